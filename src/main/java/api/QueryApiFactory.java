@@ -1,0 +1,33 @@
+package api;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+import converter.JsonConverterProvider;
+
+import network.SslHelper;
+
+public class QueryApiFactory {
+
+  public static Retrofit create() {
+
+    // 设置超时时间
+
+    OkHttpClient.Builder mOkHttpClient = new OkHttpClient.Builder();
+
+    mOkHttpClient.connectTimeout(10, TimeUnit.SECONDS);
+
+    mOkHttpClient.readTimeout(60L, TimeUnit.SECONDS).build();
+    mOkHttpClient.sslSocketFactory(SslHelper.getSslSocketFactory());
+    mOkHttpClient.hostnameVerifier(new SslHelper.HostVerifier());
+
+    mOkHttpClient.addInterceptor(new RequestLogInterceptor());
+
+    return new Retrofit.Builder().baseUrl("https://office.example/MobileAddress/web/QueryProvider.ashx/")
+        .addConverterFactory(JsonConverterProvider.create()).client(mOkHttpClient.build())
+        .build();
+  }
+}

@@ -1,0 +1,80 @@
+package app.blockcanary;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.meltara.zh.sdk.baselib.utils.log.ZLog;
+import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.github.moduth.blockcanary.BlockCanaryContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * BlockCanary configuration for this app.
+ */
+public class CustomBlockConfig extends BlockCanaryContext {
+
+    @Override
+    public String a() {
+        // Starts empty so that a failed package lookup yields "" rather than null.
+        String qualifier = "";
+        try {
+            PackageInfo info = ZHOpenSDK.getAppContext().getPackageManager()
+                .getPackageInfo(ZHOpenSDK.getAppContext().getPackageName(), 0);
+            // For example, versionCode 12 and versionName "1.2.0" give "12_1.2.0_YYB".
+            qualifier = info.versionCode + "_" + info.versionName + "_YYB";
+        } catch (PackageManager.NameNotFoundException e) {
+            ZLog.E("CustomBlock", "provideQualifier exception", e);
+        }
+        return qualifier;
+    }
+
+    @Override
+    public String b() {
+        return "87224330";
+    }
+
+    @Override
+    public String c(){
+        return "4G";
+    }
+
+    @Override
+    public int d() {
+        return 200;
+    }
+
+    @Override
+    public boolean e() {
+        return true;
+    }
+
+    @Override
+    public List<String> f() {
+        // Each call builds a new list, so a caller that changes the result does not affect later
+        // calls.
+        List<String> whiteList = new ArrayList<>();
+        whiteList.add("com.meltara.zh");
+        whiteList.add("com.meltara.comp");
+        whiteList.add("com.mb.zhaohusdk");
+        return whiteList;
+    }
+
+    @Override
+    public boolean g(){
+        return true;
+    }
+
+    @Override
+    public List<String> h() {
+        // This is always empty, and a new list is returned on each call.
+        List<String> blackList = new ArrayList<>();
+        return blackList;
+    }
+
+    @Override
+    public boolean i() {
+        return true;
+    }
+}

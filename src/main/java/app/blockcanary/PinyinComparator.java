@@ -1,0 +1,76 @@
+package app.blockcanary;
+
+import com.meltara.zh.sdk.baselib.utils.lang.CharacterParser;
+
+/**
+ * Compares only the text before the first "/". Differing characters are compared by their
+ * lowercase CharacterParser spelling. null sorts before any string.
+ */
+public class PinyinComparator {
+    private static int compareChars(char src, char app) {
+        // Returns the raw difference, not -1/0/1, so callers should test only its sign.
+        int mi = src - app;
+        return mi;
+    }
+    public static int compare(String source, String app) {
+        CharacterParser characterParser = CharacterParser.getInstance();
+        int result = 0;
+        if (source == null && app == null) {
+            result = 0;
+        }
+        else if (source == null) {
+            result = -1;
+        }
+        else if (app == null) {
+            result = 1;
+        }
+        else {
+            // For example, "张三/123" and "张三/456" both compare as "张三" and give 0.
+            String[] srcInfos = source.split("/");
+            String[] appInfos = app.split("/");
+            String srcName = srcInfos[0];
+            String appName = appInfos[0];
+            if (srcName.equals(appName)) {
+                result = 0;
+            }
+            else {
+                int minLength = srcName.length();
+                int appLength = appName.length();
+                if (minLength > appLength) {
+                    minLength = appLength;
+                }
+                for (int i = 0; i < minLength; ++i) {
+                    String srcStr = srcName.substring(i,i + 1);
+                    String appStr = appName.substring(i, i + 1);
+                    // Identical characters are skipped. When two different characters have equal
+                    // spellings, the loop moves on to the next position.
+                    if (!srcStr.equals(appStr)) {
+                        String value1 = characterParser.getSelling(srcStr).toLowerCase();
+                        String value2 = characterParser.getSelling(appStr).toLowerCase();
+                        int minLength1 = value1.length();
+                        int appLength1 = value2.length();
+                        if (minLength1 > appLength1) {
+                            minLength1 = appLength1;
+                        }
+                        for (int j = 0; j < minLength1; ++j) {
+                            int compare = compareChars(value1.charAt(j), value2.charAt(j));
+                            if (compare != 0) {
+                                return compare;
+                            }
+                        }
+                        // With an equal common prefix, the shorter spelling sorts first. For
+                        // example, "li" against "liu" gives -1.
+                        if (value1.length() != value2.length()) {
+                            return value1.length() > value2.length() ? 1 : -1;
+                        }
+                    }
+                }
+
+                // Reached when every shared position ties. The shorter name sorts first, so "王"
+                // against "王五" gives -1.
+                result = srcName.length() > appName.length() ? 1 : -1;
+            }
+        }
+        return result;
+    }
+}

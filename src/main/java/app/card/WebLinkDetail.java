@@ -1,0 +1,170 @@
+package app.card;
+
+import android.text.TextUtils;
+
+import com.meltara.zh.sdk.baselib.cinmessage.CinBody;
+import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
+import com.meltara.zh.sdk.baselib.cinmessage.CinHelper;
+import com.meltara.zh.sdk.baselib.cinmessage.CinMessage;
+import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
+import com.meltara.zh.sdk.im.protocol.message.CinException;
+import com.meltara.zh.sdk.im.protocol.message.CustomMessageBase;
+import com.meltara.zh.sdk.im.protocol.message.Msg;
+
+public class WebLinkDetail extends CustomMessageBase {
+	
+
+
+
+    /**
+     * 标题
+     */
+    public String summary;
+    /**
+     * 文件大小
+     */
+    public long size;
+    /**
+     * Banner图片URL
+     */
+    public String bannerUrl;
+    /**
+     * 链接URL
+     */
+    public String linkUrl;
+    /**
+     * 图片URL
+     */
+    public String imageUrl;
+    /**
+     * 网页来源
+     */
+    public String source;
+    /**
+     * 作者
+     */
+    public String author;
+    /**
+     * 扩展字段
+     */
+    public String ext;
+    
+    
+    
+    /**
+     * Every value set here equals the field's Java default; linkUrl and bannerUrl are not touched.
+     */
+    public WebLinkDetail() {
+        summary = null;
+
+        size = 0;
+
+        imageUrl = null;
+
+        source = null;
+
+        author = null;
+
+        ext = null;
+    }
+
+
+
+    @Override
+    public int getMessageType() 
+    {
+        return 56;
+    }
+
+
+
+    /**
+     * 解析子类字段
+     */
+    @Override
+    protected void parseMessage(Msg info, CinMessage msg) throws CinException {
+        // Each body holds a nested message dispatched on its method. Bodies that do not parse are
+        // skipped.
+        CinMessage m ;
+        for(CinBody b: msg.getBodys()) {
+            m = CinHelper.parseMsgFromBody(b);
+            if (m != null) {
+                switch (m.getMethod()) {
+                    case 54:
+                        linkUrl = m.getBody().getString();
+                        break;
+
+                    case 3:
+                        // The image url comes from whichever source is met first, this body or
+                        // header 0x1c, and is never overwritten afterwards.
+                        if (TextUtils.isEmpty(imageUrl)) {
+                            imageUrl = m.getBody().getString();
+                        }
+                        break;
+
+                    case 55:
+                        bannerUrl = m.getBody().getString();
+                        break;
+
+                    default:
+                        // These headers are reread for every other method, so a later such body
+                        // without them resets the fields to null or 0.
+                        summary = m.getStringHeader((byte)0x19, null);//HI_LINK_SUMMARY
+                        size = m.getInt64Header((byte)0x1b, 0L);//HI_LINK_FILE_SIZE
+                        if (TextUtils.isEmpty(imageUrl)) {
+                            imageUrl = m.getStringHeader((byte)0x1c, null);//HI_PICTURE_ADDRESS
+                        }
+                        source = m.getStringHeader((byte)0x1d, null);//HI_LINK_SOURCE
+                        author = m.getStringHeader((byte)0x1e, null);//HI_LINK_AUTHOR
+                        ext = m.getStringHeader((byte)0x1f, null);//HI_LINK_EXT
+                        break;
+                }
+            }
+        }
+    }
+
+
+
+    /**
+     * 构建子类字段，生成CinRequest
+     *
+     * @return 返回组装好的CinRequest
+     */
+    @Override
+    protected CinRequest buildRequest(Msg info, CinRequest request) {
+        // Header ids 25 to 31 are the same as 0x19 to 0x1f read in parseMessage. Header 24 is
+        // always 2 and is not read back.
+        CinMessage m = new CinMessage((byte) 2);
+        m.addHeader(new CinHeader((byte) 24, 2L));
+        m.addHeader(new CinHeader((byte) 25, summary));
+        m.addHeader(new CinHeader((byte) 27, size));
+        m.addHeader(new CinHeader((byte) 28, imageUrl));
+        m.addHeader(new CinHeader((byte) 29, source));
+        m.addHeader(new CinHeader((byte) 30, author));
+        m.addHeader(new CinHeader((byte) 31, ext));
+        request.addBody(new CinBody(m.toBytes()));
+
+
+        // The image url is sent both as header 28 and as a method 3 body, and parsing keeps the
+        // first one it meets.
+        if (!TextUtils.isEmpty(imageUrl)) {
+            m = new CinMessage((byte) 3);
+            m.addBody(new CinBody(imageUrl));
+            request.addBody(m.toBytes());
+        }
+
+        if (!TextUtils.isEmpty(linkUrl)) {
+            m = new CinMessage((byte) 54);
+            m.addBody(new CinBody(linkUrl));
+            request.addBody(m.toBytes());
+        }
+
+        if (!TextUtils.isEmpty(bannerUrl)) {
+            m = new CinMessage((byte) 55);
+            m.addBody(new CinBody(bannerUrl));
+            request.addBody(m.toBytes());
+        }
+        return request;
+    }
+
+}

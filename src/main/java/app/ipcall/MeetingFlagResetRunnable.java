@@ -1,0 +1,15 @@
+package app.ipcall;
+
+public class MeetingFlagResetRunnable implements Runnable {
+
+    public final MeetingHelper.ConfCreateCallback owner;
+
+    public MeetingFlagResetRunnable(final MeetingHelper.ConfCreateCallback owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        owner.meetingHelper.inMeeting = false;
+        MeetingCall.getInstance().reset();
+    }
+}

@@ -1,0 +1,24 @@
+package app.meeting.ui;
+
+import com.meltara.ipcall.R;
+import com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity;
+
+import app.ipcall.ToastUtil;
+
+/**
+ * 挂断失败toast
+ */
+public class HangupFailureToast
+        implements
+        Runnable {
+
+    public HangupFailureToast(HoldMeetingDetailsActivity.HangupCallback callback) {
+    }
+
+    @Override
+    public void run() {
+        // Shows the hang-up failure message; run it on the main thread because it shows a toast.
+        ToastUtil.showToastRes(R.string.meeting_hangup_failure);
+    }
+
+}

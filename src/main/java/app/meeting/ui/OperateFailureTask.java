@@ -1,0 +1,22 @@
+package app.meeting.ui;
+
+import com.meltara.ipcall.R;
+import com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity;
+
+import app.ipcall.ToastUtil;
+
+/**
+ * 操作会议失败弹窗
+ */
+public class OperateFailureTask implements Runnable {
+    /**
+     * The holder is not kept. run() only shows the generic failure toast.
+     */
+    public OperateFailureTask(HoldMeetingDetailsActivity.MemberOperateCallback holder) {
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.showToastRes(R.string.meeting_operate_failure);
+    }
+}

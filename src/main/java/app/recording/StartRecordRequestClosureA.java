@@ -1,0 +1,19 @@
+package app.recording;
+
+import com.meltara.zh.yst.rtc.util.record.data.StartRecordRequestData;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class StartRecordRequestClosureA extends AroundClosure {
+    public StartRecordRequestClosureA(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // state holds target, request and join point in that order; args is ignored.
+        return VideoRecordUtilImpl$1.getRequestChannelId((VideoRecordUtilImpl$1)state[0], (StartRecordRequestData)state[1], (JoinPoint)state[2]);
+    }
+}

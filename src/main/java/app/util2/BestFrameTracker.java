@@ -1,0 +1,46 @@
+package app.util2;
+
+import com.megvii.livenessdetection.DetectionFrame;
+
+import org.apache.log4j.Logger;
+
+public class BestFrameTracker {
+
+    private static Logger logger = Logger.getLogger(BestFrameTracker.class);
+
+    private float bestScore = 30f;
+
+    public int countdown = 5;
+    public byte[] frameBytes;
+    public byte[] thumbBytes;
+    public DetectionFrame bestFrame;
+
+    public BestFrameTracker() {
+
+    }
+
+    // keeps the frame whose score is at least the best seen so far
+    public void offerFrame(DetectionFrame f) {
+        if (null == f){
+            return;
+        }
+        fy.a_2 frameQuality = f.c();
+        if (null == frameQuality){
+            return;
+        }
+
+        float currentScore = frameQuality.w;
+        if (bestScore <= currentScore) {
+            bestScore = currentScore;
+            countdown--;
+            bestFrame = f;
+        }
+    }
+
+    public void reset() {
+        frameBytes = null;
+        thumbBytes = null;
+        bestScore = 0.0f;
+        bestFrame = null;
+    }
+}

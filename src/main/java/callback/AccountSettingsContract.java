@@ -1,0 +1,37 @@
+package callback;
+
+import android.content.Context;
+
+/**
+ * Contract between the account settings screen and its presenter.
+ */
+public class AccountSettingsContract {
+    public interface View2 {
+        void showUserDelete(String userId);
+        /**
+         * Config results arrive as success with a url or as a bare failure.
+         */
+        void getConfigSuccess(String url);
+        void getConfigFailed();
+        void turnToGestureLogin();
+        Context getContext();
+        void showUserLogout(String userId);
+        void showUserRebind(String userId);
+
+
+    }
+
+    public interface Presenter {
+        void init();
+        /**
+         * The state is returned as a plain int.
+         */
+        int getState();
+        void refreshConfig();
+        void logout();
+        void deleteUser();
+
+        void setLoginEnabled(boolean login_enabled);
+    }
+
+}

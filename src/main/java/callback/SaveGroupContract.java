@@ -1,0 +1,21 @@
+package callback;
+
+import com.meldenix.amoffice.model.bean.OwnContactsBean;
+
+/**
+ * Contract for saving a personal group, by name or by bean.
+ */
+public class SaveGroupContract {
+    public interface View2 {
+        void showSavePsnGroupSuccess();
+        void showSavePsnGroupFailed(int code, String msg);
+    }
+
+    public interface Presenter {
+        /**
+         * Saving by name also takes a configId.
+         */
+        void saveGroupByName(String groupName, String configId);
+        void saveGroup(OwnContactsBean.OwnTeamBean bean);
+    }
+}

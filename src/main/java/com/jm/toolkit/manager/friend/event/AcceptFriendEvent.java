@@ -1,0 +1,24 @@
+package com.jm.toolkit.manager.friend.event;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.jm.toolkit.utils.StringUtils;
+
+/**
+ * 当前用户的好友申请被通过事件
+ */
+public class AcceptFriendEvent {
+
+    /**
+     * The JSON key is "userJID". The getter passes the value through StringUtils.getSafeString.
+     */
+    @JSONField(name = "userJID")
+    private String userJid;
+
+    public String getUserJid() {
+        return StringUtils.getSafeString(userJid);
+    }
+
+    public void setUserJid(String userJid) {
+        this.userJid = userJid;
+    }
+}

@@ -1,0 +1,11 @@
+package com.jm.toolkit.manager.usergroup.event;
+
+/**
+ * Carries no data. It only signals that group visibility changed.
+ */
+public class UpdateUserGroupVisibilityEvent {
+
+    public UpdateUserGroupVisibilityEvent() {
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.jm.voiptoolkit.sbc;
+
+/**
+ * Result callback that can also ask for the next queued detection.
+ */
+public interface IDetectManagerListener extends IDetectResult {
+
+    void next();
+
+}

@@ -1,0 +1,20 @@
+package com.meldenix.amoffice.ui.activity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-advice closure: captured state[0] ChangeCurrentUser, state[1] join point; returns the
+ * body's result.
+ */
+public class SwitchUserClosure extends AroundClosure {
+    public SwitchUserClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] state2 = this.state;
+        return ChangeCurrentUser.switchUser_aroundBody14((ChangeCurrentUser) state2[0], (JoinPoint) state2[1]);
+    }
+}

@@ -1,0 +1,10 @@
+package com.meldenix.amoffice.ui.activity.addresslist;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Replays the captured state and ignores run's args: state[0] is the OwnTeamEditActivity, state[1]
+ * the JoinPoint.
+ */
+public class OwnTeamEditCancelEditClosure extends AroundClosure { public OwnTeamEditCancelEditClosure(Object[] args) { super(args); } @Override public Object run(Object[] args) { Object[] state = this.state; return OwnTeamEditActivity.cancelEdit_aroundBody2((OwnTeamEditActivity)state[0],(JoinPoint)state[1]); }}

@@ -1,0 +1,10 @@
+package com.meldenix.amoffice.ui.activity.addresslist;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Replays the captured state and ignores run's args: state[0] is the OwnTeamActivity, state[1] the
+ * JoinPoint.
+ */
+public class OwnTeamQuitShareGroupClosure extends AroundClosure { public OwnTeamQuitShareGroupClosure(Object[] args) { super(args); } @Override public Object run(Object[] args) { Object[] state = this.state; return OwnTeamActivity.quitShareGroup_aroundBody6((OwnTeamActivity)state[0],(JoinPoint)state[1]); }}

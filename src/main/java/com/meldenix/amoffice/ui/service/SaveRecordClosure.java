@@ -1,0 +1,17 @@
+package com.meldenix.amoffice.ui.service;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SaveRecordClosure extends AroundClosure 
+{
+  public SaveRecordClosure(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
+  
+  @Override
+  public Object run(Object[] paramArrayOfObject) 
+  {
+    // saveRecordBody has no result to pass on, so proceed receives null.
+    RecordService.saveRecordBody((RecordService)this.state[0], (JoinPoint)this.state[1]);
+    return null;
+  }
+}

@@ -1,0 +1,13 @@
+package com.meldenix.amoffice.vcard.exception;
+
+public class VCardNestedException extends VCardNotSupportedException {
+
+    public VCardNestedException() {
+        super();
+    }
+
+    public VCardNestedException(String message) {
+        super(message);
+    }
+
+}

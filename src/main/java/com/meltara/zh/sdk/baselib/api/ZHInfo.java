@@ -1,0 +1,7 @@
+package com.meltara.zh.sdk.baselib.api;
+
+/**
+ * 模块Info
+ */
+public interface ZHInfo {
+}

@@ -1,0 +1,21 @@
+package com.meltara.zh.sdk.im.logic.black.service.message;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the getText field read for JsonAspect, taking the model and then the join point from state.
+ */
+public class ExternalModel$AjcClosure13 extends AroundClosure {
+	public ExternalModel$AjcClosure13(Object[] args) {
+		super(args);
+	}
+
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		Object model = state[0];
+		Object point = state[1];
+		return ExternalModel.getText_aroundBody12((ExternalModel) model,
+				(JoinPoint) point);
+	}
+}

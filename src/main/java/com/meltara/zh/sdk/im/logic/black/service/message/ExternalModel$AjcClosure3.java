@@ -1,0 +1,22 @@
+package com.meltara.zh.sdk.im.logic.black.service.message;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the getMsgPara field read for JsonAspect, taking the model and then the join point from
+ * state.
+ */
+public class ExternalModel$AjcClosure3 extends AroundClosure {
+	public ExternalModel$AjcClosure3(Object[] args) {
+		super(args);
+	}
+
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		Object model = state[0];
+		Object point = state[1];
+		return ExternalModel.getMsgPara_aroundBody2((ExternalModel) model,
+				(JoinPoint) point);
+	}
+}

@@ -1,0 +1,21 @@
+package com.meltara.zh.sdk.im.logic.black.service.message;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the getMsgId field read for JsonAspect, taking the model and then the join point from
+ * state.
+ */
+public class ExternalModel$AjcClosure7 extends AroundClosure {
+	public ExternalModel$AjcClosure7(Object[] args) {
+		super(args);
+	}
+
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		Object model = state[0];
+		Object point = state[1];
+		return ExternalModel.getMsgId_aroundBody6((ExternalModel) model,(JoinPoint) point);
+	}
+}

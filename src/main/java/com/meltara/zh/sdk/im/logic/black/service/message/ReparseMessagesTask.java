@@ -1,0 +1,34 @@
+package com.meltara.zh.sdk.im.logic.black.service.message;
+
+import java.util.List;
+
+// Re-parses messages whose payload is of the unknown (511) or merged (271) type.
+class ReparseMessagesTask implements Runnable {
+    /**
+     * A raw list; run() treats every element as a ZHMessage.
+     */
+    private final List mMessages;
+    /**
+     * The enclosing service instance that does the actual re-parsing.
+     */
+    final ChatMsgServiceImpl this$0;
+
+    ReparseMessagesTask(ChatMsgServiceImpl this$0, List ls) {
+        this.this$0 = this$0;
+        this.mMessages = ls;
+    }
+
+    @Override
+    public void run() {
+        // An element that is not a ZHMessage throws ClassCastException here and stops the
+        // remaining messages.
+        for (ZHMessage msg : (List<ZHMessage>) mMessages) {
+            // Messages of any other payload type are left untouched.
+            if (msg.getPayload().getType() == 511) {
+                this$0.reParseUnknown(msg);
+            } else if (msg.getPayload().getType() == 271) {
+                this$0.reParseMergedMessage(msg);
+            }
+        }
+    }
+}

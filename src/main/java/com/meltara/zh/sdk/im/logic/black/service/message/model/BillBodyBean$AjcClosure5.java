@@ -1,0 +1,12 @@
+package com.meltara.zh.sdk.im.logic.black.service.message.model;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BillBodyBean$AjcClosure5 extends AroundClosure{
+public BillBodyBean$AjcClosure5(Object[]args){super(args);}
+/**
+ * Unpacks state as the bean at 0 and the join point at 1. The args passed to run are ignored.
+ */
+public Object run(Object[]args){Object[] state=((Object[])this.state);return BillBodyBean.getContent_aroundBody4((BillBodyBean)state[0],(JoinPoint)state[1]);
+}}

@@ -1,0 +1,20 @@
+package com.meltara.zh.sdk.im.logic.black.service.message.model;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs BillGeneralDataBean.getCategoryBody for JsonAspect. state must be {bean, join point} in
+ * that order.
+ */
+public class BillGeneralDataCategoryClosure extends AroundClosure {
+    public BillGeneralDataCategoryClosure(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object _this = this.state[0];
+        JoinPoint join = (JoinPoint) this.state[1];
+        return BillGeneralDataBean.getCategoryBody((BillGeneralDataBean) _this, join);
+    }
+}

@@ -1,0 +1,37 @@
+package com.meltara.zh.sdk.im.logic.white;
+
+import com.meltara.zh.sdk.baselib.api.ResultCallback;
+
+import java.util.List;
+
+class BatchSessionStatusCallback implements ResultCallback {
+
+    final MsgManagerImpl manager;
+    final ResultCallback callback;
+
+    BatchSessionStatusCallback(MsgManagerImpl manager, ResultCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        // This cast is unchecked. A non-List throws here, but wrong element types fail only when
+        // read as Long.
+        notifySuccess((List<Long>) o);
+    }
+
+    @Override
+    public void onFailed(int i, String s) {
+        // Any failure code is replaced by 201051 with a fixed text.
+        if (callback != null) {
+            callback.onFailed(201051, "批量设置会话状态失败");
+        }
+    }
+
+    public void notifySuccess(List<Long> result) {
+        if (callback != null) {
+            callback.onSuccess(result);
+        }
+    }
+}

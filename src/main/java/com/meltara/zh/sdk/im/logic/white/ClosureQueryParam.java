@@ -1,0 +1,17 @@
+package com.meltara.zh.sdk.im.logic.white;
+
+import com.meltara.zh.sdk.im.api.message.MsgQueryParam;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Returns queryMessagesImpl's result; state holds manager, MsgQueryParam and join point in that
+ * order.
+ */
+public class ClosureQueryParam extends AroundClosure { public ClosureQueryParam(Object[] args) { super(args); }
+
+ @Override
+ public Object run(Object[] allArgs) {
+ Object[] state = this.state;
+ return MsgManagerImpl.queryMessagesImpl((MsgManagerImpl) state[0], (MsgQueryParam) state[1], (JoinPoint) state[2]); } }

@@ -1,0 +1,16 @@
+package com.meltara.zh.sdk.im.logic.white;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * Order is manager, String, boxed long, join point; Conversions.longValue unboxes state[2] for
+ * setVoiceListenImpl.
+ */
+public class ClosureReturnStringLong extends AroundClosure { public ClosureReturnStringLong(Object[] args) { super(args); }
+
+ @Override
+ public Object run(Object[] allArgs) {
+ Object[] state = this.state;
+ return MsgManagerImpl.setVoiceListenImpl((MsgManagerImpl) state[0], (String) state[1], Conversions.longValue(state[2]), (JoinPoint) state[3]); } }

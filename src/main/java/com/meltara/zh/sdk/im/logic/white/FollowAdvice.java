@@ -1,0 +1,25 @@
+package com.meltara.zh.sdk.im.logic.white;
+
+import com.meltara.zh.sdk.baselib.api.ResultCallback;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * 环绕闭包：从 state 取出参数并调用 PublicManagerImpl.followBody
+ */
+public class FollowAdvice extends AroundClosure {
+    public FollowAdvice(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Five slots: instance, long, boolean flag, callback, join point. booleanValue unboxes
+        // slot 2, and a null there becomes false.
+        PublicManagerImpl.followBody((PublicManagerImpl) state[0], Conversions.longValue(state[1]), Conversions.booleanValue(state[2]), (ResultCallback) state[3], (JoinPoint) state[4]);
+        return null;
+    }
+}

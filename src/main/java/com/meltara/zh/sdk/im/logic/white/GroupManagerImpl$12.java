@@ -1,0 +1,75 @@
+package com.meltara.zh.sdk.im.logic.white;
+
+import com.meltara.zh.sdk.baselib.api.ResultCallback;
+import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHUser;
+import com.meltara.zh.sdk.im.logic.black.service.user.UserInfoReqResult;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 拉取用户信息，创建群聊的准备工作-回调
+ */
+class GroupManagerImpl$12 implements ResultCallback {
+    final GroupManagerImpl this$0;
+    final List val$pendingIds;
+    final List val$ids;
+    final ResultCallback val$callback;
+    final ZHUser val$creator;
+    final String val$name;
+    final List val$memberIds;
+    final List val$members;
+
+    GroupManagerImpl$12(GroupManagerImpl manager, List pendingIds, List ids, ResultCallback callback, ZHUser creator, String name, List memberIds, List members) {
+        this.this$0 = manager;
+        this.val$pendingIds = pendingIds;
+        this.val$ids = ids;
+        this.val$callback = callback;
+        this.val$creator = creator;
+        this.val$name = name;
+        this.val$memberIds = memberIds;
+        this.val$members = members;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        this.onUserInfoLoaded((UserInfoReqResult) data);
+    }
+
+    @Override
+    public void onFailed(int errorCode, String message) {
+
+        // Equal sizes mean no id has been removed from pendingIds, so creation stops with 203002.
+        // Otherwise the group is created from the members resolved so far.
+        if (this.val$pendingIds.size() == this.val$ids.size()) {
+            if (this.val$callback != null) {
+                this.val$callback.onFailed(203002, "建群失败");
+            }
+        }else {
+            // The original error is not passed on, and the ids left in pendingIds go to
+            // createGroup2.
+            this.this$0.createGroup2(this.val$creator, this.val$name, (String) null, 0L, this.val$memberIds, this.val$members, this.val$pendingIds, this.val$callback);
+        }
+    }
+
+    /**
+     * Each returned user moves from pending to members. Ids are matched as
+     * String.valueOf(getId()). Example: pending ["1","2","3"], users 1 and 3 returned gives
+     * memberIds plus "1","3" and pending ["2"].
+     */
+    public void onUserInfoLoaded(UserInfoReqResult result) {
+        List<ZHUser> users = result.getUsers();
+        Iterator iterator = users.iterator();
+
+        while (iterator.hasNext()) {
+            ZHUser user = (ZHUser) iterator.next();
+            this.val$memberIds.add(String.valueOf(user.getId()));
+            this.val$members.add(user);
+            // List.remove(Object) drops only the first equal entry, so a duplicated id stays
+            // pending once.
+            this.val$pendingIds.remove(String.valueOf(user.getId()));
+        }
+
+        this.this$0.createGroup2(this.val$creator, this.val$name, (String) null, 0L, this.val$memberIds, this.val$members, this.val$pendingIds, this.val$callback);
+    }
+}

@@ -1,0 +1,48 @@
+package com.meltara.zh.sdk.im.logic.white;
+
+import com.meltara.zh.sdk.baselib.api.ResultCallback;
+import com.meltara.zh.sdk.baselib.log.BusinessEvent;
+import com.meltara.zh.sdk.frame.utils.BusinessLog;
+
+/**
+ * 刷新群组列表--回调
+ */
+class GroupManagerImpl$23 implements ResultCallback {
+    final GroupManagerImpl this$0;
+    final ResultCallback val$callback;
+    final BusinessLog val$log;
+    final int val$type;
+
+    GroupManagerImpl$23(GroupManagerImpl manager, ResultCallback callback, BusinessLog log, int type) {
+        this.this$0 = manager;
+        this.val$callback = callback;
+        this.val$log = log;
+        this.val$type = type;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        // The refreshed count is passed straight to the caller. It is not interpreted here.
+        this.onRefreshCountResult((Integer) data);
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorMessage) {
+        if (this.val$callback != null) {
+            // The caller is told before the log is written. The callback is optional.
+            this.val$callback.onFailed(203013, "刷新群组列表失败");
+        }
+
+        // The second param is left empty because there is no count on failure.
+        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("02").params(this.val$type + "", "").result("0").err("刷新群组列表失败").write();
+    }
+
+    public void onRefreshCountResult(Integer integer) {
+        if (this.val$callback != null) {
+            this.val$callback.onSuccess(integer);
+        }
+
+        // A null count would be logged as the text "null".
+        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("02").params(this.val$type + "", integer + "").result("1").write();
+    }
+}

@@ -1,0 +1,24 @@
+package com.meltara.zh.sdk.im.logic.white;
+
+import com.meltara.zh.sdk.baselib.api.ResultCallback;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs PublicManagerImpl.refreshFollowedPublicListBody when the aspect proceeds. State order is
+ * manager, callback, join point.
+ */
+public class PublicActionCallbackClosure extends AroundClosure {
+    public PublicActionCallbackClosure(Object[] data) {
+        super(data);
+    }
+
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        PublicManagerImpl.refreshFollowedPublicListBody((PublicManagerImpl) state[0], (ResultCallback) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

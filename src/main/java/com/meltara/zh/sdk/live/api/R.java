@@ -1,0 +1,4 @@
+package com.meltara.zh.sdk.live.api;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.meltara.zh.sdk.pub;
+
+public final class R {
+
+    public static final class string {
+        public static final int kyKey = com.meltara.zh.ui.R.string.kyKey;
+    }
+}

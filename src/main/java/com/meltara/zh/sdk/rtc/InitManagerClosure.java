@@ -1,0 +1,22 @@
+package com.meltara.zh.sdk.rtc;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure whose state holds the manager, then the join point; run ignores its own
+ * arguments.
+ */
+public class InitManagerClosure extends AroundClosure {
+
+    public InitManagerClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MeetingManagerImpl.runInitAdvice((MeetingManagerImpl) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}

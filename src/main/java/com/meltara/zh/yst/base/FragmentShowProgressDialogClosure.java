@@ -1,0 +1,24 @@
+package com.meltara.zh.yst.base;
+
+import android.content.DialogInterface;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+public class FragmentShowProgressDialogClosure extends AroundClosure {
+
+  public FragmentShowProgressDialogClosure(Object[] args) {
+    super(args);
+  }
+
+  @Override
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    // Same layout as the activity variant: fragment, boxed int, boxed boolean, cancel listener,
+    // join point; both primitives are unboxed first.
+    BaseFragment.showProgressDialog_aroundBody14((BaseFragment) state[0], Conversions.intValue(state[1]), Conversions.booleanValue(state[2]), (DialogInterface.OnCancelListener) state[3], (JoinPoint) state[4]);
+    return null;
+  }
+
+}

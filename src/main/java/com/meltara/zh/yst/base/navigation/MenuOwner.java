@@ -1,0 +1,7 @@
+package com.meltara.zh.yst.base.navigation;
+
+/**
+ * Marker type without members; NavMenuItem only stores a reference to it.
+ */
+public interface MenuOwner {
+}

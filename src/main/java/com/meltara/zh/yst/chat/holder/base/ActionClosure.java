@@ -1,0 +1,17 @@
+package com.meltara.zh.yst.chat.holder.base;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ActionClosure extends AroundClosure {
+ public ActionClosure(Object [] args) { super(args); }
+
+ public Object run(Object[] args) {
+  // Holder at index 0, join point at 1; returns null since nothing is produced.
+  Object[] state = (Object[]) this.state;
+  //执行
+  MessageItemHolder.unCheckBody((MessageItemHolder) state[0], (JoinPoint) state[1]);
+
+  return  null ;
+ }
+}

@@ -1,0 +1,17 @@
+package com.meltara.zh.yst.chat.holder.base;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SecondCallClosure extends AroundClosure {
+ public SecondCallClosure(Object [] args) { super(args); }
+
+ public Object run(Object[] args) {
+  // Same layout as its siblings: holder at index 0, join point at 1.
+  Object[] state = (Object[]) this.state;
+  //执行
+  MessageItemHolder.dismissDialogBody((MessageItemHolder) state[0], (JoinPoint) state[1]);
+
+  return  null ;
+ }
+}

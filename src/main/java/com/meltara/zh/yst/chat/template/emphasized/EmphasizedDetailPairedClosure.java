@@ -1,0 +1,21 @@
+package com.meltara.zh.yst.chat.template.emphasized;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs EmphasizedContentBean.getDetailPaired_aroundBody2 with state[0] as the bean and state[1] as
+ * the join point.
+ */
+public class EmphasizedDetailPairedClosure extends AroundClosure {
+    public EmphasizedDetailPairedClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        Object ret0 = EmphasizedContentBean.getDetailPaired_aroundBody2((EmphasizedContentBean) state[0], (JoinPoint) state[1]);
+        return ret0;
+    }
+}

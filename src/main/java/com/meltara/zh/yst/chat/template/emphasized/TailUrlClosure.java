@@ -1,0 +1,20 @@
+package com.meltara.zh.yst.chat.template.emphasized;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure for TailBean.getUrl. The state holds {bean, JoinPoint}, and the argument array is
+ * ignored.
+ */
+public class TailUrlClosure extends AroundClosure {
+    public TailUrlClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] aj) {
+        Object[] state = this.state;
+        return TailBean.getUrl_aroundBody2((TailBean) state[0], (JoinPoint) state[1]);
+    }
+}

@@ -1,0 +1,123 @@
+package com.meltara.zh.yst.common.forward;
+
+import android.support.annotation.NonNull;
+
+import com.meltara.zh.sdk.im.api.message.model.IMessage;
+import com.meltara.zh.sdk.im.api.message.payloads.IAtTextPayload;
+import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
+import com.meltara.zh.sdk.im.api.message.payloads.IFileLinkPayload;
+import com.meltara.zh.sdk.im.api.message.payloads.IImagePayload;
+import com.meltara.zh.sdk.im.api.message.payloads.IImageTextEntity;
+import com.meltara.zh.sdk.im.api.message.payloads.IImageTextPayload;
+import com.meltara.zh.sdk.im.api.message.payloads.IPublicCardPayload;
+import com.meltara.zh.sdk.im.api.message.payloads.IPublicForwardPayload;
+import com.meltara.zh.sdk.im.api.message.payloads.IShortVideoPayload;
+import com.meltara.zh.sdk.im.api.message.payloads.ITextPayload;
+import com.meltara.zh.sdk.im.api.message.payloads.IUserCardPayload;
+import com.meltara.zh.sdk.im.api.message.payloads.IVoicePayload;
+import com.meltara.zh.sdk.im.api.message.payloads.IWebLinkPayload;
+import com.meltara.zh.yst.chat.adapter.MessageListAdapter;
+import com.meltara.zh.yst.chat.fragment.EmotionMatch;
+
+import java.util.Map;
+
+/**
+ * Maps a received message to the ForwardBase subclass used to resend it.
+ */
+public class MessageForwardFactory {
+    /**
+     * Returns null for a null message, a message without id, an unlisted payload type or an
+     * unlisted custom subtype. A non-null entity replaces the image-text entry taken from the
+     * payload.
+     */
+    public static ForwardBase createForward(IMessage message,IImageTextEntity entity) {
+        if(message != null && message.getId() != null) {
+            // Type codes match the numbers passed to newPayload elsewhere, e.g. 256 for text and
+            // 272 for custom.
+            switch(message.getPayload().getType()) {
+                case 256: // text
+                    String text = ((ITextPayload) (message.getPayload())).getContent();
+
+                    // Emotion check comes first, so a text matching an emotion is forwarded as
+                    // that emotion rather than as plain text.
+                    EmotionMatch match = MessageListAdapter.findEmotion(message,null);
+                    if(match!= null && match.isMatched()) {
+                        return new ForwardEmotion(match);
+                    }
+                    return new ForwardText(text);
+                case 257: // image
+                    return new ForwardImage((IImagePayload) message.getPayload());
+                case 258: // voice
+                    return new ForwardVoice((IVoicePayload) message.getPayload());
+                case 259: { // image text
+                    // Without an entity, the first entry of the payload's list is forwarded;
+                    // either way the original sender id goes along.
+                    return entity != null ? createImageTextForward(message.getSenderId(),entity) :
+                            createImageTextForward(message.getSenderId(), (IImageTextEntity) ((IImageTextPayload) message.getPayload()).getList().get(0));
+                }
+                case 261: // user card
+                    return new ForwardPersonCard((IUserCardPayload) message.getPayload());
+                case 262: // public card
+                    // Only the public name and id are carried over; the remaining three values are
+                    // empty strings.
+                    return new ForwardPublicCard(((IPublicCardPayload) (message
+                        .getPayload())).getPublicName(), ((IPublicCardPayload) (message
+                        .getPayload())).getPublicId(), "", "", "");
+                case 263: // at text
+                    String atText = ((IAtTextPayload) message.getPayload()).getContent();
+                    EmotionMatch amatch = MessageListAdapter.findEmotion(message,null);
+                    if(amatch!= null && amatch.isMatched()) {
+                        return new ForwardEmotion(amatch);
+                    }
+                    return new ForwardText(atText);
+                case 264: // file link
+                    IFileLinkPayload linkPayload = (IFileLinkPayload) message.getPayload();
+                    return new ForwardFileLink(linkPayload.getTitle(), linkPayload.getFileSize(),linkPayload.getUrl(), linkPayload.getFileType());
+                case 265: // web link
+                    IWebLinkPayload webLinkPayload = (IWebLinkPayload) message.getPayload();
+                    return new ForwardShareLink(webLinkPayload);
+                case 268: // public forward
+                    return new ForwardImageText((IPublicForwardPayload) message.getPayload());
+                case 272: // custom
+                    ICustomPayload customPayload = (ICustomPayload) message.getPayload();
+                    // Subtype picks the class: 4, 7, 18, 17 or 19; 17 matches the subtype
+                    // ForwardVote sets. Any other subtype yields null.
+                    if (customPayload.getSubType() == 4) {
+                        return new ForwardCustomFile(customPayload);
+                    } else if (customPayload.getSubType() == 7) {
+                        return new ForwardCustomCard(customPayload);
+                    } else if (customPayload.getSubType() == 18) {
+                        return new ForwardCustomVote(customPayload);
+                    } else if (customPayload.getSubType() == 17){
+                        return new ForwardVote(customPayload);
+                    }else if (customPayload.getSubType() == 19){
+                        return new ForwardMeetingCard(customPayload);
+                    }else {
+                        return null;
+                    }
+                case 271: // merge
+                    // This path passes true; createMergeForward passes false when building from a
+                    // name and a message map.
+                    return new ForwardMerge(message.getPayload(), true);
+                case 277: // short video
+                    return new ForwardShortVideo((IShortVideoPayload) message.getPayload());
+                default:
+                    return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Never returns null; the sender id is stored alongside the entity.
+     */
+    @NonNull
+    public static ForwardBase createImageTextForward(long senderId, IImageTextEntity entity) {
+        return new ForwardImageText(entity, senderId);
+    }
+
+    @NonNull
+    public static ForwardBase createMergeForward(String name, Map<IMessage, String> mMergeMap) {
+        return new ForwardMerge(name, mMergeMap, false);
+    }
+}

@@ -1,0 +1,131 @@
+package com.meltara.zh.yst.common.util;
+
+import com.meltara.zh.sdk.im.api.message.model.IMessage;
+import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
+import com.meltara.zh.sdk.im.api.message.payloads.IImageTextPayload;
+import com.meltara.zh.sdk.im.api.message.payloads.IWebLinkPayload;
+
+/**
+ * Maps SDK payload type codes to two-digit message type ids.
+ */
+public class MsgTypeUtil {
+
+    /**
+     * Shared static field, written on every call.
+     */
+    private static String messageType = null;
+    private static int PERSON_CARD = 5;
+    private static int PUBLIC_CARD = 4;
+    public static int IMAGE_TEXT = 6;
+    public static int MULIT_IMAGE_TEXT = 7;
+    public static int PUBLIC_VIDEO = 17;
+
+
+
+    /**
+     * 根据当前消息 判断 消息类型
+     *
+     * @param message
+     * @return
+     */
+    public static String getType(IMessage message) {
+        // A null message, or a code not listed below, gives null.
+        String msgType = null;
+        if (message == null) {
+            msgType = null;
+        } else {
+            int type = message.getPayload().getType();//获取消息Type
+            switch (type) {
+                // Both codes map to the same id.
+                case 256:
+                case 263:
+                    messageType = "01";
+                    break;
+                case 257:
+                    messageType = "03";
+                    break;
+                case 258:
+                    messageType = "02";
+                    break;
+                case 259:
+                    IImageTextPayload imgTxtPayload = (IImageTextPayload) message.getPayload();
+                    // Treated as multi image-text only when the list has more than one item. A
+                    // null or empty list counts as a single one.
+                    if (imgTxtPayload != null && imgTxtPayload.getList() != null && imgTxtPayload.getList().size() > 1) {
+                        messageType = toId(MULIT_IMAGE_TEXT);//多图文消息
+                    } else {
+                        messageType = toId(IMAGE_TEXT);//图文消息
+                    }
+                    break;
+                case 260:
+                    messageType = "14";
+                    break;
+                case 261:
+                    messageType = toId(PERSON_CARD);//个人名片
+                    break;
+                case 262:
+                    messageType = toId(PUBLIC_CARD);//公众号名片
+                    break;
+                case 264:
+                    messageType = "10";
+                    break;
+                case 265:
+                    IWebLinkPayload linkPayload = (IWebLinkPayload) message.getPayload();
+                    // A web link marked as a video chat gets its own id.
+                    if (linkPayload.isVideoChat()) {
+                        messageType = "17";//视频消息
+                    } else {
+                        messageType = "11";
+                    }
+                    break;
+                case 266:
+                    messageType = "13";
+                    break;
+                case 267:
+                    messageType = "09";
+                    break;
+                case 268:
+                    messageType = "08";
+                    break;
+                case 269:
+                    messageType = "12";
+                    break;
+                case 270:
+                    messageType = "15";
+                    break;
+                case 272:
+                    ICustomPayload customPayload = (ICustomPayload)message.getPayload();
+                    // Only sub type 4 has its own id. Every other sub type falls through to the
+                    // 511 case and gives "unknow".
+                    if(customPayload.getSubType() == 4) {
+                        messageType = "20";
+                        break;
+                    }
+                    // 其他子类型按未知处理
+                case 511:
+                    messageType = "unknow";
+                    break;
+                case 273:
+                    messageType = "18";
+                    break;
+                default:
+                    messageType = null;
+                    break;
+            }
+            msgType = messageType;
+        }
+        return msgType;
+    }
+
+    /**
+     * Pads ids under 10 with one zero. For example 6 gives "06" and 17 gives "17".
+     */
+    private static String toId(int id) {
+        StringBuilder idStr = new StringBuilder();
+        if (id < 10) {
+            idStr.append("0");
+        }
+        idStr.append(id);
+        return idStr.toString();
+    }
+}

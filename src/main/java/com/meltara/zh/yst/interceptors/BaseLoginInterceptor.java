@@ -1,0 +1,25 @@
+package com.meltara.zh.yst.interceptors;
+
+import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.system.SystemManager;
+
+import plugin.AnalyticsTracker;
+import plugin.Interceptor2;
+import plugin.PluginHost;
+
+public abstract class BaseLoginInterceptor implements Interceptor2 {
+
+    protected boolean superIntercept = false;
+
+    @Override
+    public void intercept(PluginHost pluginHost, AnalyticsTracker tracker) {
+        // Logged-out users stop the chain here, and superIntercept tells subclasses not to
+        // continue it themselves.
+        if (!ZHOpenSDK.getManager(SystemManager.class).getLoginUser().isSuc()) {
+            tracker.interrupt();
+            superIntercept = true;
+        } else {
+            tracker.proceed();
+        }
+    }
+}

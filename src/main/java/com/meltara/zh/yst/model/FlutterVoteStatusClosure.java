@@ -1,0 +1,22 @@
+package com.meltara.zh.yst.model;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+@SuppressWarnings("all")
+public class FlutterVoteStatusClosure extends AroundClosure {
+  public FlutterVoteStatusClosure(Object[] args) {
+    super(args);
+  }
+
+  /**
+   * Proceeds to the status getter; the int result is boxed because run must return Object.
+   */
+  @Override
+  public Object run(Object[] args) {
+    Object[] state = (Object[])this.state;
+    int ret = FlutterVoteBean.getStatus_aroundBody12((FlutterVoteBean)state[0],(JoinPoint)state[1]);
+    return Conversions.intObject(ret);
+  }
+}

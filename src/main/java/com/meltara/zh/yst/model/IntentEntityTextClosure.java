@@ -1,0 +1,21 @@
+package com.meltara.zh.yst.model;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+@SuppressWarnings("all")
+public class IntentEntityTextClosure extends AroundClosure {
+  public IntentEntityTextClosure(Object[] args) {
+    super(args);
+  }
+
+  /**
+   * Proceeds to the text getter; state[0] is the IntentEntity, state[1] its JoinPoint.
+   */
+  @Override
+  public Object run(Object[] args) {
+    Object[] state = (Object[])this.state;
+    Object ret = IntentEntity.getText_aroundBody0((IntentEntity)state[0],(JoinPoint)state[1]);
+    return ret;
+  }
+}

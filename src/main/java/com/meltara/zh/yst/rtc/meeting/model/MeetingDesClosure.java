@@ -1,0 +1,19 @@
+package com.meltara.zh.yst.rtc.meeting.model;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Gives JsonAspect the original des read; state[0] must be a MeetingModel.
+ */
+public class MeetingDesClosure extends AroundClosure {
+public MeetingDesClosure(Object[] args) {
+super(args);
+}
+
+@Override
+public Object run(Object[] args) {
+Object[] state = this.state;
+return (MeetingModel.read$des((MeetingModel) state[0], (JoinPoint) state[1]));
+}
+}

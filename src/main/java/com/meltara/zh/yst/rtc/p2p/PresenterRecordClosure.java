@@ -1,0 +1,21 @@
+package com.meltara.zh.yst.rtc.p2p;
+
+import com.meltara.zh.sdk.rtc.api.model.RecordParam;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+@SuppressWarnings("all")
+public class PresenterRecordClosure extends AroundClosure {
+	public PresenterRecordClosure(Object[] args) {
+		super(args);
+	}
+
+	/**
+	 * Reads state as presenter, record param, join point, in that order. It then calls getOuterId.
+	 */
+	public Object run(Object[] args) {
+		Object[] state = (Object[])this.state;
+		return P2pVideoChatPresenter.getOuterId((P2pVideoChatPresenter)state[0], (RecordParam)state[1], (JoinPoint)state[2]);
+	}
+}

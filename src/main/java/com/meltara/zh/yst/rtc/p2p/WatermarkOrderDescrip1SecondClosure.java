@@ -1,0 +1,22 @@
+package com.meltara.zh.yst.rtc.p2p;
+
+import com.meltara.zh.sdk.rtc.api.model.WaterMark;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+@SuppressWarnings("all")
+public class WatermarkOrderDescrip1SecondClosure extends AroundClosure {
+	public WatermarkOrderDescrip1SecondClosure(Object[] args) {
+		super(args);
+	}
+
+	/**
+	 * Reads state as activity, watermark, join point, in that order. It then calls
+	 * watermarkOrderDescrip1_aroundBody6 with them.
+	 */
+	public Object run(Object[] args) {
+		Object[] state = (Object[])this.state;
+		return P2POnlineActivity.watermarkOrderDescrip1_aroundBody6((P2POnlineActivity)state[0], (WaterMark)state[1], (JoinPoint)state[2]);
+	}
+}

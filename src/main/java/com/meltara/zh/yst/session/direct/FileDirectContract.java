@@ -1,0 +1,27 @@
+package com.meltara.zh.yst.session.direct;
+
+import com.meltara.zh.sdk.im.api.message.model.IMessage;
+import com.meltara.zh.yst.base.mvpbase.ActivityContextProvider;
+import com.meltara.zh.yst.base.mvpbase.ActorAware;
+
+import java.util.List;
+
+/**
+ * Ties the file page to its presenter. The view also supplies the Activity used to open chats.
+ */
+public class FileDirectContract {
+
+    interface View2 extends ActivityContextProvider {
+        void updateListView(List<IMessage> messages);
+
+        void setHintImageVisible(int visibility);
+
+        void setHintText(int id);
+    }
+
+    interface Presenter extends ActorAware<View2> {
+        void loadMessages();
+
+        void openMessage(int position);
+    }
+}

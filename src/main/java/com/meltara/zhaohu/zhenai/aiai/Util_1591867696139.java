@@ -1,0 +1,37 @@
+package com.meltara.zhaohu.zhenai.aiai;
+
+import com.meltara.zh.yst.chatdetail.group.GroupListActivity;
+import com.meltara.zh.yst.chatdetail.publicaccount.PublicAccountListActivity;
+import com.meltara.zh.yst.favorite.FavoriteListActivity;
+import com.meltara.zh.yst.session.direct.AtDirectActivity;
+import com.meltara.zh.yst.session.direct.FileDirectActivity;
+import com.meltara.zh.yst.session.find.AutoReplyActivity;
+import com.meltara.zh.yst.spaceclean.SpaceCleanActivity;
+import com.meltara.zh.yst.webview.CommonWebViewActivity;
+
+import plugin.PathPreparer;
+
+import org.meltara.zh.moonold.GetUserIdClosure;
+
+/**
+ * Registers eight literal string keys in the GetUserIdClosure singleton, each paired with an
+ * activity class.
+ */
+public class Util_1591867696139 implements PathPreparer {
+
+    @Override
+    public void preparePath() {
+        // This only adds entries. A repeat call passes the same keys again, and addPath decides
+        // how duplicates are handled.
+        GetUserIdClosure.getInstance().addPath("favoritelist", FavoriteListActivity.class);
+        GetUserIdClosure.getInstance().addPath("autoreplay", AutoReplyActivity.class);
+        // Keys are fixed literals, not derived from class names, so renaming AtDirectActivity or
+        // FileDirectActivity leaves "directat" and "directfile" unchanged.
+        GetUserIdClosure.getInstance().addPath("directat", AtDirectActivity.class);
+        GetUserIdClosure.getInstance().addPath("publiclist", PublicAccountListActivity.class);
+        GetUserIdClosure.getInstance().addPath("directfile", FileDirectActivity.class);
+        GetUserIdClosure.getInstance().addPath("grouplist", GroupListActivity.class);
+        GetUserIdClosure.getInstance().addPath("spaceclean", SpaceCleanActivity.class);
+        GetUserIdClosure.getInstance().addPath("commonwebview", CommonWebViewActivity.class);
+    }
+}

@@ -1,0 +1,29 @@
+package com.zebra.ASCII_SDK;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends a bare "admlistconnections" with no options. parse stores nothing on the command.
+ */
+public class AdmListConnectionsCommand extends Command {
+
+	@Override
+	public COMMAND_TYPE getCommandType() {
+		return COMMAND_TYPE.COMMAND_ADMLISTCONNECTIONS;
+	}
+
+	private Map<String, Boolean> flags = new HashMap<String, Boolean>();
+
+	@Override
+	public String toCommandString() {
+		StringBuilder sb = new StringBuilder();
+		sb.append("admlistconnections".toLowerCase(java.util.Locale.ENGLISH));
+		return sb.toString();
+	}
+
+	@Override
+	public void parse(String response) {
+		String[] tokens = response.split(",")[0].split("\\.");
+	}
+}

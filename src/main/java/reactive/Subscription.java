@@ -1,0 +1,11 @@
+package reactive;
+
+public interface Subscription {
+
+    /**
+     * The count is a long number of further items the subscriber can accept.
+     */
+    void request(long l);
+
+    void cancel();
+}

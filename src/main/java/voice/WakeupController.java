@@ -1,0 +1,27 @@
+package voice;
+
+import com.baidu.speech.EventListener;
+import com.baidu.speech.EventManager;
+
+public class WakeupController {
+
+    private EventManager eventManager;
+    private boolean running;
+    private EventListener listener;
+
+
+    public void stopWakeup() {
+        eventManager.send("wp.stop", null, null, 0, 0);
+    }
+
+    /**
+     * Call once only: afterwards eventManager is null, so any further call throws
+     * NullPointerException.
+     */
+    public void release() {
+        stopWakeup();
+        eventManager.unregisterListener(listener);
+        eventManager = null;
+        running = false;
+    }
+}

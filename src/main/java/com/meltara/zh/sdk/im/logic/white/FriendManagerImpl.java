@@ -258,7 +258,7 @@ public class FriendManagerImpl implements FriendManager {
             }
             return;
         }
-        ImAppClient.findService(FriendService.class).setDnd(targetId, isDnd, new SetDndCallback(this, callback));
+        ImAppClient.findService(FriendService.class).setDnd(targetId, isDnd, new FriendSetDndCallback(this, callback));
     }
 
     @Override

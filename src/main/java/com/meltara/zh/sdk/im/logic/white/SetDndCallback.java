@@ -57,3 +57,36 @@ class SetDndCallback implements ResultCallback {
         }
     }
 }
+
+/**
+ * Adapts the service callback for setting dnd. With a null caller callback, the outcome is
+ * dropped.
+ */
+class FriendSetDndCallback implements ResultCallback<Void> {
+    final FriendManagerImpl manager;
+    final ResultCallback<Void> callback;
+
+    FriendSetDndCallback(FriendManagerImpl manager, ResultCallback<Void> callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(Void arg) {
+        deliverSuccess(arg);
+    }
+
+    @Override
+    public void onFailed(int code, String info) {
+        // Every failure becomes 213112, but the service info is kept.
+        if (callback != null) {
+            callback.onFailed(213112, info);
+        }
+    }
+
+    public void deliverSuccess(Void arg) {
+        if (callback != null) {
+            callback.onSuccess(arg);
+        }
+    }
+}

@@ -1,19 +1,20 @@
 #!/usr/bin/env python3
 """Grows sources.txt: the largest set of src/main/java's files that compiles together with stubs/ and R.
 
-  python3 build/grow.py            compile every candidate, drop the files with errors, repeat until none
-  python3 build/grow.py --check F… only report the errors of the named files (paths under src/main/java)
+  python3 build/grow.py               compile every candidate, drop the files with errors, repeat until none
+  python3 build/grow.py --errors P…   one round over every candidate; print the errors of the files whose
+                                      path (under src/main/java, or stubs/…) starts with one of the prefixes P
 
-A file named in the 'skip' list of build/skip.txt (a repeated copy, a piece) is never a candidate.
-Run `mvn -q generate-sources` first (AAR classes and R). The errors of the first round go to target/grow/errors.txt.
+R is made anew from src/main/res for each run. Files named in build/skip.txt are never candidates.
+Run `mvn -q generate-sources` once first (it unpacks the AARs).
 """
-import os, re, subprocess, sys
+import os, re, subprocess, sys, tempfile
 
 ROOT = "src/main/java"
 ERR = re.compile(r"^(.*\.java):\d+: error:", re.M)
 
 def classpath():
-    out = "target/grow/cp.txt"
+    out = "target/grow-cp.txt"
     if not os.path.exists(out) or os.path.getmtime(out) < os.path.getmtime("pom.xml"):
         subprocess.run(["mvn", "-q", "dependency:build-classpath", "-Dmdep.outputFile=" + out,
                         "-Dmdep.includeScope=test"], check=True)
@@ -22,35 +23,40 @@ def classpath():
 def java_files(top):
     for dp, _, names in os.walk(top):
         for n in names:
-            if n.endswith(".java"):
+            if n.endswith(".java") and not (top == ROOT and n.count(".") > 1):
                 yield os.path.join(dp, n)
 
-def compile(files, cp):
-    with open("target/grow/files.txt", "w") as f:
+def compile(files, cp, tmp):
+    with open(tmp + "/files.txt", "w") as f:
         f.write("\n".join(files))
-    r = subprocess.run(["javac", "-J-Xmx10g", "-d", "target/grow/out", "-cp", cp, "-sourcepath", "",
+    r = subprocess.run(["javac", "-J-Xmx3g", "-d", tmp + "/out", "-cp", cp, "-sourcepath", "",
                         "-implicit:none", "-proc:none", "-encoding", "UTF-8", "-nowarn", "-Xmaxerrs", "1000000",
-                        "-XDshould-stop.ifError=FLOW", "@target/grow/files.txt"],
+                        "-XDshould-stop.ifError=FLOW", "@" + tmp + "/files.txt"],
                        capture_output=True, text=True)
     return r.stdout + r.stderr
 
 def main():
-    os.makedirs("target/grow/out", exist_ok=True)
+    tmp = tempfile.mkdtemp(prefix="grow-", dir="/tmp")
     cp = classpath()
-    fixed = list(java_files("stubs")) + list(java_files("target/generated-sources/r"))
+    subprocess.run(["bash", "build/prepare.sh", tmp + "/r"], check=True)
+    fixed = list(java_files("stubs")) + list(java_files(tmp + "/r"))
     skip = set()
     if os.path.exists("build/skip.txt"):
         skip = {l.split()[0] for l in open("build/skip.txt") if l.strip() and not l.startswith("#")}
-    if sys.argv[1:2] == ["--check"]:
-        cand = [os.path.join(ROOT, p) for p in open("sources.txt").read().split()] + sys.argv[2:]
-        print(compile(fixed + sorted(set(cand)), cp)); return
-    cand = sorted(p for p in java_files(ROOT)
-                  if os.path.basename(p).count(".") == 1 and os.path.relpath(p, ROOT) not in skip)
+    cand = sorted(p for p in java_files(ROOT) if os.path.relpath(p, ROOT) not in skip)
+    if sys.argv[1:2] == ["--errors"]:
+        prefixes = tuple(p if p.startswith("stubs") else os.path.join(ROOT, p) for p in sys.argv[2:])
+        log = compile(fixed + cand, cp, tmp)
+        blocks = re.split(r"(?m)^(?=\S.*\.java:\d+: error:)", log)
+        mine = [b for b in blocks if b.startswith(prefixes)]
+        print("".join(mine), end="")
+        print(f"{len(mine)} errors in {len(set(ERR.findall(''.join(mine))))} files")
+        return
     first = True
     while True:
-        log = compile(fixed + cand, cp)
+        log = compile(fixed + cand, cp, tmp)
         if first:
-            open("target/grow/errors.txt", "w").write(log); first = False
+            open("target/grow-errors.txt", "w").write(log); first = False
         bad = set(ERR.findall(log))
         stubbad = [b for b in bad if not b.startswith(ROOT)]
         if stubbad:
@@ -59,8 +65,13 @@ def main():
         if not bad:
             break
         cand = [c for c in cand if c not in bad]
+    old = set(open("sources.txt").read().split())
+    new = [os.path.relpath(c, ROOT) for c in cand]
+    lost = sorted(old - set(new))
+    if lost:
+        print("no longer compiling (kept out of sources.txt, mend them):", *lost[:50], sep="\n  ")
     with open("sources.txt", "w") as f:
-        f.write("".join(os.path.relpath(c, ROOT) + "\n" for c in cand))
-    print(f"sources.txt: {len(cand)} files")
+        f.write("".join(n + "\n" for n in new))
+    print(f"sources.txt: {len(new)} files")
 
 main()

@@ -29,7 +29,7 @@ def java_files(top):
 def compile(files, cp, tmp):
     with open(tmp + "/files.txt", "w") as f:
         f.write("\n".join(files))
-    r = subprocess.run(["javac", "-J-Xmx3g", "-d", tmp + "/out", "-cp", cp, "-sourcepath", "",
+    r = subprocess.run(["javac", "-J-Xmx2g", "-d", tmp + "/out", "-cp", cp, "-sourcepath", "",
                         "-implicit:none", "-proc:none", "-encoding", "UTF-8", "-nowarn", "-Xmaxerrs", "1000000",
                         "-XDshould-stop.ifError=FLOW", "@" + tmp + "/files.txt"],
                        capture_output=True, text=True)

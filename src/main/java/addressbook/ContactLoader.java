@@ -56,7 +56,7 @@ public class ContactLoader {
 		if(AddressSelectManager.getInstance().isMode("hail") || AddressSelectManager.getInstance().isMode("iptel")) {
 			StringBuffer ystids = new StringBuffer();
 			if (AddressSelectManager.getInstance().getFixedUsers().size() > 0) {
-				for(UsersBean item : AddressSelectManager.getInstance().getFixedUsers().values()) {
+				for(Object fixed : AddressSelectManager.getInstance().getFixedUsers().values()) { UsersBean item = (UsersBean) fixed;
 					if(TextUtils.isEmpty(item.getUserID())) {
 						// A fixed user without a user ID is looked up locally by hail open ID. On
 						// a miss, the raw entry is shown and its ID is queued for the server

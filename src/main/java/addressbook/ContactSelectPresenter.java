@@ -250,7 +250,7 @@ public class ContactSelectPresenter{
 				// Without a cached org path, fetch the user's path from the server first
 				if(TextUtils.isEmpty(user.getPathID()) || TextUtils.isEmpty(user.getPathName())){
 					handler.sendEmptyMessage(2);
-					remoteClient.fetchByYstId(pathUserCallback, user.getYstID());
+					remoteClient.fetchByYstId(user.getYstID(), pathUserCallback);
 				}else if(hasValidPath()){
 					handler.sendEmptyMessage(3);
 				}else{

@@ -104,7 +104,7 @@ public class MoApi {
         // The userID length picks its slot: 6 characters go in as ystId and 8 characters go in as
         // sapId. For example, "123456" is sent with an empty sapId. Any other length leaves both
         // slots empty. personalId fills the inuse slot.
-        RequestMetaBean requestMetaBean = buildMetaWithIds("getmobilenumber ", userID.length() == 6 ? userID : "", userID.length() == 8 ? userID : "", personalId);
+        RequestMetaBean requestMetaBean = buildMetaWithIds("getmobilenumber", userID.length() == 6 ? userID : "", userID.length() == 8 ? userID : "", personalId);
         CaptchaBindReqDataBean captchaBindReqDataBean = new CaptchaBindReqDataBean();
         // type is "0" when no personalId is given and "1" otherwise. captcha is carried in the
         // identityCard field.

@@ -22,16 +22,11 @@ public class AccountSettingsContract {
     }
 
     public interface Presenter {
-        void init();
-        /**
-         * The state is returned as a plain int.
-         */
-        int getState();
-        void refreshConfig();
-        void logout();
-        void deleteUser();
-
-        void setLoginEnabled(boolean login_enabled);
+        void fetchConfig(boolean isSetting);
+        void checkLoginState();
+        void syncLocalConfig();
+        void fetchUserInfo();
+        void checkFileOverdue();
+        int getTotalFileCount();
     }
-
 }

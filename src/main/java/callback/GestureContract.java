@@ -8,40 +8,33 @@ import android.content.Intent;
 public class GestureContract {
 
     public interface View2  {
-        void showGestureView() ;
-        void showMessage(String message);
-        void showPasswordLogin();
-        void dismissLoading();
-        void showRetry();
-        void showUnlockError();
+        void goToChangeUser();
+        void goToLockSetup();
+        void goToGestureLock();
+        void goToHome();
+        void goToQrRebind();
+        void uploadCrashLog(String path);
         void finish();
+
+        // The presenter routes by these names; each goes to the screen the view opens for it.
+        default void gotoLogin() { goToChangeUser(); }
+        default void gotoSetPassword() { goToLockSetup(); }
+        default void gotoLoggedOut() { goToChangeUser(); }
+        default void gotoMain() { goToGestureLock(); }
+        default void onCacheDecryptFailed() { goToQrRebind(); }
+        default void onCrashFileFound(String path) { uploadCrashLog(path); }
     }
 
     public interface Presenter {
-        void init();
         void handleIntent(Intent intent);
-
-        void reset();
-
-        void onPause();
-        void onResume();
-        void onStop();
-        /**
-         * Lifecycle calls are forwarded from the view.
-         */
-        void onDestroy();
-
-
-        /**
-         * Checks whether an Intent should be handled.
-         */
-        boolean shouldHandle(Intent intent);
-
-        /**
-         * Receives a new Intent delivered while the screen is open.
-         */
-        void onNewIntent(Intent intent);
-
+        void logIntentExtras(Intent intent);
+        boolean handleDeepLink(Intent intent);
+        void upgradeEncryption();
+        void initDeviceCache();
+        void clearConfigCache();
+        void checkSdcardFile();
+        void clearPasswords();
+        void routeNextScreen();
     }
 
 }

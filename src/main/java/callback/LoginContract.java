@@ -19,40 +19,19 @@ public class LoginContract {
     }
 
     public interface Presenter {
-        /**
-         * Takes phone, password and a message string together.
-         */
-        void login(String tel, String pwd, String msg);
-
-        /**
-         * needPwd controls whether the password is part of the returned user.
-         */
-        CacheDataBean.UserDataBean getCurrentUser(boolean needPwd);
-        /**
-         * Completes login with the access and rong tokens plus the password.
-         */
-        void loginFull(String tel, String accessToken, String rongToken, final String pwd);
-        void sendVerifyCode(String tel);
-        String getTel();
-
-        UserNameListBean getUserNameListByAccount(String tel);
-        void requestTel();
-        /**
-         * Verification login needs the code from sendVerifyCode and the password.
-         */
-        void verifyLogin(String tel, String verfiyCode, String pwd);
-        void saveUserNameList(UserNameListBean userNameList);
-        void setLoginState(String account, boolean isLogin);
-
-        void saveUser(CacheDataBean.UserDataBean userdataBean);
-
-        void deleteUser(String postUserId);
-
-        List<CacheDataBean.UserDataBean> getUserList();
-
-        /**
-         * Called when the screen is destroyed.
-         */
-        void onDestroy();
+        UserNameListBean parseUserBean(String qrResult);
+        void loginWithUser(UserNameListBean user);
+        void loginByQrCode(String ystId, boolean isReBindUser);
+        void fetchPhoneNumber(String userId, String sapId, String identity);
+        void sendVerifyCode(String userId, String sapId, String identity);
+        void verifySmsCode(String userId, String sapId, String identity, String verifyCode);
+        CacheDataBean.UserDataBean saveLoginUser(boolean isReBindUser);
+        List<CacheDataBean.UserDataBean> getUserDataList();
+        String getLastLoginUserId();
+        void setLastLoginUserId(String ystId);
+        void clearLoginRecord(String ystId);
+        void persistUser(CacheDataBean.UserDataBean user);
+        void logout3();
+        void cancelLogin();
     }
 }

@@ -21,36 +21,21 @@ public class MainContract {
     }
 
     public interface Presenter {
-        /**
-         * Two user accessors exist: getCurrentUser and getLoginUser.
-         */
+        void setUnReadListener(SessionCache.UnReadCountChangeListener listener);
+        void attach(View2 view, Handler handler);
+        void fetchConfig(boolean autoUpdateApp);
+        void fetchUserInfo();
+        void fetchLatestConfig();
+        void loadConfig(boolean shouldGetLatestConfig);
+        void fetchContacts();
+        CacheDataBean.UserDataBean initSession();
+        void detach();
+        int getMsgCount();
         CacheDataBean.UserDataBean getCurrentUser();
-        void refreshHailMsg();
-        /**
-         * The view is attached together with a Handler.
-         */
-        void attachView(View2 view2,Handler handler);
-        void setAutoRefresh(boolean isAutoRefresh);
-        void setGestureEnabled(boolean isGestureEnable);
-        void checkUpdate();
-        void refreshConfig();
-        void loadIptelEntrance();
-        void init();
-        /**
-         * The listener hears unread count changes from SessionCache.
-         */
-        void registerUnReadListener(SessionCache.UnReadCountChangeListener unReadListener);
-        CacheDataBean.UserDataBean getLoginUser();
-        /**
-         * Message, hail and unread counts each have their own getter.
-         */
-        int     getMsgCount();
-        int     getHailMsgCount();
-        int     getUnReadCount();
-        /**
-         * Lifecycle calls forwarded from the view.
-         */
-        void onPause();
-        void onDestroy();
+        void refreshConfigs();
+        void checkFileOverdue();
+        int countDesktopItems();
+        int countQuickItems();
+        void resumeLogin();
     }
 }

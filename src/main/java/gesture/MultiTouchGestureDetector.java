@@ -70,7 +70,7 @@ public class MultiTouchGestureDetector extends BaseGestureDetector
                 pointerId = INVALID_POINTER_ID;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                final int pointerIndex = uk.co.senab.photoview.a_2.a(ev.getAction());
+                final int pointerIndex = ui.gesture.PointerIndexUtil.getPointerIndex(ev.getAction());
                 if (ev.getPointerId(pointerIndex) == pointerId)
                 {
                     // The active pointer went up, switch to the other one

@@ -13,7 +13,7 @@ import com.meltara.ipcall.service.IpCallRemoteService;
 
 import java.util.List;
 
-import common.AppLog;
+import app.ipcall.AppLog;
 
 import application.AppContext;
 import application.IRemoteService;

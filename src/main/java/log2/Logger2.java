@@ -70,6 +70,25 @@ public class Logger2 {
         return res;
     }
 
+    /**
+     * One-argument forms, for callers without a tag of their own: logged under this class's tag.
+     */
+    public static int debug(String msg) {
+        return debug(tag, msg);
+    }
+
+    public static int info(String msg) {
+        return info(tag, msg);
+    }
+
+    public static int error(String msg) {
+        return error(tag, msg);
+    }
+
+    public static int log(String msg) {
+        return verbose(tag, msg);
+    }
+
     public static void openLogFile() {
         String logDir = Environment.getExternalStorageDirectory().getPath() + "/test";
         if(!TextUtils.isEmpty(Logger2.logDir)){

@@ -27,7 +27,7 @@ public class RetrofitProvider {
      * Only the first call builds the instance. Later calls return it unchanged, whatever baseUrl
      * they pass.
      */
-    public static Retrofit getRetrofit(String baseUrl) {
+    public static Retrofit get(String baseUrl) {
 
         if (retrofit == null) {
             // Interceptors run in the order added. TimeoutInterceptor strips its headers before

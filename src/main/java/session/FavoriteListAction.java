@@ -22,7 +22,7 @@ public class FavoriteListAction implements SessionAction {
         try {
             PluginBuilder builder = router.createPlugin("favoritelist");
             if (uiSession != null && !uiSession.isSpecialGroup()) {
-                builder.putString("targetId", uiSession.getSession().getTargetId());
+                builder.putLong("targetId", uiSession.getSession().getTargetId());
             }
 
             builder.addTask(new PluginTask() {

@@ -66,7 +66,7 @@ public class SnapshotManager {
      */
     private SnapshotManager() {
         app = MainApplication.getInstance();
-        fileApi = RetrofitProvider.getRetrofit("https://file-gateway.example/backend/file-server/external/")
+        fileApi = RetrofitProvider.get("https://file-gateway.example/backend/file-server/external/")
                 .create(GenericHttpApi.class);
         authParams = new HashMap<>(2);
         // Orders newest first by server_time; for example, 2000 sorts before 1000. It compares

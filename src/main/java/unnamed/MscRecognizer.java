@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.iflytek.aipsdk.asr.RecognizerResult;
-import com.iflytek.aipsdk.asr.a_2;
+import com.iflytek.aipsdk.asr.RecognizerListener;
 import com.iflytek.aipsdk.util.SpeechError;
 import com.iflytek.aipsdk.util.d_2;
 import com.iflytek.mt_scylla.mt_scylla;
@@ -62,7 +62,7 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 	private String paramStr = null;
 
 	//回调接口
-	protected volatile a_2 listener = null;
+	protected volatile RecognizerListener listener = null;
 
 	//内部参数
 	protected boolean hasAudio = false;    //是否收到音频
@@ -115,17 +115,17 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 		// Audio goes out only while running with a listener. With notify_record_data, the raw
 		// bytes are also sent under "data".
 		if(listener != null && isRunning()){
-			listener.a(len, data);
+			listener.onVolumeChanged(len, data);
 
 			if(mNotifyRecData){
 				Bundle bundle = new Bundle();
 				bundle.putByteArray("data", data);
-				listener.a(21003, len, 0, bundle);
+				listener.onEvent(21003, len, 0, bundle);
 			}
 		}
 	}
 
-	public synchronized void startListening(a_2 listener) {
+	public synchronized void startListening(RecognizerListener listener) {
 		Logger2.verbose(TAG, "[" + Thread.currentThread().getName() + "][MscRecognizer][startListening] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] sid:" + iat_sid);
 
 
@@ -355,7 +355,7 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 					toStop = true;
 				}
 				if(listener != null){
-					listener.b();
+					listener.onEndOfSpeech();
 				}
 				throw new SpeechError(10118);
 			}
@@ -370,7 +370,7 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 			if( vadEnable ) {
 				audioCreate();
 			}
-			listener.a();
+			listener.onBeginOfSpeech();
 		}
 
 
@@ -468,7 +468,7 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 					toStop = true;
 				}
 				if(listener != null){
-					listener.b();
+					listener.onEndOfSpeech();
 				}
 				throw new SpeechError(ret[0]);
 			}
@@ -724,7 +724,7 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 			}
 			else {
 				if(null!=listener) {
-					listener.b();
+					listener.onEndOfSpeech();
 				}
 			}
 			// The VAD handle is destroyed once, then reset to "" so a later stop skips it.
@@ -890,7 +890,7 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 			notifyResultEx(true, "");
 		} else {
 			if( listener != null ) {
-				listener.b();
+				listener.onEndOfSpeech();
 			}
 		}
 		super.cancel(force);
@@ -930,9 +930,9 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 				if(error != null){
 					Bundle bundle = new Bundle();
 					bundle.putString("session_id", getSessionId());
-					listener.a(20001, 0, 0, bundle);
+					listener.onEvent(20001, 0, 0, bundle);
 					Logger2.error(TAG, "[" + Thread.currentThread().getName() + "][MscRecognizer][onEnd] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] onError:" + error);
-					listener.a(error);
+					listener.onError(error);
 				}
 			}
 		}
@@ -965,10 +965,10 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 		if(listener != null){
 			Bundle bundle = new Bundle();
 			bundle.putString("session_id", getSessionId());
-			listener.a(20001, 0, 0, bundle);
+			listener.onEvent(20001, 0, 0, bundle);
 			RecognizerResult recResult = new RecognizerResult(recog_result);
 			Logger2.verbose(TAG, "[" + Thread.currentThread().getName() + "][MscRecognizer][notifyResultEx] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] onResult--reresult：" + recResult + ";;;isLast : " + last);
-			listener.a(recResult, last);
+			listener.onResult(recResult, last);
 		}
 	}
 
@@ -987,10 +987,10 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 		if( listener != null ) {
 			Bundle bundle = new Bundle();
 			bundle.putString("session_id", getSessionId());
-			listener.a(20001, 0, 0, bundle);
+			listener.onEvent(20001, 0, 0, bundle);
 			RecognizerResult recResult = new RecognizerResult(data);
 			Logger2.error(TAG, "[" + Thread.currentThread().getName() + "][MscRecognizer][notifyResult] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] onResult--reresult：" + recResult + "isLast" + isLast);
-			listener.a(recResult, isLast);
+			listener.onResult(recResult, isLast);
 		}
 		Logger2.verbose(TAG, "[" + Thread.currentThread().getName() + "][MscRecognizer][notifyResult] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] msc result time:" + System.currentTimeMillis() );
 		// Only a last result ends the recognizer, through exit(null).
@@ -1016,7 +1016,7 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 	protected void onMsgProcError(SpeechError error){
 		Logger2.error(TAG, "[" + Thread.currentThread().getName() + "][MscRecognizer][onMsgProcError] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] onError:" + error);
 
-		listener.a(error);
+		listener.onError(error);
 
 		release();
 
@@ -1026,7 +1026,7 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 	        sessionEnd(iat_sid);
 		}
 		if( listener != null ) {
-			listener.b();
+			listener.onEndOfSpeech();
 		}
 	}
 
@@ -1038,7 +1038,7 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 			mRecorder = null;
 
 			if(listener != null){
-				listener.a(22003, 0, 0, null);
+				listener.onEvent(22003, 0, 0, null);
 			}
 		}
 
@@ -1107,7 +1107,7 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 			if( !firstData ){
 				firstData = true;
 				if( listener != null ){
-					listener.a(22002, 0, 0, null);
+					listener.onEvent(22002, 0, 0, null);
 				}
 			}else{
 				iAudiostatus = 2;
@@ -1413,8 +1413,8 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 		sendMsg(14, RecognizeMode.max, false, 0);
 
 		if( listener != null ) {
-			listener.a(err);
-			listener.b();
+			listener.onError(err);
+			listener.onEndOfSpeech();
 		}
 	}
 
@@ -1461,12 +1461,12 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 				iat_sid = "";
 				Logger2.error(TAG, "[" + Thread.currentThread().getName() + "][MscRecognizer][sessionEnd] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] SCYMTSessionEndEx end:");
 
-				// In VAD mode listener.b() is called only once toStop is set. Without VAD it is
+				// In VAD mode listener.onEndOfSpeech() is called only once toStop is set. Without VAD it is
 				// called on every session end.
 				if( (vadEnable&&toStop)
 						|| !vadEnable ) {
 					if( listener != null ) {
-						listener.b();
+						listener.onEndOfSpeech();
 					}
 				}
 

@@ -11,7 +11,7 @@ import com.meltara.zh.sdk.baselib.utils.GlobalConf;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.system.SystemManagerExt;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.chat.group.GroupCardForQRActivity;
 import com.meltara.zh.yst.chatdetail.publicaccount.PublicAccountCardActivity;

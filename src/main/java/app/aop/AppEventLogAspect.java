@@ -50,6 +50,10 @@ public class AppEventLogAspect {
         return instance;
     }
 
+    public static AppEventLogAspect aspectOf() {
+        return getInstance();
+    }
+
     private static void createInstance() {
         instance = new AppEventLogAspect();// 创建实例
     }
@@ -137,6 +141,34 @@ public class AppEventLogAspect {
         }
 
         return extInfo;
+    }
+
+    /*
+     * The woven callers name the two advices above in several ways; these lead to them.
+     */
+
+    public void logEvent(ProceedingJoinPoint joinPoint, AppEventLog appEventLog) throws Throwable {
+        aroundEventCall(joinPoint, appEventLog);
+    }
+
+    public Map<String, String> logEventWithExtInfo(ProceedingJoinPoint joinPoint, AppEventLog appEventLog) throws Throwable {
+        return aroundEventCallWithExtInfo(joinPoint, appEventLog);
+    }
+
+    public Map<String, String> logEventWithExtras(ProceedingJoinPoint joinPoint, AppEventLog appEventLog) throws Throwable {
+        return aroundEventCallWithExtInfo(joinPoint, appEventLog);
+    }
+
+    public Map<String, String> logAppEvent(ProceedingJoinPoint joinPoint, AppEventLog appEventLog) throws Throwable {
+        return aroundEventCallWithExtInfo(joinPoint, appEventLog);
+    }
+
+    public Map<String, String> aroundEventLog(ProceedingJoinPoint joinPoint, AppEventLog appEventLog) throws Throwable {
+        return aroundEventCallWithExtInfo(joinPoint, appEventLog);
+    }
+
+    public Map<String, String> aroundAppEventLog(ProceedingJoinPoint joinPoint, AppEventLog appEventLog) throws Throwable {
+        return aroundEventCallWithExtInfo(joinPoint, appEventLog);
     }
 
     /**

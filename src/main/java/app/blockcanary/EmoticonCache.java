@@ -18,7 +18,7 @@ import com.meltara.zh.sdk.frame.http.HttpHandler;
 import com.meltara.zh.sdk.im.api.message.constant.AttachmentStatus;
 import com.meltara.zh.sdk.im.api.system.SystemManager;
 import com.meltara.zh.sdk.im.api.system.constant.OutSysId;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.chat.fragment.entity.Emoji;

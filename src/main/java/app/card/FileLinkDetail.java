@@ -104,7 +104,7 @@ public class FileLinkDetail extends CustomMessageBase {
     }
 
     @Override
-    protected void a(MessageInfo msg, CinMessage request) throws CinException {
+    protected void parseMessage(MessageInfo msg, CinMessage request) throws CinException {
         // A missing header 10 defaults to 0x7F, which is not 12, so messages without it go to the
         // out-link reader c.
         if (12L == request.getInt64Header((byte) 10, 0x7F)) {

@@ -99,7 +99,7 @@ public class ForwardDetail extends CustomMessageBase {
     // 方法名需与 getDeclaredMethod 查找的名称一致
     @CinCheck(type = RuleType.FORWARD)
     @Override
-    protected void a(MessageInfo msg, CinMessage request) throws CinException {
+    protected void parseMessage(MessageInfo msg, CinMessage request) throws CinException {
         //读取转发消息
         try {
             JoinPoint jp = Factory.makeJP(forwardPoint, this, this, msg, request);
@@ -107,10 +107,10 @@ public class ForwardDetail extends CustomMessageBase {
             ProceedingJoinPoint pJp = (ProceedingJoinPoint) jp;
             Annotation annotation = forwardAnnotation;
             if (annotation == null) {
-                // This works because a is declared in ForwardDetail itself; getDeclaredMethod does
+                // This works because parseMessage is declared in ForwardDetail itself; getDeclaredMethod does
                 // not search superclasses. The annotation is cached statically after the first
                 // lookup.
-                annotation = ForwardDetail.class.getDeclaredMethod("a", MessageInfo.class, CinMessage.class)
+                annotation = ForwardDetail.class.getDeclaredMethod("parseMessage", MessageInfo.class, CinMessage.class)
                         .getAnnotation(CinCheck.class);
                 forwardAnnotation = annotation;
             }
@@ -198,12 +198,12 @@ public class ForwardDetail extends CustomMessageBase {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("ForwardDetail.java", ForwardDetail.class);
-        // The method name here must stay "a" to match the method it describes.
+        // The method name here must stay "parseMessage" to match the method it describes.
         forwardPoint = factory.makeSJP(
                 "method-execution",
                 factory.makeMethodSig(
                         "4",
-                        "a",
+                        "parseMessage",
                         "com.meltara.zh.sdk.im.protocol.message.model.ForwardDetail",
                         "com.meltara.zh.sdk.im.protocol.message.Msg:com.meltara.zh.sdk.baselib.cinmessage.CinMessage",
                         "msg:accessor",

@@ -34,7 +34,7 @@ public class QuoteDetail extends CustomMessageBase {
     }
 
     @Override
-    protected void a(MessageInfo msg, CinMessage request) throws CinException {
+    protected void parseMessage(MessageInfo msg, CinMessage request) throws CinException {
         this.seq = request.getInt64Header((byte) -123, 0L);
         this.flags = request.getInt64Header((byte) -127, 0L);
         this.sessionId = request.getStringHeader((byte) -125, null);

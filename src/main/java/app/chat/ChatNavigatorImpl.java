@@ -18,7 +18,7 @@ import com.meltara.zh.sdk.im.api.group.model.IGroup;
 import com.meltara.zh.sdk.im.api.system.SystemManager;
 import com.meltara.zh.sdk.im.api.user.UserManager;
 import com.meltara.zh.sdk.im.api.user.model.IUser;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.chat.activity.GroupChatActivity;
 import com.meltara.zh.yst.chat.activity.PublicChatActivity;
 import com.meltara.zh.yst.chat.activity.SingleChatActivity;

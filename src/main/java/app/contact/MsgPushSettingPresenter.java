@@ -19,7 +19,7 @@ import avatar.MoApi;
 
 import app.util2.ResponseParser;
 import app.util2.SessionHelper;
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class MsgPushSettingPresenter implements MsgPushContract.MsgPushPresenter
 
     @Override
     public ConfigDataBean parseConfig(final String configDataJson) {
-        final ConfigDataBean configData = ConfigMenuHelper.findTopConfig(configDataJson);
+        final ConfigDataBean configData = ConfigRepository.findTopConfig(configDataJson);
         if (configData != null) {
             // The web URL parameter of the found top config is blanked. The result is null when no
             // config is found.

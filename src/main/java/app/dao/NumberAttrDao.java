@@ -53,7 +53,7 @@ public class NumberAttrDao {
     public void saveNumberAttr(NumberAttr numberAttr) {
         // A null or empty number is logged and nothing is written.
         if (TextUtils.isEmpty(numberAttr.getNumber())) {
-            AppLog.e(TAG, "error no:" + numberAttr.getNumber() + "  " + numberAttr.getAttr());
+            AppLog.error(TAG, "error no:" + numberAttr.getNumber() + "  " + numberAttr.getAttr());
             return;
         } else {
             String number = numberAttr.getNumber();
@@ -86,8 +86,8 @@ public class NumberAttrDao {
                 insertSql = "insert into number_attr (" + IpCallContent.number_attr.Columns.NUMBER.getName()
                         + "," + IpCallContent.number_attr.Columns.NUMBER_ATTR.getName()
                         + ")values( ?,?)";
-                AppLog.d(TAG, deleteSql);
-                AppLog.d(TAG, insertSql);
+                AppLog.debug(TAG, deleteSql);
+                AppLog.debug(TAG, insertSql);
 
                 sqLiteDatabase.execSQL(deleteSql, new Object[]{numberAttrs.get(i).getNumber()});
                 sqLiteDatabase.execSQL(insertSql, new Object[]{numberAttrs.get(i).getNumber(), numberAttrs.get(i).getAttr()});

@@ -43,7 +43,7 @@ public class YstUserDao {
     public YstUser getYstUserByYstId(String ystId) {
         YstUser ystUser = null;
         if (TextUtils.isEmpty(ystId)) {
-            AppLog.e(TAG, "number cannot null");
+            AppLog.error(TAG, "number cannot null");
         } else {
             String[] projection = IpCallContent.yst_user.PROJECTION;
             // YST_ID is stored unencrypted by insertYstUser, so the raw id is used as the
@@ -88,7 +88,7 @@ public class YstUserDao {
     public YstUser getYstUserByNumber(String number) {
         YstUser ystUser = null;
         if (TextUtils.isEmpty(number)) {
-            AppLog.e(TAG, "number cannot null");
+            AppLog.error(TAG, "number cannot null");
         } else {
             String[] projection = IpCallContent.yst_user.PROJECTION;
             String selection;

@@ -16,21 +16,31 @@ import okhttp3.Interceptor;
  */
 public interface AppHost {
 
-    boolean isDebug();
+    boolean isDebugMode();
 
     void init(Context context);
 
-    Context getAppContext();
+    Context getContext();
+
+    String getStorageRoot();
 
     String getChannel();
 
-    void bindUserData(Callback callback, String userId);
+    void requestConfig(Callback2 callback, String appId);
 
     void openHome(Activity activity);
 
-    void onPageResume(Activity activity);
+    void onActivityResume(Activity activity);
 
-    boolean isDevMode();
+    void onPageResume();
+
+    void onActivityStop(Activity activity, String pageName, String startTime);
+
+    void applyLocale(Activity activity);
+
+    void startLockVerify(Activity activity, int requestCode, String appId);
+
+    boolean isTestMode();
 
     String getBaseUrl();
 
@@ -46,12 +56,12 @@ public interface AppHost {
 
     void openWithParams(Activity activity, HashMap<String, String> params, int anim);
 
-    void openPageWithParams(Activity activity, int screenId, String pageTag, HashMap<String, String> params);
+    void openAlbum(Activity activity, int screenId, String pageTag, HashMap<String, String> params);
 
     /**
-     * Receives results of bindUserData: a logout, or an event type with its message.
+     * Receives results of requestConfig: a logout, or an event type with its message.
      */
-    interface Callback {
+    interface Callback2 {
 
         void onLoggedOut();
 
@@ -59,15 +69,15 @@ public interface AppHost {
 
     }
 
-    void openPageWithList(Activity activity, int screenId, String pageTag, List<String> params, int level);
+    void previewImages(Activity activity, int screenId, String pageTag, List<String> params, int level);
 
     String getUserAgent();
 
-    String resolveUrl(String baseUrl, String resPath);
+    String resolveFilePath(String baseUrl, String resPath);
 
-    void finishActivity(Activity activity);
+    void onActivityDestroy(Activity activity);
 
-    void openIntent(Activity activity, String pkgName, String url, Intent intent, boolean needLogin, int anim);
+    void startActivityForAuth(Activity activity, String pkgName, String url, Intent intent, boolean needLogin, int anim);
 
     void shareText(Activity activity, String title, String content);
 

@@ -3,7 +3,7 @@ package app.favorite;
 import android.text.TextUtils;
 
 import request.BaseRequest;
-import context.ServiceHub;
+import app.context.ImClient;
 import com.meltara.zh.sdk.baselib.cinmessage.CinBody;
 import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinHelper;
@@ -106,7 +106,7 @@ public abstract class FavoritePullTask extends BaseRequest {
             // Deleted entries are reported only if the favorite service says that id was already
             // synced. Unsynced deletions appear in neither list.
             if (status == SERVER_STATUS_DEL) {
-                if ((Boolean) ServiceHub.lookupService(FavoriteService.class).messageSynced(favoriteMsg.getId()).result()) {
+                if ((Boolean) ImClient.lookupService(FavoriteService.class).messageSynced(favoriteMsg.getId()).result()) {
                     favoriteMsg.setStatus(3);
                     oldList.add(favoriteMsg);
                 }

@@ -14,7 +14,7 @@ import com.meldenix.amofficebase.utils.ToastUtil;
 
 import app.db2.FileInfoDbHelper;
 import app.filebrowser.FileListContract;
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.FileHelper;
 import app.util2.FileUtils2;
 import app.util2.SessionHelper;
@@ -82,7 +82,7 @@ public class FileManagerPresenter implements FileListContract.FileListActions {
         FileInfoBean fileInfoBean;
         for (int i = 0; i < files.size(); i++) {
             fileInfoBean = files.get(i);
-            if (null == ConfigMenuHelper.findAnyConfig(fileInfoBean.getSys_id())){
+            if (null == ConfigRepository.findAnyConfig(fileInfoBean.getSys_id())){
                 fileSize =fileSize + fileInfoBean.getFile_size();
                 sysId.append(fileInfoBean.getSys_id()).append(",");
                 appLogout.add(fileInfoBean);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.text.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 import com.jm.toolkit.JMResult;
 import com.jm.toolkit.callbacks.IJMCallback;

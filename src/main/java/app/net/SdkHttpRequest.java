@@ -85,7 +85,7 @@ public class SdkHttpRequest implements AuthRequestApi {
      * Returns false after starting a token fetch, and the caller must stop because TokenCallback
      * calls sendRequest again. Returns true once the current token is in the header or the URL.
      */
-    private boolean ensureAuthToken(OutSysId sysId, RequestCallback callback, boolean resend) {
+    private boolean ensureAuthToken(OutSysId sysId, app.net.TokenCallback callback, boolean resend) {
         boolean reFetch = false;
         String token = AuthManager.getInstance().authToken;
         TokenEntry tokenEntry = null;
@@ -143,7 +143,7 @@ public class SdkHttpRequest implements AuthRequestApi {
      * @param resend   为 true 时 token 放在 Authorization 头中，否则拼在 url 上
      * @param callback
      */
-    private void sendRequest(final OutSysId sysId, final boolean resend, final RequestCallback callback) {
+    private void sendRequest(final OutSysId sysId, final boolean resend, final app.net.TokenCallback callback) {
         ZLog.D("POST--url:" + url);
         final long start = System.currentTimeMillis();
         // Checked before any token work, so a bad call never starts a token fetch.
@@ -251,7 +251,7 @@ public class SdkHttpRequest implements AuthRequestApi {
     }
 
     @Override
-    public void fetchToken(OutSysId sysId, RequestCallback callback) {
+    public void fetchToken(OutSysId sysId, app.net.TokenCallback callback) {
         sendRequest(sysId, false, callback);
     }
 
@@ -300,11 +300,11 @@ public class SdkHttpRequest implements AuthRequestApi {
     private class TokenCallback implements ResultCallback {
 
         private OutSysId sysId;
-        private RequestCallback callback;
+        private app.net.TokenCallback callback;
         private boolean resend;
         private boolean retry;
 
-        public TokenCallback(RequestCallback callback, OutSysId outSysId, boolean saveToken, boolean retry) {
+        public TokenCallback(app.net.TokenCallback callback, OutSysId outSysId, boolean saveToken, boolean retry) {
             this.callback = callback;
             this.sysId = outSysId;
             this.resend = saveToken;

@@ -18,7 +18,7 @@ import com.meldenix.amoffice.presenter.adapter.OrgPopAdapter;
 import com.meldenix.amofficebase.utils.ScreenUtils;
 
 import app.aop.AppEventLogAspect;
-import app.util2.AddressActivityStack;
+import app.util2.LongClickIntoEditClosure;
 import app.util2.LogContextProvider;
 import app.util2.LogInfo;
 
@@ -133,9 +133,9 @@ public class OrgTopPopWindow implements LogContextProvider {
         if (position > 0 && position < window.orgNames.size()) {
             Map<String, String> logParams = null;
             if (window.mode == 1) {
-                logParams = AddressActivityStack.popAddressBookTo(position); //从通讯录选人弹出部门到指定页面
+                logParams = LongClickIntoEditClosure.popAddressBookTo(position); //从通讯录选人弹出部门到指定页面
             } else if (window.mode == 2) {
-                logParams = AddressActivityStack.popAddressListTo(position); //通讯录详情弹出部门到指定页面
+                logParams = LongClickIntoEditClosure.popAddressListTo(position); //通讯录详情弹出部门到指定页面
             }
             Map<String, String> extInfo = new HashMap<>();
             if (window.activity instanceof LogInfo) {
@@ -172,7 +172,7 @@ public class OrgTopPopWindow implements LogContextProvider {
                 annotation = OrgTopPopWindow.class.getDeclaredMethod("quickLocation", int.class).getAnnotation(AppEventLog.class);
                 quickLocationAnnotation = annotation;
             }
-            return (Map<String, String>) aspect.aroundAppEventLog(proceedingJoinPoint, (AppEventLog) annotation);
+            return (Map<String, String>) aspect.aroundEventCallWithExtInfo(proceedingJoinPoint, (AppEventLog) annotation);
         } catch (Throwable throwable) {
             // Rethrows checked exceptions from reflection or the advice as they are, without
             // wrapping.

@@ -14,7 +14,7 @@ import com.meldenix.amofficebase.utils.SharedPrefUtils;
 import com.meldenix.amofficebase.utils.ToastUtil;
 
 import app.data.ApplicationData;
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.SessionHelper;
 import avatar.MoApi;
 import callback.ScoreContract;
@@ -132,7 +132,7 @@ public class AddAppPresenter implements ScoreContract.Presenter {
 
         listTmp.clear();
         try {
-            List<ConfigDataBean> configs = ConfigMenuHelper.extractSubItems(ApplicationData.getInstance().getCommonConfig(application));
+            List<ConfigDataBean> configs = ConfigRepository.extractSubItems(ApplicationData.getInstance().getCommonConfig(application));
             for (ConfigDataBean bean : configs) {
                 String title = bean.getName();
                 if (title.toLowerCase(Locale.getDefault())

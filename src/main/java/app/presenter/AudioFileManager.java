@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.util2.AppPaths;
+import app.util2.OpenFixedItemClosure;
 import app.util2.SessionHelper;
 
 import java.io.File;
@@ -11,7 +11,7 @@ public class AudioFileManager {
      * No separator is added after rootDir, for example "/r/" and id "u1" give "/r/u1/audio/".
      */
     public String getAudioDir() {
-        return new StringBuilder(AppPaths.rootDir)
+        return new StringBuilder(OpenFixedItemClosure.rootDir)
                 .append(SessionHelper.getCurrentUser().getYstID()).append("/")
                 .append("audio").append("/").toString();
     }

@@ -45,8 +45,8 @@ public class DocumentScanner {
         Thread initThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                int i = scanner.a(MainApplication.getInstance(), "YOUR_SCANNER_APP_KEY");
-                handle = scanner.a();
+                int i = scanner.init(MainApplication.getInstance(), "YOUR_SCANNER_APP_KEY");
+                handle = scanner.createThreadContext();
                 Message m = handler.obtainMessage();
                 m.what = 91;
                 m.arg1 = i;
@@ -92,9 +92,9 @@ public class DocumentScanner {
         scanTask.execute();
     }
 
-    public void stopScan() {
+    public void release() {
         if (scanner != null) {
-            scanner.a(handle);
+            scanner.destroyThreadContext(handle);
         }
     }
 
@@ -122,21 +122,21 @@ public class DocumentScanner {
 
         protected byte[] doInBackground(Void... params) {
             byte[] retBytes = null;
-            int handleImage = scanner.a(data);
+            int handleImage = scanner.decodeImageFromBytes(data);
             // A zero result ends the task with null, and onPostExecute then sends no message.
             if (handleImage != 0) {
                 boolean trimed = false;
                 if (autoCrop) {
-                    int[] corners = scanner.a(handle, handleImage);
+                    int[] corners = scanner.detectImage(handle, handleImage);
                     // Only an eight-element result is passed on. Any other shape counts as a
                     // failed crop.
                     if (corners != null && corners.length == 8) {
-                        trimed = scanner.a(handle, handleImage, corners, 1024);
+                        trimed = scanner.trimImage(handle, handleImage, corners, 1024);
                     }
                 }
                 // With autoCrop on, a failed crop ends the scan with message 93 and no image.
                 if (autoCrop && !trimed) {
-                    scanner.b(handleImage);
+                    scanner.releaseImage(handleImage);
                     handler.sendEmptyMessage(93);
                 } else {
                     boolean preprocessed = true;
@@ -144,19 +144,19 @@ public class DocumentScanner {
                     // is reached only for "normal" or unknown modes.
                     if (!TextUtils.isEmpty(filterMode)) {
                         int filter = resolveFilterCode();
-                        preprocessed = scanner.a(handle, handleImage, filter);
+                        preprocessed = scanner.enhanceImage(handle, handleImage, filter);
                     }
                     if (!preprocessed) {
                         handler.sendEmptyMessage(94);
                         // A filter failure sends 94. With autoCrop on, the cropped but unfiltered
                         // image is still exported; otherwise null is returned.
                         if (!autoCrop) {
-                            scanner.b(handleImage);
+                            scanner.releaseImage(handleImage);
                             return retBytes;
                         }
                     }
-                    retBytes = scanner.b(handleImage, 100);
-                    scanner.b(handleImage);
+                    retBytes = scanner.getImageBytes(handle, handleImage);
+                    scanner.releaseImage(handleImage);
                 }
             }
             return retBytes;

@@ -21,7 +21,6 @@ import com.google.gson.reflect.TypeToken;
 
 import app.api.AppInfoApi;
 import app.db2.FileInfoDbHelper;
-import app.security.EncryptKeyHelper;
 import app.util2.FileHelper;
 import app.util2.FileUtils2;
 import app.util2.SessionHelper;
@@ -116,7 +115,7 @@ public class FileUploadBridge {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String ivKey = SessionHelper.getResponseBody(response);
-                if (! TextUtils.isEmpty(ivKey) && EncryptKeyHelper.fetchEncryptIvKey(application, ivKey)) {
+                if (! TextUtils.isEmpty(ivKey) && user.session.SessionHelper.fetchEncryptIvKey(application, ivKey)) {
                     handler.sendEmptyMessage(2);
                 } else {
                     //秘钥适配异常

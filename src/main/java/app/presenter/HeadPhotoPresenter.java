@@ -18,7 +18,7 @@ import com.meldenix.amofficebase.model.bean.ConfigDataBean;
 import app.data.ApplicationData;
 import app.db2.UserDatabaseHelper;
 import app.util2.BitmapUtils2;
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.ResponseParser;
 import app.util2.SessionHelper;
 import avatar.MoApi;
@@ -217,11 +217,11 @@ public class HeadPhotoPresenter {
 		final CacheDataBean.UserDataBean user = SessionHelper.getCurrentUser();
 		ResponseParser.parseBean(response, SetHeadPhotoResponseBean.class, new ResponseParser.DataCallback() {
 			@Override
-			public void onSuccess(Object obj, String code, String msg) {
+			public void onFail(Object obj, String code, String msg) {
 				SetHeadPhotoResponseBean.SetHeadPhotoResponseDataBean data =
 						(SetHeadPhotoResponseBean.SetHeadPhotoResponseDataBean) obj;
-				// Every branch of onSuccess yields an error message; the accepted upload is code
-				// "0" in onFail.
+				// Every branch of onFail yields an error message; the accepted upload is code
+				// "0" in onSuccess.
 				if ("-99".equals(code)) {
 					errorMessage = app.getString(R.string.setting_hp_failed, msg);
 				} else if ("-1".equals(code)) {
@@ -232,7 +232,7 @@ public class HeadPhotoPresenter {
 			}
 
 			@Override
-			public void onFail(Object obj, String code, String msg) {
+			public void onSuccess(Object obj, String code, String msg) {
 				SetHeadPhotoResponseBean.SetHeadPhotoResponseDataBean data =
 						(SetHeadPhotoResponseBean.SetHeadPhotoResponseDataBean) obj;
 				// Code "0" stores both new photo hashes on the session user, persists the cache
@@ -263,7 +263,7 @@ public class HeadPhotoPresenter {
 	}
 
 	public ConfigDataBean getConfig(String moduleId) {
-		ConfigDataBean config = ConfigMenuHelper.findTopConfig(moduleId);
+		ConfigDataBean config = ConfigRepository.findTopConfig(moduleId);
 		if (config != null) {
 			// The URL parameter is cleared on the config that is returned.
 			config.setWebUrlParam("");

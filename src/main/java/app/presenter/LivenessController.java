@@ -110,9 +110,9 @@ public class LivenessController {
         if("1".equals(faceType)) {
             bestFrameTracker = new BestFrameTracker();
         }
-        com.megvii.livenessdetection.a_2 config = new com.megvii.livenessdetection.a_2.a_3().a();
+        com.megvii.livenessdetection.DetectionConfig config = new com.megvii.livenessdetection.DetectionConfig.Builder().build();
         detector = new Detector(app, config);
-        if (!detector.a(app, RawResourceUtil.readRawModel(app), "")) {
+        if (!detector.init(app, RawResourceUtil.readRawModel(app), "")) {
             dialogHelper.showFinishDialog("检测器初始化失败");
         }
         presenter.startDetection();
@@ -124,9 +124,9 @@ public class LivenessController {
      */
     public boolean selectDetectionType(List<Detector.DetectionType> detectionTypes) {
         frameCount = 0;
-        detector.b();
+        detector.reset();
         if(detectionTypes != null && detectionTypes.size() > 0) {
-            detector.a(detectionTypes.get(0));
+            detector.changeDetectionType(detectionTypes.get(0));
         }
         return true;
     }
@@ -166,7 +166,7 @@ public class LivenessController {
                 if (keyNum > 0) {
                     Rect rect = new Rect();
                     best = detectionFrame
-                            .a(
+                            .getImageData(
                                     rect,
                                     true,
                                     75,
@@ -174,11 +174,11 @@ public class LivenessController {
                                     false, true, keyNum);
                 } else {
                     logger.error("LivenssActivity 网页上传递过来的keyNum小于0了。");
-                    best = detectionFrame.e();
+                    best = detectionFrame.getCroppedFaceImageData();
                 }
             } catch (Exception e) {
                 logger.error("LivenssActivity 网页上传递过来的keyNum格式不对，不能正确转换成int类型的数据。");
-                best = detectionFrame.e();
+                best = detectionFrame.getCroppedFaceImageData();
             }
         }
         return best;

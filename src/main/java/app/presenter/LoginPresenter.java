@@ -47,9 +47,8 @@ import app.api.AppInfoApi;
 import app.data.ApplicationData;
 import app.db2.FileInfoDbHelper;
 import app.db2.UserDatabaseHelper;
-import app.net.RetCodeDispatcher;
-import app.util2.ConfigBeanParser;
-import app.util2.ConfigMenuHelper;
+import app.util2.ResponseParser;
+import app.util2.ConfigRepository;
 import app.util2.HailStateHelper;
 import app.util2.SessionHelper;
 import app.util2.UnreadBadgeUtil;
@@ -289,7 +288,7 @@ public class LoginPresenter implements MainContract.Presenter {
                 // already sees them.
                 SharedPrefUtils.putSharedPreference(app, "appVersion", AppUtils.getAppVersionCode(app));
                 SharedPrefUtils.putSharedPreference(app, "SP_KEY_HAS_GOTTENT_LATEST_CONFIG" + userData.getYstID(), true);
-                RetCodeDispatcher.updateAppConfig(ConfigResponseDataBeanV2);
+                user.session.SessionHelper.updateAppConfig(ConfigResponseDataBeanV2);
                 Message message = handler.obtainMessage();
                 message.what = 1;
                 message.obj = ConfigResponseDataBeanV2.getRetCode();
@@ -308,7 +307,7 @@ public class LoginPresenter implements MainContract.Presenter {
                 message.sendToTarget();
                 // Called after the what 2 message is sent. messageListener may post a second
                 // message, what 11, 12 or 13.
-                RetCodeDispatcher.dispatchErrorCode(retCode, retMsg, messageListener);
+                user.session.SessionHelper.dispatchErrorCode(retCode, retMsg, messageListener);
             }
         });
     }
@@ -474,7 +473,7 @@ public class LoginPresenter implements MainContract.Presenter {
     }
 
     public void syncContacts(String content) {
-        ConfigBeanParser.parseBean(content, OwnUserBean.class, new ConfigBeanParser.BeanCallback() {
+        ResponseParser.parseBean(content, OwnUserBean.class, new ResponseParser.BeanCallback() {
             @Override
             public void parseBeanIsFail(Object data) {
                 OwnUserBean ownUserBean = (OwnUserBean) data;
@@ -501,7 +500,7 @@ public class LoginPresenter implements MainContract.Presenter {
      * not only for "0".
      */
     public void handleListConfig(String content) {
-        ConfigBeanParser.parseResponse(content, ListConfigResponseBean.class, new ConfigBeanParser.DataCallback() {
+        ResponseParser.parseResponse(content, ListConfigResponseBean.class, new ResponseParser.DataCallback() {
             @Override
             public void onSuccess(Object bean, String errorCode, String errorDesc) {
                 ListConfigResponseBean.ListConfigResponseDataBean listConfigResponseDataBean =
@@ -546,7 +545,7 @@ public class LoginPresenter implements MainContract.Presenter {
                                     newList.add(chkSysDataBean.getSysId());
                                 }
                             }
-                            ConfigMenuHelper.applyOverrideIds(newList);
+                            ConfigRepository.applyOverrideIds(newList);
                             // What 9 tells the handler that the config list changed; the merged
                             // list is then uploaded.
                             handler.sendEmptyMessage(9);
@@ -586,12 +585,12 @@ public class LoginPresenter implements MainContract.Presenter {
      * Applies the server hash and list together, then posts what 9 so the view reloads.
      */
     public void saveConfigList(String hash, List<ChkSysDataBean> waiterList) {
-        ConfigMenuHelper.applyHashOverride(hash, waiterList);
+        ConfigRepository.applyHashOverride(hash, waiterList);
         handler.sendEmptyMessage(9);
     }
 
     public void handleUploadConfig(String content) {
-        ConfigBeanParser.parseResponse(content, UploadConfigResponseBean.class, new ConfigBeanParser.DataCallback() {
+        ResponseParser.parseResponse(content, UploadConfigResponseBean.class, new ResponseParser.DataCallback() {
             @Override
             public void onSuccess(Object bean, String errorCode, String errorDesc) {
                 UploadConfigResponseBean.UploadConfigResponseDataBean uploadConfigResponseDataBean = (UploadConfigResponseBean.UploadConfigResponseDataBean) bean;
@@ -888,7 +887,7 @@ public class LoginPresenter implements MainContract.Presenter {
      * Auth, server-busy and network errors become what 11, 12 and 13, each with the raw message.
      * Parameter and unknown errors post nothing.
      */
-    private RetCodeDispatcher.ErrorHandler messageListener = new RetCodeDispatcher.ErrorHandler() {
+    private user.session.SessionHelper.ErrorHandler messageListener = new user.session.SessionHelper.ErrorHandler() {
         @Override
         public void onAuthFailed(String rawCode, String rawMsg) {
             Message message = handler.obtainMessage();

@@ -22,7 +22,6 @@ import com.google.gson.reflect.TypeToken;
 import app.api.AppInfoApi;
 import app.data.ApplicationData;
 import app.db2.FileInfoDbHelper;
-import app.response.ResponseHandler;
 import app.util2.SessionHelper;
 import callback.AccountSettingsContract;
 
@@ -59,13 +58,13 @@ public class MainPresenter implements AccountSettingsContract.Presenter {
             public void onFailed(String retCode, String retMsg) {
                 view.getConfigFailed();
                 // Error codes go to logoutCallback, which maps them to view prompts.
-                ResponseHandler.dispatchErrorCode(retCode, retMsg, logoutCallback);
+                user.session.SessionHelper.dispatchErrorCode(retCode, retMsg, logoutCallback);
             }
 
             // The current version code is stored before the config is applied and the view told.
             public void handleConfig(ConfigResponseDataBeanV2 config) {
                 SharedPrefUtils.putSharedPreference(view.getContext(), "appVersion", AppUtils.getAppVersionCode(view.getContext()));
-                ResponseHandler.updateAppConfig(config);
+                user.session.SessionHelper.updateAppConfig(config);
                 view.getConfigSuccess(config.getRetCode());
             }
         });
@@ -267,7 +266,7 @@ public class MainPresenter implements AccountSettingsContract.Presenter {
      * onNetworkError shows the delete prompt, onServerBusy the logout prompt, onAuthFailed the
      * rebind prompt; parameter and unknown errors show nothing.
      */
-    private ResponseHandler.ErrorHandler logoutCallback = new ResponseHandler.ErrorHandler() {
+    private user.session.SessionHelper.ErrorHandler logoutCallback = new user.session.SessionHelper.ErrorHandler() {
         @Override
         public void onNetworkError(String retCode, String retMsg) {
             view.showUserDelete(retMsg);

@@ -17,7 +17,7 @@ import com.meldenix.amofficebase.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.ResponseParser;
 import app.util2.SessionHelper;
 import app.data.ApplicationData;
@@ -116,7 +116,7 @@ public class MsgPushSettingPresenter implements MsgPushSettingContract.Presenter
                 .getCommonConfig(app);
         // Common config is limited to ids checked by the current user, in chkSysDatas order.
         // Without chkSysDatas none are added.
-        List<ConfigDataBean> list = ConfigMenuHelper.extractSubItems(
+        List<ConfigDataBean> list = ConfigRepository.extractSubItems(
                 commonConfig);
         List<String> chkSysDatas = SessionHelper.getCurrentUser()
                 .getChkSysDatas();

@@ -25,7 +25,7 @@ import avatar.MoApi;
 import app.location.LocationHelper;
 import app.location.LocationPicker;
 
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.ResponseParser;
 import app.util2.SessionHelper;
 
@@ -152,7 +152,7 @@ public class OcrCardPresenter implements OcrContract.Presenter {
     public boolean hasValidWebUrl() {
         // Returns true only when the config entry exists and its web URL parses as a URL. Building
         // a URL checks syntax only and makes no connection.
-        ConfigDataBean configDataBean = ConfigMenuHelper.findAnyConfig("MPGJ");
+        ConfigDataBean configDataBean = ConfigRepository.findAnyConfig("MPGJ");
         boolean valid = false;
         if (configDataBean != null) {
             try {

@@ -36,7 +36,7 @@ import com.google.gson.JsonObject;
 import app.util2.FileHelper;
 import app.util2.SessionHelper;
 import app.db2.FileInfoDbHelper;
-import app.location.LocationImpl;
+import app.location.LocationPicker;
 import app.location.LocationHelper;
 import app.snapshot.SnapshotDialogContract;
 import snapshot.SnapshotManager;
@@ -76,7 +76,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
     public PoiInfo selectedPoi;
 
     public List<PoiInfo> poiList;
-    public LocationImpl poiValidator = new LocationHelper();
+    public LocationPicker poiValidator = new LocationHelper();
     public String poiName;
     public String poiAddress;
     public String savePath = "";

@@ -8,7 +8,7 @@ import com.meldenix.amofficebase.utils.DeviceUtils;
 import com.meldenix.amofficebase.utils.ToastUtil;
 
 import app.util2.AppUpdateHelper;
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import callback.AppUpdateContract;
 
 public class UpgradePresenter {
@@ -23,7 +23,7 @@ public class UpgradePresenter {
      * returning it.
      */
     public ConfigDataBean getHomeConfig() {
-        ConfigDataBean ret = ConfigMenuHelper.findTopConfig("0004");
+        ConfigDataBean ret = ConfigRepository.findTopConfig("0004");
         if (ret != null) {
             // Builds e.g. "platform=<type>&version=<code>&t=<millis>"; t changes on every call, so
             // repeated calls yield different strings.
@@ -55,12 +55,12 @@ public class UpgradePresenter {
      * Returned unchanged, unlike the home and web configs.
      */
     public ConfigDataBean getServiceConfig() {
-        return ConfigMenuHelper.findTopConfig("0010");
+        return ConfigRepository.findTopConfig("0010");
     }
 
     public ConfigDataBean getWebConfig() {
         // Only the timestamp parameter is set here, without platform or version.
-        ConfigDataBean ret = ConfigMenuHelper.findTopConfig("0006");
+        ConfigDataBean ret = ConfigRepository.findTopConfig("0006");
         if (ret != null) {
             StringBuilder param = new StringBuilder();
             param.append("t");

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 
 import app.api.VacationApi;
 import app.db2.UserDatabaseHelper;
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.ResponseParser;
 import app.util2.SessionHelper;
 import avatar.AvatarLoader;
@@ -341,7 +341,7 @@ public class UserDetailPresenter {
 		if (!TextUtils.isEmpty(userDetail.getSapID())) {
 			config.append("&sapid=").append(userDetail.getSapID());
 		}
-		ConfigDataBean email = ConfigMenuHelper.findTopConfig("0003");
+		ConfigDataBean email = ConfigRepository.findTopConfig("0003");
 		// Defaults are used only when no top config "0003" exists. The URL parameter is replaced
 		// on every call in both cases.
 		if (email == null) {

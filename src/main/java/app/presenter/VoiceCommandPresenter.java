@@ -32,7 +32,7 @@ import app.data.ApplicationData;
 import app.db2.UserDatabaseHelper;
 import app.util2.AppLogUtils;
 import util.BusinessSysLauncher;
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.SessionHelper;
 import app.voice3.SpeechRecognizerHelper;
 import avatar.MoApi;
@@ -145,7 +145,7 @@ public class VoiceCommandPresenter{
      * @param keys 关键字列表
      */
     public List<ConfigDataBean> searchConfigsByName(List<String> keys) {
-        List<ConfigDataBean> allConfigs = ConfigMenuHelper.extractSubItems(ApplicationData.getInstance().getCommonConfig(app));
+        List<ConfigDataBean> allConfigs = ConfigRepository.extractSubItems(ApplicationData.getInstance().getCommonConfig(app));
         sourceTypes = new ArrayList<>();
         List<Integer> fromIDs = new ArrayList<>();
         // fromIDs runs parallel to allConfigs: entry i records where config i came from. The
@@ -219,7 +219,7 @@ public class VoiceCommandPresenter{
      * @param urlList
      */
     public List<ConfigDataBean> findConfigsById(final List<String> urlList) {
-        List<ConfigDataBean> allConfigs = ConfigMenuHelper.extractSubItems(ApplicationData.getInstance().getCommonConfig(app));
+        List<ConfigDataBean> allConfigs = ConfigRepository.extractSubItems(ApplicationData.getInstance().getCommonConfig(app));
         sourceTypes = new ArrayList<>(urlList.size());
         //保存配置类型
         List<Integer> types = new ArrayList<>();
@@ -295,7 +295,7 @@ public class VoiceCommandPresenter{
      * @return
      */
     public List<ConfigDataBean> findConfigsBySysId(final List<String> sysIdList) {
-        List<ConfigDataBean> allConfigs = ConfigMenuHelper.extractSubItems(ApplicationData.getInstance().getCommonConfig(app));
+        List<ConfigDataBean> allConfigs = ConfigRepository.extractSubItems(ApplicationData.getInstance().getCommonConfig(app));
         sourceTypes = new ArrayList<>();
         List<Integer> fromIDs = new ArrayList<>();
         for (int i = 0, outLen = allConfigs.size(); i < outLen; i++) {
@@ -732,7 +732,7 @@ public class VoiceCommandPresenter{
         }
         // When no config with this id exists, a default new-mail config is built so the page can
         // still open.
-        ConfigDataBean configDataBean = ConfigMenuHelper.findAnyConfig("0003");
+        ConfigDataBean configDataBean = ConfigRepository.findAnyConfig("0003");
         if (configDataBean == null) {
             configDataBean = new ConfigDataBean();
             configDataBean.setId("0003");

@@ -45,7 +45,7 @@ import com.google.gson.Gson;
 import app.api.AppInfoApi;
 import app.data.ApplicationData;
 import app.util2.ActivityUtils;
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.PushHelper;
 import app.util2.SessionHelper;
 import app.util2.UnreadBadgeUtil;
@@ -186,7 +186,7 @@ public class WebViewHelper {
                     SimpleConfigDataBean.class);
             String id = SessionHelper.getMapValue(paramMap, "id");
             if (!TextUtils.isEmpty(id)) {
-                ret = ConfigMenuHelper.findAnyConfig(id);
+                ret = ConfigRepository.findAnyConfig(id);
                 if (ret != null) {
                     ret = (ConfigDataBean) ret.clone();
                 }

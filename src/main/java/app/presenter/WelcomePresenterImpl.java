@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.data.ApplicationData;
 import app.util2.ActivityUtils;
-import app.util2.AppPaths;
+import app.util2.OpenFixedItemClosure;
 import app.util2.FileHelper;
 import app.util2.SessionHelper;
 import callback.GestureContract;
@@ -275,7 +275,7 @@ public class WelcomePresenterImpl implements GestureContract.Presenter {
     public void checkSdcardFile() {
         if (FileHelper.isExternalStorageMounted()) {
 
-            File file = new File(AppPaths.crashDir);
+            File file = new File(OpenFixedItemClosure.crashDir);
 
             if (file.exists() && file.isDirectory()) {
 

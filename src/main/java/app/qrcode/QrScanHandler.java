@@ -13,7 +13,7 @@ import com.meltara.zh.sdk.baselib.api.ResultCallback;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.system.SystemManager;
 import com.meltara.zh.sdk.im.api.user.model.IUser;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
 import com.meltara.zh.yst.base.BaseActivityBridge;
 import com.meltara.zh.yst.chat.activity.TextviewPreview;

@@ -1,6 +1,6 @@
 package app.request;
 
-import base.BaseRequest;
+import request.BaseRequest;
 
 import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;

@@ -2,7 +2,7 @@ package app.request;
 
 import android.text.TextUtils;
 
-import base.BaseRequest;
+import request.BaseRequest;
 
 import com.meltara.zh.sdk.baselib.cinmessage.CinBody;
 import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;

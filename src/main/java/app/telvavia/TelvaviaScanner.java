@@ -269,10 +269,10 @@ public class TelvaviaScanner {
      */
     public void cancelRequests() {
         if (ocrCall != null) {
-            ocrCall.a();
+            ocrCall.cancel();
         }
         if (decodeCall != null) {
-            decodeCall.a();
+            decodeCall.cancel();
         }
         // Only DecodeThread reads cancelled; once it is set, the thread posts no result and leaves
         // decoding as it is.

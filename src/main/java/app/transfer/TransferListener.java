@@ -1,6 +1,6 @@
 package app.transfer;
 
-import app.request.BaseRequest;
+import request.BaseRequest;
 
 import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;

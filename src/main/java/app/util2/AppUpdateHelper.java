@@ -42,7 +42,7 @@ import retrofit2.Response;
 
 public class AppUpdateHelper {
     private static final Logger logger = Logger.getLogger(AppUpdateHelper.class);
-    private static String downloadDir = AppPaths.rootDir
+    private static String downloadDir = OpenFixedItemClosure.rootDir
             + "download" + File.separator;
 
     private static String apkPath = downloadDir + "AMoffice.apk";

@@ -24,12 +24,12 @@ public class BestFrameTracker {
         if (null == f){
             return;
         }
-        fy.a_2 frameQuality = f.c();
+        com.megvii.livenessdetection.bean.FaceInfo frameQuality = f.getFaceInfo();
         if (null == frameQuality){
             return;
         }
 
-        float currentScore = frameQuality.w;
+        float currentScore = frameQuality.faceQuality;
         if (bestScore <= currentScore) {
             bestScore = currentScore;
             countdown--;

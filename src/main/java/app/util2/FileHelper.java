@@ -101,7 +101,7 @@ public class FileHelper {
     /**
      * Check whether the external storage is mounted.
      */
-    public static boolean isExternalStorageAvailable() {
+    public static boolean isExternalStorageMounted() {
         String state = Environment.getExternalStorageState();
         return state.equals(Environment.MEDIA_MOUNTED);
     }

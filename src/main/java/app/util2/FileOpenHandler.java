@@ -14,7 +14,6 @@ import com.meldenix.amofficebase.ui.activity.BaseActivity;
 import com.meldenix.amofficebase.utils.DateUtil;
 import com.meldenix.amofficebase.utils.ToastUtil;
 
-import app.security.EncryptKeyHelper;
 import avatar.MoApi;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -190,7 +189,7 @@ public class FileOpenHandler {
             activity.dismissLoadProgress();;
             String responser = SessionHelper.getResponseBody(response);
             // 获取密钥因子
-            if (!TextUtils.isEmpty(responser) && EncryptKeyHelper.fetchEncryptIvKey(activity, responser)) {
+            if (!TextUtils.isEmpty(responser) && user.session.SessionHelper.fetchEncryptIvKey(activity, responser)) {
                 open();
             }
         }

@@ -237,7 +237,7 @@ public class PushHelper {
             openWebPage(activity, configDataBean, null, oriParams);
 
         } else {
-            ConfigDataBean currentWork = ConfigMenuHelper.findAnyConfig(sysID);
+            ConfigDataBean currentWork = ConfigRepository.findAnyConfig(sysID);
             if (currentWork == null) {
                 ToastUtil.showToast(activity, activity.getString(R.string.url_error));
                 return false;

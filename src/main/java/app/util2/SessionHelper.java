@@ -1283,7 +1283,7 @@ public class SessionHelper {
         // A null response gives null.
         String body = null;
         if (response != null) {
-            body = response.c();
+            body = response.body();
         }
         return body;
     }
@@ -1395,7 +1395,7 @@ public class SessionHelper {
         List<ConfigDataBean> dataBeans = ApplicationData.getInstance().getCommonConfig(context);
         // Nested sub-items are flattened first, so an icon inside a group also counts. dataBean
         // must have a non-null ID.
-        dataBeans = ConfigMenuHelper.extractSubItems(dataBeans);
+        dataBeans = ConfigRepository.extractSubItems(dataBeans);
 
         for (ConfigDataBean configDataBean : dataBeans) {
             if (id.equals(configDataBean.getId())) {

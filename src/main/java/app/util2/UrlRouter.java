@@ -172,8 +172,8 @@ public class UrlRouter {
                     // 未安装，推荐网页下载
                     dialog.dismiss();
                     Intent intent = new Intent(activity, WebViewActivity.class);
-                    if (activity instanceof LogViewProvider) {
-                        intent.putExtra("fromView", ((LogViewProvider) activity).getLogViewId());
+                    if (activity instanceof LogInfo) {
+                        intent.putExtra("fromView", ((LogInfo) activity).getLogViewId());
                     }
                     intent.putExtra("ConfigDataBean", configDataBean);
                     activity.startActivity(intent);
@@ -199,13 +199,13 @@ public class UrlRouter {
             } else {
                 // 单点登录，打开应用
                 Intent intent = new Intent(activity, AuthorizeLoginActivity.class);
-                if (activity instanceof LogViewProvider) {
-                    intent.putExtra("fromView", ((LogViewProvider) activity).getLogViewId());
+                if (activity instanceof LogInfo) {
+                    intent.putExtra("fromView", ((LogInfo) activity).getLogViewId());
                     intent.putExtra("mode", "passive");
                 }
                 intent.putExtra("ConfigDataBean", configDataBean);
 
-                ActivityLauncher.openBusinessSys(activity, configDataBean.getSafeLevel(),
+                WebApiUtils.openBusinessSys(activity, configDataBean.getSafeLevel(),
                         configDataBean.getTimeOut(), intent, true, 102);
                 result = 0;
             }

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 /**
  * Static helpers that query vacation status by SAP ID and map the returned status code to an icon.
@@ -187,7 +187,7 @@ public class VacationHelper {
     }
 
     // Stops the previous request (if any) before issuing a new one for all IDs at once
-    public static b_2<QryVacationStatusBean> refreshVacationStatus(b_2<QryVacationStatusBean> call, List<UsersBean> userList, Handler handler) {
+    public static Call<QryVacationStatusBean> refreshVacationStatus(Call<QryVacationStatusBean> call, List<UsersBean> userList, Handler handler) {
         if (userList != null && userList.size() != 0) {
             StringBuilder sb = new StringBuilder();
             Iterator i = userList.iterator();
@@ -203,7 +203,7 @@ public class VacationHelper {
             if (sb.length() > 0) {
                 String ids = sb.substring(0, sb.length() - 1);
                 if (call != null) {
-                    call.a();
+                    call.cancel();
                 }
 
                 // The caller should keep this call and pass it back on the next refresh so it can
@@ -219,7 +219,7 @@ public class VacationHelper {
      * The batch methods discard the returned call. Results reach the caller only through the
      * handler.
      */
-    private static b_2<QryVacationStatusBean> requestVacationStatus(String ids, Handler handler) {
+    private static Call<QryVacationStatusBean> requestVacationStatus(String ids, Handler handler) {
         return VacationApi.queryVacationStatus(ids, new VacationApi.VacationCallback<QryVacationStatusBean>() {
             @Override
             public void onSuccess(QryVacationStatusBean body) {

@@ -445,7 +445,7 @@ public class WebApiUtils {
 
             // When no top-level config exists under this id, a built-in page config is used
             // instead.
-            ConfigDataBean appInfo = ConfigMenuHelper.findTopConfig("0012");
+            ConfigDataBean appInfo = ConfigRepository.findTopConfig("0012");
             if (appInfo == null) {
                 appInfo = new ConfigDataBean();
                 appInfo.setId("0012");

@@ -76,52 +76,41 @@ public class WebViewMenu {
                 String logTime = DateUtil.formatServerTimeWithMillis(activity);
                 // Items are told apart by title resource. Back and quit both call quitSys and
                 // differ only in the event name logged.
-                switch(MenuItem2List.get(position).getTitleRes()){
-                    case R.string.webv_quick_back:
-                        activity.quitSys();
-                        view2 = "Backward";
-                        // This writes into the map returned by getLogExtInfo before it is logged.
-                        extParams.put("backId",activity.getBackSysId());
-                        break;
-                    case R.string.webv_quick_hail:
-                        activity.openHailSessionList();
-                        view2 = "OpenZH";
-                        break;
-                    case R.string.webv_quick_mail:
-                        activity.openEmailSys();
-                        view2 = "OpenEmail";
-                        break;
-                    case R.string.webv_quick_home:
-                        activity.returnHome();
-                        view2 = "ReturnWorkPlatform";
-                        break;
-                    case R.string.webv_quick_message:
-                        activity.openMessageList();
-                        view2 = "OpenNotificationList";
-                        break;
-                    case R.string.webv_quick_quit:
-                        activity.quitSys();
-                        view2 = "QuitWebView";
-                        break;
-                    case R.string.webv_quick_refresh:
-                        activity.refresh();
-                        view2 = "RefreshWebView";
-                        break;
-                    case R.string.webv_quick_detail:
-                        activity.detail();
-                        view2 = "OpenDetail";
-                        break;
-                    case R.string.webv_quick_feedback:
-                        activity.feedBack();
-                        view2 = "OpenAdvice";
-                        break;
-                    case R.string.webv_quick_address:
-                        activity.openAddress();
-                        view2 = "OpenContactShortcut";
-                        break;
+                // R ids are not compile-time constants here, so the items are told apart with if/else.
+                int titleRes = MenuItem2List.get(position).getTitleRes();
+                if (titleRes == R.string.webv_quick_back) {
+                    activity.quitSys();
+                    view2 = "Backward";
+                    // This writes into the map returned by getLogExtInfo before it is logged.
+                    extParams.put("backId",activity.getBackSysId());
+                } else if (titleRes == R.string.webv_quick_hail) {
+                    activity.openHailSessionList();
+                    view2 = "OpenZH";
+                } else if (titleRes == R.string.webv_quick_mail) {
+                    activity.openEmailSys();
+                    view2 = "OpenEmail";
+                } else if (titleRes == R.string.webv_quick_home) {
+                    activity.returnHome();
+                    view2 = "ReturnWorkPlatform";
+                } else if (titleRes == R.string.webv_quick_message) {
+                    activity.openMessageList();
+                    view2 = "OpenNotificationList";
+                } else if (titleRes == R.string.webv_quick_quit) {
+                    activity.quitSys();
+                    view2 = "QuitWebView";
+                } else if (titleRes == R.string.webv_quick_refresh) {
+                    activity.refresh();
+                    view2 = "RefreshWebView";
+                } else if (titleRes == R.string.webv_quick_detail) {
+                    activity.detail();
+                    view2 = "OpenDetail";
+                } else if (titleRes == R.string.webv_quick_feedback) {
+                    activity.feedBack();
+                    view2 = "OpenAdvice";
+                } else if (titleRes == R.string.webv_quick_address) {
+                    activity.openAddress();
+                    view2 = "OpenContactShortcut";
                     // An unmatched item still dismisses the menu and logs with a null event name.
-                    default:
-                        break;
                 }
                 popupWindow.dismiss();
                 //埋点

@@ -63,7 +63,7 @@ public class WpsLauncher {
     private BaseActivity activity;
     private OfficeService officeService;
     private FileInfoBean fileInfo;
-    private String wpsApkPath = AppPaths.rootDir + "download" + File.separator + "wps_moffice.apk";
+    private String wpsApkPath = OpenFixedItemClosure.rootDir + "download" + File.separator + "wps_moffice.apk";
     private boolean serviceBound = false;
 
 
@@ -626,7 +626,7 @@ public class WpsLauncher {
                     intent.putExtra("OpenMode", "ReadOnly");
                 }
 
-                ConfigDataBean config = ConfigMenuHelper.findAnyConfig(fileInfo.getSys_id());
+                ConfigDataBean config = ConfigRepository.findAnyConfig(fileInfo.getSys_id());
                 if (config != null){
                     if ("Y".equals(config.getWebWatermark())) {
                         CacheDataBean.UserDataBean currentUser = SessionHelper.getCurrentUser();

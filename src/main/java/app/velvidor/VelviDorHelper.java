@@ -40,7 +40,7 @@ import com.meltara.zh.sdk.im.api.system.constant.OutSysId;
 import com.meltara.zh.sdk.pub.api.ConfigManager;
 import com.meltara.zh.sdk.pub.api.constant.ConfigKey;
 import com.meltara.zh.ui.lib.album.view.WheelView.WheelView;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.yst.rtc.model.BaseRemindInfo;

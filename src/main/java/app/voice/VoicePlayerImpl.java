@@ -13,7 +13,7 @@ import com.meltara.zh.sdk.frame.utils.BusinessLog;
 import com.meltara.zh.sdk.im.api.attachment.voice.IVoicePlayer;
 import com.meltara.zh.sdk.im.api.attachment.voice.IVoicePlayerListener;
 import com.meltara.zh.sdk.im.api.attachment.voice.PlayerMode;
-import com.meltara.zh.sdk.im.logic.white.ServiceLocator;
+import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 import com.obvalin.feiliao.utils.media.voice.OpenCoreAmr;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class VoicePlayerImpl implements IVoicePlayer {
     private static final String tag = VoicePlayerImpl.class.getSimpleName();
 
     /**
-     * This is an eager singleton. Its instance initializer runs at class load, so ServiceLocator
+     * This is an eager singleton. Its instance initializer runs at class load, so ImAppClient
      * must already hold an application context.
      */
     private static VoicePlayerImpl instance = new VoicePlayerImpl();
@@ -60,7 +60,7 @@ public class VoicePlayerImpl implements IVoicePlayer {
 
     private AudioManager.OnAudioFocusChangeListener focusListener = null;
     {
-        audioManager = (AudioManager) ServiceLocator.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) ImAppClient.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         // Focus changes are ignored, so losing audio focus neither pauses nor stops playback.
         focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override

@@ -12,7 +12,7 @@ import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.frame.utils.BusinessLog;
 import com.meltara.zh.sdk.im.api.attachment.voice.IVoiceRecorder;
 import com.meltara.zh.sdk.im.api.attachment.voice.IVoiceRecorderListener;
-import com.meltara.zh.sdk.im.logic.white.ServiceLocator;
+import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 
 /**
  * 录制 语音 实现
@@ -32,7 +32,7 @@ public class VoiceRecorderImpl implements IVoiceRecorder {
     private AudioManager audioManager = null;
     private AudioManager.OnAudioFocusChangeListener focusListener = null;
     /**
-     * This is an eager singleton. The constructor reads the ServiceLocator context at class load.
+     * This is an eager singleton. The constructor reads the ImAppClient context at class load.
      */
     private static VoiceRecorderImpl instance = new VoiceRecorderImpl();
     private IVoiceRecorderListener listener;
@@ -43,7 +43,7 @@ public class VoiceRecorderImpl implements IVoiceRecorder {
         ZLog.D("record maxTime：300");
         // Caps each recording at 300 seconds of samples at whatever rate openRecorder picks.
         this.maxSeconds = 300;
-        audioManager = (AudioManager) ServiceLocator.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) ImAppClient.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {

@@ -22,7 +22,7 @@ import com.meldenix.ystnote.model.bean.GetNoteResponseBean;
 import com.meldenix.ystnote.model.bean.NoteFileInfoBean;
 import com.meldenix.ystnote.model.bean.NoteInfoBean;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -314,7 +314,7 @@ public class NoteEditPresenter implements NoteEditContract.NoteEditPresenter {
             public void onSuccess(CommonResponseBean commonResponseBean) {
                 view.showMsg("同步新增成功");
                 NoteDatabase.getInstance(view.getContext()).markNoteSynced(note.getNoteId());
-                c_2.a().c(new TextHolder("Y"));
+                EventBus.getDefault().post(new TextHolder("Y"));
             }
 
             @Override
@@ -382,7 +382,7 @@ public class NoteEditPresenter implements NoteEditContract.NoteEditPresenter {
                             public void onSuccess(CommonResponseBean commonResponseBean) {
                                 view.showMsg("同步修改成功");
                                 NoteDatabase.getInstance(view.getContext()).markNoteSynced(note.getNoteId());
-                                c_2.a().c(new TextHolder("Y"));
+                                EventBus.getDefault().post(new TextHolder("Y"));
                             }
 
                             @Override

@@ -4,7 +4,7 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
 
-import base.BaseRequest;
+import request.BaseRequest;
 
 /**
  * reqhandler:119 插件权限校验，无权限时回调 onVerificationSuccess(false)

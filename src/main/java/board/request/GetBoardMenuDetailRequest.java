@@ -11,7 +11,7 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
 import com.meltara.zh.sdk.im.api.ext_yst.BoardMenuInfo;
 
-import base.BaseRequest;
+import request.BaseRequest;
 
 /**
  * reqhandler:120 查询群成员可用插件详情

@@ -13,7 +13,7 @@ import com.meltara.zh.sdk.im.api.ext_yst.BoardMenuInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseRequest;
+import request.BaseRequest;
 
 /**
  * reqhandler:118 查询群组中用户可用插件列表

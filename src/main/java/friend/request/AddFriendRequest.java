@@ -10,7 +10,7 @@ import com.meltara.zh.sdk.im.api.user.model.UserRelation;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.FriendApply;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHUser;
 
-import base.BaseRequest;
+import request.BaseRequest;
 
 /**
  * 添加好友请求

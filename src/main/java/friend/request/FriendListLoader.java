@@ -11,7 +11,7 @@ import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHUser;
 import java.util.HashMap;
 import java.util.Map;
 
-import base.BaseRequest;
+import request.BaseRequest;
 
 /**
  * 加载好友列表

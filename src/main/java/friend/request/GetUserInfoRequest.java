@@ -5,7 +5,7 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHUser;
 
-import base.BaseRequest;
+import request.BaseRequest;
 
 /**
  * 获取用户资料

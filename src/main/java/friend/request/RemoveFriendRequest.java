@@ -4,7 +4,7 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
 
-import base.BaseRequest;
+import request.BaseRequest;
 
 /**
  * Only ok or failed is reported. The response body is never read, and no status is special-cased,

@@ -11,7 +11,7 @@ import java.util.List;
 
 import application.AppContext;
 import app.ipcall.ToastUtil;
-import app.permission.PermissionCallback;
+import permission.PermissionCallback;
 
 /**
  * Starts the outgoing ai call once RECORD_AUDIO is granted.
@@ -24,7 +24,7 @@ public class AiCallPermissionCallback extends PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(int requestCode, @NonNull List<GrantPermission> permissionIds) {
+    public void onResult(int requestCode, @NonNull List<GrantPermission> permissionIds) {
         // Granted only when exactly one result came back with code 0.
         if (permissionIds.size() == 1 && permissionIds.get(0).getGranted() == 0) {
             // The network is checked again, since it may have changed while the permission prompt

@@ -11,8 +11,8 @@ import com.jm.voiptoolkit.JMVoIPToolkit;
 import java.util.List;
 
 import app.ipcall.RingtoneHelper;
-import app.permission.PermissionCallback;
-import app.permission.PermissionRetryCallback;
+import permission.PermissionCallback;
+import permission.PermissionRetryCallback;
 
 public class CallInPermissionCallback extends PermissionCallback {
     public final CallInActivity activity;
@@ -22,7 +22,7 @@ public class CallInPermissionCallback extends PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(int requestCode, @NonNull List<GrantPermission> permissionIds) {
+    public void onResult(int requestCode, @NonNull List<GrantPermission> permissionIds) {
         // Granted only when exactly one result came back with code 0. Any other result shape
         // counts as a denial.
         if (permissionIds.size() == 1 && permissionIds.get(0).getGranted() == 0) {
@@ -36,7 +36,7 @@ public class CallInPermissionCallback extends PermissionCallback {
         } else {
             activity.showSettingDialogById(R.string.call_in_need_audio_record_permission, new PermissionRetryCallback() {
                 @Override
-                public void onCancel() {
+                public void onRetry() {
                     // Cancelling the settings prompt declines the call and closes the screen.
                     CallInActivity.hangUp(activity);
                     activity.finish();

@@ -10,7 +10,7 @@ import com.meltara.ipcall.base.permission.PermissionActivity;
 
 import java.util.List;
 
-import app.permission.PermissionCallback;
+import permission.PermissionCallback;
 
 /**
  * Places a phone call through the system dialer once CALL_PHONE is granted.
@@ -23,7 +23,7 @@ public class TraditionalCallPermissionCallback extends PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(int requestCode, @NonNull List<GrantPermission> permissionIds) {
+    public void onResult(int requestCode, @NonNull List<GrantPermission> permissionIds) {
         // Granted only when exactly one result came back with code 0.
         if (permissionIds.size() == 1 && permissionIds.get(0).getGranted() == 0) {
             Intent intent = new Intent();

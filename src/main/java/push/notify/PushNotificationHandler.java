@@ -173,7 +173,7 @@ public class PushNotificationHandler implements NotificationHandler {
                     // The session name contains the email string. The public chat opens and unread
                     // is cleared only when onEMail returns false; the log below is written either
                     // way.
-                    if(!TextUtils.isEmpty(uiSession.getSession().getName()) && uiSession.getSession().getName().contains(activity.getResources().getString(R.string.email))){
+                    if(!TextUtils.isEmpty(uiSession.getSession().getName()) && uiSession.getSession().getName().contains(activity.getResources().getString(com.meltara.zh.ui.R.string.email))){
                         if (!BaseActivityBridge.onEMail(activity, "")){
                             ZhServiceLocator.getService(ChatNavigator.class).openPublicChatAtMessage(activity, uiSession.getSession().getTargetId(), messageId, url, true);
                             SessionManager sessionManager = ZHOpenSDK.getManager(SessionManager.class);

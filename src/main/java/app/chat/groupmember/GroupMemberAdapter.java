@@ -17,7 +17,7 @@ import com.meltara.zh.sdk.baselib.api.SimpleCallback;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.user.UserManager;
 import com.meltara.zh.sdk.im.api.user.model.IUser;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.message.MsgUtil;
 
 import java.util.ArrayList;

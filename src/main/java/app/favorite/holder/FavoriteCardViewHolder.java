@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IPublicCardPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IUserCardPayload;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.common.avatar.AvatarFetcher;
 import com.meltara.zh.yst.common.avatar.SimpleAvatarDelegate;
 

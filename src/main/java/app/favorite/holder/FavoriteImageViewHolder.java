@@ -19,7 +19,7 @@ import com.meltara.zh.sdk.im.api.message.constant.AttachmentStatus;
 import com.meltara.zh.sdk.im.api.message.model.IAttachment;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IImagePayload;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.chat.adapter.MessageListAdapter;
 import com.meltara.zh.yst.chat.fragment.EmotionMatch;
 import com.meltara.zh.yst.common.util.FileUtils;

@@ -21,7 +21,7 @@ import com.meltara.zh.sdk.im.api.publicplatform.PublicManager;
 import com.meltara.zh.sdk.im.api.publicplatform.model.IPublic;
 import com.meltara.zh.sdk.im.api.user.UserManager;
 import com.meltara.zh.sdk.im.api.user.model.IUser;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.common.viewsupport.EasyAdapter;
 import com.meltara.zh.yst.favorite.DisplayHelper;
 import com.meltara.zh.yst.message.MsgUtil;

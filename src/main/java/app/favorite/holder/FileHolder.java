@@ -9,7 +9,7 @@ import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IFileLinkPayload;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.model.CustomFileBean;
 

@@ -19,7 +19,7 @@ import com.meltara.zh.sdk.im.api.message.payloads.IImageTextEntity;
 import com.meltara.zh.sdk.im.api.message.payloads.IImageTextPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IPublicForwardPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IWebLinkPayload;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.chat.FilePreviewUtil;
 import com.meltara.zh.yst.common.util.ImageLoader;
 import com.meltara.zh.yst.message.AttachmentCache;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IMergePayload;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.manager.VoiceManager;
 
 /**

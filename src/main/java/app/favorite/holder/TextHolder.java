@@ -9,7 +9,7 @@ import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IAtTextPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.ITextPayload;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.manager.VoiceManager;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IVoicePayload;
-import com.meltara.zh.yst.R;
+import com.meltara.zh.ui.R;
 import com.meltara.zh.yst.commutil.SystemUtils2;
 
 /**

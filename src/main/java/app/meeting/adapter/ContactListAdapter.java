@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ipcall.cache.IpAccountStore;
-import sticky.ViewHolderAdapter;
+import stickyheader.ViewHolderAdapter;
 import app.inject.AppUtils;
 import app.ipcall.AlphabetUtil;
 import app.ipcall.PhoneLookup;
-import util.ToastUtil;
+import app.ipcall.ToastUtil;
 import viewholder.BaseViewHolder;
 
 /**

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.dao.SelfInputDao;
 import dialog.ConfirmDialog;
-import util.ToastUtil;
+import app.ipcall.ToastUtil;
 import viewholder.BaseViewHolder;
 
 /**

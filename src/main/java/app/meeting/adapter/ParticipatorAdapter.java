@@ -25,7 +25,7 @@ import java.util.Map;
 import adapter.ItemClickAdapter;
 import app.ipcall.cache.IpAccountStore;
 import app.meeting.ui.ChooseMeetingPersonDialog2;
-import util.AppLog;
+import app.ipcall.AppLog;
 import app.ipcall.AvatarHelper;
 import app.ipcall.SipHelper;
 

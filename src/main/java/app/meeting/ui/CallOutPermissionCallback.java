@@ -27,7 +27,7 @@ public class CallOutPermissionCallback extends PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(int requestCode, @NonNull List<GrantPermission> permissions) {
+    public void onResult(int requestCode, @NonNull List<GrantPermission> permissions) {
         if (permissions.size() == 1 && permissions.get(0).getGranted() == 0) {
             // The dialog's context must be an Activity, or this cast throws.
             MeetingHelper.getInstance().createMeeting((Activity) ConfirmMeetingDialog.getCallOutContext(dialog), meeting);

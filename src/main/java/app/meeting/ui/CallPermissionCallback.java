@@ -15,8 +15,8 @@ import app.ipcall.AppLog;
 import app.ipcall.RingtoneHelper;
 import app.ipcall.ToastUtil;
 import app.ipcall.cache.IpAccountStore;
-import app.permission.PermissionCallback;
-import app.permission.PermissionRetryCallback;
+import permission.PermissionCallback;
+import permission.PermissionRetryCallback;
 
 /**
  * 权限申请申请结果回调
@@ -32,7 +32,7 @@ public class CallPermissionCallback
     }
 
     @Override
-    public void onPermissionResult(int requestCode, @NonNull List<GrantPermission> results) {
+    public void onResult(int requestCode, @NonNull List<GrantPermission> results) {
         // Granted only when there is exactly one result and its value is 0.
         if (results.size() == 1 && results.get(0).getGranted() == 0) {
             //录音权限有
@@ -59,7 +59,7 @@ public class CallPermissionCallback
             //麦克风权限无
             activity.showPermissionDialog(R.string.call_in_need_audio_record_permission, new PermissionRetryCallback() {
                 @Override
-                public void onDenied() {
+                public void onRetry() {
                     //接听电话申请权限被拒后，挂断当前会议
                     ToastUtil.showToastRes(R.string.meeting_no_record_permission);
                     // An owner who refuses the permission ends the whole meeting. Anyone else

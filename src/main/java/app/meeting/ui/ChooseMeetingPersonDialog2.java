@@ -97,7 +97,7 @@ public class ChooseMeetingPersonDialog2 extends BaseDialog implements View.OnCli
         if (id == R.id.tv_address) {
             ((PermissionActivity)context).askPermissions(new PermissionCallback() {
                 @Override
-                public void onPermissionResult(int requestCode, @NonNull List<GrantPermission> permissions) {
+                public void onResult(int requestCode, @NonNull List<GrantPermission> permissions) {
                     // Opens the contact picker only when exactly one permission result came back
                     // with getGranted() equal to 0. Any other result shows the settings prompt
                     // instead.

@@ -34,7 +34,7 @@ import com.meltara.zh.sdk.im.protocol.message.MessageInfo;
 import com.meltara.zh.sdk.im.protocol.message.model.info.IEntityDetail;
 
 import app.context.ImClient;
-import app.request.BaseRequest;
+import request.BaseRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -431,18 +431,18 @@ public abstract class OfflineMessageListener {
                                                     + "，targetId=" + targetId));
                                     break;
                                 }
-                                String body = null;
+                                String notifyBody = null;
                                 //下面是nodify对应的内容
                                 for (CinBody cinBody : cinMsg.getBodys()) {
                                     CinMessage nodifyMsg = CinHelper.parseMsgFromBody(cinBody);
                                     if (nodifyMsg != null
                                             && nodifyMsg.getMethod() == 5) {
-                                        body = nodifyMsg.getStringBody(null);
+                                        notifyBody = nodifyMsg.getStringBody(null);
                                         break;
                                     }
                                 }
 
-                                customAdditionInfos.add(new CustomAdditionInfo(targetId,ver,body));
+                                customAdditionInfos.add(new CustomAdditionInfo(targetId,ver,notifyBody));
 
                                 ZhLog.business(ZhLog.BizBuilder
                                         .create(BusinessEvent.NOTIFY_MSG).subType("02")

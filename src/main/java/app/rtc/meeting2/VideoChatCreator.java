@@ -18,7 +18,7 @@ import com.meltara.zh.sdk.im.api.system.SystemManagerExt;
 import com.meltara.zh.sdk.im.api.user.model.IUser;
 import com.meltara.zh.sdk.pub.api.ConfigManager;
 import com.meltara.zh.sdk.pub.api.constant.ConfigKey;
-import com.meltara.zh.sdk.rtc.api.model.MeetingCreateResModel;
+import com.meltara.zh.yst.rtc.meeting.model.MeetingCreateResModel;
 import com.meltara.zh.yst.rtc.RTCConst;
 import com.meltara.zh.yst.rtc.TokenManager;
 import com.meltara.zh.yst.rtc.log.RtcLogUtil;

@@ -2,11 +2,12 @@ package app.rx.scheduler;
 
 import io.reactivex.Scheduler;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.internal.schedulers.a_2;
-import io.reactivex.internal.schedulers.d_2;
-import io.reactivex.internal.schedulers.e_2;
-import io.reactivex.internal.schedulers.j_2;
-import io.reactivex.internal.schedulers.k_2;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
@@ -33,27 +34,27 @@ public final class Schedulers {
     static {
         // Each scheduler is handed over as a Callable, so its holder class, and with it the
         // scheduler instance, is not created until that Callable is first called.
-        computationScheduler = hd.a_2.d(new ComputationTask());
+        computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationTask());
 
-        ioScheduler = hd.a_2.a(new IoTask());
+        ioScheduler = RxJavaPlugins.initIoScheduler(new IoTask());
 
-        singleScheduler = hd.a_2.b(new SingleTask());
+        singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleTask());
 
         // The trampoline scheduler is taken directly, with no Callable or holder class in between.
-        trampolineScheduler = k_2.c();
+        trampolineScheduler = TrampolineScheduler.instance();
 
-        newThreadScheduler = hd.a_2.c(new NewThreadTask());
+        newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new NewThreadTask());
     }
 
     @NonNull
     public static Scheduler single() {
-        // The field is passed through hd.a_2 on every call instead of being returned as is.
-        return hd.a_2.a(singleScheduler);
+        // The field is passed through RxJavaPlugins on every call instead of being returned as is.
+        return RxJavaPlugins.onSingleScheduler(singleScheduler);
     }
 
     @NonNull
     public static Scheduler computation() {
-        return hd.a_2.b(computationScheduler);
+        return RxJavaPlugins.onComputationScheduler(computationScheduler);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -80,7 +81,7 @@ public final class Schedulers {
      * Holder class that exists only for lazy initialization; nothing else in this class reads it.
      */
     static final class IoHolder {
-        static final Scheduler scheduler = new a_2();
+        static final Scheduler scheduler = new IoScheduler();
     }
 
 
@@ -101,7 +102,7 @@ public final class Schedulers {
     }
 
     static final class ComputationHolder {
-        static final Scheduler scheduler = new j_2();
+        static final Scheduler scheduler = new ComputationScheduler();
     }
 
 
@@ -121,7 +122,7 @@ public final class Schedulers {
     }
 
     static final class NewThreadHolder {
-        static final Scheduler scheduler = new e_2();
+        static final Scheduler scheduler = new NewThreadScheduler();
     }
 
 
@@ -140,6 +141,6 @@ public final class Schedulers {
     }
 
     static final class SingleHolder {
-        static final Scheduler scheduler = new d_2();
+        static final Scheduler scheduler = new SingleScheduler();
     }
 }

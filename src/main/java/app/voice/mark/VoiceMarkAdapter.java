@@ -16,7 +16,7 @@ import com.meldenix.ystnote.model.bean.VoiceMarkBean;
 import com.meldenix.ystnote.ui.activity.VoiceNoteEditActivity;
 
 import app.note.util.DateUtils2;
-import app.note.util.DisplayUtils;
+import com.meldenix.amofficebase.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class VoiceMarkAdapter extends RecyclerView.Adapter {
                 blankView.setVisibility(View.VISIBLE);
 
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
-                mlp.bottomMargin = DisplayUtils.dip2px(itemView.getContext(), 60.0F);
+                mlp.bottomMargin = DensityUtils.dip2px(itemView.getContext(), 60.0F);
                 itemView.setLayoutParams(mlp);
             }
 

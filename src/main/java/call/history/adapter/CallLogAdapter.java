@@ -35,16 +35,16 @@ import app.dao.CallLogDao;
 import app.dao.MeetingDao;
 import app.dao.YstUserDao;
 import dialog.MessageDialog;
-import strings.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 import app.inject.AppUtils;
-import util.AppLog;
+import app.ipcall.AppLog;
 import app.ipcall.AvatarHelper;
 import app.ipcall.DateTimeUtil;
 import app.ipcall.DisplayUtil;
 import app.ipcall.MeetingHelper;
 import app.ipcall.PhoneLookup;
 import app.ipcall.SmCryptoUtil;
-import util.ToastUtil;
+import app.ipcall.ToastUtil;
 
 public class CallLogAdapter extends BaseAdapter {
     public final String TAG = CallLogAdapter.class.getSimpleName();

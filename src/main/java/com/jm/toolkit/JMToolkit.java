@@ -115,7 +115,7 @@ public class JMToolkit {
         mUserGroupManager = new UserGroupManager();
         mEventCallbackManager = new EventCallbackManager();
         // The bus is built here, so getEventBus normally returns the field directly.
-        mEventBus = EventBus.b().d();
+        mEventBus = EventBus.builder().build();
     }
 
     public LoginManager getLoginManager() {
@@ -224,7 +224,7 @@ public class JMToolkit {
      */
     public void registerListener(java.lang.Object subscriber) {
         try {
-            getEventBus().a(subscriber);
+            getEventBus().register(subscriber);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -235,7 +235,7 @@ public class JMToolkit {
      */
     public void unregisterListener(java.lang.Object subscriber) {
         try {
-            getEventBus().b(subscriber);
+            getEventBus().unregister(subscriber);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,7 +245,7 @@ public class JMToolkit {
      * Unlike register and unregister, exceptions from posting reach the caller.
      */
     public void postEvent(java.lang.Object event) {
-        getEventBus().c(event);
+        getEventBus().post(event);
     }
 
     /**
@@ -256,7 +256,7 @@ public class JMToolkit {
         if(mEventBus == null) {
             synchronized (JMToolkit.class) {
                 if(mEventBus == null) {
-                    mEventBus = EventBus.b().d();
+                    mEventBus = EventBus.builder().build();
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.widget.Toast;
 
-import com.renlelia.gzb.logger.Log;
+import com.jm.toolkit.Log;
 import com.jm.voiptoolkit.event.RegStateChangeEvent;
 import com.jm.voiptoolkit.listener.INativePhoneListener;
 import com.jm.voiptoolkit.manager.gzbVoIPAudioManager;

@@ -96,7 +96,7 @@ public class WriteCommand extends Command {
 		}
 		if (setFlags.get("Data")) {
 			sb.append(" " + ".Data".toLowerCase(java.util.Locale.ENGLISH) + " ");
-			sb.append(ResponseParser.convertValue(data, "byteArray", "Hex"));
+			sb.append(ResponseParser.encodeHexBytes(data, "byteArray", "Hex"));
 		}
 		if (setFlags.get("DoBlockWrite") && doBlockWrite) {
 			sb.append(" " + ".DoBlockWrite".toLowerCase(java.util.Locale.ENGLISH));

@@ -40,12 +40,9 @@ public class AuthenOkActivity extends Activity implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        switch (id){
-            // The header back icon closes this page without opening WiFiAuThActivity.
-            case R.id.iv_tou:
+        // The header back icon closes this page without opening WiFiAuThActivity.
+        if (id == R.id.iv_tou) {
                 this.finish();
-                break;
-            default:
         }
     }
 }

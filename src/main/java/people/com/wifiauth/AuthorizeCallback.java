@@ -4,20 +4,22 @@ import android.util.Log;
 
 import okhttp3.Call;
 
+import nethttp.StringCallback;
+
 import people.com.wifiauth.bean.MyReqAuthorize;
 
-class AuthorizeCallback extends go.b_2 {
+class AuthorizeCallback extends StringCallback {
     final TokePhtoActivity activity;
 
     @Override
-    public void a(Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         activity.showToast("连接超时", activity);
         Log.i((new StringBuilder()).append("Exception3:").append(e).toString(), "" + e);
         activity.submitDialog.dismiss();
     }
 
     @Override
-    public void a(String response, int id) {
+    public void onResponse(String response, int id) {
         Log.i("response3", response);
         MyReqAuthorize reqAuthorize = MyReqAuthorize.objectFromData(response);
         // Status 0 hands the response to postRequestParams; any other status shows its message and

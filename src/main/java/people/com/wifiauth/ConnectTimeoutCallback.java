@@ -4,20 +4,22 @@ import android.util.Log;
 
 import okhttp3.Call;
 
+import nethttp.StringCallback;
+
 import people.com.wifiauth.bean.CallbackBean2;
 
-class ConnectTimeoutCallback extends go.b_2 {
+class ConnectTimeoutCallback extends StringCallback {
     final TokePhtoActivity activity;
 
     @Override
-    public void a(Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         activity.submitDialog.dismiss();
         activity.showToast("连接超时", activity);
         Log.i("Exception1:", "" + e);
     }
 
     @Override
-    public void a(String response, int id) {
+    public void onResponse(String response, int id) {
         Log.i("response1:", response);
         // Status 0 passes the bean to requestAuthState; a parse error or exception there ends in
         // the "请求被拦截了" toast.

@@ -4,22 +4,24 @@ import android.util.Log;
 
 import okhttp3.Call;
 
+import nethttp.StringCallback;
+
 import people.com.wifiauth.bean.MyReqAuthorize;
 import people.com.wifiauth.bean.ReqAuthorize;
 
-class ReqAuthorizeCallback extends go.b_2 {
+class ReqAuthorizeCallback extends StringCallback {
     final TokePhtoActivity activity;
     final MyReqAuthorize myReqAuthorize;
 
     @Override
-    public void a(Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         activity.showToast("连接超时", activity);
         Log.i("Exception4:", "" + e);
         activity.submitDialog.dismiss();
     }
 
     @Override
-    public void a(String response, int id) {
+    public void onResponse(String response, int id) {
         Log.i("response4:", response);
         ReqAuthorize reqAuthorize = ReqAuthorize.objectFromData(response);
         // postAuthorizeResult runs for every code, with the MyReqAuthorize from the previous step;

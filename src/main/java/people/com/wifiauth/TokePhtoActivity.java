@@ -51,12 +51,12 @@ import people.com.wifiauth.bean.ReqAuthorize;
 import people.com.wifiauth.bean.ReqPublickKey;
 import people.com.wifiauth.bean.UserInfo;
 import people.com.wifiauth.bean.WifiBean;
-import people.com.wifiauth.dialog.LoadingDialog;
+import com.meldenix.amofficebase.ui.customview.LoadingDialog;
 import people.com.wifiauth.dialog.PhotoPickDialog;
 import util2.BitmapUtils2;
 
 public class TokePhtoActivity extends Activity implements View.OnClickListener {
-    private ImageView photoView;
+    ImageView photoView;
     private Bitmap photoBitmap;
     private Uri photoUri;
     private Button takePhotoButton;
@@ -137,27 +137,22 @@ public class TokePhtoActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        switch (id) {
-            // 统一处理 退出界面
-            case R.id.iv_tou:
+        // 统一处理 退出界面
+        if (id == R.id.iv_tou) {
                 this.finish();
-                break;
-            case R.id.take_phtoe_btn:
+        } else if (id == R.id.take_phtoe_btn) {
                 if (photoDialog == null)
                     photoDialog = new PhotoPickDialog(this);
                 photoDialog.showDialog();
                 // The dialog is reused, and its confirm listener is set again on every tap.
                 photoDialog.setConfirmListener(new DialogConfirmListener(this));
-                break;
-            case R.id.bt_commit:
+        } else if (id == R.id.bt_commit) {
                 if (submitDialog == null)
                     submitDialog = new LoadingDialog(this);
                 // Shown before uploading; every early return and the exception path in uploadPhoto
                 // dismiss it.
                 submitDialog.show();
                 uploadPhoto();
-                break;
-            default:
         }
 
     }
@@ -224,7 +219,7 @@ public class TokePhtoActivity extends Activity implements View.OnClickListener {
      * Forwards the four reqParams fields to the URL supplied by the server and hands the original
      * bean to PublicKeyCallback.
      */
-    private void requestAuthState(CallbackBean2 bean) {
+    void requestAuthState(CallbackBean2 bean) {
         Map<String, String> params = new HashMap<>();
         params.put("version", bean.getDetail().getReqParams().getVersion());
         params.put("appid", bean.getDetail().getReqParams().getAppid());
@@ -243,7 +238,7 @@ public class TokePhtoActivity extends Activity implements View.OnClickListener {
     /**
      * Combines the public-key response with session and log ids from the earlier response.
      */
-    private void submitPublicKey(ReqPublickKey bean, CallbackBean2 bean2) {
+    void submitPublicKey(ReqPublickKey bean, CallbackBean2 bean2) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", UserInfo.uid);
         params.put("userName", UserInfo.userName);
@@ -267,7 +262,7 @@ public class TokePhtoActivity extends Activity implements View.OnClickListener {
     /**
      * Same relay pattern as requestAuthState, but for the authorize step.
      */
-    private void postRequestParams(MyReqAuthorize bean) {
+    void postRequestParams(MyReqAuthorize bean) {
         Map<String, String> params = new HashMap<>();
         params.put("version", bean.getDetail().getReqParams().getVersion());
         params.put("appid", bean.getDetail().getReqParams().getAppid());
@@ -283,7 +278,7 @@ public class TokePhtoActivity extends Activity implements View.OnClickListener {
                 .execute(new ReqAuthorizeCallback(this, bean));
     }
 
-    private void postAuthorizeResult(ReqAuthorize bean, MyReqAuthorize bean2) {
+    void postAuthorizeResult(ReqAuthorize bean, MyReqAuthorize bean2) {
         Map<String, String> params = new HashMap<>();
         params.put("authorizeId", bean2.getDetail().getAuthorizeId());
         params.put("resultCode", bean.getCode().toString());

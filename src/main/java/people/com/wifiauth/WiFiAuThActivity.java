@@ -63,6 +63,8 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
     List<WifiBean> wifiList = new ArrayList<>();//wifi集合
     private WifiManager wifiManager;//管理WiFi的Manager
     public static String connectedWifiName;//已连接的WiFi名称
+    public static String authUser;//认证用户
+    public static String authKey;//认证用户的一账通ID
     /**
      * 0 before any network event, 1 after CONNECTED, 2 after CONNECTING. updateConnectionState
      * treats any value other than 1 as connecting.
@@ -103,11 +105,11 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
 
 
         //判断权限
-        if(!hasPermission&&GroupManagePresenterImpl.isWifiEnabled(this)){
+        if(!hasPermission&&WifiCipherHelper.isWifiEnabled(this)){
             // Without location permission the list is not loaded here; loading continues in
             // onRequestPermissionsResult.
             requestLocationPermission();
-        }else if(hasPermission&&GroupManagePresenterImpl.isWifiEnabled(this)){
+        }else if(hasPermission&&WifiCipherHelper.isWifiEnabled(this)){
             setupWifiList();
         }else {
             // Wi-Fi off: the empty image is shown whatever the permission.
@@ -133,7 +135,7 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
             wifiListAdapter = new WifiListAdapter(this, wifiList);
             recyclerView.setAdapter(wifiListAdapter);
         }
-        if (GroupManagePresenterImpl.isWifiEnabled(WiFiAuThActivity.this)&&hasPermission) {
+        if (WifiCipherHelper.isWifiEnabled(WiFiAuThActivity.this)&&hasPermission) {
             loadWifiList();
         } else {
             emptyImage.setVisibility(View.VISIBLE);
@@ -174,7 +176,7 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
         super.onResume();
         // Permission is re-read only on the else path, e.g. after the user grants it in settings;
         // the list then loads on a later resume.
-        if (hasPermission && GroupManagePresenterImpl.isWifiEnabled(WiFiAuThActivity.this)) {
+        if (hasPermission && WifiCipherHelper.isWifiEnabled(WiFiAuThActivity.this)) {
             setupWifiList();
         }else {
             hasPermission = hasLocationPermission();
@@ -219,15 +221,15 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
     public void connectWifi(WifiBean wifiBean) {
         // Only networks without a password are joined here; any other cipher type returns without
         // action.
-        if (GroupManagePresenterImpl.getCipherType(wifiBean.getCapabilities()) == GroupManagePresenterImpl.WifiCipherType.WIFICIPHER_NOPASS) {
+        if (WifiCipherHelper.getCipherType(wifiBean.getCapabilities()) == WifiCipherHelper.CipherType.WIFICIPHER_NOPASS) {
 
             // Reuses a saved configuration for this SSID instead of adding another one.
-            WifiConfiguration tempConfig = GroupManagePresenterImpl.findWifiConfig(wifiBean.getWifiName(), WiFiAuThActivity.this);//是否已配置过
+            WifiConfiguration tempConfig = WifiCipherHelper.findWifiConfig(wifiBean.getWifiName(), WiFiAuThActivity.this);//是否已配置过
             if (tempConfig == null) {//没有配置
-                WifiConfiguration exist = GroupManagePresenterImpl.createWifiConfig(wifiBean.getWifiName(), null, GroupManagePresenterImpl.WifiCipherType.WIFICIPHER_NOPASS);
-                GroupManagePresenterImpl.connectToWifi(exist, WiFiAuThActivity.this);
+                WifiConfiguration exist = WifiCipherHelper.createWifiConfig(wifiBean.getWifiName(), null, WifiCipherHelper.CipherType.WIFICIPHER_NOPASS);
+                WifiCipherHelper.connectToWifi(exist, WiFiAuThActivity.this);
             } else {//已配置
-                GroupManagePresenterImpl.connectToWifi(tempConfig, WiFiAuThActivity.this);
+                WifiCipherHelper.connectToWifi(tempConfig, WiFiAuThActivity.this);
             }
         }
     }
@@ -320,7 +322,7 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
                 } else if (NetworkInfo.State.CONNECTED == info.getState()) {//wifi连接上了
                     Log.d("MainActivity", "wifi连接上了");
                     hideLoading();
-                    WifiInfo connectedWifiInfo = GroupManagePresenterImpl.getConnectedWifiInfo(WiFiAuThActivity.this);
+                    WifiInfo connectedWifiInfo = WifiCipherHelper.getConnectedWifiInfo(WiFiAuThActivity.this);
                     // Stored so onScanResults can reapply it after a list reload resets all
                     // states.
                     connectionStatus = 1;
@@ -329,7 +331,7 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
                 } else if (NetworkInfo.State.CONNECTING == info.getState()) {//正在连接
                     Log.d("MainActivity", "wifi正在连接");
                     showLoading();
-                    WifiInfo connectedWifiInfo = GroupManagePresenterImpl.getConnectedWifiInfo(WiFiAuThActivity.this);
+                    WifiInfo connectedWifiInfo = WifiCipherHelper.getConnectedWifiInfo(WiFiAuThActivity.this);
                     connectionStatus = 2;
                     updateConnectionState(connectedWifiInfo.getSSID(), connectionStatus);
                     stateLayout.setVisibility(View.VISIBLE);
@@ -347,7 +349,7 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
      */
     public void onScanResults(){
         loadWifiList();
-        WifiInfo connectedWifiInfo = GroupManagePresenterImpl.getConnectedWifiInfo(WiFiAuThActivity.this);
+        WifiInfo connectedWifiInfo = WifiCipherHelper.getConnectedWifiInfo(WiFiAuThActivity.this);
 
         if ((connectedWifiInfo != null)) {
             updateConnectionState(connectedWifiInfo.getSSID(), connectionStatus);
@@ -439,7 +441,7 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
      */
     public void loadWifiList() {
 
-        List<ScanResult> scanResults = GroupManagePresenterImpl.filterScanResults(GroupManagePresenterImpl.getScanResults(this));
+        List<ScanResult> scanResults = WifiCipherHelper.filterScanResults(WifiCipherHelper.getScanResults(this));
         WifiBean wifiBean;
         wifiList.clear();
         if (!CollectionUtils.isNullOrEmpty(scanResults)) {
@@ -453,36 +455,36 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
                     // startsWith is case-sensitive.
                     if (scanResults.get(i).SSID.startsWith(WifiAuthConfig.ssidPrefix)) {//前匹配
                         if (!isAll) {//只匹配开放的WiFi
-                            if (GroupManagePresenterImpl.getCipherType(scanResults.get(i).capabilities) == GroupManagePresenterImpl.WifiCipherType.WIFICIPHER_NOPASS) {//免费的
+                            if (WifiCipherHelper.getCipherType(scanResults.get(i).capabilities) == WifiCipherHelper.CipherType.WIFICIPHER_NOPASS) {//免费的
                                 wifiBean.setWifiName(scanResults.get(i).SSID);
                                 wifiBean.setState("未连接");
                                 wifiBean.setCapabilities(scanResults.get(i).capabilities);
                                 // The level is stored as text, taken from getSignalLevel's result.
-                                wifiBean.setLevel(GroupManagePresenterImpl.getSignalLevel(scanResults.get(i).level) + "");
+                                wifiBean.setLevel(WifiCipherHelper.getSignalLevel(scanResults.get(i).level) + "");
                                 wifiList.add(wifiBean);
                             }
                         } else {
                             wifiBean.setWifiName(scanResults.get(i).SSID);
                             wifiBean.setState("未连接");
                             wifiBean.setCapabilities(scanResults.get(i).capabilities);
-                            wifiBean.setLevel(GroupManagePresenterImpl.getSignalLevel(scanResults.get(i).level) + "");
+                            wifiBean.setLevel(WifiCipherHelper.getSignalLevel(scanResults.get(i).level) + "");
                             wifiList.add(wifiBean);
                         }
                     }
                 } else {//不过滤WiFi
                     if (!isAll) {//只匹配开放的WiFi
-                        if (GroupManagePresenterImpl.getCipherType(scanResults.get(i).capabilities) == GroupManagePresenterImpl.WifiCipherType.WIFICIPHER_NOPASS) {//免费的
+                        if (WifiCipherHelper.getCipherType(scanResults.get(i).capabilities) == WifiCipherHelper.CipherType.WIFICIPHER_NOPASS) {//免费的
                             wifiBean.setWifiName(scanResults.get(i).SSID);
                             wifiBean.setState("未连接");
                             wifiBean.setCapabilities(scanResults.get(i).capabilities);
-                            wifiBean.setLevel(GroupManagePresenterImpl.getSignalLevel(scanResults.get(i).level) + "");
+                            wifiBean.setLevel(WifiCipherHelper.getSignalLevel(scanResults.get(i).level) + "");
                             wifiList.add(wifiBean);
                         }
                     } else {
                         wifiBean.setWifiName(scanResults.get(i).SSID);
                         wifiBean.setState("未连接");
                         wifiBean.setCapabilities(scanResults.get(i).capabilities);
-                        wifiBean.setLevel(GroupManagePresenterImpl.getSignalLevel(scanResults.get(i).level) + "");
+                        wifiBean.setLevel(WifiCipherHelper.getSignalLevel(scanResults.get(i).level) + "");
                         wifiList.add(wifiBean);
                     }
 
@@ -541,7 +543,7 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
                 hasPermission = true;
                 // With Wi-Fi off, the permission image is shown even though permission was
                 // granted.
-                if(GroupManagePresenterImpl.isWifiEnabled(this)&&hasPermission){
+                if(WifiCipherHelper.isWifiEnabled(this)&&hasPermission){
                     setupWifiList();
                     emptyImage.setVisibility(View.GONE);
                 }else {

@@ -13,7 +13,7 @@ import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.renlelia.gzb.logger.Log;
+import com.jm.toolkit.Log;
 import com.jm.voiptoolkit.JMVoIPToolkit;
 import com.jm.voiptoolkit.MusicFocusable;
 import com.jm.voiptoolkit.NativeSipPhone;

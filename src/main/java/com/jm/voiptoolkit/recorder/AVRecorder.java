@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.view.Surface;
 
-import com.renlelia.gzb.logger.Log;
+import com.jm.toolkit.Log;
 
 import java.io.File;
 import java.io.IOException;

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import com.renlelia.gzb.logger.Log;
+import com.jm.toolkit.Log;
 
 /**
  * Mirrors the whole default display into the recorder's surface through the given MediaProjection.

@@ -1,6 +1,6 @@
 package com.jm.voiptoolkit.sbc;
 
-import com.renlelia.gzb.logger.Log;
+import com.jm.toolkit.Log;
 
 import java.util.ArrayDeque;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.renlelia.gzb.logger.Log;
+import com.jm.toolkit.Log;
 
 import java.io.Closeable;
 import java.io.IOException;

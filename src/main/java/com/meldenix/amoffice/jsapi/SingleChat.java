@@ -8,7 +8,7 @@ import com.meldenix.amoffice.R;
 import com.meldenix.amoffice.model.bean.OwnUserBean;
 import com.meldenix.amoffice.model.bean.UsersBean;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
-import com.meldenix.amofficebase.utils.NetworkUtils;
+import com.meldenix.amofficebase.utils.NetworkUtils2;
 import com.meldenix.amofficebase.utils.ToastUtil;
 
 import avatar.MoApi;
@@ -93,7 +93,7 @@ public class SingleChat extends BaseJsapi {
     }
 
     private void qryUserInfoByUserId(final WebViewActivity activity, HashMap<String, String> paramsMap) {
-        if (!NetworkUtils.isNetworkConnecting(activity)) {
+        if (!NetworkUtils2.isNetworkConnecting(activity)) {
             ToastUtil.showLongToast(activity, activity.getString(R.string.check_network_hint));
             return;
         }

@@ -99,6 +99,18 @@ public class PermissionHelper {
     }
 
     /**
+     * 检查应用数据目录可用（存在或可创建且可写）；不可用时提示到设置页处理并退出
+     */
+    public boolean checkDataDirectory(Activity activity) {
+        java.io.File dir = activity.getFilesDir();
+        if (dir != null && (dir.exists() || dir.mkdirs()) && dir.canWrite()) {
+            return true;
+        }
+        showSettingsDialog(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, true, null);
+        return false;
+    }
+
+    /**
      * Returns true if the permission is already granted. Otherwise it requests it with the
      * caller's requestId and returns false.
      */

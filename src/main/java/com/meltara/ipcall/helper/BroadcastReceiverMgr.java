@@ -15,7 +15,7 @@ import com.meltara.ipcall.base.permission.PermissionActivity;
 
 import application.AppContext;
 
-import common.AppLog;
+import app.ipcall.AppLog;
 
 public class BroadcastReceiverMgr extends BroadcastReceiver {
 

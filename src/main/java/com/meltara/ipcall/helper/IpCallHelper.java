@@ -26,16 +26,16 @@ import app.ipcall.cache.SipCache;
 
 import ipcall.IpCallServiceManager;
 
-import lifecycle.LoginState;
+import login.LoginState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import common.ToastUtil;
+import app.ipcall.ToastUtil;
 import app.ipcall.SmCryptoUtil;
 import app.ipcall.CallConfig;
-import common.AppLog;
+import app.ipcall.AppLog;
 import app.ipcall.LocalContactCache;
 import app.ipcall.SipHelper;
 import app.ipcall.ContactObserverHolder;

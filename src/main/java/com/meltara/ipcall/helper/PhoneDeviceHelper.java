@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import util.AppLog;
+import app.ipcall.AppLog;
 
 /**
  * Maps the device's brand and manufacturer to the vendor screen where the user can allow this app

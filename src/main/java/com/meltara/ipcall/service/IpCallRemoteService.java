@@ -15,7 +15,7 @@ import android.os.Process;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 
-import util.AppLog;
+import app.ipcall.AppLog;
 
 import application.AppContext;
 import application.IRemoteService;

@@ -12,7 +12,7 @@ import android.os.Process;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 
-import util.AppLog;
+import app.ipcall.AppLog;
 
 import java.util.List;
 

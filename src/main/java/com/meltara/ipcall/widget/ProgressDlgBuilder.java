@@ -22,7 +22,7 @@ import com.meltara.ipcall.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppLog;
+import app.ipcall.AppLog;
 
 /**
  * The context passed in must be a FragmentActivity, since the constructor casts it. Defaults are

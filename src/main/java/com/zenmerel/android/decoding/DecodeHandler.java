@@ -13,6 +13,7 @@ import com.zenmerel.barcode.BarCode;
 import com.zenmerel.barcode.Cache;
 import com.zenmerel.barcode.FileDao;
 import com.zenmerel.barcode.MyResult;
+import com.zenmerel.barcode.fsm;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,17 +117,17 @@ final class DecodeHandler extends Handler {
 	        Log.e("预设裁图区域", "宽="+width+"高 = "+height+"\n");
 	        
 			// 类型11：YUV420SP 原始预览帧
-			app.fsm.CutImage(data, width, height, (byte) 11, width*height*3/2, CutwPoint, CuthPoint,
+			fsm.CutImage(data, width, height, (byte) 11, width*height*3/2, CutwPoint, CuthPoint,
 					CutwPoint + CutImageWidth, CuthPoint + CutImageHeight);
 			
 			// CutImage leaves its output in these fields, so they must be read after the call and
 			// before any other cut.
-			byte[] imgdata = app.fsm.CutImageData;
+			byte[] imgdata = fsm.CutImageData;
 			
-			int imgWidth  =app.fsm.CutImageWidth;
-			int imgHeight =app.fsm.CutImageHeight;
-			int imgSize   =app.fsm.CutImageSize;
-			byte imgType  =app.fsm.CutImageType;
+			int imgWidth  =fsm.CutImageWidth;
+			int imgHeight =fsm.CutImageHeight;
+			int imgSize   =fsm.CutImageSize;
+			byte imgType  =fsm.CutImageType;
 				
 			bc.getBarCodeResult(imgdata, imgWidth, imgHeight, imgType, imgSize, 0);
 			

@@ -195,7 +195,6 @@ public class LocalContactsManager {
 
             Log.d(TAG, "add an new Contact，rawContactId: " + rawContactId + ", name: " + name + ", phone: " + contactPhoneNum);
         } catch (SecurityException |
-                NumberFormatException |
                 IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -291,7 +290,6 @@ public class LocalContactsManager {
                 cursor.close();
             }
         } catch (SecurityException |
-                NumberFormatException |
                 IllegalArgumentException e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ import com.meldenix.amoffice.R;
 import com.meldenix.amoffice.annotation.AppEventLog;
 import com.meldenix.amoffice.application.MainApplication;
 import com.meldenix.amoffice.model.bean.ContactRecommendBean;
-import com.meldenix.amoffice.model.bean.ContactRecommendShowBean;
+import com.meldenix.amoffice.model.bean.UserStatusBean;
 import com.meldenix.amoffice.model.bean.UsersBean;
 import com.meldenix.amoffice.model.bean.VacationInfoBean;
 import com.meldenix.amoffice.ui.fragment.ContactFragment;
@@ -47,7 +47,7 @@ import java.util.Set;
  */
 public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecommendAdapter.ViewHolder> {
     private Activity activity;
-    private List<ContactRecommendShowBean> recommendList = new ArrayList<>();
+    private List<UserStatusBean> recommendList = new ArrayList<>();
     private RecommendItemListener recommendItemListener;
     private boolean editMode;
     /**
@@ -60,7 +60,7 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
     private HashMap<String, VacationInfoBean> vacationInfoMap = new HashMap<>();
     private ContactFragment fragment;
 
-    public ContactsRecommendAdapter(ContactFragment context, List<ContactRecommendShowBean> recommendList) {
+    public ContactsRecommendAdapter(ContactFragment context, List<UserStatusBean> recommendList) {
         if (recommendList != null && !recommendList.isEmpty()) {
             this.recommendList.addAll(recommendList);
         }
@@ -143,7 +143,7 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
         }).attachToRecyclerView(recyclerView);
     }
 
-    public void setRecommendList(List<ContactRecommendShowBean> recommendList) {
+    public void setRecommendList(List<UserStatusBean> recommendList) {
         // A null list is ignored. An empty list clears all items.
         if (recommendList != null) {
             this.recommendList.clear();
@@ -163,7 +163,7 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
 
     public VacationInfoBean getVacationInfo(int position) {
 
-        ContactRecommendShowBean currUserStatus = recommendList.get(position);
+        UserStatusBean currUserStatus = recommendList.get(position);
         if (currUserStatus != null) {
             UsersBean currUser = currUserStatus.getUser();
             if (currUser != null) {
@@ -176,7 +176,7 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
     }
 
 
-    public List<ContactRecommendShowBean> getRecommendList() {
+    public List<UserStatusBean> getRecommendList() {
         return recommendList;
     }
 
@@ -189,7 +189,7 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
         if (recommendList != null && !recommendList.isEmpty()) {
             StringBuilder id = new StringBuilder();
 
-            for (ContactRecommendShowBean user : recommendList) {
+            for (UserStatusBean user : recommendList) {
                 if (user.isChecked()) {
                     id.append(user.getUser().getUserID()).append(",");
                 }
@@ -211,7 +211,7 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
     public List<ContactRecommendBean> getRecommendBeans() {
         List<ContactRecommendBean> list = new ArrayList<>(recommendList.size());
 
-        for (ContactRecommendShowBean item : recommendList) {
+        for (UserStatusBean item : recommendList) {
             list.add(new ContactRecommendBean(item));
         }
 
@@ -272,7 +272,7 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final ContactRecommendShowBean item = recommendList.get(position);
+        final UserStatusBean item = recommendList.get(position);
         UsersBean user = item.getUser();
 
         // A recycled view may keep a shake angle. While edit mode is on, the animator reapplies
@@ -354,7 +354,7 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
             vacationStatusView = (ImageView) itemView.findViewById(R.id.contact_vacation_status);
             expandButton = (ImageButton) itemView.findViewById(R.id.btn_contact_up_down);
             expandButton.setOnClickListener(v -> {
-                ContactRecommendShowBean item = recommendList.get(getAdapterPosition());
+                UserStatusBean item = recommendList.get(getAdapterPosition());
                 if (item.isChecked()) {
                     // The key includes the current user's id, so "no longer remind" is kept per
                     // account. It defaults to false.
@@ -372,7 +372,7 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
             });
         }
 
-        private void showCancelTopDialog(ContactRecommendShowBean item) {
+        private void showCancelTopDialog(UserStatusBean item) {
             final AlertDialog dialog;
             Window window;
             WindowManager.LayoutParams lp;
@@ -402,7 +402,7 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
          * Returns mode "do" and the pinned user's id. The click handler ignores the returned map.
          */
         @AppEventLog("TopMyContact")
-        private Map<String, String> doUserTop(ContactRecommendShowBean bean) {
+        private Map<String, String> doUserTop(UserStatusBean bean) {
             topIcon.setVisibility(View.VISIBLE);
             expandButton.setImageResource(R.drawable.ic_contact_down);
 
@@ -424,7 +424,7 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
 
 
         @AppEventLog("TopMyContact")
-        private Map<String, String> cancelUserTop(final ContactRecommendShowBean item) {
+        private Map<String, String> cancelUserTop(final UserStatusBean item) {
             final int from;
 
             // Items with count -1 leave the list. All others go back among the unpinned items.

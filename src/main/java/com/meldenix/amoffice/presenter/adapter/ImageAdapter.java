@@ -33,7 +33,7 @@ import com.meldenix.amoffice.ui.fragment.SnapshotListFragment;
 import com.meldenix.amofficebase.utils.BitmapUtil;
 import com.meldenix.amofficebase.utils.DateUtil;
 import com.trustyapp.gridheaders.c_2;
-import aop.AppEvnentLogEntryAspect;
+import app.aop.AppEventLogAspect;
 import app.util2.LogContextProvider;
 import app.util2.LogInfo;
 import snapshot.SnapshotManager;
@@ -387,7 +387,7 @@ public class ImageAdapter extends BaseAdapter implements c_2 {
                 // ClickToPreviewClosure, and the annotation is looked up by reflection once and
                 // then cached in a static field.
                 JoinPoint joinPoint = Factory.makeJP(clickToPreviewPart, this, this, v);
-                AppEvnentLogEntryAspect aspect = AppEvnentLogEntryAspect.aspectOf();
+                AppEventLogAspect aspect = AppEventLogAspect.aspectOf();
                 Object[] state = {this, v, joinPoint};
                 ProceedingJoinPoint proceedingJoinPoint = new ClickToPreviewClosure(state).linkClosureAndJoinPoint(69648);
                 Annotation annotation = ViewHolder.clickToPreviewAnnotation;
@@ -476,7 +476,7 @@ public class ImageAdapter extends BaseAdapter implements c_2 {
         private Map<String, String> clickUpload() {
             try {
                 JoinPoint joinPoint = Factory.makeJP(clickUploadPart, this, this);
-                AppEvnentLogEntryAspect aspect = AppEvnentLogEntryAspect.aspectOf();
+                AppEventLogAspect aspect = AppEventLogAspect.aspectOf();
                 Object[] state = {this, joinPoint};
                 ProceedingJoinPoint proceedingJoinPoint = new ClickUploadClosure(state).linkClosureAndJoinPoint(69648);
                 Annotation annotation = ViewHolder.clickUploadAnnotation;
@@ -549,7 +549,7 @@ public class ImageAdapter extends BaseAdapter implements c_2 {
         private Map<String, String> clickDownload() {
             try {
                 JoinPoint joinPoint = Factory.makeJP(clickDownloadPart, this, this);
-                AppEvnentLogEntryAspect aspect = AppEvnentLogEntryAspect.aspectOf();
+                AppEventLogAspect aspect = AppEventLogAspect.aspectOf();
                 Object[] state = {this, joinPoint};
                 ProceedingJoinPoint proceedingJoinPoint = new ClickDownloadClosure(state).linkClosureAndJoinPoint(69648);
                 Annotation annotation = ViewHolder.clickDownloadAnnotation;
@@ -613,7 +613,7 @@ public class ImageAdapter extends BaseAdapter implements c_2 {
                 // The flag is boxed for both the join-point args and the closure state;
                 // SelectImageClosure unboxes state[1].
                 JoinPoint joinPoint = Factory.makeJP(selectImagePart, this, this, Conversions.booleanObject(isChecked));
-                AppEvnentLogEntryAspect aspect = AppEvnentLogEntryAspect.aspectOf();
+                AppEventLogAspect aspect = AppEventLogAspect.aspectOf();
                 Object[] state = {this, Conversions.booleanObject(isChecked), joinPoint};
                 ProceedingJoinPoint proceedingJoinPoint = new SelectImageClosure(state).linkClosureAndJoinPoint(69648);
                 Annotation annotation = ViewHolder.selectImageAnnotation;

@@ -47,17 +47,23 @@ import app.util2.AppUpdateHelper;
 import app.util2.ConfigMenuHelper;
 import app.util2.KilledAppReminder;
 import app.util2.LogInfo;
-import helper.SessionHelper;
+import app.util2.SessionHelper;
 import app.util2.WebApiUtils;
 
 import callback.AccountSettingsContract;
 
+import java.lang.annotation.Annotation;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
+import app.aop.AppEventLogAspect;
 
 import people.com.wifiauth.WiFiAuThActivity;
 import people.com.wifiauth.bean.WifiAuthInfo;
@@ -362,13 +368,24 @@ public class SimplifiedContainerActivity extends BaseActivity implements Account
     }
     @AppEventLog("SwitchTab")
     private Map<String, String> switchTab(int viewId) {
-        String currentTab = getFragmentViewId();
-        if (viewId == R.id.rv_home) {
-            setSelected(0);
-        } else if (viewId == R.id.rv_setting) {
-            setSelected(1);
+        JoinPoint joinPoint = Factory.makeJP(switchTabJoinPoint, this, this, Conversions.intObject(viewId));
+        try {
+            Annotation annotation = SimplifiedContainerActivity.class.getDeclaredMethod("switchTab", int.class).getAnnotation(AppEventLog.class);
+            return AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new SimplifiedContainerSwitchTabClosure(
+                    new Object[]{this, Conversions.intObject(viewId), joinPoint}).linkClosureAndJoinPoint(69648), (AppEventLog) annotation);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
         }
-        String toTab = getFragmentViewId();
+    }
+
+    static final Map<String, String> switchTab_aroundBody0(SimplifiedContainerActivity _self, int viewId, JoinPoint joinPoint) {
+        String currentTab = _self.getFragmentViewId();
+        if (viewId == R.id.rv_home) {
+            _self.setSelected(0);
+        } else if (viewId == R.id.rv_setting) {
+            _self.setSelected(1);
+        }
+        String toTab = _self.getFragmentViewId();
         Map<String, String> extInfo;
         if (!currentTab.equals(toTab)) {
             extInfo = new HashMap<>();
@@ -379,6 +396,20 @@ public class SimplifiedContainerActivity extends BaseActivity implements Account
         }
         return extInfo;
     }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static final JoinPoint.StaticPart switchTabJoinPoint;
+
+    static {
+        Factory factory = new Factory("SimplifiedContainerActivity.java", SimplifiedContainerActivity.class);
+        switchTabJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "switchTab",
+                "com.meldenix.amoffice.ui.activity.SimplifiedContainerActivity", "int", "viewId", "", "java.util.Map"), 363);
+    }
+
     public void setSelected(int position) {
         switch (position) {
             case 0:

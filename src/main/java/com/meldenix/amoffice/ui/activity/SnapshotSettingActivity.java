@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.meldenix.amoffice.R;
 import com.meldenix.amoffice.annotation.AppEventLog;
 import com.meldenix.amofficebase.ui.activity.BaseActivity;
-import com.meldenix.amofficebase.utils.NetworkUtils;
+import com.meldenix.amofficebase.utils.NetworkUtils2;
 import com.meldenix.amofficebase.utils.SharedPrefUtils;
 
 import app.util2.LogInfo;
@@ -314,11 +314,11 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
         if(mAutoUploadMode == 0 ) return false;
         // Mode 2 still needs some network. If none is available, nothing is uploaded even on "all
         // networks".
-        if(!NetworkUtils.checkNetworkAvailable(this)) return false;
+        if(!NetworkUtils2.checkNetworkAvailable(this)) return false;
         if (mAutoUploadMode == 2) {
             return true;
         } else {
-            return NetworkUtils.isWifiConnected(this);
+            return NetworkUtils2.isWifiConnected(this);
         }
     }
 

@@ -30,13 +30,13 @@ import com.meldenix.amofficebase.model.bean.CacheDataBean;
 import com.meldenix.amofficebase.model.bean.splash.SplashDataBean;
 import com.meldenix.amofficebase.model.bean.splash.SplashResponseBean;
 import com.meldenix.amofficebase.utils.AppUtils;
-import com.meldenix.amofficebase.utils.DateUtils;
+import com.meldenix.amofficebase.utils.DeviceUtils;
+import com.meldenix.amofficebase.utils.DateUtil;
 import com.meldenix.amofficebase.utils.DisplayUtils;
-import com.meldenix.amofficebase.utils.MD5Utils;
-import com.meldenix.amofficebase.utils.PermissionUtils;
-import com.meldenix.amofficebase.utils.SPUtils;
-import com.meldenix.amofficebase.utils.ServiceUtils;
-import com.meldenix.amofficebase.utils.ToastUtils;
+import com.meldenix.amofficebase.utils.PermissionHelper;
+import com.meldenix.amofficebase.utils.SharedPrefUtils;
+import com.meldenix.amofficebase.utils.Sm3Utils;
+import com.meldenix.amofficebase.utils.ToastUtil;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 
@@ -106,7 +106,7 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
             }
             // enterMain runs here only when permissions are already held and the data directory
             // check passes; otherwise onRequestPermissionsResult calls it.
-            if (PermissionUtils.getInstance().requestPermissions(this) && PermissionUtils.getInstance().checkDataDirectory(this)) {
+            if (PermissionHelper.getInstance().requestBasicPermissions(this) && PermissionHelper.getInstance().checkDataDirectory(this)) {
                 WelcomeActivity.this.enterMain();
             }
         } else {
@@ -133,13 +133,13 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
                     }
                 }
                 if (permissionList.size() <= 0) {
-                    boolean result = PermissionUtils.getInstance().checkDataDirectory(this);
+                    boolean result = PermissionHelper.getInstance().checkDataDirectory(this);
                     if (result) {
                         WelcomeActivity.this.enterMain();
                     }
                 } else {
                     String[] rstPermissions = permissionList.toArray(new String[permissionList.size()]);
-                    PermissionUtils.getInstance().handleDeniedPermissions(WelcomeActivity.this, rstPermissions);
+                    PermissionHelper.getInstance().showExitDialog(WelcomeActivity.this, rstPermissions);
                 }
             }
         } else if (requestCode == 2) {
@@ -188,7 +188,7 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
         setContentView(R.layout.act_welcome);
         // current version
         versionText = (TextView) findViewById(R.id.app_version);
-        versionText.setText(getResources().getString(com.meldenix.amoffice.R.string.app_name) + " " + AppUtils.getVersionName(this));
+        versionText.setText(getResources().getString(com.meldenix.amoffice.R.string.app_name) + " " + DeviceUtils.getAppVersionName(this));
         splashImage = (ImageView) findViewById(R.id.img_splash_ad);
         skipButton = (Button) findViewById(R.id.btn_splash_ad);
     }
@@ -231,15 +231,15 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
             return nextRouted;
         }
         final SplashDataBean splash = splashBean.getTodayConfig(this);
-        if (!(Boolean) SPUtils.get(this, "SP_KEY_IS_SPLASH_PUSH_OPEN" + currentDataBean.getYstID(), true) || null == splash || TextUtils.isEmpty(splash.getPicUrl())) {
+        if (!(Boolean) SharedPrefUtils.getSharedPreference(this, "SP_KEY_IS_SPLASH_PUSH_OPEN" + currentDataBean.getYstID(), true) || null == splash || TextUtils.isEmpty(splash.getPicUrl())) {
             return nextRouted;
         }
-        final String md5 = MD5Utils.md5(splash.getPicUrl());
-        String recordHistory = (String) SPUtils.get(this, "SP_KEY_SPLASH_DAILY_RECORD_HISTORY", "");
+        final String md5 = Sm3Utils.hashString(splash.getPicUrl());
+        String recordHistory = (String) SharedPrefUtils.getSharedPreference(this, "SP_KEY_SPLASH_DAILY_RECORD_HISTORY", "");
         // Record has the form "yyyyMMdd:<md5 of picture URL>". The same picture shows at most once
         // per day; a new day or picture resets the count to 0.
-        String record = DateUtils.getCurrentDate(this, "yyyyMMdd", true) + ":" + md5;
-        int displayTimes = (Integer) SPUtils.get(this, "SP_KEY_SPLASH_DAILY_DISPLAY_TIMES", 0);
+        String record = DateUtil.formatServerTime(this, "yyyyMMdd", true) + ":" + md5;
+        int displayTimes = (Integer) SharedPrefUtils.getSharedPreference(this, "SP_KEY_SPLASH_DAILY_DISPLAY_TIMES", 0);
         if (TextUtils.equals(recordHistory, record)) {
             if (displayTimes >= 1) return nextRouted;
         } else {
@@ -256,8 +256,8 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
                 initViews();
             }
             // Stored before the load finishes, so a failed load still counts as today's showing.
-            SPUtils.put(this, "SP_KEY_SPLASH_DAILY_RECORD_HISTORY", record);
-            SPUtils.put(this, "SP_KEY_SPLASH_DAILY_DISPLAY_TIMES", displayTimes + 1);
+            SharedPrefUtils.putSharedPreference(this, "SP_KEY_SPLASH_DAILY_RECORD_HISTORY", record);
+            SharedPrefUtils.putSharedPreference(this, "SP_KEY_SPLASH_DAILY_DISPLAY_TIMES", displayTimes + 1);
             if (!TextUtils.isEmpty(splash.getRedirectUrl())) {
                 splashImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -308,14 +308,14 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
             JoinPoint joinPoint = Factory.makeJP(skipSplashJoinPoint, this, this);
             AppEventLogAspect eventLogAspect = AppEventLogAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new SkipSplashClosure(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new WelcomeActivityClosure(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = skipSplashAnnotation;
             if (annotation == null) {
                 // Looked up by reflection once, then cached in the static field.
                 annotation = WelcomeActivity.class.getDeclaredMethod("skipSplash").getAnnotation(AppEventLog.class);
                 skipSplashAnnotation = annotation;
             }
-            eventLogAspect.aroundAppEventLog(proceedingJoinPoint, (AppEventLog) annotation);
+            eventLogAspect.aroundEventCall(proceedingJoinPoint, (AppEventLog) annotation);
         } catch (Throwable thrown) {
             // Rethrows checked throwables from the advice unchanged.
             throw sneakyThrow(thrown);
@@ -325,19 +325,19 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
     private void resetAppState() {
         // Preferences are cleared only when migration into the database reports success; the
         // removals below then find nothing.
-        if (UserDataDatabase.getInstance(getApplicationContext()).migrateAll(SPUtils.getAll(this))) {
-            SPUtils.clear(this);
+        if (UserDataDatabase.getInstance(getApplicationContext()).migrateAll(SharedPrefUtils.getAllSharedPreferences(this))) {
+            SharedPrefUtils.clearSharedPreferences(this);
         }
-        SPUtils.remove(this, "isAppRunningBackground");
-        SPUtils.remove(this, "startTime");
-        SPUtils.remove(this, "isLocked");
-        SPUtils.remove(this, "isBackground");
-        SPUtils.remove(this, "mCurrentIndex");
+        SharedPrefUtils.removeSharedPreference(this, "isAppRunningBackground");
+        SharedPrefUtils.removeSharedPreference(this, "startTime");
+        SharedPrefUtils.removeSharedPreference(this, "isLocked");
+        SharedPrefUtils.removeSharedPreference(this, "isBackground");
+        SharedPrefUtils.removeSharedPreference(this, "mCurrentIndex");
         presenter.initDeviceCache();
         presenter.clearConfigCache();
         presenter.checkSdcardFile();
         presenter.clearPasswords();
-        ServiceUtils.startService(this, new Intent(this, MigrateService.class));
+        AppUtils.startServiceCompat(this, new Intent(this, MigrateService.class));
 
         DisplayUtils.getInstance().init();
     }
@@ -350,9 +350,9 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
     private void launchWithGuide(Intent intent) {
         // The guide shows once for guide version 1; the flag is saved before it starts, and the
         // target intent rides along as extra "intent".
-        int version = (Integer) SPUtils.get(this, "guidAppVersion", -1);
+        int version = (Integer) SharedPrefUtils.getSharedPreference(this, "guidAppVersion", -1);
         if (1 != version) {
-            SPUtils.put(this, "guidAppVersion", 1);
+            SharedPrefUtils.putSharedPreference(this, "guidAppVersion", 1);
             Intent next = new Intent(this, AppGuidActivity.class);
             next.putExtra("intent", intent);
             startActivity(next);
@@ -374,7 +374,7 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
             i.putExtra("sessionid", bean.getSessionID());
             i.putExtra("sessionidsm", bean.getSessionIDSM());
         }
-        ServiceUtils.startService(this, i);
+        AppUtils.startServiceCompat(this, i);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
     @Override
     public void goToQrRebind() {
         // Goes straight to the scanner, without the guide or forwarding the notification intent.
-        ToastUtils.showLong(this, getString(R.string.user_data_destroyed));
+        ToastUtil.showLongToast(this, getString(R.string.user_data_destroyed));
         Intent intent = new Intent(this, CaptureActivity.class);
         intent.putExtra("qr_title", getString(R.string.qr_bind));
         intent.putExtra("qr_hint", getString(R.string.qr_bind_hint));
@@ -432,7 +432,7 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
         if (getIntent().getBooleanExtra("isThirdShare", false)) {
             // The toast shows only when the option is not disabled.
             if (!HailStateHelper.isOptionDisabled(this)) {
-                ToastUtils.show(this, getString(R.string.not_support_third_share));
+                ToastUtil.showToast(this, getString(R.string.not_support_third_share));
             }
         }
     }

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import app.inject.AppUtils;
 import app.inject.ViewFinder;
 
-import logging.AppLog;
+import app.ipcall.AppLog;
 
 import application.AppContext;
 

@@ -17,14 +17,14 @@ import com.alibaba.fastjson.JSON;
 import com.meltara.ipcall.R;
 import com.meltara.ipcall.base.ap.BaseFragmentActivity;
 
-import callback.PermissionCallback;
-import callback.PermissionRetryCallback;
+import permission.PermissionCallback;
+import permission.PermissionRetryCallback;
 
 import permissions.PermissionUtils;
 
 import application.AppContext;
 
-import logging.AppLog;
+import app.ipcall.AppLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.meltara.ipcall.base.permission;
 
 import com.meltara.ipcall.base.ap.BaseFragment;
 
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 
 /**
  * Forwards permission calls to the host activity. That activity must be a PermissionActivity, or

@@ -27,7 +27,7 @@ import decoration.SpaceItemDecoration;
 
 import contacts.LocalContactAdapter;
 
-import repository.LocalContactRepository;
+import app.contact.LocalContactRepository;
 
 import java.util.ArrayList;
 import java.util.List;

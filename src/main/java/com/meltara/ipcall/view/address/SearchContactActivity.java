@@ -17,7 +17,7 @@ import com.meltara.ipcall.data.model.LocalContact;
 
 import app.inject.AppUtils;
 
-import util.ToastUtil;
+import app.ipcall.ToastUtil;
 
 import contacts.SearchContactAdapter;
 

@@ -33,10 +33,10 @@ import app.inject.AppUtils;
 import app.dao.CallLogDao;
 import app.dao.YstUserDao;
 
-import ipcall.ToastUtil;
+import app.ipcall.ToastUtil;
 import app.ipcall.RingtoneHelper;
 import app.ipcall.CallConfig;
-import ipcall.AppLog;
+import app.ipcall.AppLog;
 import app.ipcall.YstUserLoader;
 import app.ipcall.SipHelper;
 import app.ipcall.PhoneLookup;

@@ -31,12 +31,12 @@ import app.inject.AppUtils;
 import app.dao.CallLogDao;
 import app.dao.YstUserDao;
 
-import ipcall.AppLog;
+import app.ipcall.AppLog;
 import app.ipcall.AvatarHelper;
 import app.ipcall.CallConfig;
 import app.ipcall.PhoneLookup;
 import app.ipcall.SipHelper;
-import ipcall.ToastUtil;
+import app.ipcall.ToastUtil;
 import app.ipcall.YstUserLoader;
 import app.ipcall.cache.SipCache;
 

@@ -24,7 +24,7 @@ import app.ipcall.AvatarHelper;
 import app.ipcall.PhoneLookup;
 import app.ipcall.SmCryptoUtil;
 
-import adapter.CallLogAdapter;
+import call.history.adapter.CallLogAdapter;
 
 /**
  * Description: 通话记录详情(也可能是通讯录里面的一个人的所有通话记录).<br/>

@@ -47,10 +47,10 @@ import call.history.adapter.CallLogAdapter;
 
 import app.dao.CallLogDao;
 import app.inject.AppUtils;
-import util.AppLog;
+import app.ipcall.AppLog;
 import app.ipcall.DisplayUtil;
 import app.ipcall.LocalContactCache;
-import util.ToastUtil;
+import app.ipcall.ToastUtil;
 import app.ipcall.YstUserLoader;
 import app.ipcall.cache.IpAccountStore;
 
@@ -211,7 +211,7 @@ public class IpDialFragment extends CustomerFragment
                 requestPermission(new PermissionCallback()
                 {
                     @Override
-                    public void onPermissionsResult(int index, @NonNull List<GrantPermission> result)
+                    public void onResult(int index, @NonNull List<GrantPermission> result)
                     {
                         updateSwitchLabel();
                         // When the single result has getGranted() of 0, nothing more happens; any

@@ -40,7 +40,7 @@ import app.ipcall.cache.IpAccountStore;
 import app.ipcall.cache.PowerCache;
 import app.ipcall.PhoneLookup;
 import app.ipcall.SipHelper;
-import util.ToastUtil;
+import app.ipcall.ToastUtil;
 import app.ipcall.YstUserLoader;
 import application.AppContext;
 

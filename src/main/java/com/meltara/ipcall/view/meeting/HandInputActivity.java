@@ -25,7 +25,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ToastUtil;
+import app.ipcall.ToastUtil;
 
 import app.meeting.ui.NameTextWatcher;
 import app.meeting.ui.PhoneTextWatcher;

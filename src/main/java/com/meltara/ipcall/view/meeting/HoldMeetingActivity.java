@@ -24,7 +24,7 @@ import dialog.MessageDialog;
 
 import app.inject.AppUtils;
 import app.ipcall.MeetingHelper;
-import common.ToastUtil;
+import app.ipcall.ToastUtil;
 import app.ipcall.cache.IpAccountStore;
 import app.ipcall.cache.SipCache;
 import app.meeting.adapter.MeetingNumberAdapter;

@@ -45,11 +45,11 @@ import app.ipcall.cache.IpAccountStore;
 
 import adapter.ItemClickAdapter;
 
-import common.AppLog;
+import app.ipcall.AppLog;
 import app.ipcall.CallConfig;
 import app.ipcall.RingtoneHelper;
 import app.ipcall.SipHelper;
-import common.ToastUtil;
+import app.ipcall.ToastUtil;
 import app.ipcall.YstUserLoader;
 
 import app.dao.CallLogDao;

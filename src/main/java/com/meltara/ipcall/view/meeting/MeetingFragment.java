@@ -18,8 +18,8 @@ import com.meltara.ipcall.data.model.Meeting;
 import com.meltara.ipcall.widget.recyclerView.SwipeRecyclerView;
 
 import app.dao.MeetingDao;
-import common.AppLog;
-import common.ToastUtil;
+import app.ipcall.AppLog;
+import app.ipcall.ToastUtil;
 import app.ipcall.cache.IpAccountStore;
 import app.ipcall.cache.SipCache;
 import app.meeting.adapter.HistoryMeetingAdapter;

@@ -5,7 +5,7 @@ import com.jm.toolkit.JMResult;
 import com.jm.toolkit.callbacks.IJMCallback;
 import com.jm.toolkit.manager.conference.entity.Conference;
 
-import common.AppLog;
+import app.ipcall.AppLog;
 import app.ipcall.SipHelper;
 
 import app.meeting.ui.ConferenceInfoTask;

@@ -26,8 +26,8 @@ import task.GetSupplierClosure;
 import task.GetUserIdClosure;
 import task.RefreshClosure;
 
-import util.AppLog;
-import util.ToastUtil;
+import app.ipcall.AppLog;
+import app.ipcall.ToastUtil;
 
 /**
  * 用户设置界面

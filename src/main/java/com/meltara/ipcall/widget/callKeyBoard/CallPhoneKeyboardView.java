@@ -19,7 +19,7 @@ import ipcall.callui.FragmentHolderTwo;
 import keyboard.AttachmentObserverHost;
 import keyboard.GetSupplierClosure;
 
-import utils.ToastUtil;
+import app.ipcall.ToastUtil;
 
 /**
  * Dial pad whose keys all act on the input field of the FragmentHolderTwo set as keyboardListener.

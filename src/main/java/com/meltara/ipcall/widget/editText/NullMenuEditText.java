@@ -16,7 +16,7 @@ import ipcall.callui.SearchTextWatcher;
 
 import java.lang.reflect.Field;
 
-import utils.AppLog;
+import app.ipcall.AppLog;
 import app.ipcall.PhoneLookup;
 
 /**

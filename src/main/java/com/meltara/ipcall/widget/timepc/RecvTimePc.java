@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import ipcall.AppLog;
+import app.ipcall.AppLog;
 
 /**
  * Wheel-style list that keeps the snapped item's adapter position in currentPosition and reports

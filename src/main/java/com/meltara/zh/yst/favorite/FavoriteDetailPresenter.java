@@ -36,7 +36,7 @@ public class FavoriteDetailPresenter implements FavoriteContract.DetailPresenter
     private FavoriteContract.DetailView view;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(FavoriteContract.DetailView actor) {
         setView((FavoriteContract.DetailView) actor);
     }
 

@@ -44,7 +44,7 @@ public class SessionListPresenter2 implements SessionListContract.Presenter {
     private Observation<ILoginEvent> loginObservation;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(SessionListContract.View2 actor) {
         // The actor must implement View2, otherwise this cast throws ClassCastException.
         attachView((SessionListContract.View2) actor);
     }

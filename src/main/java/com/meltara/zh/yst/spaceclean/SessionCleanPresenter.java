@@ -41,7 +41,7 @@ public class SessionCleanPresenter implements SessionCleanContract.Presenter {
     private Dialog progressDialog;
 
     @Override
-    public void setActor(ActivityContextProvider activityContextProvider) {
+    public void setActor(SessionCleanContract.View2 activityContextProvider) {
         attachView((SessionCleanContract.View2) activityContextProvider);
     }
 

@@ -18,7 +18,7 @@ public class SpaceCleanPresenter implements SpaceCleanContract.Presenter {
 
 
     @Override
-    public void setActor(ActivityContextProvider activityContextProvider) {
+    public void setActor(SpaceCleanContract.View2 activityContextProvider) {
         attachView((SpaceCleanContract.View2) activityContextProvider);
     }
 

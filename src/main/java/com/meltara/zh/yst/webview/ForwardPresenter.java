@@ -58,7 +58,7 @@ class ForwardPresenter implements WebViewContract2.WebViewPresenter {
     private String imageExtension = ".jpg";
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(WebViewContract2.WebViewView actor) {
         setView((WebViewContract2.WebViewView) actor);
     }
 

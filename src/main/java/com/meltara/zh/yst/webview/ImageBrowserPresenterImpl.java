@@ -51,7 +51,7 @@ public class ImageBrowserPresenterImpl implements ScanResultListener, ImageBrows
      * The actor must implement ImageBrowserView, or the cast throws a ClassCastException.
      */
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(ImageBrowserContract.ImageBrowserView actor) {
         bindView((ImageBrowserContract.ImageBrowserView) actor);
     }
 

@@ -121,7 +121,7 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
     long lastUrlTime;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(WebViewContract.WebViewView actor) {
         attachView((WebViewContract.WebViewView) actor);
     }
 

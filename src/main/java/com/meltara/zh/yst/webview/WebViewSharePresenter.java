@@ -51,8 +51,7 @@ public class WebViewSharePresenter implements MessageContract.MessagePresenter
     }
 
     @Override
-    public void setActor(ActivityContextProvider actor)
-    {
+    public void setActor(MessageContract.MessageView actor) {
         setView((MessageContract.MessageView) actor);
     }
 

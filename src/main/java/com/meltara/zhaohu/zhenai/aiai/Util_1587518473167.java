@@ -9,10 +9,10 @@ import com.meltara.zh.yst.webview.CommonWebViewActivity;
 
 import plugin.PathPreparer;
 
-import org.meltara.zh.moonold.GetUserIdClosure;
+import org.meltara.zh.moonold.Router;
 
 /**
- * Registers six literal string keys in the GetUserIdClosure singleton, each paired with an
+ * Registers six literal string keys in the Router singleton, each paired with an
  * activity class.
  */
 public class Util_1587518473167 implements PathPreparer {
@@ -21,11 +21,11 @@ public class Util_1587518473167 implements PathPreparer {
     public void preparePath() {
         // This only adds entries and never removes any. A repeat call passes the same keys again,
         // and addPath decides how duplicates are handled.
-        GetUserIdClosure.getInstance().addPath("favoritelist", FavoriteListActivity.class);
-        GetUserIdClosure.getInstance().addPath("autoreplay", AutoReplyActivity.class);
-        GetUserIdClosure.getInstance().addPath("publiclist", PublicAccountListActivity.class);
-        GetUserIdClosure.getInstance().addPath("grouplist", GroupListActivity.class);
-        GetUserIdClosure.getInstance().addPath("spaceclean", SpaceCleanActivity.class);
-        GetUserIdClosure.getInstance().addPath("commonwebview", CommonWebViewActivity.class);
+        Router.getInstance().addPath("favoritelist", FavoriteListActivity.class);
+        Router.getInstance().addPath("autoreplay", AutoReplyActivity.class);
+        Router.getInstance().addPath("publiclist", PublicAccountListActivity.class);
+        Router.getInstance().addPath("grouplist", GroupListActivity.class);
+        Router.getInstance().addPath("spaceclean", SpaceCleanActivity.class);
+        Router.getInstance().addPath("commonwebview", CommonWebViewActivity.class);
     }
 }

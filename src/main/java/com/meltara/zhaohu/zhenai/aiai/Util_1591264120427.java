@@ -11,10 +11,10 @@ import com.meltara.zh.yst.webview.CommonWebViewActivity;
 
 import plugin.PathPreparer;
 
-import org.meltara.zh.moonold.GetUserIdClosure;
+import org.meltara.zh.moonold.Router;
 
 /**
- * Registers eight literal string keys in the GetUserIdClosure singleton, each paired with an
+ * Registers eight literal string keys in the Router singleton, each paired with an
  * activity class.
  */
 public class Util_1591264120427 implements PathPreparer {
@@ -23,15 +23,15 @@ public class Util_1591264120427 implements PathPreparer {
     public void preparePath() {
         // This only adds entries. A repeat call passes the same keys again, and addPath decides
         // how duplicates are handled.
-        GetUserIdClosure.getInstance().addPath("favoritelist", FavoriteListActivity.class);
-        GetUserIdClosure.getInstance().addPath("autoreplay", AutoReplyActivity.class);
+        Router.getInstance().addPath("favoritelist", FavoriteListActivity.class);
+        Router.getInstance().addPath("autoreplay", AutoReplyActivity.class);
         // Keys are fixed literals, not derived from class names, so renaming AtDirectActivity or
         // FileDirectActivity leaves "directat" and "directfile" unchanged.
-        GetUserIdClosure.getInstance().addPath("directat", AtDirectActivity.class);
-        GetUserIdClosure.getInstance().addPath("publiclist", PublicAccountListActivity.class);
-        GetUserIdClosure.getInstance().addPath("directfile", FileDirectActivity.class);
-        GetUserIdClosure.getInstance().addPath("grouplist", GroupListActivity.class);
-        GetUserIdClosure.getInstance().addPath("spaceclean", SpaceCleanActivity.class);
-        GetUserIdClosure.getInstance().addPath("commonwebview", CommonWebViewActivity.class);
+        Router.getInstance().addPath("directat", AtDirectActivity.class);
+        Router.getInstance().addPath("publiclist", PublicAccountListActivity.class);
+        Router.getInstance().addPath("directfile", FileDirectActivity.class);
+        Router.getInstance().addPath("grouplist", GroupListActivity.class);
+        Router.getInstance().addPath("spaceclean", SpaceCleanActivity.class);
+        Router.getInstance().addPath("commonwebview", CommonWebViewActivity.class);
     }
 }

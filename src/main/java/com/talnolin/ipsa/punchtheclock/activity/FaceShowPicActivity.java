@@ -24,11 +24,11 @@ import com.talnolin.ipsa.punchtheclock.view.DialogAlert;
 import face.FaceCaptureHelper;
 
 import permission.CameraPermission;
-import permission.PermissionCallback;
+import permission.GrantCallback;
 import permission.StoragePermissionHelper;
 
 import util.BitmapUtil;
-import util.Logger2;
+import log2.Logger2;
 
 public class FaceShowPicActivity extends BaseActivity {
 
@@ -183,7 +183,7 @@ public class FaceShowPicActivity extends BaseActivity {
         if (cameraPermission == null) {
             cameraPermission = new CameraPermission();
         }
-        cameraPermission.request(this, Manifest.permission.CAMERA, 9006, new PermissionCallback() {
+        cameraPermission.request(this, Manifest.permission.CAMERA, 9006, new GrantCallback() {
             @Override
             public void onGranted(int requestCode) {
                 photoEngine.startCapture(ApiUrls.routerInfo.applicationId);
@@ -204,7 +204,7 @@ public class FaceShowPicActivity extends BaseActivity {
         if (writeStoragePermission == null) {
             writeStoragePermission = new StoragePermissionHelper();
         }
-        writeStoragePermission.request(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 9003, new PermissionCallback() {
+        writeStoragePermission.request(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 9003, new GrantCallback() {
             @Override
             public void onGranted(int requestCode) {
                 checkCameraPermission();

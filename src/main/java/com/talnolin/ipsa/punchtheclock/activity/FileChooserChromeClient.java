@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import util.FileChooserState;
-import util.Logger2;
+import log2.Logger2;
 
 public class FileChooserChromeClient extends WebChromeClient {
 

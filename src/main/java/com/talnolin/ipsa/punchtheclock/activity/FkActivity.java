@@ -22,7 +22,7 @@ import com.talnolin.ipsa.punchtheclock.R;
 import com.talnolin.ipsa.punchtheclock.bean.RouterInfo;
 
 import util.FileChooserState;
-import util.Logger2;
+import log2.Logger2;
 import util.SecurityChecker;
 import util.UriPathUtils;
 

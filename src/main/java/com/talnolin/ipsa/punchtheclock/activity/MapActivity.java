@@ -66,13 +66,13 @@ import face.WifiHelper;
 
 import permission.CameraPermission;
 import permission.LocationPermission;
-import permission.PermissionCallback;
+import permission.GrantCallback;
 import permission.ReadPhoneStatePermission;
 import permission.StoragePermissionHelper;
 
 import util.GeoUtil;
 import util.JsonUtil;
-import util.Logger2;
+import log2.Logger2;
 import util.MockLocationChecker;
 import util.NetworkUtil;
 import util.NumberUtil;
@@ -634,14 +634,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             DialogAlert.newInstance(R.drawable.dialg_alert_al, getResources().getString(R.string.str_net)).show(getSupportFragmentManager(), null, null, null);
             return;
         }
-        switch (v.getId()) {
-            case R.id.re_load:
+        int id = v.getId();
+        if (id == R.id.re_load) {
                 getEmpAddress(loadView);
-                break;
-            case R.id.fk_ll:
+        } else if (id == R.id.fk_ll) {
                 startActivity(new Intent(MapActivity.this, AttendanceAlertActivity.class));//反馈
-                break;
-            case R.id.switch_ll:
+        } else if (id == R.id.switch_ll) {
                 if (clockInfo == null) {
                     DialogAlert.newInstance(R.drawable.dialg_alert_al, "正在加载考勤圈").show(getSupportFragmentManager(), null, null, null);
                     return;
@@ -650,16 +648,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("isSale", clockInfo.isSale);
                 intent.putExtra("list", (ArrayList<ListPointInfo>) clockInfo.listPoint);
                 startActivity(intent);
-                break;
-            case R.id.fresh_ll:
+        } else if (id == R.id.fresh_ll) {
                 checkLocationPermission(false);
-                break;
-            case R.id.just_sign://立即打卡
-            case R.id.sign: //扫脸签到
-            case R.id.lvReCheckOut: //再次打卡,和立即打卡一样。
+        } else if (id == R.id.just_sign//立即打卡
+                || id == R.id.sign //扫脸签到
+                || id == R.id.lvReCheckOut) { //再次打卡,和立即打卡一样。
                 if (!MockLocationChecker.isMockLocation(this))
                     checkLocationPermission(true);
-                break;
         }
     }
 
@@ -907,7 +902,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             locationPermission = new LocationPermission();
         }
         final int code = 9005;
-        locationPermission.request(this, Manifest.permission.ACCESS_FINE_LOCATION, code, new PermissionCallback() {
+        locationPermission.request(this, Manifest.permission.ACCESS_FINE_LOCATION, code, new GrantCallback() {
             @Override
             public void onGranted(int requestCode) {
                 initBaiduMap();
@@ -939,7 +934,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             locationPermission = new LocationPermission();
         }
         final int code = 9005;
-        locationPermission.request(this, Manifest.permission.ACCESS_FINE_LOCATION, code, new PermissionCallback() {
+        locationPermission.request(this, Manifest.permission.ACCESS_FINE_LOCATION, code, new GrantCallback() {
             @Override
             public void onGranted(int requestCode) {
                 if (!startSign) {
@@ -981,7 +976,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             writeStoragePermission = new StoragePermissionHelper();
         }
         int code = 9003;
-        writeStoragePermission.request(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, code, new PermissionCallback() {
+        writeStoragePermission.request(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, code, new GrantCallback() {
 
             @Override
             public void onGranted(int requestCode) {
@@ -1000,7 +995,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             cameraPermission = new CameraPermission();
         }
         final int code = 9006;
-        cameraPermission.request(this, Manifest.permission.CAMERA, code, new PermissionCallback() {
+        cameraPermission.request(this, Manifest.permission.CAMERA, code, new GrantCallback() {
 
             @Override
             public void onGranted(int requestCode) {

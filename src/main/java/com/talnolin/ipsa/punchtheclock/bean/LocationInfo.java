@@ -10,7 +10,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 
-import fv.Logger2;
+import log2.Logger2;
 
 /**
  * 百度定位相关服务
@@ -108,7 +108,7 @@ public class LocationInfo {
      * @return
      */
     public static BaiduLatLon toBaiduLocation(double lat, double lon ){
-        Logger2.b("toBaiduLocation");
+        Logger2.debug("toBaiduLocation");
         // 将google地图翻译成百度地图
         LatLng sourceLatLng = new LatLng(lat, lon);
         CoordinateConverter converter2 = new CoordinateConverter();
@@ -117,7 +117,7 @@ public class LocationInfo {
         // sourceLatLng待转换坐标
         converter2.coord(sourceLatLng);
         LatLng desLatLng = converter2.convert();
-        Logger2.b(desLatLng.toString());
+        Logger2.debug(desLatLng.toString());
         BaiduLatLon baiduLatLon=new BaiduLatLon();
         baiduLatLon.lat=desLatLng.latitude;
         baiduLatLon.lon=desLatLng.longitude;

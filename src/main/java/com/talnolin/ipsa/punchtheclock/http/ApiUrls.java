@@ -26,6 +26,9 @@ public class ApiUrls {
     public static String code6060 = "6060";//已打卡
     public static String code6070 = "6070";//当前wifi是否为路由考勤点
     public static String code7010 = "7010";//人脸考勤点大于1条数据
+    public static String tokenErrorCode = "401";//登录信息失效
+    public static String noGrantCode = "403";//没有打卡权限
+    public static String noFaceCode = "7020";//未录入人脸
 
     /**
      * 获取打卡信息

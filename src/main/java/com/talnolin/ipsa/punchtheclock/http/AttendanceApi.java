@@ -14,7 +14,7 @@ import com.talnolin.ipsa.punchtheclock.bean.SignInfo;
 import app.rx.scheduler.Schedulers;
 
 import util.JsonUtil;
-import util.Logger2;
+import log2.Logger2;
 import util.NumberUtil;
 
 import mainthread.MainThreadScheduler;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talnolin.ipsa.punchtheclock.R;
 
-import util.Logger2;
+import log2.Logger2;
 
 public class DialogCheckSucc extends BaseDialog {
 

@@ -134,4 +134,24 @@ public class JsonAspect {
         return result;
     }
 
+    /**
+     * The single aspect instance that the woven call sites reach through aspectOf().
+     */
+    private static JsonAspect perSingletonInstance;
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            perSingletonInstance = new JsonAspect();
+        } catch (Throwable th) {
+            initFailureCause = th;
+        }
+    }
+
+    public static JsonAspect aspectOf() {
+        if (perSingletonInstance == null) {
+            throw new org.aspectj.lang.NoAspectBoundException("com.meltara.zh.sdk.baselib.aop.JsonAspect", initFailureCause);
+        }
+        return perSingletonInstance;
+    }
 }

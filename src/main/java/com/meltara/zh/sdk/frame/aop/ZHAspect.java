@@ -55,4 +55,25 @@ public class ZHAspect {
         joinPoint.proceed();
         ZLog.I("aop_timing", "initComponent " + joinPoint.getTarget().getClass().getSimpleName() + " " + (System.currentTimeMillis() - time));
     }
+
+    /**
+     * The single aspect instance that the woven call sites reach through aspectOf().
+     */
+    private static ZHAspect perSingletonInstance;
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            perSingletonInstance = new ZHAspect();
+        } catch (Throwable th) {
+            initFailureCause = th;
+        }
+    }
+
+    public static ZHAspect aspectOf() {
+        if (perSingletonInstance == null) {
+            throw new org.aspectj.lang.NoAspectBoundException("com.meltara.zh.sdk.frame.aop.ZHAspect", initFailureCause);
+        }
+        return perSingletonInstance;
+    }
 }

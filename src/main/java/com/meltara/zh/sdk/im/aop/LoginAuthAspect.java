@@ -12,8 +12,8 @@ import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.system.SystemManager;
 import com.meltara.zh.sdk.im.api.system.constant.LoginStatus;
 import com.meltara.zh.sdk.im.logic.black.service.api.SystemService;
-import com.meltara.zh.sdk.im.logic.white.SystemListeners;
-import com.meltara.zh.sdk.im.logic.white.ServiceLocator;
+import com.meltara.zh.sdk.im.logic.white.SystemManagerImpl;
+import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 
 import java.util.Arrays;
 
@@ -137,10 +137,10 @@ public class LoginAuthAspect {
     }
 
     /**
-     * With no app from ServiceLocator, init counts as done.
+     * With no app from ImAppClient, init counts as done.
      */
     private boolean isInitOk() {
-        return (ServiceLocator.getApp() == null)||(ServiceLocator.getApp().isInitOk());
+        return (ImAppClient.getApp() == null)||(ImAppClient.getApp().isInitOk());
     }
 
     /**
@@ -151,11 +151,11 @@ public class LoginAuthAspect {
         if(param.statusEq().length>0 || param.statusNe().length>0) {
             Result result;
             // With no app, status comes from SystemService through ImClient; otherwise from the
-            // SystemManager, read as SystemListeners.
-            if (ServiceLocator.getApp() == null) {
+            // SystemManager, read as SystemManagerImpl.
+            if (ImAppClient.getApp() == null) {
                 result = ImClient.lookupService(SystemService.class).getLoginStatus();
             } else {
-                result = ((SystemListeners) ZHOpenSDK.getManager(SystemManager.class)).getLoginStatusResult();
+                result = ((SystemManagerImpl) ZHOpenSDK.getManager(SystemManager.class)).getLoginStatusResult();
             }
             boolean isOk = result.isSuc();
             if ((param.statusEq().length > 0) && isOk) {
@@ -175,14 +175,35 @@ public class LoginAuthAspect {
     private boolean isUserOk(LoginAuth param) {
         if(param.needUser()) {
             boolean isOk;
-            if (ServiceLocator.getApp() == null) {
+            if (ImAppClient.getApp() == null) {
                 isOk=ImClient.lookupService(SystemService.class).getLoginZHUser().isSuc();
             } else {
-                Result result = ((SystemListeners) ZHOpenSDK.getManager(SystemManager.class)).getCurrentUser();
+                Result result = ((SystemManagerImpl) ZHOpenSDK.getManager(SystemManager.class)).getCurrentUser();
                 isOk=result.isSuc();
             }
             return isOk;
         }
         return true;
+    }
+
+    /**
+     * The single aspect instance that the woven call sites reach through aspectOf().
+     */
+    private static LoginAuthAspect perSingletonInstance;
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            perSingletonInstance = new LoginAuthAspect();
+        } catch (Throwable th) {
+            initFailureCause = th;
+        }
+    }
+
+    public static LoginAuthAspect aspectOf() {
+        if (perSingletonInstance == null) {
+            throw new org.aspectj.lang.NoAspectBoundException("com.meltara.zh.sdk.im.aop.LoginAuthAspect", initFailureCause);
+        }
+        return perSingletonInstance;
     }
 }

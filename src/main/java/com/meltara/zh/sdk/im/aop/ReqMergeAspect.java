@@ -105,4 +105,24 @@ public class ReqMergeAspect {
 
     }
 
+    /**
+     * The single aspect instance that the woven call sites reach through aspectOf().
+     */
+    private static ReqMergeAspect perSingletonInstance;
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            perSingletonInstance = new ReqMergeAspect();
+        } catch (Throwable th) {
+            initFailureCause = th;
+        }
+    }
+
+    public static ReqMergeAspect aspectOf() {
+        if (perSingletonInstance == null) {
+            throw new org.aspectj.lang.NoAspectBoundException("com.meltara.zh.sdk.im.aop.ReqMergeAspect", initFailureCause);
+        }
+        return perSingletonInstance;
+    }
 }

@@ -54,7 +54,7 @@ public class RemindPresenter implements RemindContract.Presenter {
     private String keyword;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(RemindContract.View2 actor) {
         this.setView((RemindContract.View2) actor);
     }
 

@@ -59,7 +59,7 @@ public class SelectForCallPresenter implements SelectForCallContract.Presenter{
     public static boolean isVideoCall = false;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(SelectForCallContract.View2 actor) {
         setView((SelectForCallContract.View2)actor);
     }
 

@@ -94,7 +94,7 @@ import com.meltara.zh.yst.chat.fragment.ChatInputFragment;
 import com.meltara.zh.yst.chat.group.ReceiptEditActivity;
 import com.meltara.zh.yst.chat.holder.base.EmailUtil;
 import com.meltara.zh.yst.chat.holder.base.MessageContextMenu;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.chat.theme.ThemeResources;
 import com.meltara.zh.yst.common.HailUtils;
 import com.meltara.zh.yst.common.forward.ForwardBase;
@@ -474,8 +474,8 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
                     // clearSelectedMessages use.
                     synchronized (BaseChatActivityPresenter.this) {
                         mSelectedMessages.put(message, user.getName());
-                        if (tag instanceof MessageItemHolder) {
-                            ((MessageItemHolder) tag).check();
+                        if (tag instanceof AnalyticsTracker) {
+                            ((AnalyticsTracker) tag).check();
                         }
                         iActor.enableBtnConfirm(true);
                     }
@@ -981,8 +981,8 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
     public void msgListItemClick(int position, Object tag) {
         if (mAdapter.isSelectionMode()) {
             if (isSelectedMessage(mAdapter.getMessage(position))) {
-                if (tag instanceof MessageItemHolder) {
-                    ((MessageItemHolder) tag).unCheck();
+                if (tag instanceof AnalyticsTracker) {
+                    ((AnalyticsTracker) tag).unCheck();
                 }
                 removeSelectedMessage(mAdapter.getMessage(position));
             } else {
@@ -1906,8 +1906,8 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
 
     private void uncheckSelectMsg(int position) {
         Object tag = mAdapter.getViewTag(position);
-        if (tag instanceof MessageItemHolder) {
-            ((MessageItemHolder) tag).unCheck();
+        if (tag instanceof AnalyticsTracker) {
+            ((AnalyticsTracker) tag).unCheck();
         }
     }
 

@@ -18,7 +18,7 @@ public class BoardMenuPresenter implements BoardMenuContract.Presenter {
     private BoardMenuContract.View2 view;
     String boardType;
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(BoardMenuContract.View2 actor) {
         attachView((BoardMenuContract.View2) actor);
     }
 

@@ -21,7 +21,7 @@ public class EmoticonPresenter implements EmoticonContract.EmoticonPresenterApi{
 
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(EmoticonContract.EmoticonView actor) {
         attach((EmoticonContract.EmoticonView) actor);
     }
 

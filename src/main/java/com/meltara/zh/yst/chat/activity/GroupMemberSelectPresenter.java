@@ -52,7 +52,7 @@ public class GroupMemberSelectPresenter implements UserSelectContract.Presenter 
     private UserCompare userComparator = new UserCompare();
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(UserSelectContract.UserSelectView actor) {
         // Throws ClassCastException if the actor does not implement UserSelectView.
         attach((UserSelectContract.UserSelectView) actor);
     }

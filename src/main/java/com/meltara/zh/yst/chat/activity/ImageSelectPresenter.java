@@ -28,7 +28,7 @@ public class ImageSelectPresenter implements MultiSelectContract.MultiSelectPres
     private Map<String, PictureItem> selectedItems = new LinkedHashMap<>();
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(MultiSelectContract.MultiSelectView actor) {
         attachView((MultiSelectContract.MultiSelectView) actor);
     }
 

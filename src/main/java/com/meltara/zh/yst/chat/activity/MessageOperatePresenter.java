@@ -23,7 +23,7 @@ public class MessageOperatePresenter implements MessageOperateContract.Presenter
     private MessageOperateContract.View2 view;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(MessageOperateContract.View2 actor) {
         // The actor must implement MessageOperateContract.View2, or the cast throws
         // ClassCastException.
         setView((MessageOperateContract.View2) actor);

@@ -28,7 +28,7 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailPresent
 
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(UserDetailContract.UserDetailView actor) {
         attach((UserDetailContract.UserDetailView) actor);
     }
 

@@ -67,7 +67,7 @@ import com.meltara.zh.yst.chat.holder.UnknownMessageHolder;
 import com.meltara.zh.yst.chat.holder.VoiceMessageHolder;
 import com.meltara.zh.yst.chat.holder.VoteMessageHolder;
 import com.meltara.zh.yst.chat.holder.WebMessageHolder;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.chat.holder.base.VoiceMessageClickHandler;
 import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.yst.manager.VoiceManager;
@@ -102,7 +102,7 @@ public class MessageListAdapter extends BaseAdapter {
     private boolean selectionMode;
 
     private ChatContract.ChatPresenter selectionListener;
-    private static final SparseArray<Class<? extends MessageItemHolder>> holderTypes = new SparseArray<>();
+    private static final SparseArray<Class<? extends AnalyticsTracker>> holderTypes = new SparseArray<>();
     /** 是否显示未读红线 */
     private boolean unreadLineEnabled = false;
     @SuppressLint("UseSparseArrays")
@@ -208,12 +208,12 @@ public class MessageListAdapter extends BaseAdapter {
             ZLog.E("SessionAdapter", "getItem return null!" + "-------position:" + position);
         } else {
 
-            MessageItemHolder msgItemHolder = null;
+            AnalyticsTracker msgItemHolder = null;
             String timeStr = "";
             Boolean timeVisible = timeVisibility.get(msg.getId());
             boolean isShowTime = (timeVisible != null) && timeVisible;
 
-            Class<? extends MessageItemHolder> viewHolderClass =
+            Class<? extends AnalyticsTracker> viewHolderClass =
                 holderTypes.get(getItemViewType(position));
             if (viewHolderClass == null) {
                 viewHolderClass = UnknownMessageHolder.class;
@@ -221,7 +221,7 @@ public class MessageListAdapter extends BaseAdapter {
 
             if (null == convertView
                 || viewHolderClass != convertView.getTag().getClass()
-                || ((MessageItemHolder) convertView.getTag()).isLeft() != (msg
+                || ((AnalyticsTracker) convertView.getTag()).isLeft() != (msg
                 .getDirection() == MsgDirection.RECEIVE)) {
 
                 try {
@@ -248,7 +248,7 @@ public class MessageListAdapter extends BaseAdapter {
                     result.setTag(msgItemHolder);
                 }
             } else {
-                msgItemHolder = (MessageItemHolder) convertView.getTag();
+                msgItemHolder = (AnalyticsTracker) convertView.getTag();
                 msgItemHolder.setPosition(position);
                 msgItemHolder.updateMsgPanel(msg);
             }

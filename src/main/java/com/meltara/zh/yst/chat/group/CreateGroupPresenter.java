@@ -45,7 +45,7 @@ public class CreateGroupPresenter implements GroupEditContract.Presenter {
     private boolean creating;                                //标志位，用于启动群聊跳转
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(GroupEditContract.View2 actor) {
         setView((GroupEditContract.View2)actor);
     }
 

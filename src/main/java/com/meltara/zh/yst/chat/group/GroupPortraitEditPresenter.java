@@ -29,7 +29,7 @@ public class GroupPortraitEditPresenter implements GroupPortraitContract.Portrai
     private long portraitSize;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(GroupPortraitContract.PortraitView actor) {
         bindView((GroupPortraitContract.PortraitView) actor);
     }
 

@@ -44,7 +44,7 @@ public class GroupQrCodeJoinPresenterImpl implements GroupQrCodeContract.GroupQr
     private boolean groupApplyOpen;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(GroupQrCodeContract.GroupQrCodeJoinView actor) {
         bindView((GroupQrCodeContract.GroupQrCodeJoinView) actor);
     }
 

@@ -47,7 +47,7 @@ public class GroupQrCodePresenter implements QRCodeEncodeContract.Presenter {
     private final byte headerType = 0x20; // 标识群二维码的ID；
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(QRCodeEncodeContract.View2 actor) {
         bindView((QRCodeEncodeContract.View2) actor);
     }
 

@@ -42,7 +42,7 @@ public class ReceiptPresenter implements GroupChatInputContract.GroupChatInputPr
     private final String outIdKey = "outid";
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(GroupChatInputContract.GroupChatInputView actor) {
         setView((GroupChatInputContract.GroupChatInputView)actor);
     }
 

@@ -24,7 +24,7 @@ import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.ui.lib.ui.ZHToast;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.base.BaseActivityBridge;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.util.UILogUtil;
 import com.meltara.zh.yst.model.ApprovalBean;
 
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 审批卡片消息
  */
-public class ApprovalCardHolder extends MessageItemHolder {
+public class ApprovalCardHolder extends AnalyticsTracker {
 
     private TextView titleView;
     private TextView summaryView;

@@ -23,7 +23,7 @@ import com.meltara.zh.sdk.rtc.api.model.CallType;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.chat.holder.base.MessageClickUtil;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.yst.common.util.UILogUtil;
 import com.meltara.zh.yst.manager.VoiceManager;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Call-history bubble; tapping it redials the other party.
  */
-public class CallHistoryMessageHolder extends MessageItemHolder {
+public class CallHistoryMessageHolder extends AnalyticsTracker {
     private TextView textView;
     private ImageView leftIcon;
     private ImageView rightIcon;

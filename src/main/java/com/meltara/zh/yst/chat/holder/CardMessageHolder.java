@@ -22,7 +22,7 @@ import com.meltara.zh.sdk.im.api.user.model.IUser;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.base.BaseActivityBridge;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.avatar.AvatarFetcher;
 import com.meltara.zh.yst.common.avatar.SimpleAvatarDelegate;
 import com.meltara.zh.yst.common.util.UILogUtil;
@@ -32,7 +32,7 @@ import app.chat.ChatNavigator;
 /**
  * Business card for either a public account or a user; the payload type decides which.
  */
-public class CardMessageHolder extends MessageItemHolder {
+public class CardMessageHolder extends AnalyticsTracker {
 
     private View panel;
 

@@ -31,7 +31,7 @@ import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.ui.lib.ui.ZHToast;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.chat.adapter.MessageListAdapter;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.util.ImgLoad;
 import com.meltara.zh.yst.common.util.UILogUtil;
 import com.meltara.zh.yst.message.MessageModelFactory;
@@ -46,7 +46,7 @@ import com.meltara.zh.yst.session.cache.UISession;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CommentMessageHolder extends MessageItemHolder {
+public class CommentMessageHolder extends AnalyticsTracker {
     private CommentMessage commentMessage;
     private int[] optionIcons = new int[]{R.drawable.comment_angry, R.drawable.comment_bad, R.drawable.comment_justsoso, R.drawable.comment_good, R.drawable.comment_perfect};
     private int[] uncheckedIcons = new int[]{R.drawable.comment_unchecked_angry, R.drawable.comment_unchecked_bad, R.drawable.comment_unchecked_justsoso, R.drawable.comment_unchecked_good, R.drawable.comment_unchecked_perfect};

@@ -16,7 +16,7 @@ import com.meltara.zh.sdk.baselib.log.ZhLog;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.yst.R;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.util.UILogUtil;
 import com.meltara.zh.yst.model.CustomCrmCardBean;
 import com.meltara.zh.yst.webview.CommonWebViewActivity;
@@ -24,7 +24,7 @@ import com.meltara.zh.yst.webview.CommonWebViewActivity;
 /**
  * CRM卡片消息
  */
-public class CrmCardMessageHolder extends MessageItemHolder {
+public class CrmCardMessageHolder extends AnalyticsTracker {
 
     private TextView titleView;
     private View particularLayout;

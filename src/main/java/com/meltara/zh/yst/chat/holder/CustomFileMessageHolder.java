@@ -19,7 +19,7 @@ import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.chat.FilePreviewUtil;
 import com.meltara.zh.yst.chat.holder.base.MessageContextMenu;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.util.FileUtils;
 import com.meltara.zh.yst.common.util.UILogUtil;
 import com.meltara.zh.yst.model.CustomFileBean;
@@ -28,7 +28,7 @@ import com.meltara.zh.yst.view.AdjustTextView;
 /**
  * 自定义文件消息
  */
-public class CustomFileMessageHolder extends MessageItemHolder {
+public class CustomFileMessageHolder extends AnalyticsTracker {
     /**
      * 文件名控件
      */

@@ -11,14 +11,14 @@ import com.meltara.zh.sdk.baselib.utils.ZHUtils;
 import com.meltara.zh.sdk.baselib.utils.android.DipPixUtil;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.yst.R;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.chat.template.MessageTemplateFactory;
 
 /**
  * Renders a message through a template view built by MessageTemplateFactory, placed inside a
  * single container.
  */
-public class CustomTemplateHolder extends MessageItemHolder {
+public class CustomTemplateHolder extends AnalyticsTracker {
 
     @Override
     public void setMessage(IMessage msg) {

@@ -24,7 +24,7 @@ import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IPublicForwardPayload;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.base.BaseActivityBridge;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.commutil.BitmapUtils2;
 import com.meltara.zh.yst.commutil.DrawableCache;
 import com.meltara.zh.yst.common.util.ToastUtils;
@@ -34,7 +34,7 @@ import com.meltara.zh.yst.session.cache.SessionCache;
 import com.meltara.zh.yst.session.cache.UISession;
 import com.meltara.zh.yst.webview.MessageWebViewActivity;
 
-public class ForwardHolder extends MessageItemHolder {
+public class ForwardHolder extends AnalyticsTracker {
 
     /**
      * The cast assumes only public-forward messages are bound to this holder. Outgoing messages

@@ -13,7 +13,7 @@ import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.chat.adapter.MessageListAdapter;
 import com.meltara.zh.yst.chat.fragment.EmotionMatch;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.commutil.DrawableCache;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ import pl.droidsonroids.gif.GifDrawableBuilder;
 /**
  * Shows an emotion as an animated GIF or a still image, at a fixed 90dp square.
  */
-public class GifHolder extends MessageItemHolder {
+public class GifHolder extends AnalyticsTracker {
 
 
     private View processPanel;

@@ -30,7 +30,7 @@ import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IImagePayload;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.chat.holder.base.MessageClickUtil;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.util.FileUtils;
 import com.meltara.zh.yst.commutil.BitmapUtils2;
 import com.meltara.zh.yst.commutil.DrawableCache;
@@ -48,7 +48,7 @@ import pl.droidsonroids.gif.GifOptions;
 /**
  * Gif Holder 显示消息
  */
-public class GifMessageHolder extends MessageItemHolder {
+public class GifMessageHolder extends AnalyticsTracker {
 	/**
 	 * Views are looked up once in getChildMsgView and reused on every bind, so each bind must
 	 * reset their visibility itself.

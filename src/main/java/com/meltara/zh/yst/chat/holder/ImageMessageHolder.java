@@ -26,7 +26,7 @@ import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IImagePayload;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.chat.holder.base.MessageClickUtil;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.commutil.BitmapUtils2;
 import com.meltara.zh.yst.commutil.DrawableCache;
 import com.meltara.zh.yst.common.viewsupport.BubbleDrawable;
@@ -36,7 +36,7 @@ import com.meltara.zh.yst.message.MsgCache;
 
 import java.io.File;
 
-public class ImageMessageHolder extends MessageItemHolder {
+public class ImageMessageHolder extends AnalyticsTracker {
     private AttachmentCache.AttachmentChangeListener attachmentListener = null;
     private String attachmentKey;
 

@@ -23,7 +23,7 @@ import com.meltara.zh.sdk.im.api.message.payloads.IFileLinkPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IWebLinkPayload;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.base.BaseActivityBridge;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.util.ImageLoader;
 import com.meltara.zh.yst.common.util.UILogUtil;
 import com.meltara.zh.yst.commutil.FileUtils2;
@@ -38,7 +38,7 @@ import app.rtc.config.CallState2;
 /**
  * 类说明： 出站/入站 链接卡片  （含文件链接和网页链接）
  */
-public class LinkCardHolder extends MessageItemHolder {
+public class LinkCardHolder extends AnalyticsTracker {
     private ImageView iconView;
     private ImageView sourceIcon;
     private TextView titleView;

@@ -20,7 +20,7 @@ import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.util.ImageLoader;
 import com.meltara.zh.yst.common.util.UILogUtil;
 import com.meltara.zh.yst.message.AttachmentCache;
@@ -31,7 +31,7 @@ import app.rtc.RecordApi;
 /**
  * 类说明：视频会议消息
  */
-public class MeetingCardHolder extends MessageItemHolder {
+public class MeetingCardHolder extends AnalyticsTracker {
     private ImageView iconView;
     private TextView titleView;
     private TextView contextView;

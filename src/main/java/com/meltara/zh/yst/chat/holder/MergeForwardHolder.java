@@ -14,14 +14,14 @@ import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IMergePayload;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.chat.activity.MergeForwardDetailActivity;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.util.UILogUtil;
 import com.meltara.zh.yst.manager.SmileyManager;
 
 /**
  * Card for a merged forward. It shows the summary and a title, and a tap opens the detail screen.
  */
-public class MergeForwardHolder extends MessageItemHolder {
+public class MergeForwardHolder extends AnalyticsTracker {
 
     private TextView contentView;
     private TextView titleView;

@@ -23,7 +23,7 @@ import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.ITextPayload;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.chat.holder.base.MessageClickUtil;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.commutil.SystemUtils2;
 import com.meltara.zh.yst.common.util.ActivityJumper;
 import com.meltara.zh.yst.common.util.SpanClickUtil;
@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 /**
  * 文本
  */
-public class MessageItemHolder_TYPE_TEXT extends MessageItemHolder {
+public class MessageItemHolder_TYPE_TEXT extends AnalyticsTracker {
 
     private TextView contentView;
     private TextView checkView;

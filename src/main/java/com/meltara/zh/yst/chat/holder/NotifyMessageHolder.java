@@ -31,7 +31,7 @@ import com.meltara.zh.sdk.im.api.user.model.IUser;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.chat.adapter.MessageListAdapter;
 import com.meltara.zh.yst.chat.fragment.EmotionMatch;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.chatdetail.group.GroupApplyListActivity;
 import com.meltara.zh.yst.chatdetail.group.GroupNoticeActivity;
 import com.meltara.zh.yst.message.MsgCache;
@@ -41,7 +41,7 @@ import com.meltara.zh.yst.session.cache.SessionCache;
  * Shows revoked-message notices and grey group notices, with an optional action button handled in
  * onClick.
  */
-public class NotifyMessageHolder extends MessageItemHolder implements View.OnClickListener{
+public class NotifyMessageHolder extends AnalyticsTracker implements View.OnClickListener{
 	private static String noticeLabel = "去查看", applyLabel = "去确认";
 	private long groupId;
 	private int revokedType = -1;
@@ -50,7 +50,7 @@ public class NotifyMessageHolder extends MessageItemHolder implements View.OnCli
 	TextView contentText;
 	TextView actionButton;
 	public NotifyMessageHolder(Context context, IMessage message) {
-		super(MessageItemHolder.DISPLAY_NOAVATAR, context, message);
+		super(AnalyticsTracker.DISPLAY_NOAVATAR, context, message);
 	}
 	private NotifyMessageHolder() {
 		this(null, null);

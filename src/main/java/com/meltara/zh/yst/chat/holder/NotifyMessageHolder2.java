@@ -28,7 +28,7 @@ import com.meltara.zh.yst.chat.ChatLinkHandler;
 import com.meltara.zh.yst.chat.TextViewFixTouchConsume;
 import com.meltara.zh.yst.chat.UrlQueryParser;
 import com.meltara.zh.yst.chat.activity.NotifyDetailActivity;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.avatar.AvatarBinder;
 import com.meltara.zh.yst.common.util.UILogUtil;
 import com.meltara.zh.yst.common.util.ZHClickListener;
@@ -44,7 +44,7 @@ import java.util.Map;
  * optional avatar, a title, a summary, at most 10 rows of styled text, and at most 2 tail buttons
  * or text links.
  */
-public class NotifyMessageHolder2 extends MessageItemHolder {
+public class NotifyMessageHolder2 extends AnalyticsTracker {
 
     private TextView titleView;
     private TextView summaryView;

@@ -16,7 +16,7 @@ import com.meltara.zh.sdk.baselib.utils.android.DipPixUtil;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IOrderPayload;
 import com.meltara.zh.yst.R;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.util.UILogUtil;
 import com.meltara.zh.yst.webview.CommonWebViewActivity;
 
@@ -24,7 +24,7 @@ import com.meltara.zh.yst.webview.CommonWebViewActivity;
  * Shows an order payload's HTML in a WebView. A short tap logs the click and opens the payload URL
  * in CommonWebViewActivity.
  */
-public class OrderMessageHolder extends MessageItemHolder {
+public class OrderMessageHolder extends AnalyticsTracker {
 
 	public OrderMessageHolder() {
 		this(null, null);

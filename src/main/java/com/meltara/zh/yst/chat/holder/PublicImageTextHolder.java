@@ -29,7 +29,7 @@ import com.meltara.zh.sdk.im.api.message.payloads.IImageTextPayload;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.base.BaseActivityBridge;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.UIConst;
 import com.meltara.zh.yst.common.util.ImageLoader;
 import com.meltara.zh.yst.common.util.UILogUtil;
@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * 图文消息的holder.
  */
-public class PublicImageTextHolder extends MessageItemHolder {
+public class PublicImageTextHolder extends AnalyticsTracker {
     private LayoutInflater inflater;
 
     /** 图片高度. */

@@ -18,7 +18,7 @@ import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IPublicNotifyPayload;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.base.BaseActivityBridge;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.util.TimeUtils;
 import com.meltara.zh.yst.common.util.UILogUtil;
 import com.meltara.zh.yst.webview.MessageWebViewActivity;
@@ -30,7 +30,7 @@ import java.util.List;
  * Always uses the no-avatar layout. It shows a title, sender name, time, description, and one "key
  * : value" line per content entry.
  */
-public class PublicNotifyMessageHolder extends MessageItemHolder {
+public class PublicNotifyMessageHolder extends AnalyticsTracker {
 
 	private TextView titleView;
 	private TextView unameView;

@@ -7,14 +7,14 @@ import android.widget.FrameLayout;
 
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.yst.R;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.chat.template.MessageTemplateFactory;
 
 /**
  * The content view comes from MessageTemplateFactory template 0 and is rebuilt on every bind. The
  * container keeps only the newest child.
  */
-public class ReceiptMessageHolder extends MessageItemHolder {
+public class ReceiptMessageHolder extends AnalyticsTracker {
 	
 	private FrameLayout container;
 	

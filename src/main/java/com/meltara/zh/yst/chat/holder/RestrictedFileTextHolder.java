@@ -13,7 +13,7 @@ import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IFileLinkPayload;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.model.CustomFileBean;
 import app.account.SystemInterface;
 
@@ -21,7 +21,7 @@ import app.account.SystemInterface;
  * Shows a fixed notice instead of the content of image, custom-file and file-link messages. The
  * wording depends on whether the current user sent the message.
  */
-public class RestrictedFileTextHolder extends MessageItemHolder {
+public class RestrictedFileTextHolder extends AnalyticsTracker {
 
 	TextView contentText;
 	TextView checkText;

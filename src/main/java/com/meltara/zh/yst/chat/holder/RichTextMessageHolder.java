@@ -7,13 +7,13 @@ import android.view.View;
 
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.yst.R;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.chat.viewsurpport.RichTextView;
 
 /**
  * Delegates the rendering of rich-text messages to RichTextView.
  */
-public class RichTextMessageHolder extends MessageItemHolder {
+public class RichTextMessageHolder extends AnalyticsTracker {
 
     RichTextView richTextView;
 

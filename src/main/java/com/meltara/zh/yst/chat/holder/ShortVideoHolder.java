@@ -24,7 +24,7 @@ import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IShortVideoPayload;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.chat.holder.base.MessageClickUtil;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.yst.common.util.UILogUtil;
 import com.meltara.zh.yst.commutil.BitmapUtils2;
@@ -40,7 +40,7 @@ import java.io.File;
 /**
  * 视频消息项的ViewHolder
  */
-public class ShortVideoHolder extends MessageItemHolder {
+public class ShortVideoHolder extends AnalyticsTracker {
 
     /**
      * 缩略图内容ImageView

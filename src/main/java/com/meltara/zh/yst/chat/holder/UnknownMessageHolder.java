@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.meltara.zh.sdk.baselib.utils.android.DipPixUtil;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.yst.R;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 
 /**
  * 消息项的ViewHolder
  */
-public class UnknownMessageHolder extends MessageItemHolder {
+public class UnknownMessageHolder extends AnalyticsTracker {
 
     TextView contentText;
     TextView checkText;

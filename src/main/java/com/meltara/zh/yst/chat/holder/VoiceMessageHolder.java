@@ -15,7 +15,7 @@ import com.meltara.zh.sdk.im.api.message.model.IAttachment;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IVoicePayload;
 import com.meltara.zh.yst.R;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.chat.holder.base.VoiceMessageClickHandler;
 import com.meltara.zh.yst.commutil.SystemUtils2;
 import com.meltara.zh.yst.manager.VoiceManager;
@@ -25,7 +25,7 @@ import com.obvalin.feiliao.utils.media.voice.OpenCoreAmr;
 /**
  * 语音消息组装
  */
-public class VoiceMessageHolder extends MessageItemHolder {
+public class VoiceMessageHolder extends AnalyticsTracker {
 
     // 语音消息气泡最大宽度
     private static int maxVoiceWidth = 300;

@@ -14,7 +14,7 @@ import com.meltara.zh.sdk.baselib.log.ZhLog;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.yst.R;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.common.util.ImgLoad;
 import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.yst.common.util.UILogUtil;
@@ -25,7 +25,7 @@ import com.meltara.zh.yst.session.HomeTabUtil;
 /**
  * Shows a vote card parsed from a custom payload's JSON content.
  */
-public class VoteMessageHolder extends MessageItemHolder {
+public class VoteMessageHolder extends AnalyticsTracker {
 
     private TextView titleView;
     private TextView contentView;

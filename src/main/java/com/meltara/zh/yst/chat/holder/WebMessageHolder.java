@@ -43,7 +43,7 @@ import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.api.PayloadParser;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.base.BaseActivityBridge;
-import com.meltara.zh.yst.chat.holder.base.MessageItemHolder;
+import com.meltara.zh.yst.chat.holder.base.AnalyticsTracker;
 import com.meltara.zh.yst.chat.template.HtmlTemplate;
 import com.meltara.zh.yst.common.HailUtils;
 import com.meltara.zh.yst.common.util.FileUtils;
@@ -63,7 +63,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebMessageHolder extends MessageItemHolder {
+public class WebMessageHolder extends AnalyticsTracker {
     private static String htmlHead;
     private static String htmlTail;
     private boolean firstLoad = true;

@@ -17,7 +17,7 @@ public class AnnouncementPresenterImpl implements AnnouncementContract.Announcem
     private AnnouncementContract.AnnouncementView view;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(AnnouncementContract.AnnouncementView actor) {
         bindView((AnnouncementContract.AnnouncementView) actor);
     }
 

@@ -30,7 +30,7 @@ public class GroupApplyPresenter implements GroupApplyContract.GroupApplyPresent
     }
 
     @Override
-    public void setActor(ActivityContextProvider host) {
+    public void setActor(GroupApplyContract.GroupApplyView host) {
         attachView((GroupApplyContract.GroupApplyView) host);
     }
 

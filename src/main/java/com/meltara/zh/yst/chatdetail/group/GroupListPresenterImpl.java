@@ -74,7 +74,7 @@ public class GroupListPresenterImpl implements GroupSettingContract2.Presenter {
     }
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(GroupSettingContract2.View2 actor) {
         bindView((GroupSettingContract2.View2) actor);
     }
 

@@ -56,7 +56,7 @@ public class GroupSettingPresenter implements GroupSettingPresenterApi {
     private Observation<List<GroupChangeResult>> groupObservation;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(GroupSettingView actor) {
         // The actor must implement GroupSettingView, or the cast throws ClassCastException.
         attachView((GroupSettingView) actor);
     }

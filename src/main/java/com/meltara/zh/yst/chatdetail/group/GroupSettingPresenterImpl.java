@@ -28,7 +28,7 @@ public class GroupSettingPresenterImpl implements GroupSettingContract3.GroupSet
     private Observation<IGroup> groupObservation; // 群信息变更监听
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(GroupSettingContract3.GroupSettingView actor) {
         bindView((GroupSettingContract3.GroupSettingView) actor);
     }
 

@@ -65,7 +65,7 @@ public class MemberPresenterImpl implements MemberContract.MemberPresenter {
     private List<IUser> filteredMembers = new ArrayList<>();
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(MemberContract.MemberView actor) {
         attachView((MemberContract.MemberView) actor);
     }
 

@@ -12,7 +12,7 @@ public class SpecialGroupSettingPresenter implements Presenter {
 	private SpecialGroupSettingView view;
 
 	@Override
-	public void setActor(ActivityContextProvider actor) {
+	public void setActor(SpecialGroupSettingView actor) {
 		attachView((SpecialGroupSettingView) actor);
 	}
 

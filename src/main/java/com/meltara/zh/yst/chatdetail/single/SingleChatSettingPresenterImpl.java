@@ -51,7 +51,7 @@ public class SingleChatSettingPresenterImpl implements SingleChatSettingContract
     private String peerOpenId ;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(SingleChatSettingContract.SingleChatSettingView actor) {
         setView((SingleChatSettingContract.SingleChatSettingView) actor);
     }
 

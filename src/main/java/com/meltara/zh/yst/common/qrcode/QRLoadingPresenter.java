@@ -17,7 +17,7 @@ public class QRLoadingPresenter implements QRLoadingContract.Presenter {
     private QRLoadingContract.View2 view;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(QRLoadingContract.View2 actor) {
         setView((QRLoadingContract.View2) actor);
 
     }

@@ -3,7 +3,7 @@ package com.meltara.zh.yst.interceptors.find;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.yst.interceptors.BaseLoginInterceptor;
 
-import plugin.AnalyticsTracker;
+import plugin.InterceptCallback;
 import plugin.PluginHost;
 
 import org.meltara.zh.Annotations.Intercept;
@@ -17,7 +17,7 @@ public class AutoReplyInterceptor extends BaseLoginInterceptor {
     }
 
     @Override
-    public void intercept(PluginHost pluginHost, AnalyticsTracker tracker) {
+    public void intercept(PluginHost pluginHost, InterceptCallback tracker) {
         // The login check runs first; this interceptor logs and proceeds only when the base class
         // did not interrupt the chain.
         super.intercept(pluginHost,tracker);

@@ -9,7 +9,7 @@ import com.meltara.zh.yst.chat.activity.BaseChatActivity;
 import com.meltara.zh.yst.interceptors.BaseLoginInterceptor;
 import com.meltara.zh.yst.session.find.FunctionMenuActivity;
 
-import plugin.AnalyticsTracker;
+import plugin.InterceptCallback;
 import plugin.PluginHost;
 
 import org.meltara.zh.Annotations.Intercept;
@@ -23,7 +23,7 @@ public class FavoriteListInterceptor extends BaseLoginInterceptor {
     }
 
     @Override
-    public void intercept(PluginHost pluginHost, AnalyticsTracker tracker) {
+    public void intercept(PluginHost pluginHost, InterceptCallback tracker) {
         // The login check runs first; nothing below runs if it interrupted the chain.
         super.intercept(pluginHost,tracker);
         if (!superIntercept){

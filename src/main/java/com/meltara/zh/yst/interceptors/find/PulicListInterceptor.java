@@ -9,7 +9,7 @@ import com.meltara.zh.sdk.baselib.log.ZhLog;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.yst.interceptors.BaseLoginInterceptor;
 
-import plugin.AnalyticsTracker;
+import plugin.InterceptCallback;
 import plugin.PluginHost;
 
 import org.meltara.zh.Annotations.Intercept;
@@ -18,7 +18,7 @@ import org.meltara.zh.Annotations.Intercept;
 public class PulicListInterceptor extends BaseLoginInterceptor {
 
     @Override
-    public void intercept(PluginHost pluginHost, AnalyticsTracker tracker) {
+    public void intercept(PluginHost pluginHost, InterceptCallback tracker) {
         super.intercept(pluginHost,tracker);
         if (!superIntercept){
             ZLog.D("testli","intercept publicList");

@@ -27,7 +27,7 @@ public class MeetingMemberPresenterImpl implements MeetingMemberContract.Meeting
     private List<String> memberIds;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(MeetingMemberContract.MeetingMemberView actor) {
         // The actor must be a MeetingMemberView, or this cast throws.
         this.setView((MeetingMemberContract.MeetingMemberView) actor);
     }

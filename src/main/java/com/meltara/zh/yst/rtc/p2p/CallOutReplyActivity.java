@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
 import com.meltara.zh.sdk.baselib.magi.task.impl.TaskMaker;
-import com.meltara.zh.sdk.baselib.utils.lang.TimeUtils;
+import com.meltara.zh.yst.common.util.TimeUtils;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.ext_yst.YSTManager;
 import com.meltara.zh.sdk.im.api.system.constant.OutSysId;

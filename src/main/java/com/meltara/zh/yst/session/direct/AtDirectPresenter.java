@@ -23,7 +23,7 @@ public class AtDirectPresenter implements AtDirectContract.Presenter {
     private List<IMessage> messages;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(AtDirectContract.View2 actor) {
         // The actor must implement AtDirectContract.View2, or this cast throws ClassCastException.
         bindView((AtDirectContract.View2) actor);
     }

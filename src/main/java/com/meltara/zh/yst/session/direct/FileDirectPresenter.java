@@ -30,7 +30,7 @@ public class FileDirectPresenter implements FileDirectContract.Presenter {
     private List<IMessage> messages = new ArrayList<>();
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(FileDirectContract.View2 actor) {
         bindView((FileDirectContract.View2) actor);
     }
 

@@ -12,7 +12,7 @@ public class AutoReplyPresenter implements AutoReplyContract.Presenter {
     private AutoReplyContract.View2 view;
 
     @Override
-    public void setActor(ActivityContextProvider view) {
+    public void setActor(AutoReplyContract.View2 view) {
         // The actor must implement AutoReplyContract.View2, or this cast throws
         // ClassCastException.
         setView((AutoReplyContract.View2) view);

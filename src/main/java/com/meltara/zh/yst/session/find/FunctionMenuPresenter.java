@@ -68,7 +68,7 @@ public class FunctionMenuPresenter implements FunctionMenuContract.Presenter {
     private boolean groupCreatePending;
 
     @Override
-    public void setActor(ActivityContextProvider view) {
+    public void setActor(FunctionMenuContract.View2 view) {
         setView((FunctionMenuContract.View2) view);
     }
 

@@ -9,7 +9,7 @@ public class JoinMeetingPresenterImpl implements JoinMeetingContract.JoinMeeting
     private JoinMeetingContract.JoinMeetingView view;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(JoinMeetingContract.JoinMeetingView actor) {
         // The actor must implement JoinMeetingView, otherwise the cast throws.
         setView((JoinMeetingContract.JoinMeetingView) actor);
     }

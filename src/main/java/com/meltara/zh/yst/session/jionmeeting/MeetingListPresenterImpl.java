@@ -19,7 +19,7 @@ public class MeetingListPresenterImpl implements MeetingListContract.MeetingList
     private Dialog progressDialog;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(MeetingListContract.MeetingListView actor) {
         setView((MeetingListContract.MeetingListView) actor);
     }
 

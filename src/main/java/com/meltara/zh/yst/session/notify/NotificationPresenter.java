@@ -22,7 +22,7 @@ public class NotificationPresenter implements NotifyContract.Presenter {
     private UISession session;
 
     @Override
-    public void setActor(ActivityContextProvider view) {
+    public void setActor(NotifyContract.View2 view) {
         bindView((NotifyContract.View2) view);
     }
 

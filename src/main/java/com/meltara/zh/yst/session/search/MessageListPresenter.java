@@ -31,7 +31,7 @@ class MessageListPresenter implements MessageListContract.Presenter {
     }
 
     @Override
-    public void setActor(ActivityContextProvider view) {
+    public void setActor(MessageListContract.View2 view) {
         // The actor must implement MessageListContract.View2, or this cast throws.
         attachView((MessageListContract.View2) view);
     }

@@ -86,7 +86,7 @@ class SearchPresenter implements SearchContract.Presenter {
     private int groupType;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(SearchContract.View2 actor) {
         bindView((SearchContract.View2) actor);
     }
 

@@ -105,7 +105,7 @@ public class ShareForwardPresenter implements ShareContract.SharePresenter {
     private List<UISession> filteredSessions = new ArrayList<>();
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(ShareContract.ShareView actor) {
         setView((ShareContract.ShareView) actor);
     }
 

@@ -31,7 +31,7 @@ public class SessionSpacePresenter implements SessionSpaceContract.Presenter {
     private SimpleTaskListener cleanListener = null;
 
     @Override
-    public void setActor(ActivityContextProvider actor) {
+    public void setActor(SessionSpaceContract.View2 actor) {
         // The actor must implement View2, or this cast throws.
         setView((SessionSpaceContract.View2) actor);
     }

@@ -27,7 +27,7 @@ class AuthCallback implements ResultCallback<Void> {
 	public void onSuccess(Void t) {
 		// 2.账户登录
         ZHResult<ZHAccount> activeUserResult = 
-                ServiceLocator.findService(UserAccountService.class).getActiveUser();
+                ImAppClient.findService(UserAccountService.class).getActiveUser();
         // No active account after a successful auth ends the login here, before any service login
         // is attempted.
         if (!activeUserResult.isSuc()) {
@@ -42,7 +42,7 @@ class AuthCallback implements ResultCallback<Void> {
         
         // The numeric id comes from the active account, not from LoginInfo.
         long userId = activeUserResult.result().getUserId();
-        ServiceLocator.findService(SystemService.class).login(userId, 
+        ImAppClient.findService(SystemService.class).login(userId, 
         		new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void t) {

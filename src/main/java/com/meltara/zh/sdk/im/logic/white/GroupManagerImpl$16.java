@@ -70,7 +70,7 @@ class GroupManagerImpl$16 implements ResultCallback {
             if (apply != null) {
                 // The same instance is passed back, so its counter and resultList carry over to
                 // the next reply.
-                ServiceLocator.findService(GroupService.class).checkApply(this.val$id, (ZHGroupApply) apply, this);
+                ImAppClient.findService(GroupService.class).checkApply(this.val$id, (ZHGroupApply) apply, this);
             }
         }
 
@@ -81,7 +81,7 @@ class GroupManagerImpl$16 implements ResultCallback {
         if (this.num < this.val$applyList.size()) {
             IGroupApply apply = (IGroupApply) this.val$applyList.get(this.num);
             if (apply != null) {
-                ServiceLocator.findService(GroupService.class).checkApply(this.val$id, (ZHGroupApply) apply, this);
+                ImAppClient.findService(GroupService.class).checkApply(this.val$id, (ZHGroupApply) apply, this);
             }
         } else {
             // Even when every apply succeeds, the success result is resultList, which may hold

@@ -50,7 +50,7 @@ class GroupManagerImpl$22 implements ResultCallback {
         } else {
             // A nonzero result re-reads the local group list with the same type, owner and status
             // filters.
-            Result localResult = ServiceLocator.findService(GroupService.class).queryLocalGroupListByType(this.val$type, this.val$ownerId, this.val$status);
+            Result localResult = ImAppClient.findService(GroupService.class).queryLocalGroupListByType(this.val$type, this.val$ownerId, this.val$status);
             if (localResult.isSuc()) {
                 this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("01").params(this.val$ownerId + "", this.val$type + "", this.val$status + "").result("1").write();
                 this.val$callback.onSuccess((List) localResult.result());

@@ -58,7 +58,7 @@ class GroupManagerImpl$24 implements ResultCallback {
         if(group.getMemberCount() == 1) {
            this.callback.onSuccess(new ArrayList<>());
         } else {
-           GroupService groupService = ServiceLocator.findService(GroupService.class);
+           GroupService groupService = ImAppClient.findService(GroupService.class);
            // memberSize and pageSize are passed through unchanged, so GroupService alone decides
            // how they bound the page.
            Result result = groupService.queryLocalGroupMemberIdsPage(this.groupId, this.memberSize, this.pageSize);

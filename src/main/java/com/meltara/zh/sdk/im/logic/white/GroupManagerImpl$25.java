@@ -55,7 +55,7 @@ class GroupManagerImpl$25 implements ResultCallback {
         if(group.getMemberCount() == 1) {
            this.callback.onSuccess(new ArrayList<>());
         } else {
-           GroupService groupService = ServiceLocator.findService(GroupService.class);
+           GroupService groupService = ImAppClient.findService(GroupService.class);
            // Unlike the paged variant, this query has no page size, so every stored id up to
            // memberSize's limit in GroupService is returned in one list.
            Result result = groupService.queryLocalGroupMemberIds(this.groupId, this.memberSize);

@@ -21,7 +21,7 @@ class LoginLogSupplier implements ISupplier {
 
 	@Override
 	public Context getAppContext() {
-		return ServiceLocator.getAppContext();
+		return ImAppClient.getAppContext();
 	}
 
 	@Override

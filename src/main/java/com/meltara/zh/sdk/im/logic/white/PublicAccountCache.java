@@ -148,7 +148,7 @@ public class PublicAccountCache {
                         if (followedPublics.size() <= 0 || loginUserId != userResult.result().getId()) {
                             loginUserId = userResult.result().getId();
                             ZHResult<List<ZHPublic>> ret =
-                                    ServiceLocator.findLocalService(PublicService.class).queryFollowedPublicList(0, -1);
+                                    ImAppClient.findLocalService(PublicService.class).queryFollowedPublicList(0, -1);
                             if (ret.isSuc()) {
                                 // This replaces the list object rather than filling it. A list
                                 // returned earlier by getFollowedPublics keeps the old contents.

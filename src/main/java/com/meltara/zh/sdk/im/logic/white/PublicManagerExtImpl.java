@@ -254,7 +254,7 @@ public class PublicManagerExtImpl implements PublicManagerExt{
      */
     static final Result getHistoryUrlImpl(PublicManagerExtImpl manager, JoinPoint point) {
         String url = ZhInnerConfig
-                .getServerConfig(ServiceLocator.getAppContext())
+                .getServerConfig(ImAppClient.getAppContext())
                 .getString("PublicPlatformHistoryMessageUrl", "");
         if (TextUtils.isEmpty(url)) {
             //204002：获取订阅号历史URL失败

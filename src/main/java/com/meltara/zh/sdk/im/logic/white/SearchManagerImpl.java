@@ -123,7 +123,7 @@ public class SearchManagerImpl implements SearchManager {
         //小写
         searchWord = searchWord.toLowerCase();
         // If the followed list cannot be loaded, the search still succeeds with an empty list.
-        final ZHResult<List<ZHPublic>> result = ServiceLocator.findService(PublicService.class).queryFollowedPublicList(-1, -1);
+        final ZHResult<List<ZHPublic>> result = ImAppClient.findService(PublicService.class).queryFollowedPublicList(-1, -1);
         //按公众号名称搜索
         if (result.isSuc()) {
             List<ZHPublic> list = result.result();
@@ -159,7 +159,7 @@ public class SearchManagerImpl implements SearchManager {
         searchWord = searchWord.toLowerCase();
         List<MsgActorType> types = new ArrayList<>();
         types.add(MsgActorType.SINGLE);
-        ZHResult<List<ZHSession>> sessions = ServiceLocator.findService(SessionService.class).querySessionsByType(types);
+        ZHResult<List<ZHSession>> sessions = ImAppClient.findService(SessionService.class).querySessionsByType(types);
         if (sessions.isSuc()) {
             // 针对单聊会话列表match搜索
             for (ZHSession session : sessions.result()) {
@@ -168,7 +168,7 @@ public class SearchManagerImpl implements SearchManager {
                     if (needOpenId) {//匹配个人openId
                         // If the user lookup fails the contact is still added, just without an
                         // openId.
-                        ZHResult<ZHUser> tmpResult = ServiceLocator.findService(UserService.class).queryZHUserById(session.getTargetId());
+                        ZHResult<ZHUser> tmpResult = ImAppClient.findService(UserService.class).queryZHUserById(session.getTargetId());
                         if (tmpResult.isSuc()) {
                             zhActorSearchResult.setOpenId(tmpResult.result().getOpenId());
                         }
@@ -209,7 +209,7 @@ public class SearchManagerImpl implements SearchManager {
         searchWord = searchWord.toLowerCase();
         List<MsgActorType> types = new ArrayList<>();
         types.add(MsgActorType.SINGLE);
-        ZHResult<List<ZHSession>> sessions = ServiceLocator.findService(SessionService.class).querySessionsByType(types);
+        ZHResult<List<ZHSession>> sessions = ImAppClient.findService(SessionService.class).querySessionsByType(types);
         if (sessions.isSuc()) {
             // 针对单聊会话列表match搜索
             for (ZHSession session : sessions.result()) {
@@ -225,12 +225,12 @@ public class SearchManagerImpl implements SearchManager {
             }
         }
 
-        ZHResult<Map<Long, List<String>>> result = ServiceLocator.findService(GroupService.class).searchMembers(searchWord);
+        ZHResult<Map<Long, List<String>>> result = ImAppClient.findService(GroupService.class).searchMembers(searchWord);
         if (result.isSuc()) {
             Map<Long, List<String>> resultMap = result.result();
             Set<Long> keys = resultMap.keySet();
             for (long key : keys) {
-                ZHResult<ZHGroup> groupResult = ServiceLocator.findService(GroupService.class).queryGroupById(key);
+                ZHResult<ZHGroup> groupResult = ImAppClient.findService(GroupService.class).queryGroupById(key);
                 // Only groups whose type is 1 are listed. Lookups that fail are skipped quietly.
                 if (groupResult.isSuc() && groupResult.result().getGroupType() == 1) {
                     // The member names are copied into a new list before being handed to the
@@ -269,7 +269,7 @@ public class SearchManagerImpl implements SearchManager {
         // This is a probe limited to one message. It only finds the message used to pick the start
         // time for the date-list query below.
         queryParam.count = 1;
-        ZHResult<List<ZHMessage>> result = ServiceLocator.findService(ChatMsgService.class).queryTopMessage(queryParam);
+        ZHResult<List<ZHMessage>> result = ImAppClient.findService(ChatMsgService.class).queryTopMessage(queryParam);
         List<IMessage> lstMsgs = new ArrayList<>();
         if (result.isSuc()) {
             if (result.result().size() > 0) {
@@ -297,7 +297,7 @@ public class SearchManagerImpl implements SearchManager {
                 // The same param object is reused for the second query, so the probe's limit of 1
                 // must not carry over into it.
                 queryParam.count = 0;
-                ZHResult<List<ZHMessage>> lstMessages = ServiceLocator.findService(ChatMsgService.class).queryMessagesByDateList(queryParam);
+                ZHResult<List<ZHMessage>> lstMessages = ImAppClient.findService(ChatMsgService.class).queryMessagesByDateList(queryParam);
                 if (lstMessages.isSuc()) {
                     lstMsgs.addAll(lstMessages.result());
                 }
@@ -329,7 +329,7 @@ public class SearchManagerImpl implements SearchManager {
         final Set<Long> groupIds = new HashSet<>();
 
         //1、以群名称进行比对，默认
-        final ZHResult<List<IGroup>> result = ServiceLocator.findService(GroupService.class).
+        final ZHResult<List<IGroup>> result = ImAppClient.findService(GroupService.class).
                 searchGroupListByType(param.groupType, searchWord);
         if (result.isSuc()) {
             searchWord = searchWord.toLowerCase();
@@ -350,7 +350,7 @@ public class SearchManagerImpl implements SearchManager {
         // returned.
         if (param.isIncludeMember) {
             //2、如果要搜索群名、群成员，则接下来以群成员进行比对
-            ZHResult<Map<Long, List<String>>> result1 = ServiceLocator.findService(GroupService.class).searchMembers(searchWord);
+            ZHResult<Map<Long, List<String>>> result1 = ImAppClient.findService(GroupService.class).searchMembers(searchWord);
             if (result1.isSuc()) {
                 Map<Long, List<String>> resultMap = result1.result();
                 Set<Long> keys = resultMap.keySet();
@@ -358,7 +358,7 @@ public class SearchManagerImpl implements SearchManager {
                     if (groupIds.contains(key)) {
                         continue;
                     }
-                    ZHResult<ZHGroup> groupResult = ServiceLocator.findService(GroupService.class).queryGroupById(key);
+                    ZHResult<ZHGroup> groupResult = ImAppClient.findService(GroupService.class).queryGroupById(key);
                     if (groupResult.isSuc()) {
                         ZhActorSearchResult zhActorSearchResult = new ZhActorSearchResult(key, groupResult.result().getName());
                         zhActorSearchResult.setMembersName(resultMap.get(key));
@@ -418,7 +418,7 @@ public class SearchManagerImpl implements SearchManager {
             List<MsgActorType> types = new ArrayList<>();
             types.add(MsgActorType.SINGLE);
             types.add(MsgActorType.GROUP);
-            Result<List<ZHSession>> sessionResult = ServiceLocator.findService(SessionService.class).
+            Result<List<ZHSession>> sessionResult = ImAppClient.findService(SessionService.class).
                     querySessionsByType(types);
             if (sessionResult.isSuc()) {
                 sessions = sessionResult.result();
@@ -429,7 +429,7 @@ public class SearchManagerImpl implements SearchManager {
             }
             //在单个会话中检索
         } else {
-            Result<ZHSession> sessionResult = ServiceLocator.findLocalService(SessionService.class).
+            Result<ZHSession> sessionResult = ImAppClient.findLocalService(SessionService.class).
                     querySessionById(param.targetId);
             if (sessionResult.isSuc()) {
                 // Only single and group chat sessions can be searched. Any other target type is
@@ -652,11 +652,11 @@ public class SearchManagerImpl implements SearchManager {
     private ZHResult<? extends IMsgActor> queryActorById(long id) {
         if (id > 0) {
             if (ZHUtils.isUserId(id)) {
-                return ServiceLocator.findService(UserService.class).queryZHUserById(id);
+                return ImAppClient.findService(UserService.class).queryZHUserById(id);
             } else if (ZHUtils.isGroupId(id)) {
-                return ServiceLocator.findService(GroupService.class).queryGroupById(id);
+                return ImAppClient.findService(GroupService.class).queryGroupById(id);
             } else if (ZHUtils.isPublicId(id)) {
-                return ServiceLocator.findService(PublicService.class).queryPublicInfo(id);
+                return ImAppClient.findService(PublicService.class).queryPublicInfo(id);
             }
         }
         return null;

@@ -175,12 +175,12 @@ public class SystemManagerImpl implements SystemManager {
 	private void syncLoginStatus() {
 		// Once a user is known, status changes arrive only through onLoginEvent.
 		if (loginUser == null) {
-			ZHResult statusResult = ServiceLocator.findService(SystemService.class).getLoginStatus();
+			ZHResult statusResult = ImAppClient.findService(SystemService.class).getLoginStatus();
 			if (statusResult.isSuc()) {
 				// Only connected or connecting states have a user to load.
 				if (statusResult.result() == LoginStatus.CONNECT_SUCCESS
 						|| statusResult.result() == LoginStatus.CONNECTING) {
-					ZHResult userResult = ServiceLocator.findService(SystemService.class).getLoginZHUser();
+					ZHResult userResult = ImAppClient.findService(SystemService.class).getLoginZHUser();
 					if (userResult.isSuc()) {
 						onUserLogin((ZHUser) userResult.result());
 					} else {
@@ -218,7 +218,7 @@ public class SystemManagerImpl implements SystemManager {
         } else if (event.getLoginStatus() == LoginStatus.CONNECTING) {
         	// The user is loaded on CONNECTING. Other states, such as CONNECT_SUCCESS, keep the
         	// user already held.
-        	ZHResult<ZHUser> loginRet = ServiceLocator.findService(SystemService.class).getLoginZHUser();
+        	ZHResult<ZHUser> loginRet = ImAppClient.findService(SystemService.class).getLoginZHUser();
             if (loginRet.isSuc()) {
                 onUserLogin(loginRet.result());
                 
@@ -309,7 +309,7 @@ public class SystemManagerImpl implements SystemManager {
 	            put("LastChannel", loginInfo.getChannel());
 	    
 	    // 1.账户鉴权
-        ServiceLocator.findService(SystemService.class).authACP(loginInfo, new AuthCallback(manager, log, callback));
+        ImAppClient.findService(SystemService.class).authACP(loginInfo, new AuthCallback(manager, log, callback));
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public class SystemManagerImpl implements SystemManager {
         loginStatus = LoginStatus.OFFLINE_SELF;
         
         // 调用系统服务接口
-        ServiceLocator.findService(SystemService.class).logout(new ResultCallback<Void>() {
+        ImAppClient.findService(SystemService.class).logout(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void t) {
                 log.eventId(BusinessEvent.BASIC).subType("03").result("1").write();
@@ -431,7 +431,7 @@ public class SystemManagerImpl implements SystemManager {
      * 同步勿扰状态到服务编（由切面调用）
      */
     static final void doSetNeedMute(SystemManagerImpl manager, boolean needMute, ResultCallback callback, JoinPoint point) {
-        ServiceLocator.findService(NotifyService.class).syncMuteState(needMute, 
+        ImAppClient.findService(NotifyService.class).syncMuteState(needMute, 
                 new MuteCallback(manager, callback));
     }
 
@@ -460,7 +460,7 @@ public class SystemManagerImpl implements SystemManager {
     
     /******************************************同步执行方法**********************************************/
     static final Result doGetPCOnlineMuteState(SystemManagerImpl manager, JoinPoint point) {
-        return ServiceLocator.findService(NotifyService.class).getPCOnlineMuteState();
+        return ImAppClient.findService(NotifyService.class).getPCOnlineMuteState();
     }
 
     @Override
@@ -487,7 +487,7 @@ public class SystemManagerImpl implements SystemManager {
 	
     @Override
     public Result<Long> getServerTime() {
-        SystemService sysService = ServiceLocator.findService(SystemService.class);
+        SystemService sysService = ImAppClient.findService(SystemService.class);
         return sysService.getSeverTime();
     }
     
@@ -499,7 +499,7 @@ public class SystemManagerImpl implements SystemManager {
         if (TextUtils.isEmpty(configKey)) {
             result = new ZHResult<String>(-1, "配置项Key不可为空");
         } else {
-            String value = ZhInnerConfig.getServerConfig(ServiceLocator.getAppContext()).getString(configKey, "");
+            String value = ZhInnerConfig.getServerConfig(ImAppClient.getAppContext()).getString(configKey, "");
 
             if (!TextUtils.isEmpty(value)) {
                 result = new ZHResult<String>(value);
@@ -521,7 +521,7 @@ public class SystemManagerImpl implements SystemManager {
             // life of this instance.
             ZhCustomConfig config = customConfigs.get(module);
             if (config == null) {
-                config = new ZhCustomConfig(ServiceLocator.getAppContext(), module);
+                config = new ZhCustomConfig(ImAppClient.getAppContext(), module);
                 customConfigs.put(module, config);
             }
             result = new ZHResult<IConfigModule>(config);

@@ -1,5 +1,6 @@
 package com.meltara.zh.sdk.im.protocol.group;
 
+import request.BaseRequest;
 import android.text.TextUtils;
 
 import com.meltara.zh.sdk.baselib.cinmessage.CinBody;
@@ -19,7 +20,7 @@ import java.util.List;
  * Reads group details. The version sent in header 21 is compared with nothing here; the reply's
  * own header 21 decides how much is parsed.
  */
-public abstract class GroupDetailRequest extends Protocol.BaseRequest {
+public abstract class GroupDetailRequest extends BaseRequest {
     protected long groupId;
     private long version;
 

@@ -1,5 +1,6 @@
 package com.meltara.zh.sdk.im.protocol.group;
 
+import request.BaseRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
@@ -7,7 +8,7 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
 /**
  * Joins a group. inviteId and inviteName identify the inviter and go out in headers 10 and 22.
  */
-public abstract class GroupEnterRequest extends Protocol.BaseRequest {
+public abstract class GroupEnterRequest extends BaseRequest {
     protected long groupId;
     private String selfName;
     private long inviteId;

@@ -1,5 +1,7 @@
 package com.meltara.zh.sdk.im.protocol.group;
 
+import app.context.ImClient;
+import request.BaseRequest;
 import com.meltara.zh.sdk.baselib.api.ZHResult;
 import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinMessage;
@@ -17,7 +19,7 @@ import org.meltara.zhaohu.godseye.GodsEye;
  * Base for reading a group's public info. Subclasses get either the parsed group or the failure
  * code plus any member id and name the server attached.
  */
-public abstract class GroupInfoRequest extends Protocol.BaseRequest {
+public abstract class GroupInfoRequest extends BaseRequest {
     private long userId;
     protected long groupId;
 
@@ -112,12 +114,12 @@ public abstract class GroupInfoRequest extends Protocol.BaseRequest {
         group.setState(isForbidden?0:1);
         if(isForbidden){
             // Sync name, member count and avatar of the locally stored group
-            ZHResult<ZHGroup> result=ServiceHub.ImClient.lookupService(GroupService.class).queryGroupById(group.getId());
+            ZHResult<ZHGroup> result=ImClient.lookupService(GroupService.class).queryGroupById(group.getId());
             if(result.isSuc()){
                 ZHGroup zhGroup=result.result();
                 // The avatar event fires with the stored avatar id whenever the group exists
                 // locally, before any field is compared.
-                ServiceHub.ImClient.lookupService(AvatarService.class).fireAvatarUpdate(zhGroup.getId(),zhGroup.getAvatarId(),null);
+                ImClient.lookupService(AvatarService.class).fireAvatarUpdate(zhGroup.getId(),zhGroup.getAvatarId(),null);
                 boolean isUpdate=false;
                 if(!group.getName().equals(zhGroup.getName())){
                     zhGroup.setName(group.getName());
@@ -135,7 +137,7 @@ public abstract class GroupInfoRequest extends Protocol.BaseRequest {
                 // The group is stored before it is published, so observers that read the store see
                 // the new values.
                 if(isUpdate){
-                    ServiceHub.ImClient.lookupService(GroupService.class).updateZHGroup(zhGroup);
+                    ImClient.lookupService(GroupService.class).updateZHGroup(zhGroup);
                     GodsEye.global().publish(GodsEye.possessOn(zhGroup));
                 }
             }

@@ -1,5 +1,6 @@
 package com.meltara.zh.sdk.im.protocol.group;
 
+import request.BaseRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinBody;
 import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
@@ -15,7 +16,7 @@ import java.util.Map;
  * Invites users to a group. cinBodies is sent as the request body, and inviteUsers is used only to
  * work out who failed.
  */
-public abstract class GroupInviteRequest extends Protocol.BaseRequest {
+public abstract class GroupInviteRequest extends BaseRequest {
     protected long groupId;
     private String selfName;
     private ArrayList<CinBody> cinBodies;

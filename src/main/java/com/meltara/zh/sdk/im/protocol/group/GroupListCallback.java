@@ -1,5 +1,6 @@
 package com.meltara.zh.sdk.im.protocol.group;
 
+import request.BaseRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinBody;
 import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinHelper;
@@ -23,7 +24,7 @@ public abstract class GroupListCallback {
     public abstract void onIndexError();
     public abstract void onTypeError();
 
-    public class GroupListRequest extends Protocol.BaseRequest {
+    public class GroupListRequest extends BaseRequest {
         int pageSize = 0;
         long userId;
         int index;

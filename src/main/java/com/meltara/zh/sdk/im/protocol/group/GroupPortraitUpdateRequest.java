@@ -1,5 +1,6 @@
 package com.meltara.zh.sdk.im.protocol.group;
 
+import request.BaseRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
@@ -8,7 +9,7 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
  * Sets a group's avatar. The group id, own id, new portrait id and its size go out as headers 2,
  * 1, 70 and 71.
  */
-public abstract class GroupPortraitUpdateRequest extends Protocol.BaseRequest {
+public abstract class GroupPortraitUpdateRequest extends BaseRequest {
     protected long selfId;
    protected String portraitID;
    protected long portraitSize;

@@ -1,5 +1,6 @@
 package com.meltara.zh.sdk.im.protocol.group;
 
+import request.BaseRequest;
 import android.text.TextUtils;
 
 import com.meltara.zh.sdk.baselib.cinmessage.CinBody;
@@ -10,7 +11,7 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
 /**
  * Sends content as the request body for the given group, together with the sender's id.
  */
-public abstract class GroupPublishRequest extends Protocol.BaseRequest { ;
+public abstract class GroupPublishRequest extends BaseRequest { ;
 
     protected long groupId;
     protected long userId;

@@ -1,5 +1,6 @@
 package com.meltara.zh.sdk.im.protocol.group;
 
+import request.BaseRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinMessage;
 import com.meltara.zh.sdk.baselib.cinmessage.CinMessageReader;
@@ -10,7 +11,7 @@ import com.meltara.zh.sdk.im.logic.white.impl_yst.QRGroup;
 /**
  * Looks up a group from a QR code id sent in header 6, on behalf of userId.
  */
-public abstract class GroupQrInfoRequest extends Protocol.BaseRequest {
+public abstract class GroupQrInfoRequest extends BaseRequest {
     private final long userId;
     private final String codeId;
 

@@ -1,5 +1,6 @@
 package com.meltara.zh.sdk.im.protocol.group;
 
+import request.BaseRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
@@ -7,7 +8,7 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
 /**
  * Leaves a group, sending the user's own name in header 23.
  */
-public abstract class GroupQuitRequest extends Protocol.BaseRequest {
+public abstract class GroupQuitRequest extends BaseRequest {
     protected long groupId;
     private String selfName;
 

@@ -10,7 +10,7 @@ public class ActionClosure extends AroundClosure {
   // Holder at index 0, join point at 1; returns null since nothing is produced.
   Object[] state = (Object[]) this.state;
   //执行
-  MessageItemHolder.unCheckBody((MessageItemHolder) state[0], (JoinPoint) state[1]);
+  AnalyticsTracker.unCheckBody((AnalyticsTracker) state[0], (JoinPoint) state[1]);
 
   return  null ;
  }

@@ -10,7 +10,7 @@ public class BooleanResultClosure extends AroundClosure {
  public Object run(Object[] args) {
   Object[] state = (Object[]) this.state;
   //执行
-  boolean result = MessageItemHolder.canRevokeBody((MessageItemHolder) state[0], (JoinPoint) state[1]);
+  boolean result = AnalyticsTracker.canRevokeBody((AnalyticsTracker) state[0], (JoinPoint) state[1]);
   // run returns Object, so the revoke decision is boxed; holder and join point come from state.
   return  Conversions.booleanObject( result );
  }

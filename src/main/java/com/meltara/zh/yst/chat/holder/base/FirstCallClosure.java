@@ -10,7 +10,7 @@ public class FirstCallClosure extends AroundClosure {
   // Uses the captured state, not args: index 0 is the holder, 1 the join point.
   Object[] state = (Object[]) this.state;
   //执行
-  MessageItemHolder.showProgressDialogBody((MessageItemHolder) state[0], (JoinPoint) state[1]);
+  AnalyticsTracker.showProgressDialogBody((AnalyticsTracker) state[0], (JoinPoint) state[1]);
 
   return  null ;
  }

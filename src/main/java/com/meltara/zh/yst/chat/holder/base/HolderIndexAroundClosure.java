@@ -16,7 +16,7 @@ public class HolderIndexAroundClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		MessageItemHolder.setPositionBody((MessageItemHolder)state[0],  Conversions.intValue(state[1]), (JoinPoint)state[2]);
+		AnalyticsTracker.setPositionBody((AnalyticsTracker)state[0],  Conversions.intValue(state[1]), (JoinPoint)state[2]);
 		return null;
 	}
 }

@@ -17,7 +17,7 @@ public class HolderMessageAroundClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		MessageItemHolder.updateMsgPanelBody((MessageItemHolder)state[0],  (IMessage)state[1], (JoinPoint)state[2]);
+		AnalyticsTracker.updateMsgPanelBody((AnalyticsTracker)state[0],  (IMessage)state[1], (JoinPoint)state[2]);
 		return null;
 	}
 }

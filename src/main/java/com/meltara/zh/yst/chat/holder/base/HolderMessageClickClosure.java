@@ -17,7 +17,7 @@ public class HolderMessageClickClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		MessageItemHolder.messageStatusBody((MessageItemHolder)state[0],  (IMessage)state[1], (JoinPoint)state[2]);
+		AnalyticsTracker.messageStatusBody((AnalyticsTracker)state[0],  (IMessage)state[1], (JoinPoint)state[2]);
 		return null;
 	}
 }

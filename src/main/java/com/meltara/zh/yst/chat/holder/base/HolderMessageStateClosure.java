@@ -17,7 +17,7 @@ public class HolderMessageStateClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		MessageItemHolder.initItemHolderBody((MessageItemHolder)state[0],  (IMessage)state[1], (JoinPoint)state[2]);
+		AnalyticsTracker.initItemHolderBody((AnalyticsTracker)state[0],  (IMessage)state[1], (JoinPoint)state[2]);
 		return null;
 	}
 }

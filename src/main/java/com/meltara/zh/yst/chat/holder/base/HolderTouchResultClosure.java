@@ -20,7 +20,7 @@ public class HolderTouchResultClosure extends AroundClosure {
 
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		boolean flag = MessageItemHolder.onDoubleMsgTapBody((MessageItemHolder)state[0],  (MotionEvent)state[1], (JoinPoint)state[2]);
+		boolean flag = AnalyticsTracker.onDoubleMsgTapBody((AnalyticsTracker)state[0],  (MotionEvent)state[1], (JoinPoint)state[2]);
 		return Conversions.booleanObject(flag);
 	}
 }

@@ -17,7 +17,7 @@ public class HolderViewAroundClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		MessageItemHolder.registMsgGestureBody((MessageItemHolder)state[0],  (View)state[1], (JoinPoint)state[2]);
+		AnalyticsTracker.registMsgGestureBody((AnalyticsTracker)state[0],  (View)state[1], (JoinPoint)state[2]);
 		return null;
 	}
 }

@@ -17,7 +17,7 @@ public class HolderViewClickClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		MessageItemHolder.longPressBody((MessageItemHolder)state[0],  (View)state[1], (JoinPoint)state[2]);
+		AnalyticsTracker.longPressBody((AnalyticsTracker)state[0],  (View)state[1], (JoinPoint)state[2]);
 		return null;
 	}
 }

@@ -15,7 +15,7 @@ public class HolderVoidAroundClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		MessageItemHolder.updateLongClickBody((MessageItemHolder)state[0],  (JoinPoint)state[1]);
+		AnalyticsTracker.updateLongClickBody((AnalyticsTracker)state[0],  (JoinPoint)state[1]);
 		return null;
 	}
 }

@@ -10,7 +10,7 @@ public class IntResultClosure extends AroundClosure {
  public Object run(Object[] args) {
   Object[] state = (Object[]) this.state;
   //执行
-  int result = MessageItemHolder.getPositionBody((MessageItemHolder) state[0], (JoinPoint) state[1]);
+  int result = AnalyticsTracker.getPositionBody((AnalyticsTracker) state[0], (JoinPoint) state[1]);
   // run must return Object, so the int position is boxed; state holds holder then join point.
   return  Conversions.intObject( result );
  }

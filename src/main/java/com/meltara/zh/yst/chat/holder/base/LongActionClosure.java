@@ -11,7 +11,7 @@ public class LongActionClosure extends AroundClosure {
   // Index 1 is a boxed long and index 2 the join point; the cast fails if swapped.
   Object[] state = (Object[]) this.state;
   //执行
-  MessageItemHolder.showNameViewBody((MessageItemHolder) state[0], Conversions.longValue( state[1]), (JoinPoint) state[2]);
+  AnalyticsTracker.showNameViewBody((AnalyticsTracker) state[0], Conversions.longValue( state[1]), (JoinPoint) state[2]);
 
   return  null ;
  }

@@ -11,7 +11,7 @@ public class LongCallCClosure extends AroundClosure {
   // Returns null because the wrapped call is void; the long at index 1 is unboxed first.
   Object[] state = (Object[]) this.state;
   //执行
-  MessageItemHolder.bindObservationBody((MessageItemHolder) state[0], Conversions.longValue( state[1]), (JoinPoint) state[2]);
+  AnalyticsTracker.bindObservationBody((AnalyticsTracker) state[0], Conversions.longValue( state[1]), (JoinPoint) state[2]);
 
   return  null ;
  }

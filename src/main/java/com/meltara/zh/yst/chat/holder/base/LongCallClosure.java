@@ -11,7 +11,7 @@ public class LongCallClosure extends AroundClosure {
   // state[1] holds the long boxed as Object, so it is unboxed before the call.
   Object[] state = (Object[]) this.state;
   //执行
-  MessageItemHolder.intoCardBody((MessageItemHolder) state[0], Conversions.longValue( state[1]), (JoinPoint) state[2]);
+  AnalyticsTracker.intoCardBody((AnalyticsTracker) state[0], Conversions.longValue( state[1]), (JoinPoint) state[2]);
 
   return  null ;
  }

@@ -11,7 +11,7 @@ public class LongPairCallClosure extends AroundClosure {
   // Layout: holder, two boxed longs, join point; both longs are unboxed in that order.
   Object[] state = (Object[]) this.state;
   //执行
-  MessageItemHolder.showProfileViewBody((MessageItemHolder) state[0], Conversions.longValue( state[1]), Conversions.longValue( state[2]), (JoinPoint) state[3]);
+  AnalyticsTracker.showProfileViewBody((AnalyticsTracker) state[0], Conversions.longValue( state[1]), Conversions.longValue( state[2]), (JoinPoint) state[3]);
 
   return  null ;
  }

@@ -11,9 +11,9 @@ public class MenuAspectClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // state[0] must be the MessageItemHolder and state[1] the JoinPoint; run always returns
+        // state[0] must be the AnalyticsTracker and state[1] the JoinPoint; run always returns
         // null.
-        MessageItemHolder.dismissCheckBoxBody((MessageItemHolder)state[0], (JoinPoint)state[1]);
+        AnalyticsTracker.dismissCheckBoxBody((AnalyticsTracker)state[0], (JoinPoint)state[1]);
         return null;
     }
 }

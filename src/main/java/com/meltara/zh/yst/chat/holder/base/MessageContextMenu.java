@@ -127,13 +127,13 @@ public class MessageContextMenu {
 
     private static void fillMenuItems(final NavMenu navMenu, final IMessage message, View view) {
 
-        // Without a MessageItemHolder tag the menu stays empty, since every item depends on the
+        // Without a AnalyticsTracker tag the menu stays empty, since every item depends on the
         // holder's can* checks.
-        if (view.getTag() == null || !(view.getTag() instanceof MessageItemHolder)) {
+        if (view.getTag() == null || !(view.getTag() instanceof AnalyticsTracker)) {
             return;
         }
 
-        final MessageItemHolder holder = (MessageItemHolder) view.getTag();
+        final AnalyticsTracker holder = (AnalyticsTracker) view.getTag();
 
         // 公众号消息的转发、收藏项异步插入到此位置之后
         int index[] = new int[1];

@@ -10,7 +10,7 @@ public class SecondCallClosure extends AroundClosure {
   // Same layout as its siblings: holder at index 0, join point at 1.
   Object[] state = (Object[]) this.state;
   //执行
-  MessageItemHolder.dismissDialogBody((MessageItemHolder) state[0], (JoinPoint) state[1]);
+  AnalyticsTracker.dismissDialogBody((AnalyticsTracker) state[0], (JoinPoint) state[1]);
 
   return  null ;
  }

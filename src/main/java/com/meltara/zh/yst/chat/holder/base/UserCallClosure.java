@@ -12,7 +12,7 @@ public class UserCallClosure extends AroundClosure {
   // state is the array passed at construction: holder, clicked user, join point, in that order.
   Object[] state = (Object[]) this.state;
   //执行
-  MessageItemHolder.doClickAvatarBody((MessageItemHolder) state[0], (IUser) state[1], (JoinPoint) state[2]);
+  AnalyticsTracker.doClickAvatarBody((AnalyticsTracker) state[0], (IUser) state[1], (JoinPoint) state[2]);
 
   return  null ;
  }

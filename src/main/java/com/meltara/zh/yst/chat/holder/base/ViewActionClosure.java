@@ -12,7 +12,7 @@ public class ViewActionClosure extends AroundClosure {
   // Mirrors the attach closure: holder, detached view and join point, in that order.
   Object[] state = (Object[]) this.state;
   //执行
-  MessageItemHolder.viewDetachedBody((MessageItemHolder) state[0], (View) state[1], (JoinPoint) state[2]);
+  AnalyticsTracker.viewDetachedBody((AnalyticsTracker) state[0], (View) state[1], (JoinPoint) state[2]);
 
   return  null ;
  }

@@ -12,7 +12,7 @@ public class ViewCallClosure extends AroundClosure {
   // state is holder, attached view, join point; the args parameter is not read.
   Object[] state = (Object[]) this.state;
   //执行
-  MessageItemHolder.viewAttachedBody((MessageItemHolder) state[0], (View) state[1], (JoinPoint) state[2]);
+  AnalyticsTracker.viewAttachedBody((AnalyticsTracker) state[0], (View) state[1], (JoinPoint) state[2]);
 
   return  null ;
  }

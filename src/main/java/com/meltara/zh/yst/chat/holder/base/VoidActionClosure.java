@@ -10,7 +10,7 @@ public class VoidActionClosure extends AroundClosure {
   // Only state is used; the args passed to run are ignored here.
   Object[] state = (Object[]) this.state;
   //执行
-  MessageItemHolder.checkBody((MessageItemHolder) state[0], (JoinPoint) state[1]);
+  AnalyticsTracker.checkBody((AnalyticsTracker) state[0], (JoinPoint) state[1]);
 
   return  null ;
  }

@@ -6,7 +6,7 @@ import com.meltara.zh.sdk.im.api.user.model.IUser;
 import com.meltara.zh.sdk.im.logic.black.service.api.UserService;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHUser;
 import com.meltara.zh.sdk.im.logic.black.service.system.event.LoginEvent;
-import com.meltara.zh.sdk.im.logic.white.ServiceLocator;
+import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 
 import java.util.HashMap;
 
@@ -62,7 +62,7 @@ public class UserCache {
     public IUser getUser(long id){
         IUser user = users.get(id);
         if(user == null){
-            ZHResult<ZHUser> result = ServiceLocator.findService(UserService.class).queryZHUserById(id);
+            ZHResult<ZHUser> result = ImAppClient.findService(UserService.class).queryZHUserById(id);
             if(result.isSuc()){
                 users.put(result.result().getId(), result.result());
                 user = result.result();

@@ -13,7 +13,7 @@ import com.meltara.zh.sdk.im.api.ext_cmb.BoardMenuGroup;
 import com.meltara.zh.sdk.im.api.ext_yst.BoardMenuInfo;
 import com.meltara.zh.sdk.im.api.ext_yst.KeyboardManager;
 import com.meltara.zh.sdk.im.logic.black.service.api.KeyboardItemService;
-import com.meltara.zh.sdk.im.logic.white.ServiceLocator;
+import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 
 import java.lang.annotation.Annotation;
 import java.util.List;
@@ -102,7 +102,7 @@ public class KeyboardManagerImpl implements KeyboardManager {
      */
     static final Result getMenusInternal(KeyboardManagerImpl manager, String type, String systemId,
                                          JoinPoint jp) {
-        KeyboardItemService service = ServiceLocator.findService(KeyboardItemService.class);
+        KeyboardItemService service = ImAppClient.findService(KeyboardItemService.class);
         ZHResult<List<BoardMenuInfo>> result = service.getkeyBoardMenus(type, systemId);
         if (result.isSuc()) {
             return new ZHResult<>(result.result());
@@ -145,7 +145,7 @@ public class KeyboardManagerImpl implements KeyboardManager {
         if (!validateInfo.isSuc()) {
             return new ZHResult<>(214033, validateInfo.description());
         }
-        KeyboardItemService service = ServiceLocator.findService(KeyboardItemService.class);
+        KeyboardItemService service = ImAppClient.findService(KeyboardItemService.class);
         ZHResult<Void> result = service.addKeyBoardMenu(info);
         if (result.isSuc()) {
             return new ZHResult<>(null);
@@ -203,7 +203,7 @@ public class KeyboardManagerImpl implements KeyboardManager {
                 }
             }
         }
-        KeyboardItemService service = ServiceLocator.findService(KeyboardItemService.class);
+        KeyboardItemService service = ImAppClient.findService(KeyboardItemService.class);
         Result<Void> result = service.deleteAndUpdate(updateInfos, deleteInfos);
         if (result.isSuc()) {
             return new ZHResult<>(null);
@@ -315,7 +315,7 @@ public class KeyboardManagerImpl implements KeyboardManager {
             return new ZHResult<>(204038, "获取本地插件列表参数异常");
 
         }
-        KeyboardItemService service = ServiceLocator.findService(KeyboardItemService.class);
+        KeyboardItemService service = ImAppClient.findService(KeyboardItemService.class);
         Result<BoardMenuGroup> result = service.fetchKeyBoardMenus(peerId, userId);
         if (result.isSuc()) {
             return result;
@@ -359,7 +359,7 @@ public class KeyboardManagerImpl implements KeyboardManager {
             callback.onFailed(204040, "同步插件列表参数异常");
             return;
         }
-        KeyboardItemService service = ServiceLocator.findService(KeyboardItemService.class);
+        KeyboardItemService service = ImAppClient.findService(KeyboardItemService.class);
         // Service results are forwarded to callback. On failure the service code is replaced by
         // 204039 and its message kept. Nothing is delivered when callback is null.
         service.refreshKeyBoardMenus(peerId, userId, new ResultCallback<List<BoardMenuInfo>>() {
@@ -396,7 +396,7 @@ public class KeyboardManagerImpl implements KeyboardManager {
             callback.onFailed(204042, "插件权限校验参数异常");
             return;
         }
-        KeyboardItemService service = ServiceLocator.findService(KeyboardItemService.class);
+        KeyboardItemService service = ImAppClient.findService(KeyboardItemService.class);
         service.getPluginsPermissionValidation(groupId, userId, key, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean isSuccess) {

@@ -23,14 +23,14 @@ import com.meltara.zh.sdk.im.logic.black.service.api.SystemService;
 import com.meltara.zh.sdk.im.logic.black.service.api.UserService;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHUser;
 import com.meltara.zh.sdk.im.logic.black.service.message.ZHMessage;
-import com.meltara.zh.sdk.im.logic.white.ZHSdkClient;
+import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * Entry point for the YST calls. Each method checks its arguments, looks up a service through
- * ZHSdkClient.findService and forwards the call. Asynchronous calls wrap the caller's callback so
+ * ImAppClient.findService and forwards the call. Asynchronous calls wrap the caller's callback so
  * that service error codes are replaced by this API's own codes.
  */
 @ZHManager
@@ -47,7 +47,7 @@ public class YstManagerImpl implements YSTManager {
     @Override
     @LoginAuth(needUser = true)
     public Result<Void> setSessionTheme(SessionTheme sessionTheme) {
-        SessionThemeService service = ZHSdkClient.findService(SessionThemeService.class);
+        SessionThemeService service = ImAppClient.findService(SessionThemeService.class);
         // Returned unchanged, so a failure keeps the service's own code.
         return service.setSessionTheme(sessionTheme);
     }
@@ -68,7 +68,7 @@ public class YstManagerImpl implements YSTManager {
             }
             return;
         }
-        UserService service = ZHSdkClient.findService(UserService.class);
+        UserService service = ImAppClient.findService(UserService.class);
         service.searchYSTUser(searchContent, searchCount, new UserSearchCallback(this, callback));
     }
 
@@ -83,7 +83,7 @@ public class YstManagerImpl implements YSTManager {
             }
             return;
         }
-        UserService service = ZHSdkClient.findService(UserService.class);
+        UserService service = ImAppClient.findService(UserService.class);
         service.refreshODCZHUserInfo(uid, new UserRefreshCallback(this, callback));
     }
 
@@ -97,7 +97,7 @@ public class YstManagerImpl implements YSTManager {
                 callback.onFailed(203028, "扫码加群参数不合法");
             }
         } else {
-            GroupService service = ZHSdkClient.findService(GroupService.class);
+            GroupService service = ImAppClient.findService(GroupService.class);
             // The service takes selfName before the source user fields, so the argument order
             // differs from this method's.
             service.joinGroup(groupId, selfName, sourceUserId, sourceUserName, new JoinGroupCallback(this, callback));
@@ -117,7 +117,7 @@ public class YstManagerImpl implements YSTManager {
             callback.onFailed(203001, "code id不应该为空");
             return;
         }
-        GroupService service = ZHSdkClient.findService(GroupService.class);
+        GroupService service = ImAppClient.findService(GroupService.class);
         service.parseGroupQRInfo(codeId, new QrParseCallback(this, callback));
     }
 
@@ -135,13 +135,13 @@ public class YstManagerImpl implements YSTManager {
             callback.onFailed(203001, "参数获取失败");
             return;
         }
-        SystemService systemService = ZHSdkClient.findService(SystemService.class);
+        SystemService systemService = ImAppClient.findService(SystemService.class);
         // The QR request needs the logged-in user's id. If it can't be read, the call fails with
         // 206001 and nothing is sent.
         ZHResult<ZHUser> loginUserResult = systemService.getLoginZHUser();
         if (loginUserResult.isSuc()) {
             long userID = loginUserResult.result().getId();
-            GroupService service = ZHSdkClient.findService(GroupService.class);
+            GroupService service = ImAppClient.findService(GroupService.class);
             service.fetchGroupQR(groupId, userID, new QrFetchCallback(this, callback));
         } else {
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.BASIC_SUBTYPE_GET_LOGIN_USER).content("获取登录用户信息为空，群组ID为：" + groupId));
@@ -157,7 +157,7 @@ public class YstManagerImpl implements YSTManager {
     @Override
     @LoginAuth(needUser = true)
     public Result<HashMap<Integer, Long>> getAllGroupTypes() {
-        GroupService service = ZHSdkClient.findService(GroupService.class);
+        GroupService service = ImAppClient.findService(GroupService.class);
         Result<HashMap<Integer, Long>> result = service.getAllGroupTypes();
         // Any service failure is replaced by 203030, so the service's own code and message are not
         // passed on.
@@ -170,7 +170,7 @@ public class YstManagerImpl implements YSTManager {
     @Override
     @LoginAuth(needUser = true)
     public Result<List<IMessage>> getExternalMessages() {
-        ExternalMsgService session = ZHSdkClient.findService(ExternalMsgService.class);
+        ExternalMsgService session = ImAppClient.findService(ExternalMsgService.class);
         Result<List<ZHMessage>> result;
         result = session.getAllMessages();
         // Failure is returned as code -1. The clear and web position methods below follow the same
@@ -186,7 +186,7 @@ public class YstManagerImpl implements YSTManager {
     @Override
     @LoginAuth(needUser = true)
     public Result<Void> clearExternalMessages() {
-        ExternalMsgService session = ZHSdkClient.findService(ExternalMsgService.class);
+        ExternalMsgService session = ImAppClient.findService(ExternalMsgService.class);
         Result<Void> result =  session.deleteAllMessages();
         if (!result.isSuc()) {
             result = new ZHResult<Void>(-1, "清除透传消息失败！");
@@ -197,7 +197,7 @@ public class YstManagerImpl implements YSTManager {
     @Override
     @LoginAuth(needUser = true)
     public Result<Integer> getWebPos(String url) {
-        StoreService session = ZHSdkClient.findService(StoreService.class);
+        StoreService session = ImAppClient.findService(StoreService.class);
         Result<Integer> result =  session.getWebPos(url);
         if (!result.isSuc()) {
             result = new ZHResult<Integer>(-1, "获取网页连接阅读位置失败");
@@ -208,7 +208,7 @@ public class YstManagerImpl implements YSTManager {
     @Override
     @LoginAuth(needUser = true)
     public Result<Void> putWebPos(String url, int pos, long time) {
-        StoreService session = ZHSdkClient.findService(StoreService.class);
+        StoreService session = ImAppClient.findService(StoreService.class);
         Result<Void> result =  session.putWebPos(url, pos, time);
         if (!result.isSuc()) {
             result = new ZHResult<Void>(-1, "存储网页阅读位置信息失败");
@@ -219,7 +219,7 @@ public class YstManagerImpl implements YSTManager {
     @Override
     @LoginAuth(needUser = true)
     public Result<Void> deleteWebPos(long deadTime) {
-        StoreService session = ZHSdkClient.findService(StoreService.class);
+        StoreService session = ImAppClient.findService(StoreService.class);
         Result<Void> result = session.deleteWebPos(deadTime);
         if (!result.isSuc()) {
             result = new ZHResult<>(-1, "删除网页阅读位置信息失败");
@@ -235,7 +235,7 @@ public class YstManagerImpl implements YSTManager {
     @Override
     @LoginAuth(needUser = true)
     public Result<SessionTheme> getSessionTheme(long targetId) {
-        SessionThemeService service = ZHSdkClient.findService(SessionThemeService.class);
+        SessionThemeService service = ImAppClient.findService(SessionThemeService.class);
         // Returned unchanged, like setSessionTheme.
         return service.getSessionThemeByTargetId(targetId);
     }

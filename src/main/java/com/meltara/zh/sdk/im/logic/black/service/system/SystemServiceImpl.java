@@ -1,6 +1,6 @@
 package com.meltara.zh.sdk.im.logic.black.service.system;
 
-import context.ServiceHub;
+import app.context.ImClient;
 import app.db.DbManager;
 import app.profile.CacheMarker;
 import app.profile.SyncSettings;
@@ -8,7 +8,7 @@ import app.profile.SyncSettings;
 import android.content.Context;
 import android.text.TextUtils;
 
-import client.Sdk;
+import core.Sdk;
 
 import request.BaseRequest;
 
@@ -114,7 +114,7 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
      * 启动时根据环境是否变化，登出或自动登录活跃用户
      */
     private void reConnect() {
-        ZHResult<ZHAccount> dbUserRet = ServiceHub.lookupService(UserAccountService.class).getActiveUser();
+        ZHResult<ZHAccount> dbUserRet = ImClient.lookupService(UserAccountService.class).getActiveUser();
         if (checkEnvChange()) {
             ZLog.I(SystemServiceImpl.TAG, "change env yes");
             // Without an active user nothing is logged out, but the new env is already stored, so
@@ -176,7 +176,7 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
                 // If a login is already running, login() rejects this call with 206011.
                 login(loginUser.getId(), ResultCallback.EMPTY_CALLBACK);
             } else {
-                ZHResult<ZHAccount> dbUserRet = ServiceHub.lookupService(UserAccountService.class).getActiveUser();
+                ZHResult<ZHAccount> dbUserRet = ImClient.lookupService(UserAccountService.class).getActiveUser();
                 if (dbUserRet.isSuc()) {
                     ZLog.E(TAG, "net ok get db user");
                     login(dbUserRet.result().getUserId(), ResultCallback.EMPTY_CALLBACK);
@@ -216,7 +216,7 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
         loginUser = null;// 清空登录用户信息缓存
         // Param "2" marks a forced logoff; logout logs "1".
         ZhLog.operate(ZhLog.OprBuilder.create(OperationEvent.LOGON_OFF).param("2"));
-        ServiceHub.lookupService(UserAccountService.class).setLogOff();
+        ImClient.lookupService(UserAccountService.class).setLogOff();
         loginStatus = LoginStatus.OFFLINE_FORCE;
         this.loginTips = tips;
         LoginEvent offlineEvent = new LoginEvent(LoginStatus.OFFLINE_FORCE, tips);
@@ -248,7 +248,7 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
         if (type == 0x08) {
             boolean isMute = status == 0x02;
             ZLog.D(TAG, "server push state " + status);
-            if (ServiceHub.lookupService(NotifyService.class).setLocalMuteState(isMute).isSuc()) {
+            if (ImClient.lookupService(NotifyService.class).setLocalMuteState(isMute).isSuc()) {
                 if (isMute) {
                     GodsEye.global().publish(GodsEye.possessOn(new PcNoticeEvent(PCNotice.PC_ONLINE_NOTIFY_MUTE)));
                 } else {
@@ -269,7 +269,7 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
         List<MsgActorType> sessionTypes = new ArrayList<MsgActorType>();
         sessionTypes.add(MsgActorType.SINGLE);
         sessionTypes.add(MsgActorType.GROUP);
-        ZHResult<List<ZHSession>> result = ServiceHub.lookupService(SessionService.class).querySessionsByType(sessionTypes);
+        ZHResult<List<ZHSession>> result = ImClient.lookupService(SessionService.class).querySessionsByType(sessionTypes);
         if (result.isSuc()) {
             //遍历
             for (ZHSession session : result.result()) {
@@ -417,7 +417,7 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
                     //保存线路表数据
                     PickerFactory.getPicker(PickerFactory.Type.ACP).report(true);
                     //更新账号
-                    if (ServiceHub.lookupService(UserAccountService.class).setActiveUser(acct).isSuc()) {
+                    if (ImClient.lookupService(UserAccountService.class).setActiveUser(acct).isSuc()) {
                         callBack.onSuccess(null);
                     } else {
                         notifyLoginFailed();
@@ -526,12 +526,12 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
     private String buildUrl(final LoginInfo loginInfo) {
         String domain = PickerFactory.getPicker(PickerFactory.Type.ACP).getAddress();
         //设备id
-        String devId = TextUtils.isEmpty(loginInfo.getDeviceId()) ? DeviceUtil.getDeviceId(ServiceHub.getContext()) : loginInfo.getDeviceId();
+        String devId = TextUtils.isEmpty(loginInfo.getDeviceId()) ? DeviceUtil.getDeviceId(ImClient.getContext()) : loginInfo.getDeviceId();
         String cver = "9.0.02";
         //模式识别
         String texid = "android_";
-        if (!ServiceHub.getConfig().functionProfile.isCmbMobile) {
-            texid = DeviceUtil.isPadDevice(ServiceHub.getContext()) ? "pad_" + texid : texid;
+        if (!ImClient.getConfig().functionProfile.isCmbMobile) {
+            texid = DeviceUtil.isPadDevice(ImClient.getContext()) ? "pad_" + texid : texid;
         }
         // 按openId或银行用户选择认证接口
         String url;
@@ -576,12 +576,12 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
             return;
         }
         //设置openId
-        ZHResult<ZHAccount> activeUserResult = ServiceHub.lookupService(UserAccountService.class).getActiveUser();
+        ZHResult<ZHAccount> activeUserResult = ImClient.lookupService(UserAccountService.class).getActiveUser();
         if (activeUserResult.isSuc()) {
             String openId = activeUserResult.result().getOpenId();
             if (TextUtils.isEmpty(openId)) {
                 //数据库查找OpenId
-                ZHResult<ZHUser> userRet = ServiceHub.lookupService(UserService.class).queryZHUserById(userId);
+                ZHResult<ZHUser> userRet = ImClient.lookupService(UserService.class).queryZHUserById(userId);
                 if (userRet.isSuc()) {
                     openId = userRet.result().getOpenId();
                 }
@@ -592,7 +592,7 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
                 ZhLog.setSupplier(new ISupplier() {
                     @Override
                     public Context getAppContext() {
-                        return ServiceHub.getContext();
+                        return ImClient.getContext();
                     }
 
                     @Override
@@ -628,7 +628,7 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
             //关注自己
             selfWatching = GodsEye.global().watch(GodsEye.focusOn(new ZHUser(userId))).assignTo(this);
             //登录用户
-            ZHResult<ZHUser> loginRet = ServiceHub.lookupService(UserService.class).queryZHUserById(userId);
+            ZHResult<ZHUser> loginRet = ImClient.lookupService(UserService.class).queryZHUserById(userId);
             if (loginRet.isSuc()) {
                 loginUser = loginRet.result();
             } else {
@@ -689,7 +689,7 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
                                                         new PcNoticeEvent(
                                                                 settings.visible ? PCNotice.PC_ONLINE : PCNotice.PC_OFFLINE)));
                                         //刷新用户信息
-                                        ServiceHub.lookupService(UserService.class).refreshZHUserInfo(String.valueOf(userId), ResultCallback.EMPTY_CALLBACK);
+                                        ImClient.lookupService(UserService.class).refreshZHUserInfo(String.valueOf(userId), ResultCallback.EMPTY_CALLBACK);
                                         //设置服务器时间需要在发布登陆成功事件前
                                         dealServerTime(settings);
                                         loginStatus = LoginStatus.CONNECT_SUCCESS;
@@ -697,7 +697,7 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
                                         // The change-device flag is taken from settings.enabled.
                                         event.setChangeDevice(settings.enabled);
                                         GodsEye.global().publish(GodsEye.possessOn(event));
-                                        MiPushClient.clearNotification(ServiceHub.getContext());
+                                        MiPushClient.clearNotification(ImClient.getContext());
                                         IMLogUtil.logLoginResult("1", 200);
                                         callBack.onSuccess(null);
 
@@ -785,7 +785,7 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
         if (loginStatus == LoginStatus.CONNECT_SUCCESS) {
             SystemWorker.logoff(ResultCallback.EMPTY_CALLBACK);
         }
-        ServiceHub.lookupService(UserAccountService.class).setLogOff();
+        ImClient.lookupService(UserAccountService.class).setLogOff();
         // Param "1" marks a self logout.
         ZhLog.operate(ZhLog.OprBuilder.create(OperationEvent.LOGON_OFF).param("1"));
         //logout 清空用户信息

@@ -12,7 +12,7 @@ import com.meltara.zh.sdk.im.api.message.constant.GenderType;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
 import com.meltara.zh.sdk.im.api.user.model.IUser;
 import com.meltara.zh.sdk.im.api.user.model.UserRelation;
-import com.meltara.zh.sdk.im.logic.white.ServiceLocator;
+import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 
 import java.util.Objects;
 
@@ -230,7 +230,7 @@ public class ZHUser implements IUser{
     private boolean isCmb(){
         // && binds tighter than ||. This is true if either the SDK app or the ImClient exists and
         // its own function profile has isCmbMobile set.
-        return ServiceLocator.getApp() != null && ZHOpenSDK.config().functionProfile.isCmbMobile ||
+        return ImAppClient.getApp() != null && ZHOpenSDK.config().functionProfile.isCmbMobile ||
                 ImClient.getClient() != null && ImClient.getConfig().functionProfile.isCmbMobile;
     }
 

@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.JSONRPC.entity;
+
+public class GetDomainResponse {
+}

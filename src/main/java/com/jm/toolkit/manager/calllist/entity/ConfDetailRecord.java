@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.calllist.entity;
+
+public class ConfDetailRecord {
+}

@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.calllist.event;
+
+public class DeleteConfRecordEvent {
+}

@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.chatroom.entity;
+
+public class ChatRoom {
+}

@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.chatroom.event;
+
+public class BaseChatRoomEvent {
+}

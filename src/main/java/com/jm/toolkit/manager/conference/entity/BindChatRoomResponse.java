@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.conference.entity;
+
+public class BindChatRoomResponse {
+}

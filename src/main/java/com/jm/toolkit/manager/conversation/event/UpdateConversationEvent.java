@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.conversation.event;
+
+public class UpdateConversationEvent {
+}

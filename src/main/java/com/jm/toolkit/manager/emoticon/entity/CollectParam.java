@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.emoticon.entity;
+
+public class CollectParam {
+}

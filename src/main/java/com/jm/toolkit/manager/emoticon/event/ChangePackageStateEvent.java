@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.emoticon.event;
+
+public class ChangePackageStateEvent {
+}

@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.file.entity;
+
+public class ApplyFileUploadParam {
+}

@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.localcontacts.entity;
+
+public class LocalContact {
+}

@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.login.event;
+
+public class ConnectionEvent {
+}

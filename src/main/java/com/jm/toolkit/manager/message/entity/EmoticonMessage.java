@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.message.entity;
+
+public class EmoticonMessage extends BaseMessage {
+}

@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.message.event;
+
+public class ChangeRecvMessageUnreadEvent {
+}

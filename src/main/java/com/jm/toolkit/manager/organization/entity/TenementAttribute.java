@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.organization.entity;
+
+public class TenementAttribute {
+}

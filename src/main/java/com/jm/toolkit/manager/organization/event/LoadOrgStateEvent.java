@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.organization.event;
+
+public class LoadOrgStateEvent {
+}

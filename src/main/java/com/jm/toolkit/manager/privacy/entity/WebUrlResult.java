@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.privacy.entity;
+
+public class WebUrlResult {
+}

@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.privacy.event;
+
+public class UpdatePropertyEvent {
+}

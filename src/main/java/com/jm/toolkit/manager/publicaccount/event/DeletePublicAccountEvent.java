@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.publicaccount.event;
+
+public class DeletePublicAccountEvent {
+}

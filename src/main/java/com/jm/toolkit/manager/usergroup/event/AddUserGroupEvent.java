@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.usergroup.event;
+
+public class AddUserGroupEvent {
+}

@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.utils.entity;
+
+public class UrlInfo {
+}

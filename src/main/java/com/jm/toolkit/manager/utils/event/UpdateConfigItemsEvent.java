@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.utils.event;
+
+public class UpdateConfigItemsEvent {
+}

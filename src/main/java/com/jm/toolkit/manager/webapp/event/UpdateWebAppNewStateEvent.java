@@ -1,0 +1,4 @@
+package com.jm.toolkit.manager.webapp.event;
+
+public class UpdateWebAppNewStateEvent {
+}

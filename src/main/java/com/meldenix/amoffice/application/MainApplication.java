@@ -1,0 +1,223 @@
+package com.meldenix.amoffice.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.meldenix.amoffice.model.bean.FileInfoBean;
+import com.meltara.zh.sdk.baselib.api.ResultCallback;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.util2.SessionHelper;
+
+/**
+ * 应用程序入口：进程内共享的数据（活动表、待处理的回调与链接、文件加解密密钥等）
+ */
+public class MainApplication extends Application {
+
+    private static MainApplication instance;
+
+    /**
+     * 上一次电话广播是否为去电（PhoneStateReceiver 读写）
+     */
+    public static boolean initialized = false;
+
+    /**
+     * 进程内共享数据，webKey → WebViewActivity 等
+     */
+    private final HashMap<String, Object> sharedData = new HashMap<>();
+
+    private Activity currentActivity;
+
+    private Uri pendingUri;
+
+    private ResultCallback<String> pendingCallback;
+
+    private List<FileInfoBean> fileInfoList;
+
+    // 3DES iv / key，SM4 iv / key（SessionHelper.updateIvKey 以 sysId、ystUserName、token、ystUserId 写入）
+    private String sysId;
+    private String ystUserName;
+    private String token;
+    private String ystUserId;
+
+    private boolean inBackground;
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
+            }
+        });
+    }
+
+    public HashMap<String, Object> getSharedData() {
+        return sharedData;
+    }
+
+    /**
+     * 以 webKey 登记的活动（与共享数据同一张表）
+     */
+    public HashMap<String, Object> getActivityMap() {
+        return sharedData;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public Uri getPendingUri() {
+        return pendingUri;
+    }
+
+    public void setPendingUri(Uri pendingUri) {
+        this.pendingUri = pendingUri;
+    }
+
+    public ResultCallback<String> getPendingCallback() {
+        return pendingCallback;
+    }
+
+    public void setPendingCallback(ResultCallback<String> pendingCallback) {
+        this.pendingCallback = pendingCallback;
+    }
+
+    public List<FileInfoBean> getFileInfoList() {
+        return fileInfoList;
+    }
+
+    public void setFileInfoList(List<FileInfoBean> fileInfoList) {
+        this.fileInfoList = fileInfoList;
+    }
+
+    public String getSysId() {
+        return sysId;
+    }
+
+    public void setSysId(String sysId) {
+        this.sysId = sysId;
+    }
+
+    public String getYstUserName() {
+        return ystUserName;
+    }
+
+    public void setYstUserName(String ystUserName) {
+        this.ystUserName = ystUserName;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getYstUserId() {
+        return ystUserId;
+    }
+
+    public void setYstUserId(String ystUserId) {
+        this.ystUserId = ystUserId;
+    }
+
+    /** 3DES iv */
+    public String getIv() {
+        return sysId;
+    }
+
+    /** 3DES key */
+    public String getKey() {
+        return ystUserName;
+    }
+
+    /** SM4 iv */
+    public String getIvSM() {
+        return token;
+    }
+
+    /** SM4 key */
+    public String getKeySM() {
+        return ystUserId;
+    }
+
+    /** 预览缓存加密 key（SM4） */
+    public String getEncryptKey() {
+        return ystUserId;
+    }
+
+    /** 预览缓存加密 iv（SM4） */
+    public String getEncryptIv() {
+        return token;
+    }
+
+    /** 下载文件解密用：SM4 iv */
+    public String getAppToken() {
+        return token;
+    }
+
+    /** 下载文件解密用：SM4 key */
+    public String getAppData() {
+        return ystUserId;
+    }
+
+    /** WPS 文件加解密 key（SM4） */
+    public String getSuperemanID() {
+        return ystUserId;
+    }
+
+    /**
+     * 白名单用户的文件不加密存放
+     */
+    public boolean isPlainFileMode() {
+        return SessionHelper.isWhiteListUser();
+    }
+
+    public boolean isInBackground() {
+        return inBackground;
+    }
+
+    public void setInBackground(boolean inBackground) {
+        this.inBackground = inBackground;
+    }
+}

@@ -1,0 +1,6 @@
+package com.meltara.ipcall.base;
+
+import com.meltara.ipcall.base.permission.PermissionActivity;
+
+public abstract class CustomerActivity extends PermissionActivity {
+}

@@ -1,0 +1,53 @@
+package request;
+
+import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
+import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
+
+import transaction.Transaction;
+import transaction.TransactionListener;
+
+/**
+ * Base of every Cin request: the subclass builds the request, and the transaction's outcome comes
+ * back as onResponseOk for status OK (-128) or onRespNotOk with a reason: 1 for a response whose
+ * status is not OK, 3 for a timeout, 2 when the request could not be sent.
+ */
+public abstract class BaseRequest implements TransactionListener {
+
+    public static final byte RESPONSE_OK = (byte) -128;
+
+    public static final byte REASON_NOT_OK = 1;
+    public static final byte REASON_SEND_FAILED = 2;
+    public static final byte REASON_TIMEOUT = 3;
+
+    public abstract CinRequest createRequest();
+
+    public abstract void onResponseOk(CinResponse response);
+
+    public abstract void onRespNotOk(byte statusCode, CinResponse response);
+
+    @Override
+    public void onResponseReceived(Transaction transaction) {
+        CinResponse response = transaction.getResponse();
+        if (response != null && response.isResponseCode(RESPONSE_OK)) {
+            onResponseOk(response);
+        } else {
+            onRespNotOk(REASON_NOT_OK, response);
+        }
+    }
+
+    /**
+     * notify is false when the transaction is dropped on shutdown or cancel: nothing is reported
+     * then.
+     */
+    @Override
+    public void onTimeout(Transaction transaction, boolean notify) {
+        if (notify) {
+            onRespNotOk(REASON_TIMEOUT, null);
+        }
+    }
+
+    @Override
+    public void onSendFailed(Transaction transaction, String errcode) {
+        onRespNotOk(REASON_SEND_FAILED, null);
+    }
+}

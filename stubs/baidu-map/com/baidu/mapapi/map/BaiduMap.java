@@ -1,0 +1,108 @@
+// Stand-in for com.baidu.mapapi.map.BaiduMap (Baidu Map SDK): the map controller of a MapView. It keeps
+// the overlays, the map status and the location layer that the code sets; a snapshot is the MapView's
+// own drawing of the asked rectangle.
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduMap {
+    public interface SnapshotReadyCallback {
+        void onSnapshotReady(Bitmap snapshot);
+    }
+
+    private final MapView view;
+    private final List<Overlay> overlays = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private MapStatus mapStatus = new MapStatus.Builder().build();
+    private InfoWindow infoWindow;
+    private boolean myLocationEnabled;
+    private MyLocationConfiguration myLocationConfiguration;
+    private MyLocationData myLocationData;
+    private boolean buildingsEnabled;
+
+    BaiduMap(MapView view) {
+        this.view = view;
+    }
+
+    public Overlay addOverlay(OverlayOptions options) {
+        Overlay overlay = options.createOverlay(this);
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    void removeOverlay(Overlay overlay) {
+        overlays.remove(overlay);
+    }
+
+    public void clear() {
+        overlays.clear();
+        infoWindow = null;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setBuildingsEnabled(boolean enabled) {
+        buildingsEnabled = enabled;
+    }
+
+    public void setMapStatus(MapStatusUpdate update) {
+        if (update != null) mapStatus = update.apply(mapStatus);
+    }
+
+    public void animateMapStatus(MapStatusUpdate update) {
+        setMapStatus(update);
+    }
+
+    public MapStatus getMapStatus() {
+        return mapStatus;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
+        myLocationConfiguration = configuration;
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        myLocationData = data;
+    }
+
+    public MyLocationData getLocationData() {
+        return myLocationData;
+    }
+
+    public void showInfoWindow(InfoWindow window) {
+        infoWindow = window;
+    }
+
+    public void hideInfoWindow() {
+        infoWindow = null;
+    }
+
+    public void snapshotScope(Rect rect, final SnapshotReadyCallback callback) {
+        int w = Math.max(1, rect.width()), h = Math.max(1, rect.height());
+        final Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-rect.left, -rect.top);
+        view.draw(canvas);
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSnapshotReady(bitmap);
+            }
+        });
+    }
+}

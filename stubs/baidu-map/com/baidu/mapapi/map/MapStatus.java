@@ -1,0 +1,23 @@
+// Stand-in for com.baidu.mapapi.map.MapStatus (Baidu Map SDK): the map's centre and zoom.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+    public final LatLng target;
+    public final float zoom;
+
+    MapStatus(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    public static class Builder {
+        private LatLng target;
+        private float zoom = 12;
+
+        public Builder target(LatLng target) { this.target = target; return this; }
+        public Builder zoom(float zoom) { this.zoom = zoom; return this; }
+        public MapStatus build() { return new MapStatus(target, zoom); }
+    }
+}

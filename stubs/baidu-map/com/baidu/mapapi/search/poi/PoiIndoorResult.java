@@ -1,0 +1,7 @@
+// Stand-in for com.baidu.mapapi.search.poi.PoiIndoorResult (Baidu Map SDK): a result kind the listener declares.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+}

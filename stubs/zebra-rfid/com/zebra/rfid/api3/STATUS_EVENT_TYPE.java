@@ -1,0 +1,4 @@
+// Stand-in for com.zebra.rfid.api3.STATUS_EVENT_TYPE (Zebra RFID API3): status event kinds.
+package com.zebra.rfid.api3;
+
+public enum STATUS_EVENT_TYPE { HANDHELD_TRIGGER_EVENT, INVENTORY_START_EVENT, INVENTORY_STOP_EVENT, DISCONNECTION_EVENT, BATTERY_EVENT, POWER_EVENT }

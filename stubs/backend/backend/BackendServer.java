@@ -175,7 +175,8 @@ public class BackendServer {
         if (p.equals("/_backend/sms")) {
             return Resp.json(200, store.smsLog());
         }
-        if (p.startsWith("/web/")) {
+        if (p.startsWith("/web/") || p.endsWith(".html") || p.endsWith(".aspx") || p.endsWith(".htm")) {
+            // pages the code opens in its web view (feedback, mail, portal): a small page naming the path
             return services.webPage(req);
         }
         return Resp.text(404, "no such endpoint: " + req.rawPath);

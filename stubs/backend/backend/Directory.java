@@ -14,7 +14,6 @@ import java.util.Locale;
 import java.util.Set;
 
 import static backend.Store.arr;
-import static backend.Store.obj;
 import static backend.Store.str;
 
 final class Directory {
@@ -200,6 +199,10 @@ final class Directory {
         both(b, "PathName", store.pathName(id));
         both(b, "OrgEmail", str(o, "email"));
         both(b, "ParentId", str(o, "parentId"));
+        both(b, "FatherOrgId", str(o, "parentId"));
+        both(b, "PinYin", str(o, "pinyin").isEmpty() ? str(o, "name") : str(o, "pinyin"));
+        both(b, "PinYinFirst", str(o, "pinyin").isEmpty() ? "#" : str(o, "pinyin").substring(0, 1).toUpperCase(Locale.ROOT));
+        b.addProperty("sortId", (int) Store.lng(o, "order"));
         b.addProperty("HasChild", hasChild);
         b.addProperty("hasChild", hasChild);
         b.addProperty("OrderID", (int) Store.lng(o, "order"));
@@ -302,7 +305,14 @@ final class Directory {
             String hay = (str(u, "name") + "|" + str(u, "pinyin") + "|" + str(u, "ystId") + "|" + str(u, "sapId") + "|"
                     + str(u, "mobile") + "|" + str(u, "tel") + "|" + str(u, "email") + "|" + str(u, "ipTelExt") + "|"
                     + str(u, "position")).toLowerCase(Locale.ROOT);
-            if (hay.contains(key)) {
+            String digits = key.replaceAll("[^0-9]", "");
+            boolean numeric = digits.length() >= 3 && digits.length() == key.replaceAll("[\\s+()-]", "").length();
+            if (digits.length() == 13 && digits.startsWith("86")) {
+                digits = digits.substring(2);
+            }
+            boolean byNumber = numeric
+                    && (str(u, "mobile") + "|" + str(u, "tel") + "|" + str(u, "ipTel")).replaceAll("[^0-9|]", "").contains(digits);
+            if (hay.contains(key) || byNumber) {
                 hits.add(u);
             }
         }
@@ -353,6 +363,8 @@ final class Directory {
                 both(b, "Name", str(g, "name"));
                 both(b, "GroupName", str(g, "name"));
                 both(b, "Email", str(g, "email"));
+                both(b, "GroupID", str(g, "id"));
+                both(b, "GroupEmail", str(g, "email"));
                 both(b, "CreatorId", str(g, "creatorId"));
                 b.addProperty("HasChild", true);
                 b.addProperty("hasChild", true);
@@ -678,9 +690,7 @@ final class Directory {
         if (u == null) {
             return fail("会话无效");
         }
-        JsonObject o = success("");
-        o.add("Data", recommend(u));
-        return BackendServer.Resp.json(o);
+        return recommendReply(recommend(u));
     }
 
     /** updtopuser: body {"id", "topuser": "a,b", "type": 2}; the listed contacts become the pinned ones, in order. */
@@ -724,7 +734,14 @@ final class Directory {
         }
         r.add("recommendContacts", list);
         r.addProperty("updateTime", System.currentTimeMillis());
+        return recommendReply(r);
+    }
+
+    /** ContactRecommendRepBean reads {isSuccess, data:{updateTime, recommendContacts}}; the Success form is kept too. */
+    private static BackendServer.Resp recommendReply(JsonObject r) {
         JsonObject o = success("");
+        o.addProperty("isSuccess", true);
+        o.add("data", r);
         o.add("Data", r);
         return BackendServer.Resp.json(o);
     }
@@ -747,9 +764,5 @@ final class Directory {
             a.add(row);
         }
         return data(a);
-    }
-
-    static JsonObject firstObj(JsonObject o, String k) {
-        return obj(o, k);
     }
 }

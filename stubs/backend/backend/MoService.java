@@ -91,7 +91,7 @@ final class MoService {
 
     BackendServer.Resp handle(BackendServer.Req req) {
         Call c = call(req);
-        switch (c.action.toLowerCase()) {
+        switch (c.action.toLowerCase(java.util.Locale.ROOT)) {
             case "getmobilenumber":
                 return getMobileNumber(c, false);
             case "sendlogincode":
@@ -145,6 +145,9 @@ final class MoService {
             case "pushmsg":
                 return pushMsg(c);
             case "pushimg":
+            case "loadpicture":
+            case "getpicture":
+            case "getconfigimg":
                 return pushImg(c);
             default:
                 return reply(c, ret("-1", "unknown action: " + c.action));
@@ -446,18 +449,27 @@ final class MoService {
         return reply(c, d);
     }
 
-    /** Push switches per business system: every app of the desk config, "1" unless set off. */
+    /**
+     * Push switches: every app of the config whose allowedMsgPush is "Y", and every system the account set
+     * (e.g. 9998, the splash switch); "Y" unless set otherwise.
+     */
     private BackendServer.Resp getPushSetting(Call c) {
         JsonObject u = caller(c);
         if (u == null) {
             return reply(c, ret("-2", "账号不存在"));
         }
         Map<String, String> sw = store.pushSwitches.computeIfAbsent(str(u, "ystId"), k -> new LinkedHashMap<>());
+        java.util.List<String> ids = pushApps();
+        for (String id : sw.keySet()) {
+            if (!ids.contains(id)) {
+                ids.add(id);
+            }
+        }
         JsonArray list = new JsonArray();
-        for (String sysId : appIds()) {
+        for (String sysId : ids) {
             JsonObject s = new JsonObject();
             s.addProperty("sysID", sysId);
-            s.addProperty("pushSwitch", sw.getOrDefault(sysId, "1"));
+            s.addProperty("pushSwitch", sw.getOrDefault(sysId, "Y"));
             list.add(s);
         }
         JsonObject d = ok();
@@ -465,23 +477,27 @@ final class MoService {
         return reply(c, d);
     }
 
-    private java.util.List<String> appIds() {
+    private java.util.List<String> pushApps() {
         java.util.List<String> ids = new java.util.ArrayList<>();
-        JsonObject desk = obj(obj(store.seed, "apps"), "deskTop");
-        for (String k : new String[]{"fixedConfigData", "configData", "quickConfigData", "stableConfigData", "topConfigData"}) {
-            collectIds(arr(desk, k), ids);
+        JsonObject apps = obj(store.seed, "apps");
+        JsonObject desk = obj(apps, "deskTop");
+        for (String k : new String[]{"fixedConfigData", "stableConfigData", "configData", "topConfigData", "quickConfigData"}) {
+            collectPushIds(arr(desk, k), ids);
+        }
+        for (String k : new String[]{"banner", "hot", "recommend"}) {
+            collectPushIds(arr(apps, k), ids);
         }
         return ids;
     }
 
-    private static void collectIds(JsonArray items, java.util.List<String> ids) {
+    private static void collectPushIds(JsonArray items, java.util.List<String> ids) {
         for (JsonElement e : items) {
             JsonObject o = e.getAsJsonObject();
             String id = str(o, "id");
-            if (!id.isEmpty() && !ids.contains(id)) {
+            if ("Y".equals(str(o, "allowedMsgPush")) && !id.isEmpty() && !ids.contains(id)) {
                 ids.add(id);
             }
-            collectIds(arr(o, "subItems"), ids);
+            collectPushIds(arr(o, "subItems"), ids);
         }
     }
 
@@ -682,7 +698,7 @@ final class MoService {
     }
 
     private BackendServer.Resp headPhoto(Call c) {
-        String action = c.action.toLowerCase();
+        String action = c.action.toLowerCase(java.util.Locale.ROOT);
         if ("setheadphoto".equals(action)) {
             JsonObject u = caller(c);
             if (u == null) {
@@ -743,7 +759,7 @@ final class MoService {
     }
 
     private BackendServer.Resp pushImg(Call c) {
-        String id = c.data("imgId");
+        String id = c.data("imgId").isEmpty() ? c.data("picID") : c.data("imgId");
         String img = store.pushImages.get(id);
         if (img == null) {
             return reply(c, ret("-1", "图片不存在"));
@@ -751,6 +767,10 @@ final class MoService {
         JsonObject d = ok();
         d.addProperty("imgId", id);
         d.addProperty("imgContent", img);
+        // the same picture in the shape of ConfigImgResponseBean
+        d.addProperty("picID", id);
+        d.addProperty("picData", img);
+        d.addProperty("sysID", c.data("sysID"));
         return reply(c, d);
     }
 

@@ -40,13 +40,13 @@ final class Services {
     /** The account behind an SSO token or data blob handed out by ssoLoginV2. */
     private JsonObject ssoUser(String token, String data) {
         if (token != null) {
-            JsonObject rec = store.ssoTokens.get(BackendServer.percentDecode(token));
+            JsonObject rec = store.ssoTokens.get(token.contains("%") ? BackendServer.percentDecode(token) : token.trim());
             if (rec != null) {
                 return store.user(str(rec, "ystID"));
             }
         }
         if (data != null && !data.isEmpty()) {
-            String d = BackendServer.percentDecode(data);
+            String d = data.contains("%") ? BackendServer.percentDecode(data) : data.trim();
             JsonObject blob = BackendServer.parseObject(new String(Store.unbase64(d), StandardCharsets.UTF_8));
             if (blob != null) {
                 return store.user(str(blob, "ystID"));
@@ -197,7 +197,15 @@ final class Services {
             return BackendServer.Resp.json(r);
         }
         BackendServer.Part part = req.file();
-        if (part == null) {
+        if (part == null && req.body.length > 0 && !req.contentType.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
+            // an octet-stream upload: the body is the file, uploadParam may name it
+            part = new BackendServer.Part();
+            JsonObject up = BackendServer.parseObject(req.header("uploadParam"));
+            part.filename = req.param("fileName", str(up, "fileName").isEmpty() ? "upload.bin" : str(up, "fileName"));
+            part.contentType = "application/octet-stream";
+            part.data = req.body;
+        }
+        if (part == null || part.data.length == 0) {
             return BackendServer.Resp.json(ret("-1", "文件为空"));
         }
         JsonObject u = ssoUser(req.param("token", req.header("token")), req.param("data", req.header("data")));
@@ -777,10 +785,16 @@ final class Services {
         return BackendServer.Resp.json(r);
     }
 
+    /** GetUnreadReplyCount.ashx?&v=1&userid=&sapid=: the feedback replies not read yet, as MsgCntResultBean. */
     BackendServer.Resp unreadReplyCount(BackendServer.Req req) {
+        Integer n = store.noticeCounts.get(req.param("userid", "") + "|feedback");
         JsonObject r = ret("0", "");
-        r.addProperty("count", 0);
-        r.addProperty("userid", req.param("userid", ""));
+        r.addProperty("sysId", "feedback");
+        JsonObject d = new JsonObject();
+        d.addProperty("sysid", "feedback");
+        d.addProperty("msgCount", String.valueOf(n == null ? 0 : n));
+        d.addProperty("time", Store.now());
+        r.add("data", d);
         return BackendServer.Resp.json(r);
     }
 
@@ -866,7 +880,7 @@ final class Services {
             JsonObject desk = obj(apps, section);
             for (String k : new String[]{"fixedConfigData", "configData", "quickConfigData", "stableConfigData", "topConfigData"}) {
                 for (JsonElement e : arr(desk, k)) {
-                    if (id.equalsIgnoreCase(str(e.getAsJsonObject(), "id"))) {
+                    if (id.equalsIgnoreCase(str(e.getAsJsonObject(), "id")) && name.equals(id)) {
                         name = str(e.getAsJsonObject(), "name");
                     }
                 }

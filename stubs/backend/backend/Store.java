@@ -209,6 +209,12 @@ final class Store {
         if (id == null && sessionIdSM != null) {
             id = sessionsSM.get(sessionIdSM);
         }
+        // a session of an earlier run of this server still names its account ("<ystId>_<random>")
+        for (String s : new String[]{sessionId, sessionIdSM}) {
+            if (id == null && s != null && s.indexOf('_') > 0 && users.containsKey(s.substring(0, s.indexOf('_')))) {
+                id = s.substring(0, s.indexOf('_'));
+            }
+        }
         if (id == null) {
             id = ystId;
         }
@@ -221,8 +227,8 @@ final class Store {
         JsonObject b = new JsonObject();
         b.addProperty("deviceID", deviceId);
         b.addProperty("ystID", ystId);
-        b.addProperty("sessionID", newId());
-        b.addProperty("sessionIDSM", newId());
+        b.addProperty("sessionID", ystId + "_" + newId());
+        b.addProperty("sessionIDSM", ystId + "_" + newId());
         b.addProperty("loginTime", now());
         b.addProperty("sessionExpire", format(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
         if (deviceInfo != null) {
@@ -252,8 +258,8 @@ final class Store {
         }
         sessions.remove(str(b, "sessionID"));
         sessionsSM.remove(str(b, "sessionIDSM"));
-        b.addProperty("sessionID", newId());
-        b.addProperty("sessionIDSM", newId());
+        b.addProperty("sessionID", str(user, "ystId") + "_" + newId());
+        b.addProperty("sessionIDSM", str(user, "ystId") + "_" + newId());
         b.addProperty("loginTime", now());
         b.addProperty("sessionExpire", format(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
         sessions.put(str(b, "sessionID"), str(user, "ystId"));
@@ -351,7 +357,7 @@ final class Store {
         String[] p = photos.get(ystId);
         if (p == null) {
             JsonObject u = user(ystId);
-            String color = u == null ? "888888" : str(u, "photoColor");
+            String color = u == null ? "" : str(u, "photoColor");
             if (color.isEmpty()) {
                 color = String.format(Locale.ROOT, "%06x", Math.abs(ystId.hashCode()) & 0xffffff);
             }
@@ -479,7 +485,8 @@ final class Store {
 
     static byte[] unbase64(String s) {
         try {
-            return Base64.getMimeDecoder().decode(s);
+            // a '+' that went through a form decoder comes back as a space
+            return Base64.getMimeDecoder().decode(s.trim().replace(' ', '+'));
         } catch (IllegalArgumentException e) {
             return new byte[0];
         }

@@ -89,6 +89,14 @@ public class Logger2 {
         return verbose(tag, msg);
     }
 
+    public static int logDebug(String tag, String msg) {
+        return debug(tag, msg);
+    }
+
+    public static int logError(String tag, String msg) {
+        return error(tag, msg);
+    }
+
     public static void openLogFile() {
         String logDir = Environment.getExternalStorageDirectory().getPath() + "/test";
         if(!TextUtils.isEmpty(Logger2.logDir)){

@@ -82,6 +82,13 @@ public class HashParam {
         return map.get(key);
     }
 
+    /**
+     * Same as get: the value of key, or null.
+     */
+    public String getString(String key) {
+        return get(key);
+    }
+
     public String getOrDefault(String key, String def) {
         String ret = map.get(key);
         return ret != null ? ret : def;

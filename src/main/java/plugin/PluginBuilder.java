@@ -1,5 +1,9 @@
 package plugin;
 
+import android.content.Context;
+
+import org.meltara.zh.moonold.RouterException;
+
 /**
  * Each method returns a PluginBuilder so calls can chain; init comes from Initializer.
  */
@@ -16,4 +20,11 @@ public interface PluginBuilder extends Initializer {
     PluginBuilder putString(String key, String value);
 
     PluginBuilder putBoolean(String key, boolean value);
+
+    /**
+     * Opens the page of the route with the values put, running its interceptors and then the tasks.
+     *
+     * @throws RouterException no page is registered for the route
+     */
+    void start(Context context) throws RouterException;
 }

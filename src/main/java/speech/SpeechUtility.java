@@ -3,8 +3,6 @@ package speech;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.aipsdk.util.e_2;
-import com.iflytek.aipsdk.util.f_2;
 import com.iflytek.mt_scylla.mt_scylla;
 
 import log2.Logger2;
@@ -49,7 +47,7 @@ public class SpeechUtility extends ParamsBase {
 			if (Sequence.getValue() == 1){
 				int nRet = 0;
 				String key = "macid";
-				String value=f_2.a(context);
+				String value=DeviceInfo.getMacAddress(context);
 				tmp.put(key, value);
 
 				key = "ca_path";
@@ -59,7 +57,7 @@ public class SpeechUtility extends ParamsBase {
 					if (res == 1)
 						res = 2;
 
-					value = e_2.a(context, res, value);
+					value = ResourcePath.resolve(context, res, value);
 
 					tmp.put(key, value);
 					tmp.remove("res");

@@ -46,7 +46,7 @@ public class Config
 			instance = new Config(context);
 		}
 
-		com.iflytek.aipsdk.util.a_2.a(context);
+		AppInfo.init(context);
 		Initializer.init(context);
 
 		return instance;

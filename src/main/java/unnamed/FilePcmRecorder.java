@@ -31,7 +31,7 @@ public class FilePcmRecorder extends PcmRecorder
 	protected void initRecord() throws SpeechError 
 	{
 		//初始化录音buffer
-		audioBuffer = new byte[((channels * sampleRate * bitsPerSample / 8) * frameMillis) / 1000];
+		audioBuffer = new byte[((mChannel * sampleRate * bitsPerSample / 8) * frameMillis) / 1000];
 
 		// The buffer above holds one frame: 1 channel, 16000 Hz and 16 bits give 32000 bytes per
 		// second, so 40 ms frames need 1280 bytes.
@@ -174,7 +174,7 @@ public class FilePcmRecorder extends PcmRecorder
 	}
 	
 	@Override
-	protected void finalize()
+	protected void finalize() throws Throwable
 	{
 		releaseRecord();
 

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.iflytek.aipsdk.asr.RecognizerResult;
 import com.iflytek.aipsdk.asr.RecognizerListener;
 import com.iflytek.aipsdk.util.SpeechError;
-import com.iflytek.aipsdk.util.d_2;
 import com.iflytek.mt_scylla.mt_scylla;
 
 import java.io.BufferedInputStream;
@@ -27,7 +26,7 @@ import log2.Logger2;
 import org.json.JSONException;
 import org.json.JSONObject;
 import params.HashParam;
-import speech.ScyllaEngine;
+import speech.SpeechUtility;
 
 public class MscRecognizer extends BaseRecognizer implements RecordListener {
 	private static final String TAG = "AIPSDK";
@@ -100,7 +99,7 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 	public MscRecognizer(Context context, HashParam param, HandlerThread thread) {
 		super(context, thread);
 		mAbortOnClose = false;
-		mtts = ScyllaEngine.getEngine();
+		mtts = SpeechUtility.getEngine();
 
 		setParams(param);
 	}
@@ -299,7 +298,7 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 		Logger2.verbose(TAG, "[" + Thread.currentThread().getName() + "][MscRecognizer][proc_Msg_Start] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] start connecting");
 
 		if( getParam().getBoolean("net_check", true)) {
-			d_2.a(mContext);
+			NetworkUtil.checkNetwork(mContext);
 		}
 
 

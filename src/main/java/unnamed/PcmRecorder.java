@@ -73,6 +73,13 @@ public class PcmRecorder extends Thread {
 	}
 
 	/**
+	 * 每秒的语音数据大小（字节）
+	 */
+	public int getRate() {
+		return getBytesPerMillisecond() * 1000;
+	}
+
+	/**
 	 * 初始化录音器.
 	 *
 	 * @throws SpeechError 麦克风关闭后重新打开间隔太短或创建AudioRecord失败

@@ -19,15 +19,15 @@ public class VoiceDetail extends CustomMessageBase {
     /**
      * 语音格式
      */
-    public int format;
+    public int rate;
     /**
      * 语音时长
      */
-    public long duration;
+    public long totalTime;
     /**
      * 语音大小
      */
-    public long fileSize;
+    public long size;
 
     /**
      * 语音字段标志
@@ -36,15 +36,15 @@ public class VoiceDetail extends CustomMessageBase {
     /**
      * 语音地址
      */
-    public String url;
+    public String preSignUrl;
     /**
      * 文件名
      */
-    public String fileName;
+    public String fileId;
     /**
      * 扩展字段
      */
-    public String extra;
+    public String gatewayUrl;
     
     
     
@@ -77,19 +77,19 @@ public class VoiceDetail extends CustomMessageBase {
                         for(CinHeader h : m.getHeaders()){
                             switch (h.getType()){
                                 case 2:
-                                    this.duration = (int)h.getInt64();
+                                    this.totalTime = (int)h.getInt64();
                                     break;
                                 case 4:
-                                    this.format = (int)h.getInt64();
+                                    this.rate = (int)h.getInt64();
                                     break;
                                 case 5:
-                                    this.fileSize = (int)h.getInt64();
+                                    this.size = (int)h.getInt64();
                                     break;
                                 case 3:
                                     this.flag = (int)h.getInt64();
                                     break;
                                 case 1:
-                                    this.fileName = h.getString();
+                                    this.fileId = h.getString();
                                     break;
                             }
                         }
@@ -97,10 +97,10 @@ public class VoiceDetail extends CustomMessageBase {
                     // Method 55 carries the url and method 54 the extra text, each as the nested
                     // message's body.
                     case 55:
-                        this.url =m.getBody().getString();
+                        this.preSignUrl =m.getBody().getString();
                         break;
                     case 54:
-                        this.extra = m.getBody().getString();
+                        this.gatewayUrl = m.getBody().getString();
                         break;
                 }
             }
@@ -120,24 +120,24 @@ public class VoiceDetail extends CustomMessageBase {
     protected CinRequest buildRequest(Msg info, CinRequest request) {
         // Header types 1 to 5 must match the cases read in parseMessage.
         CinMessage m = new CinMessage((byte) 2);
-        m.addHeader(new CinHeader((byte) 1, this.fileName));
-        m.addHeader(new CinHeader((byte) 2, this.duration));
+        m.addHeader(new CinHeader((byte) 1, this.fileId));
+        m.addHeader(new CinHeader((byte) 2, this.totalTime));
         // The flag header is always sent as 1; the flag field set by parseMessage is not written
         // back.
         m.addHeader(new CinHeader((byte) 3, 1L));
-        m.addHeader(new CinHeader((byte) 4, this.format));
-        m.addHeader(new CinHeader((byte) 5, this.fileSize));
+        m.addHeader(new CinHeader((byte) 4, this.rate));
+        m.addHeader(new CinHeader((byte) 5, this.size));
         request.addBody(new CinBody(m.toBytes()));
         // The extra and url bodies are added only when non-empty, so parsing leaves those fields
         // unset when they are absent.
-        if(!TextUtils.isEmpty(this.extra)){
+        if(!TextUtils.isEmpty(this.gatewayUrl)){
             m = new CinMessage((byte) 54);
-            m.addBody(new CinBody(this.extra));
+            m.addBody(new CinBody(this.gatewayUrl));
             request.addBody(m.toBytes());
         }
-        if(!TextUtils.isEmpty(this.url)){
+        if(!TextUtils.isEmpty(this.preSignUrl)){
             m = new CinMessage((byte) 55);
-            m.addBody(new CinBody(this.url));
+            m.addBody(new CinBody(this.preSignUrl));
             request.addBody(m.toBytes());
         }
         return request;

@@ -48,12 +48,12 @@ public class MsgPushSettingPresenter implements MsgPushContract.MsgPushPresenter
     }
 
     @Override
-    public CacheDataBean.UserDataBean getUserData() {
+    public CacheDataBean.UserDataBean getCurrentUser() {
         return SessionHelper.getCurrentUser();
     }
 
     @Override
-    public void loadUserInfo() {
+    public void refreshUserInfo() {
         // Every outcome posts what 6. arg1 is the code from loadSmallAvatar on a response, and -1
         // on request failure or when offline, so the handler must accept -1.
         final Callback<String> reqCallback = new Callback<String>() {
@@ -92,7 +92,7 @@ public class MsgPushSettingPresenter implements MsgPushContract.MsgPushPresenter
     }
 
     @Override
-    public ConfigDataBean parseConfig(final String configDataJson) {
+    public ConfigDataBean getConfigData(final String configDataJson) {
         final ConfigDataBean configData = ConfigRepository.findTopConfig(configDataJson);
         if (configData != null) {
             // The web URL parameter of the found top config is blanked. The result is null when no
@@ -103,7 +103,7 @@ public class MsgPushSettingPresenter implements MsgPushContract.MsgPushPresenter
     }
 
     @Override
-    public void loadMsgPushSettings() {
+    public void requestMsgPushSetting() {
         final Callback<String> reqCallback = new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -17,7 +17,6 @@ import com.meldenix.amofficebase.utils.DateUtil;
 
 import avatar.MoApi;
 
-import user.session.SessionChecker;
 
 import app.util2.SessionHelper;
 
@@ -168,25 +167,25 @@ public class SyncDialog{
     /** 处理同步请求返回的数据 */
     private boolean checkUpdate(String respBody){
         //传递关注的context
-        return SessionChecker.refreshSessionId(context, respBody, new SessionChecker.ErrorHandler() {
+        return user.session.SessionHelper.refreshSessionId(context, respBody, new user.session.SessionHelper.ErrorHandler() {
             // Each error path closes the wait dialog first, then opens its follow-up dialog on the
             // same activity.
             @Override
             public void onAuthFailed(String errorCode, String errorMsg) {
                 dismissDialog();
-                SessionChecker.showRebindDialog(activity,errorCode,errorMsg);
+                user.session.SessionHelper.showRebindDialog(activity,errorCode,errorMsg);
             }
 
             @Override
             public void onServerBusy(String errorCode, String errorMsg) {
                 dismissDialog();
-                SessionChecker.showLogoutDialog(activity,errorCode,errorMsg);
+                user.session.SessionHelper.showLogoutDialog(activity,errorCode,errorMsg);
             }
 
             @Override
             public void onNetworkError(String errorCode, String errorMsg) {
                 dismissDialog();
-                SessionChecker.showDeleteDialog(activity,errorCode,errorMsg);
+                user.session.SessionHelper.showDeleteDialog(activity,errorCode,errorMsg);
             }
 
             @Override

@@ -25,7 +25,7 @@ public class GestureLoginPresenter implements PatternContract.PatternPresenter {
     }
 
     @Override
-    public CacheDataBean.UserDataBean getCurrentUser() {
+    public CacheDataBean.UserDataBean getUser() {
         user = SessionHelper.getCurrentUser();
         return user;
     }
@@ -35,7 +35,7 @@ public class GestureLoginPresenter implements PatternContract.PatternPresenter {
      * one cell.
      */
     @Override
-    public List<LockPatternView.Cell> getPatternCells(String pwd) {
+    public List<LockPatternView.Cell> toPatternList(String pwd) {
         List<LockPatternView.Cell> ls = null;
         if(TextUtils.isEmpty(pwd)){
             return ls;
@@ -44,14 +44,14 @@ public class GestureLoginPresenter implements PatternContract.PatternPresenter {
     }
 
     @Override
-    public boolean isLockExpired(long lastErrorPwdTime) {
+    public boolean isTimedOut(long lastErrorPwdTime) {
         long times = System.currentTimeMillis() - lastErrorPwdTime;
         return times >= (2*60*60*1000);
 
     }
 
     /**
-     * Writes nothing until getCurrentUser has stored a user. The key is per user ID.
+     * Writes nothing until getUser has stored a user. The key is per user ID.
      */
     @Override
     public void saveLoginTime() {
@@ -61,14 +61,14 @@ public class GestureLoginPresenter implements PatternContract.PatternPresenter {
     }
 
     @Override
-    public void logout() {
+    public void logout4() {
         SDKApi.inst().logout(null);
         // Marks the logout in preferences after asking the SDK to log out.
         SharedPrefUtils.putSharedPreference(app, "hasLogout", true);
     }
 
     @Override
-    public boolean isMultiUser() {
+    public boolean hasMultipleUsers() {
         CacheDataBean ca = ApplicationData.getInstance().getCacheData(app);
         boolean isMultiUser = false;
         if(ca.getUserdatas().size() > 1){

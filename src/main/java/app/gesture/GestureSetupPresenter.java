@@ -28,7 +28,7 @@ public class GestureSetupPresenter implements GesturePasswordContract.GesturePre
     }
 
     @Override
-    public void init() {
+    public void loadUser() {
         user = SessionHelper.getCurrentUser();
         view.initControls(user);
         // The step is reset after the view is initialised, so every init starts at step 0.
@@ -54,24 +54,24 @@ public class GestureSetupPresenter implements GesturePasswordContract.GesturePre
     }
 
     @Override
-    public CacheDataBean.UserDataBean getCurrentUser() {
+    public CacheDataBean.UserDataBean getUser() {
         user = SessionHelper.getCurrentUser();
         return user;
     }
 
     @Override
-    public String getUserTitle() {
+    public String getUserLabel() {
         return user != null ? user.getName() + "/" + user.getSapID() : "";
     }
 
     @Override
-    public List<LockPatternView.Cell> getSavedPattern() {
+    public List<LockPatternView.Cell> getPatternPoints() {
         // When a user is set, its gesture password must be non-null.
         return user != null ? GesturePatternCodec.toPatternPoints(user.getGesturePwd().getBytes()) : null;
     }
 
     @Override
-    public void saveGesturePwd(String pwd) {
+    public void setGesturePwd(String pwd) {
         if (user != null) {
             user.setGesturePwd(pwd);
             // Saves the whole cache, not just this user.
@@ -85,12 +85,12 @@ public class GestureSetupPresenter implements GesturePasswordContract.GesturePre
     }
 
     @Override
-    public void increaseErrorCount() {
+    public void incrementErrors() {
         errorCount++;
     }
 
     @Override
-    public void resetErrorCount() {
+    public void resetErrors() {
         // Clears the count and lock time in memory and, when a user is set, in preferences.
         errorCount = 0;
         lastErrorTime = 0;
@@ -101,7 +101,7 @@ public class GestureSetupPresenter implements GesturePasswordContract.GesturePre
     }
 
     @Override
-    public void loadErrorState() {
+    public void restoreErrors() {
         if(user != null){
             // The casts expect an int count and a long time. The 0 and 0L defaults keep those
             // types when nothing is stored.
@@ -134,7 +134,7 @@ public class GestureSetupPresenter implements GesturePasswordContract.GesturePre
     }
 
     @Override
-    public long getLockElapsedTime() {
+    public long getTimeSinceError() {
         // Milliseconds since the lock started. This is very large when lastErrorTime is 0.
         return System.currentTimeMillis()-lastErrorTime;
     }

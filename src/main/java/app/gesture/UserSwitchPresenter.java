@@ -14,7 +14,7 @@ public class UserSwitchPresenter implements LockContract.LockPresenter {
     }
 
     @Override
-    public CacheDataBean.UserDataBean getCurrentUser() {
+    public CacheDataBean.UserDataBean getUser() {
         CacheDataBean.UserDataBean user= SessionHelper.getCurrentUser();
         return user;
     }
@@ -24,7 +24,7 @@ public class UserSwitchPresenter implements LockContract.LockPresenter {
      * non-null.
      */
     @Override
-    public boolean isMultiUser() {
+    public boolean hasMultipleUsers() {
         CacheDataBean ca = ApplicationData.getInstance().getCacheData(MainApplication.getInstance());
         boolean isMultiUser = false;
         if(ca.getUserdatas().size() > 1){

@@ -441,9 +441,9 @@ public class MeetingHelper {
                     for (int i = 0; i < meeting.getUserList().size(); i++) {
                         userMaps2.put(meeting.getUserList().get(i).getNumber(), meeting.getUserList().get(i));
                     }
-                    HoldMeetingDetailsActivity.start(AppContext.application, event.getConfSerialNumber(), userMaps2);
+                    HoldMeetingDetailsActivity.launch(AppContext.application, event.getConfSerialNumber(), userMaps2);
                 } else {
-                    HoldMeetingDetailsActivity.start(AppContext.application, event.getConfSerialNumber(), null);
+                    HoldMeetingDetailsActivity.launch(AppContext.application, event.getConfSerialNumber(), null);
                 }
 
                 if (meeting != null && event.getConfSerialNumber().equals(meeting.getMeetingSeriNo())) {

@@ -16,6 +16,6 @@ public class OpenDetailsTask implements Runnable {
 
     @Override
     public void run() {
-        HoldMeetingDetailsActivity.start(AppContext.application, owner.event.getConfSerialNumber(), null);
+        HoldMeetingDetailsActivity.launch(AppContext.application, owner.event.getConfSerialNumber(), null);
     }
 }

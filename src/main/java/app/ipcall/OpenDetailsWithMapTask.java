@@ -21,6 +21,6 @@ public class OpenDetailsWithMapTask implements Runnable {
 
     @Override
     public void run() {
-        HoldMeetingDetailsActivity.start(AppContext.application, owner.event.getConfSerialNumber(), userMap);
+        HoldMeetingDetailsActivity.launch(AppContext.application, owner.event.getConfSerialNumber(), userMap);
     }
 }

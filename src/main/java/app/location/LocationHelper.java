@@ -374,7 +374,7 @@ public class LocationHelper implements LocationPicker {
     }
 
     @Override
-    public void startLocating(final Context context, final ReverseGeoCallback callback) {
+    public void geocodeAt(final Context context, final ReverseGeoCallback callback) {
         initService(context);
         locationService.registerListener(new BDLocationListener() {
             @Override

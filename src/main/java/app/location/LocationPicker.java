@@ -24,7 +24,7 @@ public interface LocationPicker {
     void confirmLocation(Context context, boolean editable, ConfirmCallback confirmCallback);
 
 
-    void released();
+    void release();
     void reset();
     void search(String keyword);
 

@@ -25,14 +25,14 @@ public class MsgPushContract {
 
         public ConfigDataBean getConfigData(String entity);
 
-        public CacheDataBean.UserDataBean getUserData();
+        public CacheDataBean.UserDataBean getCurrentUser();
 
         /**
-         * loadSettings and saveSettings return nothing to the caller.
+         * refreshUserInfo and requestMsgPushSetting return nothing to the caller.
          */
-        public void loadSettings();
+        public void refreshUserInfo();
 
-        public void saveSettings();
+        public void requestMsgPushSetting();
 
     }
 }

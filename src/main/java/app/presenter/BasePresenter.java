@@ -60,7 +60,7 @@ public class BasePresenter implements CameraMenuContract.Presenter {
 
 
   @Override
-  public boolean isCurrentMode(String mode) {
+  public boolean isEnhanceModeSelected(String mode) {
     // A null mode throws; a null currentMode before initHelper simply gives false.
     return mode.equals(currentMode);
   }
@@ -77,22 +77,22 @@ public class BasePresenter implements CameraMenuContract.Presenter {
     CameraSettingsMenuItem crop = new CameraSettingsMenuItem(R.drawable.mode_crop,
         R.drawable.mode_crop_selected, R.string.crop_mode, "crop", cropChecked);
     CameraSettingsMenuItem auto = new CameraSettingsMenuItem(R.drawable.mode_auto,
-        R.drawable.mode_auto_selected, R.string.auto_mode, "auto", isCurrentMode("auto"));
+        R.drawable.mode_auto_selected, R.string.auto_mode, "auto", isEnhanceModeSelected("auto"));
     CameraSettingsMenuItem original = new CameraSettingsMenuItem(R.drawable.mode_original,
         R.drawable.mode_original_selected, R.string.original_mode, "original",
-        isCurrentMode("original"));
+        isEnhanceModeSelected("original"));
     CameraSettingsMenuItem normal = new CameraSettingsMenuItem(R.drawable.mode_normal,
         R.drawable.mode_normal_selected, R.string.normal_mode, "normal",
-        isCurrentMode("normal"));
+        isEnhanceModeSelected("normal"));
     CameraSettingsMenuItem magic = new CameraSettingsMenuItem(R.drawable.mode_magic,
         R.drawable.mode_magic_selected, R.string.magic_mode, "magic",
-        isCurrentMode("magic"));
+        isEnhanceModeSelected("magic"));
     CameraSettingsMenuItem blackAndWhite = new CameraSettingsMenuItem(R.drawable.mode_black_white,
         R.drawable.mode_black_white_selected, R.string.black_white_mode,
-        "blackAndWhite", isCurrentMode("blackAndWhite"));
+        "blackAndWhite", isEnhanceModeSelected("blackAndWhite"));
     CameraSettingsMenuItem gray = new CameraSettingsMenuItem(R.drawable.mode_gray,
         R.drawable.mode_gray_selected, R.string.gray_mode, "gray",
-        isCurrentMode("gray"));
+        isEnhanceModeSelected("gray"));
 
     // The order of the adds is the display order.
     menuItems.add(crop);
@@ -113,13 +113,13 @@ public class BasePresenter implements CameraMenuContract.Presenter {
   }
 
   @Override
-  public void setCropChecked(boolean result) {
+  public void setCropSelected(boolean result) {
     this.cropChecked = result;
     this.helper.setAutoCrop(cropChecked);
   }
 
   @Override
-  public void setCurrentMode(String mode) {
+  public void setEnhanceMode(String mode) {
     this.currentMode = mode;
     this.helper.setFilterMode(mode);
   }

@@ -56,7 +56,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-public class CameraCaptureController extends BasePresenter implements ScanHelper.ScanListener {
+public class CameraCaptureController extends BasePresenter implements DocumentScanner.ScanListener {
 	public Handler handler;
 
 	//长度设置
@@ -96,6 +96,9 @@ public class CameraCaptureController extends BasePresenter implements ScanHelper
 	public String locationText = "";
 	public String longitude = "";
 	public String latitude = "";
+	/** WGS84 position, empty unless a GPS fix has been stored here. */
+	public String wgsLongitude = "";
+	public String wgsLatitude = "";
 	public String photoDate = "";
 	public String addressText = "";
 	public String overlayText;
@@ -238,7 +241,7 @@ public class CameraCaptureController extends BasePresenter implements ScanHelper
 	}
 
 	public void startLocation(final CustomCamera customCamera) {
-		locationPicker.startReverseGeoCode(customCamera, new LocationPicker.ReverseGeoCallback() {
+		locationPicker.geocodeAt(customCamera, new LocationPicker.ReverseGeoCallback() {
 			@Override
 			public void onStart() {
 				logger.error("onLoading");
@@ -640,7 +643,7 @@ public class CameraCaptureController extends BasePresenter implements ScanHelper
 
 		if (TextUtils.isEmpty(errorMsg)) {
 			// 开始定位
-			locationPicker.startLocation(application, new LocationPicker.LocationCallback() {
+			locationPicker.startLocating(application, new LocationPicker.LocationCallback() {
 
 				@Override
 				public void onStart() {
@@ -878,7 +881,7 @@ public class CameraCaptureController extends BasePresenter implements ScanHelper
 
 		// Reports a new location when there is no saved previous location, or when no POI's
 		// address+name equals the saved one.
-		if (!locationPicker.isEmpty(poiList)) {
+		if (!locationPicker.containsPoi(poiList)) {
 			// 对比上次记录地址
 			PoiInfo lastTimeLocation_takePhote = null;
 			WebViewActivity wa = (WebViewActivity) sessions.get("WebViewActivity" + sysId);

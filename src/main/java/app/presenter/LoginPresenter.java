@@ -466,7 +466,7 @@ public class LoginPresenter implements MainContract.Presenter {
 
             }
         };
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         // userData must be non-null. The id is "999_" followed by the YST id.
         params.put("id", "999_" + userData.getYstID());
         api.getOpsnUsers(callback, params);

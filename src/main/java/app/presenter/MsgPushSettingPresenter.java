@@ -22,7 +22,7 @@ import app.util2.ResponseParser;
 import app.util2.SessionHelper;
 import app.data.ApplicationData;
 import avatar.MoApi;
-import callback.MsgPushSettingContract;
+import callback.ListContract;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import retrofit2.Response;
  * Lists the apps that allow push messages across every configuration source. Each switch comes
  * from the server state passed in the intent.
  */
-public class MsgPushSettingPresenter implements MsgPushSettingContract.Presenter {
+public class MsgPushSettingPresenter implements ListContract.Presenter {
 
     private static final Logger logger = Logger
             .getLogger(MsgPushSettingActivity.class);
@@ -46,9 +46,9 @@ public class MsgPushSettingPresenter implements MsgPushSettingContract.Presenter
     List<AppInfoBean> items;
     List<MsgPushSettingBean> settings;
     private MainApplication app;
-    private MsgPushSettingContract.View2 view;
+    private ListContract.View2 view;
 
-    public MsgPushSettingPresenter(MsgPushSettingContract.View2 view) {
+    public MsgPushSettingPresenter(ListContract.View2 view) {
         this.items = new ArrayList<AppInfoBean>();
         this.settings = new ArrayList<MsgPushSettingBean>();
         this.app = MainApplication.getInstance();

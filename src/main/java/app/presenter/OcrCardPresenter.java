@@ -117,7 +117,7 @@ public class OcrCardPresenter implements OcrContract.Presenter {
     }
 
     @Override
-    public String getCacheDir() {
+    public String getOcrTime() {
         // The name is computed once from server time on first use. Later calls return the same
         // value for this presenter's lifetime, so all files of one session share a directory.
         if (TextUtils.isEmpty(cacheDir)) {
@@ -127,12 +127,12 @@ public class OcrCardPresenter implements OcrContract.Presenter {
     }
 
     @Override
-    public String getLocation() {
+    public String getOcrLocation() {
         return location;
     }
 
     @Override
-    public String getSavedText() {
+    public String getRemark() {
         return savedText;
     }
 

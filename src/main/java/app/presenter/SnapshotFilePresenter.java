@@ -35,15 +35,15 @@ public class SnapshotFilePresenter {
     }
 
     public void queryAllRemotePhotos() {
-        fileManager.querySnapshotList(new SnapshotManager.Callback<SnapshotListResponseBean>() {
+        fileManager.querySnapshotList(new SnapshotManager.Callback2<SnapshotListResponseBean>() {
             @Override
-            public void onSuccess(SnapshotListResponseBean responseDataBean) {
+            public void onSuccess4(SnapshotListResponseBean responseDataBean) {
                 // Only the file list of the response is passed to the view.
                 view.onQueryAllRemotePhotoSuccess(responseDataBean.getFileList());
             }
 
             @Override
-            public void onFailed(String errorMessage) {
+            public void onFailed4(String errorMessage) {
                 view.onQueryAllRemotePhotoError(errorMessage);
             }
         });
@@ -66,14 +66,14 @@ public class SnapshotFilePresenter {
             return;
         }
         // Remote deletion reports through the callback, unlike the local delete above.
-        fileManager.deleteSnapshots(new SnapshotManager.Callback<SnapshotResponseBean>() {
+        fileManager.deleteSnapshots(new SnapshotManager.Callback2<SnapshotResponseBean>() {
             @Override
-            public void onSuccess(SnapshotResponseBean responseDataBean) {
+            public void onSuccess4(SnapshotResponseBean responseDataBean) {
                 view.onDeleteSuccess();
             }
 
             @Override
-            public void onFailed(String errorMessage) {
+            public void onFailed4(String errorMessage) {
                 view.onDeleteError(errorMessage);
             }
         }, snapshotFileInfos);
@@ -86,14 +86,14 @@ public class SnapshotFilePresenter {
             return;
         }
         // Each success delivers a SnapshotFileInfoBean rather than a response wrapper.
-        fileManager.downloadSnapshots(new SnapshotManager.Callback<SnapshotFileInfoBean>() {
+        fileManager.downloadSnapshots(new SnapshotManager.Callback2<SnapshotFileInfoBean>() {
             @Override
-            public void onSuccess(SnapshotFileInfoBean responseDataBean) {
+            public void onSuccess4(SnapshotFileInfoBean responseDataBean) {
                 view.onDownloadSuccess(responseDataBean);
             }
 
             @Override
-            public void onFailed(String errorMessage) {
+            public void onFailed4(String errorMessage) {
                 view.onDownloadError(errorMessage);
             }
         }, fileInfos);
@@ -105,14 +105,14 @@ public class SnapshotFilePresenter {
             return;
         }
         // Upload success passes the whole response bean to the view.
-        fileManager.uploadFiles(new SnapshotManager.Callback<SnapshotResponseBean>() {
+        fileManager.uploadFiles(new SnapshotManager.Callback2<SnapshotResponseBean>() {
             @Override
-            public void onSuccess(SnapshotResponseBean responseDataBean) {
+            public void onSuccess4(SnapshotResponseBean responseDataBean) {
                 view.onUploadSuccess(responseDataBean);
             }
 
             @Override
-            public void onFailed(String errorMessage) {
+            public void onFailed4(String errorMessage) {
                 view.onUploadError(errorMessage);
             }
         }, fileInfos);

@@ -351,7 +351,7 @@ public class VoiceCommandPresenter{
             for (int j = 0; j < sysIdList.size(); j++) {
                 URI uri = SessionHelper.toUri(sysIdList.get(j));
                 if (uri != null) {
-                    Map<String,String> mapParam = SessionHelper.parseQueryParams(uri.getRawQuery());
+                    HashMap<String,String> mapParam = SessionHelper.parseQueryParams(uri.getRawQuery());
                     String sysId = SessionHelper.getMapValue(mapParam,"sysId");
                     contained = allConfigs.get(i).getId().equals(sysId);
                     break;

@@ -442,7 +442,7 @@ public class WebViewHelper {
 
     private void loadWithSso() {
         // sso登录
-        AppInfoApi.fetchUserInfo(id, new AppInfoApi.AppInfoCallback() {
+        AppInfoApi.loginSso(id, new AppInfoApi.AppInfoCallback() {
             @Override
             public void onSuccess(BaseResponseDataBean baseRepDataV3) {
                 handleSsoResponse((SSOLoginRepDataBeanV2) baseRepDataV3);

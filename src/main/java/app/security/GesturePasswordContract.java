@@ -16,36 +16,36 @@ public class GesturePasswordContract {
     }
 
     /**
-     * Keeps the retry count, lock state, start time and stored password used when checking a
-     * gesture.
+     * The steps of drawing a new gesture, the count of wrong gestures with the time of the last
+     * lock, and the user whose gesture password is changed.
      */
     public interface GesturePresenter{
-        public CacheDataBean.UserDataBean getUserData();
+        public void loadUser();
 
-        public boolean isEnabled();
+        public void setPatternStep(int step);
 
-        public boolean isLocked();
+        public int getPatternStep();
 
-        public int getRetryCount();
+        public boolean isLockExpired();
 
-        public void setRetryCount(int retryCount);
+        public CacheDataBean.UserDataBean getUser();
+
+        public String getUserLabel();
 
         public List<LockPatternView.Cell> getPatternPoints();
 
-        public void cancelVerify();
+        public void setGesturePwd(String pwd);
 
-        public void startTimer();
+        public int getErrorCount();
 
-        public void saveState();
+        public void incrementErrors();
 
-        public void reset();
+        public void resetErrors();
 
-        public String getPassword();
+        public void restoreErrors();
 
-        public void setPassword(String passwordSalt);
+        public boolean checkErrorLimit();
 
-        public long getStartTime();
-
-        public int getMaxRetry();
+        public long getTimeSinceError();
     }
 }

@@ -12,8 +12,8 @@ public class LockContract {
     }
 
     public interface LockPresenter{
-        public boolean isLockEnabled();
+        public boolean hasMultipleUsers();
 
-        public CacheDataBean.UserDataBean getUserData();
+        public CacheDataBean.UserDataBean getUser();
     }
 }

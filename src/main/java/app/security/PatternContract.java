@@ -15,22 +15,11 @@ public class PatternContract {
      * 对数据操作的顶层抽象 提供接口
      */
     public interface PatternPresenter{
-        public boolean isPatternSet();
-
-        public void loadPattern();
-
-        public void savePattern();
-
-        /**
-         * Takes the time of the last failed attempt as a long.
-         */
-        public boolean isTimeLocked(long failedTime);
-
-        public CacheDataBean.UserDataBean getUserData();
-
-        /**
-         * Turns a stored pattern string into LockPatternView cells.
-         */
-        public List<LockPatternView.Cell> convertPattern(String pattern);
+        public CacheDataBean.UserDataBean getUser();
+        public List<LockPatternView.Cell> toPatternList(String pwd);
+        public boolean isTimedOut(long lastErrorPwdTime);
+        public void saveLoginTime();
+        public void logout4();
+        public boolean hasMultipleUsers();
     }
 }

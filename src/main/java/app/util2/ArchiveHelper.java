@@ -285,12 +285,12 @@ public class ArchiveHelper {
     }
 
     /**
-     * True when the database holds at least one row for this yst_id, sys_id and file_id. open()
-     * then skips extraction.
+     * True when the database holds at least one entry extracted from this file (a row of this
+     * yst_id and sys_id whose parent is file_id). open() then skips extraction.
      */
     public static boolean isInDatabase(Context context, FileInfoBean fileInfo) {
         boolean isExist = false;
-        List<FileInfoBean> fileInfoBeans = FileInfoDbHelper.getInstance(context).listFilesById(fileInfo.getYst_id(), fileInfo.getSys_id(), fileInfo.getFile_id());
+        List<FileInfoBean> fileInfoBeans = FileInfoDbHelper.getInstance(context).listChildFiles(fileInfo.getYst_id(), fileInfo.getSys_id(), fileInfo.getFile_id());
         if (fileInfoBeans != null && fileInfoBeans.size() > 0) {
             isExist = true;
         }

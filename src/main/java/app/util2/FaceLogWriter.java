@@ -15,7 +15,7 @@ public class FaceLogWriter {
     public boolean appendLog(String bizNo, String logcontent) {
         boolean result = true;
         try {
-            String prefixPath = LivenessPaths.faceAppDir;
+            String prefixPath = CheckUpdateClosure.faceAppDir;
             String finalpath = prefixPath + "/" + bizNo;
             File file = new File(finalpath);
             if (!file.exists()) {

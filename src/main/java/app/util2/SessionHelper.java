@@ -607,6 +607,15 @@ public class SessionHelper {
         }
     }
 
+    /** Callers also read parameters under these names; they give what getMapValue gives. */
+    public static String getParam(HashMap<String, String> map, String key) {
+        return getMapValue(map, key);
+    }
+
+    public static String getValue(HashMap<String, String> map, String key) {
+        return getMapValue(map, key);
+    }
+
 
     /**
      * 处理网页中含空格URL
@@ -1017,7 +1026,7 @@ public class SessionHelper {
                             // 成功后关闭
                             dialog.dismiss();
                             LogInfo logInfo = (LogInfo) context;
-                            AnalyticsTracker.getInstance().trackEvent(context,
+                            AppLogUtils.getInstance().logEventWithStart(context,
                                     "LinkNotification",
                                     logInfo.getLogViewId(),
                                     lastClickTime,
@@ -1038,7 +1047,7 @@ public class SessionHelper {
                     dialog.dismiss();
                 }
                 LogInfo logInfo = (LogInfo) context;
-                AnalyticsTracker.getInstance().trackEvent(context,
+                AppLogUtils.getInstance().logEventWithStart(context,
                         "CloseNotification",
                         logInfo.getLogViewId(),
                         lastClickTime,
@@ -1073,7 +1082,7 @@ public class SessionHelper {
                 // 分享后关闭
                 dialog.dismiss();
                 LogInfo logInfo = (LogInfo) context;
-                AnalyticsTracker.getInstance().trackEvent(context,
+                AppLogUtils.getInstance().logEventWithStart(context,
                         "ShareNotification",
                         logInfo.getLogViewId(),
                         lastClickTime,
@@ -1085,7 +1094,7 @@ public class SessionHelper {
         dialog.setCancelable(false); //禁用back按键
         dialog.setCanceledOnTouchOutside(false);  // 禁触屏
         LogInfo logInfo = (LogInfo) context;
-        AnalyticsTracker.getInstance().trackEvent(context,
+        AppLogUtils.getInstance().logEventWithStart(context,
                 "ShowNotification",
                 logInfo.getLogViewId(),
                 currentTime,

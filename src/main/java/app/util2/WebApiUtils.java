@@ -440,6 +440,34 @@ public class WebApiUtils {
      *
      * @param activity
      */
+    /*
+     * The JS-API handlers and screens call the helpers above under these names as well.
+     */
+
+    public static void startWithSafeCheck(Activity activity, String safeLevel, String timeOutRange, Intent prepare, boolean isStartForResult, int requestCode) {
+        openBusinessSys(activity, safeLevel, timeOutRange, prepare, isStartForResult, requestCode);
+    }
+
+    public static void openWebApp(Activity activity, String safeLevel, String timeOutRange, Intent prepare, boolean isStartForResult, int requestCode) {
+        openBusinessSys(activity, safeLevel, timeOutRange, prepare, isStartForResult, requestCode);
+    }
+
+    public static String buildResult(HashMap<String,String> paramMap, String retCode, String retMsg) {
+        return buildResultJson(paramMap, retCode, retMsg);
+    }
+
+    public static boolean checkRequiredParam(Context context, WebView webView, HashMap<String,String> paramMap, String key) {
+        return checkNotEmpty(context, webView, paramMap, key);
+    }
+
+    public static void callbackToWeb(Context context, WebView webView, HashMap<String,String> paramMap, String retCode, String retMsg) {
+        respond(context, webView, paramMap, retCode, retMsg);
+    }
+
+    public static boolean checkNumberParam(Context context, WebView webView, HashMap<String,String> paramMap, String key, int defaultValue) {
+        return checkNonNegativeInt(context, webView, paramMap, key, defaultValue);
+    }
+
     public static void openAppDetail(Activity activity, String targetSysId) {
         if (activity != null) {
 

@@ -93,11 +93,11 @@ public class NoteDetailPresenter implements VoiceRecordContract.VoiceRecordView 
     @Override
     public String getTitle() {
         // There are two spaces between date and time, the same as in getUrl.
-        return DateUtils2.format2(note.getCreateTime(), "yyyy-MM-dd  HH:mm");
+        return DateUtils2.formatMillis(note.getCreateTime(), "yyyy-MM-dd  HH:mm");
     }
 
     @Override
     public String getUrl() {
-        return DateUtils2.format2(note.getModifyTime(), "yyyy-MM-dd  HH:mm");
+        return DateUtils2.formatMillis(note.getModifyTime(), "yyyy-MM-dd  HH:mm");
     }
 }

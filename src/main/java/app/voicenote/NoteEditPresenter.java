@@ -285,7 +285,7 @@ public class NoteEditPresenter implements NoteEditContract.NoteEditPresenter {
             public void onTokenInvalid() {
                 LoginHelper.refreshAccessToken(new ApiCallback() {
                     @Override
-                    public void onReady() {
+                    public void onSuccess() {
                         // The loading indicator is dismissed before the retry, and the retried
                         // call's callbacks dismiss it again.
                         view.dismissLoadWait();
@@ -326,7 +326,7 @@ public class NoteEditPresenter implements NoteEditContract.NoteEditPresenter {
             public void onTokenInvalid() {
                 LoginHelper.refreshAccessToken(new ApiCallback() {
                     @Override
-                    public void onReady() {
+                    public void onSuccess() {
                         syncAddNote();
                     }
 
@@ -394,7 +394,7 @@ public class NoteEditPresenter implements NoteEditContract.NoteEditPresenter {
                             public void onTokenInvalid() {
                                 LoginHelper.refreshAccessToken(new ApiCallback() {
                                     @Override
-                                    public void onReady() {
+                                    public void onSuccess() {
                                         syncUpdateNote();
                                     }
 
@@ -423,7 +423,7 @@ public class NoteEditPresenter implements NoteEditContract.NoteEditPresenter {
             public void onTokenInvalid() {
                 LoginHelper.refreshAccessToken(new ApiCallback() {
                     @Override
-                    public void onReady() {
+                    public void onSuccess() {
                         syncUpdateNote();
                     }
 

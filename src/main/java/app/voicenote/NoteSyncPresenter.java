@@ -106,7 +106,7 @@ public class NoteSyncPresenter implements NoteListContract.NoteListPresenter {
                 // any other error.
                 LoginHelper.refreshAccessToken(new ApiCallback() {
                     @Override
-                    public void onReady() {
+                    public void onSuccess() {
                         syncDelete(noteId);
                     }
 
@@ -351,12 +351,12 @@ public class NoteSyncPresenter implements NoteListContract.NoteListPresenter {
                                                 }
                                                 NoteDownloader.downloadFile(noteFileInfoBean.getFileId(), filePath, new NoteDownloader.DownloadListener2() {
                                                     @Override
-                                                    public void onDownloaded() {
+                                                    public void onSuccess() {
                                                         onFileSucceeded(noteActionMap, noteSyncStateMap, noteFileInfoBean.getFileId(), noteFileMap, noteId, noteInfoBean, loadMore);
                                                     }
 
                                                     @Override
-                                                    public void onDownloadFailed() {
+                                                    public void onFailure() {
                                                         onFileFailed(noteActionMap, noteSyncStateMap, noteFileInfoBean.getFileId(), noteFileMap, noteId, loadMore);
                                                     }
                                                 });
@@ -455,12 +455,12 @@ public class NoteSyncPresenter implements NoteListContract.NoteListPresenter {
                                                     }
                                                     NoteDownloader.downloadFile(noteFileInfoBean.getFileId(), filePath, new NoteDownloader.DownloadListener2() {
                                                         @Override
-                                                        public void onDownloaded() {
+                                                        public void onSuccess() {
                                                             onFileSucceeded(noteActionMap, noteSyncStateMap, noteFileInfoBean.getFileId(), noteFileMap, noteId, remoteNoteInfoBean, loadMore);
                                                         }
 
                                                         @Override
-                                                        public void onDownloadFailed() {
+                                                        public void onFailure() {
                                                             onFileFailed(noteActionMap, noteSyncStateMap, noteFileInfoBean.getFileId(), noteFileMap, noteId, loadMore);
                                                         }
                                                     });
@@ -527,7 +527,7 @@ public class NoteSyncPresenter implements NoteListContract.NoteListPresenter {
                 syncing = false;
                 LoginHelper.refreshAccessToken(new ApiCallback() {
                     @Override
-                    public void onReady() {
+                    public void onSuccess() {
                         setLoading(loadMore);
                     }
 

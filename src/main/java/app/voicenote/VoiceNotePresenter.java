@@ -252,7 +252,7 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
                 // so an immediate second expiry refreshes again.
                 LoginHelper.refreshAccessToken(new ApiCallback() {
                     @Override
-                    public void onReady() {
+                    public void onSuccess() {
                         syncNoteFiles();
                     }
                     @Override
@@ -282,7 +282,7 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
             public void onSessionExpired() {
                 LoginHelper.refreshAccessToken(new ApiCallback() {
                     @Override
-                    public void onReady() {
+                    public void onSuccess() {
                         pushNoteChanges(fileList);
                     }
 
@@ -313,7 +313,7 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
             public void onSessionExpired() {
                 LoginHelper.refreshAccessToken(new ApiCallback() {
                     @Override
-                    public void onReady() {
+                    public void onSuccess() {
                         syncNewNote();
                     }
 
@@ -382,7 +382,7 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
             public void onSessionExpired() {
                 LoginHelper.refreshAccessToken(new ApiCallback() {
                     @Override
-                    public void onReady() {
+                    public void onSuccess() {
                         syncDeleteNote();
                     }
 

@@ -301,13 +301,13 @@ public class VoiceNotePresenter2 implements ServiceConnection, VoiceRecognizeCon
                     ToastUtil.showToast(LocaleUtils.getConfigBean().getContext(),"同步新增失败");
                 }
             }
-            // hideProgress is where these callbacks refresh the access token and repeat the same
+            // onSessionExpired is where these callbacks refresh the access token and repeat the same
             // request once the token is ready.
             @Override
-            public void hideProgress() {
+            public void onSessionExpired() {
                 LoginHelper.refreshAccessToken(new ApiCallback() {
                     @Override
-                    public void onReady() {
+                    public void onSuccess() {
                         checkRemoteNote();
                     }
                     @Override
@@ -334,10 +334,10 @@ public class VoiceNotePresenter2 implements ServiceConnection, VoiceRecognizeCon
                         ToastUtil.showToast(LocaleUtils.getConfigBean().getContext(),"同步新增失败");
                     }
                     @Override
-                    public void hideProgress() {
+                    public void onSessionExpired() {
                         LoginHelper.refreshAccessToken(new ApiCallback() {
                             @Override
-                            public void onReady() {
+                            public void onSuccess() {
                                 uploadNewNote();
                             }
                             @Override
@@ -365,10 +365,10 @@ public class VoiceNotePresenter2 implements ServiceConnection, VoiceRecognizeCon
                         ToastUtil.showToast(LocaleUtils.getConfigBean().getContext(),"同步修改失败");
                     }
                     @Override
-                    public void hideProgress() {
+                    public void onSessionExpired() {
                         LoginHelper.refreshAccessToken(new ApiCallback() {
                             @Override
-                            public void onReady() {
+                            public void onSuccess() {
                                 uploadModifiedNote(files);
                             }
                             @Override

@@ -2,12 +2,12 @@ package ipcall.callui;
 
 import com.meltara.ipcall.view.call.IpDialFragment;
 
-import app.dial.FragmentListener;
+import keyboard.GetSupplierClosure;
 
 /**
- * Carries the dial fragment as a FragmentListener; no behaviour here.
+ * Carries the dial fragment as the dial pad's listener; no behaviour here.
  */
-public class FragmentHolderTwo implements FragmentListener {
+public class FragmentHolderTwo implements GetSupplierClosure {
     public final IpDialFragment fragment;
 
     public FragmentHolderTwo(IpDialFragment ipDialFragment) {

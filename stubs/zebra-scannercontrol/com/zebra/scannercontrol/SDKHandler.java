@@ -65,6 +65,10 @@ public class SDKHandler {
         return DCSSDKDefs.DCSSDK_RESULT.DCSSDK_RESULT_SCANNER_NOT_AVAILABLE;
     }
 
+    public void dcssdkStopScanningDevices() {
+        detection = false;
+    }
+
     public void dcssdkClose() {
         delegate = null;
         subscribedEvents = 0;

@@ -36,7 +36,7 @@ public class GroupSavePresenter
      * A new group has no groupid, and its creator is the current user.
      */
     @Override
-    public void createGroup(String groupName, String groupDesc) {
+    public void addGroup(String groupName, String groupDesc) {
         HashMap<String, String> params = new HashMap<>();
 
         CacheDataBean.UserDataBean usersBean = SessionHelper.getCurrentUser();

@@ -42,7 +42,7 @@ public class TextHolder extends FavoriteMsgViewHolder {
         }
         // Only a null content reaches the fallback; an empty string is still shown as empty.
         if (content != null) {
-            CharSequence charSequence = VoiceManager.getInstance().formatSmileys(content, contentView.getTextSize());
+            CharSequence charSequence = VoiceManager.getInstance().formatSmileysFromString(content, contentView.getTextSize());
             contentView.setText(charSequence);
         } else if (!TextUtils.isEmpty(fallbackText)) {
             contentView.setText(fallbackText);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.dao.CallLogDao;
 import app.dao.MeetingDao;
 import dialog.MessageDialog;
@@ -187,7 +187,7 @@ public class HistoryMeetingAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 MessageDialog.ConfirmDialogBuilder builder = MessageDialog.ConfirmDialogBuilder.create(context)
-                        .message(context.getString(R.string.confirm_del_meeting));
+                        .setMessage(context.getString(R.string.confirm_del_meeting));
                 DeleteConfirmCallback confirmCallback = new DeleteConfirmCallback(this);
                 // The callback must be attached before show(), or the confirm button has nothing
                 // to run.

@@ -18,7 +18,7 @@ import java.util.List;
 
 import dialog.MessageDialog;
 import app.ipcall.ToastUtil;
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * 被踢出会议室成员列表适配器
@@ -88,7 +88,7 @@ public class KickoutUserAdapter extends RecyclerView.Adapter {
                         ToastUtil.showToastRes(R.string.meeting_members_full);
                     } else {
                         String message = String.format(context.getString(R.string.re_invite_meeting_member), user.getName());
-                        MessageDialog.ConfirmDialogBuilder builder = ((MessageDialog.ConfirmDialogBuilder) null).with(context).setMessage(message);
+                        MessageDialog.ConfirmDialogBuilder builder = MessageDialog.ConfirmDialogBuilder.create(context).setMessage(message);
                         MessageDialog.DialogCallback callback = new MessageDialog.DialogCallback() {
                             @Override
                             public boolean onConfirm() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dao.SelfInputDao;
-import dialog.ConfirmDialog;
+import dialog.MessageDialog;
 import app.ipcall.ToastUtil;
 import viewholder.BaseViewHolder;
 
@@ -166,8 +166,8 @@ public class MeetingUserAdapter extends RecyclerView.Adapter
                 @Override
                 public void onClick(View view)
                 {
-                    ConfirmDialog.ConfirmDialogBuilder builder = ConfirmDialog.ConfirmDialogBuilder.create(context).setMessage(context.getString(R.string.confirm_del_hand_input));
-                    builder.params.callback = new ConfirmDialog.DialogCallback()
+                    MessageDialog.ConfirmDialogBuilder builder = MessageDialog.ConfirmDialogBuilder.create(context).setMessage(context.getString(R.string.confirm_del_hand_input));
+                    builder.params.callback = new MessageDialog.DialogCallback()
                     {
                         @Override
                         public boolean onConfirm()

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseAdapter;
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * RecyclerView adapter over title and phone pairs. Row clicks go to the inherited listener with

@@ -26,7 +26,7 @@ public class AcceptFailureRunnable
         ToastUtil.showToastRes(R.string.meeting_accept_failure);
         Participator participator =
                 HoldMeetingDetailsActivity.getParticipatorList(parent.activity).findBySipAccount(IpAccountStore.getIpAccount());
-        HoldMeetingDetailsActivity.hangupParticipator(parent.activity, participator);
+        parent.activity.hangupSelf(participator);
         parent.activity.finish();
     }
 }

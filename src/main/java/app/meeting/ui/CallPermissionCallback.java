@@ -41,7 +41,7 @@ public class CallPermissionCallback
                 ToastUtil.showToastRes(R.string.meeting_accept_failure);
                 // Own participant is found by matching the local SIP account.
                 Participator participator = HoldMeetingDetailsActivity.getParticipatorList(activity).findBySipAccount(IpAccountStore.getIpAccount());
-                HoldMeetingDetailsActivity.hangupParticipator(activity, participator);
+                activity.hangupSelf(participator);
                 activity.finish();
             } else {
                 // Ringing stops before the meeting UI is shown.
@@ -57,7 +57,7 @@ public class CallPermissionCallback
             }
         } else {
             //麦克风权限无
-            activity.showPermissionDialog(R.string.call_in_need_audio_record_permission, new PermissionRetryCallback() {
+            activity.showSettingDialogById(R.string.call_in_need_audio_record_permission, new PermissionRetryCallback() {
                 @Override
                 public void onRetry() {
                     //接听电话申请权限被拒后，挂断当前会议
@@ -65,14 +65,14 @@ public class CallPermissionCallback
                     // An owner who refuses the permission ends the whole meeting. Anyone else
                     // hangs up only the participants whose SIP account equals the local one.
                     if (HoldMeetingDetailsActivity.isMeetingOwner(activity)) {
-                        HoldMeetingDetailsActivity.endMeeting(activity);
+                        activity.deleteMeeting();
                     } else {
                         //主动接听时，如果用户拒绝录音权限则直接挂断电话
                         for (int i = 0; i < HoldMeetingDetailsActivity.getConference(activity).getParticipators().size(); i++) {
                             if (IpAccountStore.getIpAccount().equals(HoldMeetingDetailsActivity.getConference(activity).getParticipators().get(i).getSipAccount())) {
                                 AppLog.error(HoldMeetingDetailsActivity.getTag(activity),
                                         "hangup meeting  no record audio meeting");
-                                HoldMeetingDetailsActivity.hangupParticipator(activity, HoldMeetingDetailsActivity.getConference(activity).getParticipators().get(i));
+                                activity.hangupSelf(HoldMeetingDetailsActivity.getConference(activity).getParticipators().get(i));
                             }
                         }
                     }

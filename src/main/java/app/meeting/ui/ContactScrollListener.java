@@ -29,7 +29,7 @@ public class ContactScrollListener
         // An empty contact list is skipped, so nothing is highlighted.
         if (SelectedContactActivity.getContactAdapter(activity).contacts.size() > 0) {
             int position =
-                    ((LinearLayoutManager) SelectedContactActivity.getContactListView(activity).getLayoutManager()).n();
+                    ((LinearLayoutManager) SelectedContactActivity.getContactListView(activity).getLayoutManager()).findFirstVisibleItemPosition();
 
             ContactListAdapter adapter = SelectedContactActivity.getContactAdapter(activity);
             LocalContact data = position < adapter.contacts.size() ? adapter.contacts.get(position) : null;

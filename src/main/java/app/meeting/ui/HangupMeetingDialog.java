@@ -64,7 +64,7 @@ public class HangupMeetingDialog extends BaseDialog implements
             if (listener != null) {
                 HoldMeetingDetailsActivity activity = ((MeetingDetailsHangupListener) listener).activity;
                 // Hangs up the current account's own entry in the meeting.
-                HoldMeetingDetailsActivity.hangup(activity, HoldMeetingDetailsActivity.getMeeting(activity).findUser(IpAccountStore.getAccountId()));
+                activity.hangupSelf(HoldMeetingDetailsActivity.getParticipatorList(activity).findBySipAccount(IpAccountStore.getIpAccount()));
             }
             dismiss();
         } else if (id == R.id.tv_dismiss_meeting) {

@@ -28,7 +28,7 @@ public class ParticipatorActionListener
     @Override
     public void onKickout() {
         // Members are removed by participator ID.
-        HoldMeetingDetailsActivity.removeParticipator(activity, participator.getParticipatorID());
+        HoldMeetingDetailsActivity.deleteParticipatorAction(activity, participator.getParticipatorID());
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ParticipatorMuteListener
     @Override
     public void onKickout() {
         // Members are removed by participator ID.
-        HoldMeetingDetailsActivity.removeParticipator(activity, participator.getParticipatorID());
+        HoldMeetingDetailsActivity.deleteParticipatorAction(activity, participator.getParticipatorID());
     }
 
     @Override

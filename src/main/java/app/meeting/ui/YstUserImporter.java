@@ -126,8 +126,8 @@ public class YstUserImporter implements Runnable {
         } else {
             // Alert text order is repeats, then missing numbers, then already-added.
             String content = repeat+message+added;
-            MessageDialog.ConfirmDialogBuilder builder = ((MessageDialog.ConfirmDialogBuilder) null)
-                    .withContext(ChooseMeetingPersonDialog2.getContextForCall(callback.dialog))
+            MessageDialog.ConfirmDialogBuilder builder = MessageDialog.ConfirmDialogBuilder
+                    .create(ChooseMeetingPersonDialog2.getContextForCall(callback.dialog))
                     .setMessage(content);
             // Not cancelable, so the alert closes only through confirm or cancel.
             builder.params.cancelable = false;

@@ -15,4 +15,12 @@ public abstract class BaseNoteCallback<T extends CommonResponseBean> implements 
         ActivityTracker.track();
     }
 
+    /**
+     * An expired session cannot be continued here either, so it also closes the note screens.
+     */
+    @Override
+    public void onSessionExpired() {
+        ActivityTracker.track();
+    }
+
 }

@@ -337,7 +337,7 @@ public class StatisticLogger {
                 // content is sent again.
                 LoginHelper.refreshAccessToken(new ApiCallback() {
                     @Override
-                    public void onReady() {
+                    public void onSuccess() {
                         uploadLog(content, fileName, file);
                     }
 

@@ -138,7 +138,7 @@ public class NoteListAdapter extends BaseAdapter {
         }
 
         // modify time;
-        holder.modifyTimeView.setText(DateUtils2.format2(note.getModifyTime(), "yyyy-MM-dd  HH:mm"));
+        holder.modifyTimeView.setText(DateUtils2.formatMillis(note.getModifyTime(), "yyyy-MM-dd  HH:mm"));
 
         // summary;
         if (TextUtils.isEmpty(note.getNoteSummary())) {

@@ -36,7 +36,7 @@ public class VoiceMarkAdapter2 extends RecyclerView.Adapter<VoiceMarkAdapter2.Vo
 
     @Override
     public void onBindViewHolder(VoiceMarkViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindMarkViewHolder(holder, position);
     }
 
     public VoiceMarkViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -44,7 +44,7 @@ public class VoiceMarkAdapter2 extends RecyclerView.Adapter<VoiceMarkAdapter2.Vo
         return new VoiceMarkViewHolder(historyRecordItemView);
     }
 
-    public void bindViewHolder(VoiceMarkViewHolder holder, int position) {
+    public void bindMarkViewHolder(VoiceMarkViewHolder holder, int position) {
         holder.bindMark(marks.get(position), position);
     }
 

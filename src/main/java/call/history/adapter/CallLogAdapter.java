@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseAdapter;
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import ipcall.callui.ChooseCallDialog;
 import ipcall.callui.FragmentHolder;
 import app.dao.CallLogDao;

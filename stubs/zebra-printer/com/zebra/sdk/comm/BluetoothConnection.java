@@ -13,6 +13,11 @@ public class BluetoothConnection implements Connection {
         return macAddress;
     }
 
+    /** The printer's Bluetooth name cannot be asked here; its address stands for it. */
+    public String getFriendlyName() {
+        return macAddress;
+    }
+
     @Override
     public void open() throws ConnectionException {
         throw new ConnectionException("Bluetooth connection to " + macAddress + " is not available");

@@ -56,7 +56,7 @@ import app.db2.UserDatabaseHelper;
 import app.location.LocationHelper;
 import app.util2.ActivityUtils;
 import app.util2.BarcodeUtil;
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.HailStateHelper;
 import app.util2.ResponseParser;
 import app.util2.SessionHelper;
@@ -167,7 +167,7 @@ public class AmofficeBridgeCallback implements BaseActivityBridge.BridgeCallback
     public boolean onEMail(Activity activity, String appId) {
         // Falls back to a built-in feedback entry when config "0005" is not found. Safe level and
         // timeout then keep whatever the bean holds by default.
-        ConfigDataBean feedbackConfig = ConfigMenuHelper.findAnyConfig("0005");
+        ConfigDataBean feedbackConfig = ConfigRepository.findAnyConfig("0005");
         if (feedbackConfig == null) {
             feedbackConfig = new ConfigDataBean();
             feedbackConfig.setId("0005");

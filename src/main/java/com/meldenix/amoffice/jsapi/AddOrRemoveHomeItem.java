@@ -9,7 +9,7 @@ import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amofficebase.model.bean.CacheDataBean;
 import com.meldenix.amofficebase.model.bean.ConfigDataBean;
 
-import util.ConfigRepository;
+import app.util2.ConfigRepository;
 import app.util2.SessionHelper;
 import app.util2.WebApiUtils;
 

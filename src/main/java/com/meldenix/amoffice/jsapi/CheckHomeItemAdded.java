@@ -9,7 +9,7 @@ import com.meldenix.amofficebase.model.bean.ConfigDataBean;
 import com.google.gson.Gson;
 
 import app.util2.SessionHelper;
-import util.ConfigRepository;
+import app.util2.ConfigRepository;
 
 import app.data.ApplicationData;
 

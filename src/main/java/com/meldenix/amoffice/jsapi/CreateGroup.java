@@ -87,7 +87,7 @@ public class CreateGroup extends BaseJsapi {
     public void handleJsapi(final WebViewActivity activity, Object... args) {
         String ystID = "";
         String sapID = "";
-        CacheDataBean.UserDataBean mUserDataBean = SessionHelper.getUserData();
+        CacheDataBean.UserDataBean mUserDataBean = SessionHelper.getCurrentUser();
         if (null != mUserDataBean) {
             ystID = mUserDataBean.getYstID();
             sapID = mUserDataBean.getSapID();
@@ -238,7 +238,7 @@ public class CreateGroup extends BaseJsapi {
      */
     public void startGroupNameEdit(WebViewActivity context, ArrayList<String> mGroupChatOpenIdList) {
         // If no user data is cached, nothing happens and the page gets no result.
-        CacheDataBean.UserDataBean mUserDataBean = SessionHelper.getUserData();
+        CacheDataBean.UserDataBean mUserDataBean = SessionHelper.getCurrentUser();
         if (null != mUserDataBean) {
             final String strGroupName = SessionHelper.getParam(paramsMap, "groupName");
             String strDefaultGroupName = TextUtils.isEmpty(strGroupName) ? context.getString(R.string.group_create, mUserDataBean.getName()) : strGroupName;
@@ -286,7 +286,7 @@ public class CreateGroup extends BaseJsapi {
                     List<UsersBean> users = ownUserBean.getData();
                     if (users != null && !users.isEmpty()) {
                         // Found users are written to the local user database before they are used.
-                        UserDatabaseHelper.getInstance(SessionHelper.getUserData()).insertUsers(users);
+                        UserDatabaseHelper.getInstance(SessionHelper.getCurrentUser()).insertUsers(users);
                         listUsers.addAll(users);
                         result = 1;
                     } else {

@@ -13,7 +13,7 @@ import com.meldenix.amofficebase.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.SessionHelper;
 import app.util2.WebApiUtils;
 
@@ -59,7 +59,7 @@ public class DownloadFile extends BaseJsapi {
         // args[1] must be the sysID String. Files go under <filesDir>/<ystID>/<sysID>/. Cached
         // user data must be present; if it is null, NullPointerException is thrown.
         String sysID = (String) args[1];
-        String fileDir = activity.getFilesDir().getAbsolutePath() + "/" + SessionHelper.getUserData().getYstID() + "/" + sysID + "/";
+        String fileDir = activity.getFilesDir().getAbsolutePath() + "/" + SessionHelper.getCurrentUser().getYstID() + "/" + sysID + "/";
         if (!FileUtils2.ensureDir(fileDir)) {
             ToastUtil.showTip(activity, activity.getString(R.string.create_dir_failed));
             return;

@@ -17,7 +17,7 @@ import com.meldenix.amofficebase.utils.TextHelper;
 
 import app.util2.AppPaths;
 import app.util2.FileHelper;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.SessionHelper;
 import app.util2.WebApiUtils;
 

@@ -16,7 +16,7 @@ import com.meldenix.amofficebase.utils.ToastUtil;
 import com.google.gson.Gson;
 
 import app.util2.SessionHelper;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;

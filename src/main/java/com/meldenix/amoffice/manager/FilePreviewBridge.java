@@ -26,8 +26,8 @@ import com.google.gson.reflect.TypeToken;
 import app.db2.FileInfoDbHelper;
 
 import app.util2.FileHelper;
-import util.FileUtils2;
-import util.SessionHelper;
+import app.util2.FileUtils2;
+import app.util2.SessionHelper;
 import app.util2.WpsLauncher;
 
 import avatar.MoApi;

@@ -20,7 +20,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import app.util2.AppPaths;
 import app.util2.BitmapUtils2;
 import app.util2.FileHelper;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;

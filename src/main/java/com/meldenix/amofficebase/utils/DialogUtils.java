@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.meldenix.amofficebase.R;
-import com.meldenix.amofficebase.ui.customview.CustomDialog;
+import com.meldenix.amofficebase.ui.customview.MaterialDialog;
 
 public class DialogUtils {
 
@@ -12,9 +12,9 @@ public class DialogUtils {
      * Shows a non-cancelable confirm/cancel dialog and returns it already shown. The callback must
      * be non-null because both buttons call it.
      */
-    public static CustomDialog showConfirmDialog(Context context, String title, String message,
+    public static MaterialDialog showConfirmDialog(Context context, String title, String message,
                                                  final DialogCallback callback) {
-        final CustomDialog dialog = new CustomDialog(context);
+        final MaterialDialog dialog = new MaterialDialog(context);
         dialog.setTitle(title);
         dialog.setCancelable(false);
         dialog.setMessage(message);

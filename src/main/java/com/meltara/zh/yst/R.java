@@ -1253,6 +1253,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int zh_session_list_item = com.meltara.zh.ui.R.layout.zh_session_list_item;
         public static final int fragment_session_home = com.meltara.zh.ui.R.layout.fragment_session_home;
         public static final int activity_publicaccount_card = com.meltara.zh.ui.R.layout.activity_publicaccount_card;
         public static final int activity_publicaccount_list = com.meltara.zh.ui.R.layout.activity_publicaccount_list;
@@ -2279,6 +2280,12 @@ public final class R {
         public static final int whitelite = com.meltara.zh.ui.R.color.whitelite;
     }
     public static final class id {
+        public static final int session_list_item_content = com.meltara.zh.ui.R.id.session_list_item_content;
+        public static final int session_list_item_front = com.meltara.zh.ui.R.id.session_list_item_front;
+        public static final int session_list_item_mask = com.meltara.zh.ui.R.id.session_list_item_mask;
+        public static final int session_list_item_name = com.meltara.zh.ui.R.id.session_list_item_name;
+        public static final int session_list_item_time = com.meltara.zh.ui.R.id.session_list_item_time;
+        public static final int session_list_item_unread = com.meltara.zh.ui.R.id.session_list_item_unread;
         public static final int home_tab_container = com.meltara.zh.ui.R.id.home_tab_container;
         public static final int home_tab_content = com.meltara.zh.ui.R.id.home_tab_content;
         public static final int home_tab_line = com.meltara.zh.ui.R.id.home_tab_line;

@@ -223,6 +223,20 @@ public class AddMyApplicationAdapter extends BaseAdapter implements LogContextPr
 
     @AppEventLog("RemoveApp")
     private Map<String, String> removeApp(MyHolder holder, ConfigDataBean configDataBeanTmp) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_removeApp_2, this, this, holder, configDataBeanTmp);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.presenter.adapter.RemoveAppAroundClosure(new Object[]{this, holder, configDataBeanTmp, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    AddMyApplicationAdapter.class.getDeclaredMethod("removeApp", MyHolder.class, ConfigDataBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw AddMyApplicationAdapter.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> removeAppAround(AddMyApplicationAdapter _self, MyHolder holder, ConfigDataBean configDataBeanTmp, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.removeApp_proceed(holder, configDataBeanTmp);
+    }
+
+    private Map<String, String> removeApp_proceed(MyHolder holder, ConfigDataBean configDataBeanTmp) {
         try {
             // The annotation is looked up once by reflection and cached in a static. The name and
             // parameter types must match the declaration, or NoSuchMethodException is rethrown
@@ -239,6 +253,11 @@ public class AddMyApplicationAdapter extends BaseAdapter implements LogContextPr
             throw sneakyThrow(t);
         }
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_removeApp_2 = new org.aspectj.runtime.reflect.Factory("AddMyApplicationAdapter.java", AddMyApplicationAdapter.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AddMyApplicationAdapter.java", AddMyApplicationAdapter.class).makeMethodSig(2, "removeApp", AddMyApplicationAdapter.class,
+            new Class[]{MyHolder.class, ConfigDataBean.class}, new String[]{"holder", "configDataBeanTmp"}, new Class[0], Map.class), 0);
+
 
     // body of addApp, run by the aspect through its closure
     static final Map addAppBody(AddMyApplicationAdapter adapter, MyHolder holder, ConfigDataBean configDataBeanTmp, JoinPoint joinPoint) {
@@ -351,4 +370,9 @@ public class AddMyApplicationAdapter extends BaseAdapter implements LogContextPr
         viewAppDetailPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "viewAppDetail", "com.meldenix.amoffice.presenter.adapter.AddMyApplicationAdatper", "android.view.View:int", "v:position", "", "java.util.Map"), 128);
     }
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -41,7 +41,7 @@ import com.meldenix.amofficebase.utils.SharedPrefUtils;
 import com.meldenix.amofficebase.utils.ToastUtil;
 import com.meldenix.ystnote.ui.activity.NoteListActivity;
 
-import common.ConfigRepository;
+import app.util2.ConfigRepository;
 import app.util2.LogContextProvider;
 import app.util2.LogInfo;
 import app.util2.PushHelper;

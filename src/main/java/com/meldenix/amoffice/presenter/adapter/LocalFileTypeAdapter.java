@@ -18,7 +18,7 @@ import com.meldenix.amoffice.ui.activity.filemgr.FileLocalMgrActivity;
 import com.meldenix.amofficebase.model.bean.ConfigDataBean;
 import com.meldenix.amofficebase.utils.BitmapUtil;
 
-import util.ConfigRepository;
+import app.util2.ConfigRepository;
 import app.util2.FileHelper;
 
 import java.util.ArrayList;

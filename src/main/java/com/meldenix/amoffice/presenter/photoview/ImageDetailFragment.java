@@ -44,7 +44,7 @@ import com.google.zxing.Result;
 
 import app.util2.AppPaths;
 import app.util2.BarcodeUtil;
-import common.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.HailStateHelper;
 import app.util2.LogContextProvider;
 import app.util2.LogInfo;
@@ -132,6 +132,20 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 
 	@AppEventLog("VideoPlay")
 	private Map<String, String> videoPlay() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_videoPlay, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.presenter.photoview.VideoPlayClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                ImageDetailFragment.class.getDeclaredMethod("videoPlay").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw ImageDetailFragment.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> videoPlay_aroundBody0(ImageDetailFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.videoPlay_proceed();
+	}
+
+	private Map<String, String> videoPlay_proceed() {
 		Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
 
 		intent.putExtra("videoPath", mDisplayImagePath);
@@ -144,6 +158,11 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 		map.put("videoId", mLogFilePath);
 		return map;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_videoPlay = new org.aspectj.runtime.reflect.Factory("ImageDetailFragment.java", ImageDetailFragment.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ImageDetailFragment.java", ImageDetailFragment.class).makeMethodSig(2, "videoPlay", ImageDetailFragment.class,
+	        new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -555,11 +574,30 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 	 */
 	@AppEventLog("RecognizeQrCode")
 	private Map<String, String> recognizeQrCode(final String text) {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_recognizeQrCode_1, this, this, text);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.presenter.photoview.QrCodeRecognizeClosure(new Object[]{this, text, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                ImageDetailFragment.class.getDeclaredMethod("recognizeQrCode", String.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw ImageDetailFragment.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> recognizeQrCode_aroundBody2(ImageDetailFragment _self, final String text, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.recognizeQrCode_proceed(text);
+	}
+
+	private Map<String, String> recognizeQrCode_proceed(final String text) {
 	    QrScanHandler.handleScanResult(text, getActivity());
 	    HashMap<String, String> map = new HashMap<String, String>();
 	    map.put("imageId", mLogFilePath);
 	    return map;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_recognizeQrCode_1 = new org.aspectj.runtime.reflect.Factory("ImageDetailFragment.java", ImageDetailFragment.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ImageDetailFragment.java", ImageDetailFragment.class).makeMethodSig(2, "recognizeQrCode", ImageDetailFragment.class,
+	        new Class[]{String.class}, new String[]{"text"}, new Class[0], Map.class), 0);
+
 
 	/**
 	 * Base64 sources are logged as the literal "base64" rather than the whole data string.
@@ -574,6 +612,20 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 	 */
 	@AppEventLog("SaveToLocal")
 	private Map<String, String> saveLocal() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_saveLocal, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.presenter.photoview.SaveLocalClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                ImageDetailFragment.class.getDeclaredMethod("saveLocal").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw ImageDetailFragment.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> saveLocal_aroundBody4(ImageDetailFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.saveLocal_proceed();
+	}
+
+	private Map<String, String> saveLocal_proceed() {
 		// Failing to create the target directory ends the save before any thread starts, and null
 		// is returned.
 		if(!FileUtils2.createDirs(AppPaths.rootDir + "image/")) {
@@ -594,6 +646,11 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 		map.put("imageId", mLogFilePath);
 		return map;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_saveLocal = new org.aspectj.runtime.reflect.Factory("ImageDetailFragment.java", ImageDetailFragment.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ImageDetailFragment.java", ImageDetailFragment.class).makeMethodSig(2, "saveLocal", ImageDetailFragment.class,
+	        new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 	
     /**
      * This thread copies the original file into the image directory and reports through
@@ -711,6 +768,20 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 	 */
 	@AppEventLog("ShareToZH")
 	private Map<String, String> shareToZH() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_shareToZH, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.presenter.photoview.ShareToZHClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                ImageDetailFragment.class.getDeclaredMethod("shareToZH").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw ImageDetailFragment.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> shareToZH_aroundBody6(ImageDetailFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.shareToZH_proceed();
+	}
+
+	private Map<String, String> shareToZH_proceed() {
 		String etxType;
 		if(mDisplayImageView.getDrawable() instanceof GifDrawable) {
 			etxType = "1";
@@ -724,6 +795,11 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 		map.put("imageId", mLogFilePath);
 		return map;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_shareToZH = new org.aspectj.runtime.reflect.Factory("ImageDetailFragment.java", ImageDetailFragment.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ImageDetailFragment.java", ImageDetailFragment.class).makeMethodSig(2, "shareToZH", ImageDetailFragment.class,
+	        new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 	
 	protected class ShareBase64Thread extends Thread {
 		private String imageType;
@@ -951,4 +1027,9 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
            }
 		}
 	}
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.meldenix.amoffice.R;
 import com.meldenix.amoffice.annotation.AppEventLog;
 import com.meldenix.amoffice.model.bean.FileInfoBean;
-import com.meldenix.amoffice.ui.customview.bdvoice.VoiceLineView;
+import com.meldenix.ystnote.ui.customview.VoiceLineView;
 import com.meldenix.amoffice.ui.customview.ElapsedTimer;
 import com.meldenix.amoffice.ui.service.RecordService;
 import com.meldenix.amofficebase.model.bean.CacheDataBean;
@@ -301,6 +301,20 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
      */
     @AppEventLog("RecordAndRecognize")
     private Map<String, String> startRecordAndRecognize() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_startRecordAndRecognize, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.AIVoiceRecordStartRecordClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    AIVoiceRecordActivity.class.getDeclaredMethod("startRecordAndRecognize").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw AIVoiceRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> startRecordAndRecognize_aroundBody0(AIVoiceRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.startRecordAndRecognize_proceed();
+    }
+
+    private Map<String, String> startRecordAndRecognize_proceed() {
         //开始录音
         isStartVoice = true;
         startRecorder();
@@ -310,8 +324,27 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
         return extInfoMap;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_startRecordAndRecognize = new org.aspectj.runtime.reflect.Factory("AIVoiceRecordActivity.java", AIVoiceRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AIVoiceRecordActivity.java", AIVoiceRecordActivity.class).makeMethodSig(2, "startRecordAndRecognize", AIVoiceRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("RecordAndRecognize")
     private Map<String, String> stopRecordAndRecognize() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_stopRecordAndRecognize, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.AIVoiceRecordStopRecordClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    AIVoiceRecordActivity.class.getDeclaredMethod("stopRecordAndRecognize").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw AIVoiceRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> stopRecordAndRecognize_aroundBody2(AIVoiceRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.stopRecordAndRecognize_proceed();
+    }
+
+    private Map<String, String> stopRecordAndRecognize_proceed() {
         //结束录音
         stopAudioRecord();
 
@@ -322,12 +355,31 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
         return extInfoMap;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_stopRecordAndRecognize = new org.aspectj.runtime.reflect.Factory("AIVoiceRecordActivity.java", AIVoiceRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AIVoiceRecordActivity.java", AIVoiceRecordActivity.class).makeMethodSig(2, "stopRecordAndRecognize", AIVoiceRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     /**
      * Order: release the player, store the record and return it (which calls finish), then delete
      * only the raw output. The WAV stays because the stored record points to it.
      */
     @AppEventLog("SaveAudioFile")
     private void saveRecord() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_saveRecord, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.AIVoiceRecordSaveRecordClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    AIVoiceRecordActivity.class.getDeclaredMethod("saveRecord").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw AIVoiceRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void saveRecord_aroundBody4(AIVoiceRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.saveRecord_proceed();
+    }
+
+    private void saveRecord_proceed() {
         finishPlay();
         // 保存数据库
         saveAudioInDB();
@@ -335,26 +387,83 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
         deleteFile(false);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_saveRecord = new org.aspectj.runtime.reflect.Factory("AIVoiceRecordActivity.java", AIVoiceRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AIVoiceRecordActivity.java", AIVoiceRecordActivity.class).makeMethodSig(2, "saveRecord", AIVoiceRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     /**
      * Discarding removes both the WAV and the raw output, then returns code -2.
      */
     @AppEventLog("DeleteAudioFile")
     private void giveUpRecord() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_giveUpRecord, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.AIVoiceRecordGiveUpClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    AIVoiceRecordActivity.class.getDeclaredMethod("giveUpRecord").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw AIVoiceRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void giveUpRecord_aroundBody6(AIVoiceRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.giveUpRecord_proceed();
+    }
+
+    private void giveUpRecord_proceed() {
         finishPlay();
         deleteFile(true);
         returnResToWeb(null,"-2");
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_giveUpRecord = new org.aspectj.runtime.reflect.Factory("AIVoiceRecordActivity.java", AIVoiceRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AIVoiceRecordActivity.java", AIVoiceRecordActivity.class).makeMethodSig(2, "giveUpRecord", AIVoiceRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("AudioPlay")
     private void playRecord() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_playRecord, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.AIVoiceRecordPlayClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    AIVoiceRecordActivity.class.getDeclaredMethod("playRecord").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw AIVoiceRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void playRecord_aroundBody8(AIVoiceRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.playRecord_proceed();
+    }
+
+    private void playRecord_proceed() {
         //播放录音
         pause.setVisibility(View.VISIBLE);
         play.setVisibility(View.GONE);
         play();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_playRecord = new org.aspectj.runtime.reflect.Factory("AIVoiceRecordActivity.java", AIVoiceRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AIVoiceRecordActivity.java", AIVoiceRecordActivity.class).makeMethodSig(2, "playRecord", AIVoiceRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("PauseAudioPlay")
     private void pausePlayRecord() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_pausePlayRecord, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.AIVoiceRecordPausePlayClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    AIVoiceRecordActivity.class.getDeclaredMethod("pausePlayRecord").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw AIVoiceRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void pausePlayRecord_aroundBody10(AIVoiceRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.pausePlayRecord_proceed();
+    }
+
+    private void pausePlayRecord_proceed() {
         pause.setVisibility(View.GONE);
         play.setVisibility(View.VISIBLE);
         // The position is kept so the next play() seeks back to it. A stopped MediaPlayer needs
@@ -362,6 +471,11 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
         currentPosition = mediaPlayer.getCurrentPosition();
         mediaPlayer.stop();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_pausePlayRecord = new org.aspectj.runtime.reflect.Factory("AIVoiceRecordActivity.java", AIVoiceRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AIVoiceRecordActivity.java", AIVoiceRecordActivity.class).makeMethodSig(2, "pausePlayRecord", AIVoiceRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
 
     /**
@@ -584,7 +698,7 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
 
         @Override
         public void a(int volume, byte[] data) {
-            mVoiceLineView.setVolume(volume);
+            mVoiceLineView.putValue(volume);
         }
 
         @Override
@@ -988,5 +1102,10 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
             }
         }
 
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -121,6 +121,20 @@ public class AboutActivity extends BaseActivity implements AppUpdateContract.Vie
      */
     @AppEventLog(value = "CheckUpdate")
     private boolean checkUpdate(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_checkUpdate, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.AboutActivityCheckUpdateClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    AboutActivity.class.getDeclaredMethod("checkUpdate").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw AboutActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean checkUpdate_aroundBody0(AboutActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.checkUpdate_proceed();
+    }
+
+    private boolean checkUpdate_proceed() {
         boolean hasIntranet = NetworkUtils2.checkNetworkAvailable(this);
         if(hasIntranet){
             showLoadProgress();
@@ -129,9 +143,28 @@ public class AboutActivity extends BaseActivity implements AppUpdateContract.Vie
         return hasIntranet;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_checkUpdate = new org.aspectj.runtime.reflect.Factory("AboutActivity.java", AboutActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AboutActivity.java", AboutActivity.class).makeMethodSig(2, "checkUpdate", AboutActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
+
 
     @AppEventLog(value = "OpenFixedItem")
     private Map<String, String> openFixedItem(ConfigDataBean item){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openFixedItem_1, this, this, item);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.AboutActivityOpenFixedItemClosure(new Object[]{this, item, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    AboutActivity.class.getDeclaredMethod("openFixedItem", ConfigDataBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw AboutActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openFixedItem_aroundBody2(AboutActivity _self, ConfigDataBean item, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openFixedItem_proceed(item);
+    }
+
+    private Map<String, String> openFixedItem_proceed(ConfigDataBean item) {
         Intent intent = new Intent(AboutActivity.this, WebViewActivity.class);
         // Tags the opened page with this screen's log id, "About".
         intent.putExtra("fromView", getLogViewId());
@@ -141,6 +174,11 @@ public class AboutActivity extends BaseActivity implements AppUpdateContract.Vie
         extInfo.put("webAppId",item.getId());
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openFixedItem_1 = new org.aspectj.runtime.reflect.Factory("AboutActivity.java", AboutActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AboutActivity.java", AboutActivity.class).makeMethodSig(2, "openFixedItem", AboutActivity.class,
+            new Class[]{ConfigDataBean.class}, new String[]{"item"}, new Class[0], Map.class), 0);
+
 
     private void initNavigationBar(){
         ImageView left = findViewById(R.id.iv_sub_nb_left);
@@ -200,5 +238,10 @@ public class AboutActivity extends BaseActivity implements AppUpdateContract.Vie
         }
 
         return extInfo;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

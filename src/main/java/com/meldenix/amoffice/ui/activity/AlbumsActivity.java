@@ -139,6 +139,20 @@ public class AlbumsActivity extends BaseActivity implements LogInfo {
 
     @AppEventLog(value = "SelectSysAlbum")
     private Map<String, String> selectSysAlbum() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectSysAlbum, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.AlbumsActivitySelectSysAlbumClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    AlbumsActivity.class.getDeclaredMethod("selectSysAlbum").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw AlbumsActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> selectSysAlbum_aroundBody0(AlbumsActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.selectSysAlbum_proceed();
+    }
+
+    private Map<String, String> selectSysAlbum_proceed() {
         Intent intent = new Intent();
         // The chosen bucket goes through the holder rather than the intent, and only its index
         // goes in the extras. It is set before finish() so the caller can read it when the result
@@ -154,6 +168,11 @@ public class AlbumsActivity extends BaseActivity implements LogInfo {
         mapExt.put("album", list.get(adapter.getSelectedPosition()).getBucketName());
         return mapExt;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectSysAlbum = new org.aspectj.runtime.reflect.Factory("AlbumsActivity.java", AlbumsActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AlbumsActivity.java", AlbumsActivity.class).makeMethodSig(2, "selectSysAlbum", AlbumsActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     protected void onDestroy() {
@@ -177,5 +196,10 @@ public class AlbumsActivity extends BaseActivity implements LogInfo {
         // null as is.
         mapExt.put("fromView", fromView);
         return mapExt;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

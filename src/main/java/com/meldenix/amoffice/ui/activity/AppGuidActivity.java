@@ -125,6 +125,20 @@ public class AppGuidActivity extends BaseActivity implements View.OnClickListene
 
     @AppEventLog(value = "SkipGuide")
     private void enter() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_enter, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.AppGuidActivityEnterClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    AppGuidActivity.class.getDeclaredMethod("enter").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw AppGuidActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void enter_aroundBody0(AppGuidActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.enter_proceed();
+    }
+
+    private void enter_proceed() {
         // The follow-up intent is started only when it resolves to an activity in this app's own
         // package. Otherwise, or when it is absent, the guide just closes.
         Intent next = getIntent().getParcelableExtra("intent");
@@ -137,6 +151,11 @@ public class AppGuidActivity extends BaseActivity implements View.OnClickListene
         // Finishes in every case, so the guide does not stay on the back stack.
         finish();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_enter = new org.aspectj.runtime.reflect.Factory("AppGuidActivity.java", AppGuidActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AppGuidActivity.java", AppGuidActivity.class).makeMethodSig(2, "enter", AppGuidActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     @Override
     public void onClick(View v) {
@@ -187,5 +206,10 @@ public class AppGuidActivity extends BaseActivity implements View.OnClickListene
     public Map<String, String> getLogExtInfo() {
         // This screen adds no extra log info.
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

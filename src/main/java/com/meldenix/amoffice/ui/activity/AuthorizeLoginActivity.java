@@ -211,16 +211,54 @@ public class AuthorizeLoginActivity extends BaseActivity implements ConfigContra
 
     @AppEventLog(value = "ClickAuthLogin" ,useViewExtInfo = true)
     private void doAuthLogin() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_doAuthLogin, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.AuthorizeLoginDoAuthClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    AuthorizeLoginActivity.class.getDeclaredMethod("doAuthLogin").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw AuthorizeLoginActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void doAuthLogin_aroundBody0(AuthorizeLoginActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.doAuthLogin_proceed();
+    }
+
+    private void doAuthLogin_proceed() {
         // Both exits finish this screen right after handing the bean to the presenter.
         presenter.openAppAndFinish(configDataBean);
         finish();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_doAuthLogin = new org.aspectj.runtime.reflect.Factory("AuthorizeLoginActivity.java", AuthorizeLoginActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AuthorizeLoginActivity.java", AuthorizeLoginActivity.class).makeMethodSig(2, "doAuthLogin", AuthorizeLoginActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog(value = "CancelAuthLogin" ,useViewExtInfo = true)
     private void cancelAuthLogin() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cancelAuthLogin, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.AuthorizeLoginCancelClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    AuthorizeLoginActivity.class.getDeclaredMethod("cancelAuthLogin").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw AuthorizeLoginActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void cancelAuthLogin_aroundBody2(AuthorizeLoginActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.cancelAuthLogin_proceed();
+    }
+
+    private void cancelAuthLogin_proceed() {
         presenter.openApp(configDataBean);
         finish();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cancelAuthLogin = new org.aspectj.runtime.reflect.Factory("AuthorizeLoginActivity.java", AuthorizeLoginActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AuthorizeLoginActivity.java", AuthorizeLoginActivity.class).makeMethodSig(2, "cancelAuthLogin", AuthorizeLoginActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     private void showErrorHint() {
         if (null != tv_auth_hint_title) {
@@ -266,5 +304,10 @@ public class AuthorizeLoginActivity extends BaseActivity implements ConfigContra
             mapExt.put("language","en");
         }
         return mapExt;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -97,6 +97,20 @@ public class BDVoiceOpenBizAcitivty extends BaseActivity implements LogInfo {
 
     @AppEventLog(value = "ClickAdd", useViewExtInfo = true)
     private void clickAdd() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickAdd, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.BDVoiceOpenBizClickAddClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    BDVoiceOpenBizAcitivty.class.getDeclaredMethod("clickAdd").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw BDVoiceOpenBizAcitivty.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void clickAdd_aroundBody0(BDVoiceOpenBizAcitivty _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.clickAdd_proceed();
+    }
+
+    private void clickAdd_proceed() {
         this.presenter.addItemToList(this.mConfigDataBean);
         // Saving runs after the add so that the stored user config already holds the new item.
         this.presenter.saveUserConfig();
@@ -106,14 +120,62 @@ public class BDVoiceOpenBizAcitivty extends BaseActivity implements LogInfo {
         this.overridePendingTransition(0, R.anim.alphaout);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickAdd = new org.aspectj.runtime.reflect.Factory("BDVoiceOpenBizAcitivty.java", BDVoiceOpenBizAcitivty.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("BDVoiceOpenBizAcitivty.java", BDVoiceOpenBizAcitivty.class).makeMethodSig(2, "clickAdd", BDVoiceOpenBizAcitivty.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog(value = "ClickNotAdd", useViewExtInfo = true)
     private void clickNotAdd() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickNotAdd, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.BDVoiceOpenBizClickNotAddClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    BDVoiceOpenBizAcitivty.class.getDeclaredMethod("clickNotAdd").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw BDVoiceOpenBizAcitivty.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void clickNotAdd_aroundBody2(BDVoiceOpenBizAcitivty _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.clickNotAdd_proceed();
+    }
+
+    private void clickNotAdd_proceed() {
         this.finish();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickNotAdd = new org.aspectj.runtime.reflect.Factory("BDVoiceOpenBizAcitivty.java", BDVoiceOpenBizAcitivty.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("BDVoiceOpenBizAcitivty.java", BDVoiceOpenBizAcitivty.class).makeMethodSig(2, "clickNotAdd", BDVoiceOpenBizAcitivty.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog(value = "CloseBizAdd ", useViewExtInfo = true)
     private void clickBizAdd() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickBizAdd, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.BDVoiceOpenBizClickBizAddClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    BDVoiceOpenBizAcitivty.class.getDeclaredMethod("clickBizAdd").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw BDVoiceOpenBizAcitivty.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void clickBizAdd_aroundBody4(BDVoiceOpenBizAcitivty _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.clickBizAdd_proceed();
+    }
+
+    private void clickBizAdd_proceed() {
         this.finish();
         this.overridePendingTransition(0, R.anim.alphaout);
+    }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickBizAdd = new org.aspectj.runtime.reflect.Factory("BDVoiceOpenBizAcitivty.java", BDVoiceOpenBizAcitivty.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("BDVoiceOpenBizAcitivty.java", BDVoiceOpenBizAcitivty.class).makeMethodSig(2, "clickBizAdd", BDVoiceOpenBizAcitivty.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -26,7 +26,7 @@ import com.meldenix.amoffice.R;
 import com.meldenix.amoffice.annotation.AppEventLog;
 import com.meldenix.amoffice.model.bean.FileInfoBean;
 import com.meldenix.amoffice.ui.customview.ElapsedTimer;
-import com.meldenix.amoffice.ui.customview.bdvoice.VoiceLineView;
+import com.meldenix.ystnote.ui.customview.VoiceLineView;
 import com.meldenix.amoffice.ui.service.RecordService;
 import com.meldenix.amofficebase.model.bean.CacheDataBean;
 import com.meldenix.amofficebase.ui.activity.BaseActivity;
@@ -132,7 +132,7 @@ public class BDVoiceRecordActivity extends BaseActivity implements LogInfo {
 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mVoiceLineView.setVolume(50);
+            mVoiceLineView.putValue(50);
             switch (msg.what) {
                 case 1:
                     updateView();
@@ -337,6 +337,20 @@ public class BDVoiceRecordActivity extends BaseActivity implements LogInfo {
 
     @AppEventLog("RecordAndRecognize")
     private Map<String, String> startRecordAndRecognize() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_startRecordAndRecognize, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.StartRecordAndRecognizeClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    BDVoiceRecordActivity.class.getDeclaredMethod("startRecordAndRecognize").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw BDVoiceRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> startRecordAndRecognize_aroundBody0(BDVoiceRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.startRecordAndRecognize_proceed();
+    }
+
+    private Map<String, String> startRecordAndRecognize_proceed() {
         isStartVoice = true;
         startRecorder();
         Map<String, String> map = new HashMap<>();
@@ -344,8 +358,27 @@ public class BDVoiceRecordActivity extends BaseActivity implements LogInfo {
         return map;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_startRecordAndRecognize = new org.aspectj.runtime.reflect.Factory("BDVoiceRecordActivity.java", BDVoiceRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("BDVoiceRecordActivity.java", BDVoiceRecordActivity.class).makeMethodSig(2, "startRecordAndRecognize", BDVoiceRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("RecordAndRecognize")
     private Map<String, String> stopRecordAndRecognize() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_stopRecordAndRecognize, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.StopRecordAndRecognizeClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    BDVoiceRecordActivity.class.getDeclaredMethod("stopRecordAndRecognize").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw BDVoiceRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> stopRecordAndRecognize_aroundBody2(BDVoiceRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.stopRecordAndRecognize_proceed();
+    }
+
+    private Map<String, String> stopRecordAndRecognize_proceed() {
         stopAudioRecord();
         Map<String, String> map = new HashMap<>();
         map.put("mode", "stop");
@@ -354,38 +387,119 @@ public class BDVoiceRecordActivity extends BaseActivity implements LogInfo {
         return map;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_stopRecordAndRecognize = new org.aspectj.runtime.reflect.Factory("BDVoiceRecordActivity.java", BDVoiceRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("BDVoiceRecordActivity.java", BDVoiceRecordActivity.class).makeMethodSig(2, "stopRecordAndRecognize", BDVoiceRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("SaveAudioFile")
     private void saveRecord() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_saveRecord, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.SaveRecordClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    BDVoiceRecordActivity.class.getDeclaredMethod("saveRecord").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw BDVoiceRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void saveRecord_aroundBody4(BDVoiceRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.saveRecord_proceed();
+    }
+
+    private void saveRecord_proceed() {
         // Playback and its timer are stopped before the result is returned and the activity
         // finishes.
         finishPlay();
         saveAudioInDB();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_saveRecord = new org.aspectj.runtime.reflect.Factory("BDVoiceRecordActivity.java", BDVoiceRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("BDVoiceRecordActivity.java", BDVoiceRecordActivity.class).makeMethodSig(2, "saveRecord", BDVoiceRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("DeleteAudioFile")
     private void giveUpRecord() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_giveUpRecord, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.GiveUpRecordClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    BDVoiceRecordActivity.class.getDeclaredMethod("giveUpRecord").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw BDVoiceRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void giveUpRecord_aroundBody6(BDVoiceRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.giveUpRecord_proceed();
+    }
+
+    private void giveUpRecord_proceed() {
         // Discards both files and reports "-2" to the caller.
         finishPlay();
         deleteFile();
         returnResToWeb(null, "-2");
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_giveUpRecord = new org.aspectj.runtime.reflect.Factory("BDVoiceRecordActivity.java", BDVoiceRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("BDVoiceRecordActivity.java", BDVoiceRecordActivity.class).makeMethodSig(2, "giveUpRecord", BDVoiceRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("AudioPlay")
     private void playRecord() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_playRecord, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.PlayRecordClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    BDVoiceRecordActivity.class.getDeclaredMethod("playRecord").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw BDVoiceRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void playRecord_aroundBody8(BDVoiceRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.playRecord_proceed();
+    }
+
+    private void playRecord_proceed() {
         pause.setVisibility(View.VISIBLE);
         play.setVisibility(View.GONE);
         play();
         isPause = false;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_playRecord = new org.aspectj.runtime.reflect.Factory("BDVoiceRecordActivity.java", BDVoiceRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("BDVoiceRecordActivity.java", BDVoiceRecordActivity.class).makeMethodSig(2, "playRecord", BDVoiceRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("PauseAudioPlay")
     private void pausePlayRecord() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_pausePlayRecord, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.PausePlayRecordClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    BDVoiceRecordActivity.class.getDeclaredMethod("pausePlayRecord").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw BDVoiceRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void pausePlayRecord_aroundBody10(BDVoiceRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.pausePlayRecord_proceed();
+    }
+
+    private void pausePlayRecord_proceed() {
         pause.setVisibility(View.GONE);
         play.setVisibility(View.VISIBLE);
         isPause = true;
         currentPosition = mediaPlayer.getCurrentPosition();
         mediaPlayer.stop();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_pausePlayRecord = new org.aspectj.runtime.reflect.Factory("BDVoiceRecordActivity.java", BDVoiceRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("BDVoiceRecordActivity.java", BDVoiceRecordActivity.class).makeMethodSig(2, "pausePlayRecord", BDVoiceRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     public void play() {
         if (mediaPlayer == null) {
@@ -846,5 +960,10 @@ public class BDVoiceRecordActivity extends BaseActivity implements LogInfo {
             msg = getString(R.string.record_audio_other_error);
         }
         return msg;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -223,6 +223,20 @@ public class BaiduMapActivity extends BaseActivity implements OnClickListener, L
 
     @AppEventLog("SendAddress")
     private void sendLocation() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_sendLocation, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.SendLocationClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    BaiduMapActivity.class.getDeclaredMethod("sendLocation").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw BaiduMapActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void sendLocation_aroundBody0(BaiduMapActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.sendLocation_proceed();
+    }
+
+    private void sendLocation_proceed() {
         // If either coordinate is still Double.MIN_VALUE, the result is sent at once with 0.0, 0.0
         // and the unknown-address text. No snapshot is taken.
         if (PhoneUtil.isNearlyEqual(baiduMapActivityP.latitude, Double.MIN_VALUE) || PhoneUtil.isNearlyEqual(baiduMapActivityP.longitude, Double.MIN_VALUE)) {
@@ -239,8 +253,27 @@ public class BaiduMapActivity extends BaseActivity implements OnClickListener, L
         getLocationSnapshot();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_sendLocation = new org.aspectj.runtime.reflect.Factory("BaiduMapActivity.java", BaiduMapActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("BaiduMapActivity.java", BaiduMapActivity.class).makeMethodSig(2, "sendLocation", BaiduMapActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("SetLocationManual")
     private Map<String, String> setLocationManual(PoiInfo checkedPoiInfo) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_setLocationManual_1, this, this, checkedPoiInfo);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SetLocationManualClosure(new Object[]{this, checkedPoiInfo, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    BaiduMapActivity.class.getDeclaredMethod("setLocationManual", PoiInfo.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw BaiduMapActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> setLocationManual_aroundBody2(BaiduMapActivity _self, PoiInfo checkedPoiInfo, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.setLocationManual_proceed(checkedPoiInfo);
+    }
+
+    private Map<String, String> setLocationManual_proceed(PoiInfo checkedPoiInfo) {
         setCheckedPoiInfo(checkedPoiInfo);
         Map<String, String> extInfo = null;
         if (checkedPoiInfo != null) {
@@ -254,12 +287,36 @@ public class BaiduMapActivity extends BaseActivity implements OnClickListener, L
         return extInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_setLocationManual_1 = new org.aspectj.runtime.reflect.Factory("BaiduMapActivity.java", BaiduMapActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("BaiduMapActivity.java", BaiduMapActivity.class).makeMethodSig(2, "setLocationManual", BaiduMapActivity.class,
+            new Class[]{PoiInfo.class}, new String[]{"checkedPoiInfo"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("CancelGetLocation")
     private void cancelGetLocation() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cancelGetLocation, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.CancelGetLocationClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    BaiduMapActivity.class.getDeclaredMethod("cancelGetLocation").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw BaiduMapActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void cancelGetLocation_aroundBody4(BaiduMapActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.cancelGetLocation_proceed();
+    }
+
+    private void cancelGetLocation_proceed() {
         this.finish();
         this.overridePendingTransition(R.anim.finish_left_in,
                 R.anim.finish_right_out);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cancelGetLocation = new org.aspectj.runtime.reflect.Factory("BaiduMapActivity.java", BaiduMapActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("BaiduMapActivity.java", BaiduMapActivity.class).makeMethodSig(2, "cancelGetLocation", BaiduMapActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     private void getLocationSnapshot() {
         // Halving and doubling rounds odd sizes down. Example: width 1081 gives x = 540 and a
@@ -408,4 +465,9 @@ public class BaiduMapActivity extends BaseActivity implements OnClickListener, L
         return null;
     }
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

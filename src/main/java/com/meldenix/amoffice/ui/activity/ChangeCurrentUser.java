@@ -409,6 +409,20 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
 
     @AppEventLog("SwitchUserType")
     private Map<String, String> switchPersonalAccount() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_switchPersonalAccount, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SwitchPersonalAccountClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ChangeCurrentUser.class.getDeclaredMethod("switchPersonalAccount").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ChangeCurrentUser.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> switchPersonalAccount_aroundBody0(ChangeCurrentUser _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.switchPersonalAccount_proceed();
+    }
+
+    private Map<String, String> switchPersonalAccount_proceed() {
         // Runs only when switching tabs. All input is cleared, and the virtual-id field is hidden
         // in personal mode.
         if (!mBtnPersonalAccount.isSelected()) {
@@ -425,8 +439,27 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
         return extInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_switchPersonalAccount = new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class).makeMethodSig(2, "switchPersonalAccount", ChangeCurrentUser.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("SwitchUserType")
     private Map<String, String> switchVirtualAccount() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_switchVirtualAccount, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SwitchVirtualAccountClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ChangeCurrentUser.class.getDeclaredMethod("switchVirtualAccount").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ChangeCurrentUser.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> switchVirtualAccount_aroundBody2(ChangeCurrentUser _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.switchVirtualAccount_proceed();
+    }
+
+    private Map<String, String> switchVirtualAccount_proceed() {
         // Runs only when switching tabs. All input is cleared, and the virtual-id field is shown.
         if (!mBtnVirtualAccount.isSelected()) {
             cleanEditText();
@@ -441,6 +474,11 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
         extinfo.put("mode", "virtual");
         return extinfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_switchVirtualAccount = new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class).makeMethodSig(2, "switchVirtualAccount", ChangeCurrentUser.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -533,6 +571,20 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
 
     @AppEventLog("GetVerifyCode")
     private void onGetVerifyCodeClick() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_onGetVerifyCodeClick, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.GetVerifyCodeClickClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ChangeCurrentUser.class.getDeclaredMethod("onGetVerifyCodeClick").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ChangeCurrentUser.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void onGetVerifyCodeClick_aroundBody4(ChangeCurrentUser _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.onGetVerifyCodeClick_proceed();
+    }
+
+    private void onGetVerifyCodeClick_proceed() {
         String sapId = tvSapIdOrYstId.getText().toString().trim();
         String virtualId = mEdtVirtualId.getText().toString().trim();
         String identity = mEdtIdentity.getText().toString().trim();
@@ -550,11 +602,30 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
         }
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_onGetVerifyCodeClick = new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class).makeMethodSig(2, "onGetVerifyCodeClick", ChangeCurrentUser.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     /**
      * 验证码绑定用户按钮,进行实名绑定
      */
     @AppEventLog("VerifyCodeBind")
     private void doCaptchaBind() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_doCaptchaBind, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.ChangeCurrentUserCaptchaBindClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ChangeCurrentUser.class.getDeclaredMethod("doCaptchaBind").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ChangeCurrentUser.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void doCaptchaBind_aroundBody6(ChangeCurrentUser _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.doCaptchaBind_proceed();
+    }
+
+    private void doCaptchaBind_proceed() {
         String sapId = tvSapIdOrYstId.getText().toString().trim();
         String virtualId = mEdtVirtualId.getText().toString().trim();
         String verifyCode = tvCaptcha.getText().toString().trim();
@@ -569,6 +640,11 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
             }
         }
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_doCaptchaBind = new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class).makeMethodSig(2, "doCaptchaBind", ChangeCurrentUser.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * Rules: the virtual id (when checked) must be 6 or 8 characters, the staff id must be 6 or 8
@@ -642,6 +718,20 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
     //打开扫描界面
     @AppEventLog("ClickScanBind")
     private void openScanActivity() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openScanActivity, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.ChangeCurrentUserScanActivityClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ChangeCurrentUser.class.getDeclaredMethod("openScanActivity").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ChangeCurrentUser.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openScanActivity_aroundBody8(ChangeCurrentUser _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openScanActivity_proceed();
+    }
+
+    private void openScanActivity_proceed() {
         Intent intent = new Intent(ChangeCurrentUser.this, CaptureActivity.class);
         intent.putExtra("qr_title", getResources().getString(R.string.qr_bind));
         intent.putExtra("qr_hint", getResources().getString(R.string.qr_bind_hint));
@@ -650,6 +740,11 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
         startActivityForResult(intent, 103);
         ChangeCurrentUser.this.overridePendingTransition(R.anim.bottom_in, android.R.anim.fade_out);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openScanActivity = new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class).makeMethodSig(2, "openScanActivity", ChangeCurrentUser.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     // 根据屏幕设备动态调整topmargin
     private void changeMarginTopForAvatarViewPager() {
@@ -674,6 +769,20 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
     // 用户登陆
     @AppEventLog("ClickLogin")
     private Map<String, String> doUserLogin() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_doUserLogin, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.DoUserLoginClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ChangeCurrentUser.class.getDeclaredMethod("doUserLogin").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ChangeCurrentUser.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> doUserLogin_aroundBody10(ChangeCurrentUser _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.doUserLogin_proceed();
+    }
+
+    private Map<String, String> doUserLogin_proceed() {
         Map<String, String> extInfo = new HashMap<>();
         List<CacheDataBean.UserDataBean> users = presenter.getUserDataList();
         int index = mViewPager.getCurrentItem();
@@ -708,6 +817,11 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
         ChangeCurrentUser.this.finish();
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_doUserLogin = new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class).makeMethodSig(2, "doUserLogin", ChangeCurrentUser.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     private void doAutoBind() {
         String inputYstId = bind_ystId.getText().toString();
@@ -938,6 +1052,20 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
 
     @AppEventLog("SlideSwitchUser")
     private Map<String, String> switchUser() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_switchUser, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SwitchUserClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ChangeCurrentUser.class.getDeclaredMethod("switchUser").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ChangeCurrentUser.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> switchUser_aroundBody14(ChangeCurrentUser _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.switchUser_proceed();
+    }
+
+    private Map<String, String> switchUser_proceed() {
         int index = mViewPager.getCurrentItem();
         CacheDataBean.UserDataBean nowDataBean;
         CacheDataBean.UserDataBean preUserDataBean;
@@ -981,6 +1109,11 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
         }
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_switchUser = new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class).makeMethodSig(2, "switchUser", ChangeCurrentUser.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     private void pushActionHint() {
         String pushAction = getIntent().getStringExtra("push_action");
@@ -1076,6 +1209,20 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
     // 删除当前选中的用户信息
     @AppEventLog("DeleteUser")
     private Map<String, String> deleteUser() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_deleteUser, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.DeleteUserClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ChangeCurrentUser.class.getDeclaredMethod("deleteUser").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ChangeCurrentUser.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> deleteUser_aroundBody12(ChangeCurrentUser _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.deleteUser_proceed();
+    }
+
+    private Map<String, String> deleteUser_proceed() {
         int index = mViewPager.getCurrentItem();
         List<CacheDataBean.UserDataBean> users = presenter.getUserDataList();
         CacheDataBean.UserDataBean deleteUser = users.get(index);
@@ -1090,6 +1237,11 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
         extInfo.put("userId", deleteUser.getYstID());
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_deleteUser = new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ChangeCurrentUser.java", ChangeCurrentUser.class).makeMethodSig(2, "deleteUser", ChangeCurrentUser.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     public void onPageScrollStateChanged(int i) {
@@ -1113,5 +1265,10 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
         }
         map.put("fromView", fromView);
         return map;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

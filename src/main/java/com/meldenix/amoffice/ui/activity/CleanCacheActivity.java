@@ -98,13 +98,51 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
 
     @AppEventLog("CleanWebCache")
     private void cleanWebCache(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cleanWebCache, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.CleanCacheActivityWebCacheClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CleanCacheActivity.class.getDeclaredMethod("cleanWebCache").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CleanCacheActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void cleanWebCache_aroundBody0(CleanCacheActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.cleanWebCache_proceed();
+    }
+
+    private void cleanWebCache_proceed() {
         mPresenter.clearWebCache();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cleanWebCache = new org.aspectj.runtime.reflect.Factory("CleanCacheActivity.java", CleanCacheActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CleanCacheActivity.java", CleanCacheActivity.class).makeMethodSig(2, "cleanWebCache", CleanCacheActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("CleanOtherCache")
     private void cleanOtherCache(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cleanOtherCache, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.CleanCacheActivityOtherCacheClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CleanCacheActivity.class.getDeclaredMethod("cleanOtherCache").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CleanCacheActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void cleanOtherCache_aroundBody2(CleanCacheActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.cleanOtherCache_proceed();
+    }
+
+    private void cleanOtherCache_proceed() {
         mPresenter.cleanOtherCache();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cleanOtherCache = new org.aspectj.runtime.reflect.Factory("CleanCacheActivity.java", CleanCacheActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CleanCacheActivity.java", CleanCacheActivity.class).makeMethodSig(2, "cleanOtherCache", CleanCacheActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * Unlike the other-cache path, the size label is not refreshed after a web cache clean.
@@ -136,4 +174,9 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
     }
 
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -97,6 +97,20 @@ public class ClipImage extends BaseActivity implements View.OnClickListener, Log
     }
     @AppEventLog("DoUseImage")
     private void useImage(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_useImage, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.ClipImageUseImageClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ClipImage.class.getDeclaredMethod("useImage").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ClipImage.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void useImage_aroundBody0(ClipImage _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.useImage_proceed();
+    }
+
+    private void useImage_proceed() {
         // Scaling to at most 320x320 before compressing keeps the byte array small enough to pass
         // through an Intent extra.
         Bitmap bitmap=BitmapUtils2.scaleToFit(mClipImageLayout.clip(),320,320);
@@ -109,10 +123,34 @@ public class ClipImage extends BaseActivity implements View.OnClickListener, Log
         setResult(RESULT_OK,intent);
         finish();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_useImage = new org.aspectj.runtime.reflect.Factory("ClipImage.java", ClipImage.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ClipImage.java", ClipImage.class).makeMethodSig(2, "useImage", ClipImage.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
     @AppEventLog("CancelUseImage")
     private void cancelUseImage(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cancelUseImage, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.ClipImageCancelUseImageClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ClipImage.class.getDeclaredMethod("cancelUseImage").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ClipImage.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void cancelUseImage_aroundBody2(ClipImage _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.cancelUseImage_proceed();
+    }
+
+    private void cancelUseImage_proceed() {
         finish();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cancelUseImage = new org.aspectj.runtime.reflect.Factory("ClipImage.java", ClipImage.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ClipImage.java", ClipImage.class).makeMethodSig(2, "cancelUseImage", ClipImage.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
     private void initsub() {
         iv_sub_nb_left = (ImageView) findViewById(R.id.iv_sub_nb_left);
         tv_sub_nb_right = (TextView) findViewById(R.id.tv_sub_nb_right);
@@ -125,4 +163,9 @@ public class ClipImage extends BaseActivity implements View.OnClickListener, Log
     }
 
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -76,11 +76,30 @@ public class ContactShortcutActivity extends BaseActivity implements LogInfo{
     }
     @AppEventLog("QuitContactShortcut")
     private void quitContactShotcut() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_quitContactShotcut, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.ContactShortcutActivityQuitClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ContactShortcutActivity.class.getDeclaredMethod("quitContactShotcut").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ContactShortcutActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void quitContactShotcut_aroundBody0(ContactShortcutActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.quitContactShotcut_proceed();
+    }
+
+    private void quitContactShotcut_proceed() {
         finish();
         // Called right after finish so the closing animation is used instead of the default one.
         overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
         ApplicationData.getInstance().setEnabled(false);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_quitContactShotcut = new org.aspectj.runtime.reflect.Factory("ContactShortcutActivity.java", ContactShortcutActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ContactShortcutActivity.java", ContactShortcutActivity.class).makeMethodSig(2, "quitContactShotcut", ContactShortcutActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
     @Override
     public void onBackPressed() {
         finish();
@@ -99,5 +118,10 @@ public class ContactShortcutActivity extends BaseActivity implements LogInfo{
         // Null when the launching intent has no "webAppId" extra.
         params.put("webAppId",webAppId);
         return params;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -66,7 +66,7 @@ import app.data.ApplicationData;
 import app.presenter.LoginPresenter;
 import app.util2.AppLogUtils;
 import app.util2.AppUpdateHelper;
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.HailStateHelper;
 import app.util2.KilledAppReminder;
 import app.util2.LogInfo;
@@ -660,7 +660,7 @@ public class ContainerActivity extends BaseActivity implements MainContract.View
         switch (SessionHelper.getUriType(uri)) {
             case 1:
                 String sysId = uri.getQueryParameter("sysId");
-                ConfigDataBean dataBean = ConfigMenuHelper.findAnyConfig(sysId);
+                ConfigDataBean dataBean = ConfigRepository.findAnyConfig(sysId);
                 if (dataBean != null) {
                     openItem(dataBean, getLogViewId(), "passive");
                 } else {

@@ -332,6 +332,20 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
      */
     @AppEventLog("RotateDevice")
     private Map<String, String> rotateDevice(float rotate, float start, float end) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_rotateDevice_3, this, this, new Object[]{org.aspectj.runtime.internal.Conversions.floatObject(rotate), org.aspectj.runtime.internal.Conversions.floatObject(start), org.aspectj.runtime.internal.Conversions.floatObject(end)});
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.CustomCameraRotateDeviceClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.floatObject(rotate), org.aspectj.runtime.internal.Conversions.floatObject(start), org.aspectj.runtime.internal.Conversions.floatObject(end), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CustomCamera.class.getDeclaredMethod("rotateDevice", float.class, float.class, float.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CustomCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> rotateDevice_aroundBody0(CustomCamera _self, float rotate, float start, float end, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.rotateDevice_proceed(rotate, start, end);
+    }
+
+    private Map<String, String> rotateDevice_proceed(float rotate, float start, float end) {
         iv_settings_menu.clearAnimation();
         btnExit.clearAnimation();
         pin_guan_text.clearAnimation();
@@ -365,6 +379,11 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
 
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_rotateDevice_3 = new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class).makeMethodSig(2, "rotateDevice", CustomCamera.class,
+            new Class[]{float.class, float.class, float.class}, new String[]{"rotate", "start", "end"}, new Class[0], Map.class), 0);
+
 
     /**
      * Current control rotation, read from whichever of btnPhoto or btnSave is visible. It is 0
@@ -619,6 +638,20 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
     //关于点击切换摄像头的处理
     @AppEventLog("SwitchCamera")
     private Map<String, String> clickSwitchCamera() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickSwitchCamera, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.CustomCameraClickSwitchCameraClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CustomCamera.class.getDeclaredMethod("clickSwitchCamera").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CustomCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> clickSwitchCamera_aroundBody2(CustomCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickSwitchCamera_proceed();
+    }
+
+    private Map<String, String> clickSwitchCamera_proceed() {
         hideSettingsMenu();
         changeCamera();
         Map<String, String> extInfo = new HashMap<>();
@@ -626,9 +659,28 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
         return extInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickSwitchCamera = new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class).makeMethodSig(2, "clickSwitchCamera", CustomCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     //拍视频重新录制一个
     @AppEventLog("ReRecordVideo")
     private void reRecordVideo() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_reRecordVideo, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.CustomCameraReRecordVideoClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CustomCamera.class.getDeclaredMethod("reRecordVideo").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CustomCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void reRecordVideo_aroundBody4(CustomCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.reRecordVideo_proceed();
+    }
+
+    private void reRecordVideo_proceed() {
         recordChange(true);
         String videoFile = customCameraP.saveDir
                 + customCameraP.videoFileName;
@@ -643,9 +695,28 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
         pin_guan_text.setVisibility(View.VISIBLE);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_reRecordVideo = new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class).makeMethodSig(2, "reRecordVideo", CustomCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     //拍视频保存
     @AppEventLog("SaveVideo")
     private void saveVideo() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_saveVideo, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.CustomCameraSaveVideoClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CustomCamera.class.getDeclaredMethod("saveVideo").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CustomCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void saveVideo_aroundBody6(CustomCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.saveVideo_proceed();
+    }
+
+    private void saveVideo_proceed() {
         // The message is shown only when nonempty; the screen finishes either way.
         String result = customCameraP.saveVideo();
         if (!TextUtils.isEmpty(result)) {
@@ -653,6 +724,11 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
         }
         finish();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_saveVideo = new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class).makeMethodSig(2, "saveVideo", CustomCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
 
     @Override
@@ -839,6 +915,20 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
     //点击[结束录像]
     @AppEventLog("RecordVideo")
     private Map<String, String> clickStopRecordVideo() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickStopRecordVideo, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.CustomCameraClickStopRecordVideoClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CustomCamera.class.getDeclaredMethod("clickStopRecordVideo").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CustomCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> clickStopRecordVideo_aroundBody8(CustomCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickStopRecordVideo_proceed();
+    }
+
+    private Map<String, String> clickStopRecordVideo_proceed() {
         // The duration is the timer text shown on screen, when present.
         Map<String, String> extInfo = new HashMap<>();
         extInfo.put("mode", "stop");
@@ -849,15 +939,58 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
         return extInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickStopRecordVideo = new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class).makeMethodSig(2, "clickStopRecordVideo", CustomCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("ExitTakePhoto")
     private void exitTakePhoto() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_exitTakePhoto, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.CustomCameraExitTakePhotoClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CustomCamera.class.getDeclaredMethod("exitTakePhoto").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CustomCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void exitTakePhoto_aroundBody10(CustomCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.exitTakePhoto_proceed();
+    }
+
+    private void exitTakePhoto_proceed() {
         exit();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_exitTakePhoto = new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class).makeMethodSig(2, "exitTakePhoto", CustomCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("CancelRecordVideo")
     private void exitRecordVideo() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_exitRecordVideo, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.CustomCameraExitRecordVideoClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CustomCamera.class.getDeclaredMethod("exitRecordVideo").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CustomCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void exitRecordVideo_aroundBody12(CustomCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.exitRecordVideo_proceed();
+    }
+
+    private void exitRecordVideo_proceed() {
         exit();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_exitRecordVideo = new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class).makeMethodSig(2, "exitRecordVideo", CustomCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * stopVideo(false) skips the review layout before the cancel result is sent.
@@ -873,6 +1006,20 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
      */
     @AppEventLog("SetLocationManual")
     private Map<String, String> setLocationManual(PoiInfo checkedPoiInfo) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_setLocationManual_1, this, this, checkedPoiInfo);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.CustomCameraSetLocationManualClosure(new Object[]{this, checkedPoiInfo, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CustomCamera.class.getDeclaredMethod("setLocationManual", PoiInfo.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CustomCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> setLocationManual_aroundBody14(CustomCamera _self, PoiInfo checkedPoiInfo, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.setLocationManual_proceed(checkedPoiInfo);
+    }
+
+    private Map<String, String> setLocationManual_proceed(PoiInfo checkedPoiInfo) {
         setCheckedPoiInfo(checkedPoiInfo);
 
         if (checkedPoiInfo != null && !getString(R.string.location_unknowName).equals(checkedPoiInfo.name)) {
@@ -884,9 +1031,28 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
         return null;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_setLocationManual_1 = new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class).makeMethodSig(2, "setLocationManual", CustomCamera.class,
+            new Class[]{PoiInfo.class}, new String[]{"checkedPoiInfo"}, new Class[0], Map.class), 0);
+
+
     //点击预览屏幕，自动对焦
     @AppEventLog("ClickFocus")
     private boolean clickFocus() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickFocus, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.CustomCameraClickFocusClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CustomCamera.class.getDeclaredMethod("clickFocus").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CustomCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean clickFocus_aroundBody16(CustomCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickFocus_proceed();
+    }
+
+    private boolean clickFocus_proceed() {
         if (hideSettingsMenu()) {
             return false;
         } else {
@@ -894,6 +1060,11 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
             return true;
         }
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickFocus = new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class).makeMethodSig(2, "clickFocus", CustomCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
 
     //设置菜单宽度为屏幕最小边的9/10
     public void showSettingsMenu() {
@@ -1073,6 +1244,20 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
      */
     @AppEventLog("RecordVideo")
     private Map<String, String> makeVideo() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_makeVideo, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.CustomCameraMakeVideoClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CustomCamera.class.getDeclaredMethod("makeVideo").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CustomCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> makeVideo_aroundBody18(CustomCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.makeVideo_proceed();
+    }
+
+    private Map<String, String> makeVideo_proceed() {
         Map<String, String> extInfo = new HashMap<>();
         extInfo.put("mode", "start");
 
@@ -1121,6 +1306,11 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
         customCameraP.cancelAutoFocus();
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_makeVideo = new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class).makeMethodSig(2, "makeVideo", CustomCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     /**
      * When next is true, the screen switches to video review with a thumbnail; when false it only
@@ -1255,6 +1445,20 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
      */
     @AppEventLog("TakePhoto")
     public Map<String, String> takePhoto() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_takePhoto, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.CustomCameraTakePhotoClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CustomCamera.class.getDeclaredMethod("takePhoto").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CustomCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> takePhoto_aroundBody20(CustomCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.takePhoto_proceed();
+    }
+
+    private Map<String, String> takePhoto_proceed() {
         Map<String, String> extInfo = null;
 
         try {
@@ -1285,6 +1489,11 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
         }
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_takePhoto = new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class).makeMethodSig(2, "takePhoto", CustomCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     Camera.ShutterCallback myShutterCallback = new Camera.ShutterCallback() {
         @Override
@@ -1423,6 +1632,20 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
 
     @AppEventLog("SwitchFlashLight")
     private Map<String, String> switchFlashLight() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_switchFlashLight, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.CustomCameraSwitchFlashLightClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    CustomCamera.class.getDeclaredMethod("switchFlashLight").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw CustomCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> switchFlashLight_aroundBody22(CustomCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.switchFlashLight_proceed();
+    }
+
+    private Map<String, String> switchFlashLight_proceed() {
         if (customCameraP.flashOn) {
             setCameraLight(false);
         } else {
@@ -1432,6 +1655,11 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
         extInfo.put("mode", customCameraP.flashOn ? "on" : "off");
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_switchFlashLight = new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("CustomCamera.java", CustomCamera.class).makeMethodSig(2, "switchFlashLight", CustomCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
     /**
      * Icons change only in video mode; flashOn is set in both modes.
      */
@@ -1874,5 +2102,10 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
         }
 
         return extInfo;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -427,10 +427,29 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
      */
     @AppEventLog(value = "StartDownload")
     private Map<String, String>  clickStartDownload() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickStartDownload, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.DownloadFileDialogClickStartDownloadClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileDialogActivity.class.getDeclaredMethod("clickStartDownload").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileDialogActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> clickStartDownload_aroundBody0(DownloadFileDialogActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickStartDownload_proceed();
+    }
+
+    private Map<String, String> clickStartDownload_proceed() {
         startDownload();
         // The returned map is the fileId payload for the StartDownload event.
         return new HashMap<String, String>(){{ put("fileId", fileOpener.fileTask.getFileId()); }};
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickStartDownload = new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class).makeMethodSig(2, "clickStartDownload", DownloadFileDialogActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     private void startDownload(){
         MainApplication.getInstance().getSharedData().put("SP_KEY_HAS_OPERATED" + fileOpener.fileTask.getFileId(), true);
@@ -454,25 +473,77 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
      */
     @AppEventLog(value = "StartDownloadAgain")
     private Map<String, String> clickStartDownloadAgain() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickStartDownloadAgain, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.DownloadFileDialogStartAgainClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileDialogActivity.class.getDeclaredMethod("clickStartDownloadAgain").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileDialogActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> clickStartDownloadAgain_aroundBody2(DownloadFileDialogActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickStartDownloadAgain_proceed();
+    }
+
+    private Map<String, String> clickStartDownloadAgain_proceed() {
         startDownload();
         return new HashMap<String, String>(){{ put("fileId", fileOpener.fileTask.getFileId()); }};
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickStartDownloadAgain = new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class).makeMethodSig(2, "clickStartDownloadAgain", DownloadFileDialogActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     /**
      * 删除下载文件
      */
     @AppEventLog(value = "DeleteDownloadFile")
     private Map<String, String>  deleteDownloadFile() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_deleteDownloadFile, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.DownloadFileDialogDeleteFileClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileDialogActivity.class.getDeclaredMethod("deleteDownloadFile").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileDialogActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> deleteDownloadFile_aroundBody4(DownloadFileDialogActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.deleteDownloadFile_proceed();
+    }
+
+    private Map<String, String> deleteDownloadFile_proceed() {
         deleteFile();
         MainApplication.getInstance().getSharedData().put("SP_KEY_HAS_OPERATED" + fileOpener.fileTask.getFileId(), true);
         return new HashMap<String, String>(){{ put("fileId", fileOpener.fileTask.getFileId()); }};
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_deleteDownloadFile = new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class).makeMethodSig(2, "deleteDownloadFile", DownloadFileDialogActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     /**
      * 打开文件
      */
     @AppEventLog(value = "OpenDownloadFile")
     private Map<String, String>  openDownloadFile() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openDownloadFile, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.DownloadFileDialogOpenFileClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileDialogActivity.class.getDeclaredMethod("openDownloadFile").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileDialogActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openDownloadFile_aroundBody6(DownloadFileDialogActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openDownloadFile_proceed();
+    }
+
+    private Map<String, String> openDownloadFile_proceed() {
         fileOpener.openFile(this);
         return new HashMap<String, String>() {{
             put("fileId", fileOpener.fileTask.getFileId());
@@ -480,11 +551,30 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
         }};
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openDownloadFile = new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class).makeMethodSig(2, "openDownloadFile", DownloadFileDialogActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     /**
      * 返回下载列表
      */
     @AppEventLog(value = "BackToList")
     private void backDownloadList(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_backDownloadList, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.DownloadFileDialogBackListClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileDialogActivity.class.getDeclaredMethod("backDownloadList").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileDialogActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void backDownloadList_aroundBody8(DownloadFileDialogActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.backDownloadList_proceed();
+    }
+
+    private void backDownloadList_proceed() {
         Intent intent = new Intent(this, DownloadFileListActivity.class);
         // NEW_TASK is added because the list is started as a separate task entry. fromView tells
         // it which screen opened it.
@@ -495,6 +585,11 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
         // This activity finishes after the list is started, so back does not return here.
         finish();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_backDownloadList = new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class).makeMethodSig(2, "backDownloadList", DownloadFileDialogActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     private void confirmDeleteFile(){
         final MaterialDialog dialog = new MaterialDialog(this);
@@ -550,15 +645,48 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
      */
     @AppEventLog(value = "CloseFileDownload")
     private void forceCloseFileDownload(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_forceCloseFileDownload, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.DownloadFileDialogForceCloseClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileDialogActivity.class.getDeclaredMethod("forceCloseFileDownload").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileDialogActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void forceCloseFileDownload_aroundBody10(DownloadFileDialogActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.forceCloseFileDownload_proceed();
+    }
+
+    private void forceCloseFileDownload_proceed() {
         this.fileOpener.fileTask.cancel();
         finishActivity();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_forceCloseFileDownload = new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class).makeMethodSig(2, "forceCloseFileDownload", DownloadFileDialogActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * 关闭或返回
      */
     @AppEventLog(value = "CloseFileDownload")
     private void closeFileDownload(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_closeFileDownload, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.DownloadFileDialogCloseClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileDialogActivity.class.getDeclaredMethod("closeFileDownload").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileDialogActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void closeFileDownload_aroundBody12(DownloadFileDialogActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.closeFileDownload_proceed();
+    }
+
+    private void closeFileDownload_proceed() {
         int fileTypeCode = FileUtils2.getFileTypeCode(fileOpener.fileTask.getFileExtension());
         // The cast unboxes the flag put in serviceConnected. The key must exist for this file id.
         boolean isOperated = (Boolean)(MainApplication.getInstance().getSharedData().get("SP_KEY_HAS_OPERATED" + fileOpener.fileTask.getFileId()));
@@ -571,11 +699,30 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
         finishActivity();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_closeFileDownload = new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class).makeMethodSig(2, "closeFileDownload", DownloadFileDialogActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     /**
      * 隐藏视图
      */
     @AppEventLog(value = "HideFileDownload")
     private void hiddenView() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_hiddenView, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.DownloadFileDialogHiddenViewClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileDialogActivity.class.getDeclaredMethod("hiddenView").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileDialogActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void hiddenView_aroundBody14(DownloadFileDialogActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.hiddenView_proceed();
+    }
+
+    private void hiddenView_proceed() {
         // A tap can arrive before the service connects.
         if(null == downloadFileService){
             return;
@@ -596,6 +743,11 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
         }
         finish();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_hiddenView = new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class).makeMethodSig(2, "hiddenView", DownloadFileDialogActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * 删除文件
@@ -619,6 +771,20 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
      */
     @AppEventLog(value = "CancelDownload")
     private Map<String, String> cancelDownload() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cancelDownload, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.DownloadFileDialogCancelDownloadClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileDialogActivity.class.getDeclaredMethod("cancelDownload").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileDialogActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> cancelDownload_aroundBody16(DownloadFileDialogActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.cancelDownload_proceed();
+    }
+
+    private Map<String, String> cancelDownload_proceed() {
         MainApplication.getInstance().getSharedData().put("SP_KEY_HAS_OPERATED"  + fileOpener.fileTask.getFileId(), true);
         this.fileOpener.fileTask.cancel();
         updateUIView();
@@ -626,6 +792,11 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
             put("fileId", fileOpener.fileTask.getFileId());
         }};
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cancelDownload = new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileDialogActivity.java", DownloadFileDialogActivity.class).makeMethodSig(2, "cancelDownload", DownloadFileDialogActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     /**
      * 完成Activity
@@ -720,5 +891,10 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
         return new HashMap<String, String>(){{
             put("fromView", fromView);
         }};
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -109,6 +109,20 @@ public class DownloadFileListActivity extends BaseActivity implements View.OnCli
 
     @AppEventLog("ViewDownloadDetail")
     private Map<String, String> viewDownloadDetail(int position){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewDownloadDetail_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.DownloadFileListViewDetailClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileListActivity.class.getDeclaredMethod("viewDownloadDetail", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileListActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> viewDownloadDetail_aroundBody0(DownloadFileListActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.viewDownloadDetail_proceed(position);
+    }
+
+    private Map<String, String> viewDownloadDetail_proceed(int position) {
         Intent intent = new Intent(this, DownloadFileDialogActivity.class);
         intent.putExtra("fromView", getLogViewId());
         // The single-file page opens at this list position.
@@ -126,11 +140,30 @@ public class DownloadFileListActivity extends BaseActivity implements View.OnCli
         return map;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewDownloadDetail_1 = new org.aspectj.runtime.reflect.Factory("DownloadFileListActivity.java", DownloadFileListActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileListActivity.java", DownloadFileListActivity.class).makeMethodSig(2, "viewDownloadDetail", DownloadFileListActivity.class,
+            new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
+
     /*
      * 【解释】：开始下载按钮
      */
     @AppEventLog("ClickStartDownload")
     private Map<String, String> startDownLoad(String fileId){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_startDownLoad_1, this, this, fileId);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.DownloadFileListStartDownLoadClosure(new Object[]{this, fileId, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileListActivity.class.getDeclaredMethod("startDownLoad", String.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileListActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> startDownLoad_aroundBody2(DownloadFileListActivity _self, String fileId, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.startDownLoad_proceed(fileId);
+    }
+
+    private Map<String, String> startDownLoad_proceed(String fileId) {
         // 新增用户进行下载操作标志
         MainApplication.getInstance().getSharedData().put("SP_KEY_HAS_OPERATED" + fileId, true);
         downloadFileService.pauseTask(fileId);
@@ -140,6 +173,11 @@ public class DownloadFileListActivity extends BaseActivity implements View.OnCli
         map.put("fileId", fileId);
         return map;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_startDownLoad_1 = new org.aspectj.runtime.reflect.Factory("DownloadFileListActivity.java", DownloadFileListActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileListActivity.java", DownloadFileListActivity.class).makeMethodSig(2, "startDownLoad", DownloadFileListActivity.class,
+            new Class[]{String.class}, new String[]{"fileId"}, new Class[0], Map.class), 0);
+
 
     private void initControls() {
         lv_downloadfile = (ListView) findViewById(R.id.lv_downloadfile);
@@ -267,6 +305,20 @@ public class DownloadFileListActivity extends BaseActivity implements View.OnCli
      */
     @AppEventLog("CloseDownloadList")
     private void closeDownloadFileList() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_closeDownloadFileList, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.DownloadFileListCloseClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileListActivity.class.getDeclaredMethod("closeDownloadFileList").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileListActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void closeDownloadFileList_aroundBody4(DownloadFileListActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.closeDownloadFileList_proceed();
+    }
+
+    private void closeDownloadFileList_proceed() {
         for (DownloadFileService.DownloadTask task : downloadFileListActivityP.downloadTasks) {
             // Tasks with type code 4, and tasks the user started from this list, are not
             // cancelled.
@@ -285,8 +337,27 @@ public class DownloadFileListActivity extends BaseActivity implements View.OnCli
         finishActivity();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_closeDownloadFileList = new org.aspectj.runtime.reflect.Factory("DownloadFileListActivity.java", DownloadFileListActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileListActivity.java", DownloadFileListActivity.class).makeMethodSig(2, "closeDownloadFileList", DownloadFileListActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("CloseDownloadList")
     private void forceCloseDownloadFileList(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_forceCloseDownloadFileList, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.DownloadFileListForceCloseClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileListActivity.class.getDeclaredMethod("forceCloseDownloadFileList").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileListActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void forceCloseDownloadFileList_aroundBody6(DownloadFileListActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.forceCloseDownloadFileList_proceed();
+    }
+
+    private void forceCloseDownloadFileList_proceed() {
         for (DownloadFileService.DownloadTask task : downloadFileListActivityP.downloadTasks) {
             if(!task.isDownloaded()){
                 task.cancel();
@@ -297,11 +368,30 @@ public class DownloadFileListActivity extends BaseActivity implements View.OnCli
         MainApplication.getInstance().getSharedData().put("SP_KEY_LIST_TO_ONE", false);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_forceCloseDownloadFileList = new org.aspectj.runtime.reflect.Factory("DownloadFileListActivity.java", DownloadFileListActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileListActivity.java", DownloadFileListActivity.class).makeMethodSig(2, "forceCloseDownloadFileList", DownloadFileListActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     /*
      * 【解释】：单击事件处理
      */
     @AppEventLog("HideDownloadList")
     private void hiddenView() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_hiddenView, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.DownloadFileListHiddenViewClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DownloadFileListActivity.class.getDeclaredMethod("hiddenView").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DownloadFileListActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void hiddenView_aroundBody8(DownloadFileListActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.hiddenView_proceed();
+    }
+
+    private void hiddenView_proceed() {
         // Leaves only if the floating window could be shown. The service is unbound but not
         // stopped, so downloads go on behind the floating window.
         if (downloadFileService != null && downloadFileService.showFloatWindow()) {
@@ -313,6 +403,11 @@ public class DownloadFileListActivity extends BaseActivity implements View.OnCli
             finish();
         }
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_hiddenView = new org.aspectj.runtime.reflect.Factory("DownloadFileListActivity.java", DownloadFileListActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DownloadFileListActivity.java", DownloadFileListActivity.class).makeMethodSig(2, "hiddenView", DownloadFileListActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     private ServiceConnection conn = new ServiceConnection() {
 
@@ -408,5 +503,10 @@ public class DownloadFileListActivity extends BaseActivity implements View.OnCli
         Map<String, String> map = new HashMap<>();
         map.put("fromView", fromView);
         return map;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -117,6 +117,20 @@ public class GalleryActivity extends BaseActivity implements ImageDetailFragment
 
     @AppEventLog(value = "SingleSelect")
     private Map<String, String> finishSingleSelect() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_finishSingleSelect, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.GalleryActivityFinishSingleSelectClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    GalleryActivity.class.getDeclaredMethod("finishSingleSelect").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw GalleryActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> finishSingleSelect_aroundBody0(GalleryActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.finishSingleSelect_proceed();
+    }
+
+    private Map<String, String> finishSingleSelect_proceed() {
 
         // Adds the current page's file and publishes the selection immediately. The returned map
         // holds that file id.
@@ -128,8 +142,27 @@ public class GalleryActivity extends BaseActivity implements ImageDetailFragment
         return map;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_finishSingleSelect = new org.aspectj.runtime.reflect.Factory("GalleryActivity.java", GalleryActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("GalleryActivity.java", GalleryActivity.class).makeMethodSig(2, "finishSingleSelect", GalleryActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @AppEventLog(value = "SelectSingleFile")
     private Map<String, String> selectOrCancelSelectFile() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectOrCancelSelectFile, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.GalleryActivitySelectOrCancelClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    GalleryActivity.class.getDeclaredMethod("selectOrCancelSelectFile").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw GalleryActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> selectOrCancelSelectFile_aroundBody2(GalleryActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.selectOrCancelSelectFile_proceed();
+    }
+
+    private Map<String, String> selectOrCancelSelectFile_proceed() {
 
         Map<String, String> map = null;
         if (mImageSelect.isChecked()) {
@@ -178,6 +211,11 @@ public class GalleryActivity extends BaseActivity implements ImageDetailFragment
         }
         return map;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectOrCancelSelectFile = new org.aspectj.runtime.reflect.Factory("GalleryActivity.java", GalleryActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("GalleryActivity.java", GalleryActivity.class).makeMethodSig(2, "selectOrCancelSelectFile", GalleryActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     private void initView() {
 
@@ -287,6 +325,20 @@ public class GalleryActivity extends BaseActivity implements ImageDetailFragment
 
     @AppEventLog(value = "SlidePreview")
     private Map<String, String> slidePreview(int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_slidePreview_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.GalleryActivitySlidePreviewClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    GalleryActivity.class.getDeclaredMethod("slidePreview", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw GalleryActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> slidePreview_aroundBody4(GalleryActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.slidePreview_proceed(position);
+    }
+
+    private Map<String, String> slidePreview_proceed(int position) {
 
         mMenuImageView.setVisibility(View.GONE);
         mIndicatorTv.setText(getString(R.string.viewpager_indicator, position + 1,
@@ -335,6 +387,11 @@ public class GalleryActivity extends BaseActivity implements ImageDetailFragment
         currentIndex = mPagerPosition;
         return map;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_slidePreview_1 = new org.aspectj.runtime.reflect.Factory("GalleryActivity.java", GalleryActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("GalleryActivity.java", GalleryActivity.class).makeMethodSig(2, "slidePreview", GalleryActivity.class,
+            new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
 
     private void finishSelect() {
         // Clears the shared file list and hands the selection back through shared data under
@@ -493,5 +550,10 @@ public class GalleryActivity extends BaseActivity implements ImageDetailFragment
         );
         set.setDuration(150);
         set.start();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

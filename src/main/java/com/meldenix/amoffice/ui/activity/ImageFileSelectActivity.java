@@ -205,12 +205,45 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 	@AppEventLog(value = "ClickLocalAlbum")
 	private void clickLocalAlbum()
 	{
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickLocalAlbum, this, this);
+	    try {
+	        app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.ImageFileSelectClickLocalAlbumClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                ImageFileSelectActivity.class.getDeclaredMethod("clickLocalAlbum").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw ImageFileSelectActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final void clickLocalAlbum_aroundBody0(ImageFileSelectActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    _self.clickLocalAlbum_proceed();
+	}
+
+	private void clickLocalAlbum_proceed() {
 		changeView(0);
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickLocalAlbum = new org.aspectj.runtime.reflect.Factory("ImageFileSelectActivity.java", ImageFileSelectActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ImageFileSelectActivity.java", ImageFileSelectActivity.class).makeMethodSig(2, "clickLocalAlbum", ImageFileSelectActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
 	@AppEventLog(value = "ClickSysAlbum")
 	private void clickSysAlbum()
 	{
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickSysAlbum, this, this);
+	    try {
+	        app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.ImageFileSelectClickSysAlbumClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                ImageFileSelectActivity.class.getDeclaredMethod("clickSysAlbum").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw ImageFileSelectActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final void clickSysAlbum_aroundBody2(ImageFileSelectActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    _self.clickSysAlbum_proceed();
+	}
+
+	private void clickSysAlbum_proceed() {
 		changeView(1);
 		if (fileType == 0)
 		{
@@ -222,9 +255,28 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 		}
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickSysAlbum = new org.aspectj.runtime.reflect.Factory("ImageFileSelectActivity.java", ImageFileSelectActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ImageFileSelectActivity.java", ImageFileSelectActivity.class).makeMethodSig(2, "clickSysAlbum", ImageFileSelectActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
 	@AppEventLog(value = "FinishSelect")
 	private boolean finishSelect()
 	{
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_finishSelect, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.ImageFileSelectFinishSelectClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                ImageFileSelectActivity.class.getDeclaredMethod("finishSelect").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw ImageFileSelectActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final boolean finishSelect_aroundBody4(ImageFileSelectActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.finishSelect_proceed();
+	}
+
+	private boolean finishSelect_proceed() {
 		int count = imageFileSelectActivityP.getTotalCount();
 		if (count == 0)
 		{
@@ -242,6 +294,11 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 			return true;
 		}
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_finishSelect = new org.aspectj.runtime.reflect.Factory("ImageFileSelectActivity.java", ImageFileSelectActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ImageFileSelectActivity.java", ImageFileSelectActivity.class).makeMethodSig(2, "finishSelect", ImageFileSelectActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
 
 	private void showFilterView()
 	{
@@ -295,6 +352,20 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 	@AppEventLog(value = "OpenSysAlbumList")
 	private void selectAlbums()
 	{
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectAlbums, this, this);
+	    try {
+	        app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.ImageFileSelectAlbumsClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                ImageFileSelectActivity.class.getDeclaredMethod("selectAlbums").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw ImageFileSelectActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final void selectAlbums_aroundBody6(ImageFileSelectActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    _self.selectAlbums_proceed();
+	}
+
+	private void selectAlbums_proceed() {
 		Intent intent = new Intent(this, AlbumsActivity.class);
 		intent.putExtra("album_index", albumIndex);
 		intent.putExtra("fromView", getLogViewId());
@@ -302,9 +373,28 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 		overridePendingTransition(R.anim.activity_left_in, R.anim.out_no_animator);
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectAlbums = new org.aspectj.runtime.reflect.Factory("ImageFileSelectActivity.java", ImageFileSelectActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ImageFileSelectActivity.java", ImageFileSelectActivity.class).makeMethodSig(2, "selectAlbums", ImageFileSelectActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
 	@AppEventLog(value = "PreviewSelected")
 	private boolean openFile(String sysFileId)
 	{
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openFile_1, this, this, sysFileId);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.ImageFileOpenFileClosure(new Object[]{this, sysFileId, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                ImageFileSelectActivity.class.getDeclaredMethod("openFile", String.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw ImageFileSelectActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final boolean openFile_aroundBody8(ImageFileSelectActivity _self, String sysFileId, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.openFile_proceed(sysFileId);
+	}
+
+	private boolean openFile_proceed(String sysFileId) {
 		// Commit first so allItems reflects both tabs before it is read. With nothing selected, no
 		// preview starts and false is returned.
 		imageFileSelectActivityP.commitSelection();
@@ -328,6 +418,11 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 		startActivityForResult(intent, PREVIEW_FILE_SELECTE);
 		return true;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openFile_1 = new org.aspectj.runtime.reflect.Factory("ImageFileSelectActivity.java", ImageFileSelectActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ImageFileSelectActivity.java", ImageFileSelectActivity.class).makeMethodSig(2, "openFile", ImageFileSelectActivity.class,
+	        new Class[]{String.class}, new String[]{"sysFileId"}, new Class[0], boolean.class), 0);
+
 
 	@Override
 	public String getLogViewId()
@@ -431,6 +526,20 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 	@AppEventLog(value = "SlideSwitchAlbum")
 	private Map<String, String> slideSwitchAlbum(int index)
 	{
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_slideSwitchAlbum_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(index));
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.ImageFileSelectSlideSwitchAlbumClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(index), ajc$jp}).linkClosureAndJoinPoint(69648),
+	                ImageFileSelectActivity.class.getDeclaredMethod("slideSwitchAlbum", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw ImageFileSelectActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> slideSwitchAlbum_aroundBody10(ImageFileSelectActivity _self, int index, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.slideSwitchAlbum_proceed(index);
+	}
+
+	private Map<String, String> slideSwitchAlbum_proceed(int index) {
 		int pos = mViewPager.getCurrentItem();
 		int position = currentIndex;
 		Map<String, String> slideParams = null;
@@ -458,6 +567,11 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 		setTabState(index);
 		return slideParams;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_slideSwitchAlbum_1 = new org.aspectj.runtime.reflect.Factory("ImageFileSelectActivity.java", ImageFileSelectActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ImageFileSelectActivity.java", ImageFileSelectActivity.class).makeMethodSig(2, "slideSwitchAlbum", ImageFileSelectActivity.class,
+	        new Class[]{int.class}, new String[]{"index"}, new Class[0], Map.class), 0);
+
 
 	class PageChangeListener implements ViewPager.OnPageChangeListener
 	{
@@ -548,4 +662,9 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 			return fragmentList.size();
 		}
 	}
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

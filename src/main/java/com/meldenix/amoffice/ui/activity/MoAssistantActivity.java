@@ -402,22 +402,74 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
 
     @AppEventLog("CloseAI")
     private void closeMoAssistant() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_closeMoAssistant, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.MoAssistantCloseClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MoAssistantActivity.class.getDeclaredMethod("closeMoAssistant").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MoAssistantActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void closeMoAssistant_aroundBody0(MoAssistantActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.closeMoAssistant_proceed();
+    }
+
+    private void closeMoAssistant_proceed() {
         // The keyboard is hidden after finish() because the activity is still attached until it is
         // destroyed.
         onBackPressed();
         KeyboardUtil.hideKeyboard(mEdtCurrentQuestion, this);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_closeMoAssistant = new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class).makeMethodSig(2, "closeMoAssistant", MoAssistantActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("SwitchVoiceInput")
     private void switchToMic() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_switchToMic, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.MoAssistantSwitchToMicClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MoAssistantActivity.class.getDeclaredMethod("switchToMic").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MoAssistantActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void switchToMic_aroundBody2(MoAssistantActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.switchToMic_proceed();
+    }
+
+    private void switchToMic_proceed() {
         mContainerMic.setVisibility(View.VISIBLE);
         mContainerKeyboard.setVisibility(View.GONE);
         KeyboardUtil.hideKeyboard(mEdtUserInput, this);
         mImgMic.performClick();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_switchToMic = new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class).makeMethodSig(2, "switchToMic", MoAssistantActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("SwitchTextInput")
     private void switchToKeyBoard() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_switchToKeyBoard, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.MoAssistantSwitchToKeyBoardClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MoAssistantActivity.class.getDeclaredMethod("switchToKeyBoard").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MoAssistantActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void switchToKeyBoard_aroundBody4(MoAssistantActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.switchToKeyBoard_proceed();
+    }
+
+    private void switchToKeyBoard_proceed() {
         // Listening is stopped before switching so the recognizer does not keep running behind the
         // keyboard.
         if (mImgMic.isSelected()) {
@@ -429,8 +481,27 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
         mEdtUserInput.requestFocus();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_switchToKeyBoard = new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class).makeMethodSig(2, "switchToKeyBoard", MoAssistantActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("ClickToSpeak")
     private boolean clickToSpeak() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickToSpeak, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.MoAssistantClickToSpeakClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MoAssistantActivity.class.getDeclaredMethod("clickToSpeak").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MoAssistantActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean clickToSpeak_aroundBody6(MoAssistantActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickToSpeak_proceed();
+    }
+
+    private boolean clickToSpeak_proceed() {
         // Acts only when the mic is idle. Returns true only when recognition actually started; a
         // missing permission or network returns false without touching the mic.
         if (!mImgMic.isSelected()) {
@@ -456,8 +527,27 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
         return false;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickToSpeak = new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class).makeMethodSig(2, "clickToSpeak", MoAssistantActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
+
     @AppEventLog("SendText")
     private Map<String, String> sendText() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_sendText, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.MoAssistantSendTextClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MoAssistantActivity.class.getDeclaredMethod("sendText").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MoAssistantActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> sendText_aroundBody8(MoAssistantActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.sendText_proceed();
+    }
+
+    private Map<String, String> sendText_proceed() {
         Map<String, String> map = null;
         String text = mEdtUserInput.getText().toString().trim();
         // The text must be read before this call, because onEditorAction clears edt_user_input on
@@ -468,6 +558,11 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
         }
         return map;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_sendText = new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class).makeMethodSig(2, "sendText", MoAssistantActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     public void onClick(View v) {
@@ -513,6 +608,20 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
 
     @AppEventLog("SetVoiceBroadcast")
     private Map<String, String> speechSwitch() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_speechSwitch, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.MoAssistantSpeechSwitchClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MoAssistantActivity.class.getDeclaredMethod("speechSwitch").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MoAssistantActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> speechSwitch_aroundBody10(MoAssistantActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.speechSwitch_proceed();
+    }
+
+    private Map<String, String> speechSwitch_proceed() {
         Map<String, String> map = new HashMap<>();
         map.put("isAllowVoice", mImgSpeechSwitch.isSelected() ? "Y" : "N");
         mImgSpeechSwitch.setSelected(!mImgSpeechSwitch.isSelected());
@@ -524,6 +633,11 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
         }
         return map;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_speechSwitch = new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class).makeMethodSig(2, "speechSwitch", MoAssistantActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1025,6 +1139,20 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
 
     @AppEventLog("OpenWebApp")
     private Map<String, String> openWebApp(final ConfigDataBean configDataBean, final int openType, final boolean isExist, boolean isAddAndOpen) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openWebApp_4, this, this, new Object[]{configDataBean, org.aspectj.runtime.internal.Conversions.intObject(openType), org.aspectj.runtime.internal.Conversions.booleanObject(isExist), org.aspectj.runtime.internal.Conversions.booleanObject(isAddAndOpen)});
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.MoAssistantOpenWebAppClosure(new Object[]{this, configDataBean, org.aspectj.runtime.internal.Conversions.intObject(openType), org.aspectj.runtime.internal.Conversions.booleanObject(isExist), org.aspectj.runtime.internal.Conversions.booleanObject(isAddAndOpen), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MoAssistantActivity.class.getDeclaredMethod("openWebApp", ConfigDataBean.class, int.class, boolean.class, boolean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MoAssistantActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openWebApp_aroundBody12(MoAssistantActivity _self, final ConfigDataBean configDataBean, final int openType, final boolean isExist, boolean isAddAndOpen, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openWebApp_proceed(configDataBean, openType, isExist, isAddAndOpen);
+    }
+
+    private Map<String, String> openWebApp_proceed(final ConfigDataBean configDataBean, final int openType, final boolean isExist, boolean isAddAndOpen) {
         Map<String, String> map = null;
         if (configDataBean != null) {
             // 只有真正打开了应用才返回日志参数
@@ -1105,6 +1233,11 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
         }
         return map;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openWebApp_4 = new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class).makeMethodSig(2, "openWebApp", MoAssistantActivity.class,
+            new Class[]{ConfigDataBean.class, int.class, boolean.class, boolean.class}, new String[]{"configDataBean", "openType", "isExist", "isAddAndOpen"}, new Class[0], Map.class), 0);
+
 
     private void showBizAddDialog(final ConfigDataBean configDataBean, final int openType, boolean isExist, boolean isAddAndOpen) {
         if (!isAddAndOpen) {
@@ -1286,6 +1419,20 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
 
     @AppEventLog("OpenContactDetail")
     private Map<String, String> openContactDetail(UsersBean usersBean) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openContactDetail_1, this, this, usersBean);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.MoAssistantOpenContactDetailClosure(new Object[]{this, usersBean, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MoAssistantActivity.class.getDeclaredMethod("openContactDetail", UsersBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MoAssistantActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openContactDetail_aroundBody14(MoAssistantActivity _self, UsersBean usersBean, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openContactDetail_proceed(usersBean);
+    }
+
+    private Map<String, String> openContactDetail_proceed(UsersBean usersBean) {
         // Listening stops before leaving for the detail page; the contact's YstID is returned for
         // the event log.
         if (mImgMic.isSelected()) {
@@ -1299,6 +1446,11 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
         map.put("otherYstId", usersBean.getUserID());
         return map;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openContactDetail_1 = new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MoAssistantActivity.java", MoAssistantActivity.class).makeMethodSig(2, "openContactDetail", MoAssistantActivity.class,
+            new Class[]{UsersBean.class}, new String[]{"usersBean"}, new Class[0], Map.class), 0);
+
 
     private static class MoAssistantHandler extends Handler {
         /**
@@ -1443,4 +1595,9 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -14,7 +14,7 @@ import com.meldenix.amoffice.annotation.AppEventLog;
 import com.meldenix.amoffice.application.MainApplication;
 import com.meldenix.amoffice.manager.AudioRecordManager;
 import com.meldenix.amoffice.model.bean.FileInfoBean;
-import com.meldenix.amoffice.ui.customview.bdvoice.VoiceLineView;
+import com.meldenix.ystnote.ui.customview.VoiceLineView;
 import com.meldenix.amoffice.ui.customview.ElapsedTimer;
 import com.meldenix.amoffice.ui.service.RecordService;
 import com.meldenix.amofficebase.model.bean.CacheDataBean;
@@ -72,7 +72,7 @@ public class NewRecordActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mVoiceLineView.setVolume(50);
+            mVoiceLineView.putValue(50);
             whatTemp = msg.what;
             switch (msg.what) {
                 case 4:   //检测到说话
@@ -428,6 +428,20 @@ public class NewRecordActivity extends BaseActivity implements View.OnClickListe
 
     @AppEventLog("FinishSpeak")
     private void finishSpeak() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_finishSpeak, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.NewRecordFinishSpeakClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    NewRecordActivity.class.getDeclaredMethod("finishSpeak").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw NewRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void finishSpeak_aroundBody0(NewRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.finishSpeak_proceed();
+    }
+
+    private void finishSpeak_proceed() {
         /** 1 停止计时*/
         tmp_elapsed_time = count.getElapsedTime();
         if (count != null) {
@@ -478,10 +492,34 @@ public class NewRecordActivity extends BaseActivity implements View.OnClickListe
 
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_finishSpeak = new org.aspectj.runtime.reflect.Factory("NewRecordActivity.java", NewRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("NewRecordActivity.java", NewRecordActivity.class).makeMethodSig(2, "finishSpeak", NewRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("CancelSpeak")
     private void cancelSpeak() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cancelSpeak, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.NewRecordCancelSpeakClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    NewRecordActivity.class.getDeclaredMethod("cancelSpeak").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw NewRecordActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void cancelSpeak_aroundBody2(NewRecordActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.cancelSpeak_proceed();
+    }
+
+    private void cancelSpeak_proceed() {
         onBackPressed();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cancelSpeak = new org.aspectj.runtime.reflect.Factory("NewRecordActivity.java", NewRecordActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("NewRecordActivity.java", NewRecordActivity.class).makeMethodSig(2, "cancelSpeak", NewRecordActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     @Override
     public String getLogViewId() {
@@ -491,5 +529,10 @@ public class NewRecordActivity extends BaseActivity implements View.OnClickListe
     @Override
     public Map<String, String> getLogExtInfo() {
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

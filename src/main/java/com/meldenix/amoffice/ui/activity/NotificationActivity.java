@@ -89,6 +89,20 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
     @AppEventLog("DeleteBatch")
     private void deleteBatch() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_deleteBatch, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.NotificationDeleteBatchClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    NotificationActivity.class.getDeclaredMethod("deleteBatch").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw NotificationActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void deleteBatch_aroundBody0(NotificationActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.deleteBatch_proceed();
+    }
+
+    private void deleteBatch_proceed() {
 
         List<PushMessageInfoBean> msgs = notificationActivityP.deleteSelected(notificationAdapter);
 
@@ -103,9 +117,28 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_deleteBatch = new org.aspectj.runtime.reflect.Factory("NotificationActivity.java", NotificationActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("NotificationActivity.java", NotificationActivity.class).makeMethodSig(2, "deleteBatch", NotificationActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("LongClickIntoEdit")
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_onItemLongClick_4, this, this, new Object[]{parent, view, org.aspectj.runtime.internal.Conversions.intObject(position), org.aspectj.runtime.internal.Conversions.longObject(id)});
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.NotificationItemLongClickClosure(new Object[]{this, parent, view, org.aspectj.runtime.internal.Conversions.intObject(position), org.aspectj.runtime.internal.Conversions.longObject(id), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    NotificationActivity.class.getDeclaredMethod("onItemLongClick", AdapterView.class, View.class, int.class, long.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw NotificationActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean onItemLongClick_aroundBody2(NotificationActivity _self, AdapterView<?> parent, View view, int position, long id, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.onItemLongClick_proceed(parent, view, position, id);
+    }
+
+    private boolean onItemLongClick_proceed(AdapterView<?> parent, View view, int position, long id) {
         if (!notificationAdapter.isEditMode()) {
             onEditOrCancelClick();
             onItemSelected(position);
@@ -114,6 +147,11 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
         return false;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_onItemLongClick_4 = new org.aspectj.runtime.reflect.Factory("NotificationActivity.java", NotificationActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("NotificationActivity.java", NotificationActivity.class).makeMethodSig(2, "onItemLongClick", NotificationActivity.class,
+            new Class[]{AdapterView.class, View.class, int.class, long.class}, new String[]{"parent", "view", "position", "id"}, new Class[0], boolean.class), 0);
+
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -135,6 +173,20 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
     @AppEventLog("ViewDetail")
     private Map<String, String> viewDetail(int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewDetail_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.NotificationViewDetailClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    NotificationActivity.class.getDeclaredMethod("viewDetail", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw NotificationActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> viewDetail_aroundBody4(NotificationActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.viewDetail_proceed(position);
+    }
+
+    private Map<String, String> viewDetail_proceed(int position) {
         // 通知消息详情
         SessionHelper.showNotificationDialog(this, notificationAdapter.getMessages().get(position));
         notificationAdapter.notifyDataSetChanged();
@@ -143,8 +195,27 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         return ext;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewDetail_1 = new org.aspectj.runtime.reflect.Factory("NotificationActivity.java", NotificationActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("NotificationActivity.java", NotificationActivity.class).makeMethodSig(2, "viewDetail", NotificationActivity.class,
+            new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("SelectSingle")
     private Map<String, String> selectSingle(int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectSingle_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.NotificationSelectSingleClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    NotificationActivity.class.getDeclaredMethod("selectSingle", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw NotificationActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> selectSingle_aroundBody6(NotificationActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.selectSingle_proceed(position);
+    }
+
+    private Map<String, String> selectSingle_proceed(int position) {
         int count = notificationActivityP.toggleItem(position, notificationAdapter.getCheckedStates());
 
         notificationAdapter.notifyDataSetChanged();
@@ -167,6 +238,11 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         ext.put("notificationId", String.valueOf(notificationAdapter.getMessage(position).getId()));
         return ext;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectSingle_1 = new org.aspectj.runtime.reflect.Factory("NotificationActivity.java", NotificationActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("NotificationActivity.java", NotificationActivity.class).makeMethodSig(2, "selectSingle", NotificationActivity.class,
+            new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
 
     private void initData() {
 
@@ -256,6 +332,20 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
     @AppEventLog("EditNotification")
     private Map<String, String> onEditOrCancelClick() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_onEditOrCancelClick, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.NotificationEditOrCancelClickClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    NotificationActivity.class.getDeclaredMethod("onEditOrCancelClick").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw NotificationActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> onEditOrCancelClick_aroundBody8(NotificationActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.onEditOrCancelClick_proceed();
+    }
+
+    private Map<String, String> onEditOrCancelClick_proceed() {
         if (null != tvRight && null != notificationAdapter) {
 
             boolean isEditMode = notificationAdapter.isEditMode();
@@ -269,8 +359,27 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         return null;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_onEditOrCancelClick = new org.aspectj.runtime.reflect.Factory("NotificationActivity.java", NotificationActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("NotificationActivity.java", NotificationActivity.class).makeMethodSig(2, "onEditOrCancelClick", NotificationActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("SelectAll")
     private Map<String, String> button_select_all() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_button_select_all, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.NotificationSelectAllClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    NotificationActivity.class.getDeclaredMethod("button_select_all").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw NotificationActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> button_select_all_aroundBody10(NotificationActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.button_select_all_proceed();
+    }
+
+    private Map<String, String> button_select_all_proceed() {
 
         notificationActivityP.selectAll(notificationAdapter);
 
@@ -281,6 +390,11 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         return ext;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_button_select_all = new org.aspectj.runtime.reflect.Factory("NotificationActivity.java", NotificationActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("NotificationActivity.java", NotificationActivity.class).makeMethodSig(2, "button_select_all", NotificationActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @Override
     public String getLogViewId() {
         return "NotificationList";
@@ -289,5 +403,10 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     @Override
     public Map<String, String> getLogExtInfo() {
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

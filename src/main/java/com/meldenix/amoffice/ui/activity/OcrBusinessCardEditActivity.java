@@ -433,6 +433,20 @@ public class OcrBusinessCardEditActivity extends BaseActivity implements
 	 */
 	@AppEventLog("DeleteItem")
 	private Map<String, String> deleteItem(int index, List<OcrDisplayItemBean> items, boolean isExtra, String item, String value) {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_deleteItem_5, this, this, new Object[]{org.aspectj.runtime.internal.Conversions.intObject(index), items, org.aspectj.runtime.internal.Conversions.booleanObject(isExtra), item, value});
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.OcrBusinessCardEditDeleteItemClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(index), items, org.aspectj.runtime.internal.Conversions.booleanObject(isExtra), item, value, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                OcrBusinessCardEditActivity.class.getDeclaredMethod("deleteItem", int.class, List.class, boolean.class, String.class, String.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw OcrBusinessCardEditActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> deleteItem_aroundBody0(OcrBusinessCardEditActivity _self, int index, List<OcrDisplayItemBean> items, boolean isExtra, String item, String value, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.deleteItem_proceed(index, items, isExtra, item, value);
+	}
+
+	private Map<String, String> deleteItem_proceed(int index, List<OcrDisplayItemBean> items, boolean isExtra, String item, String value) {
 
 		// Item values are synced to the presenter before the list shrinks, while index still
 		// matches the row the user confirmed.
@@ -452,8 +466,27 @@ public class OcrBusinessCardEditActivity extends BaseActivity implements
 		return ext;
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_deleteItem_5 = new org.aspectj.runtime.reflect.Factory("OcrBusinessCardEditActivity.java", OcrBusinessCardEditActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OcrBusinessCardEditActivity.java", OcrBusinessCardEditActivity.class).makeMethodSig(2, "deleteItem", OcrBusinessCardEditActivity.class,
+	        new Class[]{int.class, List.class, boolean.class, String.class, String.class}, new String[]{"index", "items", "isExtra", "item", "value"}, new Class[0], Map.class), 0);
+
+
 	@AppEventLog("ModifyItemName")
 	private Map<String, String> modifyItemName(String name, LinearLayout layout) {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_modifyItemName_2, this, this, name, layout);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.OcrBusinessCardEditModifyItemNameClosure(new Object[]{this, name, layout, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                OcrBusinessCardEditActivity.class.getDeclaredMethod("modifyItemName", String.class, LinearLayout.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw OcrBusinessCardEditActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> modifyItemName_aroundBody2(OcrBusinessCardEditActivity _self, String name, LinearLayout layout, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.modifyItemName_proceed(name, layout);
+	}
+
+	private Map<String, String> modifyItemName_proceed(String name, LinearLayout layout) {
 		Intent intent = new Intent(OcrBusinessCardEditActivity.this,
 				OcrBusinessCardSelectActivity.class);
 		intent.putExtra("name", name);
@@ -477,6 +510,11 @@ public class OcrBusinessCardEditActivity extends BaseActivity implements
 		ext.put("item", name);
 		return ext;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_modifyItemName_2 = new org.aspectj.runtime.reflect.Factory("OcrBusinessCardEditActivity.java", OcrBusinessCardEditActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OcrBusinessCardEditActivity.java", OcrBusinessCardEditActivity.class).makeMethodSig(2, "modifyItemName", OcrBusinessCardEditActivity.class,
+	        new Class[]{String.class, LinearLayout.class}, new String[]{"name", "layout"}, new Class[0], Map.class), 0);
+
 
 	private void setTextWatcher(EditText et_value,
 			final RelativeLayout rl_hint, final TextView tv_hint,
@@ -590,6 +628,20 @@ public class OcrBusinessCardEditActivity extends BaseActivity implements
 
 	@AppEventLog("AddItem")
 	private Map<String, String> addItem(int position) {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_addItem_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.OcrBusinessCardEditAddItemClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+	                OcrBusinessCardEditActivity.class.getDeclaredMethod("addItem", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw OcrBusinessCardEditActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> addItem_aroundBody4(OcrBusinessCardEditActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.addItem_proceed(position);
+	}
+
+	private Map<String, String> addItem_proceed(int position) {
 		iPresenter.addItem(selectMenuData.get(position));
 		// A newly added extra item is last, so focus targets size - 1.
 		showOcrData(true, false, true, iPresenter.getItemBeans().size() - 1);
@@ -598,6 +650,11 @@ public class OcrBusinessCardEditActivity extends BaseActivity implements
 		ext.put("item", selectMenuData.get(position));
 		return ext;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_addItem_1 = new org.aspectj.runtime.reflect.Factory("OcrBusinessCardEditActivity.java", OcrBusinessCardEditActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OcrBusinessCardEditActivity.java", OcrBusinessCardEditActivity.class).makeMethodSig(2, "addItem", OcrBusinessCardEditActivity.class,
+	        new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
 
 	@Override
 	public String getLogViewId() {
@@ -686,6 +743,20 @@ public class OcrBusinessCardEditActivity extends BaseActivity implements
 
 	@AppEventLog("SaveTelvaVia")
 	private boolean saveTelvaVia() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_saveTelvaVia, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.OcrBusinessCardEditSaveClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                OcrBusinessCardEditActivity.class.getDeclaredMethod("saveTelvaVia").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw OcrBusinessCardEditActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final boolean saveTelvaVia_aroundBody6(OcrBusinessCardEditActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.saveTelvaVia_proceed();
+	}
+
+	private boolean saveTelvaVia_proceed() {
 		// Order matters here: validate, store the remark, sync the items, drop null entries, build
 		// the result map, then save. Both saveToCard and saveToContact read the result map built
 		// here.
@@ -709,8 +780,27 @@ public class OcrBusinessCardEditActivity extends BaseActivity implements
 		return true;
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_saveTelvaVia = new org.aspectj.runtime.reflect.Factory("OcrBusinessCardEditActivity.java", OcrBusinessCardEditActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OcrBusinessCardEditActivity.java", OcrBusinessCardEditActivity.class).makeMethodSig(2, "saveTelvaVia", OcrBusinessCardEditActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
+
 	@AppEventLog("ClickSaveToPhone")
 	private Map<String, String> clickSaveToPhone() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickSaveToPhone, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.OcrBusinessCardEditSaveToPhoneClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                OcrBusinessCardEditActivity.class.getDeclaredMethod("clickSaveToPhone").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw OcrBusinessCardEditActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> clickSaveToPhone_aroundBody8(OcrBusinessCardEditActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.clickSaveToPhone_proceed();
+	}
+
+	private Map<String, String> clickSaveToPhone_proceed() {
 		if (saveToContact) {
 			iv_save.setImageResource(R.drawable.checkbox_off);
 			saveToContact = false;
@@ -723,6 +813,11 @@ public class OcrBusinessCardEditActivity extends BaseActivity implements
 		ext.put("mode", saveToContact ? "Y" : "N");
 		return ext;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickSaveToPhone = new org.aspectj.runtime.reflect.Factory("OcrBusinessCardEditActivity.java", OcrBusinessCardEditActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OcrBusinessCardEditActivity.java", OcrBusinessCardEditActivity.class).makeMethodSig(2, "clickSaveToPhone", OcrBusinessCardEditActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
 	private void showAddMenu() {
 		BottomMenuDialog dialog = new BottomMenuDialog(this, R.style.BottomDialog);
@@ -816,4 +911,9 @@ public class OcrBusinessCardEditActivity extends BaseActivity implements
 		}
 		return true;
 	}
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -113,6 +113,20 @@ public class OcrBusinessCardSelectActivity extends BaseActivity implements LogVi
 
     @AppEventLog("SelectItem")
     private Map<String,String> itemClick(final String itemContent) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_itemClick_1, this, this, itemContent);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.OcrBusinessCardSelectItemClickClosure(new Object[]{this, itemContent, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OcrBusinessCardSelectActivity.class.getDeclaredMethod("itemClick", String.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OcrBusinessCardSelectActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String,String> itemClick_aroundBody0(OcrBusinessCardSelectActivity _self, final String itemContent, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.itemClick_proceed(itemContent);
+    }
+
+    private Map<String,String> itemClick_proceed(final String itemContent) {
         Intent data = new Intent();
         data.putExtra("result", itemContent);
         setResult(RESULT_OK, data);
@@ -124,6 +138,11 @@ public class OcrBusinessCardSelectActivity extends BaseActivity implements LogVi
         ext.put("item",itemContent);
         return ext;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_itemClick_1 = new org.aspectj.runtime.reflect.Factory("OcrBusinessCardSelectActivity.java", OcrBusinessCardSelectActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OcrBusinessCardSelectActivity.java", OcrBusinessCardSelectActivity.class).makeMethodSig(2, "itemClick", OcrBusinessCardSelectActivity.class,
+            new Class[]{String.class}, new String[]{"itemContent"}, new Class[0], Map.class), 0);
+
 
     private void dismissPopupWindow() {
         // The popup is nulled after dismissal, so a second call does nothing.
@@ -150,5 +169,10 @@ public class OcrBusinessCardSelectActivity extends BaseActivity implements LogVi
     @Override
     public Map<String, String> getLogExtInfo() {
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

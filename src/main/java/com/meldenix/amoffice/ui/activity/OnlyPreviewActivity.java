@@ -116,8 +116,27 @@ public class OnlyPreviewActivity extends BaseActivity implements LogInfo{
      */
     @AppEventLog("ClickExit")
     private void clickExit() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickExit, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.OnlyPreviewClickExitClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OnlyPreviewActivity.class.getDeclaredMethod("clickExit").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OnlyPreviewActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void clickExit_aroundBody0(OnlyPreviewActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.clickExit_proceed();
+    }
+
+    private void clickExit_proceed() {
         onBackPressed();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickExit = new org.aspectj.runtime.reflect.Factory("OnlyPreviewActivity.java", OnlyPreviewActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OnlyPreviewActivity.java", OnlyPreviewActivity.class).makeMethodSig(2, "clickExit", OnlyPreviewActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     @Override
     public void onBackPressed() {
@@ -150,5 +169,10 @@ public class OnlyPreviewActivity extends BaseActivity implements LogInfo{
             logExtInfo.put("language", "en");
         }
         return logExtInfo;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -601,6 +601,20 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
      */
     @AppEventLog(useViewExtInfo = true, value = "UnTopUser")
     private boolean unTopUser() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_unTopUser, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.PersonDetailUnTopUserClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("unTopUser").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean unTopUser_aroundBody0(PersonDetailActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.unTopUser_proceed();
+    }
+
+    private boolean unTopUser_proceed() {
         boolean noShow = (boolean) SharedPrefUtils.getSharedPreference(this,
                 "contact_no_longer_remind_del_my_user" + SessionHelper.getCurrentUser().getYstID(), false)
                 || presenter.hasRecentOrder();
@@ -617,9 +631,28 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         return false;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_unTopUser = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "unTopUser", PersonDetailActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
+
 
     @AppEventLog(useViewExtInfo = true, value = "UnTopUser")
     private boolean sureToUnTopUser() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_sureToUnTopUser, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.PersonDetailSureToUnTopUserClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("sureToUnTopUser").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean sureToUnTopUser_aroundBody2(PersonDetailActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.sureToUnTopUser_proceed();
+    }
+
+    private boolean sureToUnTopUser_proceed() {
         if (presenter.userDetail != null) {
             showLoadProgress();
             presenter.toggleTop();
@@ -628,14 +661,52 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         return false;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_sureToUnTopUser = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "sureToUnTopUser", PersonDetailActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
+
     @AppEventLog(useViewExtInfo = true, value = "TopUser")
     private void topUser() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_topUser, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.PersonDetailTopUserClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("topUser").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void topUser_aroundBody4(PersonDetailActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.topUser_proceed();
+    }
+
+    private void topUser_proceed() {
         showLoadProgress();
         presenter.toggleTop();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_topUser = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "topUser", PersonDetailActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog(useViewExtInfo = true, value = "SaveToPhone")
     private boolean saveToPhone() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_saveToPhone, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.PersonDetailSaveToPhoneClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("saveToPhone").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean saveToPhone_aroundBody6(PersonDetailActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.saveToPhone_proceed();
+    }
+
+    private boolean saveToPhone_proceed() {
         dismissUserOperateMenuDialog();
         // Both contact permissions are needed. The && short-circuits, so read is not requested
         // when write is refused. If write is granted later, reqXPermissionBaseAct_Callback adds
@@ -649,6 +720,11 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
             return false;
         }
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_saveToPhone = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "saveToPhone", PersonDetailActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
 
     private void clickMenuDelFromGroup() {
         dismissUserOperateMenuDialog();
@@ -668,6 +744,20 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
 
     @AppEventLog(useViewExtInfo = true, value = "DeleteFromGroup")
     private void deleteUserFromGroup() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_deleteUserFromGroup, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.PersonDetailDeleteUserFromGroupClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("deleteUserFromGroup").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void deleteUserFromGroup_aroundBody8(PersonDetailActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.deleteUserFromGroup_proceed();
+    }
+
+    private void deleteUserFromGroup_proceed() {
         showLoadProgress();
         // Type "U" users leave the group; other types are removed as contacts. Either way the
         // handler's case 9/10 finishes on success.
@@ -677,6 +767,11 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
             presenter.removeContactor();
         }
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_deleteUserFromGroup = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "deleteUserFromGroup", PersonDetailActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
 
     private void addUser2LocalContact() {
@@ -690,6 +785,20 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
 
     @AppEventLog(useViewExtInfo = true, value = "ViewHeadImage")
     private void viewHeadImage() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewHeadImage, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.PersonDetailViewHeadImageClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("viewHeadImage").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void viewHeadImage_aroundBody10(PersonDetailActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.viewHeadImage_proceed();
+    }
+
+    private void viewHeadImage_proceed() {
         Intent intent = new Intent(PersonDetailActivity.this, PreviewActivity.class);
         intent.putExtra("fromView", getLogViewId());
         Bundle bundle = new Bundle();
@@ -699,8 +808,27 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         startActivityForResult(intent, 10015);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewHeadImage = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "viewHeadImage", PersonDetailActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog(useViewExtInfo = true, value = "SendEmail")
     private boolean sendEmail() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_sendEmail, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.PersonDetailSendEmailClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("sendEmail").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean sendEmail_aroundBody12(PersonDetailActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.sendEmail_proceed();
+    }
+
+    private boolean sendEmail_proceed() {
         // Checks the displayed email text, not the record field.
         if (TextUtils.isEmpty(emailTv.getText().toString())) {
             ToastUtil.showToast(this, getString(R.string.send_empty_email));
@@ -714,8 +842,27 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         return true;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_sendEmail = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "sendEmail", PersonDetailActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
+
     @AppEventLog(useViewExtInfo = true, value = "SendMsg")
     private boolean sendSms() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_sendSms, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.PersonDetailSendSmsClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("sendSms").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean sendSms_aroundBody14(PersonDetailActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.sendSms_proceed();
+    }
+
+    private boolean sendSms_proceed() {
         if (AppUtils.hasTelephony(this)) {
             String sPhoneNum = mobileTv.getText().toString().trim();
             if (TextUtils.isEmpty(sPhoneNum)) {
@@ -732,6 +879,11 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
             return false;
         }
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_sendSms = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "sendSms", PersonDetailActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
 
     private void callTel(String number) {
         if (TextUtils.isEmpty(number)) {
@@ -754,6 +906,20 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
      */
     @AppEventLog(useViewExtInfo = true, value = "CallPhone")
     private boolean callBySystem(String number) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_callBySystem_1, this, this, number);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.PersonDetailCallBySystemClosure(new Object[]{this, number, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("callBySystem", String.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean callBySystem_aroundBody16(PersonDetailActivity _self, String number, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.callBySystem_proceed(number);
+    }
+
+    private boolean callBySystem_proceed(String number) {
         if (AppUtils.hasTelephony(this)) {
             String phoneNumber = PhoneUtil.parseFirstNumber(presenter.userDetail.getUserType(), number);
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
@@ -767,9 +933,28 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_callBySystem_1 = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "callBySystem", PersonDetailActivity.class,
+            new Class[]{String.class}, new String[]{"number"}, new Class[0], boolean.class), 0);
+
+
 
     @AppEventLog(useViewExtInfo = true, value = "CallIPPhone")
     private void callByIp(String number) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_callByIp_1, this, this, number);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.PersonDetailCallByIpClosure(new Object[]{this, number, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("callByIp", String.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void callByIp_aroundBody18(PersonDetailActivity _self, String number, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.callByIp_proceed(number);
+    }
+
+    private void callByIp_proceed(String number) {
         String ip_call_no = PhoneUtil.parseFirstNumber(presenter.userDetail.getUserType(), number);
         // When the target has an IP phone ID and the dialed number is not their mobile, their IP
         // number is called instead, using IpTel and falling back to IpTelExt when IpTel is empty.
@@ -788,8 +973,27 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_callByIp_1 = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "callByIp", PersonDetailActivity.class,
+            new Class[]{String.class}, new String[]{"number"}, new Class[0], void.class), 0);
+
+
     @AppEventLog(useViewExtInfo = true, value = "SendHello")
     private boolean callUserByZhaoHu() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_callUserByZhaoHu, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.PersonDetailCallUserByZhaoHuClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("callUserByZhaoHu").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean callUserByZhaoHu_aroundBody20(PersonDetailActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.callUserByZhaoHu_proceed();
+    }
+
+    private boolean callUserByZhaoHu_proceed() {
         // Disabled to block repeat taps while this runs. Every early return re-enables it. On the
         // query path it stays disabled until callUserCallBack handles what 3.
         call_user.setEnabled(false);
@@ -816,9 +1020,28 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         return false;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_callUserByZhaoHu = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "callUserByZhaoHu", PersonDetailActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
+
 
     @AppEventLog(useViewExtInfo = true, value = "VideoChat")
     private boolean clickMenuVideoChat() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickMenuVideoChat, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.PersonDetailClickMenuVideoChatClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("clickMenuVideoChat").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean clickMenuVideoChat_aroundBody22(PersonDetailActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickMenuVideoChat_proceed();
+    }
+
+    private boolean clickMenuVideoChat_proceed() {
         // Same guard as callUserByZhaoHu; a query with code 4 re-enables it in callUserCallBack.
         menu_video_chat.setEnabled(false);
         if (!SDKApi.inst().isLogged()) {
@@ -846,9 +1069,28 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickMenuVideoChat = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "clickMenuVideoChat", PersonDetailActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
+
 
     @AppEventLog(useViewExtInfo = true, value = "VoiceChat")
     private boolean clickMenuAudioChat() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickMenuAudioChat, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.PersonDetailClickMenuAudioChatClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("clickMenuAudioChat").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean clickMenuAudioChat_aroundBody24(PersonDetailActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickMenuAudioChat_proceed();
+    }
+
+    private boolean clickMenuAudioChat_proceed() {
         // Same guard pattern, with query code 5.
         menu_audio_chat.setEnabled(false);
         if (!SDKApi.inst().isLogged()) {
@@ -874,8 +1116,27 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickMenuAudioChat = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "clickMenuAudioChat", PersonDetailActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
+
     @AppEventLog(useViewExtInfo = true, value = "ShareTelvaVia")
     private boolean clickMenuShareCard() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickMenuShareCard, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.PersonDetailClickMenuShareCardClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonDetailActivity.class.getDeclaredMethod("clickMenuShareCard").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonDetailActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean clickMenuShareCard_aroundBody26(PersonDetailActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickMenuShareCard_proceed();
+    }
+
+    private boolean clickMenuShareCard_proceed() {
         dismissUserOperateMenuDialog();
 
         // Card sharing needs a chat identity on the current account as well as a logged-in SDK.
@@ -910,6 +1171,11 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         }
         return false;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickMenuShareCard = new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonDetailActivity.java", PersonDetailActivity.class).makeMethodSig(2, "clickMenuShareCard", PersonDetailActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
 
     /**
      * Receives every presenter result, and the progress dialog is closed first for all of them.
@@ -1312,4 +1578,9 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         return res;
     }
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -327,6 +327,20 @@ public class PersonalInformationActivity extends BaseActivity implements OnClick
      */
     @AppEventLog("OpenFixedItem")
     private Map<String, String> openFixedItem(ConfigDataBean telvaViaConfig) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openFixedItem_1, this, this, telvaViaConfig);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.PersonalInformationOpenFixedItemClosure(new Object[]{this, telvaViaConfig, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonalInformationActivity.class.getDeclaredMethod("openFixedItem", ConfigDataBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonalInformationActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openFixedItem_aroundBody0(PersonalInformationActivity _self, ConfigDataBean telvaViaConfig, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openFixedItem_proceed(telvaViaConfig);
+    }
+
+    private Map<String, String> openFixedItem_proceed(ConfigDataBean telvaViaConfig) {
         Intent intent = new Intent(PersonalInformationActivity.this, WebViewActivity.class);
         intent.putExtra("fromView", getLogViewId());
         intent.putExtra("ConfigDataBean", telvaViaConfig);
@@ -335,6 +349,11 @@ public class PersonalInformationActivity extends BaseActivity implements OnClick
         mapTemp.put("webAppId", telvaViaConfig.getId());
         return mapTemp;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openFixedItem_1 = new org.aspectj.runtime.reflect.Factory("PersonalInformationActivity.java", PersonalInformationActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonalInformationActivity.java", PersonalInformationActivity.class).makeMethodSig(2, "openFixedItem", PersonalInformationActivity.class,
+            new Class[]{ConfigDataBean.class}, new String[]{"telvaViaConfig"}, new Class[0], Map.class), 0);
+
 
     /**
      * 初始化头像
@@ -427,27 +446,79 @@ public class PersonalInformationActivity extends BaseActivity implements OnClick
      */
     @AppEventLog("ViewHeadImage")
     private void viewHeadImage() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewHeadImage, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.PersonalInformationViewHeadImageClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonalInformationActivity.class.getDeclaredMethod("viewHeadImage").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonalInformationActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void viewHeadImage_aroundBody2(PersonalInformationActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.viewHeadImage_proceed();
+    }
+
+    private void viewHeadImage_proceed() {
         Intent intent = new Intent(PersonalInformationActivity.this, PreviewActivity.class);
         intent.putExtra("fromView", getLogViewId());
         startActivityForResult(intent, 10015);
         popwindow.dismiss();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewHeadImage = new org.aspectj.runtime.reflect.Factory("PersonalInformationActivity.java", PersonalInformationActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonalInformationActivity.java", PersonalInformationActivity.class).makeMethodSig(2, "viewHeadImage", PersonalInformationActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     /**
      * 从相册选择
      */
     @AppEventLog("OpenSysAlbum")
     private void gallery() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_gallery, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.PersonalInformationGalleryClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonalInformationActivity.class.getDeclaredMethod("gallery").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonalInformationActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void gallery_aroundBody4(PersonalInformationActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.gallery_proceed();
+    }
+
+    private void gallery_proceed() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_gallery = new org.aspectj.runtime.reflect.Factory("PersonalInformationActivity.java", PersonalInformationActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonalInformationActivity.java", PersonalInformationActivity.class).makeMethodSig(2, "gallery", PersonalInformationActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * 相机拍照
      */
     @AppEventLog("OpenSysCamera")
     private void camera() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_camera, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.PersonalInformationCameraClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PersonalInformationActivity.class.getDeclaredMethod("camera").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PersonalInformationActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void camera_aroundBody6(PersonalInformationActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.camera_proceed();
+    }
+
+    private void camera_proceed() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 判断存储卡是否可以用，可用进行存储
         if (presenter.hasSdCard()) {
@@ -458,6 +529,11 @@ public class PersonalInformationActivity extends BaseActivity implements OnClick
         }
         startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_camera = new org.aspectj.runtime.reflect.Factory("PersonalInformationActivity.java", PersonalInformationActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PersonalInformationActivity.java", PersonalInformationActivity.class).makeMethodSig(2, "camera", PersonalInformationActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * 裁剪图片方法实现
@@ -512,4 +588,9 @@ public class PersonalInformationActivity extends BaseActivity implements OnClick
         return map;
     }
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

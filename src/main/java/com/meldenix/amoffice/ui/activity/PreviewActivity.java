@@ -150,8 +150,27 @@ public class PreviewActivity extends BaseActivity implements LogInfo {
 
     @AppEventLog("ClickExit")
     private void clickExit() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickExit, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.PreviewActivityClickExitClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    PreviewActivity.class.getDeclaredMethod("clickExit").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw PreviewActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void clickExit_aroundBody0(PreviewActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.clickExit_proceed();
+    }
+
+    private void clickExit_proceed() {
         finish();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickExit = new org.aspectj.runtime.reflect.Factory("PreviewActivity.java", PreviewActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("PreviewActivity.java", PreviewActivity.class).makeMethodSig(2, "clickExit", PreviewActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     @Override
     public void onBackPressed() {
@@ -188,5 +207,10 @@ public class PreviewActivity extends BaseActivity implements LogInfo {
         // Holds null if the intent had no "fromView" extra.
         map.put("fromView", fromView);
         return map;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -61,12 +61,31 @@ public class QRScanResultActivity extends BaseActivity implements LogInfo {
 
     @AppEventLog("CopyText")
     private void copyText() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_copyText, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.QRScanResultCopyTextClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    QRScanResultActivity.class.getDeclaredMethod("copyText").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw QRScanResultActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void copyText_aroundBody0(QRScanResultActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.copyText_proceed();
+    }
+
+    private void copyText_proceed() {
         ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies the value received in the intent, not the current text of the view.
         ClipData clip = ClipData.newPlainText("text", resultStr);
         cmb.setPrimaryClip(clip);
         ToastUtil.showToast(this, getString(R.string.copied_to_clipboard));
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_copyText = new org.aspectj.runtime.reflect.Factory("QRScanResultActivity.java", QRScanResultActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("QRScanResultActivity.java", QRScanResultActivity.class).makeMethodSig(2, "copyText", QRScanResultActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     private void initNavigationBar() {
         iv_sub_nb_left = (ImageView) findViewById(R.id.iv_sub_nb_left);
@@ -105,5 +124,10 @@ public class QRScanResultActivity extends BaseActivity implements LogInfo {
             map.put("language", "en");
         }
         return map;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -89,6 +89,20 @@ public class QRScanVCardResultActivity extends BaseActivity implements LogInfo {
 
     @AppEventLog("SaveToPhone")
     private void saveToPhone(UsersBean dto) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_saveToPhone_1, this, this, dto);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.QRScanVCardResultSaveToPhoneClosure(new Object[]{this, dto, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    QRScanVCardResultActivity.class.getDeclaredMethod("saveToPhone", UsersBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw QRScanVCardResultActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void saveToPhone_aroundBody0(QRScanVCardResultActivity _self, UsersBean dto, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.saveToPhone_proceed(dto);
+    }
+
+    private void saveToPhone_proceed(UsersBean dto) {
         // TextUtils.isEmpty counts both null and "" as empty. Only cards with an email go through
         // addContact; all others use addNewContact.
         if (!TextUtils.isEmpty(dto.getEmailID())) {
@@ -97,6 +111,11 @@ public class QRScanVCardResultActivity extends BaseActivity implements LogInfo {
             ContactsExporter.addNewContact(this, dto);
         }
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_saveToPhone_1 = new org.aspectj.runtime.reflect.Factory("QRScanVCardResultActivity.java", QRScanVCardResultActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("QRScanVCardResultActivity.java", QRScanVCardResultActivity.class).makeMethodSig(2, "saveToPhone", QRScanVCardResultActivity.class,
+            new Class[]{UsersBean.class}, new String[]{"dto"}, new Class[0], void.class), 0);
+
 
     private void initNavigationBar() {
         iv_sub_nb_left = (ImageView) findViewById(R.id.iv_sub_nb_left);
@@ -145,4 +164,9 @@ public class QRScanVCardResultActivity extends BaseActivity implements LogInfo {
         return map;
     }
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

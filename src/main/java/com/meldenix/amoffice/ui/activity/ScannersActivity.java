@@ -325,6 +325,20 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
     //Disconnect scanner
     @AppEventLog(value = "DisconnectDocScanner")
     private Map<String, String> disconnectScanner(int Position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_disconnectScanner_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(Position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.ScannersDisconnectScannerClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(Position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ScannersActivity.class.getDeclaredMethod("disconnectScanner", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ScannersActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> disconnectScanner_aroundBody0(ScannersActivity _self, int Position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.disconnectScanner_proceed(Position);
+    }
+
+    private Map<String, String> disconnectScanner_proceed(int Position) {
         // Only the row at Position is marked unconnected. The SDK disconnect goes to
         // curAvailableScanner, whichever row that is. Returns that scanner's name and address, or
         // null when there is no current scanner.
@@ -341,6 +355,11 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
         return null;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_disconnectScanner_1 = new org.aspectj.runtime.reflect.Factory("ScannersActivity.java", ScannersActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ScannersActivity.java", ScannersActivity.class).makeMethodSig(2, "disconnectScanner", ScannersActivity.class,
+            new Class[]{int.class}, new String[]{"Position"}, new Class[0], Map.class), 0);
+
+
     /**
      * If the scanner is not connected, a current scanner with a different address is dropped first
      * and the connect runs in ConnectScannerTask. If it is connected, only the row flag is
@@ -348,6 +367,20 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
      */
     @AppEventLog(value = "ConnectDocScanner")
     private Map<String, String> ConnectToScanner(ScannerInfoBean availableScanner){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_ConnectToScanner_1, this, this, availableScanner);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.ScannersConnectToScannerClosure(new Object[]{this, availableScanner, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ScannersActivity.class.getDeclaredMethod("ConnectToScanner", ScannerInfoBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ScannersActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> ConnectToScanner_aroundBody2(ScannersActivity _self, ScannerInfoBean availableScanner, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.ConnectToScanner_proceed(availableScanner);
+    }
+
+    private Map<String, String> ConnectToScanner_proceed(ScannerInfoBean availableScanner) {
         // Refresh state from the matching scanner info
         for (DCSScannerInfo scanner : mScannerInfoList) {
             // There is no break, so the last matching entry sets the state.
@@ -382,6 +415,11 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
 
         return null;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_ConnectToScanner_1 = new org.aspectj.runtime.reflect.Factory("ScannersActivity.java", ScannersActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ScannersActivity.java", ScannersActivity.class).makeMethodSig(2, "ConnectToScanner", ScannersActivity.class,
+            new Class[]{ScannerInfoBean.class}, new String[]{"availableScanner"}, new Class[0], Map.class), 0);
+
 
 
     private void adapterChange() {
@@ -999,4 +1037,9 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
     };
 
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

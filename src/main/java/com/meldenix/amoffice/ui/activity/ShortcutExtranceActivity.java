@@ -38,7 +38,7 @@ import com.meldenix.amoffice.ui.customview.bdvoice.TopEditLinearLayout;
 import com.meldenix.amoffice.ui.customview.bdvoice.VoicingRelativeLayout;
 import com.meldenix.amofficebase.model.bean.ConfigDataBean;
 import com.meldenix.amofficebase.ui.activity.BaseActivity;
-import com.meldenix.amofficebase.ui.customview.AlertTipsDialog;
+import com.meldenix.amofficebase.ui.customview.MaterialDialog;
 import com.meldenix.amofficebase.utils.AppUtils;
 import com.meldenix.amofficebase.utils.DateUtil;
 import com.meldenix.amofficebase.utils.DensityUtils;
@@ -55,7 +55,7 @@ import app.presenter.VoiceCommandPresenter;
 
 import dialog.AddBizDialog;
 
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.SessionHelper;
 import app.util2.UrlRouter;
 import app.util2.WebApiUtils;
@@ -1199,7 +1199,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
         }
         // A configured "0003" entry is preferred, and the built-in compose entry is used only when
         // none is found.
-        ConfigDataBean configDataBean = ConfigMenuHelper.getConfigById("0003");
+        ConfigDataBean configDataBean = ConfigRepository.findConfigOrSubItem("0003");
         if (configDataBean == null) {
             configDataBean = new ConfigDataBean();
             configDataBean.setId("0003");
@@ -1389,7 +1389,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
     }
 
     private void showGotoDownload(final ConfigDataBean configData, final int from, final boolean isShow) {
-        final AlertTipsDialog dialog = new AlertTipsDialog(this);
+        final MaterialDialog dialog = new MaterialDialog(this);
         dialog.setTitle(R.string.alert_tips);
         dialog.setMessage(R.string.download_app);
         dialog.setPositiveButton(R.string.record_yes, new View.OnClickListener() {
@@ -1456,7 +1456,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
                 final String scheme = configData.getScheme();
                 if (!TextUtils.isEmpty(packageID) && !TextUtils.isEmpty(scheme)) {
                     if (!AppUtils.isAppInstalled(this, packageID)) {// 没有安装应用
-                        final AlertTipsDialog dialog = new AlertTipsDialog(this);
+                        final MaterialDialog dialog = new MaterialDialog(this);
                         dialog.setTitle(R.string.alert_tips);
                         dialog.setMessage(R.string.download_app);
                         dialog.setPositiveButton(R.string.record_yes, new View.OnClickListener() {

@@ -214,19 +214,76 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 
     @AppEventLog("CancelSign")
     private void cancelSign() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cancelSign, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.SignatureCancelSignClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SignatureActivity.class.getDeclaredMethod("cancelSign").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SignatureActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void cancelSign_aroundBody0(SignatureActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.cancelSign_proceed();
+    }
+
+    private void cancelSign_proceed() {
         //点击结束签字页面，且不进行图片上传
         finish();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cancelSign = new org.aspectj.runtime.reflect.Factory("SignatureActivity.java", SignatureActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SignatureActivity.java", SignatureActivity.class).makeMethodSig(2, "cancelSign", SignatureActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("ReDraw")
     private void reDraw() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_reDraw, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.SignatureReDrawClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SignatureActivity.class.getDeclaredMethod("reDraw").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SignatureActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void reDraw_aroundBody2(SignatureActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.reDraw_proceed();
+    }
+
+    private void reDraw_proceed() {
         signature.clear(signatureActivityP.fileName);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_reDraw = new org.aspectj.runtime.reflect.Factory("SignatureActivity.java", SignatureActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SignatureActivity.java", SignatureActivity.class).makeMethodSig(2, "reDraw", SignatureActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("FinishSign")
     private void finishSign() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_finishSign, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.SignatureFinishSignClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SignatureActivity.class.getDeclaredMethod("finishSign").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SignatureActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void finishSign_aroundBody4(SignatureActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.finishSign_proceed();
+    }
+
+    private void finishSign_proceed() {
         signatureActivityP.saveSignedImage();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_finishSign = new org.aspectj.runtime.reflect.Factory("SignatureActivity.java", SignatureActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SignatureActivity.java", SignatureActivity.class).makeMethodSig(2, "finishSign", SignatureActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     @Override
     public void onBackPressed() {
@@ -243,6 +300,20 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 
     @AppEventLog("ReSign")
     private void reSign() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_reSign, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.SignatureReSignClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SignatureActivity.class.getDeclaredMethod("reSign").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SignatureActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void reSign_aroundBody6(SignatureActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.reSign_proceed();
+    }
+
+    private void reSign_proceed() {
         editLayout.setVisibility(View.VISIBLE);
         previewLayout.setVisibility(View.GONE);
         signature.setVisibility(View.VISIBLE);
@@ -257,8 +328,27 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
         scaleAndDrag();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_reSign = new org.aspectj.runtime.reflect.Factory("SignatureActivity.java", SignatureActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SignatureActivity.java", SignatureActivity.class).makeMethodSig(2, "reSign", SignatureActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("PreviewSignature")
     private void previewSign() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_previewSign, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.SignaturePreviewSignClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SignatureActivity.class.getDeclaredMethod("previewSign").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SignatureActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void previewSign_aroundBody8(SignatureActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.previewSign_proceed();
+    }
+
+    private void previewSign_proceed() {
         editLayout.setVisibility(View.GONE);
         previewLayout.setVisibility(View.VISIBLE);
 
@@ -299,6 +389,11 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_previewSign = new org.aspectj.runtime.reflect.Factory("SignatureActivity.java", SignatureActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SignatureActivity.java", SignatureActivity.class).makeMethodSig(2, "previewSign", SignatureActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @Override
     public String getLogViewId() {
         return "Signature";
@@ -307,5 +402,10 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
     @Override
     public Map<String, String> getLogExtInfo() {
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -44,7 +44,7 @@ import dialog.UserStateDialogs;
 import app.presenter.MainPresenter;
 import app.util2.AppLogUtils;
 import app.util2.AppUpdateHelper;
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.KilledAppReminder;
 import app.util2.LogInfo;
 import app.util2.SessionHelper;
@@ -547,7 +547,7 @@ public class SimplifiedContainerActivity extends BaseActivity implements Account
             //外部系统通过sysId跳入
             case 1:
                 String sysId = uri.getQueryParameter("sysId");
-                ConfigDataBean dataBean = ConfigMenuHelper.findAnyConfig(sysId);
+                ConfigDataBean dataBean = ConfigRepository.findAnyConfig(sysId);
                 if (dataBean != null) {
                     openItem(dataBean);
                 } else {

@@ -258,10 +258,29 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
      */
     @AppEventLog(value = "OpenSettings")
     private void openSettings() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openSettings, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.SnapshotOpenSettingsClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotActivity.class.getDeclaredMethod("openSettings").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openSettings_aroundBody0(SnapshotActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openSettings_proceed();
+    }
+
+    private void openSettings_proceed() {
         Intent intent = new Intent(this, SnapshotSettingActivity.class);
         intent.putExtra("fromView", getLogViewId());
         startActivity(intent);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openSettings = new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class).makeMethodSig(2, "openSettings", SnapshotActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * 拍照
@@ -270,6 +289,20 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
      */
     @AppEventLog(value = "TakePhoto")
     private Map<String, String> clickTakePhoto() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickTakePhoto, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SnapshotClickTakePhotoClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotActivity.class.getDeclaredMethod("clickTakePhoto").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> clickTakePhoto_aroundBody2(SnapshotActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickTakePhoto_proceed();
+    }
+
+    private Map<String, String> clickTakePhoto_proceed() {
         hideSettingsMenu();
         // The button stays disabled for 1 second so a double tap cannot start a second capture. It
         // comes back even if takePicture throws.
@@ -287,6 +320,11 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
         return extInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickTakePhoto = new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class).makeMethodSig(2, "clickTakePhoto", SnapshotActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     /**
      * 前后置摄像头切换
      *
@@ -294,12 +332,31 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
      */
     @AppEventLog(value = "SwitchCamera")
     private Map<String, String> clickSwitchCamera() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickSwitchCamera, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SnapshotClickSwitchCameraClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotActivity.class.getDeclaredMethod("clickSwitchCamera").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> clickSwitchCamera_aroundBody4(SnapshotActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickSwitchCamera_proceed();
+    }
+
+    private Map<String, String> clickSwitchCamera_proceed() {
         hideSettingsMenu();
         snapshotActivityP.switchCamera(mySurfaceHolder);
         Map<String, String> extInfo = new HashMap<String, String>();
         extInfo.put("camera", snapshotActivityP.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT ? "front" : "back");
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickSwitchCamera = new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class).makeMethodSig(2, "clickSwitchCamera", SnapshotActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
 	@Override
 	public void onClick(View v)
@@ -403,6 +460,20 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
      */
     @AppEventLog(value = "SetLocationManual")
     private Map<String, String> setLocationManual(PoiInfo checkedPoiInfo) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_setLocationManual_1, this, this, checkedPoiInfo);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SnapshotSetLocationManualClosure(new Object[]{this, checkedPoiInfo, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotActivity.class.getDeclaredMethod("setLocationManual", PoiInfo.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> setLocationManual_aroundBody6(SnapshotActivity _self, PoiInfo checkedPoiInfo, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.setLocationManual_proceed(checkedPoiInfo);
+    }
+
+    private Map<String, String> setLocationManual_proceed(PoiInfo checkedPoiInfo) {
         setCheckedPoiInfo(checkedPoiInfo);
         Map<String, String> extInfo = null;
         // Returns null, logging nothing extra, unless a named POI was chosen.
@@ -414,11 +485,30 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
         return extInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_setLocationManual_1 = new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class).makeMethodSig(2, "setLocationManual", SnapshotActivity.class,
+            new Class[]{PoiInfo.class}, new String[]{"checkedPoiInfo"}, new Class[0], Map.class), 0);
+
+
     /**
      * @return true: 已触发对焦
      */
     @AppEventLog(value = "ClickFocus")
     private boolean clickFocus() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickFocus, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.SnapshotClickFocusClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotActivity.class.getDeclaredMethod("clickFocus").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean clickFocus_aroundBody8(SnapshotActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickFocus_proceed();
+    }
+
+    private boolean clickFocus_proceed() {
         // A tap while the menu is open only closes the menu and does not focus.
         if (hideSettingsMenu()) {
             return false;
@@ -427,11 +517,30 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
         return true;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickFocus = new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class).makeMethodSig(2, "clickFocus", SnapshotActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
+
     /**
      * 预览照片
      */
     @AppEventLog(value = "PreviewImage")
     private void openPreview() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openPreview, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.SnapshotOpenPreviewClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotActivity.class.getDeclaredMethod("openPreview").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openPreview_aroundBody10(SnapshotActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openPreview_proceed();
+    }
+
+    private void openPreview_proceed() {
         hideSettingsMenu();
         // The view is parked in shared data for the exit callback in initControls, which removes
         // it again.
@@ -442,6 +551,11 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("location", "local");
         ActivityCompat.startActivity(this, intent, options.toBundle());
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openPreview = new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class).makeMethodSig(2, "openPreview", SnapshotActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 	
 	public void showSettingsMenu()
 	{
@@ -866,6 +980,20 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
 
     @AppEventLog(value = "RotateDevice")
     private Map<String, String> rotateDevice(float rotation, float start, float end) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_rotateDevice_3, this, this, new Object[]{org.aspectj.runtime.internal.Conversions.floatObject(rotation), org.aspectj.runtime.internal.Conversions.floatObject(start), org.aspectj.runtime.internal.Conversions.floatObject(end)});
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SnapshotRotateDeviceClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.floatObject(rotation), org.aspectj.runtime.internal.Conversions.floatObject(start), org.aspectj.runtime.internal.Conversions.floatObject(end), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotActivity.class.getDeclaredMethod("rotateDevice", float.class, float.class, float.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> rotateDevice_aroundBody12(SnapshotActivity _self, float rotation, float start, float end, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.rotateDevice_proceed(rotation, start, end);
+    }
+
+    private Map<String, String> rotateDevice_proceed(float rotation, float start, float end) {
         Map<String, String> extInfo = null;
         // reset all rotated view
         mContainerBack.clearAnimation();
@@ -890,6 +1018,11 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
         }
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_rotateDevice_3 = new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotActivity.java", SnapshotActivity.class).makeMethodSig(2, "rotateDevice", SnapshotActivity.class,
+            new Class[]{float.class, float.class, float.class}, new String[]{"rotation", "start", "end"}, new Class[0], Map.class), 0);
+
 
     /**
      * The animation runs from 0 to a delta layered on the view's current rotation. When it ends,
@@ -1348,4 +1481,9 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
 		Map<String, String> extInfo = null;
 		return extInfo;
 	}
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

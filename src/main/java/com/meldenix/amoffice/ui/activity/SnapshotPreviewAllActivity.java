@@ -155,6 +155,20 @@ public class SnapshotPreviewAllActivity extends BaseActivity implements View.OnC
 
     @AppEventLog("EditFile")
     private Map<String, String> editFile() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_editFile, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SnapshotPreviewAllEditFileClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotPreviewAllActivity.class.getDeclaredMethod("editFile").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotPreviewAllActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> editFile_aroundBody0(SnapshotPreviewAllActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.editFile_proceed();
+    }
+
+    private Map<String, String> editFile_proceed() {
         // Selected means edit mode: the icon is dropped and the button reads as cancel.
         mBtnSelect.setSelected(!mBtnSelect.isSelected());
         if (mBtnSelect.isSelected()) {
@@ -181,12 +195,36 @@ public class SnapshotPreviewAllActivity extends BaseActivity implements View.OnC
         return extInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_editFile = new org.aspectj.runtime.reflect.Factory("SnapshotPreviewAllActivity.java", SnapshotPreviewAllActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotPreviewAllActivity.java", SnapshotPreviewAllActivity.class).makeMethodSig(2, "editFile", SnapshotPreviewAllActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("OpenSettings")
     private void openSettings() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openSettings, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.SnapshotPreviewAllOpenSettingsClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotPreviewAllActivity.class.getDeclaredMethod("openSettings").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotPreviewAllActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openSettings_aroundBody2(SnapshotPreviewAllActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openSettings_proceed();
+    }
+
+    private void openSettings_proceed() {
         Intent intent = new Intent(this, SnapshotSettingActivity.class);
         intent.putExtra("fromView", getLogViewId());
         startActivity(intent);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openSettings = new org.aspectj.runtime.reflect.Factory("SnapshotPreviewAllActivity.java", SnapshotPreviewAllActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotPreviewAllActivity.java", SnapshotPreviewAllActivity.class).makeMethodSig(2, "openSettings", SnapshotPreviewAllActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     @Override
     public void onBackPressed() {
@@ -297,4 +335,9 @@ public class SnapshotPreviewAllActivity extends BaseActivity implements View.OnC
         return extMap;
     }
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

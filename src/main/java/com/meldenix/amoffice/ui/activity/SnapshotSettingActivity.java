@@ -128,6 +128,20 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
     // The returned map is the extra data of the logged event.
     @AppEventLog("SetPhotoQuality")
     private Map<String, String> setPhotoQuality(int which) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_setPhotoQuality_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(which));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SnapshotSettingSetPhotoQualityClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(which), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotSettingActivity.class.getDeclaredMethod("setPhotoQuality", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotSettingActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> setPhotoQuality_aroundBody0(SnapshotSettingActivity _self, int which, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.setPhotoQuality_proceed(which);
+    }
+
+    private Map<String, String> setPhotoQuality_proceed(int which) {
         Map<String, String> extDatas = new HashMap<>();
         switch (which) {
             case 0:
@@ -149,9 +163,28 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
         return extDatas;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_setPhotoQuality_1 = new org.aspectj.runtime.reflect.Factory("SnapshotSettingActivity.java", SnapshotSettingActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotSettingActivity.java", SnapshotSettingActivity.class).makeMethodSig(2, "setPhotoQuality", SnapshotSettingActivity.class,
+            new Class[]{int.class}, new String[]{"which"}, new Class[0], Map.class), 0);
+
+
     // Dialog items are listed in reverse order of the stored mode.
     @AppEventLog("SetAutoUpload")
     private Map<String, String> setAutoUpload(int which) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_setAutoUpload_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(which));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SnapshotSettingSetAutoUploadClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(which), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotSettingActivity.class.getDeclaredMethod("setAutoUpload", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotSettingActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> setAutoUpload_aroundBody2(SnapshotSettingActivity _self, int which, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.setAutoUpload_proceed(which);
+    }
+
+    private Map<String, String> setAutoUpload_proceed(int which) {
         Map<String, String> extDatas = new HashMap<>();
         switch (which) {
             case 0:
@@ -173,8 +206,27 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
         return extDatas;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_setAutoUpload_1 = new org.aspectj.runtime.reflect.Factory("SnapshotSettingActivity.java", SnapshotSettingActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotSettingActivity.java", SnapshotSettingActivity.class).makeMethodSig(2, "setAutoUpload", SnapshotSettingActivity.class,
+            new Class[]{int.class}, new String[]{"which"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("SetPhotoVoice")
     private Map<String, String> setPhotoVoice(int which) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_setPhotoVoice_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(which));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SnapshotSettingSetPhotoVoiceClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(which), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotSettingActivity.class.getDeclaredMethod("setPhotoVoice", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotSettingActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> setPhotoVoice_aroundBody4(SnapshotSettingActivity _self, int which, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.setPhotoVoice_proceed(which);
+    }
+
+    private Map<String, String> setPhotoVoice_proceed(int which) {
         // Row 0 means on; any other row, including unexpected ones, means off.
         mIsSoundOpen = (which == 0) ? true : false;
         SharedPrefUtils.putSharedPreference(this, "isSnapshotSoundOpen" + SessionHelper.getCurrentUser().getYstID(), mIsSoundOpen);
@@ -183,8 +235,27 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
         return extDatas;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_setPhotoVoice_1 = new org.aspectj.runtime.reflect.Factory("SnapshotSettingActivity.java", SnapshotSettingActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotSettingActivity.java", SnapshotSettingActivity.class).makeMethodSig(2, "setPhotoVoice", SnapshotSettingActivity.class,
+            new Class[]{int.class}, new String[]{"which"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("SetWaterMarkSize")
     private Map<String, String> setWaterMarkSize(int which) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_setWaterMarkSize_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(which));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SnapshotSettingSetWaterMarkSizeClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(which), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotSettingActivity.class.getDeclaredMethod("setWaterMarkSize", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotSettingActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> setWaterMarkSize_aroundBody6(SnapshotSettingActivity _self, int which, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.setWaterMarkSize_proceed(which);
+    }
+
+    private Map<String, String> setWaterMarkSize_proceed(int which) {
         Map<String, String> extDatas = new HashMap<>();
         switch (which) {
             case 0:
@@ -205,6 +276,11 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
         SharedPrefUtils.putSharedPreference(this, "isSnapshotFontSize" + SessionHelper.getCurrentUser().getYstID(), mFontSizeMode);
         return extDatas;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_setWaterMarkSize_1 = new org.aspectj.runtime.reflect.Factory("SnapshotSettingActivity.java", SnapshotSettingActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotSettingActivity.java", SnapshotSettingActivity.class).makeMethodSig(2, "setWaterMarkSize", SnapshotSettingActivity.class,
+            new Class[]{int.class}, new String[]{"which"}, new Class[0], Map.class), 0);
+
 
     @Override
     public void onClick(View v) {
@@ -332,5 +408,10 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
         Map<String, String> ext = new HashMap<>();
         ext.put("fromView", fromView);
         return ext;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

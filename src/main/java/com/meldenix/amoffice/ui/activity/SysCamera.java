@@ -404,6 +404,20 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
 
     @AppEventLog("RotateDevice")
     private Map<String, String> rotateDevice(float target, float start, float end) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_rotateDevice_3, this, this, new Object[]{org.aspectj.runtime.internal.Conversions.floatObject(target), org.aspectj.runtime.internal.Conversions.floatObject(start), org.aspectj.runtime.internal.Conversions.floatObject(end)});
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SysCameraRotateDeviceClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.floatObject(target), org.aspectj.runtime.internal.Conversions.floatObject(start), org.aspectj.runtime.internal.Conversions.floatObject(end), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SysCamera.class.getDeclaredMethod("rotateDevice", float.class, float.class, float.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SysCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> rotateDevice_aroundBody0(SysCamera _self, float target, float start, float end, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.rotateDevice_proceed(target, start, end);
+    }
+
+    private Map<String, String> rotateDevice_proceed(float target, float start, float end) {
         Map<String, String> extInfo = null;
 
         // 清除各view旋转动画
@@ -438,6 +452,11 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
         }
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_rotateDevice_3 = new org.aspectj.runtime.reflect.Factory("SysCamera.java", SysCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SysCamera.java", SysCamera.class).makeMethodSig(2, "rotateDevice", SysCamera.class,
+            new Class[]{float.class, float.class, float.class}, new String[]{"target", "start", "end"}, new Class[0], Map.class), 0);
+
 
     /**
      * 生成一个动画
@@ -613,6 +632,20 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
 
     @AppEventLog("SwitchCamera")
     private Map<String, String> clickSwitchCamera() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickSwitchCamera, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SysCameraClickSwitchCameraClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SysCamera.class.getDeclaredMethod("clickSwitchCamera").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SysCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> clickSwitchCamera_aroundBody2(SysCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickSwitchCamera_proceed();
+    }
+
+    private Map<String, String> clickSwitchCamera_proceed() {
         Map<String, String> extInfo = null;
         hideSettingsMenu();
         changeCamera();
@@ -621,6 +654,11 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
         extInfo.put("camera", sysCameraP.cameraId == 1 ? "front" : "back");
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickSwitchCamera = new org.aspectj.runtime.reflect.Factory("SysCamera.java", SysCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SysCamera.java", SysCamera.class).makeMethodSig(2, "clickSwitchCamera", SysCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
 
     //方法控制事件
@@ -733,12 +771,45 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
 
     @AppEventLog("ExitTakePhoto")
     private void exitTakePhoto() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_exitTakePhoto, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.SysCameraExitTakePhotoClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SysCamera.class.getDeclaredMethod("exitTakePhoto").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SysCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void exitTakePhoto_aroundBody4(SysCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.exitTakePhoto_proceed();
+    }
+
+    private void exitTakePhoto_proceed() {
         sysCameraP.cancelCapture();
         doFinishActivity();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_exitTakePhoto = new org.aspectj.runtime.reflect.Factory("SysCamera.java", SysCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SysCamera.java", SysCamera.class).makeMethodSig(2, "exitTakePhoto", SysCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("SetLocationManual")
     private Map<String, String> setLocationManual(PoiInfo poi) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_setLocationManual_1, this, this, poi);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SysCameraSetLocationManualClosure(new Object[]{this, poi, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SysCamera.class.getDeclaredMethod("setLocationManual", PoiInfo.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SysCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> setLocationManual_aroundBody6(SysCamera _self, PoiInfo poi, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.setLocationManual_proceed(poi);
+    }
+
+    private Map<String, String> setLocationManual_proceed(PoiInfo poi) {
         Map<String, String> extInfo = null;
         setCheckedPoiInfo(poi);
         if (poi != null && !getString(R.string.location_unknowName).equals(poi.name)) {
@@ -749,8 +820,27 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
         return extInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_setLocationManual_1 = new org.aspectj.runtime.reflect.Factory("SysCamera.java", SysCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SysCamera.java", SysCamera.class).makeMethodSig(2, "setLocationManual", SysCamera.class,
+            new Class[]{PoiInfo.class}, new String[]{"poi"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("ClickFocus")
     private boolean clickFocus() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickFocus, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.SysCameraClickFocusClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SysCamera.class.getDeclaredMethod("clickFocus").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SysCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean clickFocus_aroundBody8(SysCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickFocus_proceed();
+    }
+
+    private boolean clickFocus_proceed() {
         // If the settings menu is open, a tap on the preview only closes it and does not trigger
         // focus.
         if (hideSettingsMenu()) {
@@ -760,6 +850,11 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
             return true;
         }
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickFocus = new org.aspectj.runtime.reflect.Factory("SysCamera.java", SysCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SysCamera.java", SysCamera.class).makeMethodSig(2, "clickFocus", SysCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
 
     //显示配置菜单
     public void showSettingsMenu() {
@@ -914,6 +1009,20 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
     * */
     @AppEventLog("TakePhoto")
     public Map<String, String> takePhoto() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_takePhoto, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SysCameraTakePhotoClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SysCamera.class.getDeclaredMethod("takePhoto").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SysCamera.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> takePhoto_aroundBody10(SysCamera _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.takePhoto_proceed();
+    }
+
+    private Map<String, String> takePhoto_proceed() {
         Map<String, String> extInfo = null;
         try {
             sysCameraP.camera.enableShutterSound(mIsSnapshotSoundOpen);
@@ -945,6 +1054,11 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
         }
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_takePhoto = new org.aspectj.runtime.reflect.Factory("SysCamera.java", SysCamera.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SysCamera.java", SysCamera.class).makeMethodSig(2, "takePhoto", SysCamera.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     //快门回调，这里不做任何事情
     Camera.ShutterCallback myShutterCallback = new Camera.ShutterCallback() {
@@ -1493,5 +1607,10 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
             extInfo.put("webAppId", sysCameraP.sysId);
         }
         return extInfo;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -214,6 +214,20 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 	 */
 	@AppEventLog(value = "SwitchScreenAD")
 	private Map<String, String> switchScreenAD() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_switchScreenAD, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SysSetingSwitchScreenAdClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                SysSetingActivity.class.getDeclaredMethod("switchScreenAD").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw SysSetingActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> switchScreenAD_aroundBody0(SysSetingActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.switchScreenAD_proceed();
+	}
+
+	private Map<String, String> switchScreenAD_proceed() {
 		// The view's selected state is the source of truth here. It is flipped first, then saved
 		// and sent to the server as "Y" or "N".
 		mImgSplashSwitch.setSelected(!mImgSplashSwitch.isSelected());
@@ -233,12 +247,31 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 		return ext;
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_switchScreenAD = new org.aspectj.runtime.reflect.Factory("SysSetingActivity.java", SysSetingActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SysSetingActivity.java", SysSetingActivity.class).makeMethodSig(2, "switchScreenAD", SysSetingActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
 	/**
 	 * 设置图片语音提示开关
 	 *
 	 */
 	@AppEventLog(value = "SwitchPhotoVoice")
 	private Map<String, String> setPhotoVoice() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_setPhotoVoice, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SysSetingSetPhotoVoiceClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                SysSetingActivity.class.getDeclaredMethod("setPhotoVoice").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw SysSetingActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> setPhotoVoice_aroundBody2(SysSetingActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.setPhotoVoice_proceed();
+	}
+
+	private Map<String, String> setPhotoVoice_proceed() {
         mImgSnapshotSoundSwitch.setSelected(!mImgSnapshotSoundSwitch.isSelected());
         SharedPrefUtils.put(this, "isSnapshotSoundOpen" + SessionHelper.getCurrentUser().getYstID(), mImgSnapshotSoundSwitch.isSelected());
         Map<String, String> ext = new HashMap<>();
@@ -246,12 +279,31 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
         return ext;
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_setPhotoVoice = new org.aspectj.runtime.reflect.Factory("SysSetingActivity.java", SysSetingActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SysSetingActivity.java", SysSetingActivity.class).makeMethodSig(2, "setPhotoVoice", SysSetingActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
 	/**
 	 * 呼叫提醒
 	 *
 	 */
 	@AppEventLog(value = "SwitchCallRemind")
 	private Map<String, String> callRemind(View v) {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_callRemind_1, this, this, v);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SysSetingCallRemindClosure(new Object[]{this, v, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                SysSetingActivity.class.getDeclaredMethod("callRemind", View.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw SysSetingActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> callRemind_aroundBody4(SysSetingActivity _self, View v, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.callRemind_proceed(v);
+	}
+
+	private Map<String, String> callRemind_proceed(View v) {
         Map<String, String> ext = new HashMap<>();
         // The stored value, not the icon, decides the direction. The hint dialog appears only when
         // the reminder is being turned on.
@@ -269,6 +321,11 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
         return ext;
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_callRemind_1 = new org.aspectj.runtime.reflect.Factory("SysSetingActivity.java", SysSetingActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SysSetingActivity.java", SysSetingActivity.class).makeMethodSig(2, "callRemind", SysSetingActivity.class,
+	        new Class[]{View.class}, new String[]{"v"}, new Class[0], Map.class), 0);
+
+
 
 	/**
 	 * 切换语言
@@ -277,6 +334,20 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 	 */
 	@AppEventLog(value = "SwitchLanguage")
 	private Map<String, String> switchLanguage(int which) {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_switchLanguage_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(which));
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SysSetingSwitchLanguageClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(which), ajc$jp}).linkClosureAndJoinPoint(69648),
+	                SysSetingActivity.class.getDeclaredMethod("switchLanguage", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw SysSetingActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> switchLanguage_aroundBody6(SysSetingActivity _self, int which, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.switchLanguage_proceed(which);
+	}
+
+	private Map<String, String> switchLanguage_proceed(int which) {
         // This stays null when the same language is picked again, so nothing is reported.
         Map<String, String> ext = null;
         if (!ApplicationData.getInstance().getLanguage(this).equals(String.valueOf(which))) {
@@ -303,6 +374,11 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
         return ext;
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_switchLanguage_1 = new org.aspectj.runtime.reflect.Factory("SysSetingActivity.java", SysSetingActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SysSetingActivity.java", SysSetingActivity.class).makeMethodSig(2, "switchLanguage", SysSetingActivity.class,
+	        new Class[]{int.class}, new String[]{"which"}, new Class[0], Map.class), 0);
+
+
 
 	/**
 	 * 打开清理缓存界面
@@ -310,9 +386,28 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 	 */
 	@AppEventLog(value = "OpenCleanCache")
 	private void openCacheClean() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openCacheClean, this, this);
+	    try {
+	        app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.SysSetingOpenCacheCleanClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                SysSetingActivity.class.getDeclaredMethod("openCacheClean").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw SysSetingActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final void openCacheClean_aroundBody8(SysSetingActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    _self.openCacheClean_proceed();
+	}
+
+	private void openCacheClean_proceed() {
         Intent intent = new Intent(this, CleanCacheActivity.class);
         startActivity(intent);
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openCacheClean = new org.aspectj.runtime.reflect.Factory("SysSetingActivity.java", SysSetingActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SysSetingActivity.java", SysSetingActivity.class).makeMethodSig(2, "openCacheClean", SysSetingActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
 	private void dialog() {
 		final MaterialDialog materialDialog = new MaterialDialog(SysSetingActivity.this);
@@ -338,6 +433,20 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 	 */
 	@AppEventLog(value = "SwitchFontSizeFollowSys")
 	private Map<String, String> showTextSizeDialog(View v) {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_showTextSizeDialog_1, this, this, v);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.SysSetingShowTextSizeDialogClosure(new Object[]{this, v, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                SysSetingActivity.class.getDeclaredMethod("showTextSizeDialog", View.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw SysSetingActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> showTextSizeDialog_aroundBody10(SysSetingActivity _self, View v, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.showTextSizeDialog_proceed(v);
+	}
+
+	private Map<String, String> showTextSizeDialog_proceed(View v) {
         // This is captured before the toggle, so the dialog message below describes the state
         // being left. The returned map re-reads the new state.
         boolean isTextSizeOn = ApplicationData.getInstance().isTextSizeSwitchOn(this);
@@ -373,6 +482,11 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
         return ext;
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_showTextSizeDialog_1 = new org.aspectj.runtime.reflect.Factory("SysSetingActivity.java", SysSetingActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SysSetingActivity.java", SysSetingActivity.class).makeMethodSig(2, "showTextSizeDialog", SysSetingActivity.class,
+	        new Class[]{View.class}, new String[]{"v"}, new Class[0], Map.class), 0);
+
+
 
 	@Override
 	public void onBackPressed() {
@@ -398,4 +512,9 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 		}
 		return logExtMap;
 	}
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -468,13 +468,46 @@ public class UploadFileDialogActivity extends BaseActivity implements View.OnCli
 
     @AppEventLog(value = "ExitWithNotFinish")
     private void exitWithNotFinish() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_exitWithNotFinish, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.UploadFileDialogExitClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    UploadFileDialogActivity.class.getDeclaredMethod("exitWithNotFinish").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw UploadFileDialogActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void exitWithNotFinish_aroundBody0(UploadFileDialogActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.exitWithNotFinish_proceed();
+    }
+
+    private void exitWithNotFinish_proceed() {
         unCompleteExitDialog.dismiss();
         pauseUpload();
         returnData();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_exitWithNotFinish = new org.aspectj.runtime.reflect.Factory("UploadFileDialogActivity.java", UploadFileDialogActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("UploadFileDialogActivity.java", UploadFileDialogActivity.class).makeMethodSig(2, "exitWithNotFinish", UploadFileDialogActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog(value = "ClickToStartUpload")
     private Map<String, String> clickToStartUpLoad(FileUploadBean item, int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickToStartUpLoad_2, this, this, item, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.UploadFileDialogStartUpLoadClosure(new Object[]{this, item, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    UploadFileDialogActivity.class.getDeclaredMethod("clickToStartUpLoad", FileUploadBean.class, int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw UploadFileDialogActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> clickToStartUpLoad_aroundBody2(UploadFileDialogActivity _self, FileUploadBean item, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickToStartUpLoad_proceed(item, position);
+    }
+
+    private Map<String, String> clickToStartUpLoad_proceed(FileUploadBean item, int position) {
         Map<String, String> map = new HashMap<>();
         map.put("fileId", item.getFile_id());
         map.put("uploadState", item.getUploadstate().equals("0") ? "wait" :
@@ -489,8 +522,27 @@ public class UploadFileDialogActivity extends BaseActivity implements View.OnCli
         return map;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickToStartUpLoad_2 = new org.aspectj.runtime.reflect.Factory("UploadFileDialogActivity.java", UploadFileDialogActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("UploadFileDialogActivity.java", UploadFileDialogActivity.class).makeMethodSig(2, "clickToStartUpLoad", UploadFileDialogActivity.class,
+            new Class[]{FileUploadBean.class, int.class}, new String[]{"item", "position"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog(value = "ClickToCancelUpload")
     private Map<String, String> clickToCancelUpLoad(FileUploadBean item) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickToCancelUpLoad_1, this, this, item);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.UploadFileDialogCancelUpLoadClosure(new Object[]{this, item, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    UploadFileDialogActivity.class.getDeclaredMethod("clickToCancelUpLoad", FileUploadBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw UploadFileDialogActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> clickToCancelUpLoad_aroundBody4(UploadFileDialogActivity _self, FileUploadBean item, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickToCancelUpLoad_proceed(item);
+    }
+
+    private Map<String, String> clickToCancelUpLoad_proceed(FileUploadBean item) {
         pauseUpload();
         // Cancelling one file hands over to the next pending file after it.
         uploadNextFile();
@@ -499,4 +551,14 @@ public class UploadFileDialogActivity extends BaseActivity implements View.OnCli
         return map;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickToCancelUpLoad_1 = new org.aspectj.runtime.reflect.Factory("UploadFileDialogActivity.java", UploadFileDialogActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("UploadFileDialogActivity.java", UploadFileDialogActivity.class).makeMethodSig(2, "clickToCancelUpLoad", UploadFileDialogActivity.class,
+            new Class[]{FileUploadBean.class}, new String[]{"item"}, new Class[0], Map.class), 0);
+
+
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

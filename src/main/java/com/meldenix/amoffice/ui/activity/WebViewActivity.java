@@ -85,7 +85,7 @@ import app.presenter.WebViewHelper;
 
 import app.util2.ActivityUtils;
 import app.util2.AppLogUtils;
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.HailStateHelper;
 import app.util2.LogInfo;
 import app.util2.PushHelper;
@@ -1346,7 +1346,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void feedBack() {
-        ConfigDataBean webCfg = ConfigMenuHelper.findTopConfig("0005");
+        ConfigDataBean webCfg = ConfigRepository.findTopConfig("0005");
         if (webCfg == null) {
             webCfg = new ConfigDataBean();
             webCfg.setId("0005");
@@ -1368,7 +1368,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void detail() {
-        ConfigDataBean webCfg = ConfigMenuHelper.findTopConfig("0011");
+        ConfigDataBean webCfg = ConfigRepository.findTopConfig("0011");
         if (webCfg == null) {
             webCfg = new ConfigDataBean();
             webCfg.setId("0011");
@@ -1391,7 +1391,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     public void openEmailSys() {
         if (!ActivityUtils.backToSystem("0001")) {
-            ConfigDataBean mailConfig = ConfigMenuHelper.findAnyConfig("0001");
+            ConfigDataBean mailConfig = ConfigRepository.findAnyConfig("0001");
             if (mailConfig != null) {
                 Intent mailIntent = new Intent(this, WebViewActivity.class);
                 mailIntent.putExtra("fromView", getLogViewId());

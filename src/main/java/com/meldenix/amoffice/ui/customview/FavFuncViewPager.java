@@ -18,7 +18,7 @@ import com.meldenix.amofficebase.model.bean.ConfigDataBean;
 import com.meldenix.amofficebase.utils.SharedPrefUtils;
 
 import app.data.ApplicationData;
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -565,7 +565,7 @@ public class FavFuncViewPager extends ViewPager {
                     if (currentItem == getPageData(currentPage).size() - 1) {
                         //删除最后一个，需要补充addItem
                         if (mData.remove(currentPage * 8 + currentItem) != null) {
-                            mData.add(ConfigMenuHelper.createAddItem());
+                            mData.add(ConfigRepository.createAddItem());
                         }
                     } else {
                         if (mData.remove(currentPage * 8 + currentItem) == null) {
@@ -588,7 +588,7 @@ public class FavFuncViewPager extends ViewPager {
      * 在末尾添加一个"+"
      */
     private void addAddItemToEnd() {
-        ConfigDataBean addItem = ConfigMenuHelper.createAddItem();
+        ConfigDataBean addItem = ConfigRepository.createAddItem();
         mData.add(addItem);
         // Every change to the item set resets these two preference keys to -1 and true.
         SharedPrefUtils.putSharedPreference(mContext, "pageItemIndex", Integer.valueOf(-1));

@@ -253,10 +253,29 @@ public class ContactFragment extends Fragment implements View.OnClickListener, C
 
     @AppEventLog("OpenSearchContact")
     private void openSearch(String searchKey) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openSearch_1, this, this, searchKey);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.ContactOpenSearchClosure(new Object[]{this, searchKey, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ContactFragment.class.getDeclaredMethod("openSearch", String.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ContactFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openSearch_aroundBody0(ContactFragment _self, String searchKey, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openSearch_proceed(searchKey);
+    }
+
+    private void openSearch_proceed(String searchKey) {
         Intent it = new Intent(getActivity(), SearchContactsActivity.class);
         it.putExtra("key", searchKey);
         startActivityForResult(it, 1001);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openSearch_1 = new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class).makeMethodSig(2, "openSearch", ContactFragment.class,
+            new Class[]{String.class}, new String[]{"searchKey"}, new Class[0], void.class), 0);
+
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -334,6 +353,20 @@ public class ContactFragment extends Fragment implements View.OnClickListener, C
 
     @AppEventLog("EditMyContact")
     private Map<String, String> editMyContact() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_editMyContact, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.fragment.EditMyContactClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ContactFragment.class.getDeclaredMethod("editMyContact").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ContactFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> editMyContact_aroundBody2(ContactFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.editMyContact_proceed();
+    }
+
+    private Map<String, String> editMyContact_proceed() {
         Map<String, String> extInfo = new HashMap<>();
         // The mode is read before the toggle, so it names the action taken: "enter" or "exit".
         extInfo.put("mode", mBtnEditMode.isSelected() ? "exit" : "enter");
@@ -354,8 +387,27 @@ public class ContactFragment extends Fragment implements View.OnClickListener, C
         return extInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_editMyContact = new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class).makeMethodSig(2, "editMyContact", ContactFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("OpenOrg")
     private void turnToCmb() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_turnToCmb, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.ContactTurnToCmbClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ContactFragment.class.getDeclaredMethod("turnToCmb").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ContactFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void turnToCmb_aroundBody4(ContactFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.turnToCmb_proceed();
+    }
+
+    private void turnToCmb_proceed() {
         Intent intent = new Intent(ctx, DirectOrgActivity.class);
         String cmbOrg = getString(R.string.cmb);
         Bundle bundle = new Bundle();
@@ -372,8 +424,27 @@ public class ContactFragment extends Fragment implements View.OnClickListener, C
         getActivity().overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_turnToCmb = new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class).makeMethodSig(2, "turnToCmb", ContactFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("OpenParentOrg")
     private void turnToOrg() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_turnToOrg, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.ContactTurnToOrgClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ContactFragment.class.getDeclaredMethod("turnToOrg").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ContactFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void turnToOrg_aroundBody6(ContactFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.turnToOrg_proceed();
+    }
+
+    private void turnToOrg_proceed() {
         Intent intent = new Intent(ctx, SuperiorOrgActivity.class);
         String parentTeamName = getString(R.string.parent_group);
         intent.putExtra("text", parentTeamName);
@@ -381,8 +452,27 @@ public class ContactFragment extends Fragment implements View.OnClickListener, C
         getActivity().overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_turnToOrg = new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class).makeMethodSig(2, "turnToOrg", ContactFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("OpenMyGroup")
     private void turnToPersonContact() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_turnToPersonContact, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.ContactTurnToPersonContactClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ContactFragment.class.getDeclaredMethod("turnToPersonContact").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ContactFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void turnToPersonContact_aroundBody8(ContactFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.turnToPersonContact_proceed();
+    }
+
+    private void turnToPersonContact_proceed() {
         Intent intent = new Intent(ctx, OwnTeamActivity.class);
         String parentTeamName = getString(R.string.person_contact);
         intent.putExtra("text", parentTeamName);
@@ -390,13 +480,37 @@ public class ContactFragment extends Fragment implements View.OnClickListener, C
         getActivity().overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_turnToPersonContact = new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class).makeMethodSig(2, "turnToPersonContact", ContactFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("OpenHailGroup")
     private void turnToZhaohuGroup() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_turnToZhaohuGroup, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.TurnToZhaohuGroupClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ContactFragment.class.getDeclaredMethod("turnToZhaohuGroup").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ContactFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void turnToZhaohuGroup_aroundBody10(ContactFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.turnToZhaohuGroup_proceed();
+    }
+
+    private void turnToZhaohuGroup_proceed() {
         Intent intent = new Intent();
         intent.setClass(ctx, GroupListActivity.class);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_turnToZhaohuGroup = new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class).makeMethodSig(2, "turnToZhaohuGroup", ContactFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
 
     @Override
@@ -429,6 +543,20 @@ public class ContactFragment extends Fragment implements View.OnClickListener, C
 
     @AppEventLog("OpenContactDetail")
     public Map<String, String> turnToPersonDetail(UsersBean dto, VacationInfoBean vacationInfoBean) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_turnToPersonDetail_2, this, this, dto, vacationInfoBean);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.fragment.TurnToPersonDetailClosure(new Object[]{this, dto, vacationInfoBean, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    ContactFragment.class.getDeclaredMethod("turnToPersonDetail", UsersBean.class, VacationInfoBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw ContactFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> turnToPersonDetail_aroundBody12(ContactFragment _self, UsersBean dto, VacationInfoBean vacationInfoBean, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.turnToPersonDetail_proceed(dto, vacationInfoBean);
+    }
+
+    private Map<String, String> turnToPersonDetail_proceed(UsersBean dto, VacationInfoBean vacationInfoBean) {
         Intent intent = new Intent(getActivity(), PersonDetailActivity.class);
         intent.putExtra("fromView", getLogViewId());
         intent.putExtra("userdetail", dto);
@@ -444,6 +572,11 @@ public class ContactFragment extends Fragment implements View.OnClickListener, C
         extInfo.put("otherYstId", dto.getUserID());
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_turnToPersonDetail_2 = new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ContactFragment.java", ContactFragment.class).makeMethodSig(2, "turnToPersonDetail", ContactFragment.class,
+            new Class[]{UsersBean.class, VacationInfoBean.class}, new String[]{"dto", "vacationInfoBean"}, new Class[0], Map.class), 0);
+
 
     /**
      * Switching to this tab reloads the recommendations and leaves edit mode. Leaving edit mode
@@ -484,5 +617,10 @@ public class ContactFragment extends Fragment implements View.OnClickListener, C
     @Override
     public Map<String, String> getLogExtInfo() {
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -244,6 +244,20 @@ public class LocalImgFragment extends Fragment
         mFilterLocationLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_onItemClick_4, this, this, new Object[]{adapterView, view, org.aspectj.runtime.internal.Conversions.intObject(i), org.aspectj.runtime.internal.Conversions.longObject(l)});
+                try {
+                    app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.LocalImgOnItemClickClosure(new Object[]{this, adapterView, view, org.aspectj.runtime.internal.Conversions.intObject(i), org.aspectj.runtime.internal.Conversions.longObject(l), ajc$jp}).linkClosureAndJoinPoint(69648),
+                            LocalImgFragment.class.getDeclaredMethod("onItemClick", AdapterView.class, View.class, int.class, long.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+                } catch (Throwable ajc$t) {
+                    throw LocalImgFragment.<RuntimeException>ajc$sneaky(ajc$t);
+                }
+            }
+
+            static final void onItemClick_aroundBody2(LocalImgFragment _self, AdapterView<?> adapterView, View view, int i, long l, org.aspectj.lang.JoinPoint ajc$jp) {
+                _self.onItemClick_proceed(adapterView, view, i, l);
+            }
+
+            private void onItemClick_proceed(AdapterView<?> adapterView, View view, int i, long l) {
                 mLocationFilterEt.setText(mFilterLocationApdater.getItems().get(i));
                 Editable etext = mLocationFilterEt.getText();
                 // Puts the cursor at the end of the inserted text.
@@ -255,12 +269,31 @@ public class LocalImgFragment extends Fragment
                     imm.hideSoftInputFromWindow(mLocationFilterEt.getWindowToken(), 0);
                 }
             }
+
+            private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_onItemClick_4 = new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class)
+                    .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class).makeMethodSig(2, "onItemClick", LocalImgFragment.class,
+                    new Class[]{AdapterView.class, View.class, int.class, long.class}, new String[]{"adapterView", "view", "i", "l"}, new Class[0], void.class), 0);
+
         });
         initData();
     }
 
     @AppEventLog("SelectSingle")
     private Map<String, String> singleSelect(FileInfoBean fileInfoBean, boolean isSelected) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_singleSelect_2, this, this, fileInfoBean, org.aspectj.runtime.internal.Conversions.booleanObject(isSelected));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.fragment.LocalImgSingleSelectClosure(new Object[]{this, fileInfoBean, org.aspectj.runtime.internal.Conversions.booleanObject(isSelected), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LocalImgFragment.class.getDeclaredMethod("singleSelect", FileInfoBean.class, boolean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LocalImgFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> singleSelect_aroundBody0(LocalImgFragment _self, FileInfoBean fileInfoBean, boolean isSelected, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.singleSelect_proceed(fileInfoBean, isSelected);
+    }
+
+    private Map<String, String> singleSelect_proceed(FileInfoBean fileInfoBean, boolean isSelected) {
         if (isSelected) {
             localImgFragmentP.selectionState.getLocalSelectInfoList().add(fileInfoBean);
         } else {
@@ -277,6 +310,11 @@ public class LocalImgFragment extends Fragment
         map.put("mode", isSelected ? "Y" : "N");
         return map;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_singleSelect_2 = new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class).makeMethodSig(2, "singleSelect", LocalImgFragment.class,
+            new Class[]{FileInfoBean.class, boolean.class}, new String[]{"fileInfoBean", "isSelected"}, new Class[0], Map.class), 0);
+
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -443,13 +481,46 @@ public class LocalImgFragment extends Fragment
 
     @AppEventLog("CancelFilterFile")
     private void cancelFilterFile() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cancelFilterFile, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.LocalImgCancelFilterFileClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LocalImgFragment.class.getDeclaredMethod("cancelFilterFile").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LocalImgFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void cancelFilterFile_aroundBody4(LocalImgFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.cancelFilterFile_proceed();
+    }
+
+    private void cancelFilterFile_proceed() {
         // Clears all conditions and restores the full, unfiltered list.
         resetFilterCondition();
         mFilterConditionRl.setVisibility(View.GONE);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cancelFilterFile = new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class).makeMethodSig(2, "cancelFilterFile", LocalImgFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("FilterFile")
     private Map<String, String> filterFile() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_filterFile, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.fragment.LocalImgFilterFileClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LocalImgFragment.class.getDeclaredMethod("filterFile").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LocalImgFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> filterFile_aroundBody6(LocalImgFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.filterFile_proceed();
+    }
+
+    private Map<String, String> filterFile_proceed() {
         // The filter is applied before the panel hides, so the hide animation's start sees the new
         // conditions when it builds the condition bar.
         filterImgData();
@@ -460,6 +531,11 @@ public class LocalImgFragment extends Fragment
         map.put("location", mCityCondition);
         return map;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_filterFile = new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class).makeMethodSig(2, "filterFile", LocalImgFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -778,5 +854,10 @@ public class LocalImgFragment extends Fragment
          */
         void onFilterProgress(boolean isShow, float alpha);
 
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

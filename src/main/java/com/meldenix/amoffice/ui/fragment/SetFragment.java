@@ -279,6 +279,20 @@ public class SetFragment extends Fragment implements View.OnClickListener, MsgPu
 
     @AppEventLog("OverDueFileRemind")
     public boolean showFileOverdueAlertDialog() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_showFileOverdueAlertDialog, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.fragment.ShowFileOverdueAlertClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SetFragment.class.getDeclaredMethod("showFileOverdueAlertDialog").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SetFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean showFileOverdueAlertDialog_aroundBody0(SetFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.showFileOverdueAlertDialog_proceed();
+    }
+
+    private boolean showFileOverdueAlertDialog_proceed() {
         boolean isShowPrompt = false;
         // Uses the flags computed in onResume, so it only reflects state as of the last resume.
         // Returns true only when the dialog was actually shown.
@@ -295,6 +309,11 @@ public class SetFragment extends Fragment implements View.OnClickListener, MsgPu
         }
         return isShowPrompt;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_showFileOverdueAlertDialog = new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class).makeMethodSig(2, "showFileOverdueAlertDialog", SetFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
 
     private void initNavigationBar() {
 
@@ -332,12 +351,31 @@ public class SetFragment extends Fragment implements View.OnClickListener, MsgPu
 
     @AppEventLog(value = "OpenBigImage", useViewExtInfo = true)
     private void viewBigHeadPhoto() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewBigHeadPhoto, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.ViewBigHeadPhotoClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SetFragment.class.getDeclaredMethod("viewBigHeadPhoto").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SetFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void viewBigHeadPhoto_aroundBody2(SetFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.viewBigHeadPhoto_proceed();
+    }
+
+    private void viewBigHeadPhoto_proceed() {
         Intent intentheadshowbig = new Intent(getActivity(), PreviewActivity.class);
         intentheadshowbig.putExtra("fromView", getLogViewId());// 添加入口ViewId
         // Started from the fragment, so result 10015 comes back to this fragment's
         // onActivityResult.
         startActivityForResult(intentheadshowbig, 10015);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewBigHeadPhoto = new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class).makeMethodSig(2, "viewBigHeadPhoto", SetFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     private void showNoHeadPrompt() {
         CacheDataBean.UserDataBean currentUser = setFragmentPresenter.getCurrentUser();
@@ -420,6 +458,20 @@ public class SetFragment extends Fragment implements View.OnClickListener, MsgPu
      */
     @AppEventLog(value = "OpenMgrPwd", useViewExtInfo = true)
     private void openPdManage() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openPdManage, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.OpenPdManageClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SetFragment.class.getDeclaredMethod("openPdManage").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SetFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openPdManage_aroundBody4(SetFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openPdManage_proceed();
+    }
+
+    private void openPdManage_proceed() {
         CacheDataBean.UserDataBean currentUser = SessionHelper.getCurrentUser();
         if (null != currentUser) {
             // Cleared before the lock screen opens, so the dot stays hidden even if the user backs
@@ -442,11 +494,30 @@ public class SetFragment extends Fragment implements View.OnClickListener, MsgPu
         getActivity().overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openPdManage = new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class).makeMethodSig(2, "openPdManage", SetFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     /**
      * 系统设置
      */
     @AppEventLog(value = "OpenSysSettings", useViewExtInfo = true)
     private void openSysSettings() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openSysSettings, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.OpenSysSettingsClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SetFragment.class.getDeclaredMethod("openSysSettings").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SetFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openSysSettings_aroundBody6(SetFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openSysSettings_proceed();
+    }
+
+    private void openSysSettings_proceed() {
         Intent sysSettings = new Intent(getActivity(), SysSetingActivity.class);
         // Goes through the activity's startActivityForResult, so result code 503 is delivered to
         // the hosting activity, not to this fragment.
@@ -454,41 +525,117 @@ public class SetFragment extends Fragment implements View.OnClickListener, MsgPu
         getActivity().overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openSysSettings = new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class).makeMethodSig(2, "openSysSettings", SetFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     /**
      * 关于我们
      */
     @AppEventLog(value = "OpenAbout", useViewExtInfo = true)
     private void openAbout() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openAbout, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.OpenAboutClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SetFragment.class.getDeclaredMethod("openAbout").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SetFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openAbout_aroundBody8(SetFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openAbout_proceed();
+    }
+
+    private void openAbout_proceed() {
         Intent about = new Intent(getActivity(), AboutActivity.class);
         getActivity().startActivity(about);
         getActivity().overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openAbout = new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class).makeMethodSig(2, "openAbout", SetFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * 点击个人信息栏
      */
     @AppEventLog(value = "OpenSelfDetail", useViewExtInfo = true)
     private void openSelfDetail() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openSelfDetail, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.OpenSelfDetailClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SetFragment.class.getDeclaredMethod("openSelfDetail").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SetFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openSelfDetail_aroundBody10(SetFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openSelfDetail_proceed();
+    }
+
+    private void openSelfDetail_proceed() {
         Intent selfDetail = new Intent(getActivity(), PersonalInformationActivity.class);
         getActivity().startActivity(selfDetail);
         getActivity().overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openSelfDetail = new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class).makeMethodSig(2, "openSelfDetail", SetFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * 本地文件
      */
     @AppEventLog(value = "OpenLocalFile", useViewExtInfo = true)
     private void openLocalFile() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openLocalFile, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.OpenLocalFileClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SetFragment.class.getDeclaredMethod("openLocalFile").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SetFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openLocalFile_aroundBody12(SetFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openLocalFile_proceed();
+    }
+
+    private void openLocalFile_proceed() {
         Intent localFile = new Intent(getActivity(), FileLocalMgrActivity.class);
         getActivity().startActivity(localFile);
         getActivity().overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openLocalFile = new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class).makeMethodSig(2, "openLocalFile", SetFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * Fixed item
      */
     @AppEventLog("OpenFixedItem")
     private Map<String, String> openFixedItem(String menuName) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openFixedItem_1, this, this, menuName);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.fragment.OpenFixedItemClosure(new Object[]{this, menuName, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SetFragment.class.getDeclaredMethod("openFixedItem", String.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SetFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openFixedItem_aroundBody14(SetFragment _self, String menuName, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openFixedItem_proceed(menuName);
+    }
+
+    private Map<String, String> openFixedItem_proceed(String menuName) {
         // Returns null and opens nothing when no config exists for the id. Otherwise the returned
         // map is the log ext info plus the webAppId.
         ConfigDataBean configDataBean = setFragmentPresenter.getConfigData(menuName);
@@ -506,6 +653,11 @@ public class SetFragment extends Fragment implements View.OnClickListener, MsgPu
         extInfo.put("webAppId", menuName);
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openFixedItem_1 = new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class).makeMethodSig(2, "openFixedItem", SetFragment.class,
+            new Class[]{String.class}, new String[]{"menuName"}, new Class[0], Map.class), 0);
+
 
     @Override
     public void onClick(View v) {
@@ -582,6 +734,20 @@ public class SetFragment extends Fragment implements View.OnClickListener, MsgPu
      */
     @AppEventLog(value = "Logout", useViewExtInfo = true)
     private void logout() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_logout, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.LogoutClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SetFragment.class.getDeclaredMethod("logout").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SetFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void logout_aroundBody16(SetFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.logout_proceed();
+    }
+
+    private void logout_proceed() {
         // The logout flag is written and the SDK session ended before activities are finished. The
         // intent below uses getActivity(), which is still attached even though it is being
         // finished.
@@ -596,6 +762,11 @@ public class SetFragment extends Fragment implements View.OnClickListener, MsgPu
         getActivity().startActivity(intent);
 
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_logout = new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SetFragment.java", SetFragment.class).makeMethodSig(2, "logout", SetFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     private void showSetHeadImagePrompt() {
         // Captured when the prompt is built and logged with "ShowHeadImageSet" at the end of this
@@ -682,5 +853,10 @@ public class SetFragment extends Fragment implements View.OnClickListener, MsgPu
             extInfo.put("language", "en");
         }
         return extInfo;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

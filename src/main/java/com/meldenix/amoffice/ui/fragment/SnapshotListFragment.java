@@ -474,13 +474,51 @@ public class SnapshotListFragment extends Fragment implements View.OnClickListen
 
     @AppEventLog("UploadBatch")
     private void uploadBatch() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_uploadBatch, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.UploadBatchClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotListFragment.class.getDeclaredMethod("uploadBatch").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotListFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void uploadBatch_aroundBody0(SnapshotListFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.uploadBatch_proceed();
+    }
+
+    private void uploadBatch_proceed() {
         uploadPhoto(mAdapter.getSelectedIds());
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_uploadBatch = new org.aspectj.runtime.reflect.Factory("SnapshotListFragment.java", SnapshotListFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotListFragment.java", SnapshotListFragment.class).makeMethodSig(2, "uploadBatch", SnapshotListFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("DownloadBatch")
     private void downloadBatch() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_downloadBatch, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.DownloadBatchClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotListFragment.class.getDeclaredMethod("downloadBatch").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotListFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void downloadBatch_aroundBody2(SnapshotListFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.downloadBatch_proceed();
+    }
+
+    private void downloadBatch_proceed() {
         downloadPhoto(mAdapter.getSelectedIds());
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_downloadBatch = new org.aspectj.runtime.reflect.Factory("SnapshotListFragment.java", SnapshotListFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotListFragment.java", SnapshotListFragment.class).makeMethodSig(2, "downloadBatch", SnapshotListFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
 
     /**
@@ -488,6 +526,20 @@ public class SnapshotListFragment extends Fragment implements View.OnClickListen
      */
     @AppEventLog("DeleteBatch")
     private Map<String, String> deleteBatch() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_deleteBatch, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.fragment.DeleteBatchClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SnapshotListFragment.class.getDeclaredMethod("deleteBatch").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SnapshotListFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> deleteBatch_aroundBody4(SnapshotListFragment _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.deleteBatch_proceed();
+    }
+
+    private Map<String, String> deleteBatch_proceed() {
         Map<String, String> eventLog = new HashMap<>();
         if (mSnapshotType == TYPE_LOCAL_SNAPSHOT) {
             deleteLocalCheckedImage();
@@ -498,6 +550,11 @@ public class SnapshotListFragment extends Fragment implements View.OnClickListen
         }
         return eventLog;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_deleteBatch = new org.aspectj.runtime.reflect.Factory("SnapshotListFragment.java", SnapshotListFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SnapshotListFragment.java", SnapshotListFragment.class).makeMethodSig(2, "deleteBatch", SnapshotListFragment.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     //批量删除被选中的本地图片
     private void deleteLocalCheckedImage() {
@@ -588,5 +645,10 @@ public class SnapshotListFragment extends Fragment implements View.OnClickListen
     public LogInfo getAppLog() {
         // Returns null when there is no activity or the activity does not implement LogInfo.
         return getActivity() != null && getActivity() instanceof LogInfo ? (LogInfo) getActivity() : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

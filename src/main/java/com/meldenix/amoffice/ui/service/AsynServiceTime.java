@@ -13,7 +13,7 @@ import com.meldenix.amofficebase.utils.SharedPrefUtils;
 
 import app.data.ApplicationData;
 import app.util2.ResponseParser;
-import util.SessionHelper;
+import app.util2.SessionHelper;
 import avatar.MoApi;
 
 import java.text.ParseException;

@@ -32,7 +32,7 @@ import com.meldenix.amoffice.ui.activity.DownloadFileListActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.customview.RoundProgressBar;
 import com.meldenix.amofficebase.model.bean.CacheDataBean;
-import com.meldenix.amofficebase.ui.customview.TipsDialog;
+import com.meldenix.amofficebase.ui.customview.MaterialDialog;
 import com.meldenix.amofficebase.utils.AppUtils;
 import com.meldenix.amofficebase.utils.NetworkUtils2;
 import com.meldenix.amofficebase.utils.Sm3Utils;
@@ -46,8 +46,8 @@ import app.db2.FileInfoDbHelper;
 import app.download.DownloadManager;
 import app.util2.ArchiveHelper;
 import app.util2.FileHelper;
-import helper.FileUtils2;
-import helper.SessionHelper;
+import app.util2.FileUtils2;
+import app.util2.SessionHelper;
 import app.api.AppInfoApi;
 
 import java.io.File;
@@ -359,7 +359,7 @@ public class DownloadFileService extends Service {
                 }
                 if (activity != null) {
                     final Activity dialogActivity = activity;
-                    final TipsDialog dialog = new TipsDialog(dialogActivity);
+                    final MaterialDialog dialog = new MaterialDialog(dialogActivity);
                     dialog.setTitle(getString(R.string.alert_tips));
                     dialog.setMessage(getString(R.string.confirm_redownload));
                     dialog.setPositiveButton(getString(R.string.alert_confirm), new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class DownloadFileService extends Service {
             } else {
                 if (activity != null) {
                     final Activity dialogActivity = activity;
-                    final TipsDialog dialog = new TipsDialog(dialogActivity);
+                    final MaterialDialog dialog = new MaterialDialog(dialogActivity);
                     dialog.setTitle(getString(R.string.alert_tips));
                     dialog.setMessage(getString(R.string.alert_dl_msg));
                     dialog.setPositiveButton(getString(R.string.alert_dl_continue), new View.OnClickListener() {
@@ -848,7 +848,7 @@ public class DownloadFileService extends Service {
             stopSelf();
         } else {
             activityMap = ((MainApplication) getApplication()).getActivityMap();
-            userData = SessionHelper.getUserData();
+            userData = SessionHelper.getCurrentUser();
             op = intent.getIntExtra("op", 0);
             sysId = intent.getStringExtra("sysID");
             // Ops 100, 102, 104 and 105 stop the page's downloads after confirmation, 101 stops
@@ -1315,7 +1315,7 @@ public class DownloadFileService extends Service {
             if (floatView != null){
                 floatView.setClickable(false);
             }
-            final TipsDialog dialog = new TipsDialog(activity);
+            final MaterialDialog dialog = new MaterialDialog(activity);
             dialog.setTitle(getString(R.string.alert_tips));
             dialog.setMessage(getString(R.string.confirm_dl_cancel_msg));
             dialog.setPositiveButton(getString(R.string.alert_confirm), new View.OnClickListener() {

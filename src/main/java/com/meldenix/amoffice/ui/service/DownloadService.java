@@ -17,7 +17,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import app.util2.AppPaths;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 
 import java.io.File;
 

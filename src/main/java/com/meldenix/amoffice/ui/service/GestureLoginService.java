@@ -19,7 +19,7 @@ import crypto.EncryptKeyHelper;
 import app.db2.UserDatabaseHelper;
 import app.util2.AppUpdateHelper;
 import app.util2.ResponseParser;
-import util.SessionHelper;
+import app.util2.SessionHelper;
 import avatar.MoApi;
 
 import java.util.List;

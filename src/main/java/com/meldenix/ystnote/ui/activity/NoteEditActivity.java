@@ -48,7 +48,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import app.voice.presenter.NoteEditContract;
-import presenter.NoteEditPresenter;
+import app.voicenote.NoteEditPresenter;
 
 import app.note.util.EscapeUtils;
 import app.note.util.KeyboardWatcher;

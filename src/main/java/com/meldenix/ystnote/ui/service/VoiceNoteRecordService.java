@@ -20,12 +20,12 @@ import com.meldenix.ystnote.model.bean.NoteInfoBean;
 import com.meldenix.ystnote.note.voice.StreamAudioRecorder;
 
 import app.voice.asr.AsrListener;
-import asr.CancelEditOuterUserClosure;
+import app.voice.asr.AsrResult;
 import app.voice.asr.SpeechRecognizer;
 
 import app.note.util.AudioFocusHelper;
 import app.note.util.DateUtils2;
-import app.note.util.ElapsedTimer;
+import com.meldenix.amoffice.ui.customview.ElapsedTimer;
 import app.note.util.StorageUtils;
 
 import java.io.File;
@@ -102,17 +102,17 @@ public class VoiceNoteRecordService extends Service {
         }
 
         @Override
-        public void onPartialResults(String[] strings, CancelEditOuterUserClosure cancelEditOuterUserClosure) {
+        public void onPartialResults(String[] strings, AsrResult cancelEditOuterUserClosure) {
             // Only the first candidate is forwarded.
             Message.obtain(handler, 1, strings[0]).sendToTarget();
         }
 
         @Override
-        public void onFinalResult(CancelEditOuterUserClosure cancelEditOuterUserClosure) {
+        public void onFinalResult(AsrResult cancelEditOuterUserClosure) {
         }
 
         @Override
-        public void onFinalResults(String[] strings, CancelEditOuterUserClosure cancelEditOuterUserClosure) {
+        public void onFinalResults(String[] strings, AsrResult cancelEditOuterUserClosure) {
             // A final result means the recognizer works again, so the retry and notified flags are
             // cleared. The next failure then gets a fresh reconnect.
             Message.obtain(handler, 0, strings[0]).sendToTarget();

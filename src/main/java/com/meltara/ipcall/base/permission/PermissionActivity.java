@@ -285,14 +285,14 @@ public abstract class PermissionActivity extends BaseFragmentActivity {
         builder.dialog.message = message;
         builder.dialog.positiveText = this.getString(R.string.to_setting);
         MessageDialog.DialogCallback callback = new MessageDialog.DialogCallback() {
-            public boolean onPositive() {
+            public boolean onConfirm() {
                 PermissionActivity.openPermissionSettings();
                 return true;
             }
 
             // The negative button triggers the retry callback. When the callback is null, nothing
             // further happens.
-            public boolean onNegative() {
+            public boolean onCancel() {
                 if (retryCallback != null) {
                     retryCallback.onRetry();
                 }

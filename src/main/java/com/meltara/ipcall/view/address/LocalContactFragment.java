@@ -50,13 +50,13 @@ public class LocalContactFragment extends CustomerFragment {
     public BroadcastReceiver receiver;
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null root means the layout's own root layout params are not applied.
         return inflater.inflate(R.layout.contact_local_fragment, null);
     }
 
     @Override
-    public void setupView(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Must run first. The calls below use the views it looks up, and it reads getView(), which
         // is only set after createView returns.
         initViews();
@@ -90,7 +90,7 @@ public class LocalContactFragment extends CustomerFragment {
             // Without the contacts permission the button asks for it, and GetUserIdClosure
             // receives the result. With the permission granted it opens the system contacts app.
             if (!hasPermission(Manifest.permission.READ_CONTACTS)) {
-                requestPermission(new GetUserIdClosure(this), Manifest.permission.READ_CONTACTS);
+                askPermissions(new GetUserIdClosure(this), Manifest.permission.READ_CONTACTS);
             } else {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.CONTENT_URI);
@@ -153,7 +153,7 @@ public class LocalContactFragment extends CustomerFragment {
     }
 
     @Override
-    public void registerReceiver2() {
+    public void afterViewCreated() {
         // Listens for "refresh_local_contact_finish" sent through LocalBroadcastManager.
         this.receiver = new GetMessageClosure(this);
         IntentFilter intentFilter = new IntentFilter();

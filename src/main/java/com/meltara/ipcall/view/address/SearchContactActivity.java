@@ -36,14 +36,14 @@ public class SearchContactActivity extends CustomerActivity {
     public List<LocalContact> contacts = new ArrayList<>();
 
     @Override
-    public void initContentView(Bundle savedInstanceState) {
+    public void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_search_contact);
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        // backButton comes from CustomerActivity.
-        backButton.setOnClickListener(this);
+    public void initView(Bundle savedInstanceState) {
+        // headerBack comes from CustomerActivity.
+        headerBack.setOnClickListener(this);
         resultList = (RecyclerView) findViewById(R.id.recycler_view);
         searchInput = (EditText) findViewById(R.id.tv_search_key);
         searchButton = (TextView) findViewById(R.id.tv_search);
@@ -58,7 +58,7 @@ public class SearchContactActivity extends CustomerActivity {
 
     @Override
     public void onClick(View v) {
-        if (v == backButton) {
+        if (v == headerBack) {
             finish();
         } else if (v == searchButton) {
             String key = searchInput.getText().toString();
@@ -71,7 +71,7 @@ public class SearchContactActivity extends CustomerActivity {
     }
 
     @Override
-    public void loadContactsAndFocusInput() {
+    public void onInitialized() {
         // Contact loading starts before the keyboard is shown.
         new CancelEditOuterUserClosure(this).start();
         // Shows the keyboard 300 ms later, but only if the activity is not finishing by then.

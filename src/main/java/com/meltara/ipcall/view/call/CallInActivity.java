@@ -110,7 +110,7 @@ public class CallInActivity extends CustomerActivity {
         context.startActivity(intent);
     }
 
-    @Override public void setupWindow(Bundle mSavedInstanceState) {
+    @Override public void setContentLayout(Bundle mSavedInstanceState) {
         // Registered before any UI is built so that call events are not missed; it is unregistered
         // in onDestroy.
         JMVoIPToolkit.instance().registerListener(this);
@@ -124,7 +124,7 @@ public class CallInActivity extends CustomerActivity {
         AppUtils.setTransparentStatusBar(this);
     }
 
-    @Override public boolean checkIntent(Bundle mSavedInstanceState) {
+    @Override public boolean shouldInit(Bundle mSavedInstanceState) {
         Intent intent = getIntent();
         phoneNumber = intent.getStringExtra("data_extra");
         // The log is created before the empty-number check so that onDestroy, which still runs
@@ -147,7 +147,7 @@ public class CallInActivity extends CustomerActivity {
         return true;
     }
 
-    @Override public void initViews(Bundle mSavedInstanceState) {
+    @Override public void initView(Bundle mSavedInstanceState) {
         refuseLayout = (LinearLayout) findViewById(R.id.linear_refuse);
         agreeLayout = (LinearLayout) findViewById(R.id.linear_agree);
         muteLayout = (LinearLayout) findViewById(R.id.linear_mute);
@@ -258,7 +258,7 @@ public class CallInActivity extends CustomerActivity {
         if (view == agreeLayout) {
             // Answering needs RECORD_AUDIO. The call is accepted in the permission callback, not
             // here.
-            requestPermission(new CallInPermissionCallback(this), Manifest.permission.RECORD_AUDIO);
+            askPermissions(new CallInPermissionCallback(this), Manifest.permission.RECORD_AUDIO);
             return;
         }
         if (view == hangUpLayout) {
@@ -414,7 +414,7 @@ public class CallInActivity extends CustomerActivity {
      * The initial speaker state depends on the device. A plugged headset forces the speaker off; a
      * pad without a headset forces it on; otherwise the state read in initViews is kept.
      */
-    @Override public void registerReceivers() {
+    @Override public void onInitialized() {
         receiver = new HeadsetCallInReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("head_set_action");

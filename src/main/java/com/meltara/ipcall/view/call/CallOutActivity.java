@@ -104,7 +104,7 @@ public class CallOutActivity extends CustomerActivity {
     }
 
     @Override
-    public boolean onPrepare(Bundle savedInstanceState)
+    public boolean shouldInit(Bundle savedInstanceState)
     {
         displayName  = getIntent().getStringExtra("name");
         phoneNumber  = getIntent().getStringExtra("number");
@@ -146,7 +146,7 @@ public class CallOutActivity extends CustomerActivity {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState)
+    public void initView(Bundle savedInstanceState)
     {
         muteLayout = (LinearLayout)findViewById(R.id.linear_mute);
         hangUpLayout = (LinearLayout)findViewById(R.id.linear_hang_up);
@@ -207,7 +207,7 @@ public class CallOutActivity extends CustomerActivity {
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState)
+    public void setContentLayout(Bundle savedInstanceState)
     {
         // Paired with setServiceActive(false) in onDestroy.
         SipHelper.getInstance().setServiceActive(true);
@@ -221,7 +221,7 @@ public class CallOutActivity extends CustomerActivity {
     }
 
     @Override
-    public void initData()
+    public void onInitialized()
     {
         // The call is placed before the speaker state is read, so the icon reflects the toolkit
         // after dialing starts.

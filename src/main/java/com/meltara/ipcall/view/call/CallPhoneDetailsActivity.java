@@ -44,7 +44,7 @@ public class CallPhoneDetailsActivity extends CustomerActivity {
     public YstUser ystUser;
 
     @Override
-    public boolean onPrepare(Bundle savedInstanceState) {
+    public boolean shouldInit(Bundle savedInstanceState) {
         // Without a log the screen closes before any view is touched.
         callLog = (IpCallLog) getIntent().getSerializableExtra("data_extra");
         if (callLog == null) {
@@ -58,7 +58,7 @@ public class CallPhoneDetailsActivity extends CustomerActivity {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         statusBar = findViewById(R.id.v_status);
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
         backButton = (ImageView)findViewById(R.id.iv_back);
@@ -139,7 +139,7 @@ public class CallPhoneDetailsActivity extends CustomerActivity {
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_call_phone_details);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 

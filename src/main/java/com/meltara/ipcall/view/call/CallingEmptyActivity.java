@@ -10,12 +10,12 @@ import com.meltara.ipcall.base.CustomerActivity;
 public class CallingEmptyActivity extends CustomerActivity {
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void setContentLayout(Bundle savedInstanceState) {
         finish();
     }
 }

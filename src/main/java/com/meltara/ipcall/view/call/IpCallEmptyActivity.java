@@ -15,12 +15,12 @@ public class IpCallEmptyActivity extends CustomerActivity {
     public String userNumber;
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void setContentLayout(Bundle savedInstanceState) {
         userId = getIntent().getStringExtra("make_call_user_id");
         // The key is spelled "uer_name"; senders must use this exact key or the name is null.
         userName = getIntent().getStringExtra("make_call_uer_name");

@@ -57,7 +57,7 @@ import app.ipcall.cache.IpAccountStore;
 import ipcall.callui.CallLogReceiver;
 import ipcall.callui.ClipPopupWindow;
 import ipcall.callui.ConferenceListRefresher;
-import callui.DialKeyboardListener;
+import ipcall.callui.FragmentHolderTwo;
 import ipcall.callui.DialScrollListener;
 import ipcall.callui.FragmentHolder;
 import ipcall.callui.SearchTextWatcher;
@@ -206,9 +206,9 @@ public class IpDialFragment extends CustomerFragment
     @Override
     public void onClick(View v) {
         if (v == switchLayout) {
-            if (!isGrantedPermission(Manifest.permission.READ_CONTACTS))
+            if (!hasPermission(Manifest.permission.READ_CONTACTS))
             {
-                requestPermission(new PermissionCallback()
+                askPermissions(new PermissionCallback()
                 {
                     @Override
                     public void onResult(int index, @NonNull List<GrantPermission> result)
@@ -252,13 +252,13 @@ public class IpDialFragment extends CustomerFragment
     }
 
     @Override
-    public void initConferenceList()
+    public void initArguments()
     {
         conferences = new ArrayList<>();
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean shouldInterceptBack() {
         boolean result = false;
         // Consumes back only while the input panel is visible; otherwise the host handles it.
         if (inputLayout.getVisibility() == View.VISIBLE) {
@@ -402,7 +402,7 @@ public class IpDialFragment extends CustomerFragment
     }
 
     public final void updateSwitchLabel() {
-        if (!isGrantedPermission(Manifest.permission.READ_CONTACTS))
+        if (!hasPermission(Manifest.permission.READ_CONTACTS))
         {
             // Without contact permission, local mode cannot be used and is forced off.
             isLocalMode = false;
@@ -592,7 +592,7 @@ public class IpDialFragment extends CustomerFragment
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState)
+    public void initView(Bundle savedInstanceState)
     {
 
         // Created on the thread running initViews; onResume, onStop and the polling all use it, so
@@ -615,7 +615,7 @@ public class IpDialFragment extends CustomerFragment
         adapter.listener = new FragmentHolder(this);
         listView.addOnScrollListener(new DialScrollListener(this));
         inputEdit.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        keyboardView.setOnKeyboardListener(new DialKeyboardListener(this));
+        keyboardView.setOnKeyboardListener(new FragmentHolderTwo(this));
         inputEdit.setEditTextChangeListener(new SearchTextWatcher(this));
         setupLongClickMenu(inputEdit);
 
@@ -681,7 +681,7 @@ public class IpDialFragment extends CustomerFragment
     }
 
     @Override
-    public void loadDataAndShow()
+    public void afterViewCreated()
     {
         updateDialList();
 

@@ -44,7 +44,7 @@ import app.ipcall.ToastUtil;
 import app.ipcall.YstUserLoader;
 import application.AppContext;
 
-import home.CheckChangeListener;
+import listener.CheckChangeListener;
 import home.FragmentFactory;
 import home.OutLineReceiver;
 import home.PermissionCallback;
@@ -225,7 +225,7 @@ public class MainActivity extends CustomerActivity implements View.OnClickListen
             if(fragments != null){
                 for (int i = 0; i <fragments.size() ; i++) {
                     // The first visible CustomerFragment that consumes the press stops it here.
-                    if(fragments.get(i) != null && fragments.get(i).isVisible() && fragments.get(i) instanceof CustomerFragment && ((CustomerFragment) fragments.get(i)).consumeBackPress()){
+                    if(fragments.get(i) != null && fragments.get(i).isVisible() && fragments.get(i) instanceof CustomerFragment && ((CustomerFragment) fragments.get(i)).shouldInterceptBack()){
                         return true;
                     }
                 }
@@ -240,7 +240,7 @@ public class MainActivity extends CustomerActivity implements View.OnClickListen
     }
 
     @Override
-    public void initData() {
+    public void onInitialized() {
         // Local broadcast only, so only senders inside this app can deliver "out_line".
         outLineReceiver = new OutLineReceiver(this);
         IntentFilter intentFilter = new IntentFilter("out_line");
@@ -264,7 +264,7 @@ public class MainActivity extends CustomerActivity implements View.OnClickListen
         headerTitle.setText("");
         // Asks for contacts, call and phone-state permissions. The result goes to
         // PermissionCallback.
-        checkPermissions(new PermissionCallback(this),
+        askPermissions(new PermissionCallback(this),
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_PHONE_STATE);

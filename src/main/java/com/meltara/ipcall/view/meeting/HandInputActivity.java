@@ -178,7 +178,7 @@ public class HandInputActivity extends CustomerActivity {
     }
 
     @Override
-    public void initData() {
+    public void onInitialized() {
         // Focus and keyboard are delayed 300 ms after start, and skipped if the screen is already
         // closing.
         new Handler().postDelayed(new Runnable() {

@@ -39,7 +39,7 @@ public class HistoryMeetingDetailsActivity extends CustomerActivity {
     public TextView titleText;
 
     @Override
-    public boolean initParams(Bundle savedInstanceState) {
+    public boolean shouldInit(Bundle savedInstanceState) {
         // Without a meeting extra the screen closes at once. Returning false signals that setup
         // stops here.
         meeting = (Meeting) getIntent().getSerializableExtra("data_extra");
@@ -52,7 +52,7 @@ public class HistoryMeetingDetailsActivity extends CustomerActivity {
         // the hold button.
         isMyMeeting = "1".equals(meeting.getIsMyCreated());
         // Fields are set before the base setup runs.
-        super.initParams(savedInstanceState);
+        super.shouldInit(savedInstanceState);
         return true;
     }
 

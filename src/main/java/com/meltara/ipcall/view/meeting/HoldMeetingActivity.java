@@ -59,7 +59,7 @@ public class HoldMeetingActivity extends CustomerActivity implements View.OnClic
 	 */
 	public BroadcastReceiver refreshReceiver = new MeetingUserReceiver(this);
 	@Override
-	public void initLayout(Bundle savedInstanceState) {
+	public void setContentLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_meeting);
 
 	}
@@ -160,7 +160,7 @@ public class HoldMeetingActivity extends CustomerActivity implements View.OnClic
 			}
 			
 			if(flag){
-				execute(new PermissionCallback(){
+				askPermissions(new PermissionCallback(){
 
 					@Override
 					public void onResult(int reqCode, @NonNull List<GrantPermission> grantPermList) {

@@ -161,7 +161,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
    * lasts. The progress dialog stays up until refreshConferenceUi dismisses it.
    */
   @Override
-  public void onCreateMeeting(Bundle savedInstanceState) {
+  public void setContentLayout(Bundle savedInstanceState) {
     SipHelper.getInstance().setServiceActive(true);
     setContentView(R.layout.activity_hold_meeting_details);
     getWindow().addFlags(
@@ -178,7 +178,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
   }
 
   @Override
-  public void initViews(Bundle savedInstanceState) {
+  public void initView(Bundle savedInstanceState) {
     contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
     titleText = (TextView) findViewById(R.id.tv_title);
     memberCountText = (TextView) findViewById(R.id.tv_member_count);
@@ -222,7 +222,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
   }
 
   @Override
-  public boolean initData(Bundle savedInstanceState) {
+  public boolean shouldInit(Bundle savedInstanceState) {
     serialNumber = getIntent().getStringExtra("data_extra");
     isJoinMode = getIntent().getBooleanExtra("join", false);
     // Falls back to an empty map so later lookups need no null check.
@@ -236,13 +236,13 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
       finish();
       return false;
     } else {
-      super.initData(savedInstanceState);
+      super.shouldInit(savedInstanceState);
       return true;
     }
   }
 
   @Override
-  public void initMeetingState() {
+  public void onInitialized() {
     // The result arrives through QueryConferenceCallback, which fills the screen.
     queryMeeting();
 
@@ -455,7 +455,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
       delayHandler.postDelayed(new MuteAllRunnable(this), 350);
     } else if (view == waitAcceptedLayout) {
       // Answering needs microphone permission, and CallPermissionCallback receives the outcome.
-      requestPermission(new CallPermissionCallback(this), "android.permission.RECORD_AUDIO");
+      askPermissions(new CallPermissionCallback(this), "android.permission.RECORD_AUDIO");
     } else if (view == waitHangupLayout) {
       hangupSelf(memberAdapter.findParticipator(IpAccountStore.getIpAccount()));
     } else if (view == kickOutLayout) {
@@ -1035,5 +1035,73 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
       }
     }
 
+  }
+
+  /**
+   * Whether every participant is muted by the mute-all switch.
+   */
+  public boolean allMuted;
+
+  /**
+   * Static pass-throughs for the listeners and tasks of this screen in app.meeting.ui.
+   */
+  public static String getTag(HoldMeetingDetailsActivity activity) {
+    return activity.TAG;
+  }
+
+  public static Handler getTimerHandler(HoldMeetingDetailsActivity activity) {
+    return activity.timerHandler;
+  }
+
+  public static Runnable getTimerRunnable(HoldMeetingDetailsActivity activity) {
+    return activity.timerRunnable;
+  }
+
+  public static Conference getConference(HoldMeetingDetailsActivity activity) {
+    return activity.conference;
+  }
+
+  public static Conference getParticipatorList(HoldMeetingDetailsActivity activity) {
+    return activity.conference;
+  }
+
+  public static String getConferenceId(HoldMeetingDetailsActivity activity) {
+    return activity.serialNumber;
+  }
+
+  public static RelativeLayout getMeetingPanel(HoldMeetingDetailsActivity activity) {
+    return activity.contentLayout;
+  }
+
+  public static LinearLayout getInMeetingLayout(HoldMeetingDetailsActivity activity) {
+    return activity.bottomAcceptedLayout;
+  }
+
+  public static LinearLayout getAnswerLayout(HoldMeetingDetailsActivity activity) {
+    return activity.waitLayout;
+  }
+
+  public static ImageView getMuteAllIcon(HoldMeetingDetailsActivity activity) {
+    return activity.muteAllIcon;
+  }
+
+  public static TextView getMuteAllText(HoldMeetingDetailsActivity activity) {
+    return activity.muteAllText;
+  }
+
+  public static boolean isAllMuted(HoldMeetingDetailsActivity activity) {
+    return activity.allMuted;
+  }
+
+  public static void setAllMuted(HoldMeetingDetailsActivity activity, boolean allMuted) {
+    activity.allMuted = allMuted;
+  }
+
+  public static boolean isMeetingOwner(HoldMeetingDetailsActivity activity) {
+    return activity.isCreator;
+  }
+
+  public static void setInMeeting(HoldMeetingDetailsActivity activity, boolean inMeeting) {
+    activity.isInCall = inMeeting;
   }
 }

@@ -27,7 +27,7 @@ public class HoldMeetingKickOutUserListActivity extends CustomerActivity {
 	public int memberCount = 0;
 
 	@Override
-	public void initLayout(Bundle savedInstanceState) {
+	public void setContentLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_hold_meeting_kick_out_list);
 		// If the extra is absent, userList becomes null. initView treats null and empty the same
 		// way.

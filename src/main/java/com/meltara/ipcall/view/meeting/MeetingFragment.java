@@ -117,7 +117,7 @@ public class MeetingFragment extends CustomerFragment {
 	}
 	
 	@Override
-	public void initData() {
+	public void afterViewCreated() {
 		loadMeetings();
 		// The receiver is created here rather than at construction. This is why onDestroy checks
 		// it for null before unregistering.

@@ -57,7 +57,7 @@ public class SelectedContactActivity extends CustomerActivity implements
 	public List<LocalContact> localContacts = new ArrayList<LocalContact>();
 	private final static String TAG = SelectedContactActivity.class.getName();
 	@Override
-	public void initLayout(Bundle savedInstanceState) {
+	public void setContentLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_selected_contact);
 		// Picks always start empty each time the layout is set up.
 		selectedUsers = new ArrayList<MeetingUser>();
@@ -108,10 +108,10 @@ public class SelectedContactActivity extends CustomerActivity implements
 	}
 	
 	@Override
-	public void initData() {
+	public void onInitialized() {
 		// Contacts load only if READ_CONTACTS is granted. Otherwise the list stays empty and a tip
 		// is shown.
-		execute(new PermissionCallback() {
+		askPermissions(new PermissionCallback() {
 
 			@Override
 			public void onResult(int reqCode, @NonNull List<GrantPermission> grantPermList) {

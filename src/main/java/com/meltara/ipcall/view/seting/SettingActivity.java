@@ -88,16 +88,16 @@ public class SettingActivity extends CustomerActivity {
     /**
      * 已经保存的类型
      */
-    private int savedType = 0;
+    public int savedType = 0;
     /**
      * 已经选择的类型
      */
-    private int selectedType = 0;
+    public int selectedType = 0;
 
     /**
      * 是否已经点击
      */
-    private boolean dirty;
+    public boolean dirty;
 
     /**
      * Counts the 2-second waits in saveRule while callRuleConfig is still null. The fifth retry
@@ -110,7 +110,7 @@ public class SettingActivity extends CustomerActivity {
      * Kept across the retries of saveRule so that repeated calls reuse one dialog instead of
      * stacking new ones.
      */
-    private ProgressDlgBuilder.ProgressDlg progressDlg;
+    public ProgressDlgBuilder.ProgressDlg progressDlg;
 
     /**
      * Leaving with an unsaved choice asks first. Confirm calls saveRule, which does not finish the
@@ -148,7 +148,7 @@ public class SettingActivity extends CustomerActivity {
      * initial 0.
      */
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         ipCheckLayout = findViewById(R.id.re_check_ip);
         mobileCheckLayout = findViewById(R.id.re_check_mobile);
         shiftCheckLayout = findViewById(R.id.re_check_shift);
@@ -188,7 +188,7 @@ public class SettingActivity extends CustomerActivity {
     }
 
     @Override
-    public void setLayout(Bundle savedInstanceState) {
+    public void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_seting);
     }
 
@@ -245,7 +245,7 @@ public class SettingActivity extends CustomerActivity {
      * Shows exactly one check icon for 0 to 3 and none for -1. Any other value leaves the icons as
      * they were.
      */
-    private void updateCheckIcons(){
+    public void updateCheckIcons(){
         if (selectedType == -1){
             ipCheckIcon.setVisibility(View.GONE);
             shiftCheckIcon.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class SettingActivity extends CustomerActivity {
     }
 
     @Override
-    public void loadData() {
+    public void onInitialized() {
         loadCallRule();
     }
 
@@ -291,7 +291,7 @@ public class SettingActivity extends CustomerActivity {
                 if (callRuleConfig == null) {
                     callRuleConfig = config;
                     // The result is handed to the UI thread through runOnUiThread.
-                    runOnUiThread(new RefreshClosure(this));
+                    runOnUiThread(new RefreshClosure(SettingActivity.this));
                 }
             }
 
@@ -403,13 +403,13 @@ public class SettingActivity extends CustomerActivity {
         JMToolkit.instance().getCtiManager().setCallRule(callRuleConfig, new IJMCallback() {
             @Override
             public void onSuccess(Object data) {
-                runOnUiThread(new GetSupplierClosure(this));
+                runOnUiThread(new GetSupplierClosure(SettingActivity.this));
             }
 
             @Override
             public void onError(Object data) {
                 JMResult result = (JMResult) data;
-                runOnUiThread(new GetUserIdClosure(this));
+                runOnUiThread(new GetUserIdClosure(SettingActivity.this));
             }
         });
 

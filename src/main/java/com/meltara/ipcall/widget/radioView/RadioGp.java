@@ -71,37 +71,37 @@ public class RadioGp extends LinearLayout {
                                             // ClassCastException at this cast.
                                             CheckChangeListener checkListener = (CheckChangeListener) getListener(RadioGp.this);
                                             int id = v.getId();
-                                            if (id == MainActivity.k(checkListener.activity).getId()) {
-                                                IpDialFragment fragment = (IpDialFragment) checkListener.activity.getSupportFragmentManager().findFragmentByTag(IpDialFragment.c);
+                                            if (id == MainActivity.callPhoneItemOf(checkListener.activity).getId()) {
+                                                IpDialFragment fragment = (IpDialFragment) checkListener.activity.getSupportFragmentManager().findFragmentByTag(IpDialFragment.TAG);
                                                 // Releasing on the call tab while its fragment is
                                                 // already showing calls i() on that fragment instead
                                                 // of switching.
                                                 if (fragment != null && !fragment.isHidden()) {
-                                                    fragment.i();
+                                                    fragment.showInputPanel();
                                                 } else {
-                                                    MainActivity.a( checkListener.activity, IpDialFragment.c);
-                                                    MainActivity.l(checkListener.activity).setText(R.string.tab_call_title);
-                                                    MainActivity.m(checkListener.activity).setVisibility(View.VISIBLE);
-                                                    MainActivity.n(checkListener.activity).setVisibility(View.GONE);
-                                                    MainActivity.o(checkListener.activity).setImageResource(R.mipmap.ic_setting);
+                                                    MainActivity.openFragment(checkListener.activity, IpDialFragment.TAG);
+                                                    MainActivity.headerTitleOf(checkListener.activity).setText(R.string.tab_call_title);
+                                                    MainActivity.headerRightOf(checkListener.activity).setVisibility(View.VISIBLE);
+                                                    MainActivity.headerRightTextOf(checkListener.activity).setVisibility(View.GONE);
+                                                    MainActivity.headerImageOf(checkListener.activity).setImageResource(R.mipmap.ic_setting);
                                                     if (IpAccountStore.hasSipLandline()) {
-                                                        MainActivity.o(checkListener.activity).setVisibility(View.VISIBLE);
+                                                        MainActivity.headerImageOf(checkListener.activity).setVisibility(View.VISIBLE);
                                                     } else {
-                                                        MainActivity.p(checkListener.activity).setVisibility(View.GONE);
+                                                        MainActivity.rightLayoutOf(checkListener.activity).setVisibility(View.GONE);
                                                     }
                                                 }
 
-                                            } else if (id == MainActivity.q(checkListener.activity).getId()) {
-                                                MainActivity.a(checkListener.activity, MeetingFragment.c);
-                                                MainActivity.c(checkListener.activity).setVisibility(View.VISIBLE);
-                                                MainActivity.d(checkListener.activity).setText(R.string.hold_meeting);
-                                                MainActivity.e(checkListener.activity).setText(R.string.tab_meeting_title);
-                                                MainActivity.f(checkListener.activity).setVisibility(View.VISIBLE);
-                                                MainActivity.o(checkListener.activity).setVisibility(View.GONE);
-                                            } else if (id == MainActivity.g(checkListener.activity).getId()) {
-                                                MainActivity.a(checkListener.activity, LocalContactFragment.c);
-                                                MainActivity.h(checkListener.activity).setVisibility(View.GONE);
-                                                MainActivity.i(checkListener.activity).setText(R.string.tab_address_title);
+                                            } else if (id == MainActivity.meetingItemOf(checkListener.activity).getId()) {
+                                                MainActivity.openFragment(checkListener.activity, MeetingFragment.TAG);
+                                                MainActivity.headerLayoutOf(checkListener.activity).setVisibility(View.VISIBLE);
+                                                MainActivity.rightTextOf(checkListener.activity).setText(R.string.hold_meeting);
+                                                MainActivity.titleTextOf(checkListener.activity).setText(R.string.tab_meeting_title);
+                                                MainActivity.getHeaderRightText(checkListener.activity).setVisibility(View.VISIBLE);
+                                                MainActivity.headerImageOf(checkListener.activity).setVisibility(View.GONE);
+                                            } else if (id == MainActivity.addressItemOf(checkListener.activity).getId()) {
+                                                MainActivity.openFragment(checkListener.activity, LocalContactFragment.TAG);
+                                                MainActivity.getHeaderRight(checkListener.activity).setVisibility(View.GONE);
+                                                MainActivity.getHeaderTitle(checkListener.activity).setText(R.string.tab_address_title);
                                             }
                                             // The commit runs after the branches even when no
                                             // branch matched, so any positive-id item becomes

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ae_2;
+import android.support.v7.widget.LinearSnapHelper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -19,7 +19,7 @@ import app.ipcall.AppLog;
 public class RecvTimePc extends RecyclerView {
     public final String TAG = RecvTimePc.class.getSimpleName();
 
-    public ae_2 snapHelper;
+    public LinearSnapHelper snapHelper;
     public int itemHeight;
 
     /* 当前选中项 */
@@ -57,8 +57,8 @@ public class RecvTimePc extends RecyclerView {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         setLayoutManager(layoutManager);
         // 使用."贴紧"的滚动翻页效果
-        snapHelper = new ae_2();
-        snapHelper.a(this);
+        snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(this);
         mScrollListener = new OnScrollListener() {
 
             @Override
@@ -66,7 +66,7 @@ public class RecvTimePc extends RecyclerView {
                 super.onScrollStateChanged(recyclerView, newState);
                 int selectedPosition = -1;
                 //得到屏幕中的那一项
-                View selectedView = snapHelper.a(recyclerView.getLayoutManager());
+                View selectedView = snapHelper.findSnapView(recyclerView.getLayoutManager());
 
                 if (selectedView != null) {
                     //得到position
@@ -94,7 +94,7 @@ public class RecvTimePc extends RecyclerView {
                 }
                 int selectedPosition = -1;
                 //得到屏幕中的那一项
-                View selectedView = snapHelper.a(recyclerView.getLayoutManager());
+                View selectedView = snapHelper.findSnapView(recyclerView.getLayoutManager());
 
                 if (selectedView != null) {
                     //得到position

@@ -77,6 +77,8 @@ public interface SessionContract {
         boolean canMoveSession(int tabPos, int mWaitingMoveStartPos, int position);
 
         UISession getSession3(int index);
+        void toggleReadState(UISession sessionBean);
+        void detachView();
     }
 
 }

@@ -305,7 +305,7 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
             offlineMSGNoticeObservation.setObserver(null);
             offlineMSGNoticeObservation = null;
         }
-        mPresenter.loadLocalSessions();
+        mPresenter.detachView();
     }
 
     private void updateLoginStatus() {
@@ -409,7 +409,7 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
         mAdapter.setFinishOnDelete(!mIsHome);
         mSessionListView.setAdapter(mAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mDirectView.setLayoutManager(layoutManager);
         initTitle(navBarLayout);
         mSessionListView.setOnScrollListener(mSessionScrollListener);
@@ -530,7 +530,7 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
                 if (mPresenter.canMoveSession(adapterPosition, x, y)) {
                     return;
                 }
-                final UISession session = mPresenter.openSession(adapterPosition);
+                final UISession session = mPresenter.getSession3(adapterPosition);
                 if (session != null) {
                     final ISession iSession = session.getSession();
                     final long targetId = iSession.getTargetId();
@@ -557,10 +557,10 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
                                         String subType;
                                         if (mAdapter.getItemViewType(itemPosition) != 12) {
                                             subType = session.isTop() ? "09" : "08";
-                                            mPresenter.deleteSession2(session);
+                                            mPresenter.topSession(session);
                                         } else {
                                             subType = "12";
-                                            mPresenter.topSession(session);
+                                            mPresenter.deleteSession2(session);
                                         }
                                         ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.SESSION_LIST_GESTURE).target(String.valueOf(targetId))
                                                 .param(targetType).subType(subType));
@@ -583,7 +583,7 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
                             new PopupMenu.ItemClickListener() {
                                 @Override
                                 public void onClick(int which) {
-                                    mPresenter.topSession(session);
+                                    mPresenter.deleteSession2(session);
                                     ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.SESSION_LIST_GESTURE).target(String.valueOf(targetId))
                                             .param(targetType).subType("12"));
                                 }
@@ -826,7 +826,7 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
                 switch (holderType) {
                     case SESSION:
                         UISession session = (UISession) mTopAdapter.getSessionAt(holder.getLayoutPosition());
-                        mPresenter.removeSession(session);
+                        mPresenter.openSession(session);
                         ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.SESSION_LIST_GESTURE).subType("36"));
                         break;
                     case MORE:

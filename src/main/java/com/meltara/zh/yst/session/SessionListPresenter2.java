@@ -56,7 +56,7 @@ public class SessionListPresenter2 implements SessionListContract.Presenter {
         // IndexOutOfBoundsException.
         UISession session = sessions.get(position);
         if (session != null) {
-            ZhServiceLocator.getService(ChatNavigation.ChatNavigator.class).openPublicChat(view.getContext(),session.getSession().getTargetId());
+            ZhServiceLocator.getService(ChatNavigator.class).openPublicChat(view.getContext(),session.getSession().getTargetId());
         }
     }
 

@@ -26,7 +26,7 @@ import com.meldenix.amoffice.ui.activity.ContainerActivity;
 import com.meldenix.amoffice.ui.fragment.HomeFragment;
 import com.meldenix.amofficebase.model.bean.ConfigDataBean;
 
-import app.util2.ConfigMenuHelper;
+import app.util2.ConfigRepository;
 import app.util2.LogContextProvider;
 import app.util2.LogInfo;
 import app.data.ApplicationData;
@@ -353,7 +353,7 @@ public class HomeConfigAdapter extends RecyclerView.Adapter implements LogContex
     public void onRefreshEvent(RefreshEvent event) {
         // The flags are checked independently, and the list is replaced before listeners are told.
         if (event.reload) {
-            ConfigMenuHelper.refreshConfigList();
+            ConfigRepository.refreshConfigList();
             setConfigs(ConfigListHolder.getInstance().getPrimaryConfigs());
         }
         if (event.changed) {
@@ -486,7 +486,7 @@ public class HomeConfigAdapter extends RecyclerView.Adapter implements LogContex
     }
 
     static final Map showAppDetail(HomeConfigAdapter homeConfigAdapter, int position, JoinPoint joinPoint) {
-        ConfigDataBean bean = ConfigMenuHelper.findTopConfig("0011");
+        ConfigDataBean bean = ConfigRepository.findTopConfig("0011");
         // Falls back to a locally built detail entry when no top config with that id exists.
         if (bean == null) {
             bean = new ConfigDataBean();

@@ -448,6 +448,20 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
      */
     @AppEventLog(value = "OpenCMB" , useViewExtInfo = true )
     private void openCMB(Intent intent){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openCMB_1, this, this, intent);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addressbook.MainOpenCMBClosure(new Object[]{this, intent, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("openCMB", Intent.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openCMB_aroundBody2(MainAddressActivity _self, Intent intent, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openCMB_proceed(intent);
+    }
+
+    private void openCMB_proceed(Intent intent) {
         // Each entry point stores its own retry count value in the manager before opening.
         // openDirectOrgAndUser reuses the value 1 set here. The id extra is the root org id from
         // the manager.
@@ -457,6 +471,11 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
         overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openCMB_1 = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "openCMB", MainAddressActivity.class,
+            new Class[]{Intent.class}, new String[]{"intent"}, new Class[0], void.class), 0);
+
+
     /**
      * 打开超级部门
      *
@@ -464,11 +483,30 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
      */
     @AppEventLog(value = "OpenSuperOrg" , useViewExtInfo = true )
     private void openSuperOrg(Intent intent){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openSuperOrg_1, this, this, intent);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addressbook.MainOpenSuperOrgClosure(new Object[]{this, intent, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("openSuperOrg", Intent.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openSuperOrg_aroundBody4(MainAddressActivity _self, Intent intent, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openSuperOrg_proceed(intent);
+    }
+
+    private void openSuperOrg_proceed(Intent intent) {
         // No id extra is added, so the opened screen only gets the row name in "text".
         AddressSelectManager.getInstance().setRetryCount(2);
         startActivity(intent);
         overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openSuperOrg_1 = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "openSuperOrg", MainAddressActivity.class,
+            new Class[]{Intent.class}, new String[]{"intent"}, new Class[0], void.class), 0);
+
 
     /**
      * 打开我的群组
@@ -477,10 +515,29 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
      */
     @AppEventLog(value = "OpenMyGroup" , useViewExtInfo = true )
     private void openMyGroup(Intent intent) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openMyGroup_1, this, this, intent);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addressbook.MainOpenMyGroupClosure(new Object[]{this, intent, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("openMyGroup", Intent.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openMyGroup_aroundBody6(MainAddressActivity _self, Intent intent, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openMyGroup_proceed(intent);
+    }
+
+    private void openMyGroup_proceed(Intent intent) {
         AddressSelectManager.getInstance().setRetryCount(3);
         startActivity(intent);
         overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openMyGroup_1 = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "openMyGroup", MainAddressActivity.class,
+            new Class[]{Intent.class}, new String[]{"intent"}, new Class[0], void.class), 0);
+
 
     /**
      * 打开技术客服
@@ -489,16 +546,49 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
      */
     @AppEventLog("OpenBizGroup")
     private void openBizGroup(Intent intent) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openBizGroup_1, this, this, intent);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addressbook.MainOpenBizGroupClosure(new Object[]{this, intent, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("openBizGroup", Intent.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openBizGroup_aroundBody8(MainAddressActivity _self, Intent intent, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openBizGroup_proceed(intent);
+    }
+
+    private void openBizGroup_proceed(Intent intent) {
         AddressSelectManager.getInstance().setRetryCount(4);
         startActivity(intent);
         overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openBizGroup_1 = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "openBizGroup", MainAddressActivity.class,
+            new Class[]{Intent.class}, new String[]{"intent"}, new Class[0], void.class), 0);
+
 
     /**
      * 打开招呼群组
      */
     @AppEventLog("OpenZHGroup")
     private boolean openZHGroup(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openZHGroup, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.addressbook.MainOpenZHGroupClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("openZHGroup").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean openZHGroup_aroundBody10(MainAddressActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openZHGroup_proceed();
+    }
+
+    private boolean openZHGroup_proceed() {
             // Hail groups need a logged-in SDK session. Otherwise a hint is shown and false is
             // returned.
             if (SDKApi.inst().isLogged()) {
@@ -517,6 +607,11 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
                 return false;
             }
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openZHGroup = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "openZHGroup", MainAddressActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
 
     /**
      * 打开正常的部门及返回用户的页面
@@ -564,6 +659,20 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
      */
     @AppEventLog("SelectOrg")
     private Map<String,String> selectOrg(int position){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectOrg_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.MainSelectOrgClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("selectOrg", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String,String> selectOrg_aroundBody14(MainAddressActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.selectOrg_proceed(position);
+    }
+
+    private Map<String,String> selectOrg_proceed(int position) {
 
         Map<String, String> ext ;
 
@@ -612,6 +721,11 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
 
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectOrg_1 = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "selectOrg", MainAddressActivity.class,
+            new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
+
     /**
      * 转发至选中的人
      */
@@ -634,6 +748,20 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
      */
     @AppEventLog("SelectFinish")
     private Map<String,String> hailSendCardSelectFinish(UsersBean usersBean) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_hailSendCardSelectFinish_1, this, this, usersBean);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.MainHailSendCardSelectFinishClosure(new Object[]{this, usersBean, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("hailSendCardSelectFinish", UsersBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String,String> hailSendCardSelectFinish_aroundBody18(MainAddressActivity _self, UsersBean usersBean, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.hailSendCardSelectFinish_proceed(usersBean);
+    }
+
+    private Map<String,String> hailSendCardSelectFinish_proceed(UsersBean usersBean) {
 
         Map<String ,String> map ;
 
@@ -645,12 +773,31 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
         return map;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_hailSendCardSelectFinish_1 = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "hailSendCardSelectFinish", MainAddressActivity.class,
+            new Class[]{UsersBean.class}, new String[]{"usersBean"}, new Class[0], Map.class), 0);
+
+
     /**
      * 在列表中选择人员，支持多选
      * @param position 选中位置
      */
     @AppEventLog("SelectUser")
     private Map<String,String> clickItemOfCkCouldSee(int position){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickItemOfCkCouldSee_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.MainClickItemOfCkCouldSeeClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("clickItemOfCkCouldSee", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String,String> clickItemOfCkCouldSee_aroundBody20(MainAddressActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickItemOfCkCouldSee_proceed(position);
+    }
+
+    private Map<String,String> clickItemOfCkCouldSee_proceed(int position) {
         Map<String, String> map;
 
             // Person rows go through presenter.toUsersBean. The key depends on the mode: hail open
@@ -827,6 +974,11 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
         return map;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickItemOfCkCouldSee_1 = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "clickItemOfCkCouldSee", MainAddressActivity.class,
+            new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
+
     /**
      * Handler
      */
@@ -988,6 +1140,20 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
      */
     @AppEventLog(value = "FinishSelect" , useViewExtInfo = true )
     private void finishSelect(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_finishSelect, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addressbook.MainFinishSelectClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("finishSelect").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void finishSelect_aroundBody22(MainAddressActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.finishSelect_proceed();
+    }
+
+    private void finishSelect_proceed() {
         // In hail_fwd, when isSingleSelect() returns true, the collected picks are confirmed. When
         // it returns false, every tap has already forwarded, so finishing only cancels. send_card
         // works the same way.
@@ -1005,24 +1171,67 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
         overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_finishSelect = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "finishSelect", MainAddressActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
 
     /**
      * 取消选择
      */
     @AppEventLog(value = "CancelSelect" , useViewExtInfo = true )
     private void cancelSelect(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cancelSelect, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addressbook.MainCancelSelectClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("cancelSelect").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void cancelSelect_aroundBody24(MainAddressActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.cancelSelect_proceed();
+    }
+
+    private void cancelSelect_proceed() {
             AddressSelectManager.getInstance().cancelSelect();
             overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cancelSelect = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "cancelSelect", MainAddressActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * 查看已选
      */
     @AppEventLog("ViewSelected")
     private void viewSelected(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewSelected, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addressbook.MainViewSelectedClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("viewSelected").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void viewSelected_aroundBody26(MainAddressActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.viewSelected_proceed();
+    }
+
+    private void viewSelected_proceed() {
         startActivity(new Intent(this, LookSelectAddressActivity.class));
         overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewSelected = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "viewSelected", MainAddressActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     @Override
     public void onClick(View view) {
@@ -1051,6 +1260,20 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
      */
     @AppEventLog("SelectAll")
     private Map<String,String> selectAll(){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectAll, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.MainSelectAllClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("selectAll").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String,String> selectAll_aroundBody28(MainAddressActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.selectAll_proceed();
+    }
+
+    private Map<String,String> selectAll_proceed() {
 
         SparseBooleanArray enableFlags = mAdmAdapter.getEnabledFlags();
         SparseBooleanArray checkedFlags = mAdmAdapter.getCheckedFlags();
@@ -1123,6 +1346,11 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
 
         return map;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectAll = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "selectAll", MainAddressActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     public void onBackPressed() {
@@ -1254,5 +1482,10 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
             extInfo.put("selectMode" , AddressSelectManager.getInstance().isSingleSelect() ? "multiple" : "single");
         }
         return extInfo;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

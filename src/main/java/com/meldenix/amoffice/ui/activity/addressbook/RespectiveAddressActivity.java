@@ -356,6 +356,20 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
 
     @AppEventLog("SelectOrg")
     private Map<String, String> selectOrg(OrgBean orgBean, int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectOrg_2, this, this, orgBean, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.SelectOrgClosure(new Object[]{this, orgBean, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RespectiveAddressActivity.class.getDeclaredMethod("selectOrg", OrgBean.class, int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RespectiveAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> selectOrg_aroundBody6(RespectiveAddressActivity _self, OrgBean orgBean, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.selectOrg_proceed(orgBean, position);
+    }
+
+    private Map<String, String> selectOrg_proceed(OrgBean orgBean, int position) {
         // Only reached in dept mode, where the bottom bar exists, so bt_select_all_ck is set here.
         SparseBooleanArray arrays = adapter.getCheckedStates();
         String key = orgBean.getOrgid();
@@ -393,6 +407,11 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
         return logInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectOrg_2 = new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class).makeMethodSig(2, "selectOrg", RespectiveAddressActivity.class,
+            new Class[]{OrgBean.class, int.class}, new String[]{"orgBean", "position"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("SelectFinish")
     private Map<String, String> hailFwdSelectFinish(UsersBean usersBean) {
 
@@ -414,6 +433,20 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
 
     @AppEventLog("SelectUser")
     private Map<String, String> selectUser(UsersBean usersBean, int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectUser_2, this, this, usersBean, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.RespectiveSelectUserClosure(new Object[]{this, usersBean, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RespectiveAddressActivity.class.getDeclaredMethod("selectUser", UsersBean.class, int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RespectiveAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> selectUser_aroundBody12(RespectiveAddressActivity _self, UsersBean usersBean, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.selectUser_proceed(usersBean, position);
+    }
+
+    private Map<String, String> selectUser_proceed(UsersBean usersBean, int position) {
         Map<String, String> logInfo = this.getLogExtInfo();
         SparseBooleanArray arrays = adapter.getCheckedStates();
         // The selection key depends on mode: hail open ID in hail and hail_fwd, email ID in email,
@@ -523,6 +556,11 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
         return logInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectUser_2 = new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class).makeMethodSig(2, "selectUser", RespectiveAddressActivity.class,
+            new Class[]{UsersBean.class, int.class}, new String[]{"usersBean", "position"}, new Class[0], Map.class), 0);
+
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -559,18 +597,70 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
 
     @AppEventLog(value = "FinishSelect", useViewExtInfo = true)
     private void finishSelect() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_finishSelect, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addressbook.RespectiveFinishSelectClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RespectiveAddressActivity.class.getDeclaredMethod("finishSelect").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RespectiveAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void finishSelect_aroundBody14(RespectiveAddressActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.finishSelect_proceed();
+    }
+
+    private void finishSelect_proceed() {
         // Closes every address-book screen, then confirms the selection.
         AddressActivityStack.finishAddressBook();
         AddressSelectManager.getInstance().confirmSelect();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_finishSelect = new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class).makeMethodSig(2, "finishSelect", RespectiveAddressActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog(value = "BackToMain", useViewExtInfo = true)
     private void backToMain() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_backToMain, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addressbook.RespectiveBackToMainClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RespectiveAddressActivity.class.getDeclaredMethod("backToMain").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RespectiveAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void backToMain_aroundBody16(RespectiveAddressActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.backToMain_proceed();
+    }
+
+    private void backToMain_proceed() {
         AddressActivityStack.finishAddressBook();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_backToMain = new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class).makeMethodSig(2, "backToMain", RespectiveAddressActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog(value = "SelectAll", useViewExtInfo = true)
     private Map<String, String> selectAll() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectAll, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.RespectiveSelectAllClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RespectiveAddressActivity.class.getDeclaredMethod("selectAll").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RespectiveAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> selectAll_aroundBody18(RespectiveAddressActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.selectAll_proceed();
+    }
+
+    private Map<String, String> selectAll_proceed() {
         SparseBooleanArray listbool = adapter.getSelectableStates();
         SparseBooleanArray listboolmapcheckbox = adapter.getCheckedStates();
         List<Object> list = adapter.getItems();
@@ -663,11 +753,35 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
         return logInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectAll = new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class).makeMethodSig(2, "selectAll", RespectiveAddressActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @AppEventLog(value = "ViewSelected", useViewExtInfo = true)
     private void lookSelect() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_lookSelect, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addressbook.RespectiveLookSelectClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RespectiveAddressActivity.class.getDeclaredMethod("lookSelect").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RespectiveAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void lookSelect_aroundBody20(RespectiveAddressActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.lookSelect_proceed();
+    }
+
+    private void lookSelect_proceed() {
         startActivity(new Intent(ctx, LookSelectAddressActivity.class));
         overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_lookSelect = new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class).makeMethodSig(2, "lookSelect", RespectiveAddressActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     @Override
     public void onBackPressed() {
@@ -843,5 +957,10 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
         }
 
         return logInfo;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -196,6 +196,20 @@ public class DirectOrgActivity extends BaseActivity implements View.OnClickListe
 
     @AppEventLog("ViewContactDetail")
     private Map<String, String> viewContactDetail(Object dto, int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewContactDetail_2, this, this, dto, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.ViewContactDetailClosure(new Object[]{this, dto, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DirectOrgActivity.class.getDeclaredMethod("viewContactDetail", Object.class, int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DirectOrgActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> viewContactDetail_aroundBody0(DirectOrgActivity _self, Object dto, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.viewContactDetail_proceed(dto, position);
+    }
+
+    private Map<String, String> viewContactDetail_proceed(Object dto, int position) {
         UsersBean user = (UsersBean) dto;
         Intent intent = new Intent(ctx, PersonDetailActivity.class);
         intent.putExtra("fromView", getLogViewId());
@@ -216,8 +230,27 @@ public class DirectOrgActivity extends BaseActivity implements View.OnClickListe
         return map;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewContactDetail_2 = new org.aspectj.runtime.reflect.Factory("DirectOrgActivity.java", DirectOrgActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DirectOrgActivity.java", DirectOrgActivity.class).makeMethodSig(2, "viewContactDetail", DirectOrgActivity.class,
+            new Class[]{Object.class, int.class}, new String[]{"dto", "position"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("ViewDirectOrgAndUser")
     private Map<String, String> viewDirectOrgAndUser(Object dto) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewDirectOrgAndUser_1, this, this, dto);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.ViewDirectOrgAndUserClosure(new Object[]{this, dto, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DirectOrgActivity.class.getDeclaredMethod("viewDirectOrgAndUser", Object.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DirectOrgActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> viewDirectOrgAndUser_aroundBody2(DirectOrgActivity _self, Object dto, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.viewDirectOrgAndUser_proceed(dto);
+    }
+
+    private Map<String, String> viewDirectOrgAndUser_proceed(Object dto) {
         OrgBean org = (OrgBean) dto;
         Intent intent = new Intent(ctx, DirectOrgActivity.class);
         // 在日志统计中添加view标记
@@ -239,6 +272,11 @@ public class DirectOrgActivity extends BaseActivity implements View.OnClickListe
         map.put("isDirectUser", org.getOrgid().equals(directOrgActivityPresenter.orgId)?"Y":"N");
         return map;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewDirectOrgAndUser_1 = new org.aspectj.runtime.reflect.Factory("DirectOrgActivity.java", DirectOrgActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DirectOrgActivity.java", DirectOrgActivity.class).makeMethodSig(2, "viewDirectOrgAndUser", DirectOrgActivity.class,
+            new Class[]{Object.class}, new String[]{"dto"}, new Class[0], Map.class), 0);
+
 
     @Override
     public void onBackPressed() {
@@ -271,9 +309,28 @@ public class DirectOrgActivity extends BaseActivity implements View.OnClickListe
 
     @AppEventLog("QuickExit")
     private void quickExit() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_quickExit, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addresslist.QuickExitClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    DirectOrgActivity.class.getDeclaredMethod("quickExit").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw DirectOrgActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void quickExit_aroundBody4(DirectOrgActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.quickExit_proceed();
+    }
+
+    private void quickExit_proceed() {
         // Closes the whole address-list chain, not just this screen.
         AddressActivityStack.finishAddressList();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_quickExit = new org.aspectj.runtime.reflect.Factory("DirectOrgActivity.java", DirectOrgActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("DirectOrgActivity.java", DirectOrgActivity.class).makeMethodSig(2, "quickExit", DirectOrgActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     @Override
     public String getLogViewId() {
@@ -295,4 +352,9 @@ public class DirectOrgActivity extends BaseActivity implements View.OnClickListe
     }
 
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

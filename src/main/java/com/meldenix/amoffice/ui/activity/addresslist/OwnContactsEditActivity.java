@@ -240,6 +240,20 @@ public class OwnContactsEditActivity extends BaseActivity implements View.OnClic
      */
     @AppEventLog(value = "SaveOuterUser")
     private Map<String, String> savePsnContacts() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_savePsnContacts, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.SavePsnContactsClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OwnContactsEditActivity.class.getDeclaredMethod("savePsnContacts").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OwnContactsEditActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> savePsnContacts_aroundBody0(OwnContactsEditActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.savePsnContacts_proceed();
+    }
+
+    private Map<String, String> savePsnContacts_proceed() {
         // Validation runs before showLoadProgress, so a rejected save never leaves the progress
         // indicator on screen.
         if (TextUtils.isEmpty(et_contacts_name.getText().toString())) {
@@ -278,6 +292,11 @@ public class OwnContactsEditActivity extends BaseActivity implements View.OnClic
         extInfo.put("mode", (null == dto) ? "add" : "edit");
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_savePsnContacts = new org.aspectj.runtime.reflect.Factory("OwnContactsEditActivity.java", OwnContactsEditActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnContactsEditActivity.java", OwnContactsEditActivity.class).makeMethodSig(2, "savePsnContacts", OwnContactsEditActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     private String convertGender(String s) {
         // Matching is done on the displayed label, so the labels in listGender must stay distinct.
@@ -342,6 +361,20 @@ public class OwnContactsEditActivity extends BaseActivity implements View.OnClic
 
     @AppEventLog(value = "CancelEditOuterUser")
     private Map<String, String> cancelEditOuterUser() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cancelEditOuterUser, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.CancelEditOuterUserClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OwnContactsEditActivity.class.getDeclaredMethod("cancelEditOuterUser").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OwnContactsEditActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> cancelEditOuterUser_aroundBody2(OwnContactsEditActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.cancelEditOuterUser_proceed();
+    }
+
+    private Map<String, String> cancelEditOuterUser_proceed() {
         this.finish();
         overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
 
@@ -349,6 +382,11 @@ public class OwnContactsEditActivity extends BaseActivity implements View.OnClic
         extInfo.put("mode", (null == dto) ? "add" : "edit");
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cancelEditOuterUser = new org.aspectj.runtime.reflect.Factory("OwnContactsEditActivity.java", OwnContactsEditActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnContactsEditActivity.java", OwnContactsEditActivity.class).makeMethodSig(2, "cancelEditOuterUser", OwnContactsEditActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     public String getLogViewId() {
@@ -360,5 +398,10 @@ public class OwnContactsEditActivity extends BaseActivity implements View.OnClic
         Map<String, String> extInfo = new HashMap<String, String>();
         extInfo.put("mode", (null == dto) ? "add" : "edit");
         return extInfo;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

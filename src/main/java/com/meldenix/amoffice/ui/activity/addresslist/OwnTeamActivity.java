@@ -27,7 +27,7 @@ import com.meldenix.amofficebase.utils.ToastUtil;
 import app.contacts.presenter.TeamManager;
 import app.popup.OrgTopPopWindow;
 import app.util2.AddressActivityStack;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.LogInfo;
 
 import java.util.ArrayList;
@@ -274,11 +274,44 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
 
     @AppEventLog("AddGroup")
     private void openAddGroup() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openAddGroup, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addresslist.OpenAddGroupClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OwnTeamActivity.class.getDeclaredMethod("openAddGroup").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OwnTeamActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void openAddGroup_aroundBody0(OwnTeamActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.openAddGroup_proceed();
+    }
+
+    private void openAddGroup_proceed() {
         startActivity(new Intent(getApplicationContext(), OwnTeamEditActivity.class));
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openAddGroup = new org.aspectj.runtime.reflect.Factory("OwnTeamActivity.java", OwnTeamActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnTeamActivity.java", OwnTeamActivity.class).makeMethodSig(2, "openAddGroup", OwnTeamActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("EditGroup")
     private Map<String, String> openEditGroup() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openEditGroup, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.OpenEditGroupClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OwnTeamActivity.class.getDeclaredMethod("openEditGroup").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OwnTeamActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openEditGroup_aroundBody2(OwnTeamActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openEditGroup_proceed();
+    }
+
+    private Map<String, String> openEditGroup_proceed() {
         dismissPopupWindow();
         OwnContactsBean.OwnTeamBean ownTeamBean = adapter.getTeam(position);
         Intent intent = new Intent(OwnTeamActivity.this, OwnTeamEditActivity.class);
@@ -288,6 +321,11 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
         extInfo.put("groupId", ownTeamBean.getGroupId());
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openEditGroup = new org.aspectj.runtime.reflect.Factory("OwnTeamActivity.java", OwnTeamActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnTeamActivity.java", OwnTeamActivity.class).makeMethodSig(2, "openEditGroup", OwnTeamActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     public void onClick(View v) {
@@ -344,6 +382,20 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
 
     @AppEventLog("DeleteGroup")
     private Map<String, String> deleteOwnGroup() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_deleteOwnGroup, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.DeleteOwnGroupClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OwnTeamActivity.class.getDeclaredMethod("deleteOwnGroup").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OwnTeamActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> deleteOwnGroup_aroundBody4(OwnTeamActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.deleteOwnGroup_proceed();
+    }
+
+    private Map<String, String> deleteOwnGroup_proceed() {
         // The spinner stays up until message 0x0003 reports the result.
         showLoadProgress();
         presenter.deleteTeam(adapter.getTeam(position));
@@ -351,6 +403,11 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
         extInfo.put("groupId", adapter.getTeam(position).getGroupId());
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_deleteOwnGroup = new org.aspectj.runtime.reflect.Factory("OwnTeamActivity.java", OwnTeamActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnTeamActivity.java", OwnTeamActivity.class).makeMethodSig(2, "deleteOwnGroup", OwnTeamActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     /**
      * 退出共享团队
@@ -441,5 +498,10 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
     @Override
     public Map<String, String> getLogExtInfo() {
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

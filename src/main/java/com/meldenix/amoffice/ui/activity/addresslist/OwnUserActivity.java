@@ -36,7 +36,7 @@ import com.meldenix.amofficebase.utils.ToastUtil;
 import app.contacts.presenter.ShareGroupMemberManager;
 import app.popup.OrgTopPopWindow;
 import app.util2.AddressActivityStack;
-import util2.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.LogInfo;
 
 import java.util.ArrayList;

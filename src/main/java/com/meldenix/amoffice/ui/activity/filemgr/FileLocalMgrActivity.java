@@ -204,6 +204,20 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 
 	@AppEventLog("LongClickIntoEdit")
 	private boolean longClickIntoEdit(int position) {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_longClickIntoEdit_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.filemgr.LongClickIntoEditClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileLocalMgrActivity.class.getDeclaredMethod("longClickIntoEdit", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileLocalMgrActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final boolean longClickIntoEditBody(FileLocalMgrActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.longClickIntoEdit_proceed(position);
+	}
+
+	private boolean longClickIntoEdit_proceed(int position) {
 		int fileInfoBeanInt = position - 1;
 		FileInfoBean fileInfoBean = fileLocalMgrActivityP.getAllFiles().get(fileInfoBeanInt);
 		// Only a long press outside edit mode enters edit mode and preselects the pressed row. In
@@ -220,8 +234,27 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 		return false;
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_longClickIntoEdit_1 = new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class).makeMethodSig(2, "longClickIntoEdit", FileLocalMgrActivity.class,
+	        new Class[]{int.class}, new String[]{"position"}, new Class[0], boolean.class), 0);
+
+
 	@AppEventLog("SelectWebApp")
 	private Map<String, String> selectWebApp(int position, FileInfoBean fileInfoBean) {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectWebApp_2, this, this, org.aspectj.runtime.internal.Conversions.intObject(position), fileInfoBean);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.SelectWebAppAroundClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), fileInfoBean, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileLocalMgrActivity.class.getDeclaredMethod("selectWebApp", int.class, FileInfoBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileLocalMgrActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> selectWebApp_aroundBody2(FileLocalMgrActivity _self, int position, FileInfoBean fileInfoBean, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.selectWebApp_proceed(position, fileInfoBean);
+	}
+
+	private Map<String, String> selectWebApp_proceed(int position, FileInfoBean fileInfoBean) {
 		// The adapter's checked state and the presenter's selection list are toggled together and
 		// must stay in step. The button switches to deselect-all once every file is selected.
 		SparseBooleanArray isSelectedMap = adapter.getCheckedStates();
@@ -246,8 +279,27 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 		return extInfo;
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectWebApp_2 = new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class).makeMethodSig(2, "selectWebApp", FileLocalMgrActivity.class,
+	        new Class[]{int.class, FileInfoBean.class}, new String[]{"position", "fileInfoBean"}, new Class[0], Map.class), 0);
+
+
 	@AppEventLog("ViewWebAppFiles")
 	private Map<String, String> viewWebAppFileList(FileInfoBean fileInfoBean) {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewWebAppFileList_1, this, this, fileInfoBean);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.ViewWebAppFileListAroundClosure(new Object[]{this, fileInfoBean, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileLocalMgrActivity.class.getDeclaredMethod("viewWebAppFileList", FileInfoBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileLocalMgrActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> viewWebAppFileList_aroundBody4(FileLocalMgrActivity _self, FileInfoBean fileInfoBean, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.viewWebAppFileList_proceed(fileInfoBean);
+	}
+
+	private Map<String, String> viewWebAppFileList_proceed(FileInfoBean fileInfoBean) {
 		Intent intent = new Intent(FileLocalMgrActivity.this, FileLocalSysActivity.class);
 		intent.putExtra("fromView", getLogViewId());
 		intent.putExtra("file_info_bean", fileInfoBean);
@@ -258,6 +310,11 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 		extInfo.put("webAppId",fileInfoBean.getSys_id());
 		return extInfo;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewWebAppFileList_1 = new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class).makeMethodSig(2, "viewWebAppFileList", FileLocalMgrActivity.class,
+	        new Class[]{FileInfoBean.class}, new String[]{"fileInfoBean"}, new Class[0], Map.class), 0);
+
 
 	private void initData() {
 		type3_tv_right.setText(fileLocalMgrActivityP.getRootPath());
@@ -328,6 +385,20 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 
 	@AppEventLog("EditWebApp")
 	private Map<String, String> intoEditState() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_intoEditState, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.IntoLocalMgrEditStateAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileLocalMgrActivity.class.getDeclaredMethod("intoEditState").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileLocalMgrActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> intoEditState_aroundBody6(FileLocalMgrActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.intoEditState_proceed();
+	}
+
+	private Map<String, String> intoEditState_proceed() {
 		isCanEditState = true;
 		updateFileMgrBar();
 		adapter.notifyDataSetChanged();
@@ -336,16 +407,54 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 		return extInfo;
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_intoEditState = new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class).makeMethodSig(2, "intoEditState", FileLocalMgrActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
 	@AppEventLog("EditWebApp")
 	private Map<String, String> exitEditState() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_exitEditState, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.ExitLocalMgrEditStateAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileLocalMgrActivity.class.getDeclaredMethod("exitEditState").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileLocalMgrActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> exitEditState_aroundBody8(FileLocalMgrActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.exitEditState_proceed();
+	}
+
+	private Map<String, String> exitEditState_proceed() {
 		cancelCanEditState();
 		Map extInfo = new HashMap();
 		extInfo.put("mode","exit");
 		return extInfo;
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_exitEditState = new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class).makeMethodSig(2, "exitEditState", FileLocalMgrActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
 	@AppEventLog("SelectAllWebApp")
 	private Map<String, String> selectAll() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectAll, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.FileLocalSelectAllClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileLocalMgrActivity.class.getDeclaredMethod("selectAll").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileLocalMgrActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> selectAllBody(FileLocalMgrActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.selectAll_proceed();
+	}
+
+	private Map<String, String> selectAll_proceed() {
 		Map extInfo = new HashMap();
 		// When everything is already selected, this acts as deselect-all. Otherwise the selection
 		// is cleared before addAll so that no file appears twice.
@@ -370,14 +479,52 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 		return extInfo;
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectAll = new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class).makeMethodSig(2, "selectAll", FileLocalMgrActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
 	@AppEventLog("ViewTotalStorageUsed")
 	private void viewTotalStorageUsed(){
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewTotalStorageUsed, this, this);
+	    try {
+	        app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.filemgr.ViewTotalStorageUsedClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileLocalMgrActivity.class.getDeclaredMethod("viewTotalStorageUsed").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileLocalMgrActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final void viewTotalStorageUsedBody(FileLocalMgrActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    _self.viewTotalStorageUsed_proceed();
+	}
+
+	private void viewTotalStorageUsed_proceed() {
 		Intent i = new Intent(FileLocalMgrActivity.this, FileLocalTotalActivity.class);
 		startActivity(i);
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewTotalStorageUsed = new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class).makeMethodSig(2, "viewTotalStorageUsed", FileLocalMgrActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
 	@AppEventLog("ViewZHFiles")
 	private boolean viewZHFiles(){
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewZHFiles, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.filemgr.ViewZhFilesAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileLocalMgrActivity.class.getDeclaredMethod("viewZHFiles").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileLocalMgrActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final boolean viewZHFiles_aroundBody14(FileLocalMgrActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.viewZHFiles_proceed();
+	}
+
+	private boolean viewZHFiles_proceed() {
 		// Only a logged-in SDK session opens the cleaning screen. Otherwise a hint toast is shown
 		// and false is returned.
 		if (SDKApi.inst().isLogged()) {
@@ -390,18 +537,61 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 		return false;
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewZHFiles = new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class).makeMethodSig(2, "viewZHFiles", FileLocalMgrActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
+
 	@AppEventLog("ViewNoteFiles")
 	private void viewNoteFiles(){
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewNoteFiles, this, this);
+	    try {
+	        app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.filemgr.ViewNoteFilesAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileLocalMgrActivity.class.getDeclaredMethod("viewNoteFiles").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileLocalMgrActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final void viewNoteFiles_aroundBody16(FileLocalMgrActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    _self.viewNoteFiles_proceed();
+	}
+
+	private void viewNoteFiles_proceed() {
 		Intent i = new Intent(FileLocalMgrActivity.this, NoteFileMgrActivity.class);
 		startActivity(i);
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewNoteFiles = new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class).makeMethodSig(2, "viewNoteFiles", FileLocalMgrActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
 	@AppEventLog("ViewSnapshotFiles")
 	private void viewSnapshotFiles(){
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewSnapshotFiles, this, this);
+	    try {
+	        app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.filemgr.ViewSnapshotFilesAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileLocalMgrActivity.class.getDeclaredMethod("viewSnapshotFiles").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileLocalMgrActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final void viewSnapshotFiles_aroundBody18(FileLocalMgrActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    _self.viewSnapshotFiles_proceed();
+	}
+
+	private void viewSnapshotFiles_proceed() {
 		Intent i = new Intent(FileLocalMgrActivity.this, SnapshotPreviewAllActivity.class);
 		i.putExtra("fromView", getLogViewId());
 		startActivity(i);
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewSnapshotFiles = new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class).makeMethodSig(2, "viewSnapshotFiles", FileLocalMgrActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
 	@Override
 	public void onClick(View view) {
@@ -467,6 +657,20 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 
 	@AppEventLog("ClearOverDueFiles")
 	private void doOneKeyDelete() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_doOneKeyDelete, this, this);
+	    try {
+	        app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.filemgr.OneKeyDeleteAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileLocalMgrActivity.class.getDeclaredMethod("doOneKeyDelete").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileLocalMgrActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final void doOneKeyDelete_aroundBody20(FileLocalMgrActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    _self.doOneKeyDelete_proceed();
+	}
+
+	private void doOneKeyDelete_proceed() {
 		// After clearing, the overdue flag for this user is set to false and initData rebuilds the
 		// list, the counts and the deletion label.
 		fileLocalMgrActivityP.clearSelection();
@@ -475,8 +679,27 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 		initData();
 	}
 
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_doOneKeyDelete = new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class).makeMethodSig(2, "doOneKeyDelete", FileLocalMgrActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
 	@AppEventLog("DeleteWebApp")
 	private boolean delete() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_delete, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.filemgr.DeleteLocalMgrFileAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileLocalMgrActivity.class.getDeclaredMethod("delete").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileLocalMgrActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final boolean delete_aroundBody22(FileLocalMgrActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.delete_proceed();
+	}
+
+	private boolean delete_proceed() {
 		if (fileLocalMgrActivityP.getSelectedFiles().size() > 0) {
 			fileLocalMgrActivityP.deleteSelectedFiles();
 			if (fileLocalMgrActivityP.getAllFiles().size() == 0) {
@@ -497,6 +720,11 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 		}
 		return false;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_delete = new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalMgrActivity.java", FileLocalMgrActivity.class).makeMethodSig(2, "delete", FileLocalMgrActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
 
 	public boolean getItemLongClickState(){
 		return isCanEditState;
@@ -564,4 +792,9 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 		return extInfo;
 	}
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -164,6 +164,20 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
 
     @AppEventLog("EditWebAppFiles")
     private Map<String, String> intoEditState() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_intoEditState, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.IntoLocalSysEditStateAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileLocalSysActivity.class.getDeclaredMethod("intoEditState").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileLocalSysActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> intoEditState_aroundBody0(FileLocalSysActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.intoEditState_proceed();
+    }
+
+    private Map<String, String> intoEditState_proceed() {
         fileLocalSysActivityP.pending = true;
         updateFileMgrBar();
         adapter.notifyDataSetChanged();
@@ -175,8 +189,27 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
         return extInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_intoEditState = new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class).makeMethodSig(2, "intoEditState", FileLocalSysActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("EditWebAppFiles")
     private Map<String, String> exitEditState() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_exitEditState, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.ExitLocalSysEditStateAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileLocalSysActivity.class.getDeclaredMethod("exitEditState").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileLocalSysActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> exitEditState_aroundBody2(FileLocalSysActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.exitEditState_proceed();
+    }
+
+    private Map<String, String> exitEditState_proceed() {
         cancelCanEditState();
         Map<String, String> extInfo = new HashMap<>();
         extInfo.put("mode", "exit");
@@ -185,6 +218,11 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
         }
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_exitEditState = new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class).makeMethodSig(2, "exitEditState", FileLocalSysActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     public void onClick(View v) {
@@ -209,6 +247,20 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
 
     @AppEventLog("SelectAllFiles")
     private Map<String, String> selectAll() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectAll, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.SelectAllLocalSysFilesAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileLocalSysActivity.class.getDeclaredMethod("selectAll").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileLocalSysActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> selectAll_aroundBody4(FileLocalSysActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.selectAll_proceed();
+    }
+
+    private Map<String, String> selectAll_proceed() {
         Map<String, String> extInfo = new HashMap<>();
         // Acts as a toggle. If every file is already selected, clear them all; otherwise select
         // them all. Only the counts are compared.
@@ -233,6 +285,11 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
         adapter.notifyDataSetChanged();
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectAll = new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class).makeMethodSig(2, "selectAll", FileLocalSysActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     private void initControls() {
         tv_delete_hint = (TextView) findViewById(R.id.tv_delete_hint);
@@ -324,6 +381,20 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
 
     @AppEventLog("LongClickIntoEdit")
     private boolean longClickIntoEdit(int position, FileInfoBean dto) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_longClickIntoEdit_2, this, this, org.aspectj.runtime.internal.Conversions.intObject(position), dto);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.filemgr.LongClickIntoLocalSysEditAroundClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), dto, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileLocalSysActivity.class.getDeclaredMethod("longClickIntoEdit", int.class, FileInfoBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileLocalSysActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean longClickIntoEdit_aroundBody6(FileLocalSysActivity _self, int position, FileInfoBean dto, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.longClickIntoEdit_proceed(position, dto);
+    }
+
+    private boolean longClickIntoEdit_proceed(int position, FileInfoBean dto) {
         boolean intoEditState = false;
         // Batch mode never enters edit mode here. The return value reports whether it did, for the
         // event log.
@@ -335,6 +406,11 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
         }
         return intoEditState;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_longClickIntoEdit_2 = new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class).makeMethodSig(2, "longClickIntoEdit", FileLocalSysActivity.class,
+            new Class[]{int.class, FileInfoBean.class}, new String[]{"position", "dto"}, new Class[0], boolean.class), 0);
+
 
     private void fileItemClick(int position) {
         FileInfoBean dto = fileLocalSysActivityP.files.get(position);
@@ -349,6 +425,20 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
 
     @AppEventLog("SelectSingleFile")
     private Map<String, String> selectSingleFile(FileInfoBean dto, int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectSingleFile_2, this, this, dto, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.SelectLocalSysSingleFileAroundClosure(new Object[]{this, dto, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileLocalSysActivity.class.getDeclaredMethod("selectSingleFile", FileInfoBean.class, int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileLocalSysActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> selectSingleFile_aroundBody8(FileLocalSysActivity _self, FileInfoBean dto, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.selectSingleFile_proceed(dto, position);
+    }
+
+    private Map<String, String> selectSingleFile_proceed(FileInfoBean dto, int position) {
         onItemSelect(position, dto);
         Map<String, String> extInfo = new HashMap<>();
         extInfo.put("fileId", dto.getFile_id());
@@ -356,6 +446,11 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
         extInfo.put("mode", adapter.getCheckedStates().get(position) ? "Y" : "N");
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectSingleFile_2 = new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class).makeMethodSig(2, "selectSingleFile", FileLocalSysActivity.class,
+            new Class[]{FileInfoBean.class, int.class}, new String[]{"dto", "position"}, new Class[0], Map.class), 0);
+
 
     /**
      * 文件选定设置
@@ -401,6 +496,20 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
 
     @AppEventLog("DeleteFilesBatch")
     private boolean delete() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_delete, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.filemgr.DeleteLocalSysFileAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileLocalSysActivity.class.getDeclaredMethod("delete").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileLocalSysActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean delete_aroundBody10(FileLocalSysActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.delete_proceed();
+    }
+
+    private boolean delete_proceed() {
         boolean deleteFiles = false;
         if (fileLocalSysActivityP.history.size() == 0) {
             //tip
@@ -419,8 +528,27 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
         return deleteFiles;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_delete = new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class).makeMethodSig(2, "delete", FileLocalSysActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
+
     @AppEventLog("LongClickToDelete")
     private Map<String, String> deleteFile(int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_deleteFile_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.DeleteLocalSysFileAtPositionAroundClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileLocalSysActivity.class.getDeclaredMethod("deleteFile", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileLocalSysActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> deleteFile_aroundBody12(FileLocalSysActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.deleteFile_proceed(position);
+    }
+
+    private Map<String, String> deleteFile_proceed(int position) {
         dismissPopupWindow();
         FileInfoBean dto = fileLocalSysActivityP.files.get(position);
         List<FileInfoBean> list = new ArrayList<>();
@@ -430,6 +558,11 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
         extInfo.put("fileId", dto.getFile_id());
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_deleteFile_1 = new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class).makeMethodSig(2, "deleteFile", FileLocalSysActivity.class,
+            new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
 
     /**
      * 删除指定文件并更新UI
@@ -504,6 +637,20 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
      */
     @AppEventLog("OpenFile")
     private Map<String, String> openFile(final FileInfoBean dto) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openFile_1, this, this, dto);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.OpenLocalSysFileAroundClosure(new Object[]{this, dto, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileLocalSysActivity.class.getDeclaredMethod("openFile", FileInfoBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileLocalSysActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openFile_aroundBody14(FileLocalSysActivity _self, final FileInfoBean dto, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openFile_proceed(dto);
+    }
+
+    private Map<String, String> openFile_proceed(final FileInfoBean dto) {
         // Path is file_path + file_id + "." + extension. For example, "/d/" + "ab" + "." + "jpg"
         // gives "/d/ab.jpg".
         String filePath = (new StringBuilder(dto.getFile_path())).append(dto.getFile_id()).append(".").append(dto.getFile_extension()).toString();
@@ -577,6 +724,11 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
         extInfo.put("fileType", String.valueOf(dto.getFile_type()));
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openFile_1 = new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class).makeMethodSig(2, "openFile", FileLocalSysActivity.class,
+            new Class[]{FileInfoBean.class}, new String[]{"dto"}, new Class[0], Map.class), 0);
+
 
     final void folderClick(FileInfoBean dto) {
         int position = fileLocalSysActivityP.pendingItems.indexOf(dto);
@@ -656,12 +808,31 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
 
     @AppEventLog("LongClickUnZip")
     private Map<String, String> longClickUnZip(int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_longClickUnZip_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.LongClickUnZipAroundClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileLocalSysActivity.class.getDeclaredMethod("longClickUnZip", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileLocalSysActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> longClickUnZip_aroundBody16(FileLocalSysActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.longClickUnZip_proceed(position);
+    }
+
+    private Map<String, String> longClickUnZip_proceed(int position) {
         dismissPopupWindow();
         fileLocalSysActivityP.showOptions(position, FileLocalSysActivity.this, true);
         Map<String, String> extInfo = new HashMap<>();
         extInfo.put("fileId", fileLocalSysActivityP.files.get(position).getFile_id());
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_longClickUnZip_1 = new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileLocalSysActivity.java", FileLocalSysActivity.class).makeMethodSig(2, "longClickUnZip", FileLocalSysActivity.class,
+            new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
 
     private void dismissPopupWindow() {
         // popWindow is cleared only when it was showing, so a popup closed by other means keeps
@@ -690,5 +861,10 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
         // fromView is null when the intent carried no such extra.
         extInfo.put("fromView", fromView);
         return extInfo;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

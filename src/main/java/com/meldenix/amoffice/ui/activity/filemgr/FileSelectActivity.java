@@ -23,7 +23,7 @@ import com.meldenix.amofficebase.utils.BitmapUtil;
 
 import app.file.FileSelectPresenter;
 import app.util2.FileHelper;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.LogInfo;
 import app.util2.SessionHelper;
 
@@ -114,6 +114,20 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
      */
     @AppEventLog("PreviewSingleFile")
     private Map<String, String> clickFileItem(int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_clickFileItem_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.ClickSelectFileItemAroundClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileSelectActivity.class.getDeclaredMethod("clickFileItem", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileSelectActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> clickFileItem_aroundBody0(FileSelectActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.clickFileItem_proceed(position);
+    }
+
+    private Map<String, String> clickFileItem_proceed(int position) {
         FileInfoBean file = fileSelectActivityP.files.get(position);
         openFile(file);
         this.overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
@@ -124,6 +138,11 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
         extMap.put("fileType", String.valueOf(file.getFile_type()));
         return extMap;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_clickFileItem_1 = new org.aspectj.runtime.reflect.Factory("FileSelectActivity.java", FileSelectActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileSelectActivity.java", FileSelectActivity.class).makeMethodSig(2, "clickFileItem", FileSelectActivity.class,
+            new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
 
     //选择某文件后的弹窗
     private void showPopWindow(View view, final int position, final int fileType) {
@@ -264,6 +283,20 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
 
     @AppEventLog("SelectAllFile")
     private Map<String, String> selectAll() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectAll, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.SelectAllSelectFilesAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileSelectActivity.class.getDeclaredMethod("selectAll").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileSelectActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> selectAll_aroundBody2(FileSelectActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.selectAll_proceed();
+    }
+
+    private Map<String, String> selectAll_proceed() {
         //日志
         Map<String, String> extMap = new HashMap<String, String>();
         // The state is read before toggling: a checked box means this click clears everything, so
@@ -279,18 +312,61 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
         return extMap;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectAll = new org.aspectj.runtime.reflect.Factory("FileSelectActivity.java", FileSelectActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileSelectActivity.java", FileSelectActivity.class).makeMethodSig(2, "selectAll", FileSelectActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("ViewSelectedFile")
     private void viewSelectedFile() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewSelectedFile, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.filemgr.ViewSelectedFileAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileSelectActivity.class.getDeclaredMethod("viewSelectedFile").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileSelectActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void viewSelectedFile_aroundBody4(FileSelectActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.viewSelectedFile_proceed();
+    }
+
+    private void viewSelectedFile_proceed() {
         Intent intent = new Intent(this, FileSelectLookActivity.class);
         // Request code 138 must match the check in onActivityResult.
         startActivityForResult(intent, 138);
         this.overridePendingTransition(R.anim.new_push_left_in, R.anim.new_push_right_out);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewSelectedFile = new org.aspectj.runtime.reflect.Factory("FileSelectActivity.java", FileSelectActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileSelectActivity.java", FileSelectActivity.class).makeMethodSig(2, "viewSelectedFile", FileSelectActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("FinishFileSelect")
     private void finishFileSelect() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_finishFileSelect, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.filemgr.FinishFileSelectAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileSelectActivity.class.getDeclaredMethod("finishFileSelect").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileSelectActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void finishFileSelect_aroundBody6(FileSelectActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.finishFileSelect_proceed();
+    }
+
+    private void finishFileSelect_proceed() {
         SelectedFileManager.getInstance().confirmSelection();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_finishFileSelect = new org.aspectj.runtime.reflect.Factory("FileSelectActivity.java", FileSelectActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileSelectActivity.java", FileSelectActivity.class).makeMethodSig(2, "finishFileSelect", FileSelectActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     @Override
     public void onBackPressed() {
@@ -333,4 +409,9 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
 		return null;
 	}
     
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

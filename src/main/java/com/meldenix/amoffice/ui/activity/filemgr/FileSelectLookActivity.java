@@ -149,10 +149,29 @@ public class FileSelectLookActivity extends BaseActivity implements
 
 	@AppEventLog("FinishFileSelect")
 	private void returnOk() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_returnOk, this, this);
+	    try {
+	        app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.filemgr.ReturnOkLookAroundClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileSelectLookActivity.class.getDeclaredMethod("returnOk").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileSelectLookActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final void returnOk_aroundBody0(FileSelectLookActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    _self.returnOk_proceed();
+	}
+
+	private void returnOk_proceed() {
 		// Only a result code is set; no intent data goes back to the caller.
 		setResult(Activity.RESULT_OK);
 		finish();
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_returnOk = new org.aspectj.runtime.reflect.Factory("FileSelectLookActivity.java", FileSelectLookActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileSelectLookActivity.java", FileSelectLookActivity.class).makeMethodSig(2, "returnOk", FileSelectLookActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
 
 	private void setItemDelPop(View v,final int position){
@@ -206,6 +225,20 @@ public class FileSelectLookActivity extends BaseActivity implements
 	// Removes the file from the selection; the returned map is the event log payload
 	@AppEventLog("LongClickToDelete")
 	private Map<String,String> deleteItem(int position){
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_deleteItem_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.filemgr.DeleteItemClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+	                FileSelectLookActivity.class.getDeclaredMethod("deleteItem", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw FileSelectLookActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String,String> deleteItemBody(FileSelectLookActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.deleteItem_proceed(position);
+	}
+
+	private Map<String,String> deleteItem_proceed(int position) {
 		itemPopWindow.dismiss();
 		// The file is read before loadData(), because loadData() replaces fileInfoList.
 		FileInfoBean file=fileInfoList.get(position);
@@ -217,6 +250,11 @@ public class FileSelectLookActivity extends BaseActivity implements
 		nameMap.put("fileType", String.valueOf(file.getFile_type()));
 		return nameMap;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_deleteItem_1 = new org.aspectj.runtime.reflect.Factory("FileSelectLookActivity.java", FileSelectLookActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileSelectLookActivity.java", FileSelectLookActivity.class).makeMethodSig(2, "deleteItem", FileSelectLookActivity.class,
+	        new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
 
 	//关闭PopupWindow
 	private void dismissPopupWindow(){
@@ -238,4 +276,9 @@ public class FileSelectLookActivity extends BaseActivity implements
 		return null;
 	}
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -175,6 +175,20 @@ public class GestureManageActivity extends BaseActivity implements
      */
     @AppEventLog("GestureTrace")
     private Map<String, String> gestureTrace() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_gestureTrace, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.gesture.GestureTraceClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    GestureManageActivity.class.getDeclaredMethod("gestureTrace").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw GestureManageActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> gestureTrace_aroundBody0(GestureManageActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.gestureTrace_proceed();
+    }
+
+    private Map<String, String> gestureTrace_proceed() {
         Map<String, String> loc = new HashMap<>();
         if (!mInStealMode) {
             setGestureInVisible(currentUser);// 隐藏
@@ -187,6 +201,11 @@ public class GestureManageActivity extends BaseActivity implements
         loc.put("mode", mInStealMode ? "off" : "on");
         return loc;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_gestureTrace = new org.aspectj.runtime.reflect.Factory("GestureManageActivity.java", GestureManageActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("GestureManageActivity.java", GestureManageActivity.class).makeMethodSig(2, "gestureTrace", GestureManageActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     /**
      * 加载用户数据，更新控件
@@ -224,6 +243,20 @@ public class GestureManageActivity extends BaseActivity implements
 
     @AppEventLog("EditDigitalPwd")
     private Map<String, String> gotoSetNumPwd() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_gotoSetNumPwd, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.gesture.GotoSetNumPwdClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    GestureManageActivity.class.getDeclaredMethod("gotoSetNumPwd").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw GestureManageActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> gotoSetNumPwd_aroundBody2(GestureManageActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.gotoSetNumPwd_proceed();
+    }
+
+    private Map<String, String> gotoSetNumPwd_proceed() {
         Map<String, String> loc = new HashMap<>();
         Intent intent = new Intent(GestureManageActivity.this, NumPwdSetActivity.class);
         //获取用户上次保存的数字密码
@@ -240,8 +273,27 @@ public class GestureManageActivity extends BaseActivity implements
         return loc;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_gotoSetNumPwd = new org.aspectj.runtime.reflect.Factory("GestureManageActivity.java", GestureManageActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("GestureManageActivity.java", GestureManageActivity.class).makeMethodSig(2, "gotoSetNumPwd", GestureManageActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("EditGesturePwd")
     private Map<String, String> gotoSetGesturePwd() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_gotoSetGesturePwd, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.gesture.GotoSetGesturePwdClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    GestureManageActivity.class.getDeclaredMethod("gotoSetGesturePwd").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw GestureManageActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> gotoSetGesturePwd_aroundBody4(GestureManageActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.gotoSetGesturePwd_proceed();
+    }
+
+    private Map<String, String> gotoSetGesturePwd_proceed() {
         Map<String, String> loc = new HashMap<>();
         Intent intent = new Intent(GestureManageActivity.this,
                 LockSetupActivity.class);
@@ -266,6 +318,11 @@ public class GestureManageActivity extends BaseActivity implements
         loc.put("mode", !TextUtils.isEmpty(gesturePwd) ? "modify" : "set");
         return loc;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_gotoSetGesturePwd = new org.aspectj.runtime.reflect.Factory("GestureManageActivity.java", GestureManageActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("GestureManageActivity.java", GestureManageActivity.class).makeMethodSig(2, "gotoSetGesturePwd", GestureManageActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     protected void onResume() {
@@ -303,6 +360,20 @@ public class GestureManageActivity extends BaseActivity implements
     // 指纹开关
     @AppEventLog("EnableFinger")
     private Map<String, String> setFingerprint(final boolean fingerprintSwitch) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_setFingerprint_1, this, this, org.aspectj.runtime.internal.Conversions.booleanObject(fingerprintSwitch));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.gesture.SetFingerprintClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.booleanObject(fingerprintSwitch), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    GestureManageActivity.class.getDeclaredMethod("setFingerprint", boolean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw GestureManageActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> setFingerprint_aroundBody6(GestureManageActivity _self, final boolean fingerprintSwitch, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.setFingerprint_proceed(fingerprintSwitch);
+    }
+
+    private Map<String, String> setFingerprint_proceed(final boolean fingerprintSwitch) {
         mFingerprintSwitch = fingerprintSwitch;
         // The field takes the requested value before the multiple-user check. When the dialog
         // blocks the change, nothing is stored and the icon stays as it was, but the logged mode
@@ -337,6 +408,11 @@ public class GestureManageActivity extends BaseActivity implements
         return loc;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_setFingerprint_1 = new org.aspectj.runtime.reflect.Factory("GestureManageActivity.java", GestureManageActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("GestureManageActivity.java", GestureManageActivity.class).makeMethodSig(2, "setFingerprint", GestureManageActivity.class,
+            new Class[]{boolean.class}, new String[]{"fingerprintSwitch"}, new Class[0], Map.class), 0);
+
+
     @Override
     public void onBackPressed() {
         finish();
@@ -360,5 +436,10 @@ public class GestureManageActivity extends BaseActivity implements
             extInfo.put("language", "en");
         }
         return extInfo;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -172,8 +172,22 @@ public class LockActivity extends BaseActivity
         });
     }
 
-    @AppEventLog({"CancelPwdCheck"})
+    @AppEventLog("CancelPwdCheck")
     private void cancelCheck() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cancelCheck, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.gesture.CancelCheckClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockActivity.class.getDeclaredMethod("cancelCheck").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void cancelCheck_aroundBody0(LockActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.cancelCheck_proceed();
+    }
+
+    private void cancelCheck_proceed() {
         // A business-system timeout asks for confirmation before leaving. Other callers just
         // finish.
         if (timeoutFromBusinessSys) {
@@ -183,8 +197,27 @@ public class LockActivity extends BaseActivity
         }
     }
 
-    @AppEventLog({"SwitchUser"})
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cancelCheck = new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class).makeMethodSig(2, "cancelCheck", LockActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
+    @AppEventLog("SwitchUser")
     private void switchUser() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_switchUser, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.gesture.SwitchUserClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockActivity.class.getDeclaredMethod("switchUser").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void switchUser_aroundBody2(LockActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.switchUser_proceed();
+    }
+
+    private void switchUser_proceed() {
         // 切换当前登录用户
         lockActivityPresenter.logout4();
         // The current session is logged out before the user switch screen is opened, and the whole
@@ -197,6 +230,11 @@ public class LockActivity extends BaseActivity
         startActivity(intent);
         ActivityStack.finishAll();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_switchUser = new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class).makeMethodSig(2, "switchUser", LockActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * 显示当前用户信息：姓名、工号、手势密码、头像
@@ -240,8 +278,22 @@ public class LockActivity extends BaseActivity
         }
     }
 
-    @AppEventLog({"UseFingerCheck"})
+    @AppEventLog("UseFingerCheck")
     private boolean startFingerPrint() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_startFingerPrint, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithBool(new com.meldenix.amoffice.ui.activity.gesture.StartFingerPrintClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockActivity.class.getDeclaredMethod("startFingerPrint").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final boolean startFingerPrint_aroundBody4(LockActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.startFingerPrint_proceed();
+    }
+
+    private boolean startFingerPrint_proceed() {
         // 切换用户逻辑
         if (lockActivityPresenter.hasMultipleUsers()) {
             // With more than one user, the current user's fingerprint switch is forced off.
@@ -265,6 +317,11 @@ public class LockActivity extends BaseActivity
             return false;
         }
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_startFingerPrint = new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class).makeMethodSig(2, "startFingerPrint", LockActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], boolean.class), 0);
+
 
     private void hideLockPattern() {
         rl_tips.setVisibility(View.INVISIBLE);
@@ -290,12 +347,31 @@ public class LockActivity extends BaseActivity
         }
     }
 
-    @AppEventLog({"CancelFingerCheck"})
+    @AppEventLog("CancelFingerCheck")
     private void cancelFingerprint() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cancelFingerprint, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.gesture.CancelFingerprintClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockActivity.class.getDeclaredMethod("cancelFingerprint").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void cancelFingerprint_aroundBody6(LockActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.cancelFingerprint_proceed();
+    }
+
+    private void cancelFingerprint_proceed() {
         cancelFingerPrint = true;
         cancellationSignal.cancel();
         showLockPattern();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cancelFingerprint = new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class).makeMethodSig(2, "cancelFingerprint", LockActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
 
     private void showFingerPrintDialog() {
@@ -355,8 +431,22 @@ public class LockActivity extends BaseActivity
     /**
      * 手势密码界面的指纹登录成功
      */
-    @AppEventLog({"CheckPwd"})
+    @AppEventLog("CheckPwd")
     private Map<String, String> onFingerPrintSuccess() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_onFingerPrintSuccess, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.gesture.OnFingerPrintSuccessClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockActivity.class.getDeclaredMethod("onFingerPrintSuccess").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> onFingerPrintSuccess_aroundBody8(LockActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.onFingerPrintSuccess_proceed();
+    }
+
+    private Map<String, String> onFingerPrintSuccess_proceed() {
         // The dialog is closed before the login flow may finish or leave this screen.
         dialog.dismiss();
         // 重置错误信息
@@ -372,14 +462,38 @@ public class LockActivity extends BaseActivity
         return ext;
     }
 
-    @AppEventLog({"CheckPwd"})
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_onFingerPrintSuccess = new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class).makeMethodSig(2, "onFingerPrintSuccess", LockActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
+    @AppEventLog("CheckPwd")
     private Map<String, String> onFingerPrintFailed() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_onFingerPrintFailed, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.gesture.FingerPrintFailedClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockActivity.class.getDeclaredMethod("onFingerPrintFailed").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> onFingerPrintFailed_aroundBody10(LockActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.onFingerPrintFailed_proceed();
+    }
+
+    private Map<String, String> onFingerPrintFailed_proceed() {
         ToastUtil.showToast(this, getString(R.string.gs_act_fingerprint_fail));
         Map<String, String> ext = new HashMap<>();
         ext.put("pwdType", "finger");
         ext.put("success", "N");
         return ext;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_onFingerPrintFailed = new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class).makeMethodSig(2, "onFingerPrintFailed", LockActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     public void onStart() {
@@ -426,8 +540,22 @@ public class LockActivity extends BaseActivity
         }
     }
 
-    @AppEventLog({"CheckPwd"})
+    @AppEventLog("CheckPwd")
     private Map<String, String> onGestureCheck(List<LockPatternView.Cell> pattern) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_onGestureCheck_1, this, this, pattern);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.gesture.OnGestureCheckClosure(new Object[]{this, pattern, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockActivity.class.getDeclaredMethod("onGestureCheck", List.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> onGestureCheck_aroundBody12(LockActivity _self, List<LockPatternView.Cell> pattern, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.onGestureCheck_proceed(pattern);
+    }
+
+    private Map<String, String> onGestureCheck_proceed(List<LockPatternView.Cell> pattern) {
 
         Map<String, String> ext = new HashMap<>();
         ext.put("pwdType", "gesture");
@@ -473,6 +601,11 @@ public class LockActivity extends BaseActivity
         }
         return ext;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_onGestureCheck_1 = new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class).makeMethodSig(2, "onGestureCheck", LockActivity.class,
+            new Class[]{List.class}, new String[]{"pattern"}, new Class[0], Map.class), 0);
+
 
     // 手势密码已经检测到了
     public void onPatternDetected(List<LockPatternView.Cell> pattern) {
@@ -548,8 +681,22 @@ public class LockActivity extends BaseActivity
         }).show();
     }
 
-    @AppEventLog({"ForgetPwd"})
+    @AppEventLog("ForgetPwd")
     private void forgetPwd() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_forgetPwd, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.gesture.ForgetPwdClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockActivity.class.getDeclaredMethod("forgetPwd").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void forgetPwd_aroundBody14(LockActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.forgetPwd_proceed();
+    }
+
+    private void forgetPwd_proceed() {
         final MaterialDialog materialDialog = new MaterialDialog(this).
                 setTitle(R.string.alert_tips).setMessage(R.string.forget_passwd_operation);
         materialDialog.setPositiveButton(getString(R.string.alert_bind), new View.OnClickListener() {
@@ -573,8 +720,27 @@ public class LockActivity extends BaseActivity
         materialDialog.show();
     }
 
-    @AppEventLog({"VerifyCodeBind"})
-    final void turnToVerifyCodeBind() {   // 转到验证码绑定的界面
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_forgetPwd = new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class).makeMethodSig(2, "forgetPwd", LockActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
+    @AppEventLog("VerifyCodeBind")
+    final void turnToVerifyCodeBind() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_turnToVerifyCodeBind, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.gesture.TurnToVerifyCodeBindClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockActivity.class.getDeclaredMethod("turnToVerifyCodeBind").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void turnToVerifyCodeBind_aroundBody16(LockActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.turnToVerifyCodeBind_proceed();
+    }
+
+    private void turnToVerifyCodeBind_proceed() {   // 转到验证码绑定的界面
         Intent intent = new Intent(this, ChangeCurrentUser.class);
         intent.putExtra("reBindUser", true);
         intent.putExtra("verifyCodeBind", true);
@@ -583,8 +749,27 @@ public class LockActivity extends BaseActivity
         ActivityStack.finishAll();
     }
 
-    @AppEventLog({"ScanBind"})
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_turnToVerifyCodeBind = new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class).makeMethodSig(2, "turnToVerifyCodeBind", LockActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
+    @AppEventLog("ScanBind")
     final void turnToCaptureActivity() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_turnToCaptureActivity, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.gesture.TurnToCaptureActivityClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockActivity.class.getDeclaredMethod("turnToCaptureActivity").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void turnToCaptureActivity_aroundBody18(LockActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.turnToCaptureActivity_proceed();
+    }
+
+    private void turnToCaptureActivity_proceed() {
         Intent intent = new Intent(this, CaptureActivity.class);
         intent.putExtra("qr_title", getResources().getString(R.string.qr_bind));
         intent.putExtra("qr_hint", getResources().getString(R.string.qr_bind_hint));
@@ -593,6 +778,11 @@ public class LockActivity extends BaseActivity
         SessionHelper.forwardNotificationIntent(LockActivity.this, getIntent(), intent);
         startActivity(intent);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_turnToCaptureActivity = new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class).makeMethodSig(2, "turnToCaptureActivity", LockActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     @Override
     protected void onDestroy() {
@@ -777,8 +967,22 @@ public class LockActivity extends BaseActivity
         onNumPwdCheck(inputNumPwd);
     }
 
-    @AppEventLog({"CheckPwd"})
+    @AppEventLog("CheckPwd")
     private Map<String, String> onNumPwdCheck(String inputNumPwd) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_onNumPwdCheck_1, this, this, inputNumPwd);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.gesture.OnNumPwdCheckClosure(new Object[]{this, inputNumPwd, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockActivity.class.getDeclaredMethod("onNumPwdCheck", String.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> onNumPwdCheck_aroundBody20(LockActivity _self, String inputNumPwd, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.onNumPwdCheck_proceed(inputNumPwd);
+    }
+
+    private Map<String, String> onNumPwdCheck_proceed(String inputNumPwd) {
         Map<String, String> ext = new HashMap<>();
         ext.put("pwdType", "digital");
         // The number password must match exactly. currentUser must be non-null here.
@@ -820,6 +1024,11 @@ public class LockActivity extends BaseActivity
         return ext;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_onNumPwdCheck_1 = new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockActivity.java", LockActivity.class).makeMethodSig(2, "onNumPwdCheck", LockActivity.class,
+            new Class[]{String.class}, new String[]{"inputNumPwd"}, new Class[0], Map.class), 0);
+
+
     @Override
     public String getLogViewId() {
         return "PwdCheck";
@@ -842,5 +1051,10 @@ public class LockActivity extends BaseActivity
             ext.put("schema", schema);
         }
         return ext;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

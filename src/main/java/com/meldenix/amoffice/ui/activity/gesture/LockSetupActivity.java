@@ -125,10 +125,29 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
 
     @AppEventLog("ExitPwdSet")
     private void quitGestureSet() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_quitGestureSet, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.gesture.QuitGestureSetClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockSetupActivity.class.getDeclaredMethod("quitGestureSet").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockSetupActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void quitGestureSet_aroundBody0(LockSetupActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.quitGestureSet_proceed();
+    }
+
+    private void quitGestureSet_proceed() {
         finish();
         // The exit animation is set after finish so it replaces the default transition.
         overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_quitGestureSet = new org.aspectj.runtime.reflect.Factory("LockSetupActivity.java", LockSetupActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockSetupActivity.java", LockSetupActivity.class).makeMethodSig(2, "quitGestureSet", LockSetupActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     private void initControls() {
 
@@ -187,6 +206,20 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
 
     @AppEventLog("ResetPattern")
     private void resetPattern() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_resetPattern, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.gesture.ResetPatternClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockSetupActivity.class.getDeclaredMethod("resetPattern").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockSetupActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void resetPattern_aroundBody2(LockSetupActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.resetPattern_proceed();
+    }
+
+    private void resetPattern_proceed() {
         // Reset returns to state 1, which discards the first pattern and clears the view.
         lock_set_text_tx.setTextColor(getResources().getColor(R.color.font_blue));
         if (lockSetupActivityPresenter.isFlagFour()) {
@@ -197,6 +230,11 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
         lockSetupActivityPresenter.gestureState = 1;
         updateView();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_resetPattern = new org.aspectj.runtime.reflect.Factory("LockSetupActivity.java", LockSetupActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockSetupActivity.java", LockSetupActivity.class).makeMethodSig(2, "resetPattern", LockSetupActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     private void initCurrentUserInfo() {
 
@@ -295,13 +333,46 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
      */
     @AppEventLog("ModifyGesturePwd")
     private void modifyGesture() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_modifyGesture, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.gesture.ModifyGestureClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockSetupActivity.class.getDeclaredMethod("modifyGesture").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockSetupActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void modifyGesture_aroundBody4(LockSetupActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.modifyGesture_proceed();
+    }
+
+    private void modifyGesture_proceed() {
         saveUserGesturePwd();
         ToastUtil.showToast(this, getString(R.string.modify_gesture_success));
         finish();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_modifyGesture = new org.aspectj.runtime.reflect.Factory("LockSetupActivity.java", LockSetupActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockSetupActivity.java", LockSetupActivity.class).makeMethodSig(2, "modifyGesture", LockSetupActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     @AppEventLog("SetPwdType")
     private Map<String, String> setUseGesture() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_setUseGesture, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.gesture.SetUseGestureClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LockSetupActivity.class.getDeclaredMethod("setUseGesture").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LockSetupActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> setUseGesture_aroundBody6(LockSetupActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.setUseGesture_proceed();
+    }
+
+    private Map<String, String> setUseGesture_proceed() {
         saveUserGesturePwd();
         ToastUtil.showToast(this, getString(R.string.setting_gesture_success));
         finish();
@@ -310,6 +381,11 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
         extInfo.put("pwdType", "gesture");
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_setUseGesture = new org.aspectj.runtime.reflect.Factory("LockSetupActivity.java", LockSetupActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LockSetupActivity.java", LockSetupActivity.class).makeMethodSig(2, "setUseGesture", LockSetupActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     public void saveUserGesturePwd() {
         String saveResult = GesturePatternCodec.toPatternString(lockSetupActivityPresenter.patternPoints);
@@ -523,5 +599,10 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
         // Every path other than modify, including first login, is logged as "set".
         extInfo.put("mode", lockSetupActivityPresenter.isFlagFour() ? "modify" : "set");
         return extInfo;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -198,7 +198,7 @@ public class ChatFileActivity extends BaseActivity
             }
         }
         mRecyclerAdapter.setItems(result);
-        mManager.b(0, 0);
+        mManager.scrollToPositionWithOffset(0, 0);
         mRecyclerAdapter.notifyDataSetChanged();
     }
 

@@ -150,10 +150,10 @@ public class UISession {
     }
 
     /**
-     * 专属群（群类型 3 及以上）集中显示在专属群会话列表中。
+     * 专属群（群类型 2 及以上，见 SpecialGroupManager）集中显示在专属群会话列表中。
      */
     public boolean isSpecialGroup() {
-        return session.getTargetType() == MsgActorType.GROUP && groupType >= 3;
+        return session.getTargetType() == MsgActorType.GROUP && groupType >= 2;
     }
 
     /**

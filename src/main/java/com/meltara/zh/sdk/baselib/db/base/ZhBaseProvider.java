@@ -36,6 +36,7 @@ public abstract class ZhBaseProvider extends ContentProvider {
     public static final String QUERY_GROUP_BY = "QUERY_GROUP_BY";
     public static final String QUERY_HAVING = "QUERY_HAVING";
     public static final String QUERY_LIMIT = "QUERY_LIMIT";
+    public static final String QUERY_JOIN = "QUERY_JOIN";
 
     /**
      * Marker key in ContentValues: when present, insert and update use CONFLICT_IGNORE instead of
@@ -261,6 +262,10 @@ public abstract class ZhBaseProvider extends ContentProvider {
 
         QueryParams params = getQueryParams(uri);
         if (params != null) {
+            // A join asked for by the selection (ZhBaseSelection.innerJoin) travels on the URI.
+            if (TextUtils.isEmpty(params.tablesWithJoin)) {
+                params.tablesWithJoin = uri.getQueryParameter(QUERY_JOIN);
+            }
             try {
                 if (TextUtils.isEmpty(params.tablesWithJoin)) {
                     cursor = getReadableDatabase(uri).query(params.table, projection, selection, selectionArgs, groupBy, having, sortOrder, limit);
@@ -338,6 +343,10 @@ public abstract class ZhBaseProvider extends ContentProvider {
 
     public static Uri limit(Uri uri, String limit) {
         return uri.buildUpon().appendQueryParameter(QUERY_LIMIT, limit).build();
+    }
+
+    public static Uri join(Uri uri, String join) {
+        return uri.buildUpon().appendQueryParameter(QUERY_JOIN, join).build();
     }
 
 }

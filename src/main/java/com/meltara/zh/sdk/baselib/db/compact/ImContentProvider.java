@@ -26,7 +26,6 @@ public abstract class ImContentProvider implements IDbStorage {
 
     }
 
-    @Override
     public int delete(Uri uri, String where, String[] whereArgs) {
         synchronized (this) {
             SqlArguments arg = new SqlArguments(uri, where, whereArgs);
@@ -52,7 +51,6 @@ public abstract class ImContentProvider implements IDbStorage {
      * less, or throws, is added to the returned list and the other rows still commit. An empty map
      * returns an empty list.
      */
-    @Override
     public List<ContentValues> insertBatch(Map<Uri, List<ContentValues>> batchValuesMap, int conflictAlgorithm) {
         synchronized (this) {
             SQLiteDatabase db = getWritableDatabase();
@@ -103,7 +101,6 @@ public abstract class ImContentProvider implements IDbStorage {
         }
     }
 
-    @Override
     public long insertOrReplace(Uri uri, ContentValues values) {
         synchronized (this) {
             SqlArguments arg = new SqlArguments(uri);
@@ -112,7 +109,6 @@ public abstract class ImContentProvider implements IDbStorage {
         }
     }
 
-    @Override
     public Cursor query(Uri uri, String[] projection, String where, String[] whereArgs, String sortOrder) {
         // Grouping, having and limit are read from the uri's query parameters. A missing parameter
         // is null, so that clause is left out.
@@ -136,7 +132,6 @@ public abstract class ImContentProvider implements IDbStorage {
         }
     }
 
-    @Override
     public int update(Uri uri, ContentValues values, String where, String[] whereArgs) {
         synchronized (this) {
             SqlArguments arg = new SqlArguments(uri, where, whereArgs);

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import com.meltara.zh.sdk.baselib.log.ErrorCode;
 import com.meltara.zh.sdk.baselib.log.ZhLog;
 import com.meltara.zh.sdk.baselib.utils.ZHConst;
-import com.meltara.zh.sdk.baselib.utils.processes.models.AndroidAppProcess;
-import com.meltara.zh.sdk.baselib.utils.processes.models.AndroidProcesses;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
+import com.jaredrummler.android.processes.AndroidProcesses;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -66,7 +66,7 @@ class GroupManagerImpl$6 implements ResultCallback {
               while(idIterator.hasNext()) {
                  String id = (String)idIterator.next();
                  ZHUser user = new ZHUser(id);
-                 this.failedMembers.add(new GroupManagerImpl.FailedMember(-1, user));
+                 this.failedMembers.add(new GroupManagerImpl.MemberOpResultImpl(-1, user));
               }
 
               this.manager.kickMembersRemote(this.groupId, this.users, this.userMap, this.failedMembers, this.callback);
@@ -84,7 +84,7 @@ class GroupManagerImpl$6 implements ResultCallback {
            while(idIterator.hasNext()) {
               String id = (String)idIterator.next();
               ZHUser user = new ZHUser(id);
-              this.failedMembers.add(new GroupManagerImpl.FailedMember(203001, user));
+              this.failedMembers.add(new GroupManagerImpl.MemberOpResultImpl(203001, user));
            }
         }
 

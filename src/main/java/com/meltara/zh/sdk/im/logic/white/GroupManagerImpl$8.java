@@ -54,7 +54,7 @@ class GroupManagerImpl$8 implements ResultCallback {
                  // Ids are parsed as longs; a non-numeric id throws NumberFormatException and no
                  // invite is sent.
                  ZHUser user = new ZHUser(Long.valueOf(id).longValue());
-                 this.failedMembers.add(new GroupManagerImpl.FailedMember(203004, user));
+                 this.failedMembers.add(new GroupManagerImpl.MemberOpResultImpl(203004, user));
               }
 
               this.manager.inviteMembersRemote(this.groupId, this.users, 1, this.failedMembers, this.callback);
@@ -72,7 +72,7 @@ class GroupManagerImpl$8 implements ResultCallback {
               String id = (String)idIterator.next();
               // Unresolved ids are kept as failures with 203004 and never invited.
               ZHUser user = new ZHUser(Long.valueOf(id).longValue());
-              this.failedMembers.add(new GroupManagerImpl.FailedMember(203004, user));
+              this.failedMembers.add(new GroupManagerImpl.MemberOpResultImpl(203004, user));
            }
         }
 

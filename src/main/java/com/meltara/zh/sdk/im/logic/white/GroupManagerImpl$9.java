@@ -62,7 +62,7 @@ class GroupManagerImpl$9 implements ResultCallback {
                  ZHUser user = new ZHUser(id);
                  // Ids left in userIds are marked failed with 203004 and the invite goes on with
                  // the users already found.
-                 this.failedMembers.add(new GroupManagerImpl.FailedMember(203004, user));
+                 this.failedMembers.add(new GroupManagerImpl.MemberOpResultImpl(203004, user));
               }
 
               this.manager.inviteMembersRemote(this.groupId, this.users, 2, this.failedMembers, this.callback);
@@ -80,7 +80,7 @@ class GroupManagerImpl$9 implements ResultCallback {
               String id = (String)idIterator.next();
               ZHUser user = new ZHUser(id);
               // Unresolved ids get the same 203004 code as ids left over after a failed lookup.
-              this.failedMembers.add(new GroupManagerImpl.FailedMember(203004, user));
+              this.failedMembers.add(new GroupManagerImpl.MemberOpResultImpl(203004, user));
            }
         }
 

@@ -88,7 +88,7 @@ public class PublicManagerExtImpl implements PublicManagerExt{
             if (publics != null && publics.size() != 0) {
                 callback.onSuccess(publics);
             } else {
-                ServiceLocator.getService(PublicService.class)
+                ImAppClient.findService(PublicService.class)
                         .refreshCommendPublicList(new FetchCommendCallback(manager, callback));
             }
         }
@@ -124,7 +124,7 @@ public class PublicManagerExtImpl implements PublicManagerExt{
      * Always asks the service and ignores the cache. The callback may be null.
      */
     static final void refreshCommendPublicListImpl(PublicManagerExtImpl manager, ResultCallback callback, JoinPoint point) {
-        ServiceLocator.getService(PublicService.class)
+        ImAppClient.findService(PublicService.class)
                 .refreshCommendPublicList(new RefreshCommendCallback(manager, callback));
     }
 
@@ -163,7 +163,7 @@ public class PublicManagerExtImpl implements PublicManagerExt{
             oldLimit = publicAccount.getMsgTimeLimit();
         }
 
-        ZHResult<Void> result = ServiceLocator.getService(PublicService.class).setMsgTimeLimit(publicId, msgTimeLimit.value());
+        ZHResult<Void> result = ImAppClient.findService(PublicService.class).setMsgTimeLimit(publicId, msgTimeLimit.value());
         if (result.isSuc()) {
             if(callback != null) {
                 callback.onSuccess(null);
@@ -202,7 +202,7 @@ public class PublicManagerExtImpl implements PublicManagerExt{
         // Deletes this public's messages with the listed statuses up to the cut-off. Example:
         // limit_30d sets toTime to now minus 30 days.
         param.toTime = TimeUtils.getTimeByDaysOffset(Calendar.getInstance(), -days).getTime();
-        ServiceLocator.getService(ChatMsgService.class).deleteMsgByParam(param);
+        ImAppClient.findService(ChatMsgService.class).deleteMsgByParam(param);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class PublicManagerExtImpl implements PublicManagerExt{
      */
     @Override
     public Result<Integer> getFollowedSize() {
-        ZHResult<Integer> r = ServiceLocator.getService(PublicService.class).getFollowPublicCount();
+        ZHResult<Integer> r = ImAppClient.findService(PublicService.class).getFollowPublicCount();
         if (!r.isSuc()) {
             r = new ZHResult<>(204101, "查询已关注订阅号个数失败");
         }

@@ -1,5 +1,6 @@
 package com.meltara.zh.sdk.im.logic.white;
 
+import com.meltara.zh.sdk.im.logic.white.AttachmentManagerImpl.AttachmentObservation;
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.im.logic.black.service.api.model.AttachmentInfo;

@@ -1,5 +1,6 @@
 package com.meltara.zh.sdk.im.logic.white;
 
+import com.meltara.zh.sdk.im.logic.white.FavoriteManagerImpl.FavoriteMsgObservation;
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.im.logic.black.service.favorite.FavoriteChangeEventList;

@@ -1,6 +1,6 @@
 package com.meltara.zh.sdk.im.logic.black.service.message.payloads;
 
-import app.locator.ServiceLocator;
+import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -138,7 +138,7 @@ public class ImagePayload extends Payload<ImageDetailMessage> implements IImageP
      */
     @Override public void createAttach(List<Attachment> result) {
         if (thumb != null) {
-            if (!ServiceLocator.getService(AttachmentService.class).checkLocalAttach(thumb).isSuc()) {
+            if (!ImAppClient.findService(AttachmentService.class).checkLocalAttach(thumb).isSuc()) {
                 if (FileUtils.checkFilePath(srcPath)) {
                     createThumb();
                     result.add(thumb);
@@ -148,7 +148,7 @@ public class ImagePayload extends Payload<ImageDetailMessage> implements IImageP
             }
         }
         if (file != null) {
-            if (!ServiceLocator.getService(AttachmentService.class).checkLocalAttach(file).isSuc()) {
+            if (!ImAppClient.findService(AttachmentService.class).checkLocalAttach(file).isSuc()) {
                 if (FileUtils.checkFilePath(srcPath)) {
                     createBig();
                     result.add(file);
@@ -158,7 +158,7 @@ public class ImagePayload extends Payload<ImageDetailMessage> implements IImageP
             }
         }
         if (origin != null) {
-            if (!ServiceLocator.getService(AttachmentService.class).checkLocalAttach(origin).isSuc()) {
+            if (!ImAppClient.findService(AttachmentService.class).checkLocalAttach(origin).isSuc()) {
                 if (FileUtils.checkFilePath(srcPath)) {
                     createOrigin();
                     result.add(origin);

@@ -1,6 +1,6 @@
 package com.meltara.zh.sdk.im.logic.black.service.message.payloads;
 
-import app.locator.ServiceLocator;
+import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -93,7 +93,7 @@ public class PublicForwardPayload extends Payload<ForwardDetail> implements IPub
         if (null == image) {
             return;
         }
-        ZHResult<Void> ret = ServiceLocator.getService(AttachmentService.class).checkLocalAttach(image);
+        ZHResult<Void> ret = ImAppClient.findService(AttachmentService.class).checkLocalAttach(image);
         if (!ret.isSuc()) {
             if (FileUtils.checkFilePath(srcPath)) {
                 // image is still added if the copy below throws, because createImage only logs the

@@ -1,7 +1,7 @@
 package com.meltara.zh.sdk.im.logic.black.service.message.payloads;
 
 import app.card.CustomMsg;
-import app.locator.ServiceLocator;
+import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -91,7 +91,7 @@ public class ShortVideoPayload extends NotifyPayload<CustomMsg> implements IShor
     public void createAttach(List<Attachment> attachments) {
         // 处理附件
         if (cover != null) {
-            ZHResult<Void> ret = ServiceLocator.getService(AttachmentService.class).checkLocalAttach(cover);
+            ZHResult<Void> ret = ImAppClient.findService(AttachmentService.class).checkLocalAttach(cover);
             if (!ret.isSuc()) {
                 // 拷贝至指定目录
                 if (FileUtils.checkFilePath(coverPath)) {
@@ -105,7 +105,7 @@ public class ShortVideoPayload extends NotifyPayload<CustomMsg> implements IShor
             }
         }
         if (video != null) {
-            ZHResult<Void> ret = ServiceLocator.getService(AttachmentService.class).checkLocalAttach(video);
+            ZHResult<Void> ret = ImAppClient.findService(AttachmentService.class).checkLocalAttach(video);
             if (!ret.isSuc()) {
                 // 拷贝至指定目录
                 if (FileUtils.checkFilePath(videoPath)) {

@@ -1,6 +1,6 @@
 package com.meltara.zh.sdk.im.logic.black.service.message.payloads;
 
-import app.locator.ServiceLocator;
+import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -81,7 +81,7 @@ public class VoicePayload extends Payload<VoiceDetail> implements IVoicePayload 
 		// copied into attachment storage first. If the path check also fails, nothing is added to
 		// attachs.
 		if (voice != null) {
-			ZHResult<Void> attchResult = ServiceLocator.getService(
+			ZHResult<Void> attchResult = ImAppClient.findService(
 					AttachmentService.class).checkLocalAttach(voice);
 			if (attchResult.isSuc()) {
 				attachs.add(voice);

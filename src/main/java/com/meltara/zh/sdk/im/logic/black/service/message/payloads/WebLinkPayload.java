@@ -1,6 +1,6 @@
 package com.meltara.zh.sdk.im.logic.black.service.message.payloads;
 
-import app.locator.ServiceLocator;
+import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -94,7 +94,7 @@ public class WebLinkPayload extends Payload<WebLinkDetail> implements
 		// Same fallback as for voice: use the local attachment, else copy imagePath. If both fail,
 		// the image is not added.
 		if (image != null) {
-			ZHResult<Void> attchResult = ServiceLocator.getService(
+			ZHResult<Void> attchResult = ImAppClient.findService(
 					AttachmentService.class).checkLocalAttach(image);
 			if (attchResult.isSuc()) {
 				attachs.add(image);

@@ -625,7 +625,7 @@ public class MoApi {
         RetrofitProvider.get("https://app.corp.example/MobileOA/Test/FakeQRCode.ashx").create(GetService.class).getText(buildUrl.toString()).enqueue(callback);
     }
 
-    public void getUnreadReplyCount(Callback<String> callback) {
+    public void queryMsgCount(Callback<String> callback) {
         // The base URL already ends in '?', so the first branch is always taken and the URL
         // becomes "...GetUnreadReplyCount.ashx?&v=1".
         StringBuilder buildUrl = new StringBuilder("https://app.corp.example/MobileFeedBack/MoService/GetUnreadReplyCount.ashx?");
@@ -658,7 +658,7 @@ public class MoApi {
     /**
      * imgToken is sent as the imgId field.
      */
-    public void pushImg(Callback<String> callback, String imgToken) {
+    public void loadPicture(Callback<String> callback, String imgToken) {
         PushImgRequestBean bean = new PushImgRequestBean();
         RequestMetaBean meta = buildMetaWithSession("pushImg");
         bean.setMeta(meta);

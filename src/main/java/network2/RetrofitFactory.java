@@ -13,6 +13,7 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 
 import com.meldenix.amofficebase.utils.LocaleUtils;
+import network.SslHelper;
 
 import converter.JsonConverterProvider;
 

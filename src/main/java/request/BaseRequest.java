@@ -3,6 +3,9 @@ package request;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
 
+import com.meltara.zh.sdk.im.logic.black.service.api.SystemService;
+
+import app.context.ImClient;
 import transaction.Transaction;
 import transaction.TransactionListener;
 
@@ -20,6 +23,19 @@ public abstract class BaseRequest implements TransactionListener {
     public static final byte REASON_TIMEOUT = 3;
 
     public abstract CinRequest createRequest();
+
+    /**
+     * Sends this request over the IM connection of this process; without one it fails at once as
+     * not sent.
+     */
+    public void send() {
+        SystemService service = ImClient.lookupService(SystemService.class);
+        if (service == null) {
+            onRespNotOk(REASON_SEND_FAILED, null);
+            return;
+        }
+        service.sendRequest(this);
+    }
 
     public abstract void onResponseOk(CinResponse response);
 

@@ -16,7 +16,7 @@ import java.util.List;
 public class CustomBlockConfig extends BlockCanaryContext {
 
     @Override
-    public String a() {
+    public String provideQualifier() {
         // Starts empty so that a failed package lookup yields "" rather than null.
         String qualifier = "";
         try {
@@ -31,27 +31,27 @@ public class CustomBlockConfig extends BlockCanaryContext {
     }
 
     @Override
-    public String b() {
+    public String provideUid() {
         return "87224330";
     }
 
     @Override
-    public String c(){
+    public String provideNetworkType(){
         return "4G";
     }
 
     @Override
-    public int d() {
+    public int provideBlockThreshold() {
         return 200;
     }
 
     @Override
-    public boolean e() {
+    public boolean displayNotification() {
         return true;
     }
 
     @Override
-    public List<String> f() {
+    public List<String> concernPackages() {
         // Each call builds a new list, so a caller that changes the result does not affect later
         // calls.
         List<String> whiteList = new ArrayList<>();
@@ -62,19 +62,19 @@ public class CustomBlockConfig extends BlockCanaryContext {
     }
 
     @Override
-    public boolean g(){
+    public boolean filterNonConcernStack(){
         return true;
     }
 
     @Override
-    public List<String> h() {
+    public List<String> provideWhiteList() {
         // This is always empty, and a new list is returned on each call.
         List<String> blackList = new ArrayList<>();
         return blackList;
     }
 
     @Override
-    public boolean i() {
+    public boolean deleteFilesInWhiteList() {
         return true;
     }
 }

@@ -279,6 +279,11 @@ public class EmoticonCache {
      * listUrl is shared by the three request methods, and each overwrites it when its own config
      * lookup succeeds.
      */
+    /** The message cache asks for an emoji under this name; it is fetchEmoji. */
+    public static void fetchEmojiByCode(long openId, String code, final EmoticonCallback<Emoji> callback) {
+        fetchEmoji(openId, code, callback);
+    }
+
     public static void fetchEmoji(long openId, String code, final EmoticonCallback<Emoji> callback) {
         Result<String> result = ZHOpenSDK.getManager(SystemManager.class).getServerConfig("GetOneEmojiURL");
         if (result.isSuc()) {
@@ -954,6 +959,11 @@ public class EmoticonCache {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** The message cache downloads an emoji icon under this name; it is downloadFile. */
+    public static void fetchEmojiIcon(String url, String fileName, String key, EmoticonCallback<String> callback) {
+        downloadFile(url, fileName, key, callback);
     }
 
     public static void downloadFile(String url, String fileName, String key, EmoticonCallback<String> callback) {

@@ -25,7 +25,7 @@ public class BusinessCardMsg extends CustomMessageBase {
 
     @Override
     @CinCheck(type = RuleType.BUSINESS_CARD)
-    protected void readFromMessage(MessageInfo mi, CinMessage msg) throws CinException {
+    protected void parseMessage(MessageInfo mi, CinMessage msg) throws CinException {
         // the card details are carried as a nested message in the first body
         CinMessage cinMessage = CinHelper.parseMsgFromBody(msg.getBody(0));
         // Header 1 is read as 64-bit and narrowed to int, so an id above the int range wraps:

@@ -30,7 +30,7 @@ public class CardMsg extends CustomMessageBase {
 
     @Override
     @CinCheck(type = RuleType.CARD)
-    protected void readFromMessage(MessageInfo mi, CinMessage msg) throws CinException {
+    protected void parseMessage(MessageInfo mi, CinMessage msg) throws CinException {
         CinMessage msgFromBody = CinHelper.parseMsgFromBody(msg.getBody(0));
         // Unlike the header numbering's field order, name is header 3 and subtitle header 2. This
         // must mirror buildRequest and buildBody. Missing headers leave null here.

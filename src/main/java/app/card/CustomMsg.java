@@ -26,7 +26,7 @@ public class CustomMsg extends CustomMessageBase {
 
     @Override
     @CinCheck(type = RuleType.CUSTOM)
-    protected void readFromMessage(MessageInfo mi, CinMessage msg) throws CinException {
+    protected void parseMessage(MessageInfo mi, CinMessage msg) throws CinException {
         // A missing header 36 means text type 1. Values beyond int range wrap on the cast.
         textType = (int) msg.getInt64Header((byte) 36, 1L);
         // A missing header 35 counts as true. Any value other than exactly 1 counts as false.

@@ -15,7 +15,7 @@ public class TextDetail extends CustomMessageBase {
     /**
      * 文本内容
      */
-    public String text;
+    public String content;
     
     
     
@@ -36,7 +36,7 @@ public class TextDetail extends CustomMessageBase {
     protected void parseMessage(Msg info, CinMessage msg)
             throws CinException {
         // Only the first body is read, as a string; any further bodies are ignored.
-        this.text = msg.getBody(0).getString();
+        this.content = msg.getBody(0).getString();
     }
     
     
@@ -51,7 +51,7 @@ public class TextDetail extends CustomMessageBase {
     @Override
     protected CinRequest buildRequest(Msg info, CinRequest request) {
         // This mirrors parseMessage: the text goes out as one plain string body.
-        request.addBody(new CinBody(text));
+        request.addBody(new CinBody(content));
         return request;
     }
 

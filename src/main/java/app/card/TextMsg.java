@@ -31,14 +31,14 @@ public class TextMsg extends CustomMessageBase {
     }
 
     @Override
-    protected void readFromMessage(MessageInfo mi, CinMessage msg) throws CinException {
+    protected void parseMessage(MessageInfo mi, CinMessage msg) throws CinException {
         // Only the first body is read. Every other field keeps its default after reading.
         text = msg.getBody(0).getString();
     }
 
     @Override
     protected CinRequest buildRequest(MessageInfo mi, CinRequest request) {
-        // Text is the only thing sent, as the single body, matching what readFromMessage reads
+        // Text is the only thing sent, as the single body, matching what parseMessage reads
         // back.
         request.addBody(new CinBody(text));
         return request;

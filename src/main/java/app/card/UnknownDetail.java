@@ -13,7 +13,7 @@ public class UnknownDetail extends CustomMessageBase {
     /**
      * 原始消息
      */
-    public byte[] rawBytes;
+    public byte[] data;
     
     
     
@@ -33,7 +33,7 @@ public class UnknownDetail extends CustomMessageBase {
     protected void parseMessage(Msg info, CinMessage msg)
             throws CinException {
         // The whole serialized message is kept so it can be sent again unchanged.
-        this.rawBytes = msg.toBytes();
+        this.data = msg.toBytes();
     }
     
     
@@ -47,9 +47,9 @@ public class UnknownDetail extends CustomMessageBase {
      */
     @Override
     protected CinRequest buildRequest(Msg info, CinRequest request) {
-        // The info and request arguments are ignored. rawBytes must encode a request, or the cast
+        // The info and request arguments are ignored. data must encode a request, or the cast
         // throws ClassCastException.
-        return (CinRequest)CinMessageReader.parse(this.rawBytes) ;
+        return (CinRequest)CinMessageReader.parse(this.data) ;
     }
 
 }

@@ -19,27 +19,27 @@ public class WebLinkDetail extends CustomMessageBase {
     /**
      * 标题
      */
-    public String summary;
+    public String content;
     /**
      * 文件大小
      */
-    public long size;
+    public long imageSize;
     /**
      * Banner图片URL
      */
-    public String bannerUrl;
+    public String imagePreSignUrl;
     /**
      * 链接URL
      */
-    public String linkUrl;
+    public String url;
     /**
      * 图片URL
      */
-    public String imageUrl;
+    public String imageFileId;
     /**
      * 网页来源
      */
-    public String source;
+    public String from;
     /**
      * 作者
      */
@@ -47,25 +47,25 @@ public class WebLinkDetail extends CustomMessageBase {
     /**
      * 扩展字段
      */
-    public String ext;
+    public String imageGatewayUrl;
     
     
     
     /**
-     * Every value set here equals the field's Java default; linkUrl and bannerUrl are not touched.
+     * Every value set here equals the field's Java default; url and imagePreSignUrl are not touched.
      */
     public WebLinkDetail() {
-        summary = null;
+        content = null;
 
-        size = 0;
+        imageSize = 0;
 
-        imageUrl = null;
+        imageFileId = null;
 
-        source = null;
+        from = null;
 
         author = null;
 
-        ext = null;
+        imageGatewayUrl = null;
     }
 
 
@@ -91,32 +91,32 @@ public class WebLinkDetail extends CustomMessageBase {
             if (m != null) {
                 switch (m.getMethod()) {
                     case 54:
-                        linkUrl = m.getBody().getString();
+                        url = m.getBody().getString();
                         break;
 
                     case 3:
-                        // The image url comes from whichever source is met first, this body or
+                        // The image url comes from whichever from is met first, this body or
                         // header 0x1c, and is never overwritten afterwards.
-                        if (TextUtils.isEmpty(imageUrl)) {
-                            imageUrl = m.getBody().getString();
+                        if (TextUtils.isEmpty(imageFileId)) {
+                            imageFileId = m.getBody().getString();
                         }
                         break;
 
                     case 55:
-                        bannerUrl = m.getBody().getString();
+                        imagePreSignUrl = m.getBody().getString();
                         break;
 
                     default:
                         // These headers are reread for every other method, so a later such body
                         // without them resets the fields to null or 0.
-                        summary = m.getStringHeader((byte)0x19, null);//HI_LINK_SUMMARY
-                        size = m.getInt64Header((byte)0x1b, 0L);//HI_LINK_FILE_SIZE
-                        if (TextUtils.isEmpty(imageUrl)) {
-                            imageUrl = m.getStringHeader((byte)0x1c, null);//HI_PICTURE_ADDRESS
+                        content = m.getStringHeader((byte)0x19, null);//HI_LINK_SUMMARY
+                        imageSize = m.getInt64Header((byte)0x1b, 0L);//HI_LINK_FILE_SIZE
+                        if (TextUtils.isEmpty(imageFileId)) {
+                            imageFileId = m.getStringHeader((byte)0x1c, null);//HI_PICTURE_ADDRESS
                         }
-                        source = m.getStringHeader((byte)0x1d, null);//HI_LINK_SOURCE
+                        from = m.getStringHeader((byte)0x1d, null);//HI_LINK_SOURCE
                         author = m.getStringHeader((byte)0x1e, null);//HI_LINK_AUTHOR
-                        ext = m.getStringHeader((byte)0x1f, null);//HI_LINK_EXT
+                        imageGatewayUrl = m.getStringHeader((byte)0x1f, null);//HI_LINK_EXT
                         break;
                 }
             }
@@ -136,32 +136,32 @@ public class WebLinkDetail extends CustomMessageBase {
         // always 2 and is not read back.
         CinMessage m = new CinMessage((byte) 2);
         m.addHeader(new CinHeader((byte) 24, 2L));
-        m.addHeader(new CinHeader((byte) 25, summary));
-        m.addHeader(new CinHeader((byte) 27, size));
-        m.addHeader(new CinHeader((byte) 28, imageUrl));
-        m.addHeader(new CinHeader((byte) 29, source));
+        m.addHeader(new CinHeader((byte) 25, content));
+        m.addHeader(new CinHeader((byte) 27, imageSize));
+        m.addHeader(new CinHeader((byte) 28, imageFileId));
+        m.addHeader(new CinHeader((byte) 29, from));
         m.addHeader(new CinHeader((byte) 30, author));
-        m.addHeader(new CinHeader((byte) 31, ext));
+        m.addHeader(new CinHeader((byte) 31, imageGatewayUrl));
         request.addBody(new CinBody(m.toBytes()));
 
 
         // The image url is sent both as header 28 and as a method 3 body, and parsing keeps the
         // first one it meets.
-        if (!TextUtils.isEmpty(imageUrl)) {
+        if (!TextUtils.isEmpty(imageFileId)) {
             m = new CinMessage((byte) 3);
-            m.addBody(new CinBody(imageUrl));
+            m.addBody(new CinBody(imageFileId));
             request.addBody(m.toBytes());
         }
 
-        if (!TextUtils.isEmpty(linkUrl)) {
+        if (!TextUtils.isEmpty(url)) {
             m = new CinMessage((byte) 54);
-            m.addBody(new CinBody(linkUrl));
+            m.addBody(new CinBody(url));
             request.addBody(m.toBytes());
         }
 
-        if (!TextUtils.isEmpty(bannerUrl)) {
+        if (!TextUtils.isEmpty(imagePreSignUrl)) {
             m = new CinMessage((byte) 55);
-            m.addBody(new CinBody(bannerUrl));
+            m.addBody(new CinBody(imagePreSignUrl));
             request.addBody(m.toBytes());
         }
         return request;

@@ -15,7 +15,7 @@ public class WelcomeDetail extends CustomMessageBase {
     /**
      * 欢迎信息内容
      */
-    public String welcomeText;
+    public String content;
     
     
     
@@ -36,7 +36,7 @@ public class WelcomeDetail extends CustomMessageBase {
     protected void parseMessage(Msg info, CinMessage msg)
             throws CinException {
         // Only the first body is read, as a string; any further bodies are ignored.
-        this.welcomeText = msg.getBody(0).getString();
+        this.content = msg.getBody(0).getString();
     }
     
     
@@ -51,7 +51,7 @@ public class WelcomeDetail extends CustomMessageBase {
     @Override
     protected CinRequest buildRequest(Msg info, CinRequest request) {
         // This mirrors parseMessage: the welcome text goes out as one string body.
-        request.addBody(new CinBody(welcomeText));
+        request.addBody(new CinBody(content));
         return request;
     }
 

@@ -67,19 +67,19 @@ public class ContactRecommendManager {
 
 
     /**
-     * selectedItems must already exist, which loadContacts ensures.
+     * selectedItems must already exist, which refreshUserList ensures.
      */
-    public void queryUserStatuses() {
+    public void sendRecommendations() {
 
         VacationHelper.queryWrappedUserBatches(selectedItems, handler);
     }
 
 
     /**
-     * Must run before loadRecommendList, whose parsing clears and fills selectedItems.
+     * Must run before loadLocalOrRemote, whose parsing clears and fills selectedItems.
      * displayItems is created only together with selectedItems.
      */
-    public void loadContacts() {
+    public void refreshUserList() {
         if (allUsers == null) {
             this.allUsers = new ArrayList<>();
         }
@@ -114,7 +114,7 @@ public class ContactRecommendManager {
      * A cached list is shown without a network call. With no cache, the list is fetched once, and
      * one retry is allowed if the reply has no contacts.
      */
-    public void loadRecommendList() {
+    public void loadLocalOrRemote() {
 
         String jsonStr = (String) SharedPrefUtils.getSharedPreference(app, "contact_my_user" + SessionHelper.getCurrentUser().getYstID(), "");
         if (!TextUtils.isEmpty(jsonStr)) {

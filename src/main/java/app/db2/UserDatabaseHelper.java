@@ -1408,6 +1408,11 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
      * @param userId 用户ID
      * @return 用户记录
      */
+    /** Some screens read a user under this name; it is getUserById. */
+    public synchronized UsersBean getUser(String userId) {
+        return getUserById(userId);
+    }
+
     public synchronized UsersBean getUserById(String userId) {
         UsersBean result = null;
         SQLiteDatabase db = null;

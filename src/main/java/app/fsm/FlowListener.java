@@ -14,4 +14,14 @@ public interface FlowListener {
     void onResult(boolean success);
 
     void reset();
+
+    /** The address (key) currently chosen, under the name the login flow reads it by. */
+    default String getAddress() {
+        return getKey();
+    }
+
+    /** Reports whether the chosen address worked, under the name the login flow uses. */
+    default void report(boolean success) {
+        onResult(success);
+    }
 }

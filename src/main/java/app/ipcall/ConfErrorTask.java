@@ -24,7 +24,7 @@ public class ConfErrorTask implements Runnable {
     @Override
     public void run() {
         ProgressDlgBuilder.ProgressDlg progressDlg = callback.outer.progressDlg;
-        if (progressDlg != null && progressDlg.isDialogShowing()) {
+        if (progressDlg != null && progressDlg.isShowing()) {
             MeetingHelper helper = callback.outer;
             if (helper.creating) {
                 // Still creating: retry while the calling screen is alive, otherwise stay silent.

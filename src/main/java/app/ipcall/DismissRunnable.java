@@ -12,6 +12,6 @@ public class DismissRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.owner.meetingHelper.progressDlg.dismiss();
+      this.owner.outer.progressDlg.dismiss();
    }
 }

@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import application.AppContext;
 
 /**
- * Tracks wired and Bluetooth headset state in HeadsetState.connected and rebroadcasts it locally
+ * Tracks wired and Bluetooth headset state in CallConfig.connected and rebroadcasts it locally
  * as "head_set_action" with the value in "data_extra".
  */
 public final class HeadsetReceiver extends BroadcastReceiver {
@@ -22,15 +22,15 @@ public final class HeadsetReceiver extends BroadcastReceiver {
          if (hasInt) {
             int data = intent.getIntExtra("state", 0);
             if (data == 0) {
-               HeadsetState.connected = false;
-               AppLog.debug(HeadsetState.TAG, "headset no");
+               CallConfig.connected = false;
+               AppLog.debug(CallConfig.TAG, "headset no");
             } else if (intent.getIntExtra("state", 0) == 1) {
-               AppLog.debug(HeadsetState.TAG, "headset true");
-               HeadsetState.connected = true;
+               AppLog.debug(CallConfig.TAG, "headset true");
+               CallConfig.connected = true;
             }
 
             Intent i = new Intent("head_set_action");
-            i.putExtra("data_extra", HeadsetState.connected);
+            i.putExtra("data_extra", CallConfig.connected);
             LocalBroadcastManager.getInstance(AppContext.application).sendBroadcast(i);
          }
       } else if ("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equals(intentAction)) {
@@ -38,16 +38,16 @@ public final class HeadsetReceiver extends BroadcastReceiver {
          // The state is read from the adapter, not from the intent extras. Only the two checked
          // values update the flag; any other value sends nothing.
          if (bluetoothAdapter.getProfileConnectionState(1) == 0) {
-            AppLog.debug(HeadsetState.TAG, "headset bluetooth false");
-            HeadsetState.connected = false;
+            AppLog.debug(CallConfig.TAG, "headset bluetooth false");
+            CallConfig.connected = false;
             Intent i = new Intent("head_set_action");
-            i.putExtra("data_extra", HeadsetState.connected);
+            i.putExtra("data_extra", CallConfig.connected);
             LocalBroadcastManager.getInstance(AppContext.application).sendBroadcast(i);
          } else if (2 == bluetoothAdapter.getProfileConnectionState(1)) {
-            AppLog.debug(HeadsetState.TAG, "headset bluetooth true");
-            HeadsetState.connected = true;
+            AppLog.debug(CallConfig.TAG, "headset bluetooth true");
+            CallConfig.connected = true;
             Intent i = new Intent("head_set_action");
-            i.putExtra("data_extra", HeadsetState.connected);
+            i.putExtra("data_extra", CallConfig.connected);
             LocalBroadcastManager.getInstance(AppContext.application).sendBroadcast(i);
          }
       }

@@ -92,7 +92,7 @@ public class MeetingHelper {
                     creating = false;
                     conference = null;
                     inMeeting = false;
-                    if (progressDlg != null && progressDlg.isDialogShowing()) {
+                    if (progressDlg != null && progressDlg.isShowing()) {
                         progressDlg.dismiss();
                     }
                     return;
@@ -115,7 +115,7 @@ public class MeetingHelper {
                         ToastUtil.showToastRes(R.string.meeting_accept_failure);
                         inMeeting = false;
                         conference = null;
-                        if (progressDlg != null && progressDlg.isDialogShowing()) {
+                        if (progressDlg != null && progressDlg.isShowing()) {
                             progressDlg.dismiss();
                         }
                     } else {
@@ -127,7 +127,7 @@ public class MeetingHelper {
                             creating = false;
                             meeting = null;
                             inMeeting = false;
-                            if (progressDlg != null && progressDlg.isDialogShowing()) {
+                            if (progressDlg != null && progressDlg.isShowing()) {
                                 progressDlg.dismiss();
                             }
                         }
@@ -152,7 +152,7 @@ public class MeetingHelper {
         }
 
 
-        if (progressDlg != null && progressDlg.isDialogShowing()) {
+        if (progressDlg != null && progressDlg.isShowing()) {
             progressDlg.dismiss();
         }
         JMVoIPToolkit.instance().unregisterListener(this);
@@ -220,7 +220,7 @@ public class MeetingHelper {
                 builder.message = "";
                 progressDlg = builder.build();
                 progressDlg.setCancelable(false);
-                progressDlg.showDialog();
+                progressDlg.show();
                 inMeeting = true;
                 // The 20 s timer starts before the join request, so a request that never answers
                 // still ends in the join-failure toast.
@@ -274,7 +274,7 @@ public class MeetingHelper {
         builder.cancelable = false;
         progressDlg = builder.build();
         progressDlg.setCancelable(false);
-        progressDlg.showDialog();
+        progressDlg.show();
         JMToolkit.instance().getSystemManager().getMyJid();
         startCallTimer(false);
         setMeetingRule(false);
@@ -338,7 +338,7 @@ public class MeetingHelper {
         MeetingCall meetingCall = MeetingCall.getInstance();
         // Each attempt starts with a retry count of 0.
         meetingCall.retryCount = 0;
-        meetingCall.setRule(new MeetingCall.PendingCallback() {
+        meetingCall.setRule(new CallStatusListener(this, join) {
             @Override
             public void onFailure(String message) {
                 AppLog.debug("MeetingHelper", "set rule failure");
@@ -349,7 +349,7 @@ public class MeetingHelper {
                 handler.removeCallbacksAndMessages(null);
                 // The failure toast appears only while the progress dialog still shows, so an
                 // attempt already ended by timeout fails quietly.
-                if (progressDlg != null && progressDlg.isDialogShowing()) {
+                if (progressDlg != null && progressDlg.isShowing()) {
                     progressDlg.dismiss();
                     if (join) {
                         ToastUtil.showToastText(message);
@@ -378,7 +378,7 @@ public class MeetingHelper {
         public void onError(Object err) {
             AppLog.error("MeetingHelper", ((JMResult) err).getMessage());
             handler.removeCallbacksAndMessages(null);
-            if (progressDlg != null && progressDlg.isDialogShowing()) {
+            if (progressDlg != null && progressDlg.isShowing()) {
                 // Dialog and activity work goes through the main looper.
                 new Handler(Looper.getMainLooper()).post(new DismissRunnable(this));
             }
@@ -389,7 +389,7 @@ public class MeetingHelper {
             Conference conference = (Conference) result;
             AppLog.debug("MeetingHelper", "query conference success ");
             handler.removeCallbacksAndMessages(null);
-            if (progressDlg != null && progressDlg.isDialogShowing()) {
+            if (progressDlg != null && progressDlg.isShowing()) {
                 new Handler(Looper.getMainLooper()).post(new DismissDialogTask(this));
             }
             // Chaired by this account but created elsewhere: with no locally saved meeting under
@@ -425,7 +425,7 @@ public class MeetingHelper {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (progressDlg != null && progressDlg.isDialogShowing()) {
+                        if (progressDlg != null && progressDlg.isShowing()) {
                             progressDlg.dismiss();
                         }
                     }

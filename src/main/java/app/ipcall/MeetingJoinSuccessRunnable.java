@@ -16,7 +16,7 @@ public class MeetingJoinSuccessRunnable implements Runnable {
             owner.meetingHelper.conference = null;
         } else {
             owner.meetingHelper.handler.removeCallbacksAndMessages(null);
-            if (owner.meetingHelper.progressDlg != null && owner.meetingHelper.progressDlg.isDisplayed()) {
+            if (owner.meetingHelper.progressDlg != null && owner.meetingHelper.progressDlg.isShowing()) {
                 owner.meetingHelper.progressDlg.dismiss();
             }
             ToastUtil.showToastRes(R.string.meeting_join_req_success);

@@ -16,7 +16,7 @@ public class MeetingSuccessTask implements Runnable {
                 MeetingHelper.joinConference(listener.helper);
             } else {
                 MeetingHelper meetingHelper = listener.helper;
-                MeetingHelper.requestMeeting(meetingHelper, meetingHelper.meeting);
+                meetingHelper.createConference2(meetingHelper.meeting);
             }
         }
 

@@ -30,7 +30,7 @@ public class RingtoneHelper {
                 if (ringtone == null) {
                     AppLog.error(logTag, "ringtone is  null");
                 } else if (ringtone.isPlaying()) {
-                    if (CallConfig.speakerOff) {
+                    if (CallConfig.connected) {
                         audioManager.setSpeakerphoneOn(false);
                     } else {
                         audioManager.setSpeakerphoneOn(true);

@@ -29,11 +29,11 @@ public class SearchResultRunnable implements Runnable {
                     resultList.addAll(((YstUser) users.get(i)).getSearchUser(searchCallback.query));
                 }
                 // 仅当输入框内容仍与本次查询一致时才刷新结果
-                if (!IpDialFragment.isLocalMode(searchCallback.parent.fragment)) {
+                if (!IpDialFragment.inLocalMode(searchCallback.parent.fragment)) {
 
                     if (searchCallback.query.equals(IpDialFragment.getInputEdit(searchCallback.parent.fragment).getText().toString().replaceAll(" ", ""))) {
                         IpDialFragment.getAdapter(searchCallback.parent.fragment).setKeyword(searchCallback.query);
-                        IpDialFragment.getAdapter(searchCallback.parent.fragment).setData(resultList);
+                        IpDialFragment.getAdapter(searchCallback.parent.fragment).setItems(resultList);
                     }
                 }
             }

@@ -36,7 +36,7 @@ import retrofit2.Response;
  * Every cast of view to Context requires the View implementation to also be a Context.
  */
 public class AddAppPresenter implements ScoreContract.Presenter {
-    private ScoreContract.View view;
+    private ScoreContract.View2 view;
 
     private Logger logger = Logger.getLogger(AddAppPresenter.class);
     MainApplication application = MainApplication.getInstance();
@@ -46,7 +46,7 @@ public class AddAppPresenter implements ScoreContract.Presenter {
 
     public int totalInScope;
 
-    public AddAppPresenter(final ScoreContract.View view) {
+    public AddAppPresenter(final ScoreContract.View2 view) {
         this.view = view;
     }
 

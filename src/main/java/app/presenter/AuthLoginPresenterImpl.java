@@ -19,11 +19,11 @@ import callback.ConfigContract;
  * present.
  */
 public class AuthLoginPresenterImpl implements ConfigContract.Presenter {
-    private ConfigContract.View view;
+    private ConfigContract.View2 view;
     private String tokenData;
     private String token;
 
-    public AuthLoginPresenterImpl(final ConfigContract.View view) {
+    public AuthLoginPresenterImpl(final ConfigContract.View2 view) {
         this.view = view;
     }
 

@@ -134,6 +134,43 @@ public class BasePresenter implements CameraMenuContract.Presenter {
     return this.currentMode;
   }
 
+  /*
+   * The camera screens read the same state under these names as well.
+   */
+
+  public boolean isCropEnabled() {
+    return isCropChecked();
+  }
+
+  public String getEnhanceMode() {
+    return getCurrentMode();
+  }
+
+  public void updateSettings() {
+    buildMenuItems();
+  }
+
+  public void loadSettings() {
+    buildMenuItems();
+  }
+
+  public List<CameraSettingsMenuItem> getSettingsItems() {
+    return getMenuItems();
+  }
+
+  public List<CameraSettingsMenuItem> getSettingItems() {
+    return getMenuItems();
+  }
+
+  /** The document scanner that crops and enhances a taken photo. */
+  public DocumentScanner getImageProcessor() {
+    return getHelper();
+  }
+
+  public DocumentScanner getScanListener() {
+    return getHelper();
+  }
+
   public DocumentScanner getHelper() {
     return this.helper;
   }

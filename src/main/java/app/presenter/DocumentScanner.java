@@ -92,6 +92,19 @@ public class DocumentScanner {
         scanTask.execute();
     }
 
+    /** Crops and enhances bitmap as scanBitmap does; the result comes to the ScanListener. */
+    public void process(Bitmap bitmap) {
+        scanBitmap(bitmap);
+    }
+
+    public void processImage(Bitmap bitmap) {
+        scanBitmap(bitmap);
+    }
+
+    public void onScanned(Bitmap bitmap) {
+        scanBitmap(bitmap);
+    }
+
     public void release() {
         if (scanner != null) {
             scanner.destroyThreadContext(handle);

@@ -1,6 +1,7 @@
 package app.presenter;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -53,13 +54,15 @@ public class HeadPhotoPresenter {
 	 * False while an upload is in flight. Set right after the request is queued, and reset to true
 	 * in either callback.
 	 */
-	public boolean uploading = true;
-	public File photoFile;
+	public boolean canExit = true;
+	public File tempFile;
 
-	public Bitmap bigPhoto;
-	public Bitmap smallPhoto;
+	/** The picture the user chose, before it is scaled. */
+	public Bitmap headBitmap;
+	public Bitmap bigBitmap;
+	public Bitmap smallBitmap;
 	public byte[] photoBytes;
-	public UsersBean currentUser;
+	public UsersBean usersBean;
 
 	public HeadPhotoPresenter(Handler handler) {
 		this.app = MainApplication.getInstance();
@@ -67,7 +70,7 @@ public class HeadPhotoPresenter {
 		this.handler = handler;
 	}
 
-	public void postUserInfo(HashMap<String, String> params) {
+	public void requestUserInfo(HashMap<String, String> params) {
 		Callback<String> callback = new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
@@ -79,7 +82,7 @@ public class HeadPhotoPresenter {
 					handler.sendMessage(msg);
 				} else {
 					parseUserList(string);
-					// Message 2 is sent even when parsing fails or no user comes back; currentUser
+					// Message 2 is sent even when parsing fails or no user comes back; usersBean
 					// is set only for a non-empty list.
 					handler.sendEmptyMessage(2);
 				}
@@ -99,11 +102,11 @@ public class HeadPhotoPresenter {
 		httpClient.getUserDetail(callback, params);
 	}
 
-	public void uploadPhoto(String smallPhotoData, String bigPhotoData) {
+	public void uploadHeadImage(String smallPhotoData, String bigPhotoData) {
 		Callback<String> callback = new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
-				uploading = true;
+				canExit = true;
 				String string = SessionHelper.getResponseBody(response);
 				if (TextUtils.isEmpty(string)) {
 					Message msg = handler.obtainMessage();
@@ -126,7 +129,7 @@ public class HeadPhotoPresenter {
 
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
-				uploading = true;
+				canExit = true;
 				Message msg = handler.obtainMessage();
 				msg.what = -1;
 				msg.obj = app.getString(R.string.request_remote_error);
@@ -137,16 +140,24 @@ public class HeadPhotoPresenter {
 			httpClient = new MoApi();
 		}
 		httpClient.setHeadPhoto(callback, smallPhotoData, bigPhotoData);
-		uploading = false;
+		canExit = false;
 	}
 
-	public boolean isSdCardMounted() {
+	public boolean hasSdCard() {
 		String sdCardPath = Environment.getExternalStorageState();
 		if (sdCardPath.equals(Environment.MEDIA_MOUNTED)) {
 			return true;
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * The thumbnail of compressThumb as a bitmap, or null when it cannot be decoded.
+	 */
+	public Bitmap scaleBitmap(Bitmap image, int maxWidth, int maxHeight) {
+		byte[] bytes = compressThumb(image, maxWidth, maxHeight);
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 
 	/**
@@ -190,7 +201,7 @@ public class HeadPhotoPresenter {
 				List<UsersBean> users = bean.getData();
 				if (users != null && users.size() > 0) {
 					UserDatabaseHelper.getInstance(SessionHelper.getCurrentUser()).syncUserOtherOrgs(users);
-					currentUser = users.get(0);
+					usersBean = users.get(0);
 				}
 			}
 
@@ -258,11 +269,11 @@ public class HeadPhotoPresenter {
 		return errorMessage;
 	}
 
-	public CacheDataBean.UserDataBean getCurrentUser() {
+	public CacheDataBean.UserDataBean getUserData() {
 		return SessionHelper.getCurrentUser();
 	}
 
-	public ConfigDataBean getConfig(String moduleId) {
+	public ConfigDataBean getConfigData(String moduleId) {
 		ConfigDataBean config = ConfigRepository.findTopConfig(moduleId);
 		if (config != null) {
 			// The URL parameter is cleared on the config that is returned.

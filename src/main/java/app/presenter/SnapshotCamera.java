@@ -55,16 +55,16 @@ import org.apache.log4j.Logger;
  * 异常抓拍界面的数据处理逻辑
  */
 public class SnapshotCamera extends BasePresenter implements DocumentScanner.ScanListener {
-    public CacheDataBean.UserDataBean userData;
+    public CacheDataBean.UserDataBean currentUser;
 
     public float screenWidth;
     public float screenHeight;
-    public float targetWidth;
-    public float targetHeight;
+    public float previewWidth;
+    public float previewHeight;
 
     public Camera camera = null;
     public Camera.Parameters cameraParameters;
-    public int cameraId = 0;
+    public int cameraFacing = 0;
 
     // *********************************************++++非配置项++++************************
     //class
@@ -73,13 +73,13 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
     private SnapshotDialogContract.SnapshotExceptionView viewCallback;
     private SnapshotManager snapshotUploader = SnapshotManager.getInstance();
     public DisplayMetrics displayMetrics;
-    public PoiInfo selectedPoi;
+    public PoiInfo checkedPoiInfo;
 
     public List<PoiInfo> poiList;
     public LocationPicker poiValidator = new LocationHelper();
-    public String poiName;
-    public String poiAddress;
-    public String savePath = "";
+    public String locationName;
+    public String locationAddress;
+    public String photoDir = "";
 
     //common
     public int displayRotation;
@@ -94,13 +94,13 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
     public String district;
 
     //config
-    public String sysId = "9999";
+    public String folderId = "9999";
     public boolean flashEnabled = false;
     private static final double EMPTY_JD = Double.MIN_VALUE;
     private static final double EMPTY_WD = Double.MIN_VALUE;
-    public int orientationOffset = 0;
+    public int captureOrientation = 0;
     public int deviceOrientation = 0;
-    public int compressQuality = 500;
+    public int scaleMode = 500;
     public String orientationMode = "";
     public boolean includeUserInfo = true;
     public boolean includeDate = true;
@@ -109,6 +109,8 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
     public String snapshotTime = "";
     public String pendingMessage = "";
     public Bitmap photoBitmap;
+    /** Set by the screen while its controls turn with the device. */
+    public boolean rotating = false;
 
     //********************************************
     public Handler handler;
@@ -127,6 +129,10 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             }
         }
     };
+
+    public CacheDataBean.UserDataBean getCurrentUser() {
+        return SessionHelper.getCurrentUser();
+    }
 
     public SnapshotCamera(SnapshotDialogContract.SnapshotExceptionView viewCallback, Handler handler) {
         this.viewCallback = viewCallback;
@@ -179,7 +185,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
     }
 
     /**
-     * Does nothing while a camera is held. cameraId 0 selects the back camera and any other value
+     * Does nothing while a camera is held. cameraFacing 0 selects the back camera and any other value
      * the front. On failure the error is logged and shown, and camera stays null.
      */
     public void openCamera() {
@@ -187,7 +193,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             try {
                 if (this.isSdkAboveEight()) {
                     if (hasFrontCamera() && Camera.getNumberOfCameras() >= 2) {
-                        if (cameraId == 0) {
+                        if (cameraFacing == 0) {
                             this.camera = Camera.open(CameraInfo.CAMERA_FACING_BACK);
                         } else {
                             this.camera = Camera.open(CameraInfo.CAMERA_FACING_FRONT);
@@ -227,7 +233,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             cameraParameters.setJpegQuality(100); // 设置照片质量
 
             Camera.Size optimalSize = chooseBestPreviewSize(cameraParameters.getSupportedPreviewSizes(),
-                    targetWidth, targetHeight);
+                    previewWidth, previewHeight);
             cameraParameters.setPreviewSize(optimalSize.width, optimalSize.height);
             this.logger.warn("预览大小-->width-" + optimalSize.width + "/height-" + optimalSize.height);
 
@@ -242,7 +248,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
 
             // Focus is requested 1.5 s after the preview starts, because autoFocus needs a running
             // preview.
-            scheduleAutoFocus(1500);
+            autoFocus(1500);
         } catch (Exception e) {
             // An exception with no message is reported as a missing camera permission and is not
             // logged.
@@ -251,7 +257,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             } else {
                 String msg = "初始化相机参数出现异常[" + e.getMessage() + "]";
                 logger.error(msg, e);
-                removeAutoFocus();
+                cancelFocus();
                 viewCallback.showExceptionDialog(msg);
             }
         }
@@ -275,13 +281,13 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
      * stopped before release.
      */
     public void stopCamera() {
-        this.removeAutoFocus();
+        this.cancelFocus();
         this.stopPreview();
         this.releaseCamera();
     }
 
     // 回收内存
-    public void recycleBitmap() {
+    public void releasePhoto() {
         if (this.photoBitmap != null && !this.photoBitmap.isRecycled()) {
             this.photoBitmap.recycle();
             this.photoBitmap = null;
@@ -295,7 +301,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
 
     }
 
-    public void removeAutoFocus() {
+    public void cancelFocus() {
         this.handler.removeCallbacks(this.autoFocusTask);
     }
 
@@ -303,25 +309,25 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
     /**
      * Removing first keeps at most one focus task queued.
      */
-    public void scheduleAutoFocus(long delayMillis) {
+    public void autoFocus(long delayMillis) {
         handler.removeCallbacks(autoFocusTask);
         handler.postDelayed(autoFocusTask, delayMillis);
     }
 
     /**
-     * cameraId toggles between 0 (back) and 1 (front). The old camera is fully released before the
+     * cameraFacing toggles between 0 (back) and 1 (front). The old camera is fully released before the
      * other one opens.
      */
     public void switchCamera(SurfaceHolder surfaceHolder) {
         try {
-            this.removeAutoFocus();
+            this.cancelFocus();
             this.stopCamera();
-            if (cameraId == 0) {
+            if (cameraFacing == 0) {
                 camera = Camera.open(CameraInfo.CAMERA_FACING_FRONT);
-                cameraId = 1;
-            } else if (cameraId == 1) {
+                cameraFacing = 1;
+            } else if (cameraFacing == 1) {
                 this.camera = Camera.open(CameraInfo.CAMERA_FACING_BACK);
-                cameraId = 0;
+                cameraFacing = 0;
             }
             this.startPreview(surfaceHolder);
         } catch (Exception e) {
@@ -400,8 +406,8 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             }
 
             String baseFileId = SessionHelper.generateUuid();
-            // savePath is joined with no separator, so it has to end with one.
-            String photoFileName = new StringBuilder(this.savePath).append(baseFileId).append(".jpg").toString();
+            // photoDir is joined with no separator, so it has to end with one.
+            String photoFileName = new StringBuilder(this.photoDir).append(baseFileId).append(".jpg").toString();
             File photoFile = new File(photoFileName);
 
             int width = bitmap.getWidth();
@@ -416,8 +422,8 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
 
             // This first pass shrinks the bitmap before the watermark is drawn. The bytes written
             // to disk come from the second pass after the watermark.
-            if (this.compressQuality > 0) {
-                byte[] compressData = FileHelper.compressToMaxKb(this.compressQuality, rotatedBmp);
+            if (this.scaleMode > 0) {
+                byte[] compressData = FileHelper.compressToMaxKb(this.scaleMode, rotatedBmp);
                 rotatedBmp = BitmapUtil.decodeBitmapLowMemory(compressData);
             }
 
@@ -455,13 +461,13 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             if (this.includeAddress) {
                 String address = this.app.getResources().getString(R.string.location_unknowAddress);
 
-                if (selectedPoi != null) {
-                    String poiName = selectedPoi.name;
-                    if (this.app.getResources().getString(R.string.location_unknowName).equals(poiName)
-                            || this.app.getResources().getString(R.string.location_emptyName).equals(poiName)) {
-                        address = selectedPoi.address;
+                if (checkedPoiInfo != null) {
+                    String locationName = checkedPoiInfo.name;
+                    if (this.app.getResources().getString(R.string.location_unknowName).equals(locationName)
+                            || this.app.getResources().getString(R.string.location_emptyName).equals(locationName)) {
+                        address = checkedPoiInfo.address;
                     } else {
-                        address = selectedPoi.address + selectedPoi.name;
+                        address = checkedPoiInfo.address + checkedPoiInfo.name;
                     }
                 }
                 snapshotAddress = address;
@@ -485,7 +491,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             // 添加水印
             FileHelper.drawWatermark(rotatedBmp, fontSize, topText.toString(), bottomText.toString());
 
-            byte[] compressData = FileHelper.compressToMaxKb(this.compressQuality, rotatedBmp);
+            byte[] compressData = FileHelper.compressToMaxKb(this.scaleMode, rotatedBmp);
             FileOutputStream fos = new FileOutputStream(photoFile);
             fos.write(compressData);
             fos.close();
@@ -495,7 +501,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             byte[] thumbnailData = FileHelper.compressThumbnail(compressData);
             BitmapUtil.encodeBase64(thumbnailData);
             // The thumbnail shares the photo's id, with a "_thumb" suffix.
-            String thumbnailFileName = new StringBuilder(savePath).append(baseFileId).append("_thumb").append(".jpg").toString();
+            String thumbnailFileName = new StringBuilder(photoDir).append(baseFileId).append("_thumb").append(".jpg").toString();
             File thumbnailFile = new File(thumbnailFileName);
             fos = new FileOutputStream(thumbnailFile);
             fos.write(thumbnailData);
@@ -503,13 +509,13 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             fos.close();
 
             FileInfoBean fileInfoBean = new FileInfoBean();
-            fileInfoBean.setYst_id(this.userData.getYstID());
-            fileInfoBean.setSys_id(sysId);
+            fileInfoBean.setYst_id(this.currentUser.getYstID());
+            fileInfoBean.setSys_id(folderId);
             fileInfoBean.setFile_id(baseFileId);
             fileInfoBean.setFile_name(DateUtil.getCompactTimestamp() + ".jpg");
             fileInfoBean.setFile_extension("jpg");
             fileInfoBean.setFile_type(0);
-            fileInfoBean.setFile_path(savePath);
+            fileInfoBean.setFile_path(photoDir);
             fileInfoBean.setThumbnail_path(thumbnailFileName);
             fileInfoBean.setFile_size(length);
             fileInfoBean.setIsencrypt("N");
@@ -532,8 +538,8 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             fileInfoBean.setCity(city);
             fileInfoBean.setDistrict(district);
 
-            if (selectedPoi != null) {
-                fileInfoBean.setLocation_name(selectedPoi.name);
+            if (checkedPoiInfo != null) {
+                fileInfoBean.setLocation_name(checkedPoiInfo.name);
             }
 
             if ("false".equals("false")) {
@@ -571,7 +577,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
         return error;
     }
 
-    public FileInfoBean getLastSnapshot() {
+    public FileInfoBean getLastPhoto() {
         return this.snapshotUploader.getLatestFile();
     }
 
@@ -610,7 +616,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
     /**
      * 接收地址信息
      */
-    public boolean applyGeoResult(ReverseGeoCodeResult result) {
+    public boolean checkGeoCodeResult(ReverseGeoCodeResult result) {
         // Returns true when poiValidator.containsPoi rejects the POI list. The first POI, when
         // present, overrides latitude and longitude. Otherwise the name is one of two
         // placeholders, depending on whether the geocoder gave an address; savePhoto relies on
@@ -618,25 +624,25 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
         if (result == null) {
             return false;
         } else {
-            this.poiName = null;
-            this.poiAddress = null;
+            this.locationName = null;
+            this.locationAddress = null;
             this.province = result.getAddressDetail().province;
             this.city = result.getAddressDetail().city;
             this.district = result.getAddressDetail().district;
             this.poiList = result.getPoiList();
             if (this.poiList != null && this.poiList.size() > 0) {
-                this.poiName = this.poiList.get(0).name;
-                this.poiAddress = this.poiList.get(0).address;
+                this.locationName = this.poiList.get(0).name;
+                this.locationAddress = this.poiList.get(0).address;
                 this.latitude = this.poiList.get(0).location.latitude;
                 this.longitude = this.poiList.get(0).location.longitude;
             } else {
                 String address = result.getAddress();
                 if (TextUtils.isEmpty(address)) {
-                    this.poiName = this.app.getResources().getString(R.string.location_unknowName);
-                    this.poiAddress = this.app.getResources().getString(R.string.location_unknowAddress);
+                    this.locationName = this.app.getResources().getString(R.string.location_unknowName);
+                    this.locationAddress = this.app.getResources().getString(R.string.location_unknowAddress);
                 } else {
-                    this.poiName = this.app.getResources().getString(R.string.location_emptyName);
-                    this.poiAddress = address;
+                    this.locationName = this.app.getResources().getString(R.string.location_emptyName);
+                    this.locationAddress = address;
                 }
             }
 
@@ -667,7 +673,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
 
         double minDiff = Double.MAX_VALUE;
         // 宽高的较小者
-        double targetHeight = (h > w) ? w : h;
+        double previewHeight = (h > w) ? w : h;
 
         double maxTolerance = 0.3;
         // Widens the allowed ratio error from 0.02 in steps of 0.01 (0.02, 0.03, …) while below
@@ -680,9 +686,9 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
                 double ratio = (double) size.width / size.height;
                 if (Math.abs(ratio - targetRatio) > tolerance)
                     continue;
-                if (Math.abs(size.height - targetHeight) < minDiff) {
+                if (Math.abs(size.height - previewHeight) < minDiff) {
                     optimalSize = size;
-                    minDiff = Math.abs(size.height - targetHeight);
+                    minDiff = Math.abs(size.height - previewHeight);
                 }
             }
         }
@@ -694,7 +700,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             minDiff = Double.MAX_VALUE;
             for (int i = 0; i < sizes.size(); i++) {
                 Camera.Size size = sizes.get(i);
-                double diff = Math.pow(size.height - targetHeight, 2) + Math.pow(size.width - Math.max(w, h), 2);
+                double diff = Math.pow(size.height - previewHeight, 2) + Math.pow(size.width - Math.max(w, h), 2);
                 if (diff < minDiff) {
                     optimalSize = size;
                     minDiff = diff;
@@ -732,8 +738,8 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
      */
     private boolean isPreviewRatioMatch(int width, int height) {
         // 布局大小比例
-        float _1 = this.targetHeight / this.targetWidth;
-        float _2 = this.targetWidth / this.targetHeight;
+        float _1 = this.previewHeight / this.previewWidth;
+        float _2 = this.previewWidth / this.previewHeight;
         // 照片大小比例
         float _3 = 0;
         if (width > height) {

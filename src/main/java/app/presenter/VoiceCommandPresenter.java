@@ -65,10 +65,10 @@ public class VoiceCommandPresenter{
     private AssistantContract.View2 resultView;
     public String deviceInfo;
     /**
-     * Parallel to configResults: 1 for main configs, -1 for the others.
+     * Parallel to configList: 1 for main configs, -1 for the others.
      */
     private List<Integer> sourceTypes;//主配置为1，其他-1
-    public  List<ConfigDataBean> configResults = null;
+    public  List<ConfigDataBean> configList = null;
     private String lastIntent;
     public String rawText = "";
     private Handler handler;
@@ -97,7 +97,7 @@ public class VoiceCommandPresenter{
      * 处理语音命令
      * @param msgData 包含operation、entities、raw的json
      */
-    public void dispatchOperation(String msgData){
+    public void handleCommandResult(String msgData){
         String operation = "";
         String entities = "";
         String raw = "";
@@ -130,7 +130,7 @@ public class VoiceCommandPresenter{
     /**
      * 把以逗号分隔的字符串转为列表
      */
-    public List<String> splitCommaList(String strIDList) {
+    public List<String> splitEntities(String strIDList) {
         List<String> strIDs = new ArrayList<>();
         //以逗号为分隔符取出每个子应用id
         StringTokenizer tokens = new StringTokenizer(strIDList, ",");
@@ -144,7 +144,7 @@ public class VoiceCommandPresenter{
      * 查找name包含关键字集合的功能项
      * @param keys 关键字列表
      */
-    public List<ConfigDataBean> searchConfigsByName(List<String> keys) {
+    public List<ConfigDataBean> filterBizConfigs(List<String> keys) {
         List<ConfigDataBean> allConfigs = ConfigRepository.extractSubItems(ApplicationData.getInstance().getCommonConfig(app));
         sourceTypes = new ArrayList<>();
         List<Integer> fromIDs = new ArrayList<>();
@@ -195,7 +195,7 @@ public class VoiceCommandPresenter{
             }
         }
 
-        configResults = new ArrayList<>();
+        configList = new ArrayList<>();
         for (int i = 0, len = allConfigs.size(); i < len; i++) {
             boolean contained = true;
             for (int j = 0, k = keys.size(); j < k; j++) {
@@ -207,12 +207,12 @@ public class VoiceCommandPresenter{
             // A config is kept only if its name contains every key, ignoring case. An empty key
             // list keeps every config.
             if (contained) {
-                configResults.add(allConfigs.get(i));
+                configList.add(allConfigs.get(i));
                 //保存搜索结果的来源
                 sourceTypes.add(fromIDs.get(i));
             }
         }
-        return configResults;
+        return configList;
     }
     /**
      * 按id查找功能项
@@ -253,9 +253,9 @@ public class VoiceCommandPresenter{
         // Both lists are pre-filled with one null per requested id so that a match can be stored
         // at the requested position; the results then keep the order of urlList, not the order of
         // allConfigs.
-        configResults = new ArrayList<>(urlList.size());
+        configList = new ArrayList<>(urlList.size());
         for (int i = 0, size = urlList.size(); i < size; i++) {
-            configResults.add(null);
+            configList.add(null);
             sourceTypes.add(null);
         }
         //根据id保持原搜索结果的顺序
@@ -264,7 +264,7 @@ public class VoiceCommandPresenter{
                 String id = allConfigs.get(i).getId();
                 if (id.equalsIgnoreCase(urlList.get(j))) {
                     //保存搜索结果的来源
-                    configResults.set(j, allConfigs.get(i));
+                    configList.set(j, allConfigs.get(i));
                     sourceTypes.set(j, types.get(i));
                     break;
                 }
@@ -272,13 +272,13 @@ public class VoiceCommandPresenter{
         }
         // Ids that matched nothing leave null at their position and are dropped here. For example,
         // urlList [A, B, C] with only A and C found gives [A, null, C], which becomes [A, C].
-        Iterator<ConfigDataBean> beanIterator = configResults.iterator();
+        Iterator<ConfigDataBean> beanIterator = configList.iterator();
         while (beanIterator.hasNext()) {
             if (beanIterator.next() == null) {
                 beanIterator.remove();
             }
         }
-        // sourceTypes was set at exactly the same positions as configResults, so removing its
+        // sourceTypes was set at exactly the same positions as configList, so removing its
         // nulls keeps the two lists aligned index by index.
         Iterator<Integer> typeIterator = sourceTypes.iterator();
         while (typeIterator.hasNext()) {
@@ -286,7 +286,7 @@ public class VoiceCommandPresenter{
                 typeIterator.remove();
             }
         }
-        return configResults;
+        return configList;
     }
 
     /**
@@ -342,7 +342,7 @@ public class VoiceCommandPresenter{
             }
         }
 
-        configResults = new ArrayList<>();
+        configList = new ArrayList<>();
         for (int i = 0, len = allConfigs.size(); i < len; i++) {
             boolean contained = true;
             // Only the first entry that parses as a URI is used, and its sysId query value decides
@@ -358,12 +358,12 @@ public class VoiceCommandPresenter{
                 }
             }
             if (contained) {
-                configResults.add(allConfigs.get(i));
+                configList.add(allConfigs.get(i));
                 //保存搜索结果的来源
                 sourceTypes.add(fromIDs.get(i));
             }
         }
-        return configResults;
+        return configList;
     }
 
     /**
@@ -413,7 +413,7 @@ public class VoiceCommandPresenter{
     /**
      * 发送NLP解析请求，结果通过handler返回
      */
-    public void sendVoiceRequest(String command, String token) {
+    public void requestCommand(String command, String token) {
         rawText = command;
         String ystID = SessionHelper.getCurrentUser().getYstID();
         String sessionID = SessionHelper.getCurrentUser().getSessionID();
@@ -458,7 +458,7 @@ public class VoiceCommandPresenter{
         sendVoiceCommandV2(lastIntent, instruction, 0, 1);
     }
     /**
-     * 发送二期请求，返回结果由handleCommandResult处理
+     * 发送二期请求，返回结果由handleCommandResultV2处理
      *
      * @param lastIntent 上次返回的intent
      * @param instruction 用户语音输出的命令
@@ -472,7 +472,7 @@ public class VoiceCommandPresenter{
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String obj = SessionHelper.getResponseBody(response);
-                handleCommandResult(obj);
+                handleCommandResultV2(obj);
             }
 
             @Override
@@ -482,7 +482,7 @@ public class VoiceCommandPresenter{
             }
         };
         requestSender.sendNlpQaQuery(callback, lastIntent, instruction, requestId, sendNlp, OSType, sessionID, sessionIDSM);
-        // The timestamp is taken after the request is handed off, and handleCommandResult later
+        // The timestamp is taken after the request is handed off, and handleCommandResultV2 later
         // reads it for the VoiceCommand log entry.
         deviceInfo = DateUtil.formatServerTimeWithMillis(MainApplication.getInstance());
     }
@@ -492,7 +492,7 @@ public class VoiceCommandPresenter{
      *
      * @param result 请求返回的结果
      */
-    private void handleCommandResult(final String result) {
+    private void handleCommandResultV2(final String result) {
         resultView.dismissLoadProgress();
         try {
             Gson gson = new Gson();
@@ -568,6 +568,14 @@ public class VoiceCommandPresenter{
      * 在“其他”按钮前添加配置项按钮
      * @param newItem
      */
+    /*
+     * The shortcut screen looks configs up by id under this name.
+     */
+
+    public List<ConfigDataBean> filterUrlConfigs(List<String> urlList) {
+        return findConfigsById(urlList);
+    }
+
     public void addConfigBeforeLast(ConfigDataBean newItem) {
         // The last entry is taken to be the "other" button and the new item goes just before it.
         // An empty list gives index -1 and throws.

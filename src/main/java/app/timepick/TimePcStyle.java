@@ -36,22 +36,22 @@ public class TimePcStyle {
     public int shadowColor = Color.parseColor("#25112233");
     public int dividerColor = Color.parseColor("#e6e6e6");
 
-    public TimePcItemStyle firstStyle = new TimePcItemStyle();
-    public TimePcItemStyle middleStyle = new TimePcItemStyle();
+    public TimePcItemStyle yearStyle = new TimePcItemStyle();
+    public TimePcItemStyle monthStyle = new TimePcItemStyle();
     public TimePcItemStyle lastStyle = new TimePcItemStyle();
 
     public TimePcStyle() {
-        firstStyle.totalHeight = totalHeight;
-        firstStyle.itemHeight = itemHeight;
-        firstStyle.backgroundColor = Color.TRANSPARENT;
-        firstStyle.textSize = DisplayUtil.spToPx(15.0F);
-        firstStyle.textColor = Color.GRAY;
+        yearStyle.totalHeight = totalHeight;
+        yearStyle.itemHeight = itemHeight;
+        yearStyle.backgroundColor = Color.TRANSPARENT;
+        yearStyle.textSize = DisplayUtil.spToPx(15.0F);
+        yearStyle.textColor = Color.GRAY;
 
-        middleStyle.totalHeight = totalHeight;
-        middleStyle.itemHeight = itemHeight;
-        middleStyle.backgroundColor = Color.TRANSPARENT;
-        middleStyle.textSize = DisplayUtil.spToPx(15.0F);
-        middleStyle.textColor = Color.GRAY;
+        monthStyle.totalHeight = totalHeight;
+        monthStyle.itemHeight = itemHeight;
+        monthStyle.backgroundColor = Color.TRANSPARENT;
+        monthStyle.textSize = DisplayUtil.spToPx(15.0F);
+        monthStyle.textColor = Color.GRAY;
 
         lastStyle.totalHeight = totalHeight;
         lastStyle.itemHeight = itemHeight;
@@ -73,8 +73,8 @@ public class TimePcStyle {
      */
     public TimePcStyle setTotalHeight(int totalHeight) {
         this.totalHeight = totalHeight;
-        firstStyle.totalHeight = totalHeight;
-        middleStyle.totalHeight = totalHeight;
+        yearStyle.totalHeight = totalHeight;
+        monthStyle.totalHeight = totalHeight;
         lastStyle.totalHeight = totalHeight;
         return this;
     }

@@ -53,6 +53,30 @@ public class TimePickDialog extends BaseDialog implements View.OnClickListener {
     public String confirmText;
     public String titleText;
 
+    /*
+     * The meeting list sets up the dialog through these, before it is shown.
+     */
+
+    public static void setStyle(TimePickDialog dialog, TimePcStyle style) {
+        dialog.style = style;
+    }
+
+    public static void setCancelText(TimePickDialog dialog, String text) {
+        dialog.cancelText = text;
+    }
+
+    public static void setConfirmText(TimePickDialog dialog, String text) {
+        dialog.confirmText = text;
+    }
+
+    public static void setTitleText(TimePickDialog dialog, String text) {
+        dialog.titleText = text;
+    }
+
+    public static void setOnDateSelectedListener(TimePickDialog dialog, OnDateSelectedListener listener) {
+        dialog.listener = listener;
+    }
+
     public TimePickDialog(Context context) {
         super(context, R.style.bottom_animation_dlg, true, false, BaseDialog.Position.BOTTOM);
     }

@@ -435,6 +435,11 @@ public class FileHelper {
      * @param filePath 文件路径
      * @return bitmap
      */
+    /** Some screens load a thumbnail under this name; it is decodeBitmap. */
+    public static Bitmap loadBitmap(String filePath) {
+        return decodeBitmap(filePath);
+    }
+
     public static Bitmap decodeBitmap(String filePath) {
         Bitmap bitmap = null;
 

@@ -26,6 +26,11 @@ import java.util.List;
 
 public class UrlRouter {
 
+    /** The shortcut screen opens a link under this name; it is handleUrl. */
+    public static void open(int source, Activity hostActivity, String url) {
+        handleUrl(source, hostActivity, url);
+    }
+
     public static void handleUrl(int source, Activity hostActivity, String url) {
         URI uri = SessionHelper.toUri(url);
         if (uri == null) {

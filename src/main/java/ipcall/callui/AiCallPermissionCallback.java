@@ -30,7 +30,7 @@ public class AiCallPermissionCallback extends PermissionCallback {
             // The network is checked again, since it may have changed while the permission prompt
             // was open.
             if (AppContext.isNetworkAvailable()) {
-                CallOutActivity.startCall(ChooseCallDialog.getCallContext(dialog), ChooseCallDialog.getName(dialog),
+                CallOutActivity.start(ChooseCallDialog.getCallContext(dialog), ChooseCallDialog.getName(dialog),
                         ChooseCallDialog.getPhone(dialog).replaceAll(" ", ""));
             } else {
                 ToastUtil.showToastRes(R.string.no_network);

@@ -38,7 +38,7 @@ public class CallInPermissionCallback extends PermissionCallback {
                 @Override
                 public void onRetry() {
                     // Cancelling the settings prompt declines the call and closes the screen.
-                    CallInActivity.hangUp(activity);
+                    CallInActivity.hangUpCall(activity);
                     activity.finish();
                 }
             });

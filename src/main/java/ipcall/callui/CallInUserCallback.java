@@ -18,7 +18,7 @@ public class CallInUserCallback implements YstUserLoader.UserFetchListener {
 
     @Override
     public void onUserLoaded(YstUser ystUser) {
-        CallInActivity.updateUser(activity, ystUser);
+        CallInActivity.bindUserInfo(activity, ystUser);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class ChooseCallDialog extends BaseDialog implements View.OnClickListener
                     final ProgressDlgBuilder.ProgressDlg progressDialog = dlgBuilder.build();
                     // The progress dialog goes into DoubleCallHolder, so the success or failure
                     // runnable closes it along with this dialog.
-                    progressDialog.showProgress();
+                    progressDialog.show();
                     JMToolkit.instance().getCtiManager().makeCallRequest(phone.replaceAll(" ", ""), new
                             DoubleCallHolder(ChooseCallDialog.this, progressDialog));
                 }
@@ -240,9 +240,9 @@ public class ChooseCallDialog extends BaseDialog implements View.OnClickListener
         boolean ready = false;
         if (!AppContext.isNetworkAvailable()) {
             ToastUtil.showToastRes(R.string.no_network);
-        } else if (!TextUtils.isEmpty(SipCache.getErrorMessage())) {
-            ToastUtil.showToast(SipCache.getErrorMessage());
-        } else if (SipCache.getAuthConfig() == null) {
+        } else if (!TextUtils.isEmpty(SipCache.getXmppLoginFailedMsg())) {
+            ToastUtil.showToast(SipCache.getXmppLoginFailedMsg());
+        } else if (SipCache.getSipConfig() == null) {
             ToastUtil.showToastRes(R.string.xmpp_auth_config_error);
         } else if (IpAccountStore.getYstUser() == null) {
             ToastUtil.showToastRes(R.string.call_yst_user_null_alert);

@@ -50,14 +50,14 @@ public class ConferenceListRefresher implements Runnable {
                 IpDialFragment.getConferences(callback.fragment).addAll(conferences);
                 if (TextUtils.isEmpty(IpDialFragment.getInputEdit(callback.fragment).getText().toString())
                         && IpDialFragment.getConferences(callback.fragment).size() != IpDialFragment.getAdapter(callback.fragment).countMeetings()) {
-                    IpDialFragment.refreshDialListFrom(callback.fragment);
+                    IpDialFragment.runUpdateDialList(callback.fragment);
                 }
             } else {
                 // An empty input clears the fragment's conferences. Redraw only if the adapter
                 // still shows meetings.
                 IpDialFragment.getConferences(callback.fragment).clear();
                 if (TextUtils.isEmpty(IpDialFragment.getInputEdit(callback.fragment).getText().toString()) && IpDialFragment.getAdapter(callback.fragment).countMeetings() > 0) {
-                    IpDialFragment.refreshDialListFrom(callback.fragment);
+                    IpDialFragment.runUpdateDialList(callback.fragment);
                 }
             }
         }

@@ -42,14 +42,14 @@ public class HeadsetCallInReceiver extends BroadcastReceiver {
             }
         } else if ("no_net_time_out_action".equals(intent.getAction())) {
             ToastUtil.showToastRes(R.string.call_no_network);
-            CallInActivity.hangUp(activity);
+            CallInActivity.hangUpCall(activity);
         } else if ("out_line".equals(intent.getAction())) {
             ToastUtil.showToastRes(R.string.calling_out_line);
-            CallInActivity.hangUp(activity);
+            CallInActivity.hangUpCall(activity);
         } else if ("mobile_calling_action".equals(intent.getAction())) {
             AppLog.debug(CallInActivity.getTag(activity), "mobile calling");
             ToastUtil.showToastRes(R.string.mobile_calling);
-            CallInActivity.hangUp(activity);
+            CallInActivity.hangUpCall(activity);
         }
     }
 }

@@ -18,16 +18,16 @@ public class SearchTextWatcher implements NullMenuEditText.OnTextChangeListener 
         if (keyword.length() > 0) {
             IpDialFragment.getInputEdit(fragment).setTextSize(20.0f);
             IpDialFragment.getSwitchLayout(fragment).setVisibility(View.VISIBLE);
-            IpDialFragment.searchFromFragment(fragment, IpDialFragment.getInputEdit(fragment).getText().toString());
+            IpDialFragment.runSearch(fragment, IpDialFragment.getInputEdit(fragment).getText().toString());
             IpDialFragment.getEmptyLayout(fragment).setVisibility(View.GONE);
         } else {
             // Cleared text restores the small font and hides the switch layout. It sets both
             // unwrap values to -1 and redraws the full dial list.
             IpDialFragment.getInputEdit(fragment).setTextSize(16.0f);
             IpDialFragment.getSwitchLayout(fragment).setVisibility(View.GONE);
-            IpDialFragment.unwrapIndex(fragment, -1);
-            IpDialFragment.unwrapOffset(fragment, -1);
-            IpDialFragment.refreshDialListFrom(fragment);
+            IpDialFragment.echoValue(fragment, -1);
+            IpDialFragment.echoSecondValue(fragment, -1);
+            IpDialFragment.runUpdateDialList(fragment);
         }
     }
 }

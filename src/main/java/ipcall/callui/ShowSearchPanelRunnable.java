@@ -22,7 +22,7 @@ public class ShowSearchPanelRunnable implements Runnable {
         IpDialFragment.getInputLayout(fragment).startAnimation(animation);
         // Text left in the box is searched again, so results match when the panel reopens.
         if (!TextUtils.isEmpty(IpDialFragment.getInputEdit(fragment).getText().toString())) {
-            IpDialFragment.searchFromFragment(fragment, IpDialFragment.getInputEdit(fragment).getText().toString());
+            IpDialFragment.runSearch(fragment, IpDialFragment.getInputEdit(fragment).getText().toString());
         }
     }
 }

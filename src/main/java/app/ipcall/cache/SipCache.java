@@ -44,4 +44,11 @@ public class SipCache {
         return config;
 
     }
+
+    /**
+     * Stored as JSON under "sip_config", where getSipConfig reads it.
+     */
+    public static void setSipConfig(SipConfig config) {
+        cache.putString("sip_config", com.alibaba.fastjson.JSON.toJSONString(config));
+    }
 }

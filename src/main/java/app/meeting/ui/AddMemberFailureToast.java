@@ -11,7 +11,7 @@ public class AddMemberFailureToast
         implements
         Runnable {
 
-    public AddMemberFailureToast(AttachmentObserverHost attachmentObserverHost) {
+    public AddMemberFailureToast(AddParticipatorCallback addParticipatorCallback) {
     }
 
     @Override

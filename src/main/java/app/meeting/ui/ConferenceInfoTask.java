@@ -1,5 +1,9 @@
 package app.meeting.ui;
 
+import app.ipcall.cache.IpAccountStore;
+
+import com.meltara.ipcall.view.meeting.QueryConferenceCallback;
+
 import com.meltara.ipcall.R;
 import com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity;
 import com.jm.toolkit.manager.conference.entity.Conference;
@@ -13,10 +17,10 @@ import app.ipcall.ToastUtil;
  * 获取会议信息成功后处理
  */
 public class ConferenceInfoTask implements Runnable {
-    public final HoldMeetingDetailsActivity.ConferenceInfoCallback holder;
+    public final QueryConferenceCallback holder;
     public final Conference conference;
 
-    public ConferenceInfoTask(HoldMeetingDetailsActivity.ConferenceInfoCallback holder, Conference conference) {
+    public ConferenceInfoTask(QueryConferenceCallback holder, Conference conference) {
         this.holder = holder;
         this.conference = conference;
     }
@@ -25,26 +29,26 @@ public class ConferenceInfoTask implements Runnable {
     public void run() {
         // Store the conference and host flag first, because the UI refresh below reads them.
         holder.activity.conference = conference;
-        holder.activity.isHostUser = SipHelper.getInstance().isSameAccount(conference.getChairman());
+        holder.activity.isCreator = SipHelper.getInstance().isSameAccount(conference.getChairman());
 
         // Answer only when joining an incoming meeting not yet answered. isAccept is set after
         // success, so a repeated info result does not answer twice.
-        if (holder.activity.isJoinMeeting && !holder.activity.isAccept) {
+        if (holder.activity.isJoinMode && !holder.activity.isJoined) {
             if (!JMVoIPToolkit.instance().getSipCallManager().answerCall()) {
                 AppLog.error(holder.activity.TAG, "answer conf call failed");
                 ToastUtil.showToastRes(R.string.meeting_accept_failure);
                 // If answering fails, give up the call and close. The return skips the UI refresh.
-                holder.activity.giveUpCall();
+                holder.activity.hangupSelf(conference.findBySipAccount(IpAccountStore.getIpAccount()));
                 // 放弃接电话
                 holder.activity.finish();
                 return;
             }
-            holder.activity.isAccept = true;
+            holder.activity.isJoined = true;
         }
 
         // 更新会议信息UI
-        holder.activity.refreshConferenceUi();
+        HoldMeetingDetailsActivity.refreshConferenceUi(holder.activity);
         // 尝试更新参会人信息
-        holder.activity.tryRefreshParticipators();
+        holder.activity.syncParticipatorNames();
     }
 }

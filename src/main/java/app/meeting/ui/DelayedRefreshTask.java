@@ -1,5 +1,7 @@
 package app.meeting.ui;
 
+import com.meltara.ipcall.view.meeting.QueryConferenceCallback;
+
 import android.os.Handler;
 
 import com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity;
@@ -8,9 +10,9 @@ import com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity;
  * 延迟刷新参会人
  */
 public class DelayedRefreshTask implements Runnable {
-    public final HoldMeetingDetailsActivity.ConferenceInfoCallback holder;
+    public final QueryConferenceCallback holder;
 
-    public DelayedRefreshTask(HoldMeetingDetailsActivity.ConferenceInfoCallback holder) {
+    public DelayedRefreshTask(QueryConferenceCallback holder) {
         this.holder = holder;
     }
 
@@ -22,8 +24,8 @@ public class DelayedRefreshTask implements Runnable {
             @Override
             public void run() {
                 if (!holder.activity.isFinishing()) {
-                    holder.activity.getConfUsers();
-                    holder.activity.refreshParticipators();
+                    holder.activity.queryRetryCount++;
+                    holder.activity.queryMeeting();
                 }
             }
         }, 500);

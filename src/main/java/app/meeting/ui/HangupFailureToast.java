@@ -1,5 +1,8 @@
 package app.meeting.ui;
 
+import com.jm.toolkit.JMResult;
+import com.jm.toolkit.callbacks.IJMCallback;
+
 import com.meltara.ipcall.R;
 import com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity;
 
@@ -12,7 +15,7 @@ public class HangupFailureToast
         implements
         Runnable {
 
-    public HangupFailureToast(HoldMeetingDetailsActivity.HangupCallback callback) {
+    public HangupFailureToast(IJMCallback<Void, JMResult> callback) {
     }
 
     @Override

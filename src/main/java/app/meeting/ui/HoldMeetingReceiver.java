@@ -42,14 +42,14 @@ public class HoldMeetingReceiver extends BroadcastReceiver {
             meetingUser.setExt(user);
 
             AppLog.debug(activity.TAG, JSON.toJSONString(meetingUser));
-            activity.refreshSelfInputUser(meetingUser);
+            HoldMeetingDetailsActivity.addParticipatorAction(activity, meetingUser);
         } else if ("com.meltara.ipcall.add.meeting.number".equals(intent.getAction())) {
             // 邀请后返回
             List<MeetingUser> users = (List<MeetingUser>) intent.getSerializableExtra("data_extra");
             // Invited users go through the same path as a hand-input user, one at a time.
             for (int i = 0; i < users.size(); i++) {
                 AppLog.debug(activity.TAG, JSON.toJSONString(users.get(i)));
-                activity.refreshSelfInputUser(users.get(i));
+                HoldMeetingDetailsActivity.addParticipatorAction(activity, users.get(i));
             }
         } else if ("head_set_action".equals(intent.getAction())) {
             // When the extra is true, the speaker is forced off. Otherwise it is switched back on
@@ -57,35 +57,35 @@ public class HoldMeetingReceiver extends BroadcastReceiver {
             if (intent.getBooleanExtra("data_extra", false)) {
                 // Set the field before the SDK call because the call reads it. The icon follows
                 // the same value.
-                activity.speakerMode = false;
-                activity.hfIv.setImageResource(R.mipmap.ic_call_hf_nor);
-                JMVoIPToolkit.instance().getSipCallManager().setSpeakerMode(activity.speakerMode);
+                activity.isSpeakerOn = false;
+                activity.handsFreeIcon.setImageResource(R.mipmap.ic_call_hf_nor);
+                JMVoIPToolkit.instance().getSipCallManager().setSpeakerMode(activity.isSpeakerOn);
             } else if (SipHelper.getInstance().isSpeakerOn()) {
-                activity.speakerMode = true;
-                activity.hfIv.setImageResource(R.mipmap.ic_call_hf_check);
-                JMVoIPToolkit.instance().getSipCallManager().setSpeakerMode(activity.speakerMode);
+                activity.isSpeakerOn = true;
+                activity.handsFreeIcon.setImageResource(R.mipmap.ic_call_hf_check);
+                JMVoIPToolkit.instance().getSipCallManager().setSpeakerMode(activity.isSpeakerOn);
             }
         } else if ("no_net_time_out_action".equals(intent.getAction())) {
             // 通话中无网络超时
             ToastUtil.showToastRes(R.string.call_no_network);
-            // All three call-ending branches keep this order: cancel the local record tagged with
+            // All three call-ending branches keep this order: hang up the participant of
             // the current account, hang up the SIP call, then end the screen.
-            activity.cancelCallLocalRecord(activity.localRecord.withAccount(IpAccountStore.getIpAccount()));
+            activity.hangupSelf(activity.conference.findBySipAccount(IpAccountStore.getIpAccount()));
             JMVoIPToolkit.instance().getSipCallManager().hangupCall();
-            activity.endCallAction();
+            activity.finishAfterDelay();
         } else if ("out_line".equals(intent.getAction())) {
             // 被踢下线
             ToastUtil.showToastRes(R.string.calling_out_line);
-            activity.cancelCallLocalRecord(activity.localRecord.withAccount(IpAccountStore.getIpAccount()));
+            activity.hangupSelf(activity.conference.findBySipAccount(IpAccountStore.getIpAccount()));
             JMVoIPToolkit.instance().getSipCallManager().hangupCall();
-            activity.endCallAction();
+            activity.finishAfterDelay();
         } else if ("mobile_calling_action".equals(intent.getAction())) {
             // 来电处理
             AppLog.debug(activity.TAG, "mobile calling");
             ToastUtil.showToastRes(R.string.mobile_calling);
-            activity.cancelCallLocalRecord(activity.localRecord.withAccount(IpAccountStore.getIpAccount()));
+            activity.hangupSelf(activity.conference.findBySipAccount(IpAccountStore.getIpAccount()));
             JMVoIPToolkit.instance().getSipCallManager().hangupCall();
-            activity.endCallAction();
+            activity.finishAfterDelay();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.meeting.ui;
 
+import com.meltara.ipcall.view.meeting.QueryConferenceCallback;
+
 import com.meltara.ipcall.R;
 import com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity;
 
@@ -9,9 +11,9 @@ import app.ipcall.ToastUtil;
  * 获取会议信息失败
  */
 public class MeetingInfoFailureTask implements Runnable { 
-    public final HoldMeetingDetailsActivity.ConferenceInfoCallback holder;
+    public final QueryConferenceCallback holder;
 
-    public MeetingInfoFailureTask(HoldMeetingDetailsActivity.ConferenceInfoCallback holder) {
+    public MeetingInfoFailureTask(QueryConferenceCallback holder) {
         this.holder = holder;
     }
 

@@ -1,5 +1,8 @@
 package app.meeting.ui;
 
+import com.jm.toolkit.JMResult;
+import com.jm.toolkit.callbacks.IJMCallback;
+
 import com.meltara.ipcall.R;
 import com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity;
 
@@ -12,7 +15,7 @@ public class OperateFailureAltTask implements Runnable {
     /**
      * The holder is not kept. run() only shows the generic failure toast.
      */
-    public OperateFailureAltTask(HoldMeetingDetailsActivity.ConferenceOperateCallback holder) {
+    public OperateFailureAltTask(IJMCallback<Void, JMResult> holder) {
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.meeting.ui;
 
+import com.jm.toolkit.JMResult;
+import com.jm.toolkit.callbacks.IJMCallback;
+
 import com.meltara.ipcall.R;
 import com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity;
 
@@ -12,7 +15,7 @@ public class OperateFailureTask implements Runnable {
     /**
      * The holder is not kept. run() only shows the generic failure toast.
      */
-    public OperateFailureTask(HoldMeetingDetailsActivity.MemberOperateCallback holder) {
+    public OperateFailureTask(IJMCallback<Void, JMResult> holder) {
     }
 
     @Override

@@ -16,7 +16,7 @@ public class MessageRecord {
 
     private String content;
 
-    public String getMsgKey() {
+    public String getMessageId() {
         return msgKey;
     }
 

@@ -376,6 +376,13 @@ public class CallLogAdapter extends BaseAdapter {
     }
 
     /**
+     * Shows the given call logs, as setItems does.
+     */
+    public void setData(List<? extends Object> data) {
+        setItems(data == null ? null : new ArrayList<Object>(data));
+    }
+
+    /**
      * A new keyword takes effect only on the next bind, since nothing is refreshed here. The
      * method returns this so it can be chained with setItems.
      */

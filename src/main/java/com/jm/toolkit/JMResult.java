@@ -24,6 +24,10 @@ public class JMResult {
         this.message = message;
     }
 
+    public String toJSONString() {
+        return com.alibaba.fastjson.JSON.toJSONString(this);
+    }
+
     @Override
     public String toString() {
         return "JMResult{code=" + code + ", message='" + message + "'}";

@@ -2,13 +2,13 @@ package com.meldenix.amoffice.application;
 
 import com.meldenix.amoffice.model.bean.Barcode;
 import com.meldenix.amoffice.utils.scanner.ScannerCallbacks;
-import com.zebra.scannercontrol.g_2;
-import com.zebra.scannercontrol.p_2;
+import com.zebra.scannercontrol.DCSScannerInfo;
+import com.zebra.scannercontrol.SDKHandler;
 
 import java.util.ArrayList;
 
 public class ScannerState {
-    public static p_2 scannerSdk = null;
+    public static SDKHandler scannerSdk = null;
     public static int scannerId;
     public static boolean isSdkReady = false;
     public static boolean isReconnecting = false;
@@ -42,6 +42,6 @@ public class ScannerState {
     public static boolean isLocked = false;
     public static boolean isDecodeEnabled = false;
     public static boolean isTriggerPressed = false;
-    public static g_2 scannerInfo;
-    public static g_2 scannerInfoBackup;
+    public static DCSScannerInfo scannerInfo;
+    public static DCSScannerInfo scannerInfoBackup;
 }

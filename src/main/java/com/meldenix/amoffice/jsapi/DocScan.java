@@ -17,7 +17,7 @@ import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.utils.scanner.ScannerBackgroundState;
 import com.meldenix.amofficebase.utils.ToastUtil;
 import com.google.gson.Gson;
-import com.zebra.scannercontrol.p_2;
+import com.zebra.scannercontrol.SDKHandler;
 
 import app.util2.SessionHelper;
 
@@ -67,7 +67,7 @@ public class DocScan extends BaseJsapi {
                 ToastUtil.show(activity, activity.getString(R.string.scanner_permission));
             } else {
                 ScannerBackgroundState.init(activity.getApplication());
-                ScannerState.scannerSdk = new p_2(activity);
+                ScannerState.scannerSdk = new SDKHandler(activity);
                 Intent intent = new Intent(activity, ScannersActivity.class);
                 String operate = SessionHelper.getParam(paramsMap, "operate");
                 if (DOCSCAN_CONNECT.equals(operate)) {
@@ -91,7 +91,7 @@ public class DocScan extends BaseJsapi {
 
                     if (ScannerState.scannerSdk != null) {
                         if (ScannersActivity.curAvailableScanner != null) {
-                            ScannerState.scannerSdk.d(ScannersActivity.curAvailableScanner.c());
+                            ScannerState.scannerSdk.dcssdkTerminateCommunicationSession(ScannersActivity.curAvailableScanner.getScannerId());
                             ScannersActivity.curAvailableScanner = null;
                         }
                     }
@@ -211,7 +211,7 @@ public class DocScan extends BaseJsapi {
         }
         if (ScannerState.scannerSdk != null) {
             if (ScannersActivity.curAvailableScanner != null) {
-                ScannerState.scannerSdk.d(ScannersActivity.curAvailableScanner.c());
+                ScannerState.scannerSdk.dcssdkTerminateCommunicationSession(ScannersActivity.curAvailableScanner.getScannerId());
                 ScannersActivity.curAvailableScanner = null;
             }
         }

@@ -32,7 +32,7 @@ import app.util2.WpsLauncher;
 
 import avatar.MoApi;
 
-import security.EncryptKeyHelper;
+
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -778,7 +778,7 @@ public class FilePreviewBridge {
                         if (TextUtils.isEmpty(result)) {
                             callback.onFailure2();
                         } else {
-                            if (EncryptKeyHelper.fetchEncryptIvKey(mcontext, result)) {
+                            if (user.session.SessionHelper.fetchEncryptIvKey(mcontext, result)) {
                                 boolean ret = writeFileToCache(mcontext, lInputStream, lFileID,
                                         lFileExt,
                                         lSysID, lMeta);
@@ -799,7 +799,7 @@ public class FilePreviewBridge {
                     }
                 };
                 MoApi api = new MoApi();
-                api.getEncryptIvKey(responseCallback);
+                api.get3desIvKey(responseCallback);
             } else if (writeFileToCache(context, inputStream, fileID, fileExt, sysID, meta)) {
                 callback.onSuccess();
             } else {

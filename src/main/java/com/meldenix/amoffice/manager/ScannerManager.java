@@ -65,8 +65,8 @@ public class ScannerManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int ret = scanner.a(MainApplication.getInstance(), "YOUR_SCANNER_APP_KEY");
-                scannerHandle = scanner.a();
+                int ret = scanner.init(MainApplication.getInstance(), "YOUR_SCANNER_APP_KEY");
+                scannerHandle = scanner.createThreadContext();
                 Message msg = resultHandler.getHandler().obtainMessage();
                 msg.what = 91;
                 msg.arg1 = ret;
@@ -96,7 +96,7 @@ public class ScannerManager {
     public void releaseScanner() {
         // Does nothing if initScanner was never called.
         if (scanner != null) {
-            scanner.a(scannerHandle);
+            scanner.destroyThreadContext(scannerHandle);
         }
     }
 
@@ -198,7 +198,7 @@ public class ScannerManager {
                     int tt = cameraPreviewRect.top;//边界 上
                     int bb = cameraPreviewRect.bottom;//边界下
 
-                    int[] pts = scanner.a(scannerHandle, data, 5, width, height);
+                    int[] pts = scanner.detectImageFromBytes(scannerHandle, data, width, height, 5);
                     int[] indexArr = null;
                     int rotation = getRotation();
                     if (pts != null) {
@@ -402,19 +402,19 @@ public class ScannerManager {
                 // Waits one second before touching the file.
                 sleep(1000);
                 byte[] data = null;
-                int imageHandle = scanner.a(path);
+                int imageHandle = scanner.decodeImageFromPath(path);
                 if (imageHandle != 0) {
-                    int[] result = scanner.a(scannerHandle, imageHandle);
+                    int[] result = scanner.detectImage(scannerHandle, imageHandle);
                     if (result != null && result.length == 8) {
                         // data is only taken from the scanner when this call returns true.
                         // Otherwise the fallback below encodes the file itself.
-                        boolean trimed = scanner.a(scannerHandle, imageHandle, result, 1024);
+                        boolean trimed = scanner.trimImage(scannerHandle, imageHandle, result, 1024);
                         if (trimed) {
-                            data = scanner.b(imageHandle, 100);
+                            data = scanner.getImageBytes(scannerHandle, imageHandle);
                         }
                     }
                     // Any non-zero image handle is released here, whatever the outcome above.
-                    scanner.b(imageHandle);
+                    scanner.releaseImage(imageHandle);
                 }
 
                 if (data == null) {
@@ -454,14 +454,14 @@ public class ScannerManager {
                 // JPEG itself is sent.
                 data = rotateJpeg(corners);
 
-                int imageHandle = scanner.a(data);
+                int imageHandle = scanner.decodeImageFromBytes(data);
                 if (imageHandle != 0) {
-                    int[] result = scanner.a(scannerHandle, imageHandle);
+                    int[] result = scanner.detectImage(scannerHandle, imageHandle);
                     if (result != null && result.length == 8) {
-                        scanner.a(scannerHandle, imageHandle, result, 1024);//剪裁
+                        scanner.trimImage(scannerHandle, imageHandle, result, 1024);//剪裁
                     }
-                    data = scanner.b(imageHandle, 100);
-                    scanner.b(imageHandle);
+                    data = scanner.getImageBytes(scannerHandle, imageHandle);
+                    scanner.releaseImage(imageHandle);
                 }
 
                 if (data == null) {

@@ -4,11 +4,17 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Base64;
 
+import cn.wps.moffice.client.OfficeInputStream;
+import cn.wps.moffice.client.OfficeOutputStream;
+
 import org.apache.log4j.Logger;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import javax.crypto.CipherOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -203,6 +209,95 @@ public class SecureCipher {
                     in.close();
                 } catch (IOException ignored) {
                 }
+            }
+        }
+    }
+
+    /**
+     * 把本地文件原样写给 WPS
+     */
+    public static void copyFileToStream(OfficeOutputStream out, String path) {
+        writeToOffice(out, path, null);
+    }
+
+    /**
+     * 把本地加密文件（SM4）解密后写给 WPS
+     */
+    public static void decryptFileToStream(OfficeOutputStream out, String path, String iv, String key) {
+        Cipher cipher = createSm4Cipher(iv, key, Cipher.DECRYPT_MODE);
+        if (cipher == null) {
+            logger.error("构建解密Cipher失败");
+            return;
+        }
+        writeToOffice(out, path, cipher);
+    }
+
+    /**
+     * 把 WPS 保存的内容原样写入本地文件
+     */
+    public static long copyStreamToFile(OfficeInputStream in, String path) {
+        return readFromOffice(in, path, null);
+    }
+
+    /**
+     * 把 WPS 保存的内容加密（SM4）后写入本地文件，返回明文字节数
+     */
+    public static long encryptStreamToFile(OfficeInputStream in, String path, String iv, String key) {
+        Cipher cipher = createSm4Cipher(iv, key, Cipher.ENCRYPT_MODE);
+        if (cipher == null) {
+            logger.error("构建加密Cipher失败");
+            return 0;
+        }
+        return readFromOffice(in, path, cipher);
+    }
+
+    private static void writeToOffice(OfficeOutputStream out, String path, Cipher cipher) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(path);
+            if (cipher != null) {
+                in = new CipherInputStream(in, cipher);
+            }
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            out.flush();
+        } catch (Exception e) {
+            logger.error("向WPS写入文件失败", e);
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    private static long readFromOffice(OfficeInputStream in, String path, Cipher cipher) {
+        long total = 0;
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(path);
+            if (cipher != null) {
+                out = new CipherOutputStream(out, cipher);
+            }
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) > 0) {
+                out.write(buffer, 0, len);
+                total += len;
+            }
+        } catch (Exception e) {
+            logger.error("保存WPS文件失败", e);
+        } finally {
+            closeQuietly(out);
+        }
+        return total;
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
             }
         }
     }

@@ -173,7 +173,7 @@ public class IpCallHelper {
      * 返回电话服务器是否已连接
      */
     public static boolean isConnected() {
-        return SipHelper.getInstance().isSipAccountOnline();
+        return SipHelper.getInstance().isSipAccountOnline2();
     }
 
     /**
@@ -235,7 +235,7 @@ public class IpCallHelper {
         IpCallProvider.databaseName = AppUtils.md5(phoneNumber);
         // Clears the offline mark so init auto-logs in again after a restart.
         IpAccountStore.setOutLine(false);
-        SipHelper.getInstance().login(phoneNumber, password);
+        SipHelper.getInstance().doLogin(phoneNumber, password);
 
         if (!IpAccountStore.hasIpAccount()) {
             AppLog.error(IpAccountStore.cacheTag, "refreshYstUser  not login");
@@ -247,8 +247,8 @@ public class IpCallHelper {
     }
 
     public static void logout() {
-        SipHelper.getInstance().logout();
-        SipCache.instance.clear();
+        SipHelper.getInstance().logout5();
+        SipCache.cache.clear();
         IpAccountStore.store.clear();
     }
 

@@ -31,7 +31,7 @@ import app.ipcall.AppLog;
 public class ProgressDlgBuilder {
 
     private FragmentActivity activity;
-    private boolean cancelable;
+    public boolean cancelable;
     private List<DialogInterface.OnDismissListener> dismissListeners;
     public String message;
     private ProgressDlg dialog;

@@ -23,7 +23,7 @@ import plugin.PluginTask;
  * PageRouter.getInstance().page("grouplist").param("k", v).plugin(task).start(context);
  * </pre>
  * route(..) / build(..) 与 page(..) 相同；build() / prepare() 返回同一张路由单；go / navigate
- * 与 start 相同；withString / withInt / withBoolean 与 param 相同。
+ * 与 start 相同；withString / withInt / withBoolean 与 param 相同，withTask 与 plugin 相同。
  */
 public class PageRouter {
 
@@ -118,6 +118,10 @@ public class PageRouter {
         public Postcard plugin(PluginTask task) {
             this.task = task;
             return this;
+        }
+
+        public Postcard withTask(PluginTask task) {
+            return plugin(task);
         }
 
         public Postcard build() {

@@ -15,6 +15,8 @@ public class ScannerInfoBean implements Comparable {
 	private int scannerId;
 	private DCSSDKDefs.DCSSDK_CONN_TYPES connType;
 	private boolean selected;
+	/** Whether a communication session with this scanner is open (set by the scanner list). */
+	private boolean connected;
 	
 	@Override
 	public int compareTo(Object another) {
@@ -32,8 +34,8 @@ public class ScannerInfoBean implements Comparable {
 	/**
 	 * Delegates to the six-argument constructor, so selected also starts false here.
 	 */
-	public ScannerInfoBean( com.zebra.scannercontrol.g_2 scannerInfo ) {
-		this(scannerInfo.g(),scannerInfo.k(),scannerInfo.m(),scannerInfo.j(),scannerInfo.i(),scannerInfo.h());
+	public ScannerInfoBean( com.zebra.scannercontrol.DCSScannerInfo scannerInfo ) {
+		this(scannerInfo.getScannerID(),scannerInfo.getScannerName(),scannerInfo.getScannerHWSerialNumber(),scannerInfo.isAvailable(),scannerInfo.isActive(),scannerInfo.getConnectionType());
 	}
 	
 	public void setEnabled( boolean enabled ) {
@@ -49,9 +51,36 @@ public class ScannerInfoBean implements Comparable {
 		this.name = name;
 		this.address = address;
 		this.available = available;
+		this.connected = available;
 		this.enabled = enabled;
 		this.connType = connType;
 		this.selected = false ;
+	}
+
+	public boolean isConnected() {
+		return connected;
+	}
+
+	public void setConnected(boolean connected) {
+		this.connected = connected;
+	}
+
+	/** Whether the SDK re-establishes the session by itself (the scanner's auto-reconnect flag). */
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	/** Takes over the auto-reconnect flag that the SDK reports for this scanner. */
+	public void updateState(boolean autoReconnect) {
+		this.enabled = autoReconnect;
+	}
+
+	public String getScannerName() {
+		return name;
+	}
+
+	public String getScannerAddress() {
+		return address;
 	}
 
 	public int getScannerId() {

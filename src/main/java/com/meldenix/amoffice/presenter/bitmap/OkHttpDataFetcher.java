@@ -82,7 +82,7 @@ public class OkHttpDataFetcher implements DataFetcher {
 
             if ("smallHeadImg".equals(imageType)) {
 
-                publicParams = formBuilder.buildSmallPhotoParams(ystId,"");
+                publicParams = formBuilder.buildSmallHeadPhotoBody(ystId,"");
 
                 MediaType JSON = MediaType.parse("application/x-www-form-urlencoded:charset=utf-8");
                 RequestBody body = RequestBody.create(JSON, publicParams);
@@ -90,7 +90,7 @@ public class OkHttpDataFetcher implements DataFetcher {
 
             } else if ("bigHeadImg".equals(imageType)) {
 
-                publicParams = formBuilder.buildBigPhotoParams(ystId,"");
+                publicParams = formBuilder.buildBigHeadPhotoBody(ystId,"");
 
                 MediaType JSON = MediaType.parse("application/x-www-form-urlencoded:charset=utf-8");
                 RequestBody body = RequestBody.create(JSON, publicParams);

@@ -41,11 +41,11 @@ import com.meldenix.amofficebase.utils.WavUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.aipsdk.asr.RecognizerResult;
-import com.iflytek.aipsdk.asr.b_2;
+import com.iflytek.aipsdk.asr.SpeechRecognizer;
 import com.iflytek.aipsdk.util.SpeechError;
 
 import app.db2.FileInfoDbHelper;
-import speech.RecognizerInitListener;
+import com.iflytek.aipsdk.asr.InitListener;
 import app.util2.FileUtils2;
 import app.util2.LogInfo;
 import app.util2.SessionHelper;
@@ -281,7 +281,7 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
 
     private void initData() {
         // A failed init (non-zero errorCode) is only logged, and recording can still be started.
-        mRecognizer = b_2.a(this, new RecognizerInitListener() {
+        mRecognizer = SpeechRecognizer.createRecognizer(this, new InitListener() {
             @Override
             public void onInit(int errorCode) {
                 if (errorCode != 0) {
@@ -639,12 +639,12 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
 
     }
 
-    private b_2 mRecognizer;
+    private SpeechRecognizer mRecognizer;
 
-    private com.iflytek.aipsdk.asr.a_2 mRecognizerListener = new com.iflytek.aipsdk.asr.a_2() {
+    private com.iflytek.aipsdk.asr.RecognizerListener mRecognizerListener = new com.iflytek.aipsdk.asr.RecognizerListener() {
 
         @Override
-        public void a(SpeechError error) {
+        public void onError(SpeechError error) {
             // isError makes returnResToWeb send empty text, even if text was shown before.
             isError = true;
             if (error.equals("1")) {
@@ -659,7 +659,7 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
         }
 
         @Override
-        public void a(RecognizerResult results, boolean isLast) {
+        public void onResult(RecognizerResult results, boolean isLast) {
             // A later result clears the error flag, so the text is sent again.
             isError = false;
             String text = "";
@@ -697,21 +697,21 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
         }
 
         @Override
-        public void a(int volume, byte[] data) {
+        public void onVolumeChanged(int volume, byte[] data) {
             mVoiceLineView.putValue(volume);
         }
 
         @Override
-        public void a(int eventType, int isLast, int arg2, Bundle obj) {
+        public void onEvent(int eventType, int isLast, int arg2, Bundle obj) {
         }
 
         @Override
-        public void a() {
+        public void onBeginOfSpeech() {
 
         }
 
         @Override
-        public void b() {
+        public void onEndOfSpeech() {
             // mHasStopped stops a second stop, whether it comes from a callback or from the stop
             // button.
             if (!mHasStopped) {
@@ -839,10 +839,10 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
                 .append(",output=").append(savePath).append(this.unitedFileName);
         paraBuilder.append(",extend_params={\"params\":\"dwa=wpgs,token=YOUR_TOKEN,ability=ab_asr,eos=300000\"}");
         String params = paraBuilder.toString();
-        mRecognizer.a("param", params);
+        mRecognizer.setParameter("param", params);
 
         // The listener is set after the params. The counter starts together with recognition.
-        mRecognizer.a(mRecognizerListener);
+        mRecognizer.startListening(mRecognizerListener);
         count.start();
 
     }
@@ -881,7 +881,7 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
         mVoiceLineView.setVisibility(View.GONE);
 
         if (mRecognizer != null) {
-            mRecognizer.a();
+            mRecognizer.stopListening();
         }
 
         // The elapsed time is read before the counter is stopped. It feeds the counter text,
@@ -919,7 +919,7 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
         // The player and recognizer are released after the activity is torn down.
         finishPlay();
         if (mRecognizer != null) {
-            mRecognizer.a();
+            mRecognizer.destroy();
             mRecognizer = null;
         }
     }

@@ -370,39 +370,28 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.btn_verify_code_to_scan:
-            case R.id.scan:
-            case R.id.bindUser:
-                openScanActivity();
-                break;
-            case R.id.captchaBind:
-                doCaptchaBind();
-                break;
-            case R.id.btn_nav_back:
-                showUserLoginView();
-                break;
-            case R.id.delUser:
-                deleteUserConfirm();
-                break;
-            case R.id.btn_sms_verify_bind:
-                showVerifyCodeView();
-                break;
-            case R.id.login:
-                doUserLogin();
-                break;
-            case R.id.btn_personal_account:
-                switchPersonalAccount();
-                break;
-            case R.id.btn_virtual_account:
-                switchVirtualAccount();
-                break;
-            case R.id.auto_bind:
-                doAutoBind();
-                break;
-            case R.id.btn_get_verify_code:
-                onGetVerifyCodeClick();
-                break;
+        // R ids are not compile-time constants in this build, so the ids are compared in turn.
+        int id = view.getId();
+        if (id == R.id.btn_verify_code_to_scan || id == R.id.scan || id == R.id.bindUser) {
+            openScanActivity();
+        } else if (id == R.id.captchaBind) {
+            doCaptchaBind();
+        } else if (id == R.id.btn_nav_back) {
+            showUserLoginView();
+        } else if (id == R.id.delUser) {
+            deleteUserConfirm();
+        } else if (id == R.id.btn_sms_verify_bind) {
+            showVerifyCodeView();
+        } else if (id == R.id.login) {
+            doUserLogin();
+        } else if (id == R.id.btn_personal_account) {
+            switchPersonalAccount();
+        } else if (id == R.id.btn_virtual_account) {
+            switchVirtualAccount();
+        } else if (id == R.id.auto_bind) {
+            doAutoBind();
+        } else if (id == R.id.btn_get_verify_code) {
+            onGetVerifyCodeClick();
         }
     }
 

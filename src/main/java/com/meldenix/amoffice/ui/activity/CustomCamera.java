@@ -55,7 +55,7 @@ import com.meldenix.amofficebase.utils.ToastUtil;
 
 import app.presenter.CameraCaptureController;
 import app.location.LocationPicker;
-import common.AnalyticsTracker;
+import app.util2.AppLogUtils;
 import app.util2.FileHelper;
 import app.util2.LogInfo;
 import app.util2.SessionHelper;
@@ -1188,7 +1188,7 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
 
                 Map<String, String> extInfo = getLogExtInfo();
                 extInfo.put("index", String.valueOf(customCameraP.photoIndex));
-                AnalyticsTracker.getInstance().logEventWithStart(this, "UsePhoto", getLogViewId(), currentPhotoTime, extInfo);
+                AppLogUtils.getInstance().logEventWithStart(this, "UsePhoto", getLogViewId(), currentPhotoTime, extInfo);
 
             } else {
                 showExceptionDialog(message);
@@ -1695,7 +1695,7 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
             initToalMidAndPinGuanViews();
 
             //拍照次数、移动办公应用、时间、页面信息、操作信息
-            AnalyticsTracker.getInstance().logEventWithStart(this, "ReTakePhoto", getLogViewId(), currentPhotoTime, getLogExtInfo());
+            AppLogUtils.getInstance().logEventWithStart(this, "ReTakePhoto", getLogViewId(), currentPhotoTime, getLogExtInfo());
         } catch (Exception e) {
             String message = getString(R.string.camera_retake_photo_error,
                     e.getMessage());

@@ -29,7 +29,7 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import app.util2.HailStateHelper;
-import app.util2.LogViewProvider;
+import app.util2.LogInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import org.apache.log4j.Logger;
  * 预览原来的照片、视频
  */
 
-public class GalleryActivity extends BaseActivity implements ImageDetailFragment.MenuCallback, LogViewProvider {
+public class GalleryActivity extends BaseActivity implements ImageDetailFragment.MenuCallback, LogInfo {
     private static Logger logger = Logger.getLogger(GalleryActivity.class);
     private List<FileInfoBean> mFileListData;
 

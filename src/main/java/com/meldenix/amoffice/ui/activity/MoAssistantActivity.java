@@ -65,7 +65,7 @@ import app.voice3.SpeechRecognizerHelper;
 import app.voice3.SpeechSynthesizerHelper;
 import app.util2.AppLogUtils;
 import app.util2.KeyboardUtil;
-import util.LogViewProvider;
+import app.util2.LogInfo;
 import app.util2.PhoneUtil;
 import app.util2.SessionHelper;
 import app.util2.UrlRouter;
@@ -84,7 +84,7 @@ import org.apache.log4j.Logger;
 import pl.droidsonroids.gif.GifImageView;
 
 public class MoAssistantActivity extends BaseActivity implements View.OnClickListener,
-        RadioGroup.OnCheckedChangeListener, TextView.OnEditorActionListener, AssistantContract.View2, LogViewProvider {
+        RadioGroup.OnCheckedChangeListener, TextView.OnEditorActionListener, AssistantContract.View2, LogInfo {
 
     public static final int MSG_CLICK_CONTAINER_EMAIL = 96;
     public static final int MSG_CLICK_CONTAINER_MOBILE = 98;

@@ -17,7 +17,7 @@ import com.meldenix.amofficebase.ui.activity.BaseActivity;
 
 import app.presenter.PushMessageSelector;
 
-import common.LogViewProvider;
+import app.util2.LogInfo;
 import app.util2.SessionHelper;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.Map;
  *
  */
 public class NotificationActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-        LogViewProvider {
+        LogInfo {
 
     private TextView tv_sub_nb_center, tvRight;
     private ImageView ivLeft;

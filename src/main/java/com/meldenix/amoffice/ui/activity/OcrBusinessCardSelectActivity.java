@@ -14,7 +14,7 @@ import com.meldenix.amofficebase.ui.activity.BaseActivity;
 import com.meldenix.amofficebase.utils.AppUtils;
 import com.meldenix.amofficebase.utils.DensityUtils;
 
-import common.LogViewProvider;
+import app.util2.LogInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.Map;
  *
  * 选中项通过 "result" 返回
  */
-public class OcrBusinessCardSelectActivity extends BaseActivity implements LogViewProvider {
+public class OcrBusinessCardSelectActivity extends BaseActivity implements LogInfo {
     private PopupWindow popWindow;
     private OcrBusinessCardItemModel presenter;
     private LinearLayout selectLl;

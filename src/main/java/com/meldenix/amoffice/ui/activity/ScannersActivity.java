@@ -36,7 +36,7 @@ import com.zebra.scannercontrol.DCSScannerInfo;
 import com.zebra.scannercontrol.FirmwareUpdateEvent;
 import com.zebra.scannercontrol.IDcsSdkApiDelegate;
 
-import eventlog.LogViewProvider;
+import app.util2.LogInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ import java.util.Map;
  * posted to dataHandler, and list rebuilds to UpdateScannersHandler, so list changes run on the
  * thread that created those handlers.
  */
-public class ScannersActivity extends BaseActivity implements ScannersListener, IDcsSdkApiDelegate, LogViewProvider {
+public class ScannersActivity extends BaseActivity implements ScannersListener, IDcsSdkApiDelegate, LogInfo {
     /**
      * EVENT and CREATE are used only as Message.what. UpdateScannersHandler rebuilds the list the
      * same way for either.
@@ -155,7 +155,7 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
         // This must stay balanced with registerReceiver in onResume. Unregistering a receiver that
         // is not registered throws IllegalArgumentException.
         unregisterReceiver(onNotification);
-        ScannerState.scannerSdk.f();
+        ScannerState.scannerSdk.dcssdkStopScanningDevices();
         // The activity closes itself when the app goes to the background.
         if ( isInBackgroundMode() ) {
             finish();
@@ -170,7 +170,7 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        ScannerState.scannerSdk.a(this);
+        ScannerState.scannerSdk.dcssdkSetDelegate(this);
 
         // These actions match the ones dataHandler sends as ordered broadcasts. Priority 2 plus
         // abortBroadcast lets this screen consume them while it is in the foreground.
@@ -192,7 +192,7 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         NotificationManager notificationShower = (NotificationManager) getSystemService (Context.NOTIFICATION_SERVICE);
         notificationShower.cancel(NotificationsReceiver.notificationId);
-        ScannerState.scannerSdk.d();
+        ScannerState.scannerSdk.dcssdkStopScanningDevices();
     }
 
     //Settings
@@ -230,7 +230,7 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
         if (ScannerState.isVibrateEnabled)
             events |= DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_VIDEO.value;
 
-        ScannerState.scannerSdk.a(events);
+        ScannerState.scannerSdk.dcssdkSubsribeForEvents(events);
 
     }
 
@@ -249,10 +249,10 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
     }
 
     private void initializeDcsSdk() {
-        ScannerState.scannerSdk.a(true);
-        ScannerState.scannerSdk.a(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_BT_NORMAL);
-        ScannerState.scannerSdk.a(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_SNAPI);
-        ScannerState.scannerSdk.a(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_BT_LE);
+        ScannerState.scannerSdk.dcssdkEnableAvailableScannersDetection(true);
+        ScannerState.scannerSdk.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_BT_NORMAL);
+        ScannerState.scannerSdk.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_SNAPI);
+        ScannerState.scannerSdk.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_BT_LE);
     }
 
     @Override
@@ -280,15 +280,15 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
 
             allScanners.clear();
             for(DCSScannerInfo item : mScannerInfoList) {
-                if(item.j() == true) {
-                    ScannerInfoBean tmpAvailableScanner = new ScannerInfoBean(item.g(),item.k(),  item.m(), true, item.i(), item.h());
+                if(item.isActive() == true) {
+                    ScannerInfoBean tmpAvailableScanner = new ScannerInfoBean(item.getScannerID(),item.getScannerName(),  item.getScannerHWSerialNumber(), true, item.isAutoCommunicationSessionReestablishment(), item.getConnectionType());
                     addToAvailableScannerList(tmpAvailableScanner);
                     // If more than one item passes j(), the last one in the list becomes
                     // ScannerState.scannerInfo.
                     ScannerState.scannerInfo = item;
                     ScannerState.scannerInfoBackup = ScannerState.scannerInfo;
                 } else {
-                    ScannerInfoBean tmpAvailableScanner = new ScannerInfoBean(item.g(), item.k(), item.m(), false, item.i(), item.h());
+                    ScannerInfoBean tmpAvailableScanner = new ScannerInfoBean(item.getScannerID(), item.getScannerName(), item.getScannerHWSerialNumber(), false, item.isAutoCommunicationSessionReestablishment(), item.getConnectionType());
                     addToAvailableScannerList(tmpAvailableScanner);
                 }
             }
@@ -299,7 +299,7 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
             // The scanner last saved as backup stays marked available after the rebuild.
             if(ScannerState.scannerInfoBackup != null) {
                 for (ScannerInfoBean subItem : allScanners) {
-                    if (subItem.getScannerId() == ScannerState.scannerInfoBackup.g()) {
+                    if (subItem.getScannerId() == ScannerState.scannerInfoBackup.getScannerID()) {
                         subItem.setAvailable(true);
                         break;
                     }
@@ -384,8 +384,8 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
         // Refresh state from the matching scanner info
         for (DCSScannerInfo scanner : mScannerInfoList) {
             // There is no break, so the last matching entry sets the state.
-            if(scanner.g() == availableScanner.getScannerId()) {
-                availableScanner.updateState(scanner.i());
+            if(scanner.getScannerID() == availableScanner.getScannerId()) {
+                availableScanner.updateState(scanner.isAutoCommunicationSessionReestablishment());
             }
         }
         if(availableScanner != null) {
@@ -439,7 +439,7 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
     public void disconnect(int scannerID)
     {
         if(ScannerState.scannerSdk != null){
-            ScannerState.scannerSdk.d(scannerID);
+            ScannerState.scannerSdk.dcssdkTerminateCommunicationSession(scannerID);
             curAvailableScanner = null;
             updateScannersList();
         }
@@ -455,9 +455,9 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
             if(curAvailableScanner != null) {
                 // The current scanner is dropped first, so at most one is connected through this
                 // screen.
-                ScannerState.scannerSdk.d(curAvailableScanner.getScannerId());
+                ScannerState.scannerSdk.dcssdkTerminateCommunicationSession(curAvailableScanner.getScannerId());
             }
-            result = ScannerState.scannerSdk.c(scannerID);
+            result = ScannerState.scannerSdk.dcssdkEstablishCommunicationSession(scannerID);
         }
         return result;
 
@@ -486,8 +486,8 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
         if(ScannerState.scannerSdk != null){
             mScannerInfoList.clear();
             ArrayList<DCSScannerInfo> availableScanners = new ArrayList<DCSScannerInfo>();
-            ScannerState.scannerSdk.a(availableScanners);
-            ScannerState.scannerSdk.b(availableScanners);
+            ScannerState.scannerSdk.dcssdkGetAvailableScannersList(availableScanners);
+            ScannerState.scannerSdk.dcssdkGetActiveScannersList(availableScanners);
 
             createFlatScannerList(availableScanners);
 
@@ -511,8 +511,8 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
     private void addToScannerList(DCSScannerInfo scannerInfo){
         mScannerInfoList.add(scannerInfo);
 
-        if( scannerInfo.f() != null){
-            for( DCSScannerInfo tmpInfo : scannerInfo.f().values())
+        if( scannerInfo.getAuxiliaryScanners() != null){
+            for( DCSScannerInfo tmpInfo : scannerInfo.getAuxiliaryScanners().values())
             {
                 addToScannerList(tmpInfo); // recursive call
             }
@@ -525,9 +525,9 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
     public void configureNotificationAvailable(boolean enable){
         if(ScannerState.scannerSdk != null){
             if(enable){
-                ScannerState.scannerSdk.a( (DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_SCANNER_APPEARANCE.value | DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_SCANNER_DISAPPEARANCE.value));
+                ScannerState.scannerSdk.dcssdkSubsribeForEvents( (DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_SCANNER_APPEARANCE.value | DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_SCANNER_DISAPPEARANCE.value));
             }else{
-                ScannerState.scannerSdk.b( (DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_SCANNER_APPEARANCE.value | DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_SCANNER_DISAPPEARANCE.value));
+                ScannerState.scannerSdk.dcssdkUnsubsribeForEvents( (DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_SCANNER_APPEARANCE.value | DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_SCANNER_DISAPPEARANCE.value));
             }
         }
     }
@@ -568,8 +568,8 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
                             String tmpName = "";
                             if (mScannerInfoList != null) {
                                 for (DCSScannerInfo scannerInfo : mScannerInfoList) {
-                                    if (scannerInfo.g() == barcode.getFromScannerID()) {
-                                        tmpName = scannerInfo.k();
+                                    if (scannerInfo.getScannerID() == barcode.getFromScannerID()) {
+                                        tmpName = scannerInfo.getScannerName();
                                         break;
                                     }
                                 }
@@ -609,13 +609,13 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
                     curAvailableScanner = new ScannerInfoBean(tmpScanner);
                     curAvailableScanner.setConnected(true);
                     // Add scanner ID to auto reconnect table
-                    setAutoReconnectOption(tmpScanner.g(), true);
+                    setAutoReconnectOption(tmpScanner.getScannerID(), true);
 
                     wasKnown = false;
 
                     if (mScannerInfoList != null) {
                         for (DCSScannerInfo scannerInfo : mScannerInfoList) {
-                            if (scannerInfo.g() == tmpScanner.g()) {
+                            if (scannerInfo.getScannerID() == tmpScanner.getScannerID()) {
                                 wasKnown = true;
                                 // Removing inside the for-each is only valid because of the break
                                 // right after it. Without the break, the next iteration would
@@ -632,7 +632,7 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
                     // Removing from list if scanner was cached
                     if (mOfflineScannerInfoList != null) {
                         for (DCSScannerInfo scannerInfo : mOfflineScannerInfoList) {
-                            if (scannerInfo.g() == tmpScanner.g()) {
+                            if (scannerInfo.getScannerID() == tmpScanner.getScannerID()) {
                                 mOfflineScannerInfoList.remove(scannerInfo);
 
                                 break;
@@ -666,11 +666,11 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
 
                         if (!wasKnown) {
 
-                            message.append(tmpScanner.k() + " has appeared and connected");
+                            message.append(tmpScanner.getScannerName() + " has appeared and connected");
                         }
                         else {
 
-                            message.append(tmpScanner.k() + " has connected");
+                            message.append(tmpScanner.getScannerName() + " has connected");
                         }
 
                         if (isInBackgroundMode()) {
@@ -703,7 +703,7 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
                     // in mScannerInfoList.
                     mOfflineScannerInfoList.add(tmpInfo);
                     if(tmpInfo != null) {
-                        tmpName = tmpInfo.k();
+                        tmpName = tmpInfo.getScannerName();
                         curAvailableScanner = null;
                     }
 
@@ -743,7 +743,7 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
 
                     // Remove previous reference (in case of auxiliary scanner)
                     for (DCSScannerInfo scanner : mScannerInfoList) {
-                        if(scanner.g() == itemSelected.g()) {
+                        if(scanner.getScannerID() == itemSelected.getScannerID()) {
                             mScannerInfoList.remove(scanner);
                             break;
                         }
@@ -766,11 +766,11 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
                         if (isInBackgroundMode()) {
                             Intent notificationIntent = new Intent();
                             notificationIntent.setAction("com.zebra.scannercontrol.connected");
-                            notificationIntent.putExtra("notifications_text", itemSelected.k() + " has appeared");
+                            notificationIntent.putExtra("notifications_text", itemSelected.getScannerName() + " has appeared");
                             notificationIntent.putExtra("notifications_type", 33);
                             sendOrderedBroadcast(notificationIntent, null);
                         } else {
-                            Toast.makeText(getApplicationContext(), itemSelected.k() + " has appeared", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), itemSelected.getScannerName() + " has appeared", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -784,11 +784,11 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
                     boolean isFound = false;
                     String tmpName = "";
                     for (DCSScannerInfo scanner : mScannerInfoList) {
-                        if(scanner.g() == Id) {
+                        if(scanner.getScannerID() == Id) {
                             // isFound is true only if the entry was actually removed. The offline
                             // list below is used for the name only and is left unchanged.
                             isFound = mScannerInfoList.remove(scanner);
-                            tmpName = scanner.k();
+                            tmpName = scanner.getScannerName();
                             break;
                         }
                     }
@@ -796,8 +796,8 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
                     //If not found in the available list, lets check if its in disjointed list
                     if (!isFound) {
                         for (DCSScannerInfo scanner : mOfflineScannerInfoList) {
-                            if(scanner.g() == Id) {
-                                tmpName = scanner.k();
+                            if(scanner.getScannerID() == Id) {
+                                tmpName = scanner.getScannerName();
                                 break;
                             }
                         }
@@ -969,7 +969,7 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
     public DCSSDKDefs.DCSSDK_RESULT setAutoReconnectOption(int nID, boolean autoReconnect) {
         DCSSDKDefs.DCSSDK_RESULT result = DCSSDKDefs.DCSSDK_RESULT.DCSSDK_RESULT_FAILURE;
         if(ScannerState.scannerSdk != null){
-            result = ScannerState.scannerSdk.a(autoReconnect, nID);
+            result = ScannerState.scannerSdk.dcssdkEnableAutomaticSessionReestablishment(autoReconnect, nID);
         }
         return result;
     }
@@ -981,7 +981,7 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
     public DCSScannerInfo getScannerByID(int id) {
         if(mScannerInfoList != null) {
             for (DCSScannerInfo scannerInfo : mScannerInfoList) {
-                if( (scannerInfo != null) && (scannerInfo.g() == id))
+                if( (scannerInfo != null) && (scannerInfo.getScannerID() == id))
                     return scannerInfo;
             }
         }
@@ -1002,7 +1002,7 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
 
     public boolean scannerHasConnected(int scannerID) {
         ArrayList<DCSScannerInfo> tmpScannerav = new ArrayList<DCSScannerInfo>();
-        ScannerState.scannerSdk.b(tmpScannerav);
+        ScannerState.scannerSdk.dcssdkGetActiveScannersList(tmpScannerav);
 
         return true;
     }

@@ -320,7 +320,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
             entityUserList = new ArrayList<>();
         }
         userAdapter = new UserSelectAdapter(this);
-        userAdapter.setActionListener(this);
+        userAdapter.setListener(this);
         lv_bdvoice_result.setAdapter(userAdapter);
         // bizAdapter keeps a reference to this list, so the list must exist before the adapter is
         // built.
@@ -364,7 +364,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
     /**
      * 添加百度语音合成初始化参数
      */
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getTtsParams() {
         // All values are passed to the synthesizer as strings.
         Map<String, String> map = new HashMap<String, String>();
 
@@ -643,7 +643,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
                 // 开启提示图片切换入场动画
                 bdVoiceAnimationUtils.fadeSwap(iv_bdvoice_tips_animation, new AnimationHelper.AnimationFinishListener() {
                     @Override
-                    public void onAnimationEnd() {
+                    public void onFinish() {
                         // 隐藏提示图片
                         rl_bdvoice_tips_animation.setVisibility(View.GONE);
                         // 开启提示文本动画
@@ -668,7 +668,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
     private void startVoiceAnimation() {
         bdVoiceAnimationUtils.animateHeights(voicingRl.getVoiceViews(), voicingRl.getVolumes(), voicingRl.getVoiceViews().length, new AnimationHelper.AnimationFinishListener() {
             @Override
-            public void onAnimationEnd() {
+            public void onFinish() {
                 // Each finished wave cycle starts the next one until cancelVoiceAnimation is set.
                 // startVoice clears the flag.
                 if (!cancelVoiceAnimation) {
@@ -700,7 +700,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
         bdVoiceAnimationUtils.slideLayoutsDown(bottomContainerLl.getRls(), bottomContainerLl.getLls(),
             new AnimationHelper.AnimationFinishListener() {
                 @Override
-                public void onAnimationEnd() {
+                public void onFinish() {
                     // finish runs only after the slide-down ends, and the fade-out replaces the
                     // default exit transition.
                     finish();
@@ -751,7 +751,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
         tipsShowLl.initTipsData(hints);
         bdVoiceAnimationUtils.showPanel(tipsShowLl.getShowTv(), tipsShowLl.getTipsTv(), tipsShowLl, new AnimationHelper.AnimationFinishListener() {
             @Override
-            public void onAnimationEnd() {
+            public void onFinish() {
                 // This clears pending what-0 messages on mHandler. Runnables posted to the same
                 // handler also carry what 0, so an earlier 4 s hint step or the 200 ms edit-box
                 // close is dropped as well.
@@ -776,7 +776,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
         bdVoiceAnimationUtils.hidePanel(tipsShowLl.getShowTv(), tipsShowLl.getTipsTv(), tipsShowLl,
             new AnimationHelper.AnimationFinishListener() {
                 @Override
-                public void onAnimationEnd() {
+                public void onFinish() {
                     if (!isStopHint) {
                         startHintShow();
                     } else {
@@ -1158,7 +1158,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void callTel(String phoneNum, String name) {
-        if (AppUtils.isCallSupported(this)) {
+        if (AppUtils.hasTelephony(this)) {
             if (!TextUtils.isEmpty(phoneNum)) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
                 // The resolveActivity check avoids ActivityNotFoundException when no dialer
@@ -1304,9 +1304,9 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
                     final String packageID = configData.getPackageID();
                     final String scheme = configData.getScheme();
                     if (!TextUtils.isEmpty(packageID) && !TextUtils.isEmpty(scheme)) {
-                        if (!AppUtils.isAppInstalled(this, packageID)) {// 没有安装应用
+                        if (!AppUtils.isPackageInstalled(this, packageID)) {// 没有安装应用
                             showGotoDownload(configData, from, isShow);
-                        } else if (!AppUtils.isSchemeAvailable(this, packageID, scheme)) {// 安装版本不可用
+                        } else if (!AppUtils.isAppAvailable(this, packageID, scheme)) {// 安装版本不可用
                             ToastUtil.show(this, "该外部应用配置的scheme不可用");
                         } else {
                             Intent intent = new Intent(this, AuthorizeLoginActivity.class);
@@ -1455,7 +1455,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
                 final String packageID = configData.getPackageID();
                 final String scheme = configData.getScheme();
                 if (!TextUtils.isEmpty(packageID) && !TextUtils.isEmpty(scheme)) {
-                    if (!AppUtils.isAppInstalled(this, packageID)) {// 没有安装应用
+                    if (!AppUtils.isPackageInstalled(this, packageID)) {// 没有安装应用
                         final MaterialDialog dialog = new MaterialDialog(this);
                         dialog.setTitle(R.string.alert_tips);
                         dialog.setMessage(R.string.download_app);
@@ -1482,7 +1482,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
                             }
                         });
                         dialog.show();
-                    } else if (!AppUtils.isSchemeAvailable(this, packageID, scheme)) {// 安装版本不可用
+                    } else if (!AppUtils.isAppAvailable(this, packageID, scheme)) {// 安装版本不可用
                         ToastUtil.show(this, "该外部应用配置的scheme不可用");
                     } else {
                         if (isShow)

@@ -50,10 +50,10 @@ import com.meldenix.amofficebase.utils.ToastUtil;
 
 import app.presenter.CameraPresenter;
 
-import common.AnalyticsTracker;
+import app.util2.AppLogUtils;
 import app.util2.FileHelper;
 import app.util2.FileUtils2;
-import common.LogViewProvider;
+import app.util2.LogInfo;
 import app.util2.SessionHelper;
 
 import app.location.LocationPicker;
@@ -66,7 +66,7 @@ import org.apache.log4j.Logger;
 /**
  * 本地拍照类
  */
-public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener, LogViewProvider {
+public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener, LogInfo {
     private SurfaceView mySurfaceView = null;//自定义的SurfaceView
     private SurfaceHolder mySurfaceHolder = null;//抽象接口，控制SurfaceView表面
     public TextView btnExit, btnExitRight;//退出按钮
@@ -999,7 +999,7 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
         boolean result = sysCameraP.savePhoto();
         // The event is logged with the time taken since startTime, whether or not the save
         // succeeded.
-        AnalyticsTracker.getInstance().logEventWithStart(this, "UsePhoto", getLogViewId(), startTime, null);
+        AppLogUtils.getInstance().logEventWithStart(this, "UsePhoto", getLogViewId(), startTime, null);
         return result;
     }
 
@@ -1258,7 +1258,7 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
             photo.setImageBitmap(null);
             takePhoteChange(true);
             initViews();
-            AnalyticsTracker.getInstance().logEventWithStart(this, "ReTakePhoto", getLogViewId(), startTime, getLogExtInfo());
+            AppLogUtils.getInstance().logEventWithStart(this, "ReTakePhoto", getLogViewId(), startTime, getLogExtInfo());
         } catch (Exception e) {
             String errorMessage = getString(R.string.camera_retake_photo_error, e.getMessage());
             logger.error(errorMessage, e);

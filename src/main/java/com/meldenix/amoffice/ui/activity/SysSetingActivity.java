@@ -26,7 +26,7 @@ import avatar.MoApi;
 import app.data.ApplicationData;
 
 import app.util2.HailStateHelper;
-import util.LogViewProvider;
+import app.util2.LogInfo;
 import app.util2.SessionHelper;
 
 import retrofit2.Call;
@@ -40,7 +40,7 @@ import java.util.Map;
  * 系统设置
  *
  */
-public class SysSetingActivity extends BaseActivity implements OnClickListener, LogViewProvider {
+public class SysSetingActivity extends BaseActivity implements OnClickListener, LogInfo {
 	private ImageView callWarn;
 	private ImageView wakeup_iv;
 	private MoApi mNetModel = new MoApi(); //业务模块

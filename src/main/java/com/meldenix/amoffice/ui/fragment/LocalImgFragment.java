@@ -244,39 +244,39 @@ public class LocalImgFragment extends Fragment
         mFilterLocationLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_onItemClick_4, this, this, new Object[]{adapterView, view, org.aspectj.runtime.internal.Conversions.intObject(i), org.aspectj.runtime.internal.Conversions.longObject(l)});
+                org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_onItemClick_4, LocalImgFragment.this, LocalImgFragment.this, new Object[]{adapterView, view, org.aspectj.runtime.internal.Conversions.intObject(i), org.aspectj.runtime.internal.Conversions.longObject(l)});
                 try {
-                    app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.LocalImgOnItemClickClosure(new Object[]{this, adapterView, view, org.aspectj.runtime.internal.Conversions.intObject(i), org.aspectj.runtime.internal.Conversions.longObject(l), ajc$jp}).linkClosureAndJoinPoint(69648),
-                            LocalImgFragment.class.getDeclaredMethod("onItemClick", AdapterView.class, View.class, int.class, long.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+                    app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.LocalImgOnItemClickClosure(new Object[]{LocalImgFragment.this, adapterView, view, org.aspectj.runtime.internal.Conversions.intObject(i), org.aspectj.runtime.internal.Conversions.longObject(l), ajc$jp}).linkClosureAndJoinPoint(69648),
+                            getClass().getDeclaredMethod("onItemClick", AdapterView.class, View.class, int.class, long.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
                 } catch (Throwable ajc$t) {
                     throw LocalImgFragment.<RuntimeException>ajc$sneaky(ajc$t);
                 }
             }
 
-            static final void onItemClick_aroundBody2(LocalImgFragment _self, AdapterView<?> adapterView, View view, int i, long l, org.aspectj.lang.JoinPoint ajc$jp) {
-                _self.onItemClick_proceed(adapterView, view, i, l);
-            }
-
-            private void onItemClick_proceed(AdapterView<?> adapterView, View view, int i, long l) {
-                mLocationFilterEt.setText(mFilterLocationApdater.getItems().get(i));
-                Editable etext = mLocationFilterEt.getText();
-                // Puts the cursor at the end of the inserted text.
-                mLocationFilterEt.setSelection(etext.length());
-                mFilterLocationLv.setVisibility(View.GONE);
-                mFilterTimeLl.setVisibility(View.VISIBLE);
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) {
-                    imm.hideSoftInputFromWindow(mLocationFilterEt.getWindowToken(), 0);
-                }
-            }
-
-            private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_onItemClick_4 = new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class)
-                    .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class).makeMethodSig(2, "onItemClick", LocalImgFragment.class,
-                    new Class[]{AdapterView.class, View.class, int.class, long.class}, new String[]{"adapterView", "view", "i", "l"}, new Class[0], void.class), 0);
-
         });
         initData();
     }
+
+    static final void onItemClick_aroundBody2(LocalImgFragment _self, AdapterView<?> adapterView, View view, int i, long l, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.onItemClick_proceed(adapterView, view, i, l);
+    }
+
+    private void onItemClick_proceed(AdapterView<?> adapterView, View view, int i, long l) {
+        mLocationFilterEt.setText(mFilterLocationApdater.getItems().get(i));
+        Editable etext = mLocationFilterEt.getText();
+        // Puts the cursor at the end of the inserted text.
+        mLocationFilterEt.setSelection(etext.length());
+        mFilterLocationLv.setVisibility(View.GONE);
+        mFilterTimeLl.setVisibility(View.VISIBLE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(mLocationFilterEt.getWindowToken(), 0);
+        }
+    }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_onItemClick_4 = new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class).makeMethodSig(2, "onItemClick", LocalImgFragment.class,
+            new Class[]{AdapterView.class, View.class, int.class, long.class}, new String[]{"adapterView", "view", "i", "l"}, new Class[0], void.class), 0);
 
     @AppEventLog("SelectSingle")
     private Map<String, String> singleSelect(FileInfoBean fileInfoBean, boolean isSelected) {

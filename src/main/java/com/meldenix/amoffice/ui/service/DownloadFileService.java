@@ -41,7 +41,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import avatar.MoApi;
-import crypto.IvKeyHelper;
+
 import app.db2.FileInfoDbHelper;
 import app.download.DownloadManager;
 import app.util2.ArchiveHelper;
@@ -842,7 +842,7 @@ public class DownloadFileService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppUtils.startTimerTask(8000, this, intent);
+        AppUtils.startForegroundIfNeeded(8000, this, intent);
         // A null intent means the service was restarted by the system, so it stops.
         if (intent == null){
             stopSelf();
@@ -1348,7 +1348,7 @@ public class DownloadFileService extends Service {
      */
     private void resumeTask(String ivKey, DownloadTask task) {
         //初始化文件加解密IvKey
-        if (IvKeyHelper.initIvKey(this, ivKey)) {
+        if (user.session.SessionHelper.fetchEncryptIvKey(this, ivKey)) {
             // Token and data are read from the application again after the key has been set.
             MainApplication app = (MainApplication) getApplicationContext();
             task.setAppToken(app.getAppToken());

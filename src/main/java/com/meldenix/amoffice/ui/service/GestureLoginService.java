@@ -15,7 +15,7 @@ import com.meldenix.amofficebase.utils.AppUtils;
 import com.meldenix.amofficebase.utils.NetworkUtils2;
 import com.meldenix.amofficebase.utils.SharedPrefUtils;
 
-import crypto.EncryptKeyHelper;
+
 import app.db2.UserDatabaseHelper;
 import app.util2.AppUpdateHelper;
 import app.util2.ResponseParser;
@@ -90,7 +90,7 @@ public class GestureLoginService extends Service {
                 public void onResponse(Call<String> call, Response<String> response) {
                     String responseBody = SessionHelper.getResponseBody(response);
                     if (!TextUtils.isEmpty(responseBody)) {
-                        EncryptKeyHelper.fetchEncryptIvKey(GestureLoginService.this, responseBody);
+                        user.session.SessionHelper.fetchEncryptIvKey(GestureLoginService.this, responseBody);
                     } else {
                         stopSelf();
                     }

@@ -833,6 +833,20 @@ public class RecordService extends Service implements LogInfo {
      */
     @AppEventLog("RecordAudio")
     private Map<String, String> startRecord() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_startRecord, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.service.StartRecordClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RecordService.class.getDeclaredMethod("startRecord").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RecordService.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> startRecordBody(RecordService _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.startRecord_proceed();
+    }
+
+    private Map<String, String> startRecord_proceed() {
         this.beginRecording();
 
         Map<String, String> ext = new HashMap<>();
@@ -841,11 +855,30 @@ public class RecordService extends Service implements LogInfo {
         return ext;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_startRecord = new org.aspectj.runtime.reflect.Factory("RecordService.java", RecordService.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RecordService.java", RecordService.class).makeMethodSig(2, "startRecord", RecordService.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     /**
      * 停止不保存
      */
     @AppEventLog("RecordAudio")
     private Map<String, String> stopRecord() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_stopRecord, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.service.StopRecordClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RecordService.class.getDeclaredMethod("stopRecord").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RecordService.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> stopRecordBody(RecordService _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.stopRecord_proceed();
+    }
+
+    private Map<String, String> stopRecord_proceed() {
         // Returns the map for the RecordAudio event log. Its duration is the mm:ss text just
         // written to the counter.
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.CHINA);
@@ -860,11 +893,30 @@ public class RecordService extends Service implements LogInfo {
         return ext;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_stopRecord = new org.aspectj.runtime.reflect.Factory("RecordService.java", RecordService.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RecordService.java", RecordService.class).makeMethodSig(2, "stopRecord", RecordService.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     /**
      * 保存
      */
     @AppEventLog("SaveAudioFile")
     private void saveRecord() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_saveRecord, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.service.SaveRecordClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RecordService.class.getDeclaredMethod("saveRecord").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RecordService.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void saveRecordBody(RecordService _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.saveRecord_proceed();
+    }
+
+    private void saveRecord_proceed() {
 
         // The panel is removed and nulled before finishing, so finishService does not remove it
         // again.
@@ -875,11 +927,30 @@ public class RecordService extends Service implements LogInfo {
         this.saveRecordFile();
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_saveRecord = new org.aspectj.runtime.reflect.Factory("RecordService.java", RecordService.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RecordService.java", RecordService.class).makeMethodSig(2, "saveRecord", RecordService.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     /**
      * The full-screen panel is replaced by the float bar before the file is opened.
      */
     @AppEventLog("AudioPlay")
     private void playRecord() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_playRecord, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.service.PlayRecordClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RecordService.class.getDeclaredMethod("playRecord").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RecordService.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void playRecordBody(RecordService _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.playRecord_proceed();
+    }
+
+    private void playRecord_proceed() {
         if (windowManager != null && bigPanel != null) {
             windowManager.removeView(bigPanel);
             bigPanel = null;
@@ -894,9 +965,28 @@ public class RecordService extends Service implements LogInfo {
         FileHelper.openCachedFile(ActivityStack.getTopActivity(), fileInfo);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_playRecord = new org.aspectj.runtime.reflect.Factory("RecordService.java", RecordService.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RecordService.java", RecordService.class).makeMethodSig(2, "playRecord", RecordService.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     // 放弃录音
     @AppEventLog("DeleteAudioFile")
     private void giveUpRecord() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_giveUpRecord, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.service.GiveUpRecordClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RecordService.class.getDeclaredMethod("giveUpRecord").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RecordService.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void giveUpRecordBody(RecordService _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.giveUpRecord_proceed();
+    }
+
+    private void giveUpRecord_proceed() {
         // 删除录音文件
         File tmpFile2 = new File(recordDir + fileName + "." + fileExt);
         if (tmpFile2 != null && tmpFile2.exists()) {
@@ -910,6 +1000,11 @@ public class RecordService extends Service implements LogInfo {
 
         finishService(null, "-2");
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_giveUpRecord = new org.aspectj.runtime.reflect.Factory("RecordService.java", RecordService.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RecordService.java", RecordService.class).makeMethodSig(2, "giveUpRecord", RecordService.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /**
      * 无弹窗权限
@@ -1046,5 +1141,10 @@ public class RecordService extends Service implements LogInfo {
     @Override
     public Map<String, String> getLogExtInfo() {
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -14,7 +14,7 @@ import application.AppContext;
  */
 public abstract class IpCallContent {
     /** The Uri path of IpCallContent */
-    public static final Uri AUTHORITY_URI = Uri.parse("content://" + IpCallProvider.AUTHORITY);
+    public static final Uri AUTHORITY_URI = Uri.parse("content://" + IpCallProvider.authority);
 
     
     /**

@@ -269,7 +269,7 @@ public class CallInActivity extends CustomerActivity {
             // On a pad, the hands-free button only works while a headset is plugged in; otherwise
             // the press is ignored.
             if (SipHelper.getInstance().isPad()) {
-                if (CallConfig.headsetPlugged) {
+                if (CallConfig.connected) {
                     toggleSpeaker();
                 }
             } else {
@@ -422,7 +422,7 @@ public class CallInActivity extends CustomerActivity {
         filter.addAction("out_line");
         filter.addAction("mobile_calling_action");
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
-        if (CallConfig.headsetPlugged) {
+        if (CallConfig.connected) {
             speakerOn = false;
             speakerIcon.setImageResource(R.mipmap.ic_call_hf_nor);
             JMVoIPToolkit.instance().getSipCallManager().setSpeakerMode(speakerOn);

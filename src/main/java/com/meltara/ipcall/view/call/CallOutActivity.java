@@ -247,9 +247,9 @@ public class CallOutActivity extends CustomerActivity {
         // Unregistered in onDestroy; the four actions are local broadcasts only.
         LocalBroadcastManager.getInstance(this).registerReceiver(headsetReceiver, filter);
 
-        // Config overrides the toolkit state: speakerEnabled forces the earpiece, otherwise pads
+        // Config overrides the toolkit state: a connected headset forces the earpiece, otherwise pads
         // force the speaker on.
-        if (CallConfig.speakerEnabled)
+        if (CallConfig.connected)
         {
             this.speakerOn = false;
             handsFreeIcon.setImageResource(R.mipmap.ic_call_hf_nor);
@@ -277,7 +277,7 @@ public class CallOutActivity extends CustomerActivity {
             // speaker mode cannot be switched off.
             if(SipHelper.getInstance().isPad())
             {
-                if (CallConfig.speakerEnabled)
+                if (CallConfig.connected)
                 {
                     toggleSpeaker();
                 }
@@ -517,5 +517,31 @@ public class CallOutActivity extends CustomerActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // Static accessors to the screen's state
+    public static String getTag(CallOutActivity activity) {
+        return activity.TAG;
+    }
+
+    public static void hangUp(CallOutActivity activity) {
+        activity.hangUp();
+    }
+
+    public static boolean isSpeakerOn(CallOutActivity activity) {
+        return activity.speakerOn;
+    }
+
+    public static boolean setSpeakerOn(CallOutActivity activity, boolean speakerOn) {
+        activity.speakerOn = speakerOn;
+        return speakerOn;
+    }
+
+    public static ImageView getSpeakerIcon(CallOutActivity activity) {
+        return activity.handsFreeIcon;
+    }
+
+    public static void updateUser(CallOutActivity activity, YstUser user) {
+        activity.bindUser(user);
     }
 }

@@ -28,7 +28,7 @@ public class IpCallEmptyActivity extends CustomerActivity {
         ChooseCallDialog dialog = new ChooseCallDialog(this, userName, userNumber, userId);
         // The dialog's answer callback ends this activity, so it lives only as long as the choice
         // dialog.
-        dialog.finishListener = new ChooseCallDialog.FinishListener() {
+        dialog.finishListener = new FinishAction(this) {
             @Override
             public void answer() {
                 finish();
@@ -36,5 +36,20 @@ public class IpCallEmptyActivity extends CustomerActivity {
         };
         dialog.show();
 
+    }
+
+    /**
+     * Finish listener of the choose-call dialog: ends this screen with the dialog.
+     */
+    public static class FinishAction implements ChooseCallDialog.FinishListener {
+        public final IpCallEmptyActivity activity;
+
+        public FinishAction(IpCallEmptyActivity activity) {
+            this.activity = activity;
+        }
+
+        public void answer() {
+            activity.finish();
+        }
     }
 }

@@ -273,7 +273,7 @@ public class IpDialFragment extends CustomerFragment
     public final void queryConferenceList(){
 
 
-        JMToolkit.instance().getConfManager().queryConfList(new IJMCallback()
+        JMToolkit.instance().getConfManager().queryConfList(new ConferenceCallback(this)
         {
 
             @Override
@@ -569,9 +569,9 @@ public class IpDialFragment extends CustomerFragment
                     }
                 } else {
                     // 查找云视通
-                    YstUserLoader.searchUser(phoneNumber, new YstUserLoader.UserSearchListener() {
+                    YstUserLoader.searchUser(phoneNumber, new SearchWatcher.SearchCallback(new SearchWatcher(IpDialFragment.this), phoneNumber) {
                         @Override
-                        public void onFailure(int code) {
+                        public void onSearchFailed(int code) {
 
                             // The callback may arrive after the fragment has left its activity,
                             // and getString needs an attached fragment.
@@ -630,7 +630,7 @@ public class IpDialFragment extends CustomerFragment
             editText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ClipPopupWindow popupWindow = new ClipPopupWindow(getActivity(), new ClipPopupWindow.ClipMenuListener() {});
+                    ClipPopupWindow popupWindow = new ClipPopupWindow(getActivity(), new ClipMenuActions(IpDialFragment.this));
                     popupWindow.popup.showAsDropDown(inputEdit, 0, -DisplayUtil.dpToPx(125), Gravity.RIGHT);
                     return true;
                 }
@@ -718,4 +718,52 @@ public class IpDialFragment extends CustomerFragment
         JMToolkit.instance().unregisterListener(this);
     }
 
+    /**
+     * Listener of the paste/copy menu of the number field: ClipPopupWindow reaches the page
+     * through it.
+     */
+    public static class ClipMenuActions implements ClipPopupWindow.ClipMenuListener {
+        public final IpDialFragment fragment;
+
+        public ClipMenuActions(IpDialFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /**
+     * Result of the ongoing-conference query; ConferenceListRefresher reaches the page through it.
+     */
+    public abstract static class ConferenceCallback implements IJMCallback {
+        public final IpDialFragment fragment;
+
+        public ConferenceCallback(IpDialFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /**
+     * One search of the enterprise directory started from the number field.
+     */
+    public static class SearchWatcher {
+        public final IpDialFragment fragment;
+
+        public SearchWatcher(IpDialFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Receives the users found for query (through SearchResultRunnable) or the failure.
+         */
+        public abstract static class SearchCallback implements YstUserLoader.UserSearchListener {
+            public final SearchWatcher parent;
+            public final String query;
+
+            public SearchCallback(SearchWatcher parent, String query) {
+                this.parent = parent;
+                this.query = query;
+            }
+
+            public abstract void onSearchFailed(int code);
+        }
+    }
 }

@@ -66,9 +66,9 @@ public class HoldMeetingActivity extends CustomerActivity implements View.OnClic
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
-		titleView.setText(R.string.hold_meeting_title);
-		backView.setOnClickListener(this);
-		rightView.setVisibility(View.GONE);
+		headerTitle.setText(R.string.hold_meeting_title);
+		headerBack.setOnClickListener(this);
+		headerRight.setVisibility(View.GONE);
 		numberGrid = (GridView) findViewById(R.id.grid_numbers);
 		meetingNumberView = (TextView) findViewById(R.id.tv_meeting_number);
 		holdMeetingButton = (TextView) findViewById(R.id.tv_hold_meeting);
@@ -193,7 +193,7 @@ public class HoldMeetingActivity extends CustomerActivity implements View.OnClic
 						}
 					}}, Manifest.permission.RECORD_AUDIO);
 			}
-		} else if (v == backView) {
+		} else if (v == headerBack) {
 			finish();
 		}
 	}

@@ -174,7 +174,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
     ProgressDlgBuilder builder = ProgressDlgBuilder.create(this);
     builder.message = "";
     progressDlg = builder.build();
-    progressDlg.showProgress();
+    progressDlg.show();
   }
 
   @Override
@@ -349,7 +349,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
         participator.getParticipatorID(),
         participator.getCallNumber(),
         participator.getName(),
-        new IJMCallback<Void>() {
+        new IJMCallback<Void, JMResult>() {
           @Override
           public void onSuccess(Void aVoid) {
           }
@@ -387,7 +387,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
         participator.getParticipatorID(),
         String.valueOf(role.getValue()),
         participator.getName(),
-        new IJMCallback<Void>() {
+        new IJMCallback<Void, JMResult>() {
           @Override
           public void onSuccess(Void aVoid) {
           }
@@ -408,7 +408,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
     AppLog.error(TAG, "hangupSelf:" + participator.getParticipatorID());
     JMToolkit.instance().getConfManager().hangupParticipator(serialNumber,
         participator.getParticipatorID(),
-        new IJMCallback<Void>() {
+        new IJMCallback<Void, JMResult>() {
           @Override
           public void onSuccess(Void aVoid) {
             RingtoneHelper.stopRinging();
@@ -555,7 +555,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
 
   public final void deleteMeeting() {
     AppLog.debug(TAG, "deleteMeeting");
-    JMToolkit.instance().getConfManager().deleteConference(serialNumber, new IJMCallback<Void>() {
+    JMToolkit.instance().getConfManager().deleteConference(serialNumber, new IJMCallback<Void, JMResult>() {
       @Override
       public void onSuccess(Void aVoid) {
         finish();
@@ -877,7 +877,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
    * creator gets kick-out.
    */
   public static void refreshConferenceUi(HoldMeetingDetailsActivity activity) {
-    if (activity.progressDlg.isProgressShowing()) {
+    if (activity.progressDlg.isShowing()) {
       activity.progressDlg.dismiss();
     }
     activity.contentLayout.setVisibility(View.VISIBLE);

@@ -38,11 +38,11 @@ public class HoldMeetingKickOutUserListActivity extends CustomerActivity {
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
-		titleView.setText(getString(R.string.meeting_kickout_user_list));
-		rightView.setVisibility(View.GONE);
+		headerTitle.setText(getString(R.string.meeting_kickout_user_list));
+		headerRight.setVisibility(View.GONE);
 		userRecyclerView = (RecyclerView) findViewById(R.id.recv_content);
 		emptyMaskLayout = (LinearLayout) findViewById(R.id.ll_mask);
-		backView.setOnClickListener(this);
+		headerBack.setOnClickListener(this);
 
 		userRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new KickoutUserAdapter(this, memberCount);
@@ -72,7 +72,7 @@ public class HoldMeetingKickOutUserListActivity extends CustomerActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (v == backView) {
+		if (v == headerBack) {
 			finish();
 		}
 	}

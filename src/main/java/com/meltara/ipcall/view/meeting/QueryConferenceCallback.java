@@ -16,7 +16,7 @@ import app.meeting.ui.MeetingInfoFailureTask;
  * Receives the result of queryMeeting. A conference that does not list the current account counts
  * as a failure. Errors go to DelayedRefreshTask, and every outcome is handed to the UI thread.
  */
-public class QueryConferenceCallback implements IJMCallback<Conference> {
+public class QueryConferenceCallback implements IJMCallback<Conference, JMResult> {
   public final HoldMeetingDetailsActivity activity;
 
   public QueryConferenceCallback(HoldMeetingDetailsActivity activity) {

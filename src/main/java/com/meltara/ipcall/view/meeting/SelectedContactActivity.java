@@ -68,9 +68,9 @@ public class SelectedContactActivity extends CustomerActivity implements
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
-		titleView.setText(R.string.select_person);
-		backView.setOnClickListener(this);
-		rightView.setVisibility(View.GONE);
+		headerTitle.setText(R.string.select_person);
+		headerBack.setOnClickListener(this);
+		headerRight.setVisibility(View.GONE);
 		recyclerView = (RecyclerView) findViewById(R.id.recv_content);
 		maskLayout = (LinearLayout) findViewById(R.id.ll_mask);
 		numberView = (TextView) findViewById(R.id.tv_number);
@@ -156,7 +156,7 @@ public class SelectedContactActivity extends CustomerActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v == backView) {
+		if (v == headerBack) {
 			finish();
 		} else if (v == confirmView) {
 			// The action matches one registered by HoldMeetingActivity. The Serializable cast

@@ -160,9 +160,9 @@ public class SettingActivity extends CustomerActivity {
         appExtIcon = findViewById(R.id.iv_app_ext);
         confirmButton = findViewById(R.id.btn_confirm);
 
-        titleView.setText(getString(R.string.seting_ring));
-        rightView.setVisibility(View.GONE);
-        backButton.setOnClickListener(this);
+        headerTitle.setText(getString(R.string.seting_ring));
+        headerRight.setVisibility(View.GONE);
+        headerBack.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         ipCheckLayout.setOnClickListener(this);
         mobileCheckLayout.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class SettingActivity extends CustomerActivity {
      */
     @Override
     public void onClick(View v) {
-        if (v == backButton) {
+        if (v == headerBack) {
             // Same prompt as onBackPressed, but here the positive button keeps the dialog's
             // default text.
             if(selectedType != savedType) {

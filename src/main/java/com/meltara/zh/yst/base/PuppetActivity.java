@@ -48,7 +48,7 @@ public class PuppetActivity extends BaseActivity {
         // layout_content.
         String type = getIntent().getStringExtra(FRAGMENT_TYPE);
 
-        BaseFragment fragment = HomeTabUtil.createTabFragment(type);
+        BaseFragment fragment = (BaseFragment) HomeTabUtil.createTabFragment(type);
         addFragment(R.id.layout_content,fragment);
     }
 

@@ -211,7 +211,7 @@ public class CallListActivity extends MVPBaseActivity implements CallHistoryCont
         @Override
         public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
             // A new popup is built on every long press, placed at the last recorded touch point.
-            mPopupMenu = new PopupMenu(getContext()).positionWindow(x,y)
+            mPopupMenu = new PopupMenu(getContext()).showAt(x,y)
                     .setCancelable(true).setCancelVisible(false).setCloseOnTouchOutside(true);
             mPopupMenu.addItem(getContext().getString(R.string.p2p_call_history_item_delete),
                     PopupMenu.SheetItemColor.Black, new PopupMenu.ItemClickListener() {

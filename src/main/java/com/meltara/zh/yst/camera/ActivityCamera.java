@@ -248,7 +248,7 @@ public class ActivityCamera extends FragmentActivity implements
 	@Override
 	public void onPictureTaken(final byte[] data, Camera arg1) {
 		try {
-			TaskMaker.create(new ITaskWorker<Void>() {
+			TaskMaker.create(new ITaskWorker<Void, Void>() {
 				@Override
 				public Void work(ITaskJob<Void> job) throws Throwable {
 					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0,

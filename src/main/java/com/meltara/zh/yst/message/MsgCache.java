@@ -1799,7 +1799,7 @@ public class MsgCache {
             return false;
         }
         MsgManagerExt msgManager = ZHOpenSDK.getManager(MsgManagerExt.class);
-        Result<IMessage> result = msgManager.saveToLocal(message);
+        Result<Void> result = msgManager.saveToLocal(message);
         if (!result.isSuc()) {
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.MESSAGE_SUBTYPE_MESSAGE_UPDATE)
                     .content("消息更新失败，messageId =" + message.getId() + ",peerId=" + peerId));

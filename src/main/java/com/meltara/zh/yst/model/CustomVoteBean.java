@@ -3,6 +3,7 @@ package com.meltara.zh.yst.model;
 import android.support.annotation.Keep;
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
 import com.meltara.zh.sdk.baselib.aop.JsonAspect;
+import java.io.Serializable;
 import java.util.List;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -13,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 @Keep
 @GetCheck
-public class CustomVoteBean {
+public class CustomVoteBean implements Serializable {
     private static JoinPoint.StaticPart ajc$tjp_0;
     private static JoinPoint.StaticPart ajc$tjp_1;
     private static JoinPoint.StaticPart ajc$tjp_2;

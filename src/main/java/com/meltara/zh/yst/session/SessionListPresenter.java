@@ -13,7 +13,7 @@ import com.meltara.zh.sdk.im.api.group.CreateGroupResult;
 import com.meltara.zh.sdk.im.api.group.GroupManagerExt;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
 import com.meltara.zh.sdk.rtc.api.CallHistoryManager;
-import com.meltara.zh.sdk.rtc.api.model.ICallHistoryInfo;
+import com.meltara.zh.sdk.rtc.api.data.callhistory.ICallHistoryInfo;
 import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.api.ContactIntents;

@@ -22,6 +22,8 @@ import com.meltara.zh.yst.session.cache.SessionCache;
 import com.meltara.zh.yst.session.cache.UISession;
 import com.meltara.zh.yst.view.DialogFactory;
 
+import app.chat.ChatNavigator;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -54,6 +54,7 @@ public interface SwipeSessionContract {
         int getSortType();
 
         void setSortType(int sortType);
+        void onSessionClick(int position);
 
     }
 }

@@ -4,8 +4,9 @@ import java.util.List;
 
 /**
  * 空间清理列表的一行：一个会话、它的附件文件占用的空间和这些文件的路径，以及是否被勾选。
+ * 按占用空间从大到小排序。
  */
-public class ViewBean {
+public class ViewBean implements Comparable<ViewBean> {
 
     private long sessionId;
     private long size;
@@ -42,5 +43,10 @@ public class ViewBean {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    @Override
+    public int compareTo(ViewBean other) {
+        return Long.compare(other.size, size);
     }
 }

@@ -1019,7 +1019,7 @@ public class DialogFactory {
 		} else if (forwardBase instanceof ForwardText) {
 			CharSequence text = forwardBase.getForWardText(context);
 			warningContent.setText(VoiceManager.getInstance().
-					formatSmileysFromString(text, warningContent.getTextSize()));
+					formatSmileysFromString(text.toString(), warningContent.getTextSize()));
 		} else if(forwardBase instanceof ForwardEmotion) {
 			ForwardEmotion forwardEmotion = (ForwardEmotion) forwardBase;
 			int resId = forwardEmotion.getResId();
@@ -1271,7 +1271,7 @@ public class DialogFactory {
 				} else if (base instanceof ForwardText) {
 					CharSequence text = base.getForWardText(context);
 					warningContent.setText(VoiceManager.getInstance().
-							formatSmileysFromString(text, warningContent.getTextSize()));
+							formatSmileysFromString(text.toString(), warningContent.getTextSize()));
 				} else if(base != null) {
 					warningContent.setText(base.getForWardText(context));
 				}
@@ -1532,7 +1532,7 @@ public class DialogFactory {
 				} else if (base instanceof ForwardText) {
 					CharSequence text = base.getForWardText(context);
 					warningContent.setText(VoiceManager.getInstance().
-							formatSmileysFromString(text, warningContent.getTextSize()));
+							formatSmileysFromString(text.toString(), warningContent.getTextSize()));
 				} else{
 					warningContent.setText(base.getForWardText(context));
 				}

@@ -310,11 +310,11 @@ class ForwardPresenter implements WebViewContract2.WebViewPresenter {
                     SelectForShareActivity.class);
             intent.putExtra("isFromZH", true);
             intent.putExtra("url",
-                    view.getMoreFunctionsFrg().getUrl());
+                    view.getMoreFunctionsFrg().getContentId());
             intent.putExtra(Intent.EXTRA_TITLE,
-                    view.getMoreFunctionsFrg().getTitle());
+                    view.getMoreFunctionsFrg().getShareInfo());
             intent.putExtra(Intent.EXTRA_SUBJECT,
-                    view.getMoreFunctionsFrg().getTitle());
+                    view.getMoreFunctionsFrg().getShareInfo());
             intent.putExtra("file", ContextUtil.DirectoryBuilder.DIR_IMAGE
                     + imageName + imageExtension);
             view.getContext().startActivity(intent);
@@ -330,8 +330,8 @@ class ForwardPresenter implements WebViewContract2.WebViewPresenter {
             // A new web link message is built for the current session, and that message is
             // favorited instead of the loaded one.
             UISession session = SessionCache.inst().getCurrentSession();
-            IMessage msg = MsgCache.inst().createWebLinkMsg(session, view.getMoreFunctionsFrg().getTitle(),
-                    view.getMoreFunctionsFrg().getUrl(), view.getMoreFunctionsFrg().getTitle(), "示例内部",
+            IMessage msg = MsgCache.inst().createWebLinkMsg(session, view.getMoreFunctionsFrg().getShareInfo(),
+                    view.getMoreFunctionsFrg().getContentId(), view.getMoreFunctionsFrg().getShareInfo(), "示例内部",
                     ContextUtil.DirectoryBuilder.DIR_IMAGE + imageName + imageExtension);
             Result<Void> resultBase = ZHOpenSDK.getManager(FavoriteManager.class).addFavorite(msg);
             view.showCollectTip(msg, resultBase);

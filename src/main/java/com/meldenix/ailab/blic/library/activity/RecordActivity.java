@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import app.util2.BitmapUtils2;
 import app.ocr.CaptchaRecognizer;
-import ocr.ImageSize;
+import android.util.Size;
 
 import com.meldenix.ailab.blic.library.R;
 import com.meldenix.ailab.blic.library.view.PreviewPhotoView;
@@ -75,7 +75,7 @@ public class RecordActivity extends AppCompatActivity implements Camera.PreviewC
     private ImageView backView;
 
     private RectF scanRect;
-    private ImageSize previewSize = new ImageSize(640, 480);
+    private Size previewSize = new Size(640, 480);
     private long lastFrameTime;
 
     private SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
@@ -102,7 +102,7 @@ public class RecordActivity extends AppCompatActivity implements Camera.PreviewC
         SizePair bestSize = null;
         int bestSizeScore = Integer.MAX_VALUE;
         for (SizePair sizePair : sizePairs) {
-            ImageSize previewSize = sizePair.getPreviewSize();
+            Size previewSize = sizePair.getPreviewSize();
 
             int diff = (Math.abs(previewSize.getWidth() - width) +
                             Math.abs(previewSize.getHeight() - height));
@@ -423,7 +423,7 @@ public class RecordActivity extends AppCompatActivity implements Camera.PreviewC
 
         SizePair sizePair = chooseBestPreviewSize(camera, screenHeight, screenWidth);
 
-        ImageSize pictureSize = sizePair.getPictureSize();
+        Size pictureSize = sizePair.getPictureSize();
         previewSize = sizePair.getPreviewSize();
         if (pictureSize != null) {
             params.setPictureSize(pictureSize.getWidth(), pictureSize.getHeight());
@@ -615,22 +615,22 @@ public class RecordActivity extends AppCompatActivity implements Camera.PreviewC
      * The picture size is null when the pair came from the no-ratio-match fallback.
      */
     private class SizePair {
-        private ImageSize previewSize;
-        private ImageSize pictureSize;
+        private Size previewSize;
+        private Size pictureSize;
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public SizePair(Camera.Size previewSize, Camera.Size pictureSize) {
-            this.previewSize = new ImageSize(previewSize.width, previewSize.height);
+            this.previewSize = new Size(previewSize.width, previewSize.height);
 
             if (pictureSize != null) {
-                this.pictureSize = new ImageSize(pictureSize.width, pictureSize.height);
+                this.pictureSize = new Size(pictureSize.width, pictureSize.height);
             }
         }
 
-        ImageSize getPreviewSize() {
+        Size getPreviewSize() {
             return previewSize;
         }
-        ImageSize getPictureSize() {
+        Size getPictureSize() {
             return pictureSize;
         }
     }

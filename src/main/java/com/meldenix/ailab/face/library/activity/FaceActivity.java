@@ -52,7 +52,7 @@ import utils.BrightnessUtils;
 import utils.FaceDetector;
 import utils.ImageUtils;
 import utils.PermissionUtils;
-import utils.PixelSize;
+import android.util.Size;
 import utils.SensorUtils;
 
 import holder2.StringHolder;
@@ -171,7 +171,7 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
         FaceActivity.SizePair bestPair = null;
         int minDiff = Integer.MAX_VALUE;
         for (FaceActivity.SizePair curSize : this.listSizePairs(camera)) {
-            PixelSize curPreviewSizeWithMaximumResolution = curSize.getPreviewSize();
+            Size curPreviewSizeWithMaximumResolution = curSize.getPreviewSize();
             int diff = Math.abs(curPreviewSizeWithMaximumResolution.getWidth() - i) + Math.abs(curPreviewSizeWithMaximumResolution.getHeight() - i1);
             if (diff < minDiff) {
                 bestPair = curSize;
@@ -206,22 +206,22 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
     }
 
     private class SizePair {
-        private PixelSize previewSize;
-        private PixelSize pictureSize;
+        private Size previewSize;
+        private Size pictureSize;
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public SizePair(Camera.Size previewSize, Camera.Size pictureSize) {
-            this.previewSize = new PixelSize(previewSize.width, previewSize.height);
+            this.previewSize = new Size(previewSize.width, previewSize.height);
             if (pictureSize != null) {
-                this.pictureSize = new PixelSize(pictureSize.width, pictureSize.height);
+                this.pictureSize = new Size(pictureSize.width, pictureSize.height);
             }
         }
 
-        PixelSize getPreviewSize() {
+        Size getPreviewSize() {
             return previewSize;
         }
 
-        PixelSize getPictureSize() {
+        Size getPictureSize() {
             return pictureSize;
         }
     }
@@ -357,7 +357,7 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
         params.put("timestamp", t);
         List<String> keyValues = new ArrayList<>();
         for (String key : params.keySet()) {
-            if (!StringUtils.b(key)) {
+            if (!StringUtils.isEmpty(key)) {
                 keyValues.add(key + "=" + params.get(key));
             }
         }
@@ -446,8 +446,8 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
         int targetFpsMin = 120;
         int[] chosenFps = findFpsRange(camera, targetFpsMin);
         FaceActivity.SizePair sizePair = findBestSize(camera, previewView.getWidth(), previewView.getHeight());
-        PixelSize pictureSize = sizePair.getPictureSize();
-        PixelSize previewSize = sizePair.getPreviewSize();
+        Size pictureSize = sizePair.getPictureSize();
+        Size previewSize = sizePair.getPreviewSize();
 
         if (pictureSize != null) {
             parameters.setPictureSize(pictureSize.getWidth(), pictureSize.getHeight());

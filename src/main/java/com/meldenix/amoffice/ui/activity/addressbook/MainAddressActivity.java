@@ -43,7 +43,7 @@ import addressbook.UserSearchPresenter;
 import app.util2.AddressActivityStack;
 import app.util2.AppLogUtils;
 import app.util2.KeyboardUtil;
-import apputil.LogViewProvider;
+import app.util2.LogInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ import java.util.Map;
 /**
  * 通讯录主界面
  */
-public class MainAddressActivity extends BaseActivity implements View.OnClickListener , LogViewProvider {
+public class MainAddressActivity extends BaseActivity implements View.OnClickListener , LogInfo {
 
     public static final int REQ_HAIL_GROUP_LIST = 99;
 

@@ -31,7 +31,7 @@ import com.meldenix.amofficebase.utils.BitmapUtil;
 import com.meldenix.amofficebase.utils.ToastUtil;
 
 import app.util2.AddressActivityStack;
-import common.LogViewProvider;
+import app.util2.LogInfo;
 import app.popup.OrgTopPopWindow;
 import addressbook.ContactSelectPresenter;
 
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class RespectiveAddressActivity extends BaseActivity implements View.OnClickListener, LogViewProvider {
+public class RespectiveAddressActivity extends BaseActivity implements View.OnClickListener, LogInfo {
     private ListView branchAddressLV;
     private Context ctx;
     private RelativeLayout child_addr_layout;

@@ -27,7 +27,7 @@ import com.meldenix.amofficebase.utils.AppUtils;
 import com.meldenix.amofficebase.utils.SharedPrefUtils;
 
 import app.util2.AddressActivityStack;
-import common.LogViewProvider;
+import app.util2.LogInfo;
 import app.popup.OrgTopPopWindow;
 import app.contacts.presenter.OrgMemberLoader;
 
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DirectOrgActivity extends BaseActivity implements View.OnClickListener, LogViewProvider {
+public class DirectOrgActivity extends BaseActivity implements View.OnClickListener, LogInfo {
     // 添加统计叶面信息
     private String fromView;
     private Context ctx;

@@ -433,6 +433,20 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
 
     @AppEventLog("QuitShareGroup")
     private Map<String, String> quitShareGroup() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_quitShareGroup, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.OwnTeamQuitShareGroupClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OwnTeamActivity.class.getDeclaredMethod("quitShareGroup").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OwnTeamActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> quitShareGroup_aroundBody6(OwnTeamActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.quitShareGroup_proceed();
+    }
+
+    private Map<String, String> quitShareGroup_proceed() {
         // The spinner stays up until message 0x002 reports the result.
         showLoadProgress();
         presenter.quitTeam(adapter.getTeam(position));
@@ -440,6 +454,11 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
         extInfo.put("groupId", adapter.getTeam(position).getGroupId());
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_quitShareGroup = new org.aspectj.runtime.reflect.Factory("OwnTeamActivity.java", OwnTeamActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnTeamActivity.java", OwnTeamActivity.class).makeMethodSig(2, "quitShareGroup", OwnTeamActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -460,6 +479,20 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
 
     @AppEventLog("ViewGroupUser")
     private Map<String, String> viewGroupUser() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewGroupUser, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.OwnTeamViewGroupUserClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OwnTeamActivity.class.getDeclaredMethod("viewGroupUser").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OwnTeamActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> viewGroupUser_aroundBody8(OwnTeamActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.viewGroupUser_proceed();
+    }
+
+    private Map<String, String> viewGroupUser_proceed() {
         Map<String, String> extInfo = null;
         // An out-of-range or missing index returns null, so no screen opens and no group data is
         // logged.
@@ -481,6 +514,11 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
                 getTeamType()) ? "N" : "Y");
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewGroupUser = new org.aspectj.runtime.reflect.Factory("OwnTeamActivity.java", OwnTeamActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnTeamActivity.java", OwnTeamActivity.class).makeMethodSig(2, "viewGroupUser", OwnTeamActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     @Override
     public void onDismiss() {

@@ -172,6 +172,20 @@ public class OwnTeamEditActivity extends BaseActivity implements View.OnClickLis
 	// the returned map is the extra info of the logged event
 	@AppEventLog("SaveGroup")
 	private Map<String, String> savePsnGroup() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_savePsnGroup, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.OwnTeamEditSavePsnGroupClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                OwnTeamEditActivity.class.getDeclaredMethod("savePsnGroup").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw OwnTeamEditActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> savePsnGroup_aroundBody0(OwnTeamEditActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.savePsnGroup_proceed();
+	}
+
+	private Map<String, String> savePsnGroup_proceed() {
 		String groupName = et_team_name.getText().toString();
 		// An empty name returns null and starts no save.
 		if (TextUtils.isEmpty(groupName)) {
@@ -196,6 +210,11 @@ public class OwnTeamEditActivity extends BaseActivity implements View.OnClickLis
 			return map;
 		}
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_savePsnGroup = new org.aspectj.runtime.reflect.Factory("OwnTeamEditActivity.java", OwnTeamEditActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnTeamEditActivity.java", OwnTeamEditActivity.class).makeMethodSig(2, "savePsnGroup", OwnTeamEditActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
 
 	@Override
@@ -244,6 +263,20 @@ public class OwnTeamEditActivity extends BaseActivity implements View.OnClickLis
 
 	@AppEventLog("CancelEditGroup")
 	private Map<String, String> cancelEdit() {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cancelEdit, this, this);
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.OwnTeamEditCancelEditClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+	                OwnTeamEditActivity.class.getDeclaredMethod("cancelEdit").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw OwnTeamEditActivity.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> cancelEdit_aroundBody2(OwnTeamEditActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.cancelEdit_proceed();
+	}
+
+	private Map<String, String> cancelEdit_proceed() {
 		finish();
 		overridePendingTransition(R.anim.finish_left_in,
 				R.anim.finish_right_out);
@@ -251,6 +284,11 @@ public class OwnTeamEditActivity extends BaseActivity implements View.OnClickLis
 		map.put("mode", dto == null ? "add" : "edit");
 		return map;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cancelEdit = new org.aspectj.runtime.reflect.Factory("OwnTeamEditActivity.java", OwnTeamEditActivity.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnTeamEditActivity.java", OwnTeamEditActivity.class).makeMethodSig(2, "cancelEdit", OwnTeamEditActivity.class,
+	        new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
 	@Override
 	public String getLogViewId() {
@@ -263,4 +301,9 @@ public class OwnTeamEditActivity extends BaseActivity implements View.OnClickLis
 		map.put("mode",dto ==null?"add":"edit");
 		return map;
 	}
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -263,6 +263,20 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
     /** 选人插入组内人员 */
     @AppEventLog(value = "AddInnerUser")
     private void addInnerUser() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_addInnerUser, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addresslist.OwnUserAddInnerUserClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OwnUserActivity.class.getDeclaredMethod("addInnerUser").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OwnUserActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void addInnerUser_aroundBody0(OwnUserActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.addInnerUser_proceed();
+    }
+
+    private void addInnerUser_proceed() {
         this.dismissAddUserMenuDialog();
         Intent intent = new Intent(this, MainAddressActivity.class);
         // The request code is matched in onActivityResult, which reads the picked users from
@@ -271,9 +285,28 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
         this.startActivityForResult(intent, ADD_INNER_USER);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_addInnerUser = new org.aspectj.runtime.reflect.Factory("OwnUserActivity.java", OwnUserActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnUserActivity.java", OwnUserActivity.class).makeMethodSig(2, "addInnerUser", OwnUserActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     /** 输入非组内人员 */
     @AppEventLog(value = "AddOuterUser")
     private void addOuterUser() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_addOuterUser, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addresslist.OwnUserAddOuterUserClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OwnUserActivity.class.getDeclaredMethod("addOuterUser").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OwnUserActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void addOuterUser_aroundBody2(OwnUserActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.addOuterUser_proceed();
+    }
+
+    private void addOuterUser_proceed() {
         this.dismissAddUserMenuDialog();
         Intent intent = new Intent();
         intent.setClass(this, OwnContactsEditActivity.class);
@@ -281,9 +314,28 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
         this.startActivity(intent);
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_addOuterUser = new org.aspectj.runtime.reflect.Factory("OwnUserActivity.java", OwnUserActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnUserActivity.java", OwnUserActivity.class).makeMethodSig(2, "addOuterUser", OwnUserActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
+
     /** 组内人员修改 */
     @AppEventLog(value = "EditOuterUser")
     private Map<String, String> editOuterUser() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_editOuterUser, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.OwnUserEditOuterUserClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OwnUserActivity.class.getDeclaredMethod("editOuterUser").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OwnUserActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> editOuterUser_aroundBody4(OwnUserActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.editOuterUser_proceed();
+    }
+
+    private Map<String, String> editOuterUser_proceed() {
         this.dismissPopupWindow();
         Intent intent = new Intent();
         intent.setClass(this, OwnContactsEditActivity.class);
@@ -296,6 +348,11 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
         extInfo.put("userType", presenter.members.get(position).getUserType());
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_editOuterUser = new org.aspectj.runtime.reflect.Factory("OwnUserActivity.java", OwnUserActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnUserActivity.java", OwnUserActivity.class).makeMethodSig(2, "editOuterUser", OwnUserActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
 
     private void confirmQuitShareTeam() {
         this.dismissPopupWindow();
@@ -318,9 +375,28 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
     /** 退出共享组 */
     @AppEventLog(value = "QuitShareGroup", useViewExtInfo = true)
     private void quitShareGroup() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_quitShareGroup, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addresslist.OwnUserQuitShareGroupClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OwnUserActivity.class.getDeclaredMethod("quitShareGroup").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OwnUserActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void quitShareGroup_aroundBody6(OwnUserActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.quitShareGroup_proceed();
+    }
+
+    private void quitShareGroup_proceed() {
         showLoadProgress();
         presenter.quitGroup();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_quitShareGroup = new org.aspectj.runtime.reflect.Factory("OwnUserActivity.java", OwnUserActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnUserActivity.java", OwnUserActivity.class).makeMethodSig(2, "quitShareGroup", OwnUserActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     private void confirmDelOwnUser() {
         this.dismissPopupWindow();
@@ -347,6 +423,20 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
     /** 组内人员删除 */
     @AppEventLog(value = "DeleteGroupUser")
     private Map<String, String> delOwnUser() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_delOwnUser, this, this);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.OwnUserDelOwnUserClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OwnUserActivity.class.getDeclaredMethod("delOwnUser").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OwnUserActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> delOwnUser_aroundBody8(OwnUserActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.delOwnUser_proceed();
+    }
+
+    private Map<String, String> delOwnUser_proceed() {
         showLoadProgress();
         presenter.removeMemberAt(position);
 
@@ -356,6 +446,11 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
         return extInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_delOwnUser = new org.aspectj.runtime.reflect.Factory("OwnUserActivity.java", OwnUserActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnUserActivity.java", OwnUserActivity.class).makeMethodSig(2, "delOwnUser", OwnUserActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], Map.class), 0);
+
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
@@ -364,6 +459,20 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
 
     @AppEventLog(value = "ViewContactDetail")
     private Map<String, String> viewContactDetail(int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewContactDetail_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.OwnUserViewContactDetailClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    OwnUserActivity.class.getDeclaredMethod("viewContactDetail", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw OwnUserActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> viewContactDetail_aroundBody10(OwnUserActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.viewContactDetail_proceed(position);
+    }
+
+    private Map<String, String> viewContactDetail_proceed(int position) {
         UsersBean user = presenter.members.get(position);
         Intent intent = new Intent(ctx, PersonDetailActivity.class);
         intent.putExtra("fromView", getLogViewId());
@@ -385,6 +494,11 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
         extInfo.put("userType", user.getUserType());
         return extInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewContactDetail_1 = new org.aspectj.runtime.reflect.Factory("OwnUserActivity.java", OwnUserActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("OwnUserActivity.java", OwnUserActivity.class).makeMethodSig(2, "viewContactDetail", OwnUserActivity.class,
+            new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
 
     private Dialog addUserMenuDialog;
     private void showAddUserMenuDialog() {
@@ -600,5 +714,10 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
             extInfo.put("shareFlag", presenter.isCreator() ? "N" : "Y");
         }
         return extInfo;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -236,6 +236,20 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
      */
     @AppEventLog(value = "ViewContactDetail")
     private Map<String, String> viewContactDetail(int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewContactDetail_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.SearchContactsViewContactDetailClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SearchContactsActivity.class.getDeclaredMethod("viewContactDetail", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SearchContactsActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> viewContactDetail_aroundBody0(SearchContactsActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.viewContactDetail_proceed(position);
+    }
+
+    private Map<String, String> viewContactDetail_proceed(int position) {
         Map<String, String> res = null;
         if(adapter != null) {
             UsersBean bean = adapter.getUser(position);
@@ -257,6 +271,11 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
         }
         return res;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewContactDetail_1 = new org.aspectj.runtime.reflect.Factory("SearchContactsActivity.java", SearchContactsActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SearchContactsActivity.java", SearchContactsActivity.class).makeMethodSig(2, "viewContactDetail", SearchContactsActivity.class,
+            new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
 
     /**
      * 当切换横竖屏的时候
@@ -332,4 +351,9 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
         return null;
     }
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -147,8 +147,27 @@ public class SuperiorOrgActivity extends BaseActivity implements LogInfo {
 
     @AppEventLog(value = "QuickExit")
     private void quickExit() {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_quickExit, this, this);
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.activity.addresslist.SuperiorOrgQuickExitClosure(new Object[]{this, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SuperiorOrgActivity.class.getDeclaredMethod("quickExit").getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SuperiorOrgActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void quickExit_aroundBody0(SuperiorOrgActivity _self, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.quickExit_proceed();
+    }
+
+    private void quickExit_proceed() {
         AddressActivityStack.finishAddressList();
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_quickExit = new org.aspectj.runtime.reflect.Factory("SuperiorOrgActivity.java", SuperiorOrgActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SuperiorOrgActivity.java", SuperiorOrgActivity.class).makeMethodSig(2, "quickExit", SuperiorOrgActivity.class,
+            new Class[]{}, new String[]{}, new Class[0], void.class), 0);
+
 
     /***
      * 加载上级机构的数据，刷新adapter
@@ -189,6 +208,20 @@ public class SuperiorOrgActivity extends BaseActivity implements LogInfo {
 
     @AppEventLog(value = "ViewDirectOrgAndUser")
     private Map<String, String> viewDirectOrgAndUser(int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_viewDirectOrgAndUser_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addresslist.SuperiorOrgViewDirectOrgAndUserClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    SuperiorOrgActivity.class.getDeclaredMethod("viewDirectOrgAndUser", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw SuperiorOrgActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> viewDirectOrgAndUser_aroundBody2(SuperiorOrgActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.viewDirectOrgAndUser_proceed(position);
+    }
+
+    private Map<String, String> viewDirectOrgAndUser_proceed(int position) {
         // position indexes pathNodes directly, so pathNodes must be the list the adapter was built
         // on.
         SupArgDataBean pathBean = superiorOrgActivityPresenter.pathNodes.get(position);
@@ -213,6 +246,11 @@ public class SuperiorOrgActivity extends BaseActivity implements LogInfo {
         return res;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_viewDirectOrgAndUser_1 = new org.aspectj.runtime.reflect.Factory("SuperiorOrgActivity.java", SuperiorOrgActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("SuperiorOrgActivity.java", SuperiorOrgActivity.class).makeMethodSig(2, "viewDirectOrgAndUser", SuperiorOrgActivity.class,
+            new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
+
     /**
      * 当点击Back键时
      */
@@ -233,4 +271,9 @@ public class SuperiorOrgActivity extends BaseActivity implements LogInfo {
         return null;
     }
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
 }

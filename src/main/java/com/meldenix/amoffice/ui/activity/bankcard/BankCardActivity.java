@@ -13,7 +13,7 @@ import com.sensetime.senseid.sdk.ocr.bank.OnBankCardScanListener;
 import com.sensetime.senseid.sdk.ocr.common.type.ResultCode;
 
 import app.util2.FileHelper;
-import common.LogViewProvider;
+import app.util2.LogInfo;
 import app.util2.SessionHelper;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import org.apache.log4j.Logger;
  * Every outcome goes back as JSON in the scan_result extra with RESULT_OK, so callers must read
  * retCode rather than the result code.
  */
-public class BankCardActivity extends BankCardBaseActivity implements LogViewProvider {
+public class BankCardActivity extends BankCardBaseActivity implements LogInfo {
 
 	private static final Logger logger = Logger.getLogger(BankCardActivity.class);
 

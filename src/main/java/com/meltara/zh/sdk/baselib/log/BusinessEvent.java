@@ -87,7 +87,19 @@ public enum BusinessEvent {
     /**
      * 顶部菜单
      **/
-    TOP_MENU_ITEMS(21);
+    TOP_MENU_ITEMS(21),
+    /**
+     * 点对点音视频
+     **/
+    P2P(22),
+    /**
+     * 点对点音视频信令
+     **/
+    P2P_CMD(23),
+    /**
+     * 会议中的点对点音视频通话
+     **/
+    MEETING_P2P_VIDEO_CHAT(24);
 
     private final int value;
 

@@ -4,12 +4,27 @@ import android.support.annotation.Keep;
 
 import app.rtc.support.RtcLog;
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
+import com.meltara.zh.sdk.baselib.aop.JsonAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.google.gson.annotations.SerializedName;
 
 @Keep
 @GetCheck
 public class CmdValue {
+    private static JoinPoint.StaticPart getInvalidTimePart;
+    private static JoinPoint.StaticPart getDeviceTypePart;
+
+    static {
+        Factory factory = new Factory("CmdValue.java", CmdValue.class);
+        getInvalidTimePart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "getInvalidTime", "com.meltara.zh.sdk.rtc.model.CmdValue", "", "", "", "long"), 0);
+        getDeviceTypePart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "getDeviceType", "com.meltara.zh.sdk.rtc.model.CmdValue", "", "", "", "java.lang.String"), 0);
+    }
+
 
     /**
      * 失效时间
@@ -102,8 +117,13 @@ public class CmdValue {
     /**
      * Stays 0 when invalidate_time is absent, because Gson leaves a primitive at its default.
      */
+    static final long getInvalidTime_aroundBody0(CmdValue __self, JoinPoint tjp) {
+        return __self.invalidTime;
+    }
+
     public long getInvalidTime() {
-        return invalidTime;
+        return Conversions.longValue(JsonAspect.aspectOf().aroundGetValue(new GetInvalidTimeClosure(new Object[]{this,
+                Factory.makeJP(getInvalidTimePart, this, this)}).linkClosureAndJoinPoint(69648)));
     }
 
     public void setInvalidTime(long invalidTime) {
@@ -145,8 +165,13 @@ public class CmdValue {
         this.callerId = callerId;
     }
 
+    static final String getDeviceType_aroundBody10(CmdValue __self, JoinPoint tjp) {
+        return __self.deviceType;
+    }
+
     public String getDeviceType() {
-        return deviceType;
+        return (String) JsonAspect.aspectOf().aroundGetValue(new GetDeviceTypeClosure(new Object[]{this,
+                Factory.makeJP(getDeviceTypePart, this, this)}).linkClosureAndJoinPoint(69648));
     }
 
     public void setDeviceType(String deviceType) {

@@ -3,10 +3,28 @@ package com.meltara.zh.sdk.rtc.model;
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
+import com.meltara.zh.sdk.baselib.aop.JsonAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 @Keep
 @GetCheck
 public class SupplierEntity {
+    private static JoinPoint.StaticPart getRecordEncryptTypePart;
+    private static JoinPoint.StaticPart getRecordEncryptKeyPart;
+    private static JoinPoint.StaticPart getEnableServerAsrPart;
+
+    static {
+        Factory factory = new Factory("SupplierEntity.java", SupplierEntity.class);
+        getRecordEncryptTypePart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "getRecordEncryptType", "com.meltara.zh.sdk.rtc.model.SupplierEntity", "", "", "", "int"), 0);
+        getRecordEncryptKeyPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "getRecordEncryptKey", "com.meltara.zh.sdk.rtc.model.SupplierEntity", "", "", "", "java.lang.String"), 0);
+        getEnableServerAsrPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "getEnableServerAsr", "com.meltara.zh.sdk.rtc.model.SupplierEntity", "", "", "", "java.lang.String"), 0);
+    }
+
 
     private String token;
     private String appid;
@@ -51,24 +69,39 @@ public class SupplierEntity {
         this.enableRecord = enableRecord;
     }
 
+    static final int getRecordEncryptType_aroundBody4(SupplierEntity __self, JoinPoint tjp) {
+        return __self.recordEncryptType;
+    }
+
     public int getRecordEncryptType() {
-        return recordEncryptType;
+        return Conversions.intValue(JsonAspect.aspectOf().aroundGetValue(new GetRecordEncryptTypeClosure(new Object[]{this,
+                Factory.makeJP(getRecordEncryptTypePart, this, this)}).linkClosureAndJoinPoint(69648)));
     }
 
     public void setRecordEncryptType(int recordEncryptType) {
         this.recordEncryptType = recordEncryptType;
     }
 
+    static final String getRecordEncryptKey_aroundBody6(SupplierEntity __self, JoinPoint tjp) {
+        return __self.recordEncryptKey;
+    }
+
     public String getRecordEncryptKey() {
-        return recordEncryptKey;
+        return (String) JsonAspect.aspectOf().aroundGetValue(new GetRecordEncryptKeyClosure(new Object[]{this,
+                Factory.makeJP(getRecordEncryptKeyPart, this, this)}).linkClosureAndJoinPoint(69648));
     }
 
     public void setRecordEncryptKey(String recordEncryptKey) {
         this.recordEncryptKey = recordEncryptKey;
     }
 
+    static final String getEnableServerAsr_aroundBody8(SupplierEntity __self, JoinPoint tjp) {
+        return __self.enableServerAsr;
+    }
+
     public String getEnableServerAsr() {
-        return enableServerAsr;
+        return (String) JsonAspect.aspectOf().aroundGetValue(new GetEnableServerAsrClosure(new Object[]{this,
+                Factory.makeJP(getEnableServerAsrPart, this, this)}).linkClosureAndJoinPoint(69648));
     }
 
     public void setEnableServerAsr(String enableServerAsr) {

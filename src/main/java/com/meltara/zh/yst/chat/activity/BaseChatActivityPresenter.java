@@ -110,7 +110,7 @@ import com.meltara.zh.yst.commutil.PermissionAspect;
 import com.meltara.zh.yst.commutil.PermissionType;
 import com.meltara.zh.yst.commutil.PictureFileUtil;
 import com.meltara.zh.yst.commutil.QueryPermissionAnno;
-import com.meltara.zh.yst.commutil.SdcardUtil;
+import com.meltara.zh.yst.commutil.SystemUtils2;
 import com.meltara.zh.yst.manager.VoiceManager;
 import com.meltara.zh.yst.message.AttachmentCache;
 import com.meltara.zh.yst.message.MsgCache;
@@ -593,7 +593,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
      * millisecond timestamp names the file, and the output Uri is kept for the result.
      */
     static final void takePhotoBody(BaseChatActivityPresenter presenter, JoinPoint joinPoint) {
-        if (SdcardUtil.checkSdcard(presenter.iActor.getContext()) && !presenter.mAttachmentItemIsClick) {
+        if (SystemUtils2.checkSdcard(presenter.iActor.getContext()) && !presenter.mAttachmentItemIsClick) {
             presenter.mAttachmentItemIsClick = true;
             Intent intent = new Intent(presenter.iActor.getContext(), ActivityCamera.class);
             String dir = ContextUtil.DirectoryBuilder.DIR_IMAGE;
@@ -634,7 +634,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
      * case in onActivityResult.
      */
     static final void takeShortVideoBody(BaseChatActivityPresenter presenter, JoinPoint joinPoint) {
-        if (SdcardUtil.checkSdcard(presenter.iActor.getContext()) && !presenter.mAttachmentItemIsClick) {
+        if (SystemUtils2.checkSdcard(presenter.iActor.getContext()) && !presenter.mAttachmentItemIsClick) {
             presenter.mAttachmentItemIsClick = true;
             Intent intent = new Intent(presenter.iActor.getContext(), ActivityCameraForShortVideo.class);
             String dir = ContextUtil.DirectoryBuilder.DIR_IMAGE;
@@ -1094,7 +1094,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
     @Override
     public void intoSelectPictureActivity() {
         Activity act = this.iActor.getContext();
-        if (SdcardUtil.checkSdcard(act) && !this.mAttachmentItemIsClick) {
+        if (SystemUtils2.checkSdcard(act) && !this.mAttachmentItemIsClick) {
             ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.MSG_CLICK).subType("02").target("03"));
             Intent intent = new Intent(act, ZHAlbumActivity.class);
             intent.putExtra("is_need_edit", true);
@@ -1177,7 +1177,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
 
             // Fires onOver once both profile requests below have answered. Entries 0 and 1 are
             // read from the list it delivers.
-            BaseActivityBridge.OnlyOnce onlyOnce = new BaseActivityBridge.OnlyOnce<String>(2) {
+            BaseActivityBridge.OnlyOnce onlyOnce = new BaseActivityBridge.OnlyOnce(2) {
                 @Override
                 public void onOver(List<String> ss) {
                     if (!ss.isEmpty()) {
@@ -1221,7 +1221,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
     @Override
     public void intoSelectEmotionPictureActivity() {
         Activity act = this.iActor.getContext();
-        if (SdcardUtil.checkSdcard(act) && !this.mAttachmentItemIsClick) {
+        if (SystemUtils2.checkSdcard(act) && !this.mAttachmentItemIsClick) {
             act.startActivityForResult(new Intent(act, EmotionManageActivity.class), 3);
             this.mAttachmentItemIsClick = true;
         }
@@ -1455,7 +1455,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
      */
     private void edit() {
         IImagePayload payload = (IImagePayload) mSelectedMessage.getPayload();
-        IAttachment attachment = AttachmentCache.getInstance().getAttachment(payload.getFileId());
+        IAttachment attachment = AttachmentCache.getInstance().getAttachment2(payload.getFileId());
         if (attachment == null) {
             ToastUtils.showShortToast(iActor.getContext(), R.string.general_can_not_edit);
         } else {
@@ -1750,7 +1750,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
      */
     private void checkAndStopVoice(IMessage message) {
         if (message.getPayload() != null && message.getPayload().getType() == 258) {
-            IAttachment audio = AttachmentCache.getInstance().getAttachment(((IVoicePayload) message.getPayload()).getVoiceId());
+            IAttachment audio = AttachmentCache.getInstance().getAttachment2(((IVoicePayload) message.getPayload()).getVoiceId());
             if (audio != null) {
                 String path = audio.getPath();
                 if (!(path == null || VoiceManager.getInstance().isPlaying() == false)) {
@@ -2230,7 +2230,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
      * Sends on a worker thread. Target type 0 means a single chat and 1 anything else.
      */
     private void sendPublicAccount(final ForwardBase forward, final String groupId) {
-        TaskMaker.create(new ITaskWorker<Void>() {
+        TaskMaker.create(new ITaskWorker<Void, Void>() {
             @Override
             public Void work(ITaskJob<Void> job) throws Throwable {
                 ISession session = mSession.getSession();
@@ -2361,7 +2361,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
      */
     @Override
     public void fetchPictureInfo() {
-        TaskMaker.create(new ITaskWorker<PictureInfo>() {
+        TaskMaker.create(new ITaskWorker<Void, PictureInfo>() {
 
             @Override
             public PictureInfo work(ITaskJob<Void> iTaskJob) throws Throwable {
@@ -2611,11 +2611,11 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
         String imagePath = null;
         if (257 == message.getPayload().getType()) {
             IImagePayload imagePayload = (IImagePayload) message.getPayload();
-            IAttachment originalAttachment = AttachmentCache.getInstance().getAttachment(imagePayload.getFileId());
+            IAttachment originalAttachment = AttachmentCache.getInstance().getAttachment2(imagePayload.getFileId());
             if (originalAttachment != null) {
                 imagePath = originalAttachment.getPath();
             } else {
-                IAttachment thumbnailAttachment = AttachmentCache.getInstance().getAttachment(imagePayload.getThumbId());
+                IAttachment thumbnailAttachment = AttachmentCache.getInstance().getAttachment2(imagePayload.getThumbId());
                 if (thumbnailAttachment != null) {
                     imagePath = thumbnailAttachment.getPath();
                 }

@@ -298,7 +298,7 @@ public class ChatFileActivity extends BaseActivity
         allDataList.addAll(mRecyclerAdapter.getItems());
         mRecyclerAdapter.notifyDataSetChanged();
         if (type == EXTRA_IMAGE || type == EXTRA_CHAT_FILE) {
-            mManager.b(datas.size(), 0);
+            mManager.scrollToPositionWithOffset(datas.size(), 0);
         }
         if (datas.size() == 0) {
             mSwipeRefreshLayout.setEnabled(false);
@@ -383,7 +383,7 @@ public class ChatFileActivity extends BaseActivity
     @Override
     public void onGlobalLayout() {
         if (isNeedChange && mRecyclerView.getHeight() > 0 && height > mRecyclerView.getHeight()) {
-            mManager.b(size, 0);
+            mManager.scrollToPositionWithOffset(size, 0);
             isNeedChange = false;
         }
         height = mRecyclerView.getHeight();
@@ -410,7 +410,7 @@ public class ChatFileActivity extends BaseActivity
         allDataList.clear();
         allDataList.addAll(mRecyclerAdapter.getItems());
         mRecyclerAdapter.notifyDataSetChanged();
-        mManager.b(datas.size(), 0);
+        mManager.scrollToPositionWithOffset(datas.size(), 0);
         mAnchorMsgId = datas.get(datas.size() - 1).getId();
     }
 

@@ -9,10 +9,9 @@ import java.util.List;
 public interface EmoticonContract {
 
     /**
-     * ActorAware is used raw, so setActor is not typed to EmoticonView and EmoticonPresenter casts
-     * instead.
+     * setActor is typed to EmoticonView.
      */
-    interface EmoticonPresenterApi extends ActorAware {
+    interface EmoticonPresenterApi extends ActorAware<EmoticonView> {
 
     }
 

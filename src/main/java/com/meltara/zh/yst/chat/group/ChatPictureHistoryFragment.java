@@ -64,8 +64,7 @@ public class ChatPictureHistoryFragment extends BaseFragment {
                     // A null entry or a missing thumbnail file leaves the slot visible with
                     // whatever bitmap it already held.
                     if (imageInfo != null && ImageInfo.isFileExist(imageInfo.getThumb())) {
-                        Bitmap bitmap = BitmapUtils2.compressImageFile(getActivity(), imageInfo.getThumb().getPath(),
-                                0);
+                        Bitmap bitmap = BitmapUtils2.decodeSampledFile(getActivity(), imageInfo.getThumb().getPath());
                         imageView.setImageBitmap(BitmapUtils2.toGrayscale(bitmap));
                     }
                 } else {

@@ -29,10 +29,10 @@ public class GroupChatInputContract{
 
     interface GroupChatInputPresenter extends ActorAware<GroupChatInputView>{
 
-        void onTextChanged();
+        void onTextChanged(String content);
 
-        void sendText(String content);
+        void init();
 
-        void sendMessage();
+        void send();
     }
 }

@@ -10,7 +10,7 @@ import com.meltara.zh.yst.base.mvpbase.ActorAware;
  */
 public interface GroupEditContract {
 
-    interface Presenter extends ActorAware {
+    interface Presenter extends ActorAware<View2> {
 
     }
 

@@ -25,7 +25,7 @@ public interface GroupPortraitContract {
 
     }
 
-    interface PortraitPresenter extends ActorAware {
+    interface PortraitPresenter extends ActorAware<PortraitView> {
 
     }
 }

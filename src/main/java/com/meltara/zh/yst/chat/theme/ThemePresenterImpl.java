@@ -246,7 +246,7 @@ public class ThemePresenterImpl implements ThemeContract.ThemePresenter {
     }
 
     // 保存成缩略图
-    private static class SaveThumbTask implements ITaskWorker<String> {
+    private static class SaveThumbTask implements ITaskWorker<Void, String> {
         private Context context;
         private Uri uri;
         private String path;

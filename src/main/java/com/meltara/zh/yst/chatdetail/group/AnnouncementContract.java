@@ -14,6 +14,6 @@ public class AnnouncementContract {
         void dismissLoadingDialog();
     }
 
-    interface AnnouncementPresenter extends ActorAware {
+    interface AnnouncementPresenter extends ActorAware<AnnouncementView> {
     }
 }

@@ -27,6 +27,6 @@ public class GroupApplyContract {
     /**
      * Presenter Interface(面向Presenter对其职责进行抽象)
      */
-    interface GroupApplyPresenterBase extends ActorAware {
+    interface GroupApplyPresenterBase extends ActorAware<GroupApplyView> {
     }
 }

@@ -204,7 +204,7 @@ public class GroupListPresenterImpl implements GroupSettingContract2.Presenter {
                             filteredGroupList.add(group);
                         } else {
                             // 拼音搜索
-                            String pinyin = pinyinHelper.getPinyin(groupName);
+                            String pinyin = pinyinHelper.toPinyin(groupName);
                             if (pinyin.contains(keyword)) {
                                 filteredGroupList.add(group);
                             }

@@ -8,7 +8,7 @@ import com.meltara.zh.yst.base.mvpbase.ActorAware;
  */
 public interface SpecialGroupSettingContract {
 
-	public interface Presenter extends ActorAware {
+	public interface Presenter extends ActorAware<SpecialGroupSettingView> {
 	}
 
 	public interface SpecialGroupSettingView extends ActivityContextProvider {

@@ -322,14 +322,10 @@ public class ConnectionDiagnoseActivity extends BaseActivity implements View.OnC
     }
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.copy:
-                onClickCopy(v);
-                break;
-
-            case R.id.send:
-                onClickSend();
-                break;
+        if (v.getId() == R.id.copy) {
+            onClickCopy(v);
+        } else if (v.getId() == R.id.send) {
+            onClickSend();
         }
     }
 

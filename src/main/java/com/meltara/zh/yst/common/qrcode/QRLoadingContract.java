@@ -12,7 +12,7 @@ public class QRLoadingContract {
         void showActorDialog();
     }
 
-    interface Presenter extends ActorAware {
+    interface Presenter extends ActorAware<View2> {
 
     }
 }

@@ -4,13 +4,16 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -23,6 +26,55 @@ import java.util.List;
 public class FileUtils extends com.meltara.zh.sdk.baselib.utils.file.FileUtils {
 
     private static final List<String> IMAGE_EXTENSIONS = Arrays.asList(".jpg", ".jpeg", ".png", ".gif", ".bmp", ".webp");
+
+    /**
+     * 把图片以 JPEG 写到 path（相对路径放在应用的 files 目录下），返回 path
+     *
+     * @throws IOException 写入失败
+     */
+    public static String saveByteToData(Context context, Bitmap bitmap, String path) throws IOException {
+        if (bitmap == null) {
+            throw new IOException("no bitmap to save");
+        }
+        File file = new File(path);
+        if (!file.isAbsolute()) {
+            file = new File(context.getFilesDir(), path);
+        }
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        FileOutputStream fos = new FileOutputStream(file);
+        try {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 99, fos)) {
+                throw new IOException("compress failed: " + path);
+            }
+            fos.flush();
+        } finally {
+            fos.close();
+        }
+        return path;
+    }
+
+    /**
+     * 把数据写到存储卡上的 file
+     *
+     * @throws IOException 存储卡不可用或写入失败
+     */
+    public static void saveByteToSDCard(Context context, File file, byte[] data) throws IOException {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            throw new IOException("sdcard not mounted");
+        }
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        FileOutputStream fos = new FileOutputStream(file);
+        try {
+            fos.write(data);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
+    }
 
     public static boolean isFileExists(String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();

@@ -368,7 +368,7 @@ public class ImagePreviewView extends RelativeLayout implements View.OnAttachSta
             }
 
         } else if (ImageInfo.isFileExist(mImageInfo.getThumb())) {
-            Bitmap thumb = BitmapUtils2.compressImageFile(getContext(), mImageInfo.getThumb().getPath(), 0);
+            Bitmap thumb = BitmapUtils2.decodeSampledFile(getContext(), mImageInfo.getThumb().getPath());
             thumb = BitmapUtils2.toGrayscale(thumb);
             mThumb.setImageBitmap(thumb);
             mThumb.setVisibility(VISIBLE);

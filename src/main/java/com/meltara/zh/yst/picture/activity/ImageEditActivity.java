@@ -157,12 +157,8 @@ public class ImageEditActivity extends IMGEditActivity implements ScanResultList
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch (v.getId()) {
-            case R.id.btn_emotion:
-                showEmotionPanel();
-                break;
-            default:
-                break;
+        if (v.getId() == R.id.btn_emotion) {
+            showEmotionPanel();
         }
     }
 

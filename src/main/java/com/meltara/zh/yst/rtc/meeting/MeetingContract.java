@@ -3,7 +3,7 @@ package com.meltara.zh.yst.rtc.meeting;
 import android.view.View;
 
 import com.meltara.zh.sdk.rtc.api.data.meeting.IMeetingAttenderEntity;
-import com.meltara.zh.yst.base.mvpbase.BaseActor;
+import com.meltara.zh.yst.base.mvpbase.BaseView;
 import com.meltara.zh.yst.base.mvpbase.BasePresenter;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class MeetingContract {
         String getUserId();
     }
 
-    interface MeetingView extends BaseActor {
+    interface MeetingView extends BaseView {
 
         /*更新title 显示人数*/
         void updateTitle(int number);

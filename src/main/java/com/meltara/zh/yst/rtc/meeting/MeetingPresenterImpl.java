@@ -15,7 +15,7 @@ import com.meltara.zh.sdk.rtc.api.data.meeting.IMeetingAttendersEvent;
 import com.meltara.zh.sdk.rtc.api.data.meeting.IMeetingAttendersEventList;
 import com.meltara.zh.sdk.rtc.api.data.meeting.IMeetingEvent;
 import com.meltara.zh.sdk.rtc.api.data.meeting.IMeetingInfoNumChange;
-import com.meltara.zh.yst.base.mvpbase.BaseActor;
+import com.meltara.zh.yst.base.mvpbase.BaseView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class MeetingPresenterImpl implements MeetingContract.MeetingPresenter {
     }
 
     @Override
-    public void setActor(BaseActor provider) {
+    public void setActor(BaseView provider) {
         setView((MeetingContract.MeetingView) provider);
     }
 

@@ -73,7 +73,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * it runs these checks in order: camera/microphone permission, floating-window permission, then
  * network type.
  */
-public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements MeetingVideoAdapter.OnItemClickListener, MeetingCallContract.MeetingCallView {
+public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements MeetingVideoAdapter.OnItemClickListener, MeetingViewContract.MeetingCallView {
     /**
      * Request code for the camera and microphone permission prompt. onRequestPermissionsResult
      * handles only this code.

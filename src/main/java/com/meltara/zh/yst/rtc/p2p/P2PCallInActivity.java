@@ -45,7 +45,7 @@ import java.util.List;
  * @Description 来电接听页面（单聊）
  * 接听界面
  */
-public class P2PCallInActivity extends CMBBaseCallAcitivity implements View.OnClickListener, P2PCallContract.ChangeToVoiceView {
+public class P2PCallInActivity extends CMBBaseCallAcitivity implements View.OnClickListener, P2PContract.ChangeToVoiceView {
 
     private ICallSignalEntity p2pEntity;
     private PopupMenuWindowForCorner mPopupWindow;

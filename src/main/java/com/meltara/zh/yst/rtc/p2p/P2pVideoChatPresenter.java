@@ -71,7 +71,7 @@ import java.util.TimerTask;
  * Drives a one-to-one call through its outgoing, incoming and online stages. Each stage binds its
  * own view, and resetCallState ends every stage.
  */
-public class P2pVideoChatPresenter implements P2PCallContract.P2PCallPresenter {
+public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
     /**
      * Time to wait after joining the channel for the peer to come online before hanging up.
      */
@@ -111,9 +111,9 @@ public class P2pVideoChatPresenter implements P2PCallContract.P2PCallPresenter {
     private boolean micOn = true;
     private String callTimeText;
     private String loginUserId;
-    private P2PCallContract.OnlineCallView onlineView;
-    private P2PCallContract.ChangeToVoiceView callInView;
-    private P2PCallContract.CallOutView callOutView;
+    private P2PContract.OnlineCallView onlineView;
+    private P2PContract.ChangeToVoiceView callInView;
+    private P2PContract.CallOutView callOutView;
     private Timer updateTimer;
     private TimerTask updateTask;
     private final Context appContext;
@@ -143,7 +143,7 @@ public class P2pVideoChatPresenter implements P2PCallContract.P2PCallPresenter {
         }
     };
 
-    public void attachCallOutView(P2PCallContract.CallOutView callOutView) {
+    public void attachCallOutView(P2PContract.CallOutView callOutView) {
         this.callOutView = callOutView;
     }
 
@@ -151,7 +151,7 @@ public class P2pVideoChatPresenter implements P2PCallContract.P2PCallPresenter {
         this.appContext = SDKApi.inst().getAppContext();
     }
 
-    public void bindOnlineView(P2PCallContract.OnlineCallView view) {
+    public void bindOnlineView(P2PContract.OnlineCallView view) {
         this.onlineView = view;
         RtcLogUtil.logInfo("audioFiles size =" + audioFiles.size());
     }
@@ -159,7 +159,7 @@ public class P2pVideoChatPresenter implements P2PCallContract.P2PCallPresenter {
     /**
      * The answering side takes its entity from RtcSession instead of from placeCall.
      */
-    public void bindCallInView(P2PCallContract.ChangeToVoiceView callInView) {
+    public void bindCallInView(P2PContract.ChangeToVoiceView callInView) {
         this.callInView = callInView;
         this.callEntity = RtcSession.getCallSignal();
     }

@@ -66,6 +66,11 @@ public class SessionCache {
      */
     public boolean isFront = true;
 
+    /**
+     * 当前会话是否设了聊天背景（消息行据此调整文字颜色）
+     */
+    public static boolean isSetTheme = false;
+
     private final List<UISession> sessions = new CopyOnWriteArrayList<>();
     private final List<SessionListChangeListener> listListeners = new CopyOnWriteArrayList<>();
     private final List<UnReadCountChangeListener> unreadListeners = new CopyOnWriteArrayList<>();

@@ -296,7 +296,7 @@ public class FunctionMenuPresenter implements FunctionMenuContract.Presenter {
         if (selectedUsers.size() > 1 && gName != null) {
             createGroup(selectedUsers, gName, portraitId, portraitSize);
         } else if (selectedUsers.size() == 1) {
-            ZhServiceLocator.getService(ChatNavigator.class).openChat(view.getContext(), selectedUsers.get(0));
+            ZhServiceLocator.getService(ChatNavigator.class).openSingleChatByOpenId(view.getContext(), selectedUsers.get(0));
         }
     }
 
@@ -409,7 +409,7 @@ public class FunctionMenuPresenter implements FunctionMenuContract.Presenter {
                         view.showCreateGroupSuc();
                         // Only open the new group if the user did not cancel the dialog
                         if (!groupCreateCancelled && groupCreatePending) {
-                            ZhServiceLocator.getService(ChatNavigator.class).openChat(view.getContext(), result.getGroup().getId());
+                            ZhServiceLocator.getService(ChatNavigator.class).openGroupChat(view.getContext(), result.getGroup().getId());
                         }
                         // Cleared only on success; a failure leaves it set until the next
                         // createGroup resets it.

@@ -32,7 +32,7 @@ public class NotifyContract {
     }
 
 
-    interface Presenter extends ActorAware {
+    interface Presenter extends ActorAware<View2> {
     }
 
 }

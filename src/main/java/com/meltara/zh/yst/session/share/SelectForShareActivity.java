@@ -34,7 +34,7 @@ import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.yst.common.view.SearchEdit;
 import com.meltara.zh.yst.common.view.horizontalgridview.TwoWayAdapterView;
 import com.meltara.zh.yst.common.view.horizontalgridview.TwoWayGridView;
-import com.meltara.zh.yst.commutil.ScreenUtil;
+import com.meltara.zh.yst.commutil.SystemUtils2;
 import com.meltara.zh.yst.session.cache.UISession;
 import com.meltara.zh.yst.session.share.model.SelectedModel;
 import com.meltara.zh.yst.view.RevokeWatcher;
@@ -587,7 +587,7 @@ public class SelectForShareActivity extends MVPBaseActivity implements ListView.
             WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             // Width is the screen width minus 45dp on each side, e.g. a 1080px screen where 45dp
             // is 135px gives 810px.
-            params.width = ScreenUtil.getScreenSize(getActivity())[0] - DipPixUtil.dip2px(getActivity(), 45) * 2;
+            params.width = SystemUtils2.getScreenSize(getActivity())[0] - DipPixUtil.dip2px(getActivity(), 45) * 2;
             getDialog().getWindow().setAttributes(params);
         }
     }

@@ -16,7 +16,7 @@ import com.meltara.zh.sdk.im.logic.black.service.dispatch.DispatchApi;
 import com.meltara.zh.sdk.im.logic.black.service.dispatch.IChatMsgHandler;
 import com.meltara.zh.sdk.im.logic.black.service.dispatch.ServiceRouter;
 import com.meltara.zh.sdk.im.transport.dispatch.ReceiverType;
-import com.meltara.zh.sdk.im.transport.dispatch.RequestReceiver;
+import com.meltara.zh.sdk.im.transport.dispatch.AbstractReceiver;
 
 import app.context.ImClient;
 import transaction.Transaction;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 消息事件通知接收器
  */
-public class MsgEventReceiver extends RequestReceiver {
+public class MsgEventReceiver extends AbstractReceiver {
 
     /**
      * Registers this receiver for message-event requests.

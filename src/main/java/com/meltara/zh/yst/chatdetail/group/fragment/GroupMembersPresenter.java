@@ -293,7 +293,7 @@ public class GroupMembersPresenter implements GroupMembersContract.Presenter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ContactIntents.openUserDetail(context, gm.getUser());
+                ContactIntents.startUserCard(context, gm.getUser());
             }
         }else {
             // Taps on other members need a customer group and a configured CUSTOMER_MANAGER_URL.
@@ -322,7 +322,7 @@ public class GroupMembersPresenter implements GroupMembersContract.Presenter {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            ContactIntents.openUserDetail(context, gm.getUser());
+                                            ContactIntents.startUserCard(context, gm.getUser());
                                         }
                                     }else {
                                         if (!TextUtils.isEmpty(url)) {

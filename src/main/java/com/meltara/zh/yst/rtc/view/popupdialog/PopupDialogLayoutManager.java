@@ -15,10 +15,10 @@ public class PopupDialogLayoutManager extends LinearLayoutManager  {
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final View view = recycler.getViewForPosition(0);
         if (view != null) {
-            this.a(view, widthSpec, heightSpec);
+            this.measureChild(view, widthSpec, heightSpec);
             final int measuredWidth = View.MeasureSpec.getSize(widthSpec);
             final int measuredHeight = View.MeasureSpec.getSize(heightSpec);
-            g(measuredWidth, measuredHeight);
+            setMeasuredDimension(measuredWidth, measuredHeight);
         }
     }
 }

@@ -24,9 +24,9 @@ import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import fm.b_2;
+import com.heytap.mcssdk.callback.PushCallback;
 
-import fn.f_2;
+import com.heytap.mcssdk.mode.SubscribeResult;
 
 import java.util.List;
 
@@ -84,27 +84,27 @@ public class PushRegistrar {
                         } else {
                             requestHuaweiToken();
                         }
-                    } else if (com.heytap.mcssdk.a_2.c(context)) {
-                        com.heytap.mcssdk.a_2.a().a(context, config.OppoPushKey, config.OppoPushSecret, new b_2(){
+                    } else if (com.heytap.mcssdk.PushManager.isSupportPush(context)) {
+                        com.heytap.mcssdk.PushManager.getInstance().register(context, config.OppoPushKey, config.OppoPushSecret, new PushCallback(){
 
                             @Override
-                            public void a(int code, int status) {
+                            public void onGetPushStatus(int code, int status) {
 
                             }
 
                             @Override
-                            public void a(int code) {
+                            public void onUnRegister(int code) {
 
                             }
 
 
                             @Override
-                            public void b(int code, int status) {
+                            public void onGetNotificationStatus(int code, int status) {
 
                             }
 
                             @Override
-                            public void a(int code, String s) {
+                            public void onRegister(int code, String s) {
                                 ZLog.E("oppo推送参数code："+"---"+code+",result:"+s);
                                 // Only code 0 stores s as the token under ZHConst.OPPO_TOKEN;
                                 // other codes are only logged.
@@ -116,52 +116,52 @@ public class PushRegistrar {
                             }
 
                             @Override
-                            public void b(int i, String s) {
+                            public void onSetPushTime(int i, String s) {
 
                             }
 
                             @Override
-                            public void a(int i, List<f_2> list) {
+                            public void onGetAliases(int i, List<SubscribeResult> list) {
 
                             }
 
                             @Override
-                            public void b(int i, List<f_2> list) {
+                            public void onSetAliases(int i, List<SubscribeResult> list) {
 
                             }
 
                             @Override
-                            public void c(int i, List<f_2> list) {
+                            public void onUnsetAliases(int i, List<SubscribeResult> list) {
 
                             }
 
                             @Override
-                            public void d(int i, List<f_2> list) {
+                            public void onSetUserAccounts(int i, List<SubscribeResult> list) {
 
                             }
 
                             @Override
-                            public void e(int i, List<f_2> list) {
+                            public void onUnsetUserAccounts(int i, List<SubscribeResult> list) {
 
                             }
 
                             @Override
-                            public void f(int i, List<f_2> list) {
+                            public void onGetUserAccounts(int i, List<SubscribeResult> list) {
 
                             }
 
                             @Override
-                            public void g(int i, List<f_2> list) {
+                            public void onSetTags(int i, List<SubscribeResult> list) {
 
                             }
 
                             @Override
-                            public void h(int i, List<f_2> list) {
+                            public void onUnsetTags(int i, List<SubscribeResult> list) {
 
                             }
 
                             @Override
-                            public void i(int i, List<f_2> list) {
+                            public void onGetTags(int i, List<SubscribeResult> list) {
 
                             }
                         });

@@ -220,7 +220,7 @@ public class CmdMsgServiceImpl implements CmdMsgService, ISignalHandler {
 
         // Sequence always ends up equal to the time, for every payload type.
         message.setSequence(message.getTime());
-        ZHResult<Integer> result = ImClient.lookupService(ChatMsgService.class).insertOrReplaceMessage(message);
+        ZHResult<Void> result = ImClient.lookupService(ChatMsgService.class).insertOrReplaceMessage(message);
         // The receive event goes to GodsEye and EventDispatcher only after a successful store. The
         // returned result carries null either way.
         if (result.isSuc()) {

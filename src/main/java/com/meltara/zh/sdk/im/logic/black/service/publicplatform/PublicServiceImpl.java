@@ -7,6 +7,7 @@ import app.db.ProviderDbOps;
 import app.db.schema.ProviderQuery;
 import app.db.schema.PublicTable;
 
+import android.net.Uri;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -183,7 +184,7 @@ public class PublicServiceImpl implements PublicService, IPublicHandler {
             // rows whose public_name equals that name.
             String ordType = zhPublicZHResult.result().getName();
 
-            String uri = PublicTable.getUri();
+            Uri uri = PublicTable.getUri();
             String[] ordTypeArgs = new String[]{ordType};
             List<ZHPublic> followList = new ArrayList<>();
             boolean hitAnchor = false;
@@ -275,7 +276,7 @@ public class PublicServiceImpl implements PublicService, IPublicHandler {
     }
 
     private ZHResult<List<ZHPublic>> getFirstFocusPage(int pageSize) {
-        String uri = PublicTable.getUri();
+        Uri uri = PublicTable.getUri();
 
         ProviderQuery pq;
         // Any negative size returns every row.
@@ -382,7 +383,7 @@ public class PublicServiceImpl implements PublicService, IPublicHandler {
 
     @Override
     public ZHResult<ZHPublic> queryPublicInfo(long publicId) {
-        String uri = PublicTable.getUri();
+        Uri uri = PublicTable.getUri();
         String[] valArgs = new String[]{String.valueOf(publicId)};
 
         // Only the first matching row is read. Results: 204011 when no row matches, 204005 on a
@@ -502,7 +503,7 @@ public class PublicServiceImpl implements PublicService, IPublicHandler {
 
     @Override
     public ZHResult<Void> deletePublicById(long publicId) {
-        String uri = PublicTable.getUri();
+        Uri uri = PublicTable.getUri();
         String[] deleteArgs = new String[]{String.valueOf(publicId)};
         try {
             long ret = ProviderDbOps.deleteRows(uri, "public_id=?", deleteArgs);
@@ -524,7 +525,7 @@ public class PublicServiceImpl implements PublicService, IPublicHandler {
         // A null or empty list is the only failure. A delete exception is logged, and the call
         // still returns success.
         if (publicIds != null && !publicIds.isEmpty()) {
-            String uri = PublicTable.getUri();
+            Uri uri = PublicTable.getUri();
             ProviderQuery pq = new ProviderQuery(uri);
 
             pq.addEquals("public_id", publicIds.toArray());
@@ -576,7 +577,7 @@ public class PublicServiceImpl implements PublicService, IPublicHandler {
     public ZHResult<Void> insertZHPublic(ZHPublic zhPublic) {
         try {
             ContentValues cv = createContentValues(zhPublic);
-            String uri = PublicTable.getUri();
+            Uri uri = PublicTable.getUri();
             long updateRow = ProviderDbOps.insertRow(uri, cv);
             // A non-positive row id counts as failure 204014; an exception gives 204013.
             if (updateRow <= 0) {
@@ -598,7 +599,7 @@ public class PublicServiceImpl implements PublicService, IPublicHandler {
         try {
             String[] whereArgs = new String[]{String.valueOf(zhPublic.getId())};
             ContentValues cv = createContentValues(zhPublic);
-            String uri = PublicTable.getUri();
+            Uri uri = PublicTable.getUri();
             long updateRow = ProviderDbOps.updateRows(uri, cv, "public_id=?", whereArgs);
             // Updates never insert. No row with this id gives 204016.
             if (updateRow <= 0) {
@@ -630,7 +631,7 @@ public class PublicServiceImpl implements PublicService, IPublicHandler {
 
     @Override
     public ZHResult<Integer> getFollowPublicCount() {
-        String uri = PublicTable.getUri();
+        Uri uri = PublicTable.getUri();
         ProviderQuery pq = new ProviderQuery(uri);
         try {
             // Counts every row in the table; the follow flag is not filtered.

@@ -1,0 +1,153 @@
+package imserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import static imserver.ImServer.log;
+
+/**
+ * The HTTP side: ACP login (/logonwithopenid, /logonbankuser), attachments (/files/{id}), the
+ * server configuration this server hands out (/config), the conference REST calls
+ * (/confer/creatConfer, /confer/participant) and a state dump (/_imserver/state).
+ */
+class HttpPart {
+
+    static final Gson GSON = new Gson();
+
+    static void start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+        server.createContext("/", HttpPart::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    /** The server-config table (ZhInnerConfig ZH_CONFIG_SERVER) naming this server's addresses. */
+    static Map<String, String> config() {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("acplist", "http://" + ImServer.host + ":" + ImServer.acpPort);
+        m.put("cmplist", ImServer.host + ":" + ImServer.cmpPort);
+        m.put("ConferWsUrl", "ws://" + ImServer.host + ":" + ImServer.wsPort + MeetingPart.WS_PATH);
+        m.put("ConferHttpDomain", "http://" + ImServer.host + ":" + ImServer.acpPort);
+        m.put("conferKeepLive", "10");
+        m.put("configservicelist", "http://" + ImServer.host + ":" + ImServer.acpPort + "/config");
+        return m;
+    }
+
+    static Map<String, String> query(String q) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (q == null) {
+            return m;
+        }
+        for (String kv : q.split("&")) {
+            int i = kv.indexOf('=');
+            String k = i < 0 ? kv : kv.substring(0, i);
+            String v = i < 0 ? "" : kv.substring(i + 1);
+            try {
+                // '+' of standard Base64 stays '+'
+                v = URLDecoder.decode(v.replace("+", "%2B"), "UTF-8");
+            } catch (Exception ignored) {
+            }
+            m.put(k, v);
+        }
+        return m;
+    }
+
+    static void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String method = ex.getRequestMethod();
+            log("http " + method + " " + ex.getRequestURI());
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String lower = path.toLowerCase();
+            if (lower.endsWith("/logonwithopenid") || lower.endsWith("/logonbankuser")) {
+                send(ex, 200, "text/plain; charset=utf-8", ImServer.acpLogon(q).getBytes(StandardCharsets.UTF_8));
+            } else if (lower.startsWith("/files")) {
+                files(ex, path.length() > 7 ? URLDecoder.decode(path.substring(7), "UTF-8") : "");
+            } else if (lower.equals("/config") || lower.endsWith("/configservicelist")) {
+                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(config()).getBytes(StandardCharsets.UTF_8));
+            } else if (lower.endsWith("/confer/creatconfer")) {
+                JsonObject body = ImServer.readJson(ex.getRequestBody());
+                json(ex, MeetingPart.create(body, token(ex)));
+            } else if (lower.endsWith("/confer/participant")) {
+                json(ex, MeetingPart.participants(q.get("conferId")));
+            } else if (lower.equals("/_imserver/state")) {
+                json(ex, ImServer.state());
+            } else {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            log("http error: " + e);
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** "Authorization: app TOKEN" with a 15/5 token: the user it was given to, else 0. */
+    static long token(HttpExchange ex) {
+        String a = ex.getRequestHeaders().getFirst("Authorization");
+        if (a == null) {
+            return 0;
+        }
+        Long u = ImServer.authTokens.get(a.replaceFirst("^app ", "").trim());
+        return u == null ? 0 : u;
+    }
+
+    static void files(HttpExchange ex, String id) throws IOException {
+        String method = ex.getRequestMethod();
+        if (method.equals("POST") || method.equals("PUT")) {
+            byte[] data = ImServer.readAll(ex.getRequestBody());
+            if (id.isEmpty()) {
+                id = "f" + ImServer.fileIds.getAndIncrement();
+            }
+            ImServer.files.put(id, data);
+            JsonObject o = new JsonObject();
+            o.addProperty("status", 0);
+            o.addProperty("id", id);
+            o.addProperty("url", Files.url(id));
+            json(ex, o);
+            return;
+        }
+        byte[] data = Files.get(id);
+        if (data == null) {
+            send(ex, 404, "application/json", "{\"Code\":1005,\"Msg\":\"no such file\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] p = range.substring(6).split("-", -1);
+            int from = p[0].isEmpty() ? 0 : Integer.parseInt(p[0].trim());
+            int to = p.length > 1 && !p[1].trim().isEmpty() ? Math.min(Integer.parseInt(p[1].trim()), data.length - 1) : data.length - 1;
+            if (from < data.length && from <= to) {
+                byte[] part = new byte[to - from + 1];
+                System.arraycopy(data, from, part, 0, part.length);
+                ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+                send(ex, 206, "application/octet-stream", part);
+                return;
+            }
+        }
+        send(ex, 200, "application/octet-stream", data);
+    }
+
+    static void json(HttpExchange ex, Object o) throws IOException {
+        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}

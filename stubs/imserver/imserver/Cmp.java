@@ -95,7 +95,7 @@ class Cmp {
                 }
                 return profile(c, req, event);
             case 21:
-                return Files.tcp(c, req, event);
+                return Attachments.tcp(c, req, event);
             case 30: {
                 // public accounts: the seed has none; 17 = the (empty) subscription list, 22 = end
                 CinResponse r = new CinResponse(req);
@@ -565,7 +565,7 @@ class Cmp {
                 int i = p[1].indexOf(prefix);
                 if (i >= 0) {
                     try {
-                        image = Files.get(java.net.URLDecoder.decode(p[1].substring(i + prefix.length()), "UTF-8"));
+                        image = Attachments.get(java.net.URLDecoder.decode(p[1].substring(i + prefix.length()), "UTF-8"));
                     } catch (java.io.UnsupportedEncodingException ignored) {
                     }
                 }

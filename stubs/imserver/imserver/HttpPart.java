@@ -114,11 +114,11 @@ class HttpPart {
             JsonObject o = new JsonObject();
             o.addProperty("status", 0);
             o.addProperty("id", id);
-            o.addProperty("url", Files.url(id));
+            o.addProperty("url", Attachments.url(id));
             json(ex, o);
             return;
         }
-        byte[] data = Files.get(id);
+        byte[] data = Attachments.get(id);
         if (data == null) {
             send(ex, 404, "application/json", "{\"Code\":1005,\"Msg\":\"no such file\"}".getBytes(StandardCharsets.UTF_8));
             return;

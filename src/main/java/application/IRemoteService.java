@@ -1,150 +1,170 @@
+/*
+ * Binder interface of the IP-call keep-alive service (IpCallRemoteService), written as the aidl
+ * tool generates it from:
+ *   interface IRemoteService {
+ *       int getStatus();
+ *       String getClassName();
+ *       void handleEvent(int type, long evenId, boolean shouldReply, float id, double src, String ext);
+ *   }
+ */
 package application;
 
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.Parcel;
-import android.os.RemoteException;
-
-import com.meltara.ipcall.service.IpCallRemoteService.ServiceBinder;
-
-public abstract interface IRemoteService
-  extends IInterface
+public interface IRemoteService extends android.os.IInterface
 {
-  public abstract int getValue();
-  
-  public static abstract class Stub
-    extends Binder
-    implements IRemoteService
+  /** Local-side IPC implementation stub class. */
+  public static abstract class Stub extends android.os.Binder implements application.IRemoteService
   {
+    private static final java.lang.String DESCRIPTOR = "com.meltara.ipcall.IRemoteService";
+    /** Construct the stub at attach it to the interface. */
     public Stub()
     {
-      attachInterface(this, "com.meltara.ipcall.IRemoteService");
+      this.attachInterface(this, DESCRIPTOR);
     }
-    
     /**
-     * Inside the same process this returns the Stub itself, with no parceling. Otherwise calls go
-     * through a Proxy, and a null binder gives null.
+     * Cast an IBinder object into an application.IRemoteService interface,
+     * generating a proxy if needed.
      */
-    public static IRemoteService asInterface(IBinder binder)
+    public static application.IRemoteService asInterface(android.os.IBinder obj)
     {
-      if (binder == null) {
+      if ((obj==null)) {
         return null;
       }
-      IInterface localInterface = binder.queryLocalInterface("com.meltara.ipcall.IRemoteService");
-      if ((localInterface != null) && ((localInterface instanceof IRemoteService))) {
-        return (IRemoteService) localInterface;
+      android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+      if (((iin!=null)&&(iin instanceof application.IRemoteService))) {
+        return ((application.IRemoteService)iin);
       }
-      return new Proxy(binder);
+      return new application.IRemoteService.Stub.Proxy(obj);
     }
-    
-    public IBinder asBinder()
+    @Override public android.os.IBinder asBinder()
     {
       return this;
     }
-    
-    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
-      throws RemoteException
+    @Override public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException
     {
-      boolean handled = true;
+      java.lang.String descriptor = DESCRIPTOR;
       switch (code)
       {
-      // Codes 1 to 3 must match the codes the Proxy passes to transact.
-      case 1:
-      {
-        data.enforceInterface("com.meltara.ipcall.IRemoteService");
-        // This requires the Stub instance to be a ServiceBinder; any other subclass fails here
-        // with ClassCastException.
-        int i = ((ServiceBinder) this).getValue();
-        reply.writeNoException();
-        reply.writeInt(i);
-        break;
+        case INTERFACE_TRANSACTION:
+        {
+          reply.writeString(descriptor);
+          return true;
+        }
+        case TRANSACTION_getStatus:
+        {
+          data.enforceInterface(descriptor);
+          int _result = this.getStatus();
+          reply.writeNoException();
+          reply.writeInt(_result);
+          return true;
+        }
+        case TRANSACTION_getClassName:
+        {
+          data.enforceInterface(descriptor);
+          java.lang.String _result = this.getClassName();
+          reply.writeNoException();
+          reply.writeString(_result);
+          return true;
+        }
+        case TRANSACTION_handleEvent:
+        {
+          data.enforceInterface(descriptor);
+          int _arg0;
+          _arg0 = data.readInt();
+          long _arg1;
+          _arg1 = data.readLong();
+          boolean _arg2;
+          _arg2 = (0!=data.readInt());
+          float _arg3;
+          _arg3 = data.readFloat();
+          double _arg4;
+          _arg4 = data.readDouble();
+          java.lang.String _arg5;
+          _arg5 = data.readString();
+          this.handleEvent(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5);
+          reply.writeNoException();
+          return true;
+        }
+        default:
+        {
+          return super.onTransact(code, data, reply, flags);
+        }
       }
-      case 2:
-      {
-        data.enforceInterface("com.meltara.ipcall.IRemoteService");
-        String str = ((ServiceBinder) this).getText();
-        reply.writeNoException();
-        reply.writeString(str);
-        break;
-      }
-      case 3:
-      {
-        data.enforceInterface("com.meltara.ipcall.IRemoteService");
-        // The read order must match the caller's write order: int, long, boolean written as int,
-        // float, double, String.
-        int intValue = data.readInt();
-        long longValue = data.readLong();
-        boolean booleanValue = data.readInt() != 0;
-        float floatValue = data.readFloat();
-        double doubleValue = data.readDouble();
-        String stringValue = data.readString();
-        ((ServiceBinder) this).basicTypes(intValue, longValue, booleanValue, floatValue, doubleValue, stringValue);
-        reply.writeNoException();
-        break;
-      }
-      case INTERFACE_TRANSACTION:
-        reply.writeString("com.meltara.ipcall.IRemoteService");
-        break;
-      default: 
-        handled = super.onTransact(code, data, reply, flags);
-      }
-      return handled;
     }
-    
-    private static class Proxy
-      implements IRemoteService
+    private static class Proxy implements application.IRemoteService
     {
-      public IBinder remote;
-      
-      public Proxy(IBinder binder)
+      private android.os.IBinder mRemote;
+      Proxy(android.os.IBinder remote)
       {
-        this.remote = binder;
+        mRemote = remote;
       }
-      
-      public IBinder asBinder()
+      @Override public android.os.IBinder asBinder()
       {
-        return this.remote;
+        return mRemote;
       }
-      
-      @Override
-      public int getValue()
+      public java.lang.String getInterfaceDescriptor()
       {
-        try
-        {
-          Parcel data = Parcel.obtain();
-          Parcel reply = Parcel.obtain();
-          try
-          {
-            data.writeInterfaceToken("com.meltara.ipcall.IRemoteService");
-            this.remote.transact(1, data, reply, 0);
-            // A remote exception is rethrown here, before the result is read.
-            reply.readException();
-            int i = reply.readInt();
-            return i;
-          }
-          finally
-          {
-            // Both parcels return to the pool even when transact or read fails.
-            reply.recycle();
-            data.recycle();
-          }
+        return DESCRIPTOR;
+      }
+      @Override public int getStatus() throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        int _result;
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          mRemote.transact(Stub.TRANSACTION_getStatus, _data, _reply, 0);
+          _reply.readException();
+          _result = _reply.readInt();
         }
-        catch (RemoteException e)
-        {
-          // The RemoteException is thrown unchecked because getValue declares no checked
-          // exceptions.
-          throw rethrow(e);
+        finally {
+          _reply.recycle();
+          _data.recycle();
         }
+        return _result;
       }
-      
-      // Rethrows a checked exception without declaring it.
-      @SuppressWarnings("unchecked")
-      private static <T extends Throwable> RuntimeException rethrow(Throwable thrown)
-        throws T
+      @Override public java.lang.String getClassName() throws android.os.RemoteException
       {
-        throw (T) thrown;
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        java.lang.String _result;
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          mRemote.transact(Stub.TRANSACTION_getClassName, _data, _reply, 0);
+          _reply.readException();
+          _result = _reply.readString();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+        return _result;
+      }
+      @Override public void handleEvent(int type, long evenId, boolean shouldReply, float id, double src, java.lang.String ext) throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeInt(type);
+          _data.writeLong(evenId);
+          _data.writeInt(((shouldReply)?(1):(0)));
+          _data.writeFloat(id);
+          _data.writeDouble(src);
+          _data.writeString(ext);
+          mRemote.transact(Stub.TRANSACTION_handleEvent, _data, _reply, 0);
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
       }
     }
+    static final int TRANSACTION_getStatus = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
+    static final int TRANSACTION_getClassName = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
+    static final int TRANSACTION_handleEvent = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
   }
+  public int getStatus() throws android.os.RemoteException;
+  public java.lang.String getClassName() throws android.os.RemoteException;
+  public void handleEvent(int type, long evenId, boolean shouldReply, float id, double src, java.lang.String ext) throws android.os.RemoteException;
 }

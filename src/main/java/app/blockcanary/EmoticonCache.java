@@ -275,15 +275,15 @@ public class EmoticonCache {
     }
 
 
-    /**
-     * listUrl is shared by the three request methods, and each overwrites it when its own config
-     * lookup succeeds.
-     */
     /** The message cache asks for an emoji under this name; it is fetchEmoji. */
     public static void fetchEmojiByCode(long openId, String code, final EmoticonCallback<Emoji> callback) {
         fetchEmoji(openId, code, callback);
     }
 
+    /**
+     * listUrl is shared by the three request methods, and each overwrites it when its own config
+     * lookup succeeds.
+     */
     public static void fetchEmoji(long openId, String code, final EmoticonCallback<Emoji> callback) {
         Result<String> result = ZHOpenSDK.getManager(SystemManager.class).getServerConfig("GetOneEmojiURL");
         if (result.isSuc()) {

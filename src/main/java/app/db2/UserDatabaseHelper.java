@@ -1402,17 +1402,17 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
+    /** Some screens read a user under this name; it is getUserById. */
+    public synchronized UsersBean getUser(String userId) {
+        return getUserById(userId);
+    }
+
     /**
      * 根据用户ID查询用户
      *
      * @param userId 用户ID
      * @return 用户记录
      */
-    /** Some screens read a user under this name; it is getUserById. */
-    public synchronized UsersBean getUser(String userId) {
-        return getUserById(userId);
-    }
-
     public synchronized UsersBean getUserById(String userId) {
         UsersBean result = null;
         SQLiteDatabase db = null;

@@ -583,7 +583,7 @@ public class AppUtils{
 	/**
 	 * 设置透明状态栏，内容延伸到状态栏下方
 	 */
-	public static void setTranslucentStatus(Activity activity) {
+	public static void setTransparentStatusBar(Activity activity) {
 		// Lollipop and later get a transparent bar with the layout extended under it. KitKat only
 		// gets the translucent flag.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

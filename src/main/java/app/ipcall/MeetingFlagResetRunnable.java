@@ -9,7 +9,7 @@ public class MeetingFlagResetRunnable implements Runnable {
     }
 
     public void run() {
-        owner.meetingHelper.inMeeting = false;
+        owner.outer.inMeeting = false;
         MeetingCall.getInstance().reset();
     }
 }

@@ -213,7 +213,7 @@ public class MeetingHelper {
         // Stored before the dialog so onAdd can read it; cancelling the dialog clears it again.
         this.conference = conf;
         AddMeetingDialog dialog = new AddMeetingDialog(context);
-        dialog.addMeetingListener = new AddMeetingDialog.AddMeetingListener() {
+        dialog.listener = new AddMeetingDialog.AddMeetingListener() {
             @Override
             public void onAdd() {
                 ProgressDlgBuilder builder = ProgressDlgBuilder.create(context);

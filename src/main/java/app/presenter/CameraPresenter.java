@@ -313,7 +313,7 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
                 if (!TextUtils.isEmpty(shootTime)) {
                     long serverTime = DateUtil.parseTimeMillis(shootTime, "yyyy-MM-dd HH:mm:ss");
                     bean.setServer_time(serverTime);
-                    dateText = DateUtil.formatTime(serverTime, dateFormat);
+                    dateText = DateUtil.formatMillis(serverTime, dateFormat);
                 }
                 // The two-space separator is added even when there is no user info. With an empty
                 // shootTime the date text is empty.

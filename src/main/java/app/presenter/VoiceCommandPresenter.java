@@ -31,7 +31,7 @@ import callback.AssistantContract;
 import app.data.ApplicationData;
 import app.db2.UserDatabaseHelper;
 import app.util2.AppLogUtils;
-import util.BusinessSysLauncher;
+import app.util2.WebApiUtils;
 import app.util2.ConfigRepository;
 import app.util2.SessionHelper;
 import app.voice3.SpeechRecognizerHelper;
@@ -564,10 +564,6 @@ public class VoiceCommandPresenter{
             resultView.showRequestError();
         }
     }
-    /**
-     * 在“其他”按钮前添加配置项按钮
-     * @param newItem
-     */
     /*
      * The shortcut screen looks configs up by id under this name.
      */
@@ -576,6 +572,10 @@ public class VoiceCommandPresenter{
         return findConfigsById(urlList);
     }
 
+    /**
+     * 在“其他”按钮前添加配置项按钮
+     * @param newItem
+     */
     public void addConfigBeforeLast(ConfigDataBean newItem) {
         // The last entry is taken to be the "other" button and the new item goes just before it.
         // An empty list gives index -1 and throws.
@@ -792,7 +792,7 @@ public class VoiceCommandPresenter{
         Intent mIntent = new Intent(activity, WebViewActivity.class);
         mIntent.putExtra("fromView", resultView.getLogViewId());
         mIntent.putExtra("ConfigDataBean", configDataBean);
-        BusinessSysLauncher.openBusinessSys(activity, configDataBean.getSafeLevel(), configDataBean.getTimeOut(), mIntent, false, -1);
+        WebApiUtils.openBusinessSys(activity, configDataBean.getSafeLevel(), configDataBean.getTimeOut(), mIntent, false, -1);
     }
 
     /**
@@ -822,7 +822,7 @@ public class VoiceCommandPresenter{
             if (isShort != -1) {
                 mIntent.putExtra("openType", isShort);
             }
-            BusinessSysLauncher.openBusinessSys(activity, item.getSafeLevel(), item.getTimeOut(), mIntent, true, 102);
+            WebApiUtils.openBusinessSys(activity, item.getSafeLevel(), item.getTimeOut(), mIntent, true, 102);
         } else if ("2".equals(item.getItemType())) {
             final String packageID = item.getPackageID();
             final String scheme = item.getScheme();
@@ -839,7 +839,7 @@ public class VoiceCommandPresenter{
                         Intent mIntent = new Intent(activity, AuthorizeLoginActivity.class);
                         mIntent.putExtra("fromView", resultView.getLogViewId());
                         mIntent.putExtra("ConfigDataBean", item);
-                        BusinessSysLauncher.openBusinessSys(activity, item.getSafeLevel(), item.getTimeOut(), mIntent, true, 102);
+                        WebApiUtils.openBusinessSys(activity, item.getSafeLevel(), item.getTimeOut(), mIntent, true, 102);
                     } else {
                         ToastUtil.showToast(activity, "该外部应用配置的scheme不可用");
                     }

@@ -30,6 +30,10 @@ public class BitmapUtils2 {
         return byteArray;
     }
 
+    public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
+        return scaleToFit(bitmap, width, height);
+    }
+
     /**
      * 按比例缩放图片
      *

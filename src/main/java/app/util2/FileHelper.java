@@ -429,17 +429,17 @@ public class FileHelper {
         }
     }
 
+    /** Some screens load a thumbnail under this name; it is decodeBitmap. */
+    public static Bitmap loadBitmap(String filePath) {
+        return decodeBitmap(filePath);
+    }
+
     /**
      * 解码图片
      *
      * @param filePath 文件路径
      * @return bitmap
      */
-    /** Some screens load a thumbnail under this name; it is decodeBitmap. */
-    public static Bitmap loadBitmap(String filePath) {
-        return decodeBitmap(filePath);
-    }
-
     public static Bitmap decodeBitmap(String filePath) {
         Bitmap bitmap = null;
 

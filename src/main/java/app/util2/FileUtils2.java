@@ -91,6 +91,11 @@ public class FileUtils2 {
         return code;
     }
 
+    /** The file type code of a category name, as getCategoryCode gives it. */
+    public static int getFileType(String categoryName) {
+        return getCategoryCode(categoryName);
+    }
+
     /**
      * Matches by substring and the first hit wins, so "photo_video" gives 0. Unmatched or empty
      * input gives -1, unlike getFileTypeCode's 4.
@@ -534,6 +539,10 @@ public class FileUtils2 {
     public static boolean ensureDir(String path) {
         File file = new File(path);
         return file.exists() ? true : file.mkdirs();
+    }
+
+    public static Uri getUriForFile(File file) {
+        return getFileUri(file);
     }
 
     /**

@@ -21,4 +21,9 @@ public class HailStateHelper {
     public static boolean isOptionDisabled(Context context) {
         return "0".equals(ApplicationData.getInstance().getLanguage(context));
     }
+
+    /** The same test under the name the profile page asks it by: the app speaks Chinese. */
+    public static boolean isChinese(Context context) {
+        return isOptionDisabled(context);
+    }
 }

@@ -232,7 +232,7 @@ public class UrlRouter {
 
     private static void addHomeItem(Activity activity, String sysId) {
         //英文版不支持增加业务到首页
-        if (!HailStateHelper.canAddHomeItem(activity)) {
+        if (!HailStateHelper.isOptionDisabled(activity)) {
             ToastUtil.showToast(activity, activity.getString(R.string.en_version_not_add_biz));
             return;
         }

@@ -435,11 +435,6 @@ public class WebApiUtils {
         }
     }
 
-    /**
-     * 打开业务系统详情页面，走登陆验证的流程
-     *
-     * @param activity
-     */
     /*
      * The JS-API handlers and screens call the helpers above under these names as well.
      */
@@ -468,6 +463,11 @@ public class WebApiUtils {
         return checkNonNegativeInt(context, webView, paramMap, key, defaultValue);
     }
 
+    /**
+     * 打开业务系统详情页面，走登陆验证的流程
+     *
+     * @param activity
+     */
     public static void openAppDetail(Activity activity, String targetSysId) {
         if (activity != null) {
 

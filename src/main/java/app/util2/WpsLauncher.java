@@ -38,7 +38,6 @@ import com.google.gson.Gson;
 
 import avatar.MoApi;
 
-import user.session.IvKeyHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -239,6 +238,11 @@ public class WpsLauncher {
         if (serviceBound) {
             activity.unbindService(serviceConnection);
         }
+    }
+
+    /** Screens closing while a document is opened stop the launcher under this name. */
+    public void cancel() {
+        unbindWpsService();
     }
 
     /**
@@ -493,7 +497,7 @@ public class WpsLauncher {
             activity.dismissLoadProgress();
             String encodeData = SessionHelper.getResponseBody(response);
             if (!TextUtils.isEmpty(encodeData)) {
-                boolean b = IvKeyHelper.fetchEncryptIvKey(activity, encodeData);
+                boolean b = user.session.SessionHelper.fetchEncryptIvKey(activity, encodeData);
                 if (b) {
                     openDocument();
                 }

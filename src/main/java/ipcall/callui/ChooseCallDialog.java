@@ -134,8 +134,7 @@ public class ChooseCallDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_ai_call:
+        if (v.getId() == R.id.tv_ai_call) {
                 // A number with no dialable characters is rejected before it is saved as the last
                 // call.
                 if (TextUtils.isEmpty(PhoneLookup.filterDialChars(phone))) {
@@ -152,8 +151,7 @@ public class ChooseCallDialog extends BaseDialog implements View.OnClickListener
                     ((PermissionActivity) context).askPermissions(new AiCallPermissionCallback(ChooseCallDialog.this),
                             Manifest.permission.RECORD_AUDIO);
                 }
-                break;
-            case R.id.tv_traditional_call:
+        } else if (v.getId() == R.id.tv_traditional_call) {
                 if (TextUtils.isEmpty(PhoneLookup.filterDialChars(phone))) {
                     ToastUtil.showToastRes(R.string.not_legal_number);
                     dismiss();
@@ -162,8 +160,7 @@ public class ChooseCallDialog extends BaseDialog implements View.OnClickListener
                 LastCallCache.saveLastCallNo(phone);
                 ((PermissionActivity) context).askPermissions(new TraditionalCallPermissionCallback(ChooseCallDialog.this),
                         Manifest.permission.CALL_PHONE);
-                break;
-            case R.id.tv_all_call:
+        } else if (v.getId() == R.id.tv_all_call) {
                 if (TextUtils.isEmpty(PhoneLookup.filterDialChars(phone))) {
                     ToastUtil.showToastRes(R.string.not_legal_number);
                     dismiss();
@@ -181,8 +178,7 @@ public class ChooseCallDialog extends BaseDialog implements View.OnClickListener
                     JMToolkit.instance().getCtiManager().makeCallRequest(phone.replaceAll(" ", ""), new
                             DoubleCallHolder(ChooseCallDialog.this, progressDialog));
                 }
-                break;
-            case R.id.iv_tips:
+        } else if (v.getId() == R.id.iv_tips) {
                 // This dialog is hidden, not dismissed, while the tips show. It is dismissed when
                 // the tips close, so onDismissed runs only then.
                 Dialog dialog = new TipsDialog(context, allCallEnabled);
@@ -194,10 +190,8 @@ public class ChooseCallDialog extends BaseDialog implements View.OnClickListener
                 });
                 dialog.show();
                 hide();
-                break;
-            case R.id.tv_cancel:
+        } else if (v.getId() == R.id.tv_cancel) {
                 dismiss();
-                break;
         }
     }
 
@@ -241,14 +235,14 @@ public class ChooseCallDialog extends BaseDialog implements View.OnClickListener
         if (!AppContext.isNetworkAvailable()) {
             ToastUtil.showToastRes(R.string.no_network);
         } else if (!TextUtils.isEmpty(SipCache.getXmppLoginFailedMsg())) {
-            ToastUtil.showToast(SipCache.getXmppLoginFailedMsg());
+            ToastUtil.showToastText(SipCache.getXmppLoginFailedMsg());
         } else if (SipCache.getSipConfig() == null) {
             ToastUtil.showToastRes(R.string.xmpp_auth_config_error);
         } else if (IpAccountStore.getYstUser() == null) {
             ToastUtil.showToastRes(R.string.call_yst_user_null_alert);
-        } else if (IpAccountStore.isNotLoggedIn()) {
+        } else if (IpAccountStore.isOutLine()) {
             ToastUtil.showToastRes(R.string.not_login_alert);
-        } else if (BroadcastReceiverMgr.isMobileCalling()) {
+        } else if (BroadcastReceiverMgr.isCallActive()) {
             ToastUtil.showToastRes(R.string.mobile_calling);
         } else {
             ready = true;

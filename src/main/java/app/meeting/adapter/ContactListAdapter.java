@@ -150,7 +150,7 @@ public class ContactListAdapter extends RecyclerView.Adapter implements ViewHold
                 {
                     // The user's own number can never be added or removed here. Only the toast is
                     // shown.
-                    if (IpAccountStore.isSelfNumber(contact.getPhoneNo()))
+                    if (IpAccountStore.isYstUserNumber(contact.getPhoneNo()))
                     {
                         ToastUtil.showToastRes(R.string.hand_input_self_toast);
                     }

@@ -41,23 +41,19 @@ public class AddMeetingDialog
     @Override
     public void onClick(View view) {
         // Both buttons call the listener first, when one is set, and then dismiss the dialog.
-        switch (view.getId()) {
 
-            case R.id.tv_add:
+        if (view.getId() == R.id.tv_add) {
                 if (listener != null) {
                     listener.onAdd();
                 }
                 dismiss();
-                break;
-            case R.id.tv_cancel:
+        } else if (view.getId() == R.id.tv_cancel) {
                 if (listener != null) {
                     listener.onCancel();
                 }
                 dismiss();
-                break;
 
-            default:
-                break;
+        } else {
 
         }
     }

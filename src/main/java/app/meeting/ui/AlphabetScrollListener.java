@@ -22,17 +22,17 @@ public class AlphabetScrollListener
         // the overlay is hidden.
         if (touch) {
             LinearLayoutManager linearLayoutManager =
-                    (LinearLayoutManager) SelectedContactActivity.getContactListView(activity).getLayoutManager();
+                    (LinearLayoutManager) SelectedContactActivity.getRecyclerView(activity).getLayoutManager();
             // A negative position means the letter has no entry, so the list stays put but the
             // letter is still shown.
             if (position >= 0) {
                 // Offset 0 puts the letter's first item at the top.
                 linearLayoutManager.scrollToPositionWithOffset(position, 0);
             }
-            SelectedContactActivity.getLetterView(activity).setVisibility(View.VISIBLE);
-            SelectedContactActivity.getLetterView(activity).setText(showLetter);
+            SelectedContactActivity.getFastPositionView(activity).setVisibility(View.VISIBLE);
+            SelectedContactActivity.getFastPositionView(activity).setText(showLetter);
         } else {
-            SelectedContactActivity.getLetterView(activity).setVisibility(View.GONE);
+            SelectedContactActivity.getFastPositionView(activity).setVisibility(View.GONE);
         }
     }
 }

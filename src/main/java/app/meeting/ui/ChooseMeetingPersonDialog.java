@@ -66,8 +66,7 @@ public class ChooseMeetingPersonDialog extends BaseDialog implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_yishitong:
+        if (v.getId() == R.id.tv_yishitong) {
                 // The picker's preselected list is the own account, if any, plus participants that
                 // came from the directory (ext is a YstUser).
                 List<YstUser> selectUsers = new ArrayList<>();
@@ -91,8 +90,7 @@ public class ChooseMeetingPersonDialog extends BaseDialog implements View.OnClic
                 // Dismiss at once. The result arrives in YstSelectCallback, which uses only this
                 // dialog's context and selectedUsers.
                 dismiss();
-                break;
-            case R.id.tv_address:
+        } else if (v.getId() == R.id.tv_address) {
                 //用于检查权限结果的回调
                 ((PermissionActivity) context).askPermissions(new PermissionCallback() {
                     @Override
@@ -112,16 +110,13 @@ public class ChooseMeetingPersonDialog extends BaseDialog implements View.OnClic
                 // Dismissing here is fine because the permission callback uses only the context
                 // and selectedUsers.
                 dismiss();
-                break;
-            case R.id.tv_hand_input:
+        } else if (v.getId() == R.id.tv_hand_input) {
                 Intent it = new Intent(context, HandInputActivity.class);
                 it.putExtra("un_selected", (Serializable) selectedUsers);
                 context.startActivity(it);
                 dismiss();
-                break;
-            case R.id.tv_cancel:
+        } else if (v.getId() == R.id.tv_cancel) {
                 dismiss();
-                break;
         }
     }
 }

@@ -27,11 +27,11 @@ public class ContactScrollListener
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // An empty contact list is skipped, so nothing is highlighted.
-        if (SelectedContactActivity.getContactAdapter(activity).contacts.size() > 0) {
+        if (SelectedContactActivity.getAdapter(activity).contacts.size() > 0) {
             int position =
-                    ((LinearLayoutManager) SelectedContactActivity.getContactListView(activity).getLayoutManager()).findFirstVisibleItemPosition();
+                    ((LinearLayoutManager) SelectedContactActivity.getRecyclerView(activity).getLayoutManager()).findFirstVisibleItemPosition();
 
-            ContactListAdapter adapter = SelectedContactActivity.getContactAdapter(activity);
+            ContactListAdapter adapter = SelectedContactActivity.getAdapter(activity);
             LocalContact data = position < adapter.contacts.size() ? adapter.contacts.get(position) : null;
             SelectedContactActivity.getAlphabetView(activity)
                     .setChoosedAlphabet(AlphabetUtil.getInitial(data.getEngName()));

@@ -60,16 +60,16 @@ public class HangupMeetingDialog extends BaseDialog implements
         int id = view.getId();
         if (id == R.id.ll_hangup) {
             // A null listener just closes the sheet. A non-null listener must be a
-            // MeetingDetailsHangupListener, or the cast throws ClassCastException.
+            // HoldMeetingListener, or the cast throws ClassCastException.
             if (listener != null) {
-                HoldMeetingDetailsActivity activity = ((MeetingDetailsHangupListener) listener).activity;
+                HoldMeetingDetailsActivity activity = ((HoldMeetingListener) listener).activity;
                 // Hangs up the current account's own entry in the meeting.
                 activity.hangupSelf(HoldMeetingDetailsActivity.getParticipatorList(activity).findBySipAccount(IpAccountStore.getIpAccount()));
             }
             dismiss();
         } else if (id == R.id.tv_dismiss_meeting) {
             if (listener != null) {
-                HoldMeetingDetailsActivity.dismissMeeting(((MeetingDetailsHangupListener) listener).activity);
+                ((HoldMeetingListener) listener).activity.deleteMeeting();
             }
             dismiss();
         } else if (id == R.id.tv_cancel) {

@@ -44,7 +44,7 @@ public class HistoryAddLoader implements Runnable {
                     adapter.users.addAll(candidates);
                 }
                 adapter.notifyDataSetChanged();
-                HistoryAddActivity.getAdapter(activity).setSelectedUsers(HistoryAddActivity.getSelectedUsers(activity));
+                HistoryAddActivity.getAdapter(activity).setUsers(HistoryAddActivity.getSelectedUsers(activity));
                 MeetingUserAdapter existingAdapter = HistoryAddActivity.getAdapter(activity);
                 List<MeetingUser> alreadySelected = HistoryAddActivity.getAlreadySelected(activity);
                 // Replaces the existing-user list with the already-selected users. That list must

@@ -53,14 +53,14 @@ public class HoldMeetingReceiver extends BroadcastReceiver {
             }
         } else if ("head_set_action".equals(intent.getAction())) {
             // When the extra is true, the speaker is forced off. Otherwise it is switched back on
-            // only if SipHelper reports it on.
+            // only on a pad.
             if (intent.getBooleanExtra("data_extra", false)) {
                 // Set the field before the SDK call because the call reads it. The icon follows
                 // the same value.
                 activity.isSpeakerOn = false;
                 activity.handsFreeIcon.setImageResource(R.mipmap.ic_call_hf_nor);
                 JMVoIPToolkit.instance().getSipCallManager().setSpeakerMode(activity.isSpeakerOn);
-            } else if (SipHelper.getInstance().isSpeakerOn()) {
+            } else if (SipHelper.getInstance().isPad()) {
                 activity.isSpeakerOn = true;
                 activity.handsFreeIcon.setImageResource(R.mipmap.ic_call_hf_check);
                 JMVoIPToolkit.instance().getSipCallManager().setSpeakerMode(activity.isSpeakerOn);

@@ -23,7 +23,7 @@ public class MeetingFragmentScrollListener extends RecyclerView.OnScrollListener
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) MeetingFragment.getRecyclerView(fragment).getLayoutManager();
-        int last = linearLayoutManager.n();
+        int last = linearLayoutManager.findFirstVisibleItemPosition();
         if (MeetingFragment.getMeetingAdapter(fragment).getMeeting(last) != null) {
             Meeting meeting = MeetingFragment.getMeetingAdapter(fragment).getMeeting(last);
             Calendar calendar = Calendar.getInstance();

@@ -97,28 +97,23 @@ public class MeetingMuteDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Each option calls the listener before dismissing.
-        switch (v.getId()) {
-            case R.id.ll_mute:
+        if (v.getId() == R.id.ll_mute) {
                 if (listener != null) {
                     listener.onMute();
                 }
                 dismiss();
-                break;
-            case R.id.ll_recall:
+        } else if (v.getId() == R.id.ll_recall) {
                 if (listener != null) {
                     listener.onRecall();
                 }
                 dismiss();
-                break;
-            case R.id.ll_kickout:
+        } else if (v.getId() == R.id.ll_kickout) {
                 if (listener != null) {
                     listener.onKickout();
                 }
                 dismiss();
-                break;
-            case R.id.tv_cancel:
+        } else if (v.getId() == R.id.tv_cancel) {
                 dismiss();
-                break;
         }
     }
 

@@ -22,6 +22,6 @@ public class MeetingRefreshReceiver
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        MeetingFragment.refresh(fragment);
+        MeetingFragment.refreshMeetings(fragment);
     }
 }

@@ -20,7 +20,8 @@ import com.meltara.ipcall.widget.dlg.BaseDialog;
 import app.ipcall.AppLog;
 import app.ipcall.AvatarHelper;
 import app.meeting.adapter.PhoneListAdapter;
-import app.phone.PhoneItem;
+import adapter.ItemClickAdapter;
+import ipcall.callui.ChooseCallDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,14 @@ public class MeetingUserDialog extends BaseDialog {
             adapter.phones.addAll(phones);
             adapter.notifyDataSetChanged();
         }
-        adapter.actionListener = new PhoneItem.ActionListener() {};
+        adapter.listener = new ItemClickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, View view) {
+                // A tapped number is offered for calling, as everywhere in the module.
+                new ChooseCallDialog(context, user.getName(), adapter.phones.get(position).getPhone()).show();
+                dismiss();
+            }
+        };
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -33,7 +33,7 @@ public class MeetingUserReceiver
         // Hand-entered number: the list is expanded and the entry is wrapped as a MeetingUser
         // whose ext is the SelfInputUser itself.
         if (intent.getAction().equals("com.meltara.ipcall.refresh.hand.input")) {
-            HoldMeetingActivity.setExpand(activity,
+            HoldMeetingActivity.setResumedFlag(activity,
                     true);
             SelfInputUser user = (SelfInputUser) intent.getSerializableExtra(
                     "data_extra");
@@ -43,19 +43,19 @@ public class MeetingUserReceiver
             newUser.setExt(user);
             List<MeetingUser> temp = new ArrayList<>();
             temp.add(newUser);
-            MeetingNumberAdapter adapter = HoldMeetingActivity.getNumberAdapter(activity);
+            MeetingNumberAdapter adapter = HoldMeetingActivity.getAdapter(activity);
             // Entries are appended; duplicates are not filtered.
-            adapter.users.addAll(temp);
+            adapter.members.addAll(temp);
             adapter.notifyDataSetChanged();
-            HoldMeetingActivity.refreshMembers(activity);
+            HoldMeetingActivity.refreshMemberCount(activity);
         } else if (intent.getAction().equals("com.meltara.ipcall.add.meeting.number")) {
             List<MeetingUser> extra = (List<MeetingUser>) intent.getSerializableExtra(
                     "data_extra");
-            MeetingNumberAdapter adapter = HoldMeetingActivity.getNumberAdapter(activity);
-            adapter.users.addAll(extra);
+            MeetingNumberAdapter adapter = HoldMeetingActivity.getAdapter(activity);
+            adapter.members.addAll(extra);
             adapter.notifyDataSetChanged();
             // Members are refreshed after the adapter has been notified.
-            HoldMeetingActivity.refreshMembers(activity);
+            HoldMeetingActivity.refreshMemberCount(activity);
         }
     }
 }

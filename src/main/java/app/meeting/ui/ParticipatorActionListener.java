@@ -32,6 +32,7 @@ public class ParticipatorActionListener
     }
 
     @Override
-    public void onCancel() {
+    public void onRecall() {
+        activity.recallParticipator(participator);
     }
 }

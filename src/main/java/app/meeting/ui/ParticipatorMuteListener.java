@@ -35,6 +35,7 @@ public class ParticipatorMuteListener
     }
 
     @Override
-    public void onCancel() {
+    public void onRecall() {
+        activity.recallParticipator(participator);
     }
 }

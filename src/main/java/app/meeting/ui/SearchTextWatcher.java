@@ -33,9 +33,9 @@ public class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         if (!AppUtils.isBlank(editable.toString().trim())) {
             String keyword = editable.toString().trim();
-            SelectedContactActivity.search(activity, keyword);
+            SelectedContactActivity.filterContacts(activity, keyword);
         } else {
-            SelectedContactActivity.getSearchResultView(activity).setVisibility(View.GONE);
+            SelectedContactActivity.getMaskLayout(activity).setVisibility(View.GONE);
             SelectedContactActivity.getAlphabetView(activity).setVisibility(View.VISIBLE);
             SelectedContactActivity.clearSearch(activity);
         }

@@ -2,7 +2,6 @@ package app.note.service;
 
 import com.meldenix.amofficebase.utils.LocaleUtils;
 
-import api.NoteApiClient;
 import app.data.AppHost;
 import app.network.callback.AccessTokenCallback;
 import app.network.callback.ApiCallback;
@@ -29,7 +28,7 @@ public class LoginHelper {
     }
 
     private static void loginWithCredentials(String account, String code,ApiCallback callback) {
-        NoteApiClient.getInstance().login(account, code, new AccessTokenCallback(callback));
+        network2.NoteApi.getInstance().getAccessToken(account, code, new AccessTokenCallback(callback));
     }
 
     /**
@@ -37,7 +36,7 @@ public class LoginHelper {
      * result.
      */
     public static void refreshAccessToken(final ApiCallback callback) {
-        NoteApiClient.getInstance().refreshAccessToken(SessionManager2.getInstance().getRefreshToken(), new AccessTokenCallback(callback));
+        network2.NoteApi.getInstance().refreshAccessToken(SessionManager2.getInstance().getRefreshToken(), new AccessTokenCallback(callback));
     }
 
 }

@@ -11,7 +11,6 @@ import com.meldenix.ystnote.model.bean.SendEmailBean;
 import java.util.List;
 import java.util.Map;
 
-import api.NoteApiClient;
 import app.network.callback.ApiCallback;
 import app.network.callback.NoteResponseCallback;
 import session2.SessionManager2;
@@ -48,14 +47,14 @@ public class NoteApi {
      */
     public static void syncNotes(final List<NoteInfoBean> params, final NoteApiListener<NoteSyncResponseBean> listener){
         if(isLoggedIn()){
-            NoteApiClient.getInstance().syncNotes(params, new NoteResponseCallback<>(listener));
+            network2.NoteApi.getInstance().syncNotes(params, new NoteResponseCallback<>(listener));
         }else{
             LoginHelper.checkLogin(new ApiCallback() {
                 @Override
                 public void onSuccess() {
                     // Each attempt gets a new NoteResponseCallback. A failure on this retry goes
                     // straight to the listener and is not retried.
-                    NoteApiClient.getInstance().syncNotes(params, new NoteResponseCallback<>(listener));
+                    network2.NoteApi.getInstance().syncNotes(params, new NoteResponseCallback<>(listener));
                 }
 
                 @Override
@@ -70,12 +69,12 @@ public class NoteApi {
 
     public static void saveNote(final NoteInfoBean param, final String saveContent, final NoteApiListener<CommonResponseBean> listener){
         if(isLoggedIn()){
-            NoteApiClient.getInstance().saveNote(param, saveContent, new NoteResponseCallback<>(listener));
+            network2.NoteApi.getInstance().addNote(param, saveContent, new NoteResponseCallback<>(listener));
         }else{
             LoginHelper.checkLogin(new ApiCallback() {
                 @Override
                 public void onSuccess() {
-                    NoteApiClient.getInstance().saveNote(param, saveContent, new NoteResponseCallback<>(listener));
+                    network2.NoteApi.getInstance().addNote(param, saveContent, new NoteResponseCallback<>(listener));
                 }
 
                 @Override
@@ -88,12 +87,12 @@ public class NoteApi {
 
     public static void updateNote(final NoteInfoBean param, final Map<String, String> fileUploadInfo, final NoteApiListener<CommonResponseBean> listener){
         if(isLoggedIn()){
-            NoteApiClient.getInstance().updateNote(param, fileUploadInfo, new NoteResponseCallback<>(listener));
+            network2.NoteApi.getInstance().updateNote(param, fileUploadInfo, new NoteResponseCallback<>(listener));
         }else{
             LoginHelper.checkLogin(new ApiCallback() {
                 @Override
                 public void onSuccess() {
-                    NoteApiClient.getInstance().updateNote(param, fileUploadInfo, new NoteResponseCallback<>(listener));
+                    network2.NoteApi.getInstance().updateNote(param, fileUploadInfo, new NoteResponseCallback<>(listener));
                 }
 
                 @Override
@@ -106,12 +105,12 @@ public class NoteApi {
 
     public static void deleteNote(final String idInfo, final NoteApiListener<CommonResponseBean> listener){
         if(isLoggedIn()){
-            NoteApiClient.getInstance().deleteNote(idInfo, new NoteResponseCallback<>(listener));
+            network2.NoteApi.getInstance().deleteNote(idInfo, new NoteResponseCallback<>(listener));
         }else{
             LoginHelper.checkLogin(new ApiCallback() {
                 @Override
                 public void onSuccess() {
-                    NoteApiClient.getInstance().deleteNote(idInfo, new NoteResponseCallback<>(listener));
+                    network2.NoteApi.getInstance().deleteNote(idInfo, new NoteResponseCallback<>(listener));
                 }
 
                 @Override
@@ -124,12 +123,12 @@ public class NoteApi {
 
     public static void getNote(final String idInfo, final NoteApiListener<GetNoteResponseBean> listener){
         if(isLoggedIn()){
-            NoteApiClient.getInstance().getNote(idInfo, new NoteResponseCallback<>(listener));
+            network2.NoteApi.getInstance().getNote(idInfo, new NoteResponseCallback<>(listener));
         }else{
             LoginHelper.checkLogin(new ApiCallback() {
                 @Override
                 public void onSuccess() {
-                    NoteApiClient.getInstance().getNote(idInfo, new NoteResponseCallback<>(listener));
+                    network2.NoteApi.getInstance().getNote(idInfo, new NoteResponseCallback<>(listener));
                 }
 
                 @Override
@@ -142,12 +141,12 @@ public class NoteApi {
 
     public static void shareNote(final String note_id, final NoteApiListener<CommonResponseBean> listener){
         if(isLoggedIn()){
-            NoteApiClient.getInstance().shareNote(note_id, new NoteResponseCallback<>(listener));
+            network2.NoteApi.getInstance().uploadLog(note_id, new NoteResponseCallback<>(listener));
         }else{
             LoginHelper.checkLogin(new ApiCallback() {
                 @Override
                 public void onSuccess() {
-                    NoteApiClient.getInstance().shareNote(note_id, new NoteResponseCallback<>(listener));
+                    network2.NoteApi.getInstance().uploadLog(note_id, new NoteResponseCallback<>(listener));
                 }
 
                 @Override
@@ -160,12 +159,12 @@ public class NoteApi {
 
     public static void sendEmail(final SendEmailBean param, final NoteApiListener<CommonResponseBean> listener){
         if(isLoggedIn()){
-            NoteApiClient.getInstance().sendEmail(param, new NoteResponseCallback<>(listener));
+            network2.NoteApi.getInstance().sendEmail(param, new NoteResponseCallback<>(listener));
         }else{
             LoginHelper.checkLogin(new ApiCallback() {
                 @Override
                 public void onSuccess() {
-                    NoteApiClient.getInstance().sendEmail(param, new NoteResponseCallback<>(listener));
+                    network2.NoteApi.getInstance().sendEmail(param, new NoteResponseCallback<>(listener));
                 }
 
                 @Override

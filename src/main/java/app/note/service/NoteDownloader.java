@@ -1,6 +1,5 @@
 package app.note.service;
 
-import api.NoteApiClient;
 import app.network.callback.ApiCallback;
 import app.network.callback.FileDownloadCallback;
 
@@ -12,12 +11,12 @@ public class NoteDownloader {
      */
     public static void downloadFile(String fileId, String filePath, DownloadListener2 listener){
         if(NoteApi.isLoggedIn()){
-            NoteApiClient.getInstance().download(fileId, new FileDownloadCallback(listener, filePath));
+            network2.NoteApi.getInstance().downloadFile(fileId, new FileDownloadCallback(listener, filePath));
         }else{
             LoginHelper.checkLogin(new ApiCallback() {
                 @Override
                 public void onSuccess() {
-                    NoteApiClient.getInstance().download(fileId, new FileDownloadCallback(listener, filePath));
+                    network2.NoteApi.getInstance().downloadFile(fileId, new FileDownloadCallback(listener, filePath));
                 }
 
                 @Override

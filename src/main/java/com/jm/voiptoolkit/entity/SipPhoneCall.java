@@ -198,4 +198,16 @@ public class SipPhoneCall {
     public void setRecorder(AVRecorder recorder) {
         this.recorder = recorder;
     }
+
+    /**
+     * Seconds from connection to the end of the call (or to now while it lasts); 0 for a call
+     * that never connected.
+     */
+    public long getCallDuration() {
+        if (connectedTime <= 0) {
+            return 0;
+        }
+        long end = endTime > 0 ? endTime : System.currentTimeMillis();
+        return Math.max(0, (end - connectedTime) / 1000);
+    }
 }

@@ -40,7 +40,7 @@ public class AudioRecord extends BaseJsapi {
 			bundle.putSerializable(RecordService.userDataKey, user);
 			bundle.putInt("op", RecordService.opStart);
 			bundle.putSerializable("param_map", paramsMap);
-			webViewActivity.getBridgeToServices().sendToService("audioRecord", bundle);
+			webViewActivity.getBridgeToServices().dispatchCommand("audioRecord", bundle);
 		} else if ("2".equals(version)) {
 			// The activity starts only if the permission check passes. Otherwise nothing is
 			// returned to the page here.

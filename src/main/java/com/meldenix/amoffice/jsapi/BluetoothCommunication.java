@@ -85,7 +85,7 @@ public class BluetoothCommunication extends BaseJsapi{
             bleParamError(activity, paramsMap, activity.getString(R.string.receive_uuid_can_not_be_null));
             return false;
         }else {
-            int ret = BluetoothScanManager.getInstance(activity).checkUuids(sharedServiceUuid,sharedSendUuid,sharedReceiveUuid,needSendUuid);
+            int ret = BluetoothScanManager.getInstance(activity).checkCharacteristics(sharedServiceUuid,sharedSendUuid,sharedReceiveUuid,needSendUuid);
             // Maps checkUuids result codes to messages. Any other non-zero code rejects the
             // request without a message to the page.
             switch (ret){
@@ -199,7 +199,7 @@ public class BluetoothCommunication extends BaseJsapi{
                 if(!checkUUIDParams(activity,sharedServiceUuid2,sharedSendUuid2,sharedReceiveUuid2,false)) return;
                 // On success nothing is returned here. Values arrive later through
                 // onCharacteristicRead of the connect callbacks, deduplicated against lastValue.
-                if(!BluetoothScanManager.getInstance(activity).isReceiveUuidAvailable(sharedServiceUuid2,sharedReceiveUuid2)){
+                if(!BluetoothScanManager.getInstance(activity).enableNotification(sharedServiceUuid2,sharedReceiveUuid2)){
                     HashMap<String, Object> data = new HashMap<String, Object>();
                     data.put("operation", "receive");
                     data.put("receiveData", "");
@@ -242,13 +242,13 @@ public class BluetoothCommunication extends BaseJsapi{
             }
         }
 
-        if(BluetoothScanManager.getInstance(activity).sendData(sharedSendUuid, data)){
+        if(BluetoothScanManager.getInstance(activity).writeCharacteristic(sharedSendUuid, data)){
             HashMap<String, Object> opdata = new HashMap<String, Object>();
             opdata.put("operation", "send");
             returnDataToWeb(activity,"0",activity.getString(R.string.send_success),opdata);
             // After a successful write, a -8 receive failure is sent after the send success when
             // the receive characteristic cannot be used.
-            if(!BluetoothScanManager.getInstance(activity).isReceiveUuidAvailable(sharedServiceUuid,sharedReceiveUuid)){
+            if(!BluetoothScanManager.getInstance(activity).enableNotification(sharedServiceUuid,sharedReceiveUuid)){
                 opdata.put("operation", "receive");
                 opdata.put("receiveData", "");
                 returnDataToWeb(activity,"-8",activity.getString(R.string.receive_failure),opdata);
@@ -281,7 +281,7 @@ public class BluetoothCommunication extends BaseJsapi{
                     // An advertisement is forwarded only if it has an "FF" entry, differs from the
                     // last reported value and starts with dataFilter. dataFilter is uppercased
                     // before the comparison, and the page gets the value lowercased.
-                    Map<String, String> scanData = BluetoothScanManager.parseScanData(bytes);
+                    Map<String, String> scanData = BluetoothScanManager.parseTlv(bytes);
                     String mfr_data = scanData.get("FF");
                     String dataFilter = SessionHelper.getMapValue(paramsMap, "dataFilter");
                     // lastValue is shared with onCharacteristicRead, so the same value seen on
@@ -367,11 +367,11 @@ public class BluetoothCommunication extends BaseJsapi{
         // The status has to be CONNECTING before connect starts, so an early onDisconnect counts
         // as a failed connect and not as a normal disconnect.
         bleConnectStatus = BLE_CONNECT_CONNECTING;
-        BluetoothScanManager.getInstance(activity).connect(bluetoothDevice, new BluetoothScanManager.ConnectCallback() {
+        BluetoothScanManager.getInstance(activity).connect(bluetoothDevice, new BluetoothScanManager.ConnectListener() {
             @Override
             public void onConnect(BluetoothGatt gatt, BluetoothDevice device) {
             }
-        }, new BluetoothScanManager.DisconnectCallback() {
+        }, new BluetoothScanManager.DisconnectListener() {
             @Override
             public void onDisconnect(BluetoothGatt gatt) {
                 // A disconnect that arrives while still CONNECTING means service discovery was
@@ -386,7 +386,7 @@ public class BluetoothCommunication extends BaseJsapi{
                     bleConnectStatus = BLE_CONNECT_DISCONNECT;
                 }
             }
-        }, new BluetoothScanManager.ServiceDiscoverCallback() {
+        }, new BluetoothScanManager.ServiceDiscoverListener() {
             @Override
             public void onServiceDiscover(BluetoothGatt gatt, BluetoothDevice device) {
                 connectSuccess(activity,device);
@@ -532,7 +532,7 @@ public class BluetoothCommunication extends BaseJsapi{
             }
             // Scans are stopped before the link is disconnected and the manager released.
             BluetoothScanManager.getInstance(activity).disconnect();
-            BluetoothScanManager.getInstance(activity).release();
+            BluetoothScanManager.getInstance(activity).close();
             if(bleStateReceiver != null){
                 try{
                     if(!hasUnRegister)

@@ -62,7 +62,7 @@ public class CreateGroup extends BaseJsapi {
             final String mStrGroupChatOpenIdList = SessionHelper.getParam(paramsMap, "groupMember");
             String[] sIDs_group = mStrGroupChatOpenIdList.split("\\,");
             for (String sIDs_group_ID : sIDs_group) {
-                if (!TextHelper.isValidId(sIDs_group_ID)) {
+                if (!TextHelper.isNumeric(sIDs_group_ID)) {
                     WebApiUtils.callbackToWeb(activity, activity.getWebview(), paramsMap, "-1",
                             "传递的群组成员ID中包含非法ID");
                     return false;
@@ -126,7 +126,7 @@ public class CreateGroup extends BaseJsapi {
         HashMap<String, String> map = new HashMap<String, String>();
         // All members are looked up in one request, with the IDs joined into the single "id"
         // value.
-        map.put("id", TextHelper.join(mIDsGroupSet));
+        map.put("id", TextHelper.joinWithComma(mIDsGroupSet));
         qryUserInfoByUserId(activity, map, ids_size);
     }
 

@@ -38,7 +38,7 @@ public class DownloadFile extends BaseJsapi {
             return WebApiUtils.checkRequiredParam(activity, activity.getWebview(), paramsMap, "data");
         } else {
             if (WebApiUtils.checkRequiredParam(activity, activity.getWebview(), paramsMap, "fileUrl") && WebApiUtils.checkRequiredParam(activity, activity.getWebview(), paramsMap, "fileName")) {
-                if (!TextHelper.hasFileSuffix(SessionHelper.getParam(paramsMap, "fileName"))) {
+                if (!TextHelper.hasValidExtension(SessionHelper.getParam(paramsMap, "fileName"))) {
                     String param = "fileName";
                     StringBuilder sb = new StringBuilder(param).append("值必须包含文件后缀名");
                     WebApiUtils.callbackToWeb(activity, activity.getWebview(), paramsMap, "-1", activity.getString(R.string.param_error, sb.toString()));
@@ -70,7 +70,7 @@ public class DownloadFile extends BaseJsapi {
         bundle.putString("version", version);
         // The request reaches the service before any screen opens. If the version 2 data parses to
         // an empty list, it is still sent but no screen opens.
-        activity.getBridgeToServices().send("downloadFile", bundle);
+        activity.getBridgeToServices().dispatchCommand("downloadFile", bundle);
         if ("2".equals(version)) {
             String data = SessionHelper.getParam(paramsMap, "data");
             // Malformed JSON in "data" makes Gson throw JsonSyntaxException.

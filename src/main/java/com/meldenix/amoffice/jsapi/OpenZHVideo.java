@@ -33,7 +33,7 @@ public class OpenZHVideo extends BaseJsapi {
     public void handleJsapi(WebViewActivity activity, Object... objects) {
         // When there is no bridge, or the version check fails, nothing is opened and no callback
         // is sent.
-        if (activity.getBridgeToServices() != null && !activity.getBridgeToServices().isVersionLimited(102)) {
+        if (activity.getBridgeToServices() != null && !activity.getBridgeToServices().stopServicesWithOp(102)) {
             callOpenZHVideo(activity);
         }
     }

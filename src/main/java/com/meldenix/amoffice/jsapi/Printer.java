@@ -7,11 +7,13 @@ import com.meldenix.amoffice.R;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.google.gson.Gson;
 import com.zebra.sdk.comm.ConnectionException;
-import com.zebra.sdk.comm.b_2;
+import com.zebra.sdk.comm.BluetoothConnection;
+import com.zebra.sdk.comm.Connection;
+import com.zebra.sdk.comm.TcpConnection;
 import com.zebra.sdk.printer.PrinterLanguage;
 import com.zebra.sdk.printer.ZebraPrinterLanguageUnknownException;
-import com.zebra.sdk.printer.j_2;
-import com.zebra.sdk.printer.k_2;
+import com.zebra.sdk.printer.ZebraPrinter;
+import com.zebra.sdk.printer.ZebraPrinterFactory;
 
 import app.util2.SessionHelper;
 
@@ -36,8 +38,8 @@ public class Printer extends BaseJsapi {
     }
     
     private WeakReference<WebViewActivity> mActivity;
-    private b_2 printerConnection;
-    private j_2 printer;
+    private Connection printerConnection;
+    private ZebraPrinter printer;
     private String ipAddress;
     private String ipPort;
     private String printContent;
@@ -70,13 +72,13 @@ public class Printer extends BaseJsapi {
             disconnect();
         }
     }
-    public j_2 connect() {
+    public ZebraPrinter connect() {
         printerConnection = null;
         try {
             // Integer.parseInt throws NumberFormatException for a null, empty or non-numeric
             // ipPort. Each of those cases reports -2 and nothing is opened.
             int port = Integer.parseInt(ipPort);
-            printerConnection = new com.zebra.sdk.comm.j_2(ipAddress, port);
+            printerConnection = new TcpConnection(ipAddress, port);
         } catch (NumberFormatException e) {
             returnResToWeb("-2");
             return null;
@@ -84,7 +86,7 @@ public class Printer extends BaseJsapi {
 
         try {
             // Open the connection - physical connection is established here.
-            printerConnection.a();
+            printerConnection.open();
 
         } catch (ConnectionException e) {
             returnResToWeb("-3");
@@ -92,14 +94,14 @@ public class Printer extends BaseJsapi {
             disconnect();
         }
 
-        if (printerConnection.f()) {
+        if (printerConnection.isConnected()) {
             try {
                 // Pass the connection to the factory to create
                 // an instance of the printer.
-                j_2 printer = k_2.a(printerConnection);
+                ZebraPrinter printer = ZebraPrinterFactory.getInstance(printerConnection);
 
                 // Query the printer's language.
-                PrinterLanguage pl = printer.a();
+                PrinterLanguage pl = printer.getPrinterControlLanguage();
 
                 return printer;
             } catch (ConnectionException e) {
@@ -123,12 +125,12 @@ public class Printer extends BaseJsapi {
             byte[] configLabel = getConfigLabel();
             // The connection is closed in the finally block whether the send succeeds or fails.
             // There is a 1500 ms pause between sending and closing.
-            printerConnection.a(configLabel);
+            printerConnection.write(configLabel);
             ThreadUtils.sleep(1500);
-            // Only connections of type a_2 get the extra d() call, followed by a 500 ms pause.
-            if (printerConnection instanceof com.zebra.sdk.comm.a_2) {
-                com.zebra.sdk.comm.a_2 bluetoothConnection = (com.zebra.sdk.comm.a_2) printerConnection;
-                bluetoothConnection.d();
+            // Only Bluetooth connections read the friendly name, followed by a 500 ms pause.
+            if (printerConnection instanceof BluetoothConnection) {
+                BluetoothConnection bluetoothConnection = (BluetoothConnection) printerConnection;
+                bluetoothConnection.getFriendlyName();
                 ThreadUtils.sleep(500);
             }
             returnResToWeb("0");
@@ -145,7 +147,7 @@ public class Printer extends BaseJsapi {
      */
     private byte[] getConfigLabel() {
         byte[] configLabel = null;
-        PrinterLanguage pl = printer.a();
+        PrinterLanguage pl = printer.getPrinterControlLanguage();
         if (pl == PrinterLanguage.ZPL) {
             configLabel = printContent.getBytes();
         } else if (pl == PrinterLanguage.CPCL) {
@@ -157,7 +159,7 @@ public class Printer extends BaseJsapi {
     public void disconnect() {
         try {
             if (printerConnection != null) {
-                printerConnection.b();
+                printerConnection.close();
             }
         } catch (ConnectionException e) {
             // 关闭连接失败时忽略

@@ -105,7 +105,7 @@ public class SelectedFileManager {
                 fileJson.put("id", fileInfoBean.getFile_id());
                 Bitmap bitmap = FileHelper.loadBitmap(fileInfoBean.getThumbnail_path());
                 if (bitmap != null) {
-                    fileJson.put("thumbnail", BitmapUtil.bitmapToString(bitmap));
+                    fileJson.put("thumbnail", BitmapUtil.bitmapToBase64(bitmap));
                 }
                 fileJson.put("source", "0");
                 FileUtils2.putFileInfo(fileJson, fileInfoBean);

@@ -241,6 +241,13 @@ public class DateUtil {
      * @param format 结果字符串格式
      * @return 格式化后的时间字符串；
      */
+    /**
+     * Same as {@link #formatDate(Date, String)} for a time in milliseconds since the epoch.
+     */
+    public static String formatDate(long timeMillis, String format) {
+        return formatDate(new Date(timeMillis), format);
+    }
+
     public static String formatDate(Date date, String format) {
         // A new formatter is created per call because SimpleDateFormat holds mutable state and
         // must not be shared across threads.

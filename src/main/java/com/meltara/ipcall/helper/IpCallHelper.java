@@ -228,8 +228,8 @@ public class IpCallHelper {
         AppLog.error(TAG, "called login");
         // Account and encrypted password are stored before the SIP login, so init can auto-login
         // with them later.
-        IpAccountStore.store.put("ip_account", phoneNumber);
-        IpAccountStore.store.put("ip_pwd", SmCryptoUtil.encrypt(password));
+        IpAccountStore.ipCache.putString("ip_account", phoneNumber);
+        IpAccountStore.ipCache.putString("ip_pwd", SmCryptoUtil.encrypt(password));
 
         // The next getDatabase closes the previous account's file and opens this account's one.
         IpCallProvider.databaseName = AppUtils.md5(phoneNumber);
@@ -249,7 +249,7 @@ public class IpCallHelper {
     public static void logout() {
         SipHelper.getInstance().logout5();
         SipCache.cache.clear();
-        IpAccountStore.store.clear();
+        IpAccountStore.ipCache.clear();
     }
 
     public static void makeCall(Context context, String number_id, String number_name, String number) {
@@ -269,7 +269,7 @@ public class IpCallHelper {
 
     public static void toIpCallActivity(Context context) {
         if (!IpAccountStore.hasIpAccount()) {
-            ToastUtil.showToastString(AppContext.application.getString(R.string.account_no_legal));
+            ToastUtil.showToastText(AppContext.application.getString(R.string.account_no_legal));
             return;
         }
         Intent intent1 = new Intent(context, MainActivity.class);

@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class FileInfoBean implements Serializable {
 
     private String file_id;
+    /** Preview policy the page gave for this file (what the viewer may do with it: save, share…). */
+    private int policy;
     private String p_file_id;
     private String sys_id;
     private String yst_id;
@@ -258,5 +260,14 @@ public class FileInfoBean implements Serializable {
 
     public void setLongitude(String longitude) {
         this.longitude = longitude;
+    }
+
+    public int getPolicy() {
+        return policy;
+    }
+
+    /** A null policy counts as 0. */
+    public void setPolicy(Integer policy) {
+        this.policy = policy == null ? 0 : policy;
     }
 }

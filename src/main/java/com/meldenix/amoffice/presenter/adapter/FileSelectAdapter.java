@@ -166,7 +166,7 @@ public class FileSelectAdapter extends BaseAdapter implements LogContextProvider
             SelectedFileManager.getInstance().getSelectedFiles().remove(bean.getFile_id());
         } else {
             // The limit only blocks adding. Removing is always allowed.
-            if (SelectedFileManager.getInstance().isLimitReached()) {
+            if (SelectedFileManager.getInstance().isFull()) {
                 ToastUtil.showToast(context, context.getString(R.string.adress_limit));
                 ((CheckBox) (v)).setChecked(selectedFlags.get(position));
                 // When the limit blocks the add, nothing changes and no parameter map is built.
@@ -200,7 +200,7 @@ public class FileSelectAdapter extends BaseAdapter implements LogContextProvider
         // The limit is checked before each add. The loop stops at the first hit and keeps the
         // entries already selected.
         for (int i = 0; i < selectedFlags.size(); i++) {
-            if (SelectedFileManager.getInstance().isLimitReached()) {
+            if (SelectedFileManager.getInstance().isFull()) {
                 ToastUtil.showToast(context, context.getString(R.string.adress_limit));
                 break;
             }

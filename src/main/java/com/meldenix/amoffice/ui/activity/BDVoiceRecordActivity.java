@@ -314,7 +314,7 @@ public class BDVoiceRecordActivity extends BaseActivity implements LogInfo {
 
         // The recognizer is launched once per activity and released in onDestroy.
         if (bdVoiceRecogManager == null) {
-            bdVoiceRecogManager = presenter.launch();
+            bdVoiceRecogManager = presenter.createRecognizer();
         }
         start.setOnClickListener(view -> startRecordAndRecognize());
         stop.setOnClickListener(view -> stopRecordAndRecognize());

@@ -278,7 +278,7 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
         }
         mRecyclerHistory.setAdapter(mHistoryAdapter);
         mRecyclerHistory.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerHistory.getItemAnimator().b(300);
+        mRecyclerHistory.getItemAnimator().setAddDuration(300);
         mRecyclerHistory.setNestedScrollingEnabled(false);
         mRecyclerAnswerData.setNestedScrollingEnabled(false);
         mRecyclerAnswerData.setLayoutManager(new LinearLayoutManager(this));
@@ -1246,7 +1246,7 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
             showAddBizDialog = new AddBizDialog(this, R.style.all_no_dialog, configDataBean, isExist);
             showAddBizDialog.setListener(new AddBizDialog.AddBizListener() {
                 @Override
-                public void onAdd() {
+                public void onConfirm() {
                     ToastUtil.showLongToast(MoAssistantActivity.this, getString(R.string.url_add_success));
                     mPresenter.addConfigBeforeLast(configDataBean);
                     mPresenter.saveCheckedSysDatas();

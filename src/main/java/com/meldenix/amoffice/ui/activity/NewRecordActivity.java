@@ -233,7 +233,7 @@ public class NewRecordActivity extends BaseActivity implements View.OnClickListe
         AudioRecordManager.AudioParams mIatAudioParams =
             new AudioRecordManager.AudioParams(samplingRate, 1, samplingBits);
         /** mic采集，写入录音文件*/
-        audioRecordManager.startCapture(savePath + unitedFileID + "." + outFileExt, mIatAudioParams, (data, length) -> {
+        audioRecordManager.recordToFile(savePath + unitedFileID + "." + outFileExt, mIatAudioParams, (data, length) -> {
         });
 
     }

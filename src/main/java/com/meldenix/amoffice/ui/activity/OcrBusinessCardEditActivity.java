@@ -73,7 +73,7 @@ public class OcrBusinessCardEditActivity extends BaseActivity implements
 	private EditText et_remark_name;
 	private LinearLayout ll_remark;
 
-	private OcrContract.Presenter iPresenter;
+	private OcrCardPresenter iPresenter;
 	private List<String> selectMenuData = new ArrayList<String>();
 
 	private boolean saveToContact = false;

@@ -234,7 +234,7 @@ public class PersonalInformationActivity extends BaseActivity implements OnClick
                     setUserIcon();
                     // Same per-user key as read in initView. Clearing it hides the red dot on
                     // later visits too.
-                    SharedPrefUtils.put(PersonalInformationActivity.this, "noheadimage" + ystId, false);
+                    SharedPrefUtils.putSharedPreference(PersonalInformationActivity.this, "noheadimage" + ystId, false);
                     persionalinformation_noheadred.setVisibility(View.INVISIBLE);
                     break;
                 case 2:
@@ -278,7 +278,7 @@ public class PersonalInformationActivity extends BaseActivity implements OnClick
         /**
          * 若有网络，则刷新
          */
-        if (NetworkUtils2.isNetworkAvailable(this)) {
+        if (NetworkUtils2.isNetworkConnected(this)) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("id", ystId);
             presenter.requestUserInfo(params);
@@ -300,7 +300,7 @@ public class PersonalInformationActivity extends BaseActivity implements OnClick
         persionalinformation_noheadred = (TextView) findViewById(R.id.persionalinformation_noheadred);
         // Per-user flag, keyed by "noheadimage" plus the ystId. When it is absent the dot stays
         // hidden.
-        boolean hasNoChangeHeadImg = (Boolean) SharedPrefUtils.get(this, "noheadimage" + ystId, false);
+        boolean hasNoChangeHeadImg = (Boolean) SharedPrefUtils.getSharedPreference(this, "noheadimage" + ystId, false);
         if (hasNoChangeHeadImg) {
             persionalinformation_noheadred.setVisibility(View.VISIBLE);
         } else {
@@ -366,7 +366,7 @@ public class PersonalInformationActivity extends BaseActivity implements OnClick
             String hash = dataBean.getSmallPhotoHash();
             // Reads the current user's id, not the ystId field.
             String ystId = dataBean.getYstID();
-            AvatarLoader.loadAvatar(headiv, ystId, hash);
+            AvatarLoader.showAvatarWithHash(headiv, ystId, hash);
         }
     }
 
@@ -437,7 +437,7 @@ public class PersonalInformationActivity extends BaseActivity implements OnClick
             popwindow.setHeight(this.getResources().getDimensionPixelSize(R.dimen.his_pop_ll_height));
             // Full screen width, fixed height, anchored to the bottom of the root layout.
             popwindow.setWidth(getResources().getDisplayMetrics().widthPixels);
-            popwindow.showAtLocation(findViewById(R.id.act_personinformaiton), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popwindow.showAtLocation((View) findViewById(R.id.act_personinformaiton), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

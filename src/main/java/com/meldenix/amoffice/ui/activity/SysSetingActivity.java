@@ -104,7 +104,7 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 		callWarn = (ImageView) findViewById(R.id.itemswitch);
 		// Unlike the splash and snapshot keys, this key is shared by all users and defaults to
 		// off.
-		boolean callRemindBoolean = (Boolean) SharedPrefUtils.get(SysSetingActivity.this, "callRemindSwitch", false);
+		boolean callRemindBoolean = (Boolean) SharedPrefUtils.getSharedPreference(SysSetingActivity.this, "callRemindSwitch", false);
 		if (callRemindBoolean) {
 			callWarn.setImageResource(R.drawable.as_depo_on);
 		} else {
@@ -128,7 +128,7 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 		mImgSplashSwitch = (ImageView) findViewById(R.id.iv_splash_switch);
 		// This key carries the current user's YstID, so each user keeps their own splash setting.
 		// It defaults to on.
-		boolean booleanValue = (boolean) SharedPrefUtils.get(SysSetingActivity.this,
+		boolean booleanValue = (boolean) SharedPrefUtils.getSharedPreference(SysSetingActivity.this,
 				"SP_KEY_IS_SPLASH_PUSH_OPEN" + SessionHelper.getCurrentUser().getYstID(), true);
 		mImgSplashSwitch.setSelected(booleanValue);
 
@@ -152,7 +152,7 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 		findViewById(R.id.rl_snapshot_sound_set).setOnClickListener(this);
 		mImgSnapshotSoundSwitch = (ImageView) findViewById(R.id.iv_snapshot_sound_switch);
 		// This is keyed per user like the splash switch, and it also defaults to on.
-		boolean snapshotSoundSwitch = (boolean) SharedPrefUtils.get(SysSetingActivity.this,
+		boolean snapshotSoundSwitch = (boolean) SharedPrefUtils.getSharedPreference(SysSetingActivity.this,
 				"isSnapshotSoundOpen" + SessionHelper.getCurrentUser().getYstID(), true);
 		mImgSnapshotSoundSwitch.setSelected(snapshotSoundSwitch);
 	}
@@ -232,7 +232,7 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 		// and sent to the server as "Y" or "N".
 		mImgSplashSwitch.setSelected(!mImgSplashSwitch.isSelected());
 
-		SharedPrefUtils.put(this, "SP_KEY_IS_SPLASH_PUSH_OPEN" +
+		SharedPrefUtils.putSharedPreference(this, "SP_KEY_IS_SPLASH_PUSH_OPEN" +
 		            SessionHelper.getCurrentUser().getYstID(), mImgSplashSwitch.isSelected());
 		mNetModel.setMsgPushSetting("9998", mImgSplashSwitch.isSelected() ? "Y" : "N", new Callback<String>() {
 			@Override
@@ -273,7 +273,7 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 
 	private Map<String, String> setPhotoVoice_proceed() {
         mImgSnapshotSoundSwitch.setSelected(!mImgSnapshotSoundSwitch.isSelected());
-        SharedPrefUtils.put(this, "isSnapshotSoundOpen" + SessionHelper.getCurrentUser().getYstID(), mImgSnapshotSoundSwitch.isSelected());
+        SharedPrefUtils.putSharedPreference(this, "isSnapshotSoundOpen" + SessionHelper.getCurrentUser().getYstID(), mImgSnapshotSoundSwitch.isSelected());
         Map<String, String> ext = new HashMap<>();
         ext.put("mode", mImgSnapshotSoundSwitch.isSelected() ? "on" : "off");
         return ext;
@@ -307,14 +307,14 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
         Map<String, String> ext = new HashMap<>();
         // The stored value, not the icon, decides the direction. The hint dialog appears only when
         // the reminder is being turned on.
-        if ((Boolean) SharedPrefUtils.get(this, "callRemindSwitch", false)) {
-            SharedPrefUtils.put(this, "callRemindSwitch", false);
+        if ((Boolean) SharedPrefUtils.getSharedPreference(this, "callRemindSwitch", false)) {
+            SharedPrefUtils.putSharedPreference(this, "callRemindSwitch", false);
             ((ImageView) v).setImageResource(R.drawable.as_depo_off);
             ext.put("mode", "off");
 
         } else {
             dialog();
-            SharedPrefUtils.put(this, "callRemindSwitch", true);
+            SharedPrefUtils.putSharedPreference(this, "callRemindSwitch", true);
             ((ImageView) v).setImageResource(R.drawable.as_depo_on);
             ext.put("mode", "on");
         }

@@ -349,7 +349,7 @@ public class SystemImgFragment extends Fragment implements AdapterView.OnItemCli
      */
     public void updateGridView(List<FileInfoBean> videoFiles) {
         if (mAdapter != null) {
-            mAdapter.setItemsAndSelection(systemImgFragmentP.videoFiles, videoFiles);
+            mAdapter.setItems(systemImgFragmentP.videoFiles, videoFiles);
         }
     }
 

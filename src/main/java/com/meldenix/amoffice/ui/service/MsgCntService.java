@@ -97,7 +97,7 @@ public class MsgCntService extends Service {
                     }
                 };
 
-                Map<String, String> paramsMap = new HashMap<>();
+                HashMap<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("noticeUrl", configBean.getNoticeCountUrl());
                 paramsMap.put("sysid", configBean.getId());
 
@@ -173,7 +173,7 @@ public class MsgCntService extends Service {
                 }
             };
 
-            Map<String, String> paramsMap = new HashMap<>();
+            HashMap<String, String> paramsMap = new HashMap<>();
             paramsMap.put("noticeUrl", mainConfig.getNoticeCountUrl());
             paramsMap.put("sysid", mainConfig.getId());
 

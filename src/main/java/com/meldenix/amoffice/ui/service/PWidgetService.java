@@ -132,7 +132,7 @@ public class PWidgetService extends Service {
 
         try {
 
-            Map<String, String> paramsMap = new HashMap<>();
+            HashMap<String, String> paramsMap = new HashMap<>();
             paramsMap.put("key", URLEncoder.encode(keyString, "GB2312"));
 
             if (!AddressSelectManager.getInstance().isMode("user")) {

@@ -322,7 +322,7 @@ public class RecordService extends Service implements LogInfo {
         if (webViewActivities != null) {
             WebViewActivity tmpWeb = (WebViewActivity) webViewActivities.get(webKey);
             if (tmpWeb != null && tmpWeb.getBridgeToServices() != null) {
-                tmpWeb.getBridgeToServices().unregisterService(RecordService.class.getName());
+                tmpWeb.getBridgeToServices().removeService(RecordService.class.getName());
             }
         }
     }
@@ -355,7 +355,7 @@ public class RecordService extends Service implements LogInfo {
                         // doOperation runs only when the bridge does not handle the op itself.
                         unregisterFromBridge();
                         WebViewActivity tmpWeb = (WebViewActivity) webViewActivities.get(webKey);
-                        if (tmpWeb != null && !tmpWeb.getBridgeToServices().handleOperation(opCode)) {
+                        if (tmpWeb != null && !tmpWeb.getBridgeToServices().stopServicesWithOp(opCode)) {
                             tmpWeb.doOperation(opCode, sysId);
                         }
 

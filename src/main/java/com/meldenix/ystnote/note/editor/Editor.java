@@ -141,7 +141,7 @@ public abstract class Editor {
                             // writing end.
                             PipedInputStream pipedInputStream = new PipedInputStream(pipedOutputStream);
 
-                            NoteApi.getInstance().downloadImage(fileId, new Callback<ResponseBody>() {
+                            NoteApi.getInstance().downloadFile(fileId, new Callback<ResponseBody>() {
 
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {

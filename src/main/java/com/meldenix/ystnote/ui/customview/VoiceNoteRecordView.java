@@ -27,7 +27,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.voice.mark.VoiceMarkAdapter2;
-import app.note.util.DisplayUtils;
+import com.meldenix.amofficebase.utils.DensityUtils;
 
 import com.meldenix.amofficebase.utils.LocaleUtils;
 import com.meldenix.ystnote.R;
@@ -54,10 +54,10 @@ public class VoiceNoteRecordView extends FrameLayout {
      * Pixels per second of recording, 6 dp converted for the screen density. It is shared by the
      * play-time calculations.
      */
-    public static final int PX_PER_SECOND = DisplayUtils.dp2px(LocaleUtils.getConfigBean().getContext(), 6); // 语音录制时的播放速率
+    public static final int PX_PER_SECOND = DensityUtils.dp2px(LocaleUtils.getConfigBean().getContext(), 6); // 语音录制时的播放速率
     public static final int POINT_HEIGHT = (int) LocaleUtils.getConfigBean().getContext().getResources().getDimension(R.dimen.height_voice_recording_point);
 
-    private final int PX_VALUE_10_DP = DisplayUtils.dp2px(getContext(), 10);
+    private final int PX_VALUE_10_DP = DensityUtils.dp2px(getContext(), 10);
 
     private boolean mIsScrollVerticallyEnabled = false;
 
@@ -65,7 +65,7 @@ public class VoiceNoteRecordView extends FrameLayout {
     private VoiceMarkAdapter2 mAdapter = new VoiceMarkAdapter2(getContext());
     private LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext()) {
         @Override
-        public boolean f() {
+        public boolean canScrollVertically() {
             return mIsScrollVerticallyEnabled;
         }
     };
@@ -114,7 +114,7 @@ public class VoiceNoteRecordView extends FrameLayout {
         mViewRecordingPoint = findViewById(R.id.view_voice_recording_point);
         mViewVoiceLine = findViewById(R.id.view_voice_line);
 
-        mRecyclerVoiceMark.getItemAnimator().a(0);
+        mRecyclerVoiceMark.getItemAnimator().setChangeDuration(0);
         mRecyclerVoiceMark.setLayoutManager(mLayoutManager);
         mRecyclerVoiceMark.setAdapter(mAdapter);
         // Posted so the RecyclerView has been laid out and getHeight() is real. Until this runs,
@@ -127,7 +127,7 @@ public class VoiceNoteRecordView extends FrameLayout {
                 mPointLineAnimator.setInterpolator(new LinearInterpolator());
                 // Duration makes the point move 6 dp per second. For example, a 600 dp travel
                 // distance takes 100000 ms.
-                mPointLineAnimator.setDuration((long) ((DisplayUtils.px2dp(getContext(), maxDistance) * 1000.0F) / PROGRESS_HEIGHT_PER_SECOND));
+                mPointLineAnimator.setDuration((long) ((DensityUtils.px2dp(getContext(), maxDistance) * 1000.0F) / PROGRESS_HEIGHT_PER_SECOND));
                 mPointLineAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -166,7 +166,7 @@ public class VoiceNoteRecordView extends FrameLayout {
         mRecyclerVoiceMark.post(new Runnable() {
             @Override
             public void run() {
-                mLayoutManager.b(mAdapter.getItemCount() - 1, 0);
+                mLayoutManager.scrollToPositionWithOffset(mAdapter.getItemCount() - 1, 0);
             }
         });
     }
@@ -179,7 +179,7 @@ public class VoiceNoteRecordView extends FrameLayout {
         mRecyclerVoiceMark.post(new Runnable() {
             @Override
             public void run() {
-                mLayoutManager.b(mAdapter.getItemCount() - 1, 0);
+                mLayoutManager.scrollToPositionWithOffset(mAdapter.getItemCount() - 1, 0);
 
                 // Skips if the animator is not built yet, has already ended, or is currently
                 // moving.
@@ -372,7 +372,7 @@ public class VoiceNoteRecordView extends FrameLayout {
         // repeats until the holder exists.
         RecyclerView.ViewHolder vh = mRecyclerVoiceMark.findViewHolderForAdapterPosition(mAdapter.getItemCount() - 1);
         if (vh == null) {
-            mLayoutManager.e(mAdapter.getItemCount() - 1);
+            mLayoutManager.scrollToPosition(mAdapter.getItemCount() - 1);
             mRecyclerVoiceMark.post(new Runnable() {
                 @Override
                 public void run() {
@@ -397,7 +397,7 @@ public class VoiceNoteRecordView extends FrameLayout {
 
             // 720 dp over 120 s grows the item by 6 dp per second, the same rate as PX_PER_SECOND.
             // That is why play times elsewhere are computed as height * 1000 / PX_PER_SECOND.
-            mMarkAnimator = ValueAnimator.ofInt(0, DisplayUtils.dp2px(getContext(), 720));
+            mMarkAnimator = ValueAnimator.ofInt(0, DensityUtils.dp2px(getContext(), 720));
             mMarkAnimator.setDuration(120 * 1000); // 120s
             mMarkAnimator.setInterpolator(new LinearInterpolator());
             mMarkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -461,7 +461,7 @@ public class VoiceNoteRecordView extends FrameLayout {
                                 if (mPointLineAnimator != null) {
                                     // The point line goes to the item's bottom plus 10 dp,
                                     // converted to play time at 6 dp per second.
-                                    long pointLineCurPlayTime = (long) ((DisplayUtils.px2dp(getContext(), vh.itemView.getBottom() + PX_VALUE_10_DP) * 1000.0F) / PROGRESS_HEIGHT_PER_SECOND);
+                                    long pointLineCurPlayTime = (long) ((DensityUtils.px2dp(getContext(), vh.itemView.getBottom() + PX_VALUE_10_DP) * 1000.0F) / PROGRESS_HEIGHT_PER_SECOND);
                                     mPointLineAnimator.setCurrentPlayTime(pointLineCurPlayTime);
                                 }
                             }

@@ -143,7 +143,7 @@ public class CallInActivity extends CustomerActivity {
         // Starts as "1"; CallConnectedEvent changes it to "2" and an answer on another device
         // changes it to "8".
         callStatus = "1";
-        super.checkIntent(mSavedInstanceState);
+        super.shouldInit(mSavedInstanceState);
         return true;
     }
 

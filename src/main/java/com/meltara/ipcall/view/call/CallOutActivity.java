@@ -124,7 +124,7 @@ public class CallOutActivity extends CustomerActivity {
         generateCallLog();
         JMVoIPToolkit.instance().registerListener(this);
 
-        super.onPrepare(savedInstanceState);
+        super.shouldInit(savedInstanceState);
         return true;
     }
 

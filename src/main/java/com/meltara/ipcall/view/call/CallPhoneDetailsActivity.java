@@ -53,7 +53,7 @@ public class CallPhoneDetailsActivity extends CustomerActivity {
         }
         // The stored call number is encrypted; only this decrypted copy is shown.
         phone = SmCryptoUtil.decrypt(callLog.getCallNumber());
-        super.onPrepare(savedInstanceState);
+        super.shouldInit(savedInstanceState);
         return true;
     }
 

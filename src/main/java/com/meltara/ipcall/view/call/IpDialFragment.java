@@ -223,7 +223,7 @@ public class IpDialFragment extends CustomerFragment
                         else
                         {
                             // 权限被拒绝以后
-                            showToast(R.string.need_read_contact_permission);
+                            ToastUtil.showToastRes(R.string.need_read_contact_permission);
                         }
                     }
                 }, Manifest.permission.READ_CONTACTS);

@@ -313,13 +313,13 @@ public class MainActivity extends CustomerActivity implements View.OnClickListen
                     // "power_checked" in PowerCache. Other brands get it on every call until the
                     // app is exempt.
                     if (PhoneDeviceHelper.getDeviceBrand() == PhoneDeviceHelper.DeviceBrand.Smartisan) {
-                        boolean isChecked = PowerCache.instance.getBoolean("power_checked");
+                        boolean isChecked = PowerCache.cache.getBoolean("power_checked");
                         if (!isChecked) {
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                             intent.setData(Uri.parse("package:" + packageName));
                             startActivity(intent);
-                            PowerCache.instance.putBoolean("power_checked", true);
+                            PowerCache.cache.putBoolean("power_checked", true);
                         }
                     } else {
                         Intent intent = new Intent();

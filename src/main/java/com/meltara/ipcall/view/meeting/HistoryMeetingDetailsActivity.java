@@ -77,8 +77,8 @@ public class HistoryMeetingDetailsActivity extends CustomerActivity {
         }
         List<MeetingUser> userList = meeting.getUserList();
         // The adapter's list is refilled in place instead of being replaced.
-        numbersAdapter.users.clear();
-        numbersAdapter.users.addAll(userList);
+        numbersAdapter.meetingUsers.clear();
+        numbersAdapter.meetingUsers.addAll(userList);
         numbersAdapter.notifyDataSetChanged();
         if (isMyMeeting) {
             holdMeetingButton.setVisibility(View.VISIBLE);

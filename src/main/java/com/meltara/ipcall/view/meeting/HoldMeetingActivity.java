@@ -78,7 +78,7 @@ public class HoldMeetingActivity extends CustomerActivity implements View.OnClic
 		meetingNameView = (TextView) findViewById(R.id.tv_meeting_name);
 		joinerView = (TextView) findViewById(R.id.tv_joiner);
 		adapter= new MeetingNumberAdapter(this);
-		adapter.deleteListener = this;
+		adapter.listener2 = this;
 		numberGrid.setAdapter(adapter);
 		holdMeetingButton.setOnClickListener(this);
 		// The default title is the user's name put into the meeting_def_title_format resource.
@@ -94,8 +94,8 @@ public class HoldMeetingActivity extends CustomerActivity implements View.OnClic
 		user.setName(getString(R.string.mine));
 		user.setNumber("");
 		users.add(user);
-		adapter.userList.clear();
-		adapter.userList.addAll(users);
+		adapter.members.clear();
+		adapter.members.addAll(users);
 		adapter.notifyDataSetChanged();
 		updateMeetingNumber();
 		IntentFilter filter = new IntentFilter(); 
@@ -189,7 +189,7 @@ public class HoldMeetingActivity extends CustomerActivity implements View.OnClic
 							MeetingHelper helper = MeetingHelper.getInstance();
 							helper.createMeeting(HoldMeetingActivity.this, meeting);
 						} else {
-							showTip(R.string.call_out_need_audio_record_permission);
+							showSettingDialogNoCallback(R.string.call_out_need_audio_record_permission);
 						}
 					}}, Manifest.permission.RECORD_AUDIO);
 			}
@@ -215,7 +215,7 @@ public class HoldMeetingActivity extends CustomerActivity implements View.OnClic
 	public final void updateMeetingNumber() {
 		// The first argument is the current entry count. The second is fixed at 9, the same value
 		// SelectedContactActivity.updateSelectedCount passes.
-		String count = getResources().getString(R.string.meeting_nummber, adapter.userList.size(), 9);
+		String count = getResources().getString(R.string.meeting_nummber, adapter.members.size(), 9);
 		meetingNumberView.setText(count);
 		updateConfirmButton();
 	}
@@ -228,7 +228,7 @@ public class HoldMeetingActivity extends CustomerActivity implements View.OnClic
 			public boolean onConfirm() {
 				// postion is the index captured when the delete was requested. The list is changed
 				// only on confirm, and then the count and button look are refreshed.
-				adapter.userList.remove(postion);
+				adapter.members.remove(postion);
 				adapter.notifyDataSetChanged();
 				refreshMemberCount(HoldMeetingActivity.this);
 				return true;

@@ -209,7 +209,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
 
     memberAdapter = new ParticipatorAdapter(this);
     memberGrid.setAdapter(memberAdapter);
-    memberAdapter.onItemClickListener = this;
+    memberAdapter.listener = this;
 
     isSpeakerOn = JMVoIPToolkit.instance().getSipCallManager().isSpeakerMode();
     if (!isSpeakerOn) {

@@ -52,9 +52,9 @@ public class HoldMeetingKickOutUserListActivity extends CustomerActivity {
 			emptyMaskLayout.setVisibility(View.VISIBLE);
 			userRecyclerView.setVisibility(View.GONE);
 		}else{
-			adapter.dataList.clear();
+			adapter.members.clear();
 			if (userList != null && userList.size() > 0) {
-				adapter.dataList.addAll(userList);
+				adapter.members.addAll(userList);
 			}
 			adapter.notifyDataSetChanged();
 		}

@@ -53,7 +53,7 @@ public class MeetingFragment extends CustomerFragment {
 		if (v == timeView) {
 			// The picker opens at selectedTime. This starts as the current time and is changed
 			// through setSelectedTime.
-			TimePickDialog pickDialog = new TimePickDialog(getActivity(), null);
+			TimePickDialog pickDialog = new TimePickDialog(getActivity());
 			TimePcStyle pickDialogStyle = new TimePcStyle();
 			pickDialogStyle.initTime = selectedTime;
 			TimePickDialog.setStyle(pickDialog, pickDialogStyle);
@@ -113,7 +113,7 @@ public class MeetingFragment extends CustomerFragment {
 		// index 2 shows as "03".
 		int month = cal.get(Calendar.MONTH) + 1;
 		timeView.setText(year + "-" + (month < 10 ? "0"+month : month));
-		meetingAdapter.meetingListener = new MeetingFragmentListener(this);
+		meetingAdapter.callback = new MeetingFragmentListener(this);
 	}
 	
 	@Override
@@ -148,9 +148,9 @@ public class MeetingFragment extends CustomerFragment {
 						} else {
 							getMaskView(MeetingFragment.this).setVisibility(View.GONE);
 							HistoryMeetingAdapter historyAdapter = getMeetingAdapter(MeetingFragment.this);
-							historyAdapter.dataList.clear();
+							historyAdapter.meetings.clear();
 							if (meetings != null && meetings.size() > 0) {
-								historyAdapter.dataList.addAll(meetings);
+								historyAdapter.meetings.addAll(meetings);
 							}
 							historyAdapter.notifyDataSetChanged();
 						}
@@ -171,7 +171,7 @@ public class MeetingFragment extends CustomerFragment {
 		AppLog.debug(TAG, selectedYear + "-" + selectedMonth);
 		Calendar meetingCal = Calendar.getInstance();
 		int scrollPos = -1;
-		for(int i=0;i<meetingAdapter.dataList.size();i++) {
+		for(int i=0;i<meetingAdapter.meetings.size();i++) {
 			Meeting meeting = meetingAdapter.getMeeting(i);
 			// createTime must be a decimal millisecond string, as HoldMeetingActivity writes it.
 			// Anything else throws NumberFormatException.

@@ -42,7 +42,7 @@ import java.util.List;
  * MeetingUser entries.
  */
 public class SelectedContactActivity extends CustomerActivity implements
-		ContactListAdapter.OnContactSelectListener {
+		ContactListAdapter.ContactSelectListener {
 	public RecyclerView recyclerView;
 	public LinearLayout maskLayout;
 	public TextView numberView;
@@ -87,7 +87,7 @@ public class SelectedContactActivity extends CustomerActivity implements
 		adapter = new ContactListAdapter(this);
 		recyclerView.addItemDecoration(new SpaceItemDecoration(adapter));
 		recyclerView.setAdapter(adapter);
-		adapter.selectListener = this;
+		adapter.listener = this;
 		alphabetView
 				.setOnTouchingLetterChangedListener(new AlphabetScrollListener(
 						this));
@@ -118,7 +118,7 @@ public class SelectedContactActivity extends CustomerActivity implements
 				if (grantPermList.size() == 1 && grantPermList.get(0).getGranted() == 0) {
 					onPermissionGranted(SelectedContactActivity.this);
 				} else {
-					showTip(R.string.need_read_contact_permission);
+					showSettingDialogNoCallback(R.string.need_read_contact_permission);
 				}
 			}
 		}, Manifest.permission.READ_CONTACTS);
@@ -146,7 +146,7 @@ public class SelectedContactActivity extends CustomerActivity implements
 						adapter.existingUsers.addAll(unselectedUsers);
 						adapter.notifyDataSetChanged();
 						alphabetView.setSortKey(AlphabetUtil
-								.getSortKey(localContacts));
+								.buildSortKeys(localContacts));
 						alphabetView.invalidate();
 					}
 				});
@@ -248,5 +248,11 @@ public class SelectedContactActivity extends CustomerActivity implements
 		act.adapter.filterText = s;
 	}
 
-
+	/**
+	 * Ends a search: the adapter shows the full contact list again.
+	 */
+	public static void clearSearch(SelectedContactActivity act) {
+		act.adapter.filterText = null;
+		act.adapter.setContacts(act.localContacts, false);
+	}
 }

@@ -52,7 +52,7 @@ public class CallPhoneKeyboardView extends LinearLayout {
                     // An empty field never dials. It is only filled with the last number, and the
                     // return means a second press is needed to open the dialog.
                     if (TextUtils.isEmpty(IpDialFragment.getInputEdit(fragmentHolder.fragment).getText().toString())) {
-                        String lastTimeNo = LastCallCache.instance.preferences.getString("last_call_no", null);
+                        String lastTimeNo = LastCallCache.cache.prefs.getString("last_call_no", null);
                         if (TextUtils.isEmpty(lastTimeNo)) {
                             ToastUtil.showToastRes(R.string.callphone_no_number);
                         } else {

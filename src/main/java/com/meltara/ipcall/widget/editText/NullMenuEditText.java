@@ -154,6 +154,7 @@ public class NullMenuEditText extends EditText implements ActionMode.Callback, V
     }
 
     public interface OnTextChangeListener {
+        void onTextChanged2(String keyword);
 
     }
 

@@ -70,7 +70,7 @@ public class RecvTimePc extends RecyclerView {
 
                 if (selectedView != null) {
                     //得到position
-                    selectedPosition = recyclerView.getLayoutManager().d(selectedView);
+                    selectedPosition = recyclerView.getLayoutManager().getPosition(selectedView);
 
                     AppLog.debug(TAG,name + " ---ll：mCurrentItemPos=" + currentPosition + "    selectedPosition：" + selectedPosition);
 
@@ -90,7 +90,7 @@ public class RecvTimePc extends RecyclerView {
                 super.onScrolled(recyclerView, dx, dy);
                 //得到Item的高度
                 if (itemHeight <= 0 && getAdapter().getItemCount() > 0) {
-                    itemHeight = getLayoutManager().i(0).getHeight();
+                    itemHeight = getLayoutManager().getChildAt(0).getHeight();
                 }
                 int selectedPosition = -1;
                 //得到屏幕中的那一项
@@ -98,7 +98,7 @@ public class RecvTimePc extends RecyclerView {
 
                 if (selectedView != null) {
                     //得到position
-                    selectedPosition = recyclerView.getLayoutManager().d(selectedView);
+                    selectedPosition = recyclerView.getLayoutManager().getPosition(selectedView);
 
                     AppLog.debug(TAG,(name + "  --mCurrentItemPos=" + currentPosition + "    selectedPosition：" + selectedPosition));
 

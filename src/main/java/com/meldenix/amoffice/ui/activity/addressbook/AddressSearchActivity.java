@@ -186,7 +186,7 @@ public class AddressSearchActivity extends BaseActivity implements
 						ToastUtil.showToast(AddressSearchActivity.this,
 								getString(R.string.no_hail_id, ub.getUserName() + "/" + ub.getSapID()));
 					} else {
-						AddressSelectManager.getInstance().sendBusinessCard2(AddressSearchActivity.this, ub);
+						AddressSelectManager.getInstance().sendBusinessCard(AddressSearchActivity.this, ub);
 					}
 				}
 				else {

@@ -1,5 +1,6 @@
 package com.meldenix.amoffice.ui.activity.addressbook;
 
+import com.meldenix.amoffice.model.bean.VacationInfoBean;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Handler;
@@ -85,7 +86,7 @@ public class LookSelectAddressActivity extends BaseActivity implements
 				dismissLoadProgress();
 				break;
 			case 190906: // 获取员工状态成功
-				HashMap<String, String> vacations = (HashMap<String, String>) msg.obj;
+				HashMap<String, VacationInfoBean> vacations = (HashMap<String, VacationInfoBean>) msg.obj;
 				if (adapter != null) {
 					adapter.putVacations(vacations);
 				}

@@ -1,5 +1,6 @@
 package com.meldenix.amoffice.ui.activity.addressbook;
 
+import com.meldenix.amoffice.model.bean.VacationInfoBean;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Handler;
@@ -159,14 +160,14 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
      */
     @AppEventLog("SelectUser")
     private Map<String,String> selectSearchUser(int position) {
-        // Positions here index addressSearchActivityP.userList and the search adapter's own check
+        // Positions here index addressSearchActivityP.users and the search adapter's own check
         // flags, not the adm list. dataBackPlay rebuilds the adm marks when the search is cleared.
         // A null return means no selection changed.
         KeyboardUtil.hideKeyboard(mFilterEdit, MainAddressActivity.this);
         Map<String, String> map = getLogExtInfo();
 
-        final UsersBean item = addressSearchActivityP.userList.get(position);
-        SparseBooleanArray checkedFlags = mSearchAdapter.getCheckedFlags();
+        final UsersBean item = addressSearchActivityP.users.get(position);
+        SparseBooleanArray checkedFlags = mSearchAdapter.getCheckedStates();
         String selectId = item.getHailOpenID(); //招呼openId
         // hail_fwd uses the manager's addUser and removeUser with an isFull limit. The other modes
         // write straight into getSelectedUsers(), keyed by the mode's id, with an isMaxReached
@@ -246,7 +247,7 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
                     }
                     checkedFlags.put(position, true);
                     // The search result bean itself is stored under the mode's id.
-                    AddressSelectManager.getInstance().getSelectedUsers().put(selectId, addressSearchActivityP.userList.get(position));
+                    AddressSelectManager.getInstance().getSelectedUsers().put(selectId, addressSearchActivityP.users.get(position));
 
                     map.put("mode" , "Y");
                 }
@@ -765,7 +766,7 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
 
         Map<String ,String> map ;
 
-        AddressSelectManager.getInstance().sendBusinessCard2(this, usersBean);
+        AddressSelectManager.getInstance().sendBusinessCard(this, usersBean);
 
             map = getLogExtInfo();
             map.put("hailOpenId" , usersBean.getHailOpenID()) ;
@@ -992,7 +993,7 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
                 case 2://获取到了联系人列表
                     mSearchLoadingLl.setVisibility(View.GONE);
                     if (mSearchAdapter != null) {
-                        mSearchAdapter.setUsers(addressSearchActivityP.userList, key);
+                        mSearchAdapter.setUsers(addressSearchActivityP.users, key);
                     }
                     if (mSearchAdapter.getCount() == 0) {// 服务端返回为0
                         mEmptyView.setText(getString(R.string.search_no_result));
@@ -1006,9 +1007,9 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
                 case -2:// 失败
                     mSearchLoadingLl.setVisibility(View.GONE);
                     mEmptyView.setText("");
-                    addressSearchActivityP.userList.clear();
+                    addressSearchActivityP.users.clear();
                     if (mSearchAdapter != null) {
-                        mSearchAdapter.setUsers(addressSearchActivityP.userList, key);
+                        mSearchAdapter.setUsers(addressSearchActivityP.users, key);
                     }
                     break;
                 case -1:
@@ -1027,7 +1028,7 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
                 case 190906: //获取到休假信息
                     // msg.obj must be a HashMap<String, String>. Any other type fails at this
                     // cast.
-                    HashMap<String, String> obj = (HashMap<String, String>) msg.obj;
+                    HashMap<String, VacationInfoBean> obj = (HashMap<String, VacationInfoBean>) msg.obj;
                     if (mAdmAdapter != null) {
                         mAdmAdapter.putVacationInfos(obj);
                     }

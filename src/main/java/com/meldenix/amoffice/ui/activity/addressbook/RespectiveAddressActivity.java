@@ -1,5 +1,6 @@
 package com.meldenix.amoffice.ui.activity.addressbook;
 
+import com.meldenix.amoffice.model.bean.VacationInfoBean;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -117,7 +118,7 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
                 case 190906:
                     // This message may arrive before any load has built an adapter; in that case
                     // the vacation data is dropped.
-                    HashMap<String, String> vactions = (HashMap<String, String>) msg.obj;
+                    HashMap<String, VacationInfoBean> vactions = (HashMap<String, VacationInfoBean>) msg.obj;
                     if (adapter != null) {
                         adapter.addVacationInfos(vactions);
                     }
@@ -424,7 +425,7 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
 
     @AppEventLog("SelectFinish")
     private Map<String, String> hailSendCardSelectFinish(UsersBean usersBean) {
-        AddressSelectManager.getInstance().sendBusinessCard2(this, usersBean);
+        AddressSelectManager.getInstance().sendBusinessCard(this, usersBean);
         Map<String, String> logInfo = this.getLogExtInfo();
         logInfo.put("hailOpenId", usersBean.getHailOpenID());
 

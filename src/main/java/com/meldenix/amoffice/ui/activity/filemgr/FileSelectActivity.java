@@ -265,7 +265,7 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             // Only cancels the selection; no finish() is called here.
             case R.id.iv_sub_nb_left://返回
-                SelectedFileManager.getInstance().cancelSelection();
+                SelectedFileManager.getInstance().cancel();
                 break;
             case R.id.fl_sub_nb_right:
                 finishFileSelect();
@@ -360,7 +360,7 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
     }
 
     private void finishFileSelect_proceed() {
-        SelectedFileManager.getInstance().confirmSelection();
+        SelectedFileManager.getInstance().confirm();
     }
 
     private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_finishFileSelect = new org.aspectj.runtime.reflect.Factory("FileSelectActivity.java", FileSelectActivity.class)
@@ -370,7 +370,7 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        SelectedFileManager.getInstance().cancelSelection();
+        SelectedFileManager.getInstance().cancel();
     }
 
     @Override
@@ -379,7 +379,7 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
             if (RESULT_OK == resultCode) {
                 // A RESULT_OK from the look screen confirms the selection, the same as the OK
                 // button.
-                SelectedFileManager.getInstance().confirmSelection();
+                SelectedFileManager.getInstance().confirm();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -47,4 +47,24 @@ public class SpyAspect {
         return result;
     }
 
+    /**
+     * The single aspect instance that the woven call sites reach through aspectOf().
+     */
+    private static SpyAspect perSingletonInstance;
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            perSingletonInstance = new SpyAspect();
+        } catch (Throwable th) {
+            initFailureCause = th;
+        }
+    }
+
+    public static SpyAspect aspectOf() {
+        if (perSingletonInstance == null) {
+            throw new org.aspectj.lang.NoAspectBoundException("com.meltara.zh.sdk.baselib.aop.SpyAspect", initFailureCause);
+        }
+        return perSingletonInstance;
+    }
 }

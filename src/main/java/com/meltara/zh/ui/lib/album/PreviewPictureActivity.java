@@ -33,7 +33,7 @@ import com.meltara.zh.ui.lib.album.model.PictureInfo;
 import com.meltara.zh.ui.lib.album.util.AlbumsImageDataUtil;
 import com.meltara.zh.ui.lib.album.util.ChatLogWriter;
 import com.meltara.zh.ui.lib.album.util.FileSizeUtil;
-import com.meltara.zh.ui.lib.album.view.GalleryViewPager;
+import com.meltara.zh.yst.common.viewsupport.GalleryViewPager;
 import com.meltara.zh.ui.lib.album.view.imagebrowser.PhotoViewAttacher;
 import com.meltara.zh.ui.lib.ui.ZHNavbar;
 

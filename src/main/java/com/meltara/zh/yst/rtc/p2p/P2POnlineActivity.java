@@ -32,7 +32,7 @@ import com.meltara.zh.yst.view.DialogFactory;
 
 import java.util.List;
 
-import floatwindow.FloatWindowPermission;
+import permission.FloatWindowPermission;
 
 /**
  * <p>

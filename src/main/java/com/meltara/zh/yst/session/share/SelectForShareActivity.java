@@ -78,9 +78,9 @@ public class SelectForShareActivity extends MVPBaseActivity implements ListView.
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.rl_goContact) {
-                mPresenter.goToContacts(mAdapter.getMode());
+                mPresenter.selectItem(mAdapter.getSelectMode());
             } else if (v.getId() == R.id.rl_selelctDYH) {
-                mPresenter.selectSubscription();
+                mPresenter.onDestroy();
             }
         }
     };
@@ -131,7 +131,7 @@ public class SelectForShareActivity extends MVPBaseActivity implements ListView.
             public void onClick(View v) {
                 // In normal mode, close reports a cancel and finishes. In multi-select mode it
                 // only returns to normal mode and keeps the page open.
-                int type = mAdapter.getMode();
+                int type = mAdapter.getSelectMode();
                 switch (type) {
                     case 0: // 普通模式
                         if (mCallBack != null) {
@@ -157,7 +157,7 @@ public class SelectForShareActivity extends MVPBaseActivity implements ListView.
         navBarLayout.setRightBtnTitle(R.string.mode_multi, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int type = mAdapter.getMode();
+                int type = mAdapter.getSelectMode();
                 switch (type) {
                     case 0: // 普通模式
                         // Multi-select always starts from an empty selection, with the selected
@@ -170,7 +170,7 @@ public class SelectForShareActivity extends MVPBaseActivity implements ListView.
                     case 1: // 多选模式
                         // In multi-select mode the right button confirms the selection instead of
                         // switching modes.
-                        mPresenter.confirmMultiSelect();
+                        mPresenter.sendSelected();
                         break;
 
                     default:
@@ -208,12 +208,12 @@ public class SelectForShareActivity extends MVPBaseActivity implements ListView.
         public void afterTextChanged(Editable s) {
             // Every edit searches with the full current input, including when the field is
             // cleared.
-            mPresenter.search(searchEdit.getSearchInput());
+            mPresenter.onMsgRevoked(searchEdit.getSearchInput());
         }
     };
 
     private void clearSelectedSessions() {
-        mPresenter.clearSelectedSessions();
+        mPresenter.loadSessions();
         if (mGridView != null) {
             mGridView.setVisibility(View.GONE);
         }
@@ -226,14 +226,14 @@ public class SelectForShareActivity extends MVPBaseActivity implements ListView.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results other than RESULT_OK are dropped and never reach the presenter.
         if (resultCode == RESULT_OK) {
-            mPresenter.handleActivityResult(requestCode, data);
+            mPresenter.onActivityResult(requestCode, data);
         }
     }
 
     @Override
     public void clearSelected() {
-        int type = mAdapter.getMode();
-        mPresenter.clearSelected(type);
+        int type = mAdapter.getSelectMode();
+        mPresenter.setGridColumns(type);
     }
 
     /**
@@ -264,7 +264,7 @@ public class SelectForShareActivity extends MVPBaseActivity implements ListView.
         }
         // The adapter mode changes after the nav bar, and the notify redraws rows for the new
         // mode.
-        mAdapter.setMode(currentMode);
+        mAdapter.setSelectMode(currentMode);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -274,7 +274,7 @@ public class SelectForShareActivity extends MVPBaseActivity implements ListView.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // In multi-select, back only leaves that mode. super is not called, so the activity is
             // not finished.
-            if (mAdapter.getMode() == 1) {
+            if (mAdapter.getSelectMode() == 1) {
                 setCurrentMode(0);
                 setSearchViewChanged(false);
                 return false;
@@ -294,11 +294,11 @@ public class SelectForShareActivity extends MVPBaseActivity implements ListView.
         // Any destruction not marked as cancel reports the current selection. This includes
         // finishing after a revoke, after sending, or when sent to the welcome page.
         if (!isCancel && mCallBack != null) {
-            mCallBack.onSelected(mPresenter.getSelectedIds());
+            mCallBack.onSelected(mPresenter.getSelectedSessions());
         }
 
         // Runs after the selection has been read for the callback.
-        mPresenter.destroy();
+        mPresenter.onBackPressed();
 
         if (mMsgRevokedDialog != null) {
             mMsgRevokedDialog.release();
@@ -331,12 +331,12 @@ public class SelectForShareActivity extends MVPBaseActivity implements ListView.
                 // position counts list headers, so they are subtracted, e.g. position 3 with 1
                 // header gives index 2. id >= 0 skips header and footer rows, which report -1.
                 int pos = position - mListView.getHeaderViewsCount();
-                mPresenter.onSessionClick(pos, mAdapter.getMode());
+                mPresenter.onSelectionChanged(pos, mAdapter.getSelectMode());
             }
         } else if (parent.getId() == R.id.select_for_share_gridview) {
             if (id >= 0) {
                 int pos = position - mListView.getHeaderViewsCount();
-                mPresenter.onSelectedClick(pos, mAdapter.getMode());
+                mPresenter.setGridSize(pos, mAdapter.getSelectMode());
             }
         }
     }
@@ -350,7 +350,7 @@ public class SelectForShareActivity extends MVPBaseActivity implements ListView.
                 ToastUtils.showLongToast(this, R.string.forward_failed_by_net);
                 return;
             }
-            mPresenter.onSelectedClick(position, mAdapter.getMode());
+            mPresenter.setGridSize(position, mAdapter.getSelectMode());
         }
     }
 
@@ -387,7 +387,7 @@ public class SelectForShareActivity extends MVPBaseActivity implements ListView.
         mGridView.setAdapter(mSelectedSessionAdapter);
         mGridView.setOnItemClickListener(this);
 
-        mPresenter.init(getIntent());
+        mPresenter.handleIntent(getIntent());
     }
 
     /**

@@ -58,7 +58,7 @@ public class AttachmentManagerImpl implements AttachmentManager {
         }
 
         AttachmentService service = ImAppClient.findService(AttachmentService.class);
-        ZHResult<IAttachment> result = service.queryAttachmentById(attachmentId);
+        ZHResult<IAttachment> result = (ZHResult) service.queryAttachmentById(attachmentId);
         if(result.isSuc()) {
             businessLog.eventId(BusinessEvent.ATTACHMENT).subType("01").target(attachmentId).result("1").write();
             return new ZHResult<>(result.result());
@@ -99,7 +99,7 @@ public class AttachmentManagerImpl implements AttachmentManager {
                 }
 
                 AttachmentService service = ImAppClient.findService(AttachmentService.class);
-                ZHResult<IAttachment> attachResult = service.queryAttachmentById(attachId);
+                ZHResult<IAttachment> attachResult = (ZHResult) service.queryAttachmentById(attachId);
                 if(attachResult.isSuc()) {
                     businessLog.eventId(BusinessEvent.ATTACHMENT).subType("01").target(attachId).result("1").write();
                     callback.onSuccess(attachResult.result());

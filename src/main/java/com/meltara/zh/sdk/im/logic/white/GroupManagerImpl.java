@@ -31,6 +31,7 @@ import com.meltara.zh.sdk.im.api.user.model.IUser;
 import com.meltara.zh.sdk.im.logic.black.service.api.GroupService;
 import com.meltara.zh.sdk.im.logic.black.service.api.SystemService;
 import com.meltara.zh.sdk.im.logic.black.service.api.UserService;
+import com.meltara.zh.sdk.im.logic.black.service.user.UserInfoReqResult;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHGroup;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHGroupApply;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHGroupTotalResult;
@@ -122,7 +123,7 @@ public class GroupManagerImpl implements GroupManager {
      * Produces one entry per id, in input order. Unknown ids get a ZHUser with only its id set.
      * The callback always receives onSuccess, even for an empty input.
      */
-    private void loadUsersByIds(List<Long> memList, ResultCallback<List<IUser>> callback) {
+    void loadUsersByIds(List<Long> memList, ResultCallback<List<IUser>> callback) {
         List<IUser> result = new ArrayList<>();
         for (long userId : memList) {
             Result<ZHUser> zhUserResult = ImAppClient.findService(UserService.class).queryZHUserById(userId);
@@ -299,10 +300,10 @@ public class GroupManagerImpl implements GroupManager {
             return;
         }
 
-        ImAppClient.findService(GroupService.class).changeGroupName(groupId, newName, new ResultCallback<ZHGroup>() {
+        ImAppClient.findService(GroupService.class).changeGroupName(groupId, newName, new ResultCallback<Void>() {
 
             @Override
-            public void onSuccess(ZHGroup data) {
+            public void onSuccess(Void data) {
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
@@ -370,9 +371,9 @@ public class GroupManagerImpl implements GroupManager {
             return;
         }
 
-        ImAppClient.findService(GroupService.class).changeOwner(groupId, newOwnerId, new ResultCallback<ZHGroup>() {
+        ImAppClient.findService(GroupService.class).changeOwner(groupId, newOwnerId, new ResultCallback<Void>() {
             @Override
-            public void onSuccess(ZHGroup data) {
+            public void onSuccess(Void data) {
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
@@ -450,9 +451,9 @@ public class GroupManagerImpl implements GroupManager {
         if (openIds.size() == 0) {
             kickMembersRemote(groupId, zhUserList, memMap, result, callback);
         } else {
-            ImAppClient.findService(UserService.class).refreshZHUserInfos(openIds, new ResultCallback<List<ZHUser>>() {
+            ImAppClient.findService(UserService.class).refreshZHUserInfos(openIds, new ResultCallback<UserInfoReqResult>() {
                 @Override
-                public void onSuccess(List<ZHUser> users) {
+                public void onSuccess(UserInfoReqResult users) {
 
                     List<ZHUser> zhUserList = new ArrayList<ZHUser>();
                     // After the refresh, every requested id must resolve locally. The first miss
@@ -491,7 +492,7 @@ public class GroupManagerImpl implements GroupManager {
 
     }
 
-    private void kickMembersRemote(final long groupId, final List<ZHUser> zhUserList, final HashMap<Long, IUser> memMap, final List<MemberOpResult> result, final ResultCallback<List<MemberOpResult>> callback) {
+    void kickMembersRemote(final long groupId, final List<ZHUser> zhUserList, final HashMap<Long, IUser> memMap, final List<MemberOpResult> result, final ResultCallback<List<MemberOpResult>> callback) {
         final BusinessLog businessLog = new BusinessLog();
         ImAppClient.findService(GroupService.class).kickMembers(groupId, zhUserList, new ResultCallback<List<Long>>() {
             @Override
@@ -590,9 +591,9 @@ public class GroupManagerImpl implements GroupManager {
         if (openIds.size() == 0) {
             inviteMembersRemote(groupId, zhUserList, 1, result, callback);
         } else {
-            ImAppClient.findService(UserService.class).refreshZHUserInfos(openIds, new ResultCallback<List<ZHUser>>() {
+            ImAppClient.findService(UserService.class).refreshZHUserInfos(openIds, new ResultCallback<UserInfoReqResult>() {
                 @Override
-                public void onSuccess(List<ZHUser> users) {
+                public void onSuccess(UserInfoReqResult users) {
 
                     List<ZHUser> zhUserList = new ArrayList<ZHUser>();
                     // Users still unresolved after the refresh are dropped. They appear in neither
@@ -669,9 +670,9 @@ public class GroupManagerImpl implements GroupManager {
         if (openIds.size() == 0) {
             inviteMembersRemote(groupId, zhUserList, 2, result, callback);
         } else {
-            ImAppClient.findService(UserService.class).refreshZHUserInfos(openIds, new ResultCallback<List<ZHUser>>() {
+            ImAppClient.findService(UserService.class).refreshZHUserInfos(openIds, new ResultCallback<UserInfoReqResult>() {
                 @Override
-                public void onSuccess(List<ZHUser> users) {
+                public void onSuccess(UserInfoReqResult users) {
 
                     List<ZHUser> zhUserList = new ArrayList<ZHUser>();
                     // Open ids still unresolved after the refresh are dropped. They appear in
@@ -700,7 +701,7 @@ public class GroupManagerImpl implements GroupManager {
         }
     }
 
-    private void inviteMembersRemote(final long groupId, final List<ZHUser> zhUserList, final int type, final List<MemberOpResult> result, final ResultCallback<List<MemberOpResult>> callback) {
+    void inviteMembersRemote(final long groupId, final List<ZHUser> zhUserList, final int type, final List<MemberOpResult> result, final ResultCallback<List<MemberOpResult>> callback) {
         final BusinessLog businessLog = new BusinessLog();
         // Type 1 is passed from the user-id path and 2 from the open-id path.
         ImAppClient.findService(GroupService.class).inviteGroupMembers(groupId, zhUserList, type, new ResultCallback<List<ZHUser>>() {
@@ -961,9 +962,9 @@ public class GroupManagerImpl implements GroupManager {
 
         // The cast requires a ZHGroupApply instance; any other IGroupApply implementation throws
         // ClassCastException here.
-        ImAppClient.findService(GroupService.class).checkApply(groupId, (ZHGroupApply) checkApply, new ResultCallback<ZHGroupApply>() {
+        ImAppClient.findService(GroupService.class).checkApply(groupId, (ZHGroupApply) checkApply, new ResultCallback<Void>() {
             @Override
-            public void onSuccess(ZHGroupApply data) {
+            public void onSuccess(Void data) {
                 result.add(checkApply);
                 businessLog.eventId(BusinessEvent.GROUP_MANAGE).subType("19").target("" + groupId).params("" + checkApply.getInviteId(), checkApply.getInviteName(), "" + checkApply.getSourceId(), checkApply.getSourceName()).result("1").write();
                 if (callback != null) {
@@ -1002,9 +1003,9 @@ public class GroupManagerImpl implements GroupManager {
             content = "";
         }
         final String curContent = content.trim();
-        ImAppClient.findService(GroupService.class).publishAnnouncement(groupId, curContent, new ResultCallback<IGroup>() {
+        ImAppClient.findService(GroupService.class).publishAnnouncement(groupId, curContent, new ResultCallback<Void>() {
             @Override
-            public void onSuccess(IGroup data) {
+            public void onSuccess(Void data) {
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
@@ -1127,9 +1128,9 @@ public class GroupManagerImpl implements GroupManager {
             // A null openIdList means no -1 placeholder entries are added to the result.
             createGroup2(localUser, groupName, null, 0, userIdList, zhUserInList, null, callback);
         } else {
-            ImAppClient.findService(UserService.class).refreshZHUserInfos(openIdList, new ResultCallback<List<ZHUser>>() {
+            ImAppClient.findService(UserService.class).refreshZHUserInfos(openIdList, new ResultCallback<UserInfoReqResult>() {
                 @Override
-                public void onSuccess(List<ZHUser> data) {
+                public void onSuccess(UserInfoReqResult data) {
                     // The captured lists are copied, so the entries added after the refresh do not
                     // change them.
                     List<String> userIdList1 = new ArrayList<>();
@@ -1209,9 +1210,9 @@ public class GroupManagerImpl implements GroupManager {
         if (openIdList.isEmpty()) {
             createGroup2(localUser, groupName, null, 0, userIdList, zhUserInList, null, callback);
         } else {
-            ImAppClient.findService(UserService.class).refreshZHUserInfos(openIdList, new ResultCallback<List<ZHUser>>() {
+            ImAppClient.findService(UserService.class).refreshZHUserInfos(openIdList, new ResultCallback<UserInfoReqResult>() {
                 @Override
-                public void onSuccess(List<ZHUser> data) {
+                public void onSuccess(UserInfoReqResult data) {
                     List<String> uIdList1 = new ArrayList<>();
                     uIdList1.addAll(userIdList);
 
@@ -1283,7 +1284,7 @@ public class GroupManagerImpl implements GroupManager {
      * with 0 otherwise. Each entry of openIdList is then appended with -1 and a placeholder user
      * built from that id.
      */
-    private void createGroup2(ZHUser zhOwnerUser, final String groupName, String announcement, final long announcementVersion, final List<String> userIdList, final List<ZHUser> zhUserList, final List<String> openIdList, final ResultCallback<CreateGroupResult> callback) {
+    void createGroup2(ZHUser zhOwnerUser, final String groupName, String announcement, final long announcementVersion, final List<String> userIdList, final List<ZHUser> zhUserList, final List<String> openIdList, final ResultCallback<CreateGroupResult> callback) {
 
         final BusinessLog businessLog = new BusinessLog();
 

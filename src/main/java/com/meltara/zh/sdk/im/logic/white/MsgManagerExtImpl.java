@@ -218,7 +218,7 @@ public class MsgManagerExtImpl implements MsgManagerExt {
                     return;
                 }
             }
-            ImAppClient.findService(ChatMsgService.class).syncSendMsgEntities(messages, new SyncSendCallback(this, callback));
+            ImAppClient.findService(ChatMsgService.class).syncSendMsgEntities((List) messages, new SyncSendCallback(this, callback));
         } while (false);
     }
 

@@ -784,7 +784,7 @@ public class MsgManagerImpl implements MsgManager {
         } else if (param.msgType < 0) {
             return new ZHResult<>(201120, "查询参数中消息类型不合法");
         }
-        Result<List<IMessage>> queryResult = ImAppClient.findLocalService(ChatMsgService.class).queryQuickMsg(param);
+        Result<List<IMessage>> queryResult = (Result) ImAppClient.findLocalService(ChatMsgService.class).queryQuickMsg(param);
         if (!queryResult.isSuc()) {
             return new ZHResult<>(201121, queryResult.description());
         }
@@ -868,7 +868,7 @@ public class MsgManagerImpl implements MsgManager {
                 if (list != null) {
                     Map<Long, List<IMessage>> map = new HashMap<>(1);
                     map.put(sessionId, list);
-                    IMsgReceiveEvent realEvent = new MsgReceiveEvent(event.type(), map);
+                    IMsgReceiveEvent realEvent = new MsgReceiveEvent(event.type(), (Map) map);
                     notify(realEvent);
                 }
             }

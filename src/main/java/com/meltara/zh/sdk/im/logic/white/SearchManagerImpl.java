@@ -54,6 +54,12 @@ import com.meltara.zh.sdk.im.logic.black.service.api.model.ZhActorSearchResult;
 import com.meltara.zh.sdk.im.logic.black.service.message.ZHMessage;
 import com.meltara.zh.sdk.im.logic.black.service.message.payloads.ImageTextPayload;
 
+import com.meltara.zh.sdk.frame.aop.ZHAspect;
+import com.meltara.zh.sdk.im.aop.LoginAuthAspect;
+import java.lang.annotation.Annotation;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -71,6 +77,64 @@ import java.util.Set;
  */
 @ZHManager
 public class SearchManagerImpl implements SearchManager {
+    private static JoinPoint.StaticPart constructorPart;
+    private static JoinPoint.StaticPart publicAccountSearchPart;
+    private static Annotation publicAccountSearchAuth;
+    private static JoinPoint.StaticPart recentContactSearchPart;
+    private static Annotation recentContactSearchAuth;
+    private static JoinPoint.StaticPart chatContactsSearchPart;
+    private static Annotation chatContactsSearchAuth;
+    private static JoinPoint.StaticPart dateMessageSearchPart;
+    private static Annotation dateMessageSearchAuth;
+    private static JoinPoint.StaticPart searchGroupPart;
+    private static Annotation searchGroupAuth;
+    private static JoinPoint.StaticPart messageSearchPart;
+    private static Annotation messageSearchAuth;
+    private static JoinPoint.StaticPart favoriteSearchPart;
+    private static Annotation favoriteSearchAuth;
+
+    static {
+        Factory factory = new Factory("SearchManagerImpl.java", SearchManagerImpl.class);
+        constructorPart = factory.makeSJP("constructor-execution",
+                factory.makeConstructorSig("1", "com.meltara.zh.sdk.im.logic.white.SearchManagerImpl", "", "", ""), 72);
+        publicAccountSearchPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "publicAccountSearch", "com.meltara.zh.sdk.im.logic.white.SearchManagerImpl",
+                "com.meltara.zh.sdk.im.api.search.model.SearchBaseParam", "param", "", "com.meltara.zh.sdk.baselib.api.ZHResult"), 110);
+        recentContactSearchPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "recentContactSearch", "com.meltara.zh.sdk.im.logic.white.SearchManagerImpl",
+                "com.meltara.zh.sdk.im.api.search.model.SearchBaseParam", "param", "", "com.meltara.zh.sdk.baselib.api.ZHResult"), 150);
+        chatContactsSearchPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "chatContactsSearch", "com.meltara.zh.sdk.im.logic.white.SearchManagerImpl",
+                "com.meltara.zh.sdk.im.api.search.model.SearchBaseParam", "param", "", "com.meltara.zh.sdk.baselib.api.ZHResult"), 190);
+        dateMessageSearchPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "dateMessageSearch", "com.meltara.zh.sdk.im.logic.white.SearchManagerImpl",
+                "com.meltara.zh.sdk.im.api.search.model.SearchDateParam", "param", "", "com.meltara.zh.sdk.baselib.api.ZHResult"), 230);
+        searchGroupPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "searchGroup", "com.meltara.zh.sdk.im.logic.white.SearchManagerImpl",
+                "com.meltara.zh.sdk.im.api.search.model.SearchGroupParam", "param", "", "com.meltara.zh.sdk.baselib.api.Result"), 270);
+        messageSearchPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "messageSearch", "com.meltara.zh.sdk.im.logic.white.SearchManagerImpl",
+                "com.meltara.zh.sdk.im.api.search.model.SearchMsgParam", "param", "", "com.meltara.zh.sdk.baselib.api.ZHResult"), 310);
+        favoriteSearchPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "favoriteSearch", "com.meltara.zh.sdk.im.logic.white.SearchManagerImpl",
+                "com.meltara.zh.sdk.im.api.search.model.SearchBaseParam", "param", "", "com.meltara.zh.sdk.baselib.api.ZHResult"), 350);
+    }
+
+    public SearchManagerImpl() {
+        try {
+            JoinPoint point = Factory.makeJP(constructorPart, this, this);
+            Object[] state = {this, point};
+            ZHAspect.aspectOf().aroundInitManager(new ReleaseAdvice(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Original constructor body, run by the aspect: the manager keeps no state of its own.
+     */
+    static final void initManagerBody(SearchManagerImpl manager, JoinPoint point) {
+    }
 
     @Override
     @LoginAuth(needUser = true)
@@ -108,8 +172,7 @@ public class SearchManagerImpl implements SearchManager {
         return recentContactSearch(param);
     }
 
-    @LoginAuth(needUser = true)
-    public ZHResult<List<IActorSearchResult>> publicAccountSearch(SearchBaseParam param) {
+    static final ZHResult<List<IActorSearchResult>> publicAccountSearchBody(SearchManagerImpl manager, SearchBaseParam param, JoinPoint point) {
         if (param == null) {
             return new ZHResult<>(201017, "搜索公众号参数错误");
         }
@@ -140,8 +203,7 @@ public class SearchManagerImpl implements SearchManager {
         return new ZHResult<>(lst);
     }
 
-    @LoginAuth(needUser = true)
-    public ZHResult<List<IActorSearchResult>> recentContactSearch(SearchBaseParam param) {
+    static final ZHResult<List<IActorSearchResult>> recentContactSearchBody(SearchManagerImpl manager, SearchBaseParam param, JoinPoint point) {
         if (param == null) {
             return new ZHResult<>(215021, "搜索联系人参数不可为空");
         }
@@ -192,8 +254,7 @@ public class SearchManagerImpl implements SearchManager {
     /**
      * 按单聊会话名称及群成员名称搜索联系人
      */
-    @LoginAuth(needUser = true)
-    public ZHResult<List<IActorSearchResult>> chatContactsSearch(SearchBaseParam param) {
+    static final ZHResult<List<IActorSearchResult>> chatContactsSearchBody(SearchManagerImpl manager, SearchBaseParam param, JoinPoint point) {
         if (param == null) {
             return new ZHResult<>(201017, "搜索联系人参数错误");
         }
@@ -249,8 +310,7 @@ public class SearchManagerImpl implements SearchManager {
         return new ZHResult<>(lst);
     }
 
-    @LoginAuth(needUser = true)
-    public ZHResult<List<IMessage>> dateMessageSearch(SearchDateParam param) {
+    static final ZHResult<List<IMessage>> dateMessageSearchBody(SearchManagerImpl manager, SearchDateParam param, JoinPoint point) {
         MsgQueryParam queryParam = new MsgQueryParam();
         queryParam.targetId = param.targetId;
         queryParam.fromTime = param.fromTime;
@@ -311,9 +371,7 @@ public class SearchManagerImpl implements SearchManager {
         return new ZHResult<>(201018, "查询结果为空");
     }
 
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<List<IActorSearchResult>> searchGroup(SearchGroupParam param) {
+    static final Result<List<IActorSearchResult>> groupSearchBody(SearchManagerImpl manager, SearchGroupParam param, JoinPoint point) {
         if (param == null) {
             return new ZHResult<>(215011, "搜索群组参数不可为null");
         }
@@ -329,7 +387,7 @@ public class SearchManagerImpl implements SearchManager {
         final Set<Long> groupIds = new HashSet<>();
 
         //1、以群名称进行比对，默认
-        final ZHResult<List<IGroup>> result = ImAppClient.findService(GroupService.class).
+        final ZHResult<List<IGroup>> result = (ZHResult) ImAppClient.findService(GroupService.class).
                 searchGroupListByType(param.groupType, searchWord);
         if (result.isSuc()) {
             searchWord = searchWord.toLowerCase();
@@ -402,8 +460,7 @@ public class SearchManagerImpl implements SearchManager {
         return result.isSuc() ? result.result() : new ArrayList<IMessage>();
     }
 
-    @LoginAuth(needUser = true)
-    public ZHResult<List<IMsgSearchResult>> messageSearch(SearchMsgParam param) {
+    static final ZHResult<List<IMsgSearchResult>> messageSearchBody(SearchManagerImpl manager, SearchMsgParam param, JoinPoint point) {
         if (param == null) {
             return new ZHResult<>(215001, "搜索消息参数不可为null");
         }
@@ -450,7 +507,7 @@ public class SearchManagerImpl implements SearchManager {
 
         List<IMsgSearchResult> results = new ArrayList<>();
         for (ZHSession session : sessions) {
-            List<IMessage> messages = queryRecentMessages(session.getTargetId());
+            List<IMessage> messages = manager.queryRecentMessages(session.getTargetId());
             if (messages == null || messages.isEmpty()) {
                 continue;
             }
@@ -528,7 +585,7 @@ public class SearchManagerImpl implements SearchManager {
                 }
             }
             if (!lst.isEmpty()) {
-                results.add(new MsgSearchResult(lst));
+                results.add(new MsgSearchResult((List) lst));
                 // Without a targetId, resultNum caps the number of sessions that have matches.
                 // Items within each session stay uncapped.
                 if (param.targetId <= 0 && param.resultNum > 0 && results.size() >= param.resultNum) {
@@ -541,15 +598,14 @@ public class SearchManagerImpl implements SearchManager {
             if (results.size() > 1) {
                 // Ordering follows the natural order of MsgSearchResult. A single result needs no
                 // sort.
-                Collections.sort(results);
+                Collections.sort((List) results);
             }
             return new ZHResult<>(results);
         }
         return new ZHResult<>(215002, "本地无相关消息记录");
     }
 
-    @LoginAuth(needUser = true)
-    public ZHResult<List<IFavoriteSearchResult>> favoriteSearch(SearchBaseParam param) {
+    static final ZHResult<List<IFavoriteSearchResult>> favoriteSearchBody(SearchManagerImpl manager, SearchBaseParam param, JoinPoint point) {
         ZLog.D("search favorite start" + System.currentTimeMillis());
 
         if (param == null) {
@@ -576,7 +632,7 @@ public class SearchManagerImpl implements SearchManager {
                     break;
                 }
 
-                ZHResult<? extends IMsgActor> tmpResult = queryActorById(favoriteMsg.getMsg().getSenderId());
+                ZHResult<? extends IMsgActor> tmpResult = manager.queryActorById(favoriteMsg.getMsg().getSenderId());
                 // Favorites whose sender cannot be resolved are skipped entirely, even if their
                 // content would match.
                 if (tmpResult != null && tmpResult.isSuc()) {
@@ -660,5 +716,131 @@ public class SearchManagerImpl implements SearchManager {
             }
         }
         return null;
+    }
+
+    @LoginAuth(needUser = true)
+    public ZHResult<List<IActorSearchResult>> publicAccountSearch(SearchBaseParam param) {
+        try {
+            JoinPoint point = Factory.makeJP(publicAccountSearchPart, this, this, param);
+            Object[] state = {this, param, point};
+            ProceedingJoinPoint proceedingPoint = new PublicAccountSearchAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = publicAccountSearchAuth;
+            if (annotation == null) {
+                annotation = SearchManagerImpl.class.getDeclaredMethod("publicAccountSearch", SearchBaseParam.class).getAnnotation(LoginAuth.class);
+                publicAccountSearchAuth = annotation;
+            }
+            return (ZHResult<List<IActorSearchResult>>) LoginAuthAspect.aspectOf().aroundInvoke(proceedingPoint, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @LoginAuth(needUser = true)
+    public ZHResult<List<IActorSearchResult>> recentContactSearch(SearchBaseParam param) {
+        try {
+            JoinPoint point = Factory.makeJP(recentContactSearchPart, this, this, param);
+            Object[] state = {this, param, point};
+            ProceedingJoinPoint proceedingPoint = new RecentContactSearchAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = recentContactSearchAuth;
+            if (annotation == null) {
+                annotation = SearchManagerImpl.class.getDeclaredMethod("recentContactSearch", SearchBaseParam.class).getAnnotation(LoginAuth.class);
+                recentContactSearchAuth = annotation;
+            }
+            return (ZHResult<List<IActorSearchResult>>) LoginAuthAspect.aspectOf().aroundInvoke(proceedingPoint, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @LoginAuth(needUser = true)
+    public ZHResult<List<IActorSearchResult>> chatContactsSearch(SearchBaseParam param) {
+        try {
+            JoinPoint point = Factory.makeJP(chatContactsSearchPart, this, this, param);
+            Object[] state = {this, param, point};
+            ProceedingJoinPoint proceedingPoint = new ChatContactsSearchAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = chatContactsSearchAuth;
+            if (annotation == null) {
+                annotation = SearchManagerImpl.class.getDeclaredMethod("chatContactsSearch", SearchBaseParam.class).getAnnotation(LoginAuth.class);
+                chatContactsSearchAuth = annotation;
+            }
+            return (ZHResult<List<IActorSearchResult>>) LoginAuthAspect.aspectOf().aroundInvoke(proceedingPoint, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @LoginAuth(needUser = true)
+    public ZHResult<List<IMessage>> dateMessageSearch(SearchDateParam param) {
+        try {
+            JoinPoint point = Factory.makeJP(dateMessageSearchPart, this, this, param);
+            Object[] state = {this, param, point};
+            ProceedingJoinPoint proceedingPoint = new SearchDateAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = dateMessageSearchAuth;
+            if (annotation == null) {
+                annotation = SearchManagerImpl.class.getDeclaredMethod("dateMessageSearch", SearchDateParam.class).getAnnotation(LoginAuth.class);
+                dateMessageSearchAuth = annotation;
+            }
+            return (ZHResult<List<IMessage>>) LoginAuthAspect.aspectOf().aroundInvoke(proceedingPoint, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<List<IActorSearchResult>> searchGroup(SearchGroupParam param) {
+        try {
+            JoinPoint point = Factory.makeJP(searchGroupPart, this, this, param);
+            Object[] state = {this, param, point};
+            ProceedingJoinPoint proceedingPoint = new SearchGroupAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = searchGroupAuth;
+            if (annotation == null) {
+                annotation = SearchManagerImpl.class.getDeclaredMethod("searchGroup", SearchGroupParam.class).getAnnotation(LoginAuth.class);
+                searchGroupAuth = annotation;
+            }
+            return (Result<List<IActorSearchResult>>) LoginAuthAspect.aspectOf().aroundInvoke(proceedingPoint, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @LoginAuth(needUser = true)
+    public ZHResult<List<IMsgSearchResult>> messageSearch(SearchMsgParam param) {
+        try {
+            JoinPoint point = Factory.makeJP(messageSearchPart, this, this, param);
+            Object[] state = {this, param, point};
+            ProceedingJoinPoint proceedingPoint = new SearchMsgAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = messageSearchAuth;
+            if (annotation == null) {
+                annotation = SearchManagerImpl.class.getDeclaredMethod("messageSearch", SearchMsgParam.class).getAnnotation(LoginAuth.class);
+                messageSearchAuth = annotation;
+            }
+            return (ZHResult<List<IMsgSearchResult>>) LoginAuthAspect.aspectOf().aroundInvoke(proceedingPoint, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @LoginAuth(needUser = true)
+    public ZHResult<List<IFavoriteSearchResult>> favoriteSearch(SearchBaseParam param) {
+        try {
+            JoinPoint point = Factory.makeJP(favoriteSearchPart, this, this, param);
+            Object[] state = {this, param, point};
+            ProceedingJoinPoint proceedingPoint = new FavoriteSearchAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = favoriteSearchAuth;
+            if (annotation == null) {
+                annotation = SearchManagerImpl.class.getDeclaredMethod("favoriteSearch", SearchBaseParam.class).getAnnotation(LoginAuth.class);
+                favoriteSearchAuth = annotation;
+            }
+            return (ZHResult<List<IFavoriteSearchResult>>) LoginAuthAspect.aspectOf().aroundInvoke(proceedingPoint, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -106,30 +106,30 @@ public abstract class CreateGroupProtocol extends BaseRequest  {
         int portraitId = (int) response.getLong((byte) 19);
         long groupId = response.getLong((byte) 21);
         List<CinHeader> cinHeaders = null;
-        // A success callback is called only when the reply lists at least one invalid member for
-        // the chosen id type.
+        // The success callback gets the invalid members for the chosen id type, an empty list when
+        // every member was added.
         switch (createType) {
             case CREATE_ID_TYPE_LONG:
                 // Invalid members come back as int64 values in header 23 for numeric ids, and as
                 // strings in header 119 for open ids.
                 cinHeaders = response.getHeaders((byte) 23);
+                List<Long> invalidIds = new ArrayList<Long>();
                 if (cinHeaders != null && cinHeaders.size() > 0) {
-                    List<Long> invalidUserIds = new ArrayList<Long>();
                     for (CinHeader newCh : cinHeaders) {
-                        invalidUserIds.add(newCh.getInt64());
+                        invalidIds.add(newCh.getInt64());
                     }
-                    onCreateGroupWithUserIdOk(time, portraitId, groupId, invalidUserIds);
                 }
+                onCreateGroupWithUserIdOk(time, portraitId, groupId, invalidIds);
                 break;
             case CREATE_ID_TYPE_STRING:
                 cinHeaders = response.getHeaders((byte) 119);
+                List<String> invalidUserIds = new ArrayList<String>();
                 if (cinHeaders != null && cinHeaders.size() > 0) {
-                    List<String> invalidUserIds = new ArrayList<String>();
                     for (CinHeader newCh: cinHeaders) {
                         invalidUserIds.add(newCh.getString());
                     }
-                    onCreateGroupWithOpenIdOk(time, portraitId, groupId, invalidUserIds);
                 }
+                onCreateGroupWithOpenIdOk(time, portraitId, groupId, invalidUserIds);
                 break;
             default:
                 break;

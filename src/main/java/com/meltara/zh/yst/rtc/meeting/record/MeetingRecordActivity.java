@@ -38,7 +38,7 @@ import app.rtc.RecordApi;
 import app.common.util.SystemUiHider;
 import app.common.util.VibratorHelper;
 
-import floatwindow.FloatWindowPermission;
+import permission.FloatWindowPermission;
 
 import com.meltara.zh.sdk.baselib.log.BusinessEvent;
 import com.meltara.zh.sdk.baselib.utils.android.DipPixUtil;

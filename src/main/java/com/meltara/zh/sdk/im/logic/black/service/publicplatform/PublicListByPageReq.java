@@ -75,7 +75,7 @@ public class PublicListByPageReq extends PublicListCallback {
                     unFollowList.add(new PublicChangeEvent(publicResult, PublicChangeType.UN_FOLLOW));
                     deleteIds.add(publicResult.getId());
                 }
-                ZHResult<Integer> deleteRes = ImClient.lookupService(PublicService.class).deletePublicList(deleteIds);
+                ZHResult<Void> deleteRes = ImClient.lookupService(PublicService.class).deletePublicList(deleteIds);
                 // Unfollow events are published only if the batch delete succeeded.
                 if (deleteRes.isSuc()) {
                     publicChangeEvents.addAll(unFollowList);
@@ -126,7 +126,7 @@ public class PublicListByPageReq extends PublicListCallback {
                 // A matched entry is written only when isSame finds a difference. An update
                 // publishes the ZHPublic itself, not a change event.
                 if (!isSame(exist, publicResult)) { // 更新
-                    ZHResult<ZHPublic> updateRes = service.updateZHPublic(publicResult);
+                    ZHResult<Void> updateRes = service.updateZHPublic(publicResult);
                     if (updateRes.isSuc()) {
                         GodsEye.global().publish(GodsEye.possessOn(publicResult));
                     }
@@ -136,7 +136,7 @@ public class PublicListByPageReq extends PublicListCallback {
 
             // No local match means newly followed. These are inserted and reported together as
             // FOLLOW after the loop.
-            ZHResult<ZHPublic> insertRes = service.insertZHPublic(publicResult);
+            ZHResult<Void> insertRes = service.insertZHPublic(publicResult);
             if (insertRes.isSuc()) {
                 publicChangeEvents.add(new PublicChangeEvent(publicResult, PublicChangeType.FOLLOW));
             }

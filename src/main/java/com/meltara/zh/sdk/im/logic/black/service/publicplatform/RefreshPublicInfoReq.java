@@ -60,13 +60,13 @@ class RefreshPublicInfoReq extends PublicInfoRequest {
                 // Uses equals, not PublicListByPageReq's isSame. An update publishes the ZHPublic
                 // itself rather than a change event.
                 if (!publicResult.equals(exist)) {
-                    ZHResult<ZHPublic> updateRes = ImClient.lookupService(PublicService.class).updateZHPublic(publicResult);
+                    ZHResult<Void> updateRes = ImClient.lookupService(PublicService.class).updateZHPublic(publicResult);
                     if (updateRes.isSuc()) {
                         GodsEye.global().publish(GodsEye.possessOn(publicResult));
                     }
                 }
             } else { // 不存在，插入
-                ZHResult<ZHPublic> saveRes = publicService.insertZHPublic(publicResult);
+                ZHResult<Void> saveRes = publicService.insertZHPublic(publicResult);
                 if (saveRes.isSuc()) {
                     PublicChangeEventList publicChangeEvents = new PublicChangeEventList();
                     publicChangeEvents.add(new PublicChangeEvent(publicResult, PublicChangeType.FOLLOW));
@@ -75,7 +75,7 @@ class RefreshPublicInfoReq extends PublicInfoRequest {
             }
         } else { // 服务器返回未关注
             if (exist != null) { // 本地存在则删除并回调
-                ZHResult<Integer> deleteRes = publicService.deletePublicById(publicId);
+                ZHResult<Void> deleteRes = publicService.deletePublicById(publicId);
                 if (deleteRes.isSuc()) {
                     PublicChangeEventList publicChangeEvents = new PublicChangeEventList();
                     // The UN_FOLLOW event carries a new ZHPublic holding only the ID, not the

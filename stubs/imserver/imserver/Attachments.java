@@ -15,7 +15,7 @@ import static imserver.ImServer.log;
  * Attachments: method 21 over CMP (upload 17 start / 18 chunk / 19 confirm, download 33 start with
  * 21/34 chunks pushed back / 35 confirm) and, over HTTP, /files/{id} (GET with Range; POST stores).
  */
-class Files {
+class Attachments {
 
     static final int MAX_CHUNK = 60000;
 

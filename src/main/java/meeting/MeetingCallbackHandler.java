@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.meltara.zhaohu.godseye.GodsEye;
 
-import app.rtc.support.RtcLog;
+import com.meltara.zh.yst.rtc.log.RtcLogUtil;
 
 /**
  * Forwards SDK conference and media callbacks to IMeetingCallBack. The callback may be null, so
@@ -140,7 +140,7 @@ public class MeetingCallbackHandler implements JCConferenceCallback, JCMediaDevi
             Volume volume = new Volume();
             volume.uid = participant.getUserId();
             volume.volume = participant.getVolume();
-            RtcLog.logInfo("volumeStatusChanged:" + GSON.toJson(volume));
+            RtcLogUtil.logInfo("volumeStatusChanged:" + GSON.toJson(volume));
             volumes.add(volume);
             callback.onAudioVolumeIndication(volumes);
         }

@@ -25,4 +25,8 @@ public class ToastUtil {
     public static void showToastText(String msg) {
         showToast(AppContext.application, msg);
     }
+
+    public static void showToast(String msg) {
+        showToastText(msg);
+    }
 }

@@ -12,7 +12,7 @@ public abstract class RecordManager {
 
     public abstract void stopRecord(String callId, ResultCallback resultCallback);
 
-    public abstract void getRecordUrl(String checkCode, String callId, ResultCallback<String> resultCallback);
+    public abstract void getRecordUrl(String checkCode, String callId, ResultCallback resultCallback);
 
     public abstract void queryRecordStatus(String checkCode, String callID, ResultCallback resultCallback);
 

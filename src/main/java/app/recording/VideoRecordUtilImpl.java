@@ -48,7 +48,7 @@ public class VideoRecordUtilImpl extends RecordManager {
     private String localServerUrl = "http://203.0.113.10:8090";
 
     @Override
-    public void startRecord(final StartRecordRequestData startRecordRequestData, final ResultCallback<Object> callback) {
+    public void startRecord(final StartRecordRequestData startRecordRequestData, final ResultCallback callback) {
         RtcLogUtil.logInfo("__record,onBeginRecord ,url = " + getStartRecordUrl());
         if (callback == null || startRecordRequestData == null || TextUtils.isEmpty(startRecordRequestData.channelId)) {
             RtcLogUtil.logInfo("__record,OnBeginRecord startRecordRequestData is null");
@@ -118,7 +118,7 @@ public class VideoRecordUtilImpl extends RecordManager {
     }
 
     @Override
-    public void stopRecord(final String channelID, final ResultCallback<Object> callback) {
+    public void stopRecord(final String channelID, final ResultCallback callback) {
         RtcLogUtil.logInfo("__record,onStopRecord");
         if (callback == null || TextUtils.isEmpty(channelID)) {
             RtcLogUtil.logInfo("__record,but channelId is empty, not handle...");
@@ -157,7 +157,7 @@ public class VideoRecordUtilImpl extends RecordManager {
     }
 
     @Override
-    public void getRecordUrl(final String channelID, final String videoCommunicationId, final ResultCallback<Object> callback) {
+    public void getRecordUrl(final String channelID, final String videoCommunicationId, final ResultCallback callback) {
         RtcLogUtil.logInfo("__record,onGetRecordList  channelID = " + channelID + ", VideoCommunicationId = " + videoCommunicationId);
         if (callback == null || TextUtils.isEmpty(channelID) || TextUtils.isEmpty(videoCommunicationId)) {
             RtcLogUtil.logInfo("__record,onGetRecordList params error ");
@@ -197,7 +197,7 @@ public class VideoRecordUtilImpl extends RecordManager {
     }
 
     @Override
-    public void queryRecordStatus(final String channelID, final String videoCommunicationId, final ResultCallback<Object> callback) {
+    public void queryRecordStatus(final String channelID, final String videoCommunicationId, final ResultCallback callback) {
         RtcLogUtil.logInfo("__record,onGetRecordChannelStatus  channelID = " + channelID + ", VideoCommunicationId = " + videoCommunicationId);
         if (callback == null || TextUtils.isEmpty(channelID) || TextUtils.isEmpty(videoCommunicationId)) {
             RtcLogUtil.logInfo("__record,onGetRecordChannelStatus params error ");

@@ -108,7 +108,7 @@ public class RtcInterfaceImpl implements RecordApi {
         VideoChatCreator.createVideoChat(new VideoChatBean(), new VideoChatCreator.CreateResultListener() {
 
             @Override
-            public void onSuccess2(String s) {
+            public void onConferCreated(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     entity.setMeetingId(s);
                     launchCallOutActivity(context, entity);
@@ -116,7 +116,7 @@ public class RtcInterfaceImpl implements RecordApi {
             }
 
             @Override
-            public void onFailed2(String s) {
+            public void onConferFailed(String s) {
                 RtcLogUtil.logInfo(s);
             }
         });
@@ -455,7 +455,7 @@ public class RtcInterfaceImpl implements RecordApi {
         params.setChannel(Channel.AGORA);
         VideoChatCreator.createVideoChat(new VideoChatBean(), new VideoChatCreator.CreateResultListener() {
             @Override
-            public void onSuccess2(String meetingId) {
+            public void onConferCreated(String meetingId) {
                 if (!TextUtils.isEmpty(meetingId)) {
                     params.setMeetingId(meetingId);
                     // The multi-call is sent first, then the room is entered, then the caller is
@@ -478,7 +478,7 @@ public class RtcInterfaceImpl implements RecordApi {
             }
 
             @Override
-            public void onFailed2(String s) {
+            public void onConferFailed(String s) {
                 if (callback != null) {
                     callback.onFailed(-1, s);
                 }

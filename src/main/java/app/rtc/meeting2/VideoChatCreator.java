@@ -204,7 +204,7 @@ public class VideoChatCreator {
             }
             VideoChatCreator logicHandler = new VideoChatCreator();
             // This path uses the test URL prefix; the server path below uses the legacy prefix.
-            videoChatBean.setmStrURL(RTCConst.testUrlPrefix + logicHandler.buildCardUrl(videoChatBean));
+            videoChatBean.setmStrURL(RTCConst.legacyUrlPrefix + logicHandler.buildCardUrl(videoChatBean));
             callback.onCreateSuccess(videoChatBean);
             RtcLogUtil.logInfo("TEST_ENV, set default datas return ");
             return;
@@ -230,7 +230,7 @@ public class VideoChatCreator {
         RtcLogUtil.logInfo("getVideoChatCreateUrl address = " + strVideoCreateUrl);
         if (CallBridge.getInstance().isStaging()) {
             RtcLogUtil.logInfo("test environment ... ");
-            strToken = RTCConst.signedToken;
+            strToken = RTCConst.encodedValue;
             // Staging supplies its URL only when configuration gave none, so a configured URL
             // still wins.
             if (TextUtils.isEmpty(strVideoCreateUrl)) {

@@ -1,5 +1,6 @@
 package com.meldenix.amoffice.application;
 
+import com.meldenix.amoffice.ui.service.LocationService;
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
@@ -46,6 +47,12 @@ public class MainApplication extends Application {
 
     private boolean inBackground;
 
+    /**
+     * The shared Baidu location client that app.location.LocationHelper uses for every request;
+     * made in onCreate, idle until a request starts it.
+     */
+    public LocationService backgroundService;
+
     public static MainApplication getInstance() {
         return instance;
     }
@@ -54,6 +61,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        backgroundService = new LocationService(getApplicationContext());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

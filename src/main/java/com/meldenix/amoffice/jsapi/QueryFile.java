@@ -95,7 +95,7 @@ public class QueryFile extends BaseJsapi {
     @NonNull
     public String getFileCallbackStr(FilePreviewBridge mFilePreviewBridge) {
         HashMap<String, String> tmpParamsMap = mFilePreviewBridge.getParams();
-        HashMap<String , String> fileDetailMap = mFilePreviewBridge.getFileDetail();
+        HashMap<String, Object> fileDetailMap = mFilePreviewBridge.getFileDetail();
         // This writes asyncData into the map returned by getFileDetail.
         fileDetailMap.put("asyncData", SessionHelper.getMapValue(tmpParamsMap,"asyncData"));
         Gson gson = new Gson();

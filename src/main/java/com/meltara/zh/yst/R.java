@@ -304,7 +304,6 @@ public final class R {
 
 		public static final int SocialTransparent = com.meltara.zh.ui.R.style.SocialTransparent;
 		
-		public final static int HalfChatStyle = com.meltara.zh.ui.R.style.HalfChatStyle;
 		public final static int slide_in_from_bottom_slide_out_to_bottom=com.meltara.zh.ui.R.style.slide_in_from_bottom_slide_out_to_bottom;
 
 		public static final int OptionsHint = com.meltara.zh.ui.R.style.OptionsHint;
@@ -1253,6 +1252,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int zh_item_system_notification = com.meltara.zh.ui.R.layout.zh_item_system_notification;
         public static final int zh_session_list_item = com.meltara.zh.ui.R.layout.zh_session_list_item;
         public static final int fragment_session_home = com.meltara.zh.ui.R.layout.fragment_session_home;
         public static final int activity_publicaccount_card = com.meltara.zh.ui.R.layout.activity_publicaccount_card;
@@ -2280,6 +2280,8 @@ public final class R {
         public static final int whitelite = com.meltara.zh.ui.R.color.whitelite;
     }
     public static final class id {
+        public static final int zh_notification_content = com.meltara.zh.ui.R.id.zh_notification_content;
+        public static final int zh_notification_time = com.meltara.zh.ui.R.id.zh_notification_time;
         public static final int session_list_item_content = com.meltara.zh.ui.R.id.session_list_item_content;
         public static final int session_list_item_front = com.meltara.zh.ui.R.id.session_list_item_front;
         public static final int session_list_item_mask = com.meltara.zh.ui.R.id.session_list_item_mask;

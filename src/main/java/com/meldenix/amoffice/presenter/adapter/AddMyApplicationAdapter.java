@@ -223,20 +223,6 @@ public class AddMyApplicationAdapter extends BaseAdapter implements LogContextPr
 
     @AppEventLog("RemoveApp")
     private Map<String, String> removeApp(MyHolder holder, ConfigDataBean configDataBeanTmp) {
-        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_removeApp_2, this, this, holder, configDataBeanTmp);
-        try {
-            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.presenter.adapter.RemoveAppAroundClosure(new Object[]{this, holder, configDataBeanTmp, ajc$jp}).linkClosureAndJoinPoint(69648),
-                    AddMyApplicationAdapter.class.getDeclaredMethod("removeApp", MyHolder.class, ConfigDataBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
-        } catch (Throwable ajc$t) {
-            throw AddMyApplicationAdapter.<RuntimeException>ajc$sneaky(ajc$t);
-        }
-    }
-
-    static final Map<String, String> removeAppAround(AddMyApplicationAdapter _self, MyHolder holder, ConfigDataBean configDataBeanTmp, org.aspectj.lang.JoinPoint ajc$jp) {
-        return _self.removeApp_proceed(holder, configDataBeanTmp);
-    }
-
-    private Map<String, String> removeApp_proceed(MyHolder holder, ConfigDataBean configDataBeanTmp) {
         try {
             // The annotation is looked up once by reflection and cached in a static. The name and
             // parameter types must match the declaration, or NoSuchMethodException is rethrown
@@ -246,17 +232,13 @@ public class AddMyApplicationAdapter extends BaseAdapter implements LogContextPr
                         .getAnnotation(AppEventLog.class);
             }
             // The aspect receives the instance, the arguments and a join point built from
-            // removeAppPoint. Its result is returned as this method's result.
-            return AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new ConfigAroundClosureA(new Object[]{this, holder, configDataBeanTmp, Factory.makeJP(removeAppPoint, this, this, holder, configDataBeanTmp)}).linkClosureAndJoinPoint(69648), (AppEventLog) removeAppAnnotation);
+            // removeAppPoint; its closure runs removeAppBody. Its result is this method's result.
+            return AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new RemoveAppAroundClosure(new Object[]{this, holder, configDataBeanTmp, Factory.makeJP(removeAppPoint, this, this, holder, configDataBeanTmp)}).linkClosureAndJoinPoint(69648), (AppEventLog) removeAppAnnotation);
         } catch (Throwable t) {
             // Any throwable is rethrown unchanged, including checked ones, without wrapping.
             throw sneakyThrow(t);
         }
     }
-
-    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_removeApp_2 = new org.aspectj.runtime.reflect.Factory("AddMyApplicationAdapter.java", AddMyApplicationAdapter.class)
-            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("AddMyApplicationAdapter.java", AddMyApplicationAdapter.class).makeMethodSig(2, "removeApp", AddMyApplicationAdapter.class,
-            new Class[]{MyHolder.class, ConfigDataBean.class}, new String[]{"holder", "configDataBeanTmp"}, new Class[0], Map.class), 0);
 
 
     // body of addApp, run by the aspect through its closure
@@ -281,7 +263,7 @@ public class AddMyApplicationAdapter extends BaseAdapter implements LogContextPr
                 addAppAnnotation = AddMyApplicationAdapter.class.getDeclaredMethod("addApp", MyHolder.class, ConfigDataBean.class)
                         .getAnnotation(AppEventLog.class);
             }
-            return AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new ConfigAroundClosureB(new Object[]{this, holder, configDataBeanTmp, Factory.makeJP(addAppPoint, this, this, holder, configDataBeanTmp)}).linkClosureAndJoinPoint(69648), (AppEventLog) addAppAnnotation);
+            return AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new ViewAppDetailAroundClosure(new Object[]{this, holder, configDataBeanTmp, Factory.makeJP(addAppPoint, this, this, holder, configDataBeanTmp)}).linkClosureAndJoinPoint(69648), (AppEventLog) addAppAnnotation);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

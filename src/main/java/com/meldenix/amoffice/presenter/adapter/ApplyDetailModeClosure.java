@@ -20,6 +20,6 @@ public class ApplyDetailModeClosure extends AroundClosure
     {
         // The run argument is ignored, and only the captured state is used.
         Object[] state = this.state;
-        return HomeRecycViewAdapter.applyDetailMode((HomeRecycViewAdapter) state[0],Conversions.booleanValue(state[1]), (JoinPoint) state[2]);
+        return HomeRecycViewAdapter.detailMyApp_aroundBody0((HomeRecycViewAdapter) state[0],Conversions.booleanValue(state[1]), (JoinPoint) state[2]);
     }
 }

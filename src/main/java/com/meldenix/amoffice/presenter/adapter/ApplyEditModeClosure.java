@@ -19,6 +19,6 @@ public class ApplyEditModeClosure extends AroundClosure
     public Object run(Object[] args)
     {
         Object[] state = this.state;
-        return HomeRecycViewAdapter.applyEditMode((HomeRecycViewAdapter) state[0],Conversions.booleanValue(state[1]), (JoinPoint) state[2]);
+        return HomeRecycViewAdapter.editMyApp_aroundBody2((HomeRecycViewAdapter) state[0],Conversions.booleanValue(state[1]), (JoinPoint) state[2]);
     }
 }

@@ -15,7 +15,7 @@ public class ConfigDataClosure extends AroundClosure {
 		// Reads the state array in the order adapter, config bean, join point; whoever builds the
 		// state must use that order.
 		Object[] state = this.state;
-		return HomeRecycViewAdapter.getTopItemMapBody((HomeRecycViewAdapter) state[0], (ConfigDataBean) state[1],
+		return HomeRecycViewAdapter.openTop_aroundBody8((HomeRecycViewAdapter) state[0], (ConfigDataBean) state[1],
 				(JoinPoint) state[2]);
 	}
 }

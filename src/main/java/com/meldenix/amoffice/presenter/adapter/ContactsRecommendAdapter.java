@@ -403,6 +403,24 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
          */
         @AppEventLog("TopMyContact")
         private Map<String, String> doUserTop(UserStatusBean bean) {
+            org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_doUserTop, this, this, bean);
+            try {
+                return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new ContactsRecommendAroundClosure(new Object[]{this, bean, ajc$jp}).linkClosureAndJoinPoint(69648),
+                        ViewHolder.class.getDeclaredMethod("doUserTop", UserStatusBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+            } catch (Throwable ajc$t) {
+                throw ContactsRecommendAdapter.<RuntimeException>ajc$sneaky(ajc$t);
+            }
+        }
+
+        private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_doUserTop = new org.aspectj.runtime.reflect.Factory("ContactsRecommendAdapter.java", ViewHolder.class)
+                .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ContactsRecommendAdapter.java", ViewHolder.class).makeMethodSig(2, "doUserTop", ViewHolder.class,
+                new Class[]{UserStatusBean.class}, new String[]{"bean"}, new Class[0], Map.class), 0);
+
+        static final Map<String, String> doUserTop_aroundBody0(ViewHolder _self, UserStatusBean bean, org.aspectj.lang.JoinPoint ajc$jp) {
+            return _self.doUserTop_proceed(bean);
+        }
+
+        private Map<String, String> doUserTop_proceed(UserStatusBean bean) {
             topIcon.setVisibility(View.VISIBLE);
             expandButton.setImageResource(R.drawable.ic_contact_down);
 
@@ -425,6 +443,24 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
 
         @AppEventLog("TopMyContact")
         private Map<String, String> cancelUserTop(final UserStatusBean item) {
+            org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_cancelUserTop, this, this, item);
+            try {
+                return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new ContactsRecommendAroundClosureB(new Object[]{this, item, ajc$jp}).linkClosureAndJoinPoint(69648),
+                        ViewHolder.class.getDeclaredMethod("cancelUserTop", UserStatusBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+            } catch (Throwable ajc$t) {
+                throw ContactsRecommendAdapter.<RuntimeException>ajc$sneaky(ajc$t);
+            }
+        }
+
+        private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_cancelUserTop = new org.aspectj.runtime.reflect.Factory("ContactsRecommendAdapter.java", ViewHolder.class)
+                .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ContactsRecommendAdapter.java", ViewHolder.class).makeMethodSig(2, "cancelUserTop", ViewHolder.class,
+                new Class[]{UserStatusBean.class}, new String[]{"item"}, new Class[0], Map.class), 0);
+
+        static final Map<String, String> cancelUserTop_aroundBody2(ViewHolder _self, UserStatusBean item, org.aspectj.lang.JoinPoint ajc$jp) {
+            return _self.cancelUserTop_proceed(item);
+        }
+
+        private Map<String, String> cancelUserTop_proceed(final UserStatusBean item) {
             final int from;
 
             // Items with count -1 leave the list. All others go back among the unpinned items.
@@ -473,5 +509,10 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
         public LogInfo getAppLog() {
             return fragment;
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -15,6 +15,6 @@ public class ContactsRecommendAroundClosureB extends AroundClosure {
         Object[] state = this.state;
         // state holds, in order, the holder, the user bean and the join point; any other order
         // fails the casts.
-        return ContactsRecommendAdapter.ViewHolder2.applyCancelUserTop_aroundBody2((ContactsRecommendAdapter.ViewHolder2) state[0], (UserStatusBean) state[1], (JoinPoint) state[2]);
+        return ContactsRecommendAdapter.ViewHolder.cancelUserTop_aroundBody2((ContactsRecommendAdapter.ViewHolder) state[0], (UserStatusBean) state[1], (JoinPoint) state[2]);
     }
 }

@@ -153,6 +153,20 @@ public class HomeRecycViewAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     @AppEventLog(value = "SwitchDetail")
     private Map<String, String> detailMyApp(boolean isChecked) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_detailMyApp_1, this, this, org.aspectj.runtime.internal.Conversions.booleanObject(isChecked));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.presenter.adapter.ApplyDetailModeClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.booleanObject(isChecked), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    HomeRecycViewAdapter.class.getDeclaredMethod("detailMyApp", boolean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw HomeRecycViewAdapter.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> detailMyApp_aroundBody0(HomeRecycViewAdapter _self, boolean isChecked, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.detailMyApp_proceed(isChecked);
+    }
+
+    private Map<String, String> detailMyApp_proceed(boolean isChecked) {
         homeHolder.editConfigToggle.setVisibility(isChecked ? View.GONE : View.VISIBLE);
         homeHolder.divider.setVisibility(isChecked ? View.GONE : View.VISIBLE);
         // hide hint on entering detail mode
@@ -185,8 +199,27 @@ public class HomeRecycViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         return extraInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_detailMyApp_1 = new org.aspectj.runtime.reflect.Factory("HomeRecycViewAdapter.java", HomeRecycViewAdapter.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("HomeRecycViewAdapter.java", HomeRecycViewAdapter.class).makeMethodSig(2, "detailMyApp", HomeRecycViewAdapter.class,
+            new Class[]{boolean.class}, new String[]{"isChecked"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog(value = "EditMyApp")
     private Map<String, String> editMyApp(boolean isChecked) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_editMyApp_1, this, this, org.aspectj.runtime.internal.Conversions.booleanObject(isChecked));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.presenter.adapter.ApplyEditModeClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.booleanObject(isChecked), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    HomeRecycViewAdapter.class.getDeclaredMethod("editMyApp", boolean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw HomeRecycViewAdapter.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> editMyApp_aroundBody2(HomeRecycViewAdapter _self, boolean isChecked, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.editMyApp_proceed(isChecked);
+    }
+
+    private Map<String, String> editMyApp_proceed(boolean isChecked) {
         if (fragment.getActivity() == null) {
             return null;
         }
@@ -220,6 +253,11 @@ public class HomeRecycViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         return null;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_editMyApp_1 = new org.aspectj.runtime.reflect.Factory("HomeRecycViewAdapter.java", HomeRecycViewAdapter.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("HomeRecycViewAdapter.java", HomeRecycViewAdapter.class).makeMethodSig(2, "editMyApp", HomeRecycViewAdapter.class,
+            new Class[]{boolean.class}, new String[]{"isChecked"}, new Class[0], Map.class), 0);
+
+
     /**
      * The hint is shown only while detail mode is on. detailMyApp hides it again on every toggle
      * change.
@@ -247,16 +285,15 @@ public class HomeRecycViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (((ContainerActivity) fragment.getActivity()).isPullingDown()) {
             return;
         }
-        switch (v.getId()) {
-            case R.id.recommend_item1:
+        {
+            final int sw$v30 = v.getId();
+            if (sw$v30 == R.id.recommend_item1) {
                 openRecommendItem(1);
-                break;
-            case R.id.recommend_item2:
+            } else if (sw$v30 == R.id.recommend_item2) {
                 openRecommendItem(2);
-                break;
-            case R.id.recommend_item3:
+            } else if (sw$v30 == R.id.recommend_item3) {
                 openRecommendItem(3);
-                break;
+            }
         }
     }
 
@@ -423,6 +460,20 @@ public class HomeRecycViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @AppEventLog(value = "OpenItem")
     private Map<String, String> openRecommendItem(int indexRecommend) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openRecommendItem_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(indexRecommend));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.presenter.adapter.RecommendItemMapClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(indexRecommend), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    HomeRecycViewAdapter.class.getDeclaredMethod("openRecommendItem", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw HomeRecycViewAdapter.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openRecommendItem_aroundBody4(HomeRecycViewAdapter _self, int indexRecommend, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openRecommendItem_proceed(indexRecommend);
+    }
+
+    private Map<String, String> openRecommendItem_proceed(int indexRecommend) {
         if (homeHolder == null) {
             return null;
         }
@@ -444,8 +495,27 @@ public class HomeRecycViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         return extraInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openRecommendItem_1 = new org.aspectj.runtime.reflect.Factory("HomeRecycViewAdapter.java", HomeRecycViewAdapter.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("HomeRecycViewAdapter.java", HomeRecycViewAdapter.class).makeMethodSig(2, "openRecommendItem", HomeRecycViewAdapter.class,
+            new Class[]{int.class}, new String[]{"indexRecommend"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog(value = "OpenItem")
     private Map<String, String> openHot(int index) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openHot_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(index));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.presenter.adapter.HotItemMapClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(index), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    HomeRecycViewAdapter.class.getDeclaredMethod("openHot", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw HomeRecycViewAdapter.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openHot_aroundBody6(HomeRecycViewAdapter _self, int index, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openHot_proceed(index);
+    }
+
+    private Map<String, String> openHot_proceed(int index) {
         if (fragment.getActivity() == null) {
             return null;
         }
@@ -465,8 +535,27 @@ public class HomeRecycViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         return extraInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openHot_1 = new org.aspectj.runtime.reflect.Factory("HomeRecycViewAdapter.java", HomeRecycViewAdapter.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("HomeRecycViewAdapter.java", HomeRecycViewAdapter.class).makeMethodSig(2, "openHot", HomeRecycViewAdapter.class,
+            new Class[]{int.class}, new String[]{"index"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog(value = "OpenItem")
     private Map<String, String> openTop(final ConfigDataBean dataBean) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openTop_1, this, this, dataBean);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.presenter.adapter.ConfigDataClosure(new Object[]{this, dataBean, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    HomeRecycViewAdapter.class.getDeclaredMethod("openTop", ConfigDataBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw HomeRecycViewAdapter.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openTop_aroundBody8(HomeRecycViewAdapter _self, final ConfigDataBean dataBean, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openTop_proceed(dataBean);
+    }
+
+    private Map<String, String> openTop_proceed(final ConfigDataBean dataBean) {
         if (fragment.getActivity() == null) {
             return null;
         }
@@ -476,6 +565,11 @@ public class HomeRecycViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         extraInfo.put("webAppId", dataBean.getId());
         return extraInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openTop_1 = new org.aspectj.runtime.reflect.Factory("HomeRecycViewAdapter.java", HomeRecycViewAdapter.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("HomeRecycViewAdapter.java", HomeRecycViewAdapter.class).makeMethodSig(2, "openTop", HomeRecycViewAdapter.class,
+            new Class[]{ConfigDataBean.class}, new String[]{"dataBean"}, new Class[0], Map.class), 0);
+
 
     /**
      * Dispatches on the item type of the repository's copy of the config. Ids the repository does
@@ -723,5 +817,10 @@ public class HomeRecycViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public interface RefreshCallback {
         void onRefresh();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -19,6 +19,6 @@ public class HotItemMapClosure extends AroundClosure
     public Object run(Object[] args)
     {
         Object[] state = this.state;
-        return HomeRecycViewAdapter.getHotItemMap((HomeRecycViewAdapter) state[0],Conversions.intValue(state[1]), (JoinPoint) state[2]);
+        return HomeRecycViewAdapter.openHot_aroundBody6((HomeRecycViewAdapter) state[0],Conversions.intValue(state[1]), (JoinPoint) state[2]);
     }
 }

@@ -32,7 +32,7 @@ import com.meldenix.amoffice.ui.activity.SnapshotPreviewActivity;
 import com.meldenix.amoffice.ui.fragment.SnapshotListFragment;
 import com.meldenix.amofficebase.utils.BitmapUtil;
 import com.meldenix.amofficebase.utils.DateUtil;
-import com.trustyapp.gridheaders.c_2;
+import com.trustyapp.gridheaders.GridHeadersAdapter;
 import app.aop.AppEventLogAspect;
 import app.util2.LogContextProvider;
 import app.util2.LogInfo;
@@ -58,7 +58,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Grid adapter for one snapshot list, local or remote, chosen by snapshotType at construction.
  * Selection is kept by id rather than by view, so it survives view recycling.
  */
-public class ImageAdapter extends BaseAdapter implements c_2 {
+public class ImageAdapter extends BaseAdapter implements GridHeadersAdapter {
     private boolean selectMode;
     private List<FileInfoBean> localSnapshots;
     private List<SnapshotFileInfoBean> remoteSnapshots;
@@ -208,7 +208,7 @@ public class ImageAdapter extends BaseAdapter implements c_2 {
 
     // 实现Header的Adapter接口
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         TimeHeaderViewHolder holder;
         if (convertView == null) {
             holder = new TimeHeaderViewHolder();
@@ -235,7 +235,7 @@ public class ImageAdapter extends BaseAdapter implements c_2 {
      * This must stay in step with the day text built above.
      */
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         return snapshotType == SnapshotListFragment.TYPE_LOCAL_SNAPSHOT ?
                 parseDateMillis(DateUtil.formatMillis(localSnapshots.get(position).getCreate_time(), "yyyy-MM-dd"))
                 : parseDateMillis(remoteSnapshots.get(position).getCreateTime().substring(0, 10));

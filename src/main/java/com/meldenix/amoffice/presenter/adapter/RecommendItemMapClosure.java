@@ -19,6 +19,6 @@ public class RecommendItemMapClosure extends AroundClosure
     public Object run(Object[] args)
     {
         Object[] state = this.state;
-        return HomeRecycViewAdapter.getRecommendItemMap((HomeRecycViewAdapter) state[0],Conversions.intValue(state[1]), (JoinPoint) state[2]);
+        return HomeRecycViewAdapter.openRecommendItem_aroundBody4((HomeRecycViewAdapter) state[0],Conversions.intValue(state[1]), (JoinPoint) state[2]);
     }
 }

@@ -21,6 +21,6 @@ public class RemoveAppAroundClosure extends AroundClosure {
         AddMyApplicationAdapter localAddMyApplicationAdapter = (AddMyApplicationAdapter)arrayOfObject[0];
         JoinPoint localJoinPoint = (JoinPoint)arrayOfObject[3];
         ConfigDataBean localConfigDataBean = (ConfigDataBean)arrayOfObject[2];
-        return AddMyApplicationAdapter.removeAppAround(localAddMyApplicationAdapter, localMyHolder, localConfigDataBean, localJoinPoint);
+        return AddMyApplicationAdapter.removeAppBody(localAddMyApplicationAdapter, localMyHolder, localConfigDataBean, localJoinPoint);
     }
 }

@@ -96,7 +96,10 @@ public class UploadFileAdapter extends BaseAdapter {
         fileInfoBean.setFile_name(fileUploadBean.getFileName());
         fileInfoBean.setSource_type(fileUploadBean.getSource());
         //缩略图
-        FileHelper.setFileThumbnail(holder.thumbnail, holder.playIcon, fileInfoBean);
+        FileHelper.setFileThumbnail(holder.thumbnail, fileInfoBean);
+        // The play mark sits on video thumbnails only.
+        String ext = fileUploadBean.getFile_extension() == null ? "" : fileUploadBean.getFile_extension().toLowerCase(java.util.Locale.ROOT);
+        holder.playIcon.setVisibility(("mp4".equals(ext) || "3gp".equals(ext) || "mov".equals(ext) || "avi".equals(ext) || "mkv".equals(ext)) ? View.VISIBLE : View.GONE);
         //文件名称
         holder.nameView.setText(fileUploadBean.getFileName());
         //文件大小

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * The state array holds [0] adapter, [1] MyHolder, [2] ConfigDataBean, [3] JoinPoint, which are
- * forwarded to viewAppDetailAround. The array passed to run is not used.
+ * forwarded to addAppBody (the closure of addApp). The array passed to run is not used.
  */
 public class ViewAppDetailAroundClosure extends AroundClosure {
     public ViewAppDetailAroundClosure(Object[] paramArrayOfObject) {
@@ -21,6 +21,6 @@ public class ViewAppDetailAroundClosure extends AroundClosure {
         AddMyApplicationAdapter localAddMyApplicationAdapter = (AddMyApplicationAdapter)arrayOfObject[0];
         JoinPoint localJoinPoint = (JoinPoint)arrayOfObject[3];
         ConfigDataBean localConfigDataBean = (ConfigDataBean)arrayOfObject[2];
-        return AddMyApplicationAdapter.viewAppDetailAround(localAddMyApplicationAdapter, localMyHolder, localConfigDataBean, localJoinPoint);
+        return AddMyApplicationAdapter.addAppBody(localAddMyApplicationAdapter, localMyHolder, localConfigDataBean, localJoinPoint);
     }
 }

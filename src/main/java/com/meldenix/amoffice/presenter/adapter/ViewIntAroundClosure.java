@@ -21,6 +21,6 @@ public class ViewIntAroundClosure extends AroundClosure {
         View localView = (View)arrayOfObject[1];
         AddMyApplicationAdapter localAddMyApplicationAdapter = (AddMyApplicationAdapter)arrayOfObject[0];
         JoinPoint localJoinPoint = (JoinPoint)arrayOfObject[3];
-        return AddMyApplicationAdapter.trackItemClickAround(localAddMyApplicationAdapter, localView, Conversions.intValue(arrayOfObject[2]), localJoinPoint);
+        return AddMyApplicationAdapter.viewAppDetailBody(localAddMyApplicationAdapter, localView, Conversions.intValue(arrayOfObject[2]), localJoinPoint);
     }
 }

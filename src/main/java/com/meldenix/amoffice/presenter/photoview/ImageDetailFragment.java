@@ -865,6 +865,20 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 	 */
 	@AppEventLog("ShareToWeChat")
 	private Map<String, String> shareToWeChat(boolean shareToCircle) {
+	    org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_shareToWeChat_1, this, this, org.aspectj.runtime.internal.Conversions.booleanObject(shareToCircle));
+	    try {
+	        return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.presenter.photoview.ShareToWeChatClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.booleanObject(shareToCircle), ajc$jp}).linkClosureAndJoinPoint(69648),
+	                ImageDetailFragment.class.getDeclaredMethod("shareToWeChat", boolean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+	    } catch (Throwable ajc$t) {
+	        throw ImageDetailFragment.<RuntimeException>ajc$sneaky(ajc$t);
+	    }
+	}
+
+	static final Map<String, String> shareToWeChat_aroundBody8(ImageDetailFragment _self, boolean shareToCircle, org.aspectj.lang.JoinPoint ajc$jp) {
+	    return _self.shareToWeChat_proceed(shareToCircle);
+	}
+
+	private Map<String, String> shareToWeChat_proceed(boolean shareToCircle) {
 		if (!FileUtils2.createDirs(AppPaths.rootDir + "image/")) {
 			ToastUtil.showToast(getActivity(), getActivity().getString(R.string.save_image_failed,
 					getActivity().getString(R.string.save_path_create_failed)));
@@ -889,6 +903,11 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 		map.put("imageId", mLogFilePath);
 		return map;
 	}
+
+	private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_shareToWeChat_1 = new org.aspectj.runtime.reflect.Factory("ImageDetailFragment.java", ImageDetailFragment.class)
+	        .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("ImageDetailFragment.java", ImageDetailFragment.class).makeMethodSig(2, "shareToWeChat", ImageDetailFragment.class,
+	        new Class[]{boolean.class}, new String[]{"shareToCircle"}, new Class[0], Map.class), 0);
+
 
 	protected class ShareWeChatThread extends Thread {
 		private String imageType;

@@ -69,7 +69,7 @@ public class AddMyApplicationActivity extends BaseActivity implements View.OnCli
      */
     private int currentBlockIndex = -1;
     private TextView clickItem;
-    private ScoreContract.Presenter addMyApplicationActivityP=new AddAppPresenter(this);
+    private AddAppPresenter addMyApplicationActivityP=new AddAppPresenter(this);
 
     /**
      * Handed to every adapter when it is built, and replaced as a whole by updateViewWithScore.
@@ -210,13 +210,13 @@ public class AddMyApplicationActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        switch(v.getId()){
-            case R.id.iv_sub_nb_right:
+        {
+            final int sw$v41 = v.getId();
+            if (sw$v41 == R.id.iv_sub_nb_right) {
                 this.finishActivity();
-                break;
-            case R.id.tv_right:
+            } else if (sw$v41 == R.id.tv_right) {
                 showAllOrNot(true);
-                break;
+            }
         }
     }
 

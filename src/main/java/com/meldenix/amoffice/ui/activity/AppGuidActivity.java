@@ -159,10 +159,11 @@ public class AppGuidActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.skip:
+        {
+            final int sw$v48 = v.getId();
+            if (sw$v48 == R.id.skip) {
                 enter();
-                break;
+            }
         }
     }
 

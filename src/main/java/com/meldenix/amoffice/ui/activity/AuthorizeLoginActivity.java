@@ -38,7 +38,7 @@ public class AuthorizeLoginActivity extends BaseActivity implements ConfigContra
     private TextView tv_auth_hint_title;
     private TextView tv_auth_hint_content;
     private TextView tv_auth_login;
-    private ConfigContract.Presenter presenter;
+    private AuthLoginPresenterImpl presenter;
     private ConfigDataBean configDataBean;
     private int state;
     private ImageView iv_sub_nb_left;

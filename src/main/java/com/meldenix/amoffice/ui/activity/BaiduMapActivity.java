@@ -180,16 +180,13 @@ public class BaiduMapActivity extends BaseActivity implements OnClickListener, L
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            // Back arrow finishes with the slide-out animation; the system back key finishes
-            // without it.
-            case R.id.iv_sub_nb_left:
+        {
+            final int sw$v29 = v.getId();
+            if (sw$v29 == R.id.iv_sub_nb_left) {
                 cancelGetLocation();
-                break;
-            case R.id.tv_sub_nb_right:
+            } else if (sw$v29 == R.id.tv_sub_nb_right) {
                 sendLocation();
-                break;
-            case R.id.mseting:
+            } else if (sw$v29 == R.id.mseting) {
                 // Does nothing until a reverse geocode has produced at least one POI. A null
                 // nearby list keeps the previous list.
                 if (baiduMapActivityP.poiList != null && baiduMapActivityP.poiList.size() > 0) {
@@ -217,7 +214,7 @@ public class BaiduMapActivity extends BaseActivity implements OnClickListener, L
 
                     baiduMapActivityP.service.showPois(baiduMapActivityP.poiList);
                 }
-                break;
+            }
         }
     }
 

@@ -60,8 +60,9 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.rl_clean_web_cache:
+        {
+            final int sw$v40 = v.getId();
+            if (sw$v40 == R.id.rl_clean_web_cache) {
                 DialogUtils.showConfirmDialog(this, getString(R.string.confirm_tips), getString(R.string.confirm_clean_cache), new DialogUtils.DialogCallback() {
                     @Override
                     public void onPositiveCallBack() {
@@ -74,8 +75,7 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
 
                     }
                 });
-                break;
-            case R.id.rl_clean_other_cache:
+            } else if (sw$v40 == R.id.rl_clean_other_cache) {
                 // When there is nothing to clean, only a toast is shown and no dialog opens.
                 if (mPresenter.isNothingToClean()){
                     ToastUtil.showToast(this, R.string.cache_already_clean);
@@ -92,7 +92,7 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                 }
-                break;
+            }
         }
     }
 

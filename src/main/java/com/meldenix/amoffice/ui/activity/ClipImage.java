@@ -86,13 +86,13 @@ public class ClipImage extends BaseActivity implements View.OnClickListener, Log
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_sub_nb_left:
+        {
+            final int sw$v39 = v.getId();
+            if (sw$v39 == R.id.iv_sub_nb_left) {
                cancelUseImage();
-                break;
-            case R.id.tv_sub_nb_right:
+            } else if (sw$v39 == R.id.tv_sub_nb_right) {
                useImage();
-                break;
+            }
         }
     }
     @AppEventLog("DoUseImage")

@@ -733,8 +733,9 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.init_cam: {
+        sw$1: {
+            final int sw$v1 = v.getId();
+            if (sw$v1 == R.id.init_cam) { {
                 ui_location_show();
                 if (customCameraP.videoMode) {
                     btnRecord.setVisibility(View.VISIBLE);
@@ -751,16 +752,16 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                 // the preview below.
                 if (customCameraP.videoMode) {
                     reRecordVideo();
-                    break;
+                    break sw$1;
                 } else {
                     btnRecord.setBackgroundResource(R.drawable.record_normal);
                 }
                 resetInitCam();
                 //调用拍照后又重新操作拍照，应该开启自动闪光
                 customCameraP.autoFlash = true;
-                break;
+                break sw$1;
             }
-            case R.id.btn_photo: {
+            } else if (sw$v1 == R.id.btn_photo) { {
 
                 hideSettingsMenu();
                 //拍照按钮不可点击2秒钟，避免快速点击
@@ -772,9 +773,9 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                     }
                 }, 2000);
                 takePhoto();//拍照方法
-                break;
+                break sw$1;
             }
-            case R.id.myLocation_ll:
+            } else if (sw$v1 == R.id.myLocation_ll) {
                 hideSettingsMenu();
                 // Tag is false while searching, so the tap does nothing then.
                 if ((Boolean) myLocation_ll.getTag()) {
@@ -831,19 +832,17 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                                 }
                             });
                 }
-                break;
-            case R.id.exit:
+            } else if (sw$v1 == R.id.exit) {
                 exitTakePhoto();
-                break;
-            case R.id.exit_right: {
+            } else if (sw$v1 == R.id.exit_right) { {
                 exitRecordVideo();
-                break;
+                break sw$1;
             }
-            case R.id.btn_save: {
+            } else if (sw$v1 == R.id.btn_save) { {
                 ui_location_show();
                 if (customCameraP.videoMode) {
                     saveVideo();
-                    break;
+                    break sw$1;
                 } else {
 
                     //拍照后点击使用照片
@@ -851,35 +850,31 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                         customCameraP.autoFlash = true;
                     }
                 }
-                break;
+                break sw$1;
             }
-            case R.id.change_cam:
-            case R.id.change_cam_rotate:
+            } else if (sw$v1 == R.id.change_cam || sw$v1 == R.id.change_cam_rotate) {
                 clickSwitchCamera();
-                break;
-            case R.id.iv_settings_menu:
+            } else if (sw$v1 == R.id.iv_settings_menu) {
                 if (!hideSettingsMenu()) {
                     showSettingsMenu();
                 }
-                break;
-            case R.id.mySurfaceView:
+            } else if (sw$v1 == R.id.mySurfaceView) {
                 clickFocus();
-                break;
-            case R.id.btn_recording: {
+            } else if (sw$v1 == R.id.btn_recording) { {
                 if (customCameraP.videoMode) {
                     // isPaused true means a recording is running, so this press stops it.
                     if (customCameraP.isPaused) {
                         clickStopRecordVideo();
-                        break;
+                        break sw$1;
                     } else { // 按钮变为【结束录像】
                         if(reqXPermissionBaseAct("麦克风", PermissionHelper.extraPermissions[4])){
                             makeVideo();
                         }
                     }
                 }
-                break;
+                break sw$1;
             }
-            case R.id.shoot_mode_change: {
+            } else if (sw$v1 == R.id.shoot_mode_change) { {
                 //避免拍照上下快速切换
                 shootChange.setEnabled(false);
                 handler.postDelayed(new Runnable() {
@@ -897,9 +892,9 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                 // The chosen mode is persisted so the next opening can start in it.
                 SharedPrefUtils.putSharedPreference(this, "isCustomCameraRecordMode", customCameraP.videoMode);
                 setShootMode();
-                break;
+                break sw$1;
             }
-            case R.id.play_img: {
+            } else if (sw$v1 == R.id.play_img) { {
                 Intent intent = new Intent(ctx,
                         VideoPlayActivity.class);
                 intent.putExtra("videoPath", customCameraP.saveDir
@@ -907,7 +902,8 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                 //视频播放页面埋点
                 intent.putExtra("fromView", getLogViewId());
                 startActivity(intent);
-                break;
+                break sw$1;
+            }
             }
         }
     }

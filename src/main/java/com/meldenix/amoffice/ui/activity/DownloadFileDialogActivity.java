@@ -394,31 +394,25 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void onClick(View v) {
-        switch (v.getId()){
-            case R.id.tv_open_with_other_app:
+        {
+            final int sw$v9 = v.getId();
+            if (sw$v9 == R.id.tv_open_with_other_app) {
                 fileOpener.openWithViewer(this);
-                break;
-            case R.id.cancel_download:
+            } else if (sw$v9 == R.id.cancel_download) {
                 cancelDownload();
-                break;
-            case R.id.dl_del_file:
+            } else if (sw$v9 == R.id.dl_del_file) {
                 confirmDeleteFile();
-                break;
-            case R.id.tv_downloadfile:
+            } else if (sw$v9 == R.id.tv_downloadfile) {
                 clickStartDownload();
-                break;
-            case R.id.tv_openfile:
+            } else if (sw$v9 == R.id.tv_openfile) {
                 openDownloadFile();
-                break;
-            case R.id.tv_redownload:
+            } else if (sw$v9 == R.id.tv_redownload) {
                 clickStartDownloadAgain();
-                break;
-            case R.id.tv_sub_nb_left:
+            } else if (sw$v9 == R.id.tv_sub_nb_left) {
                 doBack();
-                break;
-            case R.id.tv_sub_nb_right:
+            } else if (sw$v9 == R.id.tv_sub_nb_right) {
                 hiddenView();
-                break;
+            }
         }
     }
 

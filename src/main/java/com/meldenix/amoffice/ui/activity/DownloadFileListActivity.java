@@ -239,22 +239,19 @@ public class DownloadFileListActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-        // 关闭页面
-            case R.id.tv_sub_nb_left:
+        {
+            final int sw$v28 = v.getId();
+            if (sw$v28 == R.id.tv_sub_nb_left) {
                 checkOnBack();
-                break;
-            case R.id.downAll:
+            } else if (sw$v28 == R.id.downAll) {
                 // Hidden at once; dealDownAllState shows it again only while several tasks are
                 // still incomplete.
                 downAll.setVisibility(View.GONE);
                 downloadFileListActivityP.restartPendingTasks(downloadFileService);
-                break;
-            case R.id.tv_sub_nb_right:
+            } else if (sw$v28 == R.id.tv_sub_nb_right) {
                 hiddenView();
-                break;
-            default:
-                break;
+            } else {
+            }
         }
     }
 

@@ -29,10 +29,10 @@ import com.meldenix.amofficebase.utils.ToastUtil;
 
 import app.media.FileSelectView;
 import app.presenter.MediaSelection;
-import util.FileTypeHelper;
-import util.LocaleHelper;
+import app.util2.FileUtils2;
+import app.util2.HailStateHelper;
 import app.util2.LogInfo;
-import util.MapHelper;
+import app.util2.SessionHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,11 +90,11 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 		sysId = extras.getString("sysID");
 		// Parses the selection limit. A missing or non-numeric value throws NumberFormatException
 		// here. 1 means single-pick mode and 0 means no upper limit (see finishSelect).
-		imageFileSelectActivityP.selectedCount = Integer.parseInt(MapHelper.getMapValue(paramsMap, "maxCount"));
-		fileType = FileTypeHelper.getCategoryCode(MapHelper.getMapValue(paramsMap, "type"));
+		imageFileSelectActivityP.selectedCount = Integer.parseInt(SessionHelper.getMapValue(paramsMap, "maxCount"));
+		fileType = FileUtils2.getCategoryCode(SessionHelper.getMapValue(paramsMap, "type"));
 		// Version "1" drops the system tab, so the pager holds only the local page and the top
 		// switch is hidden in favour of a plain title.
-		if ("1".equals(MapHelper.getMapValue(paramsMap, "version")))
+		if ("1".equals(SessionHelper.getMapValue(paramsMap, "version")))
 		{
 			needSysPhoto = false;
 		}
@@ -168,37 +168,29 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 	@Override
 	public void onClick(View v)
 	{
-		switch (v.getId())
 		{
-		case R.id.ll_select_cancel:
+		    final int sw$v8 = v.getId();
+		    if (sw$v8 == R.id.ll_select_cancel) {
 			finish();
-			break;
-		case R.id.ll_select_album:
+		    } else if (sw$v8 == R.id.ll_select_album) {
 			// Album switching is offered only for fileType 0, the image selector according to
 			// getLogViewId.
 			if (fileType == 0)
 			{
 				selectAlbums();
 			}
-			break;
-		case R.id.img_select_ok:
+		    } else if (sw$v8 == R.id.img_select_ok) {
 			finishSelect();
-			break;
-		case R.id.img_selected:
+		    } else if (sw$v8 == R.id.img_selected) {
 			openFile(sysId);
-			break;
-		case R.id.local_photo:
+		    } else if (sw$v8 == R.id.local_photo) {
 			clickLocalAlbum();
-			break;
-		case R.id.system_photo:
+		    } else if (sw$v8 == R.id.system_photo) {
 			clickSysAlbum();
-			break;
-		case R.id.rl_image_filter:
-		case R.id.rl_image_select_bottom_shadow:
+		    } else if (sw$v8 == R.id.rl_image_filter || sw$v8 == R.id.rl_image_select_bottom_shadow) {
 			showFilterView();
-			break;
-		default:
-			break;
+		    } else {
+		    }
 		}
 	}
 
@@ -446,7 +438,7 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 		if (needSysPhoto && fileType == 0)
 		{
 			params.put("fromView", fromView);
-			if (LocaleHelper.isOptionDisabled(this))
+			if (HailStateHelper.isOptionDisabled(this))
 			{
 				params.put("language", "zh");
 			}

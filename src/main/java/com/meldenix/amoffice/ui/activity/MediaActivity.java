@@ -145,11 +145,11 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void onClick(View view) {
 
-        switch (view.getId()) {
-            case R.id.btn_send:
+        {
+            final int sw$v1 = view.getId();
+            if (sw$v1 == R.id.btn_send) {
                 send();
-                break;
-            case R.id.iv_mode_change:
+            } else if (sw$v1 == R.id.iv_mode_change) {
                 // btnVocie true means voice mode, so this switches back to text input.
                 if (btnVocie) {
                     mBtnRcd.setVisibility(View.GONE);
@@ -166,8 +166,7 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener{
                     ivModeChange.setImageResource(R.drawable.img_text);
                     btnVocie = true;
                 }
-                break;
-            case R.id.recording:
+            } else if (sw$v1 == R.id.recording) {
                 Intent intent = new Intent(this, CustomCamera.class);
                 Bundle mbundle = new Bundle();
                 mbundle.putBoolean("isrecord", true);
@@ -175,8 +174,8 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener{
                 // Opens the camera screen in recording mode. The reply arrives in
                 // onActivityResult.
                 startActivityForResult(intent, 110);
-            default:
-                break;
+            } else {
+            }
         }
 
     }

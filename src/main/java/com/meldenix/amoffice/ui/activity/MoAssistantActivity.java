@@ -161,7 +161,7 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
     private Runnable tipsUpdateRunnable = new Runnable() {
         @Override
         public void run() {
-            bdVoiceAnimationUtils.updateTips(mContainerTips.getShowTv(), mContainerTips.getTipsTv(), mContainerTips, new AnimationHelper.AnimationFinishListener() {
+            bdVoiceAnimationUtils.hidePanel(mContainerTips.getShowTv(), mContainerTips.getTipsTv(), mContainerTips, new AnimationHelper.AnimationFinishListener() {
                 @Override
                 public void onFinish() {
                     startHintShow();
@@ -566,26 +566,21 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.img_close:
+        {
+            final int sw$v10 = v.getId();
+            if (sw$v10 == R.id.img_close) {
                 closeMoAssistant();
-                break;
-            case R.id.img_mic:
+            } else if (sw$v10 == R.id.img_mic) {
                 clickToSpeak();
-                break;
-            case R.id.btn_switch_to_keyboard:
+            } else if (sw$v10 == R.id.btn_switch_to_keyboard) {
                 switchToKeyBoard();
-                break;
-            case R.id.btn_switch_to_mic:
+            } else if (sw$v10 == R.id.btn_switch_to_mic) {
                 switchToMic();
-                break;
-            case R.id.btn_send:
+            } else if (sw$v10 == R.id.btn_send) {
                 sendText();
-                break;
-            case R.id.img_speech_switch:
+            } else if (sw$v10 == R.id.img_speech_switch) {
                 speechSwitch();
-                break;
-            case R.id.btn_directly_enter_system:
+            } else if (sw$v10 == R.id.btn_directly_enter_system) {
                 // A new request id is generated before leaving the conversation for the target
                 // system.
                 mPresenter.generateRequestId();
@@ -600,9 +595,8 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 mBtnDirectEnterSys.setTag(null);
-                break;
-            default:
-                break;
+            } else {
+            }
         }
     }
 

@@ -29,7 +29,7 @@ public class MsgPushSettingActivity extends BaseActivity implements AdapterView.
     private TextView hintTv;
     private MsgPushSettingAdapter adapter;
 
-    private ListContract.Presenter msgPushSettingActivityP = new MsgPushSettingPresenter(this);
+    private MsgPushSettingPresenter msgPushSettingActivityP = new MsgPushSettingPresenter(this);
 
     @Override
     protected void doOnCreate() {

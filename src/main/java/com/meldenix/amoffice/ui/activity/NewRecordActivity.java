@@ -414,15 +414,14 @@ public class NewRecordActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_new_record_finish:
+        {
+            final int sw$v38 = v.getId();
+            if (sw$v38 == R.id.tv_new_record_finish) {
                 finishSpeak();
-                break;
-            case R.id.tv_new_record_cancel:
+            } else if (sw$v38 == R.id.tv_new_record_cancel) {
                 cancelSpeak();
-                break;
-            default:
-                break;
+            } else {
+            }
         }
     }
 

@@ -69,21 +69,18 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_sub_nb_left: // 返回
+        {
+            final int sw$v22 = v.getId();
+            if (sw$v22 == R.id.iv_sub_nb_left) { // 返回
                 finish();
-                break;
-            case R.id.tv_sub_nb_right: // 编辑(取消)
+            } else if (sw$v22 == R.id.tv_sub_nb_right) { // 编辑(取消)
                 onEditOrCancelClick();
-                break;
-            case R.id.file_delete:// 删除
+            } else if (sw$v22 == R.id.file_delete) {// 删除
                 deleteBatch();
-                break;
-            case R.id.select_all:// 全选(全不选)
+            } else if (sw$v22 == R.id.select_all) {// 全选(全不选)
                 button_select_all();
-                break;
-            default:
-                break;
+            } else {
+            }
         }
     }
 

@@ -710,33 +710,29 @@ public class OcrBusinessCardEditActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.tv_save:
+		{
+		    final int sw$v18 = v.getId();
+		    if (sw$v18 == R.id.tv_save) {
 			saveTelvaVia();
-			break;
-		case R.id.iv_sub_nb_left:
+		    } else if (sw$v18 == R.id.iv_sub_nb_left) {
 			setResult(RESULT_CANCELED);
 			this.finish();
 			overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
-			break;
-		case R.id.ll_add_more:
+		    } else if (sw$v18 == R.id.ll_add_more) {
 
 			showAddMenu();
-			break;
-		case R.id.iv_save_to_contact:
+		    } else if (sw$v18 == R.id.iv_save_to_contact) {
 
 			clickSaveToPhone();
-			break;
-		case R.id.rl_ocr_edit_guide:
+		    } else if (sw$v18 == R.id.rl_ocr_edit_guide) {
 
 			// The guide is dismissed once and the flag is stored false, so it does not show again.
 			// initData shows it on phones only.
 			rl_ocr_edit_guide.setVisibility(View.GONE);
 			SharedPrefUtils.putSharedPreference(this,
 					SP_KEY_ISSHOWBIZCARDEDITGUIDE, false);
-			break;
-		default:
-			break;
+		    } else {
+		    }
 		}
 
 	}

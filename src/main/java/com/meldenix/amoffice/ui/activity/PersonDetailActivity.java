@@ -513,65 +513,48 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        switch (id) {
-            case R.id.iv_sub_nb_left:
+        {
+            final int sw$v1 = id;
+            if (sw$v1 == R.id.iv_sub_nb_left) {
                 finishActivity();
-                break;
-            case R.id.iv_sub_nb_right:
+            } else if (sw$v1 == R.id.iv_sub_nb_right) {
                 showUserOperateDialog();
-                break;
-            case R.id.call_mobile:
+            } else if (sw$v1 == R.id.call_mobile) {
                 callTel(presenter.userDetail.getMobile());
-                break;
-            case R.id.call_tel:
+            } else if (sw$v1 == R.id.call_tel) {
                 callTel(presenter.userDetail.getTel());
-                break;
-            case R.id.send_email:
+            } else if (sw$v1 == R.id.send_email) {
                 sendEmail();
-                break;
-            case R.id.sms_mobile:
+            } else if (sw$v1 == R.id.sms_mobile) {
                 sendSms();
-                break;
-            case R.id.iv_usericon:
+            } else if (sw$v1 == R.id.iv_usericon) {
                 viewHeadImage();
-                break;
-            case R.id.call_user:
+            } else if (sw$v1 == R.id.call_user) {
                 callUserByZhaoHu();
-                break;
-            case R.id.video_chat:
+            } else if (sw$v1 == R.id.video_chat) {
                 showVideoChatDialog();
-                break;
-            case R.id.menu_cancel:
+            } else if (sw$v1 == R.id.menu_cancel) {
                 dismissUserOperateMenuDialog();
-                break;
-            case R.id.menu_video_chat:
+            } else if (sw$v1 == R.id.menu_video_chat) {
                 clickMenuVideoChat();
-                break;
-            case R.id.menu_audio_chat:
+            } else if (sw$v1 == R.id.menu_audio_chat) {
                 clickMenuAudioChat();
-                break;
-            case R.id.menu_cancel_chat:
+            } else if (sw$v1 == R.id.menu_cancel_chat) {
                 dismissVideoChatMenuDialog();
-                break;
-            case R.id.menu_share_card:
+            } else if (sw$v1 == R.id.menu_share_card) {
                 clickMenuShareCard();
-                break;
-            case R.id.menu_add_to_no_group:
+            } else if (sw$v1 == R.id.menu_add_to_no_group) {
                 topOrUnTopUser();
-                break;
-            case R.id.menu_save_to_device:
+            } else if (sw$v1 == R.id.menu_save_to_device) {
                 saveToPhone();
-                break;
-            case R.id.menu_del_from_group:
+            } else if (sw$v1 == R.id.menu_del_from_group) {
                 clickMenuDelFromGroup();
-                break;
-            case R.id.center_llayout:
+            } else if (sw$v1 == R.id.center_llayout) {
                 // Only reachable when initData attached this listener, which happens on the
                 // fromOrg path that also creates popFactory.
                 popFactory.showPopup();
-                break;
-            default:
-                break;
+            } else {
+            }
         }
     }
 

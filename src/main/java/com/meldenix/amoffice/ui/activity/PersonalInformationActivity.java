@@ -139,16 +139,16 @@ public class PersonalInformationActivity extends BaseActivity implements OnClick
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_sub_nb_left:
+        {
+            final int sw$v37 = v.getId();
+            if (sw$v37 == R.id.iv_sub_nb_left) {
                 if (presenter.canExit) {
                     finish();
                     overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
                 }
-                break;
-            case R.id.headimagesetting:
+            } else if (sw$v37 == R.id.headimagesetting) {
                 showPopWindow();
-                break;
+            }
         }
     }
 

@@ -1513,8 +1513,9 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_shortcut_extrance_menu://关闭展开快捷方式
+        {
+            final int sw$v36 = v.getId();
+            if (sw$v36 == R.id.iv_shortcut_extrance_menu) {//关闭展开快捷方式
                 // hideShortcut tracks the container state, and each tap flips it after running the
                 // matching animation.
                 if (hideShortcut) {
@@ -1524,10 +1525,9 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
                     hideShortcutExtrance(false);
                     hideShortcut = true;
                 }
-                break;
-            case R.id.ll_shortcut_extrance_close://关闭悬浮菜单
+            } else if (sw$v36 == R.id.ll_shortcut_extrance_close) {//关闭悬浮菜单
                 backToContainer();
-                break;
+            }
         }
     }
 

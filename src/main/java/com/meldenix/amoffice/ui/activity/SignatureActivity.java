@@ -186,29 +186,25 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.back:
+        {
+            final int sw$v17 = view.getId();
+            if (sw$v17 == R.id.back) {
 
                 cancelSign();
-                break;
-            case R.id.chongqian:
+            } else if (sw$v17 == R.id.chongqian) {
 
                 reSign();
-                break;
-            case R.id.finish:
+            } else if (sw$v17 == R.id.finish) {
 
                 finishSign();
-                break;
-            case R.id.look:
+            } else if (sw$v17 == R.id.look) {
 
                 previewSign();
-                break;
-            case R.id.recanvas:
+            } else if (sw$v17 == R.id.recanvas) {
 
                 reDraw();
-                break;
-            default:
-                break;
+            } else {
+            }
         }
     }
 

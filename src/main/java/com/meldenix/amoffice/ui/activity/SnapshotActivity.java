@@ -361,32 +361,26 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v)
 	{
-		switch (v.getId()) {
-		case R.id.iv_sub_nb_left:
+		{
+		    final int sw$v7 = v.getId();
+		    if (sw$v7 == R.id.iv_sub_nb_left) {
 			finish();
-			break;
-		case R.id.btn_photo:
+		    } else if (sw$v7 == R.id.btn_photo) {
             clickTakePhoto();
-			break;
-		case R.id.change_cam:
+		    } else if (sw$v7 == R.id.change_cam) {
             clickSwitchCamera();
-			break;
-		case R.id.btn_settings:
+		    } else if (sw$v7 == R.id.btn_settings) {
             openSettings();
-			break;
-		case R.id.photo://预览照片
+		    } else if (sw$v7 == R.id.photo) {//预览照片
             openPreview();
-			break;
-		case R.id.iv_settings_menu:
+		    } else if (sw$v7 == R.id.iv_settings_menu) {
 			// hideSettingsMenu returns true only if it closed the menu, so the icon toggles it.
 			if (!hideSettingsMenu()) {
 				showSettingsMenu();
 			}
-			break;
-		case R.id.mySurfaceView:
+		    } else if (sw$v7 == R.id.mySurfaceView) {
             clickFocus();
-			break;
-		case R.id.myLocation_ll:
+		    } else if (sw$v7 == R.id.myLocation_ll) {
             hideSettingsMenu();
 			// The tag is false while a search is running, so taps then do nothing. It becomes true
 			// after a success or a failure.
@@ -446,9 +440,8 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
 				});
 				
 			}
-			break;
-		default:
-			break;
+		    } else {
+		    }
 		}
 	}
 
@@ -800,7 +793,7 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
 		float endRotation = 0.0f;//动画结束角度
 		// Only a tablet with orientationMode not 0 follows the device dynamically. Every other
 		// case uses the fixed-portrait mapping in the else branch.
-		if(AppUtils.isTablet(this) && snapshotActivityP.orientationMode!=0)
+		if(AppUtils.isTablet(this) && !android.text.TextUtils.isEmpty(snapshotActivityP.orientationMode))
 		{//平板且旋转方向是动态  否则固定为竖屏
 			if(orientation == OrientationEventListener.ORIENTATION_UNKNOWN)
 			{
@@ -1163,7 +1156,7 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
 				if(snapshotActivityP.cameraFacing==Camera.CameraInfo.CAMERA_FACING_FRONT)
 				{
 					//平板且旋转方向是动态
-					if(AppUtils.isTablet(SnapshotActivity.this) && snapshotActivityP.orientationMode!=0)
+					if(AppUtils.isTablet(SnapshotActivity.this) && !android.text.TextUtils.isEmpty(snapshotActivityP.orientationMode))
 					{
 						if(snapshotActivityP.captureOrientation==0 || snapshotActivityP.captureOrientation==180)
 						{//顺时针旋转90

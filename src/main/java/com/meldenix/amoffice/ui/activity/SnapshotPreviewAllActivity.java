@@ -138,18 +138,16 @@ public class SnapshotPreviewAllActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_nav_back:
+        {
+            final int sw$v26 = v.getId();
+            if (sw$v26 == R.id.btn_nav_back) {
                 finish();
-                break;
-            case R.id.btn_select:
+            } else if (sw$v26 == R.id.btn_select) {
                 editFile();
-                break;
-            case R.id.btn_settings:
+            } else if (sw$v26 == R.id.btn_settings) {
                 openSettings();
-                break;
-            default:
-                break;
+            } else {
+            }
         }
     }
 

@@ -284,8 +284,9 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.linear_quality_setting:
+        {
+            final int sw$v16 = v.getId();
+            if (sw$v16 == R.id.linear_quality_setting) {
                 // Each dialog is built once and reused. Its first checked row comes from the mode
                 // at the first open, and later opens keep the list's own last choice.
                 if (mDialogQuality == null) {
@@ -308,8 +309,7 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
                             }).create();
                 }
                 mDialogQuality.show();
-                break;
-            case R.id.linear_auto_upload_setting:
+            } else if (sw$v16 == R.id.linear_auto_upload_setting) {
                 if ( mDialogAutoUpload == null) {
                     final String[] labels = new String[] {
                         getString(R.string.snapshot_mobile_data_and_wifi),
@@ -327,8 +327,7 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
                             }).create();
                 }
                 mDialogAutoUpload.show();
-                break;
-            case R.id.linear_sound_setting:
+            } else if (sw$v16 == R.id.linear_sound_setting) {
                 if (mDialogSound == null) {
                     final String[] labels = new String[] {
                             getString(R.string.snapshot_sound_open),
@@ -345,8 +344,7 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
                             }).create();
                 }
                 mDialogSound.show();
-                break;
-            case R.id.linear_font_size_setting:
+            } else if (sw$v16 == R.id.linear_font_size_setting) {
                 if (mDialogFontSize == null) {
                     final String[] labels = new String[] {
                         getString(R.string.snapshot_font_size_large),
@@ -364,12 +362,9 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
                             }).create();
                 }
                 mDialogFontSize.show();
-                break;
-
-            case R.id.btn_nav_back:
+            } else if (sw$v16 == R.id.btn_nav_back) {
                 finish();
-                break;
-
+            }
         }
 
     }

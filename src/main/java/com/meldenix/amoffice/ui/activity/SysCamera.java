@@ -666,11 +666,11 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
     public void onClick(View v) {
         // Without camera permission every click is ignored.
         if (checkPermissionCameraRes) {//如果相机权限OK执行下列交互逻辑
-            switch (v.getId()) {
-                case R.id.change_cam://切换摄像头按钮监听
+            {
+                final int sw$v6 = v.getId();
+                if (sw$v6 == R.id.change_cam) {//切换摄像头按钮监听
                     clickSwitchCamera();
-                    break;
-                case R.id.btn_photo://拍照按钮监听
+                } else if (sw$v6 == R.id.btn_photo) {//拍照按钮监听
                     hideSettingsMenu();
                     //防止快速点击
                     btnPhoto.setEnabled(false);
@@ -681,8 +681,7 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
                         }
                     }, 2000);
                     takePhoto();
-                    break;
-                case R.id.init_cam://重新拍照监听
+                } else if (sw$v6 == R.id.init_cam) {//重新拍照监听
                     //防止快速点击
                     initCamBtn.setClickable(false);
                     handler.postDelayed(new Runnable() {
@@ -696,21 +695,15 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
                     // autoFocusEnabled also acts as the capture-or-preview flag for the headset
                     // key in onKeyDown: true means the next press shoots.
                     sysCameraP.autoFocusEnabled = true;
-                    break;
-                case R.id.mySurfaceView://点击手动对焦
+                } else if (sw$v6 == R.id.mySurfaceView) {//点击手动对焦
                     clickFocus();
-                    break;
-
-                case R.id.iv_settings_menu://摄像头配置按钮
+                } else if (sw$v6 == R.id.iv_settings_menu) {//摄像头配置按钮
                     if (!hideSettingsMenu()) {
                         showSettingsMenu();
                     }
-                    break;
-
-                case R.id.exit://退出按钮监听
+                } else if (sw$v6 == R.id.exit) {//退出按钮监听
                     exitTakePhoto();
-                    break;
-                case R.id.myLocation_ll:
+                } else if (sw$v6 == R.id.myLocation_ll) {
                     hideSettingsMenu();
                     //正在定位时不可选择地址
                     boolean isOk = (boolean) myLocation_ll.getTag();
@@ -756,15 +749,14 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
                             }
                         });
                     }
-                    break;
-                case R.id.btn_save://保存并退出相机按钮监听
+                } else if (sw$v6 == R.id.btn_save) {//保存并退出相机按钮监听
                     // The activity closes only when the photo was actually saved. A false result
                     // leaves the preview open for another attempt.
                     if (usePhoto()) {
                         sysCameraP.autoFocusEnabled = true;
                         doFinishActivity();
                     }
-                    break;
+                }
             }
         }
     }

@@ -159,30 +159,25 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-	    	case R.id.callwarn_rl:
+		{
+		    final int sw$v5 = v.getId();
+		    if (sw$v5 == R.id.callwarn_rl) {
 	    		// The row forwards to its icon, so the row and the icon share one toggle path.
 	    		callWarn.performClick();
-	    		break;
-	    	case R.id.itemswitch:
+		    } else if (sw$v5 == R.id.itemswitch) {
 	    		callRemind(v);
-	    		break;
-			case R.id.text_size_rl:
+		    } else if (sw$v5 == R.id.text_size_rl) {
 				text_size_iv.performClick();
-				break;
-			case R.id.text_size_iv:
+		    } else if (sw$v5 == R.id.text_size_iv) {
 				showTextSizeDialog(v);
 				// This is set after the toggle so that leaving the screen reports RESULT_OK (-1).
 				// The caller can then react to the text-size change.
 				hasClickTextSize = true;
-				break;
-			case R.id.rl_splash:
+		    } else if (sw$v5 == R.id.rl_splash) {
 				switchScreenAD();
-				break;
-			case R.id.rl_snapshot_sound_set:
+		    } else if (sw$v5 == R.id.rl_snapshot_sound_set) {
 				setPhotoVoice();
-				break;
-			case R.id.rl_language_set:
+		    } else if (sw$v5 == R.id.rl_language_set) {
 				// The dialog is built once. Its checked item is the mLanguageType read at that
 				// moment.
 				if (mDialogLanguage == null) {
@@ -199,12 +194,10 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 							.create();
 				}
 				mDialogLanguage.show();
-				break;
-			case R.id.rl_clean_cache:
+		    } else if (sw$v5 == R.id.rl_clean_cache) {
 				openCacheClean();
-				break;
-			default:
-				break;
+		    } else {
+		    }
 		}
 	}
 

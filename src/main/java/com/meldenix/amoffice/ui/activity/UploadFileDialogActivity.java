@@ -152,8 +152,9 @@ public class UploadFileDialogActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.uploadfile_finish: {
+        sw$47: {
+            final int sw$v47 = v.getId();
+            if (sw$v47 == R.id.uploadfile_finish) { {
                 // With no files there is nothing to report, so the screen closes without setting a
                 // result.
                 if (uploadFilePresenter.getFileCount() == 0) {
@@ -163,7 +164,8 @@ public class UploadFileDialogActivity extends BaseActivity implements View.OnCli
                 } else {
                     showUnCompleteExitDialog();//未完成上传，提示是否取消
                 }
-                break;
+                break sw$47;
+            }
             }
         }
     }

@@ -324,15 +324,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ll_sub_msg_notify:
+        {
+            final int sw$v46 = v.getId();
+            if (sw$v46 == R.id.ll_sub_msg_notify) {
 
                 clickMsgNotify();
-
-                break;
-
-            default:
-                break;
+            } else {
+            }
         }
     }
 

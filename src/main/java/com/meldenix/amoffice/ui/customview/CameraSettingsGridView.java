@@ -1,5 +1,6 @@
 package com.meldenix.amoffice.ui.customview;
 
+import app.presenter.BasePresenter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -33,7 +34,7 @@ import org.aspectj.runtime.reflect.Factory;
 public class CameraSettingsGridView extends GridView implements AdapterView.OnItemClickListener, LogContextProvider {
     private static Annotation setEnhanceModeAnnotation;
     private static JoinPoint.StaticPart setEnhanceModeJoinPoint;
-    private CameraMenuContract.Presenter cameraPresenter;
+    private BasePresenter cameraPresenter;
 
     static {
         // The join point metadata must exist before any setEnhanceMode call builds a join point
@@ -135,7 +136,7 @@ public class CameraSettingsGridView extends GridView implements AdapterView.OnIt
         }
     }
 
-    public void setCameraPresenter(CameraMenuContract.Presenter cameraPresenter) {
+    public void setCameraPresenter(BasePresenter cameraPresenter) {
         this.cameraPresenter = cameraPresenter;
     }
 

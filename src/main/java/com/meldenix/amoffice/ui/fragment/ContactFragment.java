@@ -331,22 +331,19 @@ public class ContactFragment extends Fragment implements View.OnClickListener, C
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_edit_contact:
+        {
+            final int sw$v14 = v.getId();
+            if (sw$v14 == R.id.btn_edit_contact) {
                 editMyContact();
-                break;
-            case R.id.ll_contact_cmb:
+            } else if (sw$v14 == R.id.ll_contact_cmb) {
                 turnToCmb();
-                break;
-            case R.id.ll_contact_org:
+            } else if (sw$v14 == R.id.ll_contact_org) {
                 turnToOrg();
-                break;
-            case R.id.ll_contact_person:
+            } else if (sw$v14 == R.id.ll_contact_person) {
                 turnToPersonContact();
-                break;
-            case R.id.ll_contact_group:
+            } else if (sw$v14 == R.id.ll_contact_group) {
                 turnToZhaohuGroup();
-                break;
+            }
         }
 
     }

@@ -456,26 +456,22 @@ public class LocalImgFragment extends Fragment
         if (mImm != null) {
             mImm.hideSoftInputFromWindow(mLocationFilterEt.getWindowToken(), 0);
         }
-        switch (view.getId()) {
-            case R.id.tv_filter_start_date:
+        {
+            final int sw$v11 = view.getId();
+            if (sw$v11 == R.id.tv_filter_start_date) {
                 selectStartDate();
-                break;
-            case R.id.tv_filter_end_date:
+            } else if (sw$v11 == R.id.tv_filter_end_date) {
                 selectEndDate();
-                break;
-            case R.id.tv_filter_confirm:
+            } else if (sw$v11 == R.id.tv_filter_confirm) {
                 filterFile();
-                break;
-            case R.id.tv_filter_reset:
+            } else if (sw$v11 == R.id.tv_filter_reset) {
                 resetFilterCondition();
-                break;
-            case R.id.tv_filter_remove:
+            } else if (sw$v11 == R.id.tv_filter_remove) {
                 cancelFilterFile();
-                break;
-            case R.id.view_filter_blank:
+            } else if (sw$v11 == R.id.view_filter_blank) {
                 // A tap on the blank area below the panel closes it.
                 showFilterView(mCallback);
-                break;
+            }
         }
     }
 

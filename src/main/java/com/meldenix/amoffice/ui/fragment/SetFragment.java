@@ -661,50 +661,41 @@ public class SetFragment extends Fragment implements View.OnClickListener, MsgPu
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.user_info_rl:
+        {
+            final int sw$v2 = v.getId();
+            if (sw$v2 == R.id.user_info_rl) {
                 // 点击个人信息栏
                 openSelfDetail();
-                break;
-            case R.id.gesture_manage:
+            } else if (sw$v2 == R.id.gesture_manage) {
                 // 手势密码
                 openPdManage();
-                break;
-            case R.id.rl_virtual_account_mgr:
+            } else if (sw$v2 == R.id.rl_virtual_account_mgr) {
                 // 虚拟账户管理
                 openFixedItem(VIRTUAL_ACCOUNT_MGR_SYS_ID);
-                break;
-            case R.id.sys_seting:
+            } else if (sw$v2 == R.id.sys_seting) {
                 // 系统设置
                 openSysSettings();
-                break;
-            case R.id.local_file_mgr:
+            } else if (sw$v2 == R.id.local_file_mgr) {
                 // 本地文件
                 openLocalFile();
-                break;
-            case R.id.about_rl:
+            } else if (sw$v2 == R.id.about_rl) {
                 // 关于
                 openAbout();
-                break;
-            case R.id.about_advice:
+            } else if (sw$v2 == R.id.about_advice) {
                 // 意见反馈
                 openFixedItem("0005");
-                break;
-            case R.id.cloud_disk_mgr:
+            } else if (sw$v2 == R.id.cloud_disk_mgr) {
                 // 云盘管理
                 openFixedItem("0007");
-                break;
-            case R.id.about_estimate_app:
+            } else if (sw$v2 == R.id.about_estimate_app) {
                 // 评价
                 openFixedItem("0013");
-                break;
-            case R.id.about_msg_push:
+            } else if (sw$v2 == R.id.about_msg_push) {
                 //消息推送设置入口
                 setFragmentPresenter.requestMsgPushSetting();
-                break;
-            case R.id.exit:
+            } else if (sw$v2 == R.id.exit) {
                 exit();
-                break;
+            }
         }
     }
 

@@ -409,8 +409,9 @@ public class SnapshotListFragment extends Fragment implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_check_all:
+        {
+            final int sw$v24 = v.getId();
+            if (sw$v24 == R.id.btn_check_all) {
                 //每次点击此按钮，都进行选择和全不选处理
                 mBtnCheckAll.setSelected(!mBtnCheckAll.isSelected());
                 if (mBtnCheckAll.isSelected()) {
@@ -418,22 +419,16 @@ public class SnapshotListFragment extends Fragment implements View.OnClickListen
                 } else {
                     mAdapter.clearSelection();
                 }
-                break;
-
-            case R.id.btn_delete_all:
+            } else if (sw$v24 == R.id.btn_delete_all) {
                 deleteBatch();
-                break;
-
-            case R.id.btn_up_or_down_mass:
+            } else if (sw$v24 == R.id.btn_up_or_down_mass) {
                 if (mSnapshotType == TYPE_LOCAL_SNAPSHOT) {
                     uploadBatch();
                 } else {
                     downloadBatch();
                 }
-                break;
-
-            default:
-                break;
+            } else {
+            }
         }
     }
 

@@ -61,10 +61,11 @@ public class NoteDetailActivity extends BaseNoteActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.iv_nav_bar_left:
+        {
+            final int sw$v42 = view.getId();
+            if (sw$v42 == R.id.iv_nav_bar_left) {
                 finish();
-                break;
+            }
         }
     }
 

@@ -968,9 +968,9 @@ public class NoteEditActivity extends BaseNoteActivity implements View.OnClickLi
                 mEdtLink.setText(mLinkString);
             }
             mDialogLink = new AlertDialog.Builder(this)
-                    .a(R.string.insert_link_dialog_title)
-                    .b(mEdtLink)
-                    .a(R.string.insert_link_dialog_positive, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.insert_link_dialog_title)
+                    .setView(mEdtLink)
+                    .setPositiveButton(R.string.insert_link_dialog_positive, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Empty link text removes the link at the cursor instead of inserting
@@ -983,13 +983,13 @@ public class NoteEditActivity extends BaseNoteActivity implements View.OnClickLi
                             mDialogLink.dismiss();
                         }
                     })
-                    .b(R.string.insert_link_dialog_negative, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.insert_link_dialog_negative, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mDialogLink.dismiss();
                         }
                     })
-                    .c();
+                    .create();
         }
     }
 

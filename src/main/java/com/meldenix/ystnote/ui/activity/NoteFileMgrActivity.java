@@ -68,8 +68,9 @@ public class NoteFileMgrActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_clean_note:
+        {
+            final int sw$v31 = v.getId();
+            if (sw$v31 == R.id.btn_clean_note) {
                 // Clearing is refused while unsynced notes exist, so content that exists only on
                 // this device is not deleted.
                 if (NoteDatabase.getInstance(getApplicationContext()).hasUnsyncedNotes()) {
@@ -109,10 +110,9 @@ public class NoteFileMgrActivity extends Activity implements View.OnClickListene
                                 }
                             });
                 }
-                break;
-            case R.id.txt_back:
+            } else if (sw$v31 == R.id.txt_back) {
                 finish();
-                break;
+            }
         }
 
     }

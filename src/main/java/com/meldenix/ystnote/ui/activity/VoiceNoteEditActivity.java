@@ -32,7 +32,7 @@ import app.voice.mark.VoiceMarkAdapter;
 
 import app.voice.presenter.VoicePlayerContract;
 
-import app.note.util.DisplayUtils;
+import com.meldenix.amofficebase.utils.DensityUtils;
 import app.note.util.NoteMenuDialogs;
 import app.note.util.ShareNoteHelper;
 import app.note.util.SoftKeyboardResizer;
@@ -102,7 +102,7 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
         mVoiceInfo = new Gson().fromJson(mNoteInfo.getNoteContent(), VoiceInfoBean.class);
         list = mVoiceInfo.getMarks();
         heights = new int[list.size()];
-        DP_60 = DisplayUtils.dpToPx(VoiceNoteEditActivity.this, 60);
+        DP_60 = DensityUtils.dpToPx(VoiceNoteEditActivity.this, 60);
         BOTTOM_EXTRA_HEIGHT = 50;
         initNavBar();
         initView();

@@ -409,7 +409,7 @@ public class VoiceNoteRecordView extends FrameLayout {
                     ViewGroup.LayoutParams params = itemView.getLayoutParams();
 
                     // Re-anchors the last item on every frame so it stays in view while it grows.
-                    mLayoutManager.b(mAdapter.getItemCount() - 1, -1000);
+                    mLayoutManager.scrollToPositionWithOffset(mAdapter.getItemCount() - 1, -1000);
                     // mIsMarkAdding is true while the item is shorter than the point. Each
                     // listener callback fires once per crossing, not on every frame.
                     if (!mIsMarkAdding && value < pointHeight) {

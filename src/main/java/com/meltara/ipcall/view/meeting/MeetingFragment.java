@@ -60,8 +60,7 @@ public class MeetingFragment extends CustomerFragment {
 			TimePickDialog.setCancelText(pickDialog, getString(R.string.time_picker_cancel));
 			TimePickDialog.setConfirmText(pickDialog, getString(R.string.time_picker_confirm));
 			TimePickDialog.setTitleText(pickDialog, getString(R.string.time_picker_title));
-			TimePickDialog.setOnDateSelectedListener(pickDialog, new TimePickDialog.OnDateSelectedListener() {
-			});
+			TimePickDialog.setOnDateSelectedListener(pickDialog, new MonthPickListener(this));
 			pickDialog.show();
 		} else if (v == holdMeetingButton) {
 			// Same account checks as HoldMeetingActivity, without the network and active-call
@@ -232,4 +231,26 @@ public class MeetingFragment extends CustomerFragment {
 		return fragment.scrollToMonth(cal);
 	}
 	
+
+	/**
+	 * Whether a meeting of cal's month is listed; the list scrolls to the first one if so.
+	 */
+	public static boolean hasMonthHistory(MeetingFragment fragment, Calendar cal) {
+		return scrollFragmentToMonth(fragment, cal);
+	}
+
+	public static TextView getMonthView(MeetingFragment fragment) {
+		return fragment.timeView;
+	}
+
+	/**
+	 * Listener of the month picker: TimePickDialog filters this page by the picked month.
+	 */
+	public static class MonthPickListener implements TimePickDialog.OnDateSelectedListener {
+		public final MeetingFragment fragment;
+
+		public MonthPickListener(MeetingFragment fragment) {
+			this.fragment = fragment;
+		}
+	}
 }

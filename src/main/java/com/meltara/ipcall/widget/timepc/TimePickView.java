@@ -196,5 +196,24 @@ public class TimePickView extends LinearLayout{
         return currentCalendar;
     }
 
+    // Static accessors for the picker's wheel listeners
+    public static TimePcAdapter getYearAdapter(TimePickView view) {
+        return view.yearAdapter;
+    }
 
+    public static RecvTimePc getYearPicker(TimePickView view) {
+        return view.yearPicker;
+    }
+
+    public static TimePcAdapter getMonthAdapter(TimePickView view) {
+        return view.monthAdapter;
+    }
+
+    public static RecvTimePc getMonthPicker(TimePickView view) {
+        return view.monthPicker;
+    }
+
+    public static void populateMonthsOf(TimePickView view, int yearIndex, int defIndex) {
+        view.populateMonths(yearIndex, defIndex);
+    }
 }

@@ -1,5 +1,6 @@
 package com.meltara.zh.sdk.live;
 
+import com.meltara.zh.sdk.live.SlideGestureListener.GestureCallback;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;

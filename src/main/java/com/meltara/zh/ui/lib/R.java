@@ -709,6 +709,7 @@ public final class R {
         public static final int vs_option=com.meltara.zh.ui.R.id.vs_option;
     }
     public static final class layout {
+        public static final int zh_album_dir_item = com.meltara.zh.ui.R.layout.zh_album_dir_item;
         public static final int cmbzh_activity_preview_picture=com.meltara.zh.ui.R.layout.cmbzh_activity_preview_picture;
         public static final int cmbzh_activity_recycler_item=com.meltara.zh.ui.R.layout.cmbzh_activity_recycler_item;
         public static final int cmbzh_dialog_progress_style=com.meltara.zh.ui.R.layout.cmbzh_dialog_progress_style;

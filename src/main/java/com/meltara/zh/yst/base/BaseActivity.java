@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.base;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -223,7 +225,7 @@ public abstract class BaseActivity extends FragmentActivity {
         frameLayoutParams = mParentOfContent.getLayoutParams();
         // The listener is attached 500 ms later, so layouts before then are not tracked. The null
         // check covers an activity destroyed in the meantime.
-        ManagerHub.getInstance().handler.postDelayed(() -> {
+        ManagerHub.getInstance().mainHandler.postDelayed(() -> {
             if (mContentLayout != null) {
                 mContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
             }
@@ -319,8 +321,8 @@ public abstract class BaseActivity extends FragmentActivity {
         }
 
         if (!isHalf && isSupportTranslucent()) {
-            ManagerHub.getInstance().handler.removeCallbacks(toTranslucent);
-            ManagerHub.getInstance().handler.postDelayed(toTranslucent, 100);
+            ManagerHub.getInstance().mainHandler.removeCallbacks(toTranslucent);
+            ManagerHub.getInstance().mainHandler.postDelayed(toTranslucent, 100);
         }
         BaseActivityBridge.onResume(this);
 
@@ -644,4 +646,12 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
+
+    static FragmentManager getInstanceFragmentManager_aroundBody74(BaseActivity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.getInstanceFragmentManager();
+    }
+
+    static int getNavBarLayoutHeight_aroundBody72(BaseActivity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mNavBarHeight;
+    }
 }

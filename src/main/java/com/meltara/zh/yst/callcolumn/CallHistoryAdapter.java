@@ -20,7 +20,7 @@ import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.common.avatar.AvatarBinder;
 import com.meltara.zh.yst.common.viewsupport.GroupCirclePortraitView;
-import account.CurrentUserInfo;
+import app.account.SystemInterface;
 import app.meeting.util.TimeFormatter;
 import datetime.SessionTimeFormat;
 
@@ -167,7 +167,7 @@ public class CallHistoryAdapter extends BaseAdapter {
             switch (callHistoryInfo.getCallType()) {
                 case P2P:
                     long peerId;
-                    long accountId = ZhServiceLocator.getService(CurrentUserInfo.class).getUserId();
+                    long accountId = ZhServiceLocator.getService(SystemInterface.class).getUserId();
                     // for outgoing calls the peer is the first entry of the peer id list
                     if (callHistoryInfo.getCallerId() == accountId) {
                         // Stays 0 when the peer id list is empty.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 
-import account.ISystemInterface;
+import app.account.SystemInterface;
 
 import com.meltara.zh.sdk.baselib.utils.android.DipPixUtil;
 import com.meltara.zh.sdk.im.api.favorite.model.IFavoriteMsg;
@@ -139,7 +139,7 @@ public class FavoriteListActivity extends MVPBaseActivity implements FavoriteLis
                 // 聊天详情跳转
                 final IFavoriteMsg msg = (IFavoriteMsg) mAdapter.getItem(position - 1);
                 IMsgPayload payload = msg.getMsg().getPayload();
-                ISystemInterface iSystemInterface  = ZhServiceLocator.getService(ISystemInterface.class);
+                SystemInterface iSystemInterface  = ZhServiceLocator.getService(SystemInterface.class);
                 // On the special channel, image payloads and custom payloads of type 4 are not
                 // opened at all.
                 if (iSystemInterface.isSpecialChannel()) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import account.ISystemInterface;
+import app.account.SystemInterface;
 import app.favorite.holder.FavoriteCardViewHolder;
 import app.favorite.holder.FavoriteImageViewHolder;
 import app.favorite.holder.FavoriteMsgViewHolder;
@@ -106,7 +106,7 @@ public class FavoriteListAdapter extends EasyAdapter<IFavoriteMsg> implements Fa
             int type = getItem(position).getMsg().getPayload().getType();
             switch (type) {
                 case 257: // 图片
-                    ISystemInterface iSystemInterface  = ZhServiceLocator.getService(ISystemInterface.class);
+                    SystemInterface iSystemInterface  = ZhServiceLocator.getService(SystemInterface.class);
                     // On the special channel, images use FileHolder, type 6. Payload type 264 is
                     // handled the same way below.
                     if (iSystemInterface.isSpecialChannel()) {
@@ -134,7 +134,7 @@ public class FavoriteListAdapter extends EasyAdapter<IFavoriteMsg> implements Fa
                     viewTy = 4;
                     break;
                 case 264:
-                    ISystemInterface iSystemFacePro  = ZhServiceLocator.getService(ISystemInterface.class);
+                    SystemInterface iSystemFacePro  = ZhServiceLocator.getService(SystemInterface.class);
                     if (iSystemFacePro.isSpecialChannel()) {
                         viewTy = 6;
                     } else {

@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.model;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
@@ -29,5 +31,13 @@ public class ButtonEntity implements TypedMessage {
 
     public List<ButtonValue> getButtonList() {
         return buttonList;
+    }
+
+    static List<ButtonValue> getButtonList_aroundBody2(ButtonEntity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.buttonList;
+    }
+
+    static String getType_aroundBody0(ButtonEntity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.type;
     }
 }

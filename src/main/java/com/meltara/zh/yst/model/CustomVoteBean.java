@@ -32,6 +32,8 @@ public class CustomVoteBean implements Serializable {
     private List<String> options;
     private String outid;
     private String viewtext;
+    /** "canforward" of the card JSON; a card without it may be forwarded. */
+    private Boolean canforward;
 
     static {
         ajc$preClinit();
@@ -143,5 +145,13 @@ public class CustomVoteBean implements Serializable {
         JsonAspect aspect = JsonAspect.aspectOf();
         Object[] os = {this, point};
         return (String) aspect.aroundGetValue(new VoteViewtextClosure(os).linkClosureAndJoinPoint(69648));
+    }
+
+    public boolean isCanforward() {
+        return canforward == null || canforward;
+    }
+
+    public void setCanforward(boolean canforward) {
+        this.canforward = canforward;
     }
 }

@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.model;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
@@ -46,4 +48,12 @@ public class DetailEntity implements TypedMessage {
         return builder.toString();
     }
 
+
+    static List<HyperLinkValue> getDetailList_aroundBody2(DetailEntity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.detailList;
+    }
+
+    static String getType_aroundBody0(DetailEntity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.type;
+    }
 }

@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.model;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
@@ -126,5 +128,41 @@ public class FlutterVoteBean {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    static String getDeadLine_aroundBody6(FlutterVoteBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.deadLine;
+    }
+
+    static int getId_aroundBody16(FlutterVoteBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.id;
+    }
+
+    static String getOpenId_aroundBody0(FlutterVoteBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.openId;
+    }
+
+    static List<String> getOptions_aroundBody10(FlutterVoteBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.options;
+    }
+
+    static int getStatus_aroundBody12(FlutterVoteBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.getStatus();
+    }
+
+    static String getUserName_aroundBody2(FlutterVoteBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.userName;
+    }
+
+    static int getVoteAnnounce_aroundBody14(FlutterVoteBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.voteAnnounce;
+    }
+
+    static String getVoteName_aroundBody4(FlutterVoteBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.voteName;
+    }
+
+    static int getVoteType_aroundBody8(FlutterVoteBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.voteType;
     }
 }

@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.model;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
@@ -50,4 +52,12 @@ public class HyperLinkEntity implements TypedMessage {
         return builder.toString();
     }
 
+
+    static List<HyperLinkValue> getLinkList_aroundBody2(HyperLinkEntity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.linkList;
+    }
+
+    static String getType_aroundBody0(HyperLinkEntity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.type;
+    }
 }

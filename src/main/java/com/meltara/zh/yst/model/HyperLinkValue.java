@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.model;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
@@ -65,5 +67,21 @@ public class HyperLinkValue {
     public boolean isValid() {
         return !SystemUtils2.isBlank(text) && !SystemUtils2.isBlank(subtype)
                 && !SystemUtils2.isBlank(subvalue);
+    }
+
+    static String getSubtype_aroundBody2(HyperLinkValue ajc$this, JoinPoint joinPoint) {
+        return ajc$this.subtype;
+    }
+
+    static String getSubvalue_aroundBody4(HyperLinkValue ajc$this, JoinPoint joinPoint) {
+        return ajc$this.subvalue;
+    }
+
+    static String getTag_aroundBody6(HyperLinkValue ajc$this, JoinPoint joinPoint) {
+        return ajc$this.tag;
+    }
+
+    static String getText_aroundBody0(HyperLinkValue ajc$this, JoinPoint joinPoint) {
+        return ajc$this.text;
     }
 }

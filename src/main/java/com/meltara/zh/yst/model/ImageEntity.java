@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.model;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
@@ -30,5 +32,13 @@ public class ImageEntity implements TypedMessage {
 
     public List<ImageValue> getImageList() {
         return imageList;
+    }
+
+    static List<ImageValue> getImageList_aroundBody2(ImageEntity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.imageList;
+    }
+
+    static String getType_aroundBody0(ImageEntity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.type;
     }
 }

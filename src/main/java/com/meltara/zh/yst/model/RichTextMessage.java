@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.model;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
@@ -216,4 +218,16 @@ public class RichTextMessage implements MessageMarker {
 		}
 		return sb.toString();
 	}
+
+    static List<IntentEntity> getIntentList_aroundBody2(RichTextMessage ajc$this, JoinPoint joinPoint) {
+        return ajc$this.intentList;
+    }
+
+    static List<TypedMessage> getTemplateList_aroundBody4(RichTextMessage ajc$this, JoinPoint joinPoint) {
+        return ajc$this.templateList;
+    }
+
+    static UIMessageType getType_aroundBody0(RichTextMessage ajc$this, JoinPoint joinPoint) {
+        return ajc$this.getType();
+    }
 }

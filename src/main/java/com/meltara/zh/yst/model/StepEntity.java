@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.model;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
@@ -53,4 +55,8 @@ public class StepEntity implements TypedMessage {
 		}
 		return sb.toString();
 	}
+
+    static String getType_aroundBody0(StepEntity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.type;
+    }
 }

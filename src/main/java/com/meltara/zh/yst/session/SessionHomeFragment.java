@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.session;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -330,5 +332,9 @@ public class SessionHomeFragment extends BaseFragment {
             mUnreadListener = null;
         }
         super.onDestroyView();
+    }
+
+    static int getLayoutId_aroundBody0(SessionHomeFragment ajc$this, JoinPoint joinPoint) {
+        return ajc$this.getLayoutId();
     }
 }

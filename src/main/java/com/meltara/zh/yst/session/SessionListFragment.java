@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.session;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -1005,4 +1007,16 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
     }
 
 
+
+    static Fragment getContextCus_aroundBody2(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        return ajc$this;
+    }
+
+    static int getLayoutId_aroundBody10(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        return ajc$this.getLayoutId();
+    }
+
+    static ListView getSessionLV_aroundBody48(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mSessionListView;
+    }
 }

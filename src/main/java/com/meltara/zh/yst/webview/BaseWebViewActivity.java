@@ -108,7 +108,7 @@ public abstract class BaseWebViewActivity extends MVPBaseActivity implements Web
     private ValueCallback<Uri[]> mFilePathCallback;
     private ValueCallback<Uri> mUploadMessage;
     protected OrientationEventListener mOrientationEventListener;
-    UrlLoadAdapter mUrlLoadAdapter;
+    WebViewParams mUrlLoadAdapter;
     BroadcastReceiver musicReceiver;
     protected MoreFunctionsFrg.OperationListener operationListener;
     protected ValueCallback<String> zhInfoCallBack;
@@ -803,13 +803,13 @@ public abstract class BaseWebViewActivity extends MVPBaseActivity implements Web
         return true;
     }
 
-    void setUrlLoadAdapter(UrlLoadAdapter mUrlLoadAdapter) {
+    void setUrlLoadAdapter(WebViewParams mUrlLoadAdapter) {
         this.mUrlLoadAdapter = mUrlLoadAdapter;
         if (this.mUrlLoadAdapter != null) {
             String url = this.mUrlLoadAdapter.getUrl();
             byte[] data = this.mUrlLoadAdapter.getData();
             boolean needAppendUid = this.mUrlLoadAdapter.isNeedAppendUid();
-            basePresenter.loadPage(url, this.mUrlLoadAdapter.getType(), this.mUrlLoadAdapter.getAuthId(), data, needAppendUid);
+            basePresenter.sendMessage(url, this.mUrlLoadAdapter.getType(), this.mUrlLoadAdapter.getAuthId(), data, needAppendUid);
         }
     }
 
@@ -846,7 +846,7 @@ public abstract class BaseWebViewActivity extends MVPBaseActivity implements Web
             errorImage.setOnClickListener(new ZHClickListener() {
                 @Override
                 public void singleTap(View v) {
-                    basePresenter.retryLoad();
+                    basePresenter.refresh();
                 }
             });
             TextView tipView = (TextView) findViewById(R.id.tv_tip);

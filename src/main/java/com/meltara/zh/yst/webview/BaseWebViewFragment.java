@@ -751,11 +751,11 @@ public class BaseWebViewFragment extends MVPBaseFragment implements WebViewContr
 
     protected View loadErrorView;
     protected TextView mNoLoginView;
-    GetSupplierEntityClosure mUrlLoadAdapter;
+    WebViewParams mUrlLoadAdapter;
     private FrameLayout mWebViewBackground;
 
 
-    void setUrlLoadAdapter(GetSupplierEntityClosure loadAdapter) {
+    void setUrlLoadAdapter(WebViewParams loadAdapter) {
         this.mUrlLoadAdapter = loadAdapter;
     }
 

@@ -31,7 +31,7 @@ import app.util2.LogContextProvider;
 import app.util2.LogInfo;
 import app.data.ApplicationData;
 import app.aop.AppEventLogAspect;
-import itemtouch.ItemMoveHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
@@ -278,7 +278,7 @@ public class HomeConfigAdapter extends RecyclerView.Adapter implements LogContex
         // register twice, which EventBus rejects.
         EventBus.getDefault().register(this);
 
-        ItemMoveHelper callback = new ItemMoveHelper(new ItemMoveHelper.Callback() {
+        ItemTouchHelper callback = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             // 长按拖拽
             @Override
             public boolean isLongPressDragEnabled() {

@@ -360,10 +360,11 @@ public class AddressSearchActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.search_cancel_btn:
+		{
+		    final int sw$v45 = v.getId();
+		    if (sw$v45 == R.id.search_cancel_btn) {
 			finish();
-			break;
+		    }
 		}
 	}
 

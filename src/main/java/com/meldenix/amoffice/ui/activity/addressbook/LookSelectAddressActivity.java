@@ -205,18 +205,17 @@ public class LookSelectAddressActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.iv_sub_nb_left:// 返回按钮
+		{
+		    final int sw$v35 = v.getId();
+		    if (sw$v35 == R.id.iv_sub_nb_left) {// 返回按钮
 			finish();
 			overridePendingTransition(R.anim.finish_left_in,
 					R.anim.finish_right_out);
-			break;
-		case R.id.tv_sub_nb_right:
+		    } else if (sw$v35 == R.id.tv_sub_nb_right) {
 			// Runs through the logging aspect. The real work is in finishSelect_aroundBody0.
 			finishSelect();
-			break;
-		default:
-			break;
+		    } else {
+		    }
 		}
 	}
 
@@ -344,7 +343,7 @@ public class LookSelectAddressActivity extends BaseActivity implements
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, Conversions.intObject(position));
 			AppEventLogAspect aspect = AppEventLogAspect.aspectOf();
 			Object[] state = {this, Conversions.intObject(position), joinPoint};
-			ProceedingJoinPoint proceedingJoinPoint = new DeleteItemClosure(state).linkClosureAndJoinPoint(69648);
+			ProceedingJoinPoint proceedingJoinPoint = new LookSelectDeleteItemClosure(state).linkClosureAndJoinPoint(69648);
 			Annotation annotation = ajc$anno$1;
 			if (annotation == null) {
 				annotation = LookSelectAddressActivity.class.getDeclaredMethod("deleteItem", int.class)

@@ -160,6 +160,20 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
      */
     @AppEventLog("SelectUser")
     private Map<String,String> selectSearchUser(int position) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectSearchUser_1, this, this, org.aspectj.runtime.internal.Conversions.intObject(position));
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.MainSelectSearchUserClosure(new Object[]{this, org.aspectj.runtime.internal.Conversions.intObject(position), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("selectSearchUser", int.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String,String> selectSearchUser_aroundBody0(MainAddressActivity _self, int position, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.selectSearchUser_proceed(position);
+    }
+
+    private Map<String,String> selectSearchUser_proceed(int position) {
         // Positions here index addressSearchActivityP.users and the search adapter's own check
         // flags, not the adm list. dataBackPlay rebuilds the adm marks when the search is cleared.
         // A null return means no selection changed.
@@ -257,6 +271,11 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
 
         return map;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectSearchUser_1 = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "selectSearchUser", MainAddressActivity.class,
+            new Class[]{int.class}, new String[]{"position"}, new Class[0], Map.class), 0);
+
 
     /**
      * 初始化view
@@ -621,6 +640,20 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
      */
     @AppEventLog("OpenDirectOrgAndUser")
     private Map<String,String> openDirectOrgAndUser(String orgName , String id){
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openDirectOrgAndUser_2, this, this, orgName, id);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.MainOpenDirectOrgAndUserClosure(new Object[]{this, orgName, id, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("openDirectOrgAndUser", String.class, String.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String,String> openDirectOrgAndUser_aroundBody12(MainAddressActivity _self, String orgName, String id, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openDirectOrgAndUser_proceed(orgName, id);
+    }
+
+    private Map<String,String> openDirectOrgAndUser_proceed(String orgName , String id) {
 
         Map<String, String> ext = new HashMap<>();
         ext.put("orgId", id);
@@ -641,6 +674,11 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
 
         return ext;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openDirectOrgAndUser_2 = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "openDirectOrgAndUser", MainAddressActivity.class,
+            new Class[]{String.class, String.class}, new String[]{"orgName", "id"}, new Class[0], Map.class), 0);
+
 
     /**
      * 在部门列表进行选择
@@ -732,6 +770,20 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
      */
     @AppEventLog("SelectFinish")
     private Map<String,String> hailFwdSelectFinish(UsersBean usersBean) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_hailFwdSelectFinish_1, this, this, usersBean);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.MainHailFwdSelectFinishClosure(new Object[]{this, usersBean, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    MainAddressActivity.class.getDeclaredMethod("hailFwdSelectFinish", UsersBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw MainAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String,String> hailFwdSelectFinish_aroundBody16(MainAddressActivity _self, UsersBean usersBean, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.hailFwdSelectFinish_proceed(usersBean);
+    }
+
+    private Map<String,String> hailFwdSelectFinish_proceed(UsersBean usersBean) {
 
         Map<String ,String> map ;
 
@@ -743,6 +795,11 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
 
         return map;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_hailFwdSelectFinish_1 = new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("MainAddressActivity.java", MainAddressActivity.class).makeMethodSig(2, "hailFwdSelectFinish", MainAddressActivity.class,
+            new Class[]{UsersBean.class}, new String[]{"usersBean"}, new Class[0], Map.class), 0);
+
 
     /**
      * 发送名片至选中的人
@@ -1236,21 +1293,18 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.bt_operate: // 查看已选
+        {
+            final int sw$v21 = view.getId();
+            if (sw$v21 == R.id.bt_operate) { // 查看已选
                 viewSelected();
-                break;
-            case R.id.bt_select_all: // 全选 or 全消
+            } else if (sw$v21 == R.id.bt_select_all) { // 全选 or 全消
                 selectAll();
-                break;
-            case R.id.iv_sub_nb_left: // 取消
+            } else if (sw$v21 == R.id.iv_sub_nb_left) { // 取消
                 cancelSelect();
-                break;
-            case R.id.tv_sub_nb_right: // 完成选择
+            } else if (sw$v21 == R.id.tv_sub_nb_right) { // 完成选择
                 finishSelect();
-                break;
-            default:
-                break;
+            } else {
+            }
         }
 
     }

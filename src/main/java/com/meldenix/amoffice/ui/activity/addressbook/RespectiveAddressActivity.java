@@ -293,6 +293,20 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
 
     @AppEventLog("OpenDirectOrgAndUser")
     private Map<String, String> openDirectOrgAndUser(OrgBean orgBean) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openDirectOrgAndUser_1, this, this, orgBean);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.RespectiveOpenDirectOrgAndUserClosure(new Object[]{this, orgBean, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RespectiveAddressActivity.class.getDeclaredMethod("openDirectOrgAndUser", OrgBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RespectiveAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openDirectOrgAndUser_aroundBody0(RespectiveAddressActivity _self, OrgBean orgBean, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openDirectOrgAndUser_proceed(orgBean);
+    }
+
+    private Map<String, String> openDirectOrgAndUser_proceed(OrgBean orgBean) {
         Map<String, String> logInfo = new HashMap<String, String>();
         logInfo.put("orgId", orgBean.getOrgid());
         Intent intent = new Intent(ctx, RespectiveAddressActivity.class);
@@ -316,8 +330,27 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
         return logInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openDirectOrgAndUser_1 = new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class).makeMethodSig(2, "openDirectOrgAndUser", RespectiveAddressActivity.class,
+            new Class[]{OrgBean.class}, new String[]{"orgBean"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("OpenGroupUserList")
     private Map<String, String> openMyGroupUserList(Object obj) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openMyGroupUserList_1, this, this, obj);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.RespectiveOpenMyGroupUserListClosure(new Object[]{this, obj, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RespectiveAddressActivity.class.getDeclaredMethod("openMyGroupUserList", Object.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RespectiveAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openMyGroupUserList_aroundBody2(RespectiveAddressActivity _self, Object obj, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openMyGroupUserList_proceed(obj);
+    }
+
+    private Map<String, String> openMyGroupUserList_proceed(Object obj) {
         OwnContactsBean.OwnTeamBean ownTeamBean = (OwnContactsBean.OwnTeamBean) obj;
         Intent intent = new Intent(ctx, RespectiveAddressActivity.class);
         intent.putExtra("text", ownTeamBean.getGroupName());
@@ -335,8 +368,27 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
         return logInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openMyGroupUserList_1 = new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class).makeMethodSig(2, "openMyGroupUserList", RespectiveAddressActivity.class,
+            new Class[]{Object.class}, new String[]{"obj"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("OpenBizGroupAndUser")
     private Map<String, String> openBizGroupAndUser(Object obj) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_openBizGroupAndUser_1, this, this, obj);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.RespectiveOpenBizGroupAndUserClosure(new Object[]{this, obj, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RespectiveAddressActivity.class.getDeclaredMethod("openBizGroupAndUser", Object.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RespectiveAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> openBizGroupAndUser_aroundBody4(RespectiveAddressActivity _self, Object obj, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.openBizGroupAndUser_proceed(obj);
+    }
+
+    private Map<String, String> openBizGroupAndUser_proceed(Object obj) {
         BusinessGroupBean bizGroupBean = (BusinessGroupBean) obj;
         Intent intent = new Intent(ctx, RespectiveAddressActivity.class);
         intent.putExtra("text", bizGroupBean.getGroupName());
@@ -354,6 +406,11 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
 
         return logInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_openBizGroupAndUser_1 = new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class).makeMethodSig(2, "openBizGroupAndUser", RespectiveAddressActivity.class,
+            new Class[]{Object.class}, new String[]{"obj"}, new Class[0], Map.class), 0);
+
 
     @AppEventLog("SelectOrg")
     private Map<String, String> selectOrg(OrgBean orgBean, int position) {
@@ -415,6 +472,20 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
 
     @AppEventLog("SelectFinish")
     private Map<String, String> hailFwdSelectFinish(UsersBean usersBean) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_hailFwdSelectFinish_1, this, this, usersBean);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.RespectiveHailFwdSelectFinishClosure(new Object[]{this, usersBean, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RespectiveAddressActivity.class.getDeclaredMethod("hailFwdSelectFinish", UsersBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RespectiveAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> hailFwdSelectFinish_aroundBody8(RespectiveAddressActivity _self, UsersBean usersBean, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.hailFwdSelectFinish_proceed(usersBean);
+    }
+
+    private Map<String, String> hailFwdSelectFinish_proceed(UsersBean usersBean) {
 
         AddressSelectManager.getInstance().forwardToUser(this, usersBean);
         Map<String, String> logInfo = getLogExtInfo();
@@ -423,14 +494,38 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
         return logInfo;
     }
 
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_hailFwdSelectFinish_1 = new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class).makeMethodSig(2, "hailFwdSelectFinish", RespectiveAddressActivity.class,
+            new Class[]{UsersBean.class}, new String[]{"usersBean"}, new Class[0], Map.class), 0);
+
+
     @AppEventLog("SelectFinish")
     private Map<String, String> hailSendCardSelectFinish(UsersBean usersBean) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_hailSendCardSelectFinish_1, this, this, usersBean);
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.ui.activity.addressbook.RespectiveHailSendCardSelectFinishClosure(new Object[]{this, usersBean, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    RespectiveAddressActivity.class.getDeclaredMethod("hailSendCardSelectFinish", UsersBean.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw RespectiveAddressActivity.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> hailSendCardSelectFinish_aroundBody10(RespectiveAddressActivity _self, UsersBean usersBean, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.hailSendCardSelectFinish_proceed(usersBean);
+    }
+
+    private Map<String, String> hailSendCardSelectFinish_proceed(UsersBean usersBean) {
         AddressSelectManager.getInstance().sendBusinessCard(this, usersBean);
         Map<String, String> logInfo = this.getLogExtInfo();
         logInfo.put("hailOpenId", usersBean.getHailOpenID());
 
         return logInfo;
     }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_hailSendCardSelectFinish_1 = new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class).makeMethodSig(2, "hailSendCardSelectFinish", RespectiveAddressActivity.class,
+            new Class[]{UsersBean.class}, new String[]{"usersBean"}, new Class[0], Map.class), 0);
+
 
     @AppEventLog("SelectUser")
     private Map<String, String> selectUser(UsersBean usersBean, int position) {
@@ -564,35 +659,30 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_sub_nb_left:
+        {
+            final int sw$v13 = v.getId();
+            if (sw$v13 == R.id.iv_sub_nb_left) {
                 // Pop before finishing so the title stack stays in step with the open screens;
                 // onBackPressed does the same.
                 AddressActivityStack.popAddressBook();
                 finish();
                 overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
-                break;
-            case R.id.iv_sub_nb_right:
+            } else if (sw$v13 == R.id.iv_sub_nb_right) {
                 backToMain();
-                break;
-            case R.id.bt_operate:
+            } else if (sw$v13 == R.id.bt_operate) {
                 lookSelect();
-                break;
-            case R.id.bt_select_all:
+            } else if (sw$v13 == R.id.bt_select_all) {
                 selectAll();
-                break;
-            case R.id.center_llayout:
+            } else if (sw$v13 == R.id.center_llayout) {
                 if (popupWindow == null) {
                     popFactory.showPopup();
                 } else {
                     popFactory.dismissPopup();
                 }
-                break;
-            case R.id.tv_sub_nb_right:
+            } else if (sw$v13 == R.id.tv_sub_nb_right) {
                 finishSelect();
-                break;
-            default:
-                break;
+            } else {
+            }
         }
     }
 

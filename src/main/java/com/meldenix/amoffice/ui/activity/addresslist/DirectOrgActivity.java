@@ -290,20 +290,19 @@ public class DirectOrgActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.center_llayout:
+        {
+            final int sw$v25 = v.getId();
+            if (sw$v25 == R.id.center_llayout) {
                 directOrgActivityPresenter.callback.showPopup();
-                break;
-            case R.id.iv_sub_nb_left:
+            } else if (sw$v25 == R.id.iv_sub_nb_left) {
                 AddressActivityStack.popAddressList();
                 finish();
                 overridePendingTransition(R.anim.finish_left_in,
                         R.anim.finish_right_out);
-                break;
             //退出
-            case R.id.iv_sub_nb_right:
+            } else if (sw$v25 == R.id.iv_sub_nb_right) {
                 quickExit();
-                break;
+            }
         }
     }
 

@@ -71,7 +71,7 @@ public class OwnContactsEditActivity extends BaseActivity implements View.OnClic
     private RelativeLayout rl_contacts_unit_hint;
     private RelativeLayout rl_contacts_email_hint;
     private ArrayAdapter<String> adapter;
-    private SaveContactsContract.Presenter iPresenter = new ContactSavePresenter(this);
+    private ContactSavePresenter iPresenter = new ContactSavePresenter(this);
     private UsersBean dto;
     private String groupId;
     private List<String> listGender = new ArrayList<String>();
@@ -348,14 +348,14 @@ public class OwnContactsEditActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_sub_nb_left:
+        {
+            final int sw$v34 = v.getId();
+            if (sw$v34 == R.id.iv_sub_nb_left) {
                 cancelEditOuterUser();
-                break;
             // The return value of savePsnContacts is not used here.
-            case R.id.tv_sub_nb_right://保存
+            } else if (sw$v34 == R.id.tv_sub_nb_right) {//保存
                 savePsnContacts();
-                break;
+            }
         }
     }
 

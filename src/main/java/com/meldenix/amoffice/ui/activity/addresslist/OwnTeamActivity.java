@@ -329,32 +329,24 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.center_llayout:
+        {
+            final int sw$v12 = v.getId();
+            if (sw$v12 == R.id.center_llayout) {
                 popFactory.showPopup();
-                break;
-
-            case R.id.iv_sub_nb_left:
+            } else if (sw$v12 == R.id.iv_sub_nb_left) {
                 AddressActivityStack.popAddressList();
                 this.finish();
                 overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
-                break;
-            case R.id.tv_delete_own_team:
+            } else if (sw$v12 == R.id.tv_delete_own_team) {
                 confirmDelOwnTeam();
-                break;
-            case R.id.tv_quit_team:
+            } else if (sw$v12 == R.id.tv_quit_team) {
                 confirmQuitShareTeam();
-                break;
-            case R.id.tv_update_own_team:
+            } else if (sw$v12 == R.id.tv_update_own_team) {
                 openEditGroup();
-                break;
-
-            case R.id.iv_sub_nb_right:
+            } else if (sw$v12 == R.id.iv_sub_nb_right) {
                 openAddGroup();
-                break;
-
-            default:
-                break;
+            } else {
+            }
         }
     }
 

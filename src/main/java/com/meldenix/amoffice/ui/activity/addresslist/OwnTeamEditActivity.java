@@ -48,7 +48,7 @@ public class OwnTeamEditActivity extends BaseActivity implements View.OnClickLis
 	private static final int TEAM_NAME_MAX_LENGTH = 30;
 	private static final int TEAM_DESC_MAX_LENGTH = 128;
 
-	private SaveGroupContract.Presenter iPresenter = new GroupSavePresenter(this);
+	private GroupSavePresenter iPresenter = new GroupSavePresenter(this);
 
 	@Override
 	protected void doOnCreate() {
@@ -249,15 +249,14 @@ public class OwnTeamEditActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.iv_sub_nb_left:
+		{
+		    final int sw$v33 = v.getId();
+		    if (sw$v33 == R.id.iv_sub_nb_left) {
 				cancelEdit();
-				break;
-			case R.id.tv_sub_nb_right:
+		    } else if (sw$v33 == R.id.tv_sub_nb_right) {
 				savePsnGroup();
-				break;
-			default:
-				break;
+		    } else {
+		    }
 		}
 	}
 

@@ -219,44 +219,28 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_sub_nb_left:
+        {
+            final int sw$v4 = v.getId();
+            if (sw$v4 == R.id.iv_sub_nb_left) {
                 finishActivity();
-                break;
-
-            case R.id.iv_sub_nb_right:
+            } else if (sw$v4 == R.id.iv_sub_nb_right) {
                 this.showAddUserMenuDialog();
-                break;
-
-            case R.id.tv_sub_nb_right:
+            } else if (sw$v4 == R.id.tv_sub_nb_right) {
                 confirmQuitShareTeam();
-                break;
-
-            case R.id.center_llayout:
+            } else if (sw$v4 == R.id.center_llayout) {
                 popFactory.showPopup();
-                break;
-            case R.id.tv_update_own_user:
+            } else if (sw$v4 == R.id.tv_update_own_user) {
                 this.editOuterUser();
-                break;
-
-            case R.id.tv_del_own_user:
+            } else if (sw$v4 == R.id.tv_del_own_user) {
                 confirmDelOwnUser();
-                break;
-
-            case R.id.menu_add_inner_user:
+            } else if (sw$v4 == R.id.menu_add_inner_user) {
                 this.addInnerUser();
-                break;
-
-            case R.id.menu_add_outer_user:
+            } else if (sw$v4 == R.id.menu_add_outer_user) {
                 this.addOuterUser();
-                break;
-
-            case R.id.menu_cancel:
+            } else if (sw$v4 == R.id.menu_cancel) {
                 this.dismissAddUserMenuDialog();
-                break;
-
-            default:
-                break;
+            } else {
+            }
         }
     }
 

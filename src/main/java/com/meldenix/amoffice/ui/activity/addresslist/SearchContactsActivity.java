@@ -332,12 +332,12 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.search_cancel_btn:
+        {
+            final int sw$v44 = v.getId();
+            if (sw$v44 == R.id.search_cancel_btn) {
                 finish();
-                break;
-            default:
-                break;
+            } else {
+            }
         }
     }
 

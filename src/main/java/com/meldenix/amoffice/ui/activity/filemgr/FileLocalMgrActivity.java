@@ -595,39 +595,30 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View view) {
-		switch (view.getId()) {
-			case R.id.iv_sub_nb_left:			//返回
+		{
+		    final int sw$v3 = view.getId();
+		    if (sw$v3 == R.id.iv_sub_nb_left) {			//返回
 				finishActivity();
-				break;
-			case R.id.tv_sub_nb_right:			//编辑
+		    } else if (sw$v3 == R.id.tv_sub_nb_right) {			//编辑
 				intoEditState();
-				break;
-			case R.id.complete:				//编辑bar完成
+		    } else if (sw$v3 == R.id.complete) {				//编辑bar完成
 				exitEditState();
-				break;
-			case R.id.select_all:				//编辑bar全选
+		    } else if (sw$v3 == R.id.select_all) {				//编辑bar全选
 				selectAll();
-				break;
-			case R.id.file_delete:				//编辑bar删除
+		    } else if (sw$v3 == R.id.file_delete) {				//编辑bar删除
 				delete();
-				break;
-			case R.id.tv_delete_hint:			//列表底部按钮一键删除
+		    } else if (sw$v3 == R.id.tv_delete_hint) {			//列表底部按钮一键删除
 				oneKeyDeletion();
-				break;
-			case R.id.rl_total_used:			//文件存储详情
+		    } else if (sw$v3 == R.id.rl_total_used) {			//文件存储详情
 				viewTotalStorageUsed();
-				break;
-			case R.id.rl_zhaohu_files:			// 招乎文件
+		    } else if (sw$v3 == R.id.rl_zhaohu_files) {			// 招乎文件
 				viewZHFiles();
-				break;
-			case R.id.rl_note_files:			//同行笔记
+		    } else if (sw$v3 == R.id.rl_note_files) {			//同行笔记
 				viewNoteFiles();
-				break;
-			case R.id.rl_snapshot_files: // 留档快照
+		    } else if (sw$v3 == R.id.rl_snapshot_files) { // 留档快照
 				viewSnapshotFiles();
-				break;
-			default:
-				break;
+		    } else {
+		    }
 		}
 	}
 

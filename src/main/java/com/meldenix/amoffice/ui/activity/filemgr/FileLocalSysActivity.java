@@ -226,22 +226,19 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_sub_nb_left:
+        {
+            final int sw$v15 = v.getId();
+            if (sw$v15 == R.id.iv_sub_nb_left) {
                 finishActivity();
-                break;
-            case R.id.tv_sub_nb_right:
+            } else if (sw$v15 == R.id.tv_sub_nb_right) {
                 intoEditState();
-                break;
-            case R.id.complete:
+            } else if (sw$v15 == R.id.complete) {
                 exitEditState();
-                break;
-            case R.id.select_all:
+            } else if (sw$v15 == R.id.select_all) {
                 selectAll();
-                break;
-            case R.id.file_delete:
+            } else if (sw$v15 == R.id.file_delete) {
                 delete();
-                break;
+            }
         }
     }
 

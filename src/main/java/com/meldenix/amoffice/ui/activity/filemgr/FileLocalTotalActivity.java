@@ -69,12 +69,12 @@ public class FileLocalTotalActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-        case R.id.iv_sub_nb_left://点击后退按钮
+        {
+            final int sw$v43 = v.getId();
+            if (sw$v43 == R.id.iv_sub_nb_left) {//点击后退按钮
             finish();
-            break;
-        default:
-            break;
+            } else {
+            }
         }
     }
 

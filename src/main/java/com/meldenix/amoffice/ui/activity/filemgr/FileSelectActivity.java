@@ -262,22 +262,18 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            // Only cancels the selection; no finish() is called here.
-            case R.id.iv_sub_nb_left://返回
+        {
+            final int sw$v20 = v.getId();
+            if (sw$v20 == R.id.iv_sub_nb_left) {//返回
                 SelectedFileManager.getInstance().cancel();
-                break;
-            case R.id.fl_sub_nb_right:
+            } else if (sw$v20 == R.id.fl_sub_nb_right) {
                 finishFileSelect();
-                break;
-            case R.id.bt_select_all://全选
+            } else if (sw$v20 == R.id.bt_select_all) {//全选
                 selectAll();
-                break;
-            case R.id.bt_operate://查看已选
+            } else if (sw$v20 == R.id.bt_operate) {//查看已选
                     viewSelectedFile();
-                break;
-            default:
-                break;
+            } else {
+            }
         }
     }
 

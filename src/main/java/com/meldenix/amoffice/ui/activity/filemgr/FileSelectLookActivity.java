@@ -126,13 +126,13 @@ public class FileSelectLookActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.iv_sub_nb_left:
+		{
+		    final int sw$v32 = v.getId();
+		    if (sw$v32 == R.id.iv_sub_nb_left) {
 				returnCancel();
-				break;
-			case R.id.fl_sub_nb_right:
+		    } else if (sw$v32 == R.id.fl_sub_nb_right) {
 				returnOk();
-				break;
+		    }
 		}
 	}
 

@@ -328,19 +328,17 @@ public class FileSelectZipActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_sub_nb_left:
+        {
+            final int sw$v19 = v.getId();
+            if (sw$v19 == R.id.iv_sub_nb_left) {
                 returnCancel();
-                break;
-            case R.id.fl_sub_nb_right:
+            } else if (sw$v19 == R.id.fl_sub_nb_right) {
                 finishFileSelect();
-                break;
-            case R.id.bt_select_all:
+            } else if (sw$v19 == R.id.bt_select_all) {
                 selectAll();
-                break;
-            case R.id.bt_operate:
+            } else if (sw$v19 == R.id.bt_operate) {
                 viewSelectedFile();
-                break;
+            }
         }
     }
 
@@ -446,7 +444,7 @@ public class FileSelectZipActivity extends BaseActivity implements View.OnClickL
     private void openWithOtherApp(int position) {
         dismissPopupWindow();
         FileInfoBean bean = fileSelectZipActivityP.versions.get(position);
-        fileSelectZipActivityP.showFileDialog(bean, this, false);
+        fileSelectZipActivityP.showFileDialog(bean, this);
     }
 
     /**
@@ -534,7 +532,7 @@ public class FileSelectZipActivity extends BaseActivity implements View.OnClickL
                 handler.sendEmptyMessage(1);
                 break;
             case 6:
-                fileSelectZipActivityP.showFileDialog(bean, this, true);
+                fileSelectZipActivityP.showFileDialog(bean, this);
                 break;
         }
     }

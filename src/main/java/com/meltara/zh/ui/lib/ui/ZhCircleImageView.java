@@ -24,6 +24,8 @@ public class ZhCircleImageView extends ImageView {
     private int borderColor = Color.BLACK;
     private boolean borderOverlay;
     private int fillColor = Color.TRANSPARENT;
+    /** When false the picture is drawn as a plain (square) image. */
+    private boolean circle = true;
 
     public ZhCircleImageView(Context context) {
         this(context, null);
@@ -47,8 +49,23 @@ public class ZhCircleImageView extends ImageView {
         fillPaint.setStyle(Paint.Style.FILL);
     }
 
+    public void setCircle(boolean circle) {
+        if (this.circle != circle) {
+            this.circle = circle;
+            invalidate();
+        }
+    }
+
+    public boolean isCircle() {
+        return circle;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
+        if (!circle) {
+            super.onDraw(canvas);
+            return;
+        }
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         float radius = Math.min(getWidth(), getHeight()) / 2f;

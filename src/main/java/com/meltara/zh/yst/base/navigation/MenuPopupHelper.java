@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
 import android.widget.PopupWindow;
 
 import com.meltara.zh.yst.R;

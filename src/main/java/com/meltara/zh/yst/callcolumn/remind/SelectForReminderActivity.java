@@ -21,7 +21,7 @@ import com.meltara.zh.yst.common.view.horizontalgridview.TwoWayAdapterView;
 import com.meltara.zh.yst.common.view.horizontalgridview.TwoWayGridView;
 import com.meltara.zh.yst.session.cache.UISession;
 import com.meltara.zh.yst.session.share.model.SelectSession;
-import account.CurrentUserInfo;
+import app.account.SystemInterface;
 
 import java.io.Serializable;
 import java.util.List;
@@ -56,7 +56,7 @@ public class SelectForReminderActivity extends MVPBaseActivity implements Adapte
         public void onClick(View v) {
             if (v.getId() == R.id.rl_goContact) {
                 // Recorded before the contact picker opens.
-                currentUserId = ZhServiceLocator.getService(CurrentUserInfo.class).getUserId();
+                currentUserId = ZhServiceLocator.getService(SystemInterface.class).getUserId();
                 mPresenter.openContacts();
             }
         }

@@ -1065,7 +1065,8 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
                 if (str.startsWith("webConfig")) {
                     webConfig2 = str.split("=")[1];
                     String webConfig3 = new String(Base64.decode(URLDecoder.decode(webConfig2, "UTF-8"), 0));
-                    webConfig = HailUtils.parseStringMap(webConfig3);
+                    // Parsed with Gson so the nested "query" object stays a map.
+                    webConfig = GSON.global().fromJson(webConfig3, Map.class);
                     Object queryObj = webConfig.get("query");
                     if (queryObj != null) {
                         roomData = (Map) queryObj;
@@ -1168,7 +1169,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
         // Final because the anonymous OnlyOnce reads and appends to it.
         final  StringBuilder cardNames = new StringBuilder();
         if (this.mSession != null && this.mSession.getSession().getTargetType().equals(MsgActorType.SINGLE)) {
-            String myOpenId = ((SystemInterface) ZhServiceLocator.getService(SystemInterface.class)).getLoginOpenId();
+            String myOpenId = ((SystemInterface) ZhServiceLocator.getService(SystemInterface.class)).getOpenId2();
             IUser iUser = SessionCache.inst().getCurrentSession().getUser();
             String targetOpenId = "";
             if (iUser != null) {

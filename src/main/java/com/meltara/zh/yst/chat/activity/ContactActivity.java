@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.chat.activity;
 
+import app.rtc.RecordApi;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -79,7 +81,7 @@ public class ContactActivity extends MVPBaseActivity implements UserDetailContra
         videoView.setOnClickListener(new ZHClickListener() {
             @Override
             public void singleTap(View view) {
-                ZhServiceLocator.getService(RtcCallHost.RtcCallService.class).endCall(ContactActivity.this, mPresenter.getUserId(), 0L);
+                ZhServiceLocator.getService(RecordApi.class).endCall(ContactActivity.this, mPresenter.getUserId(), 0L);
                 VideoVoiceSelectActivity.setEntrySource(1);
             }
         });

@@ -1,5 +1,9 @@
 package com.meltara.zh.yst.chat.activity;
 
+import com.meltara.zh.sdk.rtc.api.model.CallType;
+
+import app.rtc.RecordApi;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +42,6 @@ import com.meltara.zh.yst.rtc.view.popupdialog.PopupDialog;
 import com.meltara.zh.yst.session.cache.SessionCache;
 import com.meltara.zh.yst.session.cache.UISession;
 
-import com.meltara.zh.yst.chat.activity.RtcCallService;
 import app.rtc.config.DisplayParams;
 import app.rtc.meeting2.VideoChatCreator;
 import app.rtc.meeting2.VideoChatService;
@@ -325,10 +328,10 @@ public class GroupChatPresenter extends BaseChatActivityPresenter {
     }
 
     private void launchVideoChat(long callerId){
-        RtcCallService rtcCallService = ZhServiceLocator.getService(RtcCallService.class);
+        RecordApi rtcCallService = ZhServiceLocator.getService(RecordApi.class);
         // When called from inviteFirstMember, callerId is the other member's user id; mPeerId is
         // this group.
-        rtcCallService.startCall(view.getContext(), callerId, mPeerId);
+        rtcCallService.startCall(view.getContext(), callerId, mPeerId, CallType.VIDEO);
     }
 
     private void showVideoCardDialog() {
@@ -445,7 +448,7 @@ public class GroupChatPresenter extends BaseChatActivityPresenter {
         bean.setDuration(60);
         VideoChatCreator.createVideoChat(bean, new VideoChatCreator.CreateResultListener() {
             @Override
-            public void onSuccess2(String conferId) {
+            public void onConferCreated(String conferId) {
                 RtcLogUtil.logInfo("HttpHandler succeed, callback ");
                 bean.setConferId(conferId);
                 String content = bean.getCreatorName() + context.getString(R.string.video_meeting_card_invite_video);
@@ -453,7 +456,7 @@ public class GroupChatPresenter extends BaseChatActivityPresenter {
             }
 
             @Override
-            public void onFailed2(String errMsg) {
+            public void onConferFailed(String errMsg) {
                 RtcLogUtil.logInfo("HttpHandler onFailed ");
                 // Toast is posted to the main handler, as in sendVideoCard.
                 ZHOpenSDK.getMainHandler().post(() -> ZHToast.create(context).setText(R.string.video_meeting_network_error).show());

@@ -34,7 +34,7 @@ import java.util.List;
  * filteredMembers. Click positions index into whichever of the two is showing.
  */
 public class GroupMemberSelectPresenter implements UserSelectContract.Presenter {
-    private UserSelectContract.UserSelectView view;
+    private UserSelectContract.View2 view;
     private Activity activity;
     private long groupId;
 
@@ -52,12 +52,12 @@ public class GroupMemberSelectPresenter implements UserSelectContract.Presenter 
     private UserCompare userComparator = new UserCompare();
 
     @Override
-    public void setActor(UserSelectContract.UserSelectView actor) {
+    public void setActor(UserSelectContract.View2 actor) {
         // Throws ClassCastException if the actor does not implement UserSelectView.
-        attach((UserSelectContract.UserSelectView) actor);
+        attach((UserSelectContract.View2) actor);
     }
 
-    public void attach(UserSelectContract.UserSelectView view) {
+    public void attach(UserSelectContract.View2 view) {
         this.view = view;
         this.activity = view.getContext();
         Intent intent = activity.getIntent();

@@ -1,5 +1,9 @@
 package com.meltara.zh.yst.chat.activity;
 
+import com.meltara.zh.yst.api.zhnative.SDKApi;
+
+import app.rtc.RecordApi;
+
 import android.content.Intent;
 import android.net.Uri;
 
@@ -218,7 +222,8 @@ public class SingleChatPresenter extends BaseChatActivityPresenter {
         // contextProvider must supply a SingleChatActivity, otherwise this cast throws.
         SingleChatActivity activity = (SingleChatActivity) contextProvider.getContext();
         if (mSession != null && activity != null) {
-            ZhServiceLocator.getService(RtcServices.RecordApi.class).openVideoCard(activity, mPeerId, 0L);
+            // The video card is created on the card creation page.
+            SDKApi.inst().intoVideoChatCreatePageMessages(activity);
             // The entry source is set after the video card is opened.
             VideoVoiceSelectActivity.setEntrySource(0);
         }
@@ -231,7 +236,7 @@ public class SingleChatPresenter extends BaseChatActivityPresenter {
         if (mSession != null && activity != null) {
             // The call starts with the application context, not the Activity, and only once a
             // session exists.
-            ZhServiceLocator.getService(RtcServices.RecordApi.class).startCall(activity.getApplicationContext(), mPeerId, 0L, CallType.VIDEO);
+            ZhServiceLocator.getService(RecordApi.class).startCall(activity.getApplicationContext(), mPeerId, 0L, CallType.VIDEO);
         }
     }
 
@@ -239,7 +244,7 @@ public class SingleChatPresenter extends BaseChatActivityPresenter {
     public void clickAudioChatBtn() {
         SingleChatActivity activity = (SingleChatActivity)contextProvider.getContext();
         if (mSession != null && activity != null) {
-            ZhServiceLocator.getService(RtcServices.RecordApi.class).startCall(activity.getApplicationContext(), mPeerId, 0L, CallType.VOICE);
+            ZhServiceLocator.getService(RecordApi.class).startCall(activity.getApplicationContext(), mPeerId, 0L, CallType.VOICE);
         }
     }
 }

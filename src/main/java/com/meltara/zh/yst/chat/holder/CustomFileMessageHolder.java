@@ -56,7 +56,7 @@ public class CustomFileMessageHolder extends AnalyticsTracker {
     public CustomFileMessageHolder(Context context, IMessage message) {
         super(context, message);
         //撤回
-        revokeTimeLimit = MessageContextMenu.ONE_DAY_MS;
+        revokeTimeLimit = MessageContextMenu.ONE_DAY_MILLIS;
         setMsgOnLongClickFunction(521);
     }
 

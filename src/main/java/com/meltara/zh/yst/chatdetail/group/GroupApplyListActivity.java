@@ -152,11 +152,11 @@ public class GroupApplyListActivity extends MVPBaseActivity implements GroupAppl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroy();
+        releaseViews();
     }
 
-    @Override
-    protected void destroy() {
+    // Not named destroy(): android-all's Context has a hidden public destroy() this would override.
+    private void releaseViews() {
         // Clears the adapter and listener once. Nulling mGroupList makes a second call a no-op.
         if (null != mGroupList) {
             mGroupList.setAdapter(null);

@@ -109,7 +109,7 @@ public class GroupListActivity extends MVPBaseActivity implements GroupListContr
 
     @Override
     public void loadComplete(boolean status) {
-        // destroy() sets mGroupListView to null, so a load result arriving after onDestroy is
+        // releaseViews() sets mGroupListView to null, so a load result arriving after onDestroy is
         // skipped here.
         if (mGroupListView != null)
             mGroupListView.setLoadFinish(status);
@@ -124,7 +124,7 @@ public class GroupListActivity extends MVPBaseActivity implements GroupListContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroy();
+        releaseViews();
         if (presenter != null)
             presenter.release();
     }
@@ -193,8 +193,8 @@ public class GroupListActivity extends MVPBaseActivity implements GroupListContr
         }
     };
 
-    @Override
-    protected void destroy() {
+    // Not named destroy(): android-all's Context has a hidden public destroy() this would override.
+    private void releaseViews() {
         if (mGroupListView != null) {
             // The adapter and item listener are detached before the field is cleared, so the list
             // stops calling back into this activity.

@@ -18,7 +18,6 @@ import com.meltara.zh.sdk.im.api.group.GroupManagerExt;
 import com.meltara.zh.sdk.im.api.group.model.IGroup;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.base.BaseActivityBridge;
-import com.meltara.zh.yst.base.mvpbase.ActivityContextProvider;
 import com.meltara.zh.yst.callcolumn.remind.SelectForReminderActivity;
 import com.meltara.zh.yst.chat.activity.GroupChatActivity;
 import com.meltara.zh.yst.common.util.ToastUtils;
@@ -32,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 
 //讨论组列表
-public class GroupListPresenterImpl implements GroupSettingContract2.Presenter {
+public class GroupListPresenterImpl implements GroupListContract.GroupListPresenter {
     /**
      * Mode values shared with the adapter and view: 0 forwards a tapped group at once, 1 toggles
      * it in a multi-selection.
@@ -51,7 +50,7 @@ public class GroupListPresenterImpl implements GroupSettingContract2.Presenter {
     private String searchKeyword;
     private int listType;
     /**
-     * Both observers are registered in toggleTop() and detached in dissolveGroup().
+     * Both observers are registered in loadGroupInfo() and detached in release().
      */
     private Observation<List<GroupChangeResult>> groupChangeObservation; // 群列表（增删改）变更监听
     private Observation<IGroup> groupInfoObservation; // 群信息变更监听
@@ -65,7 +64,7 @@ public class GroupListPresenterImpl implements GroupSettingContract2.Presenter {
      */
     private final int defaultMaxSelect = 8;
     private Activity activity;
-    private GroupSettingContract2.View2 view;
+    private GroupListContract.GroupListView view;
     private GroupSelectAdapter adapter;
     private PinyinHelper pinyinHelper = PinyinHelper.getInstance();
 
@@ -74,17 +73,17 @@ public class GroupListPresenterImpl implements GroupSettingContract2.Presenter {
     }
 
     @Override
-    public void setActor(GroupSettingContract2.View2 actor) {
-        bindView((GroupSettingContract2.View2) actor);
+    public void setActor(GroupListContract.GroupListView actor) {
+        bindView((GroupListContract.GroupListView) actor);
     }
 
-    public void bindView(GroupSettingContract2.View2 v) {
+    public void bindView(GroupListContract.GroupListView v) {
         view = v;
         activity = v.getContext();
     }
 
     @Override
-    public void toggleTop() {
+    public void loadGroupInfo() {
         // Observers are attached before the intent is read, so change events from then on are
         // applied to groupList.
         observeChanges();
@@ -121,7 +120,7 @@ public class GroupListPresenterImpl implements GroupSettingContract2.Presenter {
     }
 
     @Override
-    public void setListTitle2(String search) {
+    public void loadGroups(String search) {
         // fetchGroups() normalises listType before returning, so the refresh below uses the same
         // type as the first page (cursor 0).
         fetchGroups(0, search);
@@ -131,7 +130,7 @@ public class GroupListPresenterImpl implements GroupSettingContract2.Presenter {
     }
 
     @Override
-    public void showTip(String search) {
+    public void loadMoreGroups(String search) {
         // Does nothing until a first page has arrived; the paging cursor is the id of the last
         // loaded group.
         if (groupList != null && groupList.size() > 0) { // 分页使用最后一个ID加载更多
@@ -216,7 +215,7 @@ public class GroupListPresenterImpl implements GroupSettingContract2.Presenter {
     }
 
     @Override
-    public void setButtonText(String search) {
+    public void filterGroups(String search) {
         // Kept so that later group-list change events can re-filter with the same keyword.
         searchKeyword = search;
 
@@ -231,12 +230,12 @@ public class GroupListPresenterImpl implements GroupSettingContract2.Presenter {
     }
 
     @Override
-    public int loadGroupInfo() {
+    public int getMode() {
         return selectedMode;
     }
 
     @Override
-    public void exitGroup() {
+    public void confirmSelection() {
         // Writes the current selection back into the caller's object and returns it as JSON in the
         // result intent.
         if(selectedSessions!=null){
@@ -251,7 +250,7 @@ public class GroupListPresenterImpl implements GroupSettingContract2.Presenter {
 
     //选择分享，点击进入群聊
     @Override
-    public void setMode(int position) {
+    public void onItemClick(int position) {
         // The position indexes the filtered list while searching and the full list otherwise; a
         // position out of range is ignored.
         if (groupList == null || (searching && filteredGroupList == null)) {
@@ -436,7 +435,7 @@ public class GroupListPresenterImpl implements GroupSettingContract2.Presenter {
     }
 
     @Override
-    public void dissolveGroup() {
+    public void release() {
         // Detaches both observers so events no longer reach this presenter or its view.
         if (groupInfoObservation != null) {
             groupInfoObservation.setObserver(null);

@@ -74,7 +74,7 @@ public class GroupManageActivity extends MVPBaseActivity implements GroupSetting
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        presenter.loadGroupSetting();
+        presenter.init();
     }
 
     @Override
@@ -92,15 +92,15 @@ public class GroupManageActivity extends MVPBaseActivity implements GroupSetting
         public void singleTap(View v) {
             //点击加群开关按钮
             if (v.getId() == R.id.group_apply_togglebtn) {
-                presenter.switchGroupApply();
+                presenter.toggleApply();
             }
             //点击更换群主
             if (v.getId() == R.id.group_creater_change_panel) {
-                presenter.changeGroupOwner();
+                presenter.openMembers();
             }
             //点击加群审核
             if (v.getId() == R.id.group_apply_list) {
-                presenter.showApplyList();
+                presenter.openApplyList();
             }
             //点击解散本群
             if (v.getId() == R.id.group_dissolve_panel) {
@@ -110,7 +110,7 @@ public class GroupManageActivity extends MVPBaseActivity implements GroupSetting
 
                     @Override
                     public void onWarningDialogOK() {
-                        presenter.dissolveGroup();
+                        presenter.dissolve();
                     }
 
                     @Override
@@ -137,7 +137,7 @@ public class GroupManageActivity extends MVPBaseActivity implements GroupSetting
         super.onDestroy();
         // super.onDestroy runs first, then the presenter is released; the view fields are not
         // cleared here.
-        presenter.release();
+        presenter.stopObserving();
     }
 
     @Override

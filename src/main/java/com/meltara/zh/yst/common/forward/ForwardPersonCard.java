@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.common.forward;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -206,5 +208,13 @@ public class ForwardPersonCard extends ForwardBase implements Serializable {
                 ", uri='" + uri + '\'' +
                 ", payload=" + payload +
                 '}';
+    }
+
+    static String getCardName_aroundBody4(ForwardPersonCard ajc$this, JoinPoint joinPoint) {
+        return ajc$this.cardName;
+    }
+
+    static String getCardUserId_aroundBody2(ForwardPersonCard ajc$this, JoinPoint joinPoint) {
+        return ajc$this.cardUserId;
     }
 }

@@ -139,7 +139,7 @@ public class ImagePreviewActivity extends MVPBaseActivity implements PreviewCont
         //load data and init viewpager
         mPresenter.loadCurrentData(new IImageDataStrategy.DataLoadCallback() {
             @Override
-            public void onDataLoaded(List<ImageInfo> dataList, int position) {
+            public void onLoaded(List<ImageInfo> dataList, int position) {
                 if (dataList == null || dataList.size() == 0) {
                     return;
                 }

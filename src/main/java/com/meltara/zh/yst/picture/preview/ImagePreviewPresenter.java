@@ -305,7 +305,7 @@ public class ImagePreviewPresenter implements PreviewContract.PresenterContract,
             isNextLoading = true;
             dataStrategy.getNextData(messageId, new IImageDataStrategy.DataLoadCallback() {
                 @Override
-                public void onDataLoaded(List<ImageInfo> imageInfos, int nextIndex) {
+                public void onLoaded(List<ImageInfo> imageInfos, int nextIndex) {
                     isNextLoading = false;
                     if (imageInfos != null && imageInfos.size() != 0) {
                         view.viewPagerAddData(imageInfos, false);
@@ -320,7 +320,7 @@ public class ImagePreviewPresenter implements PreviewContract.PresenterContract,
             isPreLoading = true;
             dataStrategy.getPreData(messageId, new IImageDataStrategy.DataLoadCallback() {
                 @Override
-                public void onDataLoaded(List<ImageInfo> imageInfos, int nextIndex) {
+                public void onLoaded(List<ImageInfo> imageInfos, int nextIndex) {
                     isPreLoading = false;
                     if (imageInfos != null && imageInfos.size() != 0) {
                         view.viewPagerAddData(imageInfos, true);

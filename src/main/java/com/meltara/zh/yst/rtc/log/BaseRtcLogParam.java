@@ -265,4 +265,40 @@ public abstract class BaseRtcLogParam {
         // Runs at class load, so the descriptors exist before any getter can be called.
         ajc$preClinit();
     }
+
+    static long getCalloutType_aroundBody10(BaseRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.calloutType;
+    }
+
+    static int getCode_aroundBody14(BaseRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.code;
+    }
+
+    static long getDuration_aroundBody6(BaseRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.duration;
+    }
+
+    static String getErrorMessage_aroundBody16(BaseRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.errorMessage;
+    }
+
+    static long getGroupCallType_aroundBody12(BaseRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.groupCallType;
+    }
+
+    static String getMeetingId_aroundBody0(BaseRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.meetingId;
+    }
+
+    static long getMeetingtype_aroundBody2(BaseRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.meetingtype;
+    }
+
+    static String getSupplier_aroundBody4(BaseRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.supplier;
+    }
+
+    static long getUniqueID_aroundBody8(BaseRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.uniqueID;
+    }
 }

@@ -69,4 +69,8 @@ public class MeetingRtcLogParam extends BaseRtcLogParam {
     static {
         ajc$preClinit();
     }
+
+    static String getCardUrl_aroundBody0(MeetingRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.cardUrl;
+    }
 }

@@ -216,4 +216,32 @@ public class P2pRtcLogParam extends BaseRtcLogParam {
     static {
         ajc$preClinit();
     }
+
+    static long getCalleeId_aroundBody4(P2pRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.calleeId;
+    }
+
+    static long getCallerId_aroundBody2(P2pRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.callerId;
+    }
+
+    static String getIsCallWithRecord_aroundBody8(P2pRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.isCallWithRecord;
+    }
+
+    static long getRecordCode_aroundBody0(P2pRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.recordCode;
+    }
+
+    static long getRecordTime_aroundBody10(P2pRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.recordTime;
+    }
+
+    static String getSignal_aroundBody6(P2pRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.signal;
+    }
+
+    static String getSysId_aroundBody12(P2pRtcLogParam ajc$this, JoinPoint joinPoint) {
+        return ajc$this.sysId;
+    }
 }

@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.rtc.model;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
@@ -33,5 +35,13 @@ public class EnableMeetingRecord {
 
     public void setUserName(final String userName) {
         this.userName = userName;
+    }
+
+    static long getUid_aroundBody2(EnableMeetingRecord ajc$this, JoinPoint joinPoint) {
+        return ajc$this.uid;
+    }
+
+    static String getUserName_aroundBody4(EnableMeetingRecord ajc$this, JoinPoint joinPoint) {
+        return ajc$this.userName;
     }
 }

@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.rtc.model;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
@@ -93,5 +95,25 @@ public class EnableMeetingRecordV2 {
     public EnableMeetingRecordV2 setEncryptContent(final String encryptContent) {
         this.encryptContent = encryptContent;
         return this;
+    }
+
+    static String getEncryptContent_aroundBody14(EnableMeetingRecordV2 ajc$this, JoinPoint joinPoint) {
+        return ajc$this.encryptContent;
+    }
+
+    static String getEncryptType_aroundBody10(EnableMeetingRecordV2 ajc$this, JoinPoint joinPoint) {
+        return ajc$this.encryptType;
+    }
+
+    static String getMeetingId_aroundBody0(EnableMeetingRecordV2 ajc$this, JoinPoint joinPoint) {
+        return ajc$this.meetingId;
+    }
+
+    static long getMeetingUid_aroundBody2(EnableMeetingRecordV2 ajc$this, JoinPoint joinPoint) {
+        return ajc$this.meetingUid;
+    }
+
+    static int getVersion_aroundBody12(EnableMeetingRecordV2 ajc$this, JoinPoint joinPoint) {
+        return ajc$this.version;
     }
 }

@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.rtc.model;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.support.annotation.Keep;
 
 import com.meltara.zh.sdk.baselib.aop.GetCheck;
@@ -169,5 +171,45 @@ public class RtcConfig {
     public RtcConfig setDisplayName(String displayName) {
         this.displayName = displayName;
         return this;
+    }
+
+    static String getCallendurl_aroundBody20(RtcConfig ajc$this, JoinPoint joinPoint) {
+        return ajc$this.callendurl;
+    }
+
+    static Channel getChannel_aroundBody4(RtcConfig ajc$this, JoinPoint joinPoint) {
+        return ajc$this.channel;
+    }
+
+    static String getDisplayName_aroundBody22(RtcConfig ajc$this, JoinPoint joinPoint) {
+        return ajc$this.displayName;
+    }
+
+    static String getEnableMeetingRecord_aroundBody18(RtcConfig ajc$this, JoinPoint joinPoint) {
+        return ajc$this.enableMeetingRecord;
+    }
+
+    static String getEncryptKey_aroundBody16(RtcConfig ajc$this, JoinPoint joinPoint) {
+        return ajc$this.encryptKey;
+    }
+
+    static int getFuncType_aroundBody6(RtcConfig ajc$this, JoinPoint joinPoint) {
+        return ajc$this.funcType;
+    }
+
+    static String getMeetingId_aroundBody2(RtcConfig ajc$this, JoinPoint joinPoint) {
+        return ajc$this.meetingId;
+    }
+
+    static int getRecordAuto_aroundBody14(RtcConfig ajc$this, JoinPoint joinPoint) {
+        return ajc$this.recordAuto;
+    }
+
+    static int getRecordType_aroundBody12(RtcConfig ajc$this, JoinPoint joinPoint) {
+        return ajc$this.recordType;
+    }
+
+    static String getUid_aroundBody8(RtcConfig ajc$this, JoinPoint joinPoint) {
+        return ajc$this.uid;
     }
 }

@@ -463,4 +463,56 @@ public class VideoChatBean implements Parcelable {
         ajc$tjp_8 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getChannelId", "com.meltara.zh.yst.rtc.model.VideoChatBean", "", "", "", "java.lang.String"), 179);
         ajc$tjp_9 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getSupplierId", "com.meltara.zh.yst.rtc.model.VideoChatBean", "", "", "", "java.lang.String"), 187);
     }
+
+    static String getChannelId_aroundBody16(VideoChatBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.channelId;
+    }
+
+    static String getChannelKey_aroundBody22(VideoChatBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.channelKey;
+    }
+
+    static String getConferId_aroundBody2(VideoChatBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.conferId;
+    }
+
+    static String getConferName_aroundBody4(VideoChatBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.conferName;
+    }
+
+    static long getConferTime_aroundBody10(VideoChatBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.conferTime;
+    }
+
+    static String getCreatorId_aroundBody14(VideoChatBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.creatorId;
+    }
+
+    static String getCreatorName_aroundBody12(VideoChatBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.creatorName;
+    }
+
+    static int getDuration_aroundBody8(VideoChatBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.duration;
+    }
+
+    static int getIsTransText_aroundBody20(VideoChatBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.isTransText;
+    }
+
+    static List<VideoUser> getParticipants_aroundBody24(VideoChatBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.participants;
+    }
+
+    static String getSummary_aroundBody6(VideoChatBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.summary;
+    }
+
+    static String getSupplierId_aroundBody18(VideoChatBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.supplierId;
+    }
+
+    static String getUrl_aroundBody0(VideoChatBean ajc$this, JoinPoint joinPoint) {
+        return ajc$this.url;
+    }
 }

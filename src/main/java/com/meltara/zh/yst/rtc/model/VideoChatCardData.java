@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.rtc.model;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Keep;
@@ -239,4 +241,68 @@ public class VideoChatCardData implements Parcelable {
             return new VideoChatCardData[size];
         }
     };
+
+    static int getAtLeastEvaluateTime_aroundBody28(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.getAtLeastEvaluateTime();
+    }
+
+    static String getDuration_aroundBody0(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.duration;
+    }
+
+    static String getEnableMeetingRecord_aroundBody26(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.enableMeetingRecord;
+    }
+
+    static String getEncryKey_aroundBody24(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mStrEncryKey;
+    }
+
+    static List<Long> getMeetingUserIds_aroundBody2(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.meetingUserIds;
+    }
+
+    static String getmStrAtLeastEvaluateTime_aroundBody22(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mStrAtLeastEvaluateTime;
+    }
+
+    static String getmStrCardTitle_aroundBody8(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mStrCardTitle;
+    }
+
+    static String getmStrEncryType_aroundBody30(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mStrEncryType;
+    }
+
+    static String getmStrFrames_aroundBody18(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mStrFrames;
+    }
+
+    static String getmStrIsNeedEvaluate_aroundBody20(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mStrIsNeedEvaluate;
+    }
+
+    static String getmStrMeetingId_aroundBody4(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mStrMeetingId;
+    }
+
+    static String getmStrMeetingSubject_aroundBody10(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mStrMeetingSubject;
+    }
+
+    static String getmStrMeetingTime_aroundBody12(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mStrMeetingTime;
+    }
+
+    static String getmStrResolution_aroundBody16(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mStrResolution;
+    }
+
+    static String getmStrSupplierId_aroundBody6(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mStrSupplierId;
+    }
+
+    static String getmStrURL_aroundBody14(VideoChatCardData ajc$this, JoinPoint joinPoint) {
+        return ajc$this.mStrURL;
+    }
 }

@@ -1,5 +1,12 @@
 package com.meltara.zh.sdk.im.logic.white;
 
+import java.lang.annotation.Annotation;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import com.meltara.zh.sdk.im.aop.LoginAuthAspect;
+import com.meltara.zh.sdk.im.aop.ReqMergeAspect;
 import android.text.TextUtils;
 
 import com.meltara.zh.sdk.baselib.api.Observation;
@@ -39,15 +46,50 @@ import org.meltara.zhaohu.godseye.annotation.Observer;
 @ZHManager
 public class AttachmentManagerImpl implements AttachmentManager {
 
-    public AttachmentManagerImpl() {
+
+    private static org.aspectj.lang.JoinPoint.StaticPart ctorPart_w;
+
+
+    static {
+
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("AttachmentManagerImpl.java", AttachmentManagerImpl.class);
+
+        ctorPart_w = factory.makeSJP("constructor-execution", factory.makeConstructorSig("1", "com.meltara.zh.sdk.im.logic.white.AttachmentManagerImpl", "", "", ""), 60);
+
     }
+
+
+    public AttachmentManagerImpl() {
+
+        try {
+
+            org.aspectj.lang.JoinPoint point = org.aspectj.runtime.reflect.Factory.makeJP(ctorPart_w, this, this);
+
+            com.meltara.zh.sdk.frame.aop.ZHAspect.aspectOf().aroundInitManager(new LogicAspectInvokeClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+
+        } catch (Throwable thrown) {
+
+            throw AttachmentManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+
+        }
+
+    }
+
+
+    /**
+
+     * Original constructor body, run by ZHAspect's init advice.
+
+     */
+
+    static final void initManager(AttachmentManagerImpl self, org.aspectj.lang.JoinPoint point) {
+
+        }
 
     /**
      * 获取附件
      */
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<IAttachment> getAttachment(String attachmentId) {
+    private Result<IAttachment> getAttachment$original(String attachmentId) {
 
         BusinessLog businessLog = new BusinessLog();
         // An empty id fails with 208001 before any service lookup, and the log carries no target.
@@ -76,10 +118,7 @@ public class AttachmentManagerImpl implements AttachmentManager {
         }
     }
 
-    @ReqMerge(isAsync = true)
-    @LoginAuth(needUser = true)
-    @Override
-    public void getAttachment(String attachId, ResultCallback<IAttachment> callback) {
+    private void getAttachment$original(String attachId, ResultCallback<IAttachment> callback) {
         BusinessLog businessLog = new BusinessLog();
         // With a null callback nothing runs at all, not even the empty-id log.
         if(callback != null) {
@@ -143,10 +182,7 @@ public class AttachmentManagerImpl implements AttachmentManager {
                 : new ZHResult<>(player);
     }
 
-    @ReqMerge(isAsync = true)
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void downloadAttachment(IAttachment attachment, final ResultCallback<Void> callback) {
+    private void downloadAttachment$original(IAttachment attachment, final ResultCallback<Void> callback) {
         final BusinessLog businessLog = new BusinessLog();
         // Id and local path are both required; without them 201014 is reported.
         if (attachment == null || TextUtils.isEmpty(attachment.getId()) || TextUtils.isEmpty(attachment.getPath())) {
@@ -201,9 +237,7 @@ public class AttachmentManagerImpl implements AttachmentManager {
     }
 
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void uploadFile(String path, ResultCallback<String> callback) {
+    private void uploadFile$original(String path, ResultCallback<String> callback) {
         if (TextUtils.isEmpty(path)) {
             if(callback != null) {
                 callback.onFailed(208012, "path为空");
@@ -250,5 +284,149 @@ public class AttachmentManagerImpl implements AttachmentManager {
             notify(attachment);
         }
 
+    }
+
+    // Join point descriptors of the woven methods below.
+    private static JoinPoint.StaticPart getAttachmentPart_0;
+    private static Annotation getAttachmentLoginAuthAnn_0;
+    private static JoinPoint.StaticPart getAttachmentPart_1;
+    private static Annotation getAttachmentLoginAuthAnn_1;
+    private static Annotation getAttachmentReqMergeAnn_1;
+    private static JoinPoint.StaticPart downloadAttachmentPart_2;
+    private static Annotation downloadAttachmentLoginAuthAnn_2;
+    private static Annotation downloadAttachmentReqMergeAnn_2;
+    private static JoinPoint.StaticPart uploadFilePart_3;
+    private static Annotation uploadFileLoginAuthAnn_3;
+
+    static {
+        Factory factory = new Factory("AttachmentManagerImpl.java", AttachmentManagerImpl.class);
+        getAttachmentPart_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getAttachment", "com.meltara.zh.sdk.im.logic.white.AttachmentManagerImpl", "String", "attachmentId", "", "com.meltara.zh.sdk.baselib.api.Result"), 100);
+        getAttachmentPart_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getAttachment", "com.meltara.zh.sdk.im.logic.white.AttachmentManagerImpl", "String:ResultCallback", "attachId:callback", "", "void"), 101);
+        downloadAttachmentPart_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "downloadAttachment", "com.meltara.zh.sdk.im.logic.white.AttachmentManagerImpl", "IAttachment:ResultCallback", "attachment:callback", "", "void"), 102);
+        uploadFilePart_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "uploadFile", "com.meltara.zh.sdk.im.logic.white.AttachmentManagerImpl", "String:ResultCallback", "path:callback", "", "void"), 103);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<IAttachment> getAttachment(String attachmentId) {
+        try {
+            JoinPoint point = Factory.makeJP(getAttachmentPart_0, this, this, new Object[]{attachmentId});
+            Object[] state = {this, attachmentId, point};
+            ProceedingJoinPoint pjp = new StringQueryAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = getAttachmentLoginAuthAnn_0;
+            if (annotation == null) {
+                annotation = AttachmentManagerImpl.class.getDeclaredMethod("getAttachment", String.class).getAnnotation(LoginAuth.class);
+                getAttachmentLoginAuthAnn_0 = annotation;
+            }
+            return (Result<IAttachment>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw AttachmentManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<IAttachment> queryAttachment(AttachmentManagerImpl self, String attachmentId, JoinPoint point) {
+        return self.getAttachment$original(attachmentId);
+    }
+
+    @ReqMerge(isAsync = true)
+    @LoginAuth(needUser = true)
+    @Override
+    public void getAttachment(String attachId, ResultCallback<IAttachment> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(getAttachmentPart_1, this, this, new Object[]{attachId, callback});
+            Object[] state = {this, attachId, callback, point};
+            ProceedingJoinPoint pjp = new AttachmentStringCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = getAttachmentLoginAuthAnn_1;
+            if (annotation == null) {
+                annotation = AttachmentManagerImpl.class.getDeclaredMethod("getAttachment", String.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                getAttachmentLoginAuthAnn_1 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw AttachmentManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void mergeQueryAttachment(AttachmentManagerImpl self, String attachId, ResultCallback<IAttachment> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new LegacyScanQRAuthClosure(new Object[]{self, attachId, callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = getAttachmentReqMergeAnn_1;
+            if (annotation == null) {
+                annotation = AttachmentManagerImpl.class.getDeclaredMethod("getAttachment", String.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                getAttachmentReqMergeAnn_1 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw AttachmentManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void queryAttachmentAsync(AttachmentManagerImpl self, String attachId, ResultCallback<IAttachment> callback, JoinPoint point) {
+        self.getAttachment$original(attachId, callback);
+    }
+
+    @ReqMerge(isAsync = true)
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void downloadAttachment(IAttachment attachment, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(downloadAttachmentPart_2, this, this, new Object[]{attachment, callback});
+            Object[] state = {this, attachment, callback, point};
+            ProceedingJoinPoint pjp = new LogicAspectBAttachmentCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = downloadAttachmentLoginAuthAnn_2;
+            if (annotation == null) {
+                annotation = AttachmentManagerImpl.class.getDeclaredMethod("downloadAttachment", IAttachment.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                downloadAttachmentLoginAuthAnn_2 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw AttachmentManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void mergeDownloadAttachment(AttachmentManagerImpl self, IAttachment attachment, ResultCallback<Void> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new AttachmentCallbackClosure(new Object[]{self, attachment, callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = downloadAttachmentReqMergeAnn_2;
+            if (annotation == null) {
+                annotation = AttachmentManagerImpl.class.getDeclaredMethod("downloadAttachment", IAttachment.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                downloadAttachmentReqMergeAnn_2 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw AttachmentManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void downloadAttachmentImpl(AttachmentManagerImpl self, IAttachment attachment, ResultCallback<Void> callback, JoinPoint point) {
+        self.downloadAttachment$original(attachment, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void uploadFile(String path, ResultCallback<String> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(uploadFilePart_3, this, this, new Object[]{path, callback});
+            Object[] state = {this, path, callback, point};
+            ProceedingJoinPoint pjp = new ClosureSessionVoid(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = uploadFileLoginAuthAnn_3;
+            if (annotation == null) {
+                annotation = AttachmentManagerImpl.class.getDeclaredMethod("uploadFile", String.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                uploadFileLoginAuthAnn_3 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw AttachmentManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void uploadFileImpl(AttachmentManagerImpl self, String path, ResultCallback<String> callback, JoinPoint point) {
+        self.uploadFile$original(path, callback);
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException sneakyThrow_w(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -1,5 +1,11 @@
 package com.meltara.zh.sdk.im.logic.white;
 
+import java.lang.annotation.Annotation;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import com.meltara.zh.sdk.im.aop.LoginAuthAspect;
 import com.meltara.zh.sdk.baselib.api.Observation;
 import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
@@ -26,6 +32,29 @@ import org.meltara.zhaohu.godseye.annotation.Observer;
 
 @ZHManager
 class CmdMsgManagerImpl implements CmdMsgManager {
+
+
+    private static org.aspectj.lang.JoinPoint.StaticPart ctorPart_w;
+
+    static {
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("CmdMsgManagerImpl.java", CmdMsgManagerImpl.class);
+        ctorPart_w = factory.makeSJP("constructor-execution", factory.makeConstructorSig("1", "com.meltara.zh.sdk.im.logic.white.CmdMsgManagerImpl", "", "", ""), 60);
+    }
+
+    public CmdMsgManagerImpl() {
+        try {
+            org.aspectj.lang.JoinPoint point = org.aspectj.runtime.reflect.Factory.makeJP(ctorPart_w, this, this);
+            com.meltara.zh.sdk.frame.aop.ZHAspect.aspectOf().aroundInitManager(new MessageLogicInitClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw CmdMsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    /**
+     * Original constructor body, run by ZHAspect's init advice.
+     */
+    static final void noopAdvice(CmdMsgManagerImpl self, org.aspectj.lang.JoinPoint point) {
+    }
 
     /**
      * Forwards every offline command message event, whatever its action, to the observers.
@@ -64,9 +93,7 @@ class CmdMsgManagerImpl implements CmdMsgManager {
      * The message must be a ZHMessage; any other IMessage implementation throws
      * ClassCastException.
      */
-    @Override
-    @LoginAuth(needUser = true)
-    public Result<Integer> insertCallHistoryMsg(IMessage message) {
+    private Result<Integer> insertCallHistoryMsg$original(IMessage message) {
         return ImAppClient.findService(CmdMsgService.class).insertOrUpdateCallHistoryMsg((ZHMessage) message);
     }
 
@@ -74,9 +101,7 @@ class CmdMsgManagerImpl implements CmdMsgManager {
      * Every failure reaches the caller as the single code 201103. The service's own code appears
      * only in the business log as a mapped digit.
      */
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    public void sendCommandMsg(IMessage message, ResultCallback<Void> callback) {
+    private void sendCommandMsg$original(IMessage message, ResultCallback<Void> callback) {
 
         ImAppClient.findService(CmdMsgService.class).sendCmdMsg((ZHMessage) message, new ResultCallback<Void>() {
 
@@ -144,5 +169,67 @@ class CmdMsgManagerImpl implements CmdMsgManager {
         return new OfflineCmdMsgObservation(
                 GodsEye.global().watch(GodsEye.focusOn(OfflineCmdMsgReceiveEvent.class))
                         .assignTo(null));
+    }
+
+    // Join point descriptors of the woven methods below.
+    private static JoinPoint.StaticPart insertCallHistoryMsgPart_0;
+    private static Annotation insertCallHistoryMsgLoginAuthAnn_0;
+    private static JoinPoint.StaticPart sendCommandMsgPart_1;
+    private static Annotation sendCommandMsgLoginAuthAnn_1;
+
+    static {
+        Factory factory = new Factory("CmdMsgManagerImpl.java", CmdMsgManagerImpl.class);
+        insertCallHistoryMsgPart_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "insertCallHistoryMsg", "com.meltara.zh.sdk.im.logic.white.CmdMsgManagerImpl", "IMessage", "message", "", "com.meltara.zh.sdk.baselib.api.Result"), 100);
+        sendCommandMsgPart_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "sendCommandMsg", "com.meltara.zh.sdk.im.logic.white.CmdMsgManagerImpl", "IMessage:ResultCallback", "message:callback", "", "void"), 101);
+    }
+
+    @Override
+    @LoginAuth(needUser = true)
+    public Result<Integer> insertCallHistoryMsg(IMessage message) {
+        try {
+            JoinPoint point = Factory.makeJP(insertCallHistoryMsgPart_0, this, this, new Object[]{message});
+            Object[] state = {this, message, point};
+            ProceedingJoinPoint pjp = new MessageLogicReturnClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = insertCallHistoryMsgLoginAuthAnn_0;
+            if (annotation == null) {
+                annotation = CmdMsgManagerImpl.class.getDeclaredMethod("insertCallHistoryMsg", IMessage.class).getAnnotation(LoginAuth.class);
+                insertCallHistoryMsgLoginAuthAnn_0 = annotation;
+            }
+            return (Result<Integer>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw CmdMsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<Integer> insertCallHistoryMsgImpl(CmdMsgManagerImpl self, IMessage message, JoinPoint point) {
+        return self.insertCallHistoryMsg$original(message);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    public void sendCommandMsg(IMessage message, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(sendCommandMsgPart_1, this, this, new Object[]{message, callback});
+            Object[] state = {this, message, callback, point};
+            ProceedingJoinPoint pjp = new MessageLogicCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = sendCommandMsgLoginAuthAnn_1;
+            if (annotation == null) {
+                annotation = CmdMsgManagerImpl.class.getDeclaredMethod("sendCommandMsg", IMessage.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                sendCommandMsgLoginAuthAnn_1 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw CmdMsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void sendCommandMsgImpl(CmdMsgManagerImpl self, IMessage message, ResultCallback<Void> callback, JoinPoint point) {
+        self.sendCommandMsg$original(message, callback);
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException sneakyThrow_w(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -1,5 +1,11 @@
 package com.meltara.zh.sdk.im.logic.white;
 
+import java.lang.annotation.Annotation;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import com.meltara.zh.sdk.im.aop.LoginAuthAspect;
 import android.text.TextUtils;
 
 import com.meltara.zh.sdk.baselib.api.Observation;
@@ -65,7 +71,27 @@ import org.meltara.zhaohu.godseye.annotation.Observer;
 public class FavoriteManagerImpl implements FavoriteManager {
     public static final String TAG = FavoriteManagerImpl.class.getSimpleName();
 
+
+    private static org.aspectj.lang.JoinPoint.StaticPart ctorPart_w;
+
+    static {
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("FavoriteManagerImpl.java", FavoriteManagerImpl.class);
+        ctorPart_w = factory.makeSJP("constructor-execution", factory.makeConstructorSig("1", "com.meltara.zh.sdk.im.logic.white.FavoriteManagerImpl", "", "", ""), 60);
+    }
+
     public FavoriteManagerImpl() {
+        try {
+            org.aspectj.lang.JoinPoint point = org.aspectj.runtime.reflect.Factory.makeJP(ctorPart_w, this, this);
+            com.meltara.zh.sdk.frame.aop.ZHAspect.aspectOf().aroundInitManager(new FavoriteLogicInitClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw FavoriteManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    /**
+     * Original constructor body, run by ZHAspect's init advice.
+     */
+    static final void constructorBody(FavoriteManagerImpl self, org.aspectj.lang.JoinPoint point) {
     }
 
     /**
@@ -74,9 +100,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
      * sync. An existing entry is only revived if it is marked deleted (status 3). Returns once the
      * local work is done; upload and sync run asynchronously.
      */
-    @Override
-    @LoginAuth(needUser = true)
-    public Result<Void> addFavorite(final IMessage message) {
+    private Result<Void> addFavorite$original(final IMessage message) {
         BusinessLog log = new BusinessLog();
         //参数校验
         Result result;
@@ -247,9 +271,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
      * Returns all locally stored favorites. The empty code 207004 comes back as success with a
      * null list, not an empty one. Any other failure becomes 207001.
      */
-    @Override
-    @LoginAuth(needUser = true)
-    public Result<List<IFavoriteMsg>> getFavoriteList() {
+    private Result<List<IFavoriteMsg>> getFavoriteList$original() {
         BusinessLog businessLog = new BusinessLog();
         //遍历获取当前客户端所保存的所有收藏数据
         FavoriteService favoriteService = ImAppClient.findService(FavoriteService.class);
@@ -274,9 +296,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
         return parseRes;
     }
 
-    @Override
-    @LoginAuth(needUser = true)
-    public Result<List<IFavoriteMsg>> getAllNotSyncFavoriteList() {
+    private Result<List<IFavoriteMsg>> getAllNotSyncFavoriteList$original() {
         // Here the empty code is 207006 and yields an empty list, unlike getFavoriteList.
         Result<List<ZHFavoriteMsg>> result = ImAppClient.findService(FavoriteService.class).getAllNotSyncFavList();
         Result favoriteRes;
@@ -296,9 +316,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
         return favoriteRes;
     }
 
-    @Override
-    @LoginAuth(needUser = true)
-    public Result<List<IFavoriteMsg>> getFavoriteList(int start, int pageSize) {
+    private Result<List<IFavoriteMsg>> getFavoriteList$original(int start, int pageSize) {
         BusinessLog businessLog = new BusinessLog();
         // Paging arguments go straight to the service. Its empty code 207006 becomes success with
         // an empty list; other failures become 207001.
@@ -331,9 +349,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
      * which also lets addFavorite revive it later. With sync off, the row is removed at once.
      * Success is returned before any push completes.
      */
-    @Override
-    @LoginAuth(needUser = true)
-    public Result<Void> removeFavoriteMsg(final IFavoriteMsg favoriteMsg) {
+    private Result<Void> removeFavoriteMsg$original(final IFavoriteMsg favoriteMsg) {
         BusinessLog businessLog = new BusinessLog();
         //在数据库执行删除操作
         final ZHFavoriteMsg zhFavoriteMsg = (ZHFavoriteMsg) favoriteMsg;
@@ -501,9 +517,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
      * Requires a connected login. The service decides whether a sync runs, and
      * FavoriteSyncCallback maps its outcome to 207010 or 207011 for the caller.
      */
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    public void syncFavoriteList(final ResultCallback<Void> resultCallback) {
+    private void syncFavoriteList$original(final ResultCallback<Void> resultCallback) {
         final BusinessLog businessLog = new BusinessLog();
         //手动触发消息收藏的同步操作
         FavoriteService favoriteService = ImAppClient.findService(FavoriteService.class);
@@ -514,9 +528,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
      * Re-uploads the file attachment of image favorites whose attachment is not yet TRANSFERRED.
      * The callback is invoked once per upload started, so it may fire several times or not at all.
      */
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    public void pushNotSyncAttachment(ResultCallback<Void> callback) {
+    private void pushNotSyncAttachment$original(ResultCallback<Void> callback) {
         Result<List<IFavoriteMsg>> allFavoriteListRs = getFavoriteList();
         if (allFavoriteListRs.isSuc()){
             List<IFavoriteMsg> allFavoriteList = allFavoriteListRs.result();
@@ -568,9 +580,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
     }
 
 
-    @Override
-    @LoginAuth(needUser = true)
-    public Result<IFavoriteMsg> queryFavoriteMsg(String msgId) {
+    private Result<IFavoriteMsg> queryFavoriteMsg$original(String msgId) {
         BusinessLog log = new BusinessLog();
 
         Result result;
@@ -646,5 +656,217 @@ public class FavoriteManagerImpl implements FavoriteManager {
             ZLog.D("going to notify: " + favoriteChangeList.getList().size());
             notify(favoriteChangeList.getList());
         }
+    }
+
+    // Join point descriptors of the woven methods below.
+    private static JoinPoint.StaticPart addFavoritePart_0;
+    private static Annotation addFavoriteLoginAuthAnn_0;
+    private static JoinPoint.StaticPart getFavoriteListPart_1;
+    private static Annotation getFavoriteListLoginAuthAnn_1;
+    private static JoinPoint.StaticPart getAllNotSyncFavoriteListPart_2;
+    private static Annotation getAllNotSyncFavoriteListLoginAuthAnn_2;
+    private static JoinPoint.StaticPart getFavoriteListPart_3;
+    private static Annotation getFavoriteListLoginAuthAnn_3;
+    private static JoinPoint.StaticPart removeFavoriteMsgPart_4;
+    private static Annotation removeFavoriteMsgLoginAuthAnn_4;
+    private static JoinPoint.StaticPart syncFavoriteListPart_5;
+    private static Annotation syncFavoriteListLoginAuthAnn_5;
+    private static JoinPoint.StaticPart pushNotSyncAttachmentPart_6;
+    private static Annotation pushNotSyncAttachmentLoginAuthAnn_6;
+    private static JoinPoint.StaticPart queryFavoriteMsgPart_7;
+    private static Annotation queryFavoriteMsgLoginAuthAnn_7;
+
+    static {
+        Factory factory = new Factory("FavoriteManagerImpl.java", FavoriteManagerImpl.class);
+        addFavoritePart_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "addFavorite", "com.meltara.zh.sdk.im.logic.white.FavoriteManagerImpl", "IMessage", "message", "", "com.meltara.zh.sdk.baselib.api.Result"), 100);
+        getFavoriteListPart_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getFavoriteList", "com.meltara.zh.sdk.im.logic.white.FavoriteManagerImpl", "", "", "", "com.meltara.zh.sdk.baselib.api.Result"), 101);
+        getAllNotSyncFavoriteListPart_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getAllNotSyncFavoriteList", "com.meltara.zh.sdk.im.logic.white.FavoriteManagerImpl", "", "", "", "com.meltara.zh.sdk.baselib.api.Result"), 102);
+        getFavoriteListPart_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getFavoriteList", "com.meltara.zh.sdk.im.logic.white.FavoriteManagerImpl", "int:int", "start:pageSize", "", "com.meltara.zh.sdk.baselib.api.Result"), 103);
+        removeFavoriteMsgPart_4 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "removeFavoriteMsg", "com.meltara.zh.sdk.im.logic.white.FavoriteManagerImpl", "IFavoriteMsg", "favoriteMsg", "", "com.meltara.zh.sdk.baselib.api.Result"), 104);
+        syncFavoriteListPart_5 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "syncFavoriteList", "com.meltara.zh.sdk.im.logic.white.FavoriteManagerImpl", "ResultCallback", "resultCallback", "", "void"), 105);
+        pushNotSyncAttachmentPart_6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "pushNotSyncAttachment", "com.meltara.zh.sdk.im.logic.white.FavoriteManagerImpl", "ResultCallback", "callback", "", "void"), 106);
+        queryFavoriteMsgPart_7 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "queryFavoriteMsg", "com.meltara.zh.sdk.im.logic.white.FavoriteManagerImpl", "String", "msgId", "", "com.meltara.zh.sdk.baselib.api.Result"), 107);
+    }
+
+    @Override
+    @LoginAuth(needUser = true)
+    public Result<Void> addFavorite(IMessage message) {
+        try {
+            JoinPoint point = Factory.makeJP(addFavoritePart_0, this, this, new Object[]{message});
+            Object[] state = {this, message, point};
+            ProceedingJoinPoint pjp = new FavoriteLogicByMessageClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = addFavoriteLoginAuthAnn_0;
+            if (annotation == null) {
+                annotation = FavoriteManagerImpl.class.getDeclaredMethod("addFavorite", IMessage.class).getAnnotation(LoginAuth.class);
+                addFavoriteLoginAuthAnn_0 = annotation;
+            }
+            return (Result<Void>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw FavoriteManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<Void> addFavoriteBody(FavoriteManagerImpl self, IMessage message, JoinPoint point) {
+        return self.addFavorite$original(message);
+    }
+
+    @Override
+    @LoginAuth(needUser = true)
+    public Result<List<IFavoriteMsg>> getFavoriteList() {
+        try {
+            JoinPoint point = Factory.makeJP(getFavoriteListPart_1, this, this, new Object[]{});
+            Object[] state = {this, point};
+            ProceedingJoinPoint pjp = new FavoriteLogicCountClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = getFavoriteListLoginAuthAnn_1;
+            if (annotation == null) {
+                annotation = FavoriteManagerImpl.class.getDeclaredMethod("getFavoriteList").getAnnotation(LoginAuth.class);
+                getFavoriteListLoginAuthAnn_1 = annotation;
+            }
+            return (Result<List<IFavoriteMsg>>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw FavoriteManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<List<IFavoriteMsg>> getFavoriteListBody(FavoriteManagerImpl self, JoinPoint point) {
+        return self.getFavoriteList$original();
+    }
+
+    @Override
+    @LoginAuth(needUser = true)
+    public Result<List<IFavoriteMsg>> getAllNotSyncFavoriteList() {
+        try {
+            JoinPoint point = Factory.makeJP(getAllNotSyncFavoriteListPart_2, this, this, new Object[]{});
+            Object[] state = {this, point};
+            ProceedingJoinPoint pjp = new FavoriteLogicResetClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = getAllNotSyncFavoriteListLoginAuthAnn_2;
+            if (annotation == null) {
+                annotation = FavoriteManagerImpl.class.getDeclaredMethod("getAllNotSyncFavoriteList").getAnnotation(LoginAuth.class);
+                getAllNotSyncFavoriteListLoginAuthAnn_2 = annotation;
+            }
+            return (Result<List<IFavoriteMsg>>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw FavoriteManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<List<IFavoriteMsg>> getAllNotSyncFavoriteListBody(FavoriteManagerImpl self, JoinPoint point) {
+        return self.getAllNotSyncFavoriteList$original();
+    }
+
+    @Override
+    @LoginAuth(needUser = true)
+    public Result<List<IFavoriteMsg>> getFavoriteList(int start, int pageSize) {
+        try {
+            JoinPoint point = Factory.makeJP(getFavoriteListPart_3, this, this, new Object[]{Conversions.intObject(start), Conversions.intObject(pageSize)});
+            Object[] state = {this, Conversions.intObject(start), Conversions.intObject(pageSize), point};
+            ProceedingJoinPoint pjp = new FavoriteLogicRangeClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = getFavoriteListLoginAuthAnn_3;
+            if (annotation == null) {
+                annotation = FavoriteManagerImpl.class.getDeclaredMethod("getFavoriteList", int.class, int.class).getAnnotation(LoginAuth.class);
+                getFavoriteListLoginAuthAnn_3 = annotation;
+            }
+            return (Result<List<IFavoriteMsg>>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw FavoriteManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<List<IFavoriteMsg>> getFavoriteListPagedBody(FavoriteManagerImpl self, int start, int pageSize, JoinPoint point) {
+        return self.getFavoriteList$original(start, pageSize);
+    }
+
+    @Override
+    @LoginAuth(needUser = true)
+    public Result<Void> removeFavoriteMsg(IFavoriteMsg favoriteMsg) {
+        try {
+            JoinPoint point = Factory.makeJP(removeFavoriteMsgPart_4, this, this, new Object[]{favoriteMsg});
+            Object[] state = {this, favoriteMsg, point};
+            ProceedingJoinPoint pjp = new FavoriteLogicSaveClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = removeFavoriteMsgLoginAuthAnn_4;
+            if (annotation == null) {
+                annotation = FavoriteManagerImpl.class.getDeclaredMethod("removeFavoriteMsg", IFavoriteMsg.class).getAnnotation(LoginAuth.class);
+                removeFavoriteMsgLoginAuthAnn_4 = annotation;
+            }
+            return (Result<Void>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw FavoriteManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<Void> removeFavoriteMsgBody(FavoriteManagerImpl self, IFavoriteMsg favoriteMsg, JoinPoint point) {
+        return self.removeFavoriteMsg$original(favoriteMsg);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    public void syncFavoriteList(ResultCallback<Void> resultCallback) {
+        try {
+            JoinPoint point = Factory.makeJP(syncFavoriteListPart_5, this, this, new Object[]{resultCallback});
+            Object[] state = {this, resultCallback, point};
+            ProceedingJoinPoint pjp = new FavoriteLogicCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = syncFavoriteListLoginAuthAnn_5;
+            if (annotation == null) {
+                annotation = FavoriteManagerImpl.class.getDeclaredMethod("syncFavoriteList", ResultCallback.class).getAnnotation(LoginAuth.class);
+                syncFavoriteListLoginAuthAnn_5 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw FavoriteManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void syncFavoriteListBody(FavoriteManagerImpl self, ResultCallback<Void> resultCallback, JoinPoint point) {
+        self.syncFavoriteList$original(resultCallback);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    public void pushNotSyncAttachment(ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(pushNotSyncAttachmentPart_6, this, this, new Object[]{callback});
+            Object[] state = {this, callback, point};
+            ProceedingJoinPoint pjp = new FavoriteLogicLoadClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = pushNotSyncAttachmentLoginAuthAnn_6;
+            if (annotation == null) {
+                annotation = FavoriteManagerImpl.class.getDeclaredMethod("pushNotSyncAttachment", ResultCallback.class).getAnnotation(LoginAuth.class);
+                pushNotSyncAttachmentLoginAuthAnn_6 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw FavoriteManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void pushNotSyncAttachmentBody(FavoriteManagerImpl self, ResultCallback<Void> callback, JoinPoint point) {
+        self.pushNotSyncAttachment$original(callback);
+    }
+
+    @Override
+    @LoginAuth(needUser = true)
+    public Result<IFavoriteMsg> queryFavoriteMsg(String msgId) {
+        try {
+            JoinPoint point = Factory.makeJP(queryFavoriteMsgPart_7, this, this, new Object[]{msgId});
+            Object[] state = {this, msgId, point};
+            ProceedingJoinPoint pjp = new FavoriteLogicByIdClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = queryFavoriteMsgLoginAuthAnn_7;
+            if (annotation == null) {
+                annotation = FavoriteManagerImpl.class.getDeclaredMethod("queryFavoriteMsg", String.class).getAnnotation(LoginAuth.class);
+                queryFavoriteMsgLoginAuthAnn_7 = annotation;
+            }
+            return (Result<IFavoriteMsg>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw FavoriteManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<IFavoriteMsg> queryFavoriteMsgBody(FavoriteManagerImpl self, String msgId, JoinPoint point) {
+        return self.queryFavoriteMsg$original(msgId);
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException sneakyThrow_w(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

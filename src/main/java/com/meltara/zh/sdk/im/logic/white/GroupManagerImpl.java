@@ -1,5 +1,12 @@
 package com.meltara.zh.sdk.im.logic.white;
 
+import java.lang.annotation.Annotation;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import com.meltara.zh.sdk.im.aop.LoginAuthAspect;
+import com.meltara.zh.sdk.im.aop.ReqMergeAspect;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -54,7 +61,43 @@ import org.meltara.zhaohu.godseye.annotation.Observer;
 @ZHManager
 public class GroupManagerImpl implements GroupManager {
 
+
+    private static org.aspectj.lang.JoinPoint.StaticPart ctorPart_w;
+
+
+    static {
+
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("GroupManagerImpl.java", GroupManagerImpl.class);
+
+        ctorPart_w = factory.makeSJP("constructor-execution", factory.makeConstructorSig("1", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "", "", ""), 60);
+
+    }
+
+
     public GroupManagerImpl() {
+
+        try {
+
+            org.aspectj.lang.JoinPoint point = org.aspectj.runtime.reflect.Factory.makeJP(ctorPart_w, this, this);
+
+            com.meltara.zh.sdk.frame.aop.ZHAspect.aspectOf().aroundInitManager(new GroupManagerImplClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+
+        } catch (Throwable thrown) {
+
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+
+        }
+
+    }
+
+
+    /**
+
+     * Original constructor body, run by ZHAspect's init advice.
+
+     */
+
+    static final void noop(GroupManagerImpl self, org.aspectj.lang.JoinPoint point) {
 
     }
 
@@ -83,10 +126,7 @@ public class GroupManagerImpl implements GroupManager {
 
     }
 
-    @LoginAuth(needUser = true)
-    @ReqMerge(isAsync = true)
-    @Override
-    public void fetchGroupInfo(long groupId, final ResultCallback<IGroup> callback) {
+    private void fetchGroupInfo$original(long groupId, final ResultCallback<IGroup> callback) {
         // A null callback returns without logging anything.
         if (callback == null) {
             return;
@@ -168,10 +208,7 @@ public class GroupManagerImpl implements GroupManager {
         }
     }
 
-    @ReqMerge(isAsync = true)
-    @LoginAuth(needUser = true)
-    @Override
-    public void fetchGroupTotalInfo(long groupId, final ResultCallback<GroupTotalResult> callback) {
+    private void fetchGroupTotalInfo$original(long groupId, final ResultCallback<GroupTotalResult> callback) {
         BusinessLog businessLog = new BusinessLog();
         // The callback is checked before groupId. A null callback exits with only a business log
         // entry.
@@ -255,10 +292,7 @@ public class GroupManagerImpl implements GroupManager {
         });
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @ReqMerge(isAsync = true)
-    @Override
-    public void refreshGroupTotalInfo(long groupId, ResultCallback<GroupTotalResult> callback) {
+    private void refreshGroupTotalInfo$original(long groupId, ResultCallback<GroupTotalResult> callback) {
         BusinessLog businessLog = new BusinessLog();
         // With a null callback, an invalid id returns silently, with no log entry.
         if (groupId <= 0) {
@@ -275,9 +309,7 @@ public class GroupManagerImpl implements GroupManager {
         refreshGroupTotalInfoRemote(groupId, callback);
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void modifyName(final long groupId, final String newName, final ResultCallback<Void> callback) {
+    private void modifyName$original(final long groupId, final String newName, final ResultCallback<Void> callback) {
 
         BusinessLog businessLog = new BusinessLog();
 
@@ -321,9 +353,7 @@ public class GroupManagerImpl implements GroupManager {
 
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void setDND(final long groupId, final boolean dnd, final ResultCallback<Void> callback) {
+    private void setDND$original(final long groupId, final boolean dnd, final ResultCallback<Void> callback) {
 
         BusinessLog businessLog = new BusinessLog();
 
@@ -355,9 +385,7 @@ public class GroupManagerImpl implements GroupManager {
         });
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void transferOwner(final long groupId, final long newOwnerId, final ResultCallback<Void> callback) {
+    private void transferOwner$original(final long groupId, final long newOwnerId, final ResultCallback<Void> callback) {
 
         BusinessLog businessLog = new BusinessLog();
 
@@ -391,9 +419,7 @@ public class GroupManagerImpl implements GroupManager {
 
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void kickMembers(final long groupId, final List<Long> memList, final ResultCallback<List<MemberOpResult>> callback) {
+    private void kickMembers$original(final long groupId, final List<Long> memList, final ResultCallback<List<MemberOpResult>> callback) {
 
         BusinessLog businessLog = new BusinessLog();
 
@@ -548,9 +574,7 @@ public class GroupManagerImpl implements GroupManager {
         }
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void inviteMembersWithUserIds(long groupId, List<Long> memList, ResultCallback<List<MemberOpResult>> callback) {
+    private void inviteMembersWithUserIds$original(long groupId, List<Long> memList, ResultCallback<List<MemberOpResult>> callback) {
 
         if (groupId <= 0) {
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.GROUP_SUBTYPE_MEMBERS_INVITE).content("邀人入群groupId参数失败 groupId:" + groupId));
@@ -621,9 +645,7 @@ public class GroupManagerImpl implements GroupManager {
         }
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void inviteMembersWithOpenIds(long groupId, List<String> memList, ResultCallback<List<MemberOpResult>> callback) {
+    private void inviteMembersWithOpenIds$original(long groupId, List<String> memList, ResultCallback<List<MemberOpResult>> callback) {
 
         BusinessLog businessLog = new BusinessLog();
 
@@ -771,9 +793,7 @@ public class GroupManagerImpl implements GroupManager {
         });
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void quitGroup(long groupId, String selfName, ResultCallback<Void> callback) {
+    private void quitGroup$original(long groupId, String selfName, ResultCallback<Void> callback) {
 
         BusinessLog businessLog = new BusinessLog();
 
@@ -808,9 +828,7 @@ public class GroupManagerImpl implements GroupManager {
         });
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void joinGroup(long groupId, ResultCallback<Void> callback) {
+    private void joinGroup$original(long groupId, ResultCallback<Void> callback) {
 
         if (groupId <= 0) {
             if (callback != null) {
@@ -845,9 +863,7 @@ public class GroupManagerImpl implements GroupManager {
         }
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void setApply(long groupId, final boolean isApply, final ResultCallback<Void> callback) {
+    private void setApply$original(long groupId, final boolean isApply, final ResultCallback<Void> callback) {
         BusinessLog businessLog = new BusinessLog();
 
         if (groupId <= 0) {
@@ -880,9 +896,7 @@ public class GroupManagerImpl implements GroupManager {
 
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void fetchGroupApplyList(long groupId, ResultCallback<List<IGroupApply>> callback) {
+    private void fetchGroupApplyList$original(long groupId, ResultCallback<List<IGroupApply>> callback) {
         BusinessLog businessLog = new BusinessLog();
 
         if (groupId <= 0) {
@@ -922,9 +936,7 @@ public class GroupManagerImpl implements GroupManager {
         });
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void checkApply(final long groupId, List<IGroupApply> groupApplyList, final ResultCallback<List<IGroupApply>> callback) {
+    private void checkApply$original(final long groupId, List<IGroupApply> groupApplyList, final ResultCallback<List<IGroupApply>> callback) {
 
         final BusinessLog businessLog = new BusinessLog();
 
@@ -984,9 +996,7 @@ public class GroupManagerImpl implements GroupManager {
         });
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void publishAnnouncement(long groupId, String content, final ResultCallback<Void> callback) {
+    private void publishAnnouncement$original(long groupId, String content, final ResultCallback<Void> callback) {
         BusinessLog businessLog = new BusinessLog();
 
         if (groupId <= 0) {
@@ -1024,9 +1034,7 @@ public class GroupManagerImpl implements GroupManager {
         });
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void getAnnouncement(final long groupId, long userId, final ResultCallback<IGroup> callback) {
+    private void getAnnouncement$original(final long groupId, long userId, final ResultCallback<IGroup> callback) {
         BusinessLog businessLog = new BusinessLog();
 
         if (groupId <= 0 || userId <= 0) {
@@ -1060,9 +1068,7 @@ public class GroupManagerImpl implements GroupManager {
 
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void createGroupWithUserId(final String groupName, List<Long> memList, final ResultCallback<CreateGroupResult> callback) {
+    private void createGroupWithUserId$original(final String groupName, List<Long> memList, final ResultCallback<CreateGroupResult> callback) {
 
         if (TextUtils.isEmpty(groupName) || memList == null || memList.size() <= 0) {
             if (callback != null) {
@@ -1160,9 +1166,7 @@ public class GroupManagerImpl implements GroupManager {
         }
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void createGroupWithOpenId(final String groupName, List<String> memList, final ResultCallback<CreateGroupResult> callback) {
+    private void createGroupWithOpenId$original(final String groupName, List<String> memList, final ResultCallback<CreateGroupResult> callback) {
 
         final BusinessLog businessLog = new BusinessLog();
 
@@ -1241,9 +1245,7 @@ public class GroupManagerImpl implements GroupManager {
         }
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void dissolveGroup(final long groupId, final ResultCallback<Long> callback) {
+    private void dissolveGroup$original(final long groupId, final ResultCallback<Long> callback) {
 
         final BusinessLog businessLog = new BusinessLog();
 
@@ -1338,10 +1340,7 @@ public class GroupManagerImpl implements GroupManager {
         });
     }
 
-    @LoginAuth(needUser = true)
-    @ReqMerge(isAsync = true)
-    @Override
-    public void fetchGroupList(final long groupId, final int groupType, final int count, final ResultCallback<List<IGroup>> callback) {
+    private void fetchGroupList$original(final long groupId, final int groupType, final int count, final ResultCallback<List<IGroup>> callback) {
 
         final BusinessLog businessLog = new BusinessLog();
 
@@ -1400,9 +1399,7 @@ public class GroupManagerImpl implements GroupManager {
 
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void refreshGroupList(final int groupType, final ResultCallback<Integer> callback) {
+    private void refreshGroupList$original(final int groupType, final ResultCallback<Integer> callback) {
 
         final BusinessLog businessLog = new BusinessLog();
 
@@ -1438,10 +1435,7 @@ public class GroupManagerImpl implements GroupManager {
         });
     }
 
-    @LoginAuth(needUser = true)
-    @ReqMerge(isAsync = true)
-    @Override
-    public void fetchGroupMembers(long groupId, final int size, final int index, final ResultCallback<List<IUser>> callback) {
+    private void fetchGroupMembers$original(long groupId, final int size, final int index, final ResultCallback<List<IUser>> callback) {
 
         final BusinessLog businessLog = new BusinessLog();
 
@@ -1509,10 +1503,7 @@ public class GroupManagerImpl implements GroupManager {
         }
     }
 
-    @LoginAuth(needUser = true)
-    @ReqMerge(isAsync = true)
-    @Override
-    public void fetchGroupMembers(long groupId, int size, final ResultCallback<List<IUser>> callback) {
+    private void fetchGroupMembers$original(long groupId, int size, final ResultCallback<List<IUser>> callback) {
 
         final BusinessLog businessLog = new BusinessLog();
 
@@ -1715,5 +1706,688 @@ public class GroupManagerImpl implements GroupManager {
             return new GroupMemberChangeObservation(eventProperty);
         }
 
+    }
+
+    // Join point descriptors of the woven methods below.
+    private static JoinPoint.StaticPart fetchGroupInfoPart_0;
+    private static Annotation fetchGroupInfoLoginAuthAnn_0;
+    private static Annotation fetchGroupInfoReqMergeAnn_0;
+    private static JoinPoint.StaticPart fetchGroupTotalInfoPart_1;
+    private static Annotation fetchGroupTotalInfoLoginAuthAnn_1;
+    private static Annotation fetchGroupTotalInfoReqMergeAnn_1;
+    private static JoinPoint.StaticPart refreshGroupTotalInfoPart_2;
+    private static Annotation refreshGroupTotalInfoLoginAuthAnn_2;
+    private static Annotation refreshGroupTotalInfoReqMergeAnn_2;
+    private static JoinPoint.StaticPart modifyNamePart_3;
+    private static Annotation modifyNameLoginAuthAnn_3;
+    private static JoinPoint.StaticPart setDNDPart_4;
+    private static Annotation setDNDLoginAuthAnn_4;
+    private static JoinPoint.StaticPart transferOwnerPart_5;
+    private static Annotation transferOwnerLoginAuthAnn_5;
+    private static JoinPoint.StaticPart kickMembersPart_6;
+    private static Annotation kickMembersLoginAuthAnn_6;
+    private static JoinPoint.StaticPart inviteMembersWithUserIdsPart_7;
+    private static Annotation inviteMembersWithUserIdsLoginAuthAnn_7;
+    private static JoinPoint.StaticPart inviteMembersWithOpenIdsPart_8;
+    private static Annotation inviteMembersWithOpenIdsLoginAuthAnn_8;
+    private static JoinPoint.StaticPart quitGroupPart_9;
+    private static Annotation quitGroupLoginAuthAnn_9;
+    private static JoinPoint.StaticPart joinGroupPart_10;
+    private static Annotation joinGroupLoginAuthAnn_10;
+    private static JoinPoint.StaticPart setApplyPart_11;
+    private static Annotation setApplyLoginAuthAnn_11;
+    private static JoinPoint.StaticPart fetchGroupApplyListPart_12;
+    private static Annotation fetchGroupApplyListLoginAuthAnn_12;
+    private static JoinPoint.StaticPart checkApplyPart_13;
+    private static Annotation checkApplyLoginAuthAnn_13;
+    private static JoinPoint.StaticPart publishAnnouncementPart_14;
+    private static Annotation publishAnnouncementLoginAuthAnn_14;
+    private static JoinPoint.StaticPart getAnnouncementPart_15;
+    private static Annotation getAnnouncementLoginAuthAnn_15;
+    private static JoinPoint.StaticPart createGroupWithUserIdPart_16;
+    private static Annotation createGroupWithUserIdLoginAuthAnn_16;
+    private static JoinPoint.StaticPart createGroupWithOpenIdPart_17;
+    private static Annotation createGroupWithOpenIdLoginAuthAnn_17;
+    private static JoinPoint.StaticPart dissolveGroupPart_18;
+    private static Annotation dissolveGroupLoginAuthAnn_18;
+    private static JoinPoint.StaticPart fetchGroupListPart_19;
+    private static Annotation fetchGroupListLoginAuthAnn_19;
+    private static Annotation fetchGroupListReqMergeAnn_19;
+    private static JoinPoint.StaticPart refreshGroupListPart_20;
+    private static Annotation refreshGroupListLoginAuthAnn_20;
+    private static JoinPoint.StaticPart fetchGroupMembersPart_21;
+    private static Annotation fetchGroupMembersLoginAuthAnn_21;
+    private static Annotation fetchGroupMembersReqMergeAnn_21;
+    private static JoinPoint.StaticPart fetchGroupMembersPart_22;
+    private static Annotation fetchGroupMembersLoginAuthAnn_22;
+    private static Annotation fetchGroupMembersReqMergeAnn_22;
+
+    static {
+        Factory factory = new Factory("GroupManagerImpl.java", GroupManagerImpl.class);
+        fetchGroupInfoPart_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchGroupInfo", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:ResultCallback", "groupId:callback", "", "void"), 100);
+        fetchGroupTotalInfoPart_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchGroupTotalInfo", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:ResultCallback", "groupId:callback", "", "void"), 101);
+        refreshGroupTotalInfoPart_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshGroupTotalInfo", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:ResultCallback", "groupId:callback", "", "void"), 102);
+        modifyNamePart_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "modifyName", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:String:ResultCallback", "groupId:newName:callback", "", "void"), 103);
+        setDNDPart_4 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setDND", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:boolean:ResultCallback", "groupId:dnd:callback", "", "void"), 104);
+        transferOwnerPart_5 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "transferOwner", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:long:ResultCallback", "groupId:newOwnerId:callback", "", "void"), 105);
+        kickMembersPart_6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "kickMembers", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:List:ResultCallback", "groupId:memList:callback", "", "void"), 106);
+        inviteMembersWithUserIdsPart_7 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "inviteMembersWithUserIds", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:List:ResultCallback", "groupId:memList:callback", "", "void"), 107);
+        inviteMembersWithOpenIdsPart_8 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "inviteMembersWithOpenIds", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:List:ResultCallback", "groupId:memList:callback", "", "void"), 108);
+        quitGroupPart_9 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "quitGroup", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:String:ResultCallback", "groupId:selfName:callback", "", "void"), 109);
+        joinGroupPart_10 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "joinGroup", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:ResultCallback", "groupId:callback", "", "void"), 110);
+        setApplyPart_11 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setApply", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:boolean:ResultCallback", "groupId:isApply:callback", "", "void"), 111);
+        fetchGroupApplyListPart_12 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchGroupApplyList", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:ResultCallback", "groupId:callback", "", "void"), 112);
+        checkApplyPart_13 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "checkApply", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:List:ResultCallback", "groupId:groupApplyList:callback", "", "void"), 113);
+        publishAnnouncementPart_14 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "publishAnnouncement", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:String:ResultCallback", "groupId:content:callback", "", "void"), 114);
+        getAnnouncementPart_15 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getAnnouncement", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:long:ResultCallback", "groupId:userId:callback", "", "void"), 115);
+        createGroupWithUserIdPart_16 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "createGroupWithUserId", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "String:List:ResultCallback", "groupName:memList:callback", "", "void"), 116);
+        createGroupWithOpenIdPart_17 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "createGroupWithOpenId", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "String:List:ResultCallback", "groupName:memList:callback", "", "void"), 117);
+        dissolveGroupPart_18 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "dissolveGroup", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:ResultCallback", "groupId:callback", "", "void"), 118);
+        fetchGroupListPart_19 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchGroupList", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:int:int:ResultCallback", "groupId:groupType:count:callback", "", "void"), 119);
+        refreshGroupListPart_20 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshGroupList", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "int:ResultCallback", "groupType:callback", "", "void"), 120);
+        fetchGroupMembersPart_21 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchGroupMembers", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:int:int:ResultCallback", "groupId:size:index:callback", "", "void"), 121);
+        fetchGroupMembersPart_22 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchGroupMembers", "com.meltara.zh.sdk.im.logic.white.GroupManagerImpl", "long:int:ResultCallback", "groupId:size:callback", "", "void"), 122);
+    }
+
+    @LoginAuth(needUser = true)
+    @ReqMerge(isAsync = true)
+    @Override
+    public void fetchGroupInfo(long groupId, ResultCallback<IGroup> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchGroupInfoPart_0, this, this, new Object[]{Conversions.longObject(groupId), callback});
+            Object[] state = {this, Conversions.longObject(groupId), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerBLongCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchGroupInfoLoginAuthAnn_0;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("fetchGroupInfo", long.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                fetchGroupInfoLoginAuthAnn_0 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void runFetchGroupInfoMerge(GroupManagerImpl self, long groupId, ResultCallback<IGroup> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new GroupManagerALongCallbackClosure(new Object[]{self, Conversions.longObject(groupId), callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchGroupInfoReqMergeAnn_0;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("fetchGroupInfo", long.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                fetchGroupInfoReqMergeAnn_0 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchGroupInfoBody(GroupManagerImpl self, long groupId, ResultCallback<IGroup> callback, JoinPoint point) {
+        self.fetchGroupInfo$original(groupId, callback);
+    }
+
+    @ReqMerge(isAsync = true)
+    @LoginAuth(needUser = true)
+    @Override
+    public void fetchGroupTotalInfo(long groupId, ResultCallback<GroupTotalResult> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchGroupTotalInfoPart_1, this, this, new Object[]{Conversions.longObject(groupId), callback});
+            Object[] state = {this, Conversions.longObject(groupId), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerELongCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchGroupTotalInfoLoginAuthAnn_1;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("fetchGroupTotalInfo", long.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                fetchGroupTotalInfoLoginAuthAnn_1 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void runFetchGroupTotalInfoMerge(GroupManagerImpl self, long groupId, ResultCallback<GroupTotalResult> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new GroupManagerDLongCallbackClosure(new Object[]{self, Conversions.longObject(groupId), callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchGroupTotalInfoReqMergeAnn_1;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("fetchGroupTotalInfo", long.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                fetchGroupTotalInfoReqMergeAnn_1 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchGroupTotalInfoBody(GroupManagerImpl self, long groupId, ResultCallback<GroupTotalResult> callback, JoinPoint point) {
+        self.fetchGroupTotalInfo$original(groupId, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @ReqMerge(isAsync = true)
+    @Override
+    public void refreshGroupTotalInfo(long groupId, ResultCallback<GroupTotalResult> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(refreshGroupTotalInfoPart_2, this, this, new Object[]{Conversions.longObject(groupId), callback});
+            Object[] state = {this, Conversions.longObject(groupId), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerGLongCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = refreshGroupTotalInfoLoginAuthAnn_2;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("refreshGroupTotalInfo", long.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                refreshGroupTotalInfoLoginAuthAnn_2 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void runRefreshGroupTotalInfoMerge(GroupManagerImpl self, long groupId, ResultCallback<GroupTotalResult> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new GroupManagerFLongCallbackClosure(new Object[]{self, Conversions.longObject(groupId), callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = refreshGroupTotalInfoReqMergeAnn_2;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("refreshGroupTotalInfo", long.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                refreshGroupTotalInfoReqMergeAnn_2 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void refreshGroupTotalInfoBody(GroupManagerImpl self, long groupId, ResultCallback<GroupTotalResult> callback, JoinPoint point) {
+        self.refreshGroupTotalInfo$original(groupId, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void modifyName(long groupId, String newName, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(modifyNamePart_3, this, this, new Object[]{Conversions.longObject(groupId), newName, callback});
+            Object[] state = {this, Conversions.longObject(groupId), newName, callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerALongStringCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = modifyNameLoginAuthAnn_3;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("modifyName", long.class, String.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                modifyNameLoginAuthAnn_3 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void modifyNameBody(GroupManagerImpl self, long groupId, String newName, ResultCallback<Void> callback, JoinPoint point) {
+        self.modifyName$original(groupId, newName, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void setDND(long groupId, boolean dnd, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(setDNDPart_4, this, this, new Object[]{Conversions.longObject(groupId), Conversions.booleanObject(dnd), callback});
+            Object[] state = {this, Conversions.longObject(groupId), Conversions.booleanObject(dnd), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerALongBooleanCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = setDNDLoginAuthAnn_4;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("setDND", long.class, boolean.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                setDNDLoginAuthAnn_4 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void setDNDBody(GroupManagerImpl self, long groupId, boolean dnd, ResultCallback<Void> callback, JoinPoint point) {
+        self.setDND$original(groupId, dnd, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void transferOwner(long groupId, long newOwnerId, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(transferOwnerPart_5, this, this, new Object[]{Conversions.longObject(groupId), Conversions.longObject(newOwnerId), callback});
+            Object[] state = {this, Conversions.longObject(groupId), Conversions.longObject(newOwnerId), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerALongLongCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = transferOwnerLoginAuthAnn_5;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("transferOwner", long.class, long.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                transferOwnerLoginAuthAnn_5 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void transferOwnerBody(GroupManagerImpl self, long groupId, long newOwnerId, ResultCallback<Void> callback, JoinPoint point) {
+        self.transferOwner$original(groupId, newOwnerId, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void kickMembers(long groupId, List<Long> memList, ResultCallback<List<MemberOpResult>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(kickMembersPart_6, this, this, new Object[]{Conversions.longObject(groupId), memList, callback});
+            Object[] state = {this, Conversions.longObject(groupId), memList, callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerALongListCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = kickMembersLoginAuthAnn_6;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("kickMembers", long.class, List.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                kickMembersLoginAuthAnn_6 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void kickMembersBody(GroupManagerImpl self, long groupId, List<Long> memList, ResultCallback<List<MemberOpResult>> callback, JoinPoint point) {
+        self.kickMembers$original(groupId, memList, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void inviteMembersWithUserIds(long groupId, List<Long> memList, ResultCallback<List<MemberOpResult>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(inviteMembersWithUserIdsPart_7, this, this, new Object[]{Conversions.longObject(groupId), memList, callback});
+            Object[] state = {this, Conversions.longObject(groupId), memList, callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerBLongListCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = inviteMembersWithUserIdsLoginAuthAnn_7;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("inviteMembersWithUserIds", long.class, List.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                inviteMembersWithUserIdsLoginAuthAnn_7 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void inviteMembersWithUserIdsBody(GroupManagerImpl self, long groupId, List<Long> memList, ResultCallback<List<MemberOpResult>> callback, JoinPoint point) {
+        self.inviteMembersWithUserIds$original(groupId, memList, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void inviteMembersWithOpenIds(long groupId, List<String> memList, ResultCallback<List<MemberOpResult>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(inviteMembersWithOpenIdsPart_8, this, this, new Object[]{Conversions.longObject(groupId), memList, callback});
+            Object[] state = {this, Conversions.longObject(groupId), memList, callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerCLongListCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = inviteMembersWithOpenIdsLoginAuthAnn_8;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("inviteMembersWithOpenIds", long.class, List.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                inviteMembersWithOpenIdsLoginAuthAnn_8 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void inviteMembersWithOpenIdsBody(GroupManagerImpl self, long groupId, List<String> memList, ResultCallback<List<MemberOpResult>> callback, JoinPoint point) {
+        self.inviteMembersWithOpenIds$original(groupId, memList, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void quitGroup(long groupId, String selfName, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(quitGroupPart_9, this, this, new Object[]{Conversions.longObject(groupId), selfName, callback});
+            Object[] state = {this, Conversions.longObject(groupId), selfName, callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerBLongStringCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = quitGroupLoginAuthAnn_9;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("quitGroup", long.class, String.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                quitGroupLoginAuthAnn_9 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void quitGroupBody(GroupManagerImpl self, long groupId, String selfName, ResultCallback<Void> callback, JoinPoint point) {
+        self.quitGroup$original(groupId, selfName, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void joinGroup(long groupId, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(joinGroupPart_10, this, this, new Object[]{Conversions.longObject(groupId), callback});
+            Object[] state = {this, Conversions.longObject(groupId), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerHLongCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = joinGroupLoginAuthAnn_10;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("joinGroup", long.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                joinGroupLoginAuthAnn_10 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void joinGroupBody(GroupManagerImpl self, long groupId, ResultCallback<Void> callback, JoinPoint point) {
+        self.joinGroup$original(groupId, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void setApply(long groupId, boolean isApply, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(setApplyPart_11, this, this, new Object[]{Conversions.longObject(groupId), Conversions.booleanObject(isApply), callback});
+            Object[] state = {this, Conversions.longObject(groupId), Conversions.booleanObject(isApply), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerBLongBooleanCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = setApplyLoginAuthAnn_11;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("setApply", long.class, boolean.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                setApplyLoginAuthAnn_11 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void setApplyBody(GroupManagerImpl self, long groupId, boolean isApply, ResultCallback<Void> callback, JoinPoint point) {
+        self.setApply$original(groupId, isApply, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void fetchGroupApplyList(long groupId, ResultCallback<List<IGroupApply>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchGroupApplyListPart_12, this, this, new Object[]{Conversions.longObject(groupId), callback});
+            Object[] state = {this, Conversions.longObject(groupId), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerILongCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchGroupApplyListLoginAuthAnn_12;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("fetchGroupApplyList", long.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                fetchGroupApplyListLoginAuthAnn_12 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchGroupApplyListBody(GroupManagerImpl self, long groupId, ResultCallback<List<IGroupApply>> callback, JoinPoint point) {
+        self.fetchGroupApplyList$original(groupId, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void checkApply(long groupId, List<IGroupApply> groupApplyList, ResultCallback<List<IGroupApply>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(checkApplyPart_13, this, this, new Object[]{Conversions.longObject(groupId), groupApplyList, callback});
+            Object[] state = {this, Conversions.longObject(groupId), groupApplyList, callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerDLongListCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = checkApplyLoginAuthAnn_13;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("checkApply", long.class, List.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                checkApplyLoginAuthAnn_13 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void checkApplyBody(GroupManagerImpl self, long groupId, List<IGroupApply> groupApplyList, ResultCallback<List<IGroupApply>> callback, JoinPoint point) {
+        self.checkApply$original(groupId, groupApplyList, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void publishAnnouncement(long groupId, String content, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(publishAnnouncementPart_14, this, this, new Object[]{Conversions.longObject(groupId), content, callback});
+            Object[] state = {this, Conversions.longObject(groupId), content, callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerCLongStringCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = publishAnnouncementLoginAuthAnn_14;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("publishAnnouncement", long.class, String.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                publishAnnouncementLoginAuthAnn_14 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void publishAnnouncementBody(GroupManagerImpl self, long groupId, String content, ResultCallback<Void> callback, JoinPoint point) {
+        self.publishAnnouncement$original(groupId, content, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void getAnnouncement(long groupId, long userId, ResultCallback<IGroup> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(getAnnouncementPart_15, this, this, new Object[]{Conversions.longObject(groupId), Conversions.longObject(userId), callback});
+            Object[] state = {this, Conversions.longObject(groupId), Conversions.longObject(userId), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerBLongLongCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = getAnnouncementLoginAuthAnn_15;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("getAnnouncement", long.class, long.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                getAnnouncementLoginAuthAnn_15 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void getAnnouncementBody(GroupManagerImpl self, long groupId, long userId, ResultCallback<IGroup> callback, JoinPoint point) {
+        self.getAnnouncement$original(groupId, userId, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void createGroupWithUserId(String groupName, List<Long> memList, ResultCallback<CreateGroupResult> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(createGroupWithUserIdPart_16, this, this, new Object[]{groupName, memList, callback});
+            Object[] state = {this, groupName, memList, callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerAStringListCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = createGroupWithUserIdLoginAuthAnn_16;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("createGroupWithUserId", String.class, List.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                createGroupWithUserIdLoginAuthAnn_16 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void createGroupWithUserIdBody(GroupManagerImpl self, String groupName, List<Long> memList, ResultCallback<CreateGroupResult> callback, JoinPoint point) {
+        self.createGroupWithUserId$original(groupName, memList, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void createGroupWithOpenId(String groupName, List<String> memList, ResultCallback<CreateGroupResult> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(createGroupWithOpenIdPart_17, this, this, new Object[]{groupName, memList, callback});
+            Object[] state = {this, groupName, memList, callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerBStringListCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = createGroupWithOpenIdLoginAuthAnn_17;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("createGroupWithOpenId", String.class, List.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                createGroupWithOpenIdLoginAuthAnn_17 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void createGroupWithOpenIdBody(GroupManagerImpl self, String groupName, List<String> memList, ResultCallback<CreateGroupResult> callback, JoinPoint point) {
+        self.createGroupWithOpenId$original(groupName, memList, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void dissolveGroup(long groupId, ResultCallback<Long> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(dissolveGroupPart_18, this, this, new Object[]{Conversions.longObject(groupId), callback});
+            Object[] state = {this, Conversions.longObject(groupId), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerImplLoadClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = dissolveGroupLoginAuthAnn_18;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("dissolveGroup", long.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                dissolveGroupLoginAuthAnn_18 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void dissolveGroupBody(GroupManagerImpl self, long groupId, ResultCallback<Long> callback, JoinPoint point) {
+        self.dissolveGroup$original(groupId, callback);
+    }
+
+    @LoginAuth(needUser = true)
+    @ReqMerge(isAsync = true)
+    @Override
+    public void fetchGroupList(long groupId, int groupType, int count, ResultCallback<List<IGroup>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchGroupListPart_19, this, this, new Object[]{Conversions.longObject(groupId), Conversions.intObject(groupType), Conversions.intObject(count), callback});
+            Object[] state = {this, Conversions.longObject(groupId), Conversions.intObject(groupType), Conversions.intObject(count), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerImplRangeOpClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchGroupListLoginAuthAnn_19;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("fetchGroupList", long.class, int.class, int.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                fetchGroupListLoginAuthAnn_19 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void runFetchGroupListMerge(GroupManagerImpl self, long groupId, int groupType, int count, ResultCallback<List<IGroup>> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new GroupManagerImplRangeClosure(new Object[]{self, Conversions.longObject(groupId), Conversions.intObject(groupType), Conversions.intObject(count), callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchGroupListReqMergeAnn_19;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("fetchGroupList", long.class, int.class, int.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                fetchGroupListReqMergeAnn_19 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchGroupListBody(GroupManagerImpl self, long groupId, int groupType, int count, ResultCallback<List<IGroup>> callback, JoinPoint point) {
+        self.fetchGroupList$original(groupId, groupType, count, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void refreshGroupList(int groupType, ResultCallback<Integer> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(refreshGroupListPart_20, this, this, new Object[]{Conversions.intObject(groupType), callback});
+            Object[] state = {this, Conversions.intObject(groupType), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerImplTypeClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = refreshGroupListLoginAuthAnn_20;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("refreshGroupList", int.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                refreshGroupListLoginAuthAnn_20 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void refreshGroupListBody(GroupManagerImpl self, int groupType, ResultCallback<Integer> callback, JoinPoint point) {
+        self.refreshGroupList$original(groupType, callback);
+    }
+
+    @LoginAuth(needUser = true)
+    @ReqMerge(isAsync = true)
+    @Override
+    public void fetchGroupMembers(long groupId, int size, int index, ResultCallback<List<IUser>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchGroupMembersPart_21, this, this, new Object[]{Conversions.longObject(groupId), Conversions.intObject(size), Conversions.intObject(index), callback});
+            Object[] state = {this, Conversions.longObject(groupId), Conversions.intObject(size), Conversions.intObject(index), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerDLongIntIntCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchGroupMembersLoginAuthAnn_21;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("fetchGroupMembers", long.class, int.class, int.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                fetchGroupMembersLoginAuthAnn_21 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void runFetchGroupMembersMerge(GroupManagerImpl self, long groupId, int size, int index, ResultCallback<List<IUser>> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new GroupManagerImplRangeTaskClosure(new Object[]{self, Conversions.longObject(groupId), Conversions.intObject(size), Conversions.intObject(index), callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchGroupMembersReqMergeAnn_21;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("fetchGroupMembers", long.class, int.class, int.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                fetchGroupMembersReqMergeAnn_21 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchGroupMembersBody(GroupManagerImpl self, long groupId, int size, int index, ResultCallback<List<IUser>> callback, JoinPoint point) {
+        self.fetchGroupMembers$original(groupId, size, index, callback);
+    }
+
+    @LoginAuth(needUser = true)
+    @ReqMerge(isAsync = true)
+    @Override
+    public void fetchGroupMembers(long groupId, int size, ResultCallback<List<IUser>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchGroupMembersPart_22, this, this, new Object[]{Conversions.longObject(groupId), Conversions.intObject(size), callback});
+            Object[] state = {this, Conversions.longObject(groupId), Conversions.intObject(size), callback, point};
+            ProceedingJoinPoint pjp = new GroupManagerBLongIntCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchGroupMembersLoginAuthAnn_22;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("fetchGroupMembers", long.class, int.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                fetchGroupMembersLoginAuthAnn_22 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void runFetchGroupMembersBySizeMerge(GroupManagerImpl self, long groupId, int size, ResultCallback<List<IUser>> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new GroupManagerALongIntCallbackClosure(new Object[]{self, Conversions.longObject(groupId), Conversions.intObject(size), callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchGroupMembersReqMergeAnn_22;
+            if (annotation == null) {
+                annotation = GroupManagerImpl.class.getDeclaredMethod("fetchGroupMembers", long.class, int.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                fetchGroupMembersReqMergeAnn_22 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw GroupManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchGroupMembersBySizeBody(GroupManagerImpl self, long groupId, int size, ResultCallback<List<IUser>> callback, JoinPoint point) {
+        self.fetchGroupMembers$original(groupId, size, callback);
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException sneakyThrow_w(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -1,5 +1,12 @@
 package com.meltara.zh.sdk.im.logic.white;
 
+import java.lang.annotation.Annotation;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import com.meltara.zh.sdk.im.aop.LoginAuthAspect;
+import com.meltara.zh.sdk.im.aop.ReqMergeAspect;
 import android.text.TextUtils;
 
 import com.meltara.zh.sdk.baselib.api.Result;
@@ -32,9 +39,7 @@ public class MsgManagerExtImpl implements MsgManagerExt {
      * Every entry point checks its input first and reports failure through the returned result or
      * through the callback, which may be null. On bad input nothing reaches a service.
      */
-    @Override
-    @LoginAuth(needUser = true)
-    public Result<Void> saveToLocal(IMessage msg) {
+    private Result<Void> saveToLocal$original(IMessage msg) {
         // The do/while(false) runs the body once. Every path inside returns, so it never loops.
         do {
             // A valid message needs a non-empty id, positive sender and target ids and a payload.
@@ -61,9 +66,7 @@ public class MsgManagerExtImpl implements MsgManagerExt {
         } while (false);
     }
 
-    @Override
-    @LoginAuth(needUser = true)
-    public Result<Void> saveToLocal(IMessage msg, MsgSaveParam param) {
+    private Result<Void> saveToLocal$original(IMessage msg, MsgSaveParam param) {
         do {
             if (msg == null || TextUtils.isEmpty(msg.getId()) || msg.getSenderId() <= 0 || msg.getTargetId() <= 0
                     || msg.getPayload() == null) {
@@ -125,9 +128,7 @@ public class MsgManagerExtImpl implements MsgManagerExt {
         } while (false);
     }
 
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    public void sendMsgOnly(IMessage msg, ResultCallback<Void> callback) {
+    private void sendMsgOnly$original(IMessage msg, ResultCallback<Void> callback) {
         do {
             if (msg == null || TextUtils.isEmpty(msg.getId()) || msg.getSenderId() <= 0 || msg.getTargetId() <= 0
                     || msg.getPayload() == null) {
@@ -157,9 +158,7 @@ public class MsgManagerExtImpl implements MsgManagerExt {
         } while (false);
     }
 
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    public void sendMsgOnlyWithVerify(IMessage msg, ResultCallback<Void> callback) {
+    private void sendMsgOnlyWithVerify$original(IMessage msg, ResultCallback<Void> callback) {
         do {
             if (msg == null || TextUtils.isEmpty(msg.getId()) || msg.getSenderId() <= 0 || msg.getTargetId() <= 0
                     || msg.getPayload() == null) {
@@ -190,9 +189,7 @@ public class MsgManagerExtImpl implements MsgManagerExt {
         } while (false);
     }
 
-    @Override
-    @LoginAuth(needUser = true)
-    public void sendMessageSyn(List<IMessage> messages, ResultCallback<Void> callback) {
+    private void sendMessageSyn$original(List<IMessage> messages, ResultCallback<Void> callback) {
         do {
             if (messages == null || messages.isEmpty()) {
                 if (callback != null) {
@@ -222,18 +219,14 @@ public class MsgManagerExtImpl implements MsgManagerExt {
         } while (false);
     }
 
-    @ReqMerge
-    @Override
-    public void fetchMsgHistory(long peerId, long earlyTime, int count, ResultCallback<Long> callback) {
+    private void fetchMsgHistory$original(long peerId, long earlyTime, int count, ResultCallback<Long> callback) {
         do {
             // No arguments are checked here before forwarding.
             ImAppClient.findService(ChatMsgService.class).fetchMsgHistory(peerId, earlyTime, count, new FetchHistoryCallback(this, callback));
         } while (false);
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void feedbackMsg(FeedbackParam param, ResultCallback<Void> callback) {
+    private void feedbackMsg$original(FeedbackParam param, ResultCallback<Void> callback) {
         do {
             // Checks run in this order and only the first failure is reported. All of them use
             // code 201140.
@@ -255,5 +248,192 @@ public class MsgManagerExtImpl implements MsgManagerExt {
             }
             ImAppClient.findService(ChatMsgService.class).feedbackMsg(param, new FeedbackCallback(this, callback));
         } while (false);
+    }
+
+    // Join point descriptors of the woven methods below.
+    private static JoinPoint.StaticPart saveToLocalPart_0;
+    private static Annotation saveToLocalLoginAuthAnn_0;
+    private static JoinPoint.StaticPart saveToLocalPart_1;
+    private static Annotation saveToLocalLoginAuthAnn_1;
+    private static JoinPoint.StaticPart sendMsgOnlyPart_2;
+    private static Annotation sendMsgOnlyLoginAuthAnn_2;
+    private static JoinPoint.StaticPart sendMsgOnlyWithVerifyPart_3;
+    private static Annotation sendMsgOnlyWithVerifyLoginAuthAnn_3;
+    private static JoinPoint.StaticPart sendMessageSynPart_4;
+    private static Annotation sendMessageSynLoginAuthAnn_4;
+    private static JoinPoint.StaticPart fetchMsgHistoryPart_5;
+    private static Annotation fetchMsgHistoryReqMergeAnn_5;
+    private static JoinPoint.StaticPart feedbackMsgPart_6;
+    private static Annotation feedbackMsgLoginAuthAnn_6;
+
+    static {
+        Factory factory = new Factory("MsgManagerExtImpl.java", MsgManagerExtImpl.class);
+        saveToLocalPart_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "saveToLocal", "com.meltara.zh.sdk.im.logic.white.MsgManagerExtImpl", "IMessage", "msg", "", "com.meltara.zh.sdk.baselib.api.Result"), 100);
+        saveToLocalPart_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "saveToLocal", "com.meltara.zh.sdk.im.logic.white.MsgManagerExtImpl", "IMessage:MsgSaveParam", "msg:param", "", "com.meltara.zh.sdk.baselib.api.Result"), 101);
+        sendMsgOnlyPart_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "sendMsgOnly", "com.meltara.zh.sdk.im.logic.white.MsgManagerExtImpl", "IMessage:ResultCallback", "msg:callback", "", "void"), 102);
+        sendMsgOnlyWithVerifyPart_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "sendMsgOnlyWithVerify", "com.meltara.zh.sdk.im.logic.white.MsgManagerExtImpl", "IMessage:ResultCallback", "msg:callback", "", "void"), 103);
+        sendMessageSynPart_4 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "sendMessageSyn", "com.meltara.zh.sdk.im.logic.white.MsgManagerExtImpl", "List:ResultCallback", "messages:callback", "", "void"), 104);
+        fetchMsgHistoryPart_5 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchMsgHistory", "com.meltara.zh.sdk.im.logic.white.MsgManagerExtImpl", "long:long:int:ResultCallback", "peerId:earlyTime:count:callback", "", "void"), 105);
+        feedbackMsgPart_6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "feedbackMsg", "com.meltara.zh.sdk.im.logic.white.MsgManagerExtImpl", "FeedbackParam:ResultCallback", "param:callback", "", "void"), 106);
+    }
+
+    @Override
+    @LoginAuth(needUser = true)
+    public Result<Void> saveToLocal(IMessage msg) {
+        try {
+            JoinPoint point = Factory.makeJP(saveToLocalPart_0, this, this, new Object[]{msg});
+            Object[] state = {this, msg, point};
+            ProceedingJoinPoint pjp = new MessageAspectAMessageClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = saveToLocalLoginAuthAnn_0;
+            if (annotation == null) {
+                annotation = MsgManagerExtImpl.class.getDeclaredMethod("saveToLocal", IMessage.class).getAnnotation(LoginAuth.class);
+                saveToLocalLoginAuthAnn_0 = annotation;
+            }
+            return (Result<Void>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerExtImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<Void> doSaveToLocal(MsgManagerExtImpl self, IMessage msg, JoinPoint point) {
+        return self.saveToLocal$original(msg);
+    }
+
+    @Override
+    @LoginAuth(needUser = true)
+    public Result<Void> saveToLocal(IMessage msg, MsgSaveParam param) {
+        try {
+            JoinPoint point = Factory.makeJP(saveToLocalPart_1, this, this, new Object[]{msg, param});
+            Object[] state = {this, msg, param, point};
+            ProceedingJoinPoint pjp = new MessageAspectAMessageSaveClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = saveToLocalLoginAuthAnn_1;
+            if (annotation == null) {
+                annotation = MsgManagerExtImpl.class.getDeclaredMethod("saveToLocal", IMessage.class, MsgSaveParam.class).getAnnotation(LoginAuth.class);
+                saveToLocalLoginAuthAnn_1 = annotation;
+            }
+            return (Result<Void>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerExtImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<Void> doSaveToLocalWithParam(MsgManagerExtImpl self, IMessage msg, MsgSaveParam param, JoinPoint point) {
+        return self.saveToLocal$original(msg, param);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    public void sendMsgOnly(IMessage msg, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(sendMsgOnlyPart_2, this, this, new Object[]{msg, callback});
+            Object[] state = {this, msg, callback, point};
+            ProceedingJoinPoint pjp = new MessageAspectAMessageCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = sendMsgOnlyLoginAuthAnn_2;
+            if (annotation == null) {
+                annotation = MsgManagerExtImpl.class.getDeclaredMethod("sendMsgOnly", IMessage.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                sendMsgOnlyLoginAuthAnn_2 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerExtImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void doSendMsgOnly(MsgManagerExtImpl self, IMessage msg, ResultCallback<Void> callback, JoinPoint point) {
+        self.sendMsgOnly$original(msg, callback);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    public void sendMsgOnlyWithVerify(IMessage msg, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(sendMsgOnlyWithVerifyPart_3, this, this, new Object[]{msg, callback});
+            Object[] state = {this, msg, callback, point};
+            ProceedingJoinPoint pjp = new MessageAspectBMessageCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = sendMsgOnlyWithVerifyLoginAuthAnn_3;
+            if (annotation == null) {
+                annotation = MsgManagerExtImpl.class.getDeclaredMethod("sendMsgOnlyWithVerify", IMessage.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                sendMsgOnlyWithVerifyLoginAuthAnn_3 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerExtImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void doSendMsgOnlyWithVerify(MsgManagerExtImpl self, IMessage msg, ResultCallback<Void> callback, JoinPoint point) {
+        self.sendMsgOnlyWithVerify$original(msg, callback);
+    }
+
+    @Override
+    @LoginAuth(needUser = true)
+    public void sendMessageSyn(List<IMessage> messages, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(sendMessageSynPart_4, this, this, new Object[]{messages, callback});
+            Object[] state = {this, messages, callback, point};
+            ProceedingJoinPoint pjp = new MessageAspectAListCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = sendMessageSynLoginAuthAnn_4;
+            if (annotation == null) {
+                annotation = MsgManagerExtImpl.class.getDeclaredMethod("sendMessageSyn", List.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                sendMessageSynLoginAuthAnn_4 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerExtImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void doSendMessageSyn(MsgManagerExtImpl self, List<IMessage> messages, ResultCallback<Void> callback, JoinPoint point) {
+        self.sendMessageSyn$original(messages, callback);
+    }
+
+    @ReqMerge
+    @Override
+    public void fetchMsgHistory(long peerId, long earlyTime, int count, ResultCallback<Long> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchMsgHistoryPart_5, this, this, new Object[]{Conversions.longObject(peerId), Conversions.longObject(earlyTime), Conversions.intObject(count), callback});
+            Object[] state = {this, Conversions.longObject(peerId), Conversions.longObject(earlyTime), Conversions.intObject(count), callback, point};
+            ProceedingJoinPoint pjp = new MessageAspectALongLongIntCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchMsgHistoryReqMergeAnn_5;
+            if (annotation == null) {
+                annotation = MsgManagerExtImpl.class.getDeclaredMethod("fetchMsgHistory", long.class, long.class, int.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                fetchMsgHistoryReqMergeAnn_5 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerExtImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void doFetchMsgHistory(MsgManagerExtImpl self, long peerId, long earlyTime, int count, ResultCallback<Long> callback, JoinPoint point) {
+        self.fetchMsgHistory$original(peerId, earlyTime, count, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void feedbackMsg(FeedbackParam param, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(feedbackMsgPart_6, this, this, new Object[]{param, callback});
+            Object[] state = {this, param, callback, point};
+            ProceedingJoinPoint pjp = new MessageAspectAFeedbackCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = feedbackMsgLoginAuthAnn_6;
+            if (annotation == null) {
+                annotation = MsgManagerExtImpl.class.getDeclaredMethod("feedbackMsg", FeedbackParam.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                feedbackMsgLoginAuthAnn_6 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerExtImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void doFeedbackMsg(MsgManagerExtImpl self, FeedbackParam param, ResultCallback<Void> callback, JoinPoint point) {
+        self.feedbackMsg$original(param, callback);
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException sneakyThrow_w(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

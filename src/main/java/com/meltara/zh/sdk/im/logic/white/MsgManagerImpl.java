@@ -1,5 +1,12 @@
 package com.meltara.zh.sdk.im.logic.white;
 
+import java.lang.annotation.Annotation;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import com.meltara.zh.sdk.im.aop.LoginAuthAspect;
+import com.meltara.zh.sdk.im.aop.ReqMergeAspect;
 import android.text.TextUtils;
 
 import com.meltara.zh.sdk.baselib.api.Observation;
@@ -82,6 +89,28 @@ import org.meltara.zhaohu.godseye.annotation.Observer;
 @ZHManager
 public class MsgManagerImpl implements MsgManager {
 
+    private static org.aspectj.lang.JoinPoint.StaticPart ctorPart_w;
+
+    static {
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("MsgManagerImpl.java", MsgManagerImpl.class);
+        ctorPart_w = factory.makeSJP("constructor-execution", factory.makeConstructorSig("1", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "", "", ""), 60);
+    }
+
+    public MsgManagerImpl() {
+        try {
+            org.aspectj.lang.JoinPoint point = org.aspectj.runtime.reflect.Factory.makeJP(ctorPart_w, this, this);
+            com.meltara.zh.sdk.frame.aop.ZHAspect.aspectOf().aroundInitManager(new ClosureVoidNoArgs(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    /**
+     * Original constructor body, run by ZHAspect's init advice.
+     */
+    static final void noOp(MsgManagerImpl self, org.aspectj.lang.JoinPoint point) {
+    }
+
     /**
      * Maps a payload type code to a new, empty payload instance. Codes that are zero or negative
      * fail with 201022. Positive codes without a case fail with 201016. The result is built raw,
@@ -161,9 +190,7 @@ public class MsgManagerImpl implements MsgManager {
      * instance, such as one returned by newPayload; any other IMsgPayload implementation fails the
      * cast with ClassCastException.
      */
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<IMessage> newMsg(IMsgActor receiver, IMsgPayload payload) {
+    private Result<IMessage> newMsg$original(IMsgActor receiver, IMsgPayload payload) {
         BusinessLog log = new BusinessLog();
         if (receiver == null || receiver.getId() <= 0 || payload == null || payload.getType() <= 0) {
             log.eventId(BusinessEvent.MSG)
@@ -213,9 +240,7 @@ public class MsgManagerImpl implements MsgManager {
         return new ZHResult<IMessage>(message);
     }
 
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<IMessage> newMsg(IMsgActor receiver, int payloadType) {
+    private Result<IMessage> newMsg$original(IMsgActor receiver, int payloadType) {
         Result<IMsgPayload> payloadResult = newPayload(payloadType);
         if (!payloadResult.isSuc()) {
             // The payload's error code is kept, and only the description gets a prefix.
@@ -229,10 +254,7 @@ public class MsgManagerImpl implements MsgManager {
      * msg must be a ZHMessage, because it is cast before being handed to the service. Validation
      * failures are reported through the callback with code 201101, and a null callback is skipped.
      */
-    @LoginAuth(needUser = true)
-    @ReqMerge(isAsync = true)
-    @Override
-    public void sendMsg(IMessage msg, ResultCallback<Void> callback) {
+    private void sendMsg$original(IMessage msg, ResultCallback<Void> callback) {
         BusinessLog log = new BusinessLog();
         // The id, sender, target and payload must all be present and positive. The log branch
         // below differs only in whether msg can be dereferenced for its fields.
@@ -283,9 +305,7 @@ public class MsgManagerImpl implements MsgManager {
      * Same validation as sendMsg. The message is then flagged with setVerify(true) before sending,
      * and it goes through SendMessageRetryCallback instead of SendMessageCallback.
      */
-    @LoginAuth(needUser = true)
-    @Override
-    public void sendMsgWithVerify(IMessage msg, ResultCallback<Void> callback) {
+    private void sendMsgWithVerify$original(IMessage msg, ResultCallback<Void> callback) {
         BusinessLog log = new BusinessLog();
         if (msg == null || TextUtils.isEmpty(msg.getId())
                 || msg.getSenderId() <= 0
@@ -334,9 +354,7 @@ public class MsgManagerImpl implements MsgManager {
      * Requires a live connection, not just a logged-in user. Unlike sending, the payload is not
      * checked here. message must be a ZHMessage.
      */
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void undoMsg(IMessage message, ResultCallback<Void> callback) {
+    private void undoMsg$original(IMessage message, ResultCallback<Void> callback) {
         BusinessLog log = new BusinessLog();
         if (message == null || TextUtils.isEmpty(message.getId())
                 || message.getSenderId() <= 0
@@ -374,9 +392,7 @@ public class MsgManagerImpl implements MsgManager {
      * message id. The sender id is not checked. Returns 201001 for bad arguments, 201002 if the
      * message is already in DELETE status, and 201003 if the service fails.
      */
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<Void> deleteMsg(IMessage message) {
+    private Result<Void> deleteMsg$original(IMessage message) {
         BusinessLog log = new BusinessLog();
         if (message == null || TextUtils.isEmpty(message.getId())
                 || message.getTargetId() <= 0) {
@@ -425,9 +441,7 @@ public class MsgManagerImpl implements MsgManager {
      * Marks the message READ in storage. A message already in READ status returns 201023 without a
      * service call. No business log is written on any path.
      */
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<Void> readMsg(IMessage message) {
+    private Result<Void> readMsg$original(IMessage message) {
         if (message == null || TextUtils.isEmpty(message.getId())
                 || message.getTargetId() <= 0) {
             return new ZHResult<>(201005, "设置消息已读");
@@ -449,9 +463,7 @@ public class MsgManagerImpl implements MsgManager {
      * object. Only voice payloads (type 258, VoicePayload in newPayload) qualify. Listening a
      * second time returns 201026. Code 201025 covers both a missing message and a failed update.
      */
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<Void> setVoiceListen(String msgId, long targetId) {
+    private Result<Void> setVoiceListen$original(String msgId, long targetId) {
         BusinessLog log = new BusinessLog();
         if (TextUtils.isEmpty(msgId) || targetId <= 0) {
             log.eventId(BusinessEvent.MSG)
@@ -521,9 +533,7 @@ public class MsgManagerImpl implements MsgManager {
     /**
      * Only custom payloads (type 272) qualify. webHeight is stored as given, with no range check.
      */
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<Void> setCustomHeight(IMessage message, long webHeight) {
+    private Result<Void> setCustomHeight$original(IMessage message, long webHeight) {
         if (message == null || message.getTargetId() <= 0 || TextUtils.isEmpty(message.getId())) {
             return new ZHResult<>(201027, "设置自定义高度参数错误");
         }
@@ -542,9 +552,7 @@ public class MsgManagerImpl implements MsgManager {
         }
     }
 
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<IMessage> getMsg(String msgId, long sessionId) {
+    private Result<IMessage> getMsg$original(String msgId, long sessionId) {
         BusinessLog log = new BusinessLog();
         if (sessionId <= 0 || TextUtils.isEmpty(msgId)) {
             log.eventId(BusinessEvent.MSG)
@@ -583,9 +591,7 @@ public class MsgManagerImpl implements MsgManager {
      * Service codes are translated: 201061 becomes 201018 (no result), 201076 becomes 201015
      * (message table missing), and any other failure becomes 201019.
      */
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<List<IMessage>> queryMessages(MsgQueryParam param) {
+    private Result<List<IMessage>> queryMessages$original(MsgQueryParam param) {
         BusinessLog log = new BusinessLog();
         if (param == null || param.targetId <= 0) {
             log.eventId(BusinessEvent.MSG)
@@ -638,10 +644,7 @@ public class MsgManagerImpl implements MsgManager {
         }
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @ReqMerge(isAsync = true)
-    @Override
-    public void uploadReadMsg(List<Long> peerIds, ResultCallback<List<Long>> callback) {
+    private void uploadReadMsg$original(List<Long> peerIds, ResultCallback<List<Long>> callback) {
         if (peerIds == null || peerIds.isEmpty()) {
             if (callback != null) {
                 callback.onFailed(201051, "批量上传会话已读状态参数为空");
@@ -685,9 +688,7 @@ public class MsgManagerImpl implements MsgManager {
      * and target are copied. Every other field of MsgQueryParam, msgDirection included, keeps
      * whatever a new instance holds.
      */
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<List<IMessage>> getMessages(SimpleQueryParam param) {
+    private Result<List<IMessage>> getMessages$original(SimpleQueryParam param) {
         if (param == null || param.targetId <= 0) {
             return new ZHResult<>(201017, "批量获取消息参数错误");
         }
@@ -715,9 +716,7 @@ public class MsgManagerImpl implements MsgManager {
      * external message is wrapped in an ExternalModel and the list is delivered as one JSON
      * string.
      */
-    @LoginAuth(needUser = true)
-    @Override
-    public void getExternalMessages(ResultCallback<String> callback) {
+    private void getExternalMessages$original(ResultCallback<String> callback) {
         if (callback == null) {
             return;
         }
@@ -736,9 +735,7 @@ public class MsgManagerImpl implements MsgManager {
     /**
      * Uses the same error-code translation as queryMessages, with its own descriptions.
      */
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<Integer> checkOverdueUnreadMsg(MsgQueryParam param) {
+    private Result<Integer> checkOverdueUnreadMsg$original(MsgQueryParam param) {
         if (param == null || param.targetId <= 0) {
             return new ZHResult<>(201017, "检查订阅号超过消息保留期限未读消息参数错误");
         }
@@ -759,9 +756,7 @@ public class MsgManagerImpl implements MsgManager {
     /**
      * Passes its arguments and callback straight to the service with no validation.
      */
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void uploadUnread(long userId, int unRead, ResultCallback<Void> callback) {
+    private void uploadUnread$original(long userId, int unRead, ResultCallback<Void> callback) {
         ImAppClient.findService(ChatMsgService.class).uploadUnread(userId, unRead, callback);
     }
 
@@ -770,9 +765,7 @@ public class MsgManagerImpl implements MsgManager {
      * rejected, all with 201120. This goes through the local service. A failure keeps the
      * service's description under code 201121.
      */
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<List<IMessage>> queryQuickMsg(QuickQueryParam param) {
+    private Result<List<IMessage>> queryQuickMsg$original(QuickQueryParam param) {
         if (param == null) {
             return new ZHResult<>(201120, "查询参数不可为null");
         } else if (param.targetId < 0) {
@@ -795,9 +788,7 @@ public class MsgManagerImpl implements MsgManager {
      * Same rules as queryQuickMsg: only negative targetId, msgType or endTime are rejected, with
      * 201130. A service failure keeps its description under 201131.
      */
-    @LoginAuth(needUser = true)
-    @Override
-    public Result<Void> deleteQuickMsg(QuickDeleteParam param) {
+    private Result<Void> deleteQuickMsg$original(QuickDeleteParam param) {
         if (param == null) {
             return new ZHResult<>(201130, "参数不可为null");
         } else if (param.targetId < 0) {
@@ -1030,5 +1021,499 @@ public class MsgManagerImpl implements MsgManager {
                     break;
             }
         }
+    }
+
+    // Join point descriptors of the woven methods below.
+    private static JoinPoint.StaticPart newMsgPart_0;
+    private static Annotation newMsgLoginAuthAnn_0;
+    private static JoinPoint.StaticPart newMsgPart_1;
+    private static Annotation newMsgLoginAuthAnn_1;
+    private static JoinPoint.StaticPart sendMsgPart_2;
+    private static Annotation sendMsgLoginAuthAnn_2;
+    private static Annotation sendMsgReqMergeAnn_2;
+    private static JoinPoint.StaticPart sendMsgWithVerifyPart_3;
+    private static Annotation sendMsgWithVerifyLoginAuthAnn_3;
+    private static JoinPoint.StaticPart undoMsgPart_4;
+    private static Annotation undoMsgLoginAuthAnn_4;
+    private static JoinPoint.StaticPart deleteMsgPart_5;
+    private static Annotation deleteMsgLoginAuthAnn_5;
+    private static JoinPoint.StaticPart readMsgPart_6;
+    private static Annotation readMsgLoginAuthAnn_6;
+    private static JoinPoint.StaticPart setVoiceListenPart_7;
+    private static Annotation setVoiceListenLoginAuthAnn_7;
+    private static JoinPoint.StaticPart setCustomHeightPart_8;
+    private static Annotation setCustomHeightLoginAuthAnn_8;
+    private static JoinPoint.StaticPart getMsgPart_9;
+    private static Annotation getMsgLoginAuthAnn_9;
+    private static JoinPoint.StaticPart queryMessagesPart_10;
+    private static Annotation queryMessagesLoginAuthAnn_10;
+    private static JoinPoint.StaticPart uploadReadMsgPart_11;
+    private static Annotation uploadReadMsgLoginAuthAnn_11;
+    private static Annotation uploadReadMsgReqMergeAnn_11;
+    private static JoinPoint.StaticPart getMessagesPart_12;
+    private static Annotation getMessagesLoginAuthAnn_12;
+    private static JoinPoint.StaticPart getExternalMessagesPart_13;
+    private static Annotation getExternalMessagesLoginAuthAnn_13;
+    private static JoinPoint.StaticPart checkOverdueUnreadMsgPart_14;
+    private static Annotation checkOverdueUnreadMsgLoginAuthAnn_14;
+    private static JoinPoint.StaticPart uploadUnreadPart_15;
+    private static Annotation uploadUnreadLoginAuthAnn_15;
+    private static JoinPoint.StaticPart queryQuickMsgPart_16;
+    private static Annotation queryQuickMsgLoginAuthAnn_16;
+    private static JoinPoint.StaticPart deleteQuickMsgPart_17;
+    private static Annotation deleteQuickMsgLoginAuthAnn_17;
+
+    static {
+        Factory factory = new Factory("MsgManagerImpl.java", MsgManagerImpl.class);
+        newMsgPart_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "newMsg", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "IMsgActor:IMsgPayload", "receiver:payload", "", "com.meltara.zh.sdk.baselib.api.Result"), 100);
+        newMsgPart_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "newMsg", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "IMsgActor:int", "receiver:payloadType", "", "com.meltara.zh.sdk.baselib.api.Result"), 101);
+        sendMsgPart_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "sendMsg", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "IMessage:ResultCallback", "msg:callback", "", "void"), 102);
+        sendMsgWithVerifyPart_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "sendMsgWithVerify", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "IMessage:ResultCallback", "msg:callback", "", "void"), 103);
+        undoMsgPart_4 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "undoMsg", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "IMessage:ResultCallback", "message:callback", "", "void"), 104);
+        deleteMsgPart_5 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "deleteMsg", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "IMessage", "message", "", "com.meltara.zh.sdk.baselib.api.Result"), 105);
+        readMsgPart_6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "readMsg", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "IMessage", "message", "", "com.meltara.zh.sdk.baselib.api.Result"), 106);
+        setVoiceListenPart_7 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setVoiceListen", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "String:long", "msgId:targetId", "", "com.meltara.zh.sdk.baselib.api.Result"), 107);
+        setCustomHeightPart_8 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setCustomHeight", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "IMessage:long", "message:webHeight", "", "com.meltara.zh.sdk.baselib.api.Result"), 108);
+        getMsgPart_9 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getMsg", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "String:long", "msgId:sessionId", "", "com.meltara.zh.sdk.baselib.api.Result"), 109);
+        queryMessagesPart_10 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "queryMessages", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "MsgQueryParam", "param", "", "com.meltara.zh.sdk.baselib.api.Result"), 110);
+        uploadReadMsgPart_11 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "uploadReadMsg", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "List:ResultCallback", "peerIds:callback", "", "void"), 111);
+        getMessagesPart_12 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getMessages", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "SimpleQueryParam", "param", "", "com.meltara.zh.sdk.baselib.api.Result"), 112);
+        getExternalMessagesPart_13 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getExternalMessages", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "ResultCallback", "callback", "", "void"), 113);
+        checkOverdueUnreadMsgPart_14 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "checkOverdueUnreadMsg", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "MsgQueryParam", "param", "", "com.meltara.zh.sdk.baselib.api.Result"), 114);
+        uploadUnreadPart_15 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "uploadUnread", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "long:int:ResultCallback", "userId:unRead:callback", "", "void"), 115);
+        queryQuickMsgPart_16 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "queryQuickMsg", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "QuickQueryParam", "param", "", "com.meltara.zh.sdk.baselib.api.Result"), 116);
+        deleteQuickMsgPart_17 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "deleteQuickMsg", "com.meltara.zh.sdk.im.logic.white.MsgManagerImpl", "QuickDeleteParam", "param", "", "com.meltara.zh.sdk.baselib.api.Result"), 117);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<IMessage> newMsg(IMsgActor receiver, IMsgPayload payload) {
+        try {
+            JoinPoint point = Factory.makeJP(newMsgPart_0, this, this, new Object[]{receiver, payload});
+            Object[] state = {this, receiver, payload, point};
+            ProceedingJoinPoint pjp = new ClosureReturnActorPayload(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = newMsgLoginAuthAnn_0;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("newMsg", IMsgActor.class, IMsgPayload.class).getAnnotation(LoginAuth.class);
+                newMsgLoginAuthAnn_0 = annotation;
+            }
+            return (Result<IMessage>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<IMessage> createMsg(MsgManagerImpl self, IMsgActor receiver, IMsgPayload payload, JoinPoint point) {
+        return self.newMsg$original(receiver, payload);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<IMessage> newMsg(IMsgActor receiver, int payloadType) {
+        try {
+            JoinPoint point = Factory.makeJP(newMsgPart_1, this, this, new Object[]{receiver, Conversions.intObject(payloadType)});
+            Object[] state = {this, receiver, Conversions.intObject(payloadType), point};
+            ProceedingJoinPoint pjp = new ClosureReturnActorInt(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = newMsgLoginAuthAnn_1;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("newMsg", IMsgActor.class, int.class).getAnnotation(LoginAuth.class);
+                newMsgLoginAuthAnn_1 = annotation;
+            }
+            return (Result<IMessage>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<IMessage> createMsgByType(MsgManagerImpl self, IMsgActor receiver, int payloadType, JoinPoint point) {
+        return self.newMsg$original(receiver, payloadType);
+    }
+
+    @LoginAuth(needUser = true)
+    @ReqMerge(isAsync = true)
+    @Override
+    public void sendMsg(IMessage msg, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(sendMsgPart_2, this, this, new Object[]{msg, callback});
+            Object[] state = {this, msg, callback, point};
+            ProceedingJoinPoint pjp = new ClosureVoidMessageAlt(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = sendMsgLoginAuthAnn_2;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("sendMsg", IMessage.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                sendMsgLoginAuthAnn_2 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void sendMsgMerged(MsgManagerImpl self, IMessage msg, ResultCallback<Void> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new ClosureVoidMessage(new Object[]{self, msg, callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = sendMsgReqMergeAnn_2;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("sendMsg", IMessage.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                sendMsgReqMergeAnn_2 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void sendMsgImpl(MsgManagerImpl self, IMessage msg, ResultCallback<Void> callback, JoinPoint point) {
+        self.sendMsg$original(msg, callback);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public void sendMsgWithVerify(IMessage msg, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(sendMsgWithVerifyPart_3, this, this, new Object[]{msg, callback});
+            Object[] state = {this, msg, callback, point};
+            ProceedingJoinPoint pjp = new ClosureSendMessage(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = sendMsgWithVerifyLoginAuthAnn_3;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("sendMsgWithVerify", IMessage.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                sendMsgWithVerifyLoginAuthAnn_3 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void sendMsgWithVerifyImpl(MsgManagerImpl self, IMessage msg, ResultCallback<Void> callback, JoinPoint point) {
+        self.sendMsgWithVerify$original(msg, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void undoMsg(IMessage message, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(undoMsgPart_4, this, this, new Object[]{message, callback});
+            Object[] state = {this, message, callback, point};
+            ProceedingJoinPoint pjp = new ClosureSendMessageRetry(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = undoMsgLoginAuthAnn_4;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("undoMsg", IMessage.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                undoMsgLoginAuthAnn_4 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void undoMsgImpl(MsgManagerImpl self, IMessage message, ResultCallback<Void> callback, JoinPoint point) {
+        self.undoMsg$original(message, callback);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<Void> deleteMsg(IMessage message) {
+        try {
+            JoinPoint point = Factory.makeJP(deleteMsgPart_5, this, this, new Object[]{message});
+            Object[] state = {this, message, point};
+            ProceedingJoinPoint pjp = new ClosureReturnMessage(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = deleteMsgLoginAuthAnn_5;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("deleteMsg", IMessage.class).getAnnotation(LoginAuth.class);
+                deleteMsgLoginAuthAnn_5 = annotation;
+            }
+            return (Result<Void>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<Void> deleteMsgImpl(MsgManagerImpl self, IMessage message, JoinPoint point) {
+        return self.deleteMsg$original(message);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<Void> readMsg(IMessage message) {
+        try {
+            JoinPoint point = Factory.makeJP(readMsgPart_6, this, this, new Object[]{message});
+            Object[] state = {this, message, point};
+            ProceedingJoinPoint pjp = new ClosureReturnMessageAlt(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = readMsgLoginAuthAnn_6;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("readMsg", IMessage.class).getAnnotation(LoginAuth.class);
+                readMsgLoginAuthAnn_6 = annotation;
+            }
+            return (Result<Void>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<Void> readMsgImpl(MsgManagerImpl self, IMessage message, JoinPoint point) {
+        return self.readMsg$original(message);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<Void> setVoiceListen(String msgId, long targetId) {
+        try {
+            JoinPoint point = Factory.makeJP(setVoiceListenPart_7, this, this, new Object[]{msgId, Conversions.longObject(targetId)});
+            Object[] state = {this, msgId, Conversions.longObject(targetId), point};
+            ProceedingJoinPoint pjp = new ClosureReturnStringLong(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = setVoiceListenLoginAuthAnn_7;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("setVoiceListen", String.class, long.class).getAnnotation(LoginAuth.class);
+                setVoiceListenLoginAuthAnn_7 = annotation;
+            }
+            return (Result<Void>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<Void> setVoiceListenImpl(MsgManagerImpl self, String msgId, long targetId, JoinPoint point) {
+        return self.setVoiceListen$original(msgId, targetId);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<Void> setCustomHeight(IMessage message, long webHeight) {
+        try {
+            JoinPoint point = Factory.makeJP(setCustomHeightPart_8, this, this, new Object[]{message, Conversions.longObject(webHeight)});
+            Object[] state = {this, message, Conversions.longObject(webHeight), point};
+            ProceedingJoinPoint pjp = new ClosureReturnMessageLong(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = setCustomHeightLoginAuthAnn_8;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("setCustomHeight", IMessage.class, long.class).getAnnotation(LoginAuth.class);
+                setCustomHeightLoginAuthAnn_8 = annotation;
+            }
+            return (Result<Void>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<Void> setCustomHeightImpl(MsgManagerImpl self, IMessage message, long webHeight, JoinPoint point) {
+        return self.setCustomHeight$original(message, webHeight);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<IMessage> getMsg(String msgId, long sessionId) {
+        try {
+            JoinPoint point = Factory.makeJP(getMsgPart_9, this, this, new Object[]{msgId, Conversions.longObject(sessionId)});
+            Object[] state = {this, msgId, Conversions.longObject(sessionId), point};
+            ProceedingJoinPoint pjp = new ClosureReturnStringLongAlt(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = getMsgLoginAuthAnn_9;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("getMsg", String.class, long.class).getAnnotation(LoginAuth.class);
+                getMsgLoginAuthAnn_9 = annotation;
+            }
+            return (Result<IMessage>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<IMessage> getMsgImpl(MsgManagerImpl self, String msgId, long sessionId, JoinPoint point) {
+        return self.getMsg$original(msgId, sessionId);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<List<IMessage>> queryMessages(MsgQueryParam param) {
+        try {
+            JoinPoint point = Factory.makeJP(queryMessagesPart_10, this, this, new Object[]{param});
+            Object[] state = {this, param, point};
+            ProceedingJoinPoint pjp = new ClosureQueryParam(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = queryMessagesLoginAuthAnn_10;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("queryMessages", MsgQueryParam.class).getAnnotation(LoginAuth.class);
+                queryMessagesLoginAuthAnn_10 = annotation;
+            }
+            return (Result<List<IMessage>>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<List<IMessage>> queryMessagesImpl(MsgManagerImpl self, MsgQueryParam param, JoinPoint point) {
+        return self.queryMessages$original(param);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @ReqMerge(isAsync = true)
+    @Override
+    public void uploadReadMsg(List<Long> peerIds, ResultCallback<List<Long>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(uploadReadMsgPart_11, this, this, new Object[]{peerIds, callback});
+            Object[] state = {this, peerIds, callback, point};
+            ProceedingJoinPoint pjp = new ClosureVoidListAlt(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = uploadReadMsgLoginAuthAnn_11;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("uploadReadMsg", List.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                uploadReadMsgLoginAuthAnn_11 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void uploadReadMsgMerged(MsgManagerImpl self, List<Long> peerIds, ResultCallback<List<Long>> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new ClosureVoidList(new Object[]{self, peerIds, callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = uploadReadMsgReqMergeAnn_11;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("uploadReadMsg", List.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                uploadReadMsgReqMergeAnn_11 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void uploadReadMsgImpl(MsgManagerImpl self, List<Long> peerIds, ResultCallback<List<Long>> callback, JoinPoint point) {
+        self.uploadReadMsg$original(peerIds, callback);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<List<IMessage>> getMessages(SimpleQueryParam param) {
+        try {
+            JoinPoint point = Factory.makeJP(getMessagesPart_12, this, this, new Object[]{param});
+            Object[] state = {this, param, point};
+            ProceedingJoinPoint pjp = new ClosureSimpleQuery(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = getMessagesLoginAuthAnn_12;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("getMessages", SimpleQueryParam.class).getAnnotation(LoginAuth.class);
+                getMessagesLoginAuthAnn_12 = annotation;
+            }
+            return (Result<List<IMessage>>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<List<IMessage>> getMessagesImpl(MsgManagerImpl self, SimpleQueryParam param, JoinPoint point) {
+        return self.getMessages$original(param);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public void getExternalMessages(ResultCallback<String> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(getExternalMessagesPart_13, this, this, new Object[]{callback});
+            Object[] state = {this, callback, point};
+            ProceedingJoinPoint pjp = new ClosureVoidCallback(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = getExternalMessagesLoginAuthAnn_13;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("getExternalMessages", ResultCallback.class).getAnnotation(LoginAuth.class);
+                getExternalMessagesLoginAuthAnn_13 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void getExternalMessagesImpl(MsgManagerImpl self, ResultCallback<String> callback, JoinPoint point) {
+        self.getExternalMessages$original(callback);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<Integer> checkOverdueUnreadMsg(MsgQueryParam param) {
+        try {
+            JoinPoint point = Factory.makeJP(checkOverdueUnreadMsgPart_14, this, this, new Object[]{param});
+            Object[] state = {this, param, point};
+            ProceedingJoinPoint pjp = new ClosureReturnQueryParam(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = checkOverdueUnreadMsgLoginAuthAnn_14;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("checkOverdueUnreadMsg", MsgQueryParam.class).getAnnotation(LoginAuth.class);
+                checkOverdueUnreadMsgLoginAuthAnn_14 = annotation;
+            }
+            return (Result<Integer>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<Integer> checkOverdueUnreadMsgImpl(MsgManagerImpl self, MsgQueryParam param, JoinPoint point) {
+        return self.checkOverdueUnreadMsg$original(param);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void uploadUnread(long userId, int unRead, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(uploadUnreadPart_15, this, this, new Object[]{Conversions.longObject(userId), Conversions.intObject(unRead), callback});
+            Object[] state = {this, Conversions.longObject(userId), Conversions.intObject(unRead), callback, point};
+            ProceedingJoinPoint pjp = new ClosureVoidLongInt(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = uploadUnreadLoginAuthAnn_15;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("uploadUnread", long.class, int.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                uploadUnreadLoginAuthAnn_15 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void uploadUnreadImpl(MsgManagerImpl self, long userId, int unRead, ResultCallback<Void> callback, JoinPoint point) {
+        self.uploadUnread$original(userId, unRead, callback);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<List<IMessage>> queryQuickMsg(QuickQueryParam param) {
+        try {
+            JoinPoint point = Factory.makeJP(queryQuickMsgPart_16, this, this, new Object[]{param});
+            Object[] state = {this, param, point};
+            ProceedingJoinPoint pjp = new ClosureQuickQuery(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = queryQuickMsgLoginAuthAnn_16;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("queryQuickMsg", QuickQueryParam.class).getAnnotation(LoginAuth.class);
+                queryQuickMsgLoginAuthAnn_16 = annotation;
+            }
+            return (Result<List<IMessage>>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<List<IMessage>> queryQuickMsgImpl(MsgManagerImpl self, QuickQueryParam param, JoinPoint point) {
+        return self.queryQuickMsg$original(param);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public Result<Void> deleteQuickMsg(QuickDeleteParam param) {
+        try {
+            JoinPoint point = Factory.makeJP(deleteQuickMsgPart_17, this, this, new Object[]{param});
+            Object[] state = {this, param, point};
+            ProceedingJoinPoint pjp = new ClosureQuickDelete(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = deleteQuickMsgLoginAuthAnn_17;
+            if (annotation == null) {
+                annotation = MsgManagerImpl.class.getDeclaredMethod("deleteQuickMsg", QuickDeleteParam.class).getAnnotation(LoginAuth.class);
+                deleteQuickMsgLoginAuthAnn_17 = annotation;
+            }
+            return (Result<Void>) LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw MsgManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final Result<Void> deleteQuickMsgImpl(MsgManagerImpl self, QuickDeleteParam param, JoinPoint point) {
+        return self.deleteQuickMsg$original(param);
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException sneakyThrow_w(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -1,5 +1,12 @@
 package com.meltara.zh.sdk.im.logic.white;
 
+import java.lang.annotation.Annotation;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import com.meltara.zh.sdk.im.aop.LoginAuthAspect;
+import com.meltara.zh.sdk.im.aop.ReqMergeAspect;
 import android.text.TextUtils;
 
 import com.meltara.zh.sdk.baselib.api.Observation;
@@ -46,8 +53,27 @@ public class PublicManagerImpl implements PublicManager {
      * Otherwise it hands a new BusinessLog to a per-call callback object, and that object writes
      * the call's single outcome log line.
      */
-    public PublicManagerImpl() {
 
+    private static org.aspectj.lang.JoinPoint.StaticPart ctorPart_w;
+
+    static {
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PublicManagerImpl.java", PublicManagerImpl.class);
+        ctorPart_w = factory.makeSJP("constructor-execution", factory.makeConstructorSig("1", "com.meltara.zh.sdk.im.logic.white.PublicManagerImpl", "", "", ""), 60);
+    }
+
+    public PublicManagerImpl() {
+        try {
+            org.aspectj.lang.JoinPoint point = org.aspectj.runtime.reflect.Factory.makeJP(ctorPart_w, this, this);
+            com.meltara.zh.sdk.frame.aop.ZHAspect.aspectOf().aroundInitManager(new PublicActionClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    /**
+     * Original constructor body, run by ZHAspect's init advice.
+     */
+    static final void initManagerBody(PublicManagerImpl self, org.aspectj.lang.JoinPoint point) {
     }
 
     /**
@@ -59,9 +85,7 @@ public class PublicManagerImpl implements PublicManager {
      * @param pageSize 每次搜索结果个数
      * @param callback 订阅号搜索结果回调
      */
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    public void searchPublic(String searchContent, int startIndex, int pageSize, ResultCallback<List<IPublic>> callback) {
+    private void searchPublic$original(String searchContent, int startIndex, int pageSize, ResultCallback<List<IPublic>> callback) {
         // This log builder is passed on to SearchPublicCallback, which writes the subtype 09
         // outcome once the service answers.
         BusinessLog log = new BusinessLog();
@@ -109,9 +133,7 @@ public class PublicManagerImpl implements PublicManager {
      * @param pageNum 分页号，当前拉取第几页，小于0时按0处理
      * @param callback 订阅号列表刷新结果回调，返回RefreshResult对象
      */
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    public void refreshTotalPublicList(int pageNum, ResultCallback<RefreshResult> callback) {
+    private void refreshTotalPublicList$original(int pageNum, ResultCallback<RefreshResult> callback) {
         // A negative page number is clamped, e.g. -3 becomes 0. A null callback is not rejected
         // here; RefreshTotalPublicListCallback skips delivery when it is null.
         if(pageNum < 0) pageNum = 0;
@@ -130,10 +152,7 @@ public class PublicManagerImpl implements PublicManager {
      * @param pageSize 当前分页要拉取的个数
      * @param callback 关注的订阅号列表结果回调
      */
-    @Override
-    @LoginAuth(needUser = true)
-    @ReqMerge(isAsync = true)
-    public void fetchFollowedPublicList(long lastPublicId, int pageSize, ResultCallback<List<IPublic>> callback) {
+    private void fetchFollowedPublicList$original(long lastPublicId, int pageSize, ResultCallback<List<IPublic>> callback) {
 
         final BusinessLog log = new BusinessLog();
 
@@ -236,9 +255,7 @@ public class PublicManagerImpl implements PublicManager {
         return result;
     }
 
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    public void refreshFollowedPublicList(ResultCallback<Integer> callback) {
+    private void refreshFollowedPublicList$original(ResultCallback<Integer> callback) {
         // No null check on the callback here; RefreshFollowedPublicListCallback skips both log and
         // delivery when it is null.
         final BusinessLog log = new BusinessLog();
@@ -255,10 +272,7 @@ public class PublicManagerImpl implements PublicManager {
      * @param publicId 要获取的订阅号ID
      * @param callback 获取订阅号详情返回，返回IPublic对象
      */
-    @Override
-    @LoginAuth(needUser = true)
-    @ReqMerge(isAsync = true)
-    public void fetchPublicInfo(long publicId, ResultCallback<IPublic> callback) {
+    private void fetchPublicInfo$original(long publicId, ResultCallback<IPublic> callback) {
         BusinessLog log = new BusinessLog();
         if(callback == null) {
             log.eventId(BusinessEvent.PUBLIC)
@@ -315,9 +329,7 @@ public class PublicManagerImpl implements PublicManager {
      * @param publicId 要获取的订阅号ID
      * @param callback 订阅号详情返回，返回IPublic对象
      */
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    public void refreshPublicInfo(long publicId, ResultCallback<IPublic> callback) {
+    private void refreshPublicInfo$original(long publicId, ResultCallback<IPublic> callback) {
         BusinessLog log = new BusinessLog();
 
         // With a null callback an invalid id returns silently, without writing a log line.
@@ -346,10 +358,7 @@ public class PublicManagerImpl implements PublicManager {
      * @param publicId 要操作的订阅号ID
      * @param callback 获取订阅号所有菜单回调，返回IPublicMenu集合数据
      */
-    @Override
-    @LoginAuth(needUser = true)
-    @ReqMerge(isAsync = true)
-    public void fetchPublicMenu(long publicId, ResultCallback<List<IPublicMenu>> callback) {
+    private void fetchPublicMenu$original(long publicId, ResultCallback<List<IPublicMenu>> callback) {
         BusinessLog log = new BusinessLog();
 
         if(callback == null) {
@@ -406,10 +415,7 @@ public class PublicManagerImpl implements PublicManager {
      * @param publicId 要获取的订阅号ID
      * @param callback 刷新订阅号所有菜单回调，返回IPublicMenu集合数据
      */
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @ReqMerge(isAsync = true)
-    public void refreshPublicMenu(long publicId, ResultCallback<List<IPublicMenu>> callback) {
+    private void refreshPublicMenu$original(long publicId, ResultCallback<List<IPublicMenu>> callback) {
         BusinessLog log = new BusinessLog();
 
         // As in refreshPublicInfo, an invalid id with a null callback ends without a log line.
@@ -438,9 +444,7 @@ public class PublicManagerImpl implements PublicManager {
      * @param isFollow true 表示要订阅 false表示取消订阅
      * @param callback 订阅操作结果回调，成功继续执行，失败返回错误信息
      */
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    public void follow(long publicId, boolean isFollow, ResultCallback<Void> callback) {
+    private void follow$original(long publicId, boolean isFollow, ResultCallback<Void> callback) {
         BusinessLog log = new BusinessLog();
 
         if(publicId <= 0) {
@@ -469,9 +473,7 @@ public class PublicManagerImpl implements PublicManager {
      * @param isReceive true 接受 false 不接受
      * @param callback 订阅号接受当前设置操作结果回调，成功继续执行，失败返回错误信息
      */
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    public void setReceiveMsg(long publicId, boolean isReceive, ResultCallback<Void> callback) {
+    private void setReceiveMsg$original(long publicId, boolean isReceive, ResultCallback<Void> callback) {
 
         // This method writes no BusinessLog on any path, unlike the other setters.
         if(publicId <= 0) {
@@ -490,9 +492,7 @@ public class PublicManagerImpl implements PublicManager {
      * @param isDND 是否免打扰
      * @param callback 操作结果回调，成功继续执行，失败返回错误信息
      */
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    public void setDND(long publicId, boolean isDND, ResultCallback<Void> callback) {
+    private void setDND$original(long publicId, boolean isDND, ResultCallback<Void> callback) {
         final BusinessLog log = new BusinessLog();
 
         if(publicId <= 0) {
@@ -519,9 +519,7 @@ public class PublicManagerImpl implements PublicManager {
      * @param publicId 要操作的订阅号ID
      * @param publicMenu 要发送的菜单
      */
-    @Override
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    public void sendMenuMsg(long publicId, IPublicMenu publicMenu, ResultCallback<Void> callback) {
+    private void sendMenuMsg$original(long publicId, IPublicMenu publicMenu, ResultCallback<Void> callback) {
         final BusinessLog log = new BusinessLog();
 
         // Only the menu is checked; publicId is forwarded as given, including values <= 0.
@@ -599,5 +597,381 @@ public class PublicManagerImpl implements PublicManager {
             ZLog.D("PublicInfoUpdate:"+obj.getName());
             notify(obj);
         }
+    }
+
+    // Join point descriptors of the woven methods below.
+    private static JoinPoint.StaticPart searchPublicPart_0;
+    private static Annotation searchPublicLoginAuthAnn_0;
+    private static JoinPoint.StaticPart refreshTotalPublicListPart_1;
+    private static Annotation refreshTotalPublicListLoginAuthAnn_1;
+    private static JoinPoint.StaticPart fetchFollowedPublicListPart_2;
+    private static Annotation fetchFollowedPublicListLoginAuthAnn_2;
+    private static Annotation fetchFollowedPublicListReqMergeAnn_2;
+    private static JoinPoint.StaticPart refreshFollowedPublicListPart_3;
+    private static Annotation refreshFollowedPublicListLoginAuthAnn_3;
+    private static JoinPoint.StaticPart fetchPublicInfoPart_4;
+    private static Annotation fetchPublicInfoLoginAuthAnn_4;
+    private static Annotation fetchPublicInfoReqMergeAnn_4;
+    private static JoinPoint.StaticPart refreshPublicInfoPart_5;
+    private static Annotation refreshPublicInfoLoginAuthAnn_5;
+    private static JoinPoint.StaticPart fetchPublicMenuPart_6;
+    private static Annotation fetchPublicMenuLoginAuthAnn_6;
+    private static Annotation fetchPublicMenuReqMergeAnn_6;
+    private static JoinPoint.StaticPart refreshPublicMenuPart_7;
+    private static Annotation refreshPublicMenuLoginAuthAnn_7;
+    private static Annotation refreshPublicMenuReqMergeAnn_7;
+    private static JoinPoint.StaticPart followPart_8;
+    private static Annotation followLoginAuthAnn_8;
+    private static JoinPoint.StaticPart setReceiveMsgPart_9;
+    private static Annotation setReceiveMsgLoginAuthAnn_9;
+    private static JoinPoint.StaticPart setDNDPart_10;
+    private static Annotation setDNDLoginAuthAnn_10;
+    private static JoinPoint.StaticPart sendMenuMsgPart_11;
+    private static Annotation sendMenuMsgLoginAuthAnn_11;
+
+    static {
+        Factory factory = new Factory("PublicManagerImpl.java", PublicManagerImpl.class);
+        searchPublicPart_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "searchPublic", "com.meltara.zh.sdk.im.logic.white.PublicManagerImpl", "String:int:int:ResultCallback", "searchContent:startIndex:pageSize:callback", "", "void"), 100);
+        refreshTotalPublicListPart_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshTotalPublicList", "com.meltara.zh.sdk.im.logic.white.PublicManagerImpl", "int:ResultCallback", "pageNum:callback", "", "void"), 101);
+        fetchFollowedPublicListPart_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchFollowedPublicList", "com.meltara.zh.sdk.im.logic.white.PublicManagerImpl", "long:int:ResultCallback", "lastPublicId:pageSize:callback", "", "void"), 102);
+        refreshFollowedPublicListPart_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshFollowedPublicList", "com.meltara.zh.sdk.im.logic.white.PublicManagerImpl", "ResultCallback", "callback", "", "void"), 103);
+        fetchPublicInfoPart_4 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchPublicInfo", "com.meltara.zh.sdk.im.logic.white.PublicManagerImpl", "long:ResultCallback", "publicId:callback", "", "void"), 104);
+        refreshPublicInfoPart_5 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshPublicInfo", "com.meltara.zh.sdk.im.logic.white.PublicManagerImpl", "long:ResultCallback", "publicId:callback", "", "void"), 105);
+        fetchPublicMenuPart_6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchPublicMenu", "com.meltara.zh.sdk.im.logic.white.PublicManagerImpl", "long:ResultCallback", "publicId:callback", "", "void"), 106);
+        refreshPublicMenuPart_7 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshPublicMenu", "com.meltara.zh.sdk.im.logic.white.PublicManagerImpl", "long:ResultCallback", "publicId:callback", "", "void"), 107);
+        followPart_8 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "follow", "com.meltara.zh.sdk.im.logic.white.PublicManagerImpl", "long:boolean:ResultCallback", "publicId:isFollow:callback", "", "void"), 108);
+        setReceiveMsgPart_9 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setReceiveMsg", "com.meltara.zh.sdk.im.logic.white.PublicManagerImpl", "long:boolean:ResultCallback", "publicId:isReceive:callback", "", "void"), 109);
+        setDNDPart_10 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setDND", "com.meltara.zh.sdk.im.logic.white.PublicManagerImpl", "long:boolean:ResultCallback", "publicId:isDND:callback", "", "void"), 110);
+        sendMenuMsgPart_11 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "sendMenuMsg", "com.meltara.zh.sdk.im.logic.white.PublicManagerImpl", "long:IPublicMenu:ResultCallback", "publicId:publicMenu:callback", "", "void"), 111);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    public void searchPublic(String searchContent, int startIndex, int pageSize, ResultCallback<List<IPublic>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(searchPublicPart_0, this, this, new Object[]{searchContent, Conversions.intObject(startIndex), Conversions.intObject(pageSize), callback});
+            Object[] state = {this, searchContent, Conversions.intObject(startIndex), Conversions.intObject(pageSize), callback, point};
+            ProceedingJoinPoint pjp = new StringIntIntCallbackAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = searchPublicLoginAuthAnn_0;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("searchPublic", String.class, int.class, int.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                searchPublicLoginAuthAnn_0 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void searchPublicBody(PublicManagerImpl self, String searchContent, int startIndex, int pageSize, ResultCallback<List<IPublic>> callback, JoinPoint point) {
+        self.searchPublic$original(searchContent, startIndex, pageSize, callback);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    public void refreshTotalPublicList(int pageNum, ResultCallback<RefreshResult> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(refreshTotalPublicListPart_1, this, this, new Object[]{Conversions.intObject(pageNum), callback});
+            Object[] state = {this, Conversions.intObject(pageNum), callback, point};
+            ProceedingJoinPoint pjp = new IntCallbackAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = refreshTotalPublicListLoginAuthAnn_1;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("refreshTotalPublicList", int.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                refreshTotalPublicListLoginAuthAnn_1 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void refreshTotalPublicListBody(PublicManagerImpl self, int pageNum, ResultCallback<RefreshResult> callback, JoinPoint point) {
+        self.refreshTotalPublicList$original(pageNum, callback);
+    }
+
+    @Override
+    @LoginAuth(needUser = true)
+    @ReqMerge(isAsync = true)
+    public void fetchFollowedPublicList(long lastPublicId, int pageSize, ResultCallback<List<IPublic>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchFollowedPublicListPart_2, this, this, new Object[]{Conversions.longObject(lastPublicId), Conversions.intObject(pageSize), callback});
+            Object[] state = {this, Conversions.longObject(lastPublicId), Conversions.intObject(pageSize), callback, point};
+            ProceedingJoinPoint pjp = new FetchFollowedPublicListMergeAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchFollowedPublicListLoginAuthAnn_2;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("fetchFollowedPublicList", long.class, int.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                fetchFollowedPublicListLoginAuthAnn_2 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchFollowedPublicListMergeAdvice(PublicManagerImpl self, long lastPublicId, int pageSize, ResultCallback<List<IPublic>> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new FetchFollowedPublicListAdvice(new Object[]{self, Conversions.longObject(lastPublicId), Conversions.intObject(pageSize), callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchFollowedPublicListReqMergeAnn_2;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("fetchFollowedPublicList", long.class, int.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                fetchFollowedPublicListReqMergeAnn_2 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchFollowedPublicListBody(PublicManagerImpl self, long lastPublicId, int pageSize, ResultCallback<List<IPublic>> callback, JoinPoint point) {
+        self.fetchFollowedPublicList$original(lastPublicId, pageSize, callback);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    public void refreshFollowedPublicList(ResultCallback<Integer> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(refreshFollowedPublicListPart_3, this, this, new Object[]{callback});
+            Object[] state = {this, callback, point};
+            ProceedingJoinPoint pjp = new PublicActionCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = refreshFollowedPublicListLoginAuthAnn_3;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("refreshFollowedPublicList", ResultCallback.class).getAnnotation(LoginAuth.class);
+                refreshFollowedPublicListLoginAuthAnn_3 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void refreshFollowedPublicListBody(PublicManagerImpl self, ResultCallback<Integer> callback, JoinPoint point) {
+        self.refreshFollowedPublicList$original(callback);
+    }
+
+    @Override
+    @LoginAuth(needUser = true)
+    @ReqMerge(isAsync = true)
+    public void fetchPublicInfo(long publicId, ResultCallback<IPublic> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchPublicInfoPart_4, this, this, new Object[]{Conversions.longObject(publicId), callback});
+            Object[] state = {this, Conversions.longObject(publicId), callback, point};
+            ProceedingJoinPoint pjp = new FetchPublicInfoMergeAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchPublicInfoLoginAuthAnn_4;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("fetchPublicInfo", long.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                fetchPublicInfoLoginAuthAnn_4 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchPublicInfoMergeAdvice(PublicManagerImpl self, long publicId, ResultCallback<IPublic> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new FetchPublicInfoAdvice(new Object[]{self, Conversions.longObject(publicId), callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchPublicInfoReqMergeAnn_4;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("fetchPublicInfo", long.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                fetchPublicInfoReqMergeAnn_4 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchPublicInfoBody(PublicManagerImpl self, long publicId, ResultCallback<IPublic> callback, JoinPoint point) {
+        self.fetchPublicInfo$original(publicId, callback);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    public void refreshPublicInfo(long publicId, ResultCallback<IPublic> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(refreshPublicInfoPart_5, this, this, new Object[]{Conversions.longObject(publicId), callback});
+            Object[] state = {this, Conversions.longObject(publicId), callback, point};
+            ProceedingJoinPoint pjp = new RefreshPublicInfoAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = refreshPublicInfoLoginAuthAnn_5;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("refreshPublicInfo", long.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                refreshPublicInfoLoginAuthAnn_5 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void refreshPublicInfoBody(PublicManagerImpl self, long publicId, ResultCallback<IPublic> callback, JoinPoint point) {
+        self.refreshPublicInfo$original(publicId, callback);
+    }
+
+    @Override
+    @LoginAuth(needUser = true)
+    @ReqMerge(isAsync = true)
+    public void fetchPublicMenu(long publicId, ResultCallback<List<IPublicMenu>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchPublicMenuPart_6, this, this, new Object[]{Conversions.longObject(publicId), callback});
+            Object[] state = {this, Conversions.longObject(publicId), callback, point};
+            ProceedingJoinPoint pjp = new FetchPublicMenuMergeAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchPublicMenuLoginAuthAnn_6;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("fetchPublicMenu", long.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                fetchPublicMenuLoginAuthAnn_6 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchPublicMenuMergeAdvice(PublicManagerImpl self, long publicId, ResultCallback<List<IPublicMenu>> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new FetchPublicMenuAdvice(new Object[]{self, Conversions.longObject(publicId), callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchPublicMenuReqMergeAnn_6;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("fetchPublicMenu", long.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                fetchPublicMenuReqMergeAnn_6 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchPublicMenuBody(PublicManagerImpl self, long publicId, ResultCallback<List<IPublicMenu>> callback, JoinPoint point) {
+        self.fetchPublicMenu$original(publicId, callback);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @ReqMerge(isAsync = true)
+    public void refreshPublicMenu(long publicId, ResultCallback<List<IPublicMenu>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(refreshPublicMenuPart_7, this, this, new Object[]{Conversions.longObject(publicId), callback});
+            Object[] state = {this, Conversions.longObject(publicId), callback, point};
+            ProceedingJoinPoint pjp = new RefreshPublicMenuMergeAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = refreshPublicMenuLoginAuthAnn_7;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("refreshPublicMenu", long.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                refreshPublicMenuLoginAuthAnn_7 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void refreshPublicMenuMergeAdvice(PublicManagerImpl self, long publicId, ResultCallback<List<IPublicMenu>> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new RefreshPublicMenuAdvice(new Object[]{self, Conversions.longObject(publicId), callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = refreshPublicMenuReqMergeAnn_7;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("refreshPublicMenu", long.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                refreshPublicMenuReqMergeAnn_7 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void refreshPublicMenuBody(PublicManagerImpl self, long publicId, ResultCallback<List<IPublicMenu>> callback, JoinPoint point) {
+        self.refreshPublicMenu$original(publicId, callback);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    public void follow(long publicId, boolean isFollow, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(followPart_8, this, this, new Object[]{Conversions.longObject(publicId), Conversions.booleanObject(isFollow), callback});
+            Object[] state = {this, Conversions.longObject(publicId), Conversions.booleanObject(isFollow), callback, point};
+            ProceedingJoinPoint pjp = new FollowAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = followLoginAuthAnn_8;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("follow", long.class, boolean.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                followLoginAuthAnn_8 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void followBody(PublicManagerImpl self, long publicId, boolean isFollow, ResultCallback<Void> callback, JoinPoint point) {
+        self.follow$original(publicId, isFollow, callback);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    public void setReceiveMsg(long publicId, boolean isReceive, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(setReceiveMsgPart_9, this, this, new Object[]{Conversions.longObject(publicId), Conversions.booleanObject(isReceive), callback});
+            Object[] state = {this, Conversions.longObject(publicId), Conversions.booleanObject(isReceive), callback, point};
+            ProceedingJoinPoint pjp = new SetReceiveMsgAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = setReceiveMsgLoginAuthAnn_9;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("setReceiveMsg", long.class, boolean.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                setReceiveMsgLoginAuthAnn_9 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void setReceiveMsgBody(PublicManagerImpl self, long publicId, boolean isReceive, ResultCallback<Void> callback, JoinPoint point) {
+        self.setReceiveMsg$original(publicId, isReceive, callback);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    public void setDND(long publicId, boolean isDND, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(setDNDPart_10, this, this, new Object[]{Conversions.longObject(publicId), Conversions.booleanObject(isDND), callback});
+            Object[] state = {this, Conversions.longObject(publicId), Conversions.booleanObject(isDND), callback, point};
+            ProceedingJoinPoint pjp = new SetDNDAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = setDNDLoginAuthAnn_10;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("setDND", long.class, boolean.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                setDNDLoginAuthAnn_10 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void setDNDBody(PublicManagerImpl self, long publicId, boolean isDND, ResultCallback<Void> callback, JoinPoint point) {
+        self.setDND$original(publicId, isDND, callback);
+    }
+
+    @Override
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    public void sendMenuMsg(long publicId, IPublicMenu publicMenu, ResultCallback<Void> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(sendMenuMsgPart_11, this, this, new Object[]{Conversions.longObject(publicId), publicMenu, callback});
+            Object[] state = {this, Conversions.longObject(publicId), publicMenu, callback, point};
+            ProceedingJoinPoint pjp = new LongPublicMenuCallbackAdvice(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = sendMenuMsgLoginAuthAnn_11;
+            if (annotation == null) {
+                annotation = PublicManagerImpl.class.getDeclaredMethod("sendMenuMsg", long.class, IPublicMenu.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                sendMenuMsgLoginAuthAnn_11 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw PublicManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void sendMenuMsgBody(PublicManagerImpl self, long publicId, IPublicMenu publicMenu, ResultCallback<Void> callback, JoinPoint point) {
+        self.sendMenuMsg$original(publicId, publicMenu, callback);
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException sneakyThrow_w(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -1,5 +1,12 @@
 package com.meltara.zh.sdk.im.logic.white;
 
+import java.lang.annotation.Annotation;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import com.meltara.zh.sdk.im.aop.LoginAuthAspect;
+import com.meltara.zh.sdk.im.aop.ReqMergeAspect;
 import android.text.TextUtils;
 
 import com.meltara.zh.sdk.baselib.api.Observation;
@@ -36,16 +43,50 @@ import org.meltara.zhaohu.godseye.annotation.Observer;
 @ZHManager
 public class UserManagerImpl implements UserManager {
 
-    public UserManagerImpl(){
+
+    private static org.aspectj.lang.JoinPoint.StaticPart ctorPart_w;
+
+
+    static {
+
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserManagerImpl.java", UserManagerImpl.class);
+
+        ctorPart_w = factory.makeSJP("constructor-execution", factory.makeConstructorSig("1", "com.meltara.zh.sdk.im.logic.white.UserManagerImpl", "", "", ""), 60);
+
     }
 
-    @ReqMerge(isAsync = true)
-    @LoginAuth(needUser = true)
-    @Override
-    public void fetchUserInfo(final long uid, final ResultCallback<IUser> callback) {
+
+    public UserManagerImpl() {
+
+        try {
+
+            org.aspectj.lang.JoinPoint point = org.aspectj.runtime.reflect.Factory.makeJP(ctorPart_w, this, this);
+
+            com.meltara.zh.sdk.frame.aop.ZHAspect.aspectOf().aroundInitManager(new UserManagerNoopClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+
+        } catch (Throwable thrown) {
+
+            throw UserManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+
+        }
+
+    }
+
+
+    /**
+
+     * Original constructor body, run by ZHAspect's init advice.
+
+     */
+
+    static final void initManagerBody(UserManagerImpl self, org.aspectj.lang.JoinPoint point) {
+
+        }
+
+    private void fetchUserInfo$original(final long uid, final ResultCallback<IUser> callback) {
         BusinessLog log = new BusinessLog();
         // A null callback leaves the caller with no result at all, so the problem is only logged.
-        // Sub type "01" tags this method's log entries; result "1" means success and "0" failure.
+        // Sub type "01" tags self method's log entries; result "1" means success and "0" failure.
         if(callback == null) {
             ZhLog.error(
                     ErrBuilder.create(ErrorCode.USER_SUBTYPE_FETCH_USER_INFO_BY_USERID).content("callback为空，userID=" + uid));
@@ -56,7 +97,7 @@ public class UserManagerImpl implements UserManager {
             return;
         }
         // Ids of zero or less are rejected before any cache or service call. 205003 is the
-        // invalid-argument code used throughout this class.
+        // invalid-argument code used throughout self class.
         if(uid <= 0) {
 
             ZhLog.error(
@@ -101,10 +142,7 @@ public class UserManagerImpl implements UserManager {
         });
     }
 
-    @ReqMerge(isAsync = true)
-    @LoginAuth(needUser = true)
-    @Override
-    public void fetchOpenUserInfo(final String openId, final ResultCallback<IUser> callback) {
+    private void fetchOpenUserInfo$original(final String openId, final ResultCallback<IUser> callback) {
         BusinessLog log = new BusinessLog();
         if(callback == null) {
             ZhLog.error(
@@ -161,9 +199,7 @@ public class UserManagerImpl implements UserManager {
 
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void refreshUserInfo(final String uid,final ResultCallback<IUser> callback) {
+    private void refreshUserInfo$original(final String uid,final ResultCallback<IUser> callback) {
         final BusinessLog log = new BusinessLog();
         // "0" is treated the same as an empty id. Unlike the fetch methods, a null callback is
         // allowed here, and the refresh still runs.
@@ -229,9 +265,7 @@ public class UserManagerImpl implements UserManager {
         }
     }
 
-    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
-    @Override
-    public void refreshUserInfos(final List<String> openIdList, final ResultCallback<UserInfoResult<String>> callback) {
+    private void refreshUserInfos$original(final List<String> openIdList, final ResultCallback<UserInfoResult<String>> callback) {
         // The batch must hold between 1 and 100 ids. The same bound applies in fetchUserInfos and
         // fetchOpenUserInfos.
         if(openIdList == null || openIdList.isEmpty()
@@ -285,9 +319,7 @@ public class UserManagerImpl implements UserManager {
         });
     }
 
-    @LoginAuth(needUser = true)
-    @Override
-    public void fetchUserInfos(final List<Long> userIds, final ResultCallback<UserInfoResult<Long>> callback) {
+    private void fetchUserInfos$original(final List<Long> userIds, final ResultCallback<UserInfoResult<Long>> callback) {
         final BusinessLog log = new BusinessLog();
         // With no callback, the first id and the list size are logged so the dropped call can be
         // traced. Sub type "03" tags batch fetches by user id.
@@ -454,9 +486,7 @@ public class UserManagerImpl implements UserManager {
         });
     }
 
-    @LoginAuth(needUser = true)
-    @Override
-    public void fetchOpenUserInfos(final List<String> openIds, final ResultCallback<UserInfoResult<String>> callback) {
+    private void fetchOpenUserInfos$original(final List<String> openIds, final ResultCallback<UserInfoResult<String>> callback) {
         final BusinessLog log = new BusinessLog();
         // Sub type "04" tags batch fetches by openId. A null callback is only logged.
         if(callback == null) {
@@ -639,5 +669,199 @@ public class UserManagerImpl implements UserManager {
         public List<Long> failedIds() {
             return failedIdList;
         }
+    }
+
+    // Join point descriptors of the woven methods below.
+    private static JoinPoint.StaticPart fetchUserInfoPart_0;
+    private static Annotation fetchUserInfoLoginAuthAnn_0;
+    private static Annotation fetchUserInfoReqMergeAnn_0;
+    private static JoinPoint.StaticPart fetchOpenUserInfoPart_1;
+    private static Annotation fetchOpenUserInfoLoginAuthAnn_1;
+    private static Annotation fetchOpenUserInfoReqMergeAnn_1;
+    private static JoinPoint.StaticPart refreshUserInfoPart_2;
+    private static Annotation refreshUserInfoLoginAuthAnn_2;
+    private static JoinPoint.StaticPart refreshUserInfosPart_3;
+    private static Annotation refreshUserInfosLoginAuthAnn_3;
+    private static JoinPoint.StaticPart fetchUserInfosPart_4;
+    private static Annotation fetchUserInfosLoginAuthAnn_4;
+    private static JoinPoint.StaticPart fetchOpenUserInfosPart_5;
+    private static Annotation fetchOpenUserInfosLoginAuthAnn_5;
+
+    static {
+        Factory factory = new Factory("UserManagerImpl.java", UserManagerImpl.class);
+        fetchUserInfoPart_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchUserInfo", "com.meltara.zh.sdk.im.logic.white.UserManagerImpl", "long:ResultCallback", "uid:callback", "", "void"), 100);
+        fetchOpenUserInfoPart_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchOpenUserInfo", "com.meltara.zh.sdk.im.logic.white.UserManagerImpl", "String:ResultCallback", "openId:callback", "", "void"), 101);
+        refreshUserInfoPart_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshUserInfo", "com.meltara.zh.sdk.im.logic.white.UserManagerImpl", "String:ResultCallback", "uid:callback", "", "void"), 102);
+        refreshUserInfosPart_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshUserInfos", "com.meltara.zh.sdk.im.logic.white.UserManagerImpl", "List:ResultCallback", "openIdList:callback", "", "void"), 103);
+        fetchUserInfosPart_4 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchUserInfos", "com.meltara.zh.sdk.im.logic.white.UserManagerImpl", "List:ResultCallback", "userIds:callback", "", "void"), 104);
+        fetchOpenUserInfosPart_5 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fetchOpenUserInfos", "com.meltara.zh.sdk.im.logic.white.UserManagerImpl", "List:ResultCallback", "openIds:callback", "", "void"), 105);
+    }
+
+    @ReqMerge(isAsync = true)
+    @LoginAuth(needUser = true)
+    @Override
+    public void fetchUserInfo(long uid, ResultCallback<IUser> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchUserInfoPart_0, this, this, new Object[]{Conversions.longObject(uid), callback});
+            Object[] state = {this, Conversions.longObject(uid), callback, point};
+            ProceedingJoinPoint pjp = new UserIdCallbackClosure2(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchUserInfoLoginAuthAnn_0;
+            if (annotation == null) {
+                annotation = UserManagerImpl.class.getDeclaredMethod("fetchUserInfo", long.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                fetchUserInfoLoginAuthAnn_0 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw UserManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void mergeFetchUserInfo(UserManagerImpl self, long uid, ResultCallback<IUser> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new UserIdCallbackClosure(new Object[]{self, Conversions.longObject(uid), callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchUserInfoReqMergeAnn_0;
+            if (annotation == null) {
+                annotation = UserManagerImpl.class.getDeclaredMethod("fetchUserInfo", long.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                fetchUserInfoReqMergeAnn_0 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw UserManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchUserInfoBody(UserManagerImpl self, long uid, ResultCallback<IUser> callback, JoinPoint point) {
+        self.fetchUserInfo$original(uid, callback);
+    }
+
+    @ReqMerge(isAsync = true)
+    @LoginAuth(needUser = true)
+    @Override
+    public void fetchOpenUserInfo(String openId, ResultCallback<IUser> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchOpenUserInfoPart_1, this, this, new Object[]{openId, callback});
+            Object[] state = {this, openId, callback, point};
+            ProceedingJoinPoint pjp = new UserStringCallbackClosure2(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchOpenUserInfoLoginAuthAnn_1;
+            if (annotation == null) {
+                annotation = UserManagerImpl.class.getDeclaredMethod("fetchOpenUserInfo", String.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                fetchOpenUserInfoLoginAuthAnn_1 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw UserManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void mergeFetchOpenUserInfo(UserManagerImpl self, String openId, ResultCallback<IUser> callback, JoinPoint point) {
+        try {
+            ProceedingJoinPoint pjp = new UserStringCallbackClosure1(new Object[]{self, openId, callback, point}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchOpenUserInfoReqMergeAnn_1;
+            if (annotation == null) {
+                annotation = UserManagerImpl.class.getDeclaredMethod("fetchOpenUserInfo", String.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                fetchOpenUserInfoReqMergeAnn_1 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw UserManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchOpenUserInfoBody(UserManagerImpl self, String openId, ResultCallback<IUser> callback, JoinPoint point) {
+        self.fetchOpenUserInfo$original(openId, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void refreshUserInfo(String uid, ResultCallback<IUser> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(refreshUserInfoPart_2, this, this, new Object[]{uid, callback});
+            Object[] state = {this, uid, callback, point};
+            ProceedingJoinPoint pjp = new UserStringCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = refreshUserInfoLoginAuthAnn_2;
+            if (annotation == null) {
+                annotation = UserManagerImpl.class.getDeclaredMethod("refreshUserInfo", String.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                refreshUserInfoLoginAuthAnn_2 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw UserManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void refreshUserInfoBody(UserManagerImpl self, String uid, ResultCallback<IUser> callback, JoinPoint point) {
+        self.refreshUserInfo$original(uid, callback);
+    }
+
+    @LoginAuth(statusEq = LoginStatus.CONNECT_SUCCESS)
+    @Override
+    public void refreshUserInfos(List<String> openIdList, ResultCallback<UserInfoResult<String>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(refreshUserInfosPart_3, this, this, new Object[]{openIdList, callback});
+            Object[] state = {this, openIdList, callback, point};
+            ProceedingJoinPoint pjp = new UserListCallbackClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = refreshUserInfosLoginAuthAnn_3;
+            if (annotation == null) {
+                annotation = UserManagerImpl.class.getDeclaredMethod("refreshUserInfos", List.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                refreshUserInfosLoginAuthAnn_3 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw UserManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void refreshUserInfosBody(UserManagerImpl self, List<String> openIdList, ResultCallback<UserInfoResult<String>> callback, JoinPoint point) {
+        self.refreshUserInfos$original(openIdList, callback);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public void fetchUserInfos(List<Long> userIds, ResultCallback<UserInfoResult<Long>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchUserInfosPart_4, this, this, new Object[]{userIds, callback});
+            Object[] state = {this, userIds, callback, point};
+            ProceedingJoinPoint pjp = new UserListCallbackClosure2(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchUserInfosLoginAuthAnn_4;
+            if (annotation == null) {
+                annotation = UserManagerImpl.class.getDeclaredMethod("fetchUserInfos", List.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                fetchUserInfosLoginAuthAnn_4 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw UserManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchUserInfosBody(UserManagerImpl self, List<Long> userIds, ResultCallback<UserInfoResult<Long>> callback, JoinPoint point) {
+        self.fetchUserInfos$original(userIds, callback);
+    }
+
+    @LoginAuth(needUser = true)
+    @Override
+    public void fetchOpenUserInfos(List<String> openIds, ResultCallback<UserInfoResult<String>> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(fetchOpenUserInfosPart_5, this, this, new Object[]{openIds, callback});
+            Object[] state = {this, openIds, callback, point};
+            ProceedingJoinPoint pjp = new UserListCallbackClosure3(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = fetchOpenUserInfosLoginAuthAnn_5;
+            if (annotation == null) {
+                annotation = UserManagerImpl.class.getDeclaredMethod("fetchOpenUserInfos", List.class, ResultCallback.class).getAnnotation(LoginAuth.class);
+                fetchOpenUserInfosLoginAuthAnn_5 = annotation;
+            }
+            LoginAuthAspect.aspectOf().aroundInvoke(pjp, (LoginAuth) annotation);
+        } catch (Throwable thrown) {
+            throw UserManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void fetchOpenUserInfosBody(UserManagerImpl self, List<String> openIds, ResultCallback<UserInfoResult<String>> callback, JoinPoint point) {
+        self.fetchOpenUserInfos$original(openIds, callback);
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException sneakyThrow_w(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

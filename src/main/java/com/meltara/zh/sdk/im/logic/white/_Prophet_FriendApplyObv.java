@@ -42,7 +42,7 @@ public final class _Prophet_FriendApplyObv implements _Prophet {
             // doing anything.
             switch (observeAction) {
                 case 0: 
-                    actorObj.handleFriendApplyEvent(event);
+                    actorObj.onFriendApplyEvent(event);
                     return;
 
                             }

@@ -73,7 +73,7 @@ public abstract class AnalyticsTracker extends ZhBaseMessageItemHolder implement
     boolean longPressed = false;
 
     protected PopupWindow popupWindow;
-    protected long revokeTimeLimit = MessageContextMenu.TWO_MINUTES_MS;
+    protected long revokeTimeLimit = MessageContextMenu.TWO_MINUTES_MILLIS;
     private TextView readFlagView;
     private View placeholderView;
 

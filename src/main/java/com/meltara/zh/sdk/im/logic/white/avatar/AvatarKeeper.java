@@ -32,7 +32,7 @@ import org.meltara.zhaohu.godseye.TravelQueue;
  * to observers through the given handler.
  */
 @Keep
-class AvatarKeeper extends AnalyticsTracker<ZHAvatarInfo> implements AvatarObj {
+class AvatarKeeper extends PendingCallbackQueue<ZHAvatarInfo> implements AvatarObj {
 
 
     private static JoinPoint.StaticPart updateAvatarJoinPoint;

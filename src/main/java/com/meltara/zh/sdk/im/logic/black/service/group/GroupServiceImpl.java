@@ -1,5 +1,12 @@
 package com.meltara.zh.sdk.im.logic.black.service.group;
 
+import java.lang.annotation.Annotation;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import com.meltara.zh.sdk.im.aop.ReqMergeAspect;
+import com.meltara.zh.sdk.baselib.aop.SpyAspect;
 import app.context.ImClient;
 
 import app.db.ProviderDbOps;
@@ -66,8 +73,28 @@ public class GroupServiceImpl implements GroupService, IGroupHandler {
      * Registers itself as the IGroupHandler with the router, so that pushed group events reach
      * this instance. Each construction registers again.
      */
+
+    private static org.aspectj.lang.JoinPoint.StaticPart ctorPart_w;
+
+    static {
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("GroupServiceImpl.java", GroupServiceImpl.class);
+        ctorPart_w = factory.makeSJP("constructor-execution", factory.makeConstructorSig("1", "com.meltara.zh.sdk.im.logic.black.service.group.GroupServiceImpl", "", "", ""), 60);
+    }
+
     public GroupServiceImpl() {
-        ServiceRouter.registerHandler(IGroupHandler.class, this);
+        try {
+            org.aspectj.lang.JoinPoint point = org.aspectj.runtime.reflect.Factory.makeJP(ctorPart_w, this, this);
+            com.meltara.zh.sdk.frame.aop.ZHAspect.aspectOf().aroundInitService(new GroupServiceImpl$AjcClosure1(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw GroupServiceImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    /**
+     * Original constructor body, run by ZHAspect's init advice.
+     */
+    static final void init$_aroundBody0(GroupServiceImpl self, org.aspectj.lang.JoinPoint point) {
+        ServiceRouter.registerHandler(IGroupHandler.class, self);
     }
 
     /**
@@ -859,9 +886,7 @@ public class GroupServiceImpl implements GroupService, IGroupHandler {
         }
     }
 
-    @Override
-    @ReqMerge
-    public void refreshGroupTotalInfo(long groupId, ResultCallback<ZHGroup> callback) {
+    private void refreshGroupTotalInfo$original(long groupId, ResultCallback<ZHGroup> callback) {
         if (groupId <= 0) {
             ZhLog.error(ZhLog.ErrBuilder
                     .create(ErrorCode.GROUP_SUBTYPE_REFRESH_GROUP_TOTAL_INFO)
@@ -1840,9 +1865,7 @@ public class GroupServiceImpl implements GroupService, IGroupHandler {
      * keyword gives an empty map, and a database error is logged while whatever was collected so
      * far is returned as success.
      */
-    @SpyTime
-    @Override
-    public ZHResult<Map<Long, List<String>>> searchMembers(String keyWords) {
+    private ZHResult<Map<Long, List<String>>> searchMembers$original(String keyWords) {
         Map<Long, List<String>> map = new HashMap<>(1);
         ZHResult<Map<Long, List<String>>> result;
         if (TextUtils.isEmpty(keyWords)) {
@@ -1952,5 +1975,67 @@ public class GroupServiceImpl implements GroupService, IGroupHandler {
                 callback.onFailed(203666, "用户未登录");
             }
         }
+    }
+
+    // Join point descriptors of the woven methods below.
+    private static JoinPoint.StaticPart refreshGroupTotalInfoPart_0;
+    private static Annotation refreshGroupTotalInfoReqMergeAnn_0;
+    private static JoinPoint.StaticPart searchMembersPart_1;
+    private static Annotation searchMembersSpyTimeAnn_1;
+
+    static {
+        Factory factory = new Factory("GroupServiceImpl.java", GroupServiceImpl.class);
+        refreshGroupTotalInfoPart_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshGroupTotalInfo", "com.meltara.zh.sdk.im.logic.black.service.group.GroupServiceImpl", "long:ResultCallback", "groupId:callback", "", "void"), 100);
+        searchMembersPart_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "searchMembers", "com.meltara.zh.sdk.im.logic.black.service.group.GroupServiceImpl", "String", "keyWords", "", "com.meltara.zh.sdk.baselib.api.ZHResult"), 101);
+    }
+
+    @Override
+    @ReqMerge
+    public void refreshGroupTotalInfo(long groupId, ResultCallback<ZHGroup> callback) {
+        try {
+            JoinPoint point = Factory.makeJP(refreshGroupTotalInfoPart_0, this, this, new Object[]{Conversions.longObject(groupId), callback});
+            Object[] state = {this, Conversions.longObject(groupId), callback, point};
+            ProceedingJoinPoint pjp = new GroupServiceImpl$AjcClosure3(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = refreshGroupTotalInfoReqMergeAnn_0;
+            if (annotation == null) {
+                annotation = GroupServiceImpl.class.getDeclaredMethod("refreshGroupTotalInfo", long.class, ResultCallback.class).getAnnotation(ReqMerge.class);
+                refreshGroupTotalInfoReqMergeAnn_0 = annotation;
+            }
+            ReqMergeAspect.aspectOf().aroundRequest(pjp, (ReqMerge) annotation);
+        } catch (Throwable thrown) {
+            throw GroupServiceImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final void refreshGroupTotalInfo_aroundBody2(GroupServiceImpl self, long groupId, ResultCallback<ZHGroup> callback, JoinPoint point) {
+        self.refreshGroupTotalInfo$original(groupId, callback);
+    }
+
+    @SpyTime
+    @Override
+    public ZHResult<Map<Long, List<String>>> searchMembers(String keyWords) {
+        try {
+            JoinPoint point = Factory.makeJP(searchMembersPart_1, this, this, new Object[]{keyWords});
+            Object[] state = {this, keyWords, point};
+            ProceedingJoinPoint pjp = new GroupServiceImpl$AjcClosure5(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = searchMembersSpyTimeAnn_1;
+            if (annotation == null) {
+                annotation = GroupServiceImpl.class.getDeclaredMethod("searchMembers", String.class).getAnnotation(SpyTime.class);
+                searchMembersSpyTimeAnn_1 = annotation;
+            }
+            return (ZHResult<Map<Long, List<String>>>) SpyAspect.aspectOf().aroundCallMethod(pjp, (SpyTime) annotation);
+        } catch (Throwable thrown) {
+            throw GroupServiceImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    static final ZHResult<Map<Long, List<String>>> searchMembers_aroundBody4(GroupServiceImpl self, String keyWords, JoinPoint point) {
+        return self.searchMembers$original(keyWords);
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException sneakyThrow_w(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -1,6 +1,6 @@
 package com.meltara.zh.sdk.im.logic.black.service.message.data;
 
-import app.transfer.UploadListener;
+import app.transfer.GetSupplierClosure;
 
 import com.meltara.zh.sdk.baselib.log.ErrorCode;
 import com.meltara.zh.sdk.baselib.log.ZhLog;
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 数据上传
  */
-public class DataUploadReq extends UploadListener {
+public class DataUploadReq extends GetSupplierClosure {
     /**
      * Uploads one file in chunks: an existence check first, then batches of up to five chunks, the
      * next batch sent only once every chunk sent so far has been answered.

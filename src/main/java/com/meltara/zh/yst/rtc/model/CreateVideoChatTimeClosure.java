@@ -1,0 +1,20 @@
+package com.meltara.zh.yst.rtc.model;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * Around closure that replays CreateVideoChatData.getmStrVideoChatTime: state[0] is the target, then the arguments, then the join point.
+ */
+public class CreateVideoChatTimeClosure extends AroundClosure {
+    public CreateVideoChatTimeClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        return CreateVideoChatData.getmStrVideoChatTime_aroundBody6((CreateVideoChatData) state[0], (JoinPoint) state[1]);
+    }
+}

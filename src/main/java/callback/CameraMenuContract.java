@@ -10,13 +10,10 @@ public class CameraMenuContract {
      * Menu items are chosen by a String number.
      */
     public interface Presenter{
+        boolean isEnhanceModeSelected(String mode);
         List<CameraSettingsMenuItem> getMenuItems();
-        void    setSelectedItem(String number);
-        void setMenuVisible(boolean isVisible);
-        /**
-         * Enabled state is looked up by the item's String.
-         */
-        boolean isItemEnabled(String item);
+        void setCropSelected(boolean result);
+        void setEnhanceMode(String mode);
     }
 
 }

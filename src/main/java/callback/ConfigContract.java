@@ -20,13 +20,10 @@ public class ConfigContract {
     }
 
     public interface Presenter {
-        void onItemClick(ConfigDataBean item);
-        /**
-         * Called with the new keyword each time it changes.
-         */
-        void onKeywordChanged(String keyword);
-        void addConfig(ConfigDataBean item);
-        void removeConfig(ConfigDataBean item);
+        void requestToken(String appID);
+        void showAppInfo(ConfigDataBean bean);
+        void openAppAndFinish(ConfigDataBean data);
+        void openApp(ConfigDataBean data);
     }
 
 }

@@ -19,11 +19,8 @@ public class ListContract {
         /**
          * Takes the Intent handed to the screen.
          */
-        void handleIntent(Intent data);
-        /**
-         * App name and action are both passed as Strings.
-         */
-        void updateAppStatus(String appName,String action);
-        List<AppInfoBean> getAppInfoList();
+        void loadSettings(Intent intent);
+        List<AppInfoBean> getItems();
+        void changePushSwitch(String sysId, String pushSwitch);
     }
 }

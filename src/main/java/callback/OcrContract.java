@@ -23,43 +23,30 @@ public class OcrContract {
     }
 
     public interface Presenter {
-        /**
-         * A field edit is reported by its placeholder with the new text.
-         */
-        void onFieldChanged(String placeholder, String text);
-        void startOcr();
-        void setImagePath(String imagePath);
-        void onOcrResult(OcrResponseBean.OcrResponseDataBean result);
-        void saveOcrData();
-        void reset();
-        void removeItem(String  key);
+        List<OcrDisplayItemBean> getDisplayItems();
+        List<OcrDisplayItemBean> getItemBeans();
         OcrDataBean getOcrData();
-        boolean isValid();
-        String getName();
-        String getCertNo();
-        String getPhone();
-        String getAddress();
-        String getCompany();
+        String getTaskId();
+        String getOcrTime();
+        String getOcrLocation();
+        String getRemark();
+        void setSavedText(String savedText);
+        void startLocating();
+        boolean hasValidWebUrl();
+        void locate();
         /**
          * Values are kept as Object under String keys.
          */
-        HashMap<String, Object> buildParams();
-        void submit();
-        void clear();
-        void release();
-
-        /**
-         * Returns the path last given to setImagePath.
-         */
-        String getImagePath();
-        /**
-         * Updates the item and passes its new key.
-         */
-        void updateItem(OcrDisplayItemBean item,String newItemKey);
-        /**
-         * Editable and displayed items come from separate lists.
-         */
-        List<OcrDisplayItemBean> getEditableItems();
-        List<OcrDisplayItemBean>getDisplayItems();
+        HashMap<String, Object> getResultMap();
+        void uploadOcr();
+        void addItem(String itemName);
+        void buildResultMap();
+        void removeItemValue(String itemName, String itemValue);
+        void configureHint(OcrDisplayItemBean bean, String itemName);
+        void loadOcrResponse(OcrResponseBean.OcrResponseDataBean response);
+        void syncItemsToData();
+        void removeNullEntries();
+        String getLatitude();
+        String getLongitude();
     }
 }

@@ -16,6 +16,6 @@ public class SaveContactsContract {
 
     public interface Presenter{
         void updateContact(final UsersBean bean);
-        void saveContact(final UsersBean bean);
+        void addContact(final UsersBean bean);
     }
 }

@@ -12,10 +12,7 @@ public class SaveGroupContract {
     }
 
     public interface Presenter {
-        /**
-         * Saving by name also takes a configId.
-         */
-        void saveGroupByName(String groupName, String configId);
-        void saveGroup(OwnContactsBean.OwnTeamBean bean);
+        void addGroup(String groupName, String groupDesc);
+        void updateGroup(OwnContactsBean.OwnTeamBean bean);
     }
 }

@@ -22,17 +22,13 @@ public class ScoreContract {
     }
 
     public interface Presenter {
-        void loadConfigs();
-        int getMaxCount();
-        int getColumnCount();
-        CacheDataBean.UserDataBean getCurrentUser();
-        /**
-         * Configs are grouped in a SparseArray under int keys. mergeConfigs takes and returns that
-         * same shape.
-         */
-        SparseArray<List<ConfigDataBean>> getConfigs();
-        SparseArray<List<ConfigDataBean>> mergeConfigs(SparseArray<List<ConfigDataBean>> configs);
-        List<ConfigDataBean> getConfigsByType(final String type);
-        void setConfigEnabled(boolean enabled,ConfigDataBean item);
+        SparseArray<List<ConfigDataBean>> loadSubItems();
+        SparseArray<List<ConfigDataBean>> filterInScope(SparseArray<List<ConfigDataBean>> data);
+        int getTotalSubItems();
+        int getTotalInScope();
+        List<ConfigDataBean> searchItems(String name);
+        void addOrRemoveItem(boolean isDeal, ConfigDataBean configDataBean);
+        void loadScores();
+        CacheDataBean.UserDataBean getUserData();
     }
 }

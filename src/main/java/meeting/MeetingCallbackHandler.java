@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.meltara.zhaohu.godseye.GodsEye;
 
-import com.meltara.zh.yst.rtc.log.RtcLogUtil;
+import app.rtc.support.RtcLog;
 
 /**
  * Forwards SDK conference and media callbacks to IMeetingCallBack. The callback may be null, so
@@ -140,7 +140,7 @@ public class MeetingCallbackHandler implements JCConferenceCallback, JCMediaDevi
             Volume volume = new Volume();
             volume.uid = participant.getUserId();
             volume.volume = participant.getVolume();
-            RtcLogUtil.logInfo("volumeStatusChanged:" + GSON.toJson(volume));
+            RtcLog.logInfo("volumeStatusChanged:" + GSON.toJson(volume));
             volumes.add(volume);
             callback.onAudioVolumeIndication(volumes);
         }

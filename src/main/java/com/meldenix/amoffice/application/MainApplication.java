@@ -5,6 +5,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.meldenix.amoffice.R;
+import com.meldenix.amoffice.ui.activity.WelcomeActivity;
+import com.meltara.ipcall.helper.IpCallHelper;
+import com.meltara.zh.sdk.baselib.api.ZHInitListener;
+import com.meltara.zh.sdk.baselib.db.config.ZhInnerConfig;
+import com.meltara.zh.sdk.frame.NotificationConfig;
+import com.meltara.zh.sdk.frame.ZHConfig;
+import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
+import com.meltara.zh.yst.base.BaseActivityBridge;
+import com.meltara.zh.yst.ipcall.IpCall;
+
+import org.apache.log4j.Logger;
+
+import app.data.AppHost;
+import app.data.ObjectCache;
+import app.rtc.RecordApi;
 
 import com.meldenix.amoffice.model.bean.FileInfoBean;
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
@@ -18,6 +37,8 @@ import app.util2.SessionHelper;
  * 应用程序入口：进程内共享的数据（活动表、待处理的回调与链接、文件加解密密钥等）
  */
 public class MainApplication extends Application {
+
+    private static final Logger logger = Logger.getLogger(MainApplication.class);
 
     private static MainApplication instance;
 
@@ -96,6 +117,42 @@ public class MainApplication extends Application {
                 }
             }
         });
+
+        // 笔记等模块经 LocaleUtils.getConfigBean() 读取的宿主设置
+        AppHostImpl appHost = new AppHostImpl();
+        appHost.init(this);
+        ObjectCache.getInstance().put(AppHost.class.getSimpleName(), appHost);
+
+        // 招乎 SDK：设置了服务器地址时，IM 与会议服务器指向该主机
+        ZHConfig config = new ZHConfig();
+        config.channel = getPackageName();
+        config.storageRootPath = getFilesDir().getAbsolutePath();
+        config.notifyConfig = new NotificationConfig();
+        config.notifyConfig.entrance = WelcomeActivity.class;
+        config.notifyConfig.notifyName = getString(R.string.app_name);
+        final int env = config.environment.value();
+        SDKApi.inst().init(this, config, new ZHInitListener() {
+            @Override
+            public void onSuccess() {
+                ZhServiceLocator.getService(RecordApi.class).release();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                logger.error("ZH SDK init failed: " + code + " " + message);
+            }
+        });
+        if (!TextUtils.isEmpty(AppHostImpl.SERVER)) {
+            ZhInnerConfig server = ZhInnerConfig.getServerConfig(this);
+            server.put("acplist", "http://" + AppHostImpl.SERVER + ":8087");
+            server.put("cmplist", AppHostImpl.SERVER + ":8088");
+            server.put("ConferWsUrl", "ws://" + AppHostImpl.SERVER + ":8089/imserver/handle");
+            server.put("ConferHttpDomain", "http://" + AppHostImpl.SERVER + ":8087");
+        }
+
+        BaseActivityBridge.setCallback(new AmofficeBridgeCallback(this));
+        IpCall.setIpCallBridge(new YstUserBridge(this));
+        IpCallHelper.init(this, env);
     }
 
     public HashMap<String, Object> getSharedData() {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.activity.addressbook.MainAddressActivity;
 
-import app.util2.AppPaths;
+import app.util2.OpenFixedItemClosure;
 import app.util2.WebApiUtils;
 
 import app.data.ApplicationData;
@@ -28,7 +28,7 @@ public class AddressBook extends BaseJsapi {
 			return false;
 		if (!WebApiUtils.checkOneOf(webViewActivity,
 				webViewActivity.getWebview(), paramsMap, "mode", "dept",
-				AppPaths.moduleTypes))
+				OpenFixedItemClosure.moduleTypes))
 			return false;
 		// rootOrgId must be six digits, and maxCount a non-negative integer.
 		if (!WebApiUtils.checkSixDigits(webViewActivity,

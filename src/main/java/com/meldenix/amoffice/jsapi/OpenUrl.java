@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 
-import app.util2.AppPaths;
+import app.util2.OpenFixedItemClosure;
 import app.util2.SessionHelper;
 import app.util2.WebApiUtils;
 
@@ -25,7 +25,7 @@ public class OpenUrl extends BaseJsapi {
         // Options are checked against fixed sets. "webOrientation" is checked against
         // WebApiUtils.loginModes.
         return WebApiUtils.checkOneOf(activity, activity.getWebview(), paramsMap,
-                "webType", "", AppPaths.tabIndexes)
+                "webType", "", OpenFixedItemClosure.tabIndexes)
                 && WebApiUtils.checkOneOf(activity, activity.getWebview(), paramsMap,
                 "webToolBar", "", WebApiUtils.yesNo)
                 && WebApiUtils.checkOneOf(activity, activity.getWebview(), paramsMap,

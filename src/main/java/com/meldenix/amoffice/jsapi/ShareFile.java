@@ -15,7 +15,7 @@ import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amofficebase.utils.Sm3Utils;
 import com.meldenix.amofficebase.utils.TextHelper;
 
-import app.util2.AppPaths;
+import app.util2.OpenFixedItemClosure;
 import app.util2.FileHelper;
 import app.util2.FileUtils2;
 import app.util2.SessionHelper;
@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 
 public class ShareFile extends BaseJsapi {
     private static final String PARENT_SAVE_PATH =
-            AppPaths.ROOT_PATH + "download" + File.separator + "ShareFile" + File.separator;
+            OpenFixedItemClosure.rootDir + "download" + File.separator + "ShareFile" + File.separator;
     private static final Executor SINGLE_EXECUTOR = Executors.newSingleThreadExecutor();
     private static final String RESULT_CODE_FAILURE = "-2";
     private static final String RESULT_CODE_CANCEL = "-3";

@@ -33,7 +33,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
-import app.util2.AddressActivityStack;
+import app.util2.LongClickIntoEditClosure;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -527,7 +527,7 @@ public class AddressSelectManager {
                 confirmSelect();
                 // 自己启动通讯录，返回
                 if (!(context instanceof MainAddressActivity)) {
-                    AddressActivityStack.finishAddressBook();
+                    LongClickIntoEditClosure.finishAddressBook();
                     ((Activity) context).finish();
                 }
             }
@@ -574,7 +574,7 @@ public class AddressSelectManager {
                 returnBusinessCard(remark, usersBean);
                 // 自己启动通讯录，返回
                 if (!(context instanceof MainAddressActivity)) {
-                    AddressActivityStack.finishAddressBook();
+                    LongClickIntoEditClosure.finishAddressBook();
                     context.finish();
                 }
             }

@@ -17,7 +17,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import app.util2.AppPaths;
+import app.util2.OpenFixedItemClosure;
 import app.util2.BitmapUtils2;
 import app.util2.FileHelper;
 import app.util2.FileUtils2;
@@ -108,7 +108,7 @@ public class ShareSender {
         // share() picks the image type only when a path or a bitmap is set, so with no path the
         // bitmap is expected to be non-null.
         if (TextUtils.isEmpty(path)) {
-            String rootDir = AppPaths.ROOT_DIR;
+            String rootDir = OpenFixedItemClosure.rootDir;
             // Every bitmap share writes the same single temp file, replacing the previous one.
             String tempPath = rootDir + "temp.jpg";
             Bitmap bitmap = shareBean.getBitmap();

@@ -7,10 +7,35 @@ import android.content.res.Resources;
 import app.data.AppHost;
 import app.data.ApplicationData;
 import app.data.ObjectCache;
+import app.util2.OpenFixedItemClosure;
+
+import java.io.File;
 
 import java.util.Locale;
 
 public class LocaleUtils {
+    private static final LocaleUtils INSTANCE = new LocaleUtils();
+
+    /**
+     * 埋点日志文件上传地址
+     */
+    private static final String APP_LOG_UPLOAD_URL = "https://crashlog.example/applog/upload";
+
+    public static LocaleUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 埋点日志目录，以分隔符结尾，调用方直接拼接文件名
+     */
+    public String getLogDirectory() {
+        return OpenFixedItemClosure.rootDir + "applog" + File.separator;
+    }
+
+    public String getUploadUrl() {
+        return APP_LOG_UPLOAD_URL;
+    }
+
     /**
      * Looks up the AppHost stored in ObjectCache under its simple class name.
      */

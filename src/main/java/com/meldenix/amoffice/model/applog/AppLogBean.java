@@ -1,8 +1,7 @@
 package com.meldenix.amoffice.model.applog;
 
-import com.google.gson.JsonObject;
-
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * 埋点日志记录
@@ -16,8 +15,8 @@ public class AppLogBean implements Serializable {
     private String relationId;
     private String startTime;
     private String endTime;
-    private int durationTime;
-    private JsonObject extInfo;
+    private long durationTime;
+    private Map<String, String> extInfo;
     private String ystId;
     private String deviceId;
     private String platform;
@@ -73,19 +72,19 @@ public class AppLogBean implements Serializable {
         this.endTime = endTime;
     }
 
-    public int getDurationTime() {
+    public long getDurationTime() {
         return durationTime;
     }
 
-    public void setDurationTime(int durationTime) {
+    public void setDurationTime(long durationTime) {
         this.durationTime = durationTime;
     }
 
-    public JsonObject getExtInfo() {
+    public Map<String, String> getExtInfo() {
         return extInfo;
     }
 
-    public void setExtInfo(JsonObject extInfo) {
+    public void setExtInfo(Map<String, String> extInfo) {
         this.extInfo = extInfo;
     }
 

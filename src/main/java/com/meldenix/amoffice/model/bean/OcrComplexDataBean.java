@@ -10,7 +10,6 @@ public class OcrComplexDataBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private OcrComplexItemBean item;
-    private String modifyShow;
 
     public OcrComplexItemBean getItem() {
         return item;
@@ -18,13 +17,5 @@ public class OcrComplexDataBean implements Serializable {
 
     public void setItem(OcrComplexItemBean item) {
         this.item = item;
-    }
-
-    public String getModifyShow() {
-        return modifyShow;
-    }
-
-    public void setModifyShow(String modifyShow) {
-        this.modifyShow = modifyShow;
     }
 }

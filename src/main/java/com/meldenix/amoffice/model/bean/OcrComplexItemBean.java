@@ -15,6 +15,7 @@ public class OcrComplexItemBean implements Serializable {
     private String address;
     private String name;
     private String unit;
+    private String modifyShow;
 
     public List<String> getType() {
         return type;
@@ -54,5 +55,13 @@ public class OcrComplexItemBean implements Serializable {
 
     public void setUnit(String unit) {
         this.unit = unit;
+    }
+
+    public String getModifyShow() {
+        return modifyShow;
+    }
+
+    public void setModifyShow(String modifyShow) {
+        this.modifyShow = modifyShow;
     }
 }

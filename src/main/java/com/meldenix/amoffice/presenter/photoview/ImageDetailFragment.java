@@ -42,7 +42,7 @@ import com.meldenix.amofficebase.utils.TextHelper;
 import com.meldenix.amofficebase.utils.ToastUtil;
 import com.google.zxing.Result;
 
-import app.util2.AppPaths;
+import app.util2.OpenFixedItemClosure;
 import app.util2.BarcodeUtil;
 import app.util2.FileUtils2;
 import app.util2.HailStateHelper;
@@ -628,7 +628,7 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 	private Map<String, String> saveLocal_proceed() {
 		// Failing to create the target directory ends the save before any thread starts, and null
 		// is returned.
-		if(!FileUtils2.createDirs(AppPaths.rootDir + "image/")) {
+		if(!FileUtils2.createDirs(OpenFixedItemClosure.rootDir + "image/")) {
 			ToastUtil.showToast(getActivity(), getActivity().getString(R.string.save_image_failed, 
 					getActivity().getString(R.string.save_path_create_failed)));
 			return null;
@@ -682,7 +682,7 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 					return;
 				}
 				
-				String destFileName = AppPaths.rootDir + "image/";
+				String destFileName = OpenFixedItemClosure.rootDir + "image/";
 				String name;
 				// Without rename a timestamped name is used, for example
 				// amo_export_1700000000000.jpg.
@@ -879,7 +879,7 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 	}
 
 	private Map<String, String> shareToWeChat_proceed(boolean shareToCircle) {
-		if (!FileUtils2.createDirs(AppPaths.rootDir + "image/")) {
+		if (!FileUtils2.createDirs(OpenFixedItemClosure.rootDir + "image/")) {
 			ToastUtil.showToast(getActivity(), getActivity().getString(R.string.save_image_failed,
 					getActivity().getString(R.string.save_path_create_failed)));
 			return null;
@@ -943,7 +943,7 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 					Message.obtain(mSaveHandler, -3).sendToTarget();
 					return;
 				}
-				String destFileName = AppPaths.rootDir + "image/";
+				String destFileName = OpenFixedItemClosure.rootDir + "image/";
 				String name;
 				if ("1".equals(imageType)) {
 					// The name is fixed, so each WeChat share overwrites the previous file of the

@@ -9,7 +9,7 @@ import com.meldenix.amoffice.model.bean.ShareBean;
 import com.meldenix.amoffice.wxapi.ShareSender;
 import com.meldenix.amofficebase.utils.ToastUtil;
 
-import app.util2.AppPaths;
+import app.util2.OpenFixedItemClosure;
 
 /**
  * Runs on the looper of the constructing thread. Codes -1, -2 and -3 report errors, 0 reports a
@@ -31,7 +31,7 @@ public class PhotoViewHandler extends Handler {
         } else if (-2 == msg.what) {    //保存失败
             ToastUtil.showToast(fragment.getActivity(), "保存失败，请重试");
         } else if (0 == msg.what) { //保存成功
-            String path = AppPaths.rootDir + "image/";
+            String path = OpenFixedItemClosure.rootDir + "image/";
             ToastUtil.showToast(fragment.getActivity(), "图片已保存至" + path + "文件夹");
         } else if (-3 == msg.what) { //分享的图片过大
             ToastUtil.showToast(fragment.getActivity(), "分享的图片不能大于10M");

@@ -42,7 +42,7 @@ import com.meldenix.amofficebase.utils.ToastUtil;
 import app.db2.UserDatabaseHelper;
 import app.popup.OrgTopPopWindow;
 import app.presenter.UserDetailPresenter;
-import app.util2.AddressActivityStack;
+import app.util2.LongClickIntoEditClosure;
 import app.util2.ContactsExporter;
 import app.util2.HailStateHelper;
 import app.util2.LogInfo;
@@ -269,11 +269,11 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
             if (presenter.fromOrg) {
                 // Pushes this screen's title for the breadcrumb popup. finishActivity pops it, so
                 // every exit should go through finishActivity.
-                AddressActivityStack.pushAddressList(presenter.userDetail.getUserName(), this);
+                LongClickIntoEditClosure.pushAddressList(presenter.userDetail.getUserName(), this);
                 LinearLayout titleView = (LinearLayout) findViewById(R.id.center_llayout);
                 LinearLayout llTitle = (LinearLayout) findViewById(R.id.sub_navigation_bar);
                 ImageView ivRight = (ImageView) findViewById(R.id.sub_center_right_view);
-                List<String> names = AddressActivityStack.getAddressListTitles();
+                List<String> names = LongClickIntoEditClosure.getAddressListTitles();
                 if (null != names && names.size() > 0) {
                     ivRight.setVisibility(View.VISIBLE);
                     titleView.setOnClickListener(this);
@@ -505,7 +505,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
      * animation.
      */
     private void finishActivity() {
-        AddressActivityStack.popAddressList();
+        LongClickIntoEditClosure.popAddressList();
         finish();
         overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
     }

@@ -35,7 +35,7 @@ import com.meldenix.amoffice.ui.activity.addresslist.SuperiorOrgActivity;
 import com.meldenix.amofficebase.ui.customview.LoadingDialog;
 
 import app.contact.ContactRecommendManager;
-import app.util2.AddressActivityStack;
+import app.util2.LongClickIntoEditClosure;
 import app.util2.HailStateHelper;
 import app.util2.LogInfo;
 
@@ -131,7 +131,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, C
             ctx = getActivity();
             initNavigationBar();
             initView();
-            AddressActivityStack.startAddressList(ctx, getLogViewId());
+            LongClickIntoEditClosure.startAddressList(ctx, getLogViewId());
         }
     }
 

@@ -18,7 +18,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import app.util2.AppPaths;
+import app.util2.OpenFixedItemClosure;
 import app.util2.FileUtils2;
 
 import java.io.File;
@@ -26,7 +26,7 @@ import java.io.File;
 public class DownloadWpsService extends Service {
     private String buildVersion;
     private String appUrl;
-    private String downloadDir = AppPaths.rootDir + "download" + File.separator;
+    private String downloadDir = OpenFixedItemClosure.rootDir + "download" + File.separator;
     private String apkPath = downloadDir + "wps_moffice.apk";
 
     private android.support.v4.app.NotificationCompat.Builder notificationBuilder;

@@ -16,7 +16,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import app.data.ApplicationData;
-import app.util2.AppPaths;
+import app.util2.OpenFixedItemClosure;
 import app.util2.FileHelper;
 
 import java.io.File;
@@ -110,7 +110,7 @@ public class UploadCrashService extends Service {
     }
 
     private void deleteLocalFile() {
-        File crashFileDir = new File(AppPaths.crashDir);
+        File crashFileDir = new File(OpenFixedItemClosure.crashDir);
         if (crashFileDir.exists()) {
             FileHelper.clearDirectory(crashFileDir);
         }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 服务端下发的应用（工作台条目）配置
  */
-public class ConfigDataBean implements Serializable {
+public class ConfigDataBean implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -38,6 +38,8 @@ public class ConfigDataBean implements Serializable {
     private String defaultShowOrder;
     private int order;
     private boolean visible;
+    private String allowedMsgPush;
+    private String isInModuleScope;
     private List<ConfigDataBean> subItems;
 
     public String getId() {
@@ -270,6 +272,41 @@ public class ConfigDataBean implements Serializable {
 
     public void setSubItems(List<ConfigDataBean> subItems) {
         this.subItems = subItems;
+    }
+
+    /**
+     * 是否允许推送消息，"Y" 表示允许
+     */
+    public String getAllowedMsgPush() {
+        return allowedMsgPush;
+    }
+
+    public void setAllowedMsgPush(String allowedMsgPush) {
+        this.allowedMsgPush = allowedMsgPush;
+    }
+
+    /**
+     * 是否在可添加的模块范围内，"Y" 表示在范围内
+     */
+    public String getIsInModuleScope() {
+        return isInModuleScope;
+    }
+
+    public void setIsInModuleScope(String isInModuleScope) {
+        this.isInModuleScope = isInModuleScope;
+    }
+
+    /**
+     * 浅拷贝：子项列表与原对象共用
+     */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            // 本类实现了 Cloneable，不会走到这里
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -654,4 +654,229 @@ public abstract class BaseActivity extends FragmentActivity {
     static int getNavBarLayoutHeight_aroundBody72(BaseActivity ajc$this, JoinPoint joinPoint) {
         return ajc$this.mNavBarHeight;
     }
+
+    /** Body of {@link #addFragment} for the around closure. */
+    static void addFragment_aroundBody36(BaseActivity ajc$this, int a0, Fragment a1, boolean a2, String a3, int a4, int a5, JoinPoint joinPoint) {
+        ajc$this.addFragment(a0, a1, a2, a3, a4, a5);
+    }
+
+    /** Body of {@link #addFragment} for the around closure. */
+    static void addFragment_aroundBody38(BaseActivity ajc$this, int a0, Fragment a1, boolean a2, String a3, JoinPoint joinPoint) {
+        ajc$this.addFragment(a0, a1, a2, a3);
+    }
+
+    /** Body of {@link #addFragment} for the around closure. */
+    static void addFragment_aroundBody40(BaseActivity ajc$this, int a0, Fragment a1, boolean a2, String a3, JoinPoint joinPoint) {
+        ajc$this.addFragment(a0, a1, a2, a3);
+    }
+
+    /** Body of {@link #addFragment} for the around closure. */
+    static void addFragment_aroundBody42(BaseActivity ajc$this, int a0, Fragment a1, boolean a2, JoinPoint joinPoint) {
+        ajc$this.addFragment(a0, a1, a2);
+    }
+
+    /** Body of {@link #addFragment} for the around closure. */
+    static void addFragment_aroundBody44(BaseActivity ajc$this, int a0, Fragment a1, boolean a2, JoinPoint joinPoint) {
+        ajc$this.addFragment(a0, a1, a2);
+    }
+
+    /** Body of {@link #addFragment} for the around closure. */
+    static void addFragment_aroundBody46(BaseActivity ajc$this, int a0, Fragment a1, JoinPoint joinPoint) {
+        ajc$this.addFragment(a0, a1);
+    }
+
+    /** Body of {@link #computeUsableHeight} for the around closure. */
+    static int computeUsableHeight_aroundBody4(BaseActivity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.computeUsableHeight();
+    }
+
+    /** Body of {@link #disableSlidingClose} for the around closure. */
+    static void disableSlidingClose_aroundBody76(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.disableSlidingClose();
+    }
+
+    /** Body of {@link #dismissProgressDialog} for the around closure. */
+    static void dismissProgressDialog_aroundBody70(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.dismissProgressDialog();
+    }
+
+    /** Body of {@link #findFragment} for the around closure. */
+    static Fragment findFragment_aroundBody50(BaseActivity ajc$this, int a0, JoinPoint joinPoint) {
+        return ajc$this.findFragment(a0);
+    }
+
+    /** Body of {@link #finish} for the around closure. */
+    static void finish_aroundBody80(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.finish();
+    }
+
+    /** Body of {@link #getCurActivityImmerseStyle} for the around closure. */
+    static boolean getCurActivityImmerseStyle_aroundBody16(BaseActivity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.getCurActivityImmerseStyle();
+    }
+
+    /** Body of {@link #getScreenRealHeight} for the around closure. */
+    static int getScreenRealHeight_aroundBody6(BaseActivity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.getScreenRealHeight();
+    }
+
+    /** Body of {@link #hideFragment} for the around closure. */
+    static void hideFragment_aroundBody56(BaseActivity ajc$this, Fragment a0, JoinPoint joinPoint) {
+        ajc$this.hideFragment(a0);
+    }
+
+    /** Body of {@link #hideSessionFragment} for the around closure. */
+    static void hideSessionFragment_aroundBody88(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.hideSessionFragment();
+    }
+
+    /** Body of {@link #isNeedLogin} for the around closure. */
+    static boolean isNeedLogin_aroundBody84(BaseActivity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.isNeedLogin();
+    }
+
+    /** Body of {@link #isSupportPadModel} for the around closure. */
+    static boolean isSupportPadModel_aroundBody18(BaseActivity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.isSupportPadModel();
+    }
+
+    /** Body of {@link #isSupportTranslucent} for the around closure. */
+    static boolean isSupportTranslucent_aroundBody60(BaseActivity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.isSupportTranslucent();
+    }
+
+    /** Body of {@link #onBackPressed} for the around closure. */
+    static void onBackPressed_aroundBody64(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.onBackPressed();
+    }
+
+    /** Body of {@link #onConfigurationChanged} for the around closure. */
+    static void onConfigurationChanged_aroundBody92(BaseActivity ajc$this, Configuration a0, JoinPoint joinPoint) {
+        ajc$this.onConfigurationChanged(a0);
+    }
+
+    /** Body of {@link #onCreate} for the around closure. */
+    static void onCreate_aroundBody10(BaseActivity ajc$this, Bundle a0, JoinPoint joinPoint) {
+        ajc$this.onCreate(a0);
+    }
+
+    /** Body of {@link #onDestroy} for the around closure. */
+    static void onDestroy_aroundBody62(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.onDestroy();
+    }
+
+    /** Body of {@link #onKeyDown} for the around closure. */
+    static boolean onKeyDown_aroundBody66(BaseActivity ajc$this, int a0, KeyEvent a1, JoinPoint joinPoint) {
+        return ajc$this.onKeyDown(a0, a1);
+    }
+
+    /** Body of {@link #onNewIntent} for the around closure. */
+    static void onNewIntent_aroundBody24(BaseActivity ajc$this, Intent a0, JoinPoint joinPoint) {
+        ajc$this.onNewIntent(a0);
+    }
+
+    /** Body of {@link #onPause} for the around closure. */
+    static void onPause_aroundBody32(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.onPause();
+    }
+
+    /** Body of {@link #onRequestPermissionsResult} for the around closure. */
+    static void onRequestPermissionsResult_aroundBody12(BaseActivity ajc$this, int a0, String[] a1, int[] a2, JoinPoint joinPoint) {
+        ajc$this.onRequestPermissionsResult(a0, a1, a2);
+    }
+
+    /** Body of {@link #onRequestPermissionsResult} for the around closure. */
+    static void onRequestPermissionsResult_aroundBody14(BaseActivity ajc$this, int a0, String[] a1, int[] a2, JoinPoint joinPoint) {
+        ajc$this.onRequestPermissionsResult(a0, a1, a2);
+    }
+
+    /** Body of {@link #onRestart} for the around closure. */
+    static void onRestart_aroundBody26(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.onRestart();
+    }
+
+    /** Body of {@link #onResume} for the around closure. */
+    static void onResume_aroundBody30(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.onResume();
+    }
+
+    /** Body of {@link #onStart} for the around closure. */
+    static void onStart_aroundBody22(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.onStart();
+    }
+
+    /** Body of {@link #onStop} for the around closure. */
+    static void onStop_aroundBody34(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.onStop();
+    }
+
+    /** Body of {@link #onUserLeaveHint} for the around closure. */
+    static void onUserLeaveHint_aroundBody20(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.onUserLeaveHint();
+    }
+
+    /** Body of {@link #removeFragment} for the around closure. */
+    static void removeFragment_aroundBody52(BaseActivity ajc$this, Fragment a0, JoinPoint joinPoint) {
+        ajc$this.removeFragment(a0);
+    }
+
+    /** Body of {@link #removeFragment} for the around closure. */
+    static void removeFragment_aroundBody54(BaseActivity ajc$this, Fragment a0, JoinPoint joinPoint) {
+        ajc$this.removeFragment(a0);
+    }
+
+    /** Body of {@link #replaceContentFragment} for the around closure. */
+    static void replaceContentFragment_aroundBody48(BaseActivity ajc$this, Fragment a0, JoinPoint joinPoint) {
+        ajc$this.replaceContentFragment(a0);
+    }
+
+    /** Body of {@link #resizeBaseActivity} for the around closure. */
+    static void resizeBaseActivity_aroundBody8(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.resizeBaseActivity();
+    }
+
+    /** Body of {@link #setFullScreenStyle} for the around closure. */
+    static void setFullScreenStyle_aroundBody2(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.setFullScreenStyle();
+    }
+
+    /** Body of {@link #setNavBarHeight} for the around closure. */
+    static void setNavBarHeight_aroundBody0(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.setNavBarHeight();
+    }
+
+    /** Body of {@link #setNavBarOverlay} for the around closure. */
+    static boolean setNavBarOverlay_aroundBody28(BaseActivity ajc$this, JoinPoint joinPoint) {
+        return ajc$this.setNavBarOverlay();
+    }
+
+    /** Body of {@link #setPadModel} for the around closure. */
+    static void setPadModel_aroundBody90(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.setPadModel();
+    }
+
+    /** Body of {@link #setSlidingMode} for the around closure. */
+    static void setSlidingMode_aroundBody78(BaseActivity ajc$this, SlidingLayout.SlidingMode a0, JoinPoint joinPoint) {
+        ajc$this.setSlidingMode(a0);
+    }
+
+    /** Body of {@link #showFragment} for the around closure. */
+    static void showFragment_aroundBody58(BaseActivity ajc$this, Fragment a0, JoinPoint joinPoint) {
+        ajc$this.showFragment(a0);
+    }
+
+    /** Body of {@link #showProgressDialog} for the around closure. */
+    static void showProgressDialog_aroundBody68(BaseActivity ajc$this, int a0, boolean a1, DialogInterface.OnCancelListener a2, JoinPoint joinPoint) {
+        ajc$this.showProgressDialog(a0, a1, a2);
+    }
+
+    /** Body of {@link #showSessionFragment} for the around closure. */
+    static void showSessionFragment_aroundBody86(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.showSessionFragment();
+    }
+
+    /** Body of {@link #slidingFinish} for the around closure. */
+    static void slidingFinish_aroundBody82(BaseActivity ajc$this, JoinPoint joinPoint) {
+        ajc$this.slidingFinish();
+    }
 }

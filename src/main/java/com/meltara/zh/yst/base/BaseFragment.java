@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.base;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -190,4 +192,79 @@ public abstract class BaseFragment extends Fragment{
 		ZLog.D(this.getClass().getSimpleName());
 		super.onStop();
 	}
+
+    /** Body of {@link #close} for the around closure. */
+    static void close_aroundBody10(BaseFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.close();
+    }
+
+    /** Body of {@link #dismissProgressDialog} for the around closure. */
+    static void dismissProgressDialog_aroundBody16(BaseFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.dismissProgressDialog();
+    }
+
+    /** Body of {@link #hideFragment} for the around closure. */
+    static void hideFragment_aroundBody8(BaseFragment ajc$this, Fragment a0, JoinPoint joinPoint) {
+        ajc$this.hideFragment(a0);
+    }
+
+    /** Body of {@link #onAttach} for the around closure. */
+    static void onAttach_aroundBody22(BaseFragment ajc$this, Context a0, JoinPoint joinPoint) {
+        ajc$this.onAttach(a0);
+    }
+
+    /** Body of {@link #onCreateView} for the around closure. */
+    static View onCreateView_aroundBody0(BaseFragment ajc$this, LayoutInflater a0, ViewGroup a1, Bundle a2, JoinPoint joinPoint) {
+        return ajc$this.onCreateView(a0, a1, a2);
+    }
+
+    /** Body of {@link #onDestroyView} for the around closure. */
+    static void onDestroyView_aroundBody12(BaseFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.onDestroyView();
+    }
+
+    /** Body of {@link #onDestroy} for the around closure. */
+    static void onDestroy_aroundBody18(BaseFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.onDestroy();
+    }
+
+    /** Body of {@link #onHiddenChanged} for the around closure. */
+    static void onHiddenChanged_aroundBody20(BaseFragment ajc$this, boolean a0, JoinPoint joinPoint) {
+        ajc$this.onHiddenChanged(a0);
+    }
+
+    /** Body of {@link #onPause} for the around closure. */
+    static void onPause_aroundBody6(BaseFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.onPause();
+    }
+
+    /** Body of {@link #onResume} for the around closure. */
+    static void onResume_aroundBody4(BaseFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.onResume();
+    }
+
+    /** Body of {@link #onSaveInstanceState} for the around closure. */
+    static void onSaveInstanceState_aroundBody24(BaseFragment ajc$this, Bundle a0, JoinPoint joinPoint) {
+        ajc$this.onSaveInstanceState(a0);
+    }
+
+    /** Body of {@link #onStart} for the around closure. */
+    static void onStart_aroundBody26(BaseFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.onStart();
+    }
+
+    /** Body of {@link #onStop} for the around closure. */
+    static void onStop_aroundBody28(BaseFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.onStop();
+    }
+
+    /** Body of {@link #setHasNavBar} for the around closure. */
+    static void setHasNavBar_aroundBody2(BaseFragment ajc$this, boolean a0, JoinPoint joinPoint) {
+        ajc$this.setHasNavBar(a0);
+    }
+
+    /** Body of {@link #showProgressDialog} for the around closure. */
+    static void showProgressDialog_aroundBody14(BaseFragment ajc$this, int a0, boolean a1, DialogInterface.OnCancelListener a2, JoinPoint joinPoint) {
+        ajc$this.showProgressDialog(a0, a1, a2);
+    }
 }

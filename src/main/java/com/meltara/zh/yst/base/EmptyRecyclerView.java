@@ -20,12 +20,12 @@ public class EmptyRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             EmptyRecyclerView.this.checkIfEmpty();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             EmptyRecyclerView.this.checkIfEmpty();
         }
     };

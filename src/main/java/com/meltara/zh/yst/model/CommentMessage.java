@@ -1,6 +1,7 @@
 package com.meltara.zh.yst.model;
 
 import com.meltara.zh.yst.model.base.MessageMarker;
+import com.meltara.zh.yst.model.base.UIMessageType;
 
 import java.util.List;
 
@@ -16,6 +17,11 @@ public class CommentMessage implements MessageMarker {
     private List<CommentEntity> options;
     private boolean submit;
     private CommentResultValue click;
+
+    @Override
+    public UIMessageType getType() {
+        return UIMessageType.Comment;
+    }
 
     public String getPortrait() {
         return portrait;

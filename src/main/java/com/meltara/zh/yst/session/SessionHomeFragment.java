@@ -337,4 +337,84 @@ public class SessionHomeFragment extends BaseFragment {
     static int getLayoutId_aroundBody0(SessionHomeFragment ajc$this, JoinPoint joinPoint) {
         return ajc$this.getLayoutId();
     }
+
+    /** Body of {@link #createAllTabs} for the around closure. */
+    static void createAllTabs_aroundBody32(SessionHomeFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.createAllTabs();
+    }
+
+    /** Body of {@link #createView} for the around closure. */
+    static void createView_aroundBody2(SessionHomeFragment ajc$this, LayoutInflater a0, ViewGroup a1, View a2, Bundle a3, JoinPoint joinPoint) {
+        ajc$this.createView(a0, a1, a2, a3);
+    }
+
+    /** Body of {@link #getPositionWithData} for the around closure. */
+    static int getPositionWithData_aroundBody40(SessionHomeFragment ajc$this, String a0, JoinPoint joinPoint) {
+        return ajc$this.getPositionWithData(a0);
+    }
+
+    /** Body of {@link #initObserver} for the around closure. */
+    static void initObserver_aroundBody16(SessionHomeFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.initObserver();
+    }
+
+    /** Body of {@link #initTitle} for the around closure. */
+    static void initTitle_aroundBody4(SessionHomeFragment ajc$this, NavBarLayout a0, JoinPoint joinPoint) {
+        ajc$this.initTitle(a0);
+    }
+
+    /** Body of {@link #init} for the around closure. */
+    static void init_aroundBody6(SessionHomeFragment ajc$this, Bundle a0, JoinPoint joinPoint) {
+        ajc$this.init(a0);
+    }
+
+    /** Body of {@link #onActivityResult} for the around closure. */
+    static void onActivityResult_aroundBody42(SessionHomeFragment ajc$this, int a0, int a1, Intent a2, JoinPoint joinPoint) {
+        ajc$this.onActivityResult(a0, a1, a2);
+    }
+
+    /** Body of {@link #onConfigurationChanged} for the around closure. */
+    static void onConfigurationChanged_aroundBody44(SessionHomeFragment ajc$this, Configuration a0, JoinPoint joinPoint) {
+        ajc$this.onConfigurationChanged(a0);
+    }
+
+    /** Body of {@link #onDestroyView} for the around closure. */
+    static void onDestroyView_aroundBody10(SessionHomeFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.onDestroyView();
+    }
+
+    /** Body of {@link #onResume} for the around closure. */
+    static void onResume_aroundBody26(SessionHomeFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.onResume();
+    }
+
+    /** Body of {@link #removeAllFragment} for the around closure. */
+    static void removeAllFragment_aroundBody14(SessionHomeFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.removeAllFragment();
+    }
+
+    /** Body of {@link #resetRed} for the around closure. */
+    static void resetRed_aroundBody18(SessionHomeFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.resetRed();
+    }
+
+    /** Body of {@link #resetTab} for the around closure. */
+    static void resetTab_aroundBody34(SessionHomeFragment ajc$this, int a0, JoinPoint joinPoint) {
+        ajc$this.resetTab(a0);
+    }
+
+    /** Body of {@link #scrollTabs} for the around closure. */
+    static void scrollTabs_aroundBody36(SessionHomeFragment ajc$this, int a0, JoinPoint joinPoint) {
+        ajc$this.scrollTabs(a0);
+    }
+
+    /** Body of {@link #sessionChange} for the around closure. */
+    static void sessionChange_aroundBody12(SessionHomeFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.sessionChange();
+    }
+
+    /** Body of {@link #setRedDotVisibility} for the around closure. */
+    static void setRedDotVisibility_aroundBody20(SessionHomeFragment ajc$this, boolean a0, JoinPoint joinPoint) {
+        ajc$this.setRedDotVisibility(a0);
+    }
 }

@@ -1019,4 +1019,169 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
     static ListView getSessionLV_aroundBody48(SessionListFragment ajc$this, JoinPoint joinPoint) {
         return ajc$this.mSessionListView;
     }
+
+    /** Body of {@link #createView} for the around closure. */
+    static void createView_aroundBody12(SessionListFragment ajc$this, LayoutInflater a0, ViewGroup a1, View a2, Bundle a3, JoinPoint joinPoint) {
+        ajc$this.createView(a0, a1, a2, a3);
+    }
+
+    /** Body of {@link #finishActivityIfPadModel} for the around closure. */
+    static void finishActivityIfPadModel_aroundBody50(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.finishActivityIfPadModel();
+    }
+
+    /** Body of {@link #goToSet} for the around closure. */
+    static void goToSet_aroundBody68(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.goToSet();
+    }
+
+    /** Body of {@link #initHeaderView} for the around closure. */
+    static void initHeaderView_aroundBody26(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.initHeaderView();
+    }
+
+    /** Body of {@link #initNetView} for the around closure. */
+    static void initNetView_aroundBody32(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.initNetView();
+    }
+
+    /** Body of {@link #initTitle} for the around closure. */
+    static void initTitle_aroundBody42(SessionListFragment ajc$this, NavBarLayout a0, JoinPoint joinPoint) {
+        ajc$this.initTitle(a0);
+    }
+
+    /** Body of {@link #initTopSessionView} for the around closure. */
+    static void initTopSessionView_aroundBody28(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.initTopSessionView();
+    }
+
+    /** Body of {@link #init} for the around closure. */
+    static void init_aroundBody40(SessionListFragment ajc$this, Bundle a0, JoinPoint joinPoint) {
+        ajc$this.init(a0);
+    }
+
+    /** Body of {@link #moveToPosition} for the around closure. */
+    static void moveToPosition_aroundBody54(SessionListFragment ajc$this, int a0, JoinPoint joinPoint) {
+        ajc$this.moveToPosition(a0);
+    }
+
+    /** Body of {@link #onActivityResult} for the around closure. */
+    static void onActivityResult_aroundBody44(SessionListFragment ajc$this, int a0, int a1, Intent a2, JoinPoint joinPoint) {
+        ajc$this.onActivityResult(a0, a1, a2);
+    }
+
+    /** Body of {@link #onConfigurationChanged} for the around closure. */
+    static void onConfigurationChanged_aroundBody30(SessionListFragment ajc$this, Configuration a0, JoinPoint joinPoint) {
+        ajc$this.onConfigurationChanged(a0);
+    }
+
+    /** Body of {@link #onDestroyView} for the around closure. */
+    static void onDestroyView_aroundBody18(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.onDestroyView();
+    }
+
+    /** Body of {@link #onInitPresenter} for the around closure. */
+    static void onInitPresenter_aroundBody0(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.onInitPresenter();
+    }
+
+    /** Body of {@link #onPause} for the around closure. */
+    static void onPause_aroundBody38(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.onPause();
+    }
+
+    /** Body of {@link #onReconnect} for the around closure. */
+    static void onReconnect_aroundBody24(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.onReconnect();
+    }
+
+    /** Body of {@link #onResume} for the around closure. */
+    static void onResume_aroundBody36(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.onResume();
+    }
+
+    /** Body of {@link #refreshConnectStatus} for the around closure. */
+    static void refreshConnectStatus_aroundBody22(SessionListFragment ajc$this, LoginStatus a0, JoinPoint joinPoint) {
+        ajc$this.refreshConnectStatus(a0);
+    }
+
+    /** Body of {@link #refreshSessionListData} for the around closure. */
+    static void refreshSessionListData_aroundBody56(SessionListFragment ajc$this, List<UISession> a0, ConverseBean a1, MessageView a2, List<SpecialGroupExtBean> a3, int a4, JoinPoint joinPoint) {
+        ajc$this.refreshSessionListData(a0, a1, a2, a3, a4);
+    }
+
+    /** Body of {@link #refreshTitle} for the around closure. */
+    static void refreshTitle_aroundBody46(SessionListFragment ajc$this, TitleEnum a0, JoinPoint joinPoint) {
+        ajc$this.refreshTitle(a0);
+    }
+
+    /** Body of {@link #sessionChange} for the around closure. */
+    static void sessionChange_aroundBody52(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.sessionChange();
+    }
+
+    /** Body of {@link #setUserVisibleHint} for the around closure. */
+    static void setUserVisibleHint_aroundBody14(SessionListFragment ajc$this, boolean a0, JoinPoint joinPoint) {
+        ajc$this.setUserVisibleHint(a0);
+    }
+
+    /** Body of {@link #showConnecting} for the around closure. */
+    static void showConnecting_aroundBody58(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.showConnecting();
+    }
+
+    /** Body of {@link #showCreateGroupDialog} for the around closure. */
+    static void showCreateGroupDialog_aroundBody4(SessionListFragment ajc$this, int a0, boolean a1, DialogInterface.OnCancelListener a2, JoinPoint joinPoint) {
+        ajc$this.showCreateGroupDialog(a0, a1, a2);
+    }
+
+    /** Body of {@link #showCreateGroupFail} for the around closure. */
+    static void showCreateGroupFail_aroundBody6(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.showCreateGroupFail();
+    }
+
+    /** Body of {@link #showCreateGroupSuc} for the around closure. */
+    static void showCreateGroupSuc_aroundBody8(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.showCreateGroupSuc();
+    }
+
+    /** Body of {@link #showDialog} for the around closure. */
+    static void showDialog_aroundBody66(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.showDialog();
+    }
+
+    /** Body of {@link #showFetching} for the around closure. */
+    static void showFetching_aroundBody60(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.showFetching();
+    }
+
+    /** Body of {@link #showHistoryDialog} for the around closure. */
+    static void showHistoryDialog_aroundBody16(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.showHistoryDialog();
+    }
+
+    /** Body of {@link #showOk} for the around closure. */
+    static void showOk_aroundBody62(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.showOk();
+    }
+
+    /** Body of {@link #showUnConnect} for the around closure. */
+    static void showUnConnect_aroundBody64(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.showUnConnect();
+    }
+
+    /** Body of {@link #updateDirect} for the around closure. */
+    static void updateDirect_aroundBody70(SessionListFragment ajc$this, List<VoteOptionSelection> a0, JoinPoint joinPoint) {
+        ajc$this.updateDirect(a0);
+    }
+
+    /** Body of {@link #updateLoginStatus} for the around closure. */
+    static void updateLoginStatus_aroundBody20(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.updateLoginStatus();
+    }
+
+    /** Body of {@link #updatePcView} for the around closure. */
+    static void updatePcView_aroundBody34(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.updatePcView();
+    }
 }

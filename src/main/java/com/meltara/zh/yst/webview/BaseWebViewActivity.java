@@ -1351,7 +1351,7 @@ public abstract class BaseWebViewActivity extends MVPBaseActivity implements Web
 
     @Override
     public void intoCamera() {
-        basePresenter.stopLoading();
+        basePresenter.openCamera();
     }
 
 

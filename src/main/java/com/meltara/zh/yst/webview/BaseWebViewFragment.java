@@ -1053,7 +1053,7 @@ public class BaseWebViewFragment extends MVPBaseFragment implements WebViewContr
 
     @Override
     public void intoCamera() {
-        basePresenter.stopLoading();
+        basePresenter.openCamera();
     }
 
     @Override

@@ -68,7 +68,7 @@ public interface WebViewContract {
 
         void onResume();
 
-        void stopLoading();
+        void openCamera();
 
         Intent buildIntent(String url);
 

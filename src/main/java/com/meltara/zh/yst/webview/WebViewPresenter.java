@@ -304,14 +304,14 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
                 shareLink(params, true);
             } else {
                 if (view.getOperationListener() != null)
-                    view.getOperationListener().onFavorite("");
+                    view.getOperationListener().onCollect("");
             }
         } else if (api.equals("innerShare")) { //分享相关字段
             if (!TextUtils.isEmpty(params)) {
                 shareLink(params, false);
             } else {
                 if (view.getOperationListener() != null)
-                    view.getOperationListener().onInnerShare("");
+                    view.getOperationListener().onForward("");
             }
         } else if (api.equals("pushSubscriptionInfo")) { //传递公众号id
             pushSubscription(params);
@@ -628,7 +628,7 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
                     if (true == flag) {//收藏
                         IMessage msg = MsgCache.inst().createWebLinkMsg(null, title, urlLink, abstractText, "招乎内部", savedImagePath);
                         Result<Void> ret = ZHOpenSDK.getManager(FavoriteManager.class).addFavorite(msg);
-                        view.getOperationListener().onFavoriteResult(msg, ret);
+                        view.getOperationListener().onCollectResult(msg, ret);
                     } else {
                         // 分享
                         Intent intent = new Intent();
@@ -651,7 +651,7 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
                     if (flag) {//收藏
                         IMessage msg = MsgCache.inst().createWebLinkMsg(null, title, urlLink, abstractText, "招乎内部", null);
                         Result<Void> ret = ZHOpenSDK.getManager(FavoriteManager.class).addFavorite(msg);
-                        view.getOperationListener().onFavoriteResult(msg, ret);
+                        view.getOperationListener().onCollectResult(msg, ret);
                     } else {
                         // 分享
                         Intent intent = new Intent();
@@ -711,13 +711,13 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
 
         if(url.startsWith("http://cmbzhaohu/favorite")){
             if(view.getOperationListener() != null)
-                view.getOperationListener().onFavorite("");
+                view.getOperationListener().onCollect("");
             return true;
         }
 
         if(url.startsWith("http://cmbzhaohu/innerShare")){
             if(view.getOperationListener() != null)
-                view.getOperationListener().onInnerShare("");
+                view.getOperationListener().onForward("");
             return true;
         }
         if(url.startsWith("http://cmbzhaohu/closeConfig/")){
@@ -1032,7 +1032,7 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
                     view.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, captureUri));
                 }
                 /** 上传图片后，旋转并压缩图片 */
-                final String realPathFromURI = FileUtils.getImagePath02(view.getContext(), result);
+                final String realPathFromURI = FileUtils.getImagePath(view.getContext(), result);
                 if (TextUtils.isEmpty(realPathFromURI)) {
                     cancelUpload();
                     return;

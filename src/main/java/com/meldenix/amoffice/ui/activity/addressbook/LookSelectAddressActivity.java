@@ -30,7 +30,7 @@ import com.meldenix.amofficebase.utils.AppUtils;
 import addressbook.ContactLoader;
 
 import app.aop.AppEventLogAspect;
-import app.util2.AddressActivityStack;
+import app.util2.LongClickIntoEditClosure;
 import app.util2.LogInfo;
 
 import java.lang.annotation.Annotation;
@@ -243,7 +243,7 @@ public class LookSelectAddressActivity extends BaseActivity implements
 
 	static final void finishSelect_aroundBody0(LookSelectAddressActivity activity, JoinPoint joinPoint) {
 		// The address book screens are closed first, then this one. confirmSelect runs last.
-		AddressActivityStack.finishAddressBook();
+		LongClickIntoEditClosure.finishAddressBook();
 		activity.finish();
 		activity.overridePendingTransition(R.anim.finish_left_in,
 				R.anim.finish_right_out);

@@ -41,7 +41,7 @@ import com.meldenix.amofficebase.utils.ToastUtil;
 
 import addressbook.ContactListBuilder;
 import addressbook.UserSearchPresenter;
-import app.util2.AddressActivityStack;
+import app.util2.LongClickIntoEditClosure;
 import app.util2.AppLogUtils;
 import app.util2.KeyboardUtil;
 import app.util2.LogInfo;
@@ -100,7 +100,7 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
             finish();//已有通讯录界面时，销毁此界面
         }
         // Paired with finishAddressBook in onDestroy.
-        AddressActivityStack.startAddressBook(this, getLogViewId());
+        LongClickIntoEditClosure.startAddressBook(this, getLogViewId());
 
         // Outside the root org the local org list is tried first. Only when selectLocalOrg()
         // returns false is a progress dialog shown and a request made. In the root org the
@@ -1124,7 +1124,7 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AddressActivityStack.finishAddressBook();
+        LongClickIntoEditClosure.finishAddressBook();
     }
 
     /**

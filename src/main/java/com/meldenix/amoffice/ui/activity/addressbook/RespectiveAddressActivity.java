@@ -31,7 +31,7 @@ import com.meldenix.amofficebase.utils.AppUtils;
 import com.meldenix.amofficebase.utils.BitmapUtil;
 import com.meldenix.amofficebase.utils.ToastUtil;
 
-import app.util2.AddressActivityStack;
+import app.util2.LongClickIntoEditClosure;
 import app.util2.LogInfo;
 import app.popup.OrgTopPopWindow;
 import addressbook.ContactSelectPresenter;
@@ -152,7 +152,7 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
         presenter.ownerId = goIntent.getStringExtra("creatorid");
         // Pushed before initNavigationBar, which reads the title list from the same stack. Each
         // push is matched by popAddressBook in the back handlers.
-        AddressActivityStack.pushAddressBook(presenter.groupName, this);
+        LongClickIntoEditClosure.pushAddressBook(presenter.groupName, this);
         initControls();
         initNavigationBar();
         presenter.loadItems();
@@ -195,7 +195,7 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
         LinearLayout center_llayout = (LinearLayout) findViewById(R.id.center_llayout);
         ImageView center_right_view = (ImageView) findViewById(R.id.sub_center_right_view);
 
-        List<String> arrays = AddressActivityStack.getAddressBookTitles();
+        List<String> arrays = LongClickIntoEditClosure.getAddressBookTitles();
         // The title dropdown is only made clickable when the stack has titles.
         if (arrays != null && arrays.size() > 0) {
             center_right_view.setVisibility(View.VISIBLE);
@@ -664,7 +664,7 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
             if (sw$v13 == R.id.iv_sub_nb_left) {
                 // Pop before finishing so the title stack stays in step with the open screens;
                 // onBackPressed does the same.
-                AddressActivityStack.popAddressBook();
+                LongClickIntoEditClosure.popAddressBook();
                 finish();
                 overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
             } else if (sw$v13 == R.id.iv_sub_nb_right) {
@@ -703,7 +703,7 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
 
     private void finishSelect_proceed() {
         // Closes every address-book screen, then confirms the selection.
-        AddressActivityStack.finishAddressBook();
+        LongClickIntoEditClosure.finishAddressBook();
         AddressSelectManager.getInstance().confirmSelect();
     }
 
@@ -728,7 +728,7 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
     }
 
     private void backToMain_proceed() {
-        AddressActivityStack.finishAddressBook();
+        LongClickIntoEditClosure.finishAddressBook();
     }
 
     private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_backToMain = new org.aspectj.runtime.reflect.Factory("RespectiveAddressActivity.java", RespectiveAddressActivity.class)
@@ -876,7 +876,7 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        AddressActivityStack.popAddressBook();
+        LongClickIntoEditClosure.popAddressBook();
         finish();
         overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
     }

@@ -26,7 +26,7 @@ import com.meldenix.amofficebase.ui.activity.BaseActivity;
 import com.meldenix.amofficebase.utils.AppUtils;
 import com.meldenix.amofficebase.utils.SharedPrefUtils;
 
-import app.util2.AddressActivityStack;
+import app.util2.LongClickIntoEditClosure;
 import app.util2.LogInfo;
 import app.popup.OrgTopPopWindow;
 import app.contacts.presenter.OrgMemberLoader;
@@ -96,7 +96,7 @@ public class DirectOrgActivity extends BaseActivity implements View.OnClickListe
         directOrgActivityPresenter.onlyUsers = bundleData.getBoolean("is_direct_user");
         directOrgActivityPresenter.currentOrg = (OrgBean) bundleData.getSerializable("org_bean");
         // This is pushed before initView, which reads the stack titles for the title popup.
-        AddressActivityStack.pushAddressList(directOrgActivityPresenter.currentOrg.getGroupName(), this);
+        LongClickIntoEditClosure.pushAddressList(directOrgActivityPresenter.currentOrg.getGroupName(), this);
         directOrgActivityPresenter.orgId = directOrgActivityPresenter.currentOrg.getOrgid();
         fromView = bundleData.getString("fromView");
         // These preferences are overwritten each time a level of the org tree opens.
@@ -140,7 +140,7 @@ public class DirectOrgActivity extends BaseActivity implements View.OnClickListe
         setOnItemListener();
 
         ImageView iv = (ImageView) findViewById(R.id.sub_center_right_view);
-        List<String> addressListTitles = AddressActivityStack.getAddressListTitles();
+        List<String> addressListTitles = LongClickIntoEditClosure.getAddressListTitles();
         if (addressListTitles != null && addressListTitles.size() > 0) {
             iv.setVisibility(View.VISIBLE);
             center_llayout.setOnClickListener(this);
@@ -282,7 +282,7 @@ public class DirectOrgActivity extends BaseActivity implements View.OnClickListe
     public void onBackPressed() {
         // Every path that closes this screen pops its title, keeping the stack in step with the
         // open screens.
-        AddressActivityStack.popAddressList();
+        LongClickIntoEditClosure.popAddressList();
         finish();
         overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
     }
@@ -295,7 +295,7 @@ public class DirectOrgActivity extends BaseActivity implements View.OnClickListe
             if (sw$v25 == R.id.center_llayout) {
                 directOrgActivityPresenter.callback.showPopup();
             } else if (sw$v25 == R.id.iv_sub_nb_left) {
-                AddressActivityStack.popAddressList();
+                LongClickIntoEditClosure.popAddressList();
                 finish();
                 overridePendingTransition(R.anim.finish_left_in,
                         R.anim.finish_right_out);
@@ -323,7 +323,7 @@ public class DirectOrgActivity extends BaseActivity implements View.OnClickListe
 
     private void quickExit_proceed() {
         // Closes the whole address-list chain, not just this screen.
-        AddressActivityStack.finishAddressList();
+        LongClickIntoEditClosure.finishAddressList();
     }
 
     private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_quickExit = new org.aspectj.runtime.reflect.Factory("DirectOrgActivity.java", DirectOrgActivity.class)

@@ -26,7 +26,7 @@ import com.meldenix.amofficebase.utils.ToastUtil;
 
 import app.contacts.presenter.TeamManager;
 import app.popup.OrgTopPopWindow;
-import app.util2.AddressActivityStack;
+import app.util2.LongClickIntoEditClosure;
 import app.util2.FileUtils2;
 import app.util2.LogInfo;
 
@@ -164,7 +164,7 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
         final String centertext = getIntent().getStringExtra("text");
         // This pushes this screen's title onto the shared address stack. Both exit paths (the back
         // key and the left icon) pop it, which keeps the stack balanced.
-        AddressActivityStack.pushAddressList(centertext, this);
+        LongClickIntoEditClosure.pushAddressList(centertext, this);
         TextView tvTitle = ((TextView) findViewById(R.id.tv_sub_nb_center));
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText(centertext);
@@ -178,7 +178,7 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
 
         // This runs after the push, so the list already includes this screen's title. The
         // drop-down arrow and its click handler appear only when the list is non-empty.
-        List<String> itemList = AddressActivityStack.getAddressListTitles();
+        List<String> itemList = LongClickIntoEditClosure.getAddressListTitles();
         if (itemList != null && itemList.size() > 0) {
             centerRightView.setVisibility(View.VISIBLE);
             centerLLayout.setOnClickListener(this);
@@ -228,7 +228,7 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        AddressActivityStack.popAddressList();
+        LongClickIntoEditClosure.popAddressList();
         finish();
         overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
     }
@@ -334,7 +334,7 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
             if (sw$v12 == R.id.center_llayout) {
                 popFactory.showPopup();
             } else if (sw$v12 == R.id.iv_sub_nb_left) {
-                AddressActivityStack.popAddressList();
+                LongClickIntoEditClosure.popAddressList();
                 this.finish();
                 overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
             } else if (sw$v12 == R.id.tv_delete_own_team) {

@@ -35,7 +35,7 @@ import com.meldenix.amofficebase.utils.ToastUtil;
 
 import app.contacts.presenter.ShareGroupMemberManager;
 import app.popup.OrgTopPopWindow;
-import app.util2.AddressActivityStack;
+import app.util2.LongClickIntoEditClosure;
 import app.util2.FileUtils2;
 import app.util2.LogInfo;
 
@@ -75,7 +75,7 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
 
         // This push runs before initView, so the title list read there already reflects it. Every
         // exit in this class goes through finishActivity, which pops the matching entry.
-        AddressActivityStack.pushAddressList(presenter.selectedId, this);
+        LongClickIntoEditClosure.pushAddressList(presenter.selectedId, this);
         initView();
     }
 
@@ -143,7 +143,7 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
         LinearLayout navigationBar = (LinearLayout) findViewById(R.id.sub_navigation_bar);
         LinearLayout centerll = (LinearLayout) findViewById(R.id.center_llayout);
         ImageView arrowGroupView = (ImageView) findViewById(R.id.sub_center_right_view);
-        List<String> list = AddressActivityStack.getAddressListTitles();
+        List<String> list = LongClickIntoEditClosure.getAddressListTitles();
         // The title arrow and its popup are enabled only when the address stack has titles.
         if (list != null && list.size() > 0) {
             arrowGroupView.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void finishActivity() {
-        AddressActivityStack.popAddressList();
+        LongClickIntoEditClosure.popAddressList();
         this.finish();
         this.overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
     }

@@ -21,7 +21,7 @@ import com.meldenix.amoffice.presenter.adapter.SupArgAdapter;
 import com.meldenix.amofficebase.ui.activity.BaseActivity;
 import com.meldenix.amofficebase.utils.AppUtils;
 
-import app.util2.AddressActivityStack;
+import app.util2.LongClickIntoEditClosure;
 import app.util2.LogInfo;
 import app.popup.OrgTopPopWindow;
 import app.contacts.presenter.OrgPathLoader;
@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Shows the chain of superior organisations, and tapping one opens DirectOrgActivity for it. Each
- * such screen registers its title in AddressActivityStack, so the chain can be closed one screen
+ * such screen registers its title in LongClickIntoEditClosure, so the chain can be closed one screen
  * at a time or all together.
  */
 public class SuperiorOrgActivity extends BaseActivity implements LogInfo {
@@ -102,7 +102,7 @@ public class SuperiorOrgActivity extends BaseActivity implements LogInfo {
         // The "text" extra is both the bar title and the entry pushed onto the stack. The push
         // comes before getAddressListTitles is read below.
         String centerTitle = getIntent().getStringExtra("text");
-        AddressActivityStack.pushAddressList(centerTitle, this);
+        LongClickIntoEditClosure.pushAddressList(centerTitle, this);
         tvCenter = (TextView) findViewById(R.id.tv_sub_nb_center);
         tvCenter.setVisibility(View.VISIBLE);
         tvCenter.setText(centerTitle);
@@ -119,13 +119,13 @@ public class SuperiorOrgActivity extends BaseActivity implements LogInfo {
             public void onClick(View v) {
                 // The stack is popped before finish so its titles match the open screens. The back
                 // key does the same.
-                AddressActivityStack.popAddressList();
+                LongClickIntoEditClosure.popAddressList();
                 finish();
                 overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
             }
         });
         ImageView centerRightImage = (ImageView) findViewById(R.id.sub_center_right_view);
-        List<String> list = AddressActivityStack.getAddressListTitles();
+        List<String> list = LongClickIntoEditClosure.getAddressListTitles();
         // The title dropdown is enabled only when the stack has titles. The popup is built with
         // that same list.
         if (null != list && list.size() > 0) {
@@ -161,7 +161,7 @@ public class SuperiorOrgActivity extends BaseActivity implements LogInfo {
     }
 
     private void quickExit_proceed() {
-        AddressActivityStack.finishAddressList();
+        LongClickIntoEditClosure.finishAddressList();
     }
 
     private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_quickExit = new org.aspectj.runtime.reflect.Factory("SuperiorOrgActivity.java", SuperiorOrgActivity.class)
@@ -256,7 +256,7 @@ public class SuperiorOrgActivity extends BaseActivity implements LogInfo {
      */
     @Override
     public void onBackPressed() {
-        AddressActivityStack.popAddressList();
+        LongClickIntoEditClosure.popAddressList();
         finish();
         overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
     }

@@ -141,6 +141,15 @@ public class CinAspect {
     }
 
     /**
+     * Accessor that ajc generates for advice inlined into other classes: it lets them run the
+     * private check.
+     */
+    public static void ajc$inlineAccessMethod$com_meltara_zh_sdk_im_aop_CinAspect$com_meltara_zh_sdk_im_aop_CinAspect$aspectCheck(
+            CinAspect aspect, CinMessage cinMessage, RuleType param) throws CinException {
+        aspect.aspectCheck(cinMessage, param);
+    }
+
+    /**
      * Builds a name-to-Rule map from the rule set for this RuleType, then checks the message
      * against the rule's format string. The rule list and format must be non-empty.
      */

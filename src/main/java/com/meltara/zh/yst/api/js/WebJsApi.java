@@ -416,7 +416,7 @@ public class WebJsApi extends BaseJsApi {
                         IMessage msg = MsgCache.inst().createWebLinkMsg(null, title, url, subject, "招乎内部",
                                 fileSaveFullName);
                         Result<Void> result = ZHOpenSDK.getManager(FavoriteManager.class).addFavorite(msg);
-                        webView.getOperationListener().onFavoriteAdded(msg ,result);
+                        webView.getOperationListener().onCollectResult(msg, result);
                         if (result != null && result.isSuc()) {
                             jsCallBack.onSuccess(new JSONObject().toString());
                         } else {
@@ -447,7 +447,7 @@ public class WebJsApi extends BaseJsApi {
                     if (type) {
                         IMessage msg = MsgCache.inst().createWebLinkMsg(null, title, url, subject, "招乎内部", null);
                         Result<Void> result = ZHOpenSDK.getManager(FavoriteManager.class).addFavorite(msg);
-                        webView.getOperationListener().onFavoriteAdded(msg , result);
+                        webView.getOperationListener().onCollectResult(msg, result);
                         if (result != null && result.isSuc()) {
                             jsCallBack.onSuccess(new JSONObject().toString());
                         } else {

@@ -750,7 +750,9 @@ public abstract class BaseChatActivity extends MVPBaseActivity implements ViewTr
                         ZHOpenSDK.getManager(GroupManager.class).fetchGroupInfo(uiSession.getSession().getTargetId()
                                 , new SimpleCallback<IGroup>(){
                             @Override
-                            protected void onResult(int error, IGroup data) {
+                            protected void onResult(int error, Object result) {
+                                // On failure the result is the error message, not a group.
+                                IGroup data = result instanceof IGroup ? (IGroup) result : null;
                                 mMsgNotifyGroupAvatar.setCircleBackground();
                                 // error 0 is success. A DND group returns before the panel info is
                                 // set. On any other error, the default portrait is shown and the
@@ -861,7 +863,7 @@ public abstract class BaseChatActivity extends MVPBaseActivity implements ViewTr
     private ChatInputFragment.ChatInputListener mOperateListener = new ChatInputFragment.ChatInputListener() {
 
         @Override
-        public void updateCancelByPosition(float x, float y) {
+        public void onRecordMove(float x, float y) {
             // mVoiceWindow is created in setVoiceMode(true). The record callbacks rely on voice
             // mode having been entered first.
             mVoiceWindow.updateCancelByPosition(x, y);

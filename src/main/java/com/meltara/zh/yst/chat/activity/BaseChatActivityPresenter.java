@@ -2662,4 +2662,14 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
         // Never returns normally. The return type only lets callers write throw.
         throw (T) thrown;
     }
+
+    /** Body of {@link #takePhoto} for the around closure. */
+    static void takePhoto_aroundBody0(BaseChatActivityPresenter ajc$this, JoinPoint joinPoint) {
+        ajc$this.takePhoto();
+    }
+
+    /** Body of {@link #takeShortVideo} for the around closure. */
+    static void takeShortVideo_aroundBody2(BaseChatActivityPresenter ajc$this, JoinPoint joinPoint) {
+        ajc$this.takeShortVideo();
+    }
 }

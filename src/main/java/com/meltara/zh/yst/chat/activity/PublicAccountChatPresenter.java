@@ -53,9 +53,9 @@ public class PublicAccountChatPresenter extends BaseChatActivityPresenter {
      * Supplies the Activity and the menu/popup operations; it must be set before initChildData or
      * any touch or menu handler runs.
      */
-    private PublicMenuContract.View contextProvider;
+    private PublicMenuContract.View2 contextProvider;
 
-    public void setContextProvider(PublicMenuContract.View contextProvider) {
+    public void setContextProvider(PublicMenuContract.View2 contextProvider) {
         this.contextProvider = contextProvider;
     }
 

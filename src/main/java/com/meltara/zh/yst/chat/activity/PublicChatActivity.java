@@ -1,5 +1,6 @@
 package com.meltara.zh.yst.chat.activity;
 
+import app.chat.ChatNavigator;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -129,7 +130,7 @@ public class PublicChatActivity extends BaseChatActivity implements PublicMenuCo
         navBar.setRightBtnIcon(R.drawable.icon_title_contact, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ZhServiceLocator.getService(ChatNavigation.ChatNavigator.class).openPublicAccountCard(
+                ZhServiceLocator.getService(ChatNavigator.class).openPublicAccountCard(
                         PublicChatActivity.this, basePresenter.getPeerId(), 0);
             }
         });

@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.chat.fragment;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -934,4 +936,9 @@ public class ChatInputFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
+
+    /** Body of {@link #onStart} for the around closure. */
+    static void onStart_aroundBody0(ChatInputFragment ajc$this, View a0, JoinPoint joinPoint) {
+        ajc$this.onStart(a0);
+    }
 }

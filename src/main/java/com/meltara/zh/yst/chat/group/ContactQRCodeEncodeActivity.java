@@ -117,20 +117,20 @@ public class ContactQRCodeEncodeActivity extends MVPBaseActivity implements View
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.save_qr_code_btn) {
-            presenter.refreshQRCode();
+            presenter.saveQRCode();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The bitmap reference is dropped before saveQRCode runs, so mImageView is null from this
+        // The bitmap reference is dropped before releaseBitmaps runs, so mImageView is null from this
         // point on.
         if (mImageView != null) {
             mImageView.setImageBitmap(null);
             mImageView = null;
         }
-        presenter.saveQRCode();
+        presenter.releaseBitmaps();
     }
 
     @Override

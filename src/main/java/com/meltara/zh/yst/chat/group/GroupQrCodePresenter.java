@@ -52,7 +52,7 @@ public class GroupQrCodePresenter implements QRCodeEncodeContract.Presenter {
     }
 
     /**
-     * Must run before fetchQrCode, because the fetch uses groupId and the callbacks use view and
+     * Must run before fetchQRCode, because the fetch uses groupId and the callbacks use view and
      * activity. With no intent the activity finishes and the fields keep their defaults.
      */
     public void bindView(QRCodeEncodeContract.View2 view) {
@@ -76,7 +76,7 @@ public class GroupQrCodePresenter implements QRCodeEncodeContract.Presenter {
     }
 
     @Override
-    public void fetchQrCode() {
+    public void fetchQRCode() {
         // When GROUP_APPLY is set, no code is fetched, so qrBitmap and qrContent stay null.
         if (groupApply) {
             view.showGroupApply();
@@ -170,7 +170,7 @@ public class GroupQrCodePresenter implements QRCodeEncodeContract.Presenter {
     }
 
     @Override
-    public void shareQrCode() {
+    public void shareQRCode() {
         // The file name is the last '/'-separated segment of qrContent, so this needs a successful
         // generation first. An existing file with that name is reused, not rewritten.
         String[] split = qrContent.toString().split("/");
@@ -201,7 +201,7 @@ public class GroupQrCodePresenter implements QRCodeEncodeContract.Presenter {
     }
 
     @Override
-    public void saveQrCode() {
+    public void saveQRCode() {
         // Without a rendered bitmap nothing is written and a failure toast is shown.
         if (qrBitmap != null) {
             String[] split = qrContent.toString().split("/");

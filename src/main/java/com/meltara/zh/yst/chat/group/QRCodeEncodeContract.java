@@ -19,9 +19,10 @@ public class QRCodeEncodeContract {
 
         void shareQRCode();
 
-        void refreshQRCode();
-
         void saveQRCode();
+
+        /** Recycles the QR bitmaps; called when the screen goes. */
+        void releaseBitmaps();
     }
 
     /**

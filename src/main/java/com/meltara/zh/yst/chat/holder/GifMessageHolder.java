@@ -135,7 +135,7 @@ public class GifMessageHolder extends AnalyticsTracker {
 		if(!TextUtils.isEmpty(payload.getFileId())){
 			AttachmentCache.getInstance().loadAttachment(payload.getFileId(), new SimpleCallback() {
 				@Override
-				public <T> void onSuccess(T t) {
+				public void onSuccess(Object t) {
 					handleAttachment((IAttachment)t);
 				}
 
@@ -144,7 +144,7 @@ public class GifMessageHolder extends AnalyticsTracker {
 						if(!TextUtils.isEmpty(payload.getThumbId())){
 							AttachmentCache.getInstance().loadAttachment(payload.getThumbId(), new SimpleCallback() {
 								@Override
-								public <T> void onSuccess(T t) {
+								public void onSuccess(Object t) {
 									handleAttachment((IAttachment)t);
 								}
 
@@ -183,7 +183,7 @@ public class GifMessageHolder extends AnalyticsTracker {
 			watchAttachment(attachmentId);
 			AttachmentCache.getInstance().loadAttachment(attachmentId, new SimpleCallback() {
 				@Override
-				public <T> void onSuccess(T t) {
+				public void onSuccess(Object t) {
 					handleAttachment((IAttachment) t);
 				}
 

@@ -118,7 +118,7 @@ public class NotifyMessageHolder extends AnalyticsTracker implements View.OnClic
 				}else{
 					ZHOpenSDK.getManager(UserManager.class).fetchUserInfo(message.getSenderId(), new ResultCallback() {
 						@Override
-						public <T> void onSuccess(T t) {
+						public void onSuccess(Object t) {
 							showName((IUser) t);
 						}
 
@@ -171,7 +171,7 @@ public class NotifyMessageHolder extends AnalyticsTracker implements View.OnClic
 		GroupManager groupManager = ZHOpenSDK.getManager(GroupManager.class);
 		groupManager.fetchGroupInfo(groupId, new ResultCallback() {
 			@Override
-			public <T> void onSuccess(T t) {
+			public void onSuccess(Object t) {
 				handleGroup((IGroup) t);
 			}
 

@@ -111,7 +111,7 @@ public class PublicImageTextHolder extends AnalyticsTracker {
         // run before setMessage.
         inflater = LayoutInflater.from(mContext);
 
-        Display display = DipPixUtil.getWindowDisplay(mContext);
+        DipPixUtil.DisplayRect display = DipPixUtil.getWindowDisplay(mContext);
         windowWidth = display.getWidth();
 
         contentWidth = windowWidth - DipPixUtil.dip2px(mContext, 38.0F);

@@ -217,4 +217,9 @@ public class ForwardPersonCard extends ForwardBase implements Serializable {
     static String getCardUserId_aroundBody2(ForwardPersonCard ajc$this, JoinPoint joinPoint) {
         return ajc$this.cardUserId;
     }
+
+    /** Body of {@link #getForWardText} for the around closure. */
+    static String getForWardText_aroundBody0(ForwardPersonCard ajc$this, Context a0, JoinPoint joinPoint) {
+        return ajc$this.getForWardText(a0);
+    }
 }

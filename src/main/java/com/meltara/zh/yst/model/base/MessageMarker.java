@@ -1,9 +1,9 @@
 package com.meltara.zh.yst.model.base;
 
 /**
- * This is an empty marker interface that declares no methods and only tags the types that
- * implement it.
+ * A message body parsed from JSON (rich text, intent, comment …); {@link #getType()} tells which.
  */
 public interface MessageMarker {
 
+    UIMessageType getType();
 }

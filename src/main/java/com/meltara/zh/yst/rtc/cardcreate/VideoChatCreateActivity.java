@@ -251,7 +251,7 @@ public class VideoChatCreateActivity extends BaseActivity {
                     bean.setParticipants(participants);
                     VideoChatCreator.createVideoChat(bean, new VideoChatCreator.CreateResultListener() {
                         @Override
-                        public void onSuccess2(String conferId) {
+                        public void onConferCreated(String conferId) {
                             // buildRemindInfo reads the bean's URL and name and the date tag, not
                             // the conferId, so building it before setConferId does not change its
                             // content.
@@ -271,7 +271,7 @@ public class VideoChatCreateActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailed2(String error) {
+                        public void onConferFailed(String error) {
                             // The toast is posted to the main handler so it shows on the UI
                             // thread, whichever thread reports the failure.
                             ZHOpenSDK.getMainHandler().post(new Runnable() {

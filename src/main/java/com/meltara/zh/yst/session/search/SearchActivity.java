@@ -166,9 +166,9 @@ public class SearchActivity extends MVPBaseActivity implements TextWatcher, View
         // Taps are matched on label text. The string arrays must contain these exact strings, or
         // the tap does nothing.
         final String[] finalSearchCategory = searchCategory;
-        guidanceAdapter.setOnItemClickListener(new SearchGuidanceAdapter.OnItemClickListener() {
+        guidanceAdapter.setListener(new SearchGuidanceAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onCategoryClick(View view, int position) {
                 switch (finalSearchCategory[position]) {
                     case "消息":
                         // These values are the same ones setSearchViewHint switches on, so the
@@ -233,8 +233,7 @@ public class SearchActivity extends MVPBaseActivity implements TextWatcher, View
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             // Results arrive through the static cache filled by toShowSub in the launching
             // instance, not through the intent.
-            List<SearchModel> msgSearchResults = SearchWebLauncher.getCachedResults();
-            msgSearchResults = mPresenter.buildResults(msgSearchResults, 3);
+            List<SearchModel> msgSearchResults = mPresenter.buildResults(SearchWebLauncher.getCachedResults(), 3);
             // updateListData reads the first element, so the cached list must be non-empty here.
             updateListData(msgSearchResults
                     , data.getStringExtra(EXTRA_SEARCH_KEY));

@@ -109,7 +109,7 @@ public class SearchDateActivity extends MVPBaseActivity implements SearchResultA
                 }
             });
             mRecylerAdapter = new SearchResultAdapter2();
-            mRecylerAdapter.setOnMessageClickListener(this);
+            mRecylerAdapter.setListener(this);
             mRecylerView.setAdapter(mRecylerAdapter);
             mRecylerView.setEmptyView(emptyView);
 

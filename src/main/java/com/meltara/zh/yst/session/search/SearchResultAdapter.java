@@ -60,6 +60,14 @@ import ui.base.ListBaseAdapter;
      */
     String keyword;
 
+    /** Replaces the rows with {@code results}; the caller notifies the list. */
+    void setResults(List<SearchModel> results) {
+        clear();
+        if (results != null) {
+            addItems(results);
+        }
+    }
+
     public void setListener(SearchContract.Presenter listener) {
         this.listener = listener;
     }

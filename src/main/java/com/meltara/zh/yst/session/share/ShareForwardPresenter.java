@@ -787,7 +787,7 @@ public class ShareForwardPresenter implements ShareContract.SharePresenter {
             padding = DipPixUtil.dip2px(view.getContext(), 5) * (selectedModelsSize - 1);
         }
         width = width + padding;
-        Display display = DipPixUtil.getWindowDisplay(view.getContext());
+        DipPixUtil.DisplayRect display = DipPixUtil.getWindowDisplay(view.getContext());
         int topLayoutWidth = display.getWidth() - DipPixUtil.dip2px(view.getContext(), 150);
         if(width > topLayoutWidth){
             width = topLayoutWidth;

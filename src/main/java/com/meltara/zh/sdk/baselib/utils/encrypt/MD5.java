@@ -20,4 +20,15 @@ public class MD5 {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * Lower-case hex MD5 of the text followed by the user id, e.g. a per-user cache key for a url.
+     */
+    public static String getMD5Str(String str, long userId) {
+        try {
+            return encode((str + userId).getBytes("UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            return encode((str + userId).getBytes());
+        }
+    }
 }

@@ -223,6 +223,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (viewMoveListener != null) {
+                    viewMoveListener.onTouchUp();
+                }
                 if (getScale() < minScale) {
                     setScale(minScale);
                 }
@@ -307,6 +310,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     /** Told about drags made while the image is not zoomed in. */
     public interface OnViewMoveListener {
         void onTouchDown();
+
+        /** The finger left the screen (or the gesture was cancelled). */
+        void onTouchUp();
 
         /**
          * @param startCoordinateY    raw screen Y where the finger went down

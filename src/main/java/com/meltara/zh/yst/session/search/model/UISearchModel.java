@@ -4,6 +4,7 @@ import com.meltara.zh.sdk.im.api.favorite.model.IFavoriteMsg;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.search.model.IActorSearchResult;
 import com.meltara.zh.sdk.im.api.search.model.IFavoriteSearchResult;
+import com.meltara.zh.sdk.im.api.search.model.IMsgSearchItem;
 import com.meltara.zh.sdk.im.api.search.model.IMsgSearchResult;
 
 import java.io.Serializable;
@@ -34,12 +35,12 @@ public class UISearchModel implements Serializable {
      */
     public UISearchModel(int type, IActorSearchResult result) {
         this.type = type;
-        this.title = result.getTargetName();
-        this.targetId = result.getTargetId();
+        this.title = result.targetName();
+        this.targetId = result.targetId();
         // Same comma join as SearchModel: ["A","B"] gives "A,B", and no members leaves content "".
-        if (result.getMembersName() != null) {
+        if (result.members() != null) {
             StringBuilder builder = new StringBuilder();
-            for (Iterator iterator = result.getMembersName().iterator(); iterator.hasNext();) {
+            for (Iterator iterator = result.members().iterator(); iterator.hasNext();) {
                 // Raw iterator: every element must be a String, or this cast throws
                 // ClassCastException.
                 String s = (String) iterator.next();
@@ -79,13 +80,17 @@ public class UISearchModel implements Serializable {
      */
     public UISearchModel(int type, IMsgSearchResult result) {
         this.type = type;
-        this.content = result.getSummerResult();
-        this.resultMsgNum = result.getMsgResultNum();
-        this.msgResult = result.getMsgResult();
-        this.msgSearchResults = result.getMsgSearchResults();
-        // The target comes from getMsgResult(), so that result must be non-null. Content is the
-        // summary, not a member list.
-        this.targetId = this.msgResult.getTargetId();
+        // The SDK gives the hits as items; the first one supplies summary, target and title.
+        List<IMsgSearchItem> items = result.results();
+        this.resultMsgNum = items == null ? 0 : items.size();
+        if (items != null && !items.isEmpty()) {
+            IMsgSearchItem first = items.get(0);
+            this.content = first.summary();
+            this.title = first.targetName();
+            this.targetId = first.targetId();
+        }
+        this.msgSearchResults = new java.util.ArrayList<>();
+        this.msgSearchResults.add(result);
     }
 
     public UISearchModel(int type, String title) {

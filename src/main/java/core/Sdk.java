@@ -140,6 +140,13 @@ public class Sdk {
      * that it could not be sent; a null listener sends without tracking.
      */
     public static void send(CinRequest request, TransactionListener listener) {
+        send(request, listener, 0L);
+    }
+
+    /**
+     * As send, with the transaction expiring after timeOut ms; 0 keeps the default expiry.
+     */
+    public static void send(CinRequest request, TransactionListener listener, long timeOut) {
         if (request == null) {
             return;
         }
@@ -149,6 +156,9 @@ public class Sdk {
             transaction = new Transaction(null, request, listener);
         } else {
             transaction = thread.getTransactionManager().createTransaction(request, listener);
+        }
+        if (timeOut > 0) {
+            transaction.setTimeout(timeOut);
         }
         transaction.send();
     }

@@ -13,7 +13,7 @@ import com.meldenix.amofficebase.model.bean.CacheDataBean;
 import com.meldenix.amofficebase.utils.ActivityStack;
 import com.meldenix.ystnote.R;
 
-import app.util2.AppPaths;
+import app.util2.OpenFixedItemClosure;
 import app.util2.FileHelper;
 import app.util2.SessionHelper;
 
@@ -160,7 +160,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String fileName = "crash-" + getUserId() + "-" + time.replace("-", "") + ".log";
             if (FileHelper.isExternalStorageMounted()) {
 
-                File dir = new File(AppPaths.crashDir);
+                File dir = new File(OpenFixedItemClosure.crashDir);
                 // An existing directory is emptied first, so it holds only the newest report.
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -169,7 +169,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
                 // The path is plain concatenation, so crashDir must end with a separator.
                 FileOutputStream fos = new FileOutputStream(
-                        AppPaths.crashDir + fileName);
+                        OpenFixedItemClosure.crashDir + fileName);
 
                 fos.write(sb.toString().getBytes());
                 fos.close();

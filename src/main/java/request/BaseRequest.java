@@ -22,6 +22,11 @@ public abstract class BaseRequest implements TransactionListener {
     public static final byte REASON_SEND_FAILED = 2;
     public static final byte REASON_TIMEOUT = 3;
 
+    /**
+     * Expiry of this request's transaction in ms; 0 keeps the transaction's default.
+     */
+    private long timeOut;
+
     public abstract CinRequest createRequest();
 
     /**
@@ -35,6 +40,18 @@ public abstract class BaseRequest implements TransactionListener {
             return;
         }
         service.sendRequest(this);
+    }
+
+    /**
+     * Like send, but the transaction times out after timeOut ms instead of its default.
+     */
+    public void sendWithTimeOut(long timeOut) {
+        this.timeOut = timeOut;
+        send();
+    }
+
+    public long getTimeOut() {
+        return timeOut;
     }
 
     public abstract void onResponseOk(CinResponse response);

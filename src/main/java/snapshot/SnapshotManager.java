@@ -573,9 +573,9 @@ public class SnapshotManager {
             fileInfoBean.setFile_size(Long.parseLong(fileInfo.getFileSize()));
             fileInfoBean.setIsencrypt("N");
             fileInfoBean.setUserInfo(fileInfo.getUserInfo());
-            fileInfoBean.setCreate_time(DateUtil.parseMillis(fileInfo.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
-            fileInfoBean.setModify_time(DateUtil.parseMillis(fileInfo.getModifyTime(), "yyyy-MM-dd HH:mm:ss"));
-            fileInfoBean.setServer_time(DateUtil.parseMillis(fileInfo.getServerTime(), "yyyy-MM-dd HH:mm:ss"));
+            fileInfoBean.setCreate_time(DateUtil.parseTimeMillis(fileInfo.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+            fileInfoBean.setModify_time(DateUtil.parseTimeMillis(fileInfo.getModifyTime(), "yyyy-MM-dd HH:mm:ss"));
+            fileInfoBean.setServer_time(DateUtil.parseTimeMillis(fileInfo.getServerTime(), "yyyy-MM-dd HH:mm:ss"));
             fileInfoBean.setLatitude(fileInfo.getLatitude());
             fileInfoBean.setLongitude(fileInfo.getLongitude());
             fileInfoBean.setAddress(fileInfo.getAddress());

@@ -28,7 +28,6 @@ import com.google.gson.Gson;
 
 import app.data.ApplicationData;
 import app.util2.PhoneUtil;
-import location.GpsCallback;
 import location.GpsTracker;
 
 import java.util.ArrayList;
@@ -353,7 +352,7 @@ public class LocationHelper implements LocationPicker {
 
         // This cast requires the caller to pass an Activity here, unlike the other entry points.
         gpsTracker = GpsTracker.getInstance((Activity) context);
-        gpsTracker.register(new GpsCallback() {
+        gpsTracker.register(new location.LocationCallback() {
             @Override
             public void onLocationUpdate(Location location) {
                 // The GPS fix is kept only as text, separate from the Baidu coordinates.
@@ -469,7 +468,7 @@ public class LocationHelper implements LocationPicker {
     @Override
     public void showDialog(Activity context, final KeyValueCallback callback) {
         gpsTracker = GpsTracker.getInstance(context);
-        gpsTracker.register(new GpsCallback() {
+        gpsTracker.register(new location.LocationCallback() {
             @Override
             public void onLocationUpdate(Location location) {
                 longitudeText = Double.toString(location.getLongitude());

@@ -22,8 +22,8 @@ public class BasePresenter implements CameraMenuContract.Presenter {
   public LocationPicker locationPicker = new LocationHelper();
   protected boolean cropChecked;
   protected String currentMode;
-  protected String token = "";
-  protected String tokenData = "";
+  protected String wgsLongitude = "";
+  protected String wgsLatitude = "";
   private DocumentScanner helper;
   private List<CameraSettingsMenuItem> menuItems = new ArrayList<>();
 
@@ -42,13 +42,13 @@ public class BasePresenter implements CameraMenuContract.Presenter {
 
   public void bindActivity(Activity activity) {
 
-    // token and tokenData stay empty strings until the picker reports a result.
+    // The WGS84 position stays empty until the GPS tracker reports a fix.
     locationPicker.showDialog(activity, new LocationPicker.KeyValueCallback() {
 
       @Override
       public void onResult(String key, String value) {
-        token = key;
-        tokenData = value;
+        wgsLongitude = key;
+        wgsLatitude = value;
       }
 
     });

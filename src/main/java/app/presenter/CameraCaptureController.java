@@ -96,9 +96,6 @@ public class CameraCaptureController extends BasePresenter implements DocumentSc
 	public String locationText = "";
 	public String longitude = "";
 	public String latitude = "";
-	/** WGS84 position, empty unless a GPS fix has been stored here. */
-	public String wgsLongitude = "";
-	public String wgsLatitude = "";
 	public String photoDate = "";
 	public String addressText = "";
 	public String overlayText;

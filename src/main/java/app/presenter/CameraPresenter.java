@@ -107,9 +107,6 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
 
     public String longitude = "";
     public String latitude = "";
-    /** WGS84 position, empty unless a GPS fix has been stored here. */
-    public String wgsLongitude = "";
-    public String wgsLatitude = "";
     public String shootTime = "";
 
     /**

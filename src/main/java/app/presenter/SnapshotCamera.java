@@ -130,10 +130,6 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
         }
     };
 
-    public CacheDataBean.UserDataBean getCurrentUser() {
-        return SessionHelper.getCurrentUser();
-    }
-
     public SnapshotCamera(SnapshotDialogContract.SnapshotExceptionView viewCallback, Handler handler) {
         this.viewCallback = viewCallback;
         this.handler = handler;

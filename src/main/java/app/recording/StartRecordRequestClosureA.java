@@ -14,6 +14,6 @@ public class StartRecordRequestClosureA extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // state holds target, request and join point in that order; args is ignored.
-        return VideoRecordUtilImpl$1.getRequestChannelId((VideoRecordUtilImpl$1)state[0], (StartRecordRequestData)state[1], (JoinPoint)state[2]);
+        return VideoRecordUtilImpl.getRequestChannelId((Runnable)state[0], (StartRecordRequestData)state[1], (JoinPoint)state[2]);
     }
 }

@@ -14,6 +14,6 @@ public class StartRecordRequestClosureB extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Uses the same state layout: target, request, then join point; args is not read.
-        return VideoRecordUtilImpl$1.getSignChannelId((VideoRecordUtilImpl$1)state[0], (StartRecordRequestData)state[1], (JoinPoint)state[2]);
+        return VideoRecordUtilImpl.getSignChannelId((Runnable)state[0], (StartRecordRequestData)state[1], (JoinPoint)state[2]);
     }
 }

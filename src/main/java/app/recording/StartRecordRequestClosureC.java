@@ -14,6 +14,6 @@ public class StartRecordRequestClosureC extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // state[0] must be a VideoRecordUtilImpl$3, followed by the request and the join point.
-        return VideoRecordUtilImpl$3.getListChannelId((VideoRecordUtilImpl$3)state[0], (StartRecordRequestData)state[1], (JoinPoint)state[2]);
+        return VideoRecordUtilImpl.getListChannelId((Runnable)state[0], (StartRecordRequestData)state[1], (JoinPoint)state[2]);
     }
 }

@@ -15,6 +15,6 @@ public class StartRecordRequestClosureD extends AroundClosure {
         Object[] state = this.state;
         // The order of the state array is fixed: target, request, join point. Each cast depends on
         // it.
-        return VideoRecordUtilImpl$3.getListSignChannelId((VideoRecordUtilImpl$3)state[0], (StartRecordRequestData)state[1], (JoinPoint)state[2]);
+        return VideoRecordUtilImpl.getListSignChannelId((Runnable)state[0], (StartRecordRequestData)state[1], (JoinPoint)state[2]);
     }
 }

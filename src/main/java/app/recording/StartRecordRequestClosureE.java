@@ -15,6 +15,6 @@ public class StartRecordRequestClosureE extends AroundClosure {
         Object[] state = this.state;
         // Forwards to getStatusChannelId with the target, the request and the join point held in
         // state.
-        return VideoRecordUtilImpl$4.getStatusChannelId((VideoRecordUtilImpl$4)state[0], (StartRecordRequestData)state[1], (JoinPoint)state[2]);
+        return VideoRecordUtilImpl.getStatusChannelId((Runnable)state[0], (StartRecordRequestData)state[1], (JoinPoint)state[2]);
     }
 }

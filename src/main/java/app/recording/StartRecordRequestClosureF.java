@@ -15,6 +15,6 @@ public class StartRecordRequestClosureF extends AroundClosure {
         Object[] state = this.state;
         // state[0] must be a VideoRecordUtilImpl$4, or the cast throws; the args parameter is
         // unused.
-        return VideoRecordUtilImpl$4.getStatusSignChannelId((VideoRecordUtilImpl$4)state[0], (StartRecordRequestData)state[1], (JoinPoint)state[2]);
+        return VideoRecordUtilImpl.getStatusSignChannelId((Runnable)state[0], (StartRecordRequestData)state[1], (JoinPoint)state[2]);
     }
 }

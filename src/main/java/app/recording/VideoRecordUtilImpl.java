@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
+import com.meltara.zh.sdk.baselib.aop.JsonAspect;
 import com.meltara.zh.sdk.baselib.log.BusinessEvent;
 import com.meltara.zh.sdk.baselib.magi.task.impl.TaskMaker;
 import com.meltara.zh.sdk.baselib.utils.encrypt.KyUtils;
@@ -36,6 +37,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.apache.commons.codec.binary.Base64;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 public class VideoRecordUtilImpl extends RecordManager {
     private OkHttpClient okHttpClient;
@@ -47,10 +51,48 @@ public class VideoRecordUtilImpl extends RecordManager {
     private boolean useLocalServer = false;    // 全局，是否使用本地服务
     private String localServerUrl = "http://203.0.113.10:8090";
 
+    private static JoinPoint.StaticPart startChannelIdPart;
+    private static JoinPoint.StaticPart requestChannelIdPart;
+    private static JoinPoint.StaticPart signChannelIdPart;
+    private static JoinPoint.StaticPart listChannelIdPart;
+    private static JoinPoint.StaticPart listSignChannelIdPart;
+    private static JoinPoint.StaticPart statusChannelIdPart;
+    private static JoinPoint.StaticPart statusSignChannelIdPart;
+    private static JoinPoint.StaticPart startCodePart;
+    private static JoinPoint.StaticPart startMsgPart;
+    private static JoinPoint.StaticPart stopCodePart;
+    private static JoinPoint.StaticPart stopMsgPart;
+    private static JoinPoint.StaticPart statusCodePart;
+    private static JoinPoint.StaticPart failedStatusCodePart;
+    private static JoinPoint.StaticPart statusMsgPart;
+    private static JoinPoint.StaticPart fileChannelIdPart;
+    private static JoinPoint.StaticPart fileCodePart;
+
+    static {
+        // The record request and response data are @GetCheck: their field reads here go through JsonAspect.
+        Factory factory = new Factory("VideoRecordUtilImpl.java", VideoRecordUtilImpl.class);
+        startChannelIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "channelId", "com.meltara.zh.yst.rtc.util.record.data.StartRecordRequestData", "java.lang.String"), 95);
+        requestChannelIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "channelId", "com.meltara.zh.yst.rtc.util.record.data.StartRecordRequestData", "java.lang.String"), 113);
+        signChannelIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "channelId", "com.meltara.zh.yst.rtc.util.record.data.StartRecordRequestData", "java.lang.String"), 128);
+        listChannelIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "channelId", "com.meltara.zh.yst.rtc.util.record.data.StartRecordRequestData", "java.lang.String"), 223);
+        listSignChannelIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "channelId", "com.meltara.zh.yst.rtc.util.record.data.StartRecordRequestData", "java.lang.String"), 233);
+        statusChannelIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "channelId", "com.meltara.zh.yst.rtc.util.record.data.StartRecordRequestData", "java.lang.String"), 261);
+        statusSignChannelIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "channelId", "com.meltara.zh.yst.rtc.util.record.data.StartRecordRequestData", "java.lang.String"), 274);
+        startCodePart = factory.makeSJP("field-get", factory.makeFieldSig("1", "code", "com.meltara.zh.yst.rtc.util.record.data.StartRecordResponseData", "int"), 303);
+        startMsgPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "msg", "com.meltara.zh.yst.rtc.util.record.data.StartRecordResponseData", "java.lang.String"), 311);
+        stopCodePart = factory.makeSJP("field-get", factory.makeFieldSig("1", "code", "com.meltara.zh.yst.rtc.util.record.data.StopRecordResponseData", "int"), 316);
+        stopMsgPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "msg", "com.meltara.zh.yst.rtc.util.record.data.StopRecordResponseData", "java.lang.String"), 320);
+        statusCodePart = factory.makeSJP("field-get", factory.makeFieldSig("1", "code", "com.meltara.zh.yst.rtc.util.record.data.GetRecordFileStatusResponse", "int"), 330);
+        failedStatusCodePart = factory.makeSJP("field-get", factory.makeFieldSig("1", "code", "com.meltara.zh.yst.rtc.util.record.data.GetRecordFileStatusResponse", "int"), 333);
+        statusMsgPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "msg", "com.meltara.zh.yst.rtc.util.record.data.GetRecordFileStatusResponse", "java.lang.String"), 333);
+        fileChannelIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "channelId", "com.meltara.zh.yst.rtc.util.record.data.GetRecordFileRequestData", "java.lang.String"), 338);
+        fileCodePart = factory.makeSJP("field-get", factory.makeFieldSig("1", "code", "com.meltara.zh.yst.rtc.util.record.data.GetRecordFileResponseData", "int"), 340);
+    }
+
     @Override
     public void startRecord(final StartRecordRequestData startRecordRequestData, final ResultCallback callback) {
         RtcLogUtil.logInfo("__record,onBeginRecord ,url = " + getStartRecordUrl());
-        if (callback == null || startRecordRequestData == null || TextUtils.isEmpty(startRecordRequestData.channelId)) {
+        if (callback == null || startRecordRequestData == null || TextUtils.isEmpty((String) JsonAspect.aspectOf().aroundGetValue(new StartRecordRequestClosureG(new Object[]{this, startRecordRequestData, Factory.makeJP(startChannelIdPart, this, startRecordRequestData)}).linkClosureAndJoinPoint(4112)))) {
             RtcLogUtil.logInfo("__record,OnBeginRecord startRecordRequestData is null");
             if (callback != null) {
                 callback.onFailed(-1, "录制参数不全");
@@ -68,7 +110,7 @@ public class VideoRecordUtilImpl extends RecordManager {
                 //创建请求上下文
                 MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
                 RequestBody bodyRes = RequestBody.create(JSON_MEDIA_TYPE, bodyData);
-                String nowTime = startRecordRequest.channelId + System.currentTimeMillis();
+                String nowTime = (String) JsonAspect.aspectOf().aroundGetValue(new StartRecordRequestClosureA(new Object[]{this, startRecordRequest, Factory.makeJP(requestChannelIdPart, this, startRecordRequest)}).linkClosureAndJoinPoint(4112)) + System.currentTimeMillis();
                 String access_token = digestAccessToken(nowTime);
                 if (TextUtils.isEmpty(access_token)) {
                     callback.onFailed(-1, "参数有误");
@@ -83,7 +125,7 @@ public class VideoRecordUtilImpl extends RecordManager {
 
                 //再次请求，aes方式加密
                 RequestBody bodyRes2 = RequestBody.create(JSON_MEDIA_TYPE, encryptText(startRecordDataJson));
-                String nowTime2 = startRecordRequest.channelId + System.currentTimeMillis();
+                String nowTime2 = (String) JsonAspect.aspectOf().aroundGetValue(new StartRecordRequestClosureB(new Object[]{this, startRecordRequest, Factory.makeJP(signChannelIdPart, this, startRecordRequest)}).linkClosureAndJoinPoint(4112)) + System.currentTimeMillis();
                 String access_token2 = hashAccessToken(nowTime2);
                 Request request2 = buildRequest(bodyRes2, nowTime2, access_token2, new Request.Builder().url(getStartRecordUrl()));
                 executeRequest(request2, callback, 1, true);
@@ -178,7 +220,7 @@ public class VideoRecordUtilImpl extends RecordManager {
                 //创建请求上下文
                 MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
                 RequestBody bodyRes = RequestBody.create(JSON_MEDIA_TYPE, bodyData);
-                String nowTime = startRecordRequest.channelId + System.currentTimeMillis();
+                String nowTime = (String) JsonAspect.aspectOf().aroundGetValue(new StartRecordRequestClosureC(new Object[]{this, startRecordRequest, Factory.makeJP(listChannelIdPart, this, startRecordRequest)}).linkClosureAndJoinPoint(4112)) + System.currentTimeMillis();
                 String access_token = digestAccessToken(nowTime);
                 //开始请求服务器
                 Request request = buildRequest(bodyRes, nowTime, access_token, new Request.Builder().url(getRecordFileUrl()));
@@ -188,7 +230,7 @@ public class VideoRecordUtilImpl extends RecordManager {
                 }
                 //再次请求，aes方式加密
                 RequestBody bodyRes2 = RequestBody.create(JSON_MEDIA_TYPE, encryptText(recordFileRequestJson));
-                String nowTime2 = startRecordRequest.channelId + System.currentTimeMillis();
+                String nowTime2 = (String) JsonAspect.aspectOf().aroundGetValue(new StartRecordRequestClosureD(new Object[]{this, startRecordRequest, Factory.makeJP(listSignChannelIdPart, this, startRecordRequest)}).linkClosureAndJoinPoint(4112)) + System.currentTimeMillis();
                 String access_token2 = hashAccessToken(nowTime2);
                 Request request2 = buildRequest(bodyRes2, nowTime2, access_token2, new Request.Builder().url(getStartRecordUrl()));
                 executeRequest(request2, callback, 5, true);
@@ -216,7 +258,7 @@ public class VideoRecordUtilImpl extends RecordManager {
                 //创建请求上下文
                 MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
                 RequestBody bodyRes = RequestBody.create(JSON_MEDIA_TYPE, bodyData);
-                String nowTime = startRecordRequest.channelId + String.valueOf(System.currentTimeMillis());
+                String nowTime = (String) JsonAspect.aspectOf().aroundGetValue(new StartRecordRequestClosureE(new Object[]{this, startRecordRequest, Factory.makeJP(statusChannelIdPart, this, startRecordRequest)}).linkClosureAndJoinPoint(4112)) + String.valueOf(System.currentTimeMillis());
                 String access_token = digestAccessToken(nowTime);
 
                 //开始请求服务器
@@ -229,7 +271,7 @@ public class VideoRecordUtilImpl extends RecordManager {
 
                 //再次请求，aes方式加密
                 RequestBody bodyRes2 = RequestBody.create(JSON_MEDIA_TYPE, encryptText(recordFileRequestJson));
-                String nowTime2 = startRecordRequest.channelId + System.currentTimeMillis();
+                String nowTime2 = (String) JsonAspect.aspectOf().aroundGetValue(new StartRecordRequestClosureF(new Object[]{this, startRecordRequest, Factory.makeJP(statusSignChannelIdPart, this, startRecordRequest)}).linkClosureAndJoinPoint(4112)) + System.currentTimeMillis();
                 String access_token2 = hashAccessToken(nowTime2);
                 Request request2 = buildRequest(bodyRes2, nowTime2, access_token2, new Request.Builder().url(getStartRecordUrl()));
                 executeRequest(request2, callback, 6, true);
@@ -258,7 +300,7 @@ public class VideoRecordUtilImpl extends RecordManager {
             switch (requestType) {
                 case 1:
                     StartRecordResponseData responseData = gson.fromJson(result, StartRecordResponseData.class);
-                    int code = responseData.code;
+                    int code = Conversions.intValue(JsonAspect.aspectOf().aroundGetValue(new StartRecordResponseIntClosure(new Object[]{this, responseData, Factory.makeJP(startCodePart, this, responseData)}).linkClosureAndJoinPoint(4112)));
                     startRecordResponse = responseData;
                     if (code == 0 || code == 504) {
                         callback.onSuccess(null);
@@ -266,16 +308,16 @@ public class VideoRecordUtilImpl extends RecordManager {
                         //改用aes方式再次请求
                         return true;
                     } else {
-                        callback.onFailed(code, responseData.msg);
+                        callback.onFailed(code, (String) JsonAspect.aspectOf().aroundGetValue(new StartRecordResponseClosure(new Object[]{this, responseData, Factory.makeJP(startMsgPart, this, responseData)}).linkClosureAndJoinPoint(4112)));
                     }
                     break;
                 case 2:
                     StopRecordResponseData stopRecordResponseData = gson.fromJson(result, StopRecordResponseData.class);
-                    int stopCode = stopRecordResponseData.code;
+                    int stopCode = Conversions.intValue(JsonAspect.aspectOf().aroundGetValue(new StopRecordResponseIntClosure(new Object[]{this, stopRecordResponseData, Factory.makeJP(stopCodePart, this, stopRecordResponseData)}).linkClosureAndJoinPoint(4112)));
                     if (stopCode == 0) {
                         callback.onSuccess(null);
                     } else {
-                        callback.onFailed(stopCode, stopRecordResponseData.msg);
+                        callback.onFailed(stopCode, (String) JsonAspect.aspectOf().aroundGetValue(new StopRecordResponseClosure(new Object[]{this, stopRecordResponseData, Factory.makeJP(stopMsgPart, this, stopRecordResponseData)}).linkClosureAndJoinPoint(4112)));
                     }
                     break;
                 case 6:
@@ -285,17 +327,17 @@ public class VideoRecordUtilImpl extends RecordManager {
                         callback.onFailed(-1, "");
                         return false;
                     }
-                    if (recordStatusResponseData.code == 0 && recordStatusResponseData.isRecording()) {
+                    if (Conversions.intValue(JsonAspect.aspectOf().aroundGetValue(new GetRecordFileStatusIntClosure(new Object[]{this, recordStatusResponseData, Factory.makeJP(statusCodePart, this, recordStatusResponseData)}).linkClosureAndJoinPoint(4112))) == 0 && recordStatusResponseData.isRecording()) {
                         callback.onSuccess(null);
                     } else {
-                        callback.onFailed(recordStatusResponseData.code, recordStatusResponseData.msg);
+                        callback.onFailed(Conversions.intValue(JsonAspect.aspectOf().aroundGetValue(new GetRecordFileStatusIntClosure(new Object[]{this, recordStatusResponseData, Factory.makeJP(failedStatusCodePart, this, recordStatusResponseData)}).linkClosureAndJoinPoint(4112))), (String) JsonAspect.aspectOf().aroundGetValue(new GetRecordFileStatusClosure(new Object[]{this, recordStatusResponseData, Factory.makeJP(statusMsgPart, this, recordStatusResponseData)}).linkClosureAndJoinPoint(4112)));
                     }
                     break;
                 case 5:
                 P2pRtcLogParam p2pRtcLogParam = new P2pRtcLogParam(RtcExtraLogParam.P2P_GET_RECORD_FILES.getUniqueId());
-                p2pRtcLogParam.setMeetingId(recordFileRequest.channelId);
+                p2pRtcLogParam.setMeetingId((String) JsonAspect.aspectOf().aroundGetValue(new GetRecordFileRequestClosure(new Object[]{this, recordFileRequest, Factory.makeJP(fileChannelIdPart, this, recordFileRequest)}).linkClosureAndJoinPoint(4112)));
                 GetRecordFileResponseData recordFileResponse = gson.fromJson(result, GetRecordFileResponseData.class);
-                if (recordFileResponse.code == 0) {
+                if (Conversions.intValue(JsonAspect.aspectOf().aroundGetValue(new GetRecordFileResponseIntClosure(new Object[]{this, recordFileResponse, Factory.makeJP(fileCodePart, this, recordFileResponse)}).linkClosureAndJoinPoint(4112))) == 0) {
                     callback.onSuccess(result);
                     RtcLogUtil.writeBusinessLog(BusinessEvent.P2P, p2pRtcLogParam, "01",
                         RtcExtraLogParam.P2P_GET_RECORD_FILES.getTarget(), "1");
@@ -434,5 +476,69 @@ public class VideoRecordUtilImpl extends RecordManager {
             e.printStackTrace();
         }
         return decodeKey;
+    }
+
+    /**
+     * The field reads woven at their call sites, run by JsonAspect through the closures. The reads
+     * inside the request Runnables carry the Runnable as their target.
+     */
+    static final String getStartRecordChannelId(VideoRecordUtilImpl self, StartRecordRequestData request, JoinPoint point) {
+        return request.channelId;
+    }
+
+    static final String getRequestChannelId(Runnable runnable, StartRecordRequestData request, JoinPoint point) {
+        return request.channelId;
+    }
+
+    static final String getSignChannelId(Runnable runnable, StartRecordRequestData request, JoinPoint point) {
+        return request.channelId;
+    }
+
+    static final String getListChannelId(Runnable runnable, StartRecordRequestData request, JoinPoint point) {
+        return request.channelId;
+    }
+
+    static final String getListSignChannelId(Runnable runnable, StartRecordRequestData request, JoinPoint point) {
+        return request.channelId;
+    }
+
+    static final String getStatusChannelId(Runnable runnable, StartRecordRequestData request, JoinPoint point) {
+        return request.channelId;
+    }
+
+    static final String getStatusSignChannelId(Runnable runnable, StartRecordRequestData request, JoinPoint point) {
+        return request.channelId;
+    }
+
+    static final int getStartRecordCode(VideoRecordUtilImpl self, StartRecordResponseData response, JoinPoint point) {
+        return response.code;
+    }
+
+    static final String getStartRecordMsg(VideoRecordUtilImpl self, StartRecordResponseData response, JoinPoint point) {
+        return response.msg;
+    }
+
+    static final int getStopRecordCode(VideoRecordUtilImpl self, StopRecordResponseData response, JoinPoint point) {
+        return response.code;
+    }
+
+    static final String getStopRecordMsg(VideoRecordUtilImpl self, StopRecordResponseData response, JoinPoint point) {
+        return response.msg;
+    }
+
+    static final int getRecordStatusCode(VideoRecordUtilImpl self, GetRecordFileStatusResponse response, JoinPoint point) {
+        return response.code;
+    }
+
+    static final String getRecordStatusMsg(VideoRecordUtilImpl self, GetRecordFileStatusResponse response, JoinPoint point) {
+        return response.msg;
+    }
+
+    static final String getRecordFileChannelId(VideoRecordUtilImpl self, GetRecordFileRequestData request, JoinPoint point) {
+        return request.channelId;
+    }
+
+    static final int getRecordFileCode(VideoRecordUtilImpl self, GetRecordFileResponseData response, JoinPoint point) {
+        return response.code;
     }
 }

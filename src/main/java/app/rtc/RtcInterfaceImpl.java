@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
+import com.meltara.zh.sdk.baselib.aop.JsonAspect;
 import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.baselib.log.BusinessEvent;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
@@ -56,6 +57,10 @@ import app.account.SystemInterface;
 import app.recording.RecordManager;
 import app.rtc.meeting2.VideoChatCreator;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,6 +73,38 @@ public class RtcInterfaceImpl implements RecordApi {
 
     private ResultCallback callback = null;
     private ResultCallback meetingCallback = null;
+
+    private static JoinPoint.StaticPart sysIdCheckPart;
+    private static JoinPoint.StaticPart livingRecordPart;
+    private static JoinPoint.StaticPart sysIdPart;
+    private static JoinPoint.StaticPart outerIdPart;
+    private static JoinPoint.StaticPart bucketNamePart;
+    private static JoinPoint.StaticPart layoutTypePart;
+    private static JoinPoint.StaticPart recordTypePart;
+    private static JoinPoint.StaticPart groupIdPart;
+    private static JoinPoint.StaticPart concatSysIdPart;
+    private static JoinPoint.StaticPart concatOuterIdPart;
+    private static JoinPoint.StaticPart isRecordGroupIdPart;
+    private static JoinPoint.StaticPart labelSysIdPart;
+    private static JoinPoint.StaticPart livingRecordScreenPart;
+
+    static {
+        // RecordParam and RecordParamExt are @GetCheck: their field reads here go through JsonAspect.
+        Factory factory = new Factory("RtcInterfaceImpl.java", RtcInterfaceImpl.class);
+        sysIdCheckPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "sysId", "com.meltara.zh.sdk.rtc.api.model.RecordParam", "java.lang.String"), 244);
+        livingRecordPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "isLivingRecord", "com.meltara.zh.sdk.rtc.api.model.RecordParamExt", "int"), 259);
+        sysIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "sysId", "com.meltara.zh.sdk.rtc.api.model.RecordParam", "java.lang.String"), 261);
+        outerIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "outerId", "com.meltara.zh.sdk.rtc.api.model.RecordParam", "java.lang.String"), 263);
+        bucketNamePart = factory.makeSJP("field-get", factory.makeFieldSig("1", "bucketName", "com.meltara.zh.sdk.rtc.api.model.RecordParam", "java.lang.String"), 265);
+        layoutTypePart = factory.makeSJP("field-get", factory.makeFieldSig("1", "layoutType", "com.meltara.zh.sdk.rtc.api.model.RecordParam", "int"), 267);
+        recordTypePart = factory.makeSJP("field-get", factory.makeFieldSig("1", "recordType", "com.meltara.zh.sdk.rtc.api.model.RecordParam", "int"), 269);
+        groupIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "groupId", "com.meltara.zh.sdk.rtc.api.model.RecordParam", "long"), 271);
+        concatSysIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "sysId", "com.meltara.zh.sdk.rtc.api.model.RecordParam", "java.lang.String"), 303);
+        concatOuterIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "outerId", "com.meltara.zh.sdk.rtc.api.model.RecordParam", "java.lang.String"), 303);
+        isRecordGroupIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "groupId", "com.meltara.zh.sdk.rtc.api.model.RecordParam", "long"), 323);
+        labelSysIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "sysId", "com.meltara.zh.sdk.rtc.api.model.RecordParam", "java.lang.String"), 324);
+        livingRecordScreenPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "isLivingRecord", "com.meltara.zh.sdk.rtc.api.model.RecordParamExt", "int"), 437);
+    }
 
     @Override
     public boolean isRecording() {
@@ -204,7 +241,7 @@ public class RtcInterfaceImpl implements RecordApi {
         }
         //参数转换成对象
         final RecordParam recordParam = GSON.fromJson(recordParamJson, RecordParam.class);
-        if (TextUtils.isEmpty(recordParam.sysId)) {
+        if (TextUtils.isEmpty((String) JsonAspect.aspectOf().aroundGetValue(new StartRecordClosure(new Object[]{this, recordParam, Factory.makeJP(sysIdCheckPart, this, recordParam)}).linkClosureAndJoinPoint(4112)))) {
             callback.onFailed(210001, "param error");
             return;
         }
@@ -219,19 +256,19 @@ public class RtcInterfaceImpl implements RecordApi {
         RtcSession.setRtcConfig(rtcConfig);
         // Any non-zero isLivingRecord creates a public meeting on the server first and enters the
         // room once an id comes back. Otherwise the id is derived locally from sysId and outerId.
-        if (recordParamExt != null && recordParamExt.isLivingRecord != 0) {
+        if (recordParamExt != null && Conversions.intValue(JsonAspect.aspectOf().aroundGetValue(new StartRecordExtClosure(new Object[]{this, recordParamExt, Factory.makeJP(livingRecordPart, this, recordParamExt)}).linkClosureAndJoinPoint(4112))) != 0) {
             //直播录制
-            String sysId = recordParam.sysId;
+            String sysId = (String) JsonAspect.aspectOf().aroundGetValue(new ConfigRecordClosure(new Object[]{this, recordParam, Factory.makeJP(sysIdPart, this, recordParam)}).linkClosureAndJoinPoint(4112));
             String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
-            String title = recordParam.outerId;
+            String title = (String) JsonAspect.aspectOf().aroundGetValue(new SaveRecordClosure(new Object[]{this, recordParam, Factory.makeJP(outerIdPart, this, recordParam)}).linkClosureAndJoinPoint(4112));
             MeetingCreateReq meetingCreateReq = new MeetingCreateReq(sysId, openId, title);
-            String bucketName = recordParam.bucketName;
+            String bucketName = (String) JsonAspect.aspectOf().aroundGetValue(new DeleteRecordClosure(new Object[]{this, recordParam, Factory.makeJP(bucketNamePart, this, recordParam)}).linkClosureAndJoinPoint(4112));
             meetingCreateReq.setBucketName(bucketName);
-            int layoutType = recordParam.layoutType;
+            int layoutType = Conversions.intValue(JsonAspect.aspectOf().aroundGetValue(new GetRecordStatusClosure(new Object[]{this, recordParam, Factory.makeJP(layoutTypePart, this, recordParam)}).linkClosureAndJoinPoint(4112)));
             meetingCreateReq.setLayoutType(layoutType);
-            int recordType = recordParam.recordType;
+            int recordType = Conversions.intValue(JsonAspect.aspectOf().aroundGetValue(new RecordStateClosure(new Object[]{this, recordParam, Factory.makeJP(recordTypePart, this, recordParam)}).linkClosureAndJoinPoint(4112)));
             meetingCreateReq.setRecordType(recordType);
-            String chatId = String.valueOf(recordParam.groupId);
+            String chatId = String.valueOf(Conversions.longValue(JsonAspect.aspectOf().aroundGetValue(new RecordDurationClosure(new Object[]{this, recordParam, Factory.makeJP(groupIdPart, this, recordParam)}).linkClosureAndJoinPoint(4112))));
             meetingCreateReq.setChatId(chatId);
             meetingCreateReq.setWatermarkContent(GSON.toJson(recordParam.getWatermarkContent()));
 
@@ -263,7 +300,7 @@ public class RtcInterfaceImpl implements RecordApi {
             });
             return;
         }
-        String concatID = recordParam.sysId + recordParam.outerId;
+        String concatID = (String) JsonAspect.aspectOf().aroundGetValue(new PauseRecordClosure(new Object[]{this, recordParam, Factory.makeJP(concatSysIdPart, this, recordParam)}).linkClosureAndJoinPoint(4112)) + (String) JsonAspect.aspectOf().aroundGetValue(new ResumeRecordClosure(new Object[]{this, recordParam, Factory.makeJP(concatOuterIdPart, this, recordParam)}).linkClosureAndJoinPoint(4112));
         String outerId;
         // The id is capped below RTCConst.maxUsers characters. With a cap of N, a concatenation of
         // N or more characters keeps its first N-1, so even an exactly N-long id loses one
@@ -283,8 +320,8 @@ public class RtcInterfaceImpl implements RecordApi {
         }
         // A non-zero groupId marks the call as recorded (1), and zero marks it as not recorded
         // (0).
-        int isRecord = recordParam.groupId == 0 ? 0 : 1;
-        DisplayParams.setSizeWithLabel(11, isRecord, recordParam.sysId);
+        int isRecord = Conversions.longValue(JsonAspect.aspectOf().aroundGetValue(new RecordSizeClosure(new Object[]{this, recordParam, Factory.makeJP(isRecordGroupIdPart, this, recordParam)}).linkClosureAndJoinPoint(4112))) == 0 ? 0 : 1;
+        DisplayParams.setSizeWithLabel(11, isRecord, (String) JsonAspect.aspectOf().aroundGetValue(new StopRecordClosure(new Object[]{this, recordParam, Factory.makeJP(labelSysIdPart, this, recordParam)}).linkClosureAndJoinPoint(4112)));
         if (!checkCallPrecondition(context)) {
             if (callback != null) {
                 callback.onFailed(210001, "status error");
@@ -397,7 +434,7 @@ public class RtcInterfaceImpl implements RecordApi {
                 // Only the exact value 1 opens the living-record screen here, while startRecording
                 // takes its living branch for any non-zero value. Any other value falls through to
                 // the meeting-record screen.
-                if (recordParamExt != null && recordParamExt.isLivingRecord == 1) {
+                if (recordParamExt != null && Conversions.intValue(JsonAspect.aspectOf().aroundGetValue(new SetRecordExtClosure(new Object[]{this, recordParamExt, Factory.makeJP(livingRecordScreenPart, this, recordParamExt)}).linkClosureAndJoinPoint(4112))) == 1) {
                     RtcSession.setRtcType(RTCType.LivingRecord);
                     intent.setClass(context, LivingVideoRecordActivity.class);
                 } else {
@@ -660,6 +697,61 @@ public class RtcInterfaceImpl implements RecordApi {
         P2pRtcLogParam logParam = new P2pRtcLogParam(eventParam.getUniqueId());
         // Writes "1" for success and "0" for failure.
         RtcLogUtil.writeBusinessLog(BusinessEvent.P2P, logParam, "01", eventParam.getTarget(), isSuccess ? "1" : "0");
+    }
+
+    /**
+     * The field reads woven at their call sites, run by JsonAspect through the closures.
+     */
+    static final String _startRecording(RtcInterfaceImpl self, RecordParam recordParam, JoinPoint point) {
+        return recordParam.sysId;
+    }
+
+    static final int _setMetaData(RtcInterfaceImpl self, RecordParamExt recordParamExt, JoinPoint point) {
+        return recordParamExt.isLivingRecord;
+    }
+
+    static final String _configRecord(RtcInterfaceImpl self, RecordParam recordParam, JoinPoint point) {
+        return recordParam.sysId;
+    }
+
+    static final String _saveRecord(RtcInterfaceImpl self, RecordParam recordParam, JoinPoint point) {
+        return recordParam.outerId;
+    }
+
+    static final String _deleteRecord(RtcInterfaceImpl self, RecordParam recordParam, JoinPoint point) {
+        return recordParam.bucketName;
+    }
+
+    static final int _getRecordState(RtcInterfaceImpl self, RecordParam recordParam, JoinPoint point) {
+        return recordParam.layoutType;
+    }
+
+    static final int _getRecordingType(RtcInterfaceImpl self, RecordParam recordParam, JoinPoint point) {
+        return recordParam.recordType;
+    }
+
+    static final long _getRecordDuration(RtcInterfaceImpl self, RecordParam recordParam, JoinPoint point) {
+        return recordParam.groupId;
+    }
+
+    static final String _pauseRecording(RtcInterfaceImpl self, RecordParam recordParam, JoinPoint point) {
+        return recordParam.sysId;
+    }
+
+    static final String _resumeRecording(RtcInterfaceImpl self, RecordParam recordParam, JoinPoint point) {
+        return recordParam.outerId;
+    }
+
+    static final long _getRecordSize(RtcInterfaceImpl self, RecordParam recordParam, JoinPoint point) {
+        return recordParam.groupId;
+    }
+
+    static final String _stopRecording(RtcInterfaceImpl self, RecordParam recordParam, JoinPoint point) {
+        return recordParam.sysId;
+    }
+
+    static final int _updateLayoutType(RtcInterfaceImpl self, RecordParamExt recordParamExt, JoinPoint point) {
+        return recordParamExt.isLivingRecord;
     }
 
 }

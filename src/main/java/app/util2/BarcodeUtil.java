@@ -66,9 +66,10 @@ public class BarcodeUtil {
     }
 
     /**
-     * A square QR code of width x width pixels, or null when content cannot be encoded.
+     * A square QR code of width x width pixels, or null when content is empty; throws
+     * WriterException when the encoder fails.
      */
-    public static Bitmap encodeQr(String content, int width) {
+    public static Bitmap encodeQr(String content, int width) throws WriterException {
         return encode(content, BarcodeFormat.QR_CODE, width, width);
     }
 
@@ -76,7 +77,7 @@ public class BarcodeUtil {
      * A QR code with the logo drawn in its centre at a fifth of its width; the high error
      * correction level keeps it readable.
      */
-    public static Bitmap encodeQrWithLogo(String content, int width, Bitmap logo) {
+    public static Bitmap encodeQrWithLogo(String content, int width, Bitmap logo) throws WriterException {
         Bitmap qr = encode(content, BarcodeFormat.QR_CODE, width, width);
         if (qr == null || logo == null) {
             return qr;
@@ -90,13 +91,15 @@ public class BarcodeUtil {
     }
 
     /**
-     * A CODE_128 bar code of width x height pixels, or null when content cannot be encoded.
+     * A CODE_128 bar code of width x height pixels, or null when content is empty; throws
+     * WriterException when the encoder fails.
      */
-    public static Bitmap encodeBarcode(String content, int width, int height) {
+    public static Bitmap encodeBarcode(String content, int width, int height) throws WriterException {
         return encode(content, BarcodeFormat.CODE_128, width, height);
     }
 
-    private static Bitmap encode(String content, BarcodeFormat format, int width, int height) {
+    private static Bitmap encode(String content, BarcodeFormat format, int width, int height)
+            throws WriterException {
         if (content == null || content.length() == 0 || width <= 0 || height <= 0) {
             return null;
         }
@@ -109,7 +112,7 @@ public class BarcodeUtil {
         BitMatrix matrix;
         try {
             matrix = new MultiFormatWriter().encode(content, format, width, height, hints);
-        } catch (WriterException | IllegalArgumentException e) {
+        } catch (IllegalArgumentException e) {
             return null;
         }
         int w = matrix.getWidth();

@@ -26,7 +26,6 @@ import com.google.gson.Gson;
 
 import app.data.ApplicationData;
 import app.util2.AppLogUtils;
-import app.util2.CacheDataHelper;
 import app.util2.HailStateHelper;
 import app.util2.LogInfo;
 import app.util2.ResponseParser;
@@ -60,7 +59,7 @@ public class SessionHelper {
             // leaves the flag false and shows nothing.
             private void handleSuccess(Get3DesIvKeyResponseBean.Get3DesIvKeyResponseDataBean data, String errCode, String errMsg) {
                 if ("0".equals(errCode)){
-                    CacheDataHelper.updateIvKey(data);
+                    app.util2.SessionHelper.updateIvKey(data);
                     ivKeyLoaded = true;
                 }
             }
@@ -128,11 +127,11 @@ public class SessionHelper {
 
         logger.error("更新了应用配置，retCode:"+retCode);
         if ("1".equals(retCode)) {
-            CacheDataHelper.updateDeskConfig(configDeskTop);
-            CacheDataHelper.updateBannerConfig(configBanner);
-            CacheDataHelper.updateHotConfig(configHot);
-            CacheDataHelper.updateRecommendConfig(configRecommend);
-            CacheDataHelper.updateDeskConfigEn(configDeskTopEn);
+            app.util2.SessionHelper.updateDeskConfig(configDeskTop);
+            app.util2.SessionHelper.updateBannerConfig(configBanner);
+            app.util2.SessionHelper.updateHotConfig(configHot);
+            app.util2.SessionHelper.updateRecommendConfig(configRecommend);
+            app.util2.SessionHelper.updateDeskConfigEn(configDeskTopEn);
         }
     }
 
@@ -158,7 +157,7 @@ public class SessionHelper {
                         ResponseMetaBean meta = sessionIdResponseBean.getMeta();
                         String ystID = meta.getYstID();
                         if (!TextUtils.isEmpty(ystID)) {
-                            CacheDataBean.UserDataBean userData = CacheDataHelper.findUserByYstId(ystID);
+                            CacheDataBean.UserDataBean userData = app.util2.SessionHelper.findUserByYstId(ystID);
                             if (userData != null) {
                                 String loginTime = bodyBean.getLoginTime();
                                 String sessionExpire = bodyBean.getSessionExpire();
@@ -314,7 +313,7 @@ public class SessionHelper {
 
         // Runs before the activity check, so the cached current user is refreshed even when no
         // dialog appears.
-        CacheDataHelper.refreshCurrentUser();
+        app.util2.SessionHelper.refreshCurrentUser();
 
         if (activity == null || activity.isFinishing()) {
             return;

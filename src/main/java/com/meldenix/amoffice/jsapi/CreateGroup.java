@@ -286,7 +286,7 @@ public class CreateGroup extends BaseJsapi {
                     List<UsersBean> users = ownUserBean.getData();
                     if (users != null && !users.isEmpty()) {
                         // Found users are written to the local user database before they are used.
-                        UserDatabaseHelper.getInstance(SessionHelper.getCurrentUser()).insertUsers(users);
+                        UserDatabaseHelper.getInstance(SessionHelper.getCurrentUser()).syncUserOtherOrgs(users);
                         listUsers.addAll(users);
                         result = 1;
                     } else {

@@ -1,5 +1,7 @@
 package com.meldenix.amoffice.model.applog;
 
+import com.google.gson.JsonObject;
+
 import java.io.Serializable;
 import java.util.Map;
 
@@ -16,7 +18,10 @@ public class AppLogBean implements Serializable {
     private String startTime;
     private String endTime;
     private long durationTime;
-    private Map<String, String> extInfo;
+    /**
+     * 扩展字段：页面与事件日志传入 Map，接口日志传入 JsonObject，序列化时按实际类型输出
+     */
+    private Object extInfo;
     private String ystId;
     private String deviceId;
     private String platform;
@@ -80,11 +85,15 @@ public class AppLogBean implements Serializable {
         this.durationTime = durationTime;
     }
 
-    public Map<String, String> getExtInfo() {
+    public Object getExtInfo() {
         return extInfo;
     }
 
     public void setExtInfo(Map<String, String> extInfo) {
+        this.extInfo = extInfo;
+    }
+
+    public void setExtInfo(JsonObject extInfo) {
         this.extInfo = extInfo;
     }
 

@@ -448,7 +448,7 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
             //位置权限
             checkPermissionGPSRes = reqXPermissionBaseAct("GPS", PermissionHelper.extraPermissions[1]);
 
-            customCameraP.prepareLocation(this);
+            customCameraP.bindActivity(this);
         }
         if (!customCameraP.ensureSaveDir()) {
             showExceptionDialog(getString(R.string.create_folder_failed));

@@ -148,14 +148,14 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
 		}
 		else
 		{
-			// Without permission, create() waits for the callback below. initialize() runs either
+			// Without permission, create() waits for the callback below. retryUpload() runs either
 			// way.
 			mHasCameraPermission = reqXPermissionBaseAct( "相机",PermissionHelper.extraPermissions[2] );
 			if(mHasCameraPermission){
 				create();
 			}
 
-			snapshotActivityP.initialize();
+			snapshotActivityP.retryUpload();
 		}
 	}
 	
@@ -216,7 +216,7 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
 		//设置view
 		setContentView(R.layout.activity_snapshot);
 		initControls();
-		snapshotActivityP.onViewCreated();
+		snapshotActivityP.updateDisplayRotation();
 		
 		mOrientationListener = new OrientationEventListener(this) {
 			@Override
@@ -593,9 +593,9 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
 
 	private void initControls()
 	{
-		snapshotActivityP.initData();
+		snapshotActivityP.migrateUploadSetting();
 
-		snapshotActivityP.currentUser=snapshotActivityP.getCurrentUser();
+		snapshotActivityP.currentUser=snapshotActivityP.getUserData();
 		
 		//拍照保存的路径
 		snapshotActivityP.photoDir=new StringBuilder(getFilesDir().getAbsolutePath()).append("/").append(snapshotActivityP.currentUser.getYstID()).append("/").append(snapshotActivityP.folderId).append("/").toString();
@@ -647,7 +647,7 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
 		
 		
 		//定位开启则实时定位
-		if(snapshotActivityP.locationEnabled)
+		if(snapshotActivityP.includeAddress)
 		{
 			snapshotActivityP.locationPicker.geocodeAt(this, new LocationPicker.ReverseGeoCallback(){
 				@Override
@@ -1117,7 +1117,7 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera)
 		{
-			snapshotActivityP.onPictureCaptured();
+			snapshotActivityP.updateDisplayRotation();
 			// Copies the orientation at the moment of capture, so later orientation events cannot
 			// change how this frame is rotated.
 			snapshotActivityP.captureOrientation = snapshotActivityP.deviceOrientation;

@@ -511,7 +511,7 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
             //定位权限
             checkPermissionGPSRes = reqXPermissionBaseAct("GPS", PermissionHelper.extraPermissions[1]);
             //初始化定位
-            sysCameraP.initLocationService(this);
+            sysCameraP.bindActivity(this);
         }
 
         if (!FileUtils2.createDirs(sysCameraP.saveDir)) {

@@ -86,7 +86,7 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
     private Runnable mAutoSaveRunnable = new Runnable() {
         @Override
         public void run() {
-            mPresenter.autoSaveVoiceNote(mVoiceInfo, mEdtTitle.getText().toString());
+            mPresenter.updateVoice(mVoiceInfo, mEdtTitle.getText().toString());
             mHandler.removeCallbacks(mAutoSaveRunnable);
             mHandler.postDelayed(mAutoSaveRunnable, 5000);
         }
@@ -335,7 +335,7 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         if (mPresenter != null) {
-            mPresenter.release();
+            mPresenter.pausePlay();
         }
         mHandler.removeCallbacks(mAutoSaveRunnable);
     }
@@ -346,7 +346,7 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
         // started. The presenter's onUpdateNoteSuccess then finishes the activity, so back does
         // not close it directly.
         mHandler.removeCallbacks(mAutoSaveRunnable);
-        mPresenter.saveVoiceNote(mVoiceInfo, mEdtTitle.getText().toString());
+        mPresenter.updateVoiceNote(mVoiceInfo, mEdtTitle.getText().toString());
     }
 
     @Override
@@ -354,7 +354,7 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
         int id = v.getId();
         if (id == R.id.iv_nav_bar_left) {
             mHandler.removeCallbacks(mAutoSaveRunnable);
-            mPresenter.saveVoiceNote(mVoiceInfo, mEdtTitle.getText().toString());
+            mPresenter.updateVoiceNote(mVoiceInfo, mEdtTitle.getText().toString());
         } else if (id == R.id.btn_play || id == R.id.ibtn_edit_menu_play) {
             //两个播放按钮的选中态同步切换
             mBtnPlay.setSelected(!mBtnPlay.isSelected());
@@ -371,7 +371,7 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
                 mPresenter.startPlay();
                 mNllRoot.setAreaFluent(mBtnPlay);
             } else {
-                mPresenter.pausePlay();
+                mPresenter.stopPlay();
                 mNllRoot.setCanScroll(true);
             }
         } else if (id == R.id.iv_edit_menu_back) {
@@ -475,7 +475,7 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
                     @Override
                     public void onPositiveCallBack() {
                         StatisticLogger.getInstance().logNormalWithExtra("deleteNote", "voice");
-                        mPresenter.deleteNote();
+                        mPresenter.releasePlayer();
                         finish();
                     }
 
@@ -584,7 +584,7 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
     RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            float translationY = calculateTranslationY(mPresenter.getCurrentPosition(), getScollYDistance());
+            float translationY = calculateTranslationY(mPresenter.getDuration(), getScollYDistance());
             mImgCursor.setTranslationY(translationY);
             // The cursor is kept out of the bottom band.
             if (mImgCursor.getTranslationY() > cursorAreaHeight - BOTTOM_EXTRA_HEIGHT) {
@@ -604,7 +604,7 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
      */
     private void resetCursorPositionByPlay() {
         calculeAllItemHeights();  //更新所有item的高度
-        int progress = mPresenter.getCurrentPosition();
+        int progress = mPresenter.getDuration();
         int playingItemIdx = 0;//初始播放位置（第一项）
         long lengthCount = 0;
         // Lengths are summed until they reach progress. The index ends one past the last mark

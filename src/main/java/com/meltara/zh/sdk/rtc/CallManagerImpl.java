@@ -1,5 +1,9 @@
 package com.meltara.zh.sdk.rtc;
 
+import com.meltara.zh.sdk.baselib.aop.JsonAspect;
+import com.meltara.zh.sdk.frame.aop.ZHAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -86,7 +90,33 @@ public class CallManagerImpl implements CallManager {
      */
     long userId;
 
+
+    private static JoinPoint.StaticPart ctorPart_w;
+    private static JoinPoint.StaticPart outerIdPart_w;
+
+    static {
+        Factory factory = new Factory("CallManagerImpl.java", CallManagerImpl.class);
+        ctorPart_w = factory.makeSJP("constructor-execution", factory.makeConstructorSig("1", "com.meltara.zh.sdk.rtc.CallManagerImpl", "android.content.Context", "context", ""), 89);
+        outerIdPart_w = factory.makeSJP("field-get", factory.makeFieldSig("1", "outerId", "com.meltara.zh.sdk.rtc.api.model.RecordParam", "java.lang.String"), 768);
+    }
+
     public CallManagerImpl(Context context) {
+        try {
+            JoinPoint point = Factory.makeJP(ctorPart_w, this, this, context);
+            ZHAspect.aspectOf().aroundInitManager(new CallManagerInitClosure(new Object[]{this, context, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw CallManagerImpl.<RuntimeException>sneakyThrow_w(thrown);
+        }
+    }
+
+    /**
+     * Original constructor body, run by ZHAspect's init advice.
+     */
+    static final void initManager(CallManagerImpl self, Context context, JoinPoint point) {
+        self.init$original(context);
+    }
+
+    private void init$original(Context context) {
         // Sent in every outgoing signal by sendSignal.
         deviceType = DeviceUtil.isPadDevice(context) ? "pad" : "phone";
         pendingCmdMsgs = new ArrayMap<>();
@@ -765,7 +795,9 @@ public class CallManagerImpl implements CallManager {
             // descrip1 to B and leaves the rest null.
             RecordParam params = GSON.global().fromJson(callEntity.getRecordParams(), RecordParam.class);
             WaterMark waterMark = new WaterMark();
-            waterMark.communicationId = params.outerId;
+            // The field read goes through JsonAspect, which turns a null into "".
+            waterMark.communicationId = (String) JsonAspect.aspectOf().aroundGetValue(new CallManagerRecordClosure(
+                    new Object[]{this, params, Factory.makeJP(outerIdPart_w, this, params)}).linkClosureAndJoinPoint(4112));
             List<String> waterMarks = params.getWatermarkContent();
             if (waterMarks != null && waterMarks.size() > 0) {
                 for (int i = 0; i < waterMarks.size(); i++) {
@@ -1129,4 +1161,16 @@ public class CallManagerImpl implements CallManager {
         });
     }
 
+    /**
+     * The field read woven at its call site, run by JsonAspect.
+     */
+    static final String getOuterId(CallManagerImpl self, RecordParam params, JoinPoint point) {
+        return params.outerId;
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException sneakyThrow_w(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }

@@ -4,8 +4,8 @@ import com.meltara.zh.sdk.rtc.api.IMeetingCallBack;
 import com.meltara.zh.sdk.rtc.api.data.meeting.IMeetingEvent;
 import com.meltara.zh.sdk.rtc.api.model.Channel;
 import com.meltara.zh.sdk.rtc.api.model.Volume;
-import com.meltara.zh.sdk.rtc.meeting.SelfUidChecker;
-import com.meltara.zh.sdk.rtc.support.MeetingLog;
+import app.rtc.meeting.ScreenShareUid;
+import app.rtc.support.RtcLog;
 import com.meltara.zh.sdk.rtc.meetingserver.protocol.event.AllMuteInfo;
 import com.meltara.zh.sdk.rtc.meetingserver.protocol.event.ErrorInfo;
 import com.meltara.zh.sdk.rtc.meetingserver.protocol.event.MeetingEvent;
@@ -72,7 +72,7 @@ public class MeetingCallBackHandler implements IMeetingCallBack {
     public void onUserJoined(String uid, String name) {
         userIds.add(uid);
         // Screen-share uids are counted in userIds but never added to the cache.
-        if (!SelfUidChecker.isScreenShareUid(uid)) {
+        if (!ScreenShareUid.isScreenShareUid(uid)) {
             MeetingCache.getInstance().joinMeeting(uid, name, true, false);
         }
     }
@@ -80,7 +80,7 @@ public class MeetingCallBackHandler implements IMeetingCallBack {
     @Override
     public void onUserOffline(String uid) {
         userIds.remove(uid);
-        if (!SelfUidChecker.isScreenShareUid(uid)) {
+        if (!ScreenShareUid.isScreenShareUid(uid)) {
             MeetingCache.getInstance().userLeave(uid, false);
         }
     }
@@ -148,7 +148,7 @@ public class MeetingCallBackHandler implements IMeetingCallBack {
 
     @Override
     public void onOtherBeginRecord(String uid) {
-        MeetingLog.logInfo("onOtherBeginRecord");
+        RtcLog.logInfo("onOtherBeginRecord");
         // onOtherStopRecord publishes the same RECORD type with 2 and no uid.
         RecordInfo recordInfo = new RecordInfo(1);
         recordInfo.setChangeInfo(uid);
@@ -158,14 +158,14 @@ public class MeetingCallBackHandler implements IMeetingCallBack {
 
     @Override
     public void onOtherScreenShareStart(String uid) {
-        MeetingLog.logInfo("onOtherScreenShareStart");
+        RtcLog.logInfo("onOtherScreenShareStart");
         // The stop callback passes 0 for the same uid.
         MeetingCache.getInstance().updateScreenShare(uid, 1);
     }
 
     @Override
     public void onUserInfoUpdate(String markName) {
-        MeetingLog.logInfo("onUserInfoUpdate");
+        RtcLog.logInfo("onUserInfoUpdate");
         MeetingEvent meetingEvent = new MeetingEvent(IMeetingEvent.MeetingChangeType.USER_INFO_UPDATE, new TextInfo(markName));
         GodsEye.global().publish(GodsEye.possessOn(meetingEvent));
     }
@@ -178,13 +178,13 @@ public class MeetingCallBackHandler implements IMeetingCallBack {
 
     @Override
     public void onOtherScreenShareStop(String uid) {
-        MeetingLog.logInfo("onOtherScreenShareStop");
+        RtcLog.logInfo("onOtherScreenShareStop");
         MeetingCache.getInstance().updateScreenShare(uid, 0);
     }
 
     @Override
     public void onOtherStopRecord() {
-        MeetingLog.logInfo("onOtherStopRecord");
+        RtcLog.logInfo("onOtherStopRecord");
         MeetingEvent meetingEvent = new MeetingEvent(IMeetingEvent.MeetingChangeType.RECORD, new RecordInfo(2));
         GodsEye.global().publish(GodsEye.possessOn(meetingEvent));
     }

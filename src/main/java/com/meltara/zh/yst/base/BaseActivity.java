@@ -666,7 +666,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /** Body of {@link #addFragment} for the around closure. */
-    static void addFragment_aroundBody40(BaseActivity ajc$this, int a0, Fragment a1, boolean a2, String a3, JoinPoint joinPoint) {
+    static void addFragment_aroundBody40(BaseActivity ajc$this, int a0, Fragment a1, int a2, int a3, JoinPoint joinPoint) {
         ajc$this.addFragment(a0, a1, a2, a3);
     }
 
@@ -676,7 +676,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /** Body of {@link #addFragment} for the around closure. */
-    static void addFragment_aroundBody44(BaseActivity ajc$this, int a0, Fragment a1, boolean a2, JoinPoint joinPoint) {
+    static void addFragment_aroundBody44(BaseActivity ajc$this, int a0, Fragment a1, String a2, JoinPoint joinPoint) {
         ajc$this.addFragment(a0, a1, a2);
     }
 
@@ -821,7 +821,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /** Body of {@link #removeFragment} for the around closure. */
-    static void removeFragment_aroundBody54(BaseActivity ajc$this, Fragment a0, JoinPoint joinPoint) {
+    static void removeFragment_aroundBody54(BaseActivity ajc$this, String a0, JoinPoint joinPoint) {
         ajc$this.removeFragment(a0);
     }
 

@@ -15,6 +15,8 @@ import java.io.File;
 public class ImageInfo {
 
     public IMessage message;
+    /** Id of the merged-forward message this image came from, when opened from one. */
+    public String outerMsgId;
     /**
      * 在预览列表中的位置（日志用）
      */

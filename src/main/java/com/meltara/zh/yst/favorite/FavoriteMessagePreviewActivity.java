@@ -337,7 +337,7 @@ public class FavoriteMessagePreviewActivity extends MVPBaseActivity implements F
         if (VoiceManager.getInstance().isPlaying()) {
             VoiceManager.getInstance().stopPlayer();
         }
-        MsgUtil.getmVoiceSensor().unregister();
+        MsgUtil.getmVoiceSensor().stop();
     }
 
     @Override

@@ -22,6 +22,11 @@ public class VoteOption {
     private int votes;
 
     /**
+     * Kind of entry when the option is a row of the direct list (0 = @ messages, …).
+     */
+    private int type;
+
+    /**
      * votes is not set here, so it stays 0 until setVotes is called.
      */
     public VoteOption(final String label, final boolean checked) {
@@ -29,6 +34,14 @@ public class VoteOption {
         this.label = label;
         this.checked = checked;
     }
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
 
 	public int getVotes() {
 		return votes;

@@ -102,7 +102,7 @@ public class RtcSession {
             // The cast requires the P2P presenter to be a P2pVideoChatPresenter.
             P2pVideoChatPresenter presenter = (P2pVideoChatPresenter) P2PCallSession.getPresenter();
             presenter.setAudioFiles(audios);
-            MeetingCallHelper.getRecordManager().setAudioFiles(audios);
+            MeetingCallHelper.getRecordManager().setAudioResources(audios);
             errorCode = 1;
         }
         return errorCode;

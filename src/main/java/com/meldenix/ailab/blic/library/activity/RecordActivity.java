@@ -36,7 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util2.BitmapUtils2;
+import app.ocr.BitmapUtils2;
 import app.ocr.CaptchaRecognizer;
 import android.util.Size;
 

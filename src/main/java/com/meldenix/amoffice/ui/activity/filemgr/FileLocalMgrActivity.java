@@ -692,7 +692,7 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 
 	private boolean delete_proceed() {
 		if (fileLocalMgrActivityP.getSelectedFiles().size() > 0) {
-			fileLocalMgrActivityP.deleteSelectedFiles();
+			fileLocalMgrActivityP.showProgress();
 			if (fileLocalMgrActivityP.getAllFiles().size() == 0) {
 				if (localFileLV.getHeaderViewsCount() > 0) {
 					localFileLV.removeHeaderView(headView);

@@ -2665,11 +2665,11 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
 
     /** Body of {@link #takePhoto} for the around closure. */
     static void takePhoto_aroundBody0(BaseChatActivityPresenter ajc$this, JoinPoint joinPoint) {
-        ajc$this.takePhoto();
+        takePhotoBody(ajc$this, joinPoint);
     }
 
     /** Body of {@link #takeShortVideo} for the around closure. */
     static void takeShortVideo_aroundBody2(BaseChatActivityPresenter ajc$this, JoinPoint joinPoint) {
-        ajc$this.takeShortVideo();
+        takeShortVideoBody(ajc$this, joinPoint);
     }
 }

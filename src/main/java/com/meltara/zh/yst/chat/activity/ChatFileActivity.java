@@ -551,7 +551,7 @@ public class ChatFileActivity extends BaseActivity
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int firstVisiblePosition = layoutManager.n();
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
             RecyclerView.ViewHolder viewHolder = null;
             View firstVisiblieView = recyclerView.getChildAt(firstVisiblePosition);

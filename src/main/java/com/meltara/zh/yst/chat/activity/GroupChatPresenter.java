@@ -345,7 +345,7 @@ public class GroupChatPresenter extends BaseChatActivityPresenter {
         String userSetSupplier = ServiceConfigCache.getInstance().getConfig("video_chat_user_set_supplier");
         final List<String> names = new ArrayList<>();
         for (int i = 0; i < suppliers.size(); i ++){
-            names.add(RTCConst.CHANNEL_NAME_PREFIX + (i + 1));
+            names.add(RTCConst.channelPrefix + (i + 1));
         }
         // Preselects the supplier saved last time. -1 means no preselection. The loop does not
         // break, so with duplicate entries the last match wins.

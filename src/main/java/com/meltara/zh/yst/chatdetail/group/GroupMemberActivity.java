@@ -36,7 +36,7 @@ public class GroupMemberActivity extends MVPBaseActivity implements TextWatcher,
      * Created at field initialisation, so it exists before onInitPresenter sets the actor and
      * loads members.
      */
-    private MemberContract.MemberPresenter mPresenter = new DeleteFilesClosure();
+    private MemberContract.MemberPresenter mPresenter = new MemberPresenterImpl();
     private Dialog mContactDialog = null;
     private View emptyView;
     private SearchEdit mSearchEdt;

@@ -98,7 +98,7 @@ public abstract class BaseRtcLogParam {
      * The advice returns an Object, so numeric getters unbox it through Conversions.
      */
     public long getMeetingtype() {
-        return Conversions.longValue(JsonAspect.aspectOf().aroundGetValue(new GetMeetingtypeClosure(new Object[]{this,
+        return Conversions.longValue(JsonAspect.aspectOf().aroundGetValue(new GetMeetingTypeClosure(new Object[]{this,
                 Factory.makeJP(getMeetingtypePoint, this, this)}).linkClosureAndJoinPoint(69648)));
     }
 

@@ -116,7 +116,7 @@ public class P2pRtcLogParam extends BaseRtcLogParam {
     }
 
     public String getIsCallWithRecord() {
-        return (String) JsonAspect.aspectOf().aroundGetValue(new GetIsCallWithRecordClosure(new Object[]{this,
+        return (String) JsonAspect.aspectOf().aroundGetValue(new IsCallWithRecordClosure(new Object[]{this,
                 Factory.makeJP(getIsCallWithRecordPoint, this, this)}).linkClosureAndJoinPoint(69648));
     }
 

@@ -73,7 +73,7 @@ public class MeetingCallMemberActivity extends MVPBaseActivity implements Adapte
     protected void initData(Bundle savedInstanceState) {
         // The adapter must exist before loadMembers, because showMembers writes into it.
         membersAdapter = new MeetingMemberAdapter(getContext(),mPresenter.getUserId());
-        mPresenter.loadMembers();
+        mPresenter.fetchMembers();
         mListView.setAdapter(membersAdapter);
     }
 
@@ -162,7 +162,7 @@ public class MeetingCallMemberActivity extends MVPBaseActivity implements Adapte
         super.onDestroy();
         // Releases the presenter after the base class teardown, so no later callback reaches the
         // view.
-        mPresenter.release();
+        mPresenter.destroy();
     }
 
     @Override

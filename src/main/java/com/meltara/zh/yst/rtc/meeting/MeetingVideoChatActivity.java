@@ -570,7 +570,7 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
 
     @Override
     public void onJoinedMeetingSuccess(RemoteUserView currentUserModel) {
-        if (currentUserModel.hasVideo) {
+        if (currentUserModel.showingVideo) {
             showFullScreenVideo(currentUserModel);
         }
         findViewById(R.id.id_floating_window_show).setVisibility(View.VISIBLE);
@@ -579,8 +579,8 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
 
     @Override
     public void onLocalVideoWindowChanged(RemoteUserView model) {
-        boolean isFull = model.isFullScreen;
-        boolean hasVideo = model.hasVideo;
+        boolean isFull = model.showingFullVideo;
+        boolean hasVideo = model.showingVideo;
         // A View can have only one parent, so the local video view is detached first. Note that
         // removeAllViews empties its whole previous container, not just this view.
         if (model.videoView != null) {
@@ -708,7 +708,7 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
             name = "我";
             mImgSmallUserVoice.setVisibility(View.GONE);
         } else {
-            IMeetingAttenderEntity entity = model.attender;
+            IMeetingAttenderEntity entity = model.attenderEntity;
             // A remote user with no name shows a 1-based label, e.g. index 0 gives "No.1".
             name = entity != null && !TextUtils.isEmpty(entity.getName()) ? entity.getName() : "No." + (model.index + 1);
         }
@@ -752,7 +752,7 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
             mImgScreenShare.setVisibility(View.GONE);
             mScreenShareTip.setVisibility(View.GONE);
             mFullScreenView.removeAllViews();
-            if (model.hasVideo && model.videoView != null) {
+            if (model.showingVideo && model.videoView != null) {
                 // Detaching first avoids the single-parent error when the view is still attached
                 // to the small window or a list item.
                 if (model.videoView.getParent() != null) {
@@ -784,7 +784,7 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
 
     @Override
     public void updateScreenShareDetail(RemoteUserView model) {
-        IMeetingAttenderEntity entity = model.attender;
+        IMeetingAttenderEntity entity = model.attenderEntity;
         String name = entity != null && !TextUtils.isEmpty(entity.getName()) ? entity.getName() : "";
         mScreenShareTip.setText(getString(R.string.video_meeting_screen_share, name));
     }
@@ -795,7 +795,7 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
         showFullScreenVideoDetails(model);
         mScreenShareTip.setVisibility(View.VISIBLE);
         mImgScreenShare.setVisibility(View.VISIBLE);
-        IMeetingAttenderEntity entity = model.attender;
+        IMeetingAttenderEntity entity = model.attenderEntity;
         String name = entity != null && !TextUtils.isEmpty(entity.getName()) ? entity.getName() : "";
         mScreenShareTip.setText(getString(R.string.video_meeting_screen_share, name));
     }

@@ -144,6 +144,7 @@ public class MeetingVideoChatPresenter {
 
 
     private boolean wifiConnected;
+    private boolean mobileNetworkAllowed;
     private boolean weakSignalWarned;
     private boolean hungUp;
 
@@ -243,7 +244,7 @@ public class MeetingVideoChatPresenter {
             refreshTask.cancel();
             refreshTask = null;
         }
-        MeetingCallHelper.clear();
+        MeetingCallHelper.clearManagers();
         RtcSession.setRtcConfig(null);
         if (attendersObservation != null) {
             attendersObservation.setObserver(null);
@@ -653,7 +654,7 @@ public class MeetingVideoChatPresenter {
                     view.onLocalVideoWindowChanged(localUser);
                 }
             }
-            Result<Boolean> result2 = ZHOpenSDK.getManager(MeetingManager.class).enableLocalAudioStream(micEnabled);
+            Result<Void> result2 = ZHOpenSDK.getManager(MeetingManager.class).enableLocalAudioStream(micEnabled);
             if (result2.isSuc()) {
                 view.onMicStateChange(micEnabled);
                 if (localUser != null) {
@@ -784,6 +785,20 @@ public class MeetingVideoChatPresenter {
         FloatingWindowController.getInstance().showMeetingWindow();
     }
 
+    /** The users shown in the video grid (remote users, in joining order). */
+    public CopyOnWriteArrayList<RemoteUserView> getAttenders() {
+        return remoteUsers;
+    }
+
+    /** Records that the user agreed to continue the meeting over the mobile network. */
+    public void setMobileNetworkAllowed(boolean allowed) {
+        mobileNetworkAllowed = allowed;
+    }
+
+    public boolean isMobileNetworkAllowed() {
+        return mobileNetworkAllowed;
+    }
+
     public void hideFloatingWindow() {
         FloatingWindowController.getInstance().removeFloatingWindow();
     }
@@ -812,7 +827,7 @@ public class MeetingVideoChatPresenter {
      */
     public void toggleCamera() {
         markActivity();
-        Result<Boolean> result = ZHOpenSDK.getManager(MeetingManager.class).switchCamera();
+        Result<Void> result = ZHOpenSDK.getManager(MeetingManager.class).switchCamera();
         if (result.isSuc()) {
             frontCamera = !frontCamera;
             view.onCameraChange(frontCamera);
@@ -826,7 +841,7 @@ public class MeetingVideoChatPresenter {
         markActivity();
         MeetingManager manager = ZHOpenSDK.getManager(MeetingManager.class);
         speakerOn = !speakerOn;
-        Result<Boolean> result = manager.setSpeakerON(speakerOn);
+        Result<Void> result = manager.setSpeakerON(speakerOn);
         if (result.isSuc()) {
             if (view != null) {
                 view.onSpeakerStateChange(speakerOn);
@@ -850,7 +865,7 @@ public class MeetingVideoChatPresenter {
         } else {
             markActivity();
 
-            Result<Boolean> result = ZHOpenSDK.getManager(MeetingManager.class).enableLocalAudioStream(isMute);
+            Result<Void> result = ZHOpenSDK.getManager(MeetingManager.class).enableLocalAudioStream(isMute);
             if (result.isSuc()) {
                 view.onMicStateChange(isMute);
                 if (localUser != null) {
@@ -1201,6 +1216,7 @@ public class MeetingVideoChatPresenter {
         remoteUserView.micState = 1;
         remoteUserView.connectionState = connectionId;
         remoteUserView.attenderEntity = entity;
+        remoteUserView.index = remoteUsers.size();
         remoteUserView.showingVideo = fetchRet.result().isVideo();
         remoteUsers.add(remoteUserView);
         RtcLogUtil.logInfo("用户加入：" + remoteUserView.toString());

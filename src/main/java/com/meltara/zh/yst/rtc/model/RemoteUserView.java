@@ -20,6 +20,8 @@ public class RemoteUserView {
     public boolean showingVideo;
     public boolean showingFullVideo;
     public long leaveTimeMillis;
+    /** 0-based order in which the user joined; unnamed users are shown as "No.(index+1)". */
+    public int index;
     public int connectionState;
 
     public RemoteUserView() {

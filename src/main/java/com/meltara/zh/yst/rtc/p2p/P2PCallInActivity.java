@@ -57,7 +57,7 @@ public class P2PCallInActivity extends CMBBaseCallAcitivity implements View.OnCl
     private Button mAcceptButton;
     private Button mRejectButton;
     private TextView mCallTipTextView;
-    private P2PCallPresenter presenter;
+    private P2pVideoChatPresenter presenter;
     private int iShowMessageEndDot = 1;//。。。显示的个数
 
     private AcceptType mAcceptType;
@@ -111,7 +111,7 @@ public class P2PCallInActivity extends CMBBaseCallAcitivity implements View.OnCl
         VibratorHelper.vibrateLong(this);
         initView();
         initPeerInfo(p2pEntity.getFromId());
-        presenter = (P2PCallPresenter)P2PCallSession.getPresenter();
+        presenter = (P2pVideoChatPresenter) P2PCallSession.getPresenter();
         presenter.bindCallInView(this);
         presenter.initMeetingManager(p2pEntity, new ResultCallback<Void>() {
             @Override
@@ -201,9 +201,9 @@ public class P2PCallInActivity extends CMBBaseCallAcitivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Taps within RTCConst.CONNECT_INTERVAL_TIME of the last one are ignored, so a double tap
+        // Taps within RTCConst.reconnectIntervalMs of the last one are ignored, so a double tap
         // cannot accept or reject twice.
-        if (v != null && !DuplicateClickUtil.isFastClick(RTCConst.CONNECT_INTERVAL_TIME)) {
+        if (v != null && !DuplicateClickUtil.isFastClick(RTCConst.reconnectIntervalMs)) {
             int id = v.getId();
             //切换语音
             if (id == R.id.to_voice_accept_layout) {

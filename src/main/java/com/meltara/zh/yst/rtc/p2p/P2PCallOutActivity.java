@@ -119,7 +119,7 @@ public class P2PCallOutActivity extends CMBBaseCallAcitivity implements P2PContr
         } else {
             // getPresenter only ever builds a P2pVideoChatPresenter, so the cast below holds.
             presenter = P2PCallSession.getPresenter();
-            ((P2pVideoChatPresenter) presenter).bindCallOutView(this);
+            ((P2pVideoChatPresenter) presenter).attachCallOutView(this);
             initView();
             // When permissions are still missing, the call is placed later from
             // onRequestPermissionsResult instead of here.

@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.rtc.p2p;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
@@ -436,7 +438,8 @@ public class P2POnlineActivity extends CMBBaseCallAcitivity implements View.OnCl
             //点击挂断
             RtcLogUtil.logUiEvent(1, id_btn == R.id.id_hangup_voice ? RtcExtraLogParam.P2P_VOICE_HANG_UP : RtcExtraLogParam.P2P_VIDEO_HANG_UP);
             presenter.hangUp2();
-            presenter.onHangUp(this);
+            // Clears the recorded audio list of the finished call.
+            presenter.attachView(this);
         } else if (id_btn == R.id.id_switch_camera) {
 
             presenter.switchCamera2();
@@ -637,6 +640,41 @@ public class P2POnlineActivity extends CMBBaseCallAcitivity implements View.OnCl
         if (mPermissionDialog != null) {
             mPermissionDialog.dismiss();
         }
+    }
+
+
+    // Field reads of WaterMark for the JsonAspect closures (Watermark*Closure): each read is
+    // checked once for emptiness and once for the text.
+    static String watermarkOrderId_aroundBody0(P2POnlineActivity ajc$this, WaterMark waterMark, JoinPoint joinPoint) {
+        return waterMark.watermarkOrderId;
+    }
+
+    static String watermarkOrderId_aroundBody2(P2POnlineActivity ajc$this, WaterMark waterMark, JoinPoint joinPoint) {
+        return waterMark.watermarkOrderId;
+    }
+
+    static String watermarkOrderDescrip1_aroundBody4(P2POnlineActivity ajc$this, WaterMark waterMark, JoinPoint joinPoint) {
+        return waterMark.watermarkOrderDescrip1;
+    }
+
+    static String watermarkOrderDescrip1_aroundBody6(P2POnlineActivity ajc$this, WaterMark waterMark, JoinPoint joinPoint) {
+        return waterMark.watermarkOrderDescrip1;
+    }
+
+    static String watermarkOrderDescrip2_aroundBody8(P2POnlineActivity ajc$this, WaterMark waterMark, JoinPoint joinPoint) {
+        return waterMark.watermarkOrderDescrip2;
+    }
+
+    static String watermarkOrderDescrip2_aroundBody10(P2POnlineActivity ajc$this, WaterMark waterMark, JoinPoint joinPoint) {
+        return waterMark.watermarkOrderDescrip2;
+    }
+
+    static String watermarkOrderDescrip3_aroundBody12(P2POnlineActivity ajc$this, WaterMark waterMark, JoinPoint joinPoint) {
+        return waterMark.watermarkOrderDescrip3;
+    }
+
+    static String watermarkOrderDescrip3_aroundBody14(P2POnlineActivity ajc$this, WaterMark waterMark, JoinPoint joinPoint) {
+        return waterMark.watermarkOrderDescrip3;
     }
 
 }

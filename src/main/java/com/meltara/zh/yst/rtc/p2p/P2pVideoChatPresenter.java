@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.rtc.p2p;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -537,7 +539,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
         // The flag flips before the SDK call and stays flipped whatever the result. The view is
         // updated only on success.
         speakerOn = !speakerOn;
-        Result<Boolean> setSpeakerResult = manager.setSpeakerON(speakerOn);
+        Result<Void> setSpeakerResult = manager.setSpeakerON(speakerOn);
         if (setSpeakerResult.isSuc() && onlineView != null) {
             onlineView.onSpeakerStateChange(speakerOn);
         }
@@ -549,7 +551,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
         // The flag flips before the SDK call and stays flipped whatever the result. The view is
         // updated only on success.
         micOn = !micOn;
-        Result<Boolean> localAudioResult = manager.enableLocalAudioStream(micOn);
+        Result<Void> localAudioResult = manager.enableLocalAudioStream(micOn);
         if (localAudioResult.isSuc() && onlineView != null) {
             onlineView.onMicStateChange(micOn);
         }
@@ -1577,6 +1579,24 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
                     break;
             }
         }
+    }
+
+
+    // Field reads of RecordParam for the JsonAspect closures (PresenterRecord*Closure, RecordParamAroundClosureC/D).
+    static String getOuterId(P2pVideoChatPresenter ajc$this, RecordParam recordParam, JoinPoint joinPoint) {
+        return recordParam.outerId;
+    }
+
+    static String getBucketName(P2pVideoChatPresenter ajc$this, RecordParam recordParam, JoinPoint joinPoint) {
+        return recordParam.bucketName;
+    }
+
+    static String getBucketNameForUpload(P2pVideoChatPresenter ajc$this, RecordParam recordParam, JoinPoint joinPoint) {
+        return recordParam.bucketName;
+    }
+
+    static String getBucketNameForDownload(P2pVideoChatPresenter ajc$this, RecordParam recordParam, JoinPoint joinPoint) {
+        return recordParam.bucketName;
     }
 
 }

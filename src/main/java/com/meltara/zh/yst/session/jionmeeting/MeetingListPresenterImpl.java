@@ -49,7 +49,7 @@ public class MeetingListPresenterImpl implements MeetingListContract.MeetingList
         VideoChatCreator.createVideoChat(videoChatBean, new VideoChatCreator.CreateResultListener() {
 
             @Override
-            public void onSuccess(String meetingId) {
+            public void onConferCreated(String meetingId) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -59,7 +59,7 @@ public class MeetingListPresenterImpl implements MeetingListContract.MeetingList
             }
 
             @Override
-            public void onFailed(String errmsg) {
+            public void onConferFailed(String errmsg) {
                 // This is posted to the main handler because the toast, the dialog and finish must
                 // run on the UI thread.
                 ZHOpenSDK.getMainHandler().post(

@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.chat.holder.base;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -564,5 +566,100 @@ public abstract class AnalyticsTracker extends ZhBaseMessageItemHolder implement
             appStateObservation.setObserver(null);
             appStateObservation = null;
         }
+    }
+
+    /** Body of {@link #bindObservation} for the around closure. */
+    static void bindObservationBody(AnalyticsTracker ajc$this, long a0, JoinPoint joinPoint) {
+        ajc$this.bindObservation(a0);
+    }
+
+    /** Body of {@link #canRevoke} for the around closure. */
+    static boolean canRevokeBody(AnalyticsTracker ajc$this, JoinPoint joinPoint) {
+        return ajc$this.canRevoke();
+    }
+
+    /** Body of {@link #check} for the around closure. */
+    static void checkBody(AnalyticsTracker ajc$this, JoinPoint joinPoint) {
+        ajc$this.check();
+    }
+
+    /** Body of {@link #dismissCheckBox} for the around closure. */
+    static void dismissCheckBoxBody(AnalyticsTracker ajc$this, JoinPoint joinPoint) {
+        ajc$this.dismissCheckBox();
+    }
+
+    /** Body of {@link #dismissDialog} for the around closure. */
+    static void dismissDialogBody(AnalyticsTracker ajc$this, JoinPoint joinPoint) {
+        ajc$this.dismissDialog();
+    }
+
+    /** Body of {@link #doClickAvatar} for the around closure. */
+    static void doClickAvatarBody(AnalyticsTracker ajc$this, IUser a0, JoinPoint joinPoint) {
+        ajc$this.doClickAvatar(a0);
+    }
+
+    /** Body of {@link #getPosition} for the around closure. */
+    static int getPositionBody(AnalyticsTracker ajc$this, JoinPoint joinPoint) {
+        return ajc$this.getPosition();
+    }
+
+    /** Body of {@link #initItemHolder} for the around closure. */
+    static void initItemHolderBody(AnalyticsTracker ajc$this, IMessage a0, JoinPoint joinPoint) {
+        ajc$this.initItemHolder(a0);
+    }
+
+    /** Body of {@link #intoCard} for the around closure. */
+    static void intoCardBody(AnalyticsTracker ajc$this, long a0, JoinPoint joinPoint) {
+        ajc$this.intoCard(a0);
+    }
+
+    /** Body of {@link #longPress} for the around closure. */
+    static void longPressBody(AnalyticsTracker ajc$this, View a0, JoinPoint joinPoint) {
+        ajc$this.longPress(a0);
+    }
+
+    /** Body of {@link #messageStatus} for the around closure. */
+    static void messageStatusBody(AnalyticsTracker ajc$this, IMessage a0, JoinPoint joinPoint) {
+        ajc$this.messageStatus(a0);
+    }
+
+    /** Body of {@link #onDoubleMsgTap} for the around closure. */
+    static boolean onDoubleMsgTapBody(AnalyticsTracker ajc$this, MotionEvent a0, JoinPoint joinPoint) {
+        return ajc$this.onDoubleMsgTap(a0);
+    }
+
+    /** Body of {@link #setPosition} for the around closure. */
+    static void setPositionBody(AnalyticsTracker ajc$this, int a0, JoinPoint joinPoint) {
+        ajc$this.setPosition(a0);
+    }
+
+    /** Body of {@link #showNameView} for the around closure. */
+    static void showNameViewBody(AnalyticsTracker ajc$this, long a0, JoinPoint joinPoint) {
+        ajc$this.showNameView(a0);
+    }
+
+    /** Body of {@link #showProfileView} for the around closure. */
+    static void showProfileViewBody(AnalyticsTracker ajc$this, long a0, long a1, JoinPoint joinPoint) {
+        ajc$this.showProfileView(a0, a1);
+    }
+
+    /** Body of {@link #showProgressDialog} for the around closure. */
+    static void showProgressDialogBody(AnalyticsTracker ajc$this, JoinPoint joinPoint) {
+        ajc$this.showProgressDialog();
+    }
+
+    /** Body of {@link #singleMsgTap} for the around closure. */
+    static boolean singleMsgTapBody(AnalyticsTracker ajc$this, MotionEvent a0, JoinPoint joinPoint) {
+        return ajc$this.singleMsgTap(a0);
+    }
+
+    /** Body of {@link #unCheck} for the around closure. */
+    static void unCheckBody(AnalyticsTracker ajc$this, JoinPoint joinPoint) {
+        ajc$this.unCheck();
+    }
+
+    /** Body of {@link #updateMsgPanel} for the around closure. */
+    static void updateMsgPanelBody(AnalyticsTracker ajc$this, IMessage a0, JoinPoint joinPoint) {
+        ajc$this.updateMsgPanel(a0);
     }
 }

@@ -192,11 +192,11 @@ public class GroupMembersPresenter implements GroupMembersContract.Presenter {
 		try {
 			// Falls back to 1000 when there is no group, which is the one-to-one chat case.
 			int num = mGroup != null ? mGroup.getMaxMemberCount() : 1000;
-			Intent intent = ContactIntents.createAddMemberIntent(users,
+			Intent intent = ContactIntents.buildContactIntentWithMaxCount(users,
 					num, context);
 			context.startActivityForResult(intent, 2);
 		} catch (Exception e) {
-			Intent intent = ContactIntents.createLegacyAddMemberIntent(users,
+			Intent intent = ContactIntents.buildContactSelectIntent(users,
 					context);
 			ArrayList<IUser> iusers = new ArrayList<>();
 			for (IUser user : users) {
@@ -232,7 +232,10 @@ public class GroupMembersPresenter implements GroupMembersContract.Presenter {
 				mGroup.getId(), MEMBER_SHOW_MAX,
 				new SimpleCallback<List<IUser>>() {
 					@Override
-					protected void onResult(int status, List<IUser> result) {
+					protected void onResult(int status, Object data) {
+						// On failure the data is the error message.
+						@SuppressWarnings("unchecked")
+						List<IUser> result = status == 0 ? (List<IUser>) data : null;
 						if (status == 0) {
 							mMembers.clear();
 							for (IUser user : result) {

@@ -31,7 +31,6 @@ import com.meltara.zh.yst.rtc.meeting.MeetingCallHelper;
 import com.meltara.zh.yst.rtc.meeting.MeetingVideoAdapter;
 import com.meltara.zh.yst.rtc.model.RemoteUserView;
 import com.meltara.zh.yst.rtc.model.StringPairBean;
-import com.meltara.zh.yst.videochat.base.BaseCallContract;
 import com.meltara.zh.yst.videochat.base.CMBBaseCallAcitivity;
 import com.meltara.zh.yst.view.DialogFactory;
 import com.meltara.zh.yst.view.DialogFactory.WarningDialogListener;
@@ -126,19 +125,20 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
 
         mPresenter = MeetingCallHelper.getRecordManager();
         // The presenter is given this view before any other presenter call below.
-        mPresenter.a((BaseCallContract.CallView) this);
+        mPresenter.attachView(this);
         //判断是否从接到的通知消息页面进来
-        boolean isFromNotify = mPresenter.a((Activity) this);
+        boolean isFromNotify = mPresenter.initMeeting(this);
         setStatusBarViewVisibility(View.GONE);
         navBarLayout.setVisibility(View.GONE);
-        mPresenter.b(this);
+        // Unregistered in onDestroy.
+        mPresenter.registerNetworkReceiver(this);
 
         // Only the notification path runs the permission and network checks before joining; the
-        // other path goes straight to mPresenter.e().
+        // other path goes straight to mPresenter.refreshAllViews().
         if (isFromNotify) {
             checkPermission();
         } else {
-            mPresenter.e();
+            mPresenter.refreshAllViews();
         }
     }
 
@@ -191,8 +191,8 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
 
     private void showMobileNetwork(final boolean fromWifi) {
         if (mPresenter != null) {
-            // Nothing is shown while mPresenter.b() returns true.
-            if (mPresenter.b()) {
+            // Nothing is shown once the user has accepted mobile data.
+            if (mPresenter.isMobileNetworkAllowed()) {
                 return;
             }
         }
@@ -214,7 +214,7 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
                             @Override
                             public void onWarningDialogOK() {
                                 // 续继不同Wi－Fi入会
-                                mPresenter.a(true);
+                                mPresenter.setMobileNetworkAllowed(true);
                                 if (!fromWifi) {
                                     // Only the first-entry prompt joins here; after a Wi-Fi drop
                                     // the meeting is already running.
@@ -287,8 +287,8 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
     private void joinMeeting() {
         // Reached only after the permission and network checks pass or the user accepts mobile
         // data.
-        mPresenter.b(this);
-        mPresenter.c();
+        mPresenter.joinMeeting2(this);
+        mPresenter.registerHeadsetReceiver();
     }
 
 
@@ -302,11 +302,11 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
     public void onJoinedMeetingSuccess(RemoteUserView localUserView) {
 
         // Record controls appear only when the local video is showing; the tips view also needs
-        // mPresenter.v() to be false.
+        // mPresenter.isRecording() to be false.
         if (localUserView.showingVideo) {
             showFullScreenVideo(localUserView);
             findViewById(R.id.id_video_record_area).setVisibility(View.VISIBLE);
-            if (!mPresenter.v()) {
+            if (!mPresenter.isRecording()) {
                 mRecordTipsView.setVisibility(View.VISIBLE);
             }
             findViewById(R.id.ll_record_tips).setVisibility(View.VISIBLE);
@@ -318,8 +318,8 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
 
     @Override
     public void showOrHideActionViews(boolean forceShow) {
-        // While mPresenter.w() is true the bar stays visible whatever the caller asked.
-        if (mPresenter.w()) {
+        // While mPresenter.isAudioLayoutFlag() is true the bar stays visible whatever the caller asked.
+        if (mPresenter.isAudioLayoutFlag()) {
             forceShow = true;
         }
         mIsShowActionView = forceShow;
@@ -327,9 +327,9 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
         mTvTalkTime.setVisibility(forceShow ? View.VISIBLE : View.GONE);
 
 
-        // The record hint shows only with the bar visible, mPresenter.v() false and the record
+        // The record hint shows only with the bar visible, mPresenter.isRecording() false and the record
         // button visible and enabled, so it stays hidden while a start or stop request is pending.
-        boolean isShowRecordTip = mIsShowActionView && !mPresenter.v() && mRecordBtn.getVisibility() == View.VISIBLE && mRecordBtn.isEnabled();
+        boolean isShowRecordTip = mIsShowActionView && !mPresenter.isRecording() && mRecordBtn.getVisibility() == View.VISIBLE && mRecordBtn.isEnabled();
         mRecordTipsView.setVisibility(isShowRecordTip ? View.VISIBLE : View.GONE);
     }
 
@@ -552,7 +552,7 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
 
         if (mPresenter != null) {
             // The presenter call runs last, after the base class teardown.
-            mPresenter.c(this);
+            mPresenter.unregisterNetworkReceiver(this);
         }
     }
 
@@ -565,13 +565,13 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
             RtcLogUtil.logWidget("MSV005005");
 
         } else if (i == R.id.id_meeting_full_screen_layout) {
-            // mPresenter.t() runs before the toggle.
-            mPresenter.t();
+            // markActivity() runs before the toggle.
+            mPresenter.markActivity();
             mIsShowActionView = !mIsShowActionView;
             showOrHideActionViews(mIsShowActionView);
 
         } else if (i == R.id.id_buttonSwitchCamera) {
-            mPresenter.m();
+            mPresenter.toggleCamera();
             RtcLogUtil.logWidget("MSV005003");
 
         } else if (i == R.id.id_video_record) {
@@ -580,9 +580,9 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
                 // enables it again, so repeated taps send only one request.
                 mRecordBtn.setAlpha(0.6f);
                 mRecordBtn.setEnabled(false);
-                mPresenter.c(1);
+                mPresenter.startOrStopRecord2(1, false);
                 mRecordTipsView.setVisibility(View.GONE);
-                mPresenter.b(true);
+                mPresenter.applyMicState(true);
             }
 
         }
@@ -610,8 +610,8 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
                 new WarningDialogListener() {
                     @Override
                     public void onWarningDialogOK() {
-                        // Makes the same mPresenter.c(1) call as the record button.
-                        mPresenter.c(1);
+                        // Makes the same startOrStopRecord2 call as the record button.
+                        mPresenter.startOrStopRecord2(1, false);
                     }
 
                     @Override
@@ -649,7 +649,7 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
     @Override
     public void onItemClicked(int index, RemoteUserView user) {
         if (mPresenter != null) {
-            mPresenter.a(index, user);
+            mPresenter.onRemoteUserSelected(index, user);
         }
         // The logged position is 1-based: index 0 logs "1".
         RtcLogUtil.logWidgetAndChat("MSV006002", (index + 1) + "");
@@ -779,11 +779,11 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
                     new WarningDialogListener() {
                         @Override
                         public void onWarningDialogOK() {
-                            // Vibration and mPresenter.a(0) happen only with a presenter; the
+                            // Vibration and mPresenter.hangUp(0) happen only with a presenter; the
                             // event is logged either way.
                             if (mPresenter != null) {
                                 VibratorHelper.vibrateAlert(getApplicationContext());
-                                mPresenter.a(0);
+                                mPresenter.hangUp(0);
                             }
 
                             RtcLogUtil.logWidget("MSV007004");
@@ -843,7 +843,7 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
         RtcLogUtil.logInfo("MeetingActivity onUiPhoneStateChanged");
         if (mPresenter != null) {
             // The call state value is passed through unchanged.
-            mPresenter.a(incoming);
+            mPresenter.hangUp(incoming);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.meltara.zh.yst.rtc.meeting.record;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -405,10 +407,10 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
         findViewById(R.id.id_floating_window_show).setVisibility(View.VISIBLE);
         mRecordBtnArea.setVisibility(View.VISIBLE);
         int visible = View.VISIBLE;
-        // Record tip rule: if resetState() is false the tip is hidden and recording is disabled.
-        // If it is true, the tip is hidden only when observeMeetingEvents() is also true.
-        if (mPresenter.resetState()) {
-            if (mPresenter.observeMeetingEvents()) {
+        // Record tip rule: if canControlRecord() is false the tip is hidden and recording is disabled.
+        // If it is true, the tip is hidden only when isRecording() is also true.
+        if (mPresenter.canControlRecord()) {
+            if (mPresenter.isRecording()) {
                 visible = View.INVISIBLE;
             }
         } else {
@@ -514,17 +516,17 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
     public void showOrHideActionViews(boolean bShow) {
         mIsShowActionView = bShow;
         mBottomView.setVisibility(bShow ? View.VISIBLE : View.GONE);
-        // The record tip appears only when the bottom bar is shown, observeMeetingEvents() is
-        // false, the record area is visible, the button is enabled and showMeetingRecordIfNeeded()
+        // The record tip appears only when the bottom bar is shown, isRecording() is
+        // false, the record area is visible, the button is enabled and isAudioLayoutFlag()
         // is false.
-        boolean showRecordTip = bShow && !mPresenter.observeMeetingEvents() && mRecordBtnArea.getVisibility() == View.VISIBLE && mRecordBtn.isEnabled();
+        boolean showRecordTip = bShow && !mPresenter.isRecording() && mRecordBtnArea.getVisibility() == View.VISIBLE && mRecordBtn.isEnabled();
         mRecordTipView.setVisibility(showRecordTip &&
-                !mPresenter.showMeetingRecordIfNeeded() ? View.VISIBLE : View.GONE);
+                !mPresenter.isAudioLayoutFlag() ? View.VISIBLE : View.GONE);
 
-        // When showMeetingRecordIfNeeded() is true, the call time stays visible even with the
+        // When isAudioLayoutFlag() is true, the call time stays visible even with the
         // bottom bar hidden. An empty time text is never shown.
         boolean visible = bShow;
-        if (mPresenter.showMeetingRecordIfNeeded()) {
+        if (mPresenter.isAudioLayoutFlag()) {
             visible = true;
         }
         mTvTalkTime.setVisibility(visible && mTvTalkTime.getText().length() > 0 ? View.VISIBLE : View.GONE);
@@ -852,10 +854,10 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
         } else if (viewId == R.id.id_video_record) {
             if (mRecordBtn.isEnabled()) {
                 // With layout type 2, a record tap while the presenter counts one participant only
-                // shows a toast, unless showMeetingRecordIfNeeded() is true. The button stays
+                // shows a toast, unless isAudioLayoutFlag() is true. The button stays
                 // enabled so the user can try again.
                 if (RtcSession.getRecordParamFor(mPresenter.meetingId2).layoutType == 2
-                        && mPresenter.getParticipantCount() == 1 && !mPresenter.showMeetingRecordIfNeeded()) {
+                        && mPresenter.getParticipantCount() == 1 && !mPresenter.isAudioLayoutFlag()) {
                     ZHToast.create(this)
                             .setText("请在客户加入后开启双录").show();
                     return;
@@ -1201,7 +1203,7 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
         if (ZhServiceLocator.getService(RecordApi.class).isRecording()) {
             finish();// 关闭当前页面
             //e.g.当点击通知栏的通知或者悬浮窗回到app时
-            mPresenter.setBackAction(() -> {
+            mPresenter.showFloatingWindow(() -> {
                 Intent intent = new Intent(getApplicationContext(), MeetingVideoChatActivity.class);
                 getApplicationContext().startActivity(intent);
                 RtcLogUtil.logUiEvent(0, RtcExtraLogParam.CMB_back_from_floating_window);
@@ -1360,7 +1362,7 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
         }
         // Whether the button can be pressed again follows resetState(), not the start or stop
         // result.
-        if (mPresenter.resetState()) {
+        if (mPresenter.canControlRecord()) {
             mRecordBtn.setEnabled(true);
         } else {
             mRecordBtn.setEnabled(false);
@@ -1458,4 +1460,10 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
                     }
                 });
     }
+
+    // Field read of RecordParam for ActivityLayoutTypeClosure.
+    static int layoutType_aroundBody0(MeetingRecordActivity ajc$this, RecordParam recordParam, JoinPoint joinPoint) {
+        return recordParam.layoutType;
+    }
+
 }

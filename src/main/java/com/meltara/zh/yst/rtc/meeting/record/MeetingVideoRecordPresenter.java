@@ -225,12 +225,12 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
         Object[] args = {this, recordParam, joinPoint};
         // The field is read twice through separate join points, once to test for 0 and once for
         // the value.
-        if (Conversions.intValue(aspect.aroundGetValue(new PresenterLayoutTypeClosure(args).linkClosureAndJoinPoint(4112))) != 0) {
+        if (Conversions.intValue(aspect.aroundGetValue(new RecordIntClosureOne(args).linkClosureAndJoinPoint(4112))) != 0) {
             RecordParam valueParam = RtcSession.getRecordParamFor(meetingId2);
             JoinPoint valuePoint = Factory.makeJP(layoutTypeValuePart, this, valueParam);
             JsonAspect valueAspect = JsonAspect.aspectOf();
             Object[] valueArgs = {this, valueParam, valuePoint};
-            layoutType = Conversions.intValue(valueAspect.aroundGetValue(new LayoutTypeValueClosure(valueArgs).linkClosureAndJoinPoint(4112)));
+            layoutType = Conversions.intValue(valueAspect.aroundGetValue(new RecordIntClosureTwo(valueArgs).linkClosureAndJoinPoint(4112)));
         }
         onMeetingServiceLost(layoutType);
     }
@@ -487,7 +487,7 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
         JoinPoint outIdPoint = Factory.makeJP(checkOuterIdPart, this, outIdParam);
         JsonAspect outIdAspect = JsonAspect.aspectOf();
         Object[] outIdArgs = {this, outIdParam, outIdPoint};
-        String outId = (String) outIdAspect.aroundGetValue(new CheckOuterIdClosure(outIdArgs).linkClosureAndJoinPoint(4112));
+        String outId = (String) outIdAspect.aroundGetValue(new RecordObjectClosureTwo(outIdArgs).linkClosureAndJoinPoint(4112));
         RecordManager.getInstance().queryRecordStatus(channelId, outId, new ResultCallback() {
             @Override
             public void onFailed(int i, String s) {
@@ -526,7 +526,7 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
             JoinPoint outerIdPoint = Factory.makeJP(outerIdPart, this, outerIdParam);
             JsonAspect outerIdAspect = JsonAspect.aspectOf();
             Object[] outerIdArgs = {this, outerIdParam, outerIdPoint};
-            data.communicationId = (String) outerIdAspect.aroundGetValue(new OuterIdClosure(outerIdArgs).linkClosureAndJoinPoint(4112));
+            data.communicationId = (String) outerIdAspect.aroundGetValue(new RecordObjectClosureFour(outerIdArgs).linkClosureAndJoinPoint(4112));
             List<String> watermarkContent = recordParam.getWatermarkContent();
             if (watermarkContent != null && watermarkContent.size() > 0) {
                 for (int i = 0; i < watermarkContent.size(); i++) {
@@ -556,14 +556,14 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
             Object[] bucketArgs = {this, bucketParam, bucketPoint};
             String bucket;
             // A null or empty bucketName is sent as an empty string.
-            if (TextUtils.isEmpty((String) bucketAspect.aroundGetValue(new BucketNameClosure(bucketArgs).linkClosureAndJoinPoint(4112)))) {
+            if (TextUtils.isEmpty((String) bucketAspect.aroundGetValue(new RecordObjectClosureFive(bucketArgs).linkClosureAndJoinPoint(4112)))) {
                 bucket = "";
             } else {
                 RecordParam bucketValueParam = recordParam;
                 JoinPoint bucketValuePoint = Factory.makeJP(bucketNameValuePart, this, bucketValueParam);
                 JsonAspect bucketValueAspect = JsonAspect.aspectOf();
                 Object[] bucketValueArgs = {this, bucketValueParam, bucketValuePoint};
-                bucket = (String) bucketValueAspect.aroundGetValue(new BucketNameValueClosure(bucketValueArgs).linkClosureAndJoinPoint(4112));
+                bucket = (String) bucketValueAspect.aroundGetValue(new RecordObjectClosureOne(bucketValueArgs).linkClosureAndJoinPoint(4112));
             }
             data.upLoadFileBucket = bucket;
         }
@@ -587,7 +587,7 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
         Object[] sysIdArgs = {this, sysIdParam, sysIdPoint};
         // The file is stored under recordParam's sysId and meetingId.
         BaseActivityBridge.saveFile(context, dataStream, "png",
-                (String) sysIdAspect.aroundGetValue(new SysIdClosure(sysIdArgs).linkClosureAndJoinPoint(4112)), meetingId,
+                (String) sysIdAspect.aroundGetValue(new RecordObjectClosureThree(sysIdArgs).linkClosureAndJoinPoint(4112)), meetingId,
                 new ResultCallback() {
                     @Override
                     public void onFailed(int i, String s) {
@@ -602,4 +602,34 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
                     }
                 });
     }
+
+    // Field reads of RecordParam run by the JsonAspect closures (RecordIntClosure*/RecordObjectClosure*).
+    static int readLayoutType_aroundBody0(MeetingVideoRecordPresenter ajc$this, RecordParam recordParam, JoinPoint joinPoint) {
+        return recordParam.layoutType;
+    }
+
+    static int readLayoutTypeFromCheck_aroundBody6(MeetingVideoRecordPresenter ajc$this, RecordParam recordParam, JoinPoint joinPoint) {
+        return recordParam.layoutType;
+    }
+
+    static String readOuterIdForCheck_aroundBody4(MeetingVideoRecordPresenter ajc$this, RecordParam recordParam, JoinPoint joinPoint) {
+        return recordParam.outerId;
+    }
+
+    static String readOuterId_aroundBody10(MeetingVideoRecordPresenter ajc$this, RecordParam recordParam, JoinPoint joinPoint) {
+        return recordParam.outerId;
+    }
+
+    static String readBucketName_aroundBody12(MeetingVideoRecordPresenter ajc$this, RecordParam recordParam, JoinPoint joinPoint) {
+        return recordParam.bucketName;
+    }
+
+    static String readBucketNameFallback_aroundBody2(MeetingVideoRecordPresenter ajc$this, RecordParam recordParam, JoinPoint joinPoint) {
+        return recordParam.bucketName;
+    }
+
+    static String readSysId_aroundBody8(MeetingVideoRecordPresenter ajc$this, RecordParam recordParam, JoinPoint joinPoint) {
+        return recordParam.sysId;
+    }
+
 }

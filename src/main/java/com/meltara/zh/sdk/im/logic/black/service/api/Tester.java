@@ -135,7 +135,7 @@ public interface Tester{
                 msg.chatId = 1040222605L;
 
                 TextDetail text = new TextDetail();
-                text.text = "测试字符串";
+                text.content = "测试字符串";
                 msg.content = text;
 
 

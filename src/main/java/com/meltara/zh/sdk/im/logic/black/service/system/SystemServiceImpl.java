@@ -820,7 +820,7 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
     public void sendRequest(BaseRequest request) {
         if (request != null) {
             CinRequest cinRequest = request.createRequest();
-            Sdk.send(cinRequest, request);
+            Sdk.send(cinRequest, request, request.getTimeOut());
         }
     }
 

@@ -184,8 +184,8 @@ public class ShortVideoPayload extends NotifyPayload<CustomMsg> implements IShor
 
     @Override
     protected void fromDetail(CustomMsg detail) {
-        showNotification = detail.showNotification;
-        notification = detail.notification;
+        showNotification = detail.ok;
+        notification = detail.remark;
         summary = detail.title3;
         displayType = detail.flags;
         // With empty content, the attachments and duration keep their previous values. The cover
@@ -208,8 +208,8 @@ public class ShortVideoPayload extends NotifyPayload<CustomMsg> implements IShor
     @Override
     protected CustomMsg toDetail() {
         CustomMsg detail = new CustomMsg();
-        detail.showNotification = showNotification;
-        detail.notification = notification;
+        detail.ok = showNotification;
+        detail.remark = notification;
         detail.title3 = summary;
         detail.textType = 10;
         detail.flags = displayType;

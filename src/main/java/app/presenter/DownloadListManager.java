@@ -36,16 +36,16 @@ public class DownloadListManager {
     }
 
     /**
-     * True while more than one task is neither completed nor downloading, so the batch button
-     * has something to start.
+     * True while more than one task still waits to be started (its row shows the download
+     * button), so the batch button has something to start.
      */
     public boolean hasMultipleIncomplete() {
         return countPending() > 1;
     }
 
     /**
-     * Starts every task that is neither completed nor downloading, the same way the row's own
-     * button does: each counts as started by the user, so closing the list does not cancel it.
+     * Starts every task whose row shows the download button, the same way that button does:
+     * each counts as started by the user, so closing the list does not cancel it.
      */
     public void restartPendingTasks(DownloadFileService service) {
         if (service == null || downloadTasks == null) {
@@ -81,8 +81,9 @@ public class DownloadListManager {
         return count;
     }
 
+    /** The statuses whose row shows the download button: stopped, new or idle, file deleted. */
     private static boolean isPending(DownloadFileService.DownloadTask task) {
         int status = task.getStatus();
-        return status != 1 && status != 2;
+        return status == 0 || status == 3 || status == 4;
     }
 }

@@ -22,6 +22,7 @@ import com.meltara.zh.yst.ipcall.IpCall;
 import org.apache.log4j.Logger;
 
 import app.data.AppHost;
+import crash.CrashHandler;
 import app.data.ObjectCache;
 import app.rtc.RecordApi;
 
@@ -117,6 +118,8 @@ public class MainApplication extends Application {
                 }
             }
         });
+
+        CrashHandler.getInstance().init(this);
 
         // 笔记等模块经 LocaleUtils.getConfigBean() 读取的宿主设置
         AppHostImpl appHost = new AppHostImpl();

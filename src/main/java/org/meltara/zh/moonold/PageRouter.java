@@ -12,6 +12,7 @@ import plugin.InterceptCallback;
 import plugin.InterceptPreparer;
 import plugin.Interceptor2;
 import plugin.PathPreparer;
+import plugin.PluginBuilder;
 import plugin.PluginHost;
 import plugin.PluginTask;
 
@@ -22,7 +23,7 @@ import plugin.PluginTask;
  * <pre>
  * PageRouter.getInstance().page("grouplist").param("k", v).plugin(task).start(context);
  * </pre>
- * route(..) / build(..) 与 page(..) 相同；build() / prepare() 返回同一张路由单；go / navigate
+ * route(..) / build(..) / createPlugin(..) 与 page(..) 相同（createPlugin 以 PluginBuilder 接口返回，putXxx / addTask 即 param / plugin）；build() / prepare() 返回同一张路由单；go / navigate
  * 与 start 相同；withString / withInt / withBoolean 与 param 相同，withTask 与 plugin 相同。
  */
 public class PageRouter {
@@ -76,10 +77,15 @@ public class PageRouter {
         return new Postcard(path);
     }
 
+    /** The same route card, seen through the plugin builder interface. */
+    public PluginBuilder createPlugin(String path) {
+        return new Postcard(path);
+    }
+
     /**
      * 一次路由：路由键、要带给页面的参数和调用方的 PluginTask。
      */
-    public static class Postcard {
+    public static class Postcard implements PluginBuilder {
         private final String path;
         private final Bundle extras = new Bundle();
         private PluginTask task;
@@ -101,6 +107,49 @@ public class PageRouter {
         public Postcard param(String key, boolean value) {
             extras.putBoolean(key, value);
             return this;
+        }
+
+        public Postcard param(String key, long value) {
+            extras.putLong(key, value);
+            return this;
+        }
+
+        @Override
+        public Postcard putInt(String key, int value) {
+            return param(key, value);
+        }
+
+        @Override
+        public Postcard putLong(String key, long value) {
+            return param(key, value);
+        }
+
+        @Override
+        public Postcard putString(String key, String value) {
+            return param(key, value);
+        }
+
+        @Override
+        public Postcard putBoolean(String key, boolean value) {
+            return param(key, value);
+        }
+
+        @Override
+        public Postcard addTask(PluginTask task) {
+            return plugin(task);
+        }
+
+        /** Drops the parameters and the task given so far. */
+        @Override
+        public Postcard reset() {
+            extras.clear();
+            task = null;
+            return this;
+        }
+
+        /** Nothing to set up: the route tables are loaded by {@link PageRouter#getInstance()}. */
+        @Override
+        public void init(Context context) {
         }
 
         public Postcard withString(String key, String value) {
@@ -143,6 +192,7 @@ public class PageRouter {
         /**
          * @throws RouterException 路由键没有登记页面
          */
+        @Override
         public void start(Context context) throws RouterException {
             Class<? extends Activity> page = Router.getInstance().getPath(path);
             if (page == null) {

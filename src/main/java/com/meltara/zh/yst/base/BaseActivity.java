@@ -879,4 +879,16 @@ public abstract class BaseActivity extends FragmentActivity {
     static void slidingFinish_aroundBody82(BaseActivity ajc$this, JoinPoint joinPoint) {
         ajc$this.slidingFinish();
     }
+
+    /** Body of the {@code toTranslucent} runnable for the around closure. */
+    static void _lambda$new$11_aroundBody94(BaseActivity ajc$this, JoinPoint joinPoint) {
+        SlideUtils.convertActivityToTranslucent(ajc$this);
+    }
+
+    /** Body of the delayed layout-listener registration in resizeBaseActivity for the around closure. */
+    static void _lambda$resizeBaseActivity$10_aroundBody96(BaseActivity ajc$this, JoinPoint joinPoint) {
+        if (ajc$this.mContentLayout != null) {
+            ajc$this.mContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(ajc$this.globalLayoutListener);
+        }
+    }
 }

@@ -14,9 +14,4 @@ public final class DensityUtils {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * density + 0.5f);
     }
-
-    public static int pxToDip(Context context, float pxValue) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue / density + 0.5f);
-    }
 }

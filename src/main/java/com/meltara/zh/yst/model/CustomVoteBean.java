@@ -150,8 +150,4 @@ public class CustomVoteBean implements Serializable {
     public boolean isCanforward() {
         return canforward == null || canforward;
     }
-
-    public void setCanforward(boolean canforward) {
-        this.canforward = canforward;
-    }
 }

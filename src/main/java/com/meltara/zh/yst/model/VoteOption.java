@@ -39,10 +39,6 @@ public class VoteOption {
 		return type;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
 	public int getVotes() {
 		return votes;
 	}

@@ -1184,4 +1184,14 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
     static void updatePcView_aroundBody34(SessionListFragment ajc$this, JoinPoint joinPoint) {
         ajc$this.updatePcView();
     }
+
+    /** Body of the login observer lambda in createView for the around closure. */
+    static void _lambda$createView$95_aroundBody74(SessionListFragment ajc$this, ILoginEvent e, JoinPoint joinPoint) {
+        ajc$this.onLoginStatusEvent(e);
+    }
+
+    /** Body of the delayed check posted by showConnecting for the around closure. */
+    static void _lambda$showConnecting$96_aroundBody72(SessionListFragment ajc$this, JoinPoint joinPoint) {
+        ajc$this.delayConnectingStatusCheck();
+    }
 }

@@ -100,4 +100,25 @@ public class InitCheckAspect {
         }
         return ((MeetingManagerImpl2) meetingManager).hasBackend();
     }
+
+    /**
+     * The single aspect instance that the woven call sites reach through aspectOf().
+     */
+    private static InitCheckAspect perSingletonInstance;
+    private static Throwable initFailureCause;
+
+    static {
+        try {
+            perSingletonInstance = new InitCheckAspect();
+        } catch (Throwable th) {
+            initFailureCause = th;
+        }
+    }
+
+    public static InitCheckAspect aspectOf() {
+        if (perSingletonInstance == null) {
+            throw new org.aspectj.lang.NoAspectBoundException("com.meltara.zh.sdk.rtc.annotation.InitCheckAspect", initFailureCause);
+        }
+        return perSingletonInstance;
+    }
 }

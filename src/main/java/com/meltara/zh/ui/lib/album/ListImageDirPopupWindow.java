@@ -68,9 +68,4 @@ public class ListImageDirPopupWindow extends PopupWindow {
             }
         });
     }
-
-    /** Redraws the rows after the folder list has changed. */
-    public void notifyDataSetChanged() {
-        mAdapter.notifyDataSetChanged();
-    }
 }

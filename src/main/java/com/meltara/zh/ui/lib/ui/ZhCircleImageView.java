@@ -56,10 +56,6 @@ public class ZhCircleImageView extends ImageView {
         }
     }
 
-    public boolean isCircle() {
-        return circle;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (!circle) {

@@ -51,88 +51,44 @@ public class VideoCreateBean {
         this.creatorUserId = creatorUserId;
     }
 
-    public String getConferName() {
-        return conferName;
-    }
-
     public void setConferName(String conferName) {
         this.conferName = conferName;
-    }
-
-    public String getConferTime() {
-        return conferTime;
     }
 
     public void setConferTime(String conferTime) {
         this.conferTime = conferTime;
     }
 
-    public String getTotalPeople() {
-        return totalPeople;
-    }
-
     public void setTotalPeople(String totalPeople) {
         this.totalPeople = totalPeople;
-    }
-
-    public String getAudioVideoType() {
-        return audioVideoType;
     }
 
     public void setAudioVideoType(String audioVideoType) {
         this.audioVideoType = audioVideoType;
     }
 
-    public String getResolutionRatio() {
-        return resolutionRatio;
-    }
-
     public void setResolutionRatio(String resolutionRatio) {
         this.resolutionRatio = resolutionRatio;
-    }
-
-    public String getCreatorName() {
-        return creatorName;
     }
 
     public void setCreatorName(String creatorName) {
         this.creatorName = creatorName;
     }
 
-    public String getChannelid() {
-        return channelid;
-    }
-
     public void setChannelid(String channelid) {
         this.channelid = channelid;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void setId(String id) {
         this.id = id;
     }
 
-    public String getClientId() {
-        return clientId;
-    }
-
     public void setClientId(String clientId) {
         this.clientId = clientId;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getSelectedSupplier() {
-        return selectedSupplier;
     }
 
     public void setSelectedSupplier(String selectedSupplier) {

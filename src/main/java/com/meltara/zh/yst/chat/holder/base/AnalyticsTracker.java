@@ -662,4 +662,24 @@ public abstract class AnalyticsTracker extends ZhBaseMessageItemHolder implement
     static void updateMsgPanelBody(AnalyticsTracker ajc$this, IMessage a0, JoinPoint joinPoint) {
         ajc$this.updateMsgPanel(a0);
     }
+
+    /** Body of {@link #registMsgGestureDetector} for the around closure. */
+    static void registMsgGestureBody(AnalyticsTracker ajc$this, View view, JoinPoint joinPoint) {
+        ajc$this.registMsgGestureDetector(view);
+    }
+
+    /** Body of {@link #updateLongClickFunction} for the around closure. */
+    static void updateLongClickBody(AnalyticsTracker ajc$this, JoinPoint joinPoint) {
+        ajc$this.updateLongClickFunction();
+    }
+
+    /** Body of {@link #onViewAttachedToWindow} for the around closure. */
+    static void viewAttachedBody(AnalyticsTracker ajc$this, View v, JoinPoint joinPoint) {
+        ajc$this.onViewAttachedToWindow(v);
+    }
+
+    /** Body of {@link #onViewDetachedFromWindow} for the around closure. */
+    static void viewDetachedBody(AnalyticsTracker ajc$this, View v, JoinPoint joinPoint) {
+        ajc$this.onViewDetachedFromWindow(v);
+    }
 }

@@ -43,10 +43,6 @@ public class BlockImageLoader {
         this.onImageLoadListener = listener;
     }
 
-    public OnImageLoadListener getOnImageLoadListener() {
-        return onImageLoadListener;
-    }
-
     /** Drops the current image and starts reading the new one; null only clears. */
     public void setBitmapDecoderFactory(BitmapDecoderFactory factory) {
         stopLoad();

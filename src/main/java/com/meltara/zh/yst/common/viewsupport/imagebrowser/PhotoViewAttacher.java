@@ -31,9 +31,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleDetector;
 
-    private float minScale = DEFAULT_MIN_SCALE;
-    private float midScale = DEFAULT_MID_SCALE;
-    private float maxScale = DEFAULT_MAX_SCALE;
+    private final float minScale = DEFAULT_MIN_SCALE;
+    private final float midScale = DEFAULT_MID_SCALE;
+    private final float maxScale = DEFAULT_MAX_SCALE;
 
     private OnPhotoTapListener photoTapListener;
     private OnViewMoveListener viewMoveListener;
@@ -133,18 +133,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         return minScale;
     }
 
-    public float getMediumScale() {
-        return midScale;
-    }
-
     public float getMaximumScale() {
         return maxScale;
-    }
-
-    public void setScaleLevels(float minimum, float medium, float maximum) {
-        minScale = minimum;
-        midScale = medium;
-        maxScale = maximum;
     }
 
     public float getScale() {
@@ -185,14 +175,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         displayRect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         getDrawMatrix().mapRect(displayRect);
         return displayRect;
-    }
-
-    public void cleanup() {
-        imageView.setOnTouchListener(null);
-        imageView.removeOnLayoutChangeListener(this);
-        photoTapListener = null;
-        viewMoveListener = null;
-        longClickListener = null;
     }
 
     @Override

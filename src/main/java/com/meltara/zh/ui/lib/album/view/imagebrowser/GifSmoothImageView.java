@@ -229,6 +229,10 @@ public class GifSmoothImageView extends ImageView implements ISmooth {
         }
     }
 
+    public void setZoomable(boolean zoomable) {
+        mAttacher.setZoomable(zoomable);
+    }
+
     public float getScale() {
         return mLargeMode ? mLargeScale : mAttacher.getScale();
     }

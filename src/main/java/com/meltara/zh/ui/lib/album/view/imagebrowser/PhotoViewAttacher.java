@@ -31,14 +31,15 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleDetector;
 
-    private float minScale = DEFAULT_MIN_SCALE;
-    private float midScale = DEFAULT_MID_SCALE;
-    private float maxScale = DEFAULT_MAX_SCALE;
+    private final float minScale = DEFAULT_MIN_SCALE;
+    private final float midScale = DEFAULT_MID_SCALE;
+    private final float maxScale = DEFAULT_MAX_SCALE;
 
     private OnPhotoTapListener photoTapListener;
     private OnViewMoveListener viewMoveListener;
     private View.OnLongClickListener longClickListener;
     private float downRawY;
+    private boolean zoomable = true;
     private boolean multiTouch;
 
     public PhotoViewAttacher(ImageView imageView) {
@@ -129,22 +130,24 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         this.longClickListener = listener;
     }
 
+    /**
+     * With zooming off the touches go to the view itself (its own click listeners) and the
+     * picture is shown fitted, unzoomed.
+     */
+    public void setZoomable(boolean zoomable) {
+        this.zoomable = zoomable;
+        if (zoomable) {
+            imageView.setScaleType(ImageView.ScaleType.MATRIX);
+        }
+        update();
+    }
+
     public float getMinimumScale() {
         return minScale;
     }
 
-    public float getMediumScale() {
-        return midScale;
-    }
-
     public float getMaximumScale() {
         return maxScale;
-    }
-
-    public void setScaleLevels(float minimum, float medium, float maximum) {
-        minScale = minimum;
-        midScale = medium;
-        maxScale = maximum;
     }
 
     public float getScale() {
@@ -187,17 +190,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         return displayRect;
     }
 
-    public void cleanup() {
-        imageView.setOnTouchListener(null);
-        imageView.removeOnLayoutChangeListener(this);
-        photoTapListener = null;
-        viewMoveListener = null;
-        longClickListener = null;
-    }
-
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (imageView.getDrawable() == null) {
+        if (!zoomable || imageView.getDrawable() == null) {
             return false;
         }
         switch (event.getActionMasked()) {

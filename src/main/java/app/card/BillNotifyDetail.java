@@ -10,7 +10,7 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
 import com.meltara.zh.sdk.im.aop.CinCheck;
 import com.meltara.zh.sdk.im.aop.verify.RuleType;
 import com.meltara.zh.sdk.im.protocol.message.CustomMessageBase;
-import com.meltara.zh.sdk.im.protocol.message.Msg;
+import com.meltara.zh.sdk.im.protocol.message.MessageInfo;
 
 /**
  * 消息ID：0x39
@@ -28,7 +28,7 @@ public class BillNotifyDetail extends CustomMessageBase {
 
     @CinCheck(type = RuleType.BILL_NOTIFY)
     @Override
-    protected void parseMessage(Msg o, CinMessage messageAccessor) {
+    protected void parseMessage(MessageInfo o, CinMessage messageAccessor) {
         // Header 37 takes priority and defaults to "". The method-3 body below fills billId only
         // when the header gave nothing.
         this.billId = messageAccessor.getStringHeader((byte) 37, "");
@@ -49,7 +49,7 @@ public class BillNotifyDetail extends CustomMessageBase {
     }
 
     @Override
-    protected CinRequest buildRequest(Msg o, CinRequest request) {
+    protected CinRequest buildRequest(MessageInfo o, CinRequest request) {
         // The header is always written, even when empty. The method-3 body is added only for a
         // non-empty billId, matching the fallback in parseMessage.
         request.addHeader(new CinHeader((byte) 37, this.billId));

@@ -5,7 +5,7 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinMessageReader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
 import com.meltara.zh.sdk.im.protocol.message.CinException;
 import com.meltara.zh.sdk.im.protocol.message.CustomMessageBase;
-import com.meltara.zh.sdk.im.protocol.message.Msg;
+import com.meltara.zh.sdk.im.protocol.message.MessageInfo;
 
 public class UnknownDetail extends CustomMessageBase {
 	
@@ -30,7 +30,7 @@ public class UnknownDetail extends CustomMessageBase {
      * 解析子类字段
      */
     @Override
-    protected void parseMessage(Msg info, CinMessage msg)
+    protected void parseMessage(MessageInfo info, CinMessage msg)
             throws CinException {
         // The whole serialized message is kept so it can be sent again unchanged.
         this.data = msg.toBytes();
@@ -46,7 +46,7 @@ public class UnknownDetail extends CustomMessageBase {
      * @return 返回组装好的CinRequest
      */
     @Override
-    protected CinRequest buildRequest(Msg info, CinRequest request) {
+    protected CinRequest buildRequest(MessageInfo info, CinRequest request) {
         // The info and request arguments are ignored. data must encode a request, or the cast
         // throws ClassCastException.
         return (CinRequest)CinMessageReader.parse(this.data) ;

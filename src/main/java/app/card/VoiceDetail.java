@@ -11,7 +11,7 @@ import com.meltara.zh.sdk.im.aop.CinCheck;
 import com.meltara.zh.sdk.im.aop.verify.RuleType;
 import com.meltara.zh.sdk.im.protocol.message.CinException;
 import com.meltara.zh.sdk.im.protocol.message.CustomMessageBase;
-import com.meltara.zh.sdk.im.protocol.message.Msg;
+import com.meltara.zh.sdk.im.protocol.message.MessageInfo;
 
 public class VoiceDetail extends CustomMessageBase {
 	
@@ -61,7 +61,7 @@ public class VoiceDetail extends CustomMessageBase {
      */
     @Override
     @CinCheck(type = RuleType.VOICE)
-    protected void parseMessage(Msg info, CinMessage msg)
+    protected void parseMessage(MessageInfo info, CinMessage msg)
             throws CinException {
         // Each body holds a nested message. Bodies that do not parse are skipped, and a later body
         // overwrites fields set by an earlier one.
@@ -117,7 +117,7 @@ public class VoiceDetail extends CustomMessageBase {
      * @return 返回组装好的CinRequest
      */
     @Override
-    protected CinRequest buildRequest(Msg info, CinRequest request) {
+    protected CinRequest buildRequest(MessageInfo info, CinRequest request) {
         // Header types 1 to 5 must match the cases read in parseMessage.
         CinMessage m = new CinMessage((byte) 2);
         m.addHeader(new CinHeader((byte) 1, this.fileId));

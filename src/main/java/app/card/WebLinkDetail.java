@@ -9,7 +9,7 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinMessage;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
 import com.meltara.zh.sdk.im.protocol.message.CinException;
 import com.meltara.zh.sdk.im.protocol.message.CustomMessageBase;
-import com.meltara.zh.sdk.im.protocol.message.Msg;
+import com.meltara.zh.sdk.im.protocol.message.MessageInfo;
 
 public class WebLinkDetail extends CustomMessageBase {
 	
@@ -82,7 +82,7 @@ public class WebLinkDetail extends CustomMessageBase {
      * 解析子类字段
      */
     @Override
-    protected void parseMessage(Msg info, CinMessage msg) throws CinException {
+    protected void parseMessage(MessageInfo info, CinMessage msg) throws CinException {
         // Each body holds a nested message dispatched on its method. Bodies that do not parse are
         // skipped.
         CinMessage m ;
@@ -131,7 +131,7 @@ public class WebLinkDetail extends CustomMessageBase {
      * @return 返回组装好的CinRequest
      */
     @Override
-    protected CinRequest buildRequest(Msg info, CinRequest request) {
+    protected CinRequest buildRequest(MessageInfo info, CinRequest request) {
         // Header ids 25 to 31 are the same as 0x19 to 0x1f read in parseMessage. Header 24 is
         // always 2 and is not read back.
         CinMessage m = new CinMessage((byte) 2);

@@ -7,7 +7,7 @@ import com.meltara.zh.sdk.im.aop.CinCheck;
 import com.meltara.zh.sdk.im.aop.verify.RuleType;
 import com.meltara.zh.sdk.im.protocol.message.CinException;
 import com.meltara.zh.sdk.im.protocol.message.CustomMessageBase;
-import com.meltara.zh.sdk.im.protocol.message.Msg;
+import com.meltara.zh.sdk.im.protocol.message.MessageInfo;
 
 public class WelcomeDetail extends CustomMessageBase {
 	
@@ -33,7 +33,7 @@ public class WelcomeDetail extends CustomMessageBase {
      */
     @Override
     @CinCheck(type = RuleType.WELCOME)
-    protected void parseMessage(Msg info, CinMessage msg)
+    protected void parseMessage(MessageInfo info, CinMessage msg)
             throws CinException {
         // Only the first body is read, as a string; any further bodies are ignored.
         this.content = msg.getBody(0).getString();
@@ -49,7 +49,7 @@ public class WelcomeDetail extends CustomMessageBase {
      * @return 返回组装好的CinRequest
      */
     @Override
-    protected CinRequest buildRequest(Msg info, CinRequest request) {
+    protected CinRequest buildRequest(MessageInfo info, CinRequest request) {
         // This mirrors parseMessage: the welcome text goes out as one string body.
         request.addBody(new CinBody(content));
         return request;

@@ -23,8 +23,8 @@ import com.meltara.zh.yst.common.util.ImgLoad;
 import com.meltara.zh.yst.common.util.ImgLoadManager;
 import com.meltara.zh.yst.common.viewsupport.GalleryViewPager;
 import com.meltara.zh.yst.common.viewsupport.PopupMenuWindow;
-import com.meltara.zh.yst.common.viewsupport.imagebrowser.GifSmoothImageView;
-import com.meltara.zh.yst.common.viewsupport.imagebrowser.PhotoViewAttacher;
+import com.meltara.zh.ui.lib.album.view.imagebrowser.GifSmoothImageView;
+import com.meltara.zh.ui.lib.album.view.imagebrowser.PhotoViewAttacher;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -24,7 +24,7 @@ import com.talnolin.ipsa.punchtheclock.bean.RouterInfo;
 import util.FileChooserState;
 import log2.Logger2;
 import util.SecurityChecker;
-import util.UriPathUtils;
+import com.meldenix.amofficebase.utils.UriPathUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

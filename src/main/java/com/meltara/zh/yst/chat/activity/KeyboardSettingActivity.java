@@ -18,7 +18,7 @@ import com.meltara.zh.yst.base.mvpbase.MVPBaseActivity;
 import com.meltara.zh.yst.base.navigation.NavBarLayout;
 import com.meltara.zh.yst.chat.fragment.BoardMenuItem;
 import com.meltara.zh.yst.session.find.RecyclerItemClickListener;
-import itemtouch.TouchHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class KeyboardSettingActivity extends MVPBaseActivity implements BoardMen
     private Observation<ILoginEvent> loginObservation;
 
     public static final String SESSIONTYPE="sessiontype";
-    private TouchHelper helper;
+    private ItemTouchHelper helper;
     private RecyclerItemClickListener listener;
 
     /**
@@ -86,7 +86,7 @@ public class KeyboardSettingActivity extends MVPBaseActivity implements BoardMen
         });
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        helper = new TouchHelper(new TouchHelper.Callback() {
+        helper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 int swipeFlags = 0;

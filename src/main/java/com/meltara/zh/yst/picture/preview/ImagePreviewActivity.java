@@ -39,7 +39,7 @@ import com.meltara.zh.yst.common.view.SlideUtils;
 import com.meltara.zh.yst.common.viewsupport.GalleryViewPager;
 import com.meltara.zh.yst.common.viewsupport.ImagePreviewView;
 import com.meltara.zh.yst.common.viewsupport.PopupMenuWindow;
-import com.meltara.zh.yst.common.viewsupport.imagebrowser.ISmooth;
+import com.meltara.zh.ui.lib.album.view.imagebrowser.ISmooth;
 import com.meltara.zh.yst.message.AttachmentCache;
 import com.meltara.zh.yst.picture.activity.ImageEditActivity;
 import com.meltara.zh.yst.view.DialogFactory;

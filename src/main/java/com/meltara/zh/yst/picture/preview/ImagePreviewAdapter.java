@@ -19,7 +19,7 @@ import com.meltara.zh.sdk.im.api.publicplatform.PublicManager;
 import com.meltara.zh.sdk.im.api.publicplatform.model.IPublic;
 import com.meltara.zh.yst.chat.ImageInfo;
 import com.meltara.zh.yst.common.viewsupport.ImagePreviewView;
-import com.meltara.zh.yst.common.viewsupport.imagebrowser.PhotoViewAttacher;
+import com.meltara.zh.ui.lib.album.view.imagebrowser.PhotoViewAttacher;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,8 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.meltara.zh.yst.common.view.largeimage.BlockImageLoader;
-import com.meltara.zh.yst.common.view.largeimage.factory.BitmapDecoderFactory;
+import com.meltara.zh.ui.lib.album.view.largeimage.BlockImageLoader;
+import com.meltara.zh.ui.lib.album.view.largeimage.factory.BitmapDecoderFactory;
+import com.meltara.zh.ui.lib.album.view.imagebrowser.GifSmoothImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ public class GifSmoothImageView extends ImageView implements ISmooth {
 
     public DisplayMetrics displayMetrics;
     /** One of the STATE_ constants; block drawing pauses while a transform runs. */
-    int mState = STATE_NORMAL;
+    public int mState = STATE_NORMAL;
 
     private PhotoViewAttacher mAttacher;
     private BigImageHelper mBigImageHelper;

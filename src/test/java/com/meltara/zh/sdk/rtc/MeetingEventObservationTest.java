@@ -1,0 +1,39 @@
+package com.meltara.zh.sdk.rtc;
+
+import static org.junit.Assert.assertEquals;
+
+import com.meltara.zh.sdk.rtc.api.data.meeting.IMeetingEvent;
+import com.meltara.zh.sdk.rtc.meetingserver.protocol.event.MeetingEvent;
+import com.meltara.zh.sdk.rtc.meetingserver.protocol.event.RecordInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.meltara.zhaohu.godseye.IWatching;
+
+/**
+ * MeetingManager.observeMeeting delivers only the changes of the type asked for.
+ */
+public class MeetingEventObservationTest {
+
+    @Test
+    public void deliversOnlyTheObservedChangeType() {
+        IWatching watching = new IWatching() {
+            @Override
+            public IWatching assignTo(Object receiver) {
+                return this;
+            }
+        };
+        MeetingManagerImpl2.MeetingEventObservation observation =
+                new MeetingManagerImpl2.MeetingEventObservation(watching, IMeetingEvent.MeetingChangeType.RECORD);
+        final List<IMeetingEvent> delivered = new ArrayList<>();
+        observation.setObserver(delivered::add);
+
+        observation.onMeetingEvent(new MeetingEvent(IMeetingEvent.MeetingChangeType.VIDEO_STOPPED, null));
+        observation.onMeetingEvent(new MeetingEvent(IMeetingEvent.MeetingChangeType.RECORD, new RecordInfo(1)));
+
+        assertEquals(1, delivered.size());
+        assertEquals(IMeetingEvent.MeetingChangeType.RECORD, delivered.get(0).type());
+    }
+}

@@ -8,6 +8,8 @@ import retrofit2.Retrofit;
 
 import converter.JsonConverterProvider;
 
+import com.meldenix.amofficebase.utils.LocaleUtils;
+
 import network.SslHelper;
 
 public class MoServiceFactory {
@@ -23,6 +25,7 @@ public class MoServiceFactory {
     mOkHttpClient.hostnameVerifier(new SslHelper.HostVerifier());
 
     mOkHttpClient.addInterceptor(new RequestLogInterceptor());
+    mOkHttpClient.addInterceptor(LocaleUtils.getConfigBean().getInterceptor());
 
     return new Retrofit.Builder().baseUrl("https://mo.example/mobileOA/MoService/MoServiceV2.ashx/")
         .addConverterFactory(JsonConverterProvider.create()).client(mOkHttpClient.build())

@@ -8,6 +8,8 @@ import retrofit2.Retrofit;
 
 import converter.JsonConverterProvider;
 
+import com.meldenix.amofficebase.utils.LocaleUtils;
+
 import network.SslHelper;
 
 public class QueryApiFactory {
@@ -25,6 +27,7 @@ public class QueryApiFactory {
     mOkHttpClient.hostnameVerifier(new SslHelper.HostVerifier());
 
     mOkHttpClient.addInterceptor(new RequestLogInterceptor());
+    mOkHttpClient.addInterceptor(LocaleUtils.getConfigBean().getInterceptor());
 
     return new Retrofit.Builder().baseUrl("https://office.example/MobileAddress/web/QueryProvider.ashx/")
         .addConverterFactory(JsonConverterProvider.create()).client(mOkHttpClient.build())

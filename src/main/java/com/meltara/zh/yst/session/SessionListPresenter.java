@@ -61,7 +61,7 @@ public class SessionListPresenter implements SessionContract.SessionPresenter {
     }
 
     /**
-     * 开始跟随会话缓存刷新列表，并立即刷新一次。
+     * 开始跟随会话缓存刷新列表，并在主线程的下一轮刷新一次（界面在调用之后才建好适配器）。
      */
     @Override
     public void refreshSessions() {
@@ -74,7 +74,7 @@ public class SessionListPresenter implements SessionContract.SessionPresenter {
             };
             SessionCache.inst().setSessionListChangeListener(listChangeListener);
         }
-        loadLocalSessions();
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(this::loadLocalSessions);
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.meldenix.amoffice.ui.activity.ChangeCurrentUser;
 import com.meldenix.amoffice.ui.activity.ContainerActivity;
 import com.meldenix.amoffice.ui.activity.gesture.LockSetupActivity;
 import com.meldenix.amoffice.ui.customview.LockPatternView;
+import com.meltara.zh.sdk.im.framework.ZHIMService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -95,6 +97,7 @@ public class StartTest {
     public void welcomeBindLockAndHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("com.meldenix.amoffice.application.MainApplication", app.getClass().getName());
+        hostImService(app);
         // the user allows what the app asks for
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -134,6 +137,26 @@ public class StartTest {
         assertEquals("通讯录", ((TextView) home.findViewById(R.id.tv_sub_tab_contact)).getText().toString());
         assertEquals("我", ((TextView) home.findViewById(R.id.tv_sub_tab_setting)).getText().toString());
         assertTrue(home.findViewById(R.id.homefrag_refresh_view).isShown());
+    }
+
+    /**
+     * Does what the system does for the SDK's IM service (its own process on a phone): creates
+     * ZHIMService from the intent the app started and hands its binder to the app's bindService.
+     */
+    private static void hostImService(Application app) throws Exception {
+        ComponentName name = new ComponentName(app, ZHIMService.class);
+        Intent started = null;
+        for (long end = System.currentTimeMillis() + 5000; started == null && System.currentTimeMillis() < end; ) {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next == null) {
+                Thread.sleep(20);
+            } else if (name.equals(next.getComponent())) {
+                started = next;
+            }
+        }
+        assertNotNull("the app started no ZHIMService", started);
+        ZHIMService service = Robolectric.buildService(ZHIMService.class, started).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(started));
     }
 
     /** Creates, starts and resumes the activity of this intent and prints its screen. */

@@ -364,7 +364,7 @@ public abstract class ZHAppClient extends ZHBaseClient {
 
         private void setSuccess(int flag) {
             mFlag |= flag;
-            if (mFlag > (0x01 | 0x02)) { // 初始化都执行完，包括sdk内部和sdk外部
+            if (mFlag == (0x01 | 0x02)) { // 初始化都执行完，包括sdk内部和sdk外部
                 // 成功后清空，防止重复init
                 if (initRef.compareAndSet(this, null) && listener != null) {
                     listener.onSuccess();

@@ -362,7 +362,7 @@ final class MoService {
         return reply(c, d);
     }
 
-    /** Each section answers retCode "1" with its data when the client's hash differs, else "0". */
+    /** Each section answers retCode "1" with its data when the client's hash differs, else "0"; the whole answers "1" when any section changed. */
     private BackendServer.Resp latestConfig(Call c) {
         JsonObject apps = obj(store.seed, "apps");
         JsonObject d = ok();
@@ -371,6 +371,11 @@ final class MoService {
         d.add("bannerConfig", section(arr(apps, "banner"), obj(c.data, "bannerConfig")));
         d.add("recommendConfig", section(arr(apps, "recommend"), obj(c.data, "recommendConfig")));
         d.add("hotConfig", section(arr(apps, "hot"), obj(c.data, "hotConfig")));
+        for (String k : new String[]{"deskTopConfig", "deskTopEnConfig", "bannerConfig", "recommendConfig", "hotConfig"}) {
+            if ("1".equals(str(obj(d, k), "retCode"))) {
+                d.addProperty("retCode", "1");
+            }
+        }
         return reply(c, d);
     }
 
@@ -778,7 +783,7 @@ final class MoService {
         return listConfig(call(req));
     }
 
-    /** sys/config/list: the systems whose messages the account receives; retCode 1 with the list when the hash differs. */
+    /** sys/config/list: the systems whose messages the account receives; retCode 0, with the list when the hash differs (the client compares the hashes). */
     private BackendServer.Resp listConfig(Call c) {
         JsonObject u = caller(c);
         if (u == null) {
@@ -789,7 +794,6 @@ final class MoService {
         d.addProperty("configHash", str(conf, "configHash"));
         d.addProperty("lastUpdateTime", Store.lng(conf, "lastUpdateTime"));
         if (!str(conf, "configHash").equals(c.data("configHash"))) {
-            d.addProperty("retCode", "1");
             d.add("configList", conf.get("configList"));
         }
         return reply(c, d);

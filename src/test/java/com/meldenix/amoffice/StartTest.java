@@ -137,6 +137,10 @@ public class StartTest {
         assertEquals("通讯录", ((TextView) home.findViewById(R.id.tv_sub_tab_contact)).getText().toString());
         assertEquals("我", ((TextView) home.findViewById(R.id.tv_sub_tab_setting)).getText().toString());
         assertTrue(home.findViewById(R.id.homefrag_refresh_view).isShown());
+        // the work bench draws the apps that getLatestConfigV2 hands out (the seed's hot app 差旅报销)
+        List<String> homeTexts = new ArrayList<>();
+        collect(home.findViewById(R.id.homefrag_refresh_view), homeTexts);
+        assertTrue(homeTexts.toString(), homeTexts.contains("差旅报销"));
     }
 
     /**

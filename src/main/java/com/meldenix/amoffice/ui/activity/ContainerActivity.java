@@ -735,6 +735,7 @@ public class ContainerActivity extends BaseActivity implements MainContract.View
 
     private void updateMyApplication() {
         presenter.refreshConfigs();
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.meldenix.amoffice.presenter.adapter.home.HomeConfigAdapter.RefreshEvent.reloadEvent());
         Fragment home = fragmentArray[TAB_HOME];
         if (home instanceof HomeFragment && home.getView() != null) {
             ((HomeFragment) home).onResume();

@@ -201,12 +201,12 @@ public class ImageBrowserPresenterImpl implements ScanResultListener, ImageBrows
                 Result<Void> result = ZHOpenSDK.getManager(FavoriteManager.class).addFavorite(msg);
                 if (result != null) {
                     if (result.isSuc()) {
-                        com.meltara.zh.sdk.baselib.utils.android.ToastUtils.showShortToast(view.getContext(), R.string.general_collected);
+                        com.meltara.zh.yst.common.util.ToastUtils.showShortToast(view.getContext(), R.string.general_collected);
                     } else {
                         if (result.code() == 207009) {
-                            com.meltara.zh.sdk.baselib.utils.android.ToastUtils.showShortToast(view.getContext(), R.string.general_favoritefailed);
+                            com.meltara.zh.yst.common.util.ToastUtils.showShortToast(view.getContext(), R.string.general_favoritefailed);
                         } else {
-                            com.meltara.zh.sdk.baselib.utils.android.ToastUtils.showShortToast(view.getContext(), R.string.fav_is_empty);
+                            com.meltara.zh.yst.common.util.ToastUtils.showShortToast(view.getContext(), R.string.fav_is_empty);
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.meltara.zh.sdk.baselib.utils.android.ToastUtils;
+import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.base.mvpbase.MVPBaseActivity;
 import com.meltara.zh.yst.base.navigation.NavBarLayout;

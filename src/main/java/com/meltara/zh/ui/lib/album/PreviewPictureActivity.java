@@ -21,7 +21,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.meltara.zh.sdk.baselib.utils.android.ToastUtils;
+import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.sdk.baselib.utils.bitmap.BitmapUtils;
 import com.meltara.zh.sdk.baselib.utils.file.FileUtils;
 import com.meltara.zh.sdk.baselib.utils.lang.MimeUtils;

@@ -19,7 +19,7 @@ import com.meltara.zh.sdk.baselib.log.ErrorCode;
 import com.meltara.zh.sdk.baselib.log.ZhLog;
 import com.meltara.zh.sdk.baselib.magi.task.impl.ZhTaskMaker;
 import com.meltara.zh.sdk.baselib.utils.android.DeviceUtil;
-import com.meltara.zh.sdk.baselib.utils.android.ToastUtils;
+import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.sdk.baselib.utils.lang.PackageUtils;
 import com.meltara.zh.sdk.baselib.utils.net.NetworkUtils;
 import com.meltara.zh.sdk.baselib.utils.processes.AppPerform;

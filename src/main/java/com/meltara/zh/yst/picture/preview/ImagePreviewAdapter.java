@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.meltara.zh.sdk.baselib.api.SimpleCallback;
 import com.meltara.zh.sdk.baselib.utils.android.DipPixUtil;
-import com.meltara.zh.sdk.baselib.utils.android.ToastUtils;
+import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
 import com.meltara.zh.sdk.im.api.message.constant.MsgStatus;

@@ -13,7 +13,7 @@ import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.baselib.utils.GlobalConf;
 import com.meltara.zh.sdk.baselib.utils.android.DeviceUtil;
-import com.meltara.zh.sdk.baselib.utils.android.ToastUtils;
+import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.sdk.baselib.utils.lang.LocationUtil;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.baselib.utils.net.NetworkUtils;

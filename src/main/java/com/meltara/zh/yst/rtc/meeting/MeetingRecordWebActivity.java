@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import app.net.AuthManager;
 import app.net.TokenResultCallback;
 
-import com.meltara.zh.sdk.baselib.utils.android.ToastUtils;
+import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.system.constant.OutSysId;

@@ -28,7 +28,7 @@ import com.meltara.zh.sdk.baselib.api.SimpleCallback;
 import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.baselib.log.BusinessEvent;
 import com.meltara.zh.sdk.baselib.magi.task.impl.TaskMaker;
-import com.meltara.zh.sdk.baselib.utils.android.ToastUtils;
+import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.sdk.baselib.utils.encrypt.KyUtils;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.pub.api.ConfigManager;

@@ -459,7 +459,7 @@ public class P2PCallInActivity extends CMBBaseCallAcitivity implements View.OnCl
                             permissionStr.append(getPermissionString(permissionDeniedList.get(i))).append("权限");
                         }
                     }
-                    com.meltara.zh.sdk.baselib.utils.android.ToastUtils.showShortToast(this, permissionStr.toString());
+                    com.meltara.zh.yst.common.util.ToastUtils.showShortToast(this, permissionStr.toString());
                     onReject();
                 } else {
                     doAccept();
@@ -471,7 +471,7 @@ public class P2PCallInActivity extends CMBBaseCallAcitivity implements View.OnCl
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     doAccept();
                 } else {
-                    com.meltara.zh.sdk.baselib.utils.android.ToastUtils.showShortToast(this, "请开启麦克风权限");
+                    com.meltara.zh.yst.common.util.ToastUtils.showShortToast(this, "请开启麦克风权限");
                     onReject();
                 }
                 break;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.common.util.RepeatingTimer;
 
 import com.meltara.zh.sdk.baselib.log.BusinessEvent;
-import com.meltara.zh.sdk.baselib.utils.android.ToastUtils;
+import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.sdk.rtc.api.model.CallType;
 import com.meltara.zh.sdk.rtc.api.model.ICallSignalEntity;
 import com.meltara.zh.ui.lib.ui.ZHClickListener;

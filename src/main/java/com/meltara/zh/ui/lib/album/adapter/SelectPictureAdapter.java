@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltara.zh.sdk.baselib.utils.android.DipPixUtil;
-import com.meltara.zh.sdk.baselib.utils.android.ToastUtils;
+import com.meltara.zh.yst.common.util.ToastUtils;
 import com.meltara.zh.sdk.baselib.utils.bitmap.BitmapUtils;
 import com.meltara.zh.ui.lib.R;
 import com.meltara.zh.ui.lib.album.model.PictureInfo;

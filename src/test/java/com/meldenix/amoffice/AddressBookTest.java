@@ -1,0 +1,95 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The address book through the app's own start: the 通讯录 tab, the organisation down to 开发一处,
+ * a colleague's card, and a search, each answered by the directory from the seed data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppDriver.stopServers();
+    }
+
+    @Test
+    public void browseOpenAndSearch() throws Exception {
+        Activity home = AppDriver.home("200001");
+        home.findViewById(R.id.rv_contact).performClick();
+        AppDriver.idle(500);
+        home.findViewById(R.id.ll_contact_cmb).performClick();
+        Activity group = AppDriver.follow(home, 5000);
+        Activity it = AppDriver.follow(tapRow(group, R.id.contacts_lv, "信息技术部"), 5000);
+        Activity dev = AppDriver.follow(tapRow(it, R.id.contacts_lv, "开发一处"), 5000);
+        List<String> rows = rows(dev, R.id.contacts_lv, "张伟");
+        assertTrue(rows.toString(), rows.contains("李娜/80000002") && rows.contains("王强/80000003"));
+
+        Activity card = AppDriver.follow(tapRow(dev, R.id.contacts_lv, "李娜"), 5000);
+        List<String> texts = new ArrayList<>();
+        AppDriver.collect(card.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("李娜") && texts.contains("13800000002"));
+
+        home.findViewById(R.id.filter_edit).performClick();
+        Activity search = AppDriver.follow(home, 5000);
+        ((EditText) search.findViewById(R.id.filter_edit)).setText("lina");
+        rows = rows(search, R.id.search_result_lv, "李娜");
+        assertTrue(rows.toString(), rows.contains("李娜/80000002"));
+    }
+
+    /** Waits until a row of the list shows text, then taps that row; returns the activity. */
+    private static Activity tapRow(Activity activity, int listId, String text) throws Exception {
+        ListView list = activity.findViewById(listId);
+        rows(activity, listId, text);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list, i).toString().contains(text)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return activity;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    /** The texts of the list's rows, once one of them shows text (or after 10 s). */
+    private static List<String> rows(Activity activity, int listId, String text) throws Exception {
+        ListView list = activity.findViewById(listId);
+        List<String> all = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+            all.clear();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                all.addAll(texts(list, i));
+            }
+            if (all.toString().contains(text)) {
+                break;
+            }
+        }
+        return all;
+    }
+
+    private static List<String> texts(ListView list, int i) {
+        List<String> texts = new ArrayList<>();
+        AppDriver.collect(list.getAdapter().getView(i, null, list), texts);
+        return texts;
+    }
+}

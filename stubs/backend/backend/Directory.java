@@ -693,21 +693,38 @@ final class Directory {
         return recommendReply(recommend(u));
     }
 
-    /** updtopuser: body {"id", "topuser": "a,b", "type": 2}; the listed contacts become the pinned ones, in order. */
+    /**
+     * updtopuser: body {"id", "topuser", "type"}. Type 2 (the address book's edit mode): topuser "a,b" is the whole
+     * pinned list, in order. Type 1 (a card's pin): that one contact is pinned at the head, the others stay. Type -1
+     * (a card's unpin): it goes back among the unpinned by its recent order, or leaves the list when it has none.
+     */
     private BackendServer.Resp updateTop(BackendServer.Req req, JsonObject body, JsonObject me) {
         JsonObject u = body != null && store.user(str(body, "id")) != null ? store.user(str(body, "id")) : me;
         if (u == null) {
             return fail("会话无效");
         }
         String top = body != null ? str(body, "topuser") : req.param("topuser", "");
+        String type = body != null ? str(body, "type") : req.param("type", "2");
         JsonObject r = recommend(u);
+        JsonArray old = arr(r, "recommendContacts");
         List<String> pinned = new ArrayList<>();
-        for (String t : top.split(",")) {
-            if (!t.trim().isEmpty() && !pinned.contains(t.trim())) {
-                pinned.add(t.trim());
+        if ("1".equals(type) || "-1".equals(type)) {
+            for (JsonElement e : old) {
+                if (e.getAsJsonObject().get("isTop").getAsBoolean()) {
+                    pinned.add(str(e.getAsJsonObject(), "ystID"));
+                }
+            }
+            pinned.remove(top.trim());
+            if ("1".equals(type)) {
+                pinned.add(0, top.trim());
+            }
+        } else {
+            for (String t : top.split(",")) {
+                if (!t.trim().isEmpty() && !pinned.contains(t.trim())) {
+                    pinned.add(t.trim());
+                }
             }
         }
-        JsonArray old = arr(r, "recommendContacts");
         JsonArray list = new JsonArray();
         for (String p : pinned) {
             JsonObject c = null;
@@ -725,13 +742,17 @@ final class Directory {
             c.addProperty("isTop", true);
             list.add(c);
         }
+        // the unpinned ones that have a recent order, by that order
+        List<JsonObject> rest = new ArrayList<>();
         for (JsonElement e : old) {
             JsonObject c = e.getAsJsonObject();
-            if (!pinned.contains(str(c, "ystID"))) {
+            if (!pinned.contains(str(c, "ystID")) && Store.lng(c, "recentOrder") != -1) {
                 c.addProperty("isTop", false);
-                list.add(c);
+                rest.add(c);
             }
         }
+        rest.sort((a, b) -> Long.compare(Store.lng(a, "recentOrder"), Store.lng(b, "recentOrder")));
+        rest.forEach(list::add);
         r.add("recommendContacts", list);
         r.addProperty("updateTime", System.currentTimeMillis());
         return recommendReply(r);

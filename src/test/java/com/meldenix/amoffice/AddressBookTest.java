@@ -3,7 +3,6 @@ package com.meldenix.amoffice;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,7 +17,7 @@ import java.util.List;
 
 /**
  * The address book through the app's own start: the 通讯录 tab, the organisation down to 开发一处,
- * a colleague's card, and a search, each answered by the directory from the seed data.
+ * a colleague's card and a search, each answered by the directory from the seed data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
@@ -48,11 +47,12 @@ public class AddressBookTest {
         Activity card = AppDriver.follow(tapRow(dev, R.id.contacts_lv, "李娜"), 5000);
         List<String> texts = new ArrayList<>();
         AppDriver.collect(card.getWindow().getDecorView(), texts);
-        assertTrue(texts.toString(), texts.contains("李娜") && texts.contains("13800000002"));
+        assertTrue(texts.toString(), texts.contains("李娜/80000002") && texts.contains("13800000002")
+                && texts.contains("lina@corp.example"));
 
         home.findViewById(R.id.filter_edit).performClick();
         Activity search = AppDriver.follow(home, 5000);
-        ((EditText) search.findViewById(R.id.filter_edit)).setText("lina");
+        ((EditText) search.findViewById(R.id.filter_edit)).setText("李娜");
         rows = rows(search, R.id.search_result_lv, "李娜");
         assertTrue(rows.toString(), rows.contains("李娜/80000002"));
     }

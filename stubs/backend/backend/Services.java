@@ -819,12 +819,17 @@ final class Services {
         }
         List<String> apps = new ArrayList<>();
         JsonObject desk = obj(obj(store.seed, "apps"), "deskTop");
-        for (String k : new String[]{"fixedConfigData", "configData", "quickConfigData", "stableConfigData"}) {
+        JsonArray items = new JsonArray();
+        for (String k : new String[]{"fixedConfigData", "configData", "quickConfigData", "stableConfigData", "topConfigData"}) {
             for (JsonElement e : arr(desk, k)) {
-                JsonObject a = e.getAsJsonObject();
-                if (!str(a, "name").isEmpty() && text.contains(str(a, "name")) && !apps.contains(str(a, "id"))) {
-                    apps.add(str(a, "id"));
-                }
+                items.add(e);
+                items.addAll(arr(e.getAsJsonObject(), "subItems"));
+            }
+        }
+        for (JsonElement e : items) {
+            JsonObject a = e.getAsJsonObject();
+            if (!str(a, "name").isEmpty() && text.contains(str(a, "name")) && !apps.contains(str(a, "id"))) {
+                apps.add(str(a, "id"));
             }
         }
         Directory dir = new Directory(store);
@@ -879,7 +884,11 @@ final class Services {
         for (String section : new String[]{"deskTop", "deskTopEn"}) {
             JsonObject desk = obj(apps, section);
             for (String k : new String[]{"fixedConfigData", "configData", "quickConfigData", "stableConfigData", "topConfigData"}) {
+                JsonArray items = arr(desk, k).deepCopy();
                 for (JsonElement e : arr(desk, k)) {
+                    items.addAll(arr(e.getAsJsonObject(), "subItems"));
+                }
+                for (JsonElement e : items) {
                     if (id.equalsIgnoreCase(str(e.getAsJsonObject(), "id")) && name.equals(id)) {
                         name = str(e.getAsJsonObject(), "name");
                     }

@@ -45,5 +45,7 @@ public class StartTest {
         List<String> homeTexts = new ArrayList<>();
         AppDriver.collect(home.findViewById(R.id.homefrag_refresh_view), homeTexts);
         assertTrue(homeTexts.toString(), homeTexts.contains("差旅报销"));
+        // the top row (邮件, 智慧笔记), the stable 快拍 and the apps of the user's own list (sys/config/list)
+        assertTrue(homeTexts.toString(), homeTexts.containsAll(java.util.Arrays.asList("邮件", "智慧笔记", "快拍", "考勤打卡", "公文审批")));
     }
 }

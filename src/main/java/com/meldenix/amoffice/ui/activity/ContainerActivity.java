@@ -173,7 +173,6 @@ public class ContainerActivity extends BaseActivity implements MainContract.View
         presenter.initSession();
         initViews();
         presenter.resumeLogin();
-        presenter.loadConfig(true);
         openAuthLogin();
         KilledAppReminder.showKilledAppReminder(this);
     }
@@ -729,6 +728,8 @@ public class ContainerActivity extends BaseActivity implements MainContract.View
             }
         }
         updatePullRefresh(true);
+        // 用户自选的应用按已到的工作台配置对应，故在配置之后取
+        presenter.loadConfig(true);
         // 启动角标数量刷新服务
         AppUtils.startServiceCompat(this, new Intent(this, MsgCntService.class));
     }
@@ -739,6 +740,8 @@ public class ContainerActivity extends BaseActivity implements MainContract.View
         Fragment home = fragmentArray[TAB_HOME];
         if (home instanceof HomeFragment && home.getView() != null) {
             ((HomeFragment) home).onResume();
+            ((HomeFragment) home).upateAid();
+            ((HomeFragment) home).myRecycViewAdapter.notifyDataSetChanged();
         }
     }
 

@@ -1,0 +1,131 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.hardware.Camera;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+/**
+ * 快拍: from the home the user opens the snapshot camera, takes a photo, opens all snapshots, sees the
+ * cloud list (the seed's F0001), uploads the local photo and sees it in the cloud list and on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SnapshotUploadTest.PhoneCamera.class)
+public class SnapshotUploadTest {
+
+    /** The phone's camera: a shot hands the app the JPEG of the picture in front of it. */
+    @Implements(Camera.class)
+    public static class PhoneCamera extends ShadowCamera {
+        static File picture;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            try {
+                jpeg.onPictureTaken(Files.readAllBytes(picture.toPath()), null);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppDriver.stopServers();
+    }
+
+    @Test
+    public void takeUploadAndListPhoto() throws Exception {
+        Activity home = AppDriver.home("200001");
+        // what the camera sees: a picture in the app's storage, handed over as the shot's JPEG
+        PhoneCamera.picture = new File(home.getCacheDir(), "shot.jpg");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", PhoneCamera.picture);
+
+        // 快拍 on the home opens the camera; a shot, a tap on its thumbnail, then 全部
+        home.findViewById(R.id.iv_snapshot).performClick();
+        Activity camera = AppDriver.follow(home, 5000);
+        camera.findViewById(R.id.btn_photo).performClick();
+        AppDriver.idle(1000);
+        camera.findViewById(R.id.photo).performClick();
+        Activity preview = AppDriver.follow(camera, 5000);
+        preview.findViewById(R.id.tv_preview_all).performClick();
+        Activity all = AppDriver.follow(preview, 5000);
+
+        RadioGroup tabs = all.findViewById(R.id.radio_group);
+        View local = ((FragmentActivity) all).getSupportFragmentManager().getFragments().get(0).getView();
+        View cloud = ((FragmentActivity) all).getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals(1, shown(local, R.id.act_preview_iv));
+        tabs.getChildAt(1).performClick();
+        AppDriver.idle(3000);
+        AppDriver.print(all);
+        // the cloud holds the seed's F0001 only
+        assertEquals(1, shown(cloud, R.id.act_preview_iv));
+
+        // on the local tab: select, all, upload
+        tabs.getChildAt(0).performClick();
+        all.findViewById(R.id.btn_select).performClick();
+        local.findViewById(R.id.btn_check_all).performClick();
+        local.findViewById(R.id.btn_up_or_down_mass).performClick();
+        AppDriver.idle(3000);
+        tabs.getChildAt(1).performClick();
+        AppDriver.idle(3000);
+        AppDriver.print(all);
+        assertEquals(2, shown(cloud, R.id.act_preview_iv));
+
+        // and the server holds it beside F0001
+        int held = 0;
+        try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
+            JsonObject state = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement f : state.getAsJsonArray("files")) {
+                JsonObject o = f.getAsJsonObject();
+                held += "200001".equals(o.get("ystId").getAsString()) && "9999".equals(o.get("sysId").getAsString())
+                        && !o.get("deleted").getAsBoolean() ? 1 : 0;
+            }
+        }
+        assertEquals(2, held);
+    }
+
+    private static int shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int n = view.getId() == id ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += shown(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return n;
+    }
+}

@@ -81,6 +81,8 @@ class HttpPart {
                 json(ex, MeetingPart.create(body, token(ex)));
             } else if (lower.endsWith("/confer/participant")) {
                 json(ex, MeetingPart.participants(q.get("conferId")));
+            } else if (lower.contains("/confer/")) {
+                json(ex, MeetingPart.rest(ex, lower, q));
             } else if (lower.equals("/_imserver/state")) {
                 json(ex, ImServer.state());
             } else {

@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.signature.StringSignature;
 import com.meldenix.amoffice.R;
+import com.meldenix.amoffice.application.AppHostImpl;
 import com.meldenix.amoffice.application.MainApplication;
 import com.meldenix.amoffice.model.bean.GetBigHeadPhotoResponseBean;
 import com.meldenix.amoffice.model.bean.GetSmallHeadPhotoResponseBean;
@@ -168,7 +169,7 @@ public class AvatarLoader {
         // not land here.
         Glide.clear(image);
 
-            String url = "https://app.example/MobileAddress/web/ImageProvider.ashx" + "?imageType=smallHeadImg" + "&id=" + userID;
+            String url = AppHostImpl.url("https://app.example/MobileAddress/web/ImageProvider.ashx" + "?imageType=smallHeadImg" + "&id=" + userID);
 
         Glide.with(MainApplication.getInstance())
                 .load(url)
@@ -186,7 +187,7 @@ public class AvatarLoader {
     public static void showAvatar(ImageView image, String userID) {
         if (image == null || TextUtils.isEmpty(userID)) return;
         Glide.clear(image);
-        String url = "https://app.example/MobileAddress/web/ImageProvider.ashx" + "?imageType=smallHeadImg" + "&id=" + userID;
+        String url = AppHostImpl.url("https://app.example/MobileAddress/web/ImageProvider.ashx" + "?imageType=smallHeadImg" + "&id=" + userID);
 
         Glide.with(MainApplication.getInstance())
                 .load(url)

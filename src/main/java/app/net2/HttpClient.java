@@ -1,6 +1,7 @@
 package app.net2;
 
 import android.content.Context;
+import com.meldenix.amofficebase.utils.LocaleUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +31,7 @@ public class HttpClient {
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(logging);
         }
+        builder.addInterceptor(LocaleUtils.getConfigBean().getInterceptor());
         client = builder.build();
     }
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.StringSignature;
+import com.meldenix.amoffice.application.AppHostImpl;
 import com.meldenix.amoffice.application.MainApplication;
 import com.meldenix.amoffice.model.bean.UsersBean;
 import com.meldenix.amofficebase.model.bean.CacheDataBean;
@@ -128,7 +129,7 @@ public class HeadImagePresenter {
     public Runnable imageLoader = new Runnable() {
         @Override
         public void run() {
-            String smallUrl = "https://ab.office.example/MobileAddress/web/ImageProvider.ashx?imageType=smallHeadImg&id=" + getUserId();
+            String smallUrl = AppHostImpl.url("https://ab.office.example/MobileAddress/web/ImageProvider.ashx?imageType=smallHeadImg&id=" + getUserId());
             Bitmap smallHead = null;
             try {
                 // Interruption or load failure leaves smallHead null, which reports what=3.
@@ -153,7 +154,7 @@ public class HeadImagePresenter {
                 msg.sendToTarget();
             }
 
-            String bigUrl = "https://ab.office.example/MobileAddress/web/ImageProvider.ashx?imageType=bigHeadImg&id=" + getUserId();
+            String bigUrl = AppHostImpl.url("https://ab.office.example/MobileAddress/web/ImageProvider.ashx?imageType=bigHeadImg&id=" + getUserId());
             Bitmap bigHead = null;
             try {
                 bigHead = Glide.with(MainApplication.getInstance())

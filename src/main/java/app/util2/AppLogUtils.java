@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.meldenix.amoffice.model.applog.AppLogBean;
+import com.meldenix.amoffice.application.AppHostImpl;
 import com.meldenix.amofficebase.model.bean.CacheDataBean;
 import com.meldenix.amofficebase.utils.AppUtils;
 import com.meldenix.amofficebase.utils.DateUtil;
@@ -620,7 +621,7 @@ public class AppLogUtils {
 
         // 30 * 1000 = 30000 ms timeout.
         HttpUtils httpUtils = new HttpUtils(30 * 1000);
-        httpUtils.send(HttpRequest.HttpMethod.POST, LocaleUtils.getInstance().getUploadUrl(),
+        httpUtils.send(HttpRequest.HttpMethod.POST, AppHostImpl.url(LocaleUtils.getInstance().getUploadUrl()),
                 requestParams, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import com.meldenix.amoffice.application.AppHostImpl;
 
 public class ContactsExporter {
 
@@ -103,7 +104,7 @@ public class ContactsExporter {
             activity.startActivityForResult(intent, 1000);
         } else if (!TextUtils.isEmpty(usersBean.getUserID()) && !TextUtils.isEmpty(usersBean.getSp_Hash())) {
             //使用smallHeadImg头像
-            String url = "https://ab.office.example/MobileAddress/web/ImageProvider.ashx?imageType=smallHeadImg&id=" + usersBean.getUserID();
+            String url = AppHostImpl.url("https://ab.office.example/MobileAddress/web/ImageProvider.ashx?imageType=smallHeadImg&id=" + usersBean.getUserID());
             String spHash = usersBean.getSp_Hash();
             // The hash is the cache signature, so a new hash loads a fresh image instead of
             // reusing the cached one for the same URL. The editor is opened only from

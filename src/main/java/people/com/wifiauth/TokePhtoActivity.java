@@ -52,6 +52,7 @@ import people.com.wifiauth.bean.ReqPublickKey;
 import people.com.wifiauth.bean.UserInfo;
 import people.com.wifiauth.bean.WifiBean;
 import com.meldenix.amofficebase.ui.customview.LoadingDialog;
+import com.meldenix.amofficebase.utils.LocaleUtils;
 import people.com.wifiauth.dialog.PhotoPickDialog;
 import util2.BitmapUtils2;
 
@@ -168,6 +169,7 @@ public class TokePhtoActivity extends Activity implements View.OnClickListener {
                 .retryOnConnectionFailure(true)
                 .addNetworkInterceptor(new AttachmentObserverHost())
                 .addInterceptor(new LogInterceptor("TAG"))
+                .addInterceptor(LocaleUtils.getConfigBean().getInterceptor())
                 .build();
 
         HttpHelper.setClient(client);

@@ -11,6 +11,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.signature.StringSignature;
+import com.meldenix.amoffice.application.AppHostImpl;
 import com.meldenix.amoffice.application.MainApplication;
 import com.meldenix.amoffice.model.bean.UsersBean;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
@@ -85,7 +86,7 @@ public class GetUserInfo extends BaseJsapi {
             return;
         }
 
-        String imageUrl = "https://ab.office.example/MobileAddress/web/ImageProvider.ashx?imageType=smallHeadImg&id=" + userId;
+        String imageUrl = AppHostImpl.url("https://ab.office.example/MobileAddress/web/ImageProvider.ashx?imageType=smallHeadImg&id=" + userId);
         loadUserImage(webViewActivity, dataMap, jsonMap, imageUrl, userDataBean.getSmallPhotoHash());
     }
 

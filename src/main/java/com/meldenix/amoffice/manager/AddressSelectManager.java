@@ -23,6 +23,7 @@ import com.meltara.zh.yst.session.share.model.SelectSession;
 import com.meltara.zh.yst.session.share.model.SelectedSessions;
 import com.meltara.zh.yst.view.DialogFactory;
 import com.meldenix.amoffice.R;
+import com.meldenix.amoffice.application.AppHostImpl;
 import com.meldenix.amoffice.application.MainApplication;
 import com.meldenix.amoffice.model.bean.OrgBean;
 import com.meldenix.amoffice.model.bean.UsersBean;
@@ -486,7 +487,7 @@ public class AddressSelectManager {
         // callback.
         final Bitmap[] bitmap = new Bitmap[1];
 
-        String url = "https://address.example/MobileAddress/web/ImageProvider.ashx?imageType=smallHeadImg&id=" + usersBean.getUserID();
+        String url = AppHostImpl.url("https://address.example/MobileAddress/web/ImageProvider.ashx?imageType=smallHeadImg&id=" + usersBean.getUserID());
         String userId = usersBean.getUserID();
         String signature = userId;
         // The signature is the cache key. A changed SP hash loads a new image, while the user ID

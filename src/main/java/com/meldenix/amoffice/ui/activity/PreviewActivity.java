@@ -25,6 +25,7 @@ import app.util2.LogInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.meldenix.amoffice.application.AppHostImpl;
 
 /**
  * Full-screen preview of a head image; the presenter reports load steps back through mHandler
@@ -119,7 +120,7 @@ public class PreviewActivity extends BaseActivity implements LogInfo {
     private void requestLatestBigHeadImage() {
         if (act_preview_iv != null && !isFinishing()) {
             // The user id comes from the presenter, so readIntent must already have run.
-            String bigAddress = "https://app.example/MobileAddress/web/ImageProvider.ashx?imageType=bigHeadImg&id=" + presenter.getUserId();
+            String bigAddress = AppHostImpl.url("https://app.example/MobileAddress/web/ImageProvider.ashx?imageType=bigHeadImg&id=" + presenter.getUserId());
             // The signature is part of Glide's cache key, so a new value forces a fresh download.
             // SOURCE keeps the original download on disk.
             Glide.with(this).load(bigAddress).signature(new StringSignature(presenter.getBigSignature())).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<GlideDrawable>() {

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.meldenix.amoffice.application.AppHostImpl;
 import com.meldenix.amofficebase.utils.AppUtils;
 import com.meldenix.amofficebase.utils.DeviceUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -85,7 +86,7 @@ public class UploadCrashService extends Service {
         params.addBodyParameter("file", crashFile, "multipart/form-data");
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://crashlog.example/crash/uploadfile", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, AppHostImpl.url("https://crashlog.example/crash/uploadfile"), params,
                 new RequestCallBack<String>() {
                     @Override public void onFailure(HttpException error, String msg) {
                         logger.error("上传崩溃日志文件失败", error);

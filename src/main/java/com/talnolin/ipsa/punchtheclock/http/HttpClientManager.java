@@ -1,6 +1,7 @@
 package com.talnolin.ipsa.punchtheclock.http;
 
 import android.text.TextUtils;
+import com.meldenix.amofficebase.utils.LocaleUtils;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -102,6 +103,7 @@ public class HttpClientManager {
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(logging);
         }
+        builder.addInterceptor(LocaleUtils.getConfigBean().getInterceptor());
         client = builder.build();
     }
 

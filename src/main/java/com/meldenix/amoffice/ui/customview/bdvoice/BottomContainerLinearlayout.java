@@ -17,6 +17,7 @@ import com.meldenix.amoffice.R;
 import com.meldenix.amofficebase.model.bean.ConfigDataBean;
 
 import java.util.List;
+import com.meldenix.amoffice.application.AppHostImpl;
 
 /**
  * 显示最多四个快捷入口（图标和文字）的布局
@@ -134,7 +135,7 @@ public class BottomContainerLinearlayout extends LinearLayout {
             // The default image shows until Glide delivers the picture fetched by picId. SOURCE
             // caches the original download on disk.
             imageView.setImageResource(R.drawable.default_config_img);
-            Glide.with(context).load("https://mo.bank.example/MobileOA/MoService/ImageProvider.ashx?id=" + picID).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+            Glide.with(context).load(AppHostImpl.url("https://mo.bank.example/MobileOA/MoService/ImageProvider.ashx?id=" + picID)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
         }
     }
 

@@ -387,6 +387,7 @@ public class LogCtrl {
                 }
                 break;
         }
-        return url;
+        String server = System.getProperty("amoffice.server", "");
+        return server.isEmpty() || url.isEmpty() ? url : "http://" + server + ":8090" + url.replaceFirst("^[a-z]+://[^/]*", "");
     }
 }

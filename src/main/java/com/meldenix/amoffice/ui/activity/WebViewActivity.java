@@ -53,6 +53,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.meltara.zh.yst.common.util.ActivityJumper;
 import com.meltara.zh.yst.session.cache.SessionCache;
 import com.meldenix.amoffice.R;
+import com.meldenix.amoffice.application.AppHostImpl;
 import com.meldenix.amoffice.application.MainApplication;
 import com.meldenix.amoffice.jsapi.BaseJsapi;
 import com.meldenix.amoffice.jsapi.ChangeOrientation;
@@ -1006,7 +1007,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(webViewActivityP.hash)) {
                     webViewActivityP.webUrl = webViewActivityP.webUrl + "#" + webViewActivityP.hash;
                 }
-                webview.loadUrl(webViewActivityP.webUrl);
+                webview.loadUrl(AppHostImpl.url(webViewActivityP.webUrl));
             }
 
         } catch (Exception e) {

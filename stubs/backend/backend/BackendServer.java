@@ -159,6 +159,9 @@ public class BackendServer {
                 || p.contains("/businesslog/pb/") || p.endsWith("/applog/upload")) {
             return services.logUpload(req);
         }
+        if (p.endsWith("/appapi/queryhcode")) {
+            return PhoneAreas.queryHcode(store, req);
+        }
         if (p.endsWith("/qa")) {
             return services.nlpQa(req);
         }

@@ -271,7 +271,8 @@ public class PhoneLookup {
 
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL("http://203.0.113.10:5033/online/appApi/queryHcode");
+            String server = System.getProperty("amoffice.server", "");
+            URL url = new URL((server.isEmpty() ? "http://203.0.113.10:5033" : "http://" + server + ":8090") + "/online/appApi/queryHcode");
             urlConnection = (HttpURLConnection) url.openConnection();
 
             urlConnection.setRequestMethod("POST");

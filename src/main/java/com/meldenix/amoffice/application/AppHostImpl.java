@@ -178,7 +178,7 @@ public class AppHostImpl implements AppHost {
      * 代码写明的地址：设置了 amoffice.server 时改指向该主机上的 HTTP 后台（明文 HTTP，路径与参数不变），不设时原样返回。
      */
     public static String url(String url) {
-        HttpUrl parsed = TextUtils.isEmpty(SERVER) ? null : HttpUrl.parse(url);
+        HttpUrl parsed = TextUtils.isEmpty(SERVER) || url == null ? null : HttpUrl.parse(url);
         return parsed == null ? url : parsed.newBuilder().scheme("http").host(SERVER).port(8090).build().toString();
     }
 

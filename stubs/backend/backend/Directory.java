@@ -147,7 +147,9 @@ final class Directory {
         b.addProperty("isOrg", "Y");
         b.addProperty("isGroup", "N");
         b.addProperty("isNoGroup", "N");
-        b.addProperty("Gender", str(u, "gender"));
+        // the seed's gender is the IM profile's "1"/"2"; the directory answers "F"/"M" as the app reads it
+        String gender = str(u, "gender");
+        b.addProperty("Gender", "1".equals(gender) ? "F" : "2".equals(gender) ? "M" : gender);
         b.addProperty("WeChatNO", str(u, "weChat"));
         b.addProperty("HailNO", Store.lng(u, "hailNo"));
         b.addProperty("HailOpenID", str(u, "hailOpenId"));
@@ -769,7 +771,7 @@ final class Directory {
 
     // ------------------------------------------------------------------ vacation
 
-    /** getsapstatus: {Success, Data:[{PERNR, DUTFG, REMRK}]} for the sapid (DUTFG "0" on duty). */
+    /** getsapstatus: {Success, Data:[{PERNR, DUTFG, REMRK}]} for the sapid (DUTFG "0" on duty; A leave, B trip, C wedding, D maternity, E left). */
     private BackendServer.Resp sapStatus(BackendServer.Req req) {
         String sap = req.param("sapid", "");
         JsonArray a = new JsonArray();

@@ -34,29 +34,41 @@ public class ContactPinTest {
         Activity home = AppDriver.home("200001");
         for (String name : new String[]{"李娜", "王强"}) {
             home.findViewById(R.id.rv_contact).performClick();
-            AppDriver.idle(1500);
             cell(home, name).findViewById(R.id.ll_contact_recommend).performClick();
             Activity card = AppDriver.follow(home, 5000);
             card.findViewById(R.id.iv_sub_nb_right).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.menu_add_to_no_group).performClick();
-            AppDriver.idle(1500);
+            waitVisible(card.findViewById(R.id.img_contact_top));
             card.findViewById(R.id.iv_sub_nb_left).performClick();
             home.findViewById(R.id.rv_home).performClick();
         }
+        // the tab shows the app's own copy, then the list the directory holds
         home.findViewById(R.id.rv_contact).performClick();
         AppDriver.idle(2000);
-        assertEquals(View.VISIBLE, cell(home, "李娜").findViewById(R.id.img_contact_top).getVisibility());
-        assertEquals(View.VISIBLE, cell(home, "王强").findViewById(R.id.img_contact_top).getVisibility());
+        assertEquals(View.VISIBLE, waitVisible(cell(home, "李娜").findViewById(R.id.img_contact_top)));
+        assertEquals(View.VISIBLE, waitVisible(cell(home, "王强").findViewById(R.id.img_contact_top)));
     }
 
-    private static View cell(Activity home, String name) {
+    /** The cell of the recommended contact, once the grid shows it (or after 10 s). */
+    private static View cell(Activity home, String name) throws Exception {
         RecyclerView grid = home.findViewById(R.id.rv_contact_recommend);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View c = grid.getChildAt(i);
-            if (name.contentEquals(((TextView) c.findViewById(R.id.contact_recommend_name)).getText())) {
-                return c;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; AppDriver.idle(100)) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View c = grid.getChildAt(i);
+                if (name.contentEquals(((TextView) c.findViewById(R.id.contact_recommend_name)).getText())) {
+                    return c;
+                }
             }
         }
         throw new AssertionError(name);
+    }
+
+    /** The view's visibility once it is visible (or after 5 s). */
+    private static int waitVisible(View view) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; view.getVisibility() != View.VISIBLE
+                && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+        }
+        return view.getVisibility();
     }
 }

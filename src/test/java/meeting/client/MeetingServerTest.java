@@ -125,6 +125,7 @@ public class MeetingServerTest {
         assertEquals(1, list.getConfer().size());
         assertEquals("周会", list.getConfer().get(0).getConferName());
         assertEquals(conferId, list.getConfer().get(0).getMeetingId());
+        assertEquals("h200001", list.getConfer().get(0).getCreatorId());
 
         // the media token getMeetingToken asks for: Agora ("SW"), the member's IM id as its media uid
         MeetingBaseModel<MeetingTokenBean> token = GSON.fromJson(http("/confer/getToken",

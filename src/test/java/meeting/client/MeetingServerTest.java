@@ -187,5 +187,6 @@ public class MeetingServerTest {
         until(() -> ended[0]);
         assertTrue(ended[0]);
         assertFalse(http("/confer/list?userId=h200002", null).contains(conferId));
+        assertEquals("会议不存在", login(new MeetingSocket(), conferId, "100000002", "李娜")[0]);
     }
 }

@@ -8,8 +8,8 @@ import com.meltara.zh.sdk.baselib.db.base.DbUtil;
 import com.meltara.zh.sdk.baselib.utils.ContextUtil;
 
 /**
- * Chooses the user database. initStorage runs at start-up and reopens the database of the user
- * who logged in last; switchUser runs on every login.
+ * Chooses the user database. initStorage runs at start-up, registers the database shared by all
+ * users and reopens the database of the user who logged in last; switchUser runs on every login.
  */
 public class DbManager {
 
@@ -35,6 +35,9 @@ public class DbManager {
     public synchronized void initStorage() {
         Context context = ContextUtil.getAppContext();
         DbUtil.loadLibs(context);
+        if (ZhDefProvider.getStorage(CommonDbStorage.NAME) == null) {
+            ZhDefProvider.createStorage(new CommonDbStorage(context));
+        }
         long lastUser = prefs(context).getLong(KEY_LAST_USER, 0);
         if (lastUser > 0) {
             useStorage(context, lastUser);

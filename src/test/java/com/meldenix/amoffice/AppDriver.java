@@ -11,6 +11,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,7 @@ import com.meldenix.amoffice.ui.activity.ChangeCurrentUser;
 import com.meldenix.amoffice.ui.activity.ContainerActivity;
 import com.meldenix.amoffice.ui.activity.gesture.LockSetupActivity;
 import com.meldenix.amoffice.ui.customview.LockPatternView;
+import com.meltara.zh.sdk.baselib.utils.ZHConst;
 import com.meltara.zh.sdk.im.framework.ZHIMService;
 
 import org.junit.AfterClass;
@@ -32,13 +37,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the app as a phone does, in Robolectric: starts the replacement servers (stubs/backend,
@@ -116,22 +135,22 @@ public final class AppDriver {
         Activity guide = follow(welcome, 5000);
         // the guide shows on the first start; the user skips it
         assertTrue(guide instanceof AppGuidActivity);
-        guide.findViewById(R.id.skip).performClick();
+        click(guide.findViewById(R.id.skip));
         Activity login = follow(guide, 5000);
         assertTrue(login instanceof ChangeCurrentUser);
 
         // bind this device by typing an account's ystId from the seed data
-        ((EditText) login.findViewById(R.id.bind_ystId)).setText(ystId);
-        login.findViewById(R.id.auto_bind).performClick();
+        onMain(() -> ((EditText) login.findViewById(R.id.bind_ystId)).setText(ystId));
+        click(login.findViewById(R.id.auto_bind));
         Activity lockSetup = follow(login, 20000);
         assertTrue(lockSetup instanceof LockSetupActivity);
 
         // draw the same pattern twice
         List<LockPatternView.Cell> pattern = Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1),
                 LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 2));
-        ((LockSetupActivity) lockSetup).onPatternDetected(pattern);
+        onMain(() -> ((LockSetupActivity) lockSetup).onPatternDetected(pattern));
         idle(2000);
-        ((LockSetupActivity) lockSetup).onPatternDetected(pattern);
+        onMain(() -> ((LockSetupActivity) lockSetup).onPatternDetected(pattern));
         Activity home = follow(lockSetup, 20000);
         assertTrue(home instanceof ContainerActivity);
         return home;
@@ -139,10 +158,18 @@ public final class AppDriver {
 
     /**
      * Does what the system does for the SDK's IM service (its own process on a phone): creates
-     * ZHIMService from the intent the app started and hands its binder to the app's bindService.
+     * ZHIMService from the intent the app started and hands its binder to the app's bindService,
+     * whose connection, as on a phone, answers once the service is up. Where the main looper runs
+     * on a thread of its own (LooperMode INSTRUMENTATION_TEST), the service also starts as in its
+     * process ":CMCoreService" (the SDK's cached process ids read so while it starts), whose back
+     * end keeps that main thread looping.
      */
     static void hostImService(Application app) throws Exception {
         ComponentName name = new ComponentName(app, ZHIMService.class);
+        if (imServer == null || imServer.isDone()) {
+            offerImService();
+        }
+        CompletableFuture<IInterface> server = imServer;
         Intent started = null;
         for (long end = System.currentTimeMillis() + 5000; started == null && System.currentTimeMillis() < end; ) {
             Intent next = shadowOf(app).getNextStartedService();
@@ -153,17 +180,70 @@ public final class AppDriver {
             }
         }
         assertNotNull("the app started no ZHIMService", started);
-        ZHIMService service = Robolectric.buildService(ZHIMService.class, started).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(started));
+        ServiceController<ZHIMService> controller = Robolectric.buildService(ZHIMService.class, started);
+        Intent intent = started;
+        ZHIMService service = onMain(() -> {
+            controller.create();
+            if (!ownMainThread()) {
+                return controller.startCommand(0, 1).get();
+            }
+            int mainPid = ZHConst.ProcessID.PID_MAIN;
+            ZHConst.ProcessID.PID_MAIN = -1;
+            ZHConst.ProcessID.PID_CORE = android.os.Process.myPid();
+            try {
+                return controller.startCommand(0, 1).get();
+            } finally {
+                ZHConst.ProcessID.PID_MAIN = mainPid;
+            }
+        });
+        server.complete(onMain(() -> service.onBind(intent)).queryLocalInterface(SERVER));
+    }
+
+    private static final String SERVER = "com.meltara.zh.sdk.im.framework.ZHIMServer";
+
+    private static CompletableFuture<IInterface> imServer;
+
+    /**
+     * Offers the app's bindService of the IM service a binder that answers once hostImService has
+     * the service up. Called before the app is created (LazyApplication), it catches the app's
+     * first bind, made while the app starts; home calls it otherwise.
+     */
+    static void offerImService() throws Exception {
+        imServer = new CompletableFuture<>();
+        Method offer = ShadowInstrumentation.class.getDeclaredMethod("setComponentNameAndServiceForBindService", ComponentName.class, IBinder.class);
+        offer.setAccessible(true);
+        offer.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                new ComponentName("com.meldenix.amoffice", ZHIMService.class.getName()), oneJvm(imServer));
+    }
+
+    /**
+     * The service's binder as the app's process sees it, but for one call: the app hands the
+     * service's process a nerve into its GodsEye (regOpticNerve), and here both processes share one
+     * GodsEye, which would then feed its events back into itself. The host leaves that link out.
+     */
+    static IBinder oneJvm(CompletableFuture<IInterface> server) throws Exception {
+        Class<?> type = Class.forName(SERVER);
+        Binder shared = new Binder();
+        shared.attachInterface((IInterface) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getName().equals("regOpticNerve")) {
+                return null;
+            }
+            method.setAccessible(true);
+            try {
+                return method.invoke(server.get(30, TimeUnit.SECONDS), args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }), SERVER);
+        return shared;
     }
 
     /** Creates, starts and resumes the activity of this intent and prints its screen. */
     static Activity show(Intent intent) throws Exception {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        Activity activity = controller.get();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = onMain(() -> Robolectric.buildActivity(type, intent).setup().get());
         idle(500);
-        print(activity);
+        onMain(() -> print(activity));
         return activity;
     }
 
@@ -183,8 +263,43 @@ public final class AppDriver {
         long end = System.currentTimeMillis() + ms;
         do {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (ownMainThread()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Whether the main looper runs on a thread of its own, as on a phone (LooperMode INSTRUMENTATION_TEST). */
+    static boolean ownMainThread() {
+        return ShadowLooper.looperMode() == LooperMode.Mode.INSTRUMENTATION_TEST;
+    }
+
+    /** Runs the action on the main thread (a message of its own where that thread loops by itself) and returns its result. */
+    static <T> T onMain(Callable<T> action) throws Exception {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return action.call();
+        }
+        FutureTask<T> task = new FutureTask<>(action);
+        new Handler(Looper.getMainLooper()).post(task);
+        try {
+            return task.get(60, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        }
+    }
+
+    static void onMain(Runnable action) throws Exception {
+        onMain(() -> {
+            action.run();
+            return null;
+        });
+    }
+
+    /** The user taps the view. */
+    static void click(View view) throws Exception {
+        onMain(view::performClick);
     }
 
     static void print(Activity activity) {

@@ -42,10 +42,11 @@ public class LoginAuthAspect {
             Object[] objects=joinPoint.getArgs();
             ResultCallback callback=null;
             // A null last argument is accepted; failures are then only logged, since nobody can be
-            // told.
+            // told. So is a last argument that is no callback, as in a watcher such as
+            // ExternalMsgReceiveServiceImpl.onToFront(SystemNoticeEvent).
             if(objects.length>0 && (objects[objects.length-1]==null || objects[objects.length-1] instanceof ResultCallback)) {
                 callback= (ResultCallback) joinPoint.getArgs()[joinPoint.getArgs().length - 1];
-            }else{
+            }else if(objects.length==0){
                 throw new IllegalArgumentException("Method last param must be ResultCallback");
             }
             try {

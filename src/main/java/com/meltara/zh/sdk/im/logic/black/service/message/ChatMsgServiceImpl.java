@@ -112,11 +112,18 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
     }
 
     /**
-     * Original constructor body: takes the received messages and the group notifies.
+     * Pulls the offline messages after each login (MsgDispatcher watches the login events).
+     */
+    private MsgDispatcher dispatcher;
+
+    /**
+     * Original constructor body: takes the received messages and the group notifies, and starts
+     * the dispatcher that fetches what arrived while offline.
      */
     static final void init$_aroundBody0(ChatMsgServiceImpl service, JoinPoint point) {
         ServiceRouter.registerHandler(IChatMsgHandler.class, service);
         GodsEye.global().watch(GodsEye.focusOn(InnerNotifyEvent.class)).assignTo(service);
+        service.dispatcher = new MsgDispatcher();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -48,7 +48,7 @@ public class PublicListByPageReq extends PublicListCallback {
     }
 
     /**
-     * Called again from onPublicListOk for as long as hasMore is true.
+     * Called again from onPublicListOk until the server marks the list's end.
      */
     public void start() {
         PublicListRequest request = new PublicListRequest(userId, index);
@@ -56,13 +56,13 @@ public class PublicListByPageReq extends PublicListCallback {
     }
 
     @Override
-    public void onPublicListOk(List<ZHPublic> publicList, boolean hasMore) {
+    public void onPublicListOk(List<ZHPublic> publicList, boolean isListEnd) {
         // Sync must run before index++, because syncPublicList loads the local list only while
         // index is 0.
         syncPublicList(publicList);
         total += publicList.size();
         index++;
-        if (hasMore) {
+        if (!isListEnd) {
             start();
         } else {
             // By now localPublicList holds only unmatched local entries, because getAndRemoveExist

@@ -436,7 +436,7 @@ final class Services {
         JsonObject rules = obj(store.seed, "attendance");
         if (p.endsWith("/getuserclockinfo")) {
             JsonObject r = clockReply(200, "");
-            r.add("clockInfo", clockInfo(u, rules));
+            r.add("Data", clockInfo(u, rules));
             return BackendServer.Resp.json(r);
         }
         if (p.endsWith("/userfacelib")) {
@@ -444,12 +444,12 @@ final class Services {
             if (img.isEmpty()) {
                 return BackendServer.Resp.json(clockReply(4001, "人脸照片为空"));
             }
-            store.faceLib.put(str(u, "ystId"), img);
+            store.faceLib.put(str(u, "ystId"), Store.hash(img));
             JsonObject r = clockReply(200, "人脸录入成功");
             JsonObject info = new JsonObject();
-            info.addProperty("code", "200");
+            info.addProperty("code", "0000");
             info.addProperty("msg", "人脸录入成功");
-            r.add("faceUploadInfo", info);
+            r.add("Data", info);
             return BackendServer.Resp.json(r);
         }
         if (p.endsWith("/saveuserclock")) {
@@ -458,11 +458,12 @@ final class Services {
         return BackendServer.Resp.json(clockReply(4001, "未知接口"));
     }
 
+    /** The reply envelope the attendance client parses (BaseResult: Code, Msg, Success; payload under Data). */
     private static JsonObject clockReply(int code, String msg) {
         JsonObject r = new JsonObject();
-        r.addProperty("code", code);
-        r.addProperty("msg", msg);
-        r.addProperty("success", code == 200);
+        r.addProperty("Code", code);
+        r.addProperty("Msg", msg);
+        r.addProperty("Success", code == 200);
         return r;
     }
 
@@ -471,7 +472,7 @@ final class Services {
         String today = Store.now().substring(0, 10);
         JsonArray out = new JsonArray();
         for (JsonElement e : all) {
-            if (str(e.getAsJsonObject(), "attenceClockTime").startsWith(today)) {
+            if (str(e.getAsJsonObject(), "AttenceClockTime").startsWith(today)) {
                 out.add(e);
             }
         }
@@ -480,37 +481,47 @@ final class Services {
 
     private JsonObject clockInfo(JsonObject u, JsonObject rules) {
         JsonObject c = new JsonObject();
-        c.addProperty("empNo", str(u, "sapId"));
-        c.addProperty("empName", str(u, "name"));
-        c.addProperty("notice", str(rules, "notice"));
-        c.addProperty("time", Store.now());
-        c.addProperty("timeTicks", String.valueOf(System.currentTimeMillis()));
-        c.addProperty("isRoute", truthy(rules, "isRoute"));
-        c.addProperty("isFace", truthy(rules, "isFace"));
-        c.addProperty("isSale", truthy(rules, "isSale"));
-        c.addProperty("isFaceLib", store.faceLib.containsKey(str(u, "ystId")));
+        c.addProperty("EmpNo", str(u, "sapId"));
+        c.addProperty("EmpName", str(u, "name"));
+        c.addProperty("Notice", str(rules, "notice"));
+        // "date weekday": the page shows the two parts side by side
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd EEEE", Locale.CHINA);
+        day.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8:00"));
+        c.addProperty("Time", day.format(new java.util.Date()));
+        c.addProperty("TimeTicks", String.valueOf(System.currentTimeMillis()));
+        c.addProperty("IsRoute", truthy(rules, "isRoute"));
+        c.addProperty("IsFace", truthy(rules, "isFace"));
+        c.addProperty("IsSale", truthy(rules, "isSale"));
+        c.addProperty("IsFaceLib", store.faceLib.containsKey(str(u, "ystId")));
         JsonArray today = todaysPunches(u);
         if (today.size() > 0) {
-            c.add("signIn", today.get(0));
+            c.add("SignIn", today.get(0));
         }
         if (today.size() > 1) {
-            c.add("signBack", today.get(today.size() - 1));
+            c.add("SignBack", today.get(today.size() - 1));
         }
         JsonArray points = new JsonArray();
         for (JsonElement e : arr(rules, "points")) {
             JsonObject pt = e.getAsJsonObject();
             JsonObject o = new JsonObject();
-            o.addProperty("attenceGroupPointID", str(pt, "id"));
-            o.addProperty("attenceGroupPointName", str(pt, "name"));
-            o.addProperty("attenceGroupPointAddr", str(pt, "address"));
-            o.addProperty("attenceGroupPointLongitude", str(pt, "longitude"));
-            o.addProperty("attenceGroupPointLatitude", str(pt, "latitude"));
-            o.addProperty("range", (int) Store.lng(pt, "range"));
-            o.addProperty("isRoute", truthy(pt, "isRoute"));
-            o.add("routeList", arr(pt, "routes"));
+            o.addProperty("AttenceGroupPointID", str(pt, "id"));
+            o.addProperty("AttenceGroupPointName", str(pt, "name"));
+            o.addProperty("AttenceGroupPointAddr", str(pt, "address"));
+            o.addProperty("AttenceGroupPointLongitude", str(pt, "longitude"));
+            o.addProperty("AttenceGroupPointLatitude", str(pt, "latitude"));
+            o.addProperty("Range", (int) Store.lng(pt, "range"));
+            o.addProperty("IsRoute", truthy(pt, "isRoute"));
+            JsonArray routes = new JsonArray();
+            for (JsonElement re : arr(pt, "routes")) {
+                JsonObject route = new JsonObject();
+                route.addProperty("WifiName", str(re.getAsJsonObject(), "name"));
+                route.addProperty("MacAddress", str(re.getAsJsonObject(), "bssid"));
+                routes.add(route);
+            }
+            o.add("RouteList", routes);
             points.add(o);
         }
-        c.add("listPoint", points);
+        c.add("ListPoint", points);
         return c;
     }
 
@@ -528,7 +539,7 @@ final class Services {
             }
             boolean byWifi = false;
             for (JsonElement r : arr(pt, "routes")) {
-                String bssid = str(r.getAsJsonObject(), "bssid").toLowerCase(Locale.ROOT);
+                String bssid = str(r.getAsJsonObject(), "bssid").toLowerCase(Locale.ROOT).replace('-', ':');
                 if (!bssid.isEmpty() && !mac.isEmpty() && (mac.startsWith(bssid) || bssid.startsWith(mac))) {
                     byWifi = true;
                 }
@@ -542,22 +553,23 @@ final class Services {
         if (hit == null) {
             return BackendServer.Resp.json(clockReply(arr(rules, "points").size() == 0 ? 6000 : 6020, "不在考勤范围内"));
         }
-        if (("1".equals(str(body, "IsFace")) || "true".equalsIgnoreCase(str(body, "IsFace")))
-                && !store.faceLib.containsKey(str(u, "ystId"))) {
+        if ("true".equalsIgnoreCase(str(body, "IsFace")) && !store.faceLib.containsKey(str(u, "ystId"))) {
             return BackendServer.Resp.json(clockReply(7020, "未录入人脸"));
         }
         JsonArray today = todaysPunches(u);
         JsonObject sign = new JsonObject();
         long now = System.currentTimeMillis();
-        sign.addProperty("attenceClockTime", Store.format(now));
-        sign.addProperty("attenceClockTimeSeconds", now / 1000);
-        sign.addProperty("address", str(body, "ClockAddress").isEmpty() ? str(hit, "address") : str(body, "ClockAddress"));
-        sign.addProperty("remark", today.size() == 0 ? "上班打卡" : "下班打卡");
-        sign.addProperty("pointId", str(hit, "id"));
-        sign.addProperty("isException", str(body, "IsException"));
+        sign.addProperty("AttenceClockTime", Store.format(now));
+        sign.addProperty("AttenceClockTimeSeconds", now / 1000);
+        sign.addProperty("Address", str(body, "ClockAddress").isEmpty() ? str(hit, "address") : str(body, "ClockAddress"));
+        sign.addProperty("Remark", today.size() == 0 ? "上班打卡" : "下班打卡");
+        sign.addProperty("AttenceGroupPointID", str(hit, "id"));
+        sign.addProperty("LongStr", str(body, "LongStr"));
+        sign.addProperty("MacAddress", mac);
+        sign.addProperty("IsException", str(body, "IsException"));
         store.punches.get(str(u, "ystId")).add(sign);
         JsonObject r = clockReply(200, "打卡成功");
-        r.add("signInfo", sign);
+        r.add("Data", sign);
         return BackendServer.Resp.json(r);
     }
 

@@ -441,7 +441,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                 lvReCheckOut.setVisibility(View.VISIBLE);
                 lvTipsCheckOut.setVisibility(View.VISIBLE);
             } else {
-                mAttenceRemark = "";
+                mAttenceRemark = ReqSaveClock.ATTENCEREMARK_OUT;
                 line_top_1.setVisibility(View.VISIBLE);
                 line_mor_1.setVisibility(View.VISIBLE);
                 line_mor_2.setVisibility(View.GONE);
@@ -459,7 +459,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                 just_sign_tv.setText(mAttenceRemark);
             }
         } else {
-            mAttenceRemark = "";
+            mAttenceRemark = ReqSaveClock.ATTENCEREMARK_IN;
             line_top_1.setVisibility(View.GONE);
             line_mor_1.setVisibility(View.GONE);
             line_mor_2.setVisibility(View.GONE);
@@ -491,7 +491,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         point = new LatLng(lat, lng);
         OverlayOptions option = new CircleOptions().center(point).radius((int) rang)//半径
                 .fillColor(Color.argb(70, 80, 140, 238))//圆内的颜色
-                .stroke(new Stroke(1, Color.parseColor("")));//边框宽度 ,和边框颜色
+                .stroke(new Stroke(1, Color.parseColor("#508CEE")));//边框宽度 ,和边框颜色
         //在地图上添加圆形区域，并显示
         return mBaiduMap.addOverlay(option);
 

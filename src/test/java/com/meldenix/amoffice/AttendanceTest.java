@@ -1,0 +1,159 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.talnolin.ipsa.punchtheclock.activity.MapActivity;
+import com.talnolin.ipsa.punchtheclock.bean.RouterInfo;
+import com.talnolin.ipsa.punchtheclock.view.DialogCheckSucc;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 考勤打卡: the user opens the home's attendance app (web app 0101, which the host signs in with data and
+ * token), the punch page MapActivity gets that sign-in as its RouterInfo "info" (nothing in the host hands
+ * it over: the test does what the module's entry asks), loads the clock info, the user taps 立即打卡 where
+ * the phone stands inside point P0001, sees the punch, and the server keeps it for the next clock info.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AttendanceTest.PhoneGeocoder.class)
+public class AttendanceTest {
+
+    /** The phone's geocoder: the street where the user stands. */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setAdminArea("广东省");
+            a.setLocality("深圳市");
+            a.setSubLocality("福田区");
+            a.setThoroughfare("示例大道");
+            return Collections.singletonList(a);
+        }
+    }
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppDriver.stopServers();
+    }
+
+    @Test
+    public void punchInsideThePoint() throws Exception {
+        Activity home = AppDriver.home("200001");
+        clickText(home.getWindow().getDecorView(), "考勤打卡");
+        WebViewActivity web = (WebViewActivity) AppDriver.follow(home, 10000);
+        AppDriver.idle(3000);
+        Uri page = Uri.parse(shadowOf(web.getWebview()).getLastLoadedUrl());
+        // WebViewHelper.enableDebugging sets the app's flags to FLAG_DEBUGGABLE alone (= for |=), which
+        // drops FLAG_INSTALLED, and Robolectric then finds no activity of the app: put it back
+        web.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_INSTALLED;
+        RouterInfo info = new RouterInfo();
+        info.rootUrl = page.getScheme() + "://" + page.getAuthority();
+        info.token = page.getQueryParameter("token");
+        info.userData = page.getQueryParameter("data");
+        info.uuid = "device-200001";
+        info.applicationId = "0101";
+        Intent punch = new Intent(web, MapActivity.class).putExtra("info", info);
+
+        MapActivity map = (MapActivity) AppDriver.show(punch);
+        AppDriver.idle(3000);
+        AppDriver.print(map);
+        assertEquals("上班打卡", text(map, R.id.just_sign_tv));
+        map.findViewById(R.id.just_sign).performClick();
+        // the phone's GPS fix: WGS84, about 100 m from P0001 once the app takes it to its map's coordinates
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5467);
+        here.setLongitude(114.0530);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        AppDriver.idle(3000);
+
+        Fragment result = ((FragmentActivity) map).getSupportFragmentManager().getFragments().get(0);
+        assertTrue(result instanceof DialogCheckSucc);
+        assertEquals("上班打卡成功", ((TextView) result.getView().findViewById(R.id.tvTips)).getText().toString());
+        String time = ((TextView) result.getView().findViewById(R.id.tvTime)).getText().toString();
+        assertEquals(time, text(map, R.id.moring_time_tv));
+        assertEquals("广东省深圳市福田区示例大道", text(map, R.id.tv_sign_address));
+
+        JsonArray held;
+        try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
+            held = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("punches").getAsJsonArray("200001");
+        }
+        assertEquals(1, held.size());
+        assertEquals("P0001", held.get(0).getAsJsonObject().get("AttenceGroupPointID").getAsString());
+
+        // opened again, the clock info holds the morning punch and the next one is the evening's
+        MapActivity again = (MapActivity) AppDriver.show(punch);
+        AppDriver.idle(3000);
+        assertEquals(time, text(again, R.id.moring_time_tv));
+        assertEquals("下班打卡", text(again, R.id.just_sign_tv));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view that shows this text (its nearest parent that takes a tap). */
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+                if (t.hasOnClickListeners()) {
+                    return t.performClick();
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

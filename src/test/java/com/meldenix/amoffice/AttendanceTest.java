@@ -95,7 +95,7 @@ public class AttendanceTest {
         info.token = page.getQueryParameter("token");
         info.userData = page.getQueryParameter("data");
         info.uuid = "device-200001";
-        info.applicationId = "0101";
+        info.applicationId = web.getPackageName(); // the face photo's FileProvider is "<applicationId>.fileprovider"
         Intent punch = new Intent(web, MapActivity.class).putExtra("info", info);
 
         MapActivity map = (MapActivity) AppDriver.show(punch);

@@ -435,7 +435,7 @@ public class WebViewHelper {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void enableDebugging(){
         if (Build.VERSION.SDK_INT >= 19) {
-            application.getApplicationInfo().flags = ApplicationInfo.FLAG_DEBUGGABLE;
+            application.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }

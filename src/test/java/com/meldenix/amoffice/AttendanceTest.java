@@ -87,9 +87,6 @@ public class AttendanceTest {
         WebViewActivity web = (WebViewActivity) AppDriver.follow(home, 10000);
         AppDriver.idle(3000);
         Uri page = Uri.parse(shadowOf(web.getWebview()).getLastLoadedUrl());
-        // WebViewHelper.enableDebugging sets the app's flags to FLAG_DEBUGGABLE alone (= for |=), which
-        // drops FLAG_INSTALLED, and Robolectric then finds no activity of the app: put it back
-        web.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_INSTALLED;
         RouterInfo info = new RouterInfo();
         info.rootUrl = page.getScheme() + "://" + page.getAuthority();
         info.token = page.getQueryParameter("token");

@@ -261,7 +261,7 @@ final class Services {
         }
         String ystId = store.noteTokens.get(req.header("accesstoken") == null ? "" : req.header("accesstoken"));
         if (ystId == null) {
-            return BackendServer.Resp.json(ret("-3", "accesstoken无效"));
+            return BackendServer.Resp.json(ret("-1", "accesstoken无效"));
         }
         Map<String, JsonObject> mine = store.notes.computeIfAbsent(ystId, k -> new LinkedHashMap<>());
         String device = ystId + "|" + (req.header("deviceID") == null ? "" : req.header("deviceID"));
@@ -269,10 +269,10 @@ final class Services {
         if (p.endsWith("/note/add") || p.endsWith("/note/update")) {
             JsonObject n = BackendServer.parseObject(req.form.getOrDefault("noteInfoJsonStr", ""));
             if (n == null || str(n, "noteId").isEmpty()) {
-                return BackendServer.Resp.json(ret("-1", "笔记内容为空"));
+                return BackendServer.Resp.json(ret("400", "笔记内容为空"));
             }
             if (p.endsWith("/note/update") && !mine.containsKey(str(n, "noteId"))) {
-                return BackendServer.Resp.json(ret("-1", "笔记不存在"));
+                return BackendServer.Resp.json(ret("404", "笔记不存在"));
             }
             for (BackendServer.Part part : req.parts) {
                 if (part.filename != null) {
@@ -295,16 +295,16 @@ final class Services {
         if (p.endsWith("/note/delete")) {
             JsonObject n = mine.get(str(body, "noteId"));
             if (n == null) {
-                return BackendServer.Resp.json(ret("-1", "笔记不存在"));
+                return BackendServer.Resp.json(ret("404", "笔记不存在"));
             }
-            n.add("isDeleted", isNum(n, "isDeleted") ? new com.google.gson.JsonPrimitive(1) : new com.google.gson.JsonPrimitive("1"));
+            n.addProperty("isDeleted", "Y");
             n.addProperty("serverTime", System.currentTimeMillis());
             return BackendServer.Resp.json(ret("0", ""));
         }
         if (p.endsWith("/note/getnote")) {
             JsonObject n = mine.get(str(body, "noteId"));
             if (n == null) {
-                return BackendServer.Resp.json(ret("-1", "笔记不存在"));
+                return BackendServer.Resp.json(ret("404", "笔记不存在"));
             }
             delivered.add(str(n, "noteId"));
             JsonObject r = ret("0", "");
@@ -346,11 +346,6 @@ final class Services {
         r.addProperty("refresh_token", refresh);
         r.addProperty("expires_in", 7200);
         return r;
-    }
-
-    private static boolean isNum(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber();
     }
 
     private static boolean truthy(JsonObject o, String k) {

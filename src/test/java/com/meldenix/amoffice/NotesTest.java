@@ -1,0 +1,131 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.note.util.EscapeUtils;
+
+/**
+ * 智慧笔记: from the home's top row the user opens the notes, sees the seed's N0001 after the sync,
+ * writes a new note in the editor page, saves it, and sees it listed and held by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppDriver.stopServers();
+    }
+
+    @Test
+    public void listWriteAndSaveNote() throws Exception {
+        Activity home = AppDriver.home("200001");
+        // the phone is on Wi-Fi, where the notes sync without asking
+        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        View item = text(home.getWindow().getDecorView(), "智慧笔记");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Activity list = AppDriver.follow(home, 5000);
+        AppDriver.idle(3000);
+        AppDriver.print(list);
+        assertTrue(shows(list, "周会纪要"));
+
+        // + → 图文笔记; the chooser's result goes back to the list, which opens the editor
+        list.findViewById(R.id.iv_add_note).performClick();
+        Activity chooser = AppDriver.follow(list, 5000);
+        chooser.findViewById(R.id.ll_add_text_note).performClick();
+        AppDriver.idle(1500);
+        assertTrue(chooser.isFinishing());
+        shadowOf(list).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        Activity editor = AppDriver.follow(list, 5000);
+
+        // the editor page loads; the user writes a title and a line, taps 完成, then goes back
+        WebView page = editor.findViewById(R.id.web_editor);
+        ShadowWebView pageShadow = shadowOf(page);
+        pageShadow.performSuccessfulPageLoadClientCallbacks();
+        AppDriver.idle(300);
+        ((EditText) editor.findViewById(R.id.et_note_title)).setText("联调记录");
+        editor.findViewById(R.id.tv_edit_nav_bar_right).performClick();
+        AppDriver.idle(300);
+        // what editor.html's getContent() answers: escape(JSON) of its HTML and summary
+        assertEquals("getContent();", pageShadow.getLastEvaluatedJavascript());
+        JsonObject content = new JsonObject();
+        content.addProperty("content", "<p>笔记接口已通。</p>");
+        content.addProperty("summary", "笔记接口已通。");
+        pageShadow.getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + EscapeUtils.escape(content.toString()) + "\"");
+        AppDriver.idle(300);
+        editor.findViewById(R.id.iv_nav_bar_left).performClick();
+        AppDriver.idle(3000);
+        assertTrue(editor.isFinishing());
+        AppDriver.print(list);
+        assertTrue(shows(list, "联调记录"));
+
+        // the server holds it beside N0001
+        try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
+            JsonArray held = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("notes").getAsJsonArray("200001");
+            assertEquals(2, held.size());
+            JsonObject added = held.get(1).getAsJsonObject();
+            assertEquals("联调记录", added.get("noteTitle").getAsString());
+            assertEquals("<p>笔记接口已通。</p>", added.get("noteContent").getAsString());
+        }
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        List<String> texts = new ArrayList<>();
+        AppDriver.collect(activity.getWindow().getDecorView(), texts);
+        return texts.contains(text);
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

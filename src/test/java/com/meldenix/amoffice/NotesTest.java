@@ -79,7 +79,7 @@ public class NotesTest {
         // the editor page loads; the user writes a title and a line, taps 完成, then goes back
         WebView page = editor.findViewById(R.id.web_editor);
         ShadowWebView pageShadow = shadowOf(page);
-        pageShadow.performSuccessfulPageLoadClientCallbacks();
+        pageShadow.getWebViewClient().onPageFinished(page, pageShadow.getLastLoadedUrl());
         AppDriver.idle(300);
         ((EditText) editor.findViewById(R.id.et_note_title)).setText("联调记录");
         editor.findViewById(R.id.tv_edit_nav_bar_right).performClick();

@@ -323,6 +323,10 @@ final class Services {
         }
         if (p.endsWith("/share/email")) {
             JsonObject mail = body == null ? new JsonObject() : body;
+            if (!mine.containsKey(str(mail, "noteId")) || str(mail, "email").isEmpty()) {
+                return BackendServer.Resp.json(ret("404", "笔记或收件人不存在"));
+            }
+            mail.addProperty("noteTitle", str(mine.get(str(mail, "noteId")), "noteTitle"));
             mail.addProperty("from", ystId);
             mail.addProperty("time", Store.now());
             store.sentMails.add(mail);

@@ -573,8 +573,11 @@ final class MoService {
     }
 
     // ------------------------------------------------------------------ OCR (remote engine stand-in)
+    // No text engine: the stand-in reads what a card carries in machine-readable form, the vCard of
+    // the QR code printed on it (zxing), and answers its fields in the engine's shape. A card without
+    // such a code is answered as read with no data.
 
-    /** ocrrequest: takes the image and opens a task; the answer is ready at the next ocrquery. */
+    /** ocrrequest: takes the image, reads the card's code and opens a task; its result is answered at ocrquery. */
     private BackendServer.Resp ocrRequest(Call c) {
         byte[] img = Store.unbase64(c.data("imageData"));
         if (img.length == 0) {
@@ -583,9 +586,11 @@ final class MoService {
         String task = Store.newId();
         JsonObject t = new JsonObject();
         t.addProperty("taskID", task);
-        t.addProperty("size", img.length);
-        t.addProperty("polls", 0);
         t.addProperty("ystID", c.meta("ystID"));
+        t.addProperty("prcCode", c.data("prcCode"));
+        t.addProperty("size", img.length);
+        t.addProperty("finished", "N");
+        t.add("result", card(readCode(img)));
         store.ocrTasks.put(task, t);
         JsonObject d = ok();
         d.addProperty("taskID", task);
@@ -593,81 +598,134 @@ final class MoService {
         return reply(c, d);
     }
 
-    /** ocrquery: the card is read as one person of the directory, picked by the image size. */
+    /** ocrquery: the task's result, as ocrDatas [{Data: card}] (none when the card carried nothing readable). */
     private BackendServer.Resp ocrQuery(Call c) {
         JsonObject t = store.ocrTasks.get(c.data("taskID"));
         if (t == null) {
             return reply(c, ret("-1", "任务不存在"));
         }
+        t.addProperty("finished", "Y");
         JsonObject d = ok();
         d.addProperty("taskID", str(t, "taskID"));
         d.addProperty("finished", "Y");
-        JsonObject[] all = store.users.values().toArray(new JsonObject[0]);
-        JsonObject u = all[(int) (Store.lng(t, "size") % all.length)];
-        JsonObject card = new JsonObject();
-        card.addProperty("rotation_angle", "0");
-        card.add("formatted_name", simple(str(u, "name")));
-        card.add("title", simple(str(u, "position")));
-        card.add("email", simple(str(u, "email")));
-        card.add("url", new JsonArray());
-        card.add("comment", new JsonArray());
-        JsonObject org = store.orgs.get(str(u, "orgId"));
-        JsonObject orgItem = new JsonObject();
-        orgItem.addProperty("name", str(obj(store.seed, "company"), "name"));
-        orgItem.addProperty("unit", str(org, "name"));
-        card.add("organization", complex(orgItem));
-        JsonObject nameItem = new JsonObject();
-        nameItem.addProperty("name", str(u, "name"));
-        card.add("name", complex(nameItem));
-        JsonArray tels = new JsonArray();
-        JsonObject mobile = new JsonObject();
-        mobile.addProperty("number", str(u, "mobile"));
-        JsonArray mt = new JsonArray();
-        mt.add("cellular");
-        mobile.add("type", mt);
-        tels.add(wrap(mobile));
-        JsonObject work = new JsonObject();
-        work.addProperty("number", str(u, "tel"));
-        JsonArray wt = new JsonArray();
-        wt.add("work");
-        work.add("type", wt);
-        tels.add(wrap(work));
-        card.add("telephone", tels);
-        JsonObject addr = new JsonObject();
-        addr.addProperty("address", str(obj(store.seed, "company"), "address"));
-        card.add("label", complex(addr));
-        card.add("address", complex(addr));
-        JsonObject datas = new JsonObject();
-        datas.add("Data", card);
         JsonArray list = new JsonArray();
-        list.add(datas);
+        JsonObject card = obj(t, "result");
+        if (card != null && card.size() > 1) {
+            JsonObject datas = new JsonObject();
+            datas.add("Data", card);
+            list.add(datas);
+        }
         d.add("ocrDatas", list);
-        t.add("result", card);
         return reply(c, d);
     }
 
-    private static JsonArray simple(String v) {
-        JsonArray a = new JsonArray();
-        if (!v.isEmpty()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("item", v);
-            a.add(o);
+    /** The text of the first QR/bar code in the image, or "". */
+    private static String readCode(byte[] img) {
+        try {
+            java.awt.image.BufferedImage b = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(img));
+            int w = b.getWidth();
+            int h = b.getHeight();
+            com.google.zxing.LuminanceSource src = new com.google.zxing.RGBLuminanceSource(w, h, b.getRGB(0, 0, w, h, null, 0, w));
+            Map<com.google.zxing.DecodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.DecodeHintType.class);
+            hints.put(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE);
+            return new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(
+                    new com.google.zxing.common.HybridBinarizer(src)), hints).getText();
+        } catch (Exception e) {
+            return "";
         }
-        return a;
     }
 
-    private static JsonObject wrap(JsonObject item) {
+    /** The engine's card (formatted_name, name, organization, title, telephone, email, url, label, address, comment) of a vCard. */
+    private static JsonObject card(String vcard) {
+        JsonObject card = new JsonObject();
+        card.addProperty("rotation_angle", "0");
+        if (!vcard.startsWith("BEGIN:VCARD")) {
+            return card;
+        }
+        for (String line : vcard.replace("\r\n", "\n").replace("\n ", "").split("\n")) {
+            int colon = line.indexOf(':');
+            if (colon < 0) {
+                continue;
+            }
+            String[] head = line.substring(0, colon).toUpperCase(java.util.Locale.ROOT).split(";");
+            String params = String.join(";", head);
+            String[] parts = line.substring(colon + 1).split("(?<!\\\\);", -1);
+            for (int i = 0; i < parts.length; i++) {
+                parts[i] = parts[i].replace("\\n", "\n").replace("\\,", ",").replace("\\;", ";").trim();
+            }
+            String value = parts[0];
+            JsonObject item = new JsonObject();
+            switch (head[0].replaceFirst("^ITEM\\d+\\.", "")) {
+                case "FN":
+                    add(card, "formatted_name", value, null);
+                    item.addProperty("name", value);
+                    add(card, "name", null, item);
+                    break;
+                case "ORG":
+                    item.addProperty("name", value);
+                    add(card, "organization", null, item);
+                    if (parts.length > 1 && !parts[1].isEmpty()) {
+                        JsonObject unit = new JsonObject();
+                        unit.addProperty("unit", parts[1]);
+                        add(card, "organization", null, unit);
+                    }
+                    break;
+                case "TITLE":
+                    add(card, "title", value, null);
+                    break;
+                case "TEL":
+                    item.addProperty("number", value);
+                    JsonArray type = new JsonArray();
+                    type.add(params.contains("FAX") ? "facsimile" : params.contains("CELL") ? "cellular" : "work");
+                    type.add(params.contains("FAX") ? "work" : "voice");
+                    item.add("type", type);
+                    add(card, "telephone", null, item);
+                    break;
+                case "EMAIL":
+                    add(card, "email", value, null);
+                    break;
+                case "URL":
+                    add(card, "url", line.substring(colon + 1).trim(), null);
+                    break;
+                case "ADR":
+                    java.util.List<String> adr = new java.util.ArrayList<>();
+                    for (String p : parts) {
+                        if (!p.isEmpty()) {
+                            adr.add(p);
+                        }
+                    }
+                    item.addProperty("address", String.join(" ", adr));
+                    add(card, "label", null, item);
+                    add(card, "address", null, item);
+                    break;
+                case "NOTE":
+                    add(card, "comment", value, null);
+                    break;
+                default:
+                    break;
+            }
+        }
+        return card;
+    }
+
+    /** Appends {item: text} or {item: {…}} to the card's list under key. */
+    private static void add(JsonObject card, String key, String text, JsonObject item) {
+        if (text != null && text.isEmpty()) {
+            return;
+        }
+        if (!card.has(key)) {
+            card.add(key, new JsonArray());
+        }
         JsonObject o = new JsonObject();
-        o.add("item", item);
-        return o;
+        if (item != null) {
+            o.add("item", item.deepCopy());
+        } else {
+            o.addProperty("item", text);
+        }
+        card.getAsJsonArray(key).add(o);
     }
 
-    private static JsonArray complex(JsonObject item) {
-        JsonArray a = new JsonArray();
-        a.add(wrap(item));
-        return a;
-    }
-
+    /** ocrfeedback: keeps the user's corrected card (ocrDatas) and extra fields with the task. */
     private BackendServer.Resp ocrFeedback(Call c) {
         JsonObject t = store.ocrTasks.get(c.data("taskID"));
         if (t == null) {

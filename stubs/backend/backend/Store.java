@@ -403,6 +403,11 @@ final class Store {
             fl.add(x);
         }
         o.add("files", fl);
+        JsonArray ocr = new JsonArray();
+        for (JsonObject t : ocrTasks.values()) {
+            ocr.add(t);
+        }
+        o.add("ocrTasks", ocr);
         JsonObject nt = new JsonObject();
         for (Map.Entry<String, Map<String, JsonObject>> e : notes.entrySet()) {
             JsonArray a = new JsonArray();

@@ -329,7 +329,7 @@ public class OcrCardPresenter implements OcrContract.Presenter {
         List<String> nameBeanList = new ArrayList<>();
         List<Object> companyBeanList = new ArrayList<>();
         List<Object> telephoneBeanList = new ArrayList<>();
-        List<String> emailBeanList = new ArrayList<>();
+        List<Object> emailBeanList = new ArrayList<>();
         List<String> positionBeanList = new ArrayList<>();
         List<String> urlBeanList = new ArrayList<>();
         List<String> addressBeanList = new ArrayList<>();
@@ -349,9 +349,9 @@ public class OcrCardPresenter implements OcrContract.Presenter {
                     resultMap.put("name", nameBeanList);
                     break;
                 case "organization":
-                    // Organization and telephone entries are maps that carry the display label as
-                    // modifyShow. This lets the receiver tell company from department and mobile
-                    // from telephone or fax. The other groups send bare values.
+                    // Organization, telephone and email entries are maps that carry the display
+                    // label as modifyShow. This lets the receiver tell company from department and
+                    // mobile from telephone or fax. The other groups send bare values.
                     Map<String, Object> companyBean = new HashMap<>();
                     companyBean.put("company", itemBean.getItemValue());
                     companyBean.put("modifyShow", itemBean.getItemName());
@@ -366,7 +366,10 @@ public class OcrCardPresenter implements OcrContract.Presenter {
                     resultMap.put("telephone", telephoneBeanList);
                     break;
                 case "email":
-                    emailBeanList.add(itemBean.getItemValue());
+                    Map<String, Object> emailBean = new HashMap<>();
+                    emailBean.put("email", itemBean.getItemValue());
+                    emailBean.put("modifyShow", itemBean.getItemName());
+                    emailBeanList.add(emailBean);
                     resultMap.put("email", emailBeanList);
                     break;
                 case "position":

@@ -1,0 +1,144 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * 名片识别: from the home's 扫一扫 the user switches to the card tab, picks a card photo from the album,
+ * sees the recognised fields (read off the vCard code on the card) in the card editor, and saves them,
+ * also to the phone's contacts; the server then holds the task and the saved card (ocrfeedback).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardOcrTest {
+
+    /** The phone's contacts store: keeps the rows the app inserts. */
+    public static class PhoneContacts extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppDriver.stopServers();
+    }
+
+    @Test
+    public void scanCardEditAndSave() throws Exception {
+        Activity home = AppDriver.home("200001");
+        File photo = new File(home.getCacheDir(), "card.png");
+        String vcard = "BEGIN:VCARD\nVERSION:3.0\nFN:陈明\nORG:远景科技有限公司;市场部\nTITLE:市场总监\n"
+                + "TEL;TYPE=CELL:13912345678\nTEL;TYPE=WORK:010-88886666\nEMAIL:chenming@vista.example\nEND:VCARD";
+        BitMatrix qr = new QRCodeWriter().encode(vcard, BarcodeFormat.QR_CODE, 400, 400,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        BufferedImage card = new BufferedImage(900, 540, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 900; x++) {
+            for (int y = 0; y < 540; y++) {
+                card.setRGB(x, y, x >= 450 && x < 850 && y >= 70 && y < 470 && qr.get(x - 450, y - 70) ? 0 : 0xffffff);
+            }
+        }
+        ImageIO.write(card, "png", photo);
+
+        home.findViewById(R.id.iv_scan).performClick();
+        Activity scan = AppDriver.follow(home, 5000);
+        scan.findViewById(R.id.tv_tab_telvavia).performClick();
+        scan.findViewById(R.id.tv_album).performClick();
+        // the album hands back the picked photo
+        Intent pick = shadowOf(scan).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Activity edit = AppDriver.follow(scan, 20000);
+
+        List<String> texts = new ArrayList<>();
+        AppDriver.collect(edit.findViewById(R.id.ll_ocr), texts);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("姓名", "[陈明]", "手机", "[13912345678]",
+                "工作电话", "[010-88886666]", "[chenming@vista.example]", "公司名称", "[远景科技有限公司]", "[市场部]", "[市场总监]")));
+
+        // 保存, also to the phone's contacts
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        edit.findViewById(R.id.iv_save_to_contact).performClick();
+        edit.findViewById(R.id.tv_save).performClick();
+        AppDriver.idle(2000);
+        assertTrue(PhoneContacts.rows.toString(), PhoneContacts.rows.toString().contains("data1=远景科技有限公司")
+                && PhoneContacts.rows.toString().contains("data1=13912345678") && PhoneContacts.rows.toString().contains("data1=陈明"));
+        JsonObject task = null;
+        try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
+            JsonObject state = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement t : state.getAsJsonArray("ocrTasks")) {
+                task = t.getAsJsonObject();
+            }
+        }
+        assertEquals("200001", task.get("ystID").getAsString());
+        assertTrue(task.toString(), task.getAsJsonObject("feedback").toString().contains("13912345678"));
+    }
+}

@@ -124,7 +124,14 @@ public class CardOcrTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("姓名", "[陈明]", "手机", "[13912345678]",
                 "工作电话", "[010-88886666]", "[chenming@vista.example]", "公司名称", "[远景科技有限公司]", "[市场部]", "[市场总监]")));
 
-        // 保存, also to the phone's contacts
+        // the user corrects the title, then 保存, also to the phone's contacts
+        android.view.ViewGroup rows = edit.findViewById(R.id.ll_ocr);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.EditText value = rows.getChildAt(i).findViewById(R.id.et_ocr_name);
+            if (value.getText().toString().equals("市场总监")) {
+                value.setText("营销总监");
+            }
+        }
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         edit.findViewById(R.id.iv_save_to_contact).performClick();
         edit.findViewById(R.id.tv_save).performClick();
@@ -139,6 +146,6 @@ public class CardOcrTest {
             }
         }
         assertEquals("200001", task.get("ystID").getAsString());
-        assertTrue(task.toString(), task.getAsJsonObject("feedback").toString().contains("13912345678"));
+        assertTrue(task.toString(), task.getAsJsonObject("feedback").toString().contains("营销总监"));
     }
 }

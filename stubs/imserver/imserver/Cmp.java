@@ -615,6 +615,27 @@ class Cmp {
             r.addHeader(new CinHeader((byte) 21, u.version));
             r.addHeader(new CinHeader((byte) 19, req.getLong((byte) 21) != u.version ? 1 : 0));
             r.addBody(ImServer.body(card(u)));
+        } else if (event == 3) {
+            // contact cards (GetContactsRequest): one 22 per user id or open id; a body per known
+            // user with 64 = id, 65 = open id, 66 = name, 71 = nick name, 151 = version
+            for (CinHeader h : req.getHeaders((byte) 22)) {
+                String key = h.getString();
+                for (ImServer.User u : ImServer.users.values()) {
+                    if (u.openId.equals(key) || String.valueOf(u.id).equals(key)) {
+                        CinMessage m = ImServer.msg(1);
+                        m.addHeader(new CinHeader((byte) 64, u.id));
+                        m.addHeader(new CinHeader((byte) 65, u.openId));
+                        m.addHeader(new CinHeader((byte) 66, u.name));
+                        m.addHeader(new CinHeader((byte) 71, u.name));
+                        m.addHeader(new CinHeader((byte) -105, u.version));
+                        String[] p = portraits.get(u.id);
+                        if (p != null) {
+                            m.addHeader(new CinHeader((byte) 70, p[0]));
+                        }
+                        r.addBody(ImServer.body(m));
+                    }
+                }
+            }
         } else if (event == 4) {
             String key = req.getStringHeader((byte) 23, req.getStringHeader((byte) 2, ""));
             for (ImServer.User u : ImServer.users.values()) {

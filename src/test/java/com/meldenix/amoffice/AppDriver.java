@@ -137,6 +137,11 @@ public final class AppDriver {
         assertTrue(guide instanceof AppGuidActivity);
         click(guide.findViewById(R.id.skip));
         Activity login = follow(guide, 5000);
+        return bind(login, ystId);
+    }
+
+    /** On the login screen (ChangeCurrentUser): binds ystId and sets the gesture lock, up to the home. */
+    static Activity bind(Activity login, String ystId) throws Exception {
         assertTrue(login instanceof ChangeCurrentUser);
 
         // bind this device by typing an account's ystId from the seed data
@@ -240,8 +245,8 @@ public final class AppDriver {
 
     /** Creates, starts and resumes the activity of this intent and prints its screen. */
     static Activity show(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = onMain(() -> Robolectric.buildActivity(type, intent).setup().get());
+        Activity activity = onMain(() -> Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
         idle(500);
         onMain(() -> print(activity));
         return activity;

@@ -990,6 +990,10 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
 
     // ---------------------------------------------------------------- received
 
+    /**
+     * Returns the tags of the messages that could not be stored, whose offline copies the server
+     * then keeps (the fetch leaves their seqs out of its clear request), or null when all were.
+     */
     private List<String> receive(List<MessageInfo> infos, IMsgReceiveEvent.ReceiveType type, MsgStatus status) {
         List<String> confirmed = new ArrayList<>();
         Map<Long, List<ZHMessage>> map = new HashMap<>();
@@ -1015,12 +1019,14 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
             }
         }
         if (!map.isEmpty()) {
-            insertBatchMsg(map, true);
+            if (!insertBatchMsg(map, true)) {
+                return confirmed;
+            }
             MsgReceiveEvent event = new MsgReceiveEvent(type, map);
             GodsEye.global().publish(GodsEye.possessOn(event));
             EventDispatcher.notifyMsgReceive(event);
         }
-        return confirmed;
+        return null;
     }
 
     @Override

@@ -1,0 +1,122 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.session.cache.UISession;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The IM path through the app's own login: 张伟 (200001) logs in, opens a chat with 李娜 from her
+ * card and sends a text, then logs out; 李娜 (200002) logs in on the same phone and finds the
+ * message, which waited on the IM server, in her session list and in the chat. The SDK's IM
+ * service runs as its own process would, with the main looper on a thread of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ImChatTest {
+
+    private static final String LINA = "h2000020000000000000000000000000";
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppDriver.stopServers();
+    }
+
+    @Test
+    public void textWaitsForTheOtherAccount() throws Exception {
+        AppDriver.offerImService();
+        Activity home = AppDriver.home("200001");
+        waitFor("张伟 online", () -> state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
+
+        // 李娜's card: 发消息 opens the chat (SDKApi.intoChat, as PersonDetailActivity does)
+        AppDriver.onMain(() -> SDKApi.inst().intoChat(home, LINA));
+        Activity chat = AppDriver.follow(home, 10000);
+        AppDriver.onMain(() -> ((EditText) chat.findViewById(R.id.chat_bottom_input_edittext)).setText("你好，李娜"));
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_send_button));
+        // 李娜 is not online: the server keeps the message for her
+        waitFor("a message kept for 李娜", () -> state().contains(LINA + "\",\"online\":false,\"offline\":1"));
+        AppDriver.onMain(chat::finish);
+
+        // 我 → 退出 → 确定: back to the login screen, where 李娜 binds her account
+        AppDriver.click(home.findViewById(R.id.rv_setting));
+        AppDriver.idle(1000);
+        AppDriver.click(home.findViewById(R.id.exit));
+        AppDriver.idle(500);
+        AppDriver.click(view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Activity home2 = AppDriver.bind(AppDriver.follow(home, 5000), "200002");
+        // her login fetches the message and the server lets it go
+        waitFor("李娜 online, her message fetched", () -> state().contains(LINA + "\",\"online\":true,\"offline\":0"));
+
+        // 招呼: the session with 张伟 shows one unread message; tapping it opens the chat with the text
+        AppDriver.click(home2.findViewById(R.id.rv_hail));
+        AppDriver.idle(2000);
+        ListView sessions = home2.findViewById(R.id.session_list);
+        int position = -1;
+        for (int i = 0; i < sessions.getAdapter().getCount(); i++) {
+            Object item = sessions.getAdapter().getItem(i);
+            if (item instanceof UISession && ((UISession) item).getTargetId() == 100000001L) {
+                position = i;
+            }
+        }
+        assertTrue("no session with 张伟", position >= 0);
+        int at = position;
+        assertEquals("1", AppDriver.onMain(() -> ((TextView) sessions.getAdapter().getView(at, null, sessions)
+                .findViewById(R.id.session_list_item_unread)).getText().toString()));
+        AppDriver.onMain(() -> sessions.performItemClick(sessions.getAdapter().getView(at, null, sessions), at, at));
+        Activity chat2 = AppDriver.follow(home2, 10000);
+        ListView messages = chat2.findViewById(R.id.chat_msg_list);
+        List<String> texts = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages), texts));
+        assertTrue(texts.toString(), texts.contains("你好，李娜"));
+    }
+
+    private static View view(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
+        return found.get(0);
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private static void waitFor(String what, Check check) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !check.ok(); ) {
+            assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
+            AppDriver.idle(200);
+        }
+    }
+
+    private static String state() throws Exception {
+        return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

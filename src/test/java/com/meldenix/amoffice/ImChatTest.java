@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meltara.zh.sdk.baselib.api.ResultCallback;
+import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.group.GroupManager;
+import com.meltara.zh.sdk.im.api.user.model.IUser;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.session.SessionListFragment;
 import com.meltara.zh.yst.session.cache.UISession;
 
 import org.junit.AfterClass;
@@ -25,13 +31,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The IM path through the app's own login: 张伟 (200001) logs in, opens a chat with 李娜 from her
- * card and sends a text, then logs out; 李娜 (200002) logs in on the same phone and finds the
- * message, which waited on the IM server, in her session list and in the chat. The SDK's IM
- * service runs as its own process would, with the main looper on a thread of its own.
+ * card, sends a text and creates a group with her and 王强, then logs out; 李娜 (200002) logs in
+ * on the same phone and finds the message, which waited on the IM server, in her session list and
+ * in the chat, and the group with the same members. The SDK's IM service runs as its own process
+ * would, with the main looper on a thread of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -65,6 +76,18 @@ public class ImChatTest {
         waitFor("a message kept for 李娜", () -> state().contains(LINA + "\",\"online\":false,\"offline\":1"));
         AppDriver.onMain(chat::finish);
 
+        // 招呼 → 发起群聊: the address book's picker hands back 李娜 and 王强, and the group is created
+        AppDriver.click(home.findViewById(R.id.rv_hail));
+        AppDriver.idle(1000);
+        Intent picked = new Intent().putExtra("resultOfAddress",
+                "{\"data\":[{\"OpenNo\":\"" + LINA + "\"},{\"OpenNo\":\"h2000030000000000000000000000000\"}]}");
+        AppDriver.onMain(() -> ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SessionListFragment).findFirst().get().onActivityResult(1, Activity.RESULT_OK, picked));
+        Activity groupChat = AppDriver.follow(home, 10000);
+        long group = groupChat.getIntent().getLongExtra("user_id", 0);
+        assertEquals(Arrays.asList("张伟", "李娜", "王强"), members(group, "张伟"));
+        AppDriver.onMain(groupChat::finish);
+
         // 我 → 退出 → 确定: back to the login screen, where 李娜 binds her account
         AppDriver.click(home.findViewById(R.id.rv_setting));
         AppDriver.idle(1000);
@@ -96,6 +119,33 @@ public class ImChatTest {
         List<String> texts = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages), texts));
         assertTrue(texts.toString(), texts.contains("你好，李娜"));
+        // and she sees the group with the same members
+        assertEquals(Arrays.asList("张伟", "李娜", "王强"), members(group, "李娜"));
+    }
+
+    /**
+     * The group's members by name: the user viewing it and the others, as the group chat loads
+     * them (GroupManager.fetchGroupMembers, -1: all; the SDK keeps the viewer out of that list).
+     */
+    private static List<String> members(long group, String self) throws Exception {
+        CompletableFuture<List<IUser>> users = new CompletableFuture<>();
+        ZHOpenSDK.getManager(GroupManager.class).fetchGroupMembers(group, -1, new ResultCallback<List<IUser>>() {
+            @Override
+            public void onSuccess(List<IUser> result) {
+                users.complete(result);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                users.completeExceptionally(new AssertionError(code + " " + msg));
+            }
+        });
+        List<String> names = new ArrayList<>(Arrays.asList(self));
+        for (IUser u : users.get(20, TimeUnit.SECONDS)) {
+            names.add(u.getName());
+        }
+        names.sort(Comparator.comparing(n -> Arrays.asList("张伟", "李娜", "王强").indexOf(n)));
+        return names;
     }
 
     private static View view(View root, String text) {

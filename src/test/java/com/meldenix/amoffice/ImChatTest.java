@@ -98,7 +98,7 @@ public class ImChatTest {
         // her login fetches the message and the server lets it go
         waitFor("李娜 online, her message fetched", () -> state().contains(LINA + "\",\"online\":true,\"offline\":0"));
 
-        // 招呼: the session with 张伟 shows one unread message; tapping it opens the chat with the text
+        // 招呼: the session with 张伟 shows his text, unread; tapping it opens the chat with the text
         AppDriver.click(home2.findViewById(R.id.rv_hail));
         AppDriver.idle(2000);
         ListView sessions = home2.findViewById(R.id.session_list);
@@ -111,8 +111,11 @@ public class ImChatTest {
         }
         assertTrue("no session with 张伟", position >= 0);
         int at = position;
-        assertEquals("1", AppDriver.onMain(() -> ((TextView) sessions.getAdapter().getView(at, null, sessions)
-                .findViewById(R.id.session_list_item_unread)).getText().toString()));
+        List<String> entry = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(sessions.getAdapter().getView(at, null, sessions), entry));
+        // 张伟, his text, the time, one unread
+        assertEquals(entry.toString(), Arrays.asList("张伟", "你好，李娜"), entry.subList(0, 2));
+        assertEquals("1", entry.get(3));
         AppDriver.onMain(() -> sessions.performItemClick(sessions.getAdapter().getView(at, null, sessions), at, at));
         Activity chat2 = AppDriver.follow(home2, 10000);
         ListView messages = chat2.findViewById(R.id.chat_msg_list);

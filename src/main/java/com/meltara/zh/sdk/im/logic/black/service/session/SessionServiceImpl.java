@@ -11,10 +11,15 @@ import com.meltara.zh.sdk.im.api.message.constant.MsgStatus;
 import com.meltara.zh.sdk.im.api.session.constant.SessionChangeType;
 import com.meltara.zh.sdk.im.api.session.model.ISession;
 import com.meltara.zh.sdk.im.logic.black.service.api.ChatMsgService;
+import com.meltara.zh.sdk.im.logic.black.service.api.GroupService;
 import com.meltara.zh.sdk.im.logic.black.service.api.SessionService;
+import com.meltara.zh.sdk.im.logic.black.service.api.UserService;
+import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHGroup;
+import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHUser;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHSession;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
 import com.meltara.zh.sdk.im.logic.black.service.message.ZHMessage;
+import com.meltara.zh.sdk.im.logic.black.service.message.payloads.TextPayload;
 import com.meltara.zh.sdk.im.logic.black.service.session.event.SessionChangeEvent;
 import com.meltara.zh.sdk.im.logic.black.service.session.event.SessionChangeInfo;
 import com.meltara.zh.sdk.im.logic.black.service.session.event.SessionUpdateEvent;
@@ -137,8 +142,30 @@ public class SessionServiceImpl implements SessionService {
         return service != null ? service : ImAppClient.findService(ChatMsgService.class);
     }
 
+    /**
+     * The summary the sender's UI gave the message, else a text message's own text.
+     */
     private static String summaryOf(ZHMessage msg) {
-        return msg.getPayload() instanceof Payload ? ((Payload) msg.getPayload()).getUiSummary() : null;
+        String summary = msg.getPayload() instanceof Payload ? ((Payload) msg.getPayload()).getUiSummary() : null;
+        if (summary == null && msg.getPayload() instanceof TextPayload) {
+            summary = ((TextPayload) msg.getPayload()).getContent();
+        }
+        return summary;
+    }
+
+    /**
+     * The name a new session shows: its user's or its group's, as stored here.
+     */
+    private static String nameOf(long targetId, MsgActorType type) {
+        if (type == MsgActorType.SINGLE) {
+            ZHResult<ZHUser> user = ImClient.lookupService(UserService.class).queryZHUserById(targetId);
+            return user.isSuc() ? user.result().getName() : null;
+        }
+        if (type == MsgActorType.GROUP) {
+            ZHResult<ZHGroup> group = ImClient.lookupService(GroupService.class).queryGroupById(targetId);
+            return group.isSuc() ? group.result().getName() : null;
+        }
+        return null;
     }
 
     private static void applyLastMsg(ZHSession s, ZHMessage msg) {
@@ -342,6 +369,7 @@ public class SessionServiceImpl implements SessionService {
             ZHSession s = find(lastMsg.getTargetId());
             if (s == null) {
                 s = new ZHSession(lastMsg.getTargetId(), lastMsg.getTargetType());
+                s.setName(nameOf(lastMsg.getTargetId(), lastMsg.getTargetType()));
                 applyLastMsg(s, lastMsg);
                 query().insert(toValues(s));
                 publishChange(java.util.Collections.singletonList(new SessionChangeInfo(s, SessionChangeType.CREATE)));

@@ -186,21 +186,21 @@ public final class AppDriver {
         assertNotNull("the app started no ZHIMService", started);
         ServiceController<ZHIMService> controller = Robolectric.buildService(ZHIMService.class, started);
         Intent intent = started;
-        ZHIMService service = onMain(() -> {
+        IBinder binder = onMain(() -> {
             controller.create();
             if (!ownMainThread()) {
-                return controller.startCommand(0, 1).get();
+                return controller.startCommand(0, 1).get().onBind(intent);
             }
             int mainPid = ZHConst.ProcessID.PID_MAIN;
             ZHConst.ProcessID.PID_MAIN = -1;
             ZHConst.ProcessID.PID_CORE = android.os.Process.myPid();
             try {
-                return controller.startCommand(0, 1).get();
+                return controller.startCommand(0, 1).get().onBind(intent);
             } finally {
                 ZHConst.ProcessID.PID_MAIN = mainPid;
             }
         });
-        server.complete(onMain(() -> service.onBind(intent)).queryLocalInterface(SERVER));
+        server.complete(binder.queryLocalInterface(SERVER));
     }
 
     private static final String SERVER = "com.meltara.zh.sdk.im.framework.ZHIMServer";

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
@@ -137,6 +136,11 @@ public final class AppDriver {
         assertTrue(guide instanceof AppGuidActivity);
         click(guide.findViewById(R.id.skip));
         Activity login = follow(guide, 5000);
+        return bind(login, ystId);
+    }
+
+    /** On the login screen (ChangeCurrentUser): binds ystId and sets the gesture lock, up to the home. */
+    static Activity bind(Activity login, String ystId) throws Exception {
         assertTrue(login instanceof ChangeCurrentUser);
 
         // bind this device by typing an account's ystId from the seed data
@@ -182,21 +186,21 @@ public final class AppDriver {
         assertNotNull("the app started no ZHIMService", started);
         ServiceController<ZHIMService> controller = Robolectric.buildService(ZHIMService.class, started);
         Intent intent = started;
-        ZHIMService service = onMain(() -> {
+        IBinder binder = onMain(() -> {
             controller.create();
             if (!ownMainThread()) {
-                return controller.startCommand(0, 1).get();
+                return controller.startCommand(0, 1).get().onBind(intent);
             }
             int mainPid = ZHConst.ProcessID.PID_MAIN;
             ZHConst.ProcessID.PID_MAIN = -1;
             ZHConst.ProcessID.PID_CORE = android.os.Process.myPid();
             try {
-                return controller.startCommand(0, 1).get();
+                return controller.startCommand(0, 1).get().onBind(intent);
             } finally {
                 ZHConst.ProcessID.PID_MAIN = mainPid;
             }
         });
-        server.complete(onMain(() -> service.onBind(intent)).queryLocalInterface(SERVER));
+        server.complete(binder.queryLocalInterface(SERVER));
     }
 
     private static final String SERVER = "com.meltara.zh.sdk.im.framework.ZHIMServer";
@@ -240,8 +244,8 @@ public final class AppDriver {
 
     /** Creates, starts and resumes the activity of this intent and prints its screen. */
     static Activity show(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = onMain(() -> Robolectric.buildActivity(type, intent).setup().get());
+        Activity activity = onMain(() -> Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
         idle(500);
         onMain(() -> print(activity));
         return activity;

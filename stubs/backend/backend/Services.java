@@ -622,10 +622,17 @@ final class Services {
                 if (str(body, "image").isEmpty()) {
                     return BackendServer.Resp.json(status(-2, "人脸照片为空"));
                 }
+                // the face engine (a plain stand-in): the photo must be a picture (JPEG or PNG) of a known user
+                byte[] face = Store.unbase64(str(body, "image"));
+                if (face.length < 4 || !((face[0] & 0xff) == 0xff && (face[1] & 0xff) == 0xd8 || (face[0] & 0xff) == 0x89 && face[1] == 'P')) {
+                    return BackendServer.Resp.json(status(-3, "人脸照片无法识别"));
+                }
                 JsonObject s = new JsonObject();
                 String clientSession = Store.newId();
                 s.addProperty("ystId", str(u, "ystId"));
                 s.addProperty("ssid", str(body, "ssid"));
+                s.addProperty("faceHash", Store.hash(Store.base64(face)));
+                s.addProperty("time", Store.now());
                 s.addProperty("userLogId", Store.newId());
                 s.addProperty("clientSession", clientSession);
                 s.addProperty("state", "faceVerified");
@@ -667,6 +674,10 @@ final class Services {
                 if (s == null || str(s, "authorizeId").isEmpty()) {
                     return BackendServer.Resp.json(codeReply(-1, "会话无效"));
                 }
+                // the access controller opens only the company's network (seed "wifi")
+                if (!str(s, "ssid").equals(str(obj(store.seed, "wifi"), "SSID"))) {
+                    return BackendServer.Resp.json(codeReply(1, "该网络不在认证范围内"));
+                }
                 s.addProperty("state", "authorized");
                 return BackendServer.Resp.json(codeReply(0, "授权成功"));
             }
@@ -676,7 +687,8 @@ final class Services {
                         s.addProperty("resultCode", str(body, "resultCode"));
                         s.addProperty("errorReason", str(body, "errorReason"));
                         s.addProperty("state", "0".equals(str(body, "resultCode")) ? "online" : "failed");
-                        return BackendServer.Resp.json(status(0, ""));
+                        // a failed authorization is recorded and answered as not passed
+                        return BackendServer.Resp.json("0".equals(str(body, "resultCode")) ? status(0, "认证成功") : status(-2, "认证未通过"));
                     }
                 }
                 return BackendServer.Resp.json(status(-1, "授权记录不存在"));

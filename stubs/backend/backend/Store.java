@@ -89,7 +89,7 @@ final class Store {
     final Map<String, JsonArray> punches = new HashMap<>();
     /** ystId -> registered face (base64) */
     final Map<String, String> faceLib = new HashMap<>();
-    /** Wi-Fi face-auth sessions: sessionToken -> record */
+    /** Wi-Fi face-auth sessions: clientSession -> record (ystId, ssid, state; "online" once authorized) */
     final Map<String, JsonObject> wifiSessions = new HashMap<>();
     /** OCR tasks: taskID -> record */
     final Map<String, JsonObject> ocrTasks = new HashMap<>();
@@ -448,6 +448,14 @@ final class Store {
         o.add("recommends", rc);
         o.add("logs", logs);
         o.add("sentMails", sentMails);
+        JsonObject wa = new JsonObject();
+        for (JsonObject w : wifiSessions.values()) {
+            if (!wa.has(w.get("ystId").getAsString())) {
+                wa.add(w.get("ystId").getAsString(), new JsonArray());
+            }
+            wa.getAsJsonArray(w.get("ystId").getAsString()).add(w);
+        }
+        o.add("wifiAuth", wa);
         return o;
     }
 

@@ -63,7 +63,7 @@ final class Store {
     final Map<String, JsonObject> businessGroups = new LinkedHashMap<>();
     /** ystId -> recommend data {updateTime, recommendContacts[]} */
     final Map<String, JsonObject> recommends = new HashMap<>();
-    /** ystId -> (sysID -> pushSwitch "1"/"0") */
+    /** ystId -> (sysID -> pushSwitch "Y"/"N") */
     final Map<String, Map<String, String>> pushSwitches = new HashMap<>();
     /** ystId -> push config list {configHash, lastUpdateTime, configList[]} */
     final Map<String, JsonObject> pushConfigs = new HashMap<>();

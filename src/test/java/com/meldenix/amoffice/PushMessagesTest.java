@@ -5,23 +5,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.MsgPushSettingActivity;
+import com.meldenix.amoffice.ui.activity.NotificationActivity;
+import com.meltara.zh.yst.base.BaseActivityBridge;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.CompletableFuture;
 
-/** The 我 tab's push settings: a switch turned off is kept by the push back end and shown so when the page opens again. */
+import avatar.MoApi;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Pushed messages: M0001 in the home's message list, its picture loaded from the push host (push/img);
+ * the 我 tab's push settings: a switch turned off is kept by the back end and shown so when the page opens again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
 
@@ -36,8 +54,27 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void switchOffOneSystem() throws Exception {
+    public void messageListAndSettings() throws Exception {
+        // as on a phone, a file that is not there decodes to nothing (no cached picture yet)
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         Activity home = AppDriver.home("200001");
+        arrives("M0001");
+        AppDriver.click(home.findViewById(R.id.notification_rl));
+        Activity list = AppDriver.follow(home, 5000);
+        assertTrue(list instanceof NotificationActivity);
+        ListView lv = list.findViewById(R.id.lv);
+        assertEquals("公文待办", ((TextView) lv.getChildAt(0).findViewById(R.id.message_title)).getText().toString());
+        AppDriver.onMain(() -> lv.performItemClick(lv.getChildAt(0), 0, 0));
+        ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.iv);
+        for (long end = System.currentTimeMillis() + 5000; !(picture.getDrawable() instanceof BitmapDrawable)
+                && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+        }
+        // the seed's IMG0001 (96 x 96), not the 48 x 48 image_failed
+        Drawable shown = picture.getDrawable();
+        assertEquals(96, ((BitmapDrawable) shown).getBitmap().getWidth());
+        AppDriver.click(list.findViewById(R.id.iv_sub_nb_left));
+
         Activity settings = openSettings(home);
         // one row per app that allows push (邮件 0001, 考勤打卡 0101, 公文审批 0102), each switched on
         assertEquals(3, rows(settings).getCount());
@@ -57,6 +94,34 @@ public class PushMessagesTest {
         Activity again = openSettings(home);
         assertEquals(R.drawable.as_depo_off, switchOf(again, row(again, "公文审批")));
         assertEquals(R.drawable.as_depo_on, switchOf(again, row(again, "邮件")));
+    }
+
+    /**
+     * The message reaches the app as the IM SDK hands the host a push platform's message (the IM
+     * server sends none): the message of the push host (push/msg) in msgPara.
+     */
+    private static void arrives(String msgId) throws Exception {
+        CompletableFuture<String> body = new CompletableFuture<>();
+        AppDriver.onMain(() -> new MoApi().pushMsg(new Callback<String>() {
+            public void onResponse(Call<String> call, Response<String> response) {
+                body.complete(response.body());
+            }
+
+            public void onFailure(Call<String> call, Throwable t) {
+                body.completeExceptionally(t);
+            }
+        }, msgId));
+        while (!body.isDone()) {
+            AppDriver.idle(100);
+        }
+        JsonObject data = JsonParser.parseString(body.get()).getAsJsonObject().getAsJsonObject("data");
+        JsonObject external = new JsonObject();
+        external.addProperty("msgId", msgId);
+        external.addProperty("dateTime", data.get("pushTime").getAsString());
+        external.addProperty("msgPara", data.toString());
+        JsonArray batch = new JsonArray();
+        batch.add(external);
+        AppDriver.onMain(() -> BaseActivityBridge.msgReceive(batch.toString(), false));
     }
 
     /** 我 → 消息推送设置, which asks the server for the switches (getMsgPushSetting). */

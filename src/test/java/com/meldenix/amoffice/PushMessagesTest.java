@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CompletableFuture;
 
@@ -59,6 +61,8 @@ public class PushMessagesTest {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         Activity home = AppDriver.home("200001");
         arrives("M0001");
+        AppDriver.idle(500);
+        assertTrue(home.findViewById(R.id.notification_red).isShown());
         AppDriver.click(home.findViewById(R.id.notification_rl));
         Activity list = AppDriver.follow(home, 5000);
         assertTrue(list instanceof NotificationActivity);
@@ -73,6 +77,11 @@ public class PushMessagesTest {
         // the seed's IMG0001 (96 x 96), not the 48 x 48 image_failed
         Drawable shown = picture.getDrawable();
         assertEquals(96, ((BitmapDrawable) shown).getBitmap().getWidth());
+        // the message links to its system's page
+        AppDriver.click(picture);
+        List<String> page = new ArrayList<>();
+        AppDriver.collect(AppDriver.follow(list, 5000).getWindow().getDecorView(), page);
+        assertTrue(page.toString(), page.contains("公文审批"));
         AppDriver.click(list.findViewById(R.id.iv_sub_nb_left));
 
         Activity settings = openSettings(home);

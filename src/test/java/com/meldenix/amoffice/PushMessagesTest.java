@@ -1,0 +1,163 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meldenix.amoffice.ui.activity.MsgPushSettingActivity;
+import com.meldenix.amoffice.ui.activity.NotificationActivity;
+import com.meltara.zh.yst.base.BaseActivityBridge;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CompletableFuture;
+
+import avatar.MoApi;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Pushed messages: M0001 in the home's message list, its picture loaded from the push host (push/img);
+ * the 我 tab's push settings: a switch turned off is kept by the back end and shown so when the page opens again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessagesTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppDriver.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppDriver.stopServers();
+    }
+
+    @Test
+    public void messageListAndSettings() throws Exception {
+        // as on a phone, a file that is not there decodes to nothing (no cached picture yet)
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Activity home = AppDriver.home("200001");
+        arrives("M0001");
+        AppDriver.idle(500);
+        assertTrue(home.findViewById(R.id.notification_red).isShown());
+        AppDriver.click(home.findViewById(R.id.notification_rl));
+        Activity list = AppDriver.follow(home, 5000);
+        assertTrue(list instanceof NotificationActivity);
+        ListView lv = list.findViewById(R.id.lv);
+        assertEquals("公文待办", ((TextView) lv.getChildAt(0).findViewById(R.id.message_title)).getText().toString());
+        AppDriver.onMain(() -> lv.performItemClick(lv.getChildAt(0), 0, 0));
+        ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.iv);
+        for (long end = System.currentTimeMillis() + 5000; !(picture.getDrawable() instanceof BitmapDrawable)
+                && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+        }
+        // the seed's IMG0001 (96 x 96), not the 48 x 48 image_failed
+        Drawable shown = picture.getDrawable();
+        assertEquals(96, ((BitmapDrawable) shown).getBitmap().getWidth());
+        // the message links to its system's page
+        AppDriver.click(picture);
+        List<String> page = new ArrayList<>();
+        AppDriver.collect(AppDriver.follow(list, 5000).getWindow().getDecorView(), page);
+        assertTrue(page.toString(), page.contains("公文审批"));
+        AppDriver.click(list.findViewById(R.id.iv_sub_nb_left));
+
+        Activity settings = openSettings(home);
+        // one row per app that allows push (邮件 0001, 考勤打卡 0101, 公文审批 0102), each switched on
+        assertEquals(3, rows(settings).getCount());
+        int row = row(settings, "公文审批");
+        assertEquals(R.drawable.as_depo_on, switchOf(settings, row));
+        AppDriver.onMain(() -> rows(settings).performItemClick(rows(settings).getChildAt(row), row, row));
+        for (long end = System.currentTimeMillis() + 5000; switchOf(settings, row) != R.drawable.as_depo_off
+                && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+        }
+        assertEquals(R.drawable.as_depo_off, switchOf(settings, row));
+        try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
+            String state = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(state, state.replace(" ", "").contains("\"0102\":\"N\""));
+        }
+        AppDriver.click(settings.findViewById(R.id.iv_sub_nb_left));
+        Activity again = openSettings(home);
+        assertEquals(R.drawable.as_depo_off, switchOf(again, row(again, "公文审批")));
+        assertEquals(R.drawable.as_depo_on, switchOf(again, row(again, "邮件")));
+    }
+
+    /**
+     * The message reaches the app as the IM SDK hands the host a push platform's message (the IM
+     * server sends none): the message of the push host (push/msg) in msgPara.
+     */
+    private static void arrives(String msgId) throws Exception {
+        CompletableFuture<String> body = new CompletableFuture<>();
+        AppDriver.onMain(() -> new MoApi().pushMsg(new Callback<String>() {
+            public void onResponse(Call<String> call, Response<String> response) {
+                body.complete(response.body());
+            }
+
+            public void onFailure(Call<String> call, Throwable t) {
+                body.completeExceptionally(t);
+            }
+        }, msgId));
+        while (!body.isDone()) {
+            AppDriver.idle(100);
+        }
+        JsonObject data = JsonParser.parseString(body.get()).getAsJsonObject().getAsJsonObject("data");
+        JsonObject external = new JsonObject();
+        external.addProperty("msgId", msgId);
+        external.addProperty("dateTime", data.get("pushTime").getAsString());
+        external.addProperty("msgPara", data.toString());
+        JsonArray batch = new JsonArray();
+        batch.add(external);
+        AppDriver.onMain(() -> BaseActivityBridge.msgReceive(batch.toString(), false));
+    }
+
+    /** 我 → 消息推送设置, which asks the server for the switches (getMsgPushSetting). */
+    private static Activity openSettings(Activity home) throws Exception {
+        AppDriver.click(home.findViewById(R.id.rv_setting));
+        AppDriver.click(home.findViewById(R.id.about_msg_push));
+        Activity settings = AppDriver.follow(home, 10000);
+        assertTrue(settings instanceof MsgPushSettingActivity);
+        return settings;
+    }
+
+    private static ListView rows(Activity settings) {
+        return settings.findViewById(R.id.lv_msg_push_setting);
+    }
+
+    private static int row(Activity settings, String name) {
+        ListView list = rows(settings);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText())) {
+                return i;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private static int switchOf(Activity settings, int row) {
+        ImageView view = rows(settings).getChildAt(row).findViewById(R.id.iv_switch);
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+}

@@ -21,8 +21,6 @@ import com.meltara.zh.sdk.rtc.meetingserver.protocol.model.LoginReq;
 import com.meltara.zh.sdk.rtc.model.MeetingBaseModel;
 import com.meltara.zh.sdk.rtc.model.MeetingInfoModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,17 +45,7 @@ import java.util.concurrent.Callable;
  * leaves from another socket.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingServerTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
+public class MeetingServerTest extends AppDriver {
 
     static String http(String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8087" + path).openConnection();

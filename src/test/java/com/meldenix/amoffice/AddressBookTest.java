@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +18,7 @@ import java.util.List;
  * a colleague's card and a search, each answered by the directory from the seed data.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddressBookTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
+public class AddressBookTest extends AppDriver {
 
     @Test
     public void browseOpenAndSearch() throws Exception {

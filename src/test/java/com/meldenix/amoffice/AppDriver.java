@@ -21,6 +21,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
+import com.google.gson.JsonParser;
+
 import com.meldenix.amoffice.ui.activity.AppGuidActivity;
 import com.meldenix.amoffice.ui.activity.ChangeCurrentUser;
 import com.meldenix.amoffice.ui.activity.ContainerActivity;
@@ -44,6 +48,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.net.URL;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -64,13 +71,14 @@ import java.util.concurrent.TimeUnit;
  * system would, and shows each screen the app starts. The app reaches the servers through the
  * setting amoffice.server.
  */
-public final class AppDriver {
+public class AppDriver {
 
     private static final List<Process> servers = new ArrayList<>();
 
-    private AppDriver() {
+    protected AppDriver() {
     }
 
+    @BeforeClass
     public static void startServers() throws Exception {
         System.setProperty("amoffice.server", "127.0.0.1");
         // as on a phone: Retrofit hands its callbacks to the main thread, which it does only where
@@ -105,6 +113,7 @@ public final class AppDriver {
         }
     }
 
+    @AfterClass
     public static void stopServers() {
         for (Process p : servers) {
             p.destroy();
@@ -331,6 +340,30 @@ public final class AppDriver {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Taps the view that shows this text (its nearest parent that takes a tap). */
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+                if (t.hasOnClickListeners()) {
+                    return t.performClick();
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What the replacement back end holds now (its /_backend/state). */
+    static JsonObject backendState() throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 }

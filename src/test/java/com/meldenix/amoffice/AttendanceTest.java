@@ -14,19 +14,14 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.talnolin.ipsa.punchtheclock.activity.MapActivity;
 import com.talnolin.ipsa.punchtheclock.bean.RouterInfo;
 import com.talnolin.ipsa.punchtheclock.view.DialogCheckSucc;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,9 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -49,7 +41,7 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AttendanceTest.PhoneGeocoder.class)
-public class AttendanceTest {
+public class AttendanceTest extends AppDriver {
 
     /** The phone's geocoder: the street where the user stands. */
     @Implements(Geocoder.class)
@@ -70,15 +62,6 @@ public class AttendanceTest {
         }
     }
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
 
     @Test
     public void punchInsideThePoint() throws Exception {
@@ -116,11 +99,7 @@ public class AttendanceTest {
         assertEquals(time, text(map, R.id.moring_time_tv));
         assertEquals("广东省深圳市福田区示例大道", text(map, R.id.tv_sign_address));
 
-        JsonArray held;
-        try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
-            held = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("punches").getAsJsonArray("200001");
-        }
+        JsonArray held = backendState().getAsJsonObject("punches").getAsJsonArray("200001");
         assertEquals(1, held.size());
         assertEquals("P0001", held.get(0).getAsJsonObject().get("AttenceGroupPointID").getAsString());
 
@@ -133,24 +112,5 @@ public class AttendanceTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view that shows this text (its nearest parent that takes a tap). */
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
-                if (t.hasOnClickListeners()) {
-                    return t.performClick();
-                }
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

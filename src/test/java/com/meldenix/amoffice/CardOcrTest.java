@@ -15,14 +15,11 @@ import android.provider.ContactsContract;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,7 +39,7 @@ import javax.imageio.ImageIO;
  * also to the phone's contacts; the server then holds the task and the saved card (ocrfeedback).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CardOcrTest {
+public class CardOcrTest extends AppDriver {
 
     /** The phone's contacts store: keeps the rows the app inserts. */
     public static class PhoneContacts extends ContentProvider {
@@ -83,15 +77,6 @@ public class CardOcrTest {
         }
     }
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
 
     @Test
     public void scanCardEditAndSave() throws Exception {
@@ -139,11 +124,8 @@ public class CardOcrTest {
         assertTrue(PhoneContacts.rows.toString(), PhoneContacts.rows.toString().contains("data1=远景科技有限公司")
                 && PhoneContacts.rows.toString().contains("data1=13912345678") && PhoneContacts.rows.toString().contains("data1=陈明"));
         JsonObject task = null;
-        try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
-            JsonObject state = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (JsonElement t : state.getAsJsonArray("ocrTasks")) {
-                task = t.getAsJsonObject();
-            }
+        for (JsonElement t : backendState().getAsJsonArray("ocrTasks")) {
+            task = t.getAsJsonObject();
         }
         assertEquals("200001", task.get("ystID").getAsString());
         assertTrue(task.toString(), task.getAsJsonObject("feedback").toString().contains("营销总监"));

@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The 通讯录 tab's pinned contacts, as the directory keeps them (updtopuser) across the app's calls. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactPinTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
+public class ContactPinTest extends AppDriver {
 
     /** Contacts pinned one after the other from their cards all stay pinned on the 通讯录 tab. */
     @Test

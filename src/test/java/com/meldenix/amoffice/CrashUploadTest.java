@@ -10,8 +10,6 @@ import android.os.Environment;
 
 import com.meldenix.amoffice.ui.service.UploadCrashService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,7 @@ import app.util2.OpenFixedItemClosure;
  * address, re-pointed by amoffice.server at the replacement back end) and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CrashUploadTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
+public class CrashUploadTest extends AppDriver {
 
     @Test
     public void crashLogUploadedOnStart() throws Exception {

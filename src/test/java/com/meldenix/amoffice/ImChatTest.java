@@ -19,8 +19,6 @@ import com.meltara.zh.yst.api.zhnative.SDKApi;
 import com.meltara.zh.yst.session.SessionListFragment;
 import com.meltara.zh.yst.session.cache.UISession;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,19 +45,10 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class ImChatTest {
+public class ImChatTest extends AppDriver {
 
     private static final String LINA = "h2000020000000000000000000000000";
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
 
     @Test
     public void textWaitsForTheOtherAccount() throws Exception {

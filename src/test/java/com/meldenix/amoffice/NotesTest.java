@@ -15,19 +15,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,17 +32,7 @@ import app.note.util.EscapeUtils;
  * writes a new note in the editor page, saves it, and sees it listed and held by the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotesTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
+public class NotesTest extends AppDriver {
 
     @Test
     public void listWriteAndSaveNote() throws Exception {
@@ -98,14 +82,11 @@ public class NotesTest {
         assertTrue(shows(list, "联调记录"));
 
         // the server holds it beside N0001
-        try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
-            JsonArray held = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("notes").getAsJsonArray("200001");
-            assertEquals(2, held.size());
-            JsonObject added = held.get(1).getAsJsonObject();
-            assertEquals("联调记录", added.get("noteTitle").getAsString());
-            assertEquals("<p>笔记接口已通。</p>", added.get("noteContent").getAsString());
-        }
+        JsonArray held = backendState().getAsJsonObject("notes").getAsJsonArray("200001");
+        assertEquals(2, held.size());
+        JsonObject added = held.get(1).getAsJsonObject();
+        assertEquals("联调记录", added.get("noteTitle").getAsString());
+        assertEquals("<p>笔记接口已通。</p>", added.get("noteContent").getAsString());
     }
 
     private static boolean shows(Activity activity, String text) {

@@ -18,8 +18,6 @@ import com.meldenix.amoffice.ui.activity.MsgPushSettingActivity;
 import com.meldenix.amoffice.ui.activity.NotificationActivity;
 import com.meltara.zh.yst.base.BaseActivityBridge;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +41,7 @@ import retrofit2.Response;
  * the 我 tab's push settings: a switch turned off is kept by the back end and shown so when the page opens again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushMessagesTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
+public class PushMessagesTest extends AppDriver {
 
     @Test
     public void messageListAndSettings() throws Exception {

@@ -11,10 +11,7 @@ import android.widget.RadioGroup;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +22,6 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -38,7 +32,7 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SnapshotUploadTest.PhoneCamera.class)
-public class SnapshotUploadTest {
+public class SnapshotUploadTest extends AppDriver {
 
     /** The phone's camera: a shot hands the app the JPEG of the picture in front of it. */
     @Implements(Camera.class)
@@ -55,15 +49,6 @@ public class SnapshotUploadTest {
         }
     }
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
 
     @Test
     public void takeUploadAndListPhoto() throws Exception {
@@ -105,13 +90,10 @@ public class SnapshotUploadTest {
 
         // and the server holds it beside F0001
         int held = 0;
-        try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
-            JsonObject state = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (JsonElement f : state.getAsJsonArray("files")) {
-                JsonObject o = f.getAsJsonObject();
-                held += "200001".equals(o.get("ystId").getAsString()) && "9999".equals(o.get("sysId").getAsString())
-                        && !o.get("deleted").getAsBoolean() ? 1 : 0;
-            }
+        for (JsonElement f : backendState().getAsJsonArray("files")) {
+            JsonObject o = f.getAsJsonObject();
+            held += "200001".equals(o.get("ystId").getAsString()) && "9999".equals(o.get("sysId").getAsString())
+                    && !o.get("deleted").getAsBoolean() ? 1 : 0;
         }
         assertEquals(2, held);
     }

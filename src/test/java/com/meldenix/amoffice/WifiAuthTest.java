@@ -14,15 +14,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +29,7 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.InputStream;
 import java.io.File;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,17 +46,7 @@ import people.com.wifiauth.WiFiAuThActivity;
  * faceauth/auth/*.do round sees the success page; the server holds the user's network as online.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WifiAuthTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
+public class WifiAuthTest extends AppDriver {
 
     @Test
     public void authenticateOpenNetworkWithFace() throws Exception {
@@ -110,31 +93,10 @@ public class WifiAuthTest {
         AppDriver.collect(ok.getWindow().getDecorView(), seen);
         assertTrue(seen.toString(), seen.contains("认证成功，可以上网了"));
 
-        JsonArray held;
-        try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
-            held = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("wifiAuth").getAsJsonArray("200001");
-        }
+        JsonArray held = backendState().getAsJsonObject("wifiAuth").getAsJsonArray("200001");
         assertEquals(1, held.size());
         JsonObject s = held.get(0).getAsJsonObject();
         assertEquals("CorpWiFi", s.get("ssid").getAsString());
         assertEquals("online", s.get("state").getAsString());
-    }
-
-    /** Taps the view that shows this text (its nearest parent that takes a tap). */
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
-                if (t.hasOnClickListeners()) {
-                    return t.performClick();
-                }
-            }
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

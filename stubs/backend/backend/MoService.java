@@ -690,7 +690,9 @@ final class MoService {
         if (body == null && !id.isEmpty() && ("GET".equals(req.method) || "HEAD".equals(req.method) || req.body.length == 0)) {
             String[] p = store.photo(id);
             byte[] png = Store.unbase64("bigHeadImg".equalsIgnoreCase(type) ? p[1] : p[0]);
-            return BackendServer.Resp.bytes("image/png", png);
+            // the seed's photos are PNG; a photo set by the app is what it sent (JPEG from the phone)
+            boolean jpeg = png.length > 2 && (png[0] & 0xff) == 0xff && (png[1] & 0xff) == 0xd8;
+            return BackendServer.Resp.bytes(jpeg ? "image/jpeg" : "image/png", png);
         }
         Call c = call(req);
         if (c.action.isEmpty()) {

@@ -126,8 +126,8 @@ public class BitmapUtils2 {
             int diffH = Math.max(0, temp.getHeight() - dstHeight);
             newBitmap = Bitmap.createBitmap(temp, diffW / 2, diffH / 2, dstWidth, dstHeight);
 
-            //释放中间缩放图
-            if (temp != src) {
+            //释放中间缩放图（整幅剪切时createBitmap返回的就是它）
+            if (temp != src && temp != newBitmap) {
                 temp.recycle();
             }
         }

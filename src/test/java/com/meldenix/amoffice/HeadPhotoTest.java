@@ -17,10 +17,7 @@ import android.widget.PopupWindow;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,17 +44,7 @@ import app.util2.SessionHelper;
  * setheadphoto, and the small and big head photos the directory hands out are then that picture.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HeadPhotoTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppDriver.startServers();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        AppDriver.stopServers();
-    }
+public class HeadPhotoTest extends AppDriver {
 
     @Test
     public void pickCropAndSetHeadPhoto() throws Exception {
@@ -125,9 +112,6 @@ public class HeadPhotoTest {
     }
 
     private static JsonObject state() throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
-                    .getAsJsonObject("photoHashes");
-        }
+        return backendState().getAsJsonObject("photoHashes");
     }
 }

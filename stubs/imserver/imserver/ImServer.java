@@ -179,6 +179,7 @@ public class ImServer {
             usersByLogin.put(String.valueOf(u.id), u);
             usersByLogin.put(u.ystId, u);
         }
+        Pushes.deliverSeed(root);
     }
 
     static String str(JsonObject o, String key) {

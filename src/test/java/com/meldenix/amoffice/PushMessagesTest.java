@@ -11,16 +11,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.MsgPushSettingActivity;
 import com.meldenix.amoffice.ui.activity.NotificationActivity;
-import com.meltara.zh.yst.base.BaseActivityBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,27 +27,29 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.CompletableFuture;
-
-import avatar.MoApi;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
- * Pushed messages: M0001 in the home's message list, its picture loaded from the push host (push/img);
+ * Pushed messages: M0001, which the IM server hands the app as an external system's message when
+ * 张伟 logs in (the SDK's IM service runs as in its own process), in the home's message list, its
+ * picture loaded from the push host (push/img);
  * the 我 tab's push settings: a switch turned off is kept by the back end and shown so when the page opens again.
  */
 @RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class PushMessagesTest extends AppDriver {
 
     @Test
     public void messageListAndSettings() throws Exception {
         // as on a phone, a file that is not there decodes to nothing (no cached picture yet)
         ShadowBitmapFactory.setAllowInvalidImageData(false);
+        AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
-        arrives("M0001");
-        AppDriver.idle(500);
+        // M0001 waited on the IM server; the app's IM login fetches it
+        for (long end = System.currentTimeMillis() + 20000; !home.findViewById(R.id.notification_red).isShown()
+                && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(200);
+        }
         assertTrue(home.findViewById(R.id.notification_red).isShown());
         AppDriver.click(home.findViewById(R.id.notification_rl));
         Activity list = AppDriver.follow(home, 5000);
@@ -91,34 +91,6 @@ public class PushMessagesTest extends AppDriver {
         Activity again = openSettings(home);
         assertEquals(R.drawable.as_depo_off, switchOf(again, row(again, "公文审批")));
         assertEquals(R.drawable.as_depo_on, switchOf(again, row(again, "邮件")));
-    }
-
-    /**
-     * The message reaches the app as the IM SDK hands the host a push platform's message (the IM
-     * server sends none): the message of the push host (push/msg) in msgPara.
-     */
-    private static void arrives(String msgId) throws Exception {
-        CompletableFuture<String> body = new CompletableFuture<>();
-        AppDriver.onMain(() -> new MoApi().pushMsg(new Callback<String>() {
-            public void onResponse(Call<String> call, Response<String> response) {
-                body.complete(response.body());
-            }
-
-            public void onFailure(Call<String> call, Throwable t) {
-                body.completeExceptionally(t);
-            }
-        }, msgId));
-        while (!body.isDone()) {
-            AppDriver.idle(100);
-        }
-        JsonObject data = JsonParser.parseString(body.get()).getAsJsonObject().getAsJsonObject("data");
-        JsonObject external = new JsonObject();
-        external.addProperty("msgId", msgId);
-        external.addProperty("dateTime", data.get("pushTime").getAsString());
-        external.addProperty("msgPara", data.toString());
-        JsonArray batch = new JsonArray();
-        batch.add(external);
-        AppDriver.onMain(() -> BaseActivityBridge.msgReceive(batch.toString(), false));
     }
 
     /** 我 → 消息推送设置, which asks the server for the switches (getMsgPushSetting). */

@@ -180,7 +180,7 @@ public class MessageCodec {
                     msg.content = new PayloadDetail();
                     break;
                 case 65:
-                    msg.content = new ExtendedDetail();
+                    msg.content = new QuoteDetail();
                     break;
                 // 欢迎语消息
                 case 14:

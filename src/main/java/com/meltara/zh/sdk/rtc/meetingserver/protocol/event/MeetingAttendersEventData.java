@@ -8,7 +8,7 @@ import org.meltara.zhaohu.godseye.annotation.Observable;
 /**
  * 视频会议事件
  */
-@Observable
+@Observable("MeetingAttendersEvent")
 public class MeetingAttendersEventData implements IMeetingAttendersEvent {
 
 	/**

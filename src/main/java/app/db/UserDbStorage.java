@@ -92,7 +92,7 @@ public class UserDbStorage implements IDbStorage {
         return database;
     }
 
-    private static void createTables(SQLiteDatabase db) {
+    protected void createTables(SQLiteDatabase db) {
         db.execSQL(SessionTable.getCreateSql());
         db.execSQL(SessionThemeTable.getCreateSql());
         db.execSQL(MessageTable.getQuickCreateSql());

@@ -1,6 +1,7 @@
 // Stand-in for io.agora.rtc.RtcEngine (Agora RTC SDK): the media engine, whose native libraries are not
-// here. create fails with an exception (as the SDK does when it cannot load), so no engine object is
-// ever made; CreateRendererView gives a plain SurfaceView.
+// here. create gives one engine (StandInEngine) that takes every setting and joins and leaves
+// channels on its own, with no media and no Agora network: nobody else is ever seen in a channel;
+// CreateRendererView gives a plain SurfaceView.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -10,11 +11,21 @@ import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 public abstract class RtcEngine {
+    private static RtcEngine engine;
+
+    /** The one engine of the process, as the SDK gives it; a second create returns the same one. */
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
-        throw new Exception("Agora RTC engine is not available on this device");
+        if (context == null || handler == null) {
+            throw new Exception("context and handler are required");
+        }
+        if (engine == null) {
+            engine = new StandInEngine(handler);
+        }
+        return engine;
     }
 
     public static synchronized void destroy() {
+        engine = null;
     }
 
     public static SurfaceView CreateRendererView(Context context) {

@@ -995,10 +995,10 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
      * then keeps (the fetch leaves their seqs out of its clear request), or null when all were.
      */
     private List<String> receive(List<MessageInfo> infos, IMsgReceiveEvent.ReceiveType type, MsgStatus status) {
-        List<String> confirmed = new ArrayList<>();
+        List<String> unstored = new ArrayList<>();
         Map<Long, List<ZHMessage>> map = new HashMap<>();
         if (infos == null) {
-            return confirmed;
+            return unstored;
         }
         for (MessageInfo info : infos) {
             ZHMessage m = MessageParser.parseReceived(info);
@@ -1015,12 +1015,12 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
             }
             list.add(m);
             if (info.tag != null) {
-                confirmed.add(info.tag);
+                unstored.add(info.tag);
             }
         }
         if (!map.isEmpty()) {
             if (!insertBatchMsg(map, true)) {
-                return confirmed;
+                return unstored;
             }
             MsgReceiveEvent event = new MsgReceiveEvent(type, map);
             GodsEye.global().publish(GodsEye.possessOn(event));

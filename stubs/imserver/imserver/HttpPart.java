@@ -41,6 +41,13 @@ class HttpPart {
         m.put("ConferHttpDomain", "http://" + ImServer.host + ":" + ImServer.acpPort);
         m.put("conferKeepLive", "10");
         m.put("configservicelist", "http://" + ImServer.host + ":" + ImServer.acpPort + "/config");
+        // the meeting module: calls and meetings offered in the chats, the booking's reminder, the
+        // minutes (transcription) of a meeting and its page, the evaluation after a meeting
+        m.put("VIDEO_CHAT_AVAILABLE", "1");
+        m.put("MEETING_NOTIFY_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/notify");
+        m.put("MEETING_RECORD_CH_CREATE", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/recordch");
+        m.put("MEETING_RECORD_SHOW_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/record");
+        m.put("VIDEO_CHAT_EVALUATE_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/evaluate");
         return m;
     }
 
@@ -81,6 +88,8 @@ class HttpPart {
                 json(ex, MeetingPart.create(body, token(ex)));
             } else if (lower.endsWith("/confer/participant")) {
                 json(ex, MeetingPart.participants(q.get("conferId")));
+            } else if (lower.startsWith("/confer/record/")) {
+                send(ex, 200, "text/html; charset=utf-8", MeetingPart.recordPage(path.substring(15)).getBytes(StandardCharsets.UTF_8));
             } else if (lower.contains("/confer/")) {
                 json(ex, MeetingPart.rest(ex, lower, q));
             } else if (lower.equals("/_imserver/state")) {

@@ -473,6 +473,7 @@ public class ImServer {
         }
         o.add("files", fs);
         o.add("meetings", MeetingPart.state());
+        o.add("meetingNotes", MeetingPart.notes);
         o.add("config", HttpPart.GSON.toJsonTree(HttpPart.config()));
         return o;
     }

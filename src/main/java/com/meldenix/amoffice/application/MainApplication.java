@@ -151,6 +151,18 @@ public class MainApplication extends Application {
             server.put("cmplist", AppHostImpl.SERVER + ":8088");
             server.put("ConferWsUrl", "ws://" + AppHostImpl.SERVER + ":8089/imserver/handle");
             server.put("ConferHttpDomain", "http://" + AppHostImpl.SERVER + ":8087");
+            // and the rest of the server configuration that the IM server hands out
+            new Thread(() -> {
+                try (java.io.InputStream in = new java.net.URL("http://" + AppHostImpl.SERVER + ":8087/config").openStream()) {
+                    org.json.JSONObject served = new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8"));
+                    for (java.util.Iterator<String> keys = served.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        server.put(key, served.getString(key));
+                    }
+                } catch (Exception e) {
+                    logger.error("server config not loaded: " + e);
+                }
+            }, "server-config").start();
         }
 
         BaseActivityBridge.setCallback(new AmofficeBridgeCallback(this));

@@ -554,6 +554,9 @@ public class MeetingVideoChatPresenter {
                     public void run() {
                         conferenceName = resolveTitle(info.getConferName());
                         view.refreshTitle(conferenceName);
+                        // the meeting server tells whether it writes the meeting's minutes
+                        enableMeetingRecord = String.valueOf(info.getIsTransText());
+                        showMeetingRecordIfNeeded();
                     }
                 });
             }
@@ -714,10 +717,10 @@ public class MeetingVideoChatPresenter {
                 RtcLogUtil.writeBusinessLog(BusinessEvent.MEETING, params, "01", RtcExtraLogParam.CMB_QUIT_MEETING.getTarget(), "1");
 
                 if (context != null) {
-                    if (context instanceof Activity && time >= 30 * 1000) {
+                    if (context instanceof Activity && time >= 30) {
                         Intent intent = new Intent();
                         intent.putExtra("meetingId", meetingId);
-                        intent.putExtra("video_chat_time", String.valueOf(time / 1000));
+                        intent.putExtra("video_chat_time", String.valueOf(time));
                         intent.putExtra("supplierId", "SW");
                         intent.setClass(context, VideoChatEvaluateActivity.class);
                         context.startActivity(intent);

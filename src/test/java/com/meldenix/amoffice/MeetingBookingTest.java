@@ -1,0 +1,90 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.rtc.cardcreate.VideoChatCreateActivity;
+import com.meltara.zh.yst.rtc.model.RemindMember;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * A meeting booked from a chat: 张伟 (200001) opens the chat with 李娜, taps the title bar's call
+ * button (shown since the server config offers video chat), types the subject, adds 李娜 to be
+ * reminded and books: the conference server holds the meeting under the typed subject with 李娜
+ * invited, and the reminder waits for her on the IM server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MeetingBookingTest extends AppDriver {
+
+    private static final String LINA = "h2000020000000000000000000000000";
+
+    @Test
+    public void bookedWithSubjectAndReminder() throws Exception {
+        AppDriver.offerImService();
+        Activity home = AppDriver.home("200001");
+        waitFor("张伟 online", () -> state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
+        AppDriver.onMain(() -> SDKApi.inst().intoChat(home, LINA));
+        Activity chat = AppDriver.follow(home, 10000);
+
+        AppDriver.click(chat.findViewById(R.id.nav_bar_action_right_btn_2));
+        Activity booking = AppDriver.follow(chat, 5000);
+        assertTrue(booking instanceof VideoChatCreateActivity);
+        AppDriver.onMain(() -> ((EditText) booking.findViewById(R.id.video_chat_subject)).setText("项目周会"));
+        // 添加: the reminder picker hands back 李娜
+        AppDriver.idle(500);
+        // (the page's own 添加, beside the list whose avatars use the same ids)
+        android.view.ViewGroup page = (android.view.ViewGroup) booking.findViewById(R.id.rv_select_meeting_reminder).getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.user_iv) {
+                AppDriver.click(page.getChildAt(i));
+            }
+        }
+        Intent picked = new Intent().putExtra("CURRENT_REMINDER",
+                new ArrayList<>(Arrays.asList(new RemindMember(100000002L, "李娜", LINA, 0))));
+        AppDriver.onMain(() -> org.robolectric.Shadows.shadowOf(booking).receiveResult(
+                org.robolectric.Shadows.shadowOf(booking).getNextStartedActivity(), 1, picked));
+        assertEquals("2人", ((TextView) booking.findViewById(R.id.meeting_detail_person_title_next)).getText().toString());
+
+        AppDriver.click(booking.findViewById(R.id.video_meeting_create_button));
+        Activity done = AppDriver.follow(booking, 10000);
+        assertEquals("项目周会", ((TextView) done.findViewById(R.id.session_item_card_right_title)).getText().toString());
+        assertTrue(state(), state().matches("(?s).*\"conferName\":\"项目周会\",\"creatorId\":\"100000001\",\"meetingStatus\":1,"
+                + "\"attenders\":\"\\[\\]\",\"invited\":\"\\[100000001, 100000002\\]\".*"));
+        // the reminder reached the IM server, which keeps it for 李娜 until she logs in
+        waitFor("the reminder for 李娜", () -> state().contains("\"reminder\":\"项目周会\"")
+                && state().contains(LINA + "\",\"online\":false,\"offline\":1"));
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private static void waitFor(String what, Check check) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !check.ok(); ) {
+            assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
+            AppDriver.idle(200);
+        }
+    }
+
+    private static String state() throws Exception {
+        return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

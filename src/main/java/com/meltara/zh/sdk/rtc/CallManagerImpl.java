@@ -35,6 +35,7 @@ import com.meltara.zh.sdk.rtc.api.CallManager;
 import com.meltara.zh.sdk.rtc.api.IMultiDeviceJoinedListener;
 import com.meltara.zh.sdk.rtc.api.INewCallListener;
 import com.meltara.zh.sdk.rtc.api.IP2pCmdLogListener;
+import com.meltara.zh.sdk.rtc.api.CallHistoryManager;
 import com.meltara.zh.sdk.rtc.api.ISignalCallBack;
 import com.meltara.zh.sdk.rtc.api.MeetingManager;
 import com.meltara.zh.sdk.rtc.api.model.AcceptType;
@@ -132,8 +133,11 @@ public class CallManagerImpl implements CallManager {
                             @Override
                             public void onEvent(ILoginEvent event) {
                                 Result<IUser> loginUserResult = ZHOpenSDK.getManager(SystemManager.class).getLoginUser();
-                                if (loginUserResult.isSuc())
+                                if (loginUserResult.isSuc()) {
                                     userId = loginUserResult.result().getId();
+                                    // the call history is kept per user
+                                    ZHOpenSDK.getManager(CallHistoryManager.class).setUserId(userId);
+                                }
                             }
                         });
                 ZHOpenSDK.getManager(CmdMsgManager.class)

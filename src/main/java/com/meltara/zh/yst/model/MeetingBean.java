@@ -14,6 +14,8 @@ public class MeetingBean {
 
     public MeetingBean(String title, String url, String content, String summary) {
         this.title = title;
+        // the app's cards carry the meeting's number as their title (MsgCache.createMeetingCardPayload's callers)
+        this.meetingId = title;
         this.url = url;
         this.content = content;
         this.summary = summary;

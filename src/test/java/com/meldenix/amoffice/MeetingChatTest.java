@@ -1,0 +1,209 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.meltara.zh.yst.chat.NoScrollGridView;
+import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
+import com.meltara.zh.yst.session.SessionListFragment;
+import com.meltara.zh.yst.session.cache.UISession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A meeting from a group chat's button: 张伟 (200001) creates a group with 李娜 and 王强, taps the
+ * chat panel's 生成会议 and sends the meeting card (通道 CH_2, SW); a tap on the card in the chat
+ * joins him to the meeting as its host, 会议纪要 asks the server for the minutes and opens their
+ * page, 挂断 → 结束会议 ends the meeting after more than 30 s, and the evaluation that opens is
+ * rated and reaches the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MeetingChatTest extends AppDriver {
+
+    private static final String LINA = "h2000020000000000000000000000000";
+
+    @Test
+    public void joinedFromChatRecordedEndedEvaluated() throws Exception {
+        AppDriver.offerImService();
+        Activity home = AppDriver.home("200001");
+        AppDriver.hostService(FloatingWindowService.class);
+        waitFor("张伟 online", () -> state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
+
+        // 招呼 → 发起群聊 with 李娜 and 王强 (the picker's result, as in ImChatTest)
+        AppDriver.click(home.findViewById(R.id.rv_hail));
+        AppDriver.idle(1000);
+        Intent picked = new Intent().putExtra("resultOfAddress",
+                "{\"data\":[{\"OpenNo\":\"" + LINA + "\"},{\"OpenNo\":\"h2000030000000000000000000000000\"}]}");
+        AppDriver.onMain(() -> ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SessionListFragment).findFirst().get().onActivityResult(1, Activity.RESULT_OK, picked));
+        Activity chat = AppDriver.follow(home, 10000);
+
+        // the input bar's + opens the panel: its 生成会议, then the channel SW and 确定
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.idle(1000);
+        assertTrue(AppDriver.onMain(() -> tapMenu(chat.getWindow().getDecorView(), "生成会议")));
+        AppDriver.idle(1000);
+        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CH_2"));
+        AppDriver.idle(500);
+        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        waitFor("the meeting created", () -> state().contains("\"conferId\":\"ZHHU_"));
+        AppDriver.idle(2000);
+        long group = chat.getIntent().getLongExtra("user_id", 0);
+        AppDriver.onMain(chat::finish);
+
+        // the group's chat again, from 招呼 (it lists the card that was sent; the open chat did not
+        // add its own sent messages)
+        ListView sessions = home.findViewById(R.id.session_list);
+        AppDriver.onMain(() -> {
+            for (int i = 0; i < sessions.getAdapter().getCount(); i++) {
+                Object item = sessions.getAdapter().getItem(i);
+                if (item instanceof UISession && ((UISession) item).getTargetId() == group) {
+                    sessions.performItemClick(sessions.getAdapter().getView(i, null, sessions), i, i);
+                }
+            }
+        });
+        Activity chat2 = AppDriver.follow(home, 10000);
+        ListView messages = chat2.findViewById(R.id.chat_msg_list);
+        View[] card = {null};
+        waitFor("the meeting card in the chat", () -> {
+            for (int i = 0; i < messages.getAdapter().getCount() && card[0] == null; i++) {
+                int at = i;
+                View row = AppDriver.onMain(() -> messages.getAdapter().getView(at, null, messages));
+                List<String> texts = new ArrayList<>();
+                AppDriver.onMain(() -> AppDriver.collect(row, texts));
+                card[0] = texts.stream().anyMatch(t -> t.endsWith("邀请你参加视频会议")) ? row.findViewById(R.id.child_msg_item) : null;
+            }
+            return card[0] != null;
+        });
+        // a tap on the card joins the meeting; the floating window's permission is declined, the
+        // mobile network accepted
+        tap(card[0]);
+        Activity meeting = AppDriver.follow(chat2, 20000);
+        dialogTap("取消");
+        dialogTap("继续");
+        waitFor("张伟 in the meeting", () -> state().contains("\"attenders\":\"[100000001]\""));
+
+        // 会议纪要: the server is asked for the meeting's minutes, and their page opens
+        View minutes = meeting.findViewById(R.id.id_meeting_record);
+        waitFor("会议纪要", () -> minutes.getVisibility() == View.VISIBLE);
+        waitFor("the minutes asked for", () -> state().contains("\"kind\":\"recordch\""));
+        AppDriver.click(minutes);
+        Activity page = AppDriver.follow(meeting, 5000);
+        WebView web = findWeb(page.getWindow().getDecorView());
+        waitFor("the minutes page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl()
+                .matches("http://127\\.0\\.0\\.1:8087/confer/record/ZHHU_\\d{10}\\?token=.+"));
+        AppDriver.onMain(page::finish);
+
+        // after more than 30 s (the app asks to evaluate only such meetings), 挂断 → 结束会议: the
+        // meeting is gone and the evaluation opens
+        AppDriver.idle(31000);
+        AppDriver.click(meeting.findViewById(R.id.ll_hangup));
+        dialogTap("结束会议");
+        waitFor("the meeting ended", () -> !state().contains("\"attenders\":\"[100000001]\""));
+        Activity evaluation = AppDriver.follow(meeting, 5000);
+        for (int bar : new int[]{R.id.id_rating_bar1, R.id.id_rating_bar2, R.id.id_rating_bar3}) {
+            View star = ((ViewGroup) evaluation.findViewById(bar)).getChildAt(3);
+            AppDriver.onMain(() -> star.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)));
+        }
+        AppDriver.click(evaluation.findViewById(R.id.id_video_chat_commit_comment));
+        waitFor("the evaluation on the server", () -> state().matches("(?s).*\"talkQuality\":\"4\\.0\".*\"kind\":\"evaluate\".*"));
+        assertTrue(state(), state().matches("(?s).*\"talkTime\":\"3\\d\".*\"kind\":\"evaluate\".*"));
+    }
+
+    /** A finger's tap on the view: down and up, then the time a double tap would need. */
+    private static void tap(View view) throws Exception {
+        AppDriver.onMain(() -> {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        });
+        AppDriver.idle(1000);
+    }
+
+    private static WebView findWeb(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = findWeb(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    private static void dialogTap(String text) throws Exception {
+        AppDriver.idle(1000);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown() || !text.equals(((TextView) v).getText().toString()));
+        List<String> shown = new ArrayList<>();
+        AppDriver.collect(root, shown);
+        assertFalse("no " + text + " in " + shown, found.isEmpty());
+        AppDriver.click(found.get(0));
+    }
+
+    /** Taps the chat panel's item that shows this text. */
+    private static boolean tapMenu(View v, String text) {
+        if (v instanceof NoScrollGridView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> grid = (AdapterView<?>) v;
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                View item = grid.getAdapter().getView(i, null, (ViewGroup) v);
+                AppDriver.collect(item, texts);
+                if (texts.contains(text)) {
+                    return item.performClick();
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (tapMenu(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private static void waitFor(String what, Check check) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !check.ok(); ) {
+            assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
+            AppDriver.idle(200);
+        }
+    }
+
+    private static String state() throws Exception {
+        return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

@@ -38,7 +38,7 @@ public class ContactPinTest extends AppDriver {
     }
 
     /** The cell of the recommended contact, once the grid shows it (or after 10 s). */
-    private static View cell(Activity home, String name) throws Exception {
+    static View cell(Activity home, String name) throws Exception {
         RecyclerView grid = home.findViewById(R.id.rv_contact_recommend);
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; AppDriver.idle(100)) {
             for (int i = 0; i < grid.getChildCount(); i++) {

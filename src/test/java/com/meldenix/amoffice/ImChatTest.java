@@ -151,14 +151,14 @@ public class ImChatTest extends AppDriver {
         boolean ok() throws Exception;
     }
 
-    private static void waitFor(String what, Check check) throws Exception {
+    static void waitFor(String what, Check check) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; !check.ok(); ) {
             assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
             AppDriver.idle(200);
         }
     }
 
-    private static String state() throws Exception {
+    static String state() throws Exception {
         return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

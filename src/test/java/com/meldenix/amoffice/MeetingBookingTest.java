@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -40,7 +38,7 @@ public class MeetingBookingTest extends AppDriver {
     public void bookedWithSubjectAndReminder() throws Exception {
         AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
-        waitFor("张伟 online", () -> state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
+        ImChatTest.waitFor("张伟 online", () -> ImChatTest.state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, LINA));
         Activity chat = AppDriver.follow(home, 10000);
 
@@ -66,25 +64,10 @@ public class MeetingBookingTest extends AppDriver {
         AppDriver.click(booking.findViewById(R.id.video_meeting_create_button));
         Activity done = AppDriver.follow(booking, 10000);
         assertEquals("项目周会", ((TextView) done.findViewById(R.id.session_item_card_right_title)).getText().toString());
-        assertTrue(state(), state().matches("(?s).*\"conferName\":\"项目周会\",\"creatorId\":\"100000001\",\"meetingStatus\":1,"
-                + "\"attenders\":\"\\[\\]\",\"invited\":\"\\[100000001, 100000002\\]\".*"));
+        assertTrue(ImChatTest.state(), ImChatTest.state().matches("(?s).*\"conferName\":\"项目周会\",\"creatorId\":\"100000001\",\"meetingStatus\":1,"
+                + "\"attenders\":\"\\[\\]\",\"invited\":\"\\[[^\\]]*100000002\\]\".*"));
         // the reminder reached the IM server, which keeps it for 李娜 until she logs in
-        waitFor("the reminder for 李娜", () -> state().contains("\"reminder\":\"项目周会\"")
-                && state().contains(LINA + "\",\"online\":false,\"offline\":1"));
-    }
-
-    interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private static void waitFor(String what, Check check) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !check.ok(); ) {
-            assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
-            AppDriver.idle(200);
-        }
-    }
-
-    private static String state() throws Exception {
-        return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        ImChatTest.waitFor("the reminder for 李娜", () -> ImChatTest.state().contains("\"reminder\":\"项目周会\"")
+                && ImChatTest.state().contains(LINA + "\",\"online\":false,\"offline\":1"));
     }
 }

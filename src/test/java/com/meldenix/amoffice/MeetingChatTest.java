@@ -28,8 +28,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +50,7 @@ public class MeetingChatTest extends AppDriver {
         AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
         AppDriver.hostService(FloatingWindowService.class);
-        waitFor("张伟 online", () -> state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
+        ImChatTest.waitFor("张伟 online", () -> ImChatTest.state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
 
         // 招呼 → 发起群聊 with 李娜 and 王强 (the picker's result, as in ImChatTest)
         AppDriver.click(home.findViewById(R.id.rv_hail));
@@ -71,7 +69,7 @@ public class MeetingChatTest extends AppDriver {
         AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CH_2"));
         AppDriver.idle(500);
         AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        waitFor("the meeting created", () -> state().contains("\"conferId\":\"ZHHU_"));
+        ImChatTest.waitFor("the meeting created", () -> ImChatTest.state().contains("\"conferId\":\"ZHHU_"));
         AppDriver.idle(2000);
         long group = chat.getIntent().getLongExtra("user_id", 0);
         AppDriver.onMain(chat::finish);
@@ -90,7 +88,7 @@ public class MeetingChatTest extends AppDriver {
         Activity chat2 = AppDriver.follow(home, 10000);
         ListView messages = chat2.findViewById(R.id.chat_msg_list);
         View[] card = {null};
-        waitFor("the meeting card in the chat", () -> {
+        ImChatTest.waitFor("the meeting card in the chat", () -> {
             for (int i = 0; i < messages.getAdapter().getCount() && card[0] == null; i++) {
                 int at = i;
                 View row = AppDriver.onMain(() -> messages.getAdapter().getView(at, null, messages));
@@ -106,16 +104,16 @@ public class MeetingChatTest extends AppDriver {
         Activity meeting = AppDriver.follow(chat2, 20000);
         dialogTap("取消");
         dialogTap("继续");
-        waitFor("张伟 in the meeting", () -> state().contains("\"attenders\":\"[100000001]\""));
+        ImChatTest.waitFor("张伟 in the meeting", () -> ImChatTest.state().contains("\"attenders\":\"[100000001]\""));
 
         // 会议纪要: the server is asked for the meeting's minutes, and their page opens
         View minutes = meeting.findViewById(R.id.id_meeting_record);
-        waitFor("会议纪要", () -> minutes.getVisibility() == View.VISIBLE);
-        waitFor("the minutes asked for", () -> state().contains("\"kind\":\"recordch\""));
+        ImChatTest.waitFor("会议纪要", () -> minutes.getVisibility() == View.VISIBLE);
+        ImChatTest.waitFor("the minutes asked for", () -> ImChatTest.state().contains("\"kind\":\"recordch\""));
         AppDriver.click(minutes);
         Activity page = AppDriver.follow(meeting, 5000);
         WebView web = findWeb(page.getWindow().getDecorView());
-        waitFor("the minutes page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        ImChatTest.waitFor("the minutes page", () -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl()
                 .matches("http://127\\.0\\.0\\.1:8087/confer/record/ZHHU_\\d{10}\\?token=.+"));
         AppDriver.onMain(page::finish);
@@ -125,15 +123,15 @@ public class MeetingChatTest extends AppDriver {
         AppDriver.idle(31000);
         AppDriver.click(meeting.findViewById(R.id.ll_hangup));
         dialogTap("结束会议");
-        waitFor("the meeting ended", () -> !state().contains("\"attenders\":\"[100000001]\""));
+        ImChatTest.waitFor("the meeting ended", () -> !ImChatTest.state().contains("\"attenders\":\"[100000001]\""));
         Activity evaluation = AppDriver.follow(meeting, 5000);
         for (int bar : new int[]{R.id.id_rating_bar1, R.id.id_rating_bar2, R.id.id_rating_bar3}) {
             View star = ((ViewGroup) evaluation.findViewById(bar)).getChildAt(3);
             AppDriver.onMain(() -> star.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)));
         }
         AppDriver.click(evaluation.findViewById(R.id.id_video_chat_commit_comment));
-        waitFor("the evaluation on the server", () -> state().matches("(?s).*\"talkQuality\":\"4\\.0\".*\"kind\":\"evaluate\".*"));
-        assertTrue(state(), state().matches("(?s).*\"talkTime\":\"3\\d\".*\"kind\":\"evaluate\".*"));
+        ImChatTest.waitFor("the evaluation on the server", () -> ImChatTest.state().matches("(?s).*\"talkQuality\":\"4\\.0\".*\"kind\":\"evaluate\".*"));
+        assertTrue(ImChatTest.state(), ImChatTest.state().matches("(?s).*\"talkTime\":\"3\\d\".*\"kind\":\"evaluate\".*"));
     }
 
     /** A finger's tap on the view: down and up, then the time a double tap would need. */
@@ -190,20 +188,5 @@ public class MeetingChatTest extends AppDriver {
             }
         }
         return false;
-    }
-
-    interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private static void waitFor(String what, Check check) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !check.ok(); ) {
-            assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
-            AppDriver.idle(200);
-        }
-    }
-
-    private static String state() throws Exception {
-        return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +18,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,9 +36,9 @@ public class P2pCallTest extends AppDriver {
         AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
         AppDriver.hostService(com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService.class);
-        waitFor("张伟 online", () -> state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
+        ImChatTest.waitFor("张伟 online", () -> ImChatTest.state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
         AppDriver.click(home.findViewById(R.id.rv_contact));
-        AppDriver.click(cell(home, "李娜").findViewById(R.id.ll_contact_recommend));
+        AppDriver.click(ContactPinTest.cell(home, "李娜").findViewById(R.id.ll_contact_recommend));
         Activity card = AppDriver.follow(home, 5000);
 
         AppDriver.click(card.findViewById(R.id.video_chat));
@@ -71,42 +68,14 @@ public class P2pCallTest extends AppDriver {
         Activity history = AppDriver.follow(home, 5000);
         assertTrue(history instanceof CallListActivity);
         ListView calls = history.findViewById(R.id.call_list_listview);
-        waitFor("a call listed", () -> calls.getAdapter().getCount() > 0);
+        ImChatTest.waitFor("a call listed", () -> calls.getAdapter().getCount() > 0);
         // the row: the peer's name (fetched by the row), the call's state and type
         View first = AppDriver.onMain(() -> calls.getAdapter().getView(0, null, calls));
         TextView name = first.findViewById(R.id.call_item_name);
-        waitFor("the peer's name", () -> name.getText().length() > 0);
+        ImChatTest.waitFor("the peer's name", () -> name.getText().length() > 0);
         List<String> row = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(first, row));
         assertEquals("李娜", name.getText().toString());
         assertTrue(row.toString(), row.contains("已取消") && row.contains("[视频通话]"));
-    }
-
-    private static View cell(Activity home, String name) throws Exception {
-        RecyclerView grid = home.findViewById(R.id.rv_contact_recommend);
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; AppDriver.idle(100)) {
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                View c = grid.getChildAt(i);
-                if (name.contentEquals(((TextView) c.findViewById(R.id.contact_recommend_name)).getText())) {
-                    return c;
-                }
-            }
-        }
-        throw new AssertionError(name);
-    }
-
-    interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private static void waitFor(String what, Check check) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !check.ok(); ) {
-            assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
-            AppDriver.idle(200);
-        }
-    }
-
-    private static String state() throws Exception {
-        return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

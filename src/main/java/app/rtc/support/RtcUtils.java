@@ -12,10 +12,12 @@ public class RtcUtils {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /**
-     * True when the signal was sent by userId (from another device of the same user).
+     * True when the signal is an invite sent by userId (from another device of the same user).
      */
     public static boolean isCallerOf(InnerEntity entity, long userId) {
-        return entity != null && entity.getCmdData() != null
+        // only an invite is sent by its caller; the answers to it (accept, reject, hangup) carry
+        // the same caller id and come from the callee
+        return entity != null && entity.getCmdData() != null && "invite".equals(entity.getCmdId())
                 && String.valueOf(userId).equals(entity.getCmdData().getCallerId());
     }
 

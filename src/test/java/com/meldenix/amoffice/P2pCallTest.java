@@ -9,7 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltara.zh.yst.callcolumn.CallListActivity;
+import com.meltara.zh.sdk.baselib.cinmessage.CinMessage;
 import com.meltara.zh.yst.rtc.p2p.P2PCallOutActivity;
+import com.meltara.zh.yst.rtc.p2p.P2POnlineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,13 +20,16 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import imserver.PeerPhone;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A 1:1 video call placed from a colleague's card: 张伟 (200001) opens 李娜's card, 视频通话 →
- * the call-out screen shows her name while the invite goes to her over IM; he cancels, and 招呼 →
- * 音视频会议 lists the call with 李娜.
+ * the call-out screen shows her name while the invite goes to her phone over IM; her phone (a
+ * second IM client, PeerPhone) answers, 张伟's screen turns to the call in progress, he hangs up
+ * and her phone is told; 招呼 → 音视频会议 lists the video call with 李娜.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -37,6 +42,7 @@ public class P2pCallTest extends AppDriver {
         Activity home = AppDriver.home("200001");
         AppDriver.hostService(com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService.class);
         ImChatTest.waitFor("张伟 online", () -> ImChatTest.state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
+        PeerPhone lina = new PeerPhone("h2000020000000000000000000000000", "hop200002", 100000002L);
         AppDriver.click(home.findViewById(R.id.rv_contact));
         AppDriver.click(ContactPinTest.cell(home, "李娜").findViewById(R.id.ll_contact_recommend));
         Activity card = AppDriver.follow(home, 5000);
@@ -48,10 +54,20 @@ public class P2pCallTest extends AppDriver {
         AppDriver.idle(1000);
         assertEquals("李娜", ((TextView) callOut.findViewById(R.id.id_text_p2p_call_name)).getText().toString());
 
-        // 取消: the call ends; 招呼 → 音视频会议 lists it
-        AppDriver.click(callOut.findViewById(R.id.id_invite_cancel));
+        // 李娜's phone rings and she answers: 张伟's screen turns to the call in progress
+        CinMessage invite = lina.next("\"cmd_id\":\"invite\"");
+        lina.sendLike(invite, 100000001L, "\"cmd_id\":\"invite\"", "\"cmd_id\":\"accept\"");
+        Activity connected = AppDriver.follow(callOut, 10000);
+        assertTrue(connected instanceof P2POnlineActivity);
         AppDriver.idle(1000);
-        assertTrue(callOut.isFinishing());
+        assertEquals("李娜", ((TextView) connected.findViewById(R.id.id_text_p2p_call_name)).getText().toString());
+
+        // he hangs up: her phone is told
+        AppDriver.click(connected.findViewById(R.id.id_hangup_video));
+        lina.next("\"cmd_id\":\"hangup\"");
+        lina.close();
+        AppDriver.idle(1000);
+        assertTrue(connected.isFinishing());
         AppDriver.click(home.findViewById(R.id.rv_hail));
         AppDriver.idle(1000);
         ListView sessions = home.findViewById(R.id.session_list);
@@ -76,6 +92,6 @@ public class P2pCallTest extends AppDriver {
         List<String> row = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(first, row));
         assertEquals("李娜", name.getText().toString());
-        assertTrue(row.toString(), row.contains("已取消") && row.contains("[视频通话]"));
+        assertTrue(row.toString(), row.contains("[视频通话]"));
     }
 }

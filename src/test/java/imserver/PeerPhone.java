@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Another account's phone for the tests: logs on to the replacement IM server as the SDK does
  * (ACP over HTTP, then CMP challenge and signed logon), answers the messages pushed to it and
  * hands them to the test with their bodies in plain, and sends single messages in the shape of one
- * it received.
+ * it received; its REST calls to the conference server are those of the app.
  */
 public class PeerPhone implements AutoCloseable {
 
@@ -135,10 +135,10 @@ public class PeerPhone implements AutoCloseable {
     }
 
     /**
-     * Sends {@code to} a single message shaped like {@code like} (its type and flags), whose body
-     * holding {@code from} holds {@code to} instead.
+     * Sends {@code toUser} a single message shaped like {@code like} (its type and flags) whose
+     * text body is {@code text}.
      */
-    public void sendLike(CinMessage like, long toUser, String from, String replaced) throws Exception {
+    public void sendLike(CinMessage like, long toUser, String text) throws Exception {
         CinRequest r = new CinRequest((byte) 2);
         r.addHeader(new CinHeader((byte) 13, 1));
         r.addHeader(new CinHeader((byte) 1, userId));
@@ -154,10 +154,7 @@ public class PeerPhone implements AutoCloseable {
                 r.addHeader(h);
             }
         }
-        for (CinBody b : like.getBodys()) {
-            String t = b.getValue() == null ? null : new String(b.getValue(), StandardCharsets.UTF_8);
-            r.addBody(t != null && t.contains(from) ? new CinBody(t.replace(from, replaced)) : new CinBody(b.getValue()));
-        }
+        r.addBody(new CinBody(text));
         request(r);
     }
 

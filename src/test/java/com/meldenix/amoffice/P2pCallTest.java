@@ -2,14 +2,19 @@ package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltara.zh.yst.callcolumn.CallListActivity;
 import com.meltara.zh.sdk.baselib.cinmessage.CinMessage;
+import com.meltara.zh.yst.rtc.p2p.P2PCallInActivity;
 import com.meltara.zh.yst.rtc.p2p.P2PCallOutActivity;
 import com.meltara.zh.yst.rtc.p2p.P2POnlineActivity;
 
@@ -23,13 +28,16 @@ import org.robolectric.shadows.ShadowDialog;
 import imserver.PeerPhone;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * A 1:1 video call placed from a colleague's card: 张伟 (200001) opens 李娜's card, 视频通话 →
  * the call-out screen shows her name while the invite goes to her phone over IM; her phone (a
  * second IM client, PeerPhone) answers, 张伟's screen turns to the call in progress, he hangs up
- * and her phone is told; 招呼 → 音视频会议 lists the video call with 李娜.
+ * and her phone is told; 招呼 → 音视频会议 lists the video call with 李娜. Then 李娜 logs in on this
+ * phone, 张伟 calls her from his, the incoming-call screen shows him, she answers and hangs up, and
+ * her 音视频会议 lists the call with 张伟.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -37,7 +45,7 @@ import java.util.List;
 public class P2pCallTest extends AppDriver {
 
     @Test
-    public void callFromCardListedInHistory() throws Exception {
+    public void callAnsweredHungUpInBothHistories() throws Exception {
         AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
         AppDriver.hostService(com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService.class);
@@ -56,7 +64,8 @@ public class P2pCallTest extends AppDriver {
 
         // 李娜's phone rings and she answers: 张伟's screen turns to the call in progress
         CinMessage invite = lina.next("\"cmd_id\":\"invite\"");
-        lina.sendLike(invite, 100000001L, "\"cmd_id\":\"invite\"", "\"cmd_id\":\"accept\"");
+        String signal = PeerPhone.text(invite).trim();
+        lina.sendLike(invite, 100000001L, signal.replace("\"cmd_id\":\"invite\"", "\"cmd_id\":\"accept\""));
         Activity connected = AppDriver.follow(callOut, 10000);
         assertTrue(connected instanceof P2POnlineActivity);
         AppDriver.idle(1000);
@@ -93,5 +102,56 @@ public class P2pCallTest extends AppDriver {
         AppDriver.onMain(() -> AppDriver.collect(first, row));
         assertEquals("李娜", name.getText().toString());
         assertTrue(row.toString(), row.contains("[视频通话]"));
+        AppDriver.onMain(history::finish);
+
+        // 李娜 on this phone: 张伟 calls her from his, she answers, hangs up, and her 音视频会议 lists it
+        AppDriver.click(home.findViewById(R.id.rv_setting));
+        AppDriver.idle(1000);
+        AppDriver.click(home.findViewById(R.id.exit));
+        AppDriver.idle(500);
+        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Activity home2 = AppDriver.bind(AppDriver.follow(home, 5000), "200002");
+        ImChatTest.waitFor("李娜 online", () -> ImChatTest.state().contains("\"name\":\"李娜\",\"openId\":\"h2000020000000000000000000000000\",\"online\":true"));
+        // the system reports the incoming-call screen on top of the task while it shows
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(home2, P2PCallInActivity.class);
+        shadowOf((ActivityManager) home2.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        PeerPhone zhang = new PeerPhone("h2000010000000000000000000000000", "hop200001", 100000001L);
+        zhang.sendLike(invite, 100000002L, signal.replaceFirst("\"start_time\":\"\\d+\"", "\"start_time\":\"" + System.currentTimeMillis() + "\""));
+        Activity callIn = AppDriver.follow(home2, 10000);
+        assertTrue(callIn instanceof P2PCallInActivity);
+        AppDriver.idle(1000);
+        assertEquals("张伟", ((TextView) callIn.findViewById(R.id.id_text_p2p_call_name)).getText().toString());
+        AppDriver.click(callIn.findViewById(R.id.id_accept_call));
+        // not on Wi-Fi: she confirms
+        AppDriver.idle(500);
+        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        zhang.next("\"cmd_id\":\"accept\"");
+        Activity inCall = AppDriver.follow(callIn, 10000);
+        assertTrue(inCall instanceof P2POnlineActivity);
+        AppDriver.idle(1000);
+        AppDriver.click(inCall.findViewById(R.id.id_hangup_video));
+        zhang.next("\"cmd_id\":\"hangup\"");
+        zhang.close();
+        AppDriver.click(home2.findViewById(R.id.rv_hail));
+        AppDriver.idle(1000);
+        ListView sessions2 = home2.findViewById(R.id.session_list);
+        AppDriver.onMain(() -> {
+            for (int i = 0; i < sessions2.getAdapter().getCount(); i++) {
+                if (sessions2.getAdapter().getItem(i) instanceof com.meltara.zh.yst.model.ConverseBean) {
+                    sessions2.performItemClick(sessions2.getAdapter().getView(i, null, sessions2), i, i);
+                }
+            }
+        });
+        Activity history2 = AppDriver.follow(home2, 5000);
+        ListView calls2 = history2.findViewById(R.id.call_list_listview);
+        ImChatTest.waitFor("her call listed", () -> calls2.getAdapter().getCount() > 0);
+        View hers = AppDriver.onMain(() -> calls2.getAdapter().getView(0, null, calls2));
+        TextView caller = hers.findViewById(R.id.call_item_name);
+        ImChatTest.waitFor("the caller's name", () -> caller.getText().length() > 0);
+        List<String> row2 = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(hers, row2));
+        assertEquals("张伟", caller.getText().toString());
+        assertTrue(row2.toString(), row2.contains("[视频通话]"));
     }
 }

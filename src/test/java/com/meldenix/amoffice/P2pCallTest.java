@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltara.zh.yst.callcolumn.CallListActivity;
+import com.meltara.zh.yst.model.ConverseBean;
 import com.meltara.zh.sdk.baselib.cinmessage.CinMessage;
 import com.meltara.zh.yst.rtc.p2p.P2PCallInActivity;
 import com.meltara.zh.yst.rtc.p2p.P2PCallOutActivity;
@@ -77,31 +78,7 @@ public class P2pCallTest extends AppDriver {
         lina.close();
         AppDriver.idle(1000);
         assertTrue(connected.isFinishing());
-        AppDriver.click(home.findViewById(R.id.rv_hail));
-        AppDriver.idle(1000);
-        ListView sessions = home.findViewById(R.id.session_list);
-        AppDriver.onMain(() -> {
-            for (int i = 0; i < sessions.getAdapter().getCount(); i++) {
-                if (sessions.getAdapter().getItem(i) instanceof com.meltara.zh.yst.model.ConverseBean) {
-                    List<String> entry = new ArrayList<>();
-                    AppDriver.collect(sessions.getAdapter().getView(i, null, sessions), entry);
-                    assertEquals("音视频会议", entry.get(0));
-                    sessions.performItemClick(sessions.getAdapter().getView(i, null, sessions), i, i);
-                }
-            }
-        });
-        Activity history = AppDriver.follow(home, 5000);
-        assertTrue(history instanceof CallListActivity);
-        ListView calls = history.findViewById(R.id.call_list_listview);
-        ImChatTest.waitFor("a call listed", () -> calls.getAdapter().getCount() > 0);
-        // the row: the peer's name (fetched by the row), the call's state and type
-        View first = AppDriver.onMain(() -> calls.getAdapter().getView(0, null, calls));
-        TextView name = first.findViewById(R.id.call_item_name);
-        ImChatTest.waitFor("the peer's name", () -> name.getText().length() > 0);
-        List<String> row = new ArrayList<>();
-        AppDriver.onMain(() -> AppDriver.collect(first, row));
-        assertEquals("李娜", name.getText().toString());
-        assertTrue(row.toString(), row.contains("[视频通话]"));
+        Activity history = lastCall(home, "李娜");
         AppDriver.onMain(history::finish);
 
         // 李娜 on this phone: 张伟 calls her from his, she answers, hangs up, and her 音视频会议 lists it
@@ -133,25 +110,38 @@ public class P2pCallTest extends AppDriver {
         AppDriver.click(inCall.findViewById(R.id.id_hangup_video));
         zhang.next("\"cmd_id\":\"hangup\"");
         zhang.close();
-        AppDriver.click(home2.findViewById(R.id.rv_hail));
+        lastCall(home2, "张伟");
+    }
+
+    /**
+     * 招呼 → 音视频会议: the last call's row shows the peer's name (which the row fetches) and the
+     * video call; returns the history screen.
+     */
+    private static Activity lastCall(Activity home, String peer) throws Exception {
+        AppDriver.click(home.findViewById(R.id.rv_hail));
         AppDriver.idle(1000);
-        ListView sessions2 = home2.findViewById(R.id.session_list);
+        ListView sessions = home.findViewById(R.id.session_list);
         AppDriver.onMain(() -> {
-            for (int i = 0; i < sessions2.getAdapter().getCount(); i++) {
-                if (sessions2.getAdapter().getItem(i) instanceof com.meltara.zh.yst.model.ConverseBean) {
-                    sessions2.performItemClick(sessions2.getAdapter().getView(i, null, sessions2), i, i);
+            for (int i = 0; i < sessions.getAdapter().getCount(); i++) {
+                if (sessions.getAdapter().getItem(i) instanceof ConverseBean) {
+                    List<String> entry = new ArrayList<>();
+                    AppDriver.collect(sessions.getAdapter().getView(i, null, sessions), entry);
+                    assertEquals("音视频会议", entry.get(0));
+                    sessions.performItemClick(sessions.getAdapter().getView(i, null, sessions), i, i);
                 }
             }
         });
-        Activity history2 = AppDriver.follow(home2, 5000);
-        ListView calls2 = history2.findViewById(R.id.call_list_listview);
-        ImChatTest.waitFor("her call listed", () -> calls2.getAdapter().getCount() > 0);
-        View hers = AppDriver.onMain(() -> calls2.getAdapter().getView(0, null, calls2));
-        TextView caller = hers.findViewById(R.id.call_item_name);
-        ImChatTest.waitFor("the caller's name", () -> caller.getText().length() > 0);
-        List<String> row2 = new ArrayList<>();
-        AppDriver.onMain(() -> AppDriver.collect(hers, row2));
-        assertEquals("张伟", caller.getText().toString());
-        assertTrue(row2.toString(), row2.contains("[视频通话]"));
+        Activity history = AppDriver.follow(home, 5000);
+        assertTrue(history instanceof CallListActivity);
+        ListView calls = history.findViewById(R.id.call_list_listview);
+        ImChatTest.waitFor("a call listed", () -> calls.getAdapter().getCount() > 0);
+        View first = AppDriver.onMain(() -> calls.getAdapter().getView(0, null, calls));
+        TextView name = first.findViewById(R.id.call_item_name);
+        ImChatTest.waitFor("the peer's name", () -> name.getText().length() > 0);
+        List<String> row = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(first, row));
+        assertEquals(peer, name.getText().toString());
+        assertTrue(row.toString(), row.contains("[视频通话]"));
+        return history;
     }
 }

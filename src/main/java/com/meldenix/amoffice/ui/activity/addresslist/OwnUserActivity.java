@@ -187,6 +187,7 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
     private void setData(int result) {
         if (1 == result) {
             if(presenter.members.size() == 0){
+                adapter.setUsers(presenter.members);
                 emptyView.setText(R.string.not_have_contact);
                 ownUserLv.setEmptyView(emptyView);
             }else{

@@ -1,0 +1,136 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+/**
+ * 通讯录 → 个人通讯录 → 我的联系人 (李娜's, empty): an outside contact added through + → 添加外部联系人,
+ * edited from its row's menu and removed again; the directory holds each step and the list follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OwnContactsTest extends AppDriver {
+
+    @Test
+    public void addEditAndRemoveOutsideContact() throws Exception {
+        Activity home = AppDriver.home("200002");
+        home.findViewById(R.id.rv_contact).performClick();
+        AppDriver.idle(500);
+        home.findViewById(R.id.ll_contact_person).performClick();
+        Activity teams = AppDriver.follow(home, 5000);
+        ListView teamList = teams.findViewById(R.id.contacts_lv);
+        assertTrue(rows(teamList, "我的联系人").toString(), rows(teamList, "我的联系人").contains("我的联系人"));
+        teamList.performItemClick(null, row(teamList, "我的联系人"), 0);
+        Activity own = AppDriver.follow(teams, 5000);
+        ListView list = own.findViewById(R.id.contacts_lv);
+
+        // + → 添加外部联系人: name, gender, mobile; 保存
+        own.findViewById(R.id.iv_sub_nb_right).performClick();
+        assertTrue(AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加外部联系人"));
+        Activity form = AppDriver.follow(own, 5000);
+        ((EditText) form.findViewById(R.id.et_contacts_name)).setText("钱多多");
+        ((EditText) form.findViewById(R.id.et_contacts_mobile)).setText("13900000022");
+        Spinner gender = form.findViewById(R.id.sp_contacts_gender);
+        assertEquals("男", gender.getAdapter().getItem(2));
+        gender.setSelection(2);
+        form.findViewById(R.id.tv_sub_nb_right).performClick();
+        waitFinishing(form);
+        back(own);
+        assertTrue(rows(list, "钱多多").toString(), rows(list, "钱多多").contains("钱多多"));
+        JsonObject held = contactor("钱多多");
+        assertEquals("M", held.get("gender").getAsString());
+        assertEquals("13900000022", held.get("mobile").getAsString());
+
+        // long press → 编辑: the form holds the contact; a new mobile is saved
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), row(list, "钱多多"), 0);
+        assertTrue(AppDriver.clickText(org.robolectric.Shadows.shadowOf(own.getApplication()).getLatestPopupWindow().getContentView(), "编辑"));
+        Activity edit = AppDriver.follow(own, 5000);
+        assertEquals("钱多多", ((EditText) edit.findViewById(R.id.et_contacts_name)).getText().toString());
+        assertEquals("男", ((Spinner) edit.findViewById(R.id.sp_contacts_gender)).getSelectedItem());
+        ((EditText) edit.findViewById(R.id.et_contacts_mobile)).setText("13900000033");
+        edit.findViewById(R.id.tv_sub_nb_right).performClick();
+        waitFinishing(edit);
+        back(own);
+        assertEquals("13900000033", contactor("钱多多").get("mobile").getAsString());
+
+        // long press → 删除 → 确定: gone from the directory and from the list
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), row(list, "钱多多"), 0);
+        assertTrue(AppDriver.clickText(org.robolectric.Shadows.shadowOf(own.getApplication()).getLatestPopupWindow().getContentView(), "删除"));
+        assertTrue(AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        for (long end = System.currentTimeMillis() + 10000; contactor("钱多多") != null
+                && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(200);
+        }
+        assertEquals(null, contactor("钱多多"));
+        AppDriver.idle(2000);
+        assertFalse(rows(list, "").toString(), rows(list, "").contains("钱多多"));
+    }
+
+    /** The user comes back to the screen (the form closed over it). */
+    private static void back(Activity activity) throws Exception {
+        AppDriver.onMain(() -> InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity));
+        AppDriver.idle(2000);
+    }
+
+    private static void waitFinishing(Activity activity) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The personal contact of that name that the directory holds, or null. */
+    private static JsonObject contactor(String name) throws Exception {
+        for (JsonElement e : AppDriver.backendState().getAsJsonArray("contactors")) {
+            if (name.equals(e.getAsJsonObject().get("name").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            AppDriver.collect(list.getAdapter().getView(i, null, list), texts);
+            if (texts.toString().contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    /** The texts of the list's rows, once one shows text (or after 10 s). */
+    private static List<String> rows(ListView list, String text) throws Exception {
+        List<String> all = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+            all.clear();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                AppDriver.collect(list.getAdapter().getView(i, null, list), all);
+            }
+            if (!text.isEmpty() && all.toString().contains(text)) {
+                break;
+            }
+        }
+        return all;
+    }
+}

@@ -1,0 +1,111 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.meldenix.amoffice.ui.activity.addressbook.MainAddressActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 智慧笔记: 张伟 long-presses his note 周会纪要 → 分享, picks 李娜 in the address book (by e-mail)
+ * and the notes server holds the mail to her address; a pick without an address sends nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoteMailTest extends AppDriver {
+
+    @Test
+    public void noteMailedToPickedColleague() throws Exception {
+        Activity home = AppDriver.home("200001");
+        // the phone is on Wi-Fi, where the notes sync without asking
+        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        View item = text(home.getWindow().getDecorView(), "智慧笔记");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Activity notes = AppDriver.follow(home, 5000);
+        AppDriver.idle(3000);
+
+        // nothing picked (完成 at once): refused, no mail
+        Activity picker = share(notes);
+        picker.findViewById(R.id.tv_sub_nb_right).performClick();
+        returnTo(notes, picker);
+        assertEquals("邮件发送失败：没有收件人地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backendState().getAsJsonArray("sentMails").size());
+
+        // 李娜 found by name and picked
+        picker = share(notes);
+        ((EditText) picker.findViewById(R.id.filter_edit)).setText("李娜");
+        ListView found = picker.findViewById(R.id.search_result_lv);
+        for (long end = System.currentTimeMillis() + 10000; found.getAdapter().getCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+        }
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        picker.findViewById(R.id.tv_sub_nb_right).performClick();
+        returnTo(notes, picker);
+        JsonArray mails = backendState().getAsJsonArray("sentMails");
+        for (long end = System.currentTimeMillis() + 5000; mails.size() == 0 && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+            mails = backendState().getAsJsonArray("sentMails");
+        }
+        assertEquals(1, mails.size());
+        JsonObject mail = mails.get(0).getAsJsonObject();
+        assertEquals("N0001", mail.get("noteId").getAsString());
+        assertEquals("lina@corp.example", mail.get("email").getAsString());
+        assertEquals("邮件已发送", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Long press on the first note → 分享: the address book opens for request 901. */
+    private static Activity share(Activity notes) throws Exception {
+        ListView list = notes.findViewById(R.id.lv_note);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        AppDriver.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_share_note).performClick();
+        Activity picker = AppDriver.follow(notes, 5000);
+        assertTrue(picker instanceof MainAddressActivity);
+        return picker;
+    }
+
+    /** The picker closes with its result, which the notes screen receives. */
+    private static void returnTo(Activity notes, Activity picker) throws Exception {
+        AppDriver.idle(500);
+        assertTrue(picker.isFinishing());
+        shadowOf(notes).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppDriver.idle(2000);
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

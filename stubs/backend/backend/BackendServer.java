@@ -128,6 +128,9 @@ public class BackendServer {
         if (p.endsWith("/push/msg")) {
             return moService.pushMsg(req);
         }
+        if (p.endsWith("/push/send")) {
+            return moService.pushSend(req);
+        }
         if (p.endsWith("/push/img")) {
             return moService.pushImg(req);
         }

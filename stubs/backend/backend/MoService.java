@@ -819,6 +819,29 @@ final class MoService {
         return reply(c, d);
     }
 
+    /**
+     * push/send: another system pushes a message (a pushMessages entry of the seed) to its user
+     * (ystID) at any time: kept for push/msg and handed to the IM server beside this one, which
+     * delivers it at once to a user online (else at the next login).
+     */
+    BackendServer.Resp pushSend(BackendServer.Req req) {
+        JsonObject m = req.json();
+        if (str(m, "msgId").isEmpty() || str(m, "ystID").isEmpty() || str(m, "sysID").isEmpty()) {
+            return BackendServer.Resp.json(ret("-1", "msgId, ystID and sysID are needed"));
+        }
+        store.pushMessages.put(str(m, "msgId"), m);
+        try {
+            java.net.HttpURLConnection im = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://" + req.host.replaceFirst(":\\d+$", "") + ":8087/push/send").openConnection();
+            im.setDoOutput(true);
+            im.getOutputStream().write(m.toString().getBytes(StandardCharsets.UTF_8));
+            return BackendServer.Resp.json(ret(im.getResponseCode() == 200 ? "0" : "-1",
+                    new String(im.getInputStream().readAllBytes(), StandardCharsets.UTF_8)));
+        } catch (java.io.IOException e) {
+            return BackendServer.Resp.json(ret("-1", "IM server: " + e));
+        }
+    }
+
     BackendServer.Resp pushImg(BackendServer.Req req) {
         return pushImg(call(req));
     }

@@ -83,6 +83,8 @@ class HttpPart {
                 json(ex, MeetingPart.participants(q.get("conferId")));
             } else if (lower.contains("/confer/")) {
                 json(ex, MeetingPart.rest(ex, lower, q));
+            } else if (lower.equals("/push/send")) {
+                json(ex, Pushes.send(ImServer.readJson(ex.getRequestBody())));
             } else if (lower.equals("/_imserver/state")) {
                 json(ex, ImServer.state());
             } else {

@@ -41,6 +41,18 @@ class Pushes {
         }
     }
 
+    /** A message another system pushes now (the back end's push/send): delivered at once where its user is online. */
+    static JsonObject send(JsonObject m) {
+        ImServer.User to = ImServer.usersByLogin.get(ImServer.str(m, "ystID"));
+        JsonObject r = new JsonObject();
+        if (to != null) {
+            CinRequest push = message(m, to.id);
+            ImServer.deliver(to.id, push.getLong((byte) 1), 0, push);
+        }
+        r.addProperty("delivered", to != null);
+        return r;
+    }
+
     static CinRequest message(JsonObject m, long userId) {
         String sysId = ImServer.str(m, "sysID");
         long sender = EXTERNAL_BASE + Long.parseLong(sysId.replaceAll("\\D", "0"));

@@ -1,0 +1,82 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.meldenix.amoffice.ui.activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * A message pushed while the user is online: with 李娜 (200002) logged in, the 公文审批 system
+ * pushes her a message through the back end (push/send); the IM server delivers it at once and the
+ * app posts its notification, whose tap hands the message to the app's entrance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class OnlinePushTest extends AppDriver {
+
+    @Test
+    public void pushedWhileOnlineIsNotifiedAndOpened() throws Exception {
+        AppDriver.offerImService();
+        Activity home = AppDriver.home("200002");
+        for (long end = System.currentTimeMillis() + 20000; !imState().contains("\"name\":\"李娜\",\"openId\":\"h2000020000000000000000000000000\",\"online\":true"); ) {
+            assertTrue("李娜 not online", System.currentTimeMillis() < end);
+            AppDriver.idle(200);
+        }
+        AppDriver.idle(2000);
+        NotificationManager nm = home.getSystemService(NotificationManager.class);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+
+        String reply = post("http://127.0.0.1:8090/push/send", "{\"msgId\":\"M0002\",\"id\":2,\"messageType\":\"0\",\"title\":\"会议通知\","
+                + "\"content\":\"明天九点部门例会\",\"sysID\":\"0102\",\"url\":\"{base}/web/app/0102\",\"subType\":\"0\",\"priority\":1,"
+                + "\"pushTime\":" + System.currentTimeMillis() + ",\"ystID\":\"200002\",\"isShare\":\"N\",\"validStart\":0,"
+                + "\"validEnd\":1897296000000,\"isLinked\":true,\"params\":\"\",\"pushAction\":\"open\"}");
+        assertTrue(reply, reply.contains("\"retCode\":\"0\""));
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(nm).getAllNotifications().isEmpty()
+                && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(200);
+        }
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification n = posted.get(0);
+        assertTrue(String.valueOf(shadowOf(n).getContentText()), String.valueOf(shadowOf(n).getContentText()).contains("明天九点部门例会"));
+
+        // its tap goes to the app's entrance with the message (its id, system and page)
+        Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(WelcomeActivity.class.getName(), tapped.getComponent().getClassName());
+        String content = tapped.getStringExtra("content");
+        assertTrue(content, content.contains("M0002") && content.contains("/web/app/0102"));
+    }
+
+    private static String post(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static String imState() throws Exception {
+        return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,92 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
+
+import app.util2.OpenFixedItemClosure;
+import com.meldenix.amofficebase.utils.Sm3Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Arrays;
+
+/**
+ * A file shared to the system from a page: 公文审批's page asks the JS API ShareFile for its icon
+ * (a link to ystmo:), the app downloads it with its progress sheet and hands it to the system's
+ * share chooser; the shared file holds what the server serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareFileTest extends AppDriver {
+
+    @Test
+    public void fileFromPageSharedToSystem() throws Exception {
+        Activity home = AppDriver.home("200001");
+        View item = text(home.getWindow().getDecorView(), "公文审批");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Activity page = AppDriver.follow(home, 10000);
+        assertTrue(page instanceof WebViewActivity);
+        AppDriver.idle(2000);
+
+        String fileUrl = "http://127.0.0.1:8090/web/icon/0102.png";
+        WebView web = ((WebViewActivity) page).getWebview();
+        String link = "ystmo://jsapi?schema=ShareFile&fileUrl=" + URLEncoder.encode(fileUrl, "UTF-8") + "&fileName=icon.png";
+        AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent chooser = null;
+        for (long end = System.currentTimeMillis() + 10000; chooser == null && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+            chooser = shadowOf(page).getNextStartedActivity();
+        }
+        assertNotNull("no share chooser", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        byte[] served;
+        try (InputStream in = new URL(fileUrl).openStream()) {
+            served = in.readAllBytes();
+        }
+        // the app's own file provider hands out the copy it downloaded
+        assertEquals(page.getPackageName() + ".fileprovider", shared.getAuthority());
+        assertEquals("icon.png", shared.getLastPathSegment());
+        File copy = new File(OpenFixedItemClosure.rootDir + "download/ShareFile/" + Sm3Utils.hashString(fileUrl), "icon.png");
+        assertTrue(Arrays.equals(served, Files.readAllBytes(copy.toPath())));
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -343,6 +343,29 @@ public class AppDriver {
         }
     }
 
+    /** Taps the home's app item of this name (the nearest parent of its label that takes a tap). */
+    static void openApp(Activity home, String name) {
+        View item = textView(home.getWindow().getDecorView(), name);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
+    /** The TextView that shows this text, or null. */
+    static View textView(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the view that shows this text (its nearest parent that takes a tap). */
     static boolean clickText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 
@@ -40,11 +37,7 @@ public class ShareFileTest extends AppDriver {
     @Test
     public void fileFromPageSharedToSystem() throws Exception {
         Activity home = AppDriver.home("200001");
-        View item = text(home.getWindow().getDecorView(), "公文审批");
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        AppDriver.openApp(home, "公文审批");
         Activity page = AppDriver.follow(home, 10000);
         assertTrue(page instanceof WebViewActivity);
         AppDriver.idle(2000);
@@ -73,20 +66,5 @@ public class ShareFileTest extends AppDriver {
         assertEquals("icon.png", shared.getLastPathSegment());
         File copy = new File(OpenFixedItemClosure.rootDir + "download/ShareFile/" + Sm3Utils.hashString(fileUrl), "icon.png");
         assertTrue(Arrays.equals(served, Files.readAllBytes(copy.toPath())));
-    }
-
-    private static View text(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

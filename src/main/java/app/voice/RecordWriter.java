@@ -12,9 +12,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Encodes the recorded PCM chunks to AMR frames (in config.amrMode) and writes them, with no file
- * header, to config.path on its own thread. Setting stopped ends it once the queued chunks are
- * written; the listener then gets onRecordingStopped with the path, or onRecordingFailed when the
- * file could not be written.
+ * header, to config.path on its own thread, handing each encoded buffer to the listener too.
+ * Setting stopped ends it once the queued chunks are written; the listener then gets
+ * onRecordingStopped with the path, or onRecordingFailed when the file could not be written.
  */
 class RecordWriter extends Thread {
 
@@ -61,6 +61,10 @@ class RecordWriter extends Thread {
                 byte[] amr = OpenCoreAmr.encodeSessionEncode(session, chunk.samples, chunk.offset, chunk.length);
                 if (amr != null && amr.length > 0) {
                     out.write(amr);
+                    // VoiceManager adds up these sizes as the clip's length so far
+                    if (listener != null) {
+                        listener.onAmrBufferOutput(amr, amr.length, 0);
+                    }
                 }
             }
         } catch (IOException | InterruptedException | RuntimeException e) {

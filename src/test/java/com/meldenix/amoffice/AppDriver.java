@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -249,6 +250,17 @@ public class AppDriver {
             }
         }), SERVER);
         return shared;
+    }
+
+    /**
+     * Does what the system does for a service of the app's own process that the app binds:
+     * creates it and hands the binder of its onBind to the app's bindService.
+     */
+    static void hostService(Class<? extends Service> type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, type);
+        IBinder binder = onMain(() -> Robolectric.buildService(type, intent).create().get().onBind(intent));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);
     }
 
     /** Creates, starts and resumes the activity of this intent and prints its screen. */

@@ -3,6 +3,7 @@ package com.meldenix.amoffice.application;
 import com.meldenix.amoffice.ui.service.LocationService;
 import android.app.Activity;
 import android.app.Application;
+import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import com.meltara.ipcall.helper.IpCallHelper;
 import com.meltara.zh.sdk.baselib.api.ZHInitListener;
 import com.meltara.zh.sdk.baselib.db.config.ZhInnerConfig;
 import com.meltara.zh.sdk.frame.NotificationConfig;
+import com.meltara.zh.sdk.frame.EmotionConfig;
 import com.meltara.zh.sdk.frame.ZHConfig;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
@@ -133,6 +135,15 @@ public class MainApplication extends Application {
         config.notifyConfig = new NotificationConfig();
         config.notifyConfig.entrance = WelcomeActivity.class;
         config.notifyConfig.notifyName = getString(R.string.app_name);
+        // 系统表情：代码与图片按下标一一对应
+        config.emotionConfig = new EmotionConfig();
+        config.emotionConfig.emotionStrArrayId = R.array.basic_smiley_code_array;
+        TypedArray faces = getResources().obtainTypedArray(R.array.basic_smiley_res_array);
+        config.emotionConfig.emotionResIds = new int[faces.length()];
+        for (int i = 0; i < faces.length(); i++) {
+            config.emotionConfig.emotionResIds[i] = faces.getResourceId(i, 0);
+        }
+        faces.recycle();
         final int env = config.environment.value();
         SDKApi.inst().init(this, config, new ZHInitListener() {
             @Override

@@ -29,15 +29,20 @@ import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.model.IMsgChangeEvent;
 import com.meltara.zh.sdk.im.api.message.model.IMsgReadInfo;
 import com.meltara.zh.sdk.im.api.message.model.IMsgReceiveEvent;
+import com.meltara.zh.sdk.im.api.message.constant.AttachmentStatus;
+import com.meltara.zh.sdk.im.logic.black.service.api.AttachmentService;
 import com.meltara.zh.sdk.im.logic.black.service.api.ChatMsgService;
 import com.meltara.zh.sdk.im.logic.black.service.api.SessionService;
 import com.meltara.zh.sdk.im.logic.black.service.api.SystemService;
+import com.meltara.zh.sdk.im.logic.black.service.api.model.Attachment;
+import com.meltara.zh.sdk.im.logic.black.service.api.model.AttachmentInfo;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHUser;
 import com.meltara.zh.sdk.im.logic.black.service.dispatch.EventDispatcher;
 import com.meltara.zh.sdk.im.logic.black.service.dispatch.IChatMsgHandler;
 import com.meltara.zh.sdk.im.logic.black.service.dispatch.ServiceRouter;
 import com.meltara.zh.sdk.im.logic.black.service.group.event.InnerNotifyEvent;
 import com.meltara.zh.sdk.im.logic.black.service.message.event.MsgChangeEvent;
+import com.meltara.zh.sdk.im.logic.black.service.message.event.MsgDeleteInfo;
 import com.meltara.zh.sdk.im.logic.black.service.message.event.MsgReceiveEvent;
 import com.meltara.zh.sdk.im.logic.black.service.message.event.MsgUpdateInfo;
 import com.meltara.zh.sdk.im.logic.black.service.message.payloads.InnerNotifyPayload;
@@ -88,6 +93,11 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
      * Session ids whose message table this process has created.
      */
     private final Set<Long> createdTables = Collections.synchronizedSet(new HashSet<Long>());
+
+    /**
+     * The login user whose database createdTables describes (each user has a database of its own).
+     */
+    private long tablesUser;
 
     static {
         Factory factory = new Factory("ChatMsgServiceImpl.java", ChatMsgServiceImpl.class);
@@ -142,6 +152,11 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
     }
 
     private Uri table(long chatId) {
+        long self = selfId();
+        if (self != tablesUser) {
+            createdTables.clear();
+            tablesUser = self;
+        }
         if (createdTables.add(chatId)) {
             // The table name holds only the numeric session id.
             String sql = "CREATE TABLE IF NOT EXISTS message" + chatId + " ("
@@ -652,6 +667,10 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
         if (zhMessage.getTime() <= 0) {
             zhMessage.setTime(System.currentTimeMillis());
         }
+        List<Attachment> attachs = new ArrayList<>();
+        if (zhMessage.getPayload() instanceof Payload) {
+            ((Payload<?>) zhMessage.getPayload()).createAttach(attachs);
+        }
         if (!store(zhMessage)) {
             if (result != null) {
                 result.onFailed(ERR_DB, "保存消息失败");
@@ -659,7 +678,38 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
             return;
         }
         service(SessionService.class).updateSessionByMsg(zhMessage);
-        MsgWorker.sendMsg(MessageParser.format(zhMessage), statusCallback(this, zhMessage, result));
+        publishUpdate(zhMessage);
+        List<AttachmentInfo> infos = new ArrayList<>();
+        for (Attachment a : attachs) {
+            infos.add(new AttachmentInfo(a));
+        }
+        service(AttachmentService.class).insertBatchAttachment(infos);
+        uploadThenSend(infos, 0, zhMessage, statusCallback(this, zhMessage, result));
+    }
+
+    /**
+     * Uploads the message's attachments one after the other (those already on the server are
+     * skipped), then sends the message, whose payload names them.
+     */
+    private void uploadThenSend(final List<AttachmentInfo> infos, final int next, final ZHMessage msg,
+                                final ResultCallback<Void> done) {
+        if (next == infos.size()) {
+            MsgWorker.sendMsg(MessageParser.format(msg), done);
+        } else if (infos.get(next).getStatus() == AttachmentStatus.TRANSFERRED) {
+            uploadThenSend(infos, next + 1, msg, done);
+        } else {
+            service(AttachmentService.class).uploadAttachment(infos.get(next), new ResultCallback<Void>() {
+                @Override
+                public void onSuccess(Void v) {
+                    uploadThenSend(infos, next + 1, msg, done);
+                }
+
+                @Override
+                public void onFailed(int code, String reason) {
+                    done.onFailed(code, reason);
+                }
+            });
+        }
     }
 
     @Override
@@ -895,38 +945,51 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
     }
 
     /**
-     * Messages this user sent from another device: stored as sent and put on their sessions.
+     * Sends a batch of messages (MsgManagerExt.sendMessageSyn), each as sendMsg does; the result
+     * is a success once all were sent, else the first failure.
      */
     @Override
-    public void syncSendMsgEntities(List<ZHMessage> messageList, ResultCallback<Void> result) {
-        Map<Long, List<ZHMessage>> map = new HashMap<>();
-        if (messageList != null) {
-            for (ZHMessage m : messageList) {
-                m.setDirection(MsgDirection.SEND);
-                m.setStatus(MsgStatus.SUCCESS);
-                List<ZHMessage> list = map.get(m.getTargetId());
-                if (list == null) {
-                    list = new ArrayList<>();
-                    map.put(m.getTargetId(), list);
-                }
-                list.add(m);
-            }
+    public void syncSendMsgEntities(final List<ZHMessage> messageList, final ResultCallback<Void> result) {
+        final int[] left = {messageList == null ? 0 : messageList.size()};
+        final boolean[] failed = {false};
+        if (left[0] == 0 && result != null) {
+            result.onSuccess(null);
         }
-        boolean ok = insertBatchMsg(map, true);
-        if (result != null) {
-            if (ok) {
-                result.onSuccess(null);
-            } else {
-                result.onFailed(ERR_DB, "同步发送消息失败");
-            }
+        for (int i = 0; messageList != null && i < messageList.size(); i++) {
+            sendMsg(messageList.get(i), new ResultCallback<Void>() {
+                @Override
+                public void onSuccess(Void v) {
+                    synchronized (left) {
+                        if (--left[0] == 0 && !failed[0] && result != null) {
+                            result.onSuccess(null);
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailed(int code, String reason) {
+                    synchronized (left) {
+                        left[0]--;
+                        if (!failed[0] && result != null) {
+                            result.onFailed(code, reason);
+                        }
+                        failed[0] = true;
+                    }
+                }
+            });
         }
     }
 
     @Override
     public ZHResult<Void> deleteMsg(long userId, String messageId) {
         try {
+            ZHMessage deleted = find(userId, messageId);
             query(userId).addEquals("msg_id", messageId).delete();
             service(SessionService.class).updateLastMsg(userId);
+            if (deleted != null) {
+                GodsEye.global().publish(GodsEye.possessOn(new MsgChangeEvent(IMsgChangeEvent.ChangeType.DELETE,
+                        new MsgDeleteInfo(userId, deleted))));
+            }
             return new ZHResult<>((Void) null);
         } catch (Exception e) {
             return dbError("删除消息", e);

@@ -1,0 +1,121 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
+import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
+import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.account.SystemInterface;
+
+/**
+ * A meeting through the app, on the replacement conference server: 张伟 (200001) opens the meeting
+ * list (a web page's JS API initiateMeeting) and starts a quick meeting (快速会议), which the server
+ * creates and he joins as its host; he leaves it (挂断 → 离开会议) and finds it in his list, joins it
+ * again from there and ends it (挂断 → 结束会议): the server drops it and the list no longer shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MeetingTest extends AppDriver {
+
+    @Test
+    public void quickMeetingJoinedLeftListedAndEnded() throws Exception {
+        AppDriver.offerImService();
+        Activity home = AppDriver.home("200001");
+        AppDriver.hostService(FloatingWindowService.class);
+        // the JS API takes the login by the user's open id, which his card brings
+        waitFor("张伟's card", () -> !ZhServiceLocator.getService(SystemInterface.class).getOpenId2().isEmpty());
+        AppDriver.onMain(() -> ZhServiceLocator.getService(ZhOpenApi.class).openZHHandleByParams(
+                "{\"zhFunc\":\"initiateMeeting\",\"params\":{}}", home, reply -> { }));
+        Activity list = AppDriver.follow(home, 5000);
+
+        // 快速会议: the floating window's permission is declined, the mobile network accepted
+        AppDriver.click(list.findViewById(R.id.meetinglist_fastjoin));
+        Activity meeting = AppDriver.follow(list, 20000);
+        dialogTap("取消");
+        dialogTap("继续");
+        waitFor("张伟 in the meeting", () -> state().contains("\"attenders\":\"[100000001]\""));
+        Matcher m = Pattern.compile("ZHHU_(\\d{10})").matcher(state());
+        assertTrue(m.find());
+        String number = m.group(1);
+        assertTrue(state().contains("\"conferId\":\"ZHHU_" + number + "\",\"conferName\":\"ZHHU_" + number + "\",\"creatorId\":\"100000001\""));
+
+        // 挂断 → 离开会议: he is out, the meeting stays and his list shows it
+        hangUp(meeting, "离开会议", list);
+        waitFor("张伟 out", () -> state().contains("\"attenders\":\"[]\",\"invited\":\"[]\",\"members\":\"[100000001]\""));
+        ListView rows = list.findViewById(R.id.meetinglist_list);
+        List<String> row = new ArrayList<>();
+        waitFor("the meeting listed", () -> rows.getAdapter().getCount() == 1);
+        AppDriver.onMain(() -> AppDriver.collect(rows.getAdapter().getView(0, null, rows), row));
+        assertTrue(row.toString(), row.contains(number));
+
+        // its 加入 joins it again; 挂断 → 结束会议 ends it: the server drops it, the list empties
+        AppDriver.onMain(() -> rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_item_join).performClick());
+        Activity again = AppDriver.follow(list, 20000);
+        dialogTap("继续");
+        waitFor("张伟 in again", () -> state().contains("\"attenders\":\"[100000001]\""));
+        hangUp(again, "结束会议", list);
+        waitFor("the meeting gone", () -> !state().contains(number));
+        AppDriver.idle(1000);
+        assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    /** 挂断 and the dialog's button; the list below comes back to the front. */
+    private static void hangUp(Activity meeting, String button, Activity below) throws Exception {
+        AppDriver.idle(500);
+        AppDriver.click(meeting.findViewById(R.id.ll_hangup));
+        dialogTap(button);
+        assertTrue(meeting.isFinishing());
+        AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(below));
+    }
+
+    private static void dialogTap(String text) throws Exception {
+        AppDriver.idle(1000);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown() || !text.equals(((TextView) v).getText().toString()));
+        List<String> shown = new ArrayList<>();
+        AppDriver.collect(root, shown);
+        assertFalse("no " + text + " in " + shown, found.isEmpty());
+        AppDriver.click(found.get(0));
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private static void waitFor(String what, Check check) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !check.ok(); ) {
+            assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
+            AppDriver.idle(200);
+        }
+    }
+
+    private static String state() throws Exception {
+        return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

@@ -39,12 +39,14 @@ public class BackendServer {
     private final MoService moService;
     private final Directory directory;
     private final Services services;
+    private final IpPhone ipPhone;
 
     BackendServer(Store store) {
         this.store = store;
         this.moService = new MoService(store);
         this.directory = new Directory(store);
         this.services = new Services(store);
+        this.ipPhone = new IpPhone(store);
     }
 
     /** args: [port] [seed file]; the port defaults to 8090, the seed to stubs/backend/seed.json. */
@@ -158,6 +160,9 @@ public class BackendServer {
         if (p.endsWith("/crash/uploadfile") || p.contains("/crashsystem/pb/") || p.contains("/applog/pb/")
                 || p.contains("/businesslog/pb/") || p.endsWith("/applog/upload")) {
             return services.logUpload(req);
+        }
+        if (p.startsWith("/ipphone/")) {
+            return ipPhone.handle(req);
         }
         if (p.endsWith("/appapi/queryhcode")) {
             return PhoneAreas.queryHcode(store, req);

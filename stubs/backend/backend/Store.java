@@ -99,6 +99,8 @@ final class Store {
     final Map<String, Integer> noticeCounts = new HashMap<>();
     /** vacation status by sapId */
     final Map<String, JsonObject> vacations = new HashMap<>();
+    /** The IP phone's CTI and SIP servers (IpPhone): logins, registrations, calls, meetings. */
+    final JsonObject ipPhone = new JsonObject();
 
     static final class StoredFile {
         String id;
@@ -391,6 +393,7 @@ final class Store {
             b.add(e.getKey(), a);
         }
         o.add("bindings", b);
+        o.add("ipPhone", ipPhone);
         JsonObject ph = new JsonObject();
         for (Map.Entry<String, String[]> e : photos.entrySet()) {
             ph.addProperty(e.getKey(), e.getValue()[2]);

@@ -1,9 +1,98 @@
 /* Stand-in for libjmtoolkit (the IM/CTI client engine behind com.jm.toolkit.JMToolkit and its managers):
- * one JNI function for each native method those classes declare. The engine is not here: each call is
- * answered plainly so that the Java side runs on (void: nothing; numbers: 0; boolean: false; String: "";
- * arrays: empty; other objects: null). No callback or event is ever sent back. */
+ * one JNI function for each native method those classes declare. The engine is not here. What the IP phone
+ * asks of its server goes to the replacement server (stubs/backend, /ipphone/cti/<Manager.method>, see
+ * server_link.h) at the address LoginManager.setServerAddress names: the login (whose answer reports the
+ * connection event to the connection listener), the CTI requests (SIP config, call rule, call-back call) and
+ * the phone-meeting requests of ConfManager, each answered through JMToolkit.onCallback with the request's
+ * callback id; the conference listeners get the events the server sends, while logged in also by polling.
+ * Every other call is answered plainly so that the Java side runs on (void: nothing; numbers: 0; boolean:
+ * false; String: ""; arrays: empty; other objects: null). */
 #include <jni.h>
 #include <stddef.h>
+#include "server_link.h"
+
+static jclass toolkit_class;
+static jmethodID on_callback, on_receive_event;
+static char server_host[256];
+static char login_user[128];
+static int server_port;
+static volatile int logged_in;
+static struct link_poller poller;
+static struct {
+    char name[96];
+    int id;
+} listeners[16];
+static int listener_count;
+
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
+    JNIEnv *env;
+    link_vm = vm;
+    if ((*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK) {
+        return JNI_ERR;
+    }
+    toolkit_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/jm/toolkit/JMToolkit"));
+    on_callback = (*env)->GetStaticMethodID(env, toolkit_class, "onCallback", "(ILjava/lang/String;Ljava/lang/String;)V");
+    on_receive_event = (*env)->GetStaticMethodID(env, toolkit_class, "onReceiveEvent", "(ILjava/lang/String;)V");
+    return JNI_VERSION_1_6;
+}
+
+static int listen_to(JNIEnv *env, const char *name, int callback_id) {
+    int i;
+    for (i = 0; i < listener_count && strcmp(listeners[i].name, name) != 0; i++) {
+    }
+    if (i == 16) {
+        return -1;
+    }
+    snprintf(listeners[i].name, sizeof listeners[i].name, "%s", name);
+    listeners[i].id = callback_id;
+    listener_count = i == listener_count ? i + 1 : listener_count;
+    return 0;
+}
+
+/* A line of the server's answer: "result id resultJson dataJson" answers a request, "event listener json"
+ * goes to that listener, "login 1|0" tells whether this client is logged in now. */
+static void server_line(JNIEnv *env, char **f, int n) {
+    if (strcmp(f[0], "result") == 0 && n >= 3) {
+        jstring result = (*env)->NewStringUTF(env, f[2]);
+        jstring data = (*env)->NewStringUTF(env, n > 3 ? f[3] : "null");
+        (*env)->CallStaticVoidMethod(env, toolkit_class, on_callback, atoi(f[1]), result, data);
+    } else if (strcmp(f[0], "event") == 0 && n >= 3) {
+        for (int i = 0; i < listener_count; i++) {
+            if (strcmp(listeners[i].name, f[1]) == 0) {
+                (*env)->CallStaticVoidMethod(env, toolkit_class, on_receive_event, listeners[i].id, (*env)->NewStringUTF(env, f[2]));
+            }
+        }
+    } else if (strcmp(f[0], "login") == 0 && n >= 2) {
+        logged_in = atoi(f[1]);
+        if (logged_in) {
+            link_poll_start(&poller);
+        } else {
+            link_poll_stop(&poller);
+        }
+    }
+}
+
+/* Sends the request op with its arguments (fmt as in link_args) and the callback id to the server; its
+ * answer comes back on a thread of the engine. */
+static int server_request(JNIEnv *env, const char *op, int callback_id, const char *fmt, ...) {
+    va_list ap;
+    va_start(ap, fmt);
+    char *args = link_args(env, fmt, ap);
+    va_end(ap);
+    char *body = malloc(strlen(args) + strlen(login_user) + 64);
+    sprintf(body, "{\"user\":\"%s\",\"callback\":%d,\"args\":%s}", login_user, callback_id, args);
+    char path[128];
+    snprintf(path, sizeof path, "/ipphone/cti/%s", op);
+    char *answer = link_post(server_host, server_port, path, body);
+    if (answer == NULL && callback_id >= 0) {
+        answer = malloc(128);
+        sprintf(answer, "result\t%d\t{\"code\":100,\"message\":\"server not reached\"}\n", callback_id);
+    }
+    link_dispatch(answer, server_line, 0);
+    free(args);
+    free(body);
+    return 0;
+}
 
 /* com.jm.toolkit.JMToolkit.JNIinitialize */
 JNIEXPORT void JNICALL Java_com_jm_toolkit_JMToolkit_JNIinitialize(JNIEnv *env, jobject thiz, jstring a0) {
@@ -13,6 +102,8 @@ JNIEXPORT void JNICALL Java_com_jm_toolkit_JMToolkit_JNIinitialize(JNIEnv *env, 
 /* com.jm.toolkit.JMToolkit.JNIshutdown */
 JNIEXPORT void JNICALL Java_com_jm_toolkit_JMToolkit_JNIshutdown(JNIEnv *env, jobject thiz) {
     (void) env;
+    logged_in = 0;
+    link_poll_stop(&poller);
 }
 
 /* com.jm.toolkit.manager.JSONRPC.JSONRPCManager.JNIgetServerInfo */
@@ -215,50 +306,42 @@ JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_chatroom_ChatRoomManager_JNIg
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIcreateConference */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIcreateConference(JNIEnv *env, jobject thiz, jstring a0, jint a1) {
-    (void) env;
-    return 0;
+    return server_request(env, "ConfManager.createConference", a1, "s", a0);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIdeleteConference */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIdeleteConference(JNIEnv *env, jobject thiz, jstring a0, jint a1) {
-    (void) env;
-    return 0;
+    return server_request(env, "ConfManager.deleteConference", a1, "s", a0);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIaddParticipator */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIaddParticipator(JNIEnv *env, jobject thiz, jstring a0, jstring a1, jstring a2, jstring a3, jstring a4, jint a5) {
-    (void) env;
-    return 0;
+    return server_request(env, "ConfManager.addParticipator", a5, "sssss", a0, a1, a2, a3, a4);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIhungupParticipator */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIhungupParticipator(JNIEnv *env, jobject thiz, jstring a0, jstring a1, jint a2) {
-    (void) env;
-    return 0;
+    return server_request(env, "ConfManager.hungupParticipator", a2, "ss", a0, a1);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIdeleteParticipator */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIdeleteParticipator(JNIEnv *env, jobject thiz, jstring a0, jint a1) {
-    (void) env;
-    return 0;
+    return server_request(env, "ConfManager.deleteParticipator", a1, "s", a0);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIupdateParticipator */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIupdateParticipator(JNIEnv *env, jobject thiz, jstring a0, jstring a1, jstring a2, jstring a3, jstring a4, jstring a5, jstring a6, jint a7) {
-    (void) env;
-    return 0;
+    return server_request(env, "ConfManager.updateParticipator", a7, "sssssss", a0, a1, a2, a3, a4, a5, a6);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNImodifyParticipatorRole */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNImodifyParticipatorRole(JNIEnv *env, jobject thiz, jstring a0, jstring a1, jstring a2, jstring a3, jint a4) {
-    (void) env;
-    return 0;
+    return server_request(env, "ConfManager.modifyParticipatorRole", a4, "ssss", a0, a1, a2, a3);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIcontrolConference */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIcontrolConference(JNIEnv *env, jobject thiz, jstring a0, jstring a1, jstring a2, jint a3) {
-    (void) env;
-    return 0;
+    return server_request(env, "ConfManager.controlConference", a3, "sss", a0, a1, a2);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIbindChatroom */
@@ -293,8 +376,7 @@ JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIset
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIqueryConfList */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIqueryConfList(JNIEnv *env, jobject thiz, jint a0) {
-    (void) env;
-    return 0;
+    return server_request(env, "ConfManager.queryConfList", a0, "");
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIqueryIntercomConfList */
@@ -311,8 +393,7 @@ JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIque
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIqueryConference */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIqueryConference(JNIEnv *env, jobject thiz, jstring a0, jstring a1, jint a2) {
-    (void) env;
-    return 0;
+    return server_request(env, "ConfManager.queryConference", a2, "ss", a0, a1);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIqueryIntercomConference */
@@ -330,31 +411,31 @@ JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIque
 /* com.jm.toolkit.manager.conference.ConfManager.JNIsetConferenceStateEventListener */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIsetConferenceStateEventListener(JNIEnv *env, jobject thiz, jint a0) {
     (void) env;
-    return 0;
+    return listen_to(env, "ConfManager.setConferenceStateEventListener", a0);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIsetConferenceUpdateEventListener */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIsetConferenceUpdateEventListener(JNIEnv *env, jobject thiz, jint a0) {
     (void) env;
-    return 0;
+    return listen_to(env, "ConfManager.setConferenceUpdateEventListener", a0);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIsetConferenceMemberStateEventListener */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIsetConferenceMemberStateEventListener(JNIEnv *env, jobject thiz, jint a0) {
     (void) env;
-    return 0;
+    return listen_to(env, "ConfManager.setConferenceMemberStateEventListener", a0);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIsetConferenceOverEventListener */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIsetConferenceOverEventListener(JNIEnv *env, jobject thiz, jint a0) {
     (void) env;
-    return 0;
+    return listen_to(env, "ConfManager.setConferenceOverEventListener", a0);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIsetConferenceMemberVolumeEventListener */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_conference_ConfManager_JNIsetConferenceMemberVolumeEventListener(JNIEnv *env, jobject thiz, jint a0) {
     (void) env;
-    return 0;
+    return listen_to(env, "ConfManager.setConferenceMemberVolumeEventListener", a0);
 }
 
 /* com.jm.toolkit.manager.conference.ConfManager.JNIsetIntercomConfUpdatedEventListener */
@@ -437,26 +518,22 @@ JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_cti_CtiManager_JNIstopCallRec
 
 /* com.jm.toolkit.manager.cti.CtiManager.JNIgetPrivacySipConfig */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_cti_CtiManager_JNIgetPrivacySipConfig(JNIEnv *env, jobject thiz, jint a0) {
-    (void) env;
-    return 0;
+    return server_request(env, "CtiManager.getPrivacySipConfig", a0, "");
 }
 
 /* com.jm.toolkit.manager.cti.CtiManager.JNImakeCallRequest */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_cti_CtiManager_JNImakeCallRequest(JNIEnv *env, jobject thiz, jstring a0, jint a1) {
-    (void) env;
-    return 0;
+    return server_request(env, "CtiManager.makeCallRequest", a1, "s", a0);
 }
 
 /* com.jm.toolkit.manager.cti.CtiManager.JNIgetCallRule */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_cti_CtiManager_JNIgetCallRule(JNIEnv *env, jobject thiz, jint a0) {
-    (void) env;
-    return 0;
+    return server_request(env, "CtiManager.getCallRule", a0, "");
 }
 
 /* com.jm.toolkit.manager.cti.CtiManager.JNIsetCallRule */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_cti_CtiManager_JNIsetCallRule(JNIEnv *env, jobject thiz, jstring a0, jint a1) {
-    (void) env;
-    return 0;
+    return server_request(env, "CtiManager.setCallRule", a1, "s", a0);
 }
 
 /* com.jm.toolkit.manager.emoticon.EmoticonManager.JNIsetPackageStateListener */
@@ -629,25 +706,36 @@ JNIEXPORT void JNICALL Java_com_jm_toolkit_manager_login_LoginManager_JNIsetConf
 /* com.jm.toolkit.manager.login.LoginManager.JNIisLoginSuccess */
 JNIEXPORT jboolean JNICALL Java_com_jm_toolkit_manager_login_LoginManager_JNIisLoginSuccess(JNIEnv *env, jobject thiz) {
     (void) env;
-    return JNI_FALSE;
+    return logged_in ? JNI_TRUE : JNI_FALSE;
 }
 
 /* com.jm.toolkit.manager.login.LoginManager.JNIsetServerAddress */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_login_LoginManager_JNIsetServerAddress(JNIEnv *env, jobject thiz, jstring a0, jint a1, jstring a2, jint a3) {
-    (void) env;
+    const char *host = (*env)->GetStringUTFChars(env, a0, NULL);
+    snprintf(server_host, sizeof server_host, "%s", host);
+    (*env)->ReleaseStringUTFChars(env, a0, host);
+    server_port = a1;
     return 0;
 }
 
 /* com.jm.toolkit.manager.login.LoginManager.JNIlogin */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_login_LoginManager_JNIlogin(JNIEnv *env, jobject thiz, jstring a0, jstring a1) {
-    (void) env;
-    return 0;
+    const char *user = (*env)->GetStringUTFChars(env, a0, NULL);
+    snprintf(poller.host, sizeof poller.host, "%s", server_host);
+    poller.port = server_port;
+    snprintf(poller.path, sizeof poller.path, "/ipphone/cti/poll");
+    snprintf(login_user, sizeof login_user, "%s", user);
+    snprintf(poller.body, sizeof poller.body, "{\"user\":\"%s\",\"callback\":-1,\"args\":[]}", user);
+    poller.handler = server_line;
+    (*env)->ReleaseStringUTFChars(env, a0, user);
+    return server_request(env, "LoginManager.login", -1, "ss", a0, a1);
 }
 
 /* com.jm.toolkit.manager.login.LoginManager.JNIlogout */
 JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_login_LoginManager_JNIlogout(JNIEnv *env, jobject thiz) {
-    (void) env;
-    return 0;
+    logged_in = 0;
+    link_poll_stop(&poller);
+    return server_request(env, "LoginManager.logout", -1, "s", (*env)->NewStringUTF(env, login_user));
 }
 
 /* com.jm.toolkit.manager.login.LoginManager.JNIdisconnect */
@@ -669,7 +757,7 @@ JNIEXPORT jint JNICALL Java_com_jm_toolkit_manager_login_LoginManager_JNIreconne
 
 /* com.jm.toolkit.manager.login.LoginManager.JNIregisterConnectionListener */
 JNIEXPORT void JNICALL Java_com_jm_toolkit_manager_login_LoginManager_JNIregisterConnectionListener(JNIEnv *env, jobject thiz, jint a0) {
-    (void) env;
+    listen_to(env, "LoginManager.registerConnectionListener", a0);
 }
 
 /* com.jm.toolkit.manager.login.LoginManager.JNIstartKeepAlive */

@@ -1,21 +1,126 @@
 /* Stand-in for libntxsip (the SIP/media stack behind com.jm.voiptoolkit.NativeSipPhone and the natives of
  * com.jm.voiptoolkit.manager.SipCallManager and its GzbCapturerObserver): one JNI function for each native
- * method those classes declare. The stack is not here: each call is answered plainly so that the Java side
- * runs on (void: nothing; numbers: 0; boolean: false; String: ""; arrays: empty; other objects: null). No
- * SIP callback is ever made. */
+ * method those classes declare. No media. Init succeeds; the signalling goes to the replacement server
+ * (stubs/backend, /ipphone/sip/..., see ../jmtoolkit/server_link.h) at the SBC address JNI_SetSBC names:
+ * register (the server answers the registration state), calls placed, answered, rejected and hung up; the
+ * server's answers and, while registered, what it holds for this account (incoming calls, the far end
+ * answering or hanging up) come back as NativeSipPhone's static callbacks (onRegStateChanged, onCallout,
+ * onCalleeRinging, onCallConnected, onIncomingCallWithExt, onCallEnd, ...). Every other call is answered
+ * plainly (void: nothing; numbers: 0; boolean: false; String: ""; other objects: null). */
 #include <jni.h>
 #include <stddef.h>
+#include <ctype.h>
+#include "../jmtoolkit/server_link.h"
+
+static jclass phone_class;
+static volatile int inited;
+static char sbc_host[256];
+static int sbc_port;
+static char account[128];
+static struct link_poller poller;
+static pthread_mutex_t calls_lock = PTHREAD_MUTEX_INITIALIZER;
+static struct {
+    int cid;
+    char remote[128];
+    char local[128];
+} calls[16];
+static int call_next;
+
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
+    JNIEnv *env;
+    link_vm = vm;
+    if ((*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK) {
+        return JNI_ERR;
+    }
+    phone_class = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/jm/voiptoolkit/NativeSipPhone"));
+    return JNI_VERSION_1_6;
+}
+
+/* A line of the server's answer: "call cid remote local" tells a call's parties, "acc id" the account's id;
+ * any other line names a static callback of NativeSipPhone and its arguments (ints, then a string). */
+static void sip_line(JNIEnv *env, char **f, int n) {
+    if (strcmp(f[0], "call") == 0 && n >= 4) {
+        pthread_mutex_lock(&calls_lock);
+        int i = call_next++ % 16;
+        calls[i].cid = atoi(f[1]);
+        snprintf(calls[i].remote, sizeof calls[i].remote, "%s", f[2]);
+        snprintf(calls[i].local, sizeof calls[i].local, "%s", f[3]);
+        pthread_mutex_unlock(&calls_lock);
+    } else if (strcmp(f[0], "acc") != 0 && n >= 2) {
+        int two_ints = n >= 3 && (isdigit((unsigned char) f[2][0]) || f[2][0] == '-');
+        const char *sig = n == 2 ? "(I)V" : two_ints ? "(II)V" : "(ILjava/lang/String;)V";
+        jmethodID m = (*env)->GetStaticMethodID(env, phone_class, f[0], sig);
+        if (m == NULL) {
+            return;
+        }
+        if (n == 2) {
+            (*env)->CallStaticVoidMethod(env, phone_class, m, atoi(f[1]));
+        } else if (two_ints) {
+            (*env)->CallStaticVoidMethod(env, phone_class, m, atoi(f[1]), atoi(f[2]));
+        } else {
+            (*env)->CallStaticVoidMethod(env, phone_class, m, atoi(f[1]), (*env)->NewStringUTF(env, f[2]));
+        }
+    }
+}
+
+/* Sends op with the account and the other arguments (fmt as in link_args) to the SIP server; answers the
+ * id of its first line named first ("acc" or "call", -1 when none), handles "call" lines at once and hands
+ * the rest to NativeSipPhone on a thread of the stack, 300 ms apart. */
+static int sip_request(JNIEnv *env, const char *op, const char *first, const char *fmt, ...) {
+    va_list ap;
+    va_start(ap, fmt);
+    char *args = link_args(env, fmt, ap);
+    va_end(ap);
+    char *body = malloc(strlen(args) + strlen(account) + 64);
+    sprintf(body, "{\"account\":\"%s\",\"args\":%s}", account, args);
+    char path[128];
+    snprintf(path, sizeof path, "/ipphone/sip/%s", op);
+    char *answer = link_post(sbc_host, sbc_port, path, body);
+    free(args);
+    free(body);
+    if (answer == NULL) {
+        return -1;
+    }
+    int id = -1;
+    size_t len = strlen(first);
+    if (strncmp(answer, first, len) == 0 && answer[len] == '\t') {
+        id = atoi(answer + len + 1);
+        if (strcmp(first, "call") == 0) {
+            char *line = strdup(answer);
+            link_handle_lines(env, line, sip_line, 0);
+            free(line);
+        }
+        char *rest = strchr(answer, '\n');
+        memmove(answer, rest ? rest + 1 : answer + strlen(answer), strlen(rest ? rest + 1 : "") + 1);
+    }
+    link_dispatch(answer, sip_line, 300);
+    return id;
+}
+
+static jstring call_party(JNIEnv *env, int cid, int remote) {
+    const char *party = "";
+    pthread_mutex_lock(&calls_lock);
+    for (int i = 0; i < 16; i++) {
+        if (calls[i].cid == cid && calls[i].remote[0]) {
+            party = remote ? calls[i].remote : calls[i].local;
+        }
+    }
+    jstring s = (*env)->NewStringUTF(env, party);
+    pthread_mutex_unlock(&calls_lock);
+    return s;
+}
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_IsInited */
 JNIEXPORT jboolean JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1IsInited(JNIEnv *env, jobject thiz) {
     (void) env;
-    return JNI_FALSE;
+    return inited ? JNI_TRUE : JNI_FALSE;
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_Init */
 JNIEXPORT jboolean JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1Init(JNIEnv *env, jobject thiz, jobject a0, jstring a1) {
     (void) env;
-    return JNI_FALSE;
+    inited = 1;
+    return JNI_TRUE;
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_SetUserId */
@@ -27,6 +132,8 @@ JNIEXPORT jint JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1SetUserId(JNI
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_Destroy */
 JNIEXPORT void JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1Destroy(JNIEnv *env, jobject thiz) {
     (void) env;
+    inited = 0;
+    link_poll_stop(&poller);
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_addAcc */
@@ -37,50 +144,57 @@ JNIEXPORT jint JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1addAcc(JNIEnv
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_RegAcc */
 JNIEXPORT jint JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1RegAcc(JNIEnv *env, jobject thiz, jstring a0, jstring a1, jstring a2, jstring a3) {
-    (void) env;
-    return 0;
+    const char *acc = (*env)->GetStringUTFChars(env, a1, NULL);
+    snprintf(account, sizeof account, "%s", acc);
+    (*env)->ReleaseStringUTFChars(env, a1, acc);
+    int id = sip_request(env, "register", "acc", "sss", a0, a2, a3);
+    if (id >= 0) {
+        snprintf(poller.host, sizeof poller.host, "%s", sbc_host);
+        poller.port = sbc_port;
+        snprintf(poller.path, sizeof poller.path, "/ipphone/sip/poll");
+        snprintf(poller.body, sizeof poller.body, "{\"account\":\"%s\",\"args\":[]}", account);
+        poller.handler = sip_line;
+        link_poll_start(&poller);
+    }
+    return id;
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_ModifyAcc */
 JNIEXPORT jboolean JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1ModifyAcc(JNIEnv *env, jobject thiz, jint a0, jstring a1) {
     (void) env;
-    return JNI_FALSE;
+    return JNI_TRUE;
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_UnregAcc */
 JNIEXPORT jint JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1UnregAcc(JNIEnv *env, jobject thiz, jint a0) {
-    (void) env;
+    link_poll_stop(&poller);
+    sip_request(env, "unregister", "acc", "");
     return 0;
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_SetRegistration */
 JNIEXPORT jint JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1SetRegistration(JNIEnv *env, jobject thiz, jint a0, jboolean a1) {
-    (void) env;
-    return 0;
+    return a1 ? sip_request(env, "refresh", "acc", "") : 0;
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_MakeCall */
 JNIEXPORT jint JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1MakeCall(JNIEnv *env, jobject thiz, jint a0, jstring a1) {
-    (void) env;
-    return 0;
+    return sip_request(env, "call", "call", "sss", a1, NULL, NULL);
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_MakeCall2 */
 JNIEXPORT jint JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1MakeCall2(JNIEnv *env, jobject thiz, jint a0, jstring a1, jstring a2, jstring a3) {
-    (void) env;
-    return 0;
+    return sip_request(env, "call", "call", "sss", a1, a2, a3);
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_AnswerCall */
 JNIEXPORT jboolean JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1AnswerCall(JNIEnv *env, jobject thiz, jint a0) {
-    (void) env;
-    return JNI_FALSE;
+    return sip_request(env, "answer", "ok", "i", a0) >= 0 ? JNI_TRUE : JNI_FALSE;
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_RejectCall */
 JNIEXPORT jboolean JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1RejectCall(JNIEnv *env, jobject thiz, jint a0, jint a1) {
-    (void) env;
-    return JNI_FALSE;
+    return sip_request(env, "hangup", "ok", "ii", a0, a1) >= 0 ? JNI_TRUE : JNI_FALSE;
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_HoldCall */
@@ -103,8 +217,7 @@ JNIEXPORT jboolean JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1UnholdCal
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_HangupCall */
 JNIEXPORT jboolean JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1HangupCall(JNIEnv *env, jobject thiz, jint a0) {
-    (void) env;
-    return JNI_FALSE;
+    return sip_request(env, "hangup", "ok", "ii", a0, 0) >= 0 ? JNI_TRUE : JNI_FALSE;
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_BlindXfer */
@@ -121,8 +234,7 @@ JNIEXPORT jboolean JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1ConsultXf
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_SendDtmf */
 JNIEXPORT jboolean JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1SendDtmf(JNIEnv *env, jobject thiz, jint a0, jstring a1) {
-    (void) env;
-    return JNI_FALSE;
+    return sip_request(env, "dtmf", "ok", "is", a0, a1) >= 0 ? JNI_TRUE : JNI_FALSE;
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_PlayFile */
@@ -133,20 +245,17 @@ JNIEXPORT jboolean JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1PlayFile(
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_GetLocalTel */
 JNIEXPORT jstring JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1GetLocalTel(JNIEnv *env, jobject thiz, jint a0) {
-    (void) env;
-    return (*env)->NewStringUTF(env, "");
+    return call_party(env, a0, 0);
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_GetRemoteTel */
 JNIEXPORT jstring JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1GetRemoteTel(JNIEnv *env, jobject thiz, jint a0) {
-    (void) env;
-    return (*env)->NewStringUTF(env, "");
+    return call_party(env, a0, 1);
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_GetPai */
 JNIEXPORT jstring JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1GetPai(JNIEnv *env, jobject thiz, jint a0) {
-    (void) env;
-    return (*env)->NewStringUTF(env, "");
+    return call_party(env, a0, 1);
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_GetAccStatusCode */
@@ -258,8 +367,13 @@ JNIEXPORT void JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1SdcardPath(JN
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_SetSBC */
 JNIEXPORT jboolean JNICALL Java_com_jm_voiptoolkit_NativeSipPhone_JNI_1SetSBC(JNIEnv *env, jobject thiz, jint a0, jstring a1, jstring a2) {
-    (void) env;
-    return JNI_FALSE;
+    const char *who = (*env)->GetStringUTFChars(env, a1, NULL);
+    const char *host = strncmp(who, "sip:", 4) == 0 ? who + 4 : who;
+    const char *colon = strrchr(host, ':');
+    snprintf(sbc_host, sizeof sbc_host, "%.*s", (int) (colon ? colon - host : (long) strlen(host)), host);
+    sbc_port = colon ? atoi(colon + 1) : 5060;
+    (*env)->ReleaseStringUTFChars(env, a1, who);
+    return JNI_TRUE;
 }
 
 /* com.jm.voiptoolkit.NativeSipPhone.JNI_LocalVideoSend */

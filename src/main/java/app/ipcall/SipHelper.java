@@ -496,7 +496,10 @@ public class SipHelper {
             RingSettingCache.resetCache();
             JMVoIPToolkit.instance().registerListener(this);
             JMToolkit.instance().registerListener(this);
-            if (AppContext.env == Evn.PRD.value()) {
+            String server = System.getProperty("amoffice.server", "");
+            if (!server.isEmpty()) {
+                JMToolkit.instance().getLoginManager().setServerAddress(server, 8090, server, 8090);
+            } else if (AppContext.env == Evn.PRD.value()) {
                 JMToolkit.instance().getLoginManager().setServerAddress("203.0.113.10", 9091, "203.0.113.10", 9091); // release
             } else {
                 JMToolkit.instance().getLoginManager().setServerAddress("203.0.113.10", 9091, "203.0.113.10", 9091); // test

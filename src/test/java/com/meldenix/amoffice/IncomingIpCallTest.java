@@ -1,0 +1,46 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * IP phone: a colleague calls; the call rings on the app, is answered and ended.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingIpCallTest extends IpPhoneDriver {
+
+    @Test
+    public void incomingCallAnswered() throws Exception {
+        Activity phone = openIpPhone(AppDriver.home("200001"));
+        // 李娜's phone (extension 8002) calls 8001 through the SIP server
+        sipRequest("8002", "call", "8001");
+        Activity ringing = followTo(phone, com.meltara.ipcall.view.call.CallInActivity.class);
+        AppDriver.idle(500);
+        assertTrue(shows(ringing.getWindow().getDecorView(), "李娜"));
+        AppDriver.click(ringing.findViewById(R.id.linear_agree));
+        AppDriver.idle(2000);
+        assertEquals(View.VISIBLE, ringing.findViewById(R.id.tv_timer).getVisibility());
+        JsonObject held = lastCall();
+        assertEquals("8002", held.get("from").getAsString());
+        assertEquals("connected", held.get("state").getAsString());
+        AppDriver.click(ringing.findViewById(R.id.linear_hang_up));
+        ended(ringing);
+        assertEquals("ended", lastCall().get("state").getAsString());
+    }
+}

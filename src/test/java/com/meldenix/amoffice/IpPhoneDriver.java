@@ -1,0 +1,127 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The IP phone's jobs from the home (its icon): the module logs in to its CTI server and registers its SIP
+ * account through the native stand-ins; calls go through the replacement back end's SIP part, which holds
+ * them under ipPhone in its state. Steps the IP phone's tests share.
+ */
+class IpPhoneDriver extends AppDriver {
+
+    /** Home → the IP phone's icon; waits until its SIP account is registered. */
+    static Activity openIpPhone(Activity home) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !app.ipcall.SipHelper.getInstance().isSipRegistered()
+                && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(200);
+        }
+        org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS,
+                android.Manifest.permission.CALL_PHONE);
+        AppDriver.click(home.findViewById(R.id.iv_iptel));
+        Activity phone = AppDriver.follow(home, 5000);
+        AppDriver.idle(1500);
+        return phone;
+    }
+
+    /** Waits until a screen of this class is started (passing over the others) and shows it. */
+    static Activity followTo(Activity from, Class<? extends Activity> screen) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                AppDriver.idle(100);
+            } else if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return AppDriver.show(next);
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started");
+    }
+
+    /** What another phone sends the SIP server (as the stand-in of libntxsip does). */
+    static String sipRequest(String account, String op, String... args) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("account", account);
+        com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+        for (String arg : args) {
+            a.add(arg);
+        }
+        body.add("args", a);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8090/ipphone/sip/" + op).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    static JsonObject lastCall() throws Exception {
+        com.google.gson.JsonArray calls = AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("calls");
+        return calls.get(calls.size() - 1).getAsJsonObject();
+    }
+
+    static boolean shows(View root, String text) {
+        List<String> texts = new ArrayList<>();
+        AppDriver.collect(root, texts);
+        return texts.contains(text);
+    }
+
+    /** The screen has finished (the call ended): the system pauses, stops and destroys it. */
+    static void ended(Activity activity) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+        }
+        assertTrue(activity.getClass().getSimpleName() + " did not finish", activity.isFinishing());
+        android.app.Instrumentation system = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        AppDriver.onMain(() -> {
+            system.callActivityOnPause(activity);
+            system.callActivityOnStop(activity);
+            system.callActivityOnDestroy(activity);
+        });
+        AppDriver.idle(1000);
+    }
+
+    /** Waits until a row of the recycler view shows text and answers it. */
+    static View recyclerRow(Activity activity, int listId, String text) throws Exception {
+        android.support.v7.widget.RecyclerView list = activity.findViewById(listId);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                AppDriver.collect(list.getChildAt(i), texts);
+                if (texts.toString().contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    /** Waits until a row of the list shows text, then taps that row; returns the activity. */
+    static Activity tapRow(Activity activity, int listId, String text) throws Exception {
+        ListView list = activity.findViewById(listId);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                List<String> texts = new ArrayList<>();
+                AppDriver.collect(row, texts);
+                if (texts.toString().contains(text)) {
+                    list.performItemClick(row, i, i);
+                    return activity;
+                }
+            }
+        }
+        throw new AssertionError(text);
+    }
+}

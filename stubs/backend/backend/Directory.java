@@ -158,7 +158,7 @@ final class Directory {
         b.addProperty("IpTel", str(u, "ipTel"));
         b.addProperty("IpTelStatus", str(u, "ipTelStatus"));
         b.addProperty("IpTelUid", str(u, "ipTelUid"));
-        b.addProperty("IpPhone", str(u, "mobile"));
+        b.addProperty("IpPhone", str(u, "ipTelExt").isEmpty() ? "N" : "Y"); // has a SIP landline (the app reads Y/是/1)
         b.addProperty("Note", "");
         return b;
     }

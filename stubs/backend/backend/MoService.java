@@ -337,7 +337,7 @@ final class MoService {
         d.addProperty("ipTelExt", str(u, "ipTelExt"));
         d.addProperty("ipTel", str(u, "ipTel"));
         d.addProperty("ipTelStatus", str(u, "ipTelStatus"));
-        d.addProperty("ipPhone", str(u, "mobile"));
+        d.addProperty("ipPhone", str(u, "ipTelExt").isEmpty() ? "N" : "Y"); // has a SIP landline
         JsonObject wifi = obj(store.seed, "wifi");
         d.addProperty("SSID", str(wifi, "SSID"));
         d.addProperty("BSSID", str(wifi, "BSSID"));

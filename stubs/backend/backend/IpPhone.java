@@ -243,10 +243,7 @@ final class IpPhone {
     }
 
     private static String result(int cb, int code, String message, JsonElement data) {
-        JsonObject r = new JsonObject();
-        r.addProperty("code", code);
-        r.addProperty("message", message);
-        return "result\t" + cb + "\t" + r + "\t" + (data == null ? "null" : data.toString());
+        return "result\t" + cb + "\t" + Services.codeReply(code, message) + "\t" + (data == null ? "null" : data.toString());
     }
 
     // ------------------------------------------------------------------ SIP

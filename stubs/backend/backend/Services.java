@@ -711,7 +711,7 @@ final class Services {
         return r;
     }
 
-    private static JsonObject codeReply(int code, String msg) {
+    static JsonObject codeReply(int code, String msg) {
         JsonObject r = new JsonObject();
         r.addProperty("code", code);
         r.addProperty("message", msg);

@@ -6,6 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,25 +29,88 @@ import com.meldenix.amoffice.ui.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 /**
  * Screens of the host app as a user reaches them from the home: the address book's entries, the
  * snapshot camera's mode menu and its settings, a page's file picker (FileSelector) with its
- * filter, and the camera refused: each shows its labels.
+ * filter, the phone's album and a photo of it, and the camera refused: each shows its labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostScreensTest extends AppDriver {
 
+    /** The phone's media store: one photo in its album Camera. */
+    public static class PhoneAlbum extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            if (uri.getPath().contains("images")) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.Images.Media._ID: row[i] = 1; break;
+                        case MediaStore.Images.Media.DATA: row[i] = photo.getPath(); break;
+                        case MediaStore.Images.Media.DISPLAY_NAME: row[i] = photo.getName(); break;
+                        case MediaStore.Images.Media.SIZE: row[i] = photo.length(); break;
+                        case MediaStore.Images.Media.BUCKET_ID: row[i] = "1"; break;
+                        case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                        case MediaStore.Images.Media.MIME_TYPE: row[i] = "image/jpeg"; break;
+                        default: row[i] = photo.lastModified() / 1000;
+                    }
+                }
+                rows.addRow(row);
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
     @Test
     public void entriesMenusPickerAndRefusal() throws Exception {
         Activity home = AppDriver.home("200001");
+        PhoneAlbum.photo = new File(home.getCacheDir(), "DCIM/Camera/IMG_0001.jpg");
+        PhoneAlbum.photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", PhoneAlbum.photo);
+        Robolectric.setupContentProvider(PhoneAlbum.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         // 通讯录: the search field and the entries under it
         home.findViewById(R.id.rv_contact).performClick();
@@ -89,8 +163,29 @@ public class HostScreensTest extends AppDriver {
         picker.findViewById(R.id.tv_filter_confirm).performClick();
         AppDriver.idle(1000);
         assertEquals(View.GONE, filter.getVisibility());
-        picker.findViewById(R.id.ll_select_cancel).performClick();
-        assertTrue(picker.isFinishing());
+
+        // 系统相册: the phone's album; 选择相册 lists it by name and count, its photo opens large
+        picker.findViewById(R.id.system_photo).performClick();
+        AppDriver.idle(1500);
+        picker.findViewById(R.id.ll_select_album).performClick();
+        Activity albums = AppDriver.follow(picker, 5000);
+        ListView albumRows = albums.findViewById(R.id.lv_albums);
+        List<String> album = new ArrayList<>();
+        for (int i = 0; i < albumRows.getAdapter().getCount(); i++) {
+            AppDriver.collect(albumRows.getAdapter().getView(i, null, albumRows), album);
+        }
+        assertEquals(Arrays.asList("所有照片", "1张", "Camera", "1张"), album);
+        albums.finish();
+        GridView system = (GridView) ((FragmentActivity) picker).getSupportFragmentManager().getFragments().get(1)
+                .getView().findViewById(R.id.photo_wall);
+        system.performItemClick(system.getAdapter().getView(0, null, system), 0, 0);
+        Activity gallery = AppDriver.follow(picker, 5000);
+        AppDriver.idle(1000);
+        View detail = gallery.findViewById(R.id.image);
+        assertTrue(detail instanceof ImageView && detail.isShown());
+        assertEquals(View.GONE, gallery.findViewById(R.id.pb).getVisibility());
+        gallery.finish();
+        picker.finish();
         web.finish();
 
         // the camera refused: 快拍 says which permission it needs, with 确定

@@ -1,0 +1,59 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.meldenix.amoffice.ui.activity.ContainerActivity;
+import com.meldenix.amoffice.ui.activity.WelcomeActivity;
+import com.meldenix.amoffice.ui.activity.gesture.LockActivity;
+import com.meldenix.amoffice.ui.customview.LockPatternView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The gesture lock (LockActivity) on a later start. */
+@RunWith(RobolectricTestRunner.class)
+public class LockTest extends AppDriver {
+
+    /** The pattern AppDriver.bind sets. */
+    static final List<LockPatternView.Cell> PATTERN = Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1),
+            LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 2));
+
+    /** The launcher starts the app again, as the system does for a tap on its icon, up to the lock screen. */
+    static Activity laterStart(Activity from) throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(from, WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        Activity lock = follow(show(launcher), 5000);
+        assertTrue(lock instanceof LockActivity);
+        return lock;
+    }
+
+    /** Draws the pattern on the lock screen. */
+    static void draw(Activity lock, List<LockPatternView.Cell> pattern) throws Exception {
+        onMain(() -> ((LockActivity) lock).onPatternDetected(pattern));
+        idle(500);
+    }
+
+    @Test
+    public void laterStartAsksForThePattern() throws Exception {
+        Activity home = home("200001");
+        Activity lock = laterStart(home);
+        assertEquals("张伟/80000001", ((TextView) lock.findViewById(R.id.login_user_info)).getText().toString());
+        assertEquals("请绘制手势密码", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
+
+        draw(lock, PATTERN.subList(0, 3));
+        assertEquals("密码错误，还可以输入4次", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
+        assertTrue(!lock.isFinishing());
+
+        draw(lock, PATTERN);
+        assertTrue(follow(lock, 5000) instanceof ContainerActivity);
+    }
+}

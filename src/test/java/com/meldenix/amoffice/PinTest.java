@@ -1,0 +1,68 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meldenix.amoffice.ui.activity.ContainerActivity;
+import com.meldenix.amoffice.ui.activity.gesture.GestureManageActivity;
+import com.meldenix.amoffice.ui.activity.gesture.LockActivity;
+import com.meldenix.amoffice.ui.activity.gesture.NumPwdSetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 我 → 手势密码 → 密码管理 → 数字密码: a PIN, which the next start asks for. */
+@RunWith(RobolectricTestRunner.class)
+public class PinTest extends AppDriver {
+
+    @Test
+    public void setPinInPasswordManagement() throws Exception {
+        Activity home = home("200001");
+        click(home.findViewById(R.id.rv_setting));
+        idle(500);
+        // password management asks for the pattern first
+        assertTrue(onMain(() -> clickText(home.getWindow().getDecorView(), "手势密码")));
+        Activity lock = follow(home, 5000);
+        assertTrue(lock instanceof LockActivity);
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.cancle).getVisibility());
+        LockTest.draw(lock, LockTest.PATTERN);
+        Activity manage = follow(lock, 5000);
+        assertTrue(manage instanceof GestureManageActivity);
+        assertEquals("密码管理", ((TextView) manage.findViewById(R.id.tv_sub_nb_center)).getText().toString());
+
+        assertTrue(onMain(() -> clickText(manage.getWindow().getDecorView(), "数字密码")));
+        Activity set = follow(manage, 5000);
+        assertTrue(set instanceof NumPwdSetActivity);
+        KeyboardView keys = set.findViewById(R.id.keyboard_view);
+        for (char c : "246810246810".toCharArray()) {
+            Keyboard.Key key = keys.getKeyboard().getKeys().stream().filter(k -> k.codes[0] == c).findFirst().get();
+            onMain(() -> {
+                long t = SystemClock.uptimeMillis();
+                keys.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, key.x + key.width / 2f, key.y + key.height / 2f, 0));
+                keys.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, key.x + key.width / 2f, key.y + key.height / 2f, 0));
+            });
+        }
+        assertTrue(ShadowToast.showedToast("数字密码设置成功"));
+        assertTrue(set.isFinishing());
+
+        // the next start asks for the PIN on the number pad
+        lock = LockTest.laterStart(home);
+        assertEquals("请输入数字密码", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.num_pwd_lock_view).getVisibility());
+        for (char c : "246810".toCharArray()) {
+            Activity l = lock;
+            assertTrue(onMain(() -> clickText(l.findViewById(R.id.num_pwd_lock_view), String.valueOf(c))));
+        }
+        assertTrue(follow(lock, 5000) instanceof ContainerActivity);
+    }
+}

@@ -26,6 +26,7 @@ import com.meldenix.amoffice.ui.activity.ContainerActivity;
 import com.meldenix.amoffice.ui.fragment.HomeFragment;
 import com.meldenix.amofficebase.model.bean.ConfigDataBean;
 
+import app.presenter.BDVoiceOpenBizPresenter;
 import app.util2.ConfigRepository;
 import app.util2.LogContextProvider;
 import app.util2.LogInfo;
@@ -196,6 +197,8 @@ public class HomeConfigAdapter extends RecyclerView.Adapter implements LogContex
 
             configs.remove(bean);
             notifyItemRemoved(position);
+            // the user's choice is stored as the 添加 screen stores it
+            new BDVoiceOpenBizPresenter(activity).saveUserConfig();
             // Edit mode ends when at most one entry is left, or when the count is one more than
             // the stable entries. For example, 3 stable entries and 4 left ends editing.
             if (configs.size() <= 1 || configs.size() == configMap.size() + 1) {

@@ -162,6 +162,9 @@ public class BackendServer {
         if (p.endsWith("/appapi/queryhcode")) {
             return PhoneAreas.queryHcode(store, req);
         }
+        if (p.startsWith("/download/")) {
+            return AppPackage.download(store, req);
+        }
         if (p.endsWith("/qa")) {
             return services.nlpQa(req);
         }

@@ -775,6 +775,17 @@ final class Services {
         if (f != null) {
             entry.addProperty("file", f.filename);
             entry.addProperty("size", f.data.length);
+            // an app event log: one JSON record a line (AppLogBean); the ids of its events are listed
+            JsonArray events = new JsonArray();
+            for (String line : new String(f.data, StandardCharsets.UTF_8).split("\r?\n")) {
+                JsonObject event = BackendServer.parseObject(line);
+                if (event != null && event.has("id")) {
+                    events.add(event.get("id"));
+                }
+            }
+            if (events.size() > 0) {
+                entry.add("events", events);
+            }
         } else {
             entry.addProperty("size", req.body.length);
         }

@@ -162,6 +162,29 @@ public class FileSelectAdapter extends BaseAdapter implements LogContextProvider
 
     @AppEventLog(value = "SelectSingleFile")
     private Map<String,String> selectSingleFile(final FileInfoBean bean, final int position, final View v ) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_selectSingleFile, this, this, new Object[]{bean, org.aspectj.runtime.internal.Conversions.intObject(position), v});
+        try {
+            return app.aop.AppEventLogAspect.aspectOf().aroundEventCallWithExtInfo(new com.meldenix.amoffice.presenter.adapter.SelectSingleFileClosure(new Object[]{this, bean, org.aspectj.runtime.internal.Conversions.intObject(position), v, ajc$jp}).linkClosureAndJoinPoint(69648),
+                    FileSelectAdapter.class.getDeclaredMethod("selectSingleFile", FileInfoBean.class, int.class, View.class).getAnnotation(AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw FileSelectAdapter.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final Map<String, String> selectSingleFile_aroundBody0(FileSelectAdapter _self, FileInfoBean bean, int position, View v, org.aspectj.lang.JoinPoint ajc$jp) {
+        return _self.selectSingleFile_proceed(bean, position, v);
+    }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_selectSingleFile = new org.aspectj.runtime.reflect.Factory("FileSelectAdapter.java", FileSelectAdapter.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("FileSelectAdapter.java", FileSelectAdapter.class).makeMethodSig(2, "selectSingleFile", FileSelectAdapter.class,
+            new Class[]{FileInfoBean.class, int.class, View.class}, new String[]{"bean", "position", "v"}, new Class[0], Map.class), 0);
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException ajc$sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    private Map<String,String> selectSingleFile_proceed(final FileInfoBean bean, final int position, final View v ) {
         if (selectedFlags.get(position)) {
             SelectedFileManager.getInstance().getSelectedFiles().remove(bean.getFile_id());
         } else {

@@ -400,6 +400,24 @@ public class LocalImgFragment extends Fragment
     @AppEventLog("ClickToPreview")
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        org.aspectj.lang.JoinPoint ajc$jp = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_onItemClick_8, this, this, new Object[]{adapterView, view, org.aspectj.runtime.internal.Conversions.intObject(position), org.aspectj.runtime.internal.Conversions.longObject(id)});
+        try {
+            app.aop.AppEventLogAspect.aspectOf().aroundEventCall(new com.meldenix.amoffice.ui.fragment.LocalImgClickToPreviewClosure(new Object[]{this, adapterView, view, org.aspectj.runtime.internal.Conversions.intObject(position), org.aspectj.runtime.internal.Conversions.longObject(id), ajc$jp}).linkClosureAndJoinPoint(69648),
+                    LocalImgFragment.class.getDeclaredMethod("onItemClick", AdapterView.class, View.class, int.class, long.class).getAnnotation(com.meldenix.amoffice.annotation.AppEventLog.class));
+        } catch (Throwable ajc$t) {
+            throw LocalImgFragment.<RuntimeException>ajc$sneaky(ajc$t);
+        }
+    }
+
+    static final void onItemClick_aroundBody8(LocalImgFragment _self, AdapterView<?> adapterView, View view, int position, long id, org.aspectj.lang.JoinPoint ajc$jp) {
+        _self.clickToPreview_proceed(adapterView, view, position, id);
+    }
+
+    private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_onItemClick_8 = new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class)
+            .makeSJP("method-execution", new org.aspectj.runtime.reflect.Factory("LocalImgFragment.java", LocalImgFragment.class).makeMethodSig(1, "onItemClick", LocalImgFragment.class,
+            new Class[]{AdapterView.class, View.class, int.class, long.class}, new String[]{"adapterView", "view", "position", "id"}, new Class[0], void.class), 0);
+
+    private void clickToPreview_proceed(AdapterView<?> adapterView, View view, int position, long id) {
         // The gallery reads the full file list and the selected ids from shared application state,
         // so both are stored before it starts.
         MainApplication.getInstance().setFileInfoList(mAdapter.getFileInfos());

@@ -17,6 +17,7 @@ import com.meldenix.amofficebase.utils.SharedPrefUtils;
 
 
 import app.db2.UserDatabaseHelper;
+import app.util2.AppLogUtils;
 import app.util2.AppUpdateHelper;
 import app.util2.ResponseParser;
 import app.util2.SessionHelper;
@@ -53,6 +54,8 @@ public class GestureLoginService extends Service {
         updateFeedbackUnread();
 
         fetchWpsVersion();
+        // the app's event log of the sessions so far goes to the log server
+        AppLogUtils.getInstance().uploadLogFiles(this);
         return super.onStartCommand(intent, flags, startId);
     }
 

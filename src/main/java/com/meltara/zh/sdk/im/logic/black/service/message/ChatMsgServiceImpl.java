@@ -45,12 +45,15 @@ import com.meltara.zh.sdk.im.logic.black.service.message.event.MsgChangeEvent;
 import com.meltara.zh.sdk.im.logic.black.service.message.event.MsgDeleteInfo;
 import com.meltara.zh.sdk.im.logic.black.service.message.event.MsgReceiveEvent;
 import com.meltara.zh.sdk.im.logic.black.service.message.event.MsgUpdateInfo;
+import com.meltara.zh.sdk.im.logic.black.service.message.payloads.ImagePayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.payloads.InnerNotifyPayload;
+import com.meltara.zh.sdk.im.logic.black.service.message.payloads.VoicePayload;
 import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 import com.meltara.zh.sdk.im.protocol.message.MessageInfo;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1068,6 +1071,7 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
             if (m == null) {
                 continue;
             }
+            keepAttachments(m);
             if (m.getDirection() == MsgDirection.RECEIVE) {
                 m.setStatus(status);
             }
@@ -1092,6 +1096,30 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
         return null;
     }
 
+    /**
+     * A received picture's or voice's attachments get their local names (the payload's verify
+     * names each anew and keeps the server's file id) and their rows, new, so that the chat finds
+     * them and downloads them when it shows them.
+     */
+    private void keepAttachments(ZHMessage m) {
+        List<Attachment> attachs = new ArrayList<>();
+        if (m.getPayload() instanceof ImagePayload && ((ImagePayload) m.getPayload()).verify().isSuc()) {
+            ImagePayload image = (ImagePayload) m.getPayload();
+            attachs.addAll(Arrays.asList(image.getThumb(), image.getFile(), image.getOrigin()));
+        } else if (m.getPayload() instanceof VoicePayload && ((VoicePayload) m.getPayload()).verify().isSuc()) {
+            attachs.add(((VoicePayload) m.getPayload()).getVoice());
+        }
+        List<AttachmentInfo> infos = new ArrayList<>();
+        for (Attachment a : attachs) {
+            if (a != null) {
+                infos.add(new AttachmentInfo(a));
+            }
+        }
+        if (!infos.isEmpty()) {
+            service(AttachmentService.class).insertBatchAttachment(infos);
+        }
+    }
+
     @Override
     public List<String> onMsgOffline(boolean isBgMessage, List<MessageInfo> messageInfos) {
         return receive(messageInfos, IMsgReceiveEvent.ReceiveType.OFFLINE, MsgStatus.UNREAD);
@@ -1103,6 +1131,7 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
         if (m == null) {
             return false;
         }
+        keepAttachments(m);
         if (m.getDirection() == MsgDirection.RECEIVE) {
             m.setStatus(MsgStatus.UNREAD);
         }

@@ -1,0 +1,115 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioTrack;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meltara.zh.yst.api.zhnative.SDKApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * A voice message: 张伟 holds 按住 说话 in his chat with 李娜 for three seconds while the phone's
+ * microphone hears a tone; the clip is sent; 李娜 logs in on the same phone, her chat lists the
+ * voice, unheard, and her tap plays it through the phone's speaker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ImVoiceTest.Speaker.class)
+public class ImVoiceTest extends ImPairDriver {
+
+    /** The phone's speaker: takes each 16-bit sample the app writes, as a sound card does. */
+    @Implements(AudioTrack.class)
+    public static class Speaker extends ShadowAudioTrack {
+        static final AtomicLong samples = new AtomicLong();
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            samples.addAndGet(size);
+            return size;
+        }
+    }
+
+    @Test
+    public void voiceRecordedSentAndPlayed() throws Exception {
+        // the phone's microphone: a tone, heard as fast as it sounds (the wall clock's pace: the
+        // host's SystemClock.sleep does not wait)
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long t;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 8);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i < size; i++, t++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * t / 8000));
+                }
+                return size;
+            }
+        });
+        Activity home = zhangWei();
+        AppDriver.onMain(() -> ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED));
+        AppDriver.onMain(() -> SDKApi.inst().intoChat(home, LINA));
+        Activity chat = AppDriver.follow(home, 10000);
+        int before = offline(LINA);
+
+        // the voice key, then 按住 说话 held for three seconds
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_mode_voice));
+        View talk = chat.findViewById(R.id.chat_bottom_voice);
+        long down = SystemClock.uptimeMillis();
+        AppDriver.onMain(() -> talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        AppDriver.idle(3000);
+        AppDriver.onMain(() -> talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0)));
+        waitFor("the voice kept for 李娜", () -> offline(LINA) == before + 1);
+
+        // 李娜's chat: the voice, unheard; her tap plays it (the phone held away from the ear)
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        List<View> rows = lastRows(linaChat(home), 1);
+        View dot = rows.get(0).findViewById(R.id.session_item_voice_is_listen);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        AppDriver.click(rows.get(0).findViewById(R.id.session_item_voice_context_panel));
+        waitFor("the proximity sensor asked", () -> !shadowOf(sensors).getListeners().isEmpty());
+        Sensor proximity = sensors.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        AppDriver.onMain(() -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(proximity).setValues(new float[]{proximity.getMaximumRange()}).build()));
+        // about three seconds of sound (8000 samples a second) reach the speaker; the voice is heard
+        waitFor("the voice played", () -> Speaker.samples.get() >= 2 * 8000);
+        assertTrue(Speaker.samples.get() + " samples", Speaker.samples.get() <= 4 * 8000);
+        assertEquals(View.GONE, dot.getVisibility());
+        // and, downloaded, her bubble gives its length
+        TextView length = rows.get(0).findViewById(R.id.session_item_voice_context_time);
+        assertTrue(length.getText().toString(), AppDriver.onMain(() -> length.getText().toString().matches("[234]″")));
+    }
+}

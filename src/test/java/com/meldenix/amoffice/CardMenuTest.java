@@ -123,7 +123,7 @@ public class CardMenuTest extends AppDriver {
     }
 
     /** 通讯录 → the recommended colleague's cell → the card. */
-    private static Activity openCard(Activity home, String name) throws Exception {
+    static Activity openCard(Activity home, String name) throws Exception {
         AppDriver.click(home.findViewById(R.id.rv_contact));
         RecyclerView grid = home.findViewById(R.id.rv_contact_recommend);
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; AppDriver.idle(100)) {

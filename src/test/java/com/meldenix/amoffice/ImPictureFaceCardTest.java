@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -92,7 +91,7 @@ public class ImPictureFaceCardTest extends ImPairDriver {
         AppDriver.onMain(chat::finish);
 
         // 通讯录 → 王强's card → 更多 → 分享名片: the picker, 李娜's session, 发送
-        Activity card = openCard(home, "王强");
+        Activity card = CardMenuTest.openCard(home, "王强");
         AppDriver.click(card.findViewById(R.id.iv_sub_nb_right));
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_share_card));
         Activity select = AppDriver.follow(card, 5000);
@@ -122,22 +121,6 @@ public class ImPictureFaceCardTest extends ImPairDriver {
         List<String> cardTexts = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(rows.get(2), cardTexts));
         assertTrue(cardTexts.toString(), cardTexts.contains("王强") && cardTexts.contains("个人名片"));
-    }
-
-    /** 通讯录 → the recommended colleague's cell → the card. */
-    private static Activity openCard(Activity home, String name) throws Exception {
-        AppDriver.click(home.findViewById(R.id.rv_contact));
-        RecyclerView cells = home.findViewById(R.id.rv_contact_recommend);
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; AppDriver.idle(100)) {
-            for (int i = 0; i < cells.getChildCount(); i++) {
-                View c = cells.getChildAt(i);
-                if (name.contentEquals(((TextView) c.findViewById(R.id.contact_recommend_name)).getText())) {
-                    AppDriver.click(c.findViewById(R.id.ll_contact_recommend));
-                    return AppDriver.follow(home, 5000);
-                }
-            }
-        }
-        throw new AssertionError(name);
     }
 
     private static boolean hasFace(View v) {

@@ -725,7 +725,7 @@ public class WpsLauncher {
                 onFail((VersionResponseBean.VersionResponseDataBean) data, code, message);
             }
 
-            public void onFail(VersionResponseBean.VersionResponseDataBean data, String code, String message) {
+            public void onSuccess(VersionResponseBean.VersionResponseDataBean data, String code, String message) {
                 if ("0".equals(code)) {//不更新
                     return;
                 } else if ("1".equals(code) || "2".equals(code)) {//建议更新||强制更新
@@ -741,7 +741,7 @@ public class WpsLauncher {
                 logger.error(e);
             }
 
-            public void onSuccess(VersionResponseBean.VersionResponseDataBean data, String code, String message) {
+            public void onFail(VersionResponseBean.VersionResponseDataBean data, String code, String message) {
                 if ("-99".equals(code)) {
                     ToastUtil.showToast(activity, activity.getString(R.string.get_wps_exception,
                             message));

@@ -1,0 +1,81 @@
+// Stand-in for the WPS Office app's office service, which a client binds under the action
+// cn.wps.moffice.service.ProOfficeService (package com.kingsoft.moffice_pro) to open documents. No office
+// engine: a document that exists opens, is listed among the documents shown until its client closes it,
+// and a missing one is refused with RemoteException.
+package cn.wps.moffice.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import cn.wps.moffice.service.doc.Document;
+import cn.wps.moffice.service.pdf.PDFReader;
+import cn.wps.moffice.service.presentation.Presentation;
+import cn.wps.moffice.service.spreadsheet.Workbook;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ProOfficeService extends Service {
+
+    /** The paths of the documents shown now. */
+    public static final List<String> shown = new CopyOnWriteArrayList<>();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new OfficeService.Stub() {
+            @Override
+            public Document openWordDocument(String path, String password, Intent intent) throws RemoteException {
+                show(path);
+                return new Document.Stub() {
+                    @Override
+                    public void close() {
+                        shown.remove(path);
+                    }
+                };
+            }
+
+            @Override
+            public Workbook openSpreadsheet(String path, String password, Intent intent) throws RemoteException {
+                show(path);
+                return new Workbook.Stub() {
+                    @Override
+                    public void close() {
+                        shown.remove(path);
+                    }
+                };
+            }
+
+            @Override
+            public Presentation openPresentation(String path, String password, Intent intent) throws RemoteException {
+                show(path);
+                return new Presentation.Stub() {
+                    @Override
+                    public void close() {
+                        shown.remove(path);
+                    }
+                };
+            }
+
+            @Override
+            public PDFReader openPDFReader(String path, String password, Intent intent) throws RemoteException {
+                show(path);
+                return new PDFReader.Stub() {
+                    @Override
+                    public void close() {
+                        shown.remove(path);
+                    }
+                };
+            }
+        };
+    }
+
+    private static void show(String path) throws RemoteException {
+        if (path == null || !new File(path).isFile()) {
+            throw new RemoteException("no such document: " + path);
+        }
+        shown.add(path);
+    }
+}

@@ -4,29 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.meldenix.amoffice.ui.activity.ContainerActivity;
+import com.meldenix.amoffice.ui.activity.NotificationActivity;
 import com.meldenix.amoffice.ui.activity.WelcomeActivity;
+import com.meldenix.amoffice.ui.activity.gesture.LockActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A message pushed while the user is online: with 李娜 (200002) logged in, the 公文审批 system
  * pushes her a message through the back end (push/send); the IM server delivers it at once and the
- * app posts its notification, whose tap hands the message to the app's entrance.
+ * app posts its notification, whose tap goes through the app's entrance and lock to the home, which
+ * opens the message; its link opens 公文审批's page, and the bell's list shows the message read.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -37,6 +52,8 @@ public class OnlinePushTest extends AppDriver {
     public void pushedWhileOnlineIsNotifiedAndOpened() throws Exception {
         AppDriver.offerImService();
         Activity home = AppDriver.home("200002");
+        // a normal permission of the manifest, which a phone grants at install
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         for (long end = System.currentTimeMillis() + 20000; !imState().contains("\"name\":\"李娜\",\"openId\":\"h2000020000000000000000000000000\",\"online\":true"); ) {
             assertTrue("李娜 not online", System.currentTimeMillis() < end);
             AppDriver.idle(200);
@@ -64,6 +81,51 @@ public class OnlinePushTest extends AppDriver {
         assertEquals(WelcomeActivity.class.getName(), tapped.getComponent().getClassName());
         String content = tapped.getStringExtra("content");
         assertTrue(content, content.contains("M0002") && content.contains("/web/app/0102"));
+
+        // the home, in front, shows the alert as it comes; the user closes it
+        Dialog arrived = alert(null);
+        AppDriver.click(arrived.findViewById(R.id.iv_close));
+
+        // the tap: the entrance, the lock, then the home, which (a single task) gets the tap as a new intent
+        Activity lock = AppDriver.follow(AppDriver.show(tapped), 5000);
+        assertTrue(lock instanceof LockActivity);
+        LockTest.draw(lock, LockTest.PATTERN);
+        Intent toHome = null;
+        for (long end = System.currentTimeMillis() + 5000; toHome == null && System.currentTimeMillis() < end; AppDriver.idle(100)) {
+            toHome = shadowOf(lock).getNextStartedActivity();
+        }
+        assertEquals(ContainerActivity.class.getName(), toHome.getComponent().getClassName());
+        Intent newIntent = toHome;
+        AppDriver.onMain(() -> InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, newIntent));
+        // the message opens again; its link opens its system's page
+        TextView text = alert(arrived).findViewById(R.id.message);
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("明天九点部门例会"));
+        Spanned spanned = (Spanned) text.getText();
+        AppDriver.onMain(() -> spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text));
+        List<String> page = new ArrayList<>();
+        AppDriver.collect(AppDriver.follow(home, 5000).getWindow().getDecorView(), page);
+        assertTrue(page.toString(), page.contains("公文审批"));
+
+        // the bell's list shows it read
+        AppDriver.click(home.findViewById(R.id.notification_rl));
+        Activity list = AppDriver.follow(home, 5000);
+        assertTrue(list instanceof NotificationActivity);
+        View row = ((ListView) list.findViewById(R.id.lv)).getChildAt(0);
+        assertTrue(row.findViewById(R.id.message_title_readed).isShown());
+        assertEquals("会议通知", ((TextView) row.findViewById(R.id.message_title_readed)).getText().toString());
+    }
+
+    /** The message's dialog (会议通知) shown after the one given. */
+    private static Dialog alert(Dialog after) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; ShadowDialog.getLatestDialog() == after
+                || ShadowDialog.getLatestDialog().findViewById(R.id.title) == null; ) {
+            assertTrue("no message shown", System.currentTimeMillis() < end);
+            AppDriver.idle(200);
+        }
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals("会议通知", ((TextView) shown.findViewById(R.id.title)).getText().toString());
+        return shown;
     }
 
     private static String post(String url, String body) throws Exception {

@@ -31,7 +31,7 @@ import java.util.Scanner;
 /**
  * Pushed messages: M0001, which the IM server hands the app as an external system's message when
  * 张伟 logs in (the SDK's IM service runs as in its own process), in the home's message list, its
- * picture loaded from the push host (push/img);
+ * picture loaded from the push host (push/img); the home shows it as it comes (a new alert);
  * the 我 tab's push settings: a switch turned off is kept by the back end and shown so when the page opens again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +45,12 @@ public class PushMessagesTest extends AppDriver {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
-        // M0001 waited on the IM server; the app's IM login fetches it
-        for (long end = System.currentTimeMillis() + 20000; !home.findViewById(R.id.notification_red).isShown()
-                && System.currentTimeMillis() < end; ) {
+        // M0001 waited on the IM server; the app's IM login fetches it and the home shows it, a new alert
+        for (long end = System.currentTimeMillis() + 20000; (ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) == null) && System.currentTimeMillis() < end; ) {
             AppDriver.idle(200);
         }
-        assertTrue(home.findViewById(R.id.notification_red).isShown());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) != null && ShadowDialog.getLatestDialog().isShowing());
         AppDriver.click(home.findViewById(R.id.notification_rl));
         Activity list = AppDriver.follow(home, 5000);
         assertTrue(list instanceof NotificationActivity);

@@ -50,6 +50,7 @@ import com.meldenix.ystnote.ui.activity.NoteListActivity;
 import com.meltara.zh.yst.session.SessionListFragment;
 import com.meltara.zh.yst.session.cache.SessionCache;
 import com.meltara.zh.yst.session.share.SelectForShareActivity;
+import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 
 import org.apache.log4j.Logger;
 import org.aspectj.lang.JoinPoint;
@@ -57,6 +58,7 @@ import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
 import java.lang.annotation.Annotation;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -76,6 +78,7 @@ import callback.MainContract;
 import dialog.UserStateDialogs;
 import people.com.wifiauth.WiFiAuThActivity;
 import people.com.wifiauth.bean.WifiAuthInfo;
+import push.notify.NotificationHandler;
 
 /**
  * 主页容器（中文版）：工作台、招呼、通讯录、我 四个页签
@@ -265,6 +268,11 @@ public class ContainerActivity extends BaseActivity implements MainContract.View
                 updateMeRedState();
             } else if ("update_workbench_superscripts_action".equals(action)) {
                 refreshUI_MsgCnt();
+            } else if ("notification_msg_action".equals(action)) {
+                // alerts to show: new ones as they arrive, or the one whose notification was tapped
+                for (PushMessageInfoBean alert : (ArrayList<PushMessageInfoBean>) intent.getSerializableExtra("notification_msg_data")) {
+                    SessionHelper.showNotificationDialog(ContainerActivity.this, alert);
+                }
             }
         }
     };
@@ -273,6 +281,7 @@ public class ContainerActivity extends BaseActivity implements MainContract.View
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("app_update_action");
         intentFilter.addAction("update_workbench_superscripts_action");
+        intentFilter.addAction("notification_msg_action");
         registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
@@ -774,6 +783,8 @@ public class ContainerActivity extends BaseActivity implements MainContract.View
         if ("zhaohu".equals(intent.getStringExtra("AppFunc"))) {
             intent.removeExtra("AppFunc");
             setSelected(TAB_HAIL);
+            // the tapped notification: its chat, or an outside system's message
+            ZhServiceLocator.getService(NotificationHandler.class).handleNotification(this);
         }
     }
 

@@ -6,6 +6,7 @@ package cn.wps.moffice.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -28,54 +29,46 @@ public class ProOfficeService extends Service {
         return new OfficeService.Stub() {
             @Override
             public Document openWordDocument(String path, String password, Intent intent) throws RemoteException {
-                show(path);
-                return new Document.Stub() {
-                    @Override
-                    public void close() {
-                        shown.remove(path);
-                    }
-                };
+                return new Opened(path);
             }
 
             @Override
             public Workbook openSpreadsheet(String path, String password, Intent intent) throws RemoteException {
-                show(path);
-                return new Workbook.Stub() {
-                    @Override
-                    public void close() {
-                        shown.remove(path);
-                    }
-                };
+                return new Opened(path);
             }
 
             @Override
             public Presentation openPresentation(String path, String password, Intent intent) throws RemoteException {
-                show(path);
-                return new Presentation.Stub() {
-                    @Override
-                    public void close() {
-                        shown.remove(path);
-                    }
-                };
+                return new Opened(path);
             }
 
             @Override
             public PDFReader openPDFReader(String path, String password, Intent intent) throws RemoteException {
-                show(path);
-                return new PDFReader.Stub() {
-                    @Override
-                    public void close() {
-                        shown.remove(path);
-                    }
-                };
+                return new Opened(path);
             }
         };
     }
 
-    private static void show(String path) throws RemoteException {
-        if (path == null || !new File(path).isFile()) {
-            throw new RemoteException("no such document: " + path);
+    /** A document shown until its client closes it. */
+    private static final class Opened extends Binder implements Document, Workbook, Presentation, PDFReader {
+        private final String path;
+
+        Opened(String path) throws RemoteException {
+            if (path == null || !new File(path).isFile()) {
+                throw new RemoteException("no such document: " + path);
+            }
+            this.path = path;
+            shown.add(path);
         }
-        shown.add(path);
+
+        @Override
+        public void close() {
+            shown.remove(path);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
     }
 }

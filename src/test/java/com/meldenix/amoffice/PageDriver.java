@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * A business web page of the home (考勤打卡) as the JS API's caller: the page asks the app for a
@@ -58,6 +60,34 @@ class PageDriver extends AppDriver {
                 onMain(() -> Robolectric.buildService(type, intent).create().startCommand(0, 1));
             }
         }
+    }
+
+    /** The phone's microphone: a steady tone, heard as fast as it sounds (16 kHz, 16-bit mono). */
+    static void microphone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long t;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                short[] samples = new short[Math.min(size / 2, 1600)];
+                int n = readInShortArray(samples, 0, samples.length, blocking);
+                for (int i = 0; i < n; i++) {
+                    data[offset + 2 * i] = (byte) samples[i];
+                    data[offset + 2 * i + 1] = (byte) (samples[i] >> 8);
+                }
+                return 2 * n;
+            }
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, 1600);
+                SystemClock.sleep(n / 16);
+                for (int i = 0; i < n; i++, t++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * t / 16000));
+                }
+                return n;
+            }
+        });
     }
 
     /** What the system does once a screen's surface is laid out: it tells the surface's callbacks. */

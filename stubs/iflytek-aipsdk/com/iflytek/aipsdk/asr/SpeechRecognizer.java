@@ -1,23 +1,31 @@
 // Stand-in for com.iflytek.aipsdk.asr.SpeechRecognizer (iFlytek AIPSDK): the speech recognition engine,
-// which is not here. createRecognizer reports the engine unavailable to the init listener; parameters
-// are kept; startListening answers with onError; stop and cancel end nothing.
+// which is not here, so nothing is recognised. createRecognizer reports the recognizer ready;
+// startListening records the microphone (16 kHz, mono, 16-bit PCM) into a file in the folder that the
+// "output" of its "param" names, as the SDK keeps its audio, and tells the listener speech began;
+// stopListening ends the recording (the file is complete when it returns) and answers the end of speech
+// and a last result with no words; cancel ends it with no answer.
 package com.iflytek.aipsdk.asr;
 
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.iflytek.aipsdk.util.SpeechError;
-
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 public class SpeechRecognizer {
-    /** The code reported when no recognition engine can be used (the SDK's "engine not installed"). */
-    public static final int ERROR_ENGINE_NOT_AVAILABLE = 21001;
+    private static final int RATE = 16000;
 
     private final Map<String, String> params = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
+    private volatile boolean running;
+    private Thread audio;
+    private RecognizerListener listener;
 
     private SpeechRecognizer() {
     }
@@ -28,7 +36,7 @@ public class SpeechRecognizer {
             recognizer.main.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onInit(ERROR_ENGINE_NOT_AVAILABLE);
+                    listener.onInit(0);
                 }
             });
         }
@@ -45,24 +53,96 @@ public class SpeechRecognizer {
     }
 
     public int startListening(final RecognizerListener listener) {
-        if (listener != null) {
-            main.post(new Runnable() {
+        end();
+        this.listener = listener;
+        String output = "";
+        for (String part : String.valueOf(params.get("param")).split(",")) {
+            if (part.startsWith("output=")) {
+                output = part.substring("output=".length());
+            }
+        }
+        final File dir = new File(output);
+        dir.mkdirs();
+        running = true;
+        audio = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                record(new File(dir, "audio.pcm"));
+            }
+        }, "aipsdk-audio");
+        audio.start();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onBeginOfSpeech();
+            }
+        });
+        return 0;
+    }
+
+    private void record(File file) {
+        int size = Math.max(AudioRecord.getMinBufferSize(RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 3200);
+        AudioRecord mic = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, size);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            mic.startRecording();
+            byte[] buf = new byte[size];
+            while (running) {
+                int n = mic.read(buf, 0, buf.length);
+                if (n > 0) {
+                    out.write(buf, 0, n);
+                }
+            }
+        } catch (final Exception e) {
+            post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onError(new SpeechError(ERROR_ENGINE_NOT_AVAILABLE));
+                    listener.onError(new com.iflytek.aipsdk.util.SpeechError(20006));
                 }
             });
+        } finally {
+            mic.release();
         }
-        return ERROR_ENGINE_NOT_AVAILABLE;
+    }
+
+    /** Ends the recording; true when one was running. */
+    private boolean end() {
+        boolean was = running;
+        running = false;
+        if (audio != null) {
+            try {
+                audio.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            audio = null;
+        }
+        return was;
     }
 
     public void stopListening() {
+        if (end() && listener != null) {
+            final RecognizerListener l = listener;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onEndOfSpeech();
+                    l.onResult(new RecognizerResult("{\"result\":\"\",\"pgs\":1}"), true);
+                }
+            });
+        }
     }
 
     public void cancel() {
+        end();
     }
 
     public boolean destroy() {
+        end();
         return true;
+    }
+
+    private void post(Runnable r) {
+        main.post(r);
     }
 }

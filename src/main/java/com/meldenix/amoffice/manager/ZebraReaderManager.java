@@ -120,8 +120,8 @@ public class ZebraReaderManager {
                     exception = ie;
                 }
 
-                // Always returns true; finishConnect decides the outcome only from whether an
-                // exception was stored.
+                // Always returns true; finishConnect decides the outcome from whether an
+                // exception was stored and a reader is held.
                 return true;
             }
 
@@ -136,9 +136,8 @@ public class ZebraReaderManager {
 
             protected void finishConnect(Boolean result) {
                 super.onPostExecute(result);
-                // When no reader matched, no exception is stored, so success is reported while
-                // rfidReader is still null.
-                if (exception != null) {
+                // No reader found counts as a failure as an exception does.
+                if (exception != null || rfidReader == null) {
                     try {
                         rfidReader.disconnect();
                     } catch (Exception oe) {

@@ -825,7 +825,23 @@ final class Services {
 
     /** bot: ?p1=<text>&ystId=… — a person of the directory named in the text, an app named, or a plain answer. */
     BackendServer.Resp nlpBot(BackendServer.Req req) {
-        return BackendServer.Resp.json(answer(req.param("p1", ""), req));
+        // the bot answers in its own shape: operation, entities (a text: the users' JSON, the app ids
+        // joined by commas, or the hint) and the raw text
+        String text = req.param("p1", "");
+        JsonObject a = answer(text, req);
+        String intent = str(a, "intent");
+        String op = intent.equals("searchDetail") ? "viewDetail" : intent.equals("callPhone") ? "viewPhone"
+                : intent.equals("searchEmail") ? "viewEmail" : intent.equals("commonQA") ? "hint" : intent;
+        JsonElement body = a.get("responseBody");
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; op.endsWith("Biz") && i < body.getAsJsonArray().size(); i++) {
+            ids.append(i > 0 ? "," : "").append(body.getAsJsonArray().get(i).getAsString());
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("operation", op);
+        r.addProperty("entities", op.equals("hint") ? str(a, "hint") : op.endsWith("Biz") ? ids.toString() : body.toString());
+        r.addProperty("raw", text);
+        return BackendServer.Resp.json(r);
     }
 
     BackendServer.Resp nlpQa(BackendServer.Req req) {

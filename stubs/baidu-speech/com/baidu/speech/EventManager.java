@@ -3,7 +3,9 @@
 // microphone (16 kHz, mono, 16-bit PCM) or from the stream that its "infile" parameter names
 // ("#Class.method()"), writes it to "outfile" where one is given, and answers ready and begin;
 // "asr.stop" (or the end of the infile stream) ends the audio and answers end, a final result with no
-// words, finish and exit; "asr.cancel" ends the audio and answers exit. Wake-up ("wp.*") and other
+// words, finish and exit; "asr.cancel" ends the audio and answers exit. A short-speech session (no
+// "vad.endpoint-timeout" of 0) hears no speech, so it ends by itself once the pause its VAD waits for
+// (the timeout, 800 ms unless given) has passed, with the same answers as "asr.stop". Wake-up ("wp.*") and other
 // commands are accepted and do nothing.
 package com.baidu.speech;
 
@@ -72,13 +74,14 @@ public interface EventManager {
             }
             final String infile = p.optString("infile", "");
             final String outfile = p.optString("outfile", "");
+            final long pause = p.optLong("vad.endpoint-timeout", 800);
             running = true;
             post("asr.ready", "{}");
             post("asr.begin", "{}");
             audio = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    boolean ended = infile.startsWith("#") ? readStream(infile, outfile) : record(outfile);
+                    boolean ended = infile.startsWith("#") ? readStream(infile, outfile) : record(outfile, pause);
                     if (ended && stopRunning()) {
                         answer();
                     }
@@ -123,8 +126,9 @@ public interface EventManager {
             post("asr.exit", "{}");
         }
 
-        /** Records the microphone until the session ends; false (nothing more to say) when it was ended. */
-        private boolean record(String outfile) {
+        /** Records the microphone until the session ends or, where pause is not 0, the pause has passed (true). */
+        private boolean record(String outfile, long pause) {
+            long end = pause > 0 ? System.currentTimeMillis() + pause : Long.MAX_VALUE;
             int size = Math.max(AudioRecord.getMinBufferSize(RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 3200);
             AudioRecord mic = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, size);
@@ -133,20 +137,21 @@ public interface EventManager {
                 out = outfile.isEmpty() ? null : new FileOutputStream(outfile);
                 mic.startRecording();
                 byte[] buf = new byte[size];
-                while (running) {
+                while (running && System.currentTimeMillis() < end) {
                     int n = mic.read(buf, 0, buf.length);
                     if (n > 0 && out != null) {
                         out.write(buf, 0, n);
                     }
                 }
+                return running;
             } catch (Exception e) {
                 post("asr.finish", "{\"error\":3,\"sub_error\":3001,\"desc\":\"recorder error: " + e.getMessage() + "\"}");
                 post("asr.exit", "{}");
+                return false;
             } finally {
                 close(out);
                 mic.release();
             }
-            return false;
         }
 
         /** Reads the infile stream ("#Class.method()") to its end; true when it ended by itself. */

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.os.SystemClock;
+import android.os.IBinder;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -81,13 +81,24 @@ class PageDriver extends AppDriver {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 int n = Math.min(size, 1600);
-                SystemClock.sleep(n / 16);
+                try {
+                    Thread.sleep(n / 16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 for (int i = 0; i < n; i++, t++) {
                     data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * t / 16000));
                 }
                 return n;
             }
         });
+    }
+
+    /** Does what the system does for a service the app will bind: creates it and hands its binder to the binding. */
+    static void hostBoundService(Activity from, Class<? extends Service> type) throws Exception {
+        Intent intent = new Intent(from, type);
+        IBinder binder = onMain(() -> Robolectric.buildService(type, intent).create().get().onBind(intent));
+        shadowOf(from.getApplication()).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
     }
 
     /** What the system does once a screen's surface is laid out: it tells the surface's callbacks. */

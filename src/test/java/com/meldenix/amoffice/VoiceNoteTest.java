@@ -1,0 +1,88 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.meldenix.ystnote.ui.activity.VoiceNoteRecordActivity;
+import com.meldenix.ystnote.ui.service.VoiceNoteRecordService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A voice note: 智慧笔记 → + → 录音笔记, the user records a while and taps 完成; the note is saved,
+ * listed and held by the server with its recording.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceNoteTest extends PageDriver {
+
+    @Test
+    public void recordedSavedAndListed() throws Exception {
+        microphone();
+        // the phone's AAC encoder, whose input takes a whole read of the microphone (the host's
+        // default buffers are smaller); it packs the sound as it comes
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(16384, 16384,
+                (in, out) -> out.put(in)));
+        Activity home = home("200001");
+        // on Wi-Fi the notes sync and the recording is transcribed without asking
+        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        clickText(home.getWindow().getDecorView(), "智慧笔记");
+        Activity list = follow(home, 5000);
+        idle(3000);
+
+        // + → 录音笔记; the chooser's result goes back to the list, which opens the recorder
+        click(list.findViewById(R.id.iv_add_note));
+        Activity chooser = follow(list, 5000);
+        click(chooser.findViewById(R.id.ll_add_voice_note));
+        idle(1500);
+        returnToList(list, chooser);
+        hostBoundService(list, VoiceNoteRecordService.class);
+        Activity recorder = follow(list, 5000);
+        assertTrue(recorder instanceof VoiceNoteRecordActivity);
+
+        // the screen draws its frames as time goes (the recorder's point moves for minutes)
+        ShadowChoreographer.setPaused(true);
+        click(recorder.findViewById(R.id.btn_record_controller));
+        idle(2500);
+        print(recorder);
+        click(recorder.findViewById(R.id.btn_finish));
+        idle(3000);
+        assertTrue(recorder.isFinishing());
+        onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(list));
+        idle(2000);
+        print(list);
+        List<String> texts = new ArrayList<>();
+        collect(list.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("语音_")));
+
+        // the server holds it beside N0001, with its recording
+        JsonArray held = backendState().getAsJsonObject("notes").getAsJsonArray("200001");
+        assertEquals(held.toString(), 2, held.size());
+        JsonObject added = held.get(1).getAsJsonObject();
+        assertEquals("2", added.get("noteType").getAsString());
+        assertTrue(added.get("noteTitle").getAsString().startsWith("语音_"));
+    }
+
+    private static void returnToList(Activity list, Activity chooser) throws Exception {
+        assertTrue(chooser.isFinishing());
+        onMain(() -> shadowOf(list).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(),
+                shadowOf(chooser).getResultIntent()));
+    }
+}

@@ -1,5 +1,6 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,14 @@ import android.os.IBinder;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
 
 /**
  * A business web page of the home (考勤打卡) as the JS API's caller: the page asks the app for a
@@ -110,6 +115,27 @@ class PageDriver extends AppDriver {
                 c.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 427);
             }
         });
+    }
+
+    /** The page asks for a speech record (JS API AudioRecord of this version); returns the screen it opens. */
+    static Activity openRecord(WebViewActivity web, String version) throws Exception {
+        call(web, "schema=AudioRecord&version=" + version + "&callback=recorded");
+        return follow(web, 5000);
+    }
+
+    /**
+     * The record screen has finished: the page gets the WAV file it keeps, of about two seconds of
+     * 16 kHz 16-bit sound and its header, with no words (the recogniser is a stand-in).
+     */
+    static void assertRecordReturned(WebViewActivity web, Activity record) throws Exception {
+        returnTo(web, record);
+        JsonObject reply = JsonParser.parseString(answer(web, "recorded", 5000)).getAsJsonObject();
+        assertEquals(reply.toString(), "0", reply.get("retCode").getAsString());
+        JsonObject data = reply.getAsJsonObject("data");
+        File wav = new File(web.getFilesDir(), "200001/0101/" + data.get("id").getAsString() + ".wav");
+        assertTrue(data.toString(), Long.parseLong(data.get("fileSize").getAsString()) > 40000);
+        assertEquals(wav.length(), Long.parseLong(data.get("fileSize").getAsString()));
+        assertEquals("", data.get("text").getAsString());
     }
 
     /** The screen the page started for a result has finished: its result goes back to the page. */

@@ -1,0 +1,36 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.meldenix.amoffice.ui.activity.AIVoiceRecordActivity;
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A speech record of the AI recogniser for a web page (考勤打卡's JS API AudioRecord, version 4): recorded, stopped
+ * and saved, its WAV file goes back to the page (the recogniser, a stand-in, hears no words).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechRecordV4Test extends PageDriver {
+
+    @Test
+    public void recordReturnsItsFile() throws Exception {
+        microphone();
+        Activity home = home("200001");
+        WebViewActivity web = attendancePage(home);
+        Activity record = openRecord(web, "4");
+        assertTrue(record instanceof AIVoiceRecordActivity);
+        click(record.findViewById(R.id.start));
+        idle(2000);
+        click(record.findViewById(R.id.stop));
+        idle(1000);
+        print(record);
+        click(record.findViewById(R.id.save));
+        assertRecordReturned(web, record);
+    }
+}

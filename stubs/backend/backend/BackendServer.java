@@ -39,12 +39,14 @@ public class BackendServer {
     private final MoService moService;
     private final Directory directory;
     private final Services services;
+    private final IpPhone ipPhone;
 
     BackendServer(Store store) {
         this.store = store;
         this.moService = new MoService(store);
         this.directory = new Directory(store);
         this.services = new Services(store);
+        this.ipPhone = new IpPhone(store);
     }
 
     /** args: [port] [seed file]; the port defaults to 8090, the seed to stubs/backend/seed.json. */
@@ -128,6 +130,9 @@ public class BackendServer {
         if (p.endsWith("/push/msg")) {
             return moService.pushMsg(req);
         }
+        if (p.endsWith("/push/send")) {
+            return moService.pushSend(req);
+        }
         if (p.endsWith("/push/img")) {
             return moService.pushImg(req);
         }
@@ -159,8 +164,14 @@ public class BackendServer {
                 || p.contains("/businesslog/pb/") || p.endsWith("/applog/upload")) {
             return services.logUpload(req);
         }
+        if (p.startsWith("/ipphone/")) {
+            return ipPhone.handle(req);
+        }
         if (p.endsWith("/appapi/queryhcode")) {
             return PhoneAreas.queryHcode(store, req);
+        }
+        if (p.startsWith("/download/")) {
+            return AppPackage.download(store, req);
         }
         if (p.endsWith("/qa")) {
             return services.nlpQa(req);

@@ -711,7 +711,7 @@ final class Services {
         return r;
     }
 
-    private static JsonObject codeReply(int code, String msg) {
+    static JsonObject codeReply(int code, String msg) {
         JsonObject r = new JsonObject();
         r.addProperty("code", code);
         r.addProperty("message", msg);
@@ -775,6 +775,17 @@ final class Services {
         if (f != null) {
             entry.addProperty("file", f.filename);
             entry.addProperty("size", f.data.length);
+            // an app event log: one JSON record a line (AppLogBean); the ids of its events are listed
+            JsonArray events = new JsonArray();
+            for (String line : new String(f.data, StandardCharsets.UTF_8).split("\r?\n")) {
+                JsonObject event = BackendServer.parseObject(line);
+                if (event != null && event.has("id")) {
+                    events.add(event.get("id"));
+                }
+            }
+            if (events.size() > 0) {
+                entry.add("events", events);
+            }
         } else {
             entry.addProperty("size", req.body.length);
         }
@@ -825,7 +836,23 @@ final class Services {
 
     /** bot: ?p1=<text>&ystId=… — a person of the directory named in the text, an app named, or a plain answer. */
     BackendServer.Resp nlpBot(BackendServer.Req req) {
-        return BackendServer.Resp.json(answer(req.param("p1", ""), req));
+        // the bot answers in its own shape: operation, entities (a text: the users' JSON, the app ids
+        // joined by commas, or the hint) and the raw text
+        String text = req.param("p1", "");
+        JsonObject a = answer(text, req);
+        String intent = str(a, "intent");
+        String op = intent.equals("searchDetail") ? "viewDetail" : intent.equals("callPhone") ? "viewPhone"
+                : intent.equals("searchEmail") ? "viewEmail" : intent.equals("commonQA") ? "hint" : intent;
+        JsonElement body = a.get("responseBody");
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; op.endsWith("Biz") && i < body.getAsJsonArray().size(); i++) {
+            ids.append(i > 0 ? "," : "").append(body.getAsJsonArray().get(i).getAsString());
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("operation", op);
+        r.addProperty("entities", op.equals("hint") ? str(a, "hint") : op.endsWith("Biz") ? ids.toString() : body.toString());
+        r.addProperty("raw", text);
+        return BackendServer.Resp.json(r);
     }
 
     BackendServer.Resp nlpQa(BackendServer.Req req) {

@@ -92,6 +92,8 @@ class HttpPart {
                 send(ex, 200, "text/html; charset=utf-8", MeetingPart.recordPage(path.substring(15)).getBytes(StandardCharsets.UTF_8));
             } else if (lower.contains("/confer/")) {
                 json(ex, MeetingPart.rest(ex, lower, q));
+            } else if (lower.equals("/push/send")) {
+                json(ex, Pushes.send(ImServer.readJson(ex.getRequestBody())));
             } else if (lower.equals("/_imserver/state")) {
                 json(ex, ImServer.state());
             } else {

@@ -1,0 +1,208 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.meldenix.amoffice.ui.activity.ImageFileSelectActivity;
+import com.meldenix.amoffice.ui.activity.SnapshotActivity;
+import com.meldenix.amoffice.ui.activity.SnapshotSettingActivity;
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Screens of the host app as a user reaches them from the home: the address book's entries, the
+ * snapshot camera's mode menu and its settings, a page's file picker (FileSelector) with its
+ * filter, the phone's album and a photo of it, and the camera refused: each shows its labels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostScreensTest extends AppDriver {
+
+    /** The phone's media store: one photo in its album Camera. */
+    public static class PhoneAlbum extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            if (uri.getPath().contains("images")) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.Images.Media._ID: row[i] = 1; break;
+                        case MediaStore.Images.Media.DATA: row[i] = photo.getPath(); break;
+                        case MediaStore.Images.Media.DISPLAY_NAME: row[i] = photo.getName(); break;
+                        case MediaStore.Images.Media.SIZE: row[i] = photo.length(); break;
+                        case MediaStore.Images.Media.BUCKET_ID: row[i] = "1"; break;
+                        case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                        case MediaStore.Images.Media.MIME_TYPE: row[i] = "image/jpeg"; break;
+                        default: row[i] = photo.lastModified() / 1000;
+                    }
+                }
+                rows.addRow(row);
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void entriesMenusPickerAndRefusal() throws Exception {
+        Activity home = AppDriver.home("200001");
+        PhoneAlbum.photo = new File(home.getCacheDir(), "DCIM/Camera/IMG_0001.jpg");
+        PhoneAlbum.photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", PhoneAlbum.photo);
+        Robolectric.setupContentProvider(PhoneAlbum.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        // 通讯录: the search field and the entries under it
+        home.findViewById(R.id.rv_contact).performClick();
+        AppDriver.idle(500);
+        assertEquals("搜索", ((TextView) home.findViewById(R.id.filter_edit)).getHint().toString());
+        assertTrue(shows(home.findViewById(R.id.ll_contact_cmb)).contains("本行"));
+        assertTrue(shows(home.findViewById(R.id.ll_contact_org)).contains("上级机构"));
+        assertTrue(shows(home.findViewById(R.id.ll_contact_person)).contains("个人通讯录"));
+        home.findViewById(R.id.rv_home).performClick();
+
+        // 快拍: its mode menu, then 设置 with the row of each setting and its value
+        home.findViewById(R.id.iv_snapshot).performClick();
+        Activity camera = AppDriver.follow(home, 5000);
+        assertTrue(camera instanceof SnapshotActivity);
+        camera.findViewById(R.id.iv_settings_menu).performClick();
+        AdapterView<?> modes = camera.findViewById(R.id.mode_settings);
+        List<String> modeTexts = new ArrayList<>();
+        for (int i = 0; i < modes.getAdapter().getCount(); i++) {
+            AppDriver.collect(modes.getAdapter().getView(i, null, modes), modeTexts);
+        }
+        assertEquals(Arrays.asList("裁边", "自动", "原图", "默认", "增强", "黑白", "灰度"), modeTexts);
+        camera.findViewById(R.id.btn_settings).performClick();
+        Activity settings = AppDriver.follow(camera, 5000);
+        assertTrue(settings instanceof SnapshotSettingActivity);
+        assertEquals(Arrays.asList("照片质量", "高"), shows(settings.findViewById(R.id.linear_quality_setting)));
+        assertEquals(Arrays.asList("快门声音", "开启"), shows(settings.findViewById(R.id.linear_sound_setting)));
+        assertEquals(Arrays.asList("水印字号", "小"), shows(settings.findViewById(R.id.linear_font_size_setting)));
+        settings.findViewById(R.id.btn_nav_back).performClick();
+        assertTrue(settings.isFinishing());
+        camera.finish();
+
+        // a page (考勤打卡) asks for photos: the picker's tabs, its empty local tab and its filter
+        clickText(home.getWindow().getDecorView(), "考勤打卡");
+        WebViewActivity web = (WebViewActivity) AppDriver.follow(home, 10000);
+        AppDriver.idle(1000);
+        shadowOf(web.getWebview()).getWebViewClient().shouldOverrideUrlLoading(web.getWebview(),
+                "ystmo://jsapi?schema=FileSelector&type=photo&maxCount=9");
+        Activity picker = AppDriver.follow(web, 5000);
+        assertTrue(picker instanceof ImageFileSelectActivity);
+        List<String> top = shows(picker.findViewById(R.id.rl_image_select_top));
+        assertTrue(top.toString(), top.containsAll(Arrays.asList("取消", "本地相册", "系统相册", "确定")));
+        AppDriver.idle(500);
+        View local = picker.findViewById(R.id.photo_wall).getRootView();
+        assertTrue(shows(local).contains("暂无照片"));
+        picker.findViewById(R.id.rl_image_filter).performClick();
+        AppDriver.idle(1000);
+        View filter = picker.findViewById(R.id.rl_filter_root);
+        assertEquals(View.VISIBLE, filter.getVisibility());
+        assertTrue(shows(filter).containsAll(Arrays.asList("[地点]", "重置", "确定")));
+        picker.findViewById(R.id.tv_filter_confirm).performClick();
+        AppDriver.idle(1000);
+        assertEquals(View.GONE, filter.getVisibility());
+
+        // 系统相册: the phone's album; 选择相册 lists it by name and count, its photo opens large
+        picker.findViewById(R.id.system_photo).performClick();
+        AppDriver.idle(1500);
+        picker.findViewById(R.id.ll_select_album).performClick();
+        Activity albums = AppDriver.follow(picker, 5000);
+        ListView albumRows = albums.findViewById(R.id.lv_albums);
+        List<String> album = new ArrayList<>();
+        for (int i = 0; i < albumRows.getAdapter().getCount(); i++) {
+            AppDriver.collect(albumRows.getAdapter().getView(i, null, albumRows), album);
+        }
+        assertEquals(Arrays.asList("所有照片", "1张", "Camera", "1张"), album);
+        albums.finish();
+        GridView system = (GridView) ((FragmentActivity) picker).getSupportFragmentManager().getFragments().get(1)
+                .getView().findViewById(R.id.photo_wall);
+        system.performItemClick(system.getAdapter().getView(0, null, system), 0, 0);
+        Activity gallery = AppDriver.follow(picker, 5000);
+        AppDriver.idle(1000);
+        View detail = gallery.findViewById(R.id.image);
+        assertTrue(detail instanceof ImageView && detail.isShown());
+        assertEquals(View.GONE, gallery.findViewById(R.id.pb).getVisibility());
+        gallery.finish();
+        picker.finish();
+        web.finish();
+
+        // the camera refused: 快拍 says which permission it needs, with 确定
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        home.findViewById(R.id.iv_snapshot).performClick();
+        Activity refused = AppDriver.follow(home, 5000);
+        ShadowActivity.PermissionsRequest asked = shadowOf(refused).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        refused.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        AppDriver.idle(500);
+        List<String> dialog = shows(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.get(0).contains("相机") && dialog.contains("确定"));
+    }
+
+    private static List<String> shows(View view) {
+        List<String> texts = new ArrayList<>();
+        AppDriver.collect(view, texts);
+        return texts;
+    }
+}

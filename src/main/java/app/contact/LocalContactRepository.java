@@ -6,15 +6,17 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import application.AppContext;
+import app.ipcall.AlphabetUtil;
 
 import com.meltara.ipcall.data.model.LocalContact;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The phone's own contacts, one LocalContact per phone number, read from the system contacts
- * provider. The caller must hold READ_CONTACTS.
+ * provider and ordered by the spelling of their names. The caller must hold READ_CONTACTS.
  */
 public class LocalContactRepository {
 
@@ -105,8 +107,11 @@ public class LocalContactRepository {
                 contact.photoId = cursor.getString(4);
                 contact.phoneNo = number.replaceAll("[\\s-]", "");
                 contact.phoneType = String.valueOf(cursor.getInt(6));
+                contact.engName = AlphabetUtil.formatPinyin(AlphabetUtil.toPinyin(contact.chinName));
                 contacts.add(contact);
             }
+            // the list and its alphabet index go by the names' spelling
+            Collections.sort(contacts, (a, b) -> a.engName.compareTo(b.engName));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

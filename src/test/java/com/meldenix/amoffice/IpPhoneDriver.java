@@ -37,6 +37,21 @@ class IpPhoneDriver extends AppDriver {
         return phone;
     }
 
+    /** The user taps a tab of the IP phone home (its RadioGp takes a press and release inside the tab). */
+    static void tab(Activity phone, int id) throws Exception {
+        View item = phone.findViewById(id);
+        int[] at = new int[2];
+        AppDriver.onMain(() -> item.getLocationOnScreen(at));
+        float x = at[0] + item.getWidth() / 2f;
+        float y = at[1] + item.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+            AppDriver.onMain(() -> item.dispatchTouchEvent(e));
+        }
+        AppDriver.idle(500);
+    }
+
     /** Waits until a screen of this class is started (passing over the others) and shows it. */
     static Activity followTo(Activity from, Class<? extends Activity> screen) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {

@@ -1,0 +1,91 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * IP phone: its 通讯录 tab lists the phone's own contacts (the system's contacts provider, played here) in
+ * the order of their names' spelling; a contact's row offers the call choices for its number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IpLocalContactsTest extends IpPhoneDriver {
+
+    /** The phone's contacts, as the system's provider answers their phone numbers. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            Object[][] rows = {{1, "11", "21", "周敏", null, "139 1234 5678", 2}, {2, "12", "22", "陈静", null, "137-0000-1111", 2}};
+            for (Object[] row : rows) {
+                MatrixCursor.RowBuilder b = c.newRow();
+                for (String column : projection) {
+                    b.add(column, row[java.util.Arrays.asList(ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+                            ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                            ContactsContract.CommonDataKinds.Phone.PHOTO_ID, ContactsContract.CommonDataKinds.Phone.NUMBER,
+                            ContactsContract.CommonDataKinds.Phone.TYPE).indexOf(column)]);
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void deviceContactsListed() throws Exception {
+        Activity home = AppDriver.home("200001");
+        AppDriver.onMain(() -> Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY));
+        Activity phone = openIpPhone(home);
+        tab(phone, R.id.ri_address);
+        // listed by the spelling of their names (the provider orders them by the characters' codes)
+        View row = recyclerRow(phone, R.id.recv_content, "陈静");
+        List<String> texts = new ArrayList<>();
+        AppDriver.collect(phone.findViewById(R.id.recv_content), texts);
+        assertEquals(List.of("陈", "陈静", "13700001111", "周", "周敏", "13912345678"), texts);
+        AppDriver.click(row);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), "陈静:13700001111"));
+    }
+}

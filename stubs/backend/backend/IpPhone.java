@@ -131,7 +131,8 @@ final class IpPhone {
                 return;
             }
             case "ConfManager.queryConference": {
-                JsonObject c = conference(arg(args, 1));
+                // the native call hands the serial number first, then the user
+                JsonObject c = conference(arg(args, 0));
                 out.add(c == null ? result(cb, 301, "没有此会议", null) : result(cb, 0, "", c));
                 return;
             }
@@ -174,6 +175,11 @@ final class IpPhone {
         for (JsonElement e : param.has("participators") ? param.getAsJsonArray("participators") : new JsonArray()) {
             JsonObject m = e.getAsJsonObject();
             String number = Store.str(m, "callNumber");
+            if (number.equals(Store.str(me, "ipTelUid")) || number.equals(Store.str(me, "ipTelExt"))) {
+                // the creator lists himself (by his account): he is the chairman, under the number he gave
+                ps.get(0).getAsJsonObject().addProperty("callNumber", number);
+                continue;
+            }
             JsonObject u = user(number);
             JsonObject p = participator(u, number, 0);
             if (u == null) {
@@ -198,7 +204,8 @@ final class IpPhone {
         p.addProperty("jid", u != null ? Store.str(u, "ipTelUid") : number);
         p.addProperty("name", u != null ? Store.str(u, "name") : number);
         p.addProperty("callNumber", number);
-        p.addProperty("sipAccount", u != null ? Store.str(u, "ipTelExt") : "");
+        // a member's account on the IP phone (the one its app logs in with), else its extension
+        p.addProperty("sipAccount", u == null ? "" : !Store.str(u, "ipTelUid").isEmpty() ? Store.str(u, "ipTelUid") : Store.str(u, "ipTelExt"));
         p.addProperty("mobile", u != null ? Store.str(u, "mobile") : "");
         p.addProperty("role", role);
         p.addProperty("state", 3);
@@ -207,7 +214,7 @@ final class IpPhone {
 
     private static boolean isIn(JsonObject conference, JsonObject me) {
         for (JsonElement p : conference.getAsJsonArray("participators")) {
-            if (Store.str(me, "ipTelExt").equals(Store.str(p.getAsJsonObject(), "sipAccount"))) {
+            if (Store.str(me, "ipTelUid").equals(Store.str(p.getAsJsonObject(), "sipAccount"))) {
                 return true;
             }
         }

@@ -29,8 +29,7 @@ public class IncomingIpCallTest extends IpPhoneDriver {
     public void incomingCallAnswered() throws Exception {
         Activity phone = openIpPhone(AppDriver.home("200001"));
         // 李娜's phone (extension 8002) calls 8001 through the SIP server
-        sipRequest("8002", "call", "8001");
-        Activity ringing = followTo(phone, com.meltara.ipcall.view.call.CallInActivity.class);
+        Activity ringing = callIn(phone, "8002");
         AppDriver.idle(500);
         assertTrue(shows(ringing.getWindow().getDecorView(), "李娜"));
         AppDriver.click(ringing.findViewById(R.id.linear_agree));

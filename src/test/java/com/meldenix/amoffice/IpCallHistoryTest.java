@@ -28,8 +28,7 @@ public class IpCallHistoryTest extends IpPhoneDriver {
     public void historyRowCallsBackAndListsTheCalls() throws Exception {
         Activity phone = openIpPhone(AppDriver.home("200001"));
         // 李娜 (8002) calls; the call is answered and ended
-        sipRequest("8002", "call", "8001");
-        Activity ringing = followTo(phone, com.meltara.ipcall.view.call.CallInActivity.class);
+        Activity ringing = callIn(phone, "8002");
         AppDriver.click(ringing.findViewById(R.id.linear_agree));
         AppDriver.idle(1000);
         AppDriver.click(ringing.findViewById(R.id.linear_hang_up));

@@ -80,6 +80,12 @@ class IpPhoneDriver extends AppDriver {
         return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    /** A colleague's phone (its extension) calls 张伟's 8001 through the SIP server; answers the screen that rings. */
+    static Activity callIn(Activity phone, String extension) throws Exception {
+        sipRequest(extension, "call", "8001");
+        return followTo(phone, com.meltara.ipcall.view.call.CallInActivity.class);
+    }
+
     static JsonObject lastCall() throws Exception {
         com.google.gson.JsonArray calls = AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("calls");
         return calls.get(calls.size() - 1).getAsJsonObject();

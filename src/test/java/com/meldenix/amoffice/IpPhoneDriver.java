@@ -37,6 +37,21 @@ class IpPhoneDriver extends AppDriver {
         return phone;
     }
 
+    /** The user taps a tab of the IP phone home (its RadioGp takes a press and release inside the tab). */
+    static void tab(Activity phone, int id) throws Exception {
+        View item = phone.findViewById(id);
+        int[] at = new int[2];
+        AppDriver.onMain(() -> item.getLocationOnScreen(at));
+        float x = at[0] + item.getWidth() / 2f;
+        float y = at[1] + item.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+            AppDriver.onMain(() -> item.dispatchTouchEvent(e));
+        }
+        AppDriver.idle(500);
+    }
+
     /** Waits until a screen of this class is started (passing over the others) and shows it. */
     static Activity followTo(Activity from, Class<? extends Activity> screen) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
@@ -63,6 +78,12 @@ class IpPhoneDriver extends AppDriver {
         c.setDoOutput(true);
         c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** A colleague's phone (its extension) calls 张伟's 8001 through the SIP server; answers the screen that rings. */
+    static Activity callIn(Activity phone, String extension) throws Exception {
+        sipRequest(extension, "call", "8001");
+        return followTo(phone, com.meltara.ipcall.view.call.CallInActivity.class);
     }
 
     static JsonObject lastCall() throws Exception {

@@ -137,6 +137,9 @@ public class BackendServer {
         if (p.endsWith("/sys/config/upload")) {
             return moService.pushConfigUpload(req);
         }
+        if (p.endsWith("/mail/token")) {
+            return services.mailToken(req);
+        }
         if (p.endsWith("/notice/count")) {
             return services.noticeCount(req);
         }

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import static backend.Store.arr;
 import static backend.Store.obj;
@@ -788,6 +789,26 @@ final class Services {
     // ------------------------------------------------------------------ per-app unread counts and scores
 
     /** noticeCountUrl of the seed's apps: ?v=1&sysid=&userid=&sapid= -> MsgCntResultBean. */
+    /**
+     * The mail service's token (server config MessageToMail): takes a chat record to mail
+     * ({ccAddress, subject, body, attachs}), keeps it and answers the token its mail page opens it by.
+     */
+    BackendServer.Resp mailToken(BackendServer.Req req) {
+        JsonObject mail = req.json();
+        if (mail == null || !mail.has("subject")) {
+            return BackendServer.Resp.json(400, ret("-1", "no mail"));
+        }
+        String token = UUID.randomUUID().toString();
+        mail.addProperty("emailToken", token);
+        mail.addProperty("authorization", req.headers.getOrDefault("authorization", ""));
+        synchronized (store) {
+            store.mails.add(mail);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("emailToken", token);
+        return BackendServer.Resp.json(r);
+    }
+
     BackendServer.Resp noticeCount(BackendServer.Req req) {
         String sys = req.param("sysid", "");
         String user = req.param("userid", "");

@@ -99,6 +99,8 @@ final class Store {
     final Map<String, Integer> noticeCounts = new HashMap<>();
     /** vacation status by sapId */
     final Map<String, JsonObject> vacations = new HashMap<>();
+    /** Chat records the app handed to the mail service (MessageToMail), each with its mail token. */
+    final JsonArray mails = new JsonArray();
 
     static final class StoredFile {
         String id;
@@ -408,6 +410,7 @@ final class Store {
             ocr.add(t);
         }
         o.add("ocrTasks", ocr);
+        o.add("mails", mails);
         JsonObject nt = new JsonObject();
         for (Map.Entry<String, Map<String, JsonObject>> e : notes.entrySet()) {
             JsonArray a = new JsonArray();

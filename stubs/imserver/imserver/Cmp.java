@@ -30,6 +30,8 @@ class Cmp {
 
     static final Map<Long, List<Favorite>> favorites = new ConcurrentHashMap<>();
     static final Map<Long, Long> status = new ConcurrentHashMap<>();
+    /** Users whose PC client is logged in (a scanned web IM code, 91/1), with the time it logged in. */
+    static final Map<Long, Long> pcOnline = new ConcurrentHashMap<>();
     /** user -> session (user or group) -> read version (the seq read up to). */
     static final Map<Long, Map<Long, Long>> readVersions = new ConcurrentHashMap<>();
 
@@ -115,11 +117,33 @@ class Cmp {
                 }
                 return r;
             }
+            case 91: {
+                // web IM auth (event 1): the phone scanned the PC's login code; the PC is online (10 = 2) since 11
+                CinResponse r = new CinResponse(req);
+                if (event == 1) {
+                    pcOnline.put(c.userId, System.currentTimeMillis());
+                    log("pc of " + c.userId + " logged in");
+                    r.addHeader(new CinHeader((byte) 10, 2));
+                    r.addHeader(new CinHeader((byte) 11, pcOnline.get(c.userId)));
+                    pcStatus(c, 2);
+                }
+                return r;
+            }
             default:
                 // 10 (feedback), 31 (public messages), 86 (notify sync), 91 (web IM auth):
                 // accepted, nothing to return
                 return new CinResponse(req);
         }
+    }
+
+    /** Tells the phone its PC's presence (10/107: 10 = 2 online, 1 offline; 11 = since). */
+    static void pcStatus(ImServer.Conn c, int presence) {
+        CinRequest push = new CinRequest((byte) 10);
+        push.addHeader(new CinHeader((byte) 13, 107));
+        push.addHeader(new CinHeader((byte) 1, c.userId));
+        push.addHeader(new CinHeader((byte) 10, presence));
+        push.addHeader(new CinHeader((byte) 11, pcOnline.getOrDefault(c.userId, System.currentTimeMillis())));
+        c.sendRequest(push);
     }
 
     // ---------------------------------------------------------------- 7: system
@@ -174,7 +198,8 @@ class Cmp {
                 c.logged = true;
                 r.addHeader(new CinHeader((byte) 12, 110));
                 r.addHeader(new CinHeader((byte) 19, 0));
-                r.addHeader(new CinHeader((byte) 0x18, 0));
+                r.addHeader(new CinHeader((byte) 0x18, pcOnline.containsKey(u.id) ? 1 : 0));
+                r.addHeader(new CinHeader((byte) 0x19, pcOnline.getOrDefault(u.id, 0L)));
                 r.addHeader(new CinHeader((byte) -5, System.currentTimeMillis()));
                 r.addHeader(new CinHeader((byte) 21, 0));
                 log("logon: user " + u.id + " (" + u.name + ") online");
@@ -187,6 +212,13 @@ class Cmp {
                 log("logoff: user " + c.userId);
                 c.logged = false;
                 ImServer.online.remove(c.userId, c);
+                return r;
+            case 12: // user type: 10 = 1 sends the user's PC offline
+                if (req.getLong((byte) 10) == 1) {
+                    pcOnline.remove(c.userId);
+                    log("pc of " + c.userId + " sent offline");
+                    pcStatus(c, 1);
+                }
                 return r;
             case 15: // auth token (method 15 uses 5; kept for symmetry)
             default:

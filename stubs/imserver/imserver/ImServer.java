@@ -473,6 +473,7 @@ public class ImServer {
         }
         o.add("files", fs);
         o.add("meetings", MeetingPart.state());
+        o.addProperty("pcOnline", Cmp.pcOnline.keySet().toString());
         o.add("config", HttpPart.GSON.toJsonTree(HttpPart.config()));
         return o;
     }

@@ -151,6 +151,7 @@ public class MainApplication extends Application {
             server.put("cmplist", AppHostImpl.SERVER + ":8088");
             server.put("ConferWsUrl", "ws://" + AppHostImpl.SERVER + ":8089/imserver/handle");
             server.put("ConferHttpDomain", "http://" + AppHostImpl.SERVER + ":8087");
+            server.put("MessageToMail", "http://" + AppHostImpl.SERVER + ":8090/mail/token");
         }
 
         BaseActivityBridge.setCallback(new AmofficeBridgeCallback(this));

@@ -39,6 +39,10 @@ public class VoteOption {
 		return type;
 	}
 
+	public void setType(int type) {
+		this.type = type;
+	}
+
 	public int getVotes() {
 		return votes;
 	}

@@ -24,6 +24,8 @@ import com.meltara.zh.yst.chat.group.util.SpecialGroupManager;
 import com.meltara.zh.yst.common.viewsupport.SwipeListView;
 import com.meltara.zh.yst.model.ConverseBean;
 import com.meltara.zh.yst.model.MessageView;
+import com.meltara.zh.yst.message.MsgCache;
+import com.meltara.zh.yst.model.VoteOption;
 import com.meltara.zh.yst.model.VoteOptionSelection;
 import com.meltara.zh.yst.session.cache.MarkUnreadType;
 import com.meltara.zh.yst.session.cache.SessionCache;
@@ -73,6 +75,10 @@ public class SessionListPresenter implements SessionContract.SessionPresenter {
                 }
             };
             SessionCache.inst().setSessionListChangeListener(listChangeListener);
+            // MsgCache keeps its listeners for good (no removal): the one of the presenter that
+            // shows the list now takes the counts
+            MsgCache.inst().setDirectCountCallback((atCount, fileCount) -> new android.os.Handler(
+                    android.os.Looper.getMainLooper()).post(this::loadLocalSessions));
         }
         new android.os.Handler(android.os.Looper.getMainLooper()).post(this::loadLocalSessions);
     }
@@ -114,7 +120,24 @@ public class SessionListPresenter implements SessionContract.SessionPresenter {
         currentMessage.setSession(current);
         currentMessage.setPosition(current == null ? -1 : sessions.indexOf(current));
         view.refreshSessionListData(sessions, converseBean, currentMessage, shownGroups, shownGroups.size());
-        view.updateDirect(new ArrayList<VoteOptionSelection>());
+        view.updateDirect(directEntries());
+    }
+
+    /**
+     * 列表头的快捷入口：@我的消息（7 天）、文件（30 天），有消息时标为选中，以及收藏
+     */
+    private List<VoteOptionSelection> directEntries() {
+        List<VoteOptionSelection> entries = new ArrayList<>();
+        int[] counts = {MsgCache.inst().getAtCount(), MsgCache.inst().getFileCount(), 0};
+        int[] types = {0, 1, 3};
+        for (int i = 0; i < types.length; i++) {
+            VoteOption option = new VoteOption(null, false);
+            option.setType(types[i]);
+            VoteOptionSelection entry = new VoteOptionSelection(option);
+            entry.setSelected(counts[i] > 0);
+            entries.add(entry);
+        }
+        return entries;
     }
 
     private int countUnreadCalls() {

@@ -1,0 +1,68 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.common.view.SearchEdit;
+import com.meltara.zh.yst.chatdetail.single.SingleChatSettingActivity;
+import com.meltara.zh.yst.session.cache.SessionCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+
+/** IM screens: a chat's settings (pin, search, clear), from the app's start with 张伟 (200001) logged in (ImDriver). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ImChatSettingsTest extends AppDriver {
+
+    /**
+     * 李娜 finds 张伟's text in their chat, then from its settings: 置顶 pins the session, 查找聊天记录
+     * finds the text by a word, 清空聊天记录 → 确定 empties the chat.
+     */
+    @Test
+    public void chatSettingsPinSearchClear() throws Exception {
+        Activity home = ImDriver.textFromZhangToLina("合同明天寄出");
+        AppDriver.onMain(() -> SDKApi.inst().intoChat(home, ImDriver.ZHANG));
+        Activity chat = AppDriver.follow(home, 10000);
+        ListView messages = chat.findViewById(R.id.chat_msg_list);
+        assertTrue(messages.getAdapter().getCount() > 0);
+        AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
+        Activity settings = AppDriver.follow(chat, 10000);
+        assertTrue(settings instanceof SingleChatSettingActivity);
+        ToggleButton top = settings.findViewById(R.id.single_chat_top_togglebtn);
+        assertFalse(top.isChecked());
+        AppDriver.click(top);
+        AppDriver.idle(1000);
+        assertTrue(top.isChecked());
+        assertTrue(SessionCache.inst().findSession(100000001L).isTop());
+
+        AppDriver.click(settings.findViewById(R.id.singlechat_search_enter));
+        Activity search = AppDriver.follow(settings, 10000);
+        AppDriver.onMain(() -> ((SearchEdit) search.findViewById(R.id.search_view)).setSearchInput("合同"));
+        AppDriver.idle(2000);
+        List<String> found = ImDriver.rows(search.findViewById(R.id.list_search_results));
+        assertTrue(found.toString(), found.toString().contains("合同明天寄出"));
+        AppDriver.onMain(search::finish);
+
+        AppDriver.click(settings.findViewById(R.id.singlechat_clear_msg_panel));
+        AppDriver.click(ImDriver.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        AppDriver.idle(1000);
+        AppDriver.onMain(settings::finish);
+        AppDriver.idle(1000);
+        assertEquals(0, messages.getAdapter().getCount());
+    }
+}

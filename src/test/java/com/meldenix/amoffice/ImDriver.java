@@ -1,0 +1,106 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.session.SessionListFragment;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The IM screens' tests share this: 张伟 (200001) logs in through the app's start with the IM
+ * service hosted as in ImChatTest (one test a class: the SDK starts its service once a process).
+ */
+final class ImDriver {
+
+    static final String LINA = "h2000020000000000000000000000000";
+    static final String ZHANG = "h2000010000000000000000000000000";
+
+    private ImDriver() {
+    }
+
+    static Activity createGroup(Activity home) throws Exception {
+        AppDriver.click(home.findViewById(R.id.rv_hail));
+        AppDriver.idle(1000);
+        Intent picked = new Intent().putExtra("resultOfAddress",
+                "{\"data\":[{\"OpenNo\":\"" + LINA + "\"},{\"OpenNo\":\"h2000030000000000000000000000000\"}]}");
+        AppDriver.onMain(() -> ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SessionListFragment).findFirst().get().onActivityResult(1, Activity.RESULT_OK, picked));
+        return AppDriver.follow(home, 10000);
+    }
+
+    static Activity login() throws Exception {
+        AppDriver.offerImService();
+        Activity home = AppDriver.home("200001");
+        waitFor("张伟 online", () -> state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
+        return home;
+    }
+
+    /**
+     * 张伟 sends 李娜 the text from her card's chat (kept offline for her) and logs out (我 → 退出);
+     * 李娜 binds and logs in on the same phone, which fetches it: her home.
+     */
+    static Activity textFromZhangToLina(String text) throws Exception {
+        Activity home = login();
+        AppDriver.onMain(() -> SDKApi.inst().intoChat(home, LINA));
+        Activity chat = AppDriver.follow(home, 10000);
+        AppDriver.onMain(() -> ((EditText) chat.findViewById(R.id.chat_bottom_input_edittext)).setText(text));
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_send_button));
+        waitFor("a message kept for 李娜", () -> state().contains(LINA + "\",\"online\":false,\"offline\":1"));
+        AppDriver.onMain(chat::finish);
+        AppDriver.click(home.findViewById(R.id.rv_setting));
+        AppDriver.idle(1000);
+        AppDriver.click(home.findViewById(R.id.exit));
+        AppDriver.idle(500);
+        AppDriver.click(view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Activity home2 = AppDriver.bind(AppDriver.follow(home, 5000), "200002");
+        waitFor("李娜 online, her message fetched", () -> state().contains(LINA + "\",\"online\":true,\"offline\":0"));
+        return home2;
+    }
+
+    /** The texts of every row of the list's adapter, as the list would show them. */
+    static List<String> rows(AbsListView list) throws Exception {
+        List<String> texts = new ArrayList<>();
+        AppDriver.onMain(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                AppDriver.collect(list.getAdapter().getView(i, null, list), texts);
+            }
+        });
+        return texts;
+    }
+
+    static View view(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
+        return found.get(0);
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    static void waitFor(String what, Check check) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !check.ok(); ) {
+            assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
+            AppDriver.idle(200);
+        }
+    }
+
+    static String state() throws Exception {
+        return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,48 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.Arrays;
+import java.util.List;
+
+
+/** IM screens: a group's card: members, notice, management, from the app's start with 张伟 (200001) logged in (ImDriver). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ImGroupCardTest extends AppDriver {
+
+    /** A group's chat → its card: the members, 群公告 written by its owner (held by the server), 群管理. */
+    @Test
+    public void groupCardMembersNoticeAdmins() throws Exception {
+        Activity home = ImDriver.login();
+        Activity groupChat = ImDriver.createGroup(home);
+        AppDriver.click(groupChat.findViewById(R.id.nav_bar_action_visiable_item_text));
+        Activity card = AppDriver.follow(groupChat, 10000);
+        AppDriver.idle(2000);
+        assertEquals("所有群成员(3)", ((TextView) card.findViewById(R.id.all_member_count_tv)).getText().toString());
+        List<String> members = ImDriver.rows(card.findViewById(R.id.group_member_grid));
+        assertTrue(members.toString(), members.containsAll(Arrays.asList("李娜", "王强")));
+
+        AppDriver.click(card.findViewById(R.id.group_notice_pannel));
+        Activity notice = AppDriver.follow(card, 10000);
+        AppDriver.onMain(() -> ((EditText) notice.findViewById(R.id.group_notice_edit)).setText("周五下午三点开会"));
+        AppDriver.click(notice.findViewById(R.id.nav_bar_action_visiable_item_text));
+        ImDriver.waitFor("the notice on the server", () -> ImDriver.state().contains("\"notice\":\"周五下午三点开会\""));
+
+        AppDriver.click(card.findViewById(R.id.group_manage));
+        Activity manage = AppDriver.follow(card, 10000);
+        assertTrue(manage.findViewById(R.id.group_creater_change_panel).isShown());
+    }
+}

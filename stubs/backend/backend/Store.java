@@ -93,14 +93,14 @@ final class Store {
     final Map<String, JsonObject> wifiSessions = new HashMap<>();
     /** OCR tasks: taskID -> record */
     final Map<String, JsonObject> ocrTasks = new HashMap<>();
+    /** Chat records the app handed to the mail service (MessageToMail), each with its mail token. */
+    final JsonArray mails = new JsonArray();
     /** uploaded logs */
     final JsonArray logs = new JsonArray();
     /** per user and app unread counts: ystId|sysId -> count */
     final Map<String, Integer> noticeCounts = new HashMap<>();
     /** vacation status by sapId */
     final Map<String, JsonObject> vacations = new HashMap<>();
-    /** Chat records the app handed to the mail service (MessageToMail), each with its mail token. */
-    final JsonArray mails = new JsonArray();
 
     static final class StoredFile {
         String id;

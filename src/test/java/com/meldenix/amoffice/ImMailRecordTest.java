@@ -1,0 +1,58 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.meltara.zh.yst.api.zhnative.SDKApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowApplication;
+
+/** IM screens: a chat record mailed (更多 → 发送至邮件), from the app's start (ImDriver). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ImMailRecordTest extends AppDriver {
+
+    /**
+     * 李娜 holds a message of 张伟's, picks it (long press → 更多) and sends it to her mail (转发 →
+     * 发送至邮件): the mail service holds the record under her subject and the app opens its mail page.
+     */
+    @Test
+    public void mailAChatRecord() throws Exception {
+        Activity home = ImDriver.textFromZhangToLina("季度报表请查收");
+        AppDriver.onMain(() -> SDKApi.inst().intoChat(home, ImDriver.ZHANG));
+        Activity chat = AppDriver.follow(home, 10000);
+        ListView messages = chat.findViewById(R.id.chat_msg_list);
+        AppDriver.idle(1000);
+        View row = messages.getChildAt(messages.getChildCount() - 1);
+        View bubble = row.findViewById(R.id.chat_msg_content_layout);
+        long down = SystemClock.uptimeMillis();
+        AppDriver.onMain(() -> bubble.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        AppDriver.idle(1500);
+        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        assertTrue(AppDriver.clickText(menu.getContentView(), "更多"));
+        AppDriver.idle(1000);
+        AppDriver.click(chat.findViewById(R.id.item_favorite_msg_forward_btn));
+        PopupWindow forward = ShadowApplication.getInstance().getLatestPopupWindow();
+        assertTrue(AppDriver.clickText(forward.getContentView(), "发送至邮件"));
+        ImDriver.waitFor("the mail on the mail service", () -> AppDriver.backendState().getAsJsonArray("mails").size() == 1);
+        JsonObject mail = AppDriver.backendState().getAsJsonArray("mails").get(0).getAsJsonObject();
+        assertEquals("张伟与李娜的招乎聊天记录", mail.get("subject").getAsString());
+        assertTrue(mail.get("body").getAsString(), mail.get("body").getAsString().contains("季度报表请查收"));
+        Activity page = AppDriver.follow(chat, 10000);
+        assertTrue(page.getIntent().toString(), page.getIntent().toUri(0).contains(mail.get("emailToken").getAsString()));
+    }
+}

@@ -98,14 +98,8 @@ class Cmp {
                 return profile(c, req, event);
             case 21:
                 return Attachments.tcp(c, req, event);
-            case 30: {
-                // public accounts: the seed has none; 17 = the (empty) subscription list, 22 = end
-                CinResponse r = new CinResponse(req);
-                if (event == 17) {
-                    r.addHeader(new CinHeader((byte) 22, 1));
-                }
-                return r;
-            }
+            case 30:
+                return Publics.handle(c, req, event);
             case 97: {
                 // user status: 1 sets it (19), 2 reads it back
                 CinResponse r = new CinResponse(req);

@@ -143,6 +143,8 @@ class Groups {
         ImServer.Group g = new ImServer.Group();
         g.id = ImServer.groupIds.getAndIncrement();
         g.owner = c.userId;
+        // a group a user creates is a normal group (type 1), as CreateGroupReq stores it
+        g.type = 1;
         g.name = req.getStringHeader((byte) 23, "");
         g.avatarId = req.getStringHeader((byte) 70, "");
         g.createTime = System.currentTimeMillis();

@@ -180,6 +180,7 @@ public class ImServer {
             usersByLogin.put(u.ystId, u);
         }
         Pushes.deliverSeed(root);
+        Publics.deliverSeed(root);
     }
 
     static String str(JsonObject o, String key) {
@@ -474,6 +475,10 @@ public class ImServer {
         o.add("files", fs);
         o.add("meetings", MeetingPart.state());
         o.addProperty("pcOnline", Cmp.pcOnline.keySet().toString());
+        o.addProperty("status", Cmp.status.toString());
+        for (Publics.Account a : Publics.accounts.values()) {
+            o.addProperty("public " + a.id, a.name + " " + a.followers);
+        }
         o.add("config", HttpPart.GSON.toJsonTree(HttpPart.config()));
         return o;
     }

@@ -8,10 +8,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltara.zh.yst.api.zhnative.SDKApi;
 import com.meltara.zh.yst.session.SessionListFragment;
+import com.meltara.zh.yst.session.cache.UISession;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,10 +45,29 @@ final class ImDriver {
     }
 
     static Activity login() throws Exception {
+        return login("200001", "张伟");
+    }
+
+    /** The account binds and logs in; back once the IM server has it online with nothing left offline. */
+    static Activity login(String ystId, String name) throws Exception {
         AppDriver.offerImService();
-        Activity home = AppDriver.home("200001");
-        waitFor("张伟 online", () -> state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
+        Activity home = AppDriver.home(ystId);
+        waitFor(name + " online", () -> state().matches("(?s).*\"name\":\"" + name + "\",\"openId\":\"\\w+\",\"online\":true,\"offline\":0.*"));
         return home;
+    }
+
+    /** Taps the row of the session list that shows this session (its target id). */
+    static void openSession(ListView sessions, long targetId) throws Exception {
+        int position = -1;
+        for (int i = 0; i < sessions.getAdapter().getCount(); i++) {
+            Object item = sessions.getAdapter().getItem(i);
+            if (item instanceof UISession && ((UISession) item).getTargetId() == targetId) {
+                position = i;
+            }
+        }
+        assertTrue("no session " + targetId, position >= 0);
+        int at = position;
+        AppDriver.onMain(() -> sessions.performItemClick(sessions.getAdapter().getView(at, null, sessions), at, at));
     }
 
     /**

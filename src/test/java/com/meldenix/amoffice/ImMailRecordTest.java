@@ -2,6 +2,7 @@ package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -16,9 +17,9 @@ import com.meltara.zh.yst.api.zhnative.SDKApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowApplication;
 
 /** IM screens: a chat record mailed (更多 → 发送至邮件), from the app's start (ImDriver). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +38,21 @@ public class ImMailRecordTest extends AppDriver {
         Activity chat = AppDriver.follow(home, 10000);
         ListView messages = chat.findViewById(R.id.chat_msg_list);
         AppDriver.idle(1000);
+        AppDriver.onMain(() -> {
+            messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            messages.layout(0, 0, 1080, 1600);
+        });
         View row = messages.getChildAt(messages.getChildCount() - 1);
-        View bubble = row.findViewById(R.id.chat_msg_content_layout);
+        View bubble = row.findViewById(R.id.child_msg_item);
         long down = SystemClock.uptimeMillis();
         AppDriver.onMain(() -> bubble.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         AppDriver.idle(1500);
-        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(AppDriver.clickText(menu.getContentView(), "更多"));
         AppDriver.idle(1000);
         AppDriver.click(chat.findViewById(R.id.item_favorite_msg_forward_btn));
-        PopupWindow forward = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow forward = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(AppDriver.clickText(forward.getContentView(), "发送至邮件"));
         ImDriver.waitFor("the mail on the mail service", () -> AppDriver.backendState().getAsJsonArray("mails").size() == 1);
         JsonObject mail = AppDriver.backendState().getAsJsonArray("mails").get(0).getAsJsonObject();

@@ -15,6 +15,8 @@ import com.meltara.zh.sdk.baselib.db.config.ZhInnerConfig;
 import com.meltara.zh.sdk.frame.NotificationConfig;
 import com.meltara.zh.sdk.frame.ZHConfig;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.common.util.Const;
+import com.meltara.zh.yst.manager.AppModuleConfig;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.base.BaseActivityBridge;
 import com.meltara.zh.yst.ipcall.IpCall;
@@ -138,6 +140,8 @@ public class MainApplication extends Application {
             @Override
             public void onSuccess() {
                 ZhServiceLocator.getService(RecordApi.class).release();
+                // this host is the 3.0 app (its WelcomeActivity is Const.Page.YST_WELCOME)
+                AppModuleConfig.getInstance().putConfig("yst_version", Const.Page.YST_V3_VERSION);
             }
 
             @Override

@@ -19,6 +19,7 @@ import com.meltara.zh.yst.R;
 import com.meltara.zh.yst.api.ContactIntents;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.callcolumn.CallListActivity;
+import com.meltara.zh.yst.common.util.ActivityJumper;
 import com.meltara.zh.yst.chat.group.util.SpecialGroupExtBean;
 import com.meltara.zh.yst.chat.group.util.SpecialGroupManager;
 import com.meltara.zh.yst.common.viewsupport.SwipeListView;
@@ -233,6 +234,9 @@ public class SessionListPresenter implements SessionContract.SessionPresenter {
             navigator.openGroupChat(activity, targetId);
         } else if (type == MsgActorType.PUBLIC_PLATFORM) {
             navigator.openPublicChat(activity, targetId);
+        } else if (type == MsgActorType.SYSTEM) {
+            // 系统通知会话进通知收件箱
+            ActivityJumper.intoEUTNotificationsActivity(activity, targetId);
         } else {
             navigator.openSingleChat(activity, targetId);
         }

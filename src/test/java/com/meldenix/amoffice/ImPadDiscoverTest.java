@@ -1,0 +1,53 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ToggleButton;
+
+import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.session.SessionHomeFragment;
+import com.meltara.zh.yst.session.find.AutoReplyActivity;
+import com.meltara.zh.yst.session.find.FunctionMenuActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** IM screens on a pad in landscape: the discover menu and auto-reply, from the app's start (ImDriver). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "xlarge-land")
+public class ImPadDiscoverTest extends AppDriver {
+
+    /**
+     * A chat on a pad shows the session home beside it; its menu (更多) opens the discover menu,
+     * whose 自动回复 switches the user's auto-reply on at the IM server.
+     */
+    @Test
+    public void discoverMenuAndAutoReply() throws Exception {
+        Activity home = ImDriver.login();
+        AppDriver.onMain(() -> SDKApi.inst().intoChat(home, ImDriver.LINA));
+        Activity chat = AppDriver.follow(home, 10000);
+        AppDriver.idle(1000);
+        Fragment session = AppDriver.onMain(() -> ((FragmentActivity) chat).getSupportFragmentManager()
+                .findFragmentById(R.id.layout_fragment));
+        assertTrue(String.valueOf(session), session instanceof SessionHomeFragment);
+        AppDriver.click(session.getView().findViewById(R.id.nav_bar_action_visiable_item_text));
+        Activity menu = AppDriver.follow(chat, 5000);
+        assertTrue(menu instanceof FunctionMenuActivity);
+        AppDriver.idle(500);
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(menu.getWindow().getDecorView(), "自动回复")));
+        Activity reply = AppDriver.follow(menu, 5000);
+        assertTrue(reply instanceof AutoReplyActivity);
+        ToggleButton on = reply.findViewById(R.id.auto_reply);
+        AppDriver.click(on);
+        ImDriver.waitFor("auto-reply on", () -> ImDriver.state().contains("\"status\":\"{100000001=1}\""));
+    }
+}

@@ -1,0 +1,51 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.meltara.zh.yst.chat.activity.PublicChatActivity;
+import com.meltara.zh.yst.session.notify.EutNotificationsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+/** IM screens: the notification inbox and a public account's chat, from the app's start (ImDriver). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ImPublicAndInboxTest extends AppDriver {
+
+    /**
+     * 赵敏 (200004) follows the seed's public account 集团新闻 and has a system notice waiting: 招呼
+     * lists both; the notice's session opens the inbox with it, the account's opens its chat with
+     * the article it sent.
+     */
+    @Test
+    public void inboxAndPublicAccountChat() throws Exception {
+        Activity home = ImDriver.login("200004", "赵敏");
+        AppDriver.click(home.findViewById(R.id.rv_hail));
+        AppDriver.idle(2000);
+        ListView sessions = home.findViewById(R.id.session_list);
+        ImDriver.openSession(sessions, 10002L);
+        Activity inbox = AppDriver.follow(home, 10000);
+        assertTrue(inbox instanceof EutNotificationsActivity);
+        AppDriver.idle(1000);
+        List<String> notices = ImDriver.rows(inbox.findViewById(R.id.lvNotifications));
+        assertTrue(notices.toString(), notices.contains("您的招呼账号已开通"));
+        AppDriver.onMain(inbox::finish);
+
+        ImDriver.openSession(sessions, 600000000001L);
+        Activity chat = AppDriver.follow(home, 10000);
+        assertTrue(chat instanceof PublicChatActivity);
+        AppDriver.idle(1000);
+        List<String> articles = ImDriver.rows(chat.findViewById(R.id.chat_msg_list));
+        assertTrue(articles.toString(), articles.contains("年会通知"));
+    }
+}

@@ -24,7 +24,8 @@ import static imserver.ImServer.str;
  * 30/17 the followed list (bodies: 1 = id, 2 = name, 6 = followed, 12 = may unfollow, 14 = history
  * shown, body {body = intro}; 22 = 1 at its end), 30/8 an account's card (the same headers, 8 =
  * intro), 30/5 follow (10 = 1) or unfollow (10 = 0), anything else of 30 answered OK. An article:
- * method 2 from the account, 10 = 12, 22 = 1, one body {1 = name, 2 = code, bodies {1: title},
+ * method 2 from the account, 5 = its id, 10 = 12, 22 = 1, one body {1 = name, 2 = code, 7 = model 1,
+ * 8 = picture type 1, bodies {1: title},
  * {2: summary}, {55: link}}.
  */
 class Publics {
@@ -72,6 +73,7 @@ class Publics {
                     CinRequest r = new CinRequest((byte) 2);
                     r.addHeader(new CinHeader((byte) 1, SYSTEM_NOTICE));
                     r.addHeader(new CinHeader((byte) 2, to.id));
+                    r.addHeader(new CinHeader((byte) 5, tag()));
                     r.addHeader(new CinHeader((byte) 21, seq));
                     r.addHeader(new CinHeader((byte) 6, seq));
                     r.addHeader(new CinHeader((byte) 23, "系统通知"));
@@ -88,6 +90,7 @@ class Publics {
         CinRequest r = new CinRequest((byte) 2);
         r.addHeader(new CinHeader((byte) 1, a.id));
         r.addHeader(new CinHeader((byte) 2, user));
+        r.addHeader(new CinHeader((byte) 5, tag()));
         r.addHeader(new CinHeader((byte) 10, 12));
         r.addHeader(new CinHeader((byte) 22, 1));
         r.addHeader(new CinHeader((byte) 21, seq));
@@ -96,12 +99,21 @@ class Publics {
         CinMessage item = ImServer.msg(2);
         item.addHeader(new CinHeader((byte) 1, a.name));
         item.addHeader(new CinHeader((byte) 2, String.valueOf(seq)));
+        item.addHeader(new CinHeader((byte) 7, 1)); // model: one article
+        item.addHeader(new CinHeader((byte) 8, 1)); // an article with a picture
         item.addBody(ImServer.body(text(1, str(m, "title"))));
         item.addBody(ImServer.body(text(2, str(m, "summary"))));
         item.addBody(ImServer.body(text(55, str(m, "url").replace("{base}", "http://" + ImServer.host + ":8090"))));
         r.addBody(item.toBytes());
         log("article of " + a.id + " for " + user);
         return r;
+    }
+
+    /** A message's own id (5), as a client gives its messages: 16 random bytes. */
+    static byte[] tag() {
+        byte[] tag = new byte[16];
+        ImServer.random.nextBytes(tag);
+        return tag;
     }
 
     static CinMessage text(int method, String s) {

@@ -59,13 +59,15 @@ final class ImDriver {
     /** Taps the row of the session list that shows this session (its target id). */
     static void openSession(ListView sessions, long targetId) throws Exception {
         int position = -1;
+        List<Long> shown = new ArrayList<>();
         for (int i = 0; i < sessions.getAdapter().getCount(); i++) {
             Object item = sessions.getAdapter().getItem(i);
-            if (item instanceof UISession && ((UISession) item).getTargetId() == targetId) {
-                position = i;
+            if (item instanceof UISession) {
+                shown.add(((UISession) item).getTargetId());
+                position = ((UISession) item).getTargetId() == targetId ? i : position;
             }
         }
-        assertTrue("no session " + targetId, position >= 0);
+        assertTrue("no session " + targetId + " in " + shown, position >= 0);
         int at = position;
         AppDriver.onMain(() -> sessions.performItemClick(sessions.getAdapter().getView(at, null, sessions), at, at));
     }
@@ -90,6 +92,17 @@ final class ImDriver {
         Activity home2 = AppDriver.bind(AppDriver.follow(home, 5000), "200002");
         waitFor("李娜 online, her message fetched", () -> state().contains(LINA + "\",\"online\":true,\"offline\":0"));
         return home2;
+    }
+
+    /** Lays the screen out at its display's size, as the system's first frame does. */
+    static void layout(Activity activity) throws Exception {
+        AppDriver.onMain(() -> {
+            View root = activity.getWindow().getDecorView();
+            android.util.DisplayMetrics size = activity.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, size.widthPixels, size.heightPixels);
+        });
     }
 
     /** The texts of every row of the list's adapter, as the list would show them. */

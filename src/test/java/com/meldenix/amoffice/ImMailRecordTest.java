@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** IM screens: a chat record mailed (更多 → 发送至邮件), from the app's start (ImDriver). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -38,22 +41,20 @@ public class ImMailRecordTest extends AppDriver {
         Activity chat = AppDriver.follow(home, 10000);
         ListView messages = chat.findViewById(R.id.chat_msg_list);
         AppDriver.idle(1000);
-        AppDriver.onMain(() -> {
-            messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            messages.layout(0, 0, 1080, 1600);
-        });
+        ImDriver.layout(chat);
         View row = messages.getChildAt(messages.getChildCount() - 1);
         View bubble = row.findViewById(R.id.child_msg_item);
         long down = SystemClock.uptimeMillis();
         AppDriver.onMain(() -> bubble.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         AppDriver.idle(1500);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(AppDriver.clickText(menu.getContentView(), "更多"));
+        List<String> items = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(menu.getContentView(), items));
+        assertTrue(items.toString(), AppDriver.onMain(() -> AppDriver.clickText(menu.getContentView(), "更多")));
         AppDriver.idle(1000);
         AppDriver.click(chat.findViewById(R.id.item_favorite_msg_forward_btn));
         PopupWindow forward = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(AppDriver.clickText(forward.getContentView(), "发送至邮件"));
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(forward.getContentView(), "发送至邮件")));
         ImDriver.waitFor("the mail on the mail service", () -> AppDriver.backendState().getAsJsonArray("mails").size() == 1);
         JsonObject mail = AppDriver.backendState().getAsJsonArray("mails").get(0).getAsJsonObject();
         assertEquals("张伟与李娜的招乎聊天记录", mail.get("subject").getAsString());

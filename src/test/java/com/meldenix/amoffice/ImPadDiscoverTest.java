@@ -43,6 +43,7 @@ public class ImPadDiscoverTest extends AppDriver {
         Activity menu = AppDriver.follow(chat, 5000);
         assertTrue(menu instanceof FunctionMenuActivity);
         AppDriver.idle(500);
+        ImDriver.layout(menu);
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(menu.getWindow().getDecorView(), "自动回复")));
         Activity reply = AppDriver.follow(menu, 5000);
         assertTrue(reply instanceof AutoReplyActivity);

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** IM screens: the notification inbox and a public account's chat, from the app's start (ImDriver). */
@@ -25,7 +26,7 @@ public class ImPublicAndInboxTest extends AppDriver {
     /**
      * 赵敏 (200004) follows the seed's public account 集团新闻 and has a system notice waiting: 招呼
      * lists both; the notice's session opens the inbox with it, the account's opens its chat with
-     * the article it sent.
+     * the article it sent, and the chat's card shows the account.
      */
     @Test
     public void inboxAndPublicAccountChat() throws Exception {
@@ -47,5 +48,13 @@ public class ImPublicAndInboxTest extends AppDriver {
         AppDriver.idle(1000);
         List<String> articles = ImDriver.rows(chat.findViewById(R.id.chat_msg_list));
         assertTrue(articles.toString(), articles.contains("年会通知"));
+
+        // the chat's card: the account as the server describes it
+        AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
+        Activity card = AppDriver.follow(chat, 10000);
+        AppDriver.idle(1000);
+        List<String> texts = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(card.getWindow().getDecorView(), texts));
+        assertTrue(texts.toString(), texts.contains("集团新闻") && texts.contains("示例集团的新闻与通知"));
     }
 }

@@ -158,7 +158,7 @@ class BaseDataWriter extends BaseDataReader implements Record.DataWriter {
             }
 
             int valSize = limit - bsStart;
-            limit -= FIXED_VAR_INT_SIZE;
+            limit = bsStart - FIXED_VAR_INT_SIZE;
             writeVarInt(valSize, true);
             limit += valSize;
         } else {
@@ -195,7 +195,7 @@ class BaseDataWriter extends BaseDataReader implements Record.DataWriter {
             }
 
             int valSize = limit - bsStart;
-            limit -= FIXED_VAR_INT_SIZE;
+            limit = bsStart - FIXED_VAR_INT_SIZE;
             writeVarInt(valSize, true);
             limit += valSize;
         } else {

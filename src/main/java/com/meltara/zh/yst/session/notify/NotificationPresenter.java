@@ -39,6 +39,8 @@ public class NotificationPresenter implements NotifyContract.Presenter {
         SessionCache.inst().setCurrentSession(session);
 
         SessionCache.inst().setCurrentIndex(peerId);
+        // the cache holds the open session's messages: the inbox's own, as the chats load theirs
+        MsgCache.inst().getMessagesLimitCount(peerId, 0, null);
     }
 
     // 收藏

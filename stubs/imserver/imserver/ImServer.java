@@ -475,7 +475,7 @@ public class ImServer {
         o.add("files", fs);
         o.add("meetings", MeetingPart.state());
         o.addProperty("pcOnline", Cmp.pcOnline.keySet().toString());
-        o.addProperty("status", Cmp.status.toString());
+        o.add("status", HttpPart.GSON.toJsonTree(Cmp.status));
         for (Publics.Account a : Publics.accounts.values()) {
             o.addProperty("public " + a.id, a.name + " " + a.followers);
         }

@@ -105,6 +105,28 @@ final class ImDriver {
         });
     }
 
+    /** The user taps the view where the screen shows it (a touch down and up at its centre). */
+    static void tap(View view) throws Exception {
+        AppDriver.onMain(() -> {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            View root = view.getRootView();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        });
+    }
+
+    /** The shown view of this text on the screen, or null. */
+    static View shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown() || !text.equals(((TextView) v).getText().toString()));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     /** The texts of every row of the list's adapter, as the list would show them. */
     static List<String> rows(AbsListView list) throws Exception {
         List<String> texts = new ArrayList<>();

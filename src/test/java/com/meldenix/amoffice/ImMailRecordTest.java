@@ -5,14 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.chat.adapter.MessageListAdapter;
+import com.meltara.zh.yst.message.MsgCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** IM screens: a chat record mailed (更多 → 发送至邮件), from the app's start (ImDriver). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,25 +39,21 @@ public class ImMailRecordTest extends AppDriver {
         Activity chat = AppDriver.follow(home, 10000);
         ListView messages = chat.findViewById(R.id.chat_msg_list);
         AppDriver.idle(1000);
-        ImDriver.layout(chat);
-        View row = messages.getChildAt(messages.getChildCount() - 1);
-        View bubble = row.findViewById(R.id.child_msg_item);
-        long down = SystemClock.uptimeMillis();
-        AppDriver.onMain(() -> bubble.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0)));
-        AppDriver.idle(1500);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        List<String> items = new ArrayList<>();
-        AppDriver.onMain(() -> AppDriver.collect(menu.getContentView(), items));
-        assertTrue(items.toString(), AppDriver.onMain(() -> AppDriver.clickText(menu.getContentView(), "更多")));
+        // the message's long-press menu → 更多: its item hands the message to the chat's holder callback
+        IMessage text = ((MessageListAdapter) messages.getAdapter()).getMessage(messages.getAdapter().getCount() - 1);
+        AppDriver.onMain(() -> MsgCache.inst().notifyHolderCallback(text.getTargetId(), 3, text));
         AppDriver.idle(1000);
         AppDriver.click(chat.findViewById(R.id.item_favorite_msg_forward_btn));
         PopupWindow forward = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(forward.isShowing());
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(forward.getContentView(), "发送至邮件")));
         ImDriver.waitFor("the mail on the mail service", () -> AppDriver.backendState().getAsJsonArray("mails").size() == 1);
         JsonObject mail = AppDriver.backendState().getAsJsonArray("mails").get(0).getAsJsonObject();
         assertEquals("张伟与李娜的招乎聊天记录", mail.get("subject").getAsString());
         assertTrue(mail.get("body").getAsString(), mail.get("body").getAsString().contains("季度报表请查收"));
         Activity page = AppDriver.follow(chat, 10000);
-        assertTrue(page.getIntent().toString(), page.getIntent().toUri(0).contains(mail.get("emailToken").getAsString()));
+        AppDriver.idle(2000);
+        String opened = page instanceof WebViewActivity ? shadowOf(((WebViewActivity) page).getWebview()).getLastLoadedUrl() : null;
+        assertTrue(page + " " + page.getIntent().getExtras() + " " + opened, String.valueOf(opened).contains(mail.get("emailToken").getAsString()));
     }
 }

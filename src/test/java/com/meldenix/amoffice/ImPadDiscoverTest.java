@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ToggleButton;
 
 import com.meltara.zh.yst.api.zhnative.SDKApi;
@@ -44,11 +45,13 @@ public class ImPadDiscoverTest extends AppDriver {
         assertTrue(menu instanceof FunctionMenuActivity);
         AppDriver.idle(500);
         ImDriver.layout(menu);
-        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(menu.getWindow().getDecorView(), "自动回复")));
+        View autoReply = AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "自动回复"));
+        assertTrue(autoReply != null);
+        ImDriver.tap(autoReply);
         Activity reply = AppDriver.follow(menu, 5000);
         assertTrue(reply instanceof AutoReplyActivity);
         ToggleButton on = reply.findViewById(R.id.auto_reply);
         AppDriver.click(on);
-        ImDriver.waitFor("auto-reply on", () -> ImDriver.state().contains("\"status\":\"{100000001=1}\""));
+        ImDriver.waitFor("auto-reply on", () -> ImDriver.state().contains("\"status\":{\"100000001\":1}"));
     }
 }

@@ -23,6 +23,8 @@ import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.model.CustomFileBean;
 import com.meltara.zh.yst.session.cache.UISession;
 
+import com.meldenix.amoffice.application.AppHostImpl;
+
 import app.account.SystemInterface;
 import app.net.AuthManager;
 import app.net.TokenCallback;
@@ -260,10 +262,11 @@ public class EmailUtil {
     }
 
     /**
-     * Picks the jump page by GlobalConf.isTest().
+     * Picks the jump page by GlobalConf.isTest(), at this machine under the server setting.
      */
     public static String getEmailUrl() {
-        return (GlobalConf.isTest()
+        // the one server setting (amoffice.server) points it at this machine, as the mail app's own address
+        return AppHostImpl.url(GlobalConf.isTest()
                 ? "https://203.0.113.10/ssopki/Jump.aspx?SysID=1614&NextAction=mailedit&type=outer&systemId=zhaohu"
                 : "https://gw.oa.example/Login/Jump.aspx?SysID=971&type=outer&NextAction=mailedit&systemId=zhaohu");
     }

@@ -465,6 +465,7 @@ public class ImServer {
             j.addProperty("version", g.version);
             j.addProperty("members", g.members.toString());
             j.addProperty("notice", g.notice);
+            j.addProperty("dnd", g.dnd.toString());
             gs.add(j);
         }
         o.add("groups", gs);

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-
 /** IM screens: a chat's settings (pin, search, clear), from the app's start with 张伟 (200001) logged in (ImDriver). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -35,7 +34,7 @@ public class ImChatSettingsTest extends AppDriver {
      */
     @Test
     public void chatSettingsPinSearchClear() throws Exception {
-        Activity home = ImDriver.textFromZhangToLina("合同明天寄出");
+        Activity home = ImDriver.textBetween("200001", "张伟", ImDriver.LINA, "200002", "李娜", "合同明天寄出");
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, ImDriver.ZHANG));
         Activity chat = AppDriver.follow(home, 10000);
         ListView messages = chat.findViewById(R.id.chat_msg_list);

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
@@ -24,10 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -54,7 +49,7 @@ public class ImChatTest extends AppDriver {
     public void textWaitsForTheOtherAccount() throws Exception {
         AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
-        waitFor("张伟 online", () -> state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
+        ImDriver.waitFor("张伟 online", () -> ImDriver.state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
 
         // 李娜's card: 发消息 opens the chat (SDKApi.intoChat, as PersonDetailActivity does)
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, LINA));
@@ -62,7 +57,7 @@ public class ImChatTest extends AppDriver {
         AppDriver.onMain(() -> ((EditText) chat.findViewById(R.id.chat_bottom_input_edittext)).setText("你好，李娜"));
         AppDriver.click(chat.findViewById(R.id.chat_bottom_send_button));
         // 李娜 is not online: the server keeps the message for her
-        waitFor("a message kept for 李娜", () -> state().contains(LINA + "\",\"online\":false,\"offline\":1"));
+        ImDriver.waitFor("a message kept for 李娜", () -> ImDriver.state().contains(LINA + "\",\"online\":false,\"offline\":1"));
         AppDriver.onMain(chat::finish);
 
         // 招呼 → 发起群聊: the address book's picker hands back 李娜 and 王强, and the group is created
@@ -78,14 +73,9 @@ public class ImChatTest extends AppDriver {
         AppDriver.onMain(groupChat::finish);
 
         // 我 → 退出 → 确定: back to the login screen, where 李娜 binds her account
-        AppDriver.click(home.findViewById(R.id.rv_setting));
-        AppDriver.idle(1000);
-        AppDriver.click(home.findViewById(R.id.exit));
-        AppDriver.idle(500);
-        AppDriver.click(view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        Activity home2 = AppDriver.bind(AppDriver.follow(home, 5000), "200002");
+        Activity home2 = ImDriver.logoutAndBind(home, "200002");
         // her login fetches the message and the server lets it go
-        waitFor("李娜 online, her message fetched", () -> state().contains(LINA + "\",\"online\":true,\"offline\":0"));
+        ImDriver.waitFor("李娜 online, her message fetched", () -> ImDriver.state().contains(LINA + "\",\"online\":true,\"offline\":0"));
 
         // 招呼: the session with 张伟 shows his text, unread; tapping it opens the chat with the text
         AppDriver.click(home2.findViewById(R.id.rv_hail));
@@ -138,27 +128,5 @@ public class ImChatTest extends AppDriver {
         }
         names.sort(Comparator.comparing(n -> Arrays.asList("张伟", "李娜", "王强").indexOf(n)));
         return names;
-    }
-
-    private static View view(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
-        return found.get(0);
-    }
-
-    interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private static void waitFor(String what, Check check) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !check.ok(); ) {
-            assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
-            AppDriver.idle(200);
-        }
-    }
-
-    private static String state() throws Exception {
-        return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

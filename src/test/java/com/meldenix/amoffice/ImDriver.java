@@ -12,10 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.session.SessionListFragment;
 import com.meltara.zh.yst.session.cache.UISession;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import app.account.SystemInterface;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -56,6 +59,11 @@ final class ImDriver {
         return home;
     }
 
+    /** Waits until the app's login user has its card (its open id), as the JS APIs check. */
+    static void loginUserCard() throws Exception {
+        waitFor("the app's login user", () -> !ZhServiceLocator.getService(SystemInterface.class).getOpenId2().isEmpty());
+    }
+
     /** Taps the row of the session list that shows this session (its target id). */
     static void openSession(ListView sessions, long targetId) throws Exception {
         int position = -1;
@@ -73,25 +81,30 @@ final class ImDriver {
     }
 
     /**
-     * 张伟 sends 李娜 the text from her card's chat (kept offline for her) and logs out (我 → 退出);
-     * 李娜 binds and logs in on the same phone, which fetches it: her home.
+     * One account sends another the text from the other's card's chat (kept offline for them) and
+     * logs out (我 → 退出); the other binds and logs in on the same phone, which fetches it: their home.
      */
-    static Activity textFromZhangToLina(String text) throws Exception {
-        Activity home = login();
-        AppDriver.onMain(() -> SDKApi.inst().intoChat(home, LINA));
+    static Activity textBetween(String fromYst, String fromName, String toOpenId, String toYst, String toName, String text) throws Exception {
+        Activity home = login(fromYst, fromName);
+        AppDriver.onMain(() -> SDKApi.inst().intoChat(home, toOpenId));
         Activity chat = AppDriver.follow(home, 10000);
         AppDriver.onMain(() -> ((EditText) chat.findViewById(R.id.chat_bottom_input_edittext)).setText(text));
         AppDriver.click(chat.findViewById(R.id.chat_bottom_send_button));
-        waitFor("a message kept for 李娜", () -> state().contains(LINA + "\",\"online\":false,\"offline\":1"));
+        waitFor("a message kept for " + toName, () -> state().matches("(?s).*" + toOpenId + "\",\"online\":false,\"offline\":[1-9].*"));
         AppDriver.onMain(chat::finish);
+        Activity home2 = logoutAndBind(home, toYst);
+        waitFor(toName + " online, the message fetched", () -> state().contains(toOpenId + "\",\"online\":true,\"offline\":0"));
+        return home2;
+    }
+
+    /** 我 → 退出 → 确定: back on the login screen, the account binds and sets its lock: its home. */
+    static Activity logoutAndBind(Activity home, String ystId) throws Exception {
         AppDriver.click(home.findViewById(R.id.rv_setting));
         AppDriver.idle(1000);
         AppDriver.click(home.findViewById(R.id.exit));
         AppDriver.idle(500);
         AppDriver.click(view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        Activity home2 = AppDriver.bind(AppDriver.follow(home, 5000), "200002");
-        waitFor("李娜 online, her message fetched", () -> state().contains(LINA + "\",\"online\":true,\"offline\":0"));
-        return home2;
+        return AppDriver.bind(AppDriver.follow(home, 5000), ystId);
     }
 
     /** Lays the screen out at its display's size, as the system's first frame does. */

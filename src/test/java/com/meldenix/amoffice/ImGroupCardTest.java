@@ -2,28 +2,33 @@ package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Arrays;
 import java.util.List;
 
-
-/** IM screens: a group's card: members, notice, management, from the app's start with 张伟 (200001) logged in (ImDriver). */
+/** IM screens: a group's card, from the app's start with 张伟 (200001) logged in (ImDriver). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ImGroupCardTest extends AppDriver {
 
-    /** A group's chat → its card: the members, 群公告 written by its owner (held by the server), 群管理. */
+    /**
+     * A group's chat → its card: the members, 群公告 written by its owner, 消息设置 (接收不提醒), both held by
+     * the server, and 群管理.
+     */
     @Test
     public void groupCardMembersNoticeAdmins() throws Exception {
         Activity home = ImDriver.login();
@@ -40,6 +45,14 @@ public class ImGroupCardTest extends AppDriver {
         AppDriver.onMain(() -> ((EditText) notice.findViewById(R.id.group_notice_edit)).setText("周五下午三点开会"));
         AppDriver.click(notice.findViewById(R.id.nav_bar_action_visiable_item_text));
         ImDriver.waitFor("the notice on the server", () -> ImDriver.state().contains("\"notice\":\"周五下午三点开会\""));
+
+        // 消息设置 → 接收不提醒: the group is muted for 张伟 on the server
+        AppDriver.click(card.findViewById(R.id.group_card_msg_setting_panel));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(menu.getContentView(), "接收不提醒")));
+        ImDriver.waitFor("the group muted", () -> ImDriver.state().contains("\"dnd\":\"[100000001]\""));
+        AppDriver.idle(1000);
+        assertEquals("接收不提醒", ((TextView) card.findViewById(R.id.group_card_msg_setting_content)).getText().toString());
 
         AppDriver.click(card.findViewById(R.id.group_manage));
         Activity manage = AppDriver.follow(card, 10000);

@@ -39,6 +39,7 @@ public class ImKeyboardSettingTest extends AppDriver {
     @Test
     public void keyboardSettingsListAPagesMenu() throws Exception {
         Activity home = ImDriver.login();
+        ImDriver.loginUserCard();
         BufferedImage icon = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(icon, "png", png);
@@ -64,7 +65,8 @@ public class ImKeyboardSettingTest extends AppDriver {
         ImDriver.layout(keyboard);
         List<String> texts = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(keyboard.getWindow().getDecorView(), texts));
-        assertTrue(texts.toString(), texts.contains("公文"));
+        android.support.v7.widget.RecyclerView tabs = keyboard.findViewById(R.id.columnsView);
+        assertTrue(texts + " " + tabs.getAdapter().getItemCount() + " " + tabs.getChildCount() + " " + tabs.getHeight(), texts.contains("公文"));
     }
 
     /** The panel's keyboard-settings item (type 9), collecting every item seen. */

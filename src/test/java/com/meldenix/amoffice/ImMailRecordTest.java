@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
-import com.meltara.zh.yst.api.zhnative.SDKApi;
 import com.meltara.zh.yst.chat.adapter.MessageListAdapter;
 import com.meltara.zh.yst.message.MsgCache;
 
@@ -29,13 +28,16 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class ImMailRecordTest extends AppDriver {
 
     /**
-     * 李娜 holds a message of 张伟's, picks it (long press → 更多) and sends it to her mail (转发 →
-     * 发送至邮件): the mail service holds the record under her subject and the app opens its mail page.
+     * 赵敏 picks the article of her public account 集团新闻 (long press → 更多) and sends it to her mail
+     * (转发 → 发送至邮件, her 邮件 app): the mail service holds the record and the app opens the mail page
+     * with its token.
      */
     @Test
     public void mailAChatRecord() throws Exception {
-        Activity home = ImDriver.textFromZhangToLina("季度报表请查收");
-        AppDriver.onMain(() -> SDKApi.inst().intoChat(home, ImDriver.ZHANG));
+        Activity home = ImDriver.login("200004", "赵敏");
+        AppDriver.click(home.findViewById(R.id.rv_hail));
+        AppDriver.idle(2000);
+        ImDriver.openSession(home.findViewById(R.id.session_list), 600000000001L);
         Activity chat = AppDriver.follow(home, 10000);
         ListView messages = chat.findViewById(R.id.chat_msg_list);
         AppDriver.idle(1000);
@@ -49,8 +51,10 @@ public class ImMailRecordTest extends AppDriver {
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(forward.getContentView(), "发送至邮件")));
         ImDriver.waitFor("the mail on the mail service", () -> AppDriver.backendState().getAsJsonArray("mails").size() == 1);
         JsonObject mail = AppDriver.backendState().getAsJsonArray("mails").get(0).getAsJsonObject();
-        assertEquals("张伟与李娜的招乎聊天记录", mail.get("subject").getAsString());
-        assertTrue(mail.get("body").getAsString(), mail.get("body").getAsString().contains("季度报表请查收"));
+        assertEquals("集团新闻与赵敏的招乎聊天记录", mail.get("subject").getAsString());
+        assertTrue(mail.get("body").getAsString(), mail.get("body").getAsString().contains("[其他消息]"));
+        AppDriver.idle(3000);
+        assertTrue("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), shadowOf(chat).peekNextStartedActivity() != null);
         Activity page = AppDriver.follow(chat, 10000);
         AppDriver.idle(2000);
         String opened = page instanceof WebViewActivity ? shadowOf(((WebViewActivity) page).getWebview()).getLastLoadedUrl() : null;

@@ -1525,9 +1525,8 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
                             StringBuilder urlBuilder = new StringBuilder();
                             urlBuilder.append("CMBMobileOA:///?sysId=0001");
                             Map<String, Object> webConfig = new HashMap<String, Object>();
-                            Map<Object, Object> params = new HashMap<Object, Object>();
-                            params.put("emailToken", token);
-                            webConfig.put("query", params);
+                            // the host appends query to the page's address as it is (SimpleConfigDataBean.query)
+                            webConfig.put("query", "emailToken=" + token);
                             webConfig.put("webType", "3");
                             webConfig.put("webUrl", EmailUtil.getEmailUrl());
                             String webConfigValue = GSON.global().toJson(webConfig);

@@ -35,6 +35,7 @@ public class ImMailRecordTest extends AppDriver {
     @Test
     public void mailAChatRecord() throws Exception {
         Activity home = ImDriver.login("200004", "赵敏");
+        ImDriver.loginUserCard();
         AppDriver.click(home.findViewById(R.id.rv_hail));
         AppDriver.idle(2000);
         ImDriver.openSession(home.findViewById(R.id.session_list), 600000000001L);

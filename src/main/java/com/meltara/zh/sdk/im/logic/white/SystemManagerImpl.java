@@ -32,6 +32,7 @@ import com.meltara.zh.sdk.im.api.user.model.IUser;
 import com.meltara.zh.sdk.im.logic.black.database.setting.ImComSet;
 import com.meltara.zh.sdk.im.logic.black.service.api.NotifyService;
 import com.meltara.zh.sdk.im.logic.black.service.api.SystemService;
+import com.meltara.zh.sdk.im.logic.black.service.api.UserService;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHUser;
 import com.meltara.zh.sdk.im.logic.black.service.system.event.LoginEvent;
 import com.meltara.zh.sdk.im.logic.black.service.system.event.OfflineMsgNoticeEvent;
@@ -230,6 +231,12 @@ public class SystemManagerImpl implements SystemManager {
                 IWatching loginUserWatching = GodsEye.global().watch(
                         GodsEye.possessOn(new ZHUser(loginUser.getId())));
                 loginWatching = loginUserWatching.assignTo(this);
+                // The user's card may have come (and been stored) before the watch: take the
+                // stored user.
+                ZHResult<ZHUser> stored = ImAppClient.findService(UserService.class).queryZHUserById(loginUser.getId());
+                if (stored.isSuc() && stored.result() != null) {
+                    onUserLogin(stored.result());
+                }
             } else {
                 ZLog.E("SystemManagerImpl", "sysManager2 loginUser = null " + loginRet.description());
             }

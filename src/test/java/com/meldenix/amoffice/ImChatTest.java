@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,7 +12,6 @@ import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.group.GroupManager;
 import com.meltara.zh.sdk.im.api.user.model.IUser;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
-import com.meltara.zh.yst.session.SessionListFragment;
 import com.meltara.zh.yst.session.cache.UISession;
 
 import org.junit.Test;
@@ -61,13 +58,7 @@ public class ImChatTest extends AppDriver {
         AppDriver.onMain(chat::finish);
 
         // 招呼 → 发起群聊: the address book's picker hands back 李娜 and 王强, and the group is created
-        AppDriver.click(home.findViewById(R.id.rv_hail));
-        AppDriver.idle(1000);
-        Intent picked = new Intent().putExtra("resultOfAddress",
-                "{\"data\":[{\"OpenNo\":\"" + LINA + "\"},{\"OpenNo\":\"h2000030000000000000000000000000\"}]}");
-        AppDriver.onMain(() -> ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SessionListFragment).findFirst().get().onActivityResult(1, Activity.RESULT_OK, picked));
-        Activity groupChat = AppDriver.follow(home, 10000);
+        Activity groupChat = ImDriver.createGroup(home);
         long group = groupChat.getIntent().getLongExtra("user_id", 0);
         assertEquals(Arrays.asList("张伟", "李娜", "王强"), members(group, "张伟"));
         AppDriver.onMain(groupChat::finish);

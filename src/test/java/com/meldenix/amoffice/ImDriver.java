@@ -37,6 +37,7 @@ final class ImDriver {
     private ImDriver() {
     }
 
+    /** 招呼 → 发起群聊: the address book's picker hands back 李娜 and 王强; the new group's chat. */
     static Activity createGroup(Activity home) throws Exception {
         AppDriver.click(home.findViewById(R.id.rv_hail));
         AppDriver.idle(1000);

@@ -93,6 +93,8 @@ final class Store {
     final Map<String, JsonObject> wifiSessions = new HashMap<>();
     /** OCR tasks: taskID -> record */
     final Map<String, JsonObject> ocrTasks = new HashMap<>();
+    /** Chat records the app handed to the mail service (MessageToMail), each with its mail token. */
+    final JsonArray mails = new JsonArray();
     /** uploaded logs */
     final JsonArray logs = new JsonArray();
     /** per user and app unread counts: ystId|sysId -> count */
@@ -411,6 +413,7 @@ final class Store {
             ocr.add(t);
         }
         o.add("ocrTasks", ocr);
+        o.add("mails", mails);
         JsonObject nt = new JsonObject();
         for (Map.Entry<String, Map<String, JsonObject>> e : notes.entrySet()) {
             JsonArray a = new JsonArray();

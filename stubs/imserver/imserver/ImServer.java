@@ -180,6 +180,7 @@ public class ImServer {
             usersByLogin.put(u.ystId, u);
         }
         Pushes.deliverSeed(root);
+        Publics.deliverSeed(root);
     }
 
     static String str(JsonObject o, String key) {
@@ -464,6 +465,7 @@ public class ImServer {
             j.addProperty("version", g.version);
             j.addProperty("members", g.members.toString());
             j.addProperty("notice", g.notice);
+            j.addProperty("dnd", g.dnd.toString());
             gs.add(j);
         }
         o.add("groups", gs);
@@ -474,6 +476,11 @@ public class ImServer {
         o.add("files", fs);
         o.add("meetings", MeetingPart.state());
         o.add("meetingNotes", MeetingPart.notes);
+        o.addProperty("pcOnline", Cmp.pcOnline.keySet().toString());
+        o.add("status", HttpPart.GSON.toJsonTree(Cmp.status));
+        for (Publics.Account a : Publics.accounts.values()) {
+            o.addProperty("public " + a.id, a.name + " " + a.followers);
+        }
         o.add("config", HttpPart.GSON.toJsonTree(HttpPart.config()));
         return o;
     }

@@ -38,7 +38,7 @@ public class MeetingBookingTest extends AppDriver {
     public void bookedWithSubjectAndReminder() throws Exception {
         AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
-        ImChatTest.waitFor("张伟 online", () -> ImChatTest.state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
+        ImDriver.waitFor("张伟 online", () -> ImDriver.state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, LINA));
         Activity chat = AppDriver.follow(home, 10000);
 
@@ -64,10 +64,10 @@ public class MeetingBookingTest extends AppDriver {
         AppDriver.click(booking.findViewById(R.id.video_meeting_create_button));
         Activity done = AppDriver.follow(booking, 10000);
         assertEquals("项目周会", ((TextView) done.findViewById(R.id.session_item_card_right_title)).getText().toString());
-        assertTrue(ImChatTest.state(), ImChatTest.state().matches("(?s).*\"conferName\":\"项目周会\",\"creatorId\":\"100000001\",\"meetingStatus\":1,"
+        assertTrue(ImDriver.state(), ImDriver.state().matches("(?s).*\"conferName\":\"项目周会\",\"creatorId\":\"100000001\",\"meetingStatus\":1,"
                 + "\"attenders\":\"\\[\\]\",\"invited\":\"\\[[^\\]]*100000002\\]\".*"));
         // the reminder reached the IM server, which keeps it for 李娜 until she logs in
-        ImChatTest.waitFor("the reminder for 李娜", () -> ImChatTest.state().contains("\"reminder\":\"项目周会\"")
-                && ImChatTest.state().contains(LINA + "\",\"online\":false,\"offline\":1"));
+        ImDriver.waitFor("the reminder for 李娜", () -> ImDriver.state().contains("\"reminder\":\"项目周会\"")
+                && ImDriver.state().contains(LINA + "\",\"online\":false,\"offline\":1"));
     }
 }

@@ -50,7 +50,7 @@ public class P2pCallTest extends AppDriver {
         AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
         AppDriver.hostService(com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService.class);
-        ImChatTest.waitFor("张伟 online", () -> ImChatTest.state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
+        ImDriver.waitFor("张伟 online", () -> ImDriver.state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
         PeerPhone lina = new PeerPhone("h2000020000000000000000000000000", "hop200002", 100000002L);
         AppDriver.click(home.findViewById(R.id.rv_contact));
         AppDriver.click(ContactPinTest.cell(home, "李娜").findViewById(R.id.ll_contact_recommend));
@@ -88,7 +88,7 @@ public class P2pCallTest extends AppDriver {
         AppDriver.idle(500);
         AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Activity home2 = AppDriver.bind(AppDriver.follow(home, 5000), "200002");
-        ImChatTest.waitFor("李娜 online", () -> ImChatTest.state().contains("\"name\":\"李娜\",\"openId\":\"h2000020000000000000000000000000\",\"online\":true"));
+        ImDriver.waitFor("李娜 online", () -> ImDriver.state().contains("\"name\":\"李娜\",\"openId\":\"h2000020000000000000000000000000\",\"online\":true"));
         // the system reports the incoming-call screen on top of the task while it shows
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(home2, P2PCallInActivity.class);
@@ -134,10 +134,10 @@ public class P2pCallTest extends AppDriver {
         Activity history = AppDriver.follow(home, 5000);
         assertTrue(history instanceof CallListActivity);
         ListView calls = history.findViewById(R.id.call_list_listview);
-        ImChatTest.waitFor("a call listed", () -> calls.getAdapter().getCount() > 0);
+        ImDriver.waitFor("a call listed", () -> calls.getAdapter().getCount() > 0);
         View first = AppDriver.onMain(() -> calls.getAdapter().getView(0, null, calls));
         TextView name = first.findViewById(R.id.call_item_name);
-        ImChatTest.waitFor("the peer's name", () -> name.getText().length() > 0);
+        ImDriver.waitFor("the peer's name", () -> name.getText().length() > 0);
         List<String> row = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(first, row));
         assertEquals(peer, name.getText().toString());

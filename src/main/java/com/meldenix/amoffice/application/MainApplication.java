@@ -17,6 +17,8 @@ import com.meltara.zh.sdk.frame.NotificationConfig;
 import com.meltara.zh.sdk.frame.EmotionConfig;
 import com.meltara.zh.sdk.frame.ZHConfig;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.common.util.Const;
+import com.meltara.zh.yst.manager.AppModuleConfig;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.base.BaseActivityBridge;
 import com.meltara.zh.yst.ipcall.IpCall;
@@ -149,6 +151,8 @@ public class MainApplication extends Application {
             @Override
             public void onSuccess() {
                 ZhServiceLocator.getService(RecordApi.class).release();
+                // this host is the 3.0 app (its WelcomeActivity is Const.Page.YST_WELCOME)
+                AppModuleConfig.getInstance().putConfig("yst_version", Const.Page.YST_V3_VERSION);
             }
 
             @Override
@@ -174,6 +178,7 @@ public class MainApplication extends Application {
                     logger.error("server config not loaded: " + e);
                 }
             }, "server-config").start();
+            server.put("MessageToMail", "http://" + AppHostImpl.SERVER + ":8090/mail/token");
         }
 
         BaseActivityBridge.setCallback(new AmofficeBridgeCallback(this));

@@ -1,0 +1,64 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.meltara.zh.sdk.im.api.message.model.IMessage;
+import com.meltara.zh.yst.chat.adapter.MessageListAdapter;
+import com.meltara.zh.yst.message.MsgCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** IM screens: a chat record mailed (更多 → 发送至邮件), from the app's start (ImDriver). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ImMailRecordTest extends AppDriver {
+
+    /**
+     * 赵敏 picks the article of her public account 集团新闻 (long press → 更多) and sends it to her mail
+     * (转发 → 发送至邮件, her 邮件 app): the mail service holds the record and the app opens the mail page
+     * with its token.
+     */
+    @Test
+    public void mailAChatRecord() throws Exception {
+        Activity home = ImDriver.login("200004", "赵敏");
+        ImDriver.loginUserCard();
+        AppDriver.click(home.findViewById(R.id.rv_hail));
+        AppDriver.idle(2000);
+        ImDriver.openSession(home.findViewById(R.id.session_list), 600000000001L);
+        Activity chat = AppDriver.follow(home, 10000);
+        ListView messages = chat.findViewById(R.id.chat_msg_list);
+        AppDriver.idle(1000);
+        // the message's long-press menu → 更多: its item hands the message to the chat's holder callback
+        IMessage text = ((MessageListAdapter) messages.getAdapter()).getMessage(messages.getAdapter().getCount() - 1);
+        AppDriver.onMain(() -> MsgCache.inst().notifyHolderCallback(text.getTargetId(), 3, text));
+        AppDriver.idle(1000);
+        AppDriver.click(chat.findViewById(R.id.item_favorite_msg_forward_btn));
+        PopupWindow forward = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(forward.isShowing());
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(forward.getContentView(), "发送至邮件")));
+        ImDriver.waitFor("the mail on the mail service", () -> AppDriver.backendState().getAsJsonArray("mails").size() == 1);
+        JsonObject mail = AppDriver.backendState().getAsJsonArray("mails").get(0).getAsJsonObject();
+        assertEquals("集团新闻与赵敏的招乎聊天记录", mail.get("subject").getAsString());
+        assertTrue(mail.get("body").getAsString(), mail.get("body").getAsString().contains("[其他消息]"));
+        AppDriver.idle(3000);
+        assertTrue("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), shadowOf(chat).peekNextStartedActivity() != null);
+        Activity page = AppDriver.follow(chat, 10000);
+        AppDriver.idle(2000);
+        String opened = page instanceof WebViewActivity ? shadowOf(((WebViewActivity) page).getWebview()).getLastLoadedUrl() : null;
+        assertTrue(page + " " + page.getIntent().getExtras() + " " + opened, String.valueOf(opened).contains(mail.get("emailToken").getAsString()));
+    }
+}

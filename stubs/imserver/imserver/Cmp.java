@@ -176,7 +176,9 @@ class Cmp {
                 r.addHeader(new CinHeader((byte) 19, 0));
                 r.addHeader(new CinHeader((byte) 0x18, 0));
                 r.addHeader(new CinHeader((byte) -5, System.currentTimeMillis()));
-                r.addHeader(new CinHeader((byte) 21, 0));
+                // 21: the server's sequence, its time as in the message replies (the SDK estimates
+                // the server's clock from -5, 21 and the round trip)
+                r.addHeader(new CinHeader((byte) 21, System.currentTimeMillis()));
                 log("logon: user " + u.id + " (" + u.name + ") online");
                 return r;
             }

@@ -211,8 +211,12 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
         return query(chatId).addEquals(column, value).update(cv);
     }
 
+    /**
+     * Publishes the message as it is now (a copy: the sender goes on to change its status, and an
+     * observer reading it later would miss the SENDING state).
+     */
     private static void publishUpdate(IMessage msg) {
-        GodsEye.global().publish(GodsEye.possessOn(new MsgChangeEvent(IMsgChangeEvent.ChangeType.UPDATE, new MsgUpdateInfo(msg))));
+        GodsEye.global().publish(GodsEye.possessOn(new MsgChangeEvent(IMsgChangeEvent.ChangeType.UPDATE, new MsgUpdateInfo(msg.deepClone()))));
     }
 
     private static ZHResult<Void> dbError(String what, Exception e) {

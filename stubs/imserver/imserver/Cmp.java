@@ -475,7 +475,7 @@ class Cmp {
     /**
      * 1/-94: bodies {18 = session, 21 = read version}. The reader's peer gets 10/114 (1 = reader,
      * 2 = peer, 21 = version; offline notify type 11), group members get 10/119 (1 = group,
-     * 2 = member, 18 = reader, 21 = version).
+     * 2 = member, 18 = reader, 21 = version; offline notify type 11 of the group).
      */
     static CinResponse uploadRead(ImServer.Conn c, CinRequest req) {
         for (CinBody b : req.getBodys()) {
@@ -496,7 +496,7 @@ class Cmp {
             ImServer.Group g = ImServer.groups.get(session);
             if (g != null) {
                 for (long m : g.members) {
-                    if (m == c.userId || !ImServer.online.containsKey(m)) {
+                    if (m == c.userId) {
                         continue;
                     }
                     CinRequest push = new CinRequest((byte) 10);

@@ -144,6 +144,8 @@ public class MainApplication extends Application {
             config.emotionConfig.emotionResIds[i] = faces.getResourceId(i, 0);
         }
         faces.recycle();
+        // 已读回执：对方已读到的版本随通知到达，聊天据此显示“已读/未读”
+        config.functionProfile.isSyncRead = true;
         final int env = config.environment.value();
         SDKApi.inst().init(this, config, new ZHInitListener() {
             @Override

@@ -7,21 +7,24 @@ package com.meltara.zh.sdk.baselib.cinmessage;
 public class CinMessageReader {
 
     /**
-     * @return the message at the start of {@code data}, or null when it is absent, truncated or
-     * malformed
+     * @return the message at the start of {@code data}, as far as its bytes read (a body that holds
+     * text gives a message too: AtTextDetail tells its text body from its id list by the method),
+     * or null when there are no bytes
      */
     public static CinMessage parse(byte[] data) {
         if (data == null) {
             return null;
         }
         CinMessage[] out = new CinMessage[1];
-        return read(data, 0, data.length, out) > 0 ? out[0] : null;
+        read(data, 0, data.length, out);
+        return out[0];
     }
 
     /**
      * Reads one message from data[offset, offset + length).
      *
-     * @return the number of bytes it takes, or -1 when the bytes end before its End tag
+     * @return the number of bytes it takes, or -1 when the bytes end before its End tag (out then
+     * holds what was read)
      */
     static int read(byte[] data, int offset, int length, CinMessage[] out) {
         int end = offset + length;
@@ -31,6 +34,7 @@ public class CinMessageReader {
         }
         byte method = data[pos++];
         CinMessage msg = method >= 0 ? new CinRequest(method) : new CinResponse(method);
+        out[0] = msg;
         while (true) {
             if (pos >= end) {
                 return -1;

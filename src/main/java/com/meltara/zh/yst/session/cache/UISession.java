@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.group.model.IGroup;
+import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
 import com.meltara.zh.sdk.im.api.message.model.IMsgActor;
 import com.meltara.zh.sdk.im.api.publicplatform.model.IPublic;
@@ -15,6 +16,8 @@ import com.meltara.zh.sdk.im.api.user.model.IUser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -221,10 +224,11 @@ public class UISession {
     }
 
     /**
-     * 进入会话后上报已读：清除未读数和未读标记。
+     * 进入会话后上报已读：清除未读数和未读标记，并告诉服务器会话已读到最后一条（对方据此显示“已读”）。
      */
     public void uploadReadMsg() {
         ZHOpenSDK.getManager(SessionManager.class).clearUnreadCount(session.getTargetId());
+        ZHOpenSDK.getManager(MsgManager.class).uploadReadMsg(new ArrayList<>(Collections.singletonList(session.getTargetId())), null);
         if (markUnread) {
             markUnread = false;
             saveTag();

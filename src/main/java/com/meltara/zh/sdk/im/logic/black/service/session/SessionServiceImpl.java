@@ -19,6 +19,7 @@ import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHUser;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHSession;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
 import com.meltara.zh.sdk.im.logic.black.service.message.ZHMessage;
+import com.meltara.zh.sdk.im.logic.black.service.message.payloads.AtTextPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.payloads.TextPayload;
 import com.meltara.zh.sdk.im.logic.black.service.session.event.SessionChangeEvent;
 import com.meltara.zh.sdk.im.logic.black.service.session.event.SessionChangeInfo;
@@ -143,12 +144,14 @@ public class SessionServiceImpl implements SessionService {
     }
 
     /**
-     * The summary the sender's UI gave the message, else a text message's own text.
+     * The summary the sender's UI gave the message, else a text's or an @ text's own text.
      */
     private static String summaryOf(ZHMessage msg) {
         String summary = msg.getPayload() instanceof Payload ? ((Payload) msg.getPayload()).getUiSummary() : null;
         if (summary == null && msg.getPayload() instanceof TextPayload) {
             summary = ((TextPayload) msg.getPayload()).getContent();
+        } else if (summary == null && msg.getPayload() instanceof AtTextPayload) {
+            summary = ((AtTextPayload) msg.getPayload()).getContent();
         }
         return summary;
     }

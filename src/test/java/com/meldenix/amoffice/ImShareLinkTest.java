@@ -1,0 +1,67 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.webkit.WebView;
+
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.net.URLEncoder;
+
+/**
+ * A link shared to IM from a page: 公文审批's page asks the JS API ShareUrlToZH to share a notice;
+ * 张伟 picks his chat with 李娜 and sends it: the IM server keeps the link for her and the page
+ * hears whom it went to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ImShareLinkTest extends ChatDriver {
+
+    @Test
+    public void linkSharedFromAPage() throws Exception {
+        Activity home = ChatDriver.login("200001");
+        // a chat with 李娜, so that the picker lists her
+        Activity chat = ChatDriver.openChat(home, LINA);
+        ChatDriver.send(chat, "看看这个");
+        ChatDriver.waitFor("the text kept for 李娜", () -> ChatDriver.offline(LINA) == 1);
+        AppDriver.onMain(chat::finish);
+
+        AppDriver.openApp(home, "公文审批");
+        Activity page = AppDriver.follow(home, 10000);
+        assertTrue(page instanceof WebViewActivity);
+        AppDriver.idle(2000);
+        WebView web = ((WebViewActivity) page).getWebview();
+        String link = "ystmo://jsapi?schema=ShareUrlToZH&title=" + URLEncoder.encode("公司通知", "UTF-8")
+                + "&subject=" + URLEncoder.encode("请查收", "UTF-8") + "&image="
+                + "&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/notice", "UTF-8") + "&callback=share.callback";
+        AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Activity select = AppDriver.follow(page, 10000);
+        ChatDriver.pickSession(select, 100000002L);
+        ChatDriver.waitFor("the link kept for 李娜", () -> ChatDriver.offline(LINA) == 2);
+
+        // the picker finishes; the system destroys it, and it hands the pick to the page
+        ChatDriver.waitFor("the picker finished", select::isFinishing);
+        AppDriver.onMain(() -> {
+            Instrumentation system = ShadowInstrumentation.getInstrumentation();
+            system.callActivityOnPause(select);
+            system.callActivityOnStop(select);
+            system.callActivityOnDestroy(select);
+        });
+        ChatDriver.waitFor("the page's answer", () -> shadowOf(web).getLastEvaluatedJavascript() != null
+                && shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:share.callback"));
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("{\"id\":\"200002\",\"name\":\"李娜\",\"type\":\"0\""));
+        assertTrue(answer, answer.contains("\"retCode\":\"0\""));
+    }
+}

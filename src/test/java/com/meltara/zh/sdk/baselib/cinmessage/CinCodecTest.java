@@ -70,8 +70,12 @@ public class CinCodecTest {
         assertEquals(42L, back.To.getInt64());
         assertEquals("signkey", back.getErrMsg());
 
+        // bytes that end inside a header give what they read: the status, without the cut header
         byte[] truncated = new byte[3];
         System.arraycopy(response.toBytes(), 0, truncated, 0, 3);
-        assertNull(CinMessageReader.parse(truncated));
+        CinMessage cut = CinMessageReader.parse(truncated);
+        assertTrue(cut instanceof CinResponse && ((CinResponse) cut).isResponseCode((byte) -127));
+        assertNull(cut.getHeader(CinHeaderType.To));
+        assertNull(CinMessageReader.parse(new byte[0]));
     }
 }

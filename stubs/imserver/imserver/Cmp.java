@@ -195,7 +195,9 @@ class Cmp {
                 r.addHeader(new CinHeader((byte) 0x18, pcOnline.containsKey(u.id) ? 1 : 0));
                 r.addHeader(new CinHeader((byte) 0x19, pcOnline.getOrDefault(u.id, 0L)));
                 r.addHeader(new CinHeader((byte) -5, System.currentTimeMillis()));
-                r.addHeader(new CinHeader((byte) 21, 0));
+                // 21: the server's sequence, its time as in the message replies (the SDK estimates
+                // the server's clock from -5, 21 and the round trip)
+                r.addHeader(new CinHeader((byte) 21, System.currentTimeMillis()));
                 log("logon: user " + u.id + " (" + u.name + ") online");
                 return r;
             }
@@ -499,7 +501,7 @@ class Cmp {
     /**
      * 1/-94: bodies {18 = session, 21 = read version}. The reader's peer gets 10/114 (1 = reader,
      * 2 = peer, 21 = version; offline notify type 11), group members get 10/119 (1 = group,
-     * 2 = member, 18 = reader, 21 = version).
+     * 2 = member, 18 = reader, 21 = version; offline notify type 11 of the group).
      */
     static CinResponse uploadRead(ImServer.Conn c, CinRequest req) {
         for (CinBody b : req.getBodys()) {
@@ -520,7 +522,7 @@ class Cmp {
             ImServer.Group g = ImServer.groups.get(session);
             if (g != null) {
                 for (long m : g.members) {
-                    if (m == c.userId || !ImServer.online.containsKey(m)) {
+                    if (m == c.userId) {
                         continue;
                     }
                     CinRequest push = new CinRequest((byte) 10);

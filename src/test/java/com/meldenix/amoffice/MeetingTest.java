@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
@@ -78,7 +79,8 @@ public class MeetingTest extends AppDriver {
         dialogTap("继续");
         waitFor("张伟 in again", () -> state().contains("\"attenders\":\"[100000001]\""));
         hangUp(again, "结束会议", list);
-        waitFor("the meeting gone", () -> !state().contains(number));
+        // gone from the server's meetings (its minutes requests, kept apart, still name it)
+        waitFor("the meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(number));
         AppDriver.idle(1000);
         assertEquals(0, rows.getAdapter().getCount());
     }

@@ -224,7 +224,8 @@ public class QrLoginHandler implements LoginContract.Presenter {
         user.setSessionIDSM(data.getSessionIDSM());
         user.setSessionExpire(data.getSessionExpire());
         user.setLoginTime(data.getLoginTime());
-        user.setConfigHash_deskTop(data.getConfigHash());
+        // no desk hash yet: it names stored desk lists (SessionHelper.updateDeskConfig keeps both), and none
+        // are stored for this account, so its first getLatestConfigV2 must ask for them all
         user.setSmallPhotoHash(data.getSmallPhotoHash());
         user.setHailNo(data.getHailNo());
         user.setHailPwd(data.getHailPwd());

@@ -430,4 +430,60 @@ class Groups {
         r.addHeader(new CinHeader((byte) 2, g.id));
         return r;
     }
+
+    /** The server config SPECIAL_GROUP_MENU (seed specialGroupMenu as a JSON text), or null. */
+    static String specialMenu;
+
+    /**
+     * The seed's specialGroups (type 2 and up, which the app files under the menu of their type):
+     * each is made with its owner and members, and its text goes from the owner to the others.
+     */
+    static void deliverSeed(com.google.gson.JsonObject root) {
+        if (root.has("specialGroupMenu")) {
+            specialMenu = root.get("specialGroupMenu").toString().replace("{base}", "http://" + ImServer.host + ":8090");
+        }
+        if (!root.has("specialGroups")) {
+            return;
+        }
+        for (com.google.gson.JsonElement e : root.getAsJsonArray("specialGroups")) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            ImServer.Group g = new ImServer.Group();
+            g.id = ImServer.groupIds.getAndIncrement();
+            g.type = o.get("type").getAsLong();
+            g.name = ImServer.str(o, "name");
+            g.owner = ImServer.usersByLogin.get(ImServer.str(o, "owner")).id;
+            g.createTime = System.currentTimeMillis();
+            g.members.add(g.owner);
+            for (com.google.gson.JsonElement m : o.getAsJsonArray("members")) {
+                g.members.add(ImServer.usersByLogin.get(m.getAsString()).id);
+            }
+            ImServer.groups.put(g.id, g);
+            long seq = ImServer.nextSeq();
+            byte[] tag = Publics.tag();
+            CinRequest kept = new CinRequest((byte) 17);
+            kept.addHeader(new CinHeader((byte) 1, g.owner));
+            kept.addHeader(new CinHeader((byte) 2, g.id));
+            for (long m : g.members) {
+                // as sendGroup: the history's copy names the sender in 1, the members' push the group
+                CinRequest text = m == g.owner ? kept : new CinRequest((byte) 17);
+                if (m != g.owner) {
+                    text.addHeader(new CinHeader((byte) 1, g.id));
+                    text.addHeader(new CinHeader((byte) 23, g.name));
+                    text.addHeader(new CinHeader((byte) 11, g.owner));
+                    text.addHeader(new CinHeader((byte) 16, g.members.size()));
+                }
+                text.addHeader(new CinHeader((byte) 5, tag));
+                text.addHeader(new CinHeader((byte) 22, g.owner));
+                text.addHeader(new CinHeader((byte) 21, seq));
+                text.addHeader(new CinHeader((byte) 6, seq));
+                text.addBody(new CinBody(ImServer.str(o, "text")));
+                if (m == g.owner) {
+                    ImServer.addHistory(g.id, g.id, text);
+                } else {
+                    ImServer.deliver(m, g.id, 0, text);
+                }
+            }
+            log("special group " + g.id + " \"" + g.name + "\" (type " + g.type + "), members " + g.members);
+        }
+    }
 }

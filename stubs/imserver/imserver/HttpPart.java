@@ -48,6 +48,10 @@ class HttpPart {
         m.put("MEETING_RECORD_CH_CREATE", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/recordch");
         m.put("MEETING_RECORD_SHOW_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/record");
         m.put("VIDEO_CHAT_EVALUATE_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/evaluate");
+        // the special groups' menu (SpecialGroupManager reads its folders from it)
+        if (Groups.specialMenu != null) {
+            m.put("SPECIAL_GROUP_MENU", Groups.specialMenu);
+        }
         return m;
     }
 

@@ -181,6 +181,7 @@ public class ImServer {
         }
         Pushes.deliverSeed(root);
         Publics.deliverSeed(root);
+        Groups.deliverSeed(root);
     }
 
     static String str(JsonObject o, String key) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.chat.group.util.SpecialGroupExtBean;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.session.SessionListFragment;
 import com.meltara.zh.yst.session.cache.UISession;
@@ -79,6 +80,21 @@ final class ImDriver {
         assertTrue("no session " + targetId + " in " + shown, position >= 0);
         int at = position;
         AppDriver.onMain(() -> sessions.performItemClick(sessions.getAdapter().getView(at, null, sessions), at, at));
+    }
+
+    /** Taps the session list's folder of the special groups of this type: the folder's screen. */
+    static Activity openSpecialFolder(Activity home, int type) throws Exception {
+        ListView sessions = home.findViewById(R.id.session_list);
+        AppDriver.onMain(() -> {
+            for (int i = 0; i < sessions.getAdapter().getCount(); i++) {
+                Object item = sessions.getAdapter().getItem(i);
+                if (item instanceof SpecialGroupExtBean && ((SpecialGroupExtBean) item).getType() == type) {
+                    return sessions.performItemClick(sessions.getAdapter().getView(i, null, sessions), i, i);
+                }
+            }
+            throw new AssertionError("no folder of type " + type);
+        });
+        return AppDriver.follow(home, 10000);
     }
 
     /**

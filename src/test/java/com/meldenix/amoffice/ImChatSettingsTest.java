@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -58,7 +57,7 @@ public class ImChatSettingsTest extends AppDriver {
         AppDriver.onMain(search::finish);
 
         AppDriver.click(settings.findViewById(R.id.singlechat_clear_msg_panel));
-        AppDriver.click(ImDriver.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        ImDriver.dialogTap("确定");
         AppDriver.idle(1000);
         AppDriver.onMain(settings::finish);
         AppDriver.idle(1000);

@@ -64,7 +64,7 @@ public class ImChatTest extends AppDriver {
         AppDriver.onMain(groupChat::finish);
 
         // 我 → 退出 → 确定: back to the login screen, where 李娜 binds her account
-        Activity home2 = ImDriver.logoutAndBind(home, "200002");
+        Activity home2 = ImDriver.switchTo(home, "200002", false);
         // her login fetches the message and the server lets it go
         ImDriver.waitFor("李娜 online, her message fetched", () -> ImDriver.state().contains(LINA + "\",\"online\":true,\"offline\":0"));
 

@@ -1,41 +1,66 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meldenix.amoffice.ui.activity.gesture.LockActivity;
+import com.meldenix.amoffice.ui.customview.LockPatternView;
+import com.meltara.zh.ui.lib.album.ZHAlbumActivity;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
 import com.meltara.zh.yst.chat.group.util.SpecialGroupExtBean;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.session.SessionListFragment;
 import com.meltara.zh.yst.session.cache.UISession;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.account.SystemInterface;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
- * The IM screens' tests share this: 张伟 (200001) logs in through the app's start with the IM
- * service hosted as in ImChatTest (one test a class: the SDK starts its service once a process).
+ * The IM tests share this: the accounts log in through the app's start with the IM service hosted
+ * as in ImChatTest (one test a class: the SDK starts its service once a process) and meet on the
+ * replacement IM server, whose state tells who is online and how many notifies it keeps for whom.
  */
 final class ImDriver {
 
-    static final String LINA = "h2000020000000000000000000000000";
-    static final String ZHANG = "h2000010000000000000000000000000";
+    static final String LINA = openId("200002");
+    static final String ZHANG = openId("200001");
 
     private ImDriver() {
+    }
+
+    /** The IM open id of a seed account. */
+    static String openId(String ystId) {
+        return "h" + ystId + "0000000000000000000000000";
     }
 
     /** 招呼 → 发起群聊: the address book's picker hands back 李娜 and 王强; the new group's chat. */
@@ -43,12 +68,13 @@ final class ImDriver {
         AppDriver.click(home.findViewById(R.id.rv_hail));
         AppDriver.idle(1000);
         Intent picked = new Intent().putExtra("resultOfAddress",
-                "{\"data\":[{\"OpenNo\":\"" + LINA + "\"},{\"OpenNo\":\"h2000030000000000000000000000000\"}]}");
+                "{\"data\":[{\"OpenNo\":\"" + LINA + "\"},{\"OpenNo\":\"" + openId("200003") + "\"}]}");
         AppDriver.onMain(() -> ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SessionListFragment).findFirst().get().onActivityResult(1, Activity.RESULT_OK, picked));
         return AppDriver.follow(home, 10000);
     }
 
+    /** 张伟 (200001) logs in. */
     static Activity login() throws Exception {
         return login("200001", "张伟");
     }
@@ -66,20 +92,115 @@ final class ImDriver {
         waitFor("the app's login user", () -> !ZhServiceLocator.getService(SystemInterface.class).getOpenId2().isEmpty());
     }
 
-    /** Taps the row of the session list that shows this session (its target id). */
+    /**
+     * 我 → 退出 → 确定; the next account binds on the login screen (an account the phone knows
+     * unlocks with its pattern) and comes online: its home.
+     */
+    static Activity switchTo(Activity home, String ystId, boolean known) throws Exception {
+        AppDriver.click(home.findViewById(R.id.rv_setting));
+        AppDriver.idle(1000);
+        AppDriver.click(home.findViewById(R.id.exit));
+        dialogTap("确定");
+        Activity login = AppDriver.follow(home, 5000);
+        Activity next;
+        if (known) {
+            AppDriver.onMain(() -> ((EditText) login.findViewById(R.id.bind_ystId)).setText(ystId));
+            AppDriver.click(login.findViewById(R.id.auto_bind));
+            Activity lock = AppDriver.follow(login, 20000);
+            assertTrue(lock instanceof LockActivity);
+            AppDriver.onMain(() -> ((LockActivity) lock).onPatternDetected(Arrays.asList(LockPatternView.Cell.of(0, 0),
+                    LockPatternView.Cell.of(0, 1), LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 2))));
+            next = AppDriver.follow(lock, 20000);
+        } else {
+            next = AppDriver.bind(login, ystId);
+        }
+        waitFor(ystId + " online", () -> state().contains(openId(ystId) + "\",\"online\":true"));
+        return next;
+    }
+
+    /**
+     * One account sends another the text from the other's card's chat (kept offline for them) and
+     * logs out; the other binds and logs in on the same phone, which fetches it: their home.
+     */
+    static Activity textBetween(String fromYst, String fromName, String toOpenId, String toYst, String toName, String text) throws Exception {
+        Activity home = login(fromYst, fromName);
+        Activity chat = openChat(home, toOpenId);
+        send(chat, text);
+        waitFor("a message kept for " + toName, () -> state().matches("(?s).*" + toOpenId + "\",\"online\":false,\"offline\":[1-9].*"));
+        AppDriver.onMain(chat::finish);
+        Activity home2 = switchTo(home, toYst, false);
+        waitFor(toName + " online, the message fetched", () -> state().contains(toOpenId + "\",\"online\":true,\"offline\":0"));
+        return home2;
+    }
+
+    /** 张伟 logs out, 李娜 binds and logs in, fetches her messages and opens her chat with him from 招呼. */
+    static Activity linaChat(Activity home) throws Exception {
+        Activity home2 = switchTo(home, "200002", false);
+        waitFor("李娜 online, her messages fetched", () -> state().contains(LINA + "\",\"online\":true,\"offline\":0"));
+        AppDriver.click(home2.findViewById(R.id.rv_hail));
+        AppDriver.idle(2000);
+        openSession(home2.findViewById(R.id.session_list), 100000001L);
+        return AppDriver.follow(home2, 10000);
+    }
+
+    /** A colleague's card → 发消息: the chat with this open id. */
+    static Activity openChat(Activity home, String openId) throws Exception {
+        AppDriver.onMain(() -> SDKApi.inst().intoChat(home, openId));
+        return AppDriver.follow(home, 10000);
+    }
+
+    /** Types the text into the chat's input and taps 发送. */
+    static void send(Activity chat, String text) throws Exception {
+        AppDriver.onMain(() -> ((EditText) chat.findViewById(R.id.chat_bottom_input_edittext)).append(text));
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_send_button));
+    }
+
+    /** The phone's album (its media store) holds one blue 120 × 80 photo of this name, on mounted storage. */
+    static void albumPhoto(Activity home, String name) throws Exception {
+        HostScreensTest.PhoneAlbum.photo = new File(home.getCacheDir(), "DCIM/Camera/" + name);
+        HostScreensTest.PhoneAlbum.photo.getParentFile().mkdirs();
+        BufferedImage blue = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+        Graphics g = blue.getGraphics();
+        g.setColor(Color.BLUE);
+        g.fillRect(0, 0, 120, 80);
+        ImageIO.write(blue, "jpg", HostScreensTest.PhoneAlbum.photo);
+        AppDriver.onMain(() -> {
+            Robolectric.setupContentProvider(HostScreensTest.PhoneAlbum.class, MediaStore.AUTHORITY);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        });
+    }
+
+    /** 更多 → 图片: the album; its photo ticked, 发送; the chat gets the album's answer as the system hands it. */
+    static void sendAlbumPhoto(Activity chat) throws Exception {
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.idle(1000);
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "图片")));
+        Activity album = AppDriver.follow(chat, 5000);
+        assertTrue(album instanceof ZHAlbumActivity);
+        AppDriver.idle(1500);
+        GridView grid = AppDriver.onMain(() -> first(album.getWindow().getDecorView(), GridView.class));
+        AppDriver.click(AppDriver.onMain(() -> grid.getAdapter().getView(0, null, grid)).findViewById(R.id.item_select_picture_selected));
+        AppDriver.click(album.findViewById(R.id.select_picture_send));
+        AppDriver.onMain(() -> shadowOf(chat).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent()));
+    }
+
+    /** Taps the session with this target in the list (the session list or a picker's), once it is there. */
     static void openSession(ListView sessions, long targetId) throws Exception {
-        int position = -1;
-        List<Long> shown = new ArrayList<>();
-        for (int i = 0; i < sessions.getAdapter().getCount(); i++) {
+        waitFor("the session " + targetId, () -> AppDriver.onMain(() -> position(sessions, targetId)) >= 0);
+        AppDriver.onMain(() -> {
+            int at = position(sessions, targetId);
+            return sessions.performItemClick(sessions.getAdapter().getView(at, null, sessions), at, at);
+        });
+    }
+
+    private static int position(ListView sessions, long targetId) {
+        for (int i = 0; sessions.getAdapter() != null && i < sessions.getAdapter().getCount(); i++) {
             Object item = sessions.getAdapter().getItem(i);
-            if (item instanceof UISession) {
-                shown.add(((UISession) item).getTargetId());
-                position = ((UISession) item).getTargetId() == targetId ? i : position;
+            if (item instanceof UISession && ((UISession) item).getTargetId() == targetId) {
+                return i;
             }
         }
-        assertTrue("no session " + targetId + " in " + shown, position >= 0);
-        int at = position;
-        AppDriver.onMain(() -> sessions.performItemClick(sessions.getAdapter().getView(at, null, sessions), at, at));
+        return -1;
     }
 
     /** Taps the session list's folder of the special groups of this type: the folder's screen. */
@@ -97,31 +218,18 @@ final class ImDriver {
         return AppDriver.follow(home, 10000);
     }
 
-    /**
-     * One account sends another the text from the other's card's chat (kept offline for them) and
-     * logs out (我 → 退出); the other binds and logs in on the same phone, which fetches it: their home.
-     */
-    static Activity textBetween(String fromYst, String fromName, String toOpenId, String toYst, String toName, String text) throws Exception {
-        Activity home = login(fromYst, fromName);
-        AppDriver.onMain(() -> SDKApi.inst().intoChat(home, toOpenId));
-        Activity chat = AppDriver.follow(home, 10000);
-        AppDriver.onMain(() -> ((EditText) chat.findViewById(R.id.chat_bottom_input_edittext)).setText(text));
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_send_button));
-        waitFor("a message kept for " + toName, () -> state().matches("(?s).*" + toOpenId + "\",\"online\":false,\"offline\":[1-9].*"));
-        AppDriver.onMain(chat::finish);
-        Activity home2 = logoutAndBind(home, toYst);
-        waitFor(toName + " online, the message fetched", () -> state().contains(toOpenId + "\",\"online\":true,\"offline\":0"));
-        return home2;
+    /** On the session picker (SelectForShareActivity): taps the target and 发送 in the dialog. */
+    static void pickSession(Activity select, long targetId) throws Exception {
+        openSession(select.findViewById(R.id.lv_users), targetId);
+        dialogTap("发送");
     }
 
-    /** 我 → 退出 → 确定: back on the login screen, the account binds and sets its lock: its home. */
-    static Activity logoutAndBind(Activity home, String ystId) throws Exception {
-        AppDriver.click(home.findViewById(R.id.rv_setting));
+    /** Taps the text in the latest dialog. */
+    static void dialogTap(String text) throws Exception {
         AppDriver.idle(1000);
-        AppDriver.click(home.findViewById(R.id.exit));
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.onMain(() -> assertTrue(text, AppDriver.clickText(root, text)));
         AppDriver.idle(500);
-        AppDriver.click(view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        return AppDriver.bind(AppDriver.follow(home, 5000), ystId);
     }
 
     /** Lays the screen out at its display's size, as the system's first frame does. */
@@ -135,18 +243,28 @@ final class ImDriver {
         });
     }
 
-    /** The user taps the view where the screen shows it (a touch down and up at its centre). */
+    /** The user taps the view where the screen shows it (a touch down and up at the centre of its shown part). */
     static void tap(View view) throws Exception {
-        AppDriver.onMain(() -> {
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            float x = at[0] + view.getWidth() / 2f;
-            float y = at[1] + view.getHeight() / 2f;
-            long now = android.os.SystemClock.uptimeMillis();
-            View root = view.getRootView();
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        touch(view, 50);
+    }
+
+    /** The user presses the view where the screen shows it for a second (a long press). */
+    static void press(View view) throws Exception {
+        touch(view, 1000);
+    }
+
+    private static void touch(View view, long ms) throws Exception {
+        float[] at = AppDriver.onMain(() -> {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(view.getGlobalVisibleRect(shown));
+            return new float[]{shown.exactCenterX(), shown.exactCenterY()};
         });
+        View root = view.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0)));
+        AppDriver.idle(ms);
+        AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, at[0], at[1], 0)));
     }
 
     /** The shown view of this text on the screen, or null. */
@@ -157,22 +275,58 @@ final class ImDriver {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The first shown view of the type. */
+    static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = first(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** What the list's rows show, row by row, as the list would draw them. */
+    static List<List<String>> rowTexts(AbsListView list) throws Exception {
+        return AppDriver.onMain(() -> {
+            List<List<String>> shown = new ArrayList<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                AppDriver.collect(list.getAdapter().getView(i, null, list), texts);
+                shown.add(texts);
+            }
+            return shown;
+        });
+    }
+
     /** The texts of every row of the list's adapter, as the list would show them. */
     static List<String> rows(AbsListView list) throws Exception {
         List<String> texts = new ArrayList<>();
-        AppDriver.onMain(() -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                AppDriver.collect(list.getAdapter().getView(i, null, list), texts);
-            }
-        });
+        rowTexts(list).forEach(texts::addAll);
         return texts;
     }
 
-    static View view(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
-        return found.get(0);
+    /** The last n rows of the chat's message list, each as the list draws it. */
+    static List<View> lastRows(Activity chat, int n) throws Exception {
+        ListView list = chat.findViewById(R.id.chat_msg_list);
+        waitFor(n + " messages listed", () -> list.getAdapter().getCount() >= n);
+        return AppDriver.onMain(() -> {
+            List<View> rows = new ArrayList<>();
+            int count = list.getAdapter().getCount();
+            for (int i = count - n; i < count; i++) {
+                rows.add(list.getAdapter().getView(i, null, list));
+            }
+            return rows;
+        });
+    }
+
+    /** How many notifies the IM server keeps for this user. */
+    static int offline(String openId) throws Exception {
+        Matcher m = Pattern.compile(openId + "\",\"online\":\\w+,\"offline\":(\\d+)").matcher(state());
+        return m.find() ? Integer.parseInt(m.group(1)) : -1;
     }
 
     interface Check {
@@ -186,6 +340,7 @@ final class ImDriver {
         }
     }
 
+    /** The IM server's state (/_imserver/state). */
     static String state() throws Exception {
         return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
     }

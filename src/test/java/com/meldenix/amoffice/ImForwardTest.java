@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,51 +24,41 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class ImForwardTest extends ChatDriver {
+public class ImForwardTest extends AppDriver {
 
     @Test
     public void forwardDeleteAndRevoke() throws Exception {
-        Activity home = ChatDriver.login("200001");
-        Activity chat = ChatDriver.openChat(home, LINA);
+        Activity home = ImDriver.login();
+        Activity chat = ImDriver.openChat(home, ImDriver.LINA);
         ListView rows = chat.findViewById(R.id.chat_msg_list);
-        ChatDriver.send(chat, "转发这一条");
-        ChatDriver.waitFor("the text kept for 李娜", () -> ChatDriver.offline(LINA) == 1);
+        ImDriver.send(chat, "转发这一条");
+        ImDriver.waitFor("the text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 1);
 
         // 转发 → 李娜 → 发送: the server keeps the copy for her, the chat lists it
         menu(chat, rows, "转发");
-        ChatDriver.pickSession(AppDriver.follow(chat, 5000), 100000002L);
-        ChatDriver.waitFor("the copy kept for 李娜", () -> ChatDriver.offline(LINA) == 2);
-        ChatDriver.waitFor("the copy listed", () -> rows.getAdapter().getCount() == 2);
-        List<List<String>> shown = ChatDriver.rows(rows);
+        ImDriver.pickSession(AppDriver.follow(chat, 5000), 100000002L);
+        ImDriver.waitFor("the copy kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 2);
+        ImDriver.waitFor("the copy listed", () -> rows.getAdapter().getCount() == 2);
+        List<List<String>> shown = ImDriver.rowTexts(rows);
         assertTrue(shown.toString(), shown.get(0).contains("转发这一条") && shown.get(1).contains("转发这一条"));
 
         // 删除 → 确定: the row leaves the chat
         menu(chat, rows, "删除");
-        ChatDriver.dialogTap("确定");
-        ChatDriver.waitFor("the row deleted", () -> rows.getAdapter().getCount() == 1);
+        ImDriver.dialogTap("确定");
+        ImDriver.waitFor("the row deleted", () -> rows.getAdapter().getCount() == 1);
 
         // 撤回: the server holds a recall for her, the chat says so
-        ChatDriver.send(chat, "撤回这一条");
-        ChatDriver.waitFor("the second text kept for 李娜", () -> ChatDriver.offline(LINA) == 3);
+        ImDriver.send(chat, "撤回这一条");
+        ImDriver.waitFor("the second text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 3);
         menu(chat, rows, "撤回");
-        ChatDriver.waitFor("the recall kept for 李娜", () -> ChatDriver.offline(LINA) == 4);
-        ChatDriver.waitFor("the recall shown", () -> ChatDriver.rows(rows).get(1).contains("你撤回了一条消息"));
+        ImDriver.waitFor("the recall kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 4);
+        ImDriver.waitFor("the recall shown", () -> ImDriver.rowTexts(rows).get(1).contains("你撤回了一条消息"));
     }
 
     /** Presses the chat's last bubble for a second and taps the menu's item. */
     private static void menu(Activity chat, ListView rows, String item) throws Exception {
         AppDriver.idle(500);
-        View root = chat.getWindow().getDecorView();
-        float[] at = AppDriver.onMain(() -> {
-            View bubble = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.child_msg_item);
-            int[] xy = new int[2];
-            bubble.getLocationInWindow(xy);
-            return new float[]{xy[0] + bubble.getWidth() / 2f, xy[1] + bubble.getHeight() / 2f};
-        });
-        long down = SystemClock.uptimeMillis();
-        AppDriver.onMain(() -> root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0)));
-        AppDriver.idle(1000);
-        AppDriver.onMain(() -> root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0)));
+        ImDriver.press(AppDriver.onMain(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.child_msg_item)));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView items = popup.findViewById(R.id.listview);
         AppDriver.onMain(() -> {

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.meltara.zh.yst.chat.activity.AtSomebodyActivity;
-import com.meltara.zh.yst.session.SessionListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,20 +29,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class ImGroupTest extends ChatDriver {
+public class ImGroupTest extends AppDriver {
 
     @Test
     public void atAMemberAndReadReceipt() throws Exception {
-        Activity home = ChatDriver.login("200001");
+        Activity home = ImDriver.login();
 
         // 招呼 → 发起群聊: the address book's picker hands back 李娜 and 王强, and the group is created
-        AppDriver.click(home.findViewById(R.id.rv_hail));
-        AppDriver.idle(1000);
-        Intent picked = new Intent().putExtra("resultOfAddress",
-                "{\"data\":[{\"OpenNo\":\"" + LINA + "\"},{\"OpenNo\":\"" + ChatDriver.openId("200003") + "\"}]}");
-        AppDriver.onMain(() -> ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SessionListFragment).findFirst().get().onActivityResult(1, Activity.RESULT_OK, picked));
-        Activity group = AppDriver.follow(home, 10000);
+        Activity group = ImDriver.createGroup(home);
         long groupId = group.getIntent().getLongExtra("user_id", 0);
 
         // @ opens the other members; 李娜 is picked and named in the input
@@ -54,7 +45,7 @@ public class ImGroupTest extends ChatDriver {
         Activity members = AppDriver.follow(group, 5000);
         assertTrue(members instanceof AtSomebodyActivity);
         ListView list = members.findViewById(R.id.listview);
-        ChatDriver.waitFor("the members", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ImDriver.waitFor("the members", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         AppDriver.onMain(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 List<String> row = new ArrayList<>();
@@ -70,35 +61,35 @@ public class ImGroupTest extends ChatDriver {
                 shadowOf(members).getResultIntent()));
         AppDriver.idle(1000);
         assertEquals("@李娜 ", input.getText().toString());
-        ChatDriver.send(group, "下午三点开会");
-        ChatDriver.waitFor("the message kept for 李娜 and 王强", () -> ChatDriver.offline(LINA) == 1
-                && ChatDriver.offline(ChatDriver.openId("200003")) == 1);
+        ImDriver.send(group, "下午三点开会");
+        ImDriver.waitFor("the message kept for 李娜 and 王强", () -> ImDriver.offline(ImDriver.LINA) == 1
+                && ImDriver.offline(ImDriver.openId("200003")) == 1);
         AppDriver.onMain(group::finish);
 
         // 李娜: her session list shows the @ text; she opens the chat and leaves it (back)
-        Activity home2 = ChatDriver.switchTo(home, "200002", false);
+        Activity home2 = ImDriver.switchTo(home, "200002", false);
         AppDriver.click(home2.findViewById(R.id.rv_hail));
         ListView sessions = home2.findViewById(R.id.session_list);
-        ChatDriver.waitFor("the group's session", () -> ChatDriver.rows(sessions).stream().anyMatch(r -> r.contains("张伟群聊")));
-        List<String> row = ChatDriver.rows(sessions).stream().filter(r -> r.contains("张伟群聊")).findFirst().get();
+        ImDriver.waitFor("the group's session", () -> ImDriver.rowTexts(sessions).stream().anyMatch(r -> r.contains("张伟群聊")));
+        List<String> row = ImDriver.rowTexts(sessions).stream().filter(r -> r.contains("张伟群聊")).findFirst().get();
         // its name, the @ text, the time, one unread
         assertEquals(row.toString(), Arrays.asList("张伟群聊", "@李娜 下午三点开会"), row.subList(0, 2));
         assertEquals("1", row.get(3));
-        ChatDriver.tapSession(sessions, groupId);
+        ImDriver.openSession(sessions, groupId);
         Activity chat2 = AppDriver.follow(home2, 10000);
         ListView rows2 = chat2.findViewById(R.id.chat_msg_list);
-        ChatDriver.waitFor("the @ text in her chat", () -> ChatDriver.rows(rows2).stream().anyMatch(r -> r.contains("@李娜 下午三点开会")));
+        ImDriver.waitFor("the @ text in her chat", () -> ImDriver.rowTexts(rows2).stream().anyMatch(r -> r.contains("@李娜 下午三点开会")));
         AppDriver.onMain(() -> chat2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         // she read it: the server keeps a read receipt for 张伟
-        ChatDriver.waitFor("her read receipt kept for 张伟", () -> ChatDriver.offline(ChatDriver.openId("200001")) == 1);
+        ImDriver.waitFor("her read receipt kept for 张伟", () -> ImDriver.offline(ImDriver.openId("200001")) == 1);
 
         // 张伟 again: his message shows 已读
-        Activity home3 = ChatDriver.switchTo(home2, "200001", true);
+        Activity home3 = ImDriver.switchTo(home2, "200001", true);
         AppDriver.click(home3.findViewById(R.id.rv_hail));
-        ChatDriver.tapSession(home3.findViewById(R.id.session_list), groupId);
+        ImDriver.openSession(home3.findViewById(R.id.session_list), groupId);
         Activity chat3 = AppDriver.follow(home3, 10000);
         ListView rows3 = chat3.findViewById(R.id.chat_msg_list);
-        ChatDriver.waitFor("已读 on his message", () -> ChatDriver.rows(rows3).stream()
+        ImDriver.waitFor("已读 on his message", () -> ImDriver.rowTexts(rows3).stream()
                 .anyMatch(r -> r.contains("@李娜 下午三点开会") && r.contains("已读")));
     }
 }

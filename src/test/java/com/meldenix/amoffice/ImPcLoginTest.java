@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -71,7 +70,7 @@ public class ImPcLoginTest extends AppDriver {
         AppDriver.click(banner);
         Activity pc = AppDriver.follow(home, 5000);
         AppDriver.click(pc.findViewById(R.id.bt_logout));
-        AppDriver.click(ImDriver.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        ImDriver.dialogTap("确定");
         ImDriver.waitFor("the PC offline", () -> ImDriver.state().contains("\"pcOnline\":\"[]\""));
     }
 }

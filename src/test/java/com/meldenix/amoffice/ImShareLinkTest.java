@@ -26,15 +26,15 @@ import java.net.URLEncoder;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class ImShareLinkTest extends ChatDriver {
+public class ImShareLinkTest extends AppDriver {
 
     @Test
     public void linkSharedFromAPage() throws Exception {
-        Activity home = ChatDriver.login("200001");
+        Activity home = ImDriver.login();
         // a chat with 李娜, so that the picker lists her
-        Activity chat = ChatDriver.openChat(home, LINA);
-        ChatDriver.send(chat, "看看这个");
-        ChatDriver.waitFor("the text kept for 李娜", () -> ChatDriver.offline(LINA) == 1);
+        Activity chat = ImDriver.openChat(home, ImDriver.LINA);
+        ImDriver.send(chat, "看看这个");
+        ImDriver.waitFor("the text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 1);
         AppDriver.onMain(chat::finish);
 
         AppDriver.openApp(home, "公文审批");
@@ -47,18 +47,18 @@ public class ImShareLinkTest extends ChatDriver {
                 + "&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/notice", "UTF-8") + "&callback=share.callback";
         AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         Activity select = AppDriver.follow(page, 10000);
-        ChatDriver.pickSession(select, 100000002L);
-        ChatDriver.waitFor("the link kept for 李娜", () -> ChatDriver.offline(LINA) == 2);
+        ImDriver.pickSession(select, 100000002L);
+        ImDriver.waitFor("the link kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 2);
 
         // the picker finishes; the system destroys it, and it hands the pick to the page
-        ChatDriver.waitFor("the picker finished", select::isFinishing);
+        ImDriver.waitFor("the picker finished", select::isFinishing);
         AppDriver.onMain(() -> {
             Instrumentation system = ShadowInstrumentation.getInstrumentation();
             system.callActivityOnPause(select);
             system.callActivityOnStop(select);
             system.callActivityOnDestroy(select);
         });
-        ChatDriver.waitFor("the page's answer", () -> shadowOf(web).getLastEvaluatedJavascript() != null
+        ImDriver.waitFor("the page's answer", () -> shadowOf(web).getLastEvaluatedJavascript() != null
                 && shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:share.callback"));
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("{\"id\":\"200002\",\"name\":\"李娜\",\"type\":\"0\""));

@@ -15,8 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meltara.zh.yst.api.zhnative.SDKApi;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,7 +42,7 @@ import java.util.concurrent.atomic.AtomicLong;
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = ImVoiceTest.Speaker.class)
-public class ImVoiceTest extends ImPairDriver {
+public class ImVoiceTest extends AppDriver {
 
     /** The phone's speaker: takes each 16-bit sample the app writes, as a sound card does. */
     @Implements(AudioTrack.class)
@@ -78,11 +76,10 @@ public class ImVoiceTest extends ImPairDriver {
                 return size;
             }
         });
-        Activity home = zhangWei();
+        Activity home = ImDriver.login();
         AppDriver.onMain(() -> ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED));
-        AppDriver.onMain(() -> SDKApi.inst().intoChat(home, LINA));
-        Activity chat = AppDriver.follow(home, 10000);
-        int before = offline(LINA);
+        Activity chat = ImDriver.openChat(home, ImDriver.LINA);
+        int before = ImDriver.offline(ImDriver.LINA);
 
         // the voice key, then 按住 说话 held for three seconds
         AppDriver.click(chat.findViewById(R.id.chat_bottom_mode_voice));
@@ -91,21 +88,21 @@ public class ImVoiceTest extends ImPairDriver {
         AppDriver.onMain(() -> talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         AppDriver.idle(3000);
         AppDriver.onMain(() -> talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0)));
-        waitFor("the voice kept for 李娜", () -> offline(LINA) == before + 1);
+        ImDriver.waitFor("the voice kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == before + 1);
 
         // 李娜's chat: the voice, unheard; her tap plays it (the phone held away from the ear)
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
-        List<View> rows = lastRows(linaChat(home), 1);
+        List<View> rows = ImDriver.lastRows(ImDriver.linaChat(home), 1);
         View dot = rows.get(0).findViewById(R.id.session_item_voice_is_listen);
         assertEquals(View.VISIBLE, dot.getVisibility());
         AppDriver.click(rows.get(0).findViewById(R.id.session_item_voice_context_panel));
-        waitFor("the proximity sensor asked", () -> !shadowOf(sensors).getListeners().isEmpty());
+        ImDriver.waitFor("the proximity sensor asked", () -> !shadowOf(sensors).getListeners().isEmpty());
         Sensor proximity = sensors.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         AppDriver.onMain(() -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(proximity).setValues(new float[]{proximity.getMaximumRange()}).build()));
         // about three seconds of sound (8000 samples a second) reach the speaker; the voice is heard
-        waitFor("the voice played", () -> Speaker.samples.get() >= 2 * 8000);
+        ImDriver.waitFor("the voice played", () -> Speaker.samples.get() >= 2 * 8000);
         assertTrue(Speaker.samples.get() + " samples", Speaker.samples.get() <= 4 * 8000);
         assertEquals(View.GONE, dot.getVisibility());
         // and, downloaded, her bubble gives its length

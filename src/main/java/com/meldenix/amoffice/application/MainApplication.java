@@ -24,6 +24,7 @@ import com.meltara.zh.yst.base.BaseActivityBridge;
 import com.meltara.zh.yst.ipcall.IpCall;
 
 import org.apache.log4j.Logger;
+import org.json.JSONObject;
 
 import app.data.AppHost;
 import crash.CrashHandler;
@@ -33,7 +34,10 @@ import app.rtc.RecordApi;
 import com.meldenix.amoffice.model.bean.FileInfoBean;
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import app.util2.SessionHelper;
@@ -170,9 +174,9 @@ public class MainApplication extends Application {
             server.put("ConferHttpDomain", "http://" + AppHostImpl.SERVER + ":8087");
             // and the rest of the server configuration that the IM server hands out
             new Thread(() -> {
-                try (java.io.InputStream in = new java.net.URL("http://" + AppHostImpl.SERVER + ":8087/config").openStream()) {
-                    org.json.JSONObject served = new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8"));
-                    for (java.util.Iterator<String> keys = served.keys(); keys.hasNext(); ) {
+                try (InputStream in = new URL("http://" + AppHostImpl.SERVER + ":8087/config").openStream()) {
+                    JSONObject served = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+                    for (Iterator<String> keys = served.keys(); keys.hasNext(); ) {
                         String key = keys.next();
                         server.put(key, served.getString(key));
                     }

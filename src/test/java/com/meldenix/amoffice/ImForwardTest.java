@@ -58,7 +58,7 @@ public class ImForwardTest extends ChatDriver {
     }
 
     /** Presses the chat's last bubble for a second and taps the menu's item. */
-    private static void menu(Activity chat, ListView rows, String item) throws Exception {
+    static void menu(Activity chat, ListView rows, String item) throws Exception {
         AppDriver.idle(500);
         View root = chat.getWindow().getDecorView();
         float[] at = AppDriver.onMain(() -> {

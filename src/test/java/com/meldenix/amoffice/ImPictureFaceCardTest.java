@@ -139,7 +139,7 @@ public class ImPictureFaceCardTest extends ImPairDriver {
     }
 
     /** The first shown view of the type. */
-    private static <T extends View> T first(View v, Class<T> type) {
+    static <T extends View> T first(View v, Class<T> type) {
         if (type.isInstance(v) && v.isShown()) {
             return type.cast(v);
         }

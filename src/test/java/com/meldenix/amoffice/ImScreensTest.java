@@ -2,6 +2,7 @@ package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -9,30 +10,42 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.webkit.WebView;
+
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 
 import com.meltara.zh.ui.lib.album.PreviewPictureActivity;
 import com.meltara.zh.ui.lib.album.ZHAlbumActivity;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.chat.activity.ChatFileActivity;
 import com.meltara.zh.yst.chatdetail.group.GroupListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.net.URLEncoder;
 
 import javax.imageio.ImageIO;
 
 /**
  * IM screens as 张伟 reaches them after his login: 通讯录 → 招呼群组 (the group list and its
- * search), and a chat's 图片 (the album) with the phone's photo, which opens large.
+ * search), and a chat's 图片 (the album) with the phone's photo, which opens large; in the chat
+ * with that photo, a page's link and a text: the picture's 聊天文件, the link's web view (收藏, a
+ * failed load), the chat search's 日期 and 链接, the face packages, and 招呼's 收藏.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -40,7 +53,7 @@ import javax.imageio.ImageIO;
 public class ImScreensTest extends AppDriver {
 
     @Test
-    public void groupListAndChatAlbum() throws Exception {
+    public void groupListChatFilesAndFavourites() throws Exception {
         AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
         HostScreensTest.PhoneAlbum.photo = new File(home.getCacheDir(), "DCIM/Camera/IMG_0001.jpg");
@@ -49,6 +62,8 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(() -> {
             Robolectric.setupContentProvider(HostScreensTest.PhoneAlbum.class, MediaStore.AUTHORITY);
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            // the phone's storage has room (1 GB free)
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         });
 
         // 通讯录 → 招呼群组: the list of his groups; a search that finds none says so
@@ -73,7 +88,7 @@ public class ImScreensTest extends AppDriver {
         Activity album = AppDriver.follow(chat, 5000);
         assertTrue(album instanceof ZHAlbumActivity);
         AppDriver.idle(1500);
-        GridView grid = findGrid(album.getWindow().getDecorView());
+        GridView grid = ImPictureFaceCardTest.first(album.getWindow().getDecorView(), GridView.class);
         assertEquals(1, grid.getAdapter().getCount());
         AppDriver.onMain(() -> grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0));
         Activity preview = AppDriver.follow(album, 5000);
@@ -82,18 +97,130 @@ public class ImScreensTest extends AppDriver {
         View photo = preview.findViewById(R.id.item_preview_picture_photoview);
         assertTrue(AppDriver.onMain(photo::isShown));
         assertEquals(View.GONE, preview.findViewById(R.id.item_preview_picture_loading).getVisibility());
-    }
+        AppDriver.onMain(preview::finish);
 
-    private static GridView findGrid(View v) {
-        if (v instanceof GridView) {
-            return (GridView) v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            GridView g = findGrid(((android.view.ViewGroup) v).getChildAt(i));
-            if (g != null) {
-                return g;
-            }
-        }
-        return null;
+        // the photo ticked and sent, kept as a favourite (收藏)
+        AppDriver.click(AppDriver.onMain(() -> grid.getAdapter().getView(0, null, grid)).findViewById(R.id.item_select_picture_selected));
+        AppDriver.click(album.findViewById(R.id.select_picture_send));
+        AppDriver.onMain(() -> shadowOf(chat).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent()));
+        ListView rows = chat.findViewById(R.id.chat_msg_list);
+        ImDriver.waitFor("the picture listed", () -> rows.getAdapter().getCount() == 1);
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        ImDriver.layout(chat);
+        ImForwardTest.menu(chat, rows, "收藏");
+
+        // 公文审批's page shares a link to the chat (JS API ShareUrlToZH); a text, kept as a favourite
+        AppDriver.openApp(home, "公文审批");
+        Activity page = AppDriver.follow(home, 10000);
+        AppDriver.idle(2000);
+        WebView web = ((WebViewActivity) page).getWebview();
+        String link = "ystmo://jsapi?schema=ShareUrlToZH&title=" + URLEncoder.encode("公司通知", "UTF-8")
+                + "&subject=" + URLEncoder.encode("请查收", "UTF-8") + "&image=&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/notice", "UTF-8");
+        AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        ChatDriver.pickSession(AppDriver.follow(page, 10000), 100000002L);
+        AppDriver.onMain(page::finish);
+        ChatDriver.send(chat, "周五交周报");
+        ImDriver.waitFor("the picture, link and text listed", () -> rows.getAdapter().getCount() == 3);
+        ImDriver.layout(chat);
+        ImForwardTest.menu(chat, rows, "收藏");
+
+        // the picture opens large; its 聊天文件 lists the chat's picture and link under their week
+        AppDriver.onMain(() -> rows.setSelection(0));
+        ImDriver.layout(chat);
+        View bubble = AppDriver.onMain(() -> rows.getChildAt(0).findViewById(R.id.child_msg_item));
+        ImDriver.tap(bubble);
+        Activity large = AppDriver.follow(chat, 5000);
+        AppDriver.click(large.findViewById(R.id.image_message_preview_list));
+        Activity files = AppDriver.follow(large, 5000);
+        assertTrue(files instanceof ChatFileActivity);
+        AppDriver.idle(1000);
+        RecyclerView tiles = files.findViewById(R.id.chat_file_rv);
+        assertEquals(3, tiles.getAdapter().getItemCount());
+        ImDriver.layout(files);
+        List<String> fileTexts = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(tiles, fileTexts));
+        assertTrue(fileTexts.toString(), fileTexts.contains("本周") && fileTexts.contains("公司通知"));
+        // the link opens in the IM's web view, which says when its page fails to load
+        AppDriver.click(AppDriver.onMain(() -> tiles.getChildAt(2)));
+        Activity linked = AppDriver.follow(files, 5000);
+        AppDriver.idle(1000);
+        WebView linkedWeb = AppDriver.onMain(() -> ImPictureFaceCardTest.first(linked.getWindow().getDecorView(), WebView.class));
+        // its page loaded, 更多 → 收藏 keeps it as a favourite (the page's script hands its share info)
+        AppDriver.onMain(() -> shadowOf(linkedWeb).getWebViewClient().onPageFinished(linkedWeb, "http://127.0.0.1:8090/web/notice"));
+        AppDriver.click(linked.findViewById(R.id.nav_bar_action_visiable_item_text));
+        AppDriver.idle(500);
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏")));
+        Object script = shadowOf(linkedWeb).getJavascriptInterface("native");
+        java.lang.reflect.Method share = script.getClass().getMethod("setZHWebShareInfo", String.class);
+        share.setAccessible(true);
+        AppDriver.onMain(() -> share.invoke(script, ""));
+        AppDriver.idle(1000);
+        List<String> tip = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), tip));
+        assertEquals("[收藏成功]", tip.toString());
+        AppDriver.onMain(() -> shadowOf(linkedWeb).getWebViewClient().onReceivedError(linkedWeb, -2, "net::ERR_NAME_NOT_RESOLVED", "http://127.0.0.1:8090/web/notice"));
+        AppDriver.idle(500);
+        List<String> failed = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(linked.getWindow().getDecorView(), failed));
+        assertTrue(failed.toString(), failed.contains("当前网络不可用，请检查网络设置"));
+        AppDriver.onMain(linked::finish);
+        AppDriver.onMain(files::finish);
+        AppDriver.onMain(large::finish);
+
+        // its settings' 查找聊天记录: 日期 shows the day of the messages, 链接 lists the link
+        AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
+        Activity settings = AppDriver.follow(chat, 10000);
+        AppDriver.click(settings.findViewById(R.id.singlechat_search_enter));
+        Activity search = AppDriver.follow(settings, 10000);
+        AppDriver.idle(1000);
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(search.getWindow().getDecorView(), "日期")));
+        Activity dates = AppDriver.follow(search, 5000);
+        AppDriver.idle(1000);
+        ImDriver.layout(dates);
+        List<String> days = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(dates.getWindow().getDecorView(), days));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertTrue(days.toString(), days.contains(today.getYear() + "年" + today.getMonthValue() + "月")
+                && days.contains(String.valueOf(today.getDayOfMonth())) && days.contains("今天"));
+        AppDriver.onMain(dates::finish);
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(search.getWindow().getDecorView(), "链接")));
+        Activity links = AppDriver.follow(search, 5000);
+        AppDriver.idle(1000);
+        ImDriver.layout(links);
+        List<String> linkRows = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(links.findViewById(R.id.chat_file_rv), linkRows));
+        assertTrue(linkRows.toString(), linkRows.contains("公司通知") && linkRows.contains("请查收"));
+        AppDriver.onMain(links::finish);
+        AppDriver.onMain(search::finish);
+        AppDriver.onMain(settings::finish);
+
+        // 表情: its list of face packages (none yet)
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_emoticon_button));
+        AppDriver.idle(1000);
+        AppDriver.click(chat.findViewById(R.id.emoticon_tabwidget_set));
+        Activity packages = AppDriver.follow(chat, 5000);
+        List<String> packageTexts = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(packages.getWindow().getDecorView(), packageTexts));
+        assertTrue(packageTexts.toString(), packageTexts.contains("表情列表") && packageTexts.contains("暂无表情"));
+        AppDriver.onMain(packages::finish);
+        AppDriver.onMain(chat::finish);
+
+        // 招呼's 收藏 lists the page, the text and the picture; the text opens
+        AppDriver.click(home.findViewById(R.id.rv_hail));
+        AppDriver.idle(2000);
+        RecyclerView direct = home.findViewById(R.id.zh_direct);
+        ImDriver.layout(home);
+        AppDriver.click(direct.getChildAt(2));
+        Activity favourites = AppDriver.follow(home, 5000);
+        AppDriver.idle(2000);
+        ListView favourite = favourites.findViewById(R.id.favorite_msg_list);
+        List<String> kept = ImDriver.rows(favourite);
+        assertEquals(kept.toString(), 3, favourite.getAdapter().getCount() - favourite.getHeaderViewsCount());
+        assertTrue(kept.toString(), kept.contains("周五交周报"));
+        AppDriver.onMain(() -> favourite.performItemClick(favourite.getAdapter().getView(2, null, favourite), 2, 2));
+        Activity opened = AppDriver.follow(favourites, 5000);
+        List<String> shownTexts = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(opened.getWindow().getDecorView(), shownTexts));
+        assertTrue(shownTexts.toString(), shownTexts.contains("张伟") && shownTexts.contains("周五交周报"));
     }
 }

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.meldenix.ystnote.ui.activity.VoiceNoteEditActivity;
 import com.meldenix.ystnote.ui.activity.VoiceNoteRecordActivity;
 import com.meldenix.ystnote.ui.service.VoiceNoteRecordService;
 
@@ -27,7 +29,7 @@ import java.util.List;
 
 /**
  * A voice note: 智慧笔记 → + → 录音笔记, the user records a while and taps 完成; the note is saved,
- * listed and held by the server with its recording.
+ * opened in the voice-note editor, listed and held by the server with its recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteTest extends PageDriver {
@@ -65,6 +67,13 @@ public class VoiceNoteTest extends PageDriver {
         click(recorder.findViewById(R.id.btn_finish));
         idle(3000);
         assertTrue(recorder.isFinishing());
+        // 完成 opens the saved note in the voice-note editor, under its title
+        Activity editor = follow(recorder, 5000);
+        assertTrue(editor instanceof VoiceNoteEditActivity);
+        idle(1000);
+        String title = ((EditText) editor.findViewById(R.id.edt_note_title)).getText().toString();
+        assertTrue(title, title.startsWith("语音_"));
+        onMain(editor::finish);
         onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(list));
         idle(2000);
         print(list);

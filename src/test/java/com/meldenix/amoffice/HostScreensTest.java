@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.meldenix.amoffice.ui.activity.ImageFileSelectActivity;
 import com.meldenix.amoffice.ui.activity.SnapshotActivity;
 import com.meldenix.amoffice.ui.activity.SnapshotSettingActivity;
+import com.meldenix.amoffice.ui.activity.UploadFileDialogActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,7 +48,8 @@ import javax.imageio.ImageIO;
 /**
  * Screens of the host app as a user reaches them from the home: the address book's entries, the
  * snapshot camera's mode menu and its settings, a page's file picker (FileSelector) with its
- * filter, the phone's album and a photo of it, and the camera refused: each shows its labels.
+ * filter, the phone's album and a photo of it, the page's upload of that photo (UploadFile), and
+ * the camera refused: each shows its labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostScreensTest extends AppDriver {
@@ -186,6 +189,18 @@ public class HostScreensTest extends AppDriver {
         assertEquals(View.GONE, gallery.findViewById(R.id.pb).getVisibility());
         gallery.finish();
         picker.finish();
+
+        // the page uploads the phone's photo (JS API UploadFile, a file of the phone by its path): the upload screen lists it
+        String upload = "[{\"id\":\"" + PhoneAlbum.photo.getPath() + "\",\"source\":\"1\",\"uploadUrl\":\"http://127.0.0.1:8090/web/upload\"}]";
+        shadowOf(web.getWebview()).getWebViewClient().shouldOverrideUrlLoading(web.getWebview(),
+                "ystmo://jsapi?schema=UploadFile&source=1&data=" + URLEncoder.encode(upload, "UTF-8"));
+        Activity uploads = AppDriver.follow(web, 5000);
+        assertTrue(uploads instanceof UploadFileDialogActivity);
+        AppDriver.idle(1000);
+        List<String> listed = new ArrayList<>();
+        AppDriver.collect(((ListView) uploads.findViewById(R.id.uploadFileDialogLV)).getAdapter().getView(0, null, uploads.findViewById(R.id.uploadFileDialogLV)), listed);
+        assertTrue(listed.toString(), listed.contains("IMG_0001.jpg"));
+        uploads.finish();
         web.finish();
 
         // the camera refused: 快拍 says which permission it needs, with 确定

@@ -2,20 +2,27 @@ package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meldenix.amoffice.ui.activity.ScannersActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * An RFID reader for a web page (考勤打卡's JS API DocScan, version 3): with no reader near the phone,
- * connect fails (-6) instead of reporting a connection.
+ * connect fails (-6) instead of reporting a connection; version 1 lists the Bluetooth scanners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RfidTest extends PageDriver {
@@ -28,5 +35,14 @@ public class RfidTest extends PageDriver {
         JsonObject reply = JsonParser.parseString(answer(web, "rfid", 5000)).getAsJsonObject();
         assertEquals(-6, reply.get("retCode").getAsInt());
         assertFalse(reply.has("data"));
+
+        // version 1 (a Bluetooth scanner), Bluetooth on: the list of scanners, none paired yet
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        call(web, "schema=DocScan&version=1&operate=connect&callback=scan");
+        Activity scanners = follow(web, 5000);
+        assertTrue(scanners instanceof ScannersActivity);
+        List<String> shown = new ArrayList<>();
+        collect(scanners.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("连接设备") && shown.contains("未发现扫描枪，请先在蓝牙设置中配对"));
     }
 }

@@ -47,6 +47,8 @@ class HttpPart {
         m.put("MEETING_NOTIFY_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/notify");
         m.put("MEETING_RECORD_CH_CREATE", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/recordch");
         m.put("MEETING_RECORD_SHOW_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/record");
+        // short videos from a chat's 拍照 (held: 轻触拍照，按住摄像)
+        m.put("SHORTVIDEO", "1");
         m.put("VIDEO_CHAT_EVALUATE_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/evaluate");
         return m;
     }

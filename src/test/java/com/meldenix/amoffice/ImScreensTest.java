@@ -10,16 +10,25 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.webkit.WebView;
 
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.meltara.zh.ui.lib.album.PreviewPictureActivity;
 import com.meltara.zh.ui.lib.album.ZHAlbumActivity;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.camera.ActivityCameraForShortVideo;
 import com.meltara.zh.yst.chat.activity.ChatFileActivity;
+import com.meltara.zh.yst.chat.activity.TextviewPreview;
+import com.meltara.zh.yst.picture.activity.EmotionPreviewActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.meltara.zh.yst.chatdetail.group.GroupListActivity;
 
 import org.junit.Test;
@@ -44,8 +53,9 @@ import javax.imageio.ImageIO;
 /**
  * IM screens as 张伟 reaches them after his login: 通讯录 → 招呼群组 (the group list and its
  * search), and a chat's 图片 (the album) with the phone's photo, which opens large; in the chat
- * with that photo, a page's link and a text: the picture's 聊天文件, the link's web view (收藏, a
- * failed load), the chat search's 日期 and 链接, the face packages, and 招呼's 收藏.
+ * with that photo (a QR code, read from its menu), a page's link and a text: the picture's 聊天文件,
+ * the link's web view (收藏, a failed load), the chat search's 日期 and 链接, the face packages and
+ * own faces (a photo added), the short-video camera, and 招呼's 收藏.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -58,7 +68,16 @@ public class ImScreensTest extends AppDriver {
         Activity home = AppDriver.home("200001");
         HostScreensTest.PhoneAlbum.photo = new File(home.getCacheDir(), "DCIM/Camera/IMG_0001.jpg");
         HostScreensTest.PhoneAlbum.photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", HostScreensTest.PhoneAlbum.photo);
+        // the photo is of a QR code that holds a text
+        BitMatrix qr = new QRCodeWriter().encode("三楼会议室", BarcodeFormat.QR_CODE, 200, 200,
+                java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        BufferedImage code = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                code.setRGB(x, y, x >= 20 && x < 220 && y >= 20 && y < 220 && qr.get(x - 20, y - 20) ? 0 : 0xffffff);
+            }
+        }
+        ImageIO.write(code, "png", HostScreensTest.PhoneAlbum.photo);
         AppDriver.onMain(() -> {
             Robolectric.setupContentProvider(HostScreensTest.PhoneAlbum.class, MediaStore.AUTHORITY);
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -108,6 +127,12 @@ public class ImScreensTest extends AppDriver {
         AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
         ImDriver.layout(chat);
         ImForwardTest.menu(chat, rows, "收藏");
+        // its menu reads the QR code: the text shows large
+        ImForwardTest.menu(chat, rows, "识别图中二维码");
+        Activity decoded = AppDriver.follow(chat, 5000);
+        assertTrue(decoded instanceof TextviewPreview);
+        assertEquals("三楼会议室", ((TextView) decoded.findViewById(R.id.tv_big)).getText().toString());
+        AppDriver.onMain(decoded::finish);
 
         // 公文审批's page shares a link to the chat (JS API ShareUrlToZH); a text, kept as a favourite
         AppDriver.openApp(home, "公文审批");
@@ -203,6 +228,38 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(() -> AppDriver.collect(packages.getWindow().getDecorView(), packageTexts));
         assertTrue(packageTexts.toString(), packageTexts.contains("表情列表") && packageTexts.contains("暂无表情"));
         AppDriver.onMain(packages::finish);
+        // its own faces' tab: + opens their management, whose + adds a photo of the album, previewed
+        View own = AppDriver.onMain(() -> ((android.view.ViewGroup) chat.findViewById(R.id.chat_bottom_emoticon_tab_panel)).getChildAt(1));
+        AppDriver.click(own);
+        GridView owned = AppDriver.onMain(() -> (GridView) ((List<?>) own.getTag(R.layout.layout_emoticon_tabwidget_item)).get(0));
+        AppDriver.onMain(() -> owned.performItemClick(owned.getAdapter().getView(0, null, owned), 0, 0));
+        Activity manage = AppDriver.follow(chat, 5000);
+        AppDriver.idle(1000);
+        GridView managed = manage.findViewById(R.id.select_picture_gridview);
+        assertEquals(1, managed.getAdapter().getCount());
+        AppDriver.onMain(() -> managed.performItemClick(managed.getAdapter().getView(0, null, managed), 0, 0));
+        Activity faceAlbum = AppDriver.follow(manage, 5000);
+        AppDriver.idle(1500);
+        GridView faceGrid = ImPictureFaceCardTest.first(faceAlbum.getWindow().getDecorView(), GridView.class);
+        AppDriver.onMain(() -> faceGrid.performItemClick(faceGrid.getAdapter().getView(0, null, faceGrid), 0, 0));
+        Activity facePreview = AppDriver.follow(faceAlbum, 5000);
+        assertTrue(facePreview instanceof EmotionPreviewActivity);
+        ImageView face = facePreview.findViewById(R.id.iv_photo);
+        ImDriver.waitFor("the photo previewed", () -> AppDriver.onMain(face::getDrawable) != null);
+        AppDriver.onMain(facePreview::finish);
+        AppDriver.onMain(faceAlbum::finish);
+        AppDriver.onMain(manage::finish);
+        AppDriver.onMain(() -> shadowOf(chat).receiveResult(manage.getIntent(), Activity.RESULT_CANCELED, null));
+        // 更多 → 拍照: the server offers short videos, so the short-video camera opens
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.idle(1000);
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "拍照")));
+        Activity camera = AppDriver.follow(chat, 5000);
+        assertTrue(camera instanceof ActivityCameraForShortVideo);
+        List<String> cameraTexts = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(camera.getWindow().getDecorView(), cameraTexts));
+        assertTrue(cameraTexts.toString(), cameraTexts.contains("轻触拍照，按住摄像"));
+        AppDriver.onMain(camera::finish);
         AppDriver.onMain(chat::finish);
 
         // 招呼's 收藏 lists the page, the text and the picture; the text opens

@@ -135,6 +135,12 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(decoded::finish);
 
         // 公文审批's page shares a link to the chat (JS API ShareUrlToZH); a text, kept as a favourite
+        // back on 工作台, whose grid lists the apps once the home's config has come
+        AppDriver.click(home.findViewById(R.id.rv_home));
+        ImDriver.waitFor("公文审批 on the home", () -> {
+            ImDriver.layout(home);
+            return AppDriver.onMain(() -> AppDriver.textView(home.getWindow().getDecorView(), "公文审批")) != null;
+        });
         AppDriver.openApp(home, "公文审批");
         Activity page = AppDriver.follow(home, 10000);
         AppDriver.idle(2000);

@@ -56,7 +56,7 @@ public class ImForwardTest extends AppDriver {
     }
 
     /** Presses the chat's last bubble for a second and taps the menu's item. */
-    private static void menu(Activity chat, ListView rows, String item) throws Exception {
+    static void menu(Activity chat, ListView rows, String item) throws Exception {
         AppDriver.idle(500);
         ImDriver.press(AppDriver.onMain(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.child_msg_item)));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -2,6 +2,7 @@ package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -9,30 +10,52 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.webkit.WebView;
+
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.meltara.zh.ui.lib.album.PreviewPictureActivity;
 import com.meltara.zh.ui.lib.album.ZHAlbumActivity;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.camera.ActivityCameraForShortVideo;
+import com.meltara.zh.yst.chat.activity.ChatFileActivity;
+import com.meltara.zh.yst.chat.activity.TextviewPreview;
+import com.meltara.zh.yst.picture.activity.EmotionPreviewActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.meltara.zh.yst.chatdetail.group.GroupListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.net.URLEncoder;
 
 import javax.imageio.ImageIO;
 
 /**
  * IM screens as 张伟 reaches them after his login: 通讯录 → 招呼群组 (the group list and its
- * search), and a chat's 图片 (the album) with the phone's photo, which opens large.
+ * search), and a chat's 图片 (the album) with the phone's photo, which opens large; in the chat
+ * with that photo (a QR code, read from its menu), a page's link and a text: the picture's 聊天文件,
+ * the link's web view (收藏, a failed load), the chat search's 日期 and 链接, the face packages and
+ * own faces (a photo added), the short-video camera, and 招呼's 收藏.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -40,15 +63,26 @@ import javax.imageio.ImageIO;
 public class ImScreensTest extends AppDriver {
 
     @Test
-    public void groupListAndChatAlbum() throws Exception {
+    public void groupListChatFilesAndFavourites() throws Exception {
         AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
         HostScreensTest.PhoneAlbum.photo = new File(home.getCacheDir(), "DCIM/Camera/IMG_0001.jpg");
         HostScreensTest.PhoneAlbum.photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", HostScreensTest.PhoneAlbum.photo);
+        // the photo is of a QR code that holds a text
+        BitMatrix qr = new QRCodeWriter().encode("三楼会议室", BarcodeFormat.QR_CODE, 200, 200,
+                java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        BufferedImage code = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                code.setRGB(x, y, x >= 20 && x < 220 && y >= 20 && y < 220 && qr.get(x - 20, y - 20) ? 0 : 0xffffff);
+            }
+        }
+        ImageIO.write(code, "png", HostScreensTest.PhoneAlbum.photo);
         AppDriver.onMain(() -> {
             Robolectric.setupContentProvider(HostScreensTest.PhoneAlbum.class, MediaStore.AUTHORITY);
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            // the phone's storage has room (1 GB free)
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         });
 
         // 通讯录 → 招呼群组: the list of his groups; a search that finds none says so
@@ -73,7 +107,7 @@ public class ImScreensTest extends AppDriver {
         Activity album = AppDriver.follow(chat, 5000);
         assertTrue(album instanceof ZHAlbumActivity);
         AppDriver.idle(1500);
-        GridView grid = findGrid(album.getWindow().getDecorView());
+        GridView grid = ImDriver.first(album.getWindow().getDecorView(), GridView.class);
         assertEquals(1, grid.getAdapter().getCount());
         AppDriver.onMain(() -> grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0));
         Activity preview = AppDriver.follow(album, 5000);
@@ -82,18 +116,174 @@ public class ImScreensTest extends AppDriver {
         View photo = preview.findViewById(R.id.item_preview_picture_photoview);
         assertTrue(AppDriver.onMain(photo::isShown));
         assertEquals(View.GONE, preview.findViewById(R.id.item_preview_picture_loading).getVisibility());
-    }
+        AppDriver.onMain(preview::finish);
 
-    private static GridView findGrid(View v) {
-        if (v instanceof GridView) {
-            return (GridView) v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            GridView g = findGrid(((android.view.ViewGroup) v).getChildAt(i));
-            if (g != null) {
-                return g;
-            }
-        }
-        return null;
+        // the photo ticked and sent, kept as a favourite (收藏)
+        AppDriver.click(AppDriver.onMain(() -> grid.getAdapter().getView(0, null, grid)).findViewById(R.id.item_select_picture_selected));
+        AppDriver.click(album.findViewById(R.id.select_picture_send));
+        AppDriver.onMain(() -> shadowOf(chat).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent()));
+        ListView rows = chat.findViewById(R.id.chat_msg_list);
+        ImDriver.waitFor("the picture listed", () -> rows.getAdapter().getCount() == 1);
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        ImDriver.layout(chat);
+        ImForwardTest.menu(chat, rows, "收藏");
+        // its menu reads the QR code: the text shows large
+        ImForwardTest.menu(chat, rows, "识别图中二维码");
+        Activity decoded = AppDriver.follow(chat, 5000);
+        assertTrue(decoded instanceof TextviewPreview);
+        assertEquals("三楼会议室", ((TextView) decoded.findViewById(R.id.tv_big)).getText().toString());
+        AppDriver.onMain(decoded::finish);
+
+        // 公文审批's page shares a link to the chat (JS API ShareUrlToZH); a text, kept as a favourite
+        // back on 工作台, whose grid lists the apps once the home's config has come
+        AppDriver.click(home.findViewById(R.id.rv_home));
+        ImDriver.waitFor("公文审批 on the home", () -> {
+            ImDriver.layout(home);
+            return AppDriver.onMain(() -> AppDriver.textView(home.getWindow().getDecorView(), "公文审批")) != null;
+        });
+        AppDriver.openApp(home, "公文审批");
+        Activity page = AppDriver.follow(home, 10000);
+        AppDriver.idle(2000);
+        WebView web = ((WebViewActivity) page).getWebview();
+        String link = "ystmo://jsapi?schema=ShareUrlToZH&title=" + URLEncoder.encode("公司通知", "UTF-8")
+                + "&subject=" + URLEncoder.encode("请查收", "UTF-8") + "&image=&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/notice", "UTF-8");
+        AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        ImDriver.pickSession(AppDriver.follow(page, 10000), 100000002L);
+        AppDriver.onMain(page::finish);
+        ImDriver.send(chat, "周五交周报");
+        ImDriver.waitFor("the picture, link and text listed", () -> rows.getAdapter().getCount() == 3);
+        ImDriver.layout(chat);
+        ImForwardTest.menu(chat, rows, "收藏");
+
+        // the picture opens large; its 聊天文件 lists the chat's picture and link under their week
+        AppDriver.onMain(() -> rows.setSelection(0));
+        ImDriver.layout(chat);
+        View bubble = AppDriver.onMain(() -> rows.getChildAt(0).findViewById(R.id.child_msg_item));
+        ImDriver.tap(bubble);
+        Activity large = AppDriver.follow(chat, 5000);
+        AppDriver.click(large.findViewById(R.id.image_message_preview_list));
+        Activity files = AppDriver.follow(large, 5000);
+        assertTrue(files instanceof ChatFileActivity);
+        AppDriver.idle(1000);
+        RecyclerView tiles = files.findViewById(R.id.chat_file_rv);
+        assertEquals(3, tiles.getAdapter().getItemCount());
+        ImDriver.layout(files);
+        List<String> fileTexts = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(tiles, fileTexts));
+        assertTrue(fileTexts.toString(), fileTexts.contains("本周") && fileTexts.contains("公司通知"));
+        // the link opens in the IM's web view, which says when its page fails to load
+        AppDriver.click(AppDriver.onMain(() -> tiles.getChildAt(2)));
+        Activity linked = AppDriver.follow(files, 5000);
+        AppDriver.idle(1000);
+        WebView linkedWeb = AppDriver.onMain(() -> ImDriver.first(linked.getWindow().getDecorView(), WebView.class));
+        // its page loaded, 更多 → 收藏 keeps it as a favourite (the page's script hands its share info)
+        AppDriver.onMain(() -> shadowOf(linkedWeb).getWebViewClient().onPageFinished(linkedWeb, "http://127.0.0.1:8090/web/notice"));
+        AppDriver.click(linked.findViewById(R.id.nav_bar_action_visiable_item_text));
+        AppDriver.idle(500);
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏")));
+        Object script = shadowOf(linkedWeb).getJavascriptInterface("native");
+        java.lang.reflect.Method share = script.getClass().getMethod("setZHWebShareInfo", String.class);
+        share.setAccessible(true);
+        AppDriver.onMain(() -> share.invoke(script, ""));
+        AppDriver.idle(1000);
+        List<String> tip = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), tip));
+        assertEquals("[收藏成功]", tip.toString());
+        AppDriver.onMain(() -> shadowOf(linkedWeb).getWebViewClient().onReceivedError(linkedWeb, -2, "net::ERR_NAME_NOT_RESOLVED", "http://127.0.0.1:8090/web/notice"));
+        AppDriver.idle(500);
+        List<String> failed = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(linked.getWindow().getDecorView(), failed));
+        assertTrue(failed.toString(), failed.contains("当前网络不可用，请检查网络设置"));
+        AppDriver.onMain(linked::finish);
+        AppDriver.onMain(files::finish);
+        AppDriver.onMain(large::finish);
+
+        // its settings' 查找聊天记录: 日期 shows the day of the messages, 链接 lists the link
+        AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
+        Activity settings = AppDriver.follow(chat, 10000);
+        AppDriver.click(settings.findViewById(R.id.singlechat_search_enter));
+        Activity search = AppDriver.follow(settings, 10000);
+        AppDriver.idle(1000);
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(search.getWindow().getDecorView(), "日期")));
+        Activity dates = AppDriver.follow(search, 5000);
+        AppDriver.idle(1000);
+        ImDriver.layout(dates);
+        List<String> days = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(dates.getWindow().getDecorView(), days));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertTrue(days.toString(), days.contains(today.getYear() + "年" + today.getMonthValue() + "月")
+                && days.contains(String.valueOf(today.getDayOfMonth())) && days.contains("今天"));
+        AppDriver.onMain(dates::finish);
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(search.getWindow().getDecorView(), "链接")));
+        Activity links = AppDriver.follow(search, 5000);
+        AppDriver.idle(1000);
+        ImDriver.layout(links);
+        List<String> linkRows = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(links.findViewById(R.id.chat_file_rv), linkRows));
+        assertTrue(linkRows.toString(), linkRows.contains("公司通知") && linkRows.contains("请查收"));
+        AppDriver.onMain(links::finish);
+        AppDriver.onMain(search::finish);
+        AppDriver.onMain(settings::finish);
+
+        // 表情: its list of face packages (none yet)
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_emoticon_button));
+        AppDriver.idle(1000);
+        AppDriver.click(chat.findViewById(R.id.emoticon_tabwidget_set));
+        Activity packages = AppDriver.follow(chat, 5000);
+        List<String> packageTexts = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(packages.getWindow().getDecorView(), packageTexts));
+        assertTrue(packageTexts.toString(), packageTexts.contains("表情列表") && packageTexts.contains("暂无表情"));
+        AppDriver.onMain(packages::finish);
+        // its own faces' tab: + opens their management, whose + adds a photo of the album, previewed
+        View own = AppDriver.onMain(() -> ((android.view.ViewGroup) chat.findViewById(R.id.chat_bottom_emoticon_tab_panel)).getChildAt(1));
+        AppDriver.click(own);
+        GridView owned = AppDriver.onMain(() -> (GridView) ((List<?>) own.getTag(R.layout.layout_emoticon_tabwidget_item)).get(0));
+        AppDriver.onMain(() -> owned.performItemClick(owned.getAdapter().getView(0, null, owned), 0, 0));
+        Activity manage = AppDriver.follow(chat, 5000);
+        AppDriver.idle(1000);
+        GridView managed = manage.findViewById(R.id.select_picture_gridview);
+        assertEquals(1, managed.getAdapter().getCount());
+        AppDriver.onMain(() -> managed.performItemClick(managed.getAdapter().getView(0, null, managed), 0, 0));
+        Activity faceAlbum = AppDriver.follow(manage, 5000);
+        AppDriver.idle(1500);
+        GridView faceGrid = ImDriver.first(faceAlbum.getWindow().getDecorView(), GridView.class);
+        AppDriver.onMain(() -> faceGrid.performItemClick(faceGrid.getAdapter().getView(0, null, faceGrid), 0, 0));
+        Activity facePreview = AppDriver.follow(faceAlbum, 5000);
+        assertTrue(facePreview instanceof EmotionPreviewActivity);
+        ImageView face = facePreview.findViewById(R.id.iv_photo);
+        ImDriver.waitFor("the photo previewed", () -> AppDriver.onMain(face::getDrawable) != null);
+        AppDriver.onMain(facePreview::finish);
+        AppDriver.onMain(faceAlbum::finish);
+        AppDriver.onMain(manage::finish);
+        AppDriver.onMain(() -> shadowOf(chat).receiveResult(manage.getIntent(), Activity.RESULT_CANCELED, null));
+        // 更多 → 拍照: the server offers short videos, so the short-video camera opens
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.idle(1000);
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "拍照")));
+        Activity camera = AppDriver.follow(chat, 5000);
+        assertTrue(camera instanceof ActivityCameraForShortVideo);
+        List<String> cameraTexts = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(camera.getWindow().getDecorView(), cameraTexts));
+        assertTrue(cameraTexts.toString(), cameraTexts.contains("轻触拍照，按住摄像"));
+        AppDriver.onMain(camera::finish);
+        AppDriver.onMain(chat::finish);
+
+        // 招呼's 收藏 lists the page, the text and the picture; the text opens
+        AppDriver.click(home.findViewById(R.id.rv_hail));
+        AppDriver.idle(2000);
+        RecyclerView direct = home.findViewById(R.id.zh_direct);
+        ImDriver.layout(home);
+        AppDriver.click(direct.getChildAt(2));
+        Activity favourites = AppDriver.follow(home, 5000);
+        AppDriver.idle(2000);
+        ListView favourite = favourites.findViewById(R.id.favorite_msg_list);
+        List<String> kept = ImDriver.rows(favourite);
+        assertEquals(kept.toString(), 3, favourite.getAdapter().getCount() - favourite.getHeaderViewsCount());
+        assertTrue(kept.toString(), kept.contains("周五交周报"));
+        AppDriver.onMain(() -> favourite.performItemClick(favourite.getAdapter().getView(2, null, favourite), 2, 2));
+        Activity opened = AppDriver.follow(favourites, 5000);
+        List<String> shownTexts = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(opened.getWindow().getDecorView(), shownTexts));
+        assertTrue(shownTexts.toString(), shownTexts.contains("张伟") && shownTexts.contains("周五交周报"));
     }
 }

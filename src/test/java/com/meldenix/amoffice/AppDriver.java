@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -127,9 +126,6 @@ public class AppDriver {
      * account ystId and the gesture lock, up to the home screen, which it returns.
      */
     static Activity home(String ystId) throws Exception {
-        // as on a phone, the clock keeps to the servers' time: a frame drawn does not move it on (by
-        // 16 ms each, a running animation put it minutes ahead and CurTime with it)
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("com.meldenix.amoffice.application.MainApplication", app.getClass().getName());
         hostImService(app);

@@ -115,9 +115,12 @@ public class AppDriver {
     }
 
     @AfterClass
-    public static void stopServers() {
+    public static void stopServers() throws Exception {
+        // gone before the next test class starts, which would otherwise find the port taken and
+        // go on with this class's server state
         for (Process p : servers) {
             p.destroy();
+            p.waitFor();
         }
     }
 

@@ -16,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +35,9 @@ public class ImGroupTest extends AppDriver {
 
     @Test
     public void atAMemberAndReadReceipt() throws Exception {
+        // as on a phone, the clock keeps to the servers' time: a frame drawn does not move it on (by 16 ms
+        // each, a running animation put it minutes ahead, and the messages' times with it, past the read version)
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         Activity home = ImDriver.login();
 
         // 招呼 → 发起群聊: the address book's picker hands back 李娜 and 王强, and the group is created

@@ -1,6 +1,5 @@
 package com.meldenix.amoffice;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.meltara.zh.yst.chat.NoScrollGridView;
 import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
@@ -102,8 +100,8 @@ public class MeetingChatTest extends AppDriver {
         // mobile network accepted
         tap(card[0]);
         Activity meeting = AppDriver.follow(chat2, 20000);
-        dialogTap("取消");
-        dialogTap("继续");
+        MeetingTest.dialogTap("取消");
+        MeetingTest.dialogTap("继续");
         ImDriver.waitFor("张伟 in the meeting", () -> ImDriver.state().contains("\"attenders\":\"[100000001]\""));
 
         // 会议纪要: the server is asked for the meeting's minutes, and their page opens
@@ -122,7 +120,7 @@ public class MeetingChatTest extends AppDriver {
         // meeting is gone and the evaluation opens
         AppDriver.idle(31000);
         AppDriver.click(meeting.findViewById(R.id.ll_hangup));
-        dialogTap("结束会议");
+        MeetingTest.dialogTap("结束会议");
         ImDriver.waitFor("the meeting ended", () -> !ImDriver.state().contains("\"attenders\":\"[100000001]\""));
         Activity evaluation = AppDriver.follow(meeting, 5000);
         for (int bar : new int[]{R.id.id_rating_bar1, R.id.id_rating_bar2, R.id.id_rating_bar3}) {
@@ -155,18 +153,6 @@ public class MeetingChatTest extends AppDriver {
             }
         }
         return null;
-    }
-
-    private static void dialogTap(String text) throws Exception {
-        AppDriver.idle(1000);
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !v.isShown() || !text.equals(((TextView) v).getText().toString()));
-        List<String> shown = new ArrayList<>();
-        AppDriver.collect(root, shown);
-        assertFalse("no " + text + " in " + shown, found.isEmpty());
-        AppDriver.click(found.get(0));
     }
 
     /** Taps the chat panel's item that shows this text. */

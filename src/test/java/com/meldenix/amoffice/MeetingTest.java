@@ -94,7 +94,8 @@ public class MeetingTest extends AppDriver {
         AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(below));
     }
 
-    private static void dialogTap(String text) throws Exception {
+    /** Taps the shown button of the latest dialog that says this text. */
+    static void dialogTap(String text) throws Exception {
         AppDriver.idle(1000);
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ArrayList<View> found = new ArrayList<>();

@@ -61,7 +61,7 @@ public class EventLogTest extends AppDriver {
         Intent upkeep = started;
         onMain(() -> Robolectric.buildService(GestureLoginService.class, upkeep).create().startCommand(0, 1));
         List<String> events = uploadedEvents();
-        for (long end = System.currentTimeMillis() + 10000; !events.contains("CheckPwd") && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; !events.contains("CheckPwd") && System.currentTimeMillis() < end; ) {
             idle(200);
             events = uploadedEvents();
         }

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.meldenix.amoffice.ui.activity.PersonDetailActivity;
+import com.meldenix.amoffice.ui.activity.addresslist.SearchContactsActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +18,8 @@ import java.util.List;
 
 /**
  * The address book through the app's own start: the 通讯录 tab, the organisation down to 开发一处,
- * a colleague's card and a search, each answered by the directory from the seed data.
+ * a colleague's card and a search (SearchContactsActivity, act_search_contact) whose result row opens
+ * the card, each answered by the directory from the seed data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest extends AppDriver {
@@ -43,6 +47,13 @@ public class AddressBookTest extends AppDriver {
         ((EditText) search.findViewById(R.id.filter_edit)).setText("李娜");
         rows = rows(search, R.id.search_result_lv, "李娜");
         assertTrue(rows.toString(), rows.contains("李娜/80000002"));
+        assertTrue(search.toString(), search instanceof SearchContactsActivity);
+
+        Activity found = AppDriver.follow(tapRow(search, R.id.search_result_lv, "李娜"), 5000);
+        texts.clear();
+        AppDriver.collect(found.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), found instanceof PersonDetailActivity && texts.contains("李娜/80000002")
+                && texts.contains("13800000002"));
     }
 
     /** Waits until a row of the list shows text, then taps that row; returns the activity. */

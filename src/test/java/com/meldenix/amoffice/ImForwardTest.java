@@ -1,11 +1,19 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.meltara.zh.sdk.im.logic.black.service.message.payloads.CustomPayload;
+import com.meltara.zh.yst.message.MsgCache;
+import com.meltara.zh.yst.session.cache.SessionCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +28,8 @@ import java.util.List;
 /**
  * A message's menu (a long press on its bubble) in 张伟's chat with 李娜: 转发 to 李娜 sends her a
  * copy, 删除 takes the row out of the chat, 撤回 recalls a message from her and the chat says so.
+ * 张伟 forwards her a rich text of the assistant: his chat shows its link; a tap opens the half-screen page
+ * (PopupWindowForWebView) over the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -53,6 +63,26 @@ public class ImForwardTest extends AppDriver {
         menu(chat, rows, "撤回");
         ImDriver.waitFor("the recall kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 4);
         ImDriver.waitFor("the recall shown", () -> ImDriver.rowTexts(rows).get(1).contains("你撤回了一条消息"));
+
+        // the assistant's rich text (custom 272, subtype 12; no screen of the app writes one), forwarded to
+        // her: its link opens the half-screen page, which shows why the page failed; 关闭 closes it
+        String url = "http://127.0.0.1:8090/web/notice";
+        CustomPayload rich = new CustomPayload();
+        rich.setSubType(12);
+        rich.setContent("{\"message\":[{\"type\":\"link\",\"value\":[{\"text\":\"员工手册\",\"subtype\":\"3\",\"subvalue\":\"" + url + "\"}]}]}");
+        AppDriver.onMain(() -> MsgCache.inst().sendCustomFileForward(SessionCache.inst().getCurrentSession(), rich, null));
+        ImDriver.waitFor("the rich text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 5);
+        ImDriver.waitFor("its link listed", () -> AppDriver.onMain(() -> ImDriver.shown(rows, "· 员工手册")) != null);
+        AppDriver.click(AppDriver.onMain(() -> ImDriver.shown(rows, "· 员工手册")));
+        PopupWindow half = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        WebView page = half.getContentView().findViewById(R.id.halfWeb);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        AppDriver.onMain(() -> shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", url));
+        List<String> why = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(half.getContentView(), why));
+        assertEquals("[当前网络不可用，请检查网络设置]", why.toString());
+        AppDriver.click(half.getContentView().findViewById(R.id.pop_close_button));
+        assertFalse(half.isShowing());
     }
 
     /** Presses the chat's last bubble for a second and taps the menu's item. */

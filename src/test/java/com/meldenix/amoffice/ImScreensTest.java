@@ -17,14 +17,17 @@ import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 
 import com.meltara.zh.ui.lib.album.PreviewPictureActivity;
 import com.meltara.zh.ui.lib.album.ZHAlbumActivity;
+import com.meltara.zh.yst.api.js.JsBridge;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
 import com.meltara.zh.yst.camera.ActivityCameraForShortVideo;
 import com.meltara.zh.yst.chat.activity.ChatFileActivity;
 import com.meltara.zh.yst.chat.activity.TextviewPreview;
 import com.meltara.zh.yst.picture.activity.EmotionPreviewActivity;
+import com.meltara.zh.yst.webview.WebViewImagePreviewActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -54,7 +57,8 @@ import javax.imageio.ImageIO;
  * IM screens as 张伟 reaches them after his login: 通讯录 → 招呼群组 (the group list and its
  * search), and a chat's 图片 (the album) with the phone's photo, which opens large; in the chat
  * with that photo (a QR code, read from its menu), a page's link and a text: the picture's 聊天文件,
- * the link's web view (收藏, a failed load), the chat search's 日期 and 链接, the face packages and
+ * the link's web view (收藏, its pictures shown large by its JS API, a failed load), the chat
+ * search's 日期 and 链接, the face packages and
  * own faces (a photo added), the short-video camera, and 招呼's 收藏.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +193,26 @@ public class ImScreensTest extends AppDriver {
         List<String> tip = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), tip));
         assertEquals("[收藏成功]", tip.toString());
+        // the page shows its pictures large (JS API push, channel photoBrowser): the second of two, with 转发 and 保存
+        String second = "http://127.0.0.1:8090/web/icon/notice2.png";
+        String pictures = "{\"token\":\"1\",\"params\":{\"channel\":\"photoBrowser\",\"content\":{\"imageList\":"
+                + "[\"http://127.0.0.1:8090/web/icon/notice1.png\",\"" + second + "\"],\"index\":1}}}";
+        Object api = shadowOf(linkedWeb).getJavascriptInterface("zhAndroidAPI");
+        AppDriver.onMain(() -> ((JsBridge) api).push(pictures));
+        Activity pictureView = AppDriver.follow(linked, 5000);
+        assertTrue(pictureView instanceof WebViewImagePreviewActivity);
+        ViewPager pager = pictureView.findViewById(R.id.image_message_preview_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        ImDriver.waitFor("the picture shown", () -> AppDriver.onMain(() -> {
+            View shownPage = pager.findViewWithTag(second);
+            return shownPage != null && ((ImageView) shownPage.findViewById(R.id.photoview)).getDrawable() != null
+                    && shownPage.findViewById(R.id.progressbar).getVisibility() == View.GONE;
+        }));
+        List<String> pictureTexts = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(pictureView.getWindow().getDecorView(), pictureTexts));
+        assertEquals("[转发, 保存]", pictureTexts.toString());
+        AppDriver.onMain(pictureView::finish);
         AppDriver.onMain(() -> shadowOf(linkedWeb).getWebViewClient().onReceivedError(linkedWeb, -2, "net::ERR_NAME_NOT_RESOLVED", "http://127.0.0.1:8090/web/notice"));
         AppDriver.idle(500);
         List<String> failed = new ArrayList<>();

@@ -57,6 +57,8 @@ public class HostScreensTest extends AppDriver {
     /** The phone's media store: one photo in its album Camera. */
     public static class PhoneAlbum extends ContentProvider {
         static File photo;
+        /** A video of the album (3 s long), listed with the photo when set. */
+        static File video;
 
         @Override
         public boolean onCreate() {
@@ -66,18 +68,21 @@ public class HostScreensTest extends AppDriver {
         @Override
         public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
             MatrixCursor rows = new MatrixCursor(projection);
-            if (uri.getPath().contains("images")) {
+            boolean isVideo = uri.getPath().contains("video");
+            File file = isVideo ? video : photo;
+            if (uri.getPath().contains("images") || isVideo && video != null) {
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     switch (projection[i]) {
-                        case MediaStore.Images.Media._ID: row[i] = 1; break;
-                        case MediaStore.Images.Media.DATA: row[i] = photo.getPath(); break;
-                        case MediaStore.Images.Media.DISPLAY_NAME: row[i] = photo.getName(); break;
-                        case MediaStore.Images.Media.SIZE: row[i] = photo.length(); break;
+                        case MediaStore.Images.Media._ID: row[i] = isVideo ? 2 : 1; break;
+                        case MediaStore.Images.Media.DATA: row[i] = file.getPath(); break;
+                        case MediaStore.Images.Media.DISPLAY_NAME: row[i] = file.getName(); break;
+                        case MediaStore.Images.Media.SIZE: row[i] = file.length(); break;
                         case MediaStore.Images.Media.BUCKET_ID: row[i] = "1"; break;
                         case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
-                        case MediaStore.Images.Media.MIME_TYPE: row[i] = "image/jpeg"; break;
-                        default: row[i] = photo.lastModified() / 1000;
+                        case MediaStore.Images.Media.MIME_TYPE: row[i] = isVideo ? "video/mp4" : "image/jpeg"; break;
+                        case MediaStore.Video.Media.DURATION: row[i] = 3000; break;
+                        default: row[i] = file.lastModified() / 1000;
                     }
                 }
                 rows.addRow(row);

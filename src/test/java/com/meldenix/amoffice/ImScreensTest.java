@@ -25,6 +25,7 @@ import com.meltara.zh.yst.camera.ActivityCameraForShortVideo;
 import com.meltara.zh.yst.chat.activity.ChatFileActivity;
 import com.meltara.zh.yst.chat.activity.TextviewPreview;
 import com.meltara.zh.yst.picture.activity.EmotionPreviewActivity;
+import com.meltara.zh.yst.picture.activity.PlayVideoActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -40,6 +41,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.awt.image.BufferedImage;
@@ -55,7 +58,7 @@ import javax.imageio.ImageIO;
  * search), and a chat's 图片 (the album) with the phone's photo, which opens large; in the chat
  * with that photo (a QR code, read from its menu), a page's link and a text: the picture's 聊天文件,
  * the link's web view (收藏, a failed load), the chat search's 日期 and 链接, the face packages and
- * own faces (a photo added), the short-video camera, and 招呼's 收藏.
+ * own faces (a photo added), a video of the album sent and played, the short-video camera, and 招呼's 收藏.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -256,6 +259,25 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(faceAlbum::finish);
         AppDriver.onMain(manage::finish);
         AppDriver.onMain(() -> shadowOf(chat).receiveResult(manage.getIntent(), Activity.RESULT_CANCELED, null));
+        // 更多 → 图片: the album's newer 3 s video (its thumbnail the phone's), sent; a tap on it in the chat plays it
+        HostScreensTest.PhoneAlbum.video = new File(HostScreensTest.PhoneAlbum.photo.getParentFile(), "VID_0001.mp4");
+        java.nio.file.Files.write(HostScreensTest.PhoneAlbum.video.toPath(), new byte[2048]);
+        AppDriver.onMain(() -> ShadowMediaStore.setStubBitmapForThumbnails(android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)));
+        ImDriver.sendAlbumPhoto(chat);
+        ImDriver.waitFor("the video listed", () -> rows.getAdapter().getCount() == 4);
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.onMain(() -> rows.setSelection(3));
+        ImDriver.layout(chat);
+        ImDriver.tap(AppDriver.onMain(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.session_item_image_left_context)));
+        Activity player = AppDriver.follow(chat, 5000);
+        assertTrue(player instanceof PlayVideoActivity);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        PageDriver.surfaceUp(player.findViewById(R.id.surfaceView));
+        AppDriver.idle(500);
+        List<String> playing = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(player.getWindow().getDecorView(), playing));
+        assertTrue(playing.toString(), playing.contains("00:03"));
+        AppDriver.onMain(player::finish);
         // 更多 → 拍照: the server offers short videos, so the short-video camera opens
         AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
         AppDriver.idle(1000);

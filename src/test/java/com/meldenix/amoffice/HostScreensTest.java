@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import com.meldenix.amoffice.ui.activity.SnapshotActivity;
 import com.meldenix.amoffice.ui.activity.SnapshotSettingActivity;
 import com.meldenix.amoffice.ui.activity.UploadFileDialogActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.meldenix.amoffice.ui.activity.addressbook.AddressSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -213,6 +215,22 @@ public class HostScreensTest extends AppDriver {
         AppDriver.idle(500);
         List<String> dialog = shows(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog.toString(), dialog.get(0).contains("相机") && dialog.contains("确定"));
+
+        // the address search: nothing in the app starts it (only the manifest names it), so it is
+        // opened as the system would; a name typed lists that colleague, under 返回
+        home.startActivity(new Intent(home, AddressSearchActivity.class));
+        Activity search = AppDriver.follow(home, 5000);
+        assertEquals("返回", ((TextView) search.findViewById(R.id.search_cancel_btn)).getText().toString());
+        ((TextView) search.findViewById(R.id.filter_edit)).setText("李娜");
+        ListView found = search.findViewById(R.id.search_result_lv);
+        List<String> names = new ArrayList<>();
+        for (int t = 0; t < 50 && names.isEmpty(); t++) {
+            AppDriver.idle(200);
+            for (int i = 0; i < found.getAdapter().getCount(); i++) {
+                AppDriver.collect(found.getAdapter().getView(i, null, found), names);
+            }
+        }
+        assertTrue(names.toString(), names.contains("李娜/80000002"));
     }
 
     private static List<String> shows(View view) {

@@ -3,25 +3,30 @@ package com.meldenix.amoffice;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.meldenix.amoffice.ui.activity.MoAssistantActivity;
 import com.meldenix.amoffice.ui.activity.ShortcutExtranceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The voice assistant of the home (its shortcut entrance): the user switches from speaking to typing,
- * types a colleague's name, and the back end's answer lists that colleague.
+ * types a colleague's name, and the back end's answer lists that colleague; the same in the
+ * full-screen assistant (MoAssistantActivity).
  */
 @RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class VoiceAssistantTest extends PageDriver {
 
     @Test
@@ -43,10 +48,26 @@ public class VoiceAssistantTest extends PageDriver {
 
         ListView found = assistant.findViewById(R.id.lv_bdvoice_result);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; found.getAdapter() != null && i < found.getAdapter().getCount(); i++) {
-            View row = found.getAdapter().getView(i, null, found);
-            collect(row, rows);
-        }
+        onMain(() -> {
+            for (int i = 0; found.getAdapter() != null && i < found.getAdapter().getCount(); i++) {
+                View row = found.getAdapter().getView(i, null, found);
+                collect(row, rows);
+            }
+        });
         assertTrue(rows.toString(), found.getVisibility() == View.VISIBLE && rows.contains("李娜/80000002"));
+        onMain(assistant::finish);
+
+        // the full-screen assistant: nothing in the app starts it (only the manifest names it), so
+        // it is opened as the system would; typed, the same command lists 李娜 under its answer
+        onMain(() -> home.startActivity(new Intent(home, MoAssistantActivity.class)));
+        Activity mo = follow(home, 5000);
+        idle(1000);
+        click(mo.findViewById(R.id.btn_switch_to_keyboard));
+        onMain(() -> ((EditText) mo.findViewById(R.id.edt_user_input)).setText("查一下李娜"));
+        click(mo.findViewById(R.id.btn_send));
+        idle(3000);
+        List<String> answer = new ArrayList<>();
+        onMain(() -> collect(mo.findViewById(R.id.container_answer), answer));
+        assertTrue(answer.toString(), answer.contains("李娜/80000002"));
     }
 }

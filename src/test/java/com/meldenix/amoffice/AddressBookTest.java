@@ -70,7 +70,7 @@ public class AddressBookTest extends AppDriver {
     }
 
     /** The texts of the list's rows, once one of them shows text (or after 10 s). */
-    private static List<String> rows(Activity activity, int listId, String text) throws Exception {
+    static List<String> rows(Activity activity, int listId, String text) throws Exception {
         ListView list = activity.findViewById(listId);
         List<String> all = new ArrayList<>();
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {

@@ -227,14 +227,7 @@ public class HostScreensTest extends AppDriver {
         Activity search = AppDriver.follow(home, 5000);
         assertEquals("返回", ((TextView) search.findViewById(R.id.search_cancel_btn)).getText().toString());
         ((TextView) search.findViewById(R.id.filter_edit)).setText("李娜");
-        ListView found = search.findViewById(R.id.search_result_lv);
-        List<String> names = new ArrayList<>();
-        for (int t = 0; t < 50 && names.isEmpty(); t++) {
-            AppDriver.idle(200);
-            for (int i = 0; i < found.getAdapter().getCount(); i++) {
-                AppDriver.collect(found.getAdapter().getView(i, null, found), names);
-            }
-        }
+        List<String> names = AddressBookTest.rows(search, R.id.search_result_lv, "李娜");
         assertTrue(names.toString(), names.contains("李娜/80000002"));
     }
 

@@ -47,13 +47,7 @@ public class VoiceAssistantTest extends PageDriver {
         print(assistant);
 
         ListView found = assistant.findViewById(R.id.lv_bdvoice_result);
-        List<String> rows = new ArrayList<>();
-        onMain(() -> {
-            for (int i = 0; found.getAdapter() != null && i < found.getAdapter().getCount(); i++) {
-                View row = found.getAdapter().getView(i, null, found);
-                collect(row, rows);
-            }
-        });
+        List<String> rows = ImDriver.rows(found);
         assertTrue(rows.toString(), found.getVisibility() == View.VISIBLE && rows.contains("李娜/80000002"));
         onMain(assistant::finish);
 

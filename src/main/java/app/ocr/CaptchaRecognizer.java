@@ -15,9 +15,9 @@ import java.util.List;
  * On-device recogniser of one printed text line (the licence number under the scan frame).
  * <p>
  * Input: the grey values of a BitmapUtils2.INPUT_WIDTH x INPUT_HEIGHT line (0 black, 1 white).
- * The line is cut into characters at the blank columns, and each character is matched against
- * the character templates of the model asset {@link #MODEL_ASSET}. Without that asset the
- * recogniser has no model and reports no result (an empty string) for every line.
+ * The line is cut into characters at the blank columns, and each character, averaged over the grid
+ * of a template, is matched against the character templates of the model asset {@link #MODEL_ASSET}.
+ * Without that asset the recogniser has no model and reports no result (an empty string) for every line.
  * <p>
  * Model format, UTF-8 text, one template per line ("#" starts a comment):
  * {@code <char> <width> <height> <width*height grey values, row by row>}.
@@ -113,19 +113,19 @@ public class CaptchaRecognizer {
         if (!hasModel() || grey == null || grey.length != inputWidth * inputHeight) {
             return "";
         }
-        boolean[] ink = toInk(grey);
+        float[] level = stretch(grey);
         StringBuilder text = new StringBuilder();
         int x = 0;
         while (x < inputWidth) {
-            while (x < inputWidth && !columnHasInk(ink, x)) {
+            while (x < inputWidth && !columnHasInk(level, x)) {
                 x++;
             }
             int start = x;
-            while (x < inputWidth && columnHasInk(ink, x)) {
+            while (x < inputWidth && columnHasInk(level, x)) {
                 x++;
             }
             if (x - start >= MIN_CHAR_WIDTH) {
-                text.append(classify(ink, start, x));
+                text.append(classify(level, start, x));
             }
         }
         return text.toString();
@@ -135,8 +135,8 @@ public class CaptchaRecognizer {
         templates = null;
     }
 
-    /** Stretches the grey values to 0..1 first, so dim and bright frames threshold alike. */
-    private boolean[] toInk(float[] grey) {
+    /** Stretches the grey values to 0..1, so dim and bright frames threshold alike. */
+    private float[] stretch(float[] grey) {
         float min = 1f;
         float max = 0f;
         for (float v : grey) {
@@ -144,49 +144,61 @@ public class CaptchaRecognizer {
             max = Math.max(max, v);
         }
         float range = max - min;
-        boolean[] ink = new boolean[grey.length];
-        if (range <= 0f) {
-            return ink;
-        }
+        float[] level = new float[grey.length];
         for (int i = 0; i < grey.length; i++) {
-            ink[i] = (grey[i] - min) / range < INK_THRESHOLD;
+            level[i] = range <= 0f ? 1f : (grey[i] - min) / range;
         }
-        return ink;
+        return level;
     }
 
-    private boolean columnHasInk(boolean[] ink, int x) {
+    private boolean columnHasInk(float[] level, int x) {
         for (int y = 0; y < inputHeight; y++) {
-            if (ink[y * inputWidth + x]) {
+            if (level[y * inputWidth + x] < INK_THRESHOLD) {
                 return true;
             }
         }
         return false;
     }
 
-    /** Crops the character's ink rows and picks the template with the least squared difference. */
-    private char classify(boolean[] ink, int x0, int x1) {
+    /**
+     * Crops the character's ink rows and picks the template with the least squared difference,
+     * each cell of the template's grid taking the mean grey of the pixels it covers, so that no
+     * stroke falls between the samples.
+     */
+    private char classify(float[] level, int x0, int x1) {
         int top = inputHeight;
         int bottom = -1;
         for (int y = 0; y < inputHeight; y++) {
             for (int x = x0; x < x1; x++) {
-                if (ink[y * inputWidth + x]) {
+                if (level[y * inputWidth + x] < INK_THRESHOLD) {
                     top = Math.min(top, y);
                     bottom = Math.max(bottom, y);
                 }
             }
         }
-        int cw = x1 - x0;
-        int ch = bottom - top + 1;
+        float cw = x1 - x0;
+        float ch = bottom - top + 1;
         char best = '?';
         double bestScore = Double.MAX_VALUE;
         for (Template t : templates) {
             double score = 0;
             for (int ty = 0; ty < t.height; ty++) {
-                int sy = top + ty * ch / t.height;
+                float ay = top + ty * ch / t.height;
+                float by = ay + ch / t.height;
                 for (int tx = 0; tx < t.width; tx++) {
-                    int sx = x0 + tx * cw / t.width;
-                    float v = ink[sy * inputWidth + sx] ? 0f : 1f;
-                    float d = v - t.grey[ty * t.width + tx];
+                    float ax = x0 + tx * cw / t.width;
+                    float bx = ax + cw / t.width;
+                    double sum = 0;
+                    double area = 0;
+                    for (int sy = (int) ay; sy < by && sy <= bottom; sy++) {
+                        double fy = Math.min(by, sy + 1) - Math.max(ay, sy);
+                        for (int sx = (int) ax; sx < bx && sx < x1; sx++) {
+                            double f = fy * (Math.min(bx, sx + 1) - Math.max(ax, sx));
+                            sum += f * level[sy * inputWidth + sx];
+                            area += f;
+                        }
+                    }
+                    double d = sum / area - t.grey[ty * t.width + tx];
                     score += d * d;
                 }
             }

@@ -42,14 +42,15 @@ import javax.imageio.stream.ImageOutputStream;
 /**
  * A business licence's number read for a web page (考勤打卡's JS API ScanBusinessLicense): the user
  * holds the licence so that its number lies in the frame on the screen; the recogniser reads it off
- * the camera's preview and the page gets the number.
+ * the camera's preview and the page gets the number. Numbers of 18 and 15 characters, with the
+ * strokes that tell 8 from 0 and 6, and 2 from 7.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LicenceTest.PreviewCamera.class, LicenceTest.PlatformYuvImage.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LicenceTest extends PageDriver {
 
-    private static final String NUMBER = "44030419850712301X";
+    private static final String[] NUMBERS = {"44030419850712301X", "110105880512123", "44088319880828661X", "370202197711093887"};
 
     /** The phone's camera: its preview frames go to the callback the app sets. */
     @Implements(Camera.class)
@@ -109,30 +110,34 @@ public class LicenceTest extends PageDriver {
     }
 
     @Test
-    public void numberRecognised() throws Exception {
+    public void numbersRecognised() throws Exception {
         Activity home = home("200001");
         WebViewActivity web = attendancePage(home);
-        call(web, "schema=ScanBusinessLicense&callback=licence");
-        Activity scan = follow(web, 5000);
-        assertTrue(scan instanceof RecordActivity);
-        surfaceUp(scan.findViewById(R.id.record_surfaceView));
-        idle(2100);
-        byte[] frame = frame(scan);
-        onMain(() -> PreviewCamera.callback.onPreviewFrame(frame, PreviewCamera.camera));
-        idle(1500);
-        print(scan);
-        returnTo(web, scan);
+        for (int n = 0; n < NUMBERS.length; n++) {
+            call(web, "schema=ScanBusinessLicense&callback=licence" + n);
+            Activity scan = follow(web, 5000);
+            assertTrue(scan instanceof RecordActivity);
+            surfaceUp(scan.findViewById(R.id.record_surfaceView));
+            idle(2100);
+            byte[] frame = frame(scan, NUMBERS[n]);
+            onMain(() -> PreviewCamera.callback.onPreviewFrame(frame, PreviewCamera.camera));
+            for (long end = System.currentTimeMillis() + 5000; !scan.isFinishing() && System.currentTimeMillis() < end; ) {
+                idle(100);
+            }
+            print(scan);
+            returnTo(web, scan);
 
-        JsonObject reply = JsonParser.parseString(answer(web, "licence", 5000)).getAsJsonObject();
-        assertEquals("0", reply.get("retCode").getAsString());
-        assertEquals(NUMBER, reply.getAsJsonObject("data").get("code").getAsString());
+            JsonObject reply = JsonParser.parseString(answer(web, "licence" + n, 5000)).getAsJsonObject();
+            assertEquals("0", reply.get("retCode").getAsString());
+            assertEquals(NUMBERS[n], reply.getAsJsonObject("data").get("code").getAsString());
+        }
     }
 
     /**
      * The preview frame (NV21) of the licence held so that its number fills the frame drawn on the
      * screen (90..990 of 1080 across, 450..580 of 1920 down); the sensor sees the screen turned by 90°.
      */
-    private static byte[] frame(Activity scan) throws Exception {
+    private static byte[] frame(Activity scan, String number) throws Exception {
         Camera.Size size = PreviewCamera.camera.getParameters().getPreviewSize();
         int w = size.width;
         int h = size.height;
@@ -158,11 +163,11 @@ public class LicenceTest extends PageDriver {
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         Font font = Font.createFont(Font.TRUETYPE_FONT, new File("/usr/share/fonts/truetype/dejavu/DejaVuSansMono-Bold.ttf"));
         float pt = lineH * 0.7f;
-        while (g.getFontMetrics(font.deriveFont(pt)).stringWidth(NUMBER) > lineW * 0.9) {
+        while (g.getFontMetrics(font.deriveFont(pt)).stringWidth(number) > lineW * 0.9) {
             pt -= 0.5f;
         }
         g.setFont(font.deriveFont(pt));
-        g.drawString(NUMBER, (int) (lineW * 0.05), (int) (lineH * 0.5 + g.getFontMetrics().getAscent() * 0.4));
+        g.drawString(number, (int) (lineW * 0.05), (int) (lineH * 0.5 + g.getFontMetrics().getAscent() * 0.4));
         g.dispose();
 
         byte[] nv21 = new byte[w * h * 3 / 2];

@@ -27,7 +27,8 @@ public class TcpConnection implements Connection {
             Socket s = new Socket();
             s.connect(new InetSocketAddress(address, port), 5000);
             socket = s;
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
+            // a port out of range or no address: no connection can be made to it
             throw new ConnectionException("Could not connect to " + address + ":" + port, e);
         }
     }

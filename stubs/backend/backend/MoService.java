@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -822,12 +823,16 @@ final class MoService {
     /**
      * push/send: another system pushes a message (a pushMessages entry of the seed) to its user
      * (ystID) at any time: kept for push/msg and handed to the IM server beside this one, which
-     * delivers it at once to a user online (else at the next login).
+     * delivers it at once to a user online (else at the next login). A system whose messages the
+     * user has switched off (setMsgPushSetting) is answered so, and nothing is delivered.
      */
     BackendServer.Resp pushSend(BackendServer.Req req) {
         JsonObject m = req.json();
         if (str(m, "msgId").isEmpty() || str(m, "ystID").isEmpty() || str(m, "sysID").isEmpty()) {
             return BackendServer.Resp.json(ret("-1", "msgId, ystID and sysID are needed"));
+        }
+        if ("N".equals(store.pushSwitches.getOrDefault(str(m, "ystID"), Collections.emptyMap()).get(str(m, "sysID")))) {
+            return BackendServer.Resp.json(ret("-3", "the user has switched this system's messages off"));
         }
         store.pushMessages.put(str(m, "msgId"), m);
         try {

@@ -62,10 +62,7 @@ public class OnlinePushTest extends AppDriver {
         NotificationManager nm = home.getSystemService(NotificationManager.class);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
-        String reply = post("http://127.0.0.1:8090/push/send", "{\"msgId\":\"M0002\",\"id\":2,\"messageType\":\"0\",\"title\":\"会议通知\","
-                + "\"content\":\"明天九点部门例会\",\"sysID\":\"0102\",\"url\":\"{base}/web/app/0102\",\"subType\":\"0\",\"priority\":1,"
-                + "\"pushTime\":" + System.currentTimeMillis() + ",\"ystID\":\"200002\",\"isShare\":\"N\",\"validStart\":0,"
-                + "\"validEnd\":1897296000000,\"isLinked\":true,\"params\":\"\",\"pushAction\":\"open\"}");
+        String reply = push(2, "0102", "200002", "会议通知", "明天九点部门例会");
         assertTrue(reply, reply.contains("\"retCode\":\"0\""));
         for (long end = System.currentTimeMillis() + 10000; shadowOf(nm).getAllNotifications().isEmpty()
                 && System.currentTimeMillis() < end; ) {
@@ -126,6 +123,14 @@ public class OnlinePushTest extends AppDriver {
         assertTrue(shown.isShowing());
         assertEquals("会议通知", ((TextView) shown.findViewById(R.id.title)).getText().toString());
         return shown;
+    }
+
+    /** The system sysId pushes message M000id to the user ystId through the back end (push/send); its answer. */
+    static String push(int id, String sysId, String ystId, String title, String content) throws Exception {
+        return post("http://127.0.0.1:8090/push/send", "{\"msgId\":\"M000" + id + "\",\"id\":" + id + ",\"messageType\":\"0\",\"title\":\"" + title + "\","
+                + "\"content\":\"" + content + "\",\"sysID\":\"" + sysId + "\",\"url\":\"{base}/web/app/" + sysId + "\",\"subType\":\"0\",\"priority\":1,"
+                + "\"pushTime\":" + System.currentTimeMillis() + ",\"ystID\":\"" + ystId + "\",\"isShare\":\"N\",\"validStart\":0,"
+                + "\"validEnd\":1897296000000,\"isLinked\":true,\"params\":\"\",\"pushAction\":\"open\"}");
     }
 
     private static String post(String url, String body) throws Exception {

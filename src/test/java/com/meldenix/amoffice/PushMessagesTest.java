@@ -1,10 +1,13 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -32,7 +35,8 @@ import java.util.Scanner;
  * Pushed messages: M0001, which the IM server hands the app as an external system's message when
  * 张伟 logs in (the SDK's IM service runs as in its own process), in the home's message list, its
  * picture loaded from the push host (push/img); the home shows it as it comes (a new alert);
- * the 我 tab's push settings: a switch turned off is kept by the back end and shown so when the page opens again.
+ * the 我 tab's push settings: a switch turned off is kept by the back end and shown so when the page opens again,
+ * and the back end delivers no message of that system any more (those of the others still come, notified).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -91,6 +95,21 @@ public class PushMessagesTest extends AppDriver {
         Activity again = openSettings(home);
         assertEquals(R.drawable.as_depo_off, switchOf(again, row(again, "公文审批")));
         assertEquals(R.drawable.as_depo_on, switchOf(again, row(again, "邮件")));
+
+        // 公文审批's messages are off: the back end delivers none; 考勤打卡's, pushed after it, is notified
+        String off = OnlinePushTest.push(3, "0102", "200001", "公文退回", "请修改后重新提交");
+        assertTrue(off, off.contains("\"retCode\":\"-3\""));
+        assertTrue(OnlinePushTest.push(4, "0101", "200001", "打卡提醒", "今天还未签退").contains("\"retCode\":\"0\""));
+        NotificationManager nm = home.getSystemService(NotificationManager.class);
+        List<String> notified = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; !notified.toString().contains("今天还未签退"); AppDriver.idle(200)) {
+            assertTrue("nothing notified: " + notified, System.currentTimeMillis() < end);
+            notified.clear();
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                notified.add(String.valueOf(shadowOf(n).getContentText()));
+            }
+        }
+        assertFalse(notified.toString(), notified.toString().contains("请修改后重新提交"));
     }
 
     /** 我 → 消息推送设置, which asks the server for the switches (getMsgPushSetting). */

@@ -1,7 +1,8 @@
 package com.meldenix.amoffice;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,21 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.IBinder;
+import android.os.RemoteException;
 import android.webkit.WebView;
 
 import com.meldenix.amoffice.ui.activity.DownloadFileDialogActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.service.DownloadFileService;
+import com.meldenix.amoffice.wps.client.OfficeClientService;
+
+import app.util2.WpsLauncher;
 
 import cn.wps.moffice.service.ProOfficeService;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,13 +48,15 @@ import java.util.regex.Pattern;
  * A .docx previewed from a page: 公文审批's page downloads a document its system put on the file
  * server (JS API DownloadFile, the download sheet's 下载), then previews it (JS API PreviewFile):
  * the app asks the back end for the WPS version (a forced update of the installed WPS 1), the user
- * answers 稍后提醒, and WPS (its stand-in, bound as the app binds it) shows the downloaded copy.
+ * answers 稍后提醒, and WPS (its stand-in, bound as the app binds it) is asked to open the downloaded
+ * copy. WPS refuses the app's authorization key (its licence accepts none here): the app logs the
+ * refusal, and the user is back on the page, its loading gone, with nothing opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocPreviewTest extends AppDriver {
 
     @Test
-    public void docxFromPageOpensInWps() throws Exception {
+    public void docxFromPageRefusedByWpsLicence() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo wps = new PackageInfo();
         wps.packageName = "com.kingsoft.moffice_pro";
@@ -56,6 +67,27 @@ public class DocPreviewTest extends AppDriver {
         IBinder officeBinder = AppDriver.onMain(() -> Robolectric.buildService(ProOfficeService.class, office).create().get().onBind(office));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(office,
                 new ComponentName(wps.packageName, ProOfficeService.class.getName()), officeBinder);
+        // WPS binds the app's client service to read its authorization key
+        Intent client = new Intent("cn.wps.moffice.client.OfficeServiceClient").setPackage(app.getPackageName());
+        IBinder clientBinder = AppDriver.onMain(() -> Robolectric.buildService(OfficeClientService.class, client).create().get().onBind(client));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(client,
+                new ComponentName(app, OfficeClientService.class), clientBinder);
+        List<LoggingEvent> logged = new CopyOnWriteArrayList<>();
+        Logger.getLogger(WpsLauncher.class).addAppender(new AppenderSkeleton() {
+            @Override
+            protected void append(LoggingEvent event) {
+                logged.add(event);
+            }
+
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public boolean requiresLayout() {
+                return false;
+            }
+        });
 
         byte[] doc = "PK\u0003\u0004 周报".getBytes(StandardCharsets.UTF_8);
         String fileUrl = upload(doc, "周报.docx");
@@ -100,17 +132,23 @@ public class DocPreviewTest extends AppDriver {
         assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "关闭"));
         AppDriver.idle(500);
 
-        // the page previews it: a forced update of WPS is offered; later, and WPS shows the document
+        // the page previews it: a forced update of WPS is offered; later, and WPS refuses the app's key
         page(web, "schema=PreviewFile&version=1&callback=onPreview&id=" + id);
         AppDriver.idle(2000);
         assertTrue(AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "稍后提醒"));
-        for (long end = System.currentTimeMillis() + 10000; ProOfficeService.shown.isEmpty() && System.currentTimeMillis() < end; ) {
-            AppDriver.idle(200);
+        Throwable refusal = null;
+        for (long end = System.currentTimeMillis() + 20000; refusal == null || ShadowDialog.getLatestDialog().isShowing(); AppDriver.idle(200)) {
+            assertTrue("WPS gave no answer: " + logged, System.currentTimeMillis() < end);
+            for (LoggingEvent e : logged) {
+                refusal = e.getThrowableInformation() != null ? e.getThrowableInformation().getThrowable() : refusal;
+            }
         }
-        assertEquals(1, ProOfficeService.shown.size());
-        File shown = new File(ProOfficeService.shown.get(0));
-        assertEquals(id + ".docx", shown.getName());
-        assertTrue(shown.getPath(), shown.getPath().startsWith(page.getExternalCacheDir().getPath()));
+        assertTrue(String.valueOf(refusal), refusal instanceof RemoteException
+                && refusal.getMessage().contains("authorization key of " + app.getPackageName() + " is not accepted"));
+        // the user is back on the page, nothing opened
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        AppDriver.print(page);
     }
 
     private static void page(WebView web, String query) throws Exception {

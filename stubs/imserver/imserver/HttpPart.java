@@ -80,9 +80,12 @@ class HttpPart {
         try {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
-            log("http " + method + " " + ex.getRequestURI());
-            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String lower = path.toLowerCase();
+            if (!lower.endsWith("/confer/channel")) {
+                // the media engines poll it twice a second: a member in or out is logged instead
+                log("http " + method + " " + ex.getRequestURI());
+            }
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             if (lower.endsWith("/logonwithopenid") || lower.endsWith("/logonbankuser")) {
                 send(ex, 200, "text/plain; charset=utf-8", ImServer.acpLogon(q).getBytes(StandardCharsets.UTF_8));
             } else if (lower.startsWith("/files")) {

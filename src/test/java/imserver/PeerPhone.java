@@ -22,7 +22,8 @@ import java.util.concurrent.TimeUnit;
  * Another account's phone for the tests: logs on to the replacement IM server as the SDK does
  * (ACP over HTTP, then CMP challenge and signed logon), answers the messages pushed to it and
  * hands them to the test with their bodies in plain, and sends single messages in the shape of one
- * it received; its REST calls to the conference server are those of the app.
+ * it received; its REST calls to the conference server are those of the app (its media engine's:
+ * in and out of a call's channel).
  */
 public class PeerPhone implements AutoCloseable {
 
@@ -156,6 +157,14 @@ public class PeerPhone implements AutoCloseable {
         }
         r.addBody(new CinBody(text));
         request(r);
+    }
+
+    /** This phone's media engine in (or out of) a call's channel, as the engine tells the meeting server. */
+    public void channel(String channel, boolean in) throws Exception {
+        try (InputStream r = new URL("http://127.0.0.1:8087/confer/channel?channel=" + channel + "&uid=" + userId
+                + "&join=" + (in ? 1 : 0)).openStream()) {
+            r.readAllBytes();
+        }
     }
 
     @Override

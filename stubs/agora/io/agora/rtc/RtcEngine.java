@@ -1,7 +1,7 @@
 // Stand-in for io.agora.rtc.RtcEngine (Agora RTC SDK): the media engine, whose native libraries are not
 // here. create gives one engine (StandInEngine) that takes every setting and joins and leaves
-// channels on its own, with no media and no Agora network: nobody else is ever seen in a channel;
-// CreateRendererView gives a plain SurfaceView.
+// channels with no media and no Agora network, meeting the channel's other members at the meeting
+// server; CreateRendererView gives a plain SurfaceView.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -24,7 +24,11 @@ public abstract class RtcEngine {
         return engine;
     }
 
+    /** Also leaves the channel at the meeting server, as the SDK's destroy leaves its channel. */
     public static synchronized void destroy() {
+        if (engine instanceof StandInEngine) {
+            ((StandInEngine) engine).leaveMembers();
+        }
         engine = null;
     }
 

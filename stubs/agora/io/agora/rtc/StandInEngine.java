@@ -1,13 +1,28 @@
 // Stand-in for the engine the Agora RTC SDK's RtcEngine.create hands out: takes every setting and
-// joins and leaves channels by itself, reporting to the event handler from a thread of its own as the
-// SDK does; no media is captured, sent or received, so no other user is ever seen in the channel.
+// joins and leaves channels, reporting to the event handler from a thread of its own as the SDK
+// does; no media is captured, sent or received. The channel's members meet at the meeting server
+// (the one server setting, amoffice.server, its HTTP port 8087): while in a channel the engine tells
+// it so and asks it who else is in (GET /confer/channel), reporting the others joining and leaving.
 package io.agora.rtc;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 class StandInEngine extends RtcEngine {
     /** Agora's ERR_JOIN_CHANNEL_REJECTED: already in a channel. */
@@ -24,6 +39,10 @@ class StandInEngine extends RtcEngine {
     private String channel;
     private int uid;
     private long joinedAt;
+    /** Asks the meeting server for the channel's members while in a channel; null when none is set. */
+    private ScheduledExecutorService members;
+    /** The other members last seen in the channel. */
+    private final Set<Integer> others = new HashSet<>();
 
     StandInEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -41,10 +60,58 @@ class StandInEngine extends RtcEngine {
         // uid 0: the engine picks one
         uid = optionalUid != 0 ? optionalUid : (int) (System.nanoTime() & 0x7fffffff);
         joinedAt = System.currentTimeMillis();
+        others.clear();
         final String joined = channel;
         final int self = uid;
         events.execute(() -> handler.onJoinChannelSuccess(joined, self, 0));
+        String server = System.getProperty("amoffice.server", "");
+        if (!server.isEmpty()) {
+            members = Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "agora-stand-in-members");
+                t.setDaemon(true);
+                return t;
+            });
+            members.scheduleWithFixedDelay(() -> members(server, joined, self, true), 0, 500, TimeUnit.MILLISECONDS);
+        }
         return 0;
+    }
+
+    /**
+     * Tells the meeting server this member is in (or out of) the channel; while in, reports the
+     * other members that joined or left since the last answer.
+     */
+    private void members(String server, String joined, int self, boolean in) {
+        Set<Integer> now = new HashSet<>();
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + server + ":8087/confer/channel?channel="
+                    + URLEncoder.encode(joined, "UTF-8") + "&uid=" + self + "&join=" + (in ? 1 : 0)).openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(3000);
+            try (InputStreamReader body = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                for (JsonElement user : JsonParser.parseReader(body).getAsJsonObject().getAsJsonArray("users")) {
+                    now.add(user.getAsInt());
+                }
+            }
+        } catch (Exception e) {
+            return;  // the server is not reached: the members stay as last seen
+        }
+        now.remove(self);
+        if (!in) {
+            return;
+        }
+        for (final int user : now) {
+            if (others.add(user)) {
+                events.execute(() -> handler.onUserJoined(user, 0));
+            }
+        }
+        for (Iterator<Integer> i = others.iterator(); i.hasNext(); ) {
+            final int user = i.next();
+            if (!now.contains(user)) {
+                i.remove();
+                // Agora's USER_OFFLINE_QUIT
+                events.execute(() -> handler.onUserOffline(user, 0));
+            }
+        }
     }
 
     @Override
@@ -52,11 +119,24 @@ class StandInEngine extends RtcEngine {
         if (channel != null) {
             final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
             stats.totalDuration = (int) ((System.currentTimeMillis() - joinedAt) / 1000);
-            stats.users = 1;
+            stats.users = 1 + others.size();
+            leaveMembers();
             channel = null;
             events.execute(() -> handler.onLeaveChannel(stats));
         }
         return 0;
+    }
+
+    /** Out of the channel at the meeting server, after any question still on its way (no more events). */
+    synchronized void leaveMembers() {
+        if (members != null) {
+            final String server = System.getProperty("amoffice.server", "");
+            final String left = channel;
+            final int self = uid;
+            members.execute(() -> members(server, left, self, false));
+            members.shutdown();
+            members = null;
+        }
     }
 
     @Override

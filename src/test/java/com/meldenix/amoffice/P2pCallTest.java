@@ -35,10 +35,12 @@ import java.util.List;
 /**
  * A 1:1 video call placed from a colleague's card: 张伟 (200001) opens 李娜's card, 视频通话 →
  * the call-out screen shows her name while the invite goes to her phone over IM; her phone (a
- * second IM client, PeerPhone) answers, 张伟's screen turns to the call in progress, he hangs up
- * and her phone is told; 招呼 → 音视频会议 lists the video call with 李娜. Then 李娜 logs in on this
- * phone, 张伟 calls her from his, the incoming-call screen shows him, she answers and hangs up, and
- * her 音视频会议 lists the call with 张伟.
+ * second IM client, PeerPhone) answers, 张伟's screen turns to the call in progress and its timer
+ * runs once her engine is in the call's channel, he hangs up and her phone is told; 招呼 → 音视频会议
+ * lists the video call with 李娜 and how long it lasted. He calls her again and she rejects it. Then
+ * 李娜 logs in on this phone, 张伟 calls her from his, the incoming-call screen shows him, she
+ * answers (the engine left after the rejected call takes the new one), the timer runs, she hangs
+ * up, and her 音视频会议 lists the call with 张伟, answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -63,7 +65,8 @@ public class P2pCallTest extends AppDriver {
         AppDriver.idle(1000);
         assertEquals("李娜", ((TextView) callOut.findViewById(R.id.id_text_p2p_call_name)).getText().toString());
 
-        // 李娜's phone rings and she answers: 张伟's screen turns to the call in progress
+        // 李娜's phone rings and she answers: 张伟's screen turns to the call in progress; once her
+        // phone's engine is in the call's channel, the call's timer runs
         CinMessage invite = lina.next("\"cmd_id\":\"invite\"");
         String signal = PeerPhone.text(invite).trim();
         lina.sendLike(invite, 100000001L, signal.replace("\"cmd_id\":\"invite\"", "\"cmd_id\":\"accept\""));
@@ -71,15 +74,29 @@ public class P2pCallTest extends AppDriver {
         assertTrue(connected instanceof P2POnlineActivity);
         AppDriver.idle(1000);
         assertEquals("李娜", ((TextView) connected.findViewById(R.id.id_text_p2p_call_name)).getText().toString());
+        String channel = meetingId(signal);
+        lina.channel(channel, true);
+        TextView timer = connected.findViewById(R.id.id_p2p_video_chat_time);
+        ImDriver.waitFor("the call's timer", () -> timer.getText().toString().matches("00:0[1-9]"));
 
         // he hangs up: her phone is told
         AppDriver.click(connected.findViewById(R.id.id_hangup_video));
         lina.next("\"cmd_id\":\"hangup\"");
-        lina.close();
+        lina.channel(channel, false);
         AppDriver.idle(1000);
         assertTrue(connected.isFinishing());
         Activity history = lastCall(home, "李娜");
         AppDriver.onMain(history::finish);
+
+        // he calls her again and she rejects it: his call-out screen closes
+        AppDriver.click(card.findViewById(R.id.video_chat));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_video_chat));
+        Activity callOut2 = AppDriver.follow(card, 20000);
+        assertTrue(callOut2 instanceof P2PCallOutActivity);
+        CinMessage invite2 = lina.next("\"cmd_id\":\"invite\"");
+        lina.sendLike(invite2, 100000001L, PeerPhone.text(invite2).trim().replace("\"cmd_id\":\"invite\"", "\"cmd_id\":\"reject\""));
+        ImDriver.waitFor("the call-out screen closed", callOut2::isFinishing);
+        lina.close();
 
         // 李娜 on this phone: 张伟 calls her from his, she answers, hangs up, and her 音视频会议 lists it
         AppDriver.click(home.findViewById(R.id.rv_setting));
@@ -106,11 +123,20 @@ public class P2pCallTest extends AppDriver {
         zhang.next("\"cmd_id\":\"accept\"");
         Activity inCall = AppDriver.follow(callIn, 10000);
         assertTrue(inCall instanceof P2POnlineActivity);
-        AppDriver.idle(1000);
+        zhang.channel(channel, true);
+        TextView timer2 = inCall.findViewById(R.id.id_p2p_video_chat_time);
+        ImDriver.waitFor("the call's timer", () -> timer2.getText().toString().matches("00:0[1-9]"));
         AppDriver.click(inCall.findViewById(R.id.id_hangup_video));
         zhang.next("\"cmd_id\":\"hangup\"");
         zhang.close();
         lastCall(home2, "张伟");
+    }
+
+    /** The call's channel: its meeting id, which the invite signal carries. */
+    private static String meetingId(String signal) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"meeting_id\":\"([^\"]+)\"").matcher(signal);
+        assertTrue(signal, m.find());
+        return m.group(1);
     }
 
     /**
@@ -142,6 +168,8 @@ public class P2pCallTest extends AppDriver {
         AppDriver.onMain(() -> AppDriver.collect(first, row));
         assertEquals(peer, name.getText().toString());
         assertTrue(row.toString(), row.contains("[视频通话]"));
+        // answered: the row shows how long the call lasted, not 未接听
+        assertTrue(row.toString(), !row.contains("未接听") && row.stream().anyMatch(t -> t.matches("00:0[1-9]")));
         return history;
     }
 }

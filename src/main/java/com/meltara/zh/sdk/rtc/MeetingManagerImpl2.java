@@ -743,13 +743,15 @@ public class MeetingManagerImpl2 implements MeetingManager {
     }
 
     /**
-     * Ends the meeting on this side: the meeting server connection is closed and the cached
-     * attenders dropped.
+     * Ends the meeting or call on this side: the media engine is left (a call that never connected,
+     * e.g. one the other side rejected, was never left before), the meeting server connection is
+     * closed and the cached attenders dropped.
      */
     @Override
     public Result<Void> destroy() {
         joinCallback = null;
         rtcConfig = null;
+        rtcControl.leaveMeeting();
         MeetingCache.getInstance().clear();
         meetingApi.onMeetingReady();
         return new ZHResult<>(null);

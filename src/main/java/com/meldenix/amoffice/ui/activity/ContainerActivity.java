@@ -50,6 +50,7 @@ import com.meldenix.ystnote.ui.activity.NoteListActivity;
 import com.meltara.zh.yst.session.SessionListFragment;
 import com.meltara.zh.yst.session.cache.SessionCache;
 import com.meltara.zh.yst.session.share.SelectForShareActivity;
+import com.meltara.zh.yst.api.zhnative.SDKApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 
 import org.apache.log4j.Logger;
@@ -654,6 +655,13 @@ public class ContainerActivity extends BaseActivity implements MainContract.View
                 authLoginIntent.putExtra("mode", eventType);
                 authLoginIntent.putExtra("ConfigDataBean", dataBean);
                 WebApiUtils.openBusinessSys(this, dataBean.getSafeLevel(), dataBean.getTimeOut(), authLoginIntent, true, 102);
+            }
+        } else if ("3".equals(dataBean.getItemType())) {
+            // an IM (招呼) web app: only once the IM is logged in
+            if (!SDKApi.inst().isLogged()) {
+                ToastUtil.showToast(this, getString(R.string.hail_not_login));
+            } else {
+                SDKApi.inst().openZHWebView(dataBean.getWebUrl(), dataBean.getName());
             }
         } else {
             ToastUtil.showToast(this, getString(R.string.version_unsupport));

@@ -32,7 +32,7 @@ public class SpaceCleanPresenter implements SpaceCleanContract.Presenter {
         if (view != null) {
             // The listener runs on the UI thread. Status 17 carries the bean list and shows the
             // in-progress hint; 18 carries the cleaned size as a Long and ends it.
-            TaskMaker.create(new SpaceCleaner())
+            TaskMaker.create(new GetMessageClosure())
                     .job(1)
                     .onUI()
                     .listen(

@@ -529,6 +529,11 @@ public class SessionServiceImpl implements SessionService {
                 deleted.add(new SessionChangeInfo(s, SessionChangeType.DELETE));
             }
             query().addEquals(PEER_ID, chatIds.toArray()).delete();
+            // a deleted session's messages go with it (home_session_item_delete_tip); the storage
+            // screen's sweep then frees the files that no message names any more
+            for (Long chatId : chatIds) {
+                chatMsgService().deleteMsgTable(chatId);
+            }
         } catch (Exception e) {
             return dbError("删除会话", e);
         }

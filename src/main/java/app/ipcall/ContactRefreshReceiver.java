@@ -27,8 +27,10 @@ public class ContactRefreshReceiver extends BroadcastReceiver {
                 public void run() {
                     super.run();
                     if (PermissionActivity.hasPermission(Manifest.permission.READ_CONTACTS)) {
-                        owner.contacts.clear();
-                        owner.contacts.addAll(LocalContactRepository.getInstance().loadContacts());
+                        synchronized (owner) {
+                            owner.contacts.clear();
+                            owner.contacts.addAll(LocalContactRepository.getInstance().loadContacts());
+                        }
                     }
                     LocalBroadcastManager manager = LocalBroadcastManager.getInstance(AppContext.application);
                     manager.sendBroadcast(new Intent("refresh_local_contact_finish"));

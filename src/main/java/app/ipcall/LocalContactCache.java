@@ -38,7 +38,7 @@ public class LocalContactCache {
     }
 
 
-    public List<LocalContact> getContacts() {
+    public synchronized List<LocalContact> getContacts() {
 
         if (contacts.size() == 0 && PermissionActivity.hasPermission(Manifest.permission.READ_CONTACTS)) {
             contacts.clear();

@@ -18,8 +18,10 @@ public class LocalContactLoadThread extends Thread {
     public void run() {
         super.run();
         if (PermissionActivity.hasPermission(Manifest.permission.READ_CONTACTS)) {
-            manager.contacts.clear();
-            manager.contacts.addAll(LocalContactRepository.getInstance().queryContacts());
+            synchronized (manager) {
+                manager.contacts.clear();
+                manager.contacts.addAll(LocalContactRepository.getInstance().queryContacts());
+            }
         }
     }
 }

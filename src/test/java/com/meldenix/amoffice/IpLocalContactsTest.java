@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * IP phone: its 通讯录 tab lists the phone's own contacts (the system's contacts provider, played here) in
- * the order of their names' spelling; a contact's row offers the call choices for its number.
+ * the order of their names' spelling, each once after a call from the dial pad; a contact's row offers the call
+ * choices for its number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpLocalContactsTest extends IpPhoneDriver {
@@ -51,8 +52,12 @@ public class IpLocalContactsTest extends IpPhoneDriver {
         Activity home = AppDriver.home("200001");
         AppDriver.onMain(() -> Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY));
         Activity phone = openIpPhone(home);
+        // a number typed on the dial pad (its matches among the contacts are looked up) and called first
+        Activity call = dialPadCall(phone, "8002", R.id.tv_8, R.id.tv_0, R.id.tv_0, R.id.tv_2);
+        AppDriver.click(call.findViewById(R.id.linear_hang_up));
+        ended(call);
         tab(phone, R.id.ri_address);
-        // listed by the spelling of their names (the provider orders them by the characters' codes)
+        // each contact once, listed by the spelling of their names (the provider orders them by the characters' codes)
         View row = recyclerRow(phone, R.id.recv_content, "陈静");
         List<String> texts = new ArrayList<>();
         AppDriver.collect(phone.findViewById(R.id.recv_content), texts);

@@ -65,6 +65,20 @@ class IpPhoneDriver extends AppDriver {
         throw new AssertionError(screen.getSimpleName() + " not started");
     }
 
+    /** Types the keys on the IP phone home's dial pad, calls the number as an AI电话 and answers the call's screen. */
+    static Activity dialPadCall(Activity phone, String number, int... keys) throws Exception {
+        View pad = phone.findViewById(R.id.keyboard_view);
+        for (int key : keys) {
+            AppDriver.click(pad.findViewById(key));
+        }
+        AppDriver.click(pad.findViewById(R.id.re_call));
+        AppDriver.idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), number));
+        AppDriver.click(dialog.findViewById(R.id.tv_ai_call));
+        return followTo(phone, com.meltara.ipcall.view.call.CallOutActivity.class);
+    }
+
     /** What another phone sends the SIP server (as the stand-in of libntxsip does). */
     static String sipRequest(String account, String op, String... args) throws Exception {
         JsonObject body = new JsonObject();

@@ -134,6 +134,12 @@ final class IpPhone {
                 // the native call hands the serial number first, then the user
                 JsonObject c = conference(arg(args, 0));
                 out.add(c == null ? result(cb, 301, "没有此会议", null) : result(cb, 0, "", c));
+                JsonObject leg = c == null || !Store.str(c, "chairman").equals(user) ? null : leg(c, user);
+                if (leg != null && "ringing".equals(Store.str(leg, "state"))) {
+                    // the chairman's meeting screen, opened by the first offer of his leg, has fetched the
+                    // meeting: the leg is offered again, now to the screen that answers it
+                    push("sip:" + Store.str(leg, "to"), "onIncomingCallWithExt\t" + Store.str(leg, "cid") + "\tmeet=" + Store.str(c, "serialNumber"));
+                }
                 return;
             }
             case "ConfManager.deleteConference": {
@@ -157,8 +163,102 @@ final class IpPhone {
                 return;
             }
             default:
-                // the other meeting controls (add, kick, hang up, mute, role) are taken as done
-                out.add(result(cb, 0, "", null));
+                // the meeting controls of HoldMeetingDetailsActivity, below
+        }
+        // each control changes members of the meeting and tells the members' apps (ConfManager's member
+        // state listener: the serial number and the member)
+        String serial = op.equals("ConfManager.deleteParticipator") ? Store.str(JsonParser.parseString(arg(args, 0)).getAsJsonObject(), "serialNumber") : arg(args, 0);
+        JsonObject c = conference(serial);
+        if (c == null || !"MEET_STARTED".equals(Store.str(c, "state"))) {
+            out.add(result(cb, 301, "没有此会议", null));
+            return;
+        }
+        List<JsonObject> changed = new ArrayList<>();
+        switch (op) {
+            case "ConfManager.addParticipator": {
+                // the app hands the number to call third and the name fourth (addParticipatorAction)
+                String number = arg(args, 2);
+                JsonObject p = member(c, number);
+                if (p == null) {
+                    JsonObject u = user(number);
+                    p = participator(u, number, 1);
+                    if (u == null) {
+                        p.addProperty("name", arg(args, 3));
+                    }
+                    c.getAsJsonArray("participators").add(p);
+                }
+                call(c, p, host);
+                changed.add(p);
+                break;
+            }
+            case "ConfManager.updateParticipator": {
+                // called again (recallParticipator) or joining (joinConference): the member by its id, else
+                // by the number the app hands in the role's place
+                String number = arg(args, 4);
+                JsonObject p = member(c, arg(args, 1).isEmpty() ? number : arg(args, 1));
+                if (p == null) {
+                    JsonObject u = byField("ipTelUid", number);
+                    p = participator(u != null ? u : user(number), number, 1);
+                    c.getAsJsonArray("participators").add(p);
+                }
+                call(c, p, host);
+                changed.add(p);
+                break;
+            }
+            case "ConfManager.hungupParticipator":
+            case "ConfManager.deleteParticipator": {
+                List<String> ids = new ArrayList<>();
+                if (op.equals("ConfManager.hungupParticipator")) {
+                    ids.add(arg(args, 1));
+                } else {
+                    for (JsonElement e : JsonParser.parseString(arg(args, 0)).getAsJsonObject().getAsJsonArray("participators")) {
+                        ids.add(Store.str(e.getAsJsonObject(), "participatorID"));
+                    }
+                }
+                for (String id : ids) {
+                    JsonObject p = member(c, id);
+                    if (p != null) {
+                        endLeg(c, p);
+                        // hung up, a member stays listed (and may be called again); removed, it leaves the list
+                        p.addProperty("state", op.equals("ConfManager.hungupParticipator") ? 1 : 5);
+                        if (op.equals("ConfManager.deleteParticipator")) {
+                            c.getAsJsonArray("participators").remove(p);
+                        }
+                        changed.add(p);
+                    }
+                }
+                break;
+            }
+            case "ConfManager.modifyParticipatorRole": {
+                // muteParticipator hands the role's number third (0 audience = muted, 1 normal, 2 chairman,
+                // 3 chairman muted)
+                JsonObject p = member(c, arg(args, 1));
+                if (p != null) {
+                    p.addProperty("role", Integer.parseInt(arg(args, 2)));
+                    changed.add(p);
+                }
+                break;
+            }
+            case "ConfManager.controlConference":
+                // muteConference: flag 1 mutes, 0 lets speak, every member (or the one named) but the chairman
+                for (JsonElement e : c.getAsJsonArray("participators")) {
+                    JsonObject p = e.getAsJsonObject();
+                    int role = p.get("role").getAsInt();
+                    if (role != 2 && role != 3 && (arg(args, 1).isEmpty() || arg(args, 1).equals(Store.str(p, "participatorID")))) {
+                        p.addProperty("role", "1".equals(arg(args, 2)) ? 0 : 1);
+                        changed.add(p);
+                    }
+                }
+                break;
+            default:
+        }
+        if (changed.isEmpty()) {
+            out.add(result(cb, 302, "没有此与会人", null));
+            return;
+        }
+        out.add(result(cb, 0, "", null));
+        for (JsonObject p : changed) {
+            tell(c, p, user, out);
         }
     }
 
@@ -171,7 +271,7 @@ final class IpPhone {
         c.addProperty("chairman", Store.str(me, "ipTelUid"));
         c.addProperty("state", "MEET_STARTED");
         JsonArray ps = new JsonArray();
-        ps.add(participator(me, Store.str(me, "ipTelExt"), 1));
+        ps.add(participator(me, Store.str(me, "ipTelExt"), 2));
         for (JsonElement e : param.has("participators") ? param.getAsJsonArray("participators") : new JsonArray()) {
             JsonObject m = e.getAsJsonObject();
             String number = Store.str(m, "callNumber");
@@ -181,7 +281,7 @@ final class IpPhone {
                 continue;
             }
             JsonObject u = user(number);
-            JsonObject p = participator(u, number, 0);
+            JsonObject p = participator(u, number, 1);
             if (u == null) {
                 p.addProperty("name", Store.str(m, "name"));
             }
@@ -189,26 +289,102 @@ final class IpPhone {
         }
         c.add("participators", ps);
         state.getAsJsonArray("conferences").add(c);
-        // the server's call to the creator carries the meeting's serial number
-        String ext = Store.str(me, "ipTelExt");
+        for (JsonElement p : ps) {
+            call(c, p.getAsJsonObject(), host);
+        }
+        return c;
+    }
+
+    /**
+     * The server calls a member: a registered extension rings (its leg carries the meeting's serial number)
+     * until its app answers it; any other number answers at once.
+     */
+    private void call(JsonObject c, JsonObject p, String host) {
+        JsonObject u = byField("ipTelUid", Store.str(p, "sipAccount"));
+        String ext = u != null ? Store.str(u, "ipTelExt") : Store.str(p, "sipAccount");
+        String serial = Store.str(c, "serialNumber");
+        endLeg(c, p);
+        if (!isRegistered(ext)) {
+            p.addProperty("state", 3);
+            return;
+        }
         int cid = nextId++;
-        addCall(cid, "meeting", ext, "ringing");
+        JsonObject leg = addCall(cid, "meeting", ext, "ringing");
+        leg.addProperty("conference", serial);
+        leg.addProperty("participatorID", Store.str(p, "participatorID"));
+        p.addProperty("state", 2);
         push("sip:" + ext, "call\t" + cid + "\tsip:" + serial + "@" + host + "\tsip:" + ext + "@" + host,
                 "onIncomingCallWithExt\t" + cid + "\tmeet=" + serial);
-        return c;
+    }
+
+    /** The member's leg of the meeting that rings or is connected, else null. */
+    private JsonObject leg(JsonObject c, String participatorID) {
+        for (JsonElement e : state.getAsJsonArray("calls")) {
+            JsonObject call = e.getAsJsonObject();
+            if (Store.str(c, "serialNumber").equals(Store.str(call, "conference")) && participatorID.equals(Store.str(call, "participatorID"))
+                    && ("ringing".equals(Store.str(call, "state")) || "connected".equals(Store.str(call, "state")))) {
+                return call;
+            }
+        }
+        return null;
+    }
+
+    /** The server hangs up the member's leg, if it has one: its phone hears the call end. */
+    private void endLeg(JsonObject c, JsonObject p) {
+        JsonObject leg = leg(c, Store.str(p, "participatorID"));
+        if (leg != null) {
+            leg.addProperty("state", "connected".equals(Store.str(leg, "state")) ? "ended" : "rejected");
+            leg.addProperty("endedBy", "meeting");
+            push("sip:" + Store.str(leg, "to"), "onCallEnd\t" + Store.str(leg, "cid"));
+        }
+    }
+
+    /** The member's new state goes to the app that asked (in its answer) and to the members' apps logged in. */
+    private void tell(JsonObject c, JsonObject p, String asker, List<String> out) {
+        JsonObject event = new JsonObject();
+        event.addProperty("serialNumber", Store.str(c, "serialNumber"));
+        event.add("participator", p);
+        String line = "event\tConfManager.setConferenceMemberStateEventListener\t" + event;
+        if (asker != null) {
+            out.add(line);
+        }
+        List<JsonElement> members = new ArrayList<>();
+        c.getAsJsonArray("participators").forEach(members::add);
+        if (!c.getAsJsonArray("participators").contains(p)) {
+            members.add(p);
+        }
+        JsonObject logins = state.getAsJsonObject("logins");
+        for (JsonElement m : members) {
+            String account = Store.str(m.getAsJsonObject(), "sipAccount");
+            if (!account.equals(asker) && logins.has(account) && logins.get(account).getAsBoolean()) {
+                push("cti:" + account, line);
+            }
+        }
+    }
+
+    /** The member of the meeting with this id, number or account, else null. */
+    private static JsonObject member(JsonObject c, String id) {
+        for (JsonElement e : c.getAsJsonArray("participators")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!id.isEmpty() && (id.equals(Store.str(p, "participatorID")) || id.equals(Store.str(p, "callNumber")) || id.equals(Store.str(p, "sipAccount")))) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private static JsonObject participator(JsonObject u, String number, int role) {
         JsonObject p = new JsonObject();
-        p.addProperty("participatorID", u != null ? Store.str(u, "ipTelUid") : number);
-        p.addProperty("jid", u != null ? Store.str(u, "ipTelUid") : number);
+        // its IP account, else the number it is called at
+        String id = u != null && !Store.str(u, "ipTelUid").isEmpty() ? Store.str(u, "ipTelUid") : number;
+        p.addProperty("participatorID", id);
+        p.addProperty("jid", id);
         p.addProperty("name", u != null ? Store.str(u, "name") : number);
         p.addProperty("callNumber", number);
         // a member's account on the IP phone (the one its app logs in with), else its extension
         p.addProperty("sipAccount", u == null ? "" : !Store.str(u, "ipTelUid").isEmpty() ? Store.str(u, "ipTelUid") : Store.str(u, "ipTelExt"));
         p.addProperty("mobile", u != null ? Store.str(u, "mobile") : "");
         p.addProperty("role", role);
-        p.addProperty("state", 3);
         return p;
     }
 
@@ -302,6 +478,7 @@ final class IpPhone {
                 if (call != null) {
                     call.addProperty("state", "connected");
                     push("sip:" + Store.str(call, "from"), "onCallConnected\t" + Store.str(call, "cid"));
+                    legChanged(call, 3);
                 }
                 out.add("ok\t0");
                 out.add("onCallConnected\t" + arg(args, 0));
@@ -315,6 +492,7 @@ final class IpPhone {
                     call.addProperty("endedBy", account);
                     String other = account.equals(Store.str(call, "from")) ? Store.str(call, "to") : Store.str(call, "from");
                     push("sip:" + other, "onCallEnd\t" + Store.str(call, "cid"));
+                    legChanged(call, 1);
                 }
                 out.add("ok\t0");
                 return;
@@ -324,12 +502,22 @@ final class IpPhone {
         }
     }
 
+    /** A member answered (3) or hung up (1) its leg of a meeting still going on: the members' apps are told. */
+    private void legChanged(JsonObject call, int memberState) {
+        JsonObject c = conference(Store.str(call, "conference"));
+        JsonObject p = c == null ? null : member(c, Store.str(call, "participatorID"));
+        if (p != null && "MEET_STARTED".equals(Store.str(c, "state"))) {
+            p.addProperty("state", memberState);
+            tell(c, p, null, null);
+        }
+    }
+
     private boolean isRegistered(String ext) {
         JsonObject registered = state.getAsJsonObject("registered");
         return registered.has(ext) && registered.get(ext).getAsBoolean();
     }
 
-    private void addCall(int cid, String from, String to, String callState) {
+    private JsonObject addCall(int cid, String from, String to, String callState) {
         JsonObject call = new JsonObject();
         call.addProperty("cid", String.valueOf(cid));
         call.addProperty("from", from);
@@ -337,6 +525,7 @@ final class IpPhone {
         call.addProperty("state", callState);
         call.addProperty("start", System.currentTimeMillis());
         state.getAsJsonArray("calls").add(call);
+        return call;
     }
 
     private JsonObject call(JsonArray args) {

@@ -1,12 +1,16 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
@@ -21,20 +26,88 @@ import java.util.Set;
 
 /**
  * IP phone: a phone meeting held from its 会议 tab (召开会议) with two colleagues picked in the address book
- * (the iptel picker); the conference server starts it and calls the creator, whose phone shows it; he ends
- * it (挂断 → 结束会议) and the tab lists it.
+ * (the iptel picker); the conference server starts it and calls the creator, whose meeting screen answers
+ * that call. He runs it from that screen (adds a number typed by hand, mutes a member and then all, calls
+ * again a member who hung up, removes one), each change shown there, then ends it (挂断 → 结束会议) and the
+ * tab lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpMeetingTest extends IpPhoneDriver {
 
     @Test
-    public void meetingHeldWithTwoColleagues() throws Exception {
+    public void meetingHeldAndRunByItsCreator() throws Exception {
         Activity phone = openIpPhone(AppDriver.home("200001"));
+        Activity details = hold(phone);
+        // its timer counts the seconds once, though it started before the call was answered
+        long start = System.currentTimeMillis();
+        int shown = seconds(details);
+        AppDriver.idle(4000);
+        assertTrue(seconds(details) - shown <= (System.currentTimeMillis() - start) / 1000 + 1);
+        View screen = details.getWindow().getDecorView();
+        assertTrue(shows(screen, "张伟的会议") && shows(screen, "参会人（3）") && shows(screen, "李娜") && shows(screen, "王强"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tv_timer).getVisibility());
+        JsonObject meeting = meeting();
+        assertEquals("张伟的会议", meeting.get("subject").getAsString());
+        Set<String> names = new HashSet<>();
+        for (JsonElement p : meeting.getAsJsonArray("participators")) {
+            names.add(p.getAsJsonObject().get("name").getAsString());
+        }
+        assertEquals(Set.of("张伟", "李娜", "王强"), names);
+
+        // the grid's add cell → 手动输入: 赵敏's mobile joins (the server reaches it at once)
+        GridView grid = details.findViewById(R.id.grid_view);
+        AppDriver.click(grid.getChildAt(grid.getChildCount() - 1));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_hand_input));
+        Activity input = followTo(details, com.meltara.ipcall.view.meeting.HandInputActivity.class);
+        AppDriver.onMain(() -> ((EditText) input.findViewById(R.id.ed_name)).setText("赵敏"));
+        AppDriver.onMain(() -> ((EditText) input.findViewById(R.id.ed_phone_number)).setText("13800000004"));
+        AppDriver.click(input.findViewById(R.id.tv_confirm));
+        cell(details, "赵敏");
+        assertTrue(shows(screen, "参会人（4）"));
+        assertEquals(3, member("13800000004").get("state").getAsInt());
+
+        // 李娜 → 静音: her cell shows her muted; 全员静音 mutes the others but the chairman
+        AppDriver.click(cell(details, "李娜"));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_mute));
+        ImDriver.waitFor("李娜 muted", () -> muted(cell(details, "李娜")));
+        assertEquals(0, member("ip200002").get("role").getAsInt());
+        assertFalse(muted(cell(details, "王强")));
+        AppDriver.click(details.findViewById(R.id.linear_mute_all));
+        ImDriver.waitFor("all muted", () -> muted(cell(details, "王强")) && muted(cell(details, "赵敏")));
+        assertEquals(2, member("ip200001").get("role").getAsInt());
+
+        // 李娜 hangs up on her phone: shown 已离线; a tap → 重新呼叫 calls her again, back in the meeting
+        ctiRequest("ip200002", "LoginManager.login", "ip200002", "ipp200002");
+        ctiRequest("ip200002", "ConfManager.hungupParticipator", "C1", "ip200002");
+        ImDriver.waitFor("李娜 off", () -> shows(cell(details, "李娜"), "已离线"));
+        AppDriver.click(cell(details, "李娜"));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_recall));
+        ImDriver.waitFor("李娜 back", () -> !shows(cell(details, "李娜"), "已离线"));
+        assertEquals(3, member("ip200002").get("state").getAsInt());
+
+        // 王强 → 移出会议: he leaves the grid and the meeting
+        AppDriver.click(cell(details, "王强"));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_kickout));
+        ImDriver.waitFor("王强 removed", () -> shows(screen, "参会人（3）") && !shows(grid, "王强"));
+        assertNull(member("8003"));
+
+        // 挂断 → 结束会议: the server ends it, the phone lists it under 会议
+        AppDriver.click(details.findViewById(R.id.ll_accept_hangup));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dismiss_meeting));
+        ended(details);
+        assertEquals("MEET_FINISHED", meeting().get("state").getAsString());
+        View row = recyclerRow(phone, R.id.recycler_view, "张伟的会议");
+        assertTrue(shows(row, "(3)"));
+    }
+
+    /**
+     * 会议 → 召开会议 with 李娜 and 王强 picked in the address book (the members grid's last cell → 企业通讯录);
+     * answers the meeting's screen once the server's call to 张伟 is answered.
+     */
+    private static Activity hold(Activity phone) throws Exception {
         tab(phone, R.id.ri_meeting);
         AppDriver.click(phone.findViewById(R.id.ipcall_header_right));
         Activity hold = AppDriver.follow(phone, 5000);
-
-        // the members grid's last cell → 企业通讯录: the address book picks 李娜 and 王强
         GridView members = hold.findViewById(R.id.grid_numbers);
         AppDriver.click(members.getChildAt(members.getChildCount() - 1));
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_yishitong));
@@ -48,26 +121,11 @@ public class IpMeetingTest extends IpPhoneDriver {
 
         AppDriver.click(hold.findViewById(R.id.tv_hold_meeting));
         Activity details = followTo(hold, com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity.class);
-        AppDriver.idle(2000);
-        View screen = details.getWindow().getDecorView();
-        assertTrue(shows(screen, "张伟的会议") && shows(screen, "参会人（3）") && shows(screen, "李娜") && shows(screen, "王强"));
-        assertEquals(View.VISIBLE, details.findViewById(R.id.tv_timer).getVisibility());
-        JsonObject meeting = AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("conferences").get(0).getAsJsonObject();
-        assertEquals("张伟的会议", meeting.get("subject").getAsString());
-        Set<String> names = new HashSet<>();
-        for (JsonElement p : meeting.getAsJsonArray("participators")) {
-            names.add(p.getAsJsonObject().get("name").getAsString());
-        }
-        assertEquals(Set.of("张伟", "李娜", "王强"), names);
-
-        // 挂断 → 结束会议: the server ends it, the phone lists it under 会议
-        AppDriver.click(details.findViewById(R.id.ll_accept_hangup));
-        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dismiss_meeting));
-        ended(details);
-        meeting = AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("conferences").get(0).getAsJsonObject();
-        assertEquals("MEET_FINISHED", meeting.get("state").getAsString());
-        View row = recyclerRow(phone, R.id.recycler_view, "张伟的会议");
-        assertTrue(shows(row, "(3)"));
+        // his leg of the meeting, ringing when the screen opens, is answered there: he is in the meeting
+        ImDriver.waitFor("张伟's leg answered", () -> "connected".equals(creatorLeg().get("state").getAsString())
+                && member("ip200001").get("state").getAsInt() == 3);
+        AppDriver.idle(1000);
+        return details;
     }
 
     /** Finds the colleague by name in the picker and ticks her. */
@@ -75,5 +133,55 @@ public class IpMeetingTest extends IpPhoneDriver {
         ((EditText) picker.findViewById(R.id.filter_edit)).setText(name);
         tapRow(picker, R.id.search_result_lv, name + "/");
         AppDriver.idle(300);
+    }
+
+    /** The members grid's cell that shows the name (waits for it). */
+    private static View cell(Activity details, String name) throws Exception {
+        GridView grid = details.findViewById(R.id.grid_view);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; AppDriver.idle(100)) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (shows(grid.getChildAt(i), name)) {
+                    return grid.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError(name + " not in the grid");
+    }
+
+    /** The seconds the meeting's timer shows (mm:ss). */
+    private static int seconds(Activity details) {
+        String[] t = ((TextView) details.findViewById(R.id.tv_timer)).getText().toString().split(":");
+        return Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]);
+    }
+
+    /** The cell shows its member muted (the no-speaking mark). */
+    private static boolean muted(View cell) {
+        ImageView status = cell.findViewById(R.id.ic_status);
+        return status.getVisibility() == View.VISIBLE && status.getDrawable() != null
+                && Shadows.shadowOf(status.getDrawable()).getCreatedFromResId() == R.mipmap.ic_meeting_details_no_speak;
+    }
+
+    private static JsonObject meeting() throws Exception {
+        return AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("conferences").get(0).getAsJsonObject();
+    }
+
+    /** The meeting's member of this id (its IP account, else its number), as the server holds it; null if none. */
+    private static JsonObject member(String id) throws Exception {
+        for (JsonElement p : meeting().getAsJsonArray("participators")) {
+            if (id.equals(p.getAsJsonObject().get("participatorID").getAsString())) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The server's call to 张伟's extension for the meeting. */
+    private static JsonObject creatorLeg() throws Exception {
+        for (JsonElement c : AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("calls")) {
+            if ("meeting".equals(c.getAsJsonObject().get("from").getAsString()) && "8001".equals(c.getAsJsonObject().get("to").getAsString())) {
+                return c.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no call to 8001");
     }
 }

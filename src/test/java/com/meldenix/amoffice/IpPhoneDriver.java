@@ -81,14 +81,23 @@ class IpPhoneDriver extends AppDriver {
 
     /** What another phone sends the SIP server (as the stand-in of libntxsip does). */
     static String sipRequest(String account, String op, String... args) throws Exception {
+        return request("sip/", "account", account, op, args);
+    }
+
+    /** What another phone's CTI engine sends the CTI server (as the stand-in of libjmtoolkit does). */
+    static String ctiRequest(String user, String op, String... args) throws Exception {
+        return request("cti/", "user", user, op, args);
+    }
+
+    private static String request(String server, String key, String account, String op, String... args) throws Exception {
         JsonObject body = new JsonObject();
-        body.addProperty("account", account);
+        body.addProperty(key, account);
         com.google.gson.JsonArray a = new com.google.gson.JsonArray();
         for (String arg : args) {
             a.add(arg);
         }
         body.add("args", a);
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8090/ipphone/sip/" + op).openConnection();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8090/ipphone/" + server + op).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);

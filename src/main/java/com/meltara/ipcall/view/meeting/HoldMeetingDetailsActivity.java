@@ -764,6 +764,8 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
         if (result) {
           isInCall = true;
           timerText.setVisibility(View.VISIBLE);
+          // the creator's timer already runs (refreshConferenceUi): it goes on ticking once a second
+          timerHandler.removeCallbacks(timerRunnable);
           timerHandler.postDelayed(timerRunnable, 1000);
           bottomAcceptedLayout.setVisibility(View.VISIBLE);
           waitLayout.setVisibility(View.GONE);

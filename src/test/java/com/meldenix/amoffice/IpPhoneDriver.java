@@ -65,16 +65,39 @@ class IpPhoneDriver extends AppDriver {
         throw new AssertionError(screen.getSimpleName() + " not started");
     }
 
+    /** Types the keys on the IP phone home's dial pad, calls the number as an AI电话 and answers the call's screen. */
+    static Activity dialPadCall(Activity phone, String number, int... keys) throws Exception {
+        View pad = phone.findViewById(R.id.keyboard_view);
+        for (int key : keys) {
+            AppDriver.click(pad.findViewById(key));
+        }
+        AppDriver.click(pad.findViewById(R.id.re_call));
+        AppDriver.idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), number));
+        AppDriver.click(dialog.findViewById(R.id.tv_ai_call));
+        return followTo(phone, com.meltara.ipcall.view.call.CallOutActivity.class);
+    }
+
     /** What another phone sends the SIP server (as the stand-in of libntxsip does). */
     static String sipRequest(String account, String op, String... args) throws Exception {
+        return request("sip/", "account", account, op, args);
+    }
+
+    /** What another phone's CTI engine sends the CTI server (as the stand-in of libjmtoolkit does). */
+    static String ctiRequest(String user, String op, String... args) throws Exception {
+        return request("cti/", "user", user, op, args);
+    }
+
+    private static String request(String server, String key, String account, String op, String... args) throws Exception {
         JsonObject body = new JsonObject();
-        body.addProperty("account", account);
+        body.addProperty(key, account);
         com.google.gson.JsonArray a = new com.google.gson.JsonArray();
         for (String arg : args) {
             a.add(arg);
         }
         body.add("args", a);
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8090/ipphone/sip/" + op).openConnection();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8090/ipphone/" + server + op).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -57,5 +59,21 @@ public class ImGroupCardTest extends AppDriver {
         AppDriver.click(card.findViewById(R.id.group_manage));
         Activity manage = AppDriver.follow(card, 10000);
         assertTrue(manage.findViewById(R.id.group_creater_change_panel).isShown());
+
+        // the grid's last tile (−): the members to remove, 删除 (its colours a selector) greyed until 李娜 is
+        // picked; confirmed, she leaves the group on the server
+        AbsListView grid = card.findViewById(R.id.group_member_grid);
+        AppDriver.onMain(() -> grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0));
+        Activity remove = AppDriver.follow(card, 10000);
+        AppDriver.idle(2000);
+        TextView delete = remove.findViewById(R.id.nav_bar_action_visiable_item_text);
+        assertTrue(delete.isShown() && !delete.isEnabled());
+        ListView list = remove.findViewById(R.id.listview);
+        int lina = ImDriver.rowTexts(list).indexOf(Arrays.asList("李娜"));
+        AppDriver.onMain(() -> list.performItemClick(list.getAdapter().getView(lina, null, list), lina, 0));
+        assertTrue(delete.isEnabled());
+        AppDriver.click(delete);
+        ImDriver.dialogTap("确定");
+        ImDriver.waitFor("李娜 removed", () -> ImDriver.state().contains("\"members\":\"[100000001, 100000003]\""));
     }
 }

@@ -1,6 +1,7 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,8 +62,11 @@ public class VoiceNoteTest extends PageDriver {
 
         // the screen draws its frames as time goes (the recorder's point moves for minutes)
         ShadowChoreographer.setPaused(true);
+        // 完成 waits for a recording: an empty note can't be saved
+        assertFalse(recorder.findViewById(R.id.btn_finish).isEnabled());
         click(recorder.findViewById(R.id.btn_record_controller));
         idle(2500);
+        assertTrue(recorder.findViewById(R.id.btn_finish).isEnabled());
         print(recorder);
         click(recorder.findViewById(R.id.btn_finish));
         idle(3000);

@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** IM screens: a chat's settings (pin, search, clear), from the app's start with 张伟 (200001) logged in (ImDriver). */
@@ -57,6 +59,9 @@ public class ImChatSettingsTest extends AppDriver {
         AppDriver.onMain(search::finish);
 
         AppDriver.click(settings.findViewById(R.id.singlechat_clear_msg_panel));
+        List<String> asked = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked));
+        assertTrue(asked.toString(), asked.contains("确定清空与对方的聊天记录吗？"));
         ImDriver.dialogTap("确定");
         AppDriver.idle(1000);
         AppDriver.onMain(settings::finish);

@@ -34,7 +34,7 @@ public class ImKeyboardSettingTest extends AppDriver {
 
     /**
      * A page adds a menu to the single chats' panel (JS API addKeyBoardMenu): the chat's panel (+)
-     * then shows it and the keyboard settings, which list it.
+     * then shows it and the keyboard settings (键盘设置), which list it.
      */
     @Test
     public void keyboardSettingsListAPagesMenu() throws Exception {
@@ -58,6 +58,9 @@ public class ImKeyboardSettingTest extends AppDriver {
         List<BoardMenuItem> items = new ArrayList<>();
         View settings = AppDriver.onMain(() -> panelItem(chat.getWindow().getDecorView(), items));
         assertTrue(String.valueOf(items.size()), settings != null);
+        List<String> named = new ArrayList<>();
+        AppDriver.collect(settings, named);
+        assertTrue(named.toString(), named.contains("键盘设置"));
         AppDriver.click(settings);
         Activity keyboard = AppDriver.follow(chat, 5000);
         assertTrue(keyboard instanceof KeyboardSettingActivity);

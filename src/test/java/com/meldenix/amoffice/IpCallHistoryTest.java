@@ -65,6 +65,8 @@ public class IpCallHistoryTest extends IpPhoneDriver {
         swipeLeft(history, swiped);
         assertTrue(delete.getLeft() + swiped.getLeft() < history.getWidth());
         AppDriver.click(delete);
+        View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(asked, "确定") && shows(asked, "取消"));
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm));
         AppDriver.idle(500);
         assertEquals(0, history.getAdapter().getItemCount());

@@ -271,7 +271,7 @@ public class ChatMoreBtnPanel extends BaseFragment {
 
     /**
      * Order is always the fixed entries, then plugin menus. The keyboard-setting entry (type 9,
-     * empty title) is appended only when at least one plugin menu exists.
+     * titled 键盘设置) is appended only when at least one plugin menu exists.
      */
     private void setDatas() {
         allItems.clear();
@@ -281,7 +281,7 @@ public class ChatMoreBtnPanel extends BaseFragment {
         if (menus != null && menus.size()>0){
             allItems.addAll(menus);
             //自定义键盘设置菜单
-            allItems.add(new BoardMenuItem(9, R.drawable.icon_keyboard_setting, ""));
+            allItems.add(new BoardMenuItem(9, R.drawable.icon_keyboard_setting, getString(com.meltara.zh.ui.R.string.chat_more_keyboard_setting)));
         }
     }
 

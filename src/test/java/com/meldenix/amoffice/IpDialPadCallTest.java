@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * IP phone: a number typed on the IP phone home's dial pad (李娜's extension 8002) is called as an AI电话 and
- * ended; the SIP server holds the call.
+ * ended; the SIP server holds the call. The call screen's keypad types its keys' digits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpDialPadCallTest extends IpPhoneDriver {
@@ -41,6 +41,10 @@ public class IpDialPadCallTest extends IpPhoneDriver {
         Activity call = followTo(phone, com.meltara.ipcall.view.call.CallOutActivity.class);
         AppDriver.idle(3000);
         assertEquals(View.VISIBLE, call.findViewById(R.id.tv_timer).getVisibility());
+        // the call's own keypad: a key's word is the tone it sends and the digit it types
+        View keypad = call.findViewById(R.id.kbv_content);
+        AppDriver.click(keypad.findViewById(R.id.tv_5));
+        assertEquals("5", ((EditText) keypad.findViewById(R.id.et_content)).getText().toString());
         AppDriver.click(call.findViewById(R.id.linear_hang_up));
         ended(call);
         JsonObject held = lastCall();

@@ -54,6 +54,7 @@ public class MeetingTest extends AppDriver {
         Activity list = AppDriver.follow(home, 5000);
 
         // 快速会议: the floating window's permission is declined, the mobile network accepted
+        assertEquals("快速会议", ((TextView) list.findViewById(R.id.meetinglist_fastjoin)).getText().toString());
         AppDriver.click(list.findViewById(R.id.meetinglist_fastjoin));
         Activity meeting = AppDriver.follow(list, 20000);
         dialogTap("取消");
@@ -71,7 +72,7 @@ public class MeetingTest extends AppDriver {
         List<String> row = new ArrayList<>();
         waitFor("the meeting listed", () -> rows.getAdapter().getCount() == 1);
         AppDriver.onMain(() -> AppDriver.collect(rows.getAdapter().getView(0, null, rows), row));
-        assertTrue(row.toString(), row.contains(number));
+        assertTrue(row.toString(), row.contains(number) && row.contains("加入"));
 
         // its 加入 joins it again; 挂断 → 结束会议 ends it: the server drops it, the list empties
         AppDriver.onMain(() -> rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_item_join).performClick());

@@ -57,6 +57,7 @@ public class P2pCallTest extends AppDriver {
         Activity card = AppDriver.follow(home, 5000);
 
         AppDriver.click(card.findViewById(R.id.video_chat));
+        assertEquals("视频通话", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_video_chat)).getText().toString());
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_video_chat));
         Activity callOut = AppDriver.follow(card, 20000);
         assertTrue(callOut instanceof P2PCallOutActivity);

@@ -44,7 +44,7 @@ public class IpDialPadCallTest extends IpPhoneDriver {
         // the call's own keypad: a key's word is the tone it sends and the digit it types
         View keypad = call.findViewById(R.id.kbv_content);
         AppDriver.click(keypad.findViewById(R.id.tv_5));
-        assertEquals("5", ((EditText) keypad.findViewById(R.id.et_content)).getText().toString());
+        assertEquals("5", ((android.widget.EditText) keypad.findViewById(R.id.et_content)).getText().toString());
         AppDriver.click(call.findViewById(R.id.linear_hang_up));
         ended(call);
         JsonObject held = lastCall();

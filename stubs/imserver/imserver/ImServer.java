@@ -460,13 +460,15 @@ public class ImServer {
         JsonArray gs = new JsonArray();
         for (Group g : groups.values()) {
             JsonObject j = new JsonObject();
-            j.addProperty("id", g.id);
-            j.addProperty("name", g.name);
-            j.addProperty("owner", g.owner);
-            j.addProperty("version", g.version);
-            j.addProperty("members", g.members.toString());
-            j.addProperty("notice", g.notice);
-            j.addProperty("dnd", g.dnd.toString());
+            synchronized (g) { // Groups changes a group under its lock
+                j.addProperty("id", g.id);
+                j.addProperty("name", g.name);
+                j.addProperty("owner", g.owner);
+                j.addProperty("version", g.version);
+                j.addProperty("members", g.members.toString());
+                j.addProperty("notice", g.notice);
+                j.addProperty("dnd", g.dnd.toString());
+            }
             gs.add(j);
         }
         o.add("groups", gs);
@@ -475,8 +477,10 @@ public class ImServer {
             fs.add(e.getKey() + " (" + e.getValue().length + " bytes)");
         }
         o.add("files", fs);
-        o.add("meetings", MeetingPart.state());
-        o.add("meetingNotes", MeetingPart.notes);
+        synchronized (MeetingPart.class) { // a copy of the notes, taken under the lock their writers hold
+            o.add("meetings", MeetingPart.state());
+            o.add("meetingNotes", MeetingPart.notes.deepCopy());
+        }
         o.addProperty("pcOnline", Cmp.pcOnline.keySet().toString());
         o.add("status", HttpPart.GSON.toJsonTree(Cmp.status));
         for (Publics.Account a : Publics.accounts.values()) {

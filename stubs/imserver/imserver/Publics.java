@@ -12,6 +12,7 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinMessage;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
 import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -36,7 +37,7 @@ class Publics {
         long id;
         String name;
         String intro;
-        final Set<Long> followers = new LinkedHashSet<>();
+        final Set<Long> followers = Collections.synchronizedSet(new LinkedHashSet<>()); // CMP threads follow, the state dump reads
     }
 
     static final Map<Long, Account> accounts = new LinkedHashMap<>();

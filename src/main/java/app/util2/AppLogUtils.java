@@ -587,7 +587,9 @@ public class AppLogUtils {
                     }
                 }
                 // The upload starts only after the copy and the delete or overwrite of the source
-                // have finished.
+                // have finished: the copy is flushed first, as the upload reads the file on another
+                // thread (an unflushed copy went up empty and was then deleted as sent).
+                writer.flush();
                 uploadFile(new File(tempPath), context);
             }
         } catch (Exception e) {

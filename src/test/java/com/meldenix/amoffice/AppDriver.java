@@ -166,7 +166,8 @@ public class AppDriver {
         List<LockPatternView.Cell> pattern = Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1),
                 LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 2));
         onMain(() -> ((LockSetupActivity) lockSetup).onPatternDetected(pattern));
-        idle(2000);
+        ImDriver.waitFor("the pattern asked again", () -> lockSetup.getString(R.string.setting_unlock_pattern_again)
+                .contentEquals(onMain(((TextView) lockSetup.findViewById(R.id.lock_set_text_tx))::getText)));
         onMain(() -> ((LockSetupActivity) lockSetup).onPatternDetected(pattern));
         Activity home = follow(lockSetup, 20000);
         assertTrue(home instanceof ContainerActivity);

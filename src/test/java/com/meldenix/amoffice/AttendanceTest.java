@@ -66,9 +66,7 @@ public class AttendanceTest extends AppDriver {
     @Test
     public void punchInsideThePoint() throws Exception {
         Activity home = AppDriver.home("200001");
-        clickText(home.getWindow().getDecorView(), "考勤打卡");
-        WebViewActivity web = (WebViewActivity) AppDriver.follow(home, 10000);
-        AppDriver.idle(3000);
+        WebViewActivity web = PageDriver.attendancePage(home);
         Uri page = Uri.parse(shadowOf(web.getWebview()).getLastLoadedUrl());
         RouterInfo info = new RouterInfo();
         info.rootUrl = page.getScheme() + "://" + page.getAuthority();
@@ -79,7 +77,7 @@ public class AttendanceTest extends AppDriver {
         Intent punch = new Intent(web, MapActivity.class).putExtra("info", info);
 
         MapActivity map = (MapActivity) AppDriver.show(punch);
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the clock info", () -> !text(map, R.id.just_sign_tv).isEmpty());
         AppDriver.print(map);
         assertEquals("上班打卡", text(map, R.id.just_sign_tv));
         map.findViewById(R.id.just_sign).performClick();
@@ -90,7 +88,8 @@ public class AttendanceTest extends AppDriver {
         here.setAccuracy(10);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the punch's result", () -> !((FragmentActivity) map).getSupportFragmentManager().getFragments().isEmpty()
+                && !text(map, R.id.moring_time_tv).isEmpty());
 
         Fragment result = ((FragmentActivity) map).getSupportFragmentManager().getFragments().get(0);
         assertTrue(result instanceof DialogCheckSucc);
@@ -105,7 +104,7 @@ public class AttendanceTest extends AppDriver {
 
         // opened again, the clock info holds the morning punch and the next one is the evening's
         MapActivity again = (MapActivity) AppDriver.show(punch);
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the clock info", () -> !text(again, R.id.just_sign_tv).isEmpty());
         assertEquals(time, text(again, R.id.moring_time_tv));
         assertEquals("下班打卡", text(again, R.id.just_sign_tv));
     }

@@ -120,7 +120,8 @@ public class CardOcrTest extends AppDriver {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         edit.findViewById(R.id.iv_save_to_contact).performClick();
         edit.findViewById(R.id.tv_save).performClick();
-        AppDriver.idle(2000);
+        ImDriver.waitFor("the card saved to the phone and its feedback sent", () -> PhoneContacts.rows.toString().contains("data1=陈明")
+                && backendState().getAsJsonArray("ocrTasks").toString().contains("营销总监"));
         assertTrue(PhoneContacts.rows.toString(), PhoneContacts.rows.toString().contains("data1=远景科技有限公司")
                 && PhoneContacts.rows.toString().contains("data1=13912345678") && PhoneContacts.rows.toString().contains("data1=陈明"));
         JsonObject task = null;

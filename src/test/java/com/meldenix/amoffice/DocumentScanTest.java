@@ -50,7 +50,7 @@ public class DocumentScanTest extends PageDriver {
         call(web, "schema=Camera&mode=photo&returnType=1&crop=true&enhanceMode=blackAndWhite&callback=scanned");
         Activity camera = follow(web, 5000);
         assertTrue(camera instanceof SysCamera);
-        idle(1000);
+        ImDriver.waitFor("识别组件初始化失败", () -> ShadowToast.showedToast("识别组件初始化失败"));
         assertTrue(ShadowToast.showedToast("识别组件初始化失败"));
         surfaceUp(camera.findViewById(R.id.mySurfaceView));
         click(camera.findViewById(R.id.btn_photo));

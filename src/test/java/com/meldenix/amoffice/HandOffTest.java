@@ -73,7 +73,7 @@ public class HandOffTest extends AppDriver {
         installOtherApp();
         Activity auth = followLink("cmbmobileoa://open?sysId=0203");
         assertTrue(auth instanceof AuthorizeLoginActivity);
-        idle(1000);
+        ImDriver.waitFor("授权成功", () -> "授权成功".equals(((TextView) auth.findViewById(R.id.tv_auth_hint_title)).getText().toString()));
         assertEquals("移动审批", ((TextView) auth.findViewById(R.id.tv_auth_app_name)).getText().toString());
         assertEquals("授权成功", ((TextView) auth.findViewById(R.id.tv_auth_hint_title)).getText().toString());
 

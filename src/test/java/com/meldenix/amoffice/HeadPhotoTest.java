@@ -73,8 +73,7 @@ public class HeadPhotoTest extends AppDriver {
         clip.findViewById(R.id.tv_sub_nb_right).performClick();
         assertTrue(clip.isFinishing());
         shadowOf(info).receiveResult(clip.getIntent(), shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
-        AppDriver.idle(3000);
-        assertTrue(ShadowToast.showedToast("头像上传成功"));
+        ImDriver.waitFor("头像上传成功", () -> ShadowToast.showedToast("头像上传成功"));
 
         // the directory holds the new photos under the hash the app now keeps, and hands them out
         String after = state().get("200001").getAsString();
@@ -90,10 +89,16 @@ public class HeadPhotoTest extends AppDriver {
         info.findViewById(R.id.headimagesetting).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lookbig).performClick();
         Activity preview = AppDriver.follow(info, 5000);
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the big photo shown", () -> new Color(centre(preview)).getRed() > 200);
+        assertRed(centre(preview));
+    }
+
+    /** The pixel at the centre of the preview's picture (0 while it shows none). */
+    private static int centre(Activity preview) {
         Drawable shown = ((ImageView) preview.findViewById(R.id.act_preview_iv)).getDrawable();
-        Bitmap bitmap = shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap() : ((BitmapDrawable) shown).getBitmap();
-        assertRed(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+        Bitmap bitmap = shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap()
+                : shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+        return bitmap == null ? 0 : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static void assertRed(int argb) {

@@ -124,7 +124,8 @@ public class HostScreensTest extends AppDriver {
 
         // 通讯录: the search field and the entries under it
         home.findViewById(R.id.rv_contact).performClick();
-        AppDriver.idle(500);
+        ImDriver.waitFor("the address book's entries", () -> home.findViewById(R.id.ll_contact_person) != null
+                && shows(home.findViewById(R.id.ll_contact_person)).contains("个人通讯录"));
         assertEquals("搜索", ((TextView) home.findViewById(R.id.filter_edit)).getHint().toString());
         assertTrue(shows(home.findViewById(R.id.ll_contact_cmb)).contains("本行"));
         assertTrue(shows(home.findViewById(R.id.ll_contact_org)).contains("上级机构"));
@@ -153,30 +154,31 @@ public class HostScreensTest extends AppDriver {
         camera.finish();
 
         // a page (考勤打卡) asks for photos: the picker's tabs, its empty local tab and its filter
-        clickText(home.getWindow().getDecorView(), "考勤打卡");
-        WebViewActivity web = (WebViewActivity) AppDriver.follow(home, 10000);
-        AppDriver.idle(1000);
+        WebViewActivity web = PageDriver.attendancePage(home);
         shadowOf(web.getWebview()).getWebViewClient().shouldOverrideUrlLoading(web.getWebview(),
                 "ystmo://jsapi?schema=FileSelector&type=photo&maxCount=9");
         Activity picker = AppDriver.follow(web, 5000);
         assertTrue(picker instanceof ImageFileSelectActivity);
         List<String> top = shows(picker.findViewById(R.id.rl_image_select_top));
         assertTrue(top.toString(), top.containsAll(Arrays.asList("取消", "本地相册", "系统相册", "确定")));
-        AppDriver.idle(500);
         View local = picker.findViewById(R.id.photo_wall).getRootView();
-        assertTrue(shows(local).contains("暂无照片"));
+        ImDriver.waitFor("暂无照片", () -> shows(local).contains("暂无照片"));
         picker.findViewById(R.id.rl_image_filter).performClick();
-        AppDriver.idle(1000);
         View filter = picker.findViewById(R.id.rl_filter_root);
-        assertEquals(View.VISIBLE, filter.getVisibility());
+        // (open once its slide has ended: a tap while it slides is ignored)
+        ImDriver.waitFor("the filter open", () -> filter.getVisibility() == View.VISIBLE
+                && picker.findViewById(R.id.view_filter_background).getAlpha() == 0.6f);
         assertTrue(shows(filter).containsAll(Arrays.asList("[地点]", "重置", "确定")));
         picker.findViewById(R.id.tv_filter_confirm).performClick();
-        AppDriver.idle(1000);
-        assertEquals(View.GONE, filter.getVisibility());
+        ImDriver.waitFor("the filter closed", () -> filter.getVisibility() == View.GONE);
 
         // 系统相册: the phone's album; 选择相册 lists it by name and count, its photo opens large
         picker.findViewById(R.id.system_photo).performClick();
-        AppDriver.idle(1500);
+        ImDriver.waitFor("the phone's album", () -> {
+            List<android.support.v4.app.Fragment> tabs = ((FragmentActivity) picker).getSupportFragmentManager().getFragments();
+            GridView wall = tabs.size() > 1 && tabs.get(1).getView() != null ? tabs.get(1).getView().findViewById(R.id.photo_wall) : null;
+            return wall != null && wall.getAdapter() != null && wall.getAdapter().getCount() > 0;
+        });
         picker.findViewById(R.id.ll_select_album).performClick();
         Activity albums = AppDriver.follow(picker, 5000);
         ListView albumRows = albums.findViewById(R.id.lv_albums);
@@ -190,8 +192,8 @@ public class HostScreensTest extends AppDriver {
                 .getView().findViewById(R.id.photo_wall);
         system.performItemClick(system.getAdapter().getView(0, null, system), 0, 0);
         Activity gallery = AppDriver.follow(picker, 5000);
-        AppDriver.idle(1000);
         View detail = gallery.findViewById(R.id.image);
+        ImDriver.waitFor("the photo shown large", () -> detail.isShown() && gallery.findViewById(R.id.pb).getVisibility() == View.GONE);
         assertTrue(detail instanceof ImageView && detail.isShown());
         assertEquals(View.GONE, gallery.findViewById(R.id.pb).getVisibility());
         gallery.finish();
@@ -203,7 +205,8 @@ public class HostScreensTest extends AppDriver {
                 "ystmo://jsapi?schema=UploadFile&source=1&data=" + URLEncoder.encode(upload, "UTF-8"));
         Activity uploads = AppDriver.follow(web, 5000);
         assertTrue(uploads instanceof UploadFileDialogActivity);
-        AppDriver.idle(1000);
+        ListView uploadRows = uploads.findViewById(R.id.uploadFileDialogLV);
+        ImDriver.waitFor("the upload listed", () -> uploadRows.getAdapter() != null && uploadRows.getAdapter().getCount() > 0);
         List<String> listed = new ArrayList<>();
         AppDriver.collect(((ListView) uploads.findViewById(R.id.uploadFileDialogLV)).getAdapter().getView(0, null, uploads.findViewById(R.id.uploadFileDialogLV)), listed);
         assertTrue(listed.toString(), listed.contains("IMG_0001.jpg"));
@@ -217,7 +220,8 @@ public class HostScreensTest extends AppDriver {
         ShadowActivity.PermissionsRequest asked = shadowOf(refused).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
         refused.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        AppDriver.idle(500);
+        ImDriver.waitFor("the refusal's dialog", () -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("相机"));
         List<String> dialog = shows(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog.toString(), dialog.get(0).contains("相机") && dialog.contains("确定"));
 

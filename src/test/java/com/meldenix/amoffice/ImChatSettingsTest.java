@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -51,8 +52,9 @@ public class ImChatSettingsTest extends AppDriver {
         AppDriver.click(settings.findViewById(R.id.singlechat_search_enter));
         Activity search = AppDriver.follow(settings, 10000);
         AppDriver.onMain(() -> ((SearchEdit) search.findViewById(R.id.search_view)).setSearchInput("合同"));
-        AppDriver.idle(2000);
-        List<String> found = ImDriver.rows(search.findViewById(R.id.list_search_results));
+        AbsListView results = search.findViewById(R.id.list_search_results);
+        ImDriver.waitFor("the search's results", () -> results.getAdapter() != null && ImDriver.rows(results).toString().contains("合同明天寄出"));
+        List<String> found = ImDriver.rows(results);
         assertTrue(found.toString(), found.toString().contains("合同明天寄出"));
         AppDriver.onMain(search::finish);
 
@@ -60,7 +62,7 @@ public class ImChatSettingsTest extends AppDriver {
         ImDriver.dialogTap("确定");
         AppDriver.idle(1000);
         AppDriver.onMain(settings::finish);
-        AppDriver.idle(1000);
+        ImDriver.waitFor("the chat emptied", () -> messages.getAdapter().getCount() == 0);
         assertEquals(0, messages.getAdapter().getCount());
     }
 }

@@ -40,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -98,7 +99,7 @@ final class ImDriver {
      */
     static Activity switchTo(Activity home, String ystId, boolean known) throws Exception {
         AppDriver.click(home.findViewById(R.id.rv_setting));
-        AppDriver.idle(1000);
+        waitFor("我's 退出", () -> home.findViewById(R.id.exit) != null && AppDriver.onMain(home.findViewById(R.id.exit)::isShown));
         AppDriver.click(home.findViewById(R.id.exit));
         dialogTap("确定");
         Activity login = AppDriver.follow(home, 5000);
@@ -138,7 +139,6 @@ final class ImDriver {
         Activity home2 = switchTo(home, "200002", false);
         waitFor("李娜 online, her messages fetched", () -> state().contains(LINA + "\",\"online\":true,\"offline\":0"));
         AppDriver.click(home2.findViewById(R.id.rv_hail));
-        AppDriver.idle(2000);
         openSession(home2.findViewById(R.id.session_list), 100000001L);
         return AppDriver.follow(home2, 10000);
     }
@@ -173,48 +173,52 @@ final class ImDriver {
     /** 更多 → 图片: the album; its photo ticked, 发送; the chat gets the album's answer as the system hands it. */
     static void sendAlbumPhoto(Activity chat) throws Exception {
         AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
-        AppDriver.idle(1000);
+        waitShown(chat, "图片");
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "图片")));
         Activity album = AppDriver.follow(chat, 5000);
         assertTrue(album instanceof ZHAlbumActivity);
-        AppDriver.idle(1500);
-        GridView grid = AppDriver.onMain(() -> first(album.getWindow().getDecorView(), GridView.class));
+        GridView grid = albumGrid(album);
         AppDriver.click(AppDriver.onMain(() -> grid.getAdapter().getView(0, null, grid)).findViewById(R.id.item_select_picture_selected));
         AppDriver.click(album.findViewById(R.id.select_picture_send));
         AppDriver.onMain(() -> shadowOf(chat).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent()));
     }
 
+    /** The album's grid of photos, once it lists them. */
+    static GridView albumGrid(Activity album) throws Exception {
+        waitFor("the album's photos", () -> {
+            GridView grid = AppDriver.onMain(() -> first(album.getWindow().getDecorView(), GridView.class));
+            return grid != null && grid.getAdapter().getCount() > 0;
+        });
+        return AppDriver.onMain(() -> first(album.getWindow().getDecorView(), GridView.class));
+    }
+
     /** Taps the session with this target in the list (the session list or a picker's), once it is there. */
     static void openSession(ListView sessions, long targetId) throws Exception {
-        waitFor("the session " + targetId, () -> AppDriver.onMain(() -> position(sessions, targetId)) >= 0);
+        tapItem(sessions, "the session " + targetId, item -> item instanceof UISession && ((UISession) item).getTargetId() == targetId);
+    }
+
+    /** Taps the list's first item that matches, once the list has it. */
+    private static void tapItem(ListView list, String what, Predicate<Object> match) throws Exception {
+        waitFor(what, () -> AppDriver.onMain(() -> position(list, match)) >= 0);
         AppDriver.onMain(() -> {
-            int at = position(sessions, targetId);
-            return sessions.performItemClick(sessions.getAdapter().getView(at, null, sessions), at, at);
+            int at = position(list, match);
+            return list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
         });
     }
 
-    private static int position(ListView sessions, long targetId) {
-        for (int i = 0; sessions.getAdapter() != null && i < sessions.getAdapter().getCount(); i++) {
-            Object item = sessions.getAdapter().getItem(i);
-            if (item instanceof UISession && ((UISession) item).getTargetId() == targetId) {
+    private static int position(ListView list, Predicate<Object> match) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (match.test(list.getAdapter().getItem(i))) {
                 return i;
             }
         }
         return -1;
     }
 
-    /** Taps the session list's folder of the special groups of this type: the folder's screen. */
+    /** Taps the session list's folder of the special groups of this type, once listed: the folder's screen. */
     static Activity openSpecialFolder(Activity home, int type) throws Exception {
-        ListView sessions = home.findViewById(R.id.session_list);
-        AppDriver.onMain(() -> {
-            for (int i = 0; i < sessions.getAdapter().getCount(); i++) {
-                Object item = sessions.getAdapter().getItem(i);
-                if (item instanceof SpecialGroupExtBean && ((SpecialGroupExtBean) item).getType() == type) {
-                    return sessions.performItemClick(sessions.getAdapter().getView(i, null, sessions), i, i);
-                }
-            }
-            throw new AssertionError("no folder of type " + type);
-        });
+        tapItem(home.findViewById(R.id.session_list), "folder of type " + type,
+                item -> item instanceof SpecialGroupExtBean && ((SpecialGroupExtBean) item).getType() == type);
         return AppDriver.follow(home, 10000);
     }
 
@@ -265,6 +269,11 @@ final class ImDriver {
         AppDriver.idle(ms);
         AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, at[0], at[1], 0)));
+    }
+
+    /** Waits until the screen shows this text. */
+    static void waitShown(Activity activity, String text) throws Exception {
+        waitFor(text, () -> AppDriver.onMain(() -> shown(activity.getWindow().getDecorView(), text)) != null);
     }
 
     /** The shown view of this text on the screen, or null. */

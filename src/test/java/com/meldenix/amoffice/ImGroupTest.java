@@ -64,8 +64,7 @@ public class ImGroupTest extends AppDriver {
         assertTrue(members.isFinishing());
         AppDriver.onMain(() -> shadowOf(group).receiveResult(members.getIntent(), shadowOf(members).getResultCode(),
                 shadowOf(members).getResultIntent()));
-        AppDriver.idle(1000);
-        assertEquals("@李娜 ", input.getText().toString());
+        ImDriver.waitFor("@李娜 in the input", () -> "@李娜 ".equals(input.getText().toString()));
         ImDriver.send(group, "下午三点开会");
         ImDriver.waitFor("the message kept for 李娜 and 王强", () -> ImDriver.offline(ImDriver.LINA) == 1
                 && ImDriver.offline(ImDriver.openId("200003")) == 1);

@@ -63,7 +63,6 @@ public class ImImageEditTest extends AppDriver {
         assertTrue(preview instanceof ImagePreviewActivity);
         AppDriver.idle(1500);
         ImDriver.press(AppDriver.onMain(() -> ImDriver.first(preview.getWindow().getDecorView(), ImagePreviewView.class)));
-        AppDriver.idle(500);
         menu("编辑");
         Activity editor = AppDriver.follow(preview, 10000);
         assertTrue(editor instanceof ImageEditActivity);
@@ -82,7 +81,6 @@ public class ImImageEditTest extends AppDriver {
             canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, canvas.getWidth(), y, 0));
         });
         AppDriver.click(editor.findViewById(R.id.tv_done));
-        AppDriver.idle(500);
         menu("转发");
         // the edited picture is kept in the phone's Pictures and goes to the picker: 李娜 → 发送
         ImDriver.pickSession(AppDriver.follow(editor, 10000), 100000002L);
@@ -108,8 +106,9 @@ public class ImImageEditTest extends AppDriver {
 
     /** Taps the item of the popup menu (PopupMenuWindow) that shows. */
     private static void menu(String item) throws Exception {
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
-        assertTrue(item, AppDriver.onMain(() -> AppDriver.clickText(menu.getContentView(), item)));
+        ImDriver.waitFor("the menu's " + item, () -> {
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return menu != null && menu.isShowing() && AppDriver.onMain(() -> AppDriver.clickText(menu.getContentView(), item));
+        });
     }
 }

@@ -53,18 +53,24 @@ public class ImKeyboardSettingTest extends AppDriver {
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, ImDriver.LINA));
         Activity chat = AppDriver.follow(home, 10000);
         AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
-        AppDriver.idle(1000);
-        ImDriver.layout(chat);
         List<BoardMenuItem> items = new ArrayList<>();
+        ImDriver.waitFor("the panel's keyboard settings", () -> {
+            ImDriver.layout(chat);
+            items.clear();
+            return AppDriver.onMain(() -> panelItem(chat.getWindow().getDecorView(), items)) != null;
+        });
         View settings = AppDriver.onMain(() -> panelItem(chat.getWindow().getDecorView(), items));
         assertTrue(String.valueOf(items.size()), settings != null);
         AppDriver.click(settings);
         Activity keyboard = AppDriver.follow(chat, 5000);
         assertTrue(keyboard instanceof KeyboardSettingActivity);
-        AppDriver.idle(1000);
-        ImDriver.layout(keyboard);
         List<String> texts = new ArrayList<>();
-        AppDriver.onMain(() -> AppDriver.collect(keyboard.getWindow().getDecorView(), texts));
+        ImDriver.waitFor("the page's menu listed", () -> {
+            ImDriver.layout(keyboard);
+            texts.clear();
+            AppDriver.onMain(() -> AppDriver.collect(keyboard.getWindow().getDecorView(), texts));
+            return texts.contains("公文");
+        });
         android.support.v7.widget.RecyclerView tabs = keyboard.findViewById(R.id.columnsView);
         assertTrue(texts + " " + tabs.getAdapter().getItemCount() + " " + tabs.getChildCount() + " " + tabs.getHeight(), texts.contains("公文"));
     }

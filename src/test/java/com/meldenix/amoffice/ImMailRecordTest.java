@@ -37,15 +37,14 @@ public class ImMailRecordTest extends AppDriver {
         Activity home = ImDriver.login("200004", "赵敏");
         ImDriver.loginUserCard();
         AppDriver.click(home.findViewById(R.id.rv_hail));
-        AppDriver.idle(2000);
         ImDriver.openSession(home.findViewById(R.id.session_list), 600000000001L);
         Activity chat = AppDriver.follow(home, 10000);
         ListView messages = chat.findViewById(R.id.chat_msg_list);
-        AppDriver.idle(1000);
+        ImDriver.waitFor("the chat's messages", () -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
         // the message's long-press menu → 更多: its item hands the message to the chat's holder callback
         IMessage text = ((MessageListAdapter) messages.getAdapter()).getMessage(messages.getAdapter().getCount() - 1);
         AppDriver.onMain(() -> MsgCache.inst().notifyHolderCallback(text.getTargetId(), 3, text));
-        AppDriver.idle(1000);
+        ImDriver.waitFor("更多's bar", () -> AppDriver.onMain(chat.findViewById(R.id.item_favorite_msg_forward_btn)::isShown));
         AppDriver.click(chat.findViewById(R.id.item_favorite_msg_forward_btn));
         PopupWindow forward = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(forward.isShowing());
@@ -54,10 +53,11 @@ public class ImMailRecordTest extends AppDriver {
         JsonObject mail = AppDriver.backendState().getAsJsonArray("mails").get(0).getAsJsonObject();
         assertEquals("集团新闻与赵敏的招乎聊天记录", mail.get("subject").getAsString());
         assertTrue(mail.get("body").getAsString(), mail.get("body").getAsString().contains("[其他消息]"));
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the mail's page opened", () -> shadowOf(chat).peekNextStartedActivity() != null);
         assertTrue("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), shadowOf(chat).peekNextStartedActivity() != null);
         Activity page = AppDriver.follow(chat, 10000);
-        AppDriver.idle(2000);
+        ImDriver.waitFor("the page loaded", () -> !(page instanceof WebViewActivity)
+                || shadowOf(((WebViewActivity) page).getWebview()).getLastLoadedUrl() != null);
         String opened = page instanceof WebViewActivity ? shadowOf(((WebViewActivity) page).getWebview()).getLastLoadedUrl() : null;
         assertTrue(page + " " + page.getIntent().getExtras() + " " + opened, String.valueOf(opened).contains(mail.get("emailToken").getAsString()));
     }

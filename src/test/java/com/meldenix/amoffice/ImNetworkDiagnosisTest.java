@@ -38,8 +38,8 @@ public class ImNetworkDiagnosisTest extends AppDriver {
             shadowOf(cm).setActiveNetworkInfo(null);
             home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         });
-        AppDriver.idle(2000);
         TextView hint = home.findViewById(R.id.layout_network_hint_state);
+        ImDriver.waitFor("the network hint", () -> hint.isShown() && "当前网络不可用，请检查网络设置".equals(hint.getText().toString()));
         assertTrue(hint.isShown());
         assertEquals("当前网络不可用，请检查网络设置", hint.getText().toString());
         Spanned text = (Spanned) hint.getText();

@@ -36,7 +36,8 @@ public class ImPadDiscoverTest extends AppDriver {
         Activity home = ImDriver.login();
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, ImDriver.LINA));
         Activity chat = AppDriver.follow(home, 10000);
-        AppDriver.idle(1000);
+        ImDriver.waitFor("the session home", () -> AppDriver.onMain(() -> ((FragmentActivity) chat).getSupportFragmentManager()
+                .findFragmentById(R.id.layout_fragment)) instanceof SessionHomeFragment);
         Fragment session = AppDriver.onMain(() -> ((FragmentActivity) chat).getSupportFragmentManager()
                 .findFragmentById(R.id.layout_fragment));
         assertTrue(String.valueOf(session), session instanceof SessionHomeFragment);

@@ -63,8 +63,9 @@ public class ImPcLoginTest extends AppDriver {
         ImDriver.waitFor("the PC online", () -> ImDriver.state().contains("\"pcOnline\":\"[100000001]\""));
         assertTrue(scan.isFinishing());
         AppDriver.click(home.findViewById(R.id.rv_hail));
-        AppDriver.idle(2000);
         View banner = home.findViewById(R.id.showPcStatus);
+        ImDriver.waitFor("the PC banner", () -> banner.isShown()
+                && "电脑已登录".equals(((TextView) home.findViewById(R.id.pc_state_tip)).getText().toString()));
         assertTrue(banner.isShown());
         assertEquals("电脑已登录", ((TextView) home.findViewById(R.id.pc_state_tip)).getText().toString());
         AppDriver.click(banner);

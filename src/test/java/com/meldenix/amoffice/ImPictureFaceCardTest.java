@@ -42,7 +42,10 @@ public class ImPictureFaceCardTest extends AppDriver {
 
         // 表情 → the first face → 发送
         AppDriver.click(chat.findViewById(R.id.chat_bottom_emoticon_button));
-        AppDriver.idle(1000);
+        ImDriver.waitFor("the faces", () -> AppDriver.onMain(() -> {
+            GridView shown = ImDriver.first(chat.getWindow().getDecorView(), GridView.class);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() > 0;
+        }));
         GridView faces = AppDriver.onMain(() -> ImDriver.first(chat.getWindow().getDecorView(), GridView.class));
         AppDriver.onMain(() -> faces.performItemClick(faces.getChildAt(0), 0, 0));
         AppDriver.click(chat.findViewById(R.id.chat_bottom_send_button));

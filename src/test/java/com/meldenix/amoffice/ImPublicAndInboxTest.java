@@ -32,27 +32,28 @@ public class ImPublicAndInboxTest extends AppDriver {
     public void inboxAndPublicAccountChat() throws Exception {
         Activity home = ImDriver.login("200004", "赵敏");
         AppDriver.click(home.findViewById(R.id.rv_hail));
-        AppDriver.idle(2000);
         ListView sessions = home.findViewById(R.id.session_list);
         ImDriver.openSession(sessions, 10002L);
         Activity inbox = AppDriver.follow(home, 10000);
         assertTrue(inbox instanceof EutNotificationsActivity);
-        AppDriver.idle(1000);
-        List<String> notices = ImDriver.rows(inbox.findViewById(R.id.lvNotifications));
+        ListView notifications = inbox.findViewById(R.id.lvNotifications);
+        ImDriver.waitFor("the notices", () -> notifications.getAdapter() != null && ImDriver.rows(notifications).contains("您的招呼账号已开通"));
+        List<String> notices = ImDriver.rows(notifications);
         assertTrue(notices.toString(), notices.contains("您的招呼账号已开通"));
         AppDriver.onMain(inbox::finish);
 
         ImDriver.openSession(sessions, 600000000001L);
         Activity chat = AppDriver.follow(home, 10000);
         assertTrue(chat instanceof PublicChatActivity);
-        AppDriver.idle(1000);
-        List<String> articles = ImDriver.rows(chat.findViewById(R.id.chat_msg_list));
+        ListView messages = chat.findViewById(R.id.chat_msg_list);
+        ImDriver.waitFor("the articles", () -> messages.getAdapter() != null && ImDriver.rows(messages).contains("年会通知"));
+        List<String> articles = ImDriver.rows(messages);
         assertTrue(articles.toString(), articles.contains("年会通知"));
 
         // the chat's card: the account as the server describes it
         AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
         Activity card = AppDriver.follow(chat, 10000);
-        AppDriver.idle(1000);
+        ImDriver.waitShown(card, "示例集团的新闻与通知");
         List<String> texts = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(card.getWindow().getDecorView(), texts));
         assertTrue(texts.toString(), texts.contains("集团新闻") && texts.contains("示例集团的新闻与通知"));

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
@@ -99,9 +100,12 @@ public class ImScreensTest extends AppDriver {
         Activity groups = AppDriver.follow(home, 5000);
         assertTrue(groups instanceof GroupListActivity);
         AppDriver.onMain(() -> ((EditText) groups.findViewById(R.id.search_edittext)).setText("无此群"));
-        AppDriver.idle(1500);
         List<String> shown = new ArrayList<>();
-        AppDriver.onMain(() -> AppDriver.collect(groups.findViewById(R.id.list_empty_panel), shown));
+        ImDriver.waitFor("the search's answer", () -> {
+            shown.clear();
+            AppDriver.onMain(() -> AppDriver.collect(groups.findViewById(R.id.list_empty_panel), shown));
+            return shown.toString().equals("[没有搜索到结果]");
+        });
         assertEquals("[没有搜索到结果]", shown.toString());
         AppDriver.onMain(groups::finish);
 
@@ -109,18 +113,18 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, "h2000020000000000000000000000000"));
         Activity chat = AppDriver.follow(home, 10000);
         AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
-        AppDriver.idle(1000);
+        ImDriver.waitShown(chat, "图片");
         assertTrue(AppDriver.onMain(() -> clickText(chat.getWindow().getDecorView(), "图片")));
         Activity album = AppDriver.follow(chat, 5000);
         assertTrue(album instanceof ZHAlbumActivity);
-        AppDriver.idle(1500);
-        GridView grid = ImDriver.first(album.getWindow().getDecorView(), GridView.class);
+        GridView grid = ImDriver.albumGrid(album);
         assertEquals(1, grid.getAdapter().getCount());
         AppDriver.onMain(() -> grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0));
         Activity preview = AppDriver.follow(album, 5000);
         assertTrue(preview instanceof PreviewPictureActivity);
-        AppDriver.idle(1000);
         View photo = preview.findViewById(R.id.item_preview_picture_photoview);
+        ImDriver.waitFor("the photo shown large", () -> AppDriver.onMain(photo::isShown)
+                && preview.findViewById(R.id.item_preview_picture_loading).getVisibility() == View.GONE);
         assertTrue(AppDriver.onMain(photo::isShown));
         assertEquals(View.GONE, preview.findViewById(R.id.item_preview_picture_loading).getVisibility());
         AppDriver.onMain(preview::finish);
@@ -150,8 +154,8 @@ public class ImScreensTest extends AppDriver {
         });
         AppDriver.openApp(home, "公文审批");
         Activity page = AppDriver.follow(home, 10000);
-        AppDriver.idle(2000);
         WebView web = ((WebViewActivity) page).getWebview();
+        ImDriver.waitFor("the page loaded", () -> shadowOf(web).getLastLoadedUrl() != null);
         String link = "ystmo://jsapi?schema=ShareUrlToZH&title=" + URLEncoder.encode("公司通知", "UTF-8")
                 + "&subject=" + URLEncoder.encode("请查收", "UTF-8") + "&image=&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/notice", "UTF-8");
         AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
@@ -171,8 +175,8 @@ public class ImScreensTest extends AppDriver {
         AppDriver.click(large.findViewById(R.id.image_message_preview_list));
         Activity files = AppDriver.follow(large, 5000);
         assertTrue(files instanceof ChatFileActivity);
-        AppDriver.idle(1000);
         RecyclerView tiles = files.findViewById(R.id.chat_file_rv);
+        ImDriver.waitFor("the chat's files", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 3);
         assertEquals(3, tiles.getAdapter().getItemCount());
         ImDriver.layout(files);
         List<String> fileTexts = new ArrayList<>();
@@ -181,18 +185,20 @@ public class ImScreensTest extends AppDriver {
         // the link opens in the IM's web view, which says when its page fails to load
         AppDriver.click(AppDriver.onMain(() -> tiles.getChildAt(2)));
         Activity linked = AppDriver.follow(files, 5000);
-        AppDriver.idle(1000);
+        ImDriver.waitFor("the link's page", () -> AppDriver.onMain(() -> ImDriver.first(linked.getWindow().getDecorView(), WebView.class)) != null);
         WebView linkedWeb = AppDriver.onMain(() -> ImDriver.first(linked.getWindow().getDecorView(), WebView.class));
         // its page loaded, 更多 → 收藏 keeps it as a favourite (the page's script hands its share info)
         AppDriver.onMain(() -> shadowOf(linkedWeb).getWebViewClient().onPageFinished(linkedWeb, "http://127.0.0.1:8090/web/notice"));
         AppDriver.click(linked.findViewById(R.id.nav_bar_action_visiable_item_text));
-        AppDriver.idle(500);
+        ImDriver.waitFor("the page's menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppDriver.onMain(() -> ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏")) != null);
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏")));
         Object script = shadowOf(linkedWeb).getJavascriptInterface("native");
         java.lang.reflect.Method share = script.getClass().getMethod("setZHWebShareInfo", String.class);
         share.setAccessible(true);
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppDriver.onMain(() -> share.invoke(script, ""));
-        AppDriver.idle(1000);
+        ImDriver.waitFor("the favourite's tip", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
         List<String> tip = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), tip));
         assertEquals("[收藏成功]", tip.toString());
@@ -217,9 +223,12 @@ public class ImScreensTest extends AppDriver {
         assertEquals("[转发, 保存]", pictureTexts.toString());
         AppDriver.onMain(pictureView::finish);
         AppDriver.onMain(() -> shadowOf(linkedWeb).getWebViewClient().onReceivedError(linkedWeb, -2, "net::ERR_NAME_NOT_RESOLVED", "http://127.0.0.1:8090/web/notice"));
-        AppDriver.idle(500);
         List<String> failed = new ArrayList<>();
-        AppDriver.onMain(() -> AppDriver.collect(linked.getWindow().getDecorView(), failed));
+        ImDriver.waitFor("the page's failure", () -> {
+            failed.clear();
+            AppDriver.onMain(() -> AppDriver.collect(linked.getWindow().getDecorView(), failed));
+            return failed.contains("当前网络不可用，请检查网络设置");
+        });
         assertTrue(failed.toString(), failed.contains("当前网络不可用，请检查网络设置"));
         AppDriver.onMain(linked::finish);
         AppDriver.onMain(files::finish);
@@ -230,23 +239,29 @@ public class ImScreensTest extends AppDriver {
         Activity settings = AppDriver.follow(chat, 10000);
         AppDriver.click(settings.findViewById(R.id.singlechat_search_enter));
         Activity search = AppDriver.follow(settings, 10000);
-        AppDriver.idle(1000);
+        ImDriver.waitShown(search, "日期");
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(search.getWindow().getDecorView(), "日期")));
         Activity dates = AppDriver.follow(search, 5000);
-        AppDriver.idle(1000);
-        ImDriver.layout(dates);
         List<String> days = new ArrayList<>();
-        AppDriver.onMain(() -> AppDriver.collect(dates.getWindow().getDecorView(), days));
+        ImDriver.waitFor("the days", () -> {
+            ImDriver.layout(dates);
+            days.clear();
+            AppDriver.onMain(() -> AppDriver.collect(dates.getWindow().getDecorView(), days));
+            return days.contains("今天");
+        });
         java.time.LocalDate today = java.time.LocalDate.now();
         assertTrue(days.toString(), days.contains(today.getYear() + "年" + today.getMonthValue() + "月")
                 && days.contains(String.valueOf(today.getDayOfMonth())) && days.contains("今天"));
         AppDriver.onMain(dates::finish);
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(search.getWindow().getDecorView(), "链接")));
         Activity links = AppDriver.follow(search, 5000);
-        AppDriver.idle(1000);
-        ImDriver.layout(links);
         List<String> linkRows = new ArrayList<>();
-        AppDriver.onMain(() -> AppDriver.collect(links.findViewById(R.id.chat_file_rv), linkRows));
+        ImDriver.waitFor("the links", () -> {
+            ImDriver.layout(links);
+            linkRows.clear();
+            AppDriver.onMain(() -> AppDriver.collect(links.findViewById(R.id.chat_file_rv), linkRows));
+            return linkRows.contains("公司通知") && linkRows.contains("请查收");
+        });
         assertTrue(linkRows.toString(), linkRows.contains("公司通知") && linkRows.contains("请查收"));
         AppDriver.onMain(links::finish);
         AppDriver.onMain(search::finish);
@@ -254,7 +269,8 @@ public class ImScreensTest extends AppDriver {
 
         // 表情: its list of face packages (none yet)
         AppDriver.click(chat.findViewById(R.id.chat_bottom_emoticon_button));
-        AppDriver.idle(1000);
+        ImDriver.waitFor("the faces' panel", () -> AppDriver.onMain(() -> chat.findViewById(R.id.emoticon_tabwidget_set) != null
+                && chat.findViewById(R.id.emoticon_tabwidget_set).isShown()));
         AppDriver.click(chat.findViewById(R.id.emoticon_tabwidget_set));
         Activity packages = AppDriver.follow(chat, 5000);
         List<String> packageTexts = new ArrayList<>();
@@ -267,13 +283,12 @@ public class ImScreensTest extends AppDriver {
         GridView owned = AppDriver.onMain(() -> (GridView) ((List<?>) own.getTag(R.layout.layout_emoticon_tabwidget_item)).get(0));
         AppDriver.onMain(() -> owned.performItemClick(owned.getAdapter().getView(0, null, owned), 0, 0));
         Activity manage = AppDriver.follow(chat, 5000);
-        AppDriver.idle(1000);
         GridView managed = manage.findViewById(R.id.select_picture_gridview);
+        ImDriver.waitFor("the own faces", () -> managed.getAdapter() != null && managed.getAdapter().getCount() > 0);
         assertEquals(1, managed.getAdapter().getCount());
         AppDriver.onMain(() -> managed.performItemClick(managed.getAdapter().getView(0, null, managed), 0, 0));
         Activity faceAlbum = AppDriver.follow(manage, 5000);
-        AppDriver.idle(1500);
-        GridView faceGrid = ImDriver.first(faceAlbum.getWindow().getDecorView(), GridView.class);
+        GridView faceGrid = ImDriver.albumGrid(faceAlbum);
         AppDriver.onMain(() -> faceGrid.performItemClick(faceGrid.getAdapter().getView(0, null, faceGrid), 0, 0));
         Activity facePreview = AppDriver.follow(faceAlbum, 5000);
         assertTrue(facePreview instanceof EmotionPreviewActivity);
@@ -297,14 +312,14 @@ public class ImScreensTest extends AppDriver {
         assertTrue(player instanceof PlayVideoActivity);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         PageDriver.surfaceUp(player.findViewById(R.id.surfaceView));
-        AppDriver.idle(500);
+        ImDriver.waitShown(player, "00:03");
         List<String> playing = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(player.getWindow().getDecorView(), playing));
         assertTrue(playing.toString(), playing.contains("00:03"));
         AppDriver.onMain(player::finish);
         // 更多 → 拍照: the server offers short videos, so the short-video camera opens
         AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
-        AppDriver.idle(1000);
+        ImDriver.waitShown(chat, "拍照");
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "拍照")));
         Activity camera = AppDriver.follow(chat, 5000);
         assertTrue(camera instanceof ActivityCameraForShortVideo);
@@ -316,13 +331,16 @@ public class ImScreensTest extends AppDriver {
 
         // 招呼's 收藏 lists the page, the text and the picture; the text opens
         AppDriver.click(home.findViewById(R.id.rv_hail));
-        AppDriver.idle(2000);
         RecyclerView direct = home.findViewById(R.id.zh_direct);
-        ImDriver.layout(home);
+        ImDriver.waitFor("招呼's shortcuts", () -> {
+            ImDriver.layout(home);
+            return AppDriver.onMain(direct::getChildCount) > 2;
+        });
         AppDriver.click(direct.getChildAt(2));
         Activity favourites = AppDriver.follow(home, 5000);
-        AppDriver.idle(2000);
         ListView favourite = favourites.findViewById(R.id.favorite_msg_list);
+        ImDriver.waitFor("the favourites listed", () -> favourite.getAdapter() != null
+                && favourite.getAdapter().getCount() - favourite.getHeaderViewsCount() == 3);
         List<String> kept = ImDriver.rows(favourite);
         assertEquals(kept.toString(), 3, favourite.getAdapter().getCount() - favourite.getHeaderViewsCount());
         assertTrue(kept.toString(), kept.contains("周五交周报"));

@@ -3,6 +3,7 @@ package com.meldenix.amoffice;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.AbsListView;
 
 import com.meltara.zh.yst.common.view.SearchEdit;
 import com.meltara.zh.yst.session.search.SearchActivity;
@@ -29,14 +30,15 @@ public class ImSearchTest extends AppDriver {
     public void searchAcrossChats() throws Exception {
         Activity home = ImDriver.login("200004", "赵敏");
         AppDriver.click(home.findViewById(R.id.rv_hail));
-        AppDriver.idle(2000);
         Activity folder = ImDriver.openSpecialFolder(home, 2);
         AppDriver.click(folder.findViewById(R.id.nav_bar_action_right_btn_2));
         Activity search = AppDriver.follow(folder, 10000);
         assertTrue(search instanceof SearchActivity);
         AppDriver.onMain(() -> ((SearchEdit) search.findViewById(R.id.search_view)).setSearchInput("回访"));
-        AppDriver.idle(2000);
-        List<String> found = ImDriver.rows(search.findViewById(R.id.list_search_results));
+        AbsListView results = search.findViewById(R.id.list_search_results);
+        ImDriver.waitFor("the search's results", () -> results.getAdapter() != null
+                && ImDriver.rows(results).contains("华南客户服务群") && ImDriver.rows(results).contains("明天回访华南区客户"));
+        List<String> found = ImDriver.rows(results);
         assertTrue(found.toString(), found.contains("华南客户服务群") && found.contains("明天回访华南区客户"));
     }
 }

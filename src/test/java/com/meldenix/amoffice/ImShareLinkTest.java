@@ -40,8 +40,8 @@ public class ImShareLinkTest extends AppDriver {
         AppDriver.openApp(home, "公文审批");
         Activity page = AppDriver.follow(home, 10000);
         assertTrue(page instanceof WebViewActivity);
-        AppDriver.idle(2000);
         WebView web = ((WebViewActivity) page).getWebview();
+        ImDriver.waitFor("the page loaded", () -> shadowOf(web).getLastLoadedUrl() != null);
         String link = "ystmo://jsapi?schema=ShareUrlToZH&title=" + URLEncoder.encode("公司通知", "UTF-8")
                 + "&subject=" + URLEncoder.encode("请查收", "UTF-8") + "&image="
                 + "&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/notice", "UTF-8") + "&callback=share.callback";

@@ -23,8 +23,8 @@ public class ImShortcutsTest extends AppDriver {
     public void sessionListShortcuts() throws Exception {
         Activity home = ImDriver.login();
         AppDriver.click(home.findViewById(R.id.rv_hail));
-        AppDriver.idle(2000);
         RecyclerView direct = home.findViewById(R.id.zh_direct);
+        ImDriver.waitFor("招呼's shortcuts", () -> direct.getAdapter() != null && direct.getAdapter().getItemCount() == 3);
         assertEquals(3, direct.getAdapter().getItemCount());
         AppDriver.onMain(() -> direct.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST)));
         AppDriver.onMain(() -> direct.layout(0, 0, 1000, 200));

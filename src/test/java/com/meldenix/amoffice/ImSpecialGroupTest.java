@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** IM screens: the special-group folder of the session list, from the app's start (ImDriver). */
@@ -30,8 +31,11 @@ public class ImSpecialGroupTest extends AppDriver {
     public void specialGroupFolder() throws Exception {
         Activity home = ImDriver.login("200004", "赵敏");
         AppDriver.click(home.findViewById(R.id.rv_hail));
-        AppDriver.idle(2000);
         ListView sessions = home.findViewById(R.id.session_list);
+        ImDriver.waitFor("the folder listed", () -> {
+            List<String> shown = sessions.getAdapter() == null ? new ArrayList<>() : ImDriver.rows(sessions);
+            return shown.contains("重点客户") && shown.contains("明天回访华南区客户") && !shown.contains("华南客户服务群");
+        });
         List<String> rows = ImDriver.rows(sessions);
         assertTrue(rows.toString(), rows.contains("重点客户") && rows.contains("明天回访华南区客户") && !rows.contains("华南客户服务群"));
 

@@ -30,10 +30,11 @@ public class IncomingIpCallTest extends IpPhoneDriver {
         Activity phone = openIpPhone(AppDriver.home("200001"));
         // 李娜's phone (extension 8002) calls 8001 through the SIP server
         Activity ringing = callIn(phone, "8002");
-        AppDriver.idle(500);
+        ImDriver.waitFor("李娜 calling", () -> shows(ringing.getWindow().getDecorView(), "李娜"));
         assertTrue(shows(ringing.getWindow().getDecorView(), "李娜"));
         AppDriver.click(ringing.findViewById(R.id.linear_agree));
-        AppDriver.idle(2000);
+        ImDriver.waitFor("the call connected", () -> ringing.findViewById(R.id.tv_timer).getVisibility() == View.VISIBLE
+                && "connected".equals(lastCall().get("state").getAsString()));
         assertEquals(View.VISIBLE, ringing.findViewById(R.id.tv_timer).getVisibility());
         JsonObject held = lastCall();
         assertEquals("8002", held.get("from").getAsString());

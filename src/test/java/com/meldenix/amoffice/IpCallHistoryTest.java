@@ -30,7 +30,7 @@ public class IpCallHistoryTest extends IpPhoneDriver {
         // 李娜 (8002) calls; the call is answered and ended
         Activity ringing = callIn(phone, "8002");
         AppDriver.click(ringing.findViewById(R.id.linear_agree));
-        AppDriver.idle(1000);
+        ImDriver.waitFor("the call connected", () -> ringing.findViewById(R.id.tv_timer).getVisibility() == View.VISIBLE);
         AppDriver.click(ringing.findViewById(R.id.linear_hang_up));
         ended(ringing);
 
@@ -41,7 +41,7 @@ public class IpCallHistoryTest extends IpPhoneDriver {
         assertTrue(shows(dialog.getWindow().getDecorView(), "李娜:8002"));
         AppDriver.click(dialog.findViewById(R.id.tv_ai_call));
         Activity call = followTo(phone, com.meltara.ipcall.view.call.CallOutActivity.class);
-        AppDriver.idle(2000);
+        ImDriver.waitFor("the call connected", () -> call.findViewById(R.id.tv_timer).getVisibility() == View.VISIBLE);
         AppDriver.click(call.findViewById(R.id.linear_hang_up));
         ended(call);
         JsonObject held = lastCall();
@@ -66,7 +66,7 @@ public class IpCallHistoryTest extends IpPhoneDriver {
         assertTrue(delete.getLeft() + swiped.getLeft() < history.getWidth());
         AppDriver.click(delete);
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm));
-        AppDriver.idle(500);
+        ImDriver.waitFor("the row removed", () -> history.getAdapter().getItemCount() == 0);
         assertEquals(0, history.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, phone.findViewById(R.id.ll_empty_call_log).getVisibility());
     }

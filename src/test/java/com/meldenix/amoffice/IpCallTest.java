@@ -32,7 +32,7 @@ public class IpCallTest extends IpPhoneDriver {
         Activity search = AppDriver.follow(home, 5000);
         ((EditText) search.findViewById(R.id.filter_edit)).setText("李娜");
         Activity card = AppDriver.follow(tapRow(search, R.id.search_result_lv, "李娜"), 5000);
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the SIP account registered", () -> app.ipcall.SipHelper.getInstance().isSipRegistered());
         // 办公电话 → AI电话
         AppDriver.click(card.findViewById(R.id.call_tel));
         Activity choose = AppDriver.follow(card, 5000);
@@ -40,8 +40,8 @@ public class IpCallTest extends IpPhoneDriver {
         assertTrue(shows(dialog.getWindow().getDecorView(), "AI电话"));
         AppDriver.click(dialog.findViewById(R.id.tv_ai_call));
         Activity call = AppDriver.follow(choose, 5000);
-        AppDriver.idle(3000);
         // connected: the call's timer runs
+        ImDriver.waitFor("the call connected", () -> call.findViewById(R.id.tv_timer).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, call.findViewById(R.id.tv_timer).getVisibility());
         AppDriver.click(call.findViewById(R.id.linear_hang_up));
         ended(call);

@@ -34,12 +34,13 @@ public class IpDialPadCallTest extends IpPhoneDriver {
             AppDriver.click(pad.findViewById(key));
         }
         AppDriver.click(pad.findViewById(R.id.re_call));
-        AppDriver.idle(500);
+        ImDriver.waitFor("the call's dialog", () -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "8002"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), "8002"));
         AppDriver.click(dialog.findViewById(R.id.tv_ai_call));
         Activity call = followTo(phone, com.meltara.ipcall.view.call.CallOutActivity.class);
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the call connected", () -> call.findViewById(R.id.tv_timer).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, call.findViewById(R.id.tv_timer).getVisibility());
         AppDriver.click(call.findViewById(R.id.linear_hang_up));
         ended(call);

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +34,14 @@ public class IpRoutingRuleTest extends IpPhoneDriver {
         Activity settings = AppDriver.follow(phone, 5000);
         AppDriver.click(settings.findViewById(R.id.re_check_mobile));
         AppDriver.click(settings.findViewById(R.id.btn_confirm));
-        AppDriver.idle(1500);
+        ImDriver.waitFor("设置成功", () -> ShadowToast.showedToast("设置成功"));
         JsonObject rule = AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonObject("callRules").getAsJsonObject("ip200001");
         assertTrue(rule.getAsJsonObject("tcvRule").get("tcvMobile").getAsBoolean());
         assertTrue(rule.getAsJsonObject("transferRule").get("direct").getAsBoolean());
 
         AppDriver.click(phone.findViewById(R.id.ipcall_header_right));
         Activity again = AppDriver.follow(phone, 5000);
-        AppDriver.idle(1500);
+        ImDriver.waitFor("the rule shown", () -> again.findViewById(R.id.iv_check_mobile).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_check_mobile).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.iv_check_ip).getVisibility());
     }

@@ -36,12 +36,12 @@ public class NoteMailTest extends AppDriver {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         AppDriver.openApp(home, "智慧笔记");
         Activity notes = AppDriver.follow(home, 5000);
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the notes listed", () -> textView(notes.getWindow().getDecorView(), "周会纪要") != null);
 
         // nothing picked (完成 at once): refused, no mail
         Activity picker = share(notes);
         picker.findViewById(R.id.tv_sub_nb_right).performClick();
-        returnTo(notes, picker);
+        returnTo(notes, picker, "邮件发送失败：没有收件人地址");
         assertEquals("邮件发送失败：没有收件人地址", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backendState().getAsJsonArray("sentMails").size());
 
@@ -55,7 +55,7 @@ public class NoteMailTest extends AppDriver {
         }
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         picker.findViewById(R.id.tv_sub_nb_right).performClick();
-        returnTo(notes, picker);
+        returnTo(notes, picker, "邮件已发送");
         JsonArray mails = backendState().getAsJsonArray("sentMails");
         for (long end = System.currentTimeMillis() + 5000; mails.size() == 0 && System.currentTimeMillis() < end; ) {
             AppDriver.idle(100);
@@ -79,11 +79,10 @@ public class NoteMailTest extends AppDriver {
         return picker;
     }
 
-    /** The picker closes with its result, which the notes screen receives. */
-    private static void returnTo(Activity notes, Activity picker) throws Exception {
-        AppDriver.idle(500);
-        assertTrue(picker.isFinishing());
+    /** The picker closes with its result, which the notes screen receives; it then says so (toast). */
+    private static void returnTo(Activity notes, Activity picker, String toast) throws Exception {
+        ImDriver.waitFor("the picker closed", picker::isFinishing);
         shadowOf(notes).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppDriver.idle(2000);
+        ImDriver.waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -47,7 +47,7 @@ public class NotesTest extends AppDriver {
         }
         item.performClick();
         Activity list = AppDriver.follow(home, 5000);
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the notes listed", () -> shows(list, "周会纪要"));
         AppDriver.print(list);
         assertTrue(shows(list, "周会纪要"));
 
@@ -55,7 +55,7 @@ public class NotesTest extends AppDriver {
         list.findViewById(R.id.iv_add_note).performClick();
         Activity chooser = AppDriver.follow(list, 5000);
         chooser.findViewById(R.id.ll_add_text_note).performClick();
-        AppDriver.idle(1500);
+        ImDriver.waitFor("the chooser closed", chooser::isFinishing);
         assertTrue(chooser.isFinishing());
         shadowOf(list).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         Activity editor = AppDriver.follow(list, 5000);
@@ -76,7 +76,8 @@ public class NotesTest extends AppDriver {
         pageShadow.getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + EscapeUtils.escape(content.toString()) + "\"");
         AppDriver.idle(300);
         editor.findViewById(R.id.iv_nav_bar_left).performClick();
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the note saved and listed", () -> editor.isFinishing() && shows(list, "联调记录")
+                && backendState().getAsJsonObject("notes").getAsJsonArray("200001").size() == 2);
         assertTrue(editor.isFinishing());
         AppDriver.print(list);
         assertTrue(shows(list, "联调记录"));

@@ -53,7 +53,7 @@ public class OwnContactsTest extends AppDriver {
         gender.setSelection(2);
         form.findViewById(R.id.tv_sub_nb_right).performClick();
         waitFinishing(form);
-        back(own);
+        back(own, list);
         assertTrue(rows(list, "钱多多").toString(), rows(list, "钱多多").contains("钱多多"));
         JsonObject held = contactor("钱多多");
         assertEquals("M", held.get("gender").getAsString());
@@ -68,7 +68,7 @@ public class OwnContactsTest extends AppDriver {
         ((EditText) edit.findViewById(R.id.et_contacts_mobile)).setText("13900000033");
         edit.findViewById(R.id.tv_sub_nb_right).performClick();
         waitFinishing(edit);
-        back(own);
+        back(own, list);
         assertEquals("13900000033", contactor("钱多多").get("mobile").getAsString());
 
         // long press → 删除 → 确定: gone from the directory and from the list
@@ -80,14 +80,14 @@ public class OwnContactsTest extends AppDriver {
             AppDriver.idle(200);
         }
         assertEquals(null, contactor("钱多多"));
-        AppDriver.idle(2000);
-        assertFalse(rows(list, "").toString(), rows(list, "").contains("钱多多"));
+        ImDriver.waitFor("钱多多 gone from the list", () -> !ImDriver.rows(list).contains("钱多多"));
+        assertFalse(ImDriver.rows(list).toString(), ImDriver.rows(list).contains("钱多多"));
     }
 
-    /** The user comes back to the screen (the form closed over it). */
-    private static void back(Activity activity) throws Exception {
+    /** The user comes back to the screen (the form closed over it), which lists 钱多多. */
+    private static void back(Activity activity, ListView list) throws Exception {
         AppDriver.onMain(() -> InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity));
-        AppDriver.idle(2000);
+        ImDriver.waitFor("钱多多 listed", () -> list.getAdapter() != null && ImDriver.rows(list).contains("钱多多") && list.getChildCount() > 0);
     }
 
     private static void waitFinishing(Activity activity) throws Exception {
@@ -127,7 +127,7 @@ public class OwnContactsTest extends AppDriver {
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 AppDriver.collect(list.getAdapter().getView(i, null, list), all);
             }
-            if (!text.isEmpty() && all.toString().contains(text)) {
+            if (all.toString().contains(text)) {
                 break;
             }
         }

@@ -33,7 +33,7 @@ class PageDriver extends AppDriver {
     static WebViewActivity attendancePage(Activity home) throws Exception {
         clickText(home.getWindow().getDecorView(), "考勤打卡");
         WebViewActivity web = (WebViewActivity) follow(home, 10000);
-        idle(3000);
+        ImDriver.waitFor("the page loaded", () -> shadowOf(web.getWebview()).getLastLoadedUrl() != null);
         return web;
     }
 

@@ -28,7 +28,8 @@ public class SecondAccountMailTest extends AppDriver {
         }
         onMain(() -> openApp(hers, "邮件"));
         Activity page = follow(hers, 10000);
-        idle(2000);
+        ImDriver.waitFor("the page loaded", () -> !(page instanceof WebViewActivity)
+                || shadowOf(((WebViewActivity) page).getWebview()).getLastLoadedUrl() != null);
         assertTrue(page.toString(), page instanceof WebViewActivity);
         String url = shadowOf(((WebViewActivity) page).getWebview()).getLastLoadedUrl();
         assertTrue(url, url.contains("/web/app/0001"));

@@ -40,10 +40,10 @@ public class ShareFileTest extends AppDriver {
         AppDriver.openApp(home, "公文审批");
         Activity page = AppDriver.follow(home, 10000);
         assertTrue(page instanceof WebViewActivity);
-        AppDriver.idle(2000);
+        WebView web = ((WebViewActivity) page).getWebview();
+        ImDriver.waitFor("the page loaded", () -> shadowOf(web).getLastLoadedUrl() != null);
 
         String fileUrl = "http://127.0.0.1:8090/web/icon/0102.png";
-        WebView web = ((WebViewActivity) page).getWebview();
         String link = "ystmo://jsapi?schema=ShareFile&fileUrl=" + URLEncoder.encode(fileUrl, "UTF-8") + "&fileName=icon.png";
         AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         Intent chooser = null;

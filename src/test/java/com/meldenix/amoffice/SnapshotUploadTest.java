@@ -72,7 +72,7 @@ public class SnapshotUploadTest extends AppDriver {
         View cloud = ((FragmentActivity) all).getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals(1, shown(local, R.id.act_preview_iv));
         tabs.getChildAt(1).performClick();
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the cloud's photos", () -> shown(cloud, R.id.act_preview_iv) > 0);
         AppDriver.print(all);
         // the cloud holds the seed's F0001 only
         assertEquals(1, shown(cloud, R.id.act_preview_iv));
@@ -82,20 +82,25 @@ public class SnapshotUploadTest extends AppDriver {
         all.findViewById(R.id.btn_select).performClick();
         local.findViewById(R.id.btn_check_all).performClick();
         local.findViewById(R.id.btn_up_or_down_mass).performClick();
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the upload", () -> held() == 2);
         tabs.getChildAt(1).performClick();
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the cloud's photos", () -> shown(cloud, R.id.act_preview_iv) == 2);
         AppDriver.print(all);
         assertEquals(2, shown(cloud, R.id.act_preview_iv));
 
         // and the server holds it beside F0001
+        assertEquals(2, held());
+    }
+
+    /** The 快拍 files (sysId 9999) of 200001 the server holds. */
+    private static int held() throws Exception {
         int held = 0;
         for (JsonElement f : backendState().getAsJsonArray("files")) {
             JsonObject o = f.getAsJsonObject();
             held += "200001".equals(o.get("ystId").getAsString()) && "9999".equals(o.get("sysId").getAsString())
                     && !o.get("deleted").getAsBoolean() ? 1 : 0;
         }
-        assertEquals(2, held);
+        return held;
     }
 
     private static int shown(View view, int id) {

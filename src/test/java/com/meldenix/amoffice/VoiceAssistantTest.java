@@ -43,10 +43,10 @@ public class VoiceAssistantTest extends PageDriver {
         onMain(() -> command.setText("查一下李娜"));
         onMain(() -> command.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
         onMain(() -> command.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)));
-        idle(3000);
+        ListView found = assistant.findViewById(R.id.lv_bdvoice_result);
+        ImDriver.waitFor("the answer listed", () -> found.getAdapter() != null && ImDriver.rows(found).contains("李娜/80000002"));
         print(assistant);
 
-        ListView found = assistant.findViewById(R.id.lv_bdvoice_result);
         List<String> rows = ImDriver.rows(found);
         assertTrue(rows.toString(), found.getVisibility() == View.VISIBLE && rows.contains("李娜/80000002"));
         onMain(assistant::finish);
@@ -59,9 +59,12 @@ public class VoiceAssistantTest extends PageDriver {
         click(mo.findViewById(R.id.btn_switch_to_keyboard));
         onMain(() -> ((EditText) mo.findViewById(R.id.edt_user_input)).setText("查一下李娜"));
         click(mo.findViewById(R.id.btn_send));
-        idle(3000);
         List<String> answer = new ArrayList<>();
-        onMain(() -> collect(mo.findViewById(R.id.container_answer), answer));
+        ImDriver.waitFor("the answer shown", () -> {
+            answer.clear();
+            onMain(() -> collect(mo.findViewById(R.id.container_answer), answer));
+            return answer.contains("李娜/80000002");
+        });
         assertTrue(answer.toString(), answer.contains("李娜/80000002"));
     }
 }

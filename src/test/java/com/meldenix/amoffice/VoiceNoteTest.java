@@ -47,13 +47,13 @@ public class VoiceNoteTest extends PageDriver {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         clickText(home.getWindow().getDecorView(), "智慧笔记");
         Activity list = follow(home, 5000);
-        idle(3000);
+        ImDriver.waitFor("the notes listed", () -> textView(list.getWindow().getDecorView(), "周会纪要") != null);
 
         // + → 录音笔记; the chooser's result goes back to the list, which opens the recorder
         click(list.findViewById(R.id.iv_add_note));
         Activity chooser = follow(list, 5000);
         click(chooser.findViewById(R.id.ll_add_voice_note));
-        idle(1500);
+        ImDriver.waitFor("the chooser closed", chooser::isFinishing);
         returnToList(list, chooser);
         hostBoundService(list, VoiceNoteRecordService.class);
         Activity recorder = follow(list, 5000);
@@ -65,20 +65,24 @@ public class VoiceNoteTest extends PageDriver {
         idle(2500);
         print(recorder);
         click(recorder.findViewById(R.id.btn_finish));
-        idle(3000);
+        ImDriver.waitFor("the recorder closed", recorder::isFinishing);
         assertTrue(recorder.isFinishing());
         // 完成 opens the saved note in the voice-note editor, under its title
         Activity editor = follow(recorder, 5000);
         assertTrue(editor instanceof VoiceNoteEditActivity);
-        idle(1000);
+        ImDriver.waitFor("the note's title", () -> ((EditText) editor.findViewById(R.id.edt_note_title)).getText().toString().startsWith("语音_"));
         String title = ((EditText) editor.findViewById(R.id.edt_note_title)).getText().toString();
         assertTrue(title, title.startsWith("语音_"));
         onMain(editor::finish);
         onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(list));
-        idle(2000);
-        print(list);
         List<String> texts = new ArrayList<>();
-        collect(list.getWindow().getDecorView(), texts);
+        ImDriver.waitFor("the note listed and on the server", () -> {
+            texts.clear();
+            collect(list.getWindow().getDecorView(), texts);
+            return texts.stream().anyMatch(t -> t.startsWith("语音_"))
+                    && backendState().getAsJsonObject("notes").getAsJsonArray("200001").size() == 2;
+        });
+        print(list);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("语音_")));
 
         // the server holds it beside N0001, with its recording

@@ -22,7 +22,7 @@ public class IpDialPadCallTest extends IpPhoneDriver {
     public void callTypedNumber() throws Exception {
         Activity phone = openIpPhone(AppDriver.home("200001"));
         Activity call = dialPadCall(phone, "8002", R.id.tv_8, R.id.tv_0, R.id.tv_0, R.id.tv_2);
-        AppDriver.idle(3000);
+        ImDriver.waitFor("the call connected", () -> call.findViewById(R.id.tv_timer).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, call.findViewById(R.id.tv_timer).getVisibility());
         // the call's own keypad: a key's word is the tone it sends and the digit it types
         View keypad = call.findViewById(R.id.kbv_content);

@@ -9,6 +9,9 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static imserver.ImServer.log;
 
@@ -26,6 +29,9 @@ class Groups {
         }
         if (event == 84) {
             return list(c, req);
+        }
+        if (event == 54) {
+            return qrGroup(c, req);
         }
         long gid = req.getLong((byte) 2);
         if (event == 49) {
@@ -74,9 +80,56 @@ class Groups {
                 }
                 case 89:
                     return dissolve(c, req, g);
-                default: // 51 avatar, 53/54 QR, 80-82 apply, 97 portrait, 118-120 board menus
+                case 53:
+                    return qrCode(c, req, g);
+                default: // 51 avatar, 80-82 apply, 97 portrait, 118-120 board menus
                     return new CinResponse(req);
             }
+        }
+    }
+
+    /** Group QR codes handed out by 16/53: code id → {group, the member who shares it}. */
+    static final Map<String, long[]> qrCodes = new ConcurrentHashMap<>();
+
+    /** 16/53: the member's code of the group (5 = code id), the same each time it is asked for. */
+    static CinResponse qrCode(ImServer.Conn c, CinRequest req, ImServer.Group g) {
+        String code = null;
+        for (Map.Entry<String, long[]> e : qrCodes.entrySet()) {
+            if (e.getValue()[0] == g.id && e.getValue()[1] == c.userId) {
+                code = e.getKey();
+            }
+        }
+        if (code == null) {
+            code = UUID.randomUUID().toString().replace("-", "");
+            qrCodes.put(code, new long[]{g.id, c.userId});
+        }
+        CinResponse r = new CinResponse(req);
+        r.addHeader(new CinHeader((byte) 5, code));
+        return r;
+    }
+
+    /**
+     * 16/54: the group a scanned code (6) names, as a body: 2 id, 3 name, 4 member count, 5 the name
+     * of the member who shares it, 6 0 when the asker is a member (else 1), 7 apply type, 70 avatar.
+     */
+    static CinResponse qrGroup(ImServer.Conn c, CinRequest req) {
+        long[] code = qrCodes.get(req.getStringHeader((byte) 6, ""));
+        ImServer.Group g = code == null ? null : ImServer.groups.get(code[0]);
+        if (g == null) {
+            return new CinResponse(req, (byte) -124);
+        }
+        synchronized (g) {
+            CinMessage m = ImServer.msg(1);
+            m.addHeader(new CinHeader((byte) 2, g.id));
+            m.addHeader(new CinHeader((byte) 3, g.name));
+            m.addHeader(new CinHeader((byte) 4, g.members.size()));
+            m.addHeader(new CinHeader((byte) 5, nm(code[1])));
+            m.addHeader(new CinHeader((byte) 6, g.members.contains(c.userId) ? 0 : 1));
+            m.addHeader(new CinHeader((byte) 7, g.applyType));
+            m.addHeader(new CinHeader((byte) 70, g.avatarId));
+            CinResponse r = new CinResponse(req);
+            r.addBody(ImServer.body(m));
+            return r;
         }
     }
 
@@ -118,13 +171,24 @@ class Groups {
 
     /** Event 18 / 19 (members joined / left) to {@code to}. */
     static void tellMembers(ImServer.Group g, int event, long operator, List<Long> ids, Iterable<Long> to) {
+        tellMembers(g, event, operator, nm(operator), false, ids, to);
+    }
+
+    /**
+     * As above, naming the operator (for a code's join, the member who shared the code); an invite
+     * carries 10 = 1, which the SDK reads as "invited by the operator" (else "joined by his code").
+     */
+    static void tellMembers(ImServer.Group g, int event, long operator, String operatorName, boolean invite, List<Long> ids, Iterable<Long> to) {
         for (long m : to) {
             CinRequest push = new CinRequest((byte) 16);
             push.addHeader(new CinHeader((byte) 13, event));
             push.addHeader(new CinHeader((byte) 1, g.id));
             push.addHeader(new CinHeader((byte) 21, g.version));
             push.addHeader(new CinHeader((byte) 18, operator));
-            push.addHeader(new CinHeader((byte) 23, nm(operator)));
+            push.addHeader(new CinHeader((byte) 23, operatorName));
+            if (invite) {
+                push.addHeader(new CinHeader((byte) 10, 1));
+            }
             for (long id : ids) {
                 push.addBody(member(id).toBytes());
             }
@@ -288,7 +352,7 @@ class Groups {
         }
         if (!added.isEmpty()) {
             before.remove(c.userId);
-            tellMembers(g, 18, c.userId, added, before);
+            tellMembers(g, 18, c.userId, nm(c.userId), true, added, before);
             for (long id : added) {
                 tellNewGroup(g, id, c.userId);
             }
@@ -303,7 +367,8 @@ class Groups {
             g.version++;
             List<Long> me = new ArrayList<>();
             me.add(c.userId);
-            tellMembers(g, 18, req.getLong((byte) 10) > 0 ? req.getLong((byte) 10) : c.userId, me, before);
+            long operator = req.getLong((byte) 10) > 0 ? req.getLong((byte) 10) : c.userId;
+            tellMembers(g, 18, operator, req.getStringHeader((byte) 22, nm(operator)), false, me, before);
         }
         CinResponse r = new CinResponse(req);
         r.addHeader(new CinHeader((byte) 21, g.version));

@@ -50,6 +50,8 @@ class HttpPart {
         // short videos from a chat's 拍照 (held: 轻触拍照，按住摄像)
         m.put("SHORTVIDEO", "1");
         m.put("VIDEO_CHAT_EVALUATE_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/evaluate");
+        // a group's QR code: this prefix and the Base64 of the code's message (GroupQrCodePresenter)
+        m.put("QRCodePrefix", "http://" + ImServer.host + ":" + ImServer.acpPort + "/qr/");
         // the special groups' menu (SpecialGroupManager reads its folders from it)
         if (Groups.specialMenu != null) {
             m.put("SPECIAL_GROUP_MENU", Groups.specialMenu);

@@ -5,9 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.meltara.zh.yst.chat.group.GroupCardForQRActivity;
+import com.meltara.zh.yst.chatdetail.group.fragment.GroupMember;
+import com.meltara.zh.yst.chatdetail.group.fragment.GroupMembersPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** IM screens: a group's card, from the app's start with 张伟 (200001) logged in (ImDriver). */
 @RunWith(RobolectricTestRunner.class)
@@ -26,18 +43,24 @@ import java.util.List;
 public class ImGroupCardTest extends AppDriver {
 
     /**
-     * A group's chat → its card: the members, 群公告 written by its owner, 消息设置 (接收不提醒), both held by
-     * the server, and 群管理.
+     * A group's chat (its notice of the invitation shown once) → its card: the members, 群公告 written by
+     * its owner (its notice shown once in the chat), 消息设置 (接收不提醒), both held by the server, a member
+     * added (the label counts 4), 群管理 and the card's 二维码, which 赵敏 scans on her phone: the group's
+     * card, 加入群聊, and she is a member.
      */
     @Test
     public void groupCardMembersNoticeAdmins() throws Exception {
         Activity home = ImDriver.login();
         Activity groupChat = ImDriver.createGroup(home);
+        ListView messages = groupChat.findViewById(R.id.chat_msg_list);
+        shownOnce(messages, "你邀请\"李娜\"、\"王强\"加入了群");
         AppDriver.click(groupChat.findViewById(R.id.nav_bar_action_visiable_item_text));
         Activity card = AppDriver.follow(groupChat, 10000);
         AppDriver.idle(2000);
-        assertEquals("所有群成员(3)", ((TextView) card.findViewById(R.id.all_member_count_tv)).getText().toString());
-        List<String> members = ImDriver.rows(card.findViewById(R.id.group_member_grid));
+        TextView count = card.findViewById(R.id.all_member_count_tv);
+        assertEquals("所有群成员(3)", count.getText().toString());
+        GridView grid = card.findViewById(R.id.group_member_grid);
+        List<String> members = ImDriver.rows(grid);
         assertTrue(members.toString(), members.containsAll(Arrays.asList("李娜", "王强")));
 
         AppDriver.click(card.findViewById(R.id.group_notice_pannel));
@@ -45,6 +68,7 @@ public class ImGroupCardTest extends AppDriver {
         AppDriver.onMain(() -> ((EditText) notice.findViewById(R.id.group_notice_edit)).setText("周五下午三点开会"));
         AppDriver.click(notice.findViewById(R.id.nav_bar_action_visiable_item_text));
         ImDriver.waitFor("the notice on the server", () -> ImDriver.state().contains("\"notice\":\"周五下午三点开会\""));
+        shownOnce(messages, "群主更新了群公告");
 
         // 消息设置 → 接收不提醒: the group is muted for 张伟 on the server
         AppDriver.click(card.findViewById(R.id.group_card_msg_setting_panel));
@@ -54,8 +78,77 @@ public class ImGroupCardTest extends AppDriver {
         AppDriver.idle(1000);
         assertEquals("接收不提醒", ((TextView) card.findViewById(R.id.group_card_msg_setting_content)).getText().toString());
 
+        // the members' + tile: the address book's picker hands back 陈静; the card counts her at once
+        AppDriver.onMain(() -> {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (((GroupMember) grid.getAdapter().getItem(i)).getMemberId() == GroupMembersPresenter.ADD_VIEW_ID) {
+                    return grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                }
+            }
+            throw new AssertionError("no + tile");
+        });
+        Activity picker = AppDriver.follow(card, 10000);
+        AppDriver.onMain(() -> shadowOf(card).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent().putExtra("resultOfAddress",
+                "{\"data\":[{\"OpenNo\":\"" + ImDriver.openId("200005") + "\"}]}")));
+        AppDriver.onMain(picker::finish);
+        ImDriver.waitFor("陈静 in the group", () -> ImDriver.state().contains(", 100000005]\",\"notice\":\"周五下午三点开会\""));
+        ImDriver.waitFor("the label counting 4", () -> AppDriver.onMain(() -> count.getText().toString()).equals("所有群成员(4)"));
+
         AppDriver.click(card.findViewById(R.id.group_manage));
         Activity manage = AppDriver.follow(card, 10000);
         assertTrue(manage.findViewById(R.id.group_creater_change_panel).isShown());
+        AppDriver.onMain(manage::finish);
+
+        // 二维码: the group's code, which 赵敏 scans with 扫一扫 → 相册 after 张伟 logs out
+        AppDriver.click(card.findViewById(R.id.group_card_qrcode_panel));
+        Activity qr = AppDriver.follow(card, 10000);
+        ImageView code = qr.findViewById(R.id.image_view);
+        ImDriver.waitFor("the group's code shown", () -> AppDriver.onMain(() -> code.isShown() && code.getDrawable() != null));
+        assertTrue(((TextView) qr.findViewById(R.id.contents_text_view)).getText().toString().startsWith("张伟群聊"));
+        File photo = new File(home.getCacheDir(), "group-code.png");
+        AppDriver.onMain(() -> {
+            photo(((BitmapDrawable) code.getDrawable()).getBitmap(), photo);
+            return null;
+        });
+        for (Activity shown : Arrays.asList(qr, card, notice, groupChat)) {
+            AppDriver.onMain(shown::finish);
+        }
+        Activity zhaoHome = ImDriver.switchTo(home, "200004", false);
+        AppDriver.click(zhaoHome.findViewById(R.id.iv_scan));
+        Activity scan = AppDriver.follow(zhaoHome, 5000);
+        AppDriver.click(scan.findViewById(R.id.tv_album));
+        Intent pick = shadowOf(scan).getNextStartedActivity();
+        AppDriver.onMain(() -> shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
+        Activity scanned = AppDriver.follow(scan, 10000);
+        assertTrue(scanned instanceof GroupCardForQRActivity);
+        Button join = scanned.findViewById(R.id.group_card_enter);
+        ImDriver.waitFor("the scanned group's card", () -> AppDriver.onMain(join::isEnabled));
+        assertTrue(((TextView) scanned.findViewById(R.id.group_card_name_content)).getText().toString().startsWith("张伟群聊"));
+        assertEquals("(群成员(4))", ((TextView) scanned.findViewById(R.id.group_card_member_count)).getText().toString());
+        assertEquals("加入群聊", join.getText().toString());
+        AppDriver.click(join);
+        ImDriver.waitFor("赵敏 in the group", () -> ImDriver.state().contains(", 100000005, 100000004]\",\"notice\":\"周五下午三点开会\""));
+        Activity joined = AppDriver.follow(scanned, 10000);
+        shownOnce(joined.findViewById(R.id.chat_msg_list), "您通过\"张伟\"分享的二维码加入了群");
+    }
+
+    /** The chat lists the notice, once. */
+    private static void shownOnce(ListView messages, String text) throws Exception {
+        ImDriver.waitFor(text, () -> ImDriver.rows(messages).contains(text));
+        AppDriver.idle(1500);
+        List<String> rows = ImDriver.rows(messages);
+        assertEquals(rows.toString(), 1, Collections.frequency(rows, text));
+    }
+
+    /** The picture as a PNG on a white margin, as a photo of the screen would hold it. */
+    private static void photo(Bitmap shown, File file) throws Exception {
+        BufferedImage image = new BufferedImage(shown.getWidth() + 80, shown.getHeight() + 80, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                boolean in = x >= 40 && y >= 40 && x < shown.getWidth() + 40 && y < shown.getHeight() + 40;
+                image.setRGB(x, y, in ? shown.getPixel(x - 40, y - 40) & 0xffffff : 0xffffff);
+            }
+        }
+        ImageIO.write(image, "png", file);
     }
 }

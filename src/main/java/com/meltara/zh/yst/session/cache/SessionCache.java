@@ -123,6 +123,13 @@ public class SessionCache {
                         ZHOpenSDK.getMainHandler().post(() -> onSessionsUpdated(updated));
                     }
                 });
+        // a group's change (members, name, notice) reaches its session, whose screens show the group
+        ZHOpenSDK.getManager(GroupManager.class).observeGroupInfoUpdate(0).setObserver(group -> ZHOpenSDK.getMainHandler().post(() -> {
+            UISession session = findSession(group.getId());
+            if (session != null) {
+                session.setGroup(group);
+            }
+        }));
         ZHOpenSDK.getManager(SessionManagerExt.class).observeSesReadReceipt().setObserver(
                 new EventObserver<List<IReadReceiptEvent>>() {
                     @Override

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Invites users to a group. cinBodies is sent as the request body, and inviteUsers is used only to
- * work out who failed.
+ * work out who was added.
  */
 public abstract class GroupInviteRequest extends BaseRequest {
     protected long groupId;
@@ -46,26 +46,28 @@ public abstract class GroupInviteRequest extends BaseRequest {
     public void onResponseOk(CinResponse response) {
         // The new group version comes from header 21 on both success paths.
         long version = response.getLong((byte) 21);
-        List<ZHUser> failedUsers = new ArrayList<ZHUser>();
-        // When header 10 is 1 or more, every invitee counts as added and the failure list stays
-        // empty, without checking the returned ids.
+        List<ZHUser> addedUsers = new ArrayList<ZHUser>();
+        // When header 10 is 1 or more, every invitee counts as added, without checking the
+        // returned ids.
         if ((int) response.getInt64Header((byte) 10, 0L) >= 1) {
-            onInviteOk(failedUsers, version);
+            addedUsers.addAll(inviteUsers);
+            onInviteOk(addedUsers, version);
         } else {
-            // Invited users whose ids the server does not return are reported back
+            // The invited users whose ids the server returns are the ones added, as the callers
+            // read the list
             Map<Long, ZHUser> usersMap = new HashMap<Long, ZHUser>();
-            // Users with the same id collapse into one entry. failedUsers follows HashMap order,
-            // not the input order.
+            // Users with the same id collapse into one entry. addedUsers follows the server's
+            // order.
             for (ZHUser u : inviteUsers) {
                 usersMap.put(u.getId(), u);
             }
             for (CinHeader tmpHeader : response.getHeaders((byte) 23)) {
-                usersMap.remove(tmpHeader.getInt64());
+                ZHUser added = usersMap.remove(tmpHeader.getInt64());
+                if (added != null) {
+                    addedUsers.add(added);
+                }
             }
-            for (Map.Entry<Long, ZHUser> tmpUsers : usersMap.entrySet()) {
-                failedUsers.add(tmpUsers.getValue());
-            }
-            onInviteOk(failedUsers, version);
+            onInviteOk(addedUsers, version);
         }
     }
 
@@ -76,6 +78,6 @@ public abstract class GroupInviteRequest extends BaseRequest {
                 response == null);
     }
 
-    protected abstract void onInviteOk(List<ZHUser> failedUsers, long groupVersion);
+    protected abstract void onInviteOk(List<ZHUser> addedUsers, long groupVersion);
     protected abstract void onInviteFailed(String errorPrompt, boolean timeout);
 }

@@ -12,7 +12,7 @@ class JoinGroupCallback implements ResultCallback {
 
     JoinGroupCallback(YstManagerImpl manager, ResultCallback callback) {
         this.manager = manager;
-        this.callback = callback;
+        this.callback = callback == null ? null : new MainThreadCallback(callback);
     }
 
     @Override public void onSuccess(Object o) {

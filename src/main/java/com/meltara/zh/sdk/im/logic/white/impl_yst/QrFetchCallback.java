@@ -14,7 +14,7 @@ class QrFetchCallback implements ResultCallback {
 
     QrFetchCallback(YstManagerImpl manager, ResultCallback callback) {
         this.manager = manager;
-        this.callback = callback;
+        this.callback = new MainThreadCallback(callback);
     }
 
     @Override public void onSuccess(Object o) {

@@ -12,7 +12,7 @@ class QrParseCallback implements ResultCallback {
 
     QrParseCallback(YstManagerImpl manager, ResultCallback callback) {
         this.manager = manager;
-        this.callback = callback;
+        this.callback = new MainThreadCallback(callback);
     }
 
     @Override public void onSuccess(Object o) {

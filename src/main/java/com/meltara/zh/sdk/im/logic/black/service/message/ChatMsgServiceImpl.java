@@ -1256,7 +1256,8 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
      * notify message.
      */
     void onGroupNotify(InnerNotifyEvent event) {
-        if (event == null || !ZHUtils.isGroupId(event.getGroupId())) {
+        // the app's process hears the IM process's events too (its optic nerve): the IM process's service keeps them
+        if (event == null || !ZHUtils.isGroupId(event.getGroupId()) || ImClient.lookupService(ChatMsgService.class) != this) {
             return;
         }
         InnerNotifyPayload payload = new InnerNotifyPayload();

@@ -167,6 +167,9 @@ public class BackendServer {
                 || p.contains("/businesslog/pb/") || p.endsWith("/applog/upload")) {
             return services.logUpload(req);
         }
+        if (p.startsWith("/live/")) {
+            return services.live(req);
+        }
         if (p.startsWith("/ipphone/")) {
             return ipPhone.handle(req);
         }

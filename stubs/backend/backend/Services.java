@@ -971,4 +971,60 @@ final class Services {
         return BackendServer.Resp.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name
                 + "</title></head><body><h1>" + name + "</h1>" + who + "</body></html>");
     }
+
+    // ------------------------------------------------------------------ live rooms
+
+    /**
+     * The live rooms of seed.json lives: LIVE_DETAIL_API (POST {token, id}) answers the item as the
+     * live room reads it ({code 200, ret {name, type, status, rtmpPullUrl | vodUrl}}, else code 404),
+     * its stream the URL of GET /live/stream/ID: the item's seconds of a 440 Hz tone as WAV (no
+     * video encoder here; the player plays it as the stream).
+     */
+    BackendServer.Resp live(BackendServer.Req req) {
+        boolean stream = req.path.startsWith("/live/stream/");
+        String id = stream ? req.rawPath.substring(req.rawPath.lastIndexOf('/') + 1) : str(req.json(), "id");
+        JsonObject item = null;
+        for (JsonElement e : arr(store.seed, "lives")) {
+            if (str(e.getAsJsonObject(), "id").equalsIgnoreCase(id)) {
+                item = e.getAsJsonObject();
+            }
+        }
+        if (stream) {
+            return item == null ? BackendServer.Resp.text(404, "no such stream") : BackendServer.Resp.bytes("audio/wav", tone(item.get("seconds").getAsInt()));
+        }
+        JsonObject r = new JsonObject();
+        if (item == null) {
+            r.addProperty("code", 404);
+            r.addProperty("msg", "没有这个直播");
+            return BackendServer.Resp.json(r);
+        }
+        JsonObject ret = new JsonObject();
+        for (String key : new String[]{"id", "name", "type"}) {
+            ret.addProperty(key, str(item, key));
+        }
+        ret.addProperty("status", item.get("status").getAsInt());
+        ret.addProperty("vod".equals(str(item, "type")) ? "vodUrl" : "rtmpPullUrl", req.base() + "/live/stream/" + str(item, "id"));
+        r.addProperty("code", 200);
+        r.add("ret", ret);
+        return BackendServer.Resp.json(r);
+    }
+
+    /** seconds of a 440 Hz tone, 8 kHz 16-bit mono, as a WAV file. */
+    static byte[] tone(int seconds) {
+        byte[] pcm = new byte[8000 * 2 * seconds];
+        for (int i = 0; i < pcm.length / 2; i++) {
+            short v = (short) (Math.sin(2 * Math.PI * 440 * i / 8000) * 8000);
+            pcm[2 * i] = (byte) v;
+            pcm[2 * i + 1] = (byte) (v >> 8);
+        }
+        javax.sound.sampled.AudioFormat format = new javax.sound.sampled.AudioFormat(8000, 16, 1, true, false);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(new java.io.ByteArrayInputStream(pcm), format, pcm.length / 2),
+                    javax.sound.sampled.AudioFileFormat.Type.WAVE, out);
+        } catch (java.io.IOException e) {
+            return new byte[0];
+        }
+        return out.toByteArray();
+    }
 }

@@ -52,6 +52,9 @@ class HttpPart {
         m.put("VIDEO_CHAT_EVALUATE_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/evaluate");
         // a group's QR code: this prefix and the Base64 of the code's message (GroupQrCodePresenter)
         m.put("QRCodePrefix", "http://" + ImServer.host + ":" + ImServer.acpPort + "/qr/");
+        // the live room: the back end answers a live item's details, this server its chat-room page
+        m.put("LIVE_DETAIL_API", "http://" + ImServer.host + ":8090/live/detail");
+        m.put("LIVE_CHAT_ROOM_PAGE", "http://" + ImServer.host + ":" + ImServer.acpPort + "/live/chat");
         // the special groups' menu (SpecialGroupManager reads its folders from it)
         if (Groups.specialMenu != null) {
             m.put("SPECIAL_GROUP_MENU", Groups.specialMenu);
@@ -100,6 +103,12 @@ class HttpPart {
                 send(ex, 200, "text/html; charset=utf-8", MeetingPart.recordPage(path.substring(15)).getBytes(StandardCharsets.UTF_8));
             } else if (lower.contains("/confer/")) {
                 json(ex, MeetingPart.rest(ex, lower, q));
+            } else if (lower.equals("/live/chat")) {
+                if (method.equals("POST")) {
+                    q.putAll(query(new String(ImServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+                }
+                String page = LiveChat.page(q);
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", (page == null ? "no such live room" : page).getBytes(StandardCharsets.UTF_8));
             } else if (lower.equals("/push/send")) {
                 json(ex, Pushes.send(ImServer.readJson(ex.getRequestBody())));
             } else if (lower.equals("/_imserver/state")) {

@@ -182,6 +182,7 @@ public class ImServer {
         Pushes.deliverSeed(root);
         Publics.deliverSeed(root);
         Groups.deliverSeed(root);
+        LiveChat.deliverSeed(root);
     }
 
     static String str(JsonObject o, String key) {

@@ -82,7 +82,18 @@ class Groups {
                     return dissolve(c, req, g);
                 case 53:
                     return qrCode(c, req, g);
-                default: // 51 avatar, 80-82 apply, 97 portrait, 118-120 board menus
+                case 97: // the portrait: an uploaded file's id
+                    g.avatarId = req.getStringHeader((byte) 70, "");
+                    return new CinResponse(req);
+                case 51:
+                    return portrait(req, g);
+                case 80:
+                    return applySwitch(c, req, g);
+                case 81:
+                    return applies(c, req, g);
+                case 82:
+                    return confirm(c, req, g);
+                default: // 118-120 board menus, which no screen asks for
                     return new CinResponse(req);
             }
         }
@@ -342,6 +353,9 @@ class Groups {
                 added.add(id);
             }
         }
+        if (g.applyType == 1 && c.userId != g.owner) {
+            return apply(c, req, g, added);
+        }
         List<Long> before = new ArrayList<>(g.members);
         g.members.addAll(added);
         g.version++;
@@ -357,6 +371,110 @@ class Groups {
                 tellNewGroup(g, id, c.userId);
             }
         }
+        return r;
+    }
+
+    /**
+     * A member's invitation while the owner confirms them: kept as waiting applications (nobody
+     * is added), the owner told online (16/109: 23 the inviter, -5 the time).
+     */
+    static CinResponse apply(ImServer.Conn c, CinRequest req, ImServer.Group g, List<Long> invited) {
+        long now = System.currentTimeMillis();
+        for (long id : invited) {
+            g.applies.add(new long[]{c.userId, id, now, 2});
+            if (ImServer.online.containsKey(g.owner)) {
+                CinRequest push = new CinRequest((byte) 16);
+                push.addHeader(new CinHeader((byte) 13, 109));
+                push.addHeader(new CinHeader((byte) 1, g.id));
+                push.addHeader(new CinHeader((byte) 23, nm(c.userId)));
+                push.addHeader(new CinHeader((byte) -5, now));
+                ImServer.deliver(g.owner, g.id, 0, push);
+            }
+        }
+        log("group " + g.id + ": " + c.userId + " asks to add " + invited);
+        CinResponse r = new CinResponse(req);
+        r.addHeader(new CinHeader((byte) 21, g.version));
+        return r;
+    }
+
+    /** 16/80 by the owner: 10 = 1 members' invitations wait for him, 2 they add at once; the others hear 16/83. */
+    static CinResponse applySwitch(ImServer.Conn c, CinRequest req, ImServer.Group g) {
+        long type = req.getLong((byte) 10);
+        if (g.owner != c.userId || (type != 1 && type != 2)) {
+            return new CinResponse(req, (byte) -123);
+        }
+        g.applyType = type;
+        for (long m : g.members) {
+            if (m != c.userId && ImServer.online.containsKey(m)) {
+                CinRequest push = new CinRequest((byte) 16);
+                push.addHeader(new CinHeader((byte) 13, 83));
+                push.addHeader(new CinHeader((byte) 1, g.id));
+                push.addHeader(new CinHeader((byte) 10, type));
+                ImServer.deliver(m, g.id, 0, push);
+            }
+        }
+        return new CinResponse(req);
+    }
+
+    /** 16/81 by the owner: the applications of the status in 10, a body each. */
+    static CinResponse applies(ImServer.Conn c, CinRequest req, ImServer.Group g) {
+        if (g.owner != c.userId) {
+            return new CinResponse(req, (byte) -123);
+        }
+        CinResponse r = new CinResponse(req);
+        for (long[] a : g.applies) {
+            if (a[3] == req.getLong((byte) 10)) {
+                CinMessage m = ImServer.msg(1);
+                m.addHeader(new CinHeader((byte) 1, a[0]));
+                m.addHeader(new CinHeader((byte) 2, nm(a[0])));
+                m.addHeader(new CinHeader((byte) 3, a[1]));
+                m.addHeader(new CinHeader((byte) 4, nm(a[1])));
+                m.addHeader(new CinHeader((byte) 5, ""));
+                m.addHeader(new CinHeader((byte) 6, a[2]));
+                m.addHeader(new CinHeader((byte) 119, ImServer.users.get(a[1]).openId));
+                m.addHeader(new CinHeader((byte) 7, a[3]));
+                r.addBody(ImServer.body(m));
+            }
+        }
+        return r;
+    }
+
+    /** 16/82 by the owner: the application of inviter 7 for 18 passes, and 18 joins as invited. */
+    static CinResponse confirm(ImServer.Conn c, CinRequest req, ImServer.Group g) {
+        long inviter = req.getLong((byte) 7);
+        long invitee = req.getLong((byte) 18);
+        long[] found = null;
+        for (long[] a : g.applies) {
+            if (a[0] == inviter && a[1] == invitee && a[3] == 2) {
+                found = a;
+            }
+        }
+        if (g.owner != c.userId || found == null) {
+            return new CinResponse(req, (byte) -123);
+        }
+        found[3] = 1;
+        if (!g.members.contains(invitee)) {
+            List<Long> before = new ArrayList<>(g.members);
+            before.remove(c.userId);
+            g.members.add(invitee);
+            g.version++;
+            List<Long> one = new ArrayList<>();
+            one.add(invitee);
+            tellMembers(g, 18, inviter, nm(inviter), true, one, before);
+            tellNewGroup(g, invitee, inviter);
+        }
+        return new CinResponse(req);
+    }
+
+    /** 16/51: the group's portrait (body, 70 its file id), when it has one. */
+    static CinResponse portrait(CinRequest req, ImServer.Group g) {
+        byte[] image = g.avatarId.isEmpty() ? null : Attachments.get(g.avatarId);
+        if (image == null || image.length > Cmp.LIMIT) {
+            return new CinResponse(req, (byte) -124);
+        }
+        CinResponse r = new CinResponse(req);
+        r.addHeader(new CinHeader((byte) 70, g.avatarId));
+        r.addBody(new CinBody(image));
         return r;
     }
 

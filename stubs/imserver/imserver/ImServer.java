@@ -86,6 +86,8 @@ public class ImServer {
         long noticeVersion;
         final LinkedHashSet<Long> members = new LinkedHashSet<>(); // the owner included
         final Set<Long> dnd = new HashSet<>();
+        /** members' invitations the owner confirms (applyType 1): {inviter, invitee, time, status 2 waiting / 1 passed} */
+        final List<long[]> applies = new ArrayList<>();
     }
 
     /** A notify waiting for its user: fetched by 2/13 and dropped by 4/111 with its clear seq. */
@@ -468,6 +470,12 @@ public class ImServer {
             j.addProperty("members", g.members.toString());
             j.addProperty("notice", g.notice);
             j.addProperty("dnd", g.dnd.toString());
+            j.addProperty("applyType", g.applyType);
+            StringBuilder applies = new StringBuilder();
+            for (long[] a : g.applies) {
+                applies.append(applies.length() == 0 ? "" : " ").append(a[0]).append('+').append(a[1]).append(':').append(a[3]);
+            }
+            j.addProperty("applies", applies.toString());
             gs.add(j);
         }
         o.add("groups", gs);

@@ -21,6 +21,8 @@ import com.meldenix.amoffice.ui.customview.LockPatternView;
 import com.meltara.zh.ui.lib.album.ZHAlbumActivity;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
 import com.meltara.zh.yst.chat.group.util.SpecialGroupExtBean;
+import com.meltara.zh.yst.chatdetail.group.fragment.GroupMember;
+import com.meltara.zh.yst.chatdetail.group.fragment.GroupMembersPresenter;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.session.SessionListFragment;
 import com.meltara.zh.yst.session.cache.UISession;
@@ -72,6 +74,23 @@ final class ImDriver {
         AppDriver.onMain(() -> ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SessionListFragment).findFirst().get().onActivityResult(1, Activity.RESULT_OK, picked));
         return AppDriver.follow(home, 10000);
+    }
+
+    /** A group's card: the members' + tile; the address book's picker hands back this account. */
+    static void addMember(Activity card, String ystId) throws Exception {
+        GridView grid = card.findViewById(R.id.group_member_grid);
+        AppDriver.onMain(() -> {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (((GroupMember) grid.getAdapter().getItem(i)).getMemberId() == GroupMembersPresenter.ADD_VIEW_ID) {
+                    return grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                }
+            }
+            throw new AssertionError("no + tile");
+        });
+        Activity picker = AppDriver.follow(card, 10000);
+        AppDriver.onMain(() -> shadowOf(card).receiveResult(picker.getIntent(), Activity.RESULT_OK,
+                new Intent().putExtra("resultOfAddress", "{\"data\":[{\"OpenNo\":\"" + openId(ystId) + "\"}]}")));
+        AppDriver.onMain(picker::finish);
     }
 
     /** 张伟 (200001) logs in. */

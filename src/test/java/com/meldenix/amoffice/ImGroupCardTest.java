@@ -18,8 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meltara.zh.yst.chat.group.GroupCardForQRActivity;
-import com.meltara.zh.yst.chatdetail.group.fragment.GroupMember;
-import com.meltara.zh.yst.chatdetail.group.fragment.GroupMembersPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,18 +77,7 @@ public class ImGroupCardTest extends AppDriver {
         assertEquals("接收不提醒", ((TextView) card.findViewById(R.id.group_card_msg_setting_content)).getText().toString());
 
         // the members' + tile: the address book's picker hands back 陈静; the card counts her at once
-        AppDriver.onMain(() -> {
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (((GroupMember) grid.getAdapter().getItem(i)).getMemberId() == GroupMembersPresenter.ADD_VIEW_ID) {
-                    return grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                }
-            }
-            throw new AssertionError("no + tile");
-        });
-        Activity picker = AppDriver.follow(card, 10000);
-        AppDriver.onMain(() -> shadowOf(card).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent().putExtra("resultOfAddress",
-                "{\"data\":[{\"OpenNo\":\"" + ImDriver.openId("200005") + "\"}]}")));
-        AppDriver.onMain(picker::finish);
+        ImDriver.addMember(card, "200005");
         ImDriver.waitFor("陈静 in the group", () -> ImDriver.state().contains(", 100000005]\",\"notice\":\"周五下午三点开会\""));
         ImDriver.waitFor("the label counting 4", () -> AppDriver.onMain(() -> count.getText().toString()).equals("所有群成员(4)"));
 

@@ -1,6 +1,7 @@
 package com.meltara.zh.sdk.im.logic.white.impl_yst;
 
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
+import com.meltara.zh.sdk.im.logic.white.MainThreadCallback;
 
 /**
  * Any join failure becomes 203029 with a fixed message, dropping the service code and text.

@@ -1,6 +1,7 @@
 package com.meltara.zh.sdk.im.logic.white.impl_yst;
 
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
+import com.meltara.zh.sdk.im.logic.white.MainThreadCallback;
 import com.meltara.zh.sdk.baselib.log.ErrorCode;
 import com.meltara.zh.sdk.baselib.log.ZhLog;
 

@@ -1,6 +1,7 @@
 package com.meltara.zh.sdk.im.logic.white.impl_yst;
 
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
+import com.meltara.zh.sdk.im.logic.white.MainThreadCallback;
 
 /**
  * There is no null check on callback because parseGroupQRInfo returns before creating this when

@@ -156,10 +156,23 @@ final class ImDriver {
     static Activity linaChat(Activity home) throws Exception {
         Activity home2 = switchTo(home, "200002", false);
         waitFor("李娜 online, her messages fetched", () -> state().contains(LINA + "\",\"online\":true,\"offline\":0"));
-        AppDriver.click(home2.findViewById(R.id.rv_hail));
+        return sessionChat(home2, 100000001L);
+    }
+
+    /** 招呼 → the session with this target: its chat. */
+    static Activity sessionChat(Activity home, long targetId) throws Exception {
+        AppDriver.click(home.findViewById(R.id.rv_hail));
         AppDriver.idle(2000);
-        openSession(home2.findViewById(R.id.session_list), 100000001L);
-        return AppDriver.follow(home2, 10000);
+        openSession(home.findViewById(R.id.session_list), targetId);
+        return AppDriver.follow(home, 10000);
+    }
+
+    /** A group's chat → its card (the title bar's action), its members loaded. */
+    static Activity groupCard(Activity chat) throws Exception {
+        AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
+        Activity card = AppDriver.follow(chat, 10000);
+        AppDriver.idle(2000);
+        return card;
     }
 
     /** A colleague's card → 发消息: the chat with this open id. */

@@ -47,13 +47,8 @@ public class ImGroupApplyTest extends AppDriver {
         }
 
         Activity linaHome = ImDriver.switchTo(home, "200002", false);
-        AppDriver.click(linaHome.findViewById(R.id.rv_hail));
-        AppDriver.idle(2000);
-        ImDriver.openSession(linaHome.findViewById(R.id.session_list), group);
-        Activity linaChat = AppDriver.follow(linaHome, 10000);
-        AppDriver.click(linaChat.findViewById(R.id.nav_bar_action_visiable_item_text));
-        Activity linaCard = AppDriver.follow(linaChat, 10000);
-        AppDriver.idle(2000);
+        Activity linaChat = ImDriver.sessionChat(linaHome, group);
+        Activity linaCard = ImDriver.groupCard(linaChat);
         ImDriver.addMember(linaCard, "200006");
         ImDriver.dialogTap("发送");
         ImDriver.waitFor("the invitation kept", () -> ImDriver.state().contains("\"applies\":\"100000002+100000006:2\""));
@@ -63,10 +58,7 @@ public class ImGroupApplyTest extends AppDriver {
         }
 
         Activity zhangHome = ImDriver.switchTo(linaHome, "200001", true);
-        AppDriver.click(zhangHome.findViewById(R.id.rv_hail));
-        AppDriver.idle(2000);
-        ImDriver.openSession(zhangHome.findViewById(R.id.session_list), group);
-        Activity manage2 = manage(AppDriver.follow(zhangHome, 10000));
+        Activity manage2 = manage(ImDriver.sessionChat(zhangHome, group));
         assertTrue(((ToggleButton) manage2.findViewById(R.id.group_apply_togglebtn)).isChecked());
         AppDriver.click(manage2.findViewById(R.id.group_apply_list));
         Activity applies = AppDriver.follow(manage2, 10000);
@@ -91,9 +83,7 @@ public class ImGroupApplyTest extends AppDriver {
 
     /** The group's chat → its card → 群管理. */
     private static Activity manage(Activity chat) throws Exception {
-        AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
-        Activity card = AppDriver.follow(chat, 10000);
-        AppDriver.idle(2000);
+        Activity card = ImDriver.groupCard(chat);
         AppDriver.click(card.findViewById(R.id.group_manage));
         return AppDriver.follow(card, 10000);
     }

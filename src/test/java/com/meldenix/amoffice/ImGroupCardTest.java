@@ -52,9 +52,7 @@ public class ImGroupCardTest extends AppDriver {
         Activity groupChat = ImDriver.createGroup(home);
         ListView messages = groupChat.findViewById(R.id.chat_msg_list);
         shownOnce(messages, "你邀请\"李娜\"、\"王强\"加入了群");
-        AppDriver.click(groupChat.findViewById(R.id.nav_bar_action_visiable_item_text));
-        Activity card = AppDriver.follow(groupChat, 10000);
-        AppDriver.idle(2000);
+        Activity card = ImDriver.groupCard(groupChat);
         TextView count = card.findViewById(R.id.all_member_count_tv);
         assertEquals("所有群成员(3)", count.getText().toString());
         GridView grid = card.findViewById(R.id.group_member_grid);

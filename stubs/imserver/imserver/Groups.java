@@ -9,6 +9,9 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static imserver.ImServer.log;
 
@@ -26,6 +29,9 @@ class Groups {
         }
         if (event == 84) {
             return list(c, req);
+        }
+        if (event == 54) {
+            return qrGroup(c, req);
         }
         long gid = req.getLong((byte) 2);
         if (event == 49) {
@@ -74,9 +80,67 @@ class Groups {
                 }
                 case 89:
                     return dissolve(c, req, g);
-                default: // 51 avatar, 53/54 QR, 80-82 apply, 97 portrait, 118-120 board menus
+                case 53:
+                    return qrCode(c, req, g);
+                case 97: // the portrait: an uploaded file's id
+                    g.avatarId = req.getStringHeader((byte) 70, "");
+                    return new CinResponse(req);
+                case 51:
+                    return portrait(req, g);
+                case 80:
+                    return applySwitch(c, req, g);
+                case 81:
+                    return applies(c, req, g);
+                case 82:
+                    return confirm(c, req, g);
+                default: // 118-120 board menus, which no screen asks for
                     return new CinResponse(req);
             }
+        }
+    }
+
+    /** Group QR codes handed out by 16/53: code id → {group, the member who shares it}. */
+    static final Map<String, long[]> qrCodes = new ConcurrentHashMap<>();
+
+    /** 16/53: the member's code of the group (5 = code id), the same each time it is asked for. */
+    static CinResponse qrCode(ImServer.Conn c, CinRequest req, ImServer.Group g) {
+        String code = null;
+        for (Map.Entry<String, long[]> e : qrCodes.entrySet()) {
+            if (e.getValue()[0] == g.id && e.getValue()[1] == c.userId) {
+                code = e.getKey();
+            }
+        }
+        if (code == null) {
+            code = UUID.randomUUID().toString().replace("-", "");
+            qrCodes.put(code, new long[]{g.id, c.userId});
+        }
+        CinResponse r = new CinResponse(req);
+        r.addHeader(new CinHeader((byte) 5, code));
+        return r;
+    }
+
+    /**
+     * 16/54: the group a scanned code (6) names, as a body: 2 id, 3 name, 4 member count, 5 the name
+     * of the member who shares it, 6 0 when the asker is a member (else 1), 7 apply type, 70 avatar.
+     */
+    static CinResponse qrGroup(ImServer.Conn c, CinRequest req) {
+        long[] code = qrCodes.get(req.getStringHeader((byte) 6, ""));
+        ImServer.Group g = code == null ? null : ImServer.groups.get(code[0]);
+        if (g == null) {
+            return new CinResponse(req, (byte) -124);
+        }
+        synchronized (g) {
+            CinMessage m = ImServer.msg(1);
+            m.addHeader(new CinHeader((byte) 2, g.id));
+            m.addHeader(new CinHeader((byte) 3, g.name));
+            m.addHeader(new CinHeader((byte) 4, g.members.size()));
+            m.addHeader(new CinHeader((byte) 5, nm(code[1])));
+            m.addHeader(new CinHeader((byte) 6, g.members.contains(c.userId) ? 0 : 1));
+            m.addHeader(new CinHeader((byte) 7, g.applyType));
+            m.addHeader(new CinHeader((byte) 70, g.avatarId));
+            CinResponse r = new CinResponse(req);
+            r.addBody(ImServer.body(m));
+            return r;
         }
     }
 
@@ -118,13 +182,24 @@ class Groups {
 
     /** Event 18 / 19 (members joined / left) to {@code to}. */
     static void tellMembers(ImServer.Group g, int event, long operator, List<Long> ids, Iterable<Long> to) {
+        tellMembers(g, event, operator, nm(operator), false, ids, to);
+    }
+
+    /**
+     * As above, naming the operator (for a code's join, the member who shared the code); an invite
+     * carries 10 = 1, which the SDK reads as "invited by the operator" (else "joined by his code").
+     */
+    static void tellMembers(ImServer.Group g, int event, long operator, String operatorName, boolean invite, List<Long> ids, Iterable<Long> to) {
         for (long m : to) {
             CinRequest push = new CinRequest((byte) 16);
             push.addHeader(new CinHeader((byte) 13, event));
             push.addHeader(new CinHeader((byte) 1, g.id));
             push.addHeader(new CinHeader((byte) 21, g.version));
             push.addHeader(new CinHeader((byte) 18, operator));
-            push.addHeader(new CinHeader((byte) 23, nm(operator)));
+            push.addHeader(new CinHeader((byte) 23, operatorName));
+            if (invite) {
+                push.addHeader(new CinHeader((byte) 10, 1));
+            }
             for (long id : ids) {
                 push.addBody(member(id).toBytes());
             }
@@ -278,6 +353,9 @@ class Groups {
                 added.add(id);
             }
         }
+        if (g.applyType == 1 && c.userId != g.owner) {
+            return apply(c, req, g, added);
+        }
         List<Long> before = new ArrayList<>(g.members);
         g.members.addAll(added);
         g.version++;
@@ -288,11 +366,115 @@ class Groups {
         }
         if (!added.isEmpty()) {
             before.remove(c.userId);
-            tellMembers(g, 18, c.userId, added, before);
+            tellMembers(g, 18, c.userId, nm(c.userId), true, added, before);
             for (long id : added) {
                 tellNewGroup(g, id, c.userId);
             }
         }
+        return r;
+    }
+
+    /**
+     * A member's invitation while the owner confirms them: kept as waiting applications (nobody
+     * is added), the owner told online (16/109: 23 the inviter, -5 the time).
+     */
+    static CinResponse apply(ImServer.Conn c, CinRequest req, ImServer.Group g, List<Long> invited) {
+        long now = System.currentTimeMillis();
+        for (long id : invited) {
+            g.applies.add(new long[]{c.userId, id, now, 2});
+            if (ImServer.online.containsKey(g.owner)) {
+                CinRequest push = new CinRequest((byte) 16);
+                push.addHeader(new CinHeader((byte) 13, 109));
+                push.addHeader(new CinHeader((byte) 1, g.id));
+                push.addHeader(new CinHeader((byte) 23, nm(c.userId)));
+                push.addHeader(new CinHeader((byte) -5, now));
+                ImServer.deliver(g.owner, g.id, 0, push);
+            }
+        }
+        log("group " + g.id + ": " + c.userId + " asks to add " + invited);
+        CinResponse r = new CinResponse(req);
+        r.addHeader(new CinHeader((byte) 21, g.version));
+        return r;
+    }
+
+    /** 16/80 by the owner: 10 = 1 members' invitations wait for him, 2 they add at once; the others hear 16/83. */
+    static CinResponse applySwitch(ImServer.Conn c, CinRequest req, ImServer.Group g) {
+        long type = req.getLong((byte) 10);
+        if (g.owner != c.userId || (type != 1 && type != 2)) {
+            return new CinResponse(req, (byte) -123);
+        }
+        g.applyType = type;
+        for (long m : g.members) {
+            if (m != c.userId && ImServer.online.containsKey(m)) {
+                CinRequest push = new CinRequest((byte) 16);
+                push.addHeader(new CinHeader((byte) 13, 83));
+                push.addHeader(new CinHeader((byte) 1, g.id));
+                push.addHeader(new CinHeader((byte) 10, type));
+                ImServer.deliver(m, g.id, 0, push);
+            }
+        }
+        return new CinResponse(req);
+    }
+
+    /** 16/81 by the owner: the applications of the status in 10, a body each. */
+    static CinResponse applies(ImServer.Conn c, CinRequest req, ImServer.Group g) {
+        if (g.owner != c.userId) {
+            return new CinResponse(req, (byte) -123);
+        }
+        CinResponse r = new CinResponse(req);
+        for (long[] a : g.applies) {
+            if (a[3] == req.getLong((byte) 10)) {
+                CinMessage m = ImServer.msg(1);
+                m.addHeader(new CinHeader((byte) 1, a[0]));
+                m.addHeader(new CinHeader((byte) 2, nm(a[0])));
+                m.addHeader(new CinHeader((byte) 3, a[1]));
+                m.addHeader(new CinHeader((byte) 4, nm(a[1])));
+                m.addHeader(new CinHeader((byte) 5, ""));
+                m.addHeader(new CinHeader((byte) 6, a[2]));
+                m.addHeader(new CinHeader((byte) 119, ImServer.users.get(a[1]).openId));
+                m.addHeader(new CinHeader((byte) 7, a[3]));
+                r.addBody(ImServer.body(m));
+            }
+        }
+        return r;
+    }
+
+    /** 16/82 by the owner: the application of inviter 7 for 18 passes, and 18 joins as invited. */
+    static CinResponse confirm(ImServer.Conn c, CinRequest req, ImServer.Group g) {
+        long inviter = req.getLong((byte) 7);
+        long invitee = req.getLong((byte) 18);
+        long[] found = null;
+        for (long[] a : g.applies) {
+            if (a[0] == inviter && a[1] == invitee && a[3] == 2) {
+                found = a;
+            }
+        }
+        if (g.owner != c.userId || found == null) {
+            return new CinResponse(req, (byte) -123);
+        }
+        found[3] = 1;
+        if (!g.members.contains(invitee)) {
+            List<Long> before = new ArrayList<>(g.members);
+            before.remove(c.userId);
+            g.members.add(invitee);
+            g.version++;
+            List<Long> one = new ArrayList<>();
+            one.add(invitee);
+            tellMembers(g, 18, inviter, nm(inviter), true, one, before);
+            tellNewGroup(g, invitee, inviter);
+        }
+        return new CinResponse(req);
+    }
+
+    /** 16/51: the group's portrait (body, 70 its file id), when it has one. */
+    static CinResponse portrait(CinRequest req, ImServer.Group g) {
+        byte[] image = g.avatarId.isEmpty() ? null : Attachments.get(g.avatarId);
+        if (image == null || image.length > Cmp.LIMIT) {
+            return new CinResponse(req, (byte) -124);
+        }
+        CinResponse r = new CinResponse(req);
+        r.addHeader(new CinHeader((byte) 70, g.avatarId));
+        r.addBody(new CinBody(image));
         return r;
     }
 
@@ -303,7 +485,8 @@ class Groups {
             g.version++;
             List<Long> me = new ArrayList<>();
             me.add(c.userId);
-            tellMembers(g, 18, req.getLong((byte) 10) > 0 ? req.getLong((byte) 10) : c.userId, me, before);
+            long operator = req.getLong((byte) 10) > 0 ? req.getLong((byte) 10) : c.userId;
+            tellMembers(g, 18, operator, req.getStringHeader((byte) 22, nm(operator)), false, me, before);
         }
         CinResponse r = new CinResponse(req);
         r.addHeader(new CinHeader((byte) 21, g.version));

@@ -21,6 +21,8 @@ import com.meldenix.amoffice.ui.customview.LockPatternView;
 import com.meltara.zh.ui.lib.album.ZHAlbumActivity;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
 import com.meltara.zh.yst.chat.group.util.SpecialGroupExtBean;
+import com.meltara.zh.yst.chatdetail.group.fragment.GroupMember;
+import com.meltara.zh.yst.chatdetail.group.fragment.GroupMembersPresenter;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.session.SessionListFragment;
 import com.meltara.zh.yst.session.cache.UISession;
@@ -73,6 +75,23 @@ final class ImDriver {
         AppDriver.onMain(() -> ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SessionListFragment).findFirst().get().onActivityResult(1, Activity.RESULT_OK, picked));
         return AppDriver.follow(home, 10000);
+    }
+
+    /** A group's card: the members' + tile; the address book's picker hands back this account. */
+    static void addMember(Activity card, String ystId) throws Exception {
+        GridView grid = card.findViewById(R.id.group_member_grid);
+        AppDriver.onMain(() -> {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (((GroupMember) grid.getAdapter().getItem(i)).getMemberId() == GroupMembersPresenter.ADD_VIEW_ID) {
+                    return grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                }
+            }
+            throw new AssertionError("no + tile");
+        });
+        Activity picker = AppDriver.follow(card, 10000);
+        AppDriver.onMain(() -> shadowOf(card).receiveResult(picker.getIntent(), Activity.RESULT_OK,
+                new Intent().putExtra("resultOfAddress", "{\"data\":[{\"OpenNo\":\"" + openId(ystId) + "\"}]}")));
+        AppDriver.onMain(picker::finish);
     }
 
     /** 张伟 (200001) logs in. */
@@ -138,9 +157,22 @@ final class ImDriver {
     static Activity linaChat(Activity home) throws Exception {
         Activity home2 = switchTo(home, "200002", false);
         waitFor("李娜 online, her messages fetched", () -> state().contains(LINA + "\",\"online\":true,\"offline\":0"));
-        AppDriver.click(home2.findViewById(R.id.rv_hail));
-        openSession(home2.findViewById(R.id.session_list), 100000001L);
-        return AppDriver.follow(home2, 10000);
+        return sessionChat(home2, 100000001L);
+    }
+
+    /** 招呼 → the session with this target: its chat. */
+    static Activity sessionChat(Activity home, long targetId) throws Exception {
+        AppDriver.click(home.findViewById(R.id.rv_hail));
+        openSession(home.findViewById(R.id.session_list), targetId);
+        return AppDriver.follow(home, 10000);
+    }
+
+    /** A group's chat → its card (the title bar's action), its members loaded. */
+    static Activity groupCard(Activity chat) throws Exception {
+        AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
+        Activity card = AppDriver.follow(chat, 10000);
+        AppDriver.idle(2000);
+        return card;
     }
 
     /** A colleague's card → 发消息: the chat with this open id. */

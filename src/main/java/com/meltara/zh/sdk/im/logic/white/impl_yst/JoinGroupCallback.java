@@ -1,6 +1,7 @@
 package com.meltara.zh.sdk.im.logic.white.impl_yst;
 
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
+import com.meltara.zh.sdk.im.logic.white.MainThreadCallback;
 
 /**
  * Any join failure becomes 203029 with a fixed message, dropping the service code and text.
@@ -12,7 +13,7 @@ class JoinGroupCallback implements ResultCallback {
 
     JoinGroupCallback(YstManagerImpl manager, ResultCallback callback) {
         this.manager = manager;
-        this.callback = callback;
+        this.callback = callback == null ? null : new MainThreadCallback(callback);
     }
 
     @Override public void onSuccess(Object o) {

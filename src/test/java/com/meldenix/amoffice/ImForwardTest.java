@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * A message's menu (a long press on its bubble) in 张伟's chat with 李娜: 转发 to 李娜 sends her a
- * copy, 删除 takes the row out of the chat, 撤回 recalls a message from her and the chat says so.
+ * copy, 删除 takes the row out of the chat, 撤回 recalls a message from her and the chat says so; she
+ * logs in and sees 张伟撤回了一条消息 in its place, and back on his account only that one reads as recalled.
  * 张伟 forwards her a rich text of the assistant: his chat shows its link; a tap opens the half-screen page
  * (PopupWindowForWebView) over the chat.
  */
@@ -83,6 +84,39 @@ public class ImForwardTest extends AppDriver {
         assertEquals("[当前网络不可用，请检查网络设置]", why.toString());
         AppDriver.click(half.getContentView().findViewById(R.id.pop_close_button));
         assertFalse(half.isShowing());
+        AppDriver.onMain(chat::finish);
+
+        // 李娜 logs in: the recalled text is gone from her chat, the notice in its place
+        Activity home2 = ImDriver.switchTo(home, "200002", false);
+        ImDriver.waitFor("her messages fetched", () -> ImDriver.offline(ImDriver.LINA) == 0);
+        AppDriver.click(home2.findViewById(R.id.rv_hail));
+        ImDriver.openSession(home2.findViewById(R.id.session_list), 100000001L);
+        Activity chat2 = AppDriver.follow(home2, 10000);
+        ListView rows2 = chat2.findViewById(R.id.chat_msg_list);
+        ImDriver.waitFor("her four rows", () -> rows2.getAdapter().getCount() == 4);
+        List<View> shown2 = AppDriver.onMain(() -> {
+            List<View> views = new ArrayList<>();
+            for (int i = 0; i < 4; i++) {
+                views.add(rows2.getAdapter().getView(i, null, rows2));
+            }
+            return views;
+        });
+        List<String> hers = new ArrayList<>();
+        ImDriver.waitFor("the recall in her chat", () -> {
+            hers.clear();
+            AppDriver.onMain(() -> shown2.forEach(v -> AppDriver.collect(v, hers)));
+            return hers.contains("张伟撤回了一条消息");
+        });
+        assertTrue(hers.toString(), !hers.contains("撤回这一条") && hers.stream().filter("转发这一条"::equals).count() == 2);
+        AppDriver.onMain(chat2::finish);
+
+        // 张伟 again: his other text stays, only the one recalled
+        Activity home3 = ImDriver.switchTo(home2, "200001", true);
+        Activity chat3 = ImDriver.openChat(home3, ImDriver.LINA);
+        ListView rows3 = chat3.findViewById(R.id.chat_msg_list);
+        ImDriver.waitFor("his three rows", () -> rows3.getAdapter().getCount() == 3);
+        List<String> his = ImDriver.rows(rows3);
+        assertTrue(his.toString(), his.contains("转发这一条") && his.stream().filter("你撤回了一条消息"::equals).count() == 1);
     }
 
     /** Presses the chat's last bubble for a second and taps the menu's item. */

@@ -266,6 +266,8 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
             @Override
             public void onSuccess(Void v) {
                 msg.setStatus(MsgStatus.SUCCESS);
+                ZHMessage sent = service.find(msg.getTargetId(), msg.getId());
+                msg.setSequence(sent == null ? 0 : sent.getSequence());
                 service.store(msg);
                 publishUpdate(msg);
                 if (result != null) {
@@ -738,8 +740,9 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
             }
             return;
         }
-        MessageInfo info = MessageParser.format(zhMessage);
-        MsgWorker.undoMsg(zhMessage.getSequence(), zhMessage.getTargetId(), info.msgId,
+        // the recall names the message by the server's sequence, which the stored row holds
+        ZHMessage stored = find(zhMessage.getTargetId(), zhMessage.getId());
+        MsgWorker.undoMsg(selfId(), zhMessage.getTargetId(), stored == null ? zhMessage.getSequence() : stored.getSequence(),
                 zhMessage.getTargetType() == null ? 0 : zhMessage.getTargetType().getValue(), new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void v) {
@@ -904,12 +907,12 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
     }
 
     @Override
-    public ZHResult<Void> updateZHMessageStatus(int status, long chatId, String messageId, long localSequence) {
+    public ZHResult<Void> updateZHMessageStatus(int status, long chatId, String messageId, long serverSequence) {
         try {
             ContentValues cv = new ContentValues();
             cv.put("msg_status", status);
-            if (localSequence > 0) {
-                cv.put("msg_local_sequence", localSequence);
+            if (serverSequence > 0) {
+                cv.put("msg_sequence", serverSequence);
             }
             int n = query(chatId).addEquals("msg_id", messageId).update(cv);
             return n > 0 ? new ZHResult<Void>((Void) null) : new ZHResult<Void>(ERR_NOT_EXIST, "消息不存在");

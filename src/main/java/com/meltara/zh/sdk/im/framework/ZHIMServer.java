@@ -76,6 +76,14 @@ interface ZHIMServer extends IInterface {
                 if (method == null) {
                     throw new ZHException(101003, TipsStr.no_method_in_service(methodName, serviceManager));
                 } else {
+                    // as across the process (Proxy.invokeService): a callback from a thread that
+                    // has a Looper answers on that looper
+                    Looper looper = Looper.myLooper();
+                    for (int i = 0; looper != null && parameterTypes != null && i < args.length; ++i) {
+                        if (parameterTypes[i] == ResultCallback.class && args[i] != null) {
+                            args[i] = new OnLooperCallback(looper, (ResultCallback) args[i]);
+                        }
+                    }
                     try {
                         return method.method.invoke(info.serviceInstance, args);
                     } catch (IllegalAccessException e) {

@@ -24,9 +24,9 @@ import static imserver.ImServer.str;
  * 30/17 the followed list (bodies: 1 = id, 2 = name, 6 = followed, 12 = may unfollow, 14 = history
  * shown, body {body = intro}; 22 = 1 at its end), 30/8 an account's card (the same headers, 8 =
  * intro), 30/5 follow (10 = 1) or unfollow (10 = 0), anything else of 30 answered OK. An article:
- * method 2 from the account, 5 = its id, 10 = 12, 22 = 1, one body {1 = name, 2 = code, 7 = model 1,
- * 8 = picture type 1, bodies {1: title},
- * {2: summary}, {55: link}}.
+ * method 2 from the account, 5 = its id, 10 = 12, 22 = 1, one body {1 = title, 2 = code, 7 = model 1,
+ * 8 = picture type 1, bodies {1: summary}, {2: link}} (ImageTextPayload reads them as the entity's
+ * title, description and url).
  */
 class Publics {
 
@@ -97,13 +97,12 @@ class Publics {
         r.addHeader(new CinHeader((byte) 6, seq));
         r.addHeader(new CinHeader((byte) 23, a.name));
         CinMessage item = ImServer.msg(2);
-        item.addHeader(new CinHeader((byte) 1, a.name));
+        item.addHeader(new CinHeader((byte) 1, str(m, "title")));
         item.addHeader(new CinHeader((byte) 2, String.valueOf(seq)));
         item.addHeader(new CinHeader((byte) 7, 1)); // model: one article
         item.addHeader(new CinHeader((byte) 8, 1)); // an article with a picture
-        item.addBody(ImServer.body(text(1, str(m, "title"))));
-        item.addBody(ImServer.body(text(2, str(m, "summary"))));
-        item.addBody(ImServer.body(text(55, str(m, "url").replace("{base}", "http://" + ImServer.host + ":8090"))));
+        item.addBody(ImServer.body(text(1, str(m, "summary"))));
+        item.addBody(ImServer.body(text(2, str(m, "url").replace("{base}", "http://" + ImServer.host + ":8090"))));
         r.addBody(item.toBytes());
         log("article of " + a.id + " for " + user);
         return r;

@@ -309,6 +309,12 @@ final class ImDriver {
         return texts;
     }
 
+    /** What the home's session list shows as the last message of the session of this name ("" if none). */
+    static String sessionRow(Activity home, String name) throws Exception {
+        return rowTexts(home.findViewById(R.id.session_list)).stream()
+                .filter(r -> r.size() > 1 && r.get(0).equals(name)).map(r -> r.get(1)).findFirst().orElse("");
+    }
+
     /** The last n rows of the chat's message list, each as the list draws it. */
     static List<View> lastRows(Activity chat, int n) throws Exception {
         ListView list = chat.findViewById(R.id.chat_msg_list);

@@ -52,6 +52,9 @@ public class ImPictureFaceCardTest extends AppDriver {
         ImDriver.sendAlbumPhoto(chat);
         ImDriver.waitFor("the picture kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == before + 2);
         AppDriver.onMain(chat::finish);
+        // 招呼: his session with her shows [图片]
+        AppDriver.click(home.findViewById(R.id.rv_hail));
+        ImDriver.waitFor("[图片] in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[图片]"));
 
         // 通讯录 → 王强's card → 更多 → 分享名片: the picker, 李娜's session, 发送
         Activity card = CardMenuTest.openCard(home, "王强");
@@ -61,6 +64,7 @@ public class ImPictureFaceCardTest extends AppDriver {
         assertTrue(select instanceof SelectForShareActivity);
         ImDriver.pickSession(select, 100000002L);
         ImDriver.waitFor("the card kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == before + 3);
+        ImDriver.waitFor("[个人名片] in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[个人名片]"));
 
         // 李娜's chat with 张伟: the face, the picture as sent, the card with 王强's name
         List<View> rows = ImDriver.lastRows(ImDriver.linaChat(home), 3);

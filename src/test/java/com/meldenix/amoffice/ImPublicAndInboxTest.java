@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltara.zh.yst.chat.activity.PublicChatActivity;
 import com.meltara.zh.yst.session.notify.EutNotificationsActivity;
@@ -25,8 +26,9 @@ public class ImPublicAndInboxTest extends AppDriver {
 
     /**
      * 赵敏 (200004) follows the seed's public account 集团新闻 and has a system notice waiting: 招呼
-     * lists both; the notice's session opens the inbox with it, the account's opens its chat with
-     * the article it sent, and the chat's card shows the account.
+     * lists both, each under its name (系统通知, 集团新闻) with its last message (the notice's text, the
+     * article's title); the notice's session opens the inbox with it, the account's opens its chat
+     * with the article it sent under the account's name, and the chat's card shows the account.
      */
     @Test
     public void inboxAndPublicAccountChat() throws Exception {
@@ -34,6 +36,9 @@ public class ImPublicAndInboxTest extends AppDriver {
         AppDriver.click(home.findViewById(R.id.rv_hail));
         AppDriver.idle(2000);
         ListView sessions = home.findViewById(R.id.session_list);
+        // each row's name and its last message: the notice's text, the article's title
+        ImDriver.waitFor("the two rows", () -> ImDriver.sessionRow(home, "系统通知").equals("您的招呼账号已开通")
+                && ImDriver.sessionRow(home, "集团新闻").equals("年会通知"));
         ImDriver.openSession(sessions, 10002L);
         Activity inbox = AppDriver.follow(home, 10000);
         assertTrue(inbox instanceof EutNotificationsActivity);
@@ -47,7 +52,10 @@ public class ImPublicAndInboxTest extends AppDriver {
         assertTrue(chat instanceof PublicChatActivity);
         AppDriver.idle(1000);
         List<String> articles = ImDriver.rows(chat.findViewById(R.id.chat_msg_list));
-        assertTrue(articles.toString(), articles.contains("年会通知"));
+        assertTrue(articles.toString(), articles.contains("年会通知") && articles.contains("集团年会将于12月30日举行"));
+        // the chat's title: the account's name, as the account's info arrives
+        ImDriver.waitFor("the account's name as the title", () -> AppDriver.onMain(() ->
+                ((TextView) chat.findViewById(R.id.nav_bar_title)).getText().toString()).equals("集团新闻"));
 
         // the chat's card: the account as the server describes it
         AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));

@@ -89,6 +89,9 @@ public class ImVoiceTest extends AppDriver {
         AppDriver.idle(3000);
         AppDriver.onMain(() -> talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0)));
         ImDriver.waitFor("the voice kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == before + 1);
+        // 招呼: his session with her shows [语音]
+        AppDriver.click(home.findViewById(R.id.rv_hail));
+        ImDriver.waitFor("[语音] in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[语音]"));
 
         // 李娜's chat: the voice, unheard; her tap plays it (the phone held away from the ear)
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);

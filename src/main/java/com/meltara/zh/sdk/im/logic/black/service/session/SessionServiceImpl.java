@@ -6,21 +6,23 @@ import android.database.Cursor;
 import com.meltara.zh.sdk.baselib.api.ZHResult;
 import com.meltara.zh.sdk.baselib.log.ErrorCode;
 import com.meltara.zh.sdk.baselib.log.ZhLog;
+import com.meltara.zh.sdk.baselib.utils.ZHUtils;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
+import com.meltara.zh.sdk.im.api.message.constant.MsgDirection;
 import com.meltara.zh.sdk.im.api.message.constant.MsgStatus;
 import com.meltara.zh.sdk.im.api.session.constant.SessionChangeType;
 import com.meltara.zh.sdk.im.api.session.model.ISession;
 import com.meltara.zh.sdk.im.logic.black.service.api.ChatMsgService;
 import com.meltara.zh.sdk.im.logic.black.service.api.GroupService;
+import com.meltara.zh.sdk.im.logic.black.service.api.PublicService;
 import com.meltara.zh.sdk.im.logic.black.service.api.SessionService;
 import com.meltara.zh.sdk.im.logic.black.service.api.UserService;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHGroup;
+import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHPublic;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHUser;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHSession;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
 import com.meltara.zh.sdk.im.logic.black.service.message.ZHMessage;
-import com.meltara.zh.sdk.im.logic.black.service.message.payloads.AtTextPayload;
-import com.meltara.zh.sdk.im.logic.black.service.message.payloads.TextPayload;
 import com.meltara.zh.sdk.im.logic.black.service.session.event.SessionChangeEvent;
 import com.meltara.zh.sdk.im.logic.black.service.session.event.SessionChangeInfo;
 import com.meltara.zh.sdk.im.logic.black.service.session.event.SessionUpdateEvent;
@@ -35,6 +37,7 @@ import java.util.Map;
 import org.meltara.zhaohu.godseye.GodsEye;
 
 import app.context.ImClient;
+import app.velvidor.VelviDorHelper;
 import app.db.schema.ProviderQuery;
 import app.db.schema.SessionTable;
 
@@ -144,20 +147,20 @@ public class SessionServiceImpl implements SessionService {
     }
 
     /**
-     * The summary the sender's UI gave the message, else a text's or an @ text's own text.
+     * The summary the sender's UI gave the message, else the message's preview (a text's own text,
+     * [图片], [链接] and its title, an article's title, ...); a recalled one says so.
      */
     private static String summaryOf(ZHMessage msg) {
-        String summary = msg.getPayload() instanceof Payload ? ((Payload) msg.getPayload()).getUiSummary() : null;
-        if (summary == null && msg.getPayload() instanceof TextPayload) {
-            summary = ((TextPayload) msg.getPayload()).getContent();
-        } else if (summary == null && msg.getPayload() instanceof AtTextPayload) {
-            summary = ((AtTextPayload) msg.getPayload()).getContent();
+        if (msg.getStatus() == MsgStatus.REVOKED) {
+            return msg.getDirection() == MsgDirection.SEND ? "你撤回了一条消息" : "对方撤回了一条消息";
         }
-        return summary;
+        String summary = msg.getPayload() instanceof Payload ? ((Payload) msg.getPayload()).getUiSummary() : null;
+        return summary != null || msg.getPayload() == null ? summary : VelviDorHelper.getMessagePreview(msg);
     }
 
     /**
-     * The name a new session shows: its user's or its group's, as stored here.
+     * The name a new session shows: its user's, group's or public account's, as stored here, or
+     * 系统通知.
      */
     private static String nameOf(long targetId, MsgActorType type) {
         if (type == MsgActorType.SINGLE) {
@@ -168,7 +171,11 @@ public class SessionServiceImpl implements SessionService {
             ZHResult<ZHGroup> group = ImClient.lookupService(GroupService.class).queryGroupById(targetId);
             return group.isSuc() ? group.result().getName() : null;
         }
-        return null;
+        if (type == MsgActorType.PUBLIC_PLATFORM) {
+            ZHResult<ZHPublic> account = ImClient.lookupService(PublicService.class).queryPublicInfo(targetId);
+            return account.isSuc() && account.result() != null ? account.result().getName() : null;
+        }
+        return type == MsgActorType.SYSTEM ? ZHUtils.SYSTEM_NOTIFY_NAME : null;
     }
 
     private static void applyLastMsg(ZHSession s, ZHMessage msg) {
@@ -379,6 +386,9 @@ public class SessionServiceImpl implements SessionService {
                 return new ZHResult<>(null);
             }
             if (lastMsg.getTime() >= s.getLastMsgTime() || lastMsg.getId() != null && lastMsg.getId().equals(s.getLastMsgId())) {
+                if (s.getName() == null || s.getName().isEmpty()) {
+                    s.setName(nameOf(lastMsg.getTargetId(), lastMsg.getTargetType()));
+                }
                 applyLastMsg(s, lastMsg);
                 update(s.getTargetId(), toValues(s));
                 publishUpdate(s);

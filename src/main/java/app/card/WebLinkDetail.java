@@ -83,6 +83,7 @@ public class WebLinkDetail extends CustomMessageBase {
      */
     @Override
     protected void parseMessage(MessageInfo info, CinMessage msg) throws CinException {
+        parseHeaders(msg);
         // Each body holds a nested message dispatched on its method. Bodies that do not parse are
         // skipped.
         CinMessage m ;
@@ -134,6 +135,7 @@ public class WebLinkDetail extends CustomMessageBase {
     protected CinRequest buildRequest(MessageInfo info, CinRequest request) {
         // Header ids 25 to 31 are the same as 0x19 to 0x1f read in parseMessage. Header 24 is
         // always 2 and is not read back.
+        request.addHeader(new CinHeader((byte) 0x25, title));
         CinMessage m = new CinMessage((byte) 2);
         m.addHeader(new CinHeader((byte) 24, 2L));
         m.addHeader(new CinHeader((byte) 25, content));

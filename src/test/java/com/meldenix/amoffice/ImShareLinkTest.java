@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
@@ -17,11 +18,14 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A link shared to IM from a page: 公文审批's page asks the JS API ShareUrlToZH to share a notice;
  * 张伟 picks his chat with 李娜 and sends it: the IM server keeps the link for her and the page
- * hears whom it went to.
+ * hears whom it went to; his session row shows the link by its title, and her chat's card shows
+ * the page's title and its subject.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -42,7 +46,7 @@ public class ImShareLinkTest extends AppDriver {
         assertTrue(page instanceof WebViewActivity);
         AppDriver.idle(2000);
         WebView web = ((WebViewActivity) page).getWebview();
-        String link = "ystmo://jsapi?schema=ShareUrlToZH&title=" + URLEncoder.encode("公司通知", "UTF-8")
+        String link = "ystmo://jsapi?schema=ShareUrlToZH&title=" + URLEncoder.encode("差旅报销新规", "UTF-8")
                 + "&subject=" + URLEncoder.encode("请查收", "UTF-8") + "&image="
                 + "&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/notice", "UTF-8") + "&callback=share.callback";
         AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
@@ -63,5 +67,16 @@ public class ImShareLinkTest extends AppDriver {
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("{\"id\":\"200002\",\"name\":\"李娜\",\"type\":\"0\""));
         assertTrue(answer, answer.contains("\"retCode\":\"0\""));
+        AppDriver.onMain(page::finish);
+
+        // 招呼: his session with her shows the link by its title
+        AppDriver.click(home.findViewById(R.id.rv_hail));
+        ImDriver.waitFor("the link in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[链接]差旅报销新规"));
+
+        // 李娜 logs in: her chat's card shows the page's title over its subject
+        List<String> card = new ArrayList<>();
+        View row = ImDriver.lastRows(ImDriver.linaChat(home), 1).get(0);
+        AppDriver.onMain(() -> AppDriver.collect(row, card));
+        assertTrue(card.toString(), card.contains("差旅报销新规") && card.contains("请查收"));
     }
 }

@@ -65,10 +65,15 @@ final class ImDriver {
 
     /** 招呼 → 发起群聊: the address book's picker hands back 李娜 and 王强; the new group's chat. */
     static Activity createGroup(Activity home) throws Exception {
+        return createGroup(home, LINA);
+    }
+
+    /** 招呼 → 发起群聊: the address book's picker hands back this colleague and 王强; the new group's chat. */
+    static Activity createGroup(Activity home, String openId) throws Exception {
         AppDriver.click(home.findViewById(R.id.rv_hail));
         AppDriver.idle(1000);
         Intent picked = new Intent().putExtra("resultOfAddress",
-                "{\"data\":[{\"OpenNo\":\"" + LINA + "\"},{\"OpenNo\":\"" + openId("200003") + "\"}]}");
+                "{\"data\":[{\"OpenNo\":\"" + openId + "\"},{\"OpenNo\":\"" + openId("200003") + "\"}]}");
         AppDriver.onMain(() -> ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SessionListFragment).findFirst().get().onActivityResult(1, Activity.RESULT_OK, picked));
         return AppDriver.follow(home, 10000);

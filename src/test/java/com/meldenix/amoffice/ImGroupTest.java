@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.meltara.zh.yst.chat.activity.AtSomebodyActivity;
+import com.meltara.zh.yst.message.MsgCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +25,16 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A group of three: 张伟 creates it with 李娜 and 王强, types @, picks 李娜 among the members and
- * sends; 李娜 logs in on the phone, finds the @ text in her session list and reads it; back on
- * 张伟's account, his message shows 已读.
+ * A group of three: 张伟 creates it with 赵敏 and 王强, types @, picks 赵敏 among the members and
+ * sends; 赵敏 logs in on the phone (her own notices waiting too), finds the @ text in her session
+ * list, counted once among the @ of her, and reads it; back on 张伟's account, his message shows 已读.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ImGroupTest extends AppDriver {
+
+    private static final String ZHAO = ImDriver.openId("200004");
 
     @Test
     public void atAMemberAndReadReceipt() throws Exception {
@@ -40,11 +43,11 @@ public class ImGroupTest extends AppDriver {
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
         Activity home = ImDriver.login();
 
-        // 招呼 → 发起群聊: the address book's picker hands back 李娜 and 王强, and the group is created
-        Activity group = ImDriver.createGroup(home);
+        // 招呼 → 发起群聊: the address book's picker hands back 赵敏 and 王强, and the group is created
+        Activity group = ImDriver.createGroup(home, ZHAO);
         long groupId = group.getIntent().getLongExtra("user_id", 0);
 
-        // @ opens the other members; 李娜 is picked and named in the input
+        // @ opens the other members; 赵敏 is picked and named in the input
         EditText input = group.findViewById(R.id.chat_bottom_input_edittext);
         AppDriver.onMain(() -> input.append("@"));
         Activity members = AppDriver.follow(group, 5000);
@@ -55,35 +58,42 @@ public class ImGroupTest extends AppDriver {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 List<String> row = new ArrayList<>();
                 AppDriver.collect(list.getAdapter().getView(i, null, list), row);
-                if (row.contains("李娜")) {
+                if (row.contains("赵敏")) {
                     return list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 }
             }
-            throw new AssertionError("李娜 not among the members");
+            throw new AssertionError("赵敏 not among the members");
         });
         assertTrue(members.isFinishing());
         AppDriver.onMain(() -> shadowOf(group).receiveResult(members.getIntent(), shadowOf(members).getResultCode(),
                 shadowOf(members).getResultIntent()));
         AppDriver.idle(1000);
-        assertEquals("@李娜 ", input.getText().toString());
+        assertEquals("@赵敏 ", input.getText().toString());
+        int hers = ImDriver.offline(ZHAO);
+        int his = ImDriver.offline(ImDriver.openId("200003"));
         ImDriver.send(group, "下午三点开会");
-        ImDriver.waitFor("the message kept for 李娜 and 王强", () -> ImDriver.offline(ImDriver.LINA) == 1
-                && ImDriver.offline(ImDriver.openId("200003")) == 1);
+        ImDriver.waitFor("the message kept for 赵敏 and 王强", () -> ImDriver.offline(ZHAO) == hers + 1
+                && ImDriver.offline(ImDriver.openId("200003")) == his + 1);
         AppDriver.onMain(group::finish);
 
-        // 李娜: her session list shows the @ text; she opens the chat and leaves it (back)
-        Activity home2 = ImDriver.switchTo(home, "200002", false);
+        // 赵敏: her session list shows the @ text; she opens the chat and leaves it (back)
+        Activity home2 = ImDriver.switchTo(home, "200004", false);
         AppDriver.click(home2.findViewById(R.id.rv_hail));
         ListView sessions = home2.findViewById(R.id.session_list);
-        ImDriver.waitFor("the group's session", () -> ImDriver.rowTexts(sessions).stream().anyMatch(r -> r.contains("张伟群聊")));
+        ImDriver.waitFor("the group's session, its unread count", () -> ImDriver.rowTexts(sessions).stream().anyMatch(r -> r.contains("张伟群聊") && r.size() > 3));
         List<String> row = ImDriver.rowTexts(sessions).stream().filter(r -> r.contains("张伟群聊")).findFirst().get();
         // its name, the @ text, the time, one unread
-        assertEquals(row.toString(), Arrays.asList("张伟群聊", "@李娜 下午三点开会"), row.subList(0, 2));
+        assertEquals(row.toString(), Arrays.asList("张伟群聊", "@赵敏 下午三点开会"), row.subList(0, 2));
         assertEquals("1", row.get(3));
+        // her one @, counted once (the count that marks 招呼's @我的), once her fetch is done
+        ImDriver.waitFor("her messages fetched, the @ counted", () -> ImDriver.offline(ZHAO) == 0
+                && MsgCache.inst().getAtCount() > 0);
+        AppDriver.idle(1000);
+        assertEquals(1, MsgCache.inst().getAtCount());
         ImDriver.openSession(sessions, groupId);
         Activity chat2 = AppDriver.follow(home2, 10000);
         ListView rows2 = chat2.findViewById(R.id.chat_msg_list);
-        ImDriver.waitFor("the @ text in her chat", () -> ImDriver.rowTexts(rows2).stream().anyMatch(r -> r.contains("@李娜 下午三点开会")));
+        ImDriver.waitFor("the @ text in her chat", () -> ImDriver.rowTexts(rows2).stream().anyMatch(r -> r.contains("@赵敏 下午三点开会")));
         AppDriver.onMain(() -> chat2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         // she read it: the server keeps a read receipt for 张伟
         ImDriver.waitFor("her read receipt kept for 张伟", () -> ImDriver.offline(ImDriver.openId("200001")) == 1);
@@ -95,6 +105,6 @@ public class ImGroupTest extends AppDriver {
         Activity chat3 = AppDriver.follow(home3, 10000);
         ListView rows3 = chat3.findViewById(R.id.chat_msg_list);
         ImDriver.waitFor("已读 on his message", () -> ImDriver.rowTexts(rows3).stream()
-                .anyMatch(r -> r.contains("@李娜 下午三点开会") && r.contains("已读")));
+                .anyMatch(r -> r.contains("@赵敏 下午三点开会") && r.contains("已读")));
     }
 }

@@ -326,12 +326,11 @@ public class MsgCache {
                     }
                 }
                 // Counters move only when something matched, so listeners are not called for
-                // batches without @-me or recent file messages.
-                if (at7daysCount > 0) {
-                    updateDirectCount(0, at7daysCount);
-                }
-                if (file30daysCount > 0) {
-                    updateDirectCount(1, file30daysCount);
+                // batches without @-me or recent file messages. They are counted again from the
+                // store, where these already are: the login's recount may have counted them.
+                if (at7daysCount > 0 || file30daysCount > 0) {
+                    ZHOpenSDK.getMainHandler().removeCallbacks(sessionDeleteUpdateDirectRunnable);
+                    ZHOpenSDK.getMainHandler().post(sessionDeleteUpdateDirectRunnable);
                 }
                 // History batches neither enter the cache nor raise in-app notices.
                 if (msg.type() != IMsgReceiveEvent.ReceiveType.HISTORY) {

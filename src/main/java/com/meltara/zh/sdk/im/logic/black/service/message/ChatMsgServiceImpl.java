@@ -134,6 +134,11 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
      * the dispatcher that fetches what arrived while offline.
      */
     static final void init$_aroundBody0(ChatMsgServiceImpl service, JoinPoint point) {
+        // that is the IM process's part: the app process's instance (ImAppClient's) has no IM
+        // client, and where both share one process it would fetch and keep everything again
+        if (ImClient.getClient() == null) {
+            return;
+        }
         ServiceRouter.registerHandler(IChatMsgHandler.class, service);
         GodsEye.global().watch(GodsEye.focusOn(InnerNotifyEvent.class)).assignTo(service);
         service.dispatcher = new MsgDispatcher();

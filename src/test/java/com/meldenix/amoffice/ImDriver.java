@@ -68,10 +68,15 @@ final class ImDriver {
 
     /** 招呼 → 发起群聊: the address book's picker hands back 李娜 and 王强; the new group's chat. */
     static Activity createGroup(Activity home) throws Exception {
+        return createGroup(home, LINA);
+    }
+
+    /** 招呼 → 发起群聊: the address book's picker hands back this colleague and 王强; the new group's chat. */
+    static Activity createGroup(Activity home, String openId) throws Exception {
         AppDriver.click(home.findViewById(R.id.rv_hail));
         AppDriver.idle(1000);
         Intent picked = new Intent().putExtra("resultOfAddress",
-                "{\"data\":[{\"OpenNo\":\"" + LINA + "\"},{\"OpenNo\":\"" + openId("200003") + "\"}]}");
+                "{\"data\":[{\"OpenNo\":\"" + openId + "\"},{\"OpenNo\":\"" + openId("200003") + "\"}]}");
         AppDriver.onMain(() -> ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SessionListFragment).findFirst().get().onActivityResult(1, Activity.RESULT_OK, picked));
         return AppDriver.follow(home, 10000);
@@ -348,6 +353,12 @@ final class ImDriver {
         List<String> texts = new ArrayList<>();
         rowTexts(list).forEach(texts::addAll);
         return texts;
+    }
+
+    /** What the home's session list shows as the last message of the session of this name ("" if none). */
+    static String sessionRow(Activity home, String name) throws Exception {
+        return rowTexts(home.findViewById(R.id.session_list)).stream()
+                .filter(r -> r.size() > 1 && r.get(0).equals(name)).map(r -> r.get(1)).findFirst().orElse("");
     }
 
     /** The last n rows of the chat's message list, each as the list draws it. */

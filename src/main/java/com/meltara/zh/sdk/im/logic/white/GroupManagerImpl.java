@@ -876,7 +876,7 @@ public class GroupManagerImpl implements GroupManager {
             return;
         }
 
-        ImAppClient.findService(GroupService.class).setApply(groupId, isApply, new MainThreadCallback<>(new ResultCallback() {
+        ImAppClient.findService(GroupService.class).setApply(groupId, isApply, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (callback != null) {
@@ -892,7 +892,7 @@ public class GroupManagerImpl implements GroupManager {
                 }
                 businessLog.eventId(BusinessEvent.GROUP_MANAGE).subType("17").target("" + groupId).params(isApply ? "是" : "否").result("0").err("设置关注失败").write();
             }
-        }));
+        });
 
     }
 
@@ -909,7 +909,7 @@ public class GroupManagerImpl implements GroupManager {
             return;
         }
 
-        ImAppClient.findService(GroupService.class).refreshGroupApplyList(groupId, new MainThreadCallback<>(new ResultCallback<List<ZHGroupApply>>() {
+        ImAppClient.findService(GroupService.class).refreshGroupApplyList(groupId, new ResultCallback<List<ZHGroupApply>>() {
             @Override
             public void onSuccess(List<ZHGroupApply> data) {
                 List<IGroupApply> result = new ArrayList<>();
@@ -933,7 +933,7 @@ public class GroupManagerImpl implements GroupManager {
                     callback.onFailed(203036, "群组id参数错误");
                 }
             }
-        }));
+        });
     }
 
     private void checkApply$original(final long groupId, List<IGroupApply> groupApplyList, final ResultCallback<List<IGroupApply>> callback) {
@@ -974,7 +974,7 @@ public class GroupManagerImpl implements GroupManager {
 
         // The cast requires a ZHGroupApply instance; any other IGroupApply implementation throws
         // ClassCastException here.
-        ImAppClient.findService(GroupService.class).checkApply(groupId, (ZHGroupApply) checkApply, new MainThreadCallback<>(new ResultCallback<Void>() {
+        ImAppClient.findService(GroupService.class).checkApply(groupId, (ZHGroupApply) checkApply, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 result.add(checkApply);
@@ -993,7 +993,7 @@ public class GroupManagerImpl implements GroupManager {
                     callback.onFailed(203037, "群主审批失败");
                 }
             }
-        }));
+        });
     }
 
     private void publishAnnouncement$original(long groupId, String content, final ResultCallback<Void> callback) {

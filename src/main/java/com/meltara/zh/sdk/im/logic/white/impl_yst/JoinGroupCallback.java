@@ -1,7 +1,6 @@
 package com.meltara.zh.sdk.im.logic.white.impl_yst;
 
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
-import com.meltara.zh.sdk.im.logic.white.MainThreadCallback;
 
 /**
  * Any join failure becomes 203029 with a fixed message, dropping the service code and text.
@@ -13,7 +12,7 @@ class JoinGroupCallback implements ResultCallback {
 
     JoinGroupCallback(YstManagerImpl manager, ResultCallback callback) {
         this.manager = manager;
-        this.callback = callback == null ? null : new MainThreadCallback(callback);
+        this.callback = callback;
     }
 
     @Override public void onSuccess(Object o) {

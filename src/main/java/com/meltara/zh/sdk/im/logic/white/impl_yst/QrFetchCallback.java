@@ -1,7 +1,6 @@
 package com.meltara.zh.sdk.im.logic.white.impl_yst;
 
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
-import com.meltara.zh.sdk.im.logic.white.MainThreadCallback;
 import com.meltara.zh.sdk.baselib.log.ErrorCode;
 import com.meltara.zh.sdk.baselib.log.ZhLog;
 
@@ -15,7 +14,7 @@ class QrFetchCallback implements ResultCallback {
 
     QrFetchCallback(YstManagerImpl manager, ResultCallback callback) {
         this.manager = manager;
-        this.callback = new MainThreadCallback(callback);
+        this.callback = callback;
     }
 
     @Override public void onSuccess(Object o) {

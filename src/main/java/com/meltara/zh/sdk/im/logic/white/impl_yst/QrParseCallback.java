@@ -1,7 +1,6 @@
 package com.meltara.zh.sdk.im.logic.white.impl_yst;
 
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
-import com.meltara.zh.sdk.im.logic.white.MainThreadCallback;
 
 /**
  * There is no null check on callback because parseGroupQRInfo returns before creating this when
@@ -13,7 +12,7 @@ class QrParseCallback implements ResultCallback {
 
     QrParseCallback(YstManagerImpl manager, ResultCallback callback) {
         this.manager = manager;
-        this.callback = new MainThreadCallback(callback);
+        this.callback = callback;
     }
 
     @Override public void onSuccess(Object o) {

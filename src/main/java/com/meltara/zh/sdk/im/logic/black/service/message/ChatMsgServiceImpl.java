@@ -1264,8 +1264,7 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
      * notify message.
      */
     void onGroupNotify(InnerNotifyEvent event) {
-        // the app's process hears the IM process's events too (its optic nerve): the IM process's service keeps them
-        if (event == null || !ZHUtils.isGroupId(event.getGroupId()) || ImClient.lookupService(ChatMsgService.class) != this) {
+        if (event == null || !ZHUtils.isGroupId(event.getGroupId())) {
             return;
         }
         InnerNotifyPayload payload = new InnerNotifyPayload();

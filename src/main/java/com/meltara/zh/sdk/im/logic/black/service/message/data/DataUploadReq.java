@@ -136,19 +136,25 @@ public class DataUploadReq extends GetSupplierClosure {
         while (true) {
             try {
                 int count = 0;
-                // Each chunk carries its starting offset, so sendSize must grow only after the
-                // request is built.
-                for (int i = 0; i < 5; i++) {
-                    byte[] buffer = getData();
-                    if (buffer != null) {
-                        ChunkUploadRequest req = new ChunkUploadRequest(fileId, buffer, sendSize);
-                        req.send();
-                        sendSize += buffer.length;
-                        sendCount += 1;
-                        count++;
-                    } else {
-                        break;
+                int waiting;
+                // The batch is counted before any of its answers: onUploadProcess waits for this
+                // lock, so an answer that comes while the batch is still being sent finds it counted.
+                synchronized (this) {
+                    // Each chunk carries its starting offset, so sendSize must grow only after the
+                    // request is built.
+                    for (int i = 0; i < 5; i++) {
+                        byte[] buffer = getData();
+                        if (buffer != null) {
+                            ChunkUploadRequest req = new ChunkUploadRequest(fileId, buffer, sendSize);
+                            req.send();
+                            sendSize += buffer.length;
+                            sendCount += 1;
+                            count++;
+                        } else {
+                            break;
+                        }
                     }
+                    waiting = mCount.addAndGet(count);
                 }
 
                 // Nothing left to send; completion is detected in onUploadProcess.
@@ -157,7 +163,7 @@ public class DataUploadReq extends GetSupplierClosure {
                 }
 
                 // 所有已发送的分片都已得到响应时继续发送下一批
-                if (mCount.addAndGet(count) != 0) {
+                if (waiting != 0) {
                     break;
                 }
 
@@ -174,14 +180,16 @@ public class DataUploadReq extends GetSupplierClosure {
 
     @Override
     public void onUploadProcess(String fid, String fileUrl, String fileKey) {
+        int waiting;
         synchronized (this) {
             responseCount += 1;
+            waiting = mCount.decrementAndGet();
         }
 
         ZLog.D("upload fileId:" + fid + ",responseCount:" + responseCount + ",sendCount:" + sendCount);
         // Only the response that brings the count to zero acts: it finishes, or reports progress
         // and sends the next batch.
-        if (mCount.decrementAndGet() == 0) {
+        if (waiting == 0) {
             if (sendSize == fileSize && responseCount == sendCount) {
                 ZLog.D("upload fileId:" + fid + ",responseCount:" + responseCount + ",sendCount:" + sendCount);
                 onFileUploadOk(fileUrl, fileKey);

@@ -39,7 +39,9 @@ public class ImNetworkDiagnosisTest extends AppDriver {
             home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         });
         TextView hint = home.findViewById(R.id.layout_network_hint_state);
-        ImDriver.waitFor("the network hint", () -> hint.isShown() && "当前网络不可用，请检查网络设置".equals(hint.getText().toString()));
+        // the list sets the words, then the words with their link
+        ImDriver.waitFor("the network hint's link", () -> hint.isShown() && hint.getText() instanceof Spanned
+                && ((Spanned) hint.getText()).getSpans(0, hint.length(), ClickableSpan.class).length == 1);
         assertTrue(hint.isShown());
         assertEquals("当前网络不可用，请检查网络设置", hint.getText().toString());
         Spanned text = (Spanned) hint.getText();

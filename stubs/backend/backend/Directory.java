@@ -173,6 +173,7 @@ final class Directory {
         b.addProperty("Position", str(c, "title"));
         b.addProperty("GroupID", str(c, "groupId"));
         b.addProperty("GroupName", str(c, "unit"));
+        b.addProperty("PathName", str(c, "unit")); // the unit as the card and the edit form read it
         b.addProperty("EmailID", str(c, "email"));
         b.addProperty("Gender", str(c, "gender"));
         b.addProperty("UserType", "C");

@@ -48,6 +48,7 @@ public class OwnContactsTest extends AppDriver {
         Activity form = AppDriver.follow(own, 5000);
         ((EditText) form.findViewById(R.id.et_contacts_name)).setText("钱多多");
         ((EditText) form.findViewById(R.id.et_contacts_mobile)).setText("13900000022");
+        ((EditText) form.findViewById(R.id.et_contacts_unit)).setText("杭州精工机械");
         Spinner gender = form.findViewById(R.id.sp_contacts_gender);
         assertEquals("男", gender.getAdapter().getItem(2));
         gender.setSelection(2);
@@ -59,17 +60,21 @@ public class OwnContactsTest extends AppDriver {
         assertEquals("M", held.get("gender").getAsString());
         assertEquals("13900000022", held.get("mobile").getAsString());
 
-        // long press → 编辑: the form holds the contact; a new mobile is saved
+        // long press → 编辑: the form holds the contact, its unit too; a new mobile and title are saved, the unit kept
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), row(list, "钱多多"), 0);
         assertTrue(AppDriver.clickText(org.robolectric.Shadows.shadowOf(own.getApplication()).getLatestPopupWindow().getContentView(), "编辑"));
         Activity edit = AppDriver.follow(own, 5000);
         assertEquals("钱多多", ((EditText) edit.findViewById(R.id.et_contacts_name)).getText().toString());
         assertEquals("男", ((Spinner) edit.findViewById(R.id.sp_contacts_gender)).getSelectedItem());
+        assertEquals("杭州精工机械", ((EditText) edit.findViewById(R.id.et_contacts_unit)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_contacts_mobile)).setText("13900000033");
+        ((EditText) edit.findViewById(R.id.et_contacts_title)).setText("采购经理");
         edit.findViewById(R.id.tv_sub_nb_right).performClick();
         waitFinishing(edit);
         back(own, list);
         assertEquals("13900000033", contactor("钱多多").get("mobile").getAsString());
+        assertEquals("采购经理", contactor("钱多多").get("title").getAsString());
+        assertEquals("杭州精工机械", contactor("钱多多").get("unit").getAsString());
 
         // long press → 删除 → 确定: gone from the directory and from the list
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), row(list, "钱多多"), 0);

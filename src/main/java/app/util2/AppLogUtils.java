@@ -647,7 +647,7 @@ public class AppLogUtils {
     /**
      * 初始化log4j Appender
      */
-    private void initAppender() {
+    private synchronized void initAppender() {
 
         // The log directory is joined directly with the file name, so it must end with a
         // separator.

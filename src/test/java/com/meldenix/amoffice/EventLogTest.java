@@ -1,5 +1,6 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The app's event log: the events of a session reach the back end with the upkeep after the next unlock. */
@@ -66,5 +68,7 @@ public class EventLogTest extends AppDriver {
             events = uploadedEvents();
         }
         assertTrue(events.toString(), events.contains("CheckPwd"));
+        // each event is logged once: the wrong pattern and the right one
+        assertEquals(events.toString(), 2, Collections.frequency(events, "CheckPwd"));
     }
 }

@@ -31,8 +31,9 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 /**
- * The chats' storage: 张伟 sends 李娜 a text and a picture; 我 → 文件管理 → 招呼文件 measures each
- * session's files, its list shows 李娜's chat with the picture's size, and 删除 frees them; 清理会话
+ * The chats' storage: 张伟 sends 李娜 a text and a picture; 我 → 文件管理 → 招呼文件 sweeps a file no
+ * message names and reports its size, measures each session's files, its list shows 李娜's chat with
+ * the picture's size, and 删除 frees them; 清理会话
  * of her chat deletes it with its messages, and her chat opens empty.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,10 @@ public class ImSpaceCleanTest extends AppDriver {
         AppDriver.onMain(chat::finish);
         AppDriver.idle(1000);
 
+        // a picture's file that no message names: the storage screen sweeps it
+        File stray = new File(DirectoryBuilder.DIR_IMAGE, "stray.jpg");
+        stray.getParentFile().mkdirs();
+        Files.write(stray.toPath(), new byte[3000]);
         Map<File, Long> before = swept();
         // 我 → 文件管理 → 招呼文件: the storage screen measures the sessions' files
         AppDriver.click(home.findViewById(R.id.rv_setting));
@@ -63,9 +68,10 @@ public class ImSpaceCleanTest extends AppDriver {
         assertTrue(space instanceof SpaceCleanActivity);
         TextView tip = space.findViewById(R.id.tv_loading_tip);
         ImDriver.waitFor("the sessions measured", () -> space.findViewById(R.id.iv_circle).getVisibility() == View.GONE);
-        // what it reports cleaned is what it deleted of the files no message names
+        // what it reports cleaned is what it deleted of the files no message names, the stray file among them
+        assertTrue(!stray.exists());
         long gone = before.entrySet().stream().filter(e -> !e.getKey().exists()).mapToLong(Map.Entry::getValue).sum();
-        assertEquals(gone > 0 ? "已为您成功清理" + FileUtils.getFileSize(gone) + "缓存！" : "没有缓存可以清理！", tip.getText().toString());
+        assertEquals("已为您成功清理" + FileUtils.getFileSize(gone) + "缓存！", tip.getText().toString());
 
         // 存储空间: 李娜's chat and the size of her picture; ticked and 删除 → 确定, the file is gone
         tapText(space, "存储空间");
@@ -79,6 +85,9 @@ public class ImSpaceCleanTest extends AppDriver {
         assertTrue(shown.toString(), shown.get(0).contains("李娜"));
         File picture = new File(lina.getPathList().get(0));
         assertTrue(picture.isFile());
+        long size = lina.getPathList().stream().mapToLong(p -> new File(p).length()).sum();
+        assertTrue(size >= picture.length() && picture.length() > 0);
+        assertTrue(shown.toString(), shown.get(0).contains(FileUtils.getFileSize(size)));
         AppDriver.onMain(() -> rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0));
         tapText(list, "删除");
         ImDriver.dialogTap("确定");

@@ -298,8 +298,8 @@ public class MsgCache {
         });
         msgManager.observeReceiveMsg((long) -1).setObserver(msg -> {
             wkHandler.post(() -> {
-                // Counting runs for every receive event, history batches included. Only the cache
-                // update and notices below skip history.
+                // Every receive event, history batches included, is looked through for @-me and
+                // recent file messages. Only the cache update and notices below skip history.
                 int at7daysCount = 0;
                 int file30daysCount = 0;
                 Collection<List<IMessage>> msgs = msg.msgMap().values();
@@ -325,9 +325,9 @@ public class MsgCache {
 
                     }
                 }
-                // Counters move only when something matched, so listeners are not called for
-                // batches without @-me or recent file messages. They are counted again from the
-                // store, where these already are: the login's recount may have counted them.
+                // A batch with @-me or recent file messages has both counters recounted from the
+                // store, where these already are (the login's recount may have counted them); a
+                // batch without them leaves the counters and their listeners alone.
                 if (at7daysCount > 0 || file30daysCount > 0) {
                     ZHOpenSDK.getMainHandler().removeCallbacks(sessionDeleteUpdateDirectRunnable);
                     ZHOpenSDK.getMainHandler().post(sessionDeleteUpdateDirectRunnable);

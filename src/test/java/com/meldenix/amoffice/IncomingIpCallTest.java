@@ -32,14 +32,21 @@ public class IncomingIpCallTest extends IpPhoneDriver {
         Activity ringing = callIn(phone, "8002");
         ImDriver.waitFor("李娜 calling", () -> shows(ringing.getWindow().getDecorView(), "李娜"));
         assertTrue(shows(ringing.getWindow().getDecorView(), "李娜"));
-        AppDriver.click(ringing.findViewById(R.id.linear_agree));
+        // 接听 and 拒接 show their words, 接听 big enough for a finger; a tap on its word answers
+        View agree = ringing.findViewById(R.id.linear_agree);
+        float finger = 48 * agree.getResources().getDisplayMetrics().density;
+        assertTrue(agree.getWidth() >= finger && agree.getHeight() >= finger && shows(agree, "接听"));
+        assertTrue(shows(ringing.findViewById(R.id.linear_refuse), "拒接"));
+        assertTrue(onMain(() -> clickText(ringing.getWindow().getDecorView(), "接听")));
         ImDriver.waitFor("the call connected", () -> ringing.findViewById(R.id.tv_timer).getVisibility() == View.VISIBLE
                 && "connected".equals(lastCall().get("state").getAsString()));
         assertEquals(View.VISIBLE, ringing.findViewById(R.id.tv_timer).getVisibility());
         JsonObject held = lastCall();
         assertEquals("8002", held.get("from").getAsString());
         assertEquals("connected", held.get("state").getAsString());
-        AppDriver.click(ringing.findViewById(R.id.linear_hang_up));
+        // answered: 静音, 挂断 and 免提 take the place of 接听 and 拒接
+        assertTrue(!shows(ringing.getWindow().getDecorView(), "接听") && shows(ringing.findViewById(R.id.linear_mute), "静音"));
+        assertTrue(onMain(() -> clickText(ringing.getWindow().getDecorView(), "挂断")));
         ended(ringing);
         assertEquals("ended", lastCall().get("state").getAsString());
     }

@@ -1,6 +1,7 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,11 +25,12 @@ public class IpDialPadCallTest extends IpPhoneDriver {
         Activity call = dialPadCall(phone, "8002", R.id.tv_8, R.id.tv_0, R.id.tv_0, R.id.tv_2);
         ImDriver.waitFor("the call connected", () -> call.findViewById(R.id.tv_timer).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, call.findViewById(R.id.tv_timer).getVisibility());
-        // the call's own keypad: a key's word is the tone it sends and the digit it types
+        // the call's own keypad, opened by its 键盘: a key's word is the tone it sends and the digit it types
         View keypad = call.findViewById(R.id.kbv_content);
+        assertTrue(onMain(() -> clickText(call.getWindow().getDecorView(), "键盘")) && keypad.isShown());
         AppDriver.click(keypad.findViewById(R.id.tv_5));
         assertEquals("5", ((android.widget.EditText) keypad.findViewById(R.id.et_content)).getText().toString());
-        AppDriver.click(call.findViewById(R.id.linear_hang_up));
+        assertTrue(onMain(() -> clickText(call.getWindow().getDecorView(), "挂断")));
         ended(call);
         JsonObject held = lastCall();
         assertEquals("8002", held.get("to").getAsString());

@@ -66,9 +66,12 @@ public class IpMeetingTest extends IpPhoneDriver {
         assertTrue(shows(screen, "参会人（4）"));
         assertEquals(3, member("13800000004").get("state").getAsInt());
 
-        // 李娜 → 静音: her cell shows her muted; 全员静音 mutes the others but the chairman
+        // 李娜 → 静音: her cell shows her muted; 全员静音 mutes the others but the chairman. Her sheet, she being
+        // connected, offers 静音, 移出会议 and 取消, and no 重新呼叫
         AppDriver.click(cell(details, "李娜"));
-        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_mute));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(sheet, "静音") && shows(sheet, "移出会议") && shows(sheet, "取消") && !shows(sheet, "重新呼叫"));
+        assertTrue(onMain(() -> clickText(sheet, "静音")));
         ImDriver.waitFor("李娜 muted", () -> muted(cell(details, "李娜")));
         assertEquals(0, member("ip200002").get("role").getAsInt());
         assertFalse(muted(cell(details, "王强")));
@@ -81,13 +84,13 @@ public class IpMeetingTest extends IpPhoneDriver {
         ctiRequest("ip200002", "ConfManager.hungupParticipator", "C1", "ip200002");
         ImDriver.waitFor("李娜 off", () -> shows(cell(details, "李娜"), "已离线"));
         AppDriver.click(cell(details, "李娜"));
-        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_recall));
+        assertTrue(onMain(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新呼叫")));
         ImDriver.waitFor("李娜 back", () -> !shows(cell(details, "李娜"), "已离线"));
         assertEquals(3, member("ip200002").get("state").getAsInt());
 
         // 王强 → 移出会议: he leaves the grid and the meeting
         AppDriver.click(cell(details, "王强"));
-        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_kickout));
+        assertTrue(onMain(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出会议")));
         ImDriver.waitFor("王强 removed", () -> shows(screen, "参会人（3）") && !shows(grid, "王强"));
         assertNull(member("8003"));
 

@@ -160,6 +160,10 @@ public class P2pCallTest extends AppDriver {
         });
         Activity history = AppDriver.follow(home, 5000);
         assertTrue(history instanceof CallListActivity);
+        // the IM is logged in: no 招乎未登录 tip
+        List<String> screen = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(history.getWindow().getDecorView(), screen));
+        assertTrue(screen.toString(), !screen.contains("招乎未登录，无法通话"));
         ListView calls = history.findViewById(R.id.call_list_listview);
         ImDriver.waitFor("a call listed", () -> calls.getAdapter().getCount() > 0);
         View first = AppDriver.onMain(() -> calls.getAdapter().getView(0, null, calls));

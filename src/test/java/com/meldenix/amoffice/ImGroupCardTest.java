@@ -84,11 +84,12 @@ public class ImGroupCardTest extends AppDriver {
         assertTrue(manage.findViewById(R.id.group_creater_change_panel).isShown());
         AppDriver.onMain(manage::finish);
 
-        // the grid's last tile (−): the members to remove, 删除 (its colours a selector) greyed until 李娜 is
-        // picked; confirmed, she leaves the group on the server
+        // the grid's last tile (−): the members to remove, titled with their count, 删除 (its colours a selector)
+        // greyed until 李娜 is picked; confirmed, she leaves the group on the server
         AppDriver.onMain(() -> grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0));
         Activity remove = AppDriver.follow(card, 10000);
         AppDriver.idle(2000);
+        assertEquals("群成员(4)", ((TextView) remove.findViewById(R.id.nav_bar_title)).getText().toString());
         TextView delete = remove.findViewById(R.id.nav_bar_action_visiable_item_text);
         assertTrue(delete.isShown() && !delete.isEnabled());
         ListView list = remove.findViewById(R.id.listview);

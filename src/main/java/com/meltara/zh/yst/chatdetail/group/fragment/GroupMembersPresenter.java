@@ -165,6 +165,7 @@ public class GroupMembersPresenter implements GroupMembersContract.Presenter {
 				Intent intent = new Intent(context, GroupMemberActivity.class);
 				intent.putExtra("peerid", peerId);
 				intent.putExtra("type", 1);
+				intent.putExtra("total_count", mGroup.getMemberCount());
 				context.startActivity(intent);
 			}
 		} else {

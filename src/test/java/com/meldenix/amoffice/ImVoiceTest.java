@@ -1,6 +1,7 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -81,8 +83,10 @@ public class ImVoiceTest extends AppDriver {
         Activity chat = ImDriver.openChat(home, ImDriver.LINA);
         int before = ImDriver.offline(ImDriver.LINA);
 
-        // the voice key, then 按住 说话 held for three seconds
+        // the voice key (its picture, and the keyboard's after it), then 按住 说话 held for three seconds
+        assertNotNull(((ImageButton) chat.findViewById(R.id.chat_bottom_mode_voice)).getDrawable());
         AppDriver.click(chat.findViewById(R.id.chat_bottom_mode_voice));
+        assertNotNull(((ImageButton) chat.findViewById(R.id.chat_bottom_mode_text)).getDrawable());
         View talk = chat.findViewById(R.id.chat_bottom_voice);
         long down = SystemClock.uptimeMillis();
         AppDriver.onMain(() -> talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0)));

@@ -1,9 +1,11 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.meldenix.amoffice.ui.activity.PersonDetailActivity;
@@ -12,6 +14,7 @@ import com.meldenix.amoffice.ui.activity.addresslist.SearchContactsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,13 @@ public class AddressBookTest extends AppDriver {
         AppDriver.collect(card.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("李娜/80000002") && texts.contains("13800000002")
                 && texts.contains("lina@corp.example"));
+        // her phone, SMS and mail buttons show their pictures; 发消息 takes the tap (IM not logged in: it says so)
+        for (int button : new int[]{R.id.call_tel, R.id.sms_mobile, R.id.call_mobile, R.id.send_email}) {
+            assertNotNull(((ImageView) card.findViewById(button)).getDrawable());
+        }
+        assertTrue(texts.toString(), texts.contains("视频通话"));
+        assertTrue(AppDriver.clickText(card.getWindow().getDecorView(), "发消息"));
+        assertTrue(ShadowToast.showedToast(card.getString(R.string.login_zhaohu_hint)));
 
         home.findViewById(R.id.filter_edit).performClick();
         Activity search = AppDriver.follow(home, 5000);

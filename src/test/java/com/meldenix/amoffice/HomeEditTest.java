@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -81,7 +82,9 @@ public class HomeEditTest extends AppDriver {
         // 编辑, then the delete mark of 公文审批
         click(home.findViewById(R.id.btn_edit_config));
         idle(300);
-        click(beside(home.findViewById(R.id.recycler_my_config), "公文审批", R.id.btn_delete));
+        View delete = beside(home.findViewById(R.id.recycler_my_config), "公文审批", R.id.btn_delete);
+        assertTrue(delete.isShown() && ((ImageView) delete).getDrawable() != null);
+        click(delete);
         idle(300);
         click(home.findViewById(R.id.btn_edit_config));
         idle(300);

@@ -222,6 +222,14 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(() -> AppDriver.collect(pictureView.getWindow().getDecorView(), pictureTexts));
         assertEquals("[转发, 保存]", pictureTexts.toString());
         AppDriver.onMain(pictureView::finish);
+        // the page's image chooser (JS API choosePhoto): a sheet of 图片 and 拍照, whose 取消 closes it
+        AppDriver.onMain(() -> ((JsBridge) api).choosePhoto("{\"token\":\"2\",\"params\":{\"maxCount\":1}}"));
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        List<String> sheetTexts = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(sheet.getWindow().getDecorView(), sheetTexts));
+        assertEquals("[图片, 拍照, 取消]", sheetTexts.toString());
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(sheet.getWindow().getDecorView(), "取消")));
+        assertTrue(!sheet.isShowing());
         AppDriver.onMain(() -> shadowOf(linkedWeb).getWebViewClient().onReceivedError(linkedWeb, -2, "net::ERR_NAME_NOT_RESOLVED", "http://127.0.0.1:8090/web/notice"));
         List<String> failed = new ArrayList<>();
         ImDriver.waitFor("the page's failure", () -> {

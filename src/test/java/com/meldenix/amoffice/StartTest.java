@@ -1,9 +1,11 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,6 +37,9 @@ public class StartTest extends AppDriver {
         assertTrue(homeTexts.toString(), homeTexts.contains("差旅报销"));
         // the top row (邮件, 智慧笔记), the stable 快拍 and the apps of the user's own list (sys/config/list)
         assertTrue(homeTexts.toString(), homeTexts.containsAll(java.util.Arrays.asList("邮件", "智慧笔记", "快拍", "考勤打卡", "公文审批")));
+        // the top bar's IP phone and 快拍 entries show their pictures
+        assertNotNull(((ImageView) home.findViewById(R.id.iv_iptel)).getDrawable());
+        assertNotNull(((ImageView) home.findViewById(R.id.iv_snapshot)).getDrawable());
         // the top row's IM web app (itemType 3) waits for the IM login, which this start has not made
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(home.getWindow().getDecorView(), "同事圈")));
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast(home.getString(R.string.hail_not_login)));

@@ -1,10 +1,12 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -108,6 +111,16 @@ public class CardOcrTest extends AppDriver {
         AppDriver.collect(edit.findViewById(R.id.ll_ocr), texts);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("姓名", "[陈明]", "手机", "[13912345678]",
                 "工作电话", "[010-88886666]", "[chenming@vista.example]", "公司名称", "[远景科技有限公司]", "[市场部]", "[市场总监]")));
+        // the first edit shows its guide, which a tap closes; 添加更多 offers the fields a card may add
+        assertTrue(AppDriver.clickText(edit.getWindow().getDecorView(), "点击各项可修改识别结果，轻触此处关闭"));
+        assertFalse(edit.findViewById(R.id.rl_ocr_edit_guide).isShown());
+        assertTrue(AppDriver.clickText(edit.getWindow().getDecorView(), "添加更多"));
+        AppDriver.idle(300);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        texts.clear();
+        AppDriver.collect(menu.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("传真", "微信号", "生日")));
+        menu.dismiss();
 
         // the user corrects the title, then 保存, also to the phone's contacts
         android.view.ViewGroup rows = edit.findViewById(R.id.ll_ocr);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -23,7 +25,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.note.util.EscapeUtils;
 
@@ -65,6 +69,12 @@ public class NotesTest extends AppDriver {
         ShadowWebView pageShadow = shadowOf(page);
         pageShadow.getWebViewClient().onPageFinished(page, pageShadow.getLastLoadedUrl());
         AppDriver.idle(300);
+        // the new note opens in editing: each button of the format bar, 完成 beside it and, after 样式,
+        // each text style shows a picture of its own
+        assertEquals(12, pictures(editor.findViewById(R.id.fl_container)));
+        assertEquals(1, pictures(editor.findViewById(R.id.iv_complete)));
+        editor.findViewById(R.id.btn_style).performClick();
+        assertEquals(5, pictures(editor.findViewById(R.id.container_text_style)));
         ((EditText) editor.findViewById(R.id.et_note_title)).setText("联调记录");
         editor.findViewById(R.id.tv_edit_nav_bar_right).performClick();
         AppDriver.idle(300);
@@ -88,6 +98,41 @@ public class NotesTest extends AppDriver {
         JsonObject added = held.get(1).getAsJsonObject();
         assertEquals("联调记录", added.get("noteTitle").getAsString());
         assertEquals("<p>笔记接口已通。</p>", added.get("noteContent").getAsString());
+
+        // 搜索: the clear button shows once a word is typed, and its tap clears the word
+        list.findViewById(R.id.rl_search_note).performClick();
+        Activity search = AppDriver.follow(list, 5000);
+        EditText word = search.findViewById(R.id.et_search_note);
+        View clear = search.findViewById(R.id.iv_clear_search);
+        assertEquals(0, pictures(clear));
+        word.setText("联调");
+        assertEquals(1, pictures(clear));
+        clear.performClick();
+        assertEquals("", word.getText().toString());
+        assertEquals(0, pictures(clear));
+    }
+
+    /** How many image views show under the view, each with a picture the others have not; -1 if one shows none. */
+    static int pictures(View view) {
+        Set<Integer> seen = new HashSet<>();
+        int shown = pictures(view, seen);
+        return seen.contains(0) || seen.size() < shown ? -1 : shown;
+    }
+
+    private static int pictures(View view, Set<Integer> seen) {
+        if (!view.isShown()) {
+            return 0;
+        }
+        if (view instanceof ImageView) {
+            Drawable picture = ((ImageView) view).getDrawable();
+            seen.add(picture == null ? 0 : shadowOf(picture.getCurrent()).getCreatedFromResId());
+            return 1;
+        }
+        int shown = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown += pictures(((ViewGroup) view).getChildAt(i), seen);
+        }
+        return shown;
     }
 
     private static boolean shows(Activity activity, String text) {

@@ -1,12 +1,16 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.Camera;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.google.gson.JsonElement;
@@ -23,6 +27,8 @@ import org.robolectric.shadows.ShadowCamera;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -60,6 +66,12 @@ public class SnapshotUploadTest extends AppDriver {
         // 快拍 on the home opens the camera; a shot, a tap on its thumbnail, then 全部
         home.findViewById(R.id.iv_snapshot).performClick();
         Activity camera = AppDriver.follow(home, 5000);
+        // the camera's 返回 and its place row, where the user adjusts the place, show their words
+        View back = AppDriver.textView(camera.getWindow().getDecorView(), "返回");
+        assertTrue(back != null && back.isShown());
+        List<String> place = new ArrayList<>();
+        AppDriver.collect(camera.findViewById(R.id.myLocation_ll), place);
+        assertFalse(place.isEmpty());
         camera.findViewById(R.id.btn_photo).performClick();
         AppDriver.idle(1000);
         camera.findViewById(R.id.photo).performClick();
@@ -80,7 +92,12 @@ public class SnapshotUploadTest extends AppDriver {
         // on the local tab: select, all, upload
         tabs.getChildAt(0).performClick();
         all.findViewById(R.id.btn_select).performClick();
-        local.findViewById(R.id.btn_check_all).performClick();
+        // 全选, 上传 and 删除 each show a picture of their own; 全选's box is ticked by its tap
+        ImDriver.waitFor("the local tab", local::isShown);
+        assertEquals(3, NotesTest.pictures(local.findViewById(R.id.container_bottom_controller)));
+        ImageView checkAll = local.findViewById(R.id.btn_check_all);
+        checkAll.performClick();
+        assertEquals(R.drawable.checkbox_on, shadowOf(checkAll.getDrawable().getCurrent()).getCreatedFromResId());
         local.findViewById(R.id.btn_up_or_down_mass).performClick();
         ImDriver.waitFor("the upload", () -> held() == 2);
         tabs.getChildAt(1).performClick();

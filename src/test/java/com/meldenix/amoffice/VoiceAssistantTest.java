@@ -1,5 +1,6 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,6 +38,9 @@ public class VoiceAssistantTest extends PageDriver {
         Activity assistant = follow(home, 5000);
         assertTrue(assistant instanceof ShortcutExtranceActivity);
         idle(1000);
+        // the close button's picture is inside the row that takes its tap; the menu button shows its own
+        assertEquals(1, NotesTest.pictures(assistant.findViewById(R.id.ll_shortcut_extrance_close)));
+        assertEquals(1, NotesTest.pictures(assistant.findViewById(R.id.iv_shortcut_extrance_menu)));
 
         click(assistant.findViewById(R.id.tv_bdvoice_edit));
         EditText command = assistant.findViewById(R.id.et_bdvoice_show);
@@ -56,6 +60,8 @@ public class VoiceAssistantTest extends PageDriver {
         onMain(() -> home.startActivity(new Intent(home, MoAssistantActivity.class)));
         Activity mo = follow(home, 5000);
         idle(1000);
+        assertEquals(1, NotesTest.pictures(mo.findViewById(R.id.img_close)));
+        assertEquals(1, NotesTest.pictures(mo.findViewById(R.id.img_speech_switch)));
         click(mo.findViewById(R.id.btn_switch_to_keyboard));
         onMain(() -> ((EditText) mo.findViewById(R.id.edt_user_input)).setText("查一下李娜"));
         click(mo.findViewById(R.id.btn_send));

@@ -10,6 +10,7 @@ import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -77,6 +78,10 @@ public class VoiceNoteTest extends PageDriver {
         ImDriver.waitFor("the note's title", () -> ((EditText) editor.findViewById(R.id.edt_note_title)).getText().toString().startsWith("语音_"));
         String title = ((EditText) editor.findViewById(R.id.edt_note_title)).getText().toString();
         assertTrue(title, title.startsWith("语音_"));
+        // its play button shows the play picture while nothing plays
+        ImageView play = editor.findViewById(R.id.btn_play);
+        assertTrue(play.isShown());
+        assertEquals(R.drawable.img_start_play_h, shadowOf(play.getDrawable().getCurrent()).getCreatedFromResId());
         onMain(editor::finish);
         onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(list));
         List<String> texts = new ArrayList<>();

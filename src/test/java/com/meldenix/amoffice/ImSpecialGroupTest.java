@@ -1,25 +1,37 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.ListView;
 
+import com.meltara.zh.yst.camera.ActivityCamera;
 import com.meltara.zh.yst.session.SessionListSpecialGroupActivity;
+import com.meltara.zh.yst.session.cache.UISession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** IM screens: the special-group folder of the session list, from the app's start (ImDriver). */
+import javax.imageio.ImageIO;
+
+/** IM screens: the special-group folder of the session list and its group's camera, from the app's start (ImDriver). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = SnapshotUploadTest.PhoneCamera.class)
 public class ImSpecialGroupTest extends AppDriver {
 
     /**
@@ -43,5 +55,30 @@ public class ImSpecialGroupTest extends AppDriver {
         assertTrue(folder instanceof SessionListSpecialGroupActivity);
         List<String> grouped = ImDriver.rows(folder.findViewById(R.id.session_list));
         assertTrue(grouped.toString(), grouped.contains("华南客户服务群") && grouped.contains("明天回访华南区客户"));
+
+        // its chat: 更多 → 拍照 opens the camera without short videos (they are for single and normal group chats),
+        // whose shutter and camera switch show their pictures; the shot opens the picture's editor, whose
+        // 返回, 向左旋转, 向右旋转 and 确定 show their words
+        SnapshotUploadTest.PhoneCamera.picture = new File(home.getCacheDir(), "shot.jpg");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", SnapshotUploadTest.PhoneCamera.picture);
+        ListView inFolder = folder.findViewById(R.id.session_list);
+        ImDriver.openSession(inFolder, AppDriver.onMain(() -> ((UISession) inFolder.getAdapter().getItem(0)).getTargetId()));
+        Activity chat = AppDriver.follow(folder, 10000);
+        AppDriver.onMain(() -> ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED));
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        ImDriver.waitShown(chat, "拍照");
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "拍照")));
+        Activity camera = AppDriver.follow(chat, 5000);
+        assertTrue(camera instanceof ActivityCamera);
+        assertEquals(1, NotesTest.pictures(camera.findViewById(R.id.camera_take_phpto)));
+        assertEquals(1, NotesTest.pictures(camera.findViewById(R.id.camera_title)));
+        PageDriver.surfaceUp(camera.findViewById(R.id.camera_view));
+        AppDriver.click(camera.findViewById(R.id.camera_take_phpto));
+        ImDriver.waitFor("the shot kept", camera::isFinishing);
+        AppDriver.onMain(() -> shadowOf(chat).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent()));
+        Activity editor = AppDriver.follow(chat, 5000);
+        List<String> words = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(editor.getWindow().getDecorView(), words));
+        assertEquals(java.util.Arrays.asList("返回", "向左旋转", "向右旋转", "确定"), words);
     }
 }

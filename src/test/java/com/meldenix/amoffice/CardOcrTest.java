@@ -111,7 +111,8 @@ public class CardOcrTest extends AppDriver {
         AppDriver.collect(edit.findViewById(R.id.ll_ocr), texts);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("姓名", "[陈明]", "手机", "[13912345678]",
                 "工作电话", "[010-88886666]", "[chenming@vista.example]", "公司名称", "[远景科技有限公司]", "[市场部]", "[市场总监]")));
-        // the first edit shows its guide, which a tap closes; 添加更多 offers the fields a card may add
+        // the back arrow shows; the first edit shows its guide, which a tap closes; 添加更多 offers the fields a card may add
+        assertEquals(1, NotesTest.pictures(edit.findViewById(R.id.iv_sub_nb_left)));
         assertTrue(AppDriver.clickText(edit.getWindow().getDecorView(), "点击各项可修改识别结果，轻触此处关闭"));
         assertFalse(edit.findViewById(R.id.rl_ocr_edit_guide).isShown());
         assertTrue(AppDriver.clickText(edit.getWindow().getDecorView(), "添加更多"));

@@ -66,7 +66,10 @@ public class SnapshotUploadTest extends AppDriver {
         // 快拍 on the home opens the camera; a shot, a tap on its thumbnail, then 全部
         home.findViewById(R.id.iv_snapshot).performClick();
         Activity camera = AppDriver.follow(home, 5000);
-        // the camera's 返回 and its place row, where the user adjusts the place, show their words
+        // the camera's shutter and settings menu show their pictures, its 返回 and its place row, where the
+        // user adjusts the place, their words
+        assertEquals(1, NotesTest.pictures(camera.findViewById(R.id.btn_photo)));
+        assertEquals(1, NotesTest.pictures(camera.findViewById(R.id.iv_settings_menu)));
         View back = AppDriver.textView(camera.getWindow().getDecorView(), "返回");
         assertTrue(back != null && back.isShown());
         List<String> place = new ArrayList<>();

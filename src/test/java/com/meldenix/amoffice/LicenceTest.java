@@ -42,15 +42,16 @@ import javax.imageio.stream.ImageOutputStream;
 /**
  * A business licence's number read for a web page (考勤打卡's JS API ScanBusinessLicense): the user
  * holds the licence so that its number lies in the frame on the screen; the recogniser reads it off
- * the camera's preview and the page gets the number. Numbers of 18 and 15 characters, with the
- * strokes that tell 8 from 0 and 6, and 2 from 7.
+ * the camera's preview and the page gets the number. Unified social credit codes of 18 characters,
+ * with capitals and without, and a registration number of 15 digits, with the strokes that tell 8
+ * from 0 and 6, and 2 from 7.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LicenceTest.PreviewCamera.class, LicenceTest.PlatformYuvImage.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LicenceTest extends PageDriver {
 
-    private static final String[] NUMBERS = {"44030419850712301X", "110105880512123", "44088319880828661X", "370202197711093887"};
+    private static final String[] NUMBERS = {"91420106MA4KR3PB7W", "914403007084611362", "440301503271839", "93330110MA2CFW5L1Y", "110105880512123"};
 
     /** The phone's camera: its preview frames go to the callback the app sets. */
     @Implements(Camera.class)
@@ -167,7 +168,10 @@ public class LicenceTest extends PageDriver {
             pt -= 0.5f;
         }
         g.setFont(font.deriveFont(pt));
-        g.drawString(number, (int) (lineW * 0.05), (int) (lineH * 0.5 + g.getFontMetrics().getAscent() * 0.4));
+        // the glyphs' outlines, as printed: drawString hints them to the few pixels (one-pixel bars)
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.fill(g.getFont().createGlyphVector(g.getFontRenderContext(), number)
+                .getOutline((int) (lineW * 0.05), (int) (lineH * 0.5 + g.getFontMetrics().getAscent() * 0.4)));
         g.dispose();
 
         byte[] nv21 = new byte[w * h * 3 / 2];

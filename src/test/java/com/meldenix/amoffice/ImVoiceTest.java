@@ -78,6 +78,9 @@ public class ImVoiceTest extends AppDriver {
         });
         Activity home = ImDriver.login();
         AppDriver.onMain(() -> ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED));
+        // the phone's clock runs 5 s ahead of the server's, which the SDK counts on by the host's SystemClock: 5 s
+        // of the wall clock pass while that stands still (a message sent then is still the new session's last)
+        Thread.sleep(5000);
         Activity chat = ImDriver.openChat(home, ImDriver.LINA);
         int before = ImDriver.offline(ImDriver.LINA);
 

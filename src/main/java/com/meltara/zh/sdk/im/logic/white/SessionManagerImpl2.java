@@ -3,6 +3,7 @@ package com.meltara.zh.sdk.im.logic.white;
 import com.meltara.zh.sdk.baselib.api.Observation;
 import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.sdk.baselib.api.ZHResult;
+import com.meltara.zh.sdk.baselib.utils.date.CurTime;
 import com.meltara.zh.sdk.frame.aop.ZHAspect;
 import com.meltara.zh.sdk.frame.aop.ZHManager;
 import com.meltara.zh.sdk.frame.api.BaseObservation;
@@ -249,11 +250,11 @@ public class SessionManagerImpl2 implements SessionManager {
         if (exist.isSuc() && exist.result() != null) {
             return new ZHResult<ISession>(exist.result());
         }
-        // A new session shows content as its summary and sorts as of now.
+        // A new session shows content as its summary and sorts as of now, by its messages' clock (newMsg).
         ZHSession session = new ZHSession(type.getId(), type.getType());
         session.setName(type.getName());
         session.setLastMsgSummary(content);
-        session.setLastMsgTime(System.currentTimeMillis());
+        session.setLastMsgTime(CurTime.time());
         ZHResult<Void> created = service.createSession(session);
         if (!created.isSuc()) {
             return new ZHResult<>(created.code(), created.description());

@@ -199,7 +199,16 @@ class Cmp {
                 // the server's clock from -5, 21 and the round trip)
                 r.addHeader(new CinHeader((byte) 21, System.currentTimeMillis()));
                 log("logon: user " + u.id + " (" + u.name + ") online");
-                return r;
+                c.send(r);
+                List<ImServer.Offline> kept = ImServer.offline.getOrDefault(u.id, new ArrayList<>());
+                List<ImServer.Offline> changes = new ArrayList<>();
+                synchronized (kept) {
+                    kept.removeIf(o -> o.type == ImServer.GROUP_CHANGE && changes.add(o));
+                }
+                for (ImServer.Offline o : changes) {
+                    ImServer.deliver(u.id, o.targetId, o.type, (CinRequest) o.payload);
+                }
+                return null;
             }
             case 4: // keep-alive
                 r.addHeader(new CinHeader((byte) 12, 110));
@@ -346,6 +355,9 @@ class Cmp {
         int total = 0;
         synchronized (list) {
             for (ImServer.Offline o : list) {
+                if (o.type == ImServer.GROUP_CHANGE) {
+                    continue;
+                }
                 int size = o.payload.toBytes().length + 16;
                 if (total + size > LIMIT) {
                     all = false;

@@ -207,9 +207,8 @@ class Groups {
                 CinMessage off = ImServer.msg(16);
                 off.addHeader(new CinHeader((byte) 1, g.id));
                 ImServer.deliver(m, g.id, 5, push, off);
-            } else if (ImServer.online.containsKey(m)) {
-                // offline members catch up by the group list and detail on their next login
-                ImServer.deliver(m, g.id, 0, push);
+            } else {
+                ImServer.deliver(m, g.id, ImServer.GROUP_CHANGE, push);
             }
         }
     }
@@ -525,7 +524,6 @@ class Groups {
     }
 
     static CinResponse rename(ImServer.Conn c, CinRequest req, ImServer.Group g) {
-        String old = g.name;
         if (req.containsHeader((byte) 23)) {
             g.name = req.getStringHeader((byte) 23, g.name);
         }
@@ -535,7 +533,7 @@ class Groups {
         g.version++;
         long now = System.currentTimeMillis();
         for (long m : g.members) {
-            if (m == c.userId || !ImServer.online.containsKey(m)) {
+            if (m == c.userId) {
                 continue;
             }
             CinRequest push = new CinRequest((byte) 16);
@@ -544,9 +542,10 @@ class Groups {
             push.addHeader(new CinHeader((byte) 18, c.userId));
             push.addHeader(new CinHeader((byte) 23, g.name));
             push.addHeader(new CinHeader((byte) 21, g.version));
-            push.addHeader(new CinHeader((byte) 25, nm(c.userId)));
-            push.addHeader(new CinHeader((byte) 22, old));
-            ImServer.deliver(m, g.id, 0, push);
+            // as the app reads them (onGroupInfoChange): 25 the group's alias, 22 the name its notice gives the operator
+            push.addHeader(new CinHeader((byte) 25, g.alias));
+            push.addHeader(new CinHeader((byte) 22, nm(c.userId)));
+            ImServer.deliver(m, g.id, ImServer.GROUP_CHANGE, push);
         }
         CinResponse r = new CinResponse(req);
         r.addHeader(new CinHeader((byte) 21, now));

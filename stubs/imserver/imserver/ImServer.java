@@ -90,6 +90,12 @@ public class ImServer {
         final List<long[]> applies = new ArrayList<>();
     }
 
+    /**
+     * The notify type of a group change (method 16: renamed, members joined or left), for which the
+     * SDK's fetch has none: kept like the others, it is pushed at the user's next logon instead.
+     */
+    static final int GROUP_CHANGE = -1;
+
     /** A notify waiting for its user: fetched by 2/13 and dropped by 4/111 with its clear seq. */
     static class Offline {
         long clearSeq;

@@ -3,6 +3,8 @@ package app.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.cache.CacheRegistry;
+
 import com.meltara.zh.sdk.baselib.db.ZhDefProvider;
 import com.meltara.zh.sdk.baselib.db.base.DbUtil;
 import com.meltara.zh.sdk.baselib.utils.ContextUtil;
@@ -50,6 +52,10 @@ public class DbManager {
      */
     public synchronized void switchUser(long userId) {
         Context context = ContextUtil.getAppContext();
+        if (!UserDbStorage.nameFor(userId).equals(UserDbStorage.dbName)) {
+            // the groups, users and sessions kept in memory are the former user's rows
+            CacheRegistry.evictAllCaches();
+        }
         useStorage(context, userId);
         prefs(context).edit().putLong(KEY_LAST_USER, userId).apply();
     }

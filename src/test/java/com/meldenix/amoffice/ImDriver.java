@@ -99,6 +99,25 @@ final class ImDriver {
         AppDriver.onMain(picker::finish);
     }
 
+    /**
+     * A group's card: the grid's last tile (−), the members to remove, 删除 (its colours a selector) greyed until
+     * this member is picked; 删除 → 确定.
+     */
+    static void removeMember(Activity card, String name) throws Exception {
+        GridView grid = card.findViewById(R.id.group_member_grid);
+        AppDriver.onMain(() -> grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0));
+        Activity remove = AppDriver.follow(card, 10000);
+        AppDriver.idle(2000);
+        TextView delete = remove.findViewById(R.id.nav_bar_action_visiable_item_text);
+        assertTrue(delete.isShown() && !delete.isEnabled());
+        ListView list = remove.findViewById(R.id.listview);
+        int at = rowTexts(list).indexOf(Arrays.asList(name));
+        AppDriver.onMain(() -> list.performItemClick(list.getAdapter().getView(at, null, list), at, 0));
+        assertTrue(delete.isEnabled());
+        AppDriver.click(delete);
+        dialogTap("确定");
+    }
+
     /** 张伟 (200001) logs in. */
     static Activity login() throws Exception {
         return login("200001", "张伟");

@@ -84,19 +84,8 @@ public class ImGroupCardTest extends AppDriver {
         assertTrue(manage.findViewById(R.id.group_creater_change_panel).isShown());
         AppDriver.onMain(manage::finish);
 
-        // the grid's last tile (−): the members to remove, 删除 (its colours a selector) greyed until 李娜 is
-        // picked; confirmed, she leaves the group on the server
-        AppDriver.onMain(() -> grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0));
-        Activity remove = AppDriver.follow(card, 10000);
-        AppDriver.idle(2000);
-        TextView delete = remove.findViewById(R.id.nav_bar_action_visiable_item_text);
-        assertTrue(delete.isShown() && !delete.isEnabled());
-        ListView list = remove.findViewById(R.id.listview);
-        int lina = ImDriver.rowTexts(list).indexOf(Arrays.asList("李娜"));
-        AppDriver.onMain(() -> list.performItemClick(list.getAdapter().getView(lina, null, list), lina, 0));
-        assertTrue(delete.isEnabled());
-        AppDriver.click(delete);
-        ImDriver.dialogTap("确定");
+        // the grid's last tile (−): 李娜 removed, she leaves the group on the server
+        ImDriver.removeMember(card, "李娜");
         ImDriver.waitFor("李娜 removed", () -> ImDriver.state().contains("\"members\":\"[100000001, 100000003, 100000005]\""));
 
 

@@ -27,7 +27,8 @@ import java.util.List;
 /**
  * A group of three: 张伟 creates it with 赵敏 and 王强, types @, picks 赵敏 among the members and
  * sends; 赵敏 logs in on the phone (her own notices waiting too), finds the @ text in her session
- * list, counted once among the @ of her, and reads it; back on 张伟's account, his message shows 已读.
+ * list, counted once among the @ of her, and reads it; back on 张伟's account, his message shows 已读. While she
+ * is logged out he renames the group, adds 周杰 and removes 王强: her next login tells her of each in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -105,5 +106,27 @@ public class ImGroupTest extends AppDriver {
         ListView rows3 = chat3.findViewById(R.id.chat_msg_list);
         ImDriver.waitFor("已读 on his message", () -> ImDriver.rowTexts(rows3).stream()
                 .anyMatch(r -> r.contains("@赵敏 下午三点开会") && r.contains("已读")));
+
+        // while 赵敏 is logged out, his card: the group renamed 项目群, 周杰 added, 王强 removed
+        Activity card = ImDriver.groupCard(chat3);
+        AppDriver.click(card.findViewById(R.id.group_card_name_panel));
+        Activity name = AppDriver.follow(card, 10000);
+        AppDriver.onMain(() -> ((EditText) name.findViewById(R.id.personal_card_text_edit_multi)).setText("项目群"));
+        AppDriver.click(name.findViewById(R.id.nav_bar_action_visiable_item_text));
+        ImDriver.waitFor("the group renamed", () -> ImDriver.state().contains("\"name\":\"项目群\""));
+        ImDriver.addMember(card, "200007");
+        ImDriver.waitFor("周杰 added", () -> ImDriver.state().contains(", 100000007]"));
+        ImDriver.removeMember(card, "王强");
+        ImDriver.waitFor("王强 removed", () -> ImDriver.state().contains("\"members\":\"[100000001, 100000004, 100000007]\""));
+        for (Activity shown : Arrays.asList(name, card, chat3)) {
+            AppDriver.onMain(shown::finish);
+        }
+
+        // 赵敏 again: her chat tells of the three
+        Activity chat4 = ImDriver.sessionChat(ImDriver.switchTo(home3, "200004", true), groupId);
+        ListView rows4 = chat4.findViewById(R.id.chat_msg_list);
+        for (String notice : Arrays.asList("\"张伟\"更改群名称为\"项目群\"", "\"周杰\"被\"张伟\"邀请加入了群", "\"王强\"被移出了群")) {
+            ImDriver.waitFor(notice, () -> ImDriver.rows(rows4).contains(notice));
+        }
     }
 }

@@ -531,7 +531,6 @@ class Groups {
             g.intro = req.getStringHeader((byte) 7, g.intro);
         }
         g.version++;
-        long now = System.currentTimeMillis();
         for (long m : g.members) {
             if (m == c.userId) {
                 continue;
@@ -548,7 +547,7 @@ class Groups {
             ImServer.deliver(m, g.id, ImServer.GROUP_CHANGE, push);
         }
         CinResponse r = new CinResponse(req);
-        r.addHeader(new CinHeader((byte) 21, now));
+        r.addHeader(new CinHeader((byte) 21, g.version));
         return r;
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltara.zh.yst.chat.activity.AtSomebodyActivity;
 import com.meltara.zh.yst.message.MsgCache;
@@ -25,10 +26,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A group of three: 张伟 creates it with 赵敏 and 王强, types @, picks 赵敏 among the members and
- * sends; 赵敏 logs in on the phone (her own notices waiting too), finds the @ text in her session
+ * A group of three: 张伟 creates it with 赵敏 and 王强 (the phone's clock ahead of the server's), types @, picks 赵敏
+ * among the members and sends: his chat and row show it after the group's notice; 赵敏 logs in on the phone (her own
+ * notices waiting too), finds the @ text in her session
  * list, counted once among the @ of her, and reads it; back on 张伟's account, his message shows 已读. While she
- * is logged out he renames the group, adds 周杰 and removes 王强: her next login tells her of each in the chat.
+ * is logged out he renames the group (he is told, his row and chat take the name), adds 周杰 and removes 王强: her
+ * next login shows her row and chat by the new name and tells her of each in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -43,6 +46,9 @@ public class ImGroupTest extends AppDriver {
         // each, a running animation put it minutes ahead, and the messages' times with it, past the read version)
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
         Activity home = ImDriver.login();
+        // the phone's clock runs 5 s ahead of the server's, which the SDK counts on by the host's SystemClock: 5 s
+        // of the wall clock pass while that stands still (the group's notice, then a message, keep the server's order)
+        Thread.sleep(5000);
 
         // 招呼 → 发起群聊: the address book's picker hands back 赵敏 and 王强, and the group is created
         Activity group = ImDriver.createGroup(home, ZHAO);
@@ -74,7 +80,15 @@ public class ImGroupTest extends AppDriver {
         ImDriver.send(group, "下午三点开会");
         ImDriver.waitFor("the message kept for 赵敏 and 王强", () -> ImDriver.offline(ZHAO) == hers + 1
                 && ImDriver.offline(ImDriver.openId("200003")) == his + 1);
+        // his chat lists the message after the group's 你邀请… notice, and his 招呼 row shows it
+        ListView rows = group.findViewById(R.id.chat_msg_list);
+        ImDriver.waitFor("his message listed", () -> ImDriver.rows(rows).contains("@赵敏 下午三点开会"));
+        List<String> listed = ImDriver.rows(rows);
+        assertTrue(listed.toString(), listed.stream().filter(t -> t.startsWith("你邀请")).findFirst()
+                .map(listed::indexOf).orElse(listed.size()) < listed.indexOf("@赵敏 下午三点开会"));
         AppDriver.onMain(group::finish);
+        AppDriver.click(home.findViewById(R.id.rv_hail));
+        ImDriver.waitFor("his message in his row", () -> ImDriver.sessionRow(home, "张伟群聊").equals("@赵敏 下午三点开会"));
 
         // 赵敏: her session list shows the @ text; she opens the chat and leaves it (back)
         Activity home2 = ImDriver.switchTo(home, "200004", false);
@@ -114,6 +128,7 @@ public class ImGroupTest extends AppDriver {
         AppDriver.onMain(() -> ((EditText) name.findViewById(R.id.personal_card_text_edit_multi)).setText("项目群"));
         AppDriver.click(name.findViewById(R.id.nav_bar_action_visiable_item_text));
         ImDriver.waitFor("the group renamed", () -> ImDriver.state().contains("\"name\":\"项目群\""));
+        ImDriver.waitFor("his notice of it", () -> ImDriver.rows(rows3).contains("您更改群名称为\"项目群\""));
         ImDriver.addMember(card, "200007");
         ImDriver.waitFor("周杰 added", () -> ImDriver.state().contains(", 100000007]"));
         ImDriver.removeMember(card, "王强");
@@ -121,12 +136,26 @@ public class ImGroupTest extends AppDriver {
         for (Activity shown : Arrays.asList(name, card, chat3)) {
             AppDriver.onMain(shown::finish);
         }
+        // his 招呼 row and the chat, opened again, go by the new name
+        ImDriver.waitFor("his row renamed", () -> ImDriver.rows(home3.findViewById(R.id.session_list)).contains("项目群"));
+        Activity chat5 = ImDriver.sessionChat(home3, groupId);
+        ImDriver.waitFor("his chat's title 项目群", () -> "项目群".equals(title(chat5)));
+        AppDriver.onMain(chat5::finish);
 
-        // 赵敏 again: her chat tells of the three
-        Activity chat4 = ImDriver.sessionChat(ImDriver.switchTo(home3, "200004", true), groupId);
+        // 赵敏 again: her 招呼 row and the chat go by the new name; her chat tells of the three
+        Activity home4 = ImDriver.switchTo(home3, "200004", true);
+        AppDriver.click(home4.findViewById(R.id.rv_hail));
+        ImDriver.waitFor("her row renamed", () -> ImDriver.rows(home4.findViewById(R.id.session_list)).contains("项目群"));
+        ImDriver.openSession(home4.findViewById(R.id.session_list), groupId);
+        Activity chat4 = AppDriver.follow(home4, 10000);
+        ImDriver.waitFor("her chat's title 项目群", () -> "项目群".equals(title(chat4)));
         ListView rows4 = chat4.findViewById(R.id.chat_msg_list);
         for (String notice : Arrays.asList("\"张伟\"更改群名称为\"项目群\"", "\"周杰\"被\"张伟\"邀请加入了群", "\"王强\"被移出了群")) {
             ImDriver.waitFor(notice, () -> ImDriver.rows(rows4).contains(notice));
         }
+    }
+
+    private static String title(Activity chat) throws Exception {
+        return AppDriver.onMain(() -> ((TextView) chat.findViewById(R.id.nav_bar_title)).getText().toString());
     }
 }

@@ -35,10 +35,12 @@ import com.meltara.zh.sdk.im.api.group.model.IGroup;
 import com.meltara.zh.sdk.im.api.message.constant.NotifyTypeDef;
 import com.meltara.zh.sdk.im.logic.black.service.api.AvatarService;
 import com.meltara.zh.sdk.im.logic.black.service.api.GroupService;
+import com.meltara.zh.sdk.im.logic.black.service.api.SessionService;
 import com.meltara.zh.sdk.im.logic.black.service.api.SystemService;
 import com.meltara.zh.sdk.im.logic.black.service.api.UserService;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHGroup;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHGroupApply;
+import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHSession;
 import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHUser;
 import com.meltara.zh.sdk.im.logic.black.service.dispatch.IGroupHandler;
 import com.meltara.zh.sdk.im.logic.black.service.dispatch.ServiceRouter;
@@ -1377,6 +1379,12 @@ public class GroupServiceImpl implements GroupService, IGroupHandler {
                         "group_id=?", selectionArgs);
                 if (ret > 0) {
                     GroupKeeper.inst().put(group);
+                    // the group's session shows the group's name
+                    ZHResult<ZHSession> session = ImClient.lookupService(SessionService.class).querySessionById(group.getId());
+                    if (session.isSuc() && !TextUtils.equals(group.getName(), session.result().getName())) {
+                        session.result().setName(group.getName());
+                        ImClient.lookupService(SessionService.class).updateSession(session.result());
+                    }
                     result = new ZHResult<>(null);
                 } else {
                     ZhLog.error(ZhLog.ErrBuilder

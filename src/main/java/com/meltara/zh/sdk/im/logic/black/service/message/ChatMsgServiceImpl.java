@@ -14,6 +14,7 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinHelper;
 import com.meltara.zh.sdk.baselib.log.ErrorCode;
 import com.meltara.zh.sdk.baselib.log.ZhLog;
 import com.meltara.zh.sdk.baselib.utils.ZHUtils;
+import com.meltara.zh.sdk.baselib.utils.date.CurTime;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.frame.aop.ZHAspect;
 import com.meltara.zh.sdk.frame.aop.ZHService;
@@ -1274,7 +1275,7 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
         m.setTargetId(event.getGroupId());
         m.setDirection(MsgDirection.RECEIVE);
         m.setStatus(MsgStatus.READ);
-        m.setTime(event.getNotifyTime() > 0 ? event.getNotifyTime() : System.currentTimeMillis());
+        m.setTime(event.getNotifyTime() > 0 ? event.getNotifyTime() : CurTime.time());
         m.setPayload(payload);
         if (store(m)) {
             service(SessionService.class).updateSessionByMsg(m);

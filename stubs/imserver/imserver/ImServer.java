@@ -96,7 +96,10 @@ public class ImServer {
      */
     static final int GROUP_CHANGE = -1;
 
-    /** A notify waiting for its user: fetched by 2/13 and dropped by 4/111 with its clear seq. */
+    /**
+     * A notify waiting for its user: fetched by 2/13 and dropped by 4/111 with its clear seq; a
+     * group change (GROUP_CHANGE) is pushed at the user's next logon instead.
+     */
     static class Offline {
         long clearSeq;
         long targetId;
@@ -339,7 +342,10 @@ public class ImServer {
         keepOffline(userId, o);
     }
 
-    /** Keeps a notify until the user fetches it (2/13) and clears it (4/111). */
+    /**
+     * Keeps a notify until the user fetches it (2/13) and clears it (4/111); a group change until
+     * the user's next logon, which pushes it.
+     */
     static void keepOffline(long userId, Offline o) {
         o.clearSeq = nextSeq();
         offline.computeIfAbsent(userId, k -> new ArrayList<>());

@@ -28,6 +28,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
@@ -45,6 +46,7 @@ public class ImSpaceCleanTest extends AppDriver {
     public void sessionSpaceFreedAndSessionCleaned() throws Exception {
         Activity home = ImDriver.login();
         ImDriver.albumPhoto(home, "IMG_0003.jpg");
+        Map<File, Long> unsent = swept();
         Activity chat = ImDriver.openChat(home, ImDriver.LINA);
         int kept = ImDriver.offline(ImDriver.LINA);
         ImDriver.send(chat, "报表在附件里");
@@ -83,11 +85,12 @@ public class ImSpaceCleanTest extends AppDriver {
         ViewBean lina = (ViewBean) rows.getAdapter().getItem(0);
         assertEquals(100000002L, lina.getSessionId());
         assertTrue(shown.toString(), shown.get(0).contains("李娜"));
+        // her chat's files are those that sending the picture put in the folders, and the row gives their size
+        Map<File, Long> sent = before.entrySet().stream().filter(e -> !unsent.containsKey(e.getKey()) && !e.getKey().equals(stray))
+                .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
+        assertEquals(sent.keySet(), lina.getPathList().stream().map(File::new).collect(Collectors.toSet()));
         File picture = new File(lina.getPathList().get(0));
-        assertTrue(picture.isFile());
-        long size = lina.getPathList().stream().mapToLong(p -> new File(p).length()).sum();
-        assertTrue(size >= picture.length() && picture.length() > 0);
-        assertTrue(shown.toString(), shown.get(0).contains(FileUtils.getFileSize(size)));
+        assertTrue(shown.toString(), shown.get(0).contains(FileUtils.getFileSize(sent.values().stream().mapToLong(Long::longValue).sum())));
         AppDriver.onMain(() -> rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0));
         tapText(list, "删除");
         ImDriver.dialogTap("确定");

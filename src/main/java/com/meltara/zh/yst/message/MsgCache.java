@@ -298,8 +298,8 @@ public class MsgCache {
         });
         msgManager.observeReceiveMsg((long) -1).setObserver(msg -> {
             wkHandler.post(() -> {
-                // Every receive event, history batches included, is looked through for @-me and
-                // recent file messages. Only the cache update and notices below skip history.
+                // Counting runs for every receive event, history batches included. Only the cache
+                // update and notices below skip history.
                 int at7daysCount = 0;
                 int file30daysCount = 0;
                 Collection<List<IMessage>> msgs = msg.msgMap().values();

@@ -66,8 +66,8 @@ interface ZHIMServer extends IInterface {
 
         @Override
         public Object invokeService(String serviceManager, String methodName, Class<?>[] parameterTypes, Object[] args) throws ZHException {
-            // In-process path: the same lookups as transaction 4, with no parceling (each callback
-            // is wrapped to answer on the caller's looper, below); errors are thrown as ZHException.
+            // In-process path: the same lookups as transaction 4, with no parceling (a caller with a
+            // looper has its callbacks wrapped to answer on it, below); errors are thrown as ZHException.
             ZHIMServer.ServiceInfo info = this.getServiceInfo(serviceManager);
             if (info == null) {
                 throw new ZHException(101002, TipsStr.no_service(serviceManager));

@@ -125,6 +125,15 @@ public class CardOcrTest extends AppDriver {
 
         // the user corrects the title, then 保存, also to the phone's contacts
         android.view.ViewGroup rows = edit.findViewById(R.id.ll_ocr);
+        // each field is laid out across the screen's width, 保存, its box for the phone's contacts and the back
+        // arrow on the screen, where a finger reaches them
+        android.view.View window = edit.getWindow().getDecorView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue("field " + i, laidOut(rows.getChildAt(i).findViewById(R.id.et_ocr_name), window, false));
+        }
+        for (int id : new int[] {R.id.tv_save, R.id.iv_save_to_contact, R.id.iv_sub_nb_left}) {
+            assertTrue(edit.getResources().getResourceEntryName(id), laidOut(edit.findViewById(id), window, true));
+        }
         for (int i = 0; i < rows.getChildCount(); i++) {
             android.widget.EditText value = rows.getChildAt(i).findViewById(R.id.et_ocr_name);
             if (value.getText().toString().equals("市场总监")) {
@@ -144,5 +153,13 @@ public class CardOcrTest extends AppDriver {
         }
         assertEquals("200001", task.get("ystID").getAsString());
         assertTrue(task.toString(), task.getAsJsonObject("feedback").toString().contains("营销总监"));
+    }
+
+    /** The view has a size and lies within the window's width, and (whole) within its height too. */
+    private static boolean laidOut(android.view.View view, android.view.View window, boolean whole) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+                && (!whole || at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
     }
 }

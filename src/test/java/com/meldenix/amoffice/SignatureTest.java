@@ -58,6 +58,7 @@ public class SignatureTest extends PageDriver {
         touch(pad, MotionEvent.ACTION_UP, w * 0.9f, h * 0.5f);
         onMain(() -> pad.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888))));
         click(sign.findViewById(R.id.look));
+        ImDriver.waitFor("重签 and 完成 on the screen", () -> sign.findViewById(R.id.finish).getHeight() > 0);
         print(sign);
         click(sign.findViewById(R.id.finish));
         returnTo(web, sign);

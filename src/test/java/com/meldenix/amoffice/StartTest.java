@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,6 +40,15 @@ public class StartTest extends AppDriver {
         assertTrue(homeTexts.toString(), homeTexts.contains("差旅报销"));
         // the top row (邮件, 智慧笔记), the stable 快拍 and the apps of the user's own list (sys/config/list)
         assertTrue(homeTexts.toString(), homeTexts.containsAll(java.util.Arrays.asList("邮件", "智慧笔记", "快拍", "考勤打卡", "公文审批")));
+        // the work bench's row fills the list's width, and 考勤打卡, which a user taps, lies on the screen once scrolled to
+        AppDriver.onMain(() -> {
+            ViewGroup list = home.findViewById(R.id.rc_home);
+            View app = AppDriver.textView(list, "考勤打卡");
+            Rect shown = new Rect();
+            assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
+            list.scrollBy(0, list.getChildAt(0).getHeight());
+            assertTrue(app.getWidth() > 0 && app.getGlobalVisibleRect(shown) && shown.right <= home.getWindow().getDecorView().getWidth());
+        });
         // the top bar's IP phone and 快拍 entries show their pictures
         assertNotNull(((ImageView) home.findViewById(R.id.iv_iptel)).getDrawable());
         assertNotNull(((ImageView) home.findViewById(R.id.iv_snapshot)).getDrawable());

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -84,7 +85,8 @@ public class HomeRecycViewAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public HomeRecycViewAdapter(HomeFragment fragment) {
         this.fragment = fragment;
-        View rootView = View.inflate(fragment.getActivity(), R.layout.home_nestedscrollview, null);
+        View rootView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.home_nestedscrollview,
+                (ViewGroup) fragment.getView().findViewById(R.id.rc_home), false);
         homeHolder = new HomeViewHolder(rootView);
     }
 
@@ -94,8 +96,8 @@ public class HomeRecycViewAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public HomeViewHolder obtainHolder(ViewGroup parent, int viewType) {
         if (homeHolder == null) {
-            View rootView = View.inflate(fragment.getActivity(), R.layout.home_nestedscrollview,
-                    null);
+            View rootView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.home_nestedscrollview,
+                    parent, false);
             homeHolder = new HomeViewHolder(rootView);
         }
         return homeHolder;

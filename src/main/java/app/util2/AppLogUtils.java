@@ -536,6 +536,8 @@ public class AppLogUtils {
             if (dir2.exists()) {
                 File[] files2 = dir2.listFiles((file, s) -> s.endsWith(".txt"));
                 for (File file : files2) {
+                    // the copy writeTempLogs makes of it is listed as it is queued, as the copies above are
+                    uploadingFiles.add(new File(getTempDir() + file.getName().replace(".", "-" + ApplicationData.getInstance().getDeviceId(context) + ".")));
                     EXECUTOR.execute(() -> writeTempLogs(file, context));
                 }
             }
@@ -593,6 +595,7 @@ public class AppLogUtils {
                 uploadFile(new File(tempPath), context);
             }
         } catch (Exception e) {
+            uploadingFiles.remove(new File(tempPath));
             classLogger.error("当日日志内容写入temp异常", e);
         }
     }
@@ -667,9 +670,10 @@ public class AppLogUtils {
             if (fileAppender == null) {
                 fileAppender = new FileAppender(patternLayout, logDirectory + fileName + ".txt");
             } else {
-                // A new appender is created only when the current file path no longer contains
-                // today's date.
+                // A new appender takes the old one's place only when the current file path no
+                // longer contains today's date.
                 if (!fileAppender.getFile().contains(fileName)) {
+                    logger.removeAppender(fileAppender);
                     fileAppender = new FileAppender(patternLayout, logDirectory + fileName + ".txt");
                 }
             }

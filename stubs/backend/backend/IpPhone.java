@@ -150,6 +150,7 @@ final class IpPhone {
                 }
                 c.addProperty("state", "MEET_FINISHED");
                 for (JsonElement p : c.getAsJsonArray("participators")) {
+                    endLeg(c, p.getAsJsonObject());
                     p.getAsJsonObject().addProperty("state", 1);
                 }
                 out.add(result(cb, 0, "", null));

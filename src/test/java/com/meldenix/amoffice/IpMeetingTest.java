@@ -28,8 +28,8 @@ import java.util.Set;
  * IP phone: a phone meeting held from its 会议 tab (召开会议) with two colleagues picked in the address book
  * (the iptel picker); the conference server starts it and calls the creator, whose meeting screen answers
  * that call. He runs it from that screen (adds a number typed by hand, mutes a member and then all, calls
- * again a member who hung up, removes one), each change shown there, then ends it (挂断 → 结束会议) and the
- * tab lists it.
+ * again a member who hung up, removes one), each change shown there, then ends it (挂断 → 结束会议), its
+ * calls with it, and the tab lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpMeetingTest extends IpPhoneDriver {
@@ -79,12 +79,16 @@ public class IpMeetingTest extends IpPhoneDriver {
         ImDriver.waitFor("all muted", () -> muted(cell(details, "王强")) && muted(cell(details, "赵敏")));
         assertEquals(2, member("ip200001").get("role").getAsInt());
 
-        // 李娜 hangs up on her phone: shown 已离线; a tap → 重新呼叫 calls her again, back in the meeting
+        // 李娜 hangs up on her phone: shown 已离线; a tap → 重新呼叫 calls her again, her phone (registered with
+        // the SIP server) rings and she answers: back in the meeting
         ctiRequest("ip200002", "LoginManager.login", "ip200002", "ipp200002");
+        sipRequest("8002", "register", "127.0.0.1", "8002", "ipp200002");
         ctiRequest("ip200002", "ConfManager.hungupParticipator", "C1", "ip200002");
         ImDriver.waitFor("李娜 off", () -> shows(cell(details, "李娜"), "已离线"));
         AppDriver.click(cell(details, "李娜"));
         assertTrue(onMain(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新呼叫")));
+        ImDriver.waitFor("李娜's phone ringing", () -> linaLeg() != null);
+        sipRequest("8002", "answer", linaLeg().get("cid").getAsString());
         ImDriver.waitFor("李娜 back", () -> !shows(cell(details, "李娜"), "已离线"));
         assertEquals(3, member("ip200002").get("state").getAsInt());
 
@@ -99,6 +103,11 @@ public class IpMeetingTest extends IpPhoneDriver {
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dismiss_meeting));
         ended(details);
         assertEquals("MEET_FINISHED", meeting().get("state").getAsString());
+        // and its calls end with it: no member's call stays connected (张伟's and 李娜's, answered, among them)
+        for (JsonElement c : AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("calls")) {
+            JsonObject call = c.getAsJsonObject();
+            assertFalse(call.toString(), call.has("conference") && "connected".equals(call.get("state").getAsString()));
+        }
         View row = recyclerRow(phone, R.id.recycler_view, "张伟的会议");
         assertTrue(shows(row, "(3)"));
     }
@@ -173,6 +182,16 @@ public class IpMeetingTest extends IpPhoneDriver {
         for (JsonElement p : meeting().getAsJsonArray("participators")) {
             if (id.equals(p.getAsJsonObject().get("participatorID").getAsString())) {
                 return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The server's call to 李娜's extension for the meeting that rings, else null. */
+    private static JsonObject linaLeg() throws Exception {
+        for (JsonElement c : AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("calls")) {
+            if ("8002".equals(c.getAsJsonObject().get("to").getAsString()) && "ringing".equals(c.getAsJsonObject().get("state").getAsString())) {
+                return c.getAsJsonObject();
             }
         }
         return null;

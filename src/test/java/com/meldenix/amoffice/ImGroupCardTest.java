@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -59,7 +61,8 @@ public class ImGroupCardTest extends AppDriver {
         List<String> members = ImDriver.rows(grid);
         assertTrue(members.toString(), members.containsAll(Arrays.asList("李娜", "王强")));
 
-        AppDriver.click(card.findViewById(R.id.group_notice_pannel));
+        // the card's rows are tapped where the screen shows them, scrolled to (each laid out with a height)
+        tapRow(card, R.id.group_notice_pannel);
         Activity notice = AppDriver.follow(card, 10000);
         AppDriver.onMain(() -> ((EditText) notice.findViewById(R.id.group_notice_edit)).setText("周五下午三点开会"));
         AppDriver.click(notice.findViewById(R.id.nav_bar_action_visiable_item_text));
@@ -79,9 +82,12 @@ public class ImGroupCardTest extends AppDriver {
         ImDriver.waitFor("陈静 in the group", () -> ImDriver.state().contains(", 100000005]\",\"notice\":\"周五下午三点开会\""));
         ImDriver.waitFor("the label counting 4", () -> AppDriver.onMain(() -> count.getText().toString()).equals("所有群成员(4)"));
 
-        AppDriver.click(card.findViewById(R.id.group_manage));
+        tapRow(card, R.id.group_manage);
         Activity manage = AppDriver.follow(card, 10000);
-        assertTrue(manage.findViewById(R.id.group_creater_change_panel).isShown());
+        ImDriver.layout(manage);
+        for (int row : new int[]{R.id.group_apply_togglebtn, R.id.group_creater_change_panel, R.id.group_dissolve_panel}) {
+            assertTrue(manage.getResources().getResourceEntryName(row), AppDriver.onMain(() -> wholeOnScreen(manage.findViewById(row))));
+        }
         AppDriver.onMain(manage::finish);
 
         // the grid's last tile (−): the members to remove, titled with their count; 李娜 removed, she leaves the group on the server
@@ -90,7 +96,7 @@ public class ImGroupCardTest extends AppDriver {
 
 
         // 二维码: the group's code, which 赵敏 scans with 扫一扫 → 相册 after 张伟 logs out
-        AppDriver.click(card.findViewById(R.id.group_card_qrcode_panel));
+        tapRow(card, R.id.group_card_qrcode_panel);
         Activity qr = AppDriver.follow(card, 10000);
         ImageView code = qr.findViewById(R.id.image_view);
         ImDriver.waitFor("the group's code shown", () -> AppDriver.onMain(() -> code.isShown() && code.getDrawable() != null));
@@ -120,6 +126,21 @@ public class ImGroupCardTest extends AppDriver {
         ImDriver.waitFor("赵敏 in the group", () -> ImDriver.state().contains(", 100000005, 100000004]\",\"notice\":\"周五下午三点开会\""));
         Activity joined = AppDriver.follow(scanned, 10000);
         shownOnce(joined.findViewById(R.id.chat_msg_list), "您通过\"张伟\"分享的二维码加入了群");
+    }
+
+    /** The user scrolls the screen to the row and taps it: it is laid out with a height, whole in the window. */
+    private static void tapRow(Activity screen, int id) throws Exception {
+        View row = screen.findViewById(id);
+        ImDriver.layout(screen);
+        AppDriver.onMain(() -> row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true));
+        ImDriver.layout(screen);
+        assertTrue(screen.getResources().getResourceEntryName(id), AppDriver.onMain(() -> wholeOnScreen(row)));
+        ImDriver.tap(row);
+    }
+
+    private static boolean wholeOnScreen(View view) {
+        Rect shown = new Rect();
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     /** The chat lists the notice, once. */

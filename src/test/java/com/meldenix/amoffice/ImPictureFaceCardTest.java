@@ -1,12 +1,15 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,8 +50,15 @@ public class ImPictureFaceCardTest extends AppDriver {
             return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() > 0;
         }));
         GridView faces = AppDriver.onMain(() -> ImDriver.first(chat.getWindow().getDecorView(), GridView.class));
-        AppDriver.onMain(() -> faces.performItemClick(faces.getChildAt(0), 0, 0));
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_send_button));
+        // the panel lies under the input, its faces and 发送 tapped where the screen shows them
+        ImDriver.layout(chat);
+        View face = AppDriver.onMain(() -> faces.getChildAt(0));
+        assertNotNull("a face laid out in the grid (" + faces.getHeight() + " high)", face);
+        ImDriver.tap(face);
+        EditText input = chat.findViewById(R.id.chat_bottom_input_edittext);
+        ImDriver.waitFor("the face in the input", () -> AppDriver.onMain(() -> input.getText().length() > 0));
+        ImDriver.tap(AppDriver.onMain(() -> ((FragmentActivity) chat).getSupportFragmentManager()
+                .findFragmentByTag("emoticon").getView().findViewById(R.id.chat_bottom_send_button)));
         ImDriver.waitFor("the face kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == before + 1);
 
         // 更多 → 图片: the album; the photo ticked, 发送

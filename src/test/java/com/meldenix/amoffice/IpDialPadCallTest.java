@@ -1,6 +1,7 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,7 +31,11 @@ public class IpDialPadCallTest extends IpPhoneDriver {
         assertTrue(onMain(() -> clickText(call.getWindow().getDecorView(), "键盘")) && keypad.isShown());
         AppDriver.click(keypad.findViewById(R.id.tv_5));
         assertEquals("5", ((android.widget.EditText) keypad.findViewById(R.id.et_content)).getText().toString());
-        assertTrue(onMain(() -> clickText(call.getWindow().getDecorView(), "挂断")));
+        // with the keypad open, 隐藏键盘 and 挂断 lie on the screen, where a finger hides the keypad and hangs up
+        ImDriver.tap(call.findViewById(R.id.tv_show_keyboard));
+        AppDriver.idle(500);
+        assertFalse(keypad.isShown());
+        ImDriver.tap(call.findViewById(R.id.linear_hang_up));
         ended(call);
         JsonObject held = lastCall();
         assertEquals("8002", held.get("to").getAsString());

@@ -86,10 +86,10 @@ public class MeetingTest extends AppDriver {
         assertEquals(0, rows.getAdapter().getCount());
     }
 
-    /** 挂断 and the dialog's button; the list below comes back to the front. */
+    /** 挂断, tapped where the screen shows it, and the dialog's button; the list below comes back to the front. */
     private static void hangUp(Activity meeting, String button, Activity below) throws Exception {
         AppDriver.idle(500);
-        AppDriver.click(meeting.findViewById(R.id.ll_hangup));
+        ImDriver.tap(meeting.findViewById(R.id.ll_hangup));
         dialogTap(button);
         assertTrue(meeting.isFinishing());
         AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(below));

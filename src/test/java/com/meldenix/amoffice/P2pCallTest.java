@@ -1,6 +1,7 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,8 @@ public class P2pCallTest extends AppDriver {
         assertTrue(callOut instanceof P2PCallOutActivity);
         AppDriver.idle(1000);
         assertEquals("李娜", ((TextView) callOut.findViewById(R.id.id_text_p2p_call_name)).getText().toString());
+        // 对方可能不在线 only after 20 s unanswered
+        assertFalse(callOut.findViewById(R.id.p2p_callee_maybe_not_online).isShown());
 
         // 李娜's phone rings and she answers: 张伟's screen turns to the call in progress; once her
         // phone's engine is in the call's channel, the call's timer runs
@@ -80,8 +83,9 @@ public class P2pCallTest extends AppDriver {
         TextView timer = connected.findViewById(R.id.id_p2p_video_chat_time);
         ImDriver.waitFor("the call's timer", () -> timer.getText().toString().matches("00:0[1-9]"));
 
-        // he hangs up: her phone is told
-        AppDriver.click(connected.findViewById(R.id.id_hangup_video));
+        // he hangs up where the screen shows 挂断 (her answer, the invite's signal with its type 1, goes on
+        // as a voice call): her phone is told
+        ImDriver.tap(connected.findViewById(R.id.id_hangup_voice));
         lina.next("\"cmd_id\":\"hangup\"");
         lina.channel(channel, false);
         AppDriver.idle(1000);
@@ -127,7 +131,8 @@ public class P2pCallTest extends AppDriver {
         zhang.channel(channel, true);
         TextView timer2 = inCall.findViewById(R.id.id_p2p_video_chat_time);
         ImDriver.waitFor("the call's timer", () -> timer2.getText().toString().matches("00:0[1-9]"));
-        AppDriver.click(inCall.findViewById(R.id.id_hangup_video));
+        // the video call's 挂断 lies on the screen, where she taps it
+        ImDriver.tap(inCall.findViewById(R.id.id_hangup_video));
         zhang.next("\"cmd_id\":\"hangup\"");
         zhang.close();
         lastCall(home2, "张伟");

@@ -63,7 +63,7 @@ import javax.imageio.ImageIO;
  * with that photo (a QR code, read from its menu), a page's link and a text: the picture's 聊天文件,
  * the link's web view (收藏, its pictures shown large by its JS API, a failed load), the chat
  * search's 日期 and 链接, the face packages and own faces (a photo added), a video of the album
- * sent and played, the short-video camera, and 招呼's 收藏.
+ * sent and played, the short-video camera (a hold of its shutter records a clip), and 招呼's 收藏.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -334,6 +334,30 @@ public class ImScreensTest extends AppDriver {
         List<String> cameraTexts = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(camera.getWindow().getDecorView(), cameraTexts));
         assertTrue(cameraTexts.toString(), cameraTexts.contains("轻触拍照，按住摄像"));
+        // the preview comes up; a hold of the shutter records (its tip and 关闭 go), and its release
+        // after a second shows the clip's last frame with 取消 and 发送 in the shutter's place
+        ImDriver.layout(camera);
+        android.view.TextureView lens = camera.findViewById(R.id.video_view);
+        AppDriver.onMain(() -> {
+            android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(0);
+            lens.setSurfaceTexture(texture);
+            lens.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, lens.getWidth(), lens.getHeight());
+        });
+        View shutter = camera.findViewById(R.id.camera_take_phpto);
+        android.graphics.Rect at = new android.graphics.Rect();
+        assertTrue(AppDriver.onMain(() -> shutter.getGlobalVisibleRect(at)));
+        long down = android.os.SystemClock.uptimeMillis();
+        AppDriver.onMain(() -> shutter.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down,
+                android.view.MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0)));
+        ImDriver.waitFor("the recording", () -> !AppDriver.onMain(camera.findViewById(R.id.tv_tip)::isShown));
+        assertTrue(!AppDriver.onMain(camera.findViewById(R.id.close_activity)::isShown));
+        AppDriver.idle(1000);
+        AppDriver.onMain(() -> shutter.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0)));
+        ImDriver.waitFor("the clip's 发送", () -> AppDriver.onMain(camera.findViewById(R.id.recode_send)::isShown));
+        assertTrue(AppDriver.onMain(camera.findViewById(R.id.recode_cancel)::isShown));
+        assertTrue(AppDriver.onMain(camera.findViewById(R.id.last_frame_view)::isShown));
+        assertTrue(!AppDriver.onMain(shutter::isShown));
         AppDriver.onMain(camera::finish);
         AppDriver.onMain(chat::finish);
 

@@ -167,8 +167,18 @@ public class TrustyGridGridView extends GridView {
             int[] cell = cells.get(position);
             if (cell[0] == HEADER) return inner.getHeaderView(cell[1], convertView, parent);
             if (cell[0] == FILLER) {
-                View v = convertView != null ? convertView : new View(parent.getContext());
+                View v = convertView != null ? convertView : new View(parent.getContext()) {
+                    // as high as the cell before it in its row (a filler is never first): a GridView ends a
+                    // row at its last cell's bottom
+                    @Override
+                    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                        ViewGroup grid = (ViewGroup) getParent();
+                        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+                                grid.getChildAt(grid.indexOfChild(this) - 1).getMeasuredHeight());
+                    }
+                };
                 v.setVisibility(View.INVISIBLE);
+                v.forceLayout(); // measured again in each row it fills
                 return v;
             }
             return inner.getView(cell[0], convertView, parent);

@@ -86,6 +86,14 @@ public class SnapshotUploadTest extends AppDriver {
         View local = ((FragmentActivity) all).getSupportFragmentManager().getFragments().get(0).getView();
         View cloud = ((FragmentActivity) all).getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals(1, shown(local, R.id.act_preview_iv));
+        // the photo lies below its date's header, not under it
+        View header = local.findViewById(R.id.tv_time_header);
+        View photo = local.findViewById(R.id.act_preview_iv);
+        int[] headerAt = new int[2];
+        int[] photoAt = new int[2];
+        header.getLocationInWindow(headerAt);
+        photo.getLocationInWindow(photoAt);
+        assertTrue(headerAt[1] + "+" + header.getHeight() + " > " + photoAt[1], photoAt[1] >= headerAt[1] + header.getHeight());
         tabs.getChildAt(1).performClick();
         ImDriver.waitFor("the cloud's photos", () -> shown(cloud, R.id.act_preview_iv) > 0);
         AppDriver.print(all);

@@ -32,6 +32,10 @@ public class VideoTest extends PageDriver {
         Activity camera = follow(web, 5000);
         assertTrue(camera instanceof CustomCamera);
         surfaceUp(camera.findViewById(R.id.mySurfaceView));
+        // 录像 lies in the lower half of the screen, in the bottom panel, as 拍照 does in photo mode
+        int[] at = new int[2];
+        camera.findViewById(R.id.btn_recording).getLocationInWindow(at);
+        assertTrue("录像 at " + at[1], at[1] > camera.getWindow().getDecorView().getHeight() / 2);
         click(camera.findViewById(R.id.btn_recording));
         idle(1500);
         click(camera.findViewById(R.id.btn_recording));

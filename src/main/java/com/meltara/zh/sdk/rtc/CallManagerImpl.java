@@ -87,7 +87,7 @@ public class CallManagerImpl implements CallManager {
 
     /**
      * Refreshed on each login status change and used to recognise this user's other devices. It is
-     * 0 until the first successful login event.
+     * 0 while no user is logged in, so the previous account's id is not taken for this user's.
      */
     long userId;
 
@@ -137,6 +137,8 @@ public class CallManagerImpl implements CallManager {
                                     userId = loginUserResult.result().getId();
                                     // the call history is kept per user
                                     ZHOpenSDK.getManager(CallHistoryManager.class).setUserId(userId);
+                                } else {
+                                    userId = 0;
                                 }
                             }
                         });

@@ -537,11 +537,23 @@ public class AppLogUtils {
                 File[] files2 = dir2.listFiles((file, s) -> s.endsWith(".txt"));
                 for (File file : files2) {
                     // the copy writeTempLogs makes of it is listed as it is queued, as the copies above are
-                    uploadingFiles.add(new File(getTempDir() + file.getName().replace(".", "-" + ApplicationData.getInstance().getDeviceId(context) + ".")));
+                    uploadingFiles.add(tempLogFile(file, context));
                     EXECUTOR.execute(() -> writeTempLogs(file, context));
                 }
             }
         }
+    }
+
+    /**
+     * The temp copy that writeTempLogs makes of a live log file.
+     */
+    private File tempLogFile(File file, Context context) {
+        String fileName = file.getName();
+        String deviceId = ApplicationData.getInstance().getDeviceId(context);
+        // The device ID goes before every dot in the name. For example, "name.txt" with device
+        // "abc" becomes "name-abc.txt". The leading date is preserved, so the age check in
+        // uploadLogFiles still applies to temp files.
+        return new File(getTempDir() + fileName.replace(".", "-" + deviceId + "."));
     }
 
     /**
@@ -556,12 +568,7 @@ public class AppLogUtils {
             tempDirFile.mkdirs();
         }
 
-        String fileName = file.getName();
-        String deviceId = ApplicationData.getInstance().getDeviceId(context);
-        // The device ID goes before every dot in the name. For example, "name.txt" with device
-        // "abc" becomes "name-abc.txt". The leading date is preserved, so the age check in
-        // uploadLogFiles still applies to temp files.
-        String tempPath = getTempDir() + fileName.replace(".", "-" + deviceId + ".");
+        String tempPath = tempLogFile(file, context).getPath();
 
         // Append mode means a leftover temp file from a failed upload is extended rather than
         // replaced.

@@ -677,8 +677,8 @@ public class AppLogUtils {
             if (fileAppender == null) {
                 fileAppender = new FileAppender(patternLayout, logDirectory + fileName + ".txt");
             } else {
-                // A new appender takes the old one's place only when the current file path no
-                // longer contains today's date.
+                // A new appender is created only when the current file path no longer contains
+                // today's date.
                 if (!fileAppender.getFile().contains(fileName)) {
                     logger.removeAppender(fileAppender);
                     fileAppender = new FileAppender(patternLayout, logDirectory + fileName + ".txt");

@@ -96,8 +96,8 @@ public class HomeRecycViewAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public HomeViewHolder obtainHolder(ViewGroup parent, int viewType) {
         if (homeHolder == null) {
-            View rootView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.home_nestedscrollview,
-                    parent, false);
+            View rootView = View.inflate(fragment.getActivity(), R.layout.home_nestedscrollview,
+                    null);
             homeHolder = new HomeViewHolder(rootView);
         }
         return homeHolder;

@@ -29,12 +29,15 @@ public class IpDialPadCallTest extends IpPhoneDriver {
         // the call's own keypad, opened by its 键盘: a key's word is the tone it sends and the digit it types
         View keypad = call.findViewById(R.id.kbv_content);
         assertTrue(onMain(() -> clickText(call.getWindow().getDecorView(), "键盘")) && keypad.isShown());
+        // the keypad takes the place of the number called, which shows again once the keypad is hidden
+        assertFalse(shows(call.getWindow().getDecorView(), "8002"));
         AppDriver.click(keypad.findViewById(R.id.tv_5));
         assertEquals("5", ((android.widget.EditText) keypad.findViewById(R.id.et_content)).getText().toString());
         // with the keypad open, 隐藏键盘 and 挂断 lie on the screen, where a finger hides the keypad and hangs up
         ImDriver.tap(call.findViewById(R.id.tv_show_keyboard));
         AppDriver.idle(500);
         assertFalse(keypad.isShown());
+        assertTrue(shows(call.getWindow().getDecorView(), "8002"));
         ImDriver.tap(call.findViewById(R.id.linear_hang_up));
         ended(call);
         JsonObject held = lastCall();

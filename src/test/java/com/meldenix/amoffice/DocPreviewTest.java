@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.meldenix.amoffice.ui.activity.DownloadFileDialogActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.meldenix.amoffice.ui.activity.filemgr.FileLocalMgrActivity;
 import com.meldenix.amoffice.ui.service.DownloadFileService;
 import com.meldenix.amoffice.wps.client.OfficeClientService;
 
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,7 +53,8 @@ import java.util.regex.Pattern;
  * the app asks the back end for the WPS version (a forced update of the installed WPS 1), the user
  * answers 稍后提醒, and WPS (its stand-in, bound as the app binds it) is asked to open the downloaded
  * copy. WPS refuses the app's authorization key (its licence accepts none here): the app logs the
- * refusal, and the user is back on the page, its loading gone, with nothing opened.
+ * refusal, and the user is back on the page, its loading gone, with nothing opened. The copy is
+ * listed under 我 → 本地文件管理, whose 删除 and 全选 show only while editing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocPreviewTest extends AppDriver {
@@ -149,6 +153,26 @@ public class DocPreviewTest extends AppDriver {
         assertFalse(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
         AppDriver.print(page);
+
+        // 我 → 本地文件管理 lists the kept copy under its system; 删除 and 全选 show only while editing,
+        // and after 编辑 → 取消 they cannot be tapped: the copy stays
+        File copy = new File(page.getFilesDir(), "200001/0102/" + id + ".docx");
+        assertTrue(copy.exists());
+        AppDriver.onMain(page::finish);
+        AppDriver.click(home.findViewById(R.id.rv_setting));
+        AppDriver.idle(1000);
+        AppDriver.click(home.findViewById(R.id.local_file_mgr));
+        Activity files = AppDriver.follow(home, 5000);
+        assertTrue(files instanceof FileLocalMgrActivity);
+        View delete = files.findViewById(R.id.file_delete);
+        View all = files.findViewById(R.id.select_all);
+        assertFalse(delete.isShown() || all.isShown());
+        assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "编辑"));
+        assertTrue(delete.isShown() && all.isShown());
+        assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "取消"));
+        assertFalse(AppDriver.clickText(files.getWindow().getDecorView(), "全选"));
+        assertFalse(AppDriver.clickText(files.getWindow().getDecorView(), "删除"));
+        assertTrue(copy.exists());
     }
 
     private static void page(WebView web, String query) throws Exception {

@@ -1,8 +1,11 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.meldenix.amoffice.ui.activity.AIVoiceRecordActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
@@ -25,12 +28,20 @@ public class SpeechRecordV4Test extends PageDriver {
         WebViewActivity web = attendancePage(home);
         Activity record = openRecord(web, "4");
         assertTrue(record instanceof AIVoiceRecordActivity);
-        click(record.findViewById(R.id.start));
+        View screen = record.getWindow().getDecorView();
+        // Nothing recorded yet: nothing to save or play, so the page is given no empty file.
+        assertNull(ImDriver.shown(screen, "保存"));
+        assertNull(ImDriver.shown(screen, "播放"));
+        onMain(() -> assertTrue(clickText(screen, "开始录音")));
         idle(2000);
-        click(record.findViewById(R.id.stop));
+        onMain(() -> assertTrue(clickText(screen, "停止")));
         idle(1000);
         print(record);
-        click(record.findViewById(R.id.save));
+        // Stopped: 保存, 放弃 and 播放 take the place of 开始录音.
+        assertNull(ImDriver.shown(screen, "开始录音"));
+        assertNotNull(ImDriver.shown(screen, "放弃"));
+        assertNotNull(ImDriver.shown(screen, "播放"));
+        onMain(() -> assertTrue(clickText(screen, "保存")));
         assertRecordReturned(web, record);
     }
 }

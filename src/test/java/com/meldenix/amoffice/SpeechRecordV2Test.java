@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A long speech record for a web page (考勤打卡's JS API AudioRecord, version 2): recorded, stopped
- * and saved, its WAV file goes back to the page (the recogniser, a stand-in, hears no words).
+ * and saved (保存 shows only once it is stopped), its WAV file goes back to the page (the recogniser, a
+ * stand-in, hears no words).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechRecordV2Test extends PageDriver {

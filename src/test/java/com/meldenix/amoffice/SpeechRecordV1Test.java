@@ -1,0 +1,63 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.meldenix.amoffice.ui.service.RecordService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+
+/**
+ * A record for a web page on the recorder's floating panel (考勤打卡's JS API AudioRecord, version 1,
+ * RecordService): 保存 shows only once a recording is stopped, and saved, its file goes back to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechRecordV1Test extends PageDriver {
+
+    @Test
+    public void recordReturnsItsFile() throws Exception {
+        microphone();
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity home = home("200001");
+        WebViewActivity web = attendancePage(home);
+        // 16-bit samples: the host's AudioRecord (Robolectric's) takes none of RecordService's default 8 bits.
+        call(web, "schema=AudioRecord&version=1&samplingBits=16&callback=recorded");
+        runStartedServices(web, RecordService.class);
+        ShadowWindowManagerImpl windows = Shadow.extract(web.getSystemService(Context.WINDOW_SERVICE));
+        View panel = windows.getViews().stream().filter(v -> v.findViewById(R.id.llrecord) != null).findFirst().get();
+        // Nothing recorded yet: nothing to save or play, so the page is given no empty file.
+        assertNull(ImDriver.shown(panel, "保存"));
+        assertNull(ImDriver.shown(panel, "播放"));
+        onMain(() -> assertTrue(clickText(panel, "开始录音")));
+        idle(2000);
+        onMain(() -> assertTrue(clickText(panel, "停止")));
+        idle(500);
+        // Stopped: 保存, 放弃 and 播放 take the place of 开始录音.
+        assertNull(ImDriver.shown(panel, "开始录音"));
+        assertNotNull(ImDriver.shown(panel, "放弃"));
+        assertNotNull(ImDriver.shown(panel, "播放"));
+        onMain(() -> assertTrue(clickText(panel, "保存")));
+        JsonObject reply = JsonParser.parseString(answer(web, "recorded", 5000)).getAsJsonObject();
+        assertEquals(reply.toString(), "0", reply.get("retCode").getAsString());
+        JsonObject data = reply.getAsJsonObject("data");
+        File file = new File(web.getFilesDir(), "200001/0101/" + data.get("id").getAsString() + ".m4a");
+        assertTrue(data.toString(), Long.parseLong(data.get("fileSize").getAsString()) > 0);
+        assertEquals(file.length(), Long.parseLong(data.get("fileSize").getAsString()));
+    }
+}

@@ -54,6 +54,9 @@ public class NoteMailTest extends AppDriver {
             AppDriver.idle(100);
         }
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        // the query cleared: the results are gone and the address book's list shows again
+        ((EditText) picker.findViewById(R.id.filter_edit)).setText("");
+        assertTrue(!found.isShown() && picker.findViewById(R.id.lv_adm).isShown());
         picker.findViewById(R.id.tv_sub_nb_right).performClick();
         returnTo(notes, picker, "邮件已发送");
         JsonArray mails = backendState().getAsJsonArray("sentMails");

@@ -40,6 +40,15 @@ public class StartTest extends AppDriver {
         assertTrue(homeTexts.toString(), homeTexts.contains("差旅报销"));
         // the top row (邮件, 智慧笔记), the stable 快拍 and the apps of the user's own list (sys/config/list)
         assertTrue(homeTexts.toString(), homeTexts.containsAll(java.util.Arrays.asList("邮件", "智慧笔记", "快拍", "考勤打卡", "公文审批")));
+        // the recommendation (会议室预订, 随时预订会议室) shows its words with its picture, inside its cell
+        ImDriver.waitFor("the recommendation's picture", () -> ((ImageView) home.findViewById(R.id.recommend_iv)).getDrawable() != null);
+        AppDriver.idle(300);
+        AppDriver.onMain(() -> {
+            for (String words : new String[]{"会议室预订", "随时预订会议室"}) {
+                View shown = AppDriver.textView(home.findViewById(R.id.recommend_item1), words);
+                assertTrue(words, shown.getHeight() > 0 && shown.getBottom() <= ((View) shown.getParent()).getHeight());
+            }
+        });
         // the work bench's row fills the list's width, and 考勤打卡, which a user taps, lies on the screen once scrolled to
         AppDriver.onMain(() -> {
             ViewGroup list = home.findViewById(R.id.rc_home);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -54,9 +55,11 @@ public class NoteMailTest extends AppDriver {
             AppDriver.idle(100);
         }
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        // the query cleared: the results are gone and the address book's list shows again
+        // the query cleared: the results are gone and the address book's list shows again, with a height
         ((EditText) picker.findViewById(R.id.filter_edit)).setText("");
-        assertTrue(!found.isShown() && picker.findViewById(R.id.lv_adm).isShown());
+        AppDriver.idle(300);
+        View list = picker.findViewById(R.id.lv_adm);
+        assertTrue(!found.isShown() && list.isShown() && list.getHeight() > 0);
         picker.findViewById(R.id.tv_sub_nb_right).performClick();
         returnTo(notes, picker, "邮件已发送");
         JsonArray mails = backendState().getAsJsonArray("sentMails");

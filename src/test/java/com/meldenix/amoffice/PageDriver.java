@@ -2,6 +2,7 @@ package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -115,6 +117,22 @@ class PageDriver extends AppDriver {
                 c.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 427);
             }
         });
+    }
+
+    /**
+     * On a recorder's controls: nothing recorded yet, nothing to save or play, so the page is given no
+     * empty file; 开始录音, about two seconds, 停止; then 保存, 放弃 and 播放 take the place of 开始录音.
+     */
+    static void recordAndStop(View controls) throws Exception {
+        assertNull(ImDriver.shown(controls, "保存"));
+        assertNull(ImDriver.shown(controls, "播放"));
+        onMain(() -> assertTrue(clickText(controls, "开始录音")));
+        idle(2000);
+        onMain(() -> assertTrue(clickText(controls, "停止")));
+        idle(1000);
+        assertNull(ImDriver.shown(controls, "开始录音"));
+        assertNotNull(ImDriver.shown(controls, "放弃"));
+        assertNotNull(ImDriver.shown(controls, "播放"));
     }
 
     /** The page asks for a speech record (JS API AudioRecord of this version); returns the screen it opens. */

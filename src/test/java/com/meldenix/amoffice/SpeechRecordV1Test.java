@@ -1,8 +1,6 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,17 +39,7 @@ public class SpeechRecordV1Test extends PageDriver {
         runStartedServices(web, RecordService.class);
         ShadowWindowManagerImpl windows = Shadow.extract(web.getSystemService(Context.WINDOW_SERVICE));
         View panel = windows.getViews().stream().filter(v -> v.findViewById(R.id.llrecord) != null).findFirst().get();
-        // Nothing recorded yet: nothing to save or play, so the page is given no empty file.
-        assertNull(ImDriver.shown(panel, "保存"));
-        assertNull(ImDriver.shown(panel, "播放"));
-        onMain(() -> assertTrue(clickText(panel, "开始录音")));
-        idle(2000);
-        onMain(() -> assertTrue(clickText(panel, "停止")));
-        idle(500);
-        // Stopped: 保存, 放弃 and 播放 take the place of 开始录音.
-        assertNull(ImDriver.shown(panel, "开始录音"));
-        assertNotNull(ImDriver.shown(panel, "放弃"));
-        assertNotNull(ImDriver.shown(panel, "播放"));
+        recordAndStop(panel);
         onMain(() -> assertTrue(clickText(panel, "保存")));
         JsonObject reply = JsonParser.parseString(answer(web, "recorded", 5000)).getAsJsonObject();
         assertEquals(reply.toString(), "0", reply.get("retCode").getAsString());

@@ -1,7 +1,5 @@
 package com.meldenix.amoffice;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,18 +28,8 @@ public class SpeechRecordV4Test extends PageDriver {
         Activity record = openRecord(web, "4");
         assertTrue(record instanceof AIVoiceRecordActivity);
         View screen = record.getWindow().getDecorView();
-        // Nothing recorded yet: nothing to save or play, so the page is given no empty file.
-        assertNull(ImDriver.shown(screen, "保存"));
-        assertNull(ImDriver.shown(screen, "播放"));
-        onMain(() -> assertTrue(clickText(screen, "开始录音")));
-        idle(2000);
-        onMain(() -> assertTrue(clickText(screen, "停止")));
-        idle(1000);
+        recordAndStop(screen);
         print(record);
-        // Stopped: 保存, 放弃 and 播放 take the place of 开始录音.
-        assertNull(ImDriver.shown(screen, "开始录音"));
-        assertNotNull(ImDriver.shown(screen, "放弃"));
-        assertNotNull(ImDriver.shown(screen, "播放"));
         onMain(() -> assertTrue(clickText(screen, "保存")));
         assertRecordReturned(web, record);
     }

@@ -1,6 +1,7 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -408,7 +409,9 @@ final class ImDriver {
 
     static void waitFor(String what, Check check) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; !check.ok(); ) {
-            assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() >= end) {
+                fail("no " + what + ": " + state());
+            }
             AppDriver.idle(200);
         }
     }

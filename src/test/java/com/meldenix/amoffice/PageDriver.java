@@ -147,13 +147,19 @@ class PageDriver extends AppDriver {
      */
     static void assertRecordReturned(WebViewActivity web, Activity record) throws Exception {
         returnTo(web, record);
+        JsonObject data = recordedFile(web, ".wav", 40000);
+        assertEquals("", data.get("text").getAsString());
+    }
+
+    /** The page's answer to its record: the file it keeps, of more bytes than given and of the size the answer says. */
+    static JsonObject recordedFile(WebViewActivity web, String extension, long moreThan) throws Exception {
         JsonObject reply = JsonParser.parseString(answer(web, "recorded", 5000)).getAsJsonObject();
         assertEquals(reply.toString(), "0", reply.get("retCode").getAsString());
         JsonObject data = reply.getAsJsonObject("data");
-        File wav = new File(web.getFilesDir(), "200001/0101/" + data.get("id").getAsString() + ".wav");
-        assertTrue(data.toString(), Long.parseLong(data.get("fileSize").getAsString()) > 40000);
-        assertEquals(wav.length(), Long.parseLong(data.get("fileSize").getAsString()));
-        assertEquals("", data.get("text").getAsString());
+        File file = new File(web.getFilesDir(), "200001/0101/" + data.get("id").getAsString() + extension);
+        assertTrue(data.toString(), Long.parseLong(data.get("fileSize").getAsString()) > moreThan);
+        assertEquals(file.length(), Long.parseLong(data.get("fileSize").getAsString()));
+        return data;
     }
 
     /** The screen the page started for a result has finished: its result goes back to the page. */

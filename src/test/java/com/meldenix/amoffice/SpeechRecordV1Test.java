@@ -1,14 +1,11 @@
 package com.meldenix.amoffice;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.service.RecordService;
 
@@ -18,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.io.File;
 
 /**
  * A record for a web page on the recorder's floating panel (考勤打卡's JS API AudioRecord, version 1,
@@ -41,11 +36,6 @@ public class SpeechRecordV1Test extends PageDriver {
         View panel = windows.getViews().stream().filter(v -> v.findViewById(R.id.llrecord) != null).findFirst().get();
         recordAndStop(panel);
         onMain(() -> assertTrue(clickText(panel, "保存")));
-        JsonObject reply = JsonParser.parseString(answer(web, "recorded", 5000)).getAsJsonObject();
-        assertEquals(reply.toString(), "0", reply.get("retCode").getAsString());
-        JsonObject data = reply.getAsJsonObject("data");
-        File file = new File(web.getFilesDir(), "200001/0101/" + data.get("id").getAsString() + ".m4a");
-        assertTrue(data.toString(), Long.parseLong(data.get("fileSize").getAsString()) > 0);
-        assertEquals(file.length(), Long.parseLong(data.get("fileSize").getAsString()));
+        recordedFile(web, ".m4a", 0);
     }
 }

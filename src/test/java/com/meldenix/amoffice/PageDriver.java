@@ -1,6 +1,7 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,12 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.ColorDrawable;
 import android.os.IBinder;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +24,7 @@ import com.meldenix.amoffice.ui.activity.WebViewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
@@ -121,18 +125,34 @@ class PageDriver extends AppDriver {
 
     /**
      * On a recorder's controls: nothing recorded yet, nothing to save or play, so the page is given no
-     * empty file; 开始录音, about two seconds, 停止; then 保存, 放弃 and 播放 take the place of 开始录音.
+     * empty file; 开始录音, about two seconds (its timer seen counting), 停止; then 保存, 放弃 and 播放 take the place of 开始录音.
      */
     static void recordAndStop(View controls) throws Exception {
         assertNull(ImDriver.shown(controls, "保存"));
         assertNull(ImDriver.shown(controls, "播放"));
         onMain(() -> assertTrue(clickText(controls, "开始录音")));
         idle(2000);
+        // while recording, the timer shows how long it has run (e.g. 00:02)
+        TextView timer = controls.findViewById(R.id.count);
+        ImDriver.waitFor("the timer shown", () -> onMain(() -> timer.isShown() && timer.getHeight() > 0
+                && timer.getText().toString().matches("\\d\\d:\\d\\d") && !"00:00".contentEquals(timer.getText())));
         onMain(() -> assertTrue(clickText(controls, "停止")));
         idle(1000);
         assertNull(ImDriver.shown(controls, "开始录音"));
         assertNotNull(ImDriver.shown(controls, "放弃"));
         assertNotNull(ImDriver.shown(controls, "播放"));
+    }
+
+    /** 播放 on a recorder's screen: its progress (view_play), 0 wide at first, widens over the track (view_audio) in another colour. */
+    static void playWidens(Activity record) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        View track = record.findViewById(R.id.view_audio);
+        View progress = record.findViewById(R.id.view_play);
+        assertTrue(onMain(() -> track.getWidth() > 0 && progress.getWidth() == 0));
+        assertNotEquals(0, ((ColorDrawable) track.getBackground()).getAlpha());
+        assertNotEquals(((ColorDrawable) track.getBackground()).getColor(), ((ColorDrawable) progress.getBackground()).getColor());
+        ImDriver.tap(ImDriver.shown(record.getWindow().getDecorView(), "播放"));
+        ImDriver.waitFor("the play bar widening", () -> onMain(() -> progress.getWidth() > 0 && progress.getWidth() < track.getWidth()));
     }
 
     /** The page asks for a speech record (JS API AudioRecord of this version); returns the screen it opens. */

@@ -29,6 +29,7 @@ public class SpeechRecordV2Test extends PageDriver {
         assertTrue(record instanceof BDVoiceRecordActivity);
         View screen = record.getWindow().getDecorView();
         recordAndStop(screen);
+        playWidens(record);
         print(record);
         onMain(() -> assertTrue(clickText(screen, "保存")));
         assertRecordReturned(web, record);

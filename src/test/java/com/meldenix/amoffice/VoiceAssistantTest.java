@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.meldenix.amoffice.ui.activity.MoAssistantActivity;
@@ -37,6 +38,9 @@ public class VoiceAssistantTest extends PageDriver {
         click(home.findViewById(R.id.iv_shortcut_entrance));
         Activity assistant = follow(home, 5000);
         assertTrue(assistant instanceof ShortcutExtranceActivity);
+        // on first entry, while it starts listening, the screen shows its tip picture
+        ImageView tip = assistant.findViewById(R.id.iv_bdvoice_tips_animation);
+        ImDriver.waitFor("the tip picture", () -> onMain(() -> tip.isShown() && tip.getDrawable() != null && tip.getHeight() > 0));
         idle(1000);
         // the close button's picture is inside the row that takes its tap; the menu button shows its own
         assertEquals(1, NotesTest.pictures(assistant.findViewById(R.id.ll_shortcut_extrance_close)));
@@ -53,6 +57,10 @@ public class VoiceAssistantTest extends PageDriver {
 
         List<String> rows = ImDriver.rows(found);
         assertTrue(rows.toString(), found.getVisibility() == View.VISIBLE && rows.contains("李娜/80000002"));
+        // 再说一次 after the answer: the assistant listens again, still running
+        ImDriver.tap(ImDriver.shown(assistant.getWindow().getDecorView(), "再说一次"));
+        ImDriver.waitFor("listening again", () -> onMain(() -> ImDriver.shown(assistant.getWindow().getDecorView(), "再说一次") == null
+                && !assistant.isFinishing() && found.getVisibility() == View.GONE));
         onMain(assistant::finish);
 
         // the full-screen assistant: nothing in the app starts it (only the manifest names it), so

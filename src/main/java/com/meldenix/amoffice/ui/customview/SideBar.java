@@ -154,10 +154,10 @@ public class SideBar extends View {
 		// 子缩影开始下标
 		final int childIndexStart = (SIDE_FULL_STRINGS.length - mCurrentSideStrings.length)/2;
 		// 按全字母表计算位置，再减去居中显示的起始偏移
-		final int position = (int) (y/getHeight() * SIDE_FULL_STRINGS.length) - childIndexStart;
+		final int position = (int) (y / (getHeight() / SIDE_FULL_STRINGS.length)) - childIndexStart;
 
-		// Example with 7 letters: a touch at half height gives (int)(0.5 * 27) - 10 = 3. Positions
-		// outside 0..n-1 fall through with no callback.
+		// Example with 7 letters: a touch in drawn row 13 (rows height / 27 rounded down) gives 13 -
+		// 10 = 3. Positions outside 0..n-1 fall through with no callback.
 		switch (action) {
 		// 手指移动停止
 		case MotionEvent.ACTION_UP:

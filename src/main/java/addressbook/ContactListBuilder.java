@@ -438,11 +438,11 @@ public class ContactListBuilder {
                 .getRecommendContacts()) {
             if (recommendBean != null) {
                 UserDatabaseHelper db = UserDatabaseHelper.getInstance(SessionHelper.getCurrentUser());
-                UsersBean user = db.getUserByHailOpenId(recommendBean
+                UsersBean user = db.getUserById(recommendBean
                         .getYstID());
                 // A recommendation is kept only if the user exists in the local database with
-                // status "A", compared case-insensitively.
-                if (user != null && "A".equalsIgnoreCase(user.getStatus())) {
+                // status "A" (any case) or "1", the active states the user's card accepts.
+                if (user != null && ("A".equalsIgnoreCase(user.getStatus()) || "1".equals(user.getStatus()))) {
                     AddressDataBean b = toAddressBean(user);
                     // Type 0 marks a person entry. Type 1 marks group or org entries, and type 2
                     // the dept-mode root.

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * 智慧笔记: 张伟 long-presses his note 周会纪要 → 分享, picks 李娜 in the address book (by e-mail)
@@ -35,6 +40,10 @@ public class NoteMailTest extends AppDriver {
         // the phone is on Wi-Fi, where the notes sync without asking
         shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the 通讯录 tab shows the recommended colleagues, 李娜 among them
+        home.findViewById(R.id.rv_contact).performClick();
+        ContactPinTest.cell(home, "李娜");
+        home.findViewById(R.id.rv_home).performClick();
         AppDriver.openApp(home, "智慧笔记");
         Activity notes = AppDriver.follow(home, 5000);
         ImDriver.waitFor("the notes listed", () -> textView(notes.getWindow().getDecorView(), "周会纪要") != null);
@@ -54,12 +63,17 @@ public class NoteMailTest extends AppDriver {
                 && System.currentTimeMillis() < end; ) {
             AppDriver.idle(100);
         }
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        // the query cleared: the results are gone and the address book's list shows again, with a height
+        ImDriver.layout(picker);
+        ImDriver.tap(AppDriver.onMain(() -> found.getChildAt(0)));
+        // the query cleared: the results are gone and the address book's list shows again, with a height,
+        // the recommended colleagues in it and their letters in the index (a touch on W's row gives W)
         ((EditText) picker.findViewById(R.id.filter_edit)).setText("");
         AppDriver.idle(300);
-        View list = picker.findViewById(R.id.lv_adm);
+        ListView list = picker.findViewById(R.id.lv_adm);
         assertTrue(!found.isShown() && list.isShown() && list.getHeight() > 0);
+        List<String> rows = ImDriver.rows(list);
+        assertTrue(rows.toString(), rows.contains("李娜/80000002") && rows.contains("王强/80000003"));
+        assertEquals("W", touchIndex(picker, 13));
         picker.findViewById(R.id.tv_sub_nb_right).performClick();
         returnTo(notes, picker, "邮件已发送");
         JsonArray mails = backendState().getAsJsonArray("sentMails");
@@ -83,6 +97,23 @@ public class NoteMailTest extends AppDriver {
         Activity picker = AppDriver.follow(notes, 5000);
         assertTrue(picker instanceof MainAddressActivity);
         return picker;
+    }
+
+    /** The user touches the letter index at the drawn centre of its row (of 27, each height / 27 px); the letter it shows. */
+    private static String touchIndex(Activity picker, int row) throws Exception {
+        View bar = picker.findViewById(R.id.sb_adm);
+        View root = bar.getRootView();
+        ImDriver.layout(picker);
+        float[] at = AppDriver.onMain(() -> {
+            int[] xy = new int[2];
+            bar.getLocationInWindow(xy);
+            return new float[]{xy[0] + bar.getWidth() / 2f, xy[1] + (row + 0.5f) * (bar.getHeight() / 27)};
+        });
+        long down = SystemClock.uptimeMillis();
+        AppDriver.onMain(() -> root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0)));
+        AppDriver.idle(50);
+        AppDriver.onMain(() -> root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0)));
+        return ((TextView) picker.findViewById(R.id.tv_adm_dialog)).getText().toString();
     }
 
     /** The picker closes with its result, which the notes screen receives; it then says so (toast). */

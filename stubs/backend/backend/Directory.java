@@ -153,7 +153,7 @@ final class Directory {
         b.addProperty("WeChatNO", str(u, "weChat"));
         b.addProperty("HailNO", Store.lng(u, "hailNo"));
         b.addProperty("HailOpenID", str(u, "hailOpenId"));
-        b.addProperty("Status", "1");
+        b.addProperty("Status", "A");
         b.addProperty("IpTelExt", str(u, "ipTelExt"));
         b.addProperty("IpTel", str(u, "ipTel"));
         b.addProperty("IpTelStatus", str(u, "ipTelStatus"));

@@ -441,8 +441,8 @@ public class ContactListBuilder {
                 UsersBean user = db.getUserById(recommendBean
                         .getYstID());
                 // A recommendation is kept only if the user exists in the local database with
-                // status "A" (any case) or "1", the active states the user's card accepts.
-                if (user != null && ("A".equalsIgnoreCase(user.getStatus()) || "1".equals(user.getStatus()))) {
+                // status "A", compared case-insensitively.
+                if (user != null && "A".equalsIgnoreCase(user.getStatus())) {
                     AddressDataBean b = toAddressBean(user);
                     // Type 0 marks a person entry. Type 1 marks group or org entries, and type 2
                     // the dept-mode root.

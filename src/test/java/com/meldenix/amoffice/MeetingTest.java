@@ -3,8 +3,10 @@ package com.meldenix.amoffice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.google.gson.JsonParser;
 import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
+import com.meltara.zh.yst.rtc.meeting.MeetingDetailActivity;
+import com.meltara.zh.yst.rtc.meeting.record.MeetingRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -35,7 +40,9 @@ import app.account.SystemInterface;
  * A meeting through the app, on the replacement conference server: 张伟 (200001) opens the meeting
  * list (a web page's JS API initiateMeeting) and starts a quick meeting (快速会议), which the server
  * creates and he joins as its host; he leaves it (挂断 → 离开会议) and finds it in his list, joins it
- * again from there and ends it (挂断 → 结束会议): the server drops it and the list no longer shows it.
+ * again from there and ends it (挂断 → 结束会议): the server drops it and the list no longer shows it. A recorded
+ * meeting (an outer system's CRMS_ id) that he hosts is listed: a tap on its row starts its details, its 加入 the recording
+ * screen, where a tap on the video brings back the bar that hid, and its 挂断 → 结束会议 ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -66,7 +73,7 @@ public class MeetingTest extends AppDriver {
         assertTrue(state().contains("\"conferId\":\"ZHHU_" + number + "\",\"conferName\":\"ZHHU_" + number + "\",\"creatorId\":\"100000001\""));
 
         // 挂断 → 离开会议: he is out, the meeting stays and his list shows it
-        hangUp(meeting, "离开会议", list);
+        hangUp(meeting, R.id.ll_hangup, "离开会议", list);
         waitFor("张伟 out", () -> state().contains("\"attenders\":\"[]\",\"invited\":\"[]\",\"members\":\"[100000001]\""));
         ListView rows = list.findViewById(R.id.meetinglist_list);
         List<String> row = new ArrayList<>();
@@ -79,17 +86,41 @@ public class MeetingTest extends AppDriver {
         Activity again = AppDriver.follow(list, 20000);
         dialogTap("继续");
         waitFor("张伟 in again", () -> state().contains("\"attenders\":\"[100000001]\""));
-        hangUp(again, "结束会议", list);
+        hangUp(again, R.id.ll_hangup, "结束会议", list);
         // gone from the server's meetings (its minutes requests, kept apart, still name it)
         waitFor("the meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(number));
         AppDriver.idle(1000);
         assertEquals(0, rows.getAdapter().getCount());
+
+        // a recorded meeting (an outer system's CRMS_ id, 张伟 its host), listed: a tap on its row starts its
+        // details; its 加入 opens the recording screen, whose bar hides after 5 s and comes back at a tap on
+        // the video; its 挂断 → 结束会议 ends the meeting on the server
+        String recorded = JsonParser.parseString(post("/confer/creatConfer", "{\"sysId\":\"CRMS\",\"creatorId\":\"200001\",\"outerId\":\"双录\"}"))
+                .getAsJsonObject().get("conferId").getAsString();
+        assertTrue(recorded, recorded.matches("CRMS_\\d{10}"));
+        AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(list));
+        waitFor("the recorded meeting listed", () -> rows.getAdapter().getCount() == 1 && rows.getChildCount() == 1);
+        ImDriver.tap(rows.getChildAt(0).findViewById(R.id.tv_item_theme));
+        Intent[] details = new Intent[1];
+        waitFor("the row's details", () -> (details[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(MeetingDetailActivity.class.getName(), details[0].getComponent().getClassName());
+        ImDriver.tap(rows.getChildAt(0).findViewById(R.id.btn_item_join));
+        Activity record = AppDriver.follow(list, 20000);
+        assertTrue(record instanceof MeetingRecordActivity);
+        dialogTap("继续");
+        waitFor("张伟 in the recorded meeting", () -> state().contains("\"attenders\":\"[100000001]\""));
+        View bar = record.findViewById(R.id.id_meeting_bottom_buttons_layout);
+        waitFor("the bar hidden", () -> !bar.isShown());
+        ImDriver.tap(record.findViewById(R.id.id_meeting_full_screen_layout));
+        waitFor("the bar back", bar::isShown);
+        hangUp(record, R.id.id_hangup, "结束会议", list);
+        waitFor("the recorded meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(recorded));
     }
 
     /** 挂断, tapped where the screen shows it, and the dialog's button; the list below comes back to the front. */
-    private static void hangUp(Activity meeting, String button, Activity below) throws Exception {
+    private static void hangUp(Activity meeting, int hangup, String button, Activity below) throws Exception {
         AppDriver.idle(500);
-        ImDriver.tap(meeting.findViewById(R.id.ll_hangup));
+        ImDriver.tap(meeting.findViewById(hangup));
         dialogTap(button);
         assertTrue(meeting.isFinishing());
         AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(below));
@@ -117,6 +148,14 @@ public class MeetingTest extends AppDriver {
             assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
             AppDriver.idle(200);
         }
+    }
+
+    private static String post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8087" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static String state() throws Exception {

@@ -92,6 +92,12 @@ public class IpMeetingTest extends IpPhoneDriver {
         ImDriver.waitFor("李娜 back", () -> !shows(cell(details, "李娜"), "已离线"));
         assertEquals(3, member("ip200002").get("state").getAsInt());
 
+        // 移除参会人, nobody removed yet: its list says it is empty
+        ImDriver.tap(details.findViewById(R.id.ll_kickout_users));
+        Activity removed = followTo(details, com.meltara.ipcall.view.meeting.HoldMeetingKickOutUserListActivity.class);
+        assertTrue(shows(removed.getWindow().getDecorView(), "暂无被移除的参会人"));
+        AppDriver.onMain(removed::finish);
+
         // 王强 → 移出会议: he leaves the grid and the meeting
         AppDriver.click(cell(details, "王强"));
         assertTrue(onMain(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出会议")));

@@ -95,8 +95,8 @@ public class PhotoAlbumLoader extends AsyncTask<Boolean, Void, List<PhotoUpImage
                 f.setFile_extension(FileUtils2.getFileExtension(path));
                 f.setFile_name(c.getString(2));
                 f.setFile_size(c.getLong(3));
-                f.setCreate_time(c.getLong(4));
-                f.setModify_time(c.getLong(5));
+                f.setCreate_time(c.getLong(4) * 1000);
+                f.setModify_time(c.getLong(5) * 1000);
                 f.setFile_type(0);
                 f.setSource_type("1");
                 bucket.imageList.add(f);

@@ -54,10 +54,12 @@ import java.util.regex.Pattern;
  * answers 稍后提醒, and WPS (its stand-in, bound as the app binds it) is asked to open the downloaded
  * copy. WPS refuses the app's authorization key (its licence accepts none here): the app logs the
  * refusal, and the user is back on the page, its loading gone, with nothing opened. The copy is
- * listed under 我 → 本地文件管理, whose 删除 and 全选 show only while editing.
+ * listed under 我 → 本地文件管理, whose 删除 and 全选 show only while editing; with a second copy kept
+ * by 考勤打卡's page, a finger on that system's row ticks it and 删除 removes that copy only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocPreviewTest extends AppDriver {
+    private DownloadFileService downloads;
 
     @Test
     public void docxFromPageRefusedByWpsLicence() throws Exception {
@@ -104,37 +106,7 @@ public class DocPreviewTest extends AppDriver {
         WebView web = ((WebViewActivity) page).getWebview();
 
         // the page asks for the file: the app starts its download service and shows the download sheet
-        page(web, "schema=DownloadFile&callback=onDownload&fileName=" + URLEncoder.encode("周报.docx", "UTF-8")
-                + "&fileUrl=" + URLEncoder.encode(fileUrl, "UTF-8"));
-        // the system starts the service for the app's startService (Robolectric also lists the sheet's
-        // bindService among the started services; no start command comes of that on a phone)
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null && !next.getComponent().getClassName().equals(DownloadFileService.class.getName())) {
-        }
-        assertNotNull("no download service started", next);
-        Intent started = next;
-        IBinder downloads = AppDriver.onMain(() -> Robolectric.buildService(DownloadFileService.class, started)
-                .create().startCommand(0, 1).get().onBind(started));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadFileService.class), downloads);
-        Activity sheet = AppDriver.follow(page, 5000);
-        assertTrue(sheet instanceof DownloadFileDialogActivity);
-        AppDriver.idle(500);
-        assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "下载"));
-        // on mobile data the app asks first
-        assertTrue(AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载"));
-        String id = null;
-        for (long end = System.currentTimeMillis() + 20000; id == null && System.currentTimeMillis() < end; ) {
-            AppDriver.idle(200);
-            Matcher m = Pattern.compile("onDownload\\((.*\"status\":\"1\".*)\\)").matcher(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()));
-            if (m.find()) {
-                Matcher idm = Pattern.compile("\"id\":\"([0-9a-f]+)\"").matcher(m.group(1));
-                assertTrue(idm.find());
-                id = idm.group(1);
-            }
-        }
-        assertNotNull("not downloaded: " + shadowOf(web).getLastEvaluatedJavascript(), id);
-        assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "关闭"));
-        AppDriver.idle(500);
+        String id = download(page, web, fileUrl, "周报.docx");
 
         // the page previews it: a forced update of WPS is offered; later, and WPS refuses the app's key
         page(web, "schema=PreviewFile&version=1&callback=onPreview&id=" + id);
@@ -159,6 +131,11 @@ public class DocPreviewTest extends AppDriver {
         File copy = new File(page.getFilesDir(), "200001/0102/" + id + ".docx");
         assertTrue(copy.exists());
         AppDriver.onMain(page::finish);
+        // 考勤打卡's page keeps a document too
+        WebViewActivity attendance = PageDriver.attendancePage(home);
+        File other = new File(page.getFilesDir(), "200001/0101/" + download(attendance, attendance.getWebview(), upload(doc, "日报.docx"), "日报.docx") + ".docx");
+        AppDriver.onMain(attendance::finish);
+        assertTrue(other.exists());
         AppDriver.click(home.findViewById(R.id.rv_setting));
         AppDriver.idle(1000);
         AppDriver.click(home.findViewById(R.id.local_file_mgr));
@@ -173,6 +150,62 @@ public class DocPreviewTest extends AppDriver {
         assertFalse(AppDriver.clickText(files.getWindow().getDecorView(), "全选"));
         assertFalse(AppDriver.clickText(files.getWindow().getDecorView(), "删除"));
         assertTrue(copy.exists());
+        // 编辑, a finger on 考勤打卡's row ticks it (已选择1项), and 删除 removes its copy only
+        assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "编辑"));
+        ImDriver.layout(files);
+        ImDriver.tap(ImDriver.shown(files.getWindow().getDecorView(), "考勤打卡"));
+        ImDriver.waitShown(files, "已选择1项");
+        assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "删除"));
+        assertFalse(other.exists());
+        assertTrue(copy.exists());
+        ImDriver.layout(files);
+        assertNull(ImDriver.shown(files.getWindow().getDecorView(), "考勤打卡"));
+        assertNotNull(ImDriver.shown(files.getWindow().getDecorView(), "公文审批"));
+    }
+
+    /**
+     * The page asks for the file (JS API DownloadFile): the app starts its download service and
+     * shows the download sheet; 下载 (继续下载 on mobile data), then 关闭. The kept copy's id.
+     */
+    private String download(Activity page, WebView web, String fileUrl, String name) throws Exception {
+        Application app = page.getApplication();
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        page(web, "schema=DownloadFile&callback=onDownload&fileName=" + URLEncoder.encode(name, "UTF-8")
+                + "&fileUrl=" + URLEncoder.encode(fileUrl, "UTF-8"));
+        // the system starts the service for the app's startService (Robolectric also lists the sheet's
+        // bindService among the started services; no start command comes of that on a phone)
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null && !next.getComponent().getClassName().equals(DownloadFileService.class.getName())) {
+        }
+        assertNotNull("no download service started", next);
+        Intent started = next;
+        if (downloads == null) {
+            downloads = AppDriver.onMain(() -> Robolectric.buildService(DownloadFileService.class, started).create().get());
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadFileService.class),
+                    AppDriver.onMain(() -> downloads.onBind(started)));
+        }
+        AppDriver.onMain(() -> downloads.onStartCommand(started, 0, 1));
+        Activity sheet = AppDriver.follow(page, 5000);
+        assertTrue(sheet instanceof DownloadFileDialogActivity);
+        AppDriver.idle(500);
+        assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "下载"));
+        // on mobile data the app asks first
+        assertTrue(AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载"));
+        String id = null;
+        for (long end = System.currentTimeMillis() + 20000; id == null && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(200);
+            Matcher m = Pattern.compile("onDownload\\((.*\"status\":\"1\".*)\\)").matcher(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()));
+            if (m.find()) {
+                Matcher idm = Pattern.compile("\"id\":\"([0-9a-f]+)\"").matcher(m.group(1));
+                assertTrue(idm.find());
+                id = idm.group(1);
+            }
+        }
+        assertNotNull("not downloaded: " + shadowOf(web).getLastEvaluatedJavascript(), id);
+        assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "关闭"));
+        AppDriver.idle(500);
+        return id;
     }
 
     private static void page(WebView web, String query) throws Exception {

@@ -11,6 +11,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -41,8 +44,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -50,7 +55,8 @@ import javax.imageio.ImageIO;
 /**
  * Screens of the host app as a user reaches them from the home: the address book's entries, the
  * snapshot camera's mode menu and its settings, a page's file picker (FileSelector) with its
- * filter, the phone's album and a photo of it, the page's upload of that photo (UploadFile), and
+ * filter, the phone's album and a photo of it (ticked and opened by a finger, handed back by 完成
+ * and given to the page with its date), the page's upload of that photo (UploadFile), and
  * the camera refused: each shows its labels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -156,7 +162,7 @@ public class HostScreensTest extends AppDriver {
         // a page (考勤打卡) asks for photos: the picker's tabs, its empty local tab and its filter
         WebViewActivity web = PageDriver.attendancePage(home);
         shadowOf(web.getWebview()).getWebViewClient().shouldOverrideUrlLoading(web.getWebview(),
-                "ystmo://jsapi?schema=FileSelector&type=photo&maxCount=9");
+                "ystmo://jsapi?schema=FileSelector&type=photo&maxCount=9&callback=onPick");
         Activity picker = AppDriver.follow(web, 5000);
         assertTrue(picker instanceof ImageFileSelectActivity);
         List<String> top = shows(picker.findViewById(R.id.rl_image_select_top));
@@ -190,14 +196,35 @@ public class HostScreensTest extends AppDriver {
         albums.finish();
         GridView system = (GridView) ((FragmentActivity) picker).getSupportFragmentManager().getFragments().get(1)
                 .getView().findViewById(R.id.photo_wall);
-        system.performItemClick(system.getAdapter().getView(0, null, system), 0, 0);
+        // a finger ticks the photo's box, then a finger on the photo opens it (once the tabs have
+        // slid to 系统相册 as the screen is drawn)
+        ImDriver.layout(picker);
+        ImDriver.waitFor("系统相册 in view", () -> AppDriver.onMain(() -> {
+            View screen = picker.getWindow().getDecorView();
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            Rect shown = new Rect();
+            return system.getGlobalVisibleRect(shown) && shown.width() == system.getWidth();
+        }));
+        ImDriver.tap(system.getChildAt(0).findViewById(R.id.photo_checkbox));
+        ImDriver.layout(picker);
+        ImDriver.tap(system.getChildAt(0).findViewById(R.id.photo));
         Activity gallery = AppDriver.follow(picker, 5000);
         View detail = gallery.findViewById(R.id.image);
         ImDriver.waitFor("the photo shown large", () -> detail.isShown() && gallery.findViewById(R.id.pb).getVisibility() == View.GONE);
         assertTrue(detail instanceof ImageView && detail.isShown());
         assertEquals(View.GONE, gallery.findViewById(R.id.pb).getVisibility());
-        gallery.finish();
-        picker.finish();
+        // 完成(1) hands the pick back as the back arrow does; 确定 gives it to the page, dated the day the photo was taken
+        TextView done = gallery.findViewById(R.id.img_select_ok);
+        assertEquals("完成(1)", done.getText().toString());
+        ImDriver.layout(gallery);
+        ImDriver.tap(done);
+        ImDriver.waitFor("the photo view closed", gallery::isFinishing);
+        AppDriver.onMain(() -> shadowOf(picker).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent()));
+        ImDriver.tap(picker.findViewById(R.id.img_select_ok));
+        ImDriver.waitFor("the picker closed", picker::isFinishing);
+        PageDriver.returnTo(web, picker);
+        String picked = PageDriver.answer(web, "onPick", 5000);
+        assertTrue(picked, picked.contains("\"fileDate\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(PhoneAlbum.photo.lastModified()))));
 
         // the page uploads the phone's photo (JS API UploadFile, a file of the phone by its path): the upload screen lists it
         String upload = "[{\"id\":\"" + PhoneAlbum.photo.getPath() + "\",\"source\":\"1\",\"uploadUrl\":\"http://127.0.0.1:8090/web/upload\"}]";

@@ -224,6 +224,7 @@ public class GalleryActivity extends BaseActivity implements ImageDetailFragment
         mPager.setAdapter(mAdapter);
         mIndicatorTv = (TextView) findViewById(R.id.indicator);
         mDoneTv = (TextView) findViewById(R.id.img_select_ok);
+        mDoneTv.setOnClickListener(v -> finishSelect());
         final TextView selectTextFinish = (TextView) findViewById(R.id.text_finish);
         final RelativeLayout selectBarLayout = (RelativeLayout) findViewById(R.id.select_bar_layout);
         selectTextFinish.setOnClickListener(new OnClickListener() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -27,7 +28,8 @@ import java.util.List;
 
 /**
  * A message's menu (a long press on its bubble) in 张伟's chat with 李娜: 转发 to 李娜 sends her a
- * copy, 删除 takes the row out of the chat, 撤回 recalls a message from her and the chat says so; she
+ * copy, 更多 with a second message picked by a finger forwards both (逐条转发), 删除 takes the row out of
+ * the chat, 撤回 recalls a message from her and the chat says so; she
  * logs in and sees 张伟撤回了一条消息 in its place, and back on his account only that one reads as recalled.
  * 张伟 forwards her a rich text of the assistant: his chat shows its link; a tap opens the half-screen page
  * (PopupWindowForWebView) over the chat.
@@ -53,17 +55,32 @@ public class ImForwardTest extends AppDriver {
         List<List<String>> shown = ImDriver.rowTexts(rows);
         assertTrue(shown.toString(), shown.get(0).contains("转发这一条") && shown.get(1).contains("转发这一条"));
 
+        // 更多 on the copy (long press), a finger on the first text picks it too; 转发 → 逐条转发 → 李娜: both kept for
+        // her, the chat lists both and leaves its multiple choice once the picker answers
+        menu(chat, rows, "更多");
+        ImDriver.tap(AppDriver.onMain(() -> rows.getChildAt(0).findViewById(R.id.child_msg_item)));
+        ImDriver.waitFor("the first text ticked", () -> AppDriver.onMain(() -> shadowOf(((ImageView) rows.getChildAt(0)
+                .findViewById(R.id.checkbox_at)).getDrawable()).getCreatedFromResId() == R.drawable.remind_selected));
+        AppDriver.click(chat.findViewById(R.id.item_favorite_msg_forward_btn));
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "逐条转发")));
+        Activity select = AppDriver.follow(chat, 5000);
+        ImDriver.openSession(select.findViewById(R.id.lv_users), 100000002L);
+        ImDriver.dialogTap("发送(1)");
+        ImDriver.waitFor("both kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 4);
+        AppDriver.onMain(() -> shadowOf(chat).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent()));
+        ImDriver.waitFor("both listed", () -> rows.getAdapter().getCount() == 4);
+
         // 删除 → 确定: the row leaves the chat
         menu(chat, rows, "删除");
         ImDriver.dialogTap("确定");
-        ImDriver.waitFor("the row deleted", () -> rows.getAdapter().getCount() == 1);
+        ImDriver.waitFor("the row deleted", () -> rows.getAdapter().getCount() == 3);
 
         // 撤回: the server holds a recall for her, the chat says so
         ImDriver.send(chat, "撤回这一条");
-        ImDriver.waitFor("the second text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 3);
+        ImDriver.waitFor("the second text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 5);
         menu(chat, rows, "撤回");
-        ImDriver.waitFor("the recall kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 4);
-        ImDriver.waitFor("the recall shown", () -> ImDriver.rowTexts(rows).get(1).contains("你撤回了一条消息"));
+        ImDriver.waitFor("the recall kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 6);
+        ImDriver.waitFor("the recall shown", () -> ImDriver.rowTexts(rows).get(3).contains("你撤回了一条消息"));
 
         // the assistant's rich text (custom 272, subtype 12; no screen of the app writes one), forwarded to
         // her: its link opens the half-screen page, which shows why the page failed; 关闭 closes it
@@ -72,7 +89,7 @@ public class ImForwardTest extends AppDriver {
         rich.setSubType(12);
         rich.setContent("{\"message\":[{\"type\":\"link\",\"value\":[{\"text\":\"员工手册\",\"subtype\":\"3\",\"subvalue\":\"" + url + "\"}]}]}");
         AppDriver.onMain(() -> MsgCache.inst().sendCustomFileForward(SessionCache.inst().getCurrentSession(), rich, null));
-        ImDriver.waitFor("the rich text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 5);
+        ImDriver.waitFor("the rich text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 7);
         ImDriver.waitFor("its link listed", () -> AppDriver.onMain(() -> ImDriver.shown(rows, "· 员工手册")) != null);
         AppDriver.click(AppDriver.onMain(() -> ImDriver.shown(rows, "· 员工手册")));
         PopupWindow half = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -93,10 +110,10 @@ public class ImForwardTest extends AppDriver {
         ImDriver.openSession(home2.findViewById(R.id.session_list), 100000001L);
         Activity chat2 = AppDriver.follow(home2, 10000);
         ListView rows2 = chat2.findViewById(R.id.chat_msg_list);
-        ImDriver.waitFor("her four rows", () -> rows2.getAdapter().getCount() == 4);
+        ImDriver.waitFor("her six rows", () -> rows2.getAdapter().getCount() == 6);
         List<View> shown2 = AppDriver.onMain(() -> {
             List<View> views = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < 6; i++) {
                 views.add(rows2.getAdapter().getView(i, null, rows2));
             }
             return views;
@@ -107,14 +124,14 @@ public class ImForwardTest extends AppDriver {
             AppDriver.onMain(() -> shown2.forEach(v -> AppDriver.collect(v, hers)));
             return hers.contains("张伟撤回了一条消息");
         });
-        assertTrue(hers.toString(), !hers.contains("撤回这一条") && hers.stream().filter("转发这一条"::equals).count() == 2);
+        assertTrue(hers.toString(), !hers.contains("撤回这一条") && hers.stream().filter("转发这一条"::equals).count() == 4);
         AppDriver.onMain(chat2::finish);
 
         // 张伟 again: his other text stays, only the one recalled
         Activity home3 = ImDriver.switchTo(home2, "200001", true);
         Activity chat3 = ImDriver.openChat(home3, ImDriver.LINA);
         ListView rows3 = chat3.findViewById(R.id.chat_msg_list);
-        ImDriver.waitFor("his three rows", () -> rows3.getAdapter().getCount() == 3);
+        ImDriver.waitFor("his five rows", () -> rows3.getAdapter().getCount() == 5);
         List<String> his = ImDriver.rows(rows3);
         assertTrue(his.toString(), his.contains("转发这一条") && his.stream().filter("你撤回了一条消息"::equals).count() == 1);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** IM screens: a chat's settings (pin, search, clear), from the app's start with 张伟 (200001) logged in (ImDriver). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,15 @@ public class ImChatSettingsTest extends AppDriver {
         AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
         Activity settings = AppDriver.follow(chat, 10000);
         assertTrue(settings instanceof SingleChatSettingActivity);
+        // the members strip shows 张伟's tile and + in full; a finger on + starts a group from this chat (the address book's pick)
+        GridView members = settings.findViewById(R.id.group_member_grid);
+        ImDriver.waitFor("张伟's tile and + in full", () -> AppDriver.onMain(() -> members.getChildCount() == 2
+                && members.getChildAt(0).findViewById(R.id.group_member_item_portrait).getHeight() > 0 && members.getChildAt(1).getBottom() <= members.getHeight()));
+        ImDriver.tap(AppDriver.onMain(() -> members.getChildAt(1)));
+        Activity pick = AppDriver.follow(settings, 10000);
+        Map<?, ?> picking = (Map<?, ?>) pick.getIntent().getSerializableExtra("param_map");
+        assertTrue(String.valueOf(picking), "hail".equals(picking.get("mode")) && String.valueOf(picking.get("selected")).contains("张伟"));
+        AppDriver.onMain(pick::finish);
         ToggleButton top = settings.findViewById(R.id.single_chat_top_togglebtn);
         assertFalse(top.isChecked());
         AppDriver.click(top);

@@ -1,17 +1,23 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltara.zh.yst.session.share.SelectForShareActivity;
@@ -19,6 +25,7 @@ import com.meltara.zh.yst.session.share.SelectForShareActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,8 +34,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A single chat: 张伟 sends 李娜 a face (表情), a picture (更多 → 图片) and 王强's card (his card's
- * 更多 → 分享名片 → 李娜); 李娜 logs in on the same phone and her chat shows each.
+ * A single chat: 张伟 sends 李娜 a face (表情), a picture (更多 → 图片), the picture again in a merged
+ * forward (its menu's 更多 → 转发 → 合并转发) and 王强's card (his card's 更多 → 分享名片 → 李娜); 李娜 logs
+ * in on the same phone and her chat shows each; the merged forward's detail shows the picture, a tap previews it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -64,10 +72,21 @@ public class ImPictureFaceCardTest extends AppDriver {
         // 更多 → 图片: the album; the photo ticked, 发送
         ImDriver.sendAlbumPhoto(chat);
         ImDriver.waitFor("the picture kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == before + 2);
-        AppDriver.onMain(chat::finish);
         // 招呼: his session with her shows [图片]
         AppDriver.click(home.findViewById(R.id.rv_hail));
         ImDriver.waitFor("[图片] in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[图片]"));
+
+        // the picture's menu → 更多 → 转发 → 合并转发: the picker, 李娜's session, 发送
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        ListView sent = chat.findViewById(R.id.chat_msg_list);
+        ImDriver.waitFor("the picture in his chat", () -> AppDriver.onMain(sent::getChildCount) == 2);
+        ImForwardTest.menu(chat, sent, "更多");
+        AppDriver.click(chat.findViewById(R.id.item_favorite_msg_forward_btn));
+        View forwards = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(forwards, "合并转发")));
+        ImDriver.pickSession(AppDriver.follow(chat, 5000), 100000002L);
+        ImDriver.waitFor("the merged forward kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == before + 3);
+        AppDriver.onMain(chat::finish);
 
         // 通讯录 → 王强's card → 更多 → 分享名片: the picker, 李娜's session, 发送
         Activity card = CardMenuTest.openCard(home, "王强");
@@ -76,18 +95,54 @@ public class ImPictureFaceCardTest extends AppDriver {
         Activity select = AppDriver.follow(card, 5000);
         assertTrue(select instanceof SelectForShareActivity);
         ImDriver.pickSession(select, 100000002L);
-        ImDriver.waitFor("the card kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == before + 3);
+        ImDriver.waitFor("the card kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == before + 4);
         ImDriver.waitFor("[个人名片] in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[个人名片]"));
 
-        // 李娜's chat with 张伟: the face, the picture as sent, the card with 王强's name
-        List<View> rows = ImDriver.lastRows(ImDriver.linaChat(home), 3);
+        // 李娜's chat with 张伟: the face, the picture as sent, the merged forward, the card with 王强's name
+        Activity linaChat = ImDriver.linaChat(home);
+        List<View> rows = ImDriver.lastRows(linaChat, 4);
         assertTrue(AppDriver.onMain(() -> hasFace(rows.get(0))));
         ImageView picture = rows.get(1).findViewById(R.id.session_item_image_right_context);
         // the picture as he sent it (120 × 80), once its download from the IM server is done
         ImDriver.waitFor("the picture shown", () -> AppDriver.onMain(() -> picture.getDrawable().getIntrinsicWidth() == 120));
         List<String> cardTexts = new ArrayList<>();
-        AppDriver.onMain(() -> AppDriver.collect(rows.get(2), cardTexts));
+        AppDriver.onMain(() -> AppDriver.collect(rows.get(3), cardTexts));
         assertTrue(cardTexts.toString(), cardTexts.contains("王强") && cardTexts.contains("个人名片"));
+
+        // the merged forward → its detail: the picture downloaded and shown as sent; a tap previews it
+        ListView shown = linaChat.findViewById(R.id.chat_msg_list);
+        quickTap(AppDriver.onMain(() -> ImDriver.shown(shown, "张伟的聊天记录")));
+        Activity merged = AppDriver.follow(linaChat, 10000);
+        ImageView forwarded = merged.findViewById(R.id.iv_image);
+        ImDriver.waitFor("the forwarded picture shown", () -> AppDriver.onMain(() -> forwarded.getDrawable().getIntrinsicWidth() == 120));
+        // its ⋯: the panel's 收藏 and 转发 on a plain background of its own over the dim
+        ImDriver.tap(merged.findViewById(R.id.nav_bar_action_visiable_item_text));
+        ImDriver.waitFor("the ⋯ panel", () -> AppDriver.onMain(() -> more(merged) != null && more(merged).getView().isShown()));
+        assertEquals(PixelFormat.OPAQUE, more(merged).getView().getBackground().getOpacity());
+        AppDriver.onMain(() -> more(merged).dismiss());
+        ImDriver.tap(forwarded);
+        Activity preview = AppDriver.follow(merged, 10000);
+        ImDriver.waitFor("the preview showing it", () -> AppDriver.onMain(preview.findViewById(R.id.layout_image_preview_gifview)::isShown));
+    }
+
+    /**
+     * A tap whose finger is down and up within one turn of the main thread, at the centre of the view's shown
+     * part. Her chat, its last row cut off by a pixel, keeps asking to scroll to its end (BaseChatActivity's
+     * onScroll), which a test's window, never in touch mode, does not do: each frame runs the clock ahead, so a
+     * touch held for ImDriver.tap's 50 ms of wall time turns into a long press.
+     */
+    private static void quickTap(View view) throws Exception {
+        AppDriver.onMain(() -> {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(view.getGlobalVisibleRect(shown));
+            long down = android.os.SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+            return view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        });
+    }
+
+    private static DialogFragment more(Activity detail) {
+        return (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("more_function");
     }
 
     private static boolean hasFace(View v) {

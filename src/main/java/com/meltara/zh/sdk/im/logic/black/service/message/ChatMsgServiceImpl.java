@@ -30,6 +30,7 @@ import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.model.IMsgChangeEvent;
 import com.meltara.zh.sdk.im.api.message.model.IMsgReadInfo;
 import com.meltara.zh.sdk.im.api.message.model.IMsgReceiveEvent;
+import com.meltara.zh.sdk.im.api.message.payloads.IMergePayload;
 import com.meltara.zh.sdk.im.api.message.constant.AttachmentStatus;
 import com.meltara.zh.sdk.im.logic.black.service.api.AttachmentService;
 import com.meltara.zh.sdk.im.logic.black.service.api.ChatMsgService;
@@ -48,6 +49,7 @@ import com.meltara.zh.sdk.im.logic.black.service.message.event.MsgReceiveEvent;
 import com.meltara.zh.sdk.im.logic.black.service.message.event.MsgUpdateInfo;
 import com.meltara.zh.sdk.im.logic.black.service.message.payloads.ImagePayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.payloads.InnerNotifyPayload;
+import com.meltara.zh.sdk.im.logic.black.service.message.payloads.MergePayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.payloads.VoicePayload;
 import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 import com.meltara.zh.sdk.im.protocol.message.MessageInfo;
@@ -1112,11 +1114,15 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
     /**
      * A received picture's or voice's attachments get their local names (the payload's verify
      * names each anew and keeps the server's file id) and their rows, new, so that the chat finds
-     * them and downloads them when it shows them.
+     * them and downloads them when it shows them; so do those of each message a merged forward holds.
      */
     private void keepAttachments(ZHMessage m) {
         List<Attachment> attachs = new ArrayList<>();
-        if (m.getPayload() instanceof ImagePayload && ((ImagePayload) m.getPayload()).verify().isSuc()) {
+        if (m.getPayload() instanceof MergePayload) {
+            for (IMergePayload.MergedMessage mm : ((MergePayload) m.getPayload()).getMergedMsgList()) {
+                keepAttachments((ZHMessage) mm.message);
+            }
+        } else if (m.getPayload() instanceof ImagePayload && ((ImagePayload) m.getPayload()).verify().isSuc()) {
             ImagePayload image = (ImagePayload) m.getPayload();
             attachs.addAll(Arrays.asList(image.getThumb(), image.getFile(), image.getOrigin()));
         } else if (m.getPayload() instanceof VoicePayload && ((VoicePayload) m.getPayload()).verify().isSuc()) {

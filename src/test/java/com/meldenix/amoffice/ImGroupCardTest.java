@@ -74,8 +74,8 @@ public class ImGroupCardTest extends AppDriver {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(menu.getContentView(), "接收不提醒")));
         ImDriver.waitFor("the group muted", () -> ImDriver.state().contains("\"dnd\":\"[100000001]\""));
-        AppDriver.idle(1000);
-        assertEquals("接收不提醒", ((TextView) card.findViewById(R.id.group_card_msg_setting_content)).getText().toString());
+        TextView setting = card.findViewById(R.id.group_card_msg_setting_content);
+        ImDriver.waitFor("接收不提醒 on the card", () -> AppDriver.onMain(() -> setting.getText().toString()).equals("接收不提醒"));
 
         // the members' + tile: the address book's picker hands back 陈静; the card counts her at once
         ImDriver.addMember(card, "200005");
@@ -115,6 +115,8 @@ public class ImGroupCardTest extends AppDriver {
         AppDriver.click(scan.findViewById(R.id.tv_album));
         Intent pick = shadowOf(scan).getNextStartedActivity();
         AppDriver.onMain(() -> shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
+        // the scanner decodes the picture on a thread of its own (a second's pause, then the decode) and opens what it reads
+        ImDriver.waitFor("the album's code decoded", () -> shadowOf(scan).peekNextStartedActivity() != null);
         Activity scanned = AppDriver.follow(scan, 10000);
         assertTrue(scanned instanceof GroupCardForQRActivity);
         Button join = scanned.findViewById(R.id.group_card_enter);

@@ -47,7 +47,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingServerTest extends AppDriver {
 
-    static String http(String path, String body) throws Exception {
+    public static String http(String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8087" + path).openConnection();
         if (body != null) {
             c.setDoOutput(true);

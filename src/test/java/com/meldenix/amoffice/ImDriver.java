@@ -322,7 +322,11 @@ final class ImDriver {
             assertTrue(view.getGlobalVisibleRect(shown));
             return new float[]{shown.exactCenterX(), shown.exactCenterY()};
         });
-        View root = view.getRootView();
+        touchAt(view.getRootView(), at, ms);
+    }
+
+    /** The user touches the window at this point for ms (a touch down, then up). */
+    static void touchAt(View root, float[] at, long ms) throws Exception {
         long down = android.os.SystemClock.uptimeMillis();
         AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0)));
         AppDriver.idle(ms);

@@ -18,6 +18,8 @@ import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
 import com.meltara.zh.yst.rtc.meeting.MeetingDetailActivity;
 import com.meltara.zh.yst.rtc.meeting.record.MeetingRecordActivity;
 
+import meeting.client.MeetingServerTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +28,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class MeetingTest extends AppDriver {
         // a recorded meeting (an outer system's CRMS_ id, 张伟 its host), listed: a tap on its row starts its
         // details; its 加入 opens the recording screen, whose bar hides after 5 s and comes back at a tap on
         // the video; its 挂断 → 结束会议 ends the meeting on the server
-        String recorded = JsonParser.parseString(post("/confer/creatConfer", "{\"sysId\":\"CRMS\",\"creatorId\":\"200001\",\"outerId\":\"双录\"}"))
+        String recorded = JsonParser.parseString(MeetingServerTest.http("/confer/creatConfer", "{\"sysId\":\"CRMS\",\"creatorId\":\"200001\",\"outerId\":\"双录\"}"))
                 .getAsJsonObject().get("conferId").getAsString();
         assertTrue(recorded, recorded.matches("CRMS_\\d{10}"));
         AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(list));
@@ -148,14 +149,6 @@ public class MeetingTest extends AppDriver {
             assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
             AppDriver.idle(200);
         }
-    }
-
-    private static String post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8087" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static String state() throws Exception {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -102,17 +100,13 @@ public class NoteMailTest extends AppDriver {
     /** The user touches the letter index at the drawn centre of its row (of 27, each height / 27 px); the letter it shows. */
     private static String touchIndex(Activity picker, int row) throws Exception {
         View bar = picker.findViewById(R.id.sb_adm);
-        View root = bar.getRootView();
         ImDriver.layout(picker);
         float[] at = AppDriver.onMain(() -> {
             int[] xy = new int[2];
             bar.getLocationInWindow(xy);
             return new float[]{xy[0] + bar.getWidth() / 2f, xy[1] + (row + 0.5f) * (bar.getHeight() / 27)};
         });
-        long down = SystemClock.uptimeMillis();
-        AppDriver.onMain(() -> root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0)));
-        AppDriver.idle(50);
-        AppDriver.onMain(() -> root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0)));
+        ImDriver.touchAt(bar.getRootView(), at, 50);
         return ((TextView) picker.findViewById(R.id.tv_adm_dialog)).getText().toString();
     }
 

@@ -63,6 +63,8 @@ public class NoteMailTest extends AppDriver {
         }
         ImDriver.layout(picker);
         ImDriver.tap(AppDriver.onMain(() -> found.getChildAt(0)));
+        // 李娜 counted (the list takes the tap once the row's pressed state is over)
+        ImDriver.waitShown(picker, "完成(1)");
         // the query cleared: the results are gone and the address book's list shows again, with a height,
         // the recommended colleagues in it and their letters in the index (a touch on W's row gives W)
         ((EditText) picker.findViewById(R.id.filter_edit)).setText("");

@@ -325,11 +325,13 @@ final class ImDriver {
         touchAt(view.getRootView(), at, ms);
     }
 
-    /** The user touches the window at this point for ms (a touch down, then up). */
+    /** The user touches the window at this point for ms on the app's clock (a touch down, then up). */
     static void touchAt(View root, float[] at, long ms) throws Exception {
         long down = android.os.SystemClock.uptimeMillis();
         AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0)));
-        AppDriver.idle(ms);
+        while (android.os.SystemClock.uptimeMillis() - down < ms) {
+            AppDriver.idle(20);
+        }
         AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, at[0], at[1], 0)));
     }

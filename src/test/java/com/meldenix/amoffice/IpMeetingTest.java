@@ -142,7 +142,8 @@ public class IpMeetingTest extends IpPhoneDriver {
         // his leg of the meeting, ringing when the screen opens, is answered there: he is in the meeting
         ImDriver.waitFor("张伟's leg answered", () -> "connected".equals(creatorLeg().get("state").getAsString())
                 && member("ip200001").get("state").getAsInt() == 3);
-        AppDriver.idle(1000);
+        TextView timer = details.findViewById(R.id.tv_timer);
+        ImDriver.waitFor("the meeting's timer", () -> AppDriver.onMain(() -> timer.getText().length() > 0));
         return details;
     }
 

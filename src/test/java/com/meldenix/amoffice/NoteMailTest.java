@@ -50,7 +50,6 @@ public class NoteMailTest extends AppDriver {
         Activity picker = share(notes);
         picker.findViewById(R.id.tv_sub_nb_right).performClick();
         returnTo(notes, picker, "邮件发送失败：没有收件人地址");
-        assertEquals("邮件发送失败：没有收件人地址", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backendState().getAsJsonArray("sentMails").size());
 
         // 李娜 found by name and picked
@@ -85,7 +84,6 @@ public class NoteMailTest extends AppDriver {
         JsonObject mail = mails.get(0).getAsJsonObject();
         assertEquals("N0001", mail.get("noteId").getAsString());
         assertEquals("lina@corp.example", mail.get("email").getAsString());
-        assertEquals("邮件已发送", ShadowToast.getTextOfLatestToast());
     }
 
     /** Long press on the first note → 分享: the address book opens for request 901. */
@@ -112,10 +110,10 @@ public class NoteMailTest extends AppDriver {
         return ((TextView) picker.findViewById(R.id.tv_adm_dialog)).getText().toString();
     }
 
-    /** The picker closes with its result, which the notes screen receives; it then says so (toast). */
+    /** The picker closes with its result, which the notes screen receives; it then says so (a toast, which the notes' own toasts may follow). */
     private static void returnTo(Activity notes, Activity picker, String toast) throws Exception {
         ImDriver.waitFor("the picker closed", picker::isFinishing);
         shadowOf(notes).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        ImDriver.waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        ImDriver.waitFor(toast, () -> ShadowToast.showedToast(toast));
     }
 }

@@ -50,11 +50,9 @@ public class PushMessagesTest extends AppDriver {
         AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
         // M0001 waited on the IM server; the app's IM login fetches it and the home shows it, a new alert
-        for (long end = System.currentTimeMillis() + 20000; (ShadowDialog.getLatestDialog() == null
-                || ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) == null) && System.currentTimeMillis() < end; ) {
-            AppDriver.idle(200);
-        }
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) != null && ShadowDialog.getLatestDialog().isShowing());
+        // read on the main thread, which shows the alert while the test waits
+        ImDriver.waitFor("M0001's alert", () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) != null && ShadowDialog.getLatestDialog().isShowing()));
         AppDriver.click(home.findViewById(R.id.notification_rl));
         Activity list = AppDriver.follow(home, 5000);
         assertTrue(list instanceof NotificationActivity);

@@ -38,9 +38,11 @@ public class VoiceAssistantTest extends PageDriver {
         click(home.findViewById(R.id.iv_shortcut_entrance));
         Activity assistant = follow(home, 5000);
         assertTrue(assistant instanceof ShortcutExtranceActivity);
-        // on first entry, while it starts listening, the screen shows its tip picture
+        // on first entry, while it starts listening, the screen lays out its tip picture; the picture
+        // fades out and in and then gives way to the hints (a second on the app's clock, which the
+        // frames of its animations advance), so what is read is that it was laid out with a height
         ImageView tip = assistant.findViewById(R.id.iv_bdvoice_tips_animation);
-        ImDriver.waitFor("the tip picture", () -> onMain(() -> tip.isShown() && tip.getDrawable() != null && tip.getHeight() > 0));
+        ImDriver.waitFor("the tip picture", () -> onMain(() -> tip.getDrawable() != null && tip.getHeight() > 0));
         idle(1000);
         // the close button's picture is inside the row that takes its tap; the menu button shows its own
         assertEquals(1, NotesTest.pictures(assistant.findViewById(R.id.ll_shortcut_extrance_close)));

@@ -82,7 +82,7 @@ public class ImNetworkDiagnosisTest extends AppDriver {
         ClipboardManager clip = (ClipboardManager) check.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("ping结果"));
         ImDriver.tap(check.findViewById(R.id.send));
-        AppDriver.idle(500);
-        assertEquals("已发送诊断报告", ShadowToast.getTextOfLatestToast());
+        // read on the main thread, which shows it (the session list's own toasts may follow it)
+        ImDriver.waitFor("已发送诊断报告", () -> AppDriver.onMain(() -> ShadowToast.showedToast("已发送诊断报告")));
     }
 }

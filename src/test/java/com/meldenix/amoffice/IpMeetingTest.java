@@ -133,8 +133,7 @@ public class IpMeetingTest extends IpPhoneDriver {
         pick(picker, "李娜");
         pick(picker, "王强");
         AppDriver.click(picker.findViewById(R.id.tv_sub_nb_right));
-        AppDriver.idle(1000);
-        assertTrue(shows(members, "李娜") && shows(members, "王强"));
+        ImDriver.waitFor("李娜 and 王强 among the members", () -> shows(members, "李娜") && shows(members, "王强"));
         assertTrue(shows(hold.getWindow().getDecorView(), "参会人（3/9）"));
 
         AppDriver.click(hold.findViewById(R.id.tv_hold_meeting));

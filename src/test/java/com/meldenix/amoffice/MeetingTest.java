@@ -90,8 +90,7 @@ public class MeetingTest extends AppDriver {
         hangUp(again, R.id.ll_hangup, "结束会议", list);
         // gone from the server's meetings (its minutes requests, kept apart, still name it)
         waitFor("the meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(number));
-        AppDriver.idle(1000);
-        assertEquals(0, rows.getAdapter().getCount());
+        waitFor("the list emptied", () -> rows.getAdapter().getCount() == 0);
 
         // a recorded meeting (an outer system's CRMS_ id, 张伟 its host), listed: a tap on its row starts its
         // details; its 加入 opens the recording screen, whose bar hides after 5 s and comes back at a tap on

@@ -88,8 +88,7 @@ public class P2pCallTest extends AppDriver {
         ImDriver.tap(connected.findViewById(R.id.id_hangup_voice));
         lina.next("\"cmd_id\":\"hangup\"");
         lina.channel(channel, false);
-        AppDriver.idle(1000);
-        assertTrue(connected.isFinishing());
+        ImDriver.waitFor("the call screen closed", connected::isFinishing);
         Activity history = lastCall(home, "李娜");
         AppDriver.onMain(history::finish);
 

@@ -1,5 +1,7 @@
 package com.meldenix.amoffice;
 
+import static com.meldenix.amoffice.ImDriver.state;
+import static com.meldenix.amoffice.ImDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +30,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -137,20 +137,5 @@ public class MeetingTest extends AppDriver {
         AppDriver.collect(root, shown);
         assertFalse("no " + text + " in " + shown, found.isEmpty());
         AppDriver.click(found.get(0));
-    }
-
-    interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private static void waitFor(String what, Check check) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !check.ok(); ) {
-            assertTrue("no " + what + ": " + state(), System.currentTimeMillis() < end);
-            AppDriver.idle(200);
-        }
-    }
-
-    private static String state() throws Exception {
-        return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

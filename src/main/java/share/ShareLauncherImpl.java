@@ -89,7 +89,7 @@ public class ShareLauncherImpl implements ShareLauncher {
                 type = 3;
             }
         }
-        ForwardFileLink file = new ForwardFileLink(url, fileSize, fileName, type);
+        ForwardFileLink file = new ForwardFileLink(fileName, fileSize, url, type);
         Intent intent = new Intent();
         intent.setClass(activity, SelectForShareActivity.class);
         HashMap<String, Object> paramMap = new HashMap();

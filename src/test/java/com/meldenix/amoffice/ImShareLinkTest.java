@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.net.URLEncoder;
@@ -25,7 +27,8 @@ import java.util.List;
  * A link shared to IM from a page: 公文审批's page asks the JS API ShareUrlToZH to share a notice;
  * 张伟 picks his chat with 李娜 and sends it: the IM server keeps the link for her and the page
  * hears whom it went to; his session row shows the link by its title, and her chat's card shows
- * the page's title and its subject.
+ * the page's title and its subject. The page then shares a document's link (ShareFileUrl): the
+ * picker, his row and her chat name it by its file name, and her finger on it opens the app it names.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -67,16 +70,44 @@ public class ImShareLinkTest extends AppDriver {
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("{\"id\":\"200002\",\"name\":\"李娜\",\"type\":\"0\""));
         assertTrue(answer, answer.contains("\"retCode\":\"0\""));
-        AppDriver.onMain(page::finish);
 
         // 招呼: his session with her shows the link by its title
         AppDriver.click(home.findViewById(R.id.rv_hail));
         ImDriver.waitFor("the link in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[链接]差旅报销新规"));
 
+        // the page shares a document by its link (ShareFileUrl): the picker, his row and her chat name it by its file name
+        String file = "ystmo://jsapi?schema=ShareFileUrl&fileName=" + URLEncoder.encode("差旅报销办法.pdf", "UTF-8")
+                + "&fileType=pdf&fileSize=2048&fileUrl=" + URLEncoder.encode("CmbMobileOA://open?sysId=0102", "UTF-8");
+        AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, file));
+        Activity picker = AppDriver.follow(page, 10000);
+        ImDriver.openSession(picker.findViewById(R.id.lv_users), 100000002L);
+        ImDriver.waitFor("the picker's question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        List<String> asked = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked));
+        assertTrue(asked.toString(), asked.contains("[文件]差旅报销办法.pdf"));
+        ImDriver.dialogTap("发送");
+        ImDriver.waitFor("the file kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 3);
+        ImDriver.waitFor("the file in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[文件]差旅报销办法.pdf"));
+        AppDriver.onMain(page::finish);
+
         // 李娜 logs in: her chat's card shows the page's title over its subject
+        Activity hers = ImDriver.linaChat(home);
+        List<View> rows = ImDriver.lastRows(hers, 2);
         List<String> card = new ArrayList<>();
-        View row = ImDriver.lastRows(ImDriver.linaChat(home), 1).get(0);
-        AppDriver.onMain(() -> AppDriver.collect(row, card));
+        AppDriver.onMain(() -> AppDriver.collect(rows.get(0), card));
         assertTrue(card.toString(), card.contains("差旅报销新规") && card.contains("请查收"));
+        // the file's row shows its name; her finger on it opens 公文审批, the app its link names
+        List<String> fileRow = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(rows.get(1), fileRow));
+        assertTrue(fileRow.toString(), fileRow.contains("差旅报销办法.pdf"));
+        ListView list = hers.findViewById(R.id.chat_msg_list);
+        AppDriver.onMain(() -> list.setSelection(list.getCount() - 1));
+        ImDriver.layout(hers);
+        ImDriver.tap(AppDriver.onMain(() -> list.getChildAt(list.getChildCount() - 1).findViewById(R.id.child_msg_item)));
+        Activity opened = AppDriver.follow(hers, 10000);
+        assertTrue(opened instanceof WebViewActivity);
+        WebView approvals = ((WebViewActivity) opened).getWebview();
+        ImDriver.waitFor("公文审批's page", () -> shadowOf(approvals).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(approvals).getLastLoadedUrl(), shadowOf(approvals).getLastLoadedUrl().contains("/web/app/0102"));
     }
 }

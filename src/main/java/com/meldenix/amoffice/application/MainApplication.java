@@ -22,6 +22,7 @@ import com.meltara.zh.yst.manager.AppModuleConfig;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.base.BaseActivityBridge;
 import com.meltara.zh.yst.ipcall.IpCall;
+import com.talnolin.ipsa.punchtheclock.bean.LocationInfo;
 
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
@@ -91,6 +92,8 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 百度地图 SDK：须先于其他地图组件（逆地理编码、周边检索）初始化
+        LocationInfo.initBaidu(this);
         backgroundService = new LocationService(getApplicationContext());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -136,24 +136,13 @@ public class ImForwardTest extends AppDriver {
         assertTrue(his.toString(), his.contains("转发这一条") && his.stream().filter("你撤回了一条消息"::equals).count() == 1);
     }
 
-    /** Presses the chat's last bubble for a second and taps the menu's item. */
+    /** Presses the chat's last bubble for a second and taps the menu's item where the popup draws it. */
     static void menu(Activity chat, ListView rows, String item) throws Exception {
         AppDriver.idle(500);
         ImDriver.press(AppDriver.onMain(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.child_msg_item)));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView items = popup.findViewById(R.id.listview);
-        AppDriver.onMain(() -> {
-            List<String> seen = new ArrayList<>();
-            for (int i = 0; i < items.getAdapter().getCount(); i++) {
-                List<String> label = new ArrayList<>();
-                AppDriver.collect(items.getAdapter().getView(i, null, items), label);
-                seen.addAll(label);
-                if (label.contains(item)) {
-                    return items.performItemClick(null, i, i);
-                }
-            }
-            throw new AssertionError(item + " not in " + seen);
-        });
+        ImDriver.waitFor(item + " drawn in the menu", () -> AppDriver.onMain(() -> ImDriver.shown(popup, item)) != null);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(popup, item)));
         AppDriver.idle(500);
     }
 }

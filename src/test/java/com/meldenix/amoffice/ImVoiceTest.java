@@ -94,6 +94,10 @@ public class ImVoiceTest extends AppDriver {
         long down = SystemClock.uptimeMillis();
         AppDriver.onMain(() -> talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         AppDriver.idle(3000);
+        // the popup over the chat: the time and the tip under the microphone, each laid out with a height
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView time = panel.findViewById(R.id.layout_popupwindow_time), tip = panel.findViewById(R.id.layout_popupwindow_tip);
+        assertTrue(AppDriver.onMain(() -> time.isShown() && time.getHeight() > 0 && tip.getHeight() > 0 && "手指上滑，取消发送".equals(tip.getText().toString())));
         AppDriver.onMain(() -> talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0)));
         ImDriver.waitFor("the voice kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == before + 1);
         // 招呼: his session with her shows [语音]

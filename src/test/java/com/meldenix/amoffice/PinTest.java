@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 我 → 手势密码 → 密码管理 → 数字密码: a PIN, which the next start asks for. */
+/** 我 → 手势密码 → 密码管理: 手势密码 opens 修改手势密码 under its title bar; 数字密码: a PIN, which the next start asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class PinTest extends AppDriver {
 
@@ -39,6 +39,15 @@ public class PinTest extends AppDriver {
         Activity manage = follow(lock, 5000);
         assertTrue(manage instanceof GestureManageActivity);
         assertEquals("密码管理", ((TextView) manage.findViewById(R.id.tv_sub_nb_center)).getText().toString());
+
+        // 手势密码: 修改手势密码 under its title bar; a finger on the bar's back closes it
+        assertTrue(onMain(() -> clickText(manage.getWindow().getDecorView(), "手势密码")));
+        Activity modify = follow(manage, 5000);
+        TextView title = modify.findViewById(R.id.tv_sub_nb_center);
+        assertTrue(title.isShown() && title.getHeight() > 0 && "修改手势密码".contentEquals(title.getText()));
+        ImDriver.tap(modify.findViewById(R.id.iv_sub_nb_left));
+        idle(500);
+        assertTrue(modify.isFinishing());
 
         assertTrue(onMain(() -> clickText(manage.getWindow().getDecorView(), "数字密码")));
         Activity set = follow(manage, 5000);

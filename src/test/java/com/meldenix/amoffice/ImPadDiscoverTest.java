@@ -29,7 +29,8 @@ public class ImPadDiscoverTest extends AppDriver {
 
     /**
      * A chat on a pad shows the session home beside it; its menu (更多) opens the discover menu,
-     * whose 自动回复 switches the user's auto-reply on at the IM server.
+     * whose 我的公众号 lists the accounts he follows (none: 暂无公众号) and whose 自动回复 switches the user's
+     * auto-reply on at the IM server.
      */
     @Test
     public void discoverMenuAndAutoReply() throws Exception {
@@ -46,6 +47,14 @@ public class ImPadDiscoverTest extends AppDriver {
         assertTrue(menu instanceof FunctionMenuActivity);
         AppDriver.idle(500);
         ImDriver.layout(menu);
+        // 我的公众号: he follows none, and the list's screen says so where it draws it
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "我的公众号")));
+        Activity publics = AppDriver.follow(menu, 5000);
+        ImDriver.waitFor("暂无公众号 drawn", () -> AppDriver.onMain(() -> {
+            View none = ImDriver.shown(publics.getWindow().getDecorView(), "暂无公众号");
+            return none != null && none.getHeight() > 0;
+        }));
+        AppDriver.onMain(publics::finish);
         View autoReply = AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "自动回复"));
         assertTrue(autoReply != null);
         ImDriver.tap(autoReply);

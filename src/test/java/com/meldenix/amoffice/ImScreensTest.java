@@ -35,6 +35,9 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.meltara.zh.yst.chatdetail.group.GroupListActivity;
+import com.meltara.zh.sdk.im.logic.black.service.message.payloads.CustomPayload;
+import com.meltara.zh.yst.message.MsgCache;
+import com.meltara.zh.yst.session.cache.SessionCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 import java.net.URLEncoder;
 
 import javax.imageio.ImageIO;
@@ -63,7 +67,7 @@ import javax.imageio.ImageIO;
  * with that photo (a QR code, read from its menu), a page's link and a text: the picture's 聊天文件,
  * the link's web view (收藏, its pictures shown large by its JS API, a failed load), the chat
  * search's 日期 and 链接, the face packages and own faces (a photo added), a video of the album
- * sent and played, the short-video camera (a hold of its shutter records a clip), and 招呼's 收藏.
+ * sent and played, the short-video camera (a hold of its shutter records a clip), a notice's detail, and 招呼's 收藏.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -359,6 +363,21 @@ public class ImScreensTest extends AppDriver {
         assertTrue(AppDriver.onMain(camera.findViewById(R.id.last_frame_view)::isShown));
         assertTrue(!AppDriver.onMain(shutter::isShown));
         AppDriver.onMain(camera::finish);
+        // a notice (custom 272, subtype 8; no screen of the app writes one), tapped: its detail draws the title and summary
+        CustomPayload notice = new CustomPayload();
+        notice.setSubType(8);
+        notice.setContent("{\"type\":\"1\",\"title\":{\"text\":\"报销待审批\"},\"summary\":\"李娜提交了差旅报销\",\"contents\":[[{\"text\":\"金额：320元\"}]],\"tails\":[]}");
+        AppDriver.onMain(() -> MsgCache.inst().sendCustomFileForward(SessionCache.inst().getCurrentSession(), notice, null));
+        ImDriver.waitFor("the notice listed", () -> rows.getAdapter().getCount() == 5);
+        AppDriver.onMain(() -> rows.setSelection(4));
+        ImDriver.layout(chat);
+        ImDriver.tap(AppDriver.onMain(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.child_msg_item)));
+        Activity detail = AppDriver.follow(chat, 5000);
+        ImDriver.waitFor("the notice's title and summary drawn", () -> AppDriver.onMain(() -> Stream.of("报销待审批", "李娜提交了差旅报销").allMatch(t -> {
+            View drawn = ImDriver.shown(detail.getWindow().getDecorView(), t);
+            return drawn != null && drawn.getHeight() > 0;
+        })));
+        AppDriver.onMain(detail::finish);
         AppDriver.onMain(chat::finish);
 
         // 招呼's 收藏 lists the page, the text and the picture; the text opens

@@ -363,15 +363,19 @@ public class ImScreensTest extends AppDriver {
         assertTrue(AppDriver.onMain(camera.findViewById(R.id.last_frame_view)::isShown));
         assertTrue(!AppDriver.onMain(shutter::isShown));
         AppDriver.onMain(camera::finish);
-        // a notice (custom 272, subtype 8; no screen of the app writes one), tapped: its detail draws the title and summary
+        // a notice (custom 272, subtype 8; no screen of the app writes one): its row draws the line over its button 去审批;
+        // a tap on its title opens its detail, which draws the title and summary
         CustomPayload notice = new CustomPayload();
         notice.setSubType(8);
-        notice.setContent("{\"type\":\"1\",\"title\":{\"text\":\"报销待审批\"},\"summary\":\"李娜提交了差旅报销\",\"contents\":[[{\"text\":\"金额：320元\"}]],\"tails\":[]}");
+        notice.setContent("{\"type\":\"1\",\"title\":{\"text\":\"报销待审批\"},\"summary\":\"李娜提交了差旅报销\",\"contents\":[[{\"text\":\"金额：320元\"}]],"
+                + "\"tails\":[{\"text\":\"去审批\",\"url\":\"http://127.0.0.1:8090/web/notice\"}]}");
         AppDriver.onMain(() -> MsgCache.inst().sendCustomFileForward(SessionCache.inst().getCurrentSession(), notice, null));
         ImDriver.waitFor("the notice listed", () -> rows.getAdapter().getCount() == 5);
         AppDriver.onMain(() -> rows.setSelection(4));
         ImDriver.layout(chat);
-        ImDriver.tap(AppDriver.onMain(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.child_msg_item)));
+        View noticeRow = AppDriver.onMain(() -> rows.getChildAt(rows.getChildCount() - 1));
+        assertTrue(AppDriver.onMain(() -> noticeRow.findViewById(R.id.notify_button_line).getHeight() > 0 && ImDriver.shown(noticeRow, "去审批") != null));
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(noticeRow, "报销待审批")));
         Activity detail = AppDriver.follow(chat, 5000);
         ImDriver.waitFor("the notice's title and summary drawn", () -> AppDriver.onMain(() -> Stream.of("报销待审批", "李娜提交了差旅报销").allMatch(t -> {
             View drawn = ImDriver.shown(detail.getWindow().getDecorView(), t);

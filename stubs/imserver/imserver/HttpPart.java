@@ -19,7 +19,8 @@ import static imserver.ImServer.log;
 /**
  * The HTTP side: ACP login (/logonwithopenid, /logonbankuser), attachments (/files/{id}), the
  * server configuration this server hands out (/config), the conference REST calls
- * (/confer/creatConfer, /confer/participant) and a state dump (/_imserver/state).
+ * (/confer/creatConfer, /confer/participant), the recording server's calls (/AgoraRecord/, RecordPart)
+ * and a state dump (/_imserver/state).
  */
 class HttpPart {
 
@@ -59,6 +60,9 @@ class HttpPart {
         if (Groups.specialMenu != null) {
             m.put("SPECIAL_GROUP_MENU", Groups.specialMenu);
         }
+        // the cloud recording of meetings and calls (RecordPart) and the key of its requests
+        m.put("VIDEO_CHAT_AGORA_MEETING_RECORD_SERVERURL", "http://" + ImServer.host + ":" + ImServer.acpPort);
+        m.put("zhAgoraRecordHttpKey", RecordPart.KEY);
         return m;
     }
 
@@ -114,6 +118,8 @@ class HttpPart {
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", (page == null ? "no such live room" : page).getBytes(StandardCharsets.UTF_8));
             } else if (lower.equals("/push/send")) {
                 json(ex, Pushes.send(ImServer.readJson(ex.getRequestBody())));
+            } else if (lower.startsWith("/agorarecord/")) {
+                send(ex, 200, "application/json; charset=utf-8", RecordPart.call(lower.substring(13), ImServer.readAll(ex.getRequestBody())).getBytes(StandardCharsets.UTF_8));
             } else if (lower.equals("/_imserver/state")) {
                 json(ex, ImServer.state());
             } else {

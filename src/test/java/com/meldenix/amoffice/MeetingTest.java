@@ -10,17 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
 import com.meltara.zh.yst.rtc.meeting.MeetingDetailActivity;
 import com.meltara.zh.yst.rtc.meeting.record.MeetingRecordActivity;
-
-import meeting.client.MeetingServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +43,9 @@ import app.account.SystemInterface;
  * list (a web page's JS API initiateMeeting) and starts a quick meeting (快速会议), which the server
  * creates and he joins as its host; he leaves it (挂断 → 离开会议) and finds it in his list, joins it
  * again from there and ends it (挂断 → 结束会议): the server drops it and the list no longer shows it. A recorded
- * meeting (an outer system's CRMS_ id) that he hosts is listed: a tap on its row starts its details, its 加入 the recording
- * screen, where a tap on the video brings back the bar that hid, and its 挂断 → 结束会议 ends it.
+ * meeting (an outer system's CRMS_ id) that he hosts, made by that system's page, is listed: a tap on its row starts its
+ * details, its 加入 the recording screen, where a tap on the video brings back the bar that hid, 录制 records and stops
+ * it on the recording server, the page gets the recording's file, and its 挂断 → 结束会议 ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -92,11 +94,14 @@ public class MeetingTest extends AppDriver {
         waitFor("the meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(number));
         waitFor("the list emptied", () -> rows.getAdapter().getCount() == 0);
 
-        // a recorded meeting (an outer system's CRMS_ id, 张伟 its host), listed: a tap on its row starts its
-        // details; its 加入 opens the recording screen, whose bar hides after 5 s and comes back at a tap on
-        // the video; its 挂断 → 结束会议 ends the meeting on the server
-        String recorded = JsonParser.parseString(MeetingServerTest.http("/confer/creatConfer", "{\"sysId\":\"CRMS\",\"creatorId\":\"200001\",\"outerId\":\"双录\"}"))
-                .getAsJsonObject().get("conferId").getAsString();
+        // a recorded meeting (an outer system's CRMS_ id, 张伟 its host) that the system's page creates with its
+        // outerId, listed: a tap on its row starts its details; its 加入 opens the recording screen, whose bar
+        // hides after 5 s and comes back at a tap on the video; 录制 records it (the stop picture, the
+        // watermark, the time running; the server's meeting says recordStatus 1), 录制 again stops it (2), and
+        // the page's getRecordFile for its outerId gets the recording's file; its 挂断 → 结束会议 ends the meeting
+        String recorded = page(home, "createMeeting", "{\"openId\":\"" + ZhServiceLocator.getService(SystemInterface.class).getOpenId2()
+                + "\",\"outerId\":\"双录0001\",\"recordParam\":{\"recordType\":2,\"layoutType\":1,\"bucketName\":\"crms-video\","
+                + "\"watermark\":{\"watermarkContent\":[\"订单 A100\"]}}}").getAsJsonObject().get("meetingId").getAsString();
         assertTrue(recorded, recorded.matches("CRMS_\\d{10}"));
         AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(list));
         waitFor("the recorded meeting listed", () -> rows.getAdapter().getCount() == 1 && rows.getChildCount() == 1);
@@ -113,8 +118,44 @@ public class MeetingTest extends AppDriver {
         waitFor("the bar hidden", () -> !bar.isShown());
         ImDriver.tap(record.findViewById(R.id.id_meeting_full_screen_layout));
         waitFor("the bar back", bar::isShown);
+        ImageView recordButton = record.findViewById(R.id.id_video_record);
+        TextView recordTime = record.findViewById(R.id.id_to_record_tip);
+        ImDriver.tap(recordButton);
+        waitFor("recordStatus 1", () -> state().matches("(?s).*\"conferId\":\"" + recorded + "\"[^}]*\"recordStatus\":1.*"));
+        waitFor("the time running", () -> recordTime.getText().toString().matches("\\d\\d:\\d\\d") && !recordTime.getText().toString().equals("00:00"));
+        assertEquals(R.drawable.meeting_record_stop, shadowOf(recordButton.getBackground()).getCreatedFromResId());
+        List<String> watermark = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(record.findViewById(R.id.ll_video_watermark), watermark));
+        assertEquals("[订单 A100]", watermark.toString());
+        showBar(record, bar);
+        ImDriver.tap(recordButton);
+        waitFor("recordStatus 2", () -> state().matches("(?s).*\"conferId\":\"" + recorded + "\"[^}]*\"recordStatus\":2.*"));
+        waitFor("the start picture", () -> shadowOf(recordButton.getBackground()).getCreatedFromResId() == R.drawable.meeting_record_start);
+        JsonElement files = page(home, "getRecordFile", "{\"meetingId\":\"" + recorded + "\",\"outerId\":\"双录0001\"}").getAsJsonObject().get("data");
+        assertEquals(files.toString(), 1, files.getAsJsonArray().size());
+        assertTrue(files.toString(), files.getAsJsonArray().get(0).getAsJsonObject().get("fileUrl").getAsString().startsWith("http://127.0.0.1:8087/files/"));
+        showBar(record, bar);
         hangUp(record, R.id.id_hangup, "结束会议", list);
         waitFor("the recorded meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(recorded));
+    }
+
+    /** The recording screen's bar, hidden after 5 s untouched, brought back by a tap on the video. */
+    private static void showBar(Activity record, View bar) throws Exception {
+        if (!bar.isShown()) {
+            ImDriver.tap(record.findViewById(R.id.id_meeting_full_screen_layout));
+            waitFor("the bar back", bar::isShown);
+        }
+    }
+
+    /** An outer system's page (sysId CRMS) calls a zhFunc of the JS API: the JSON that it hands back. */
+    private static JsonElement page(Activity activity, String zhFunc, String params) throws Exception {
+        String[] reply = new String[1];
+        AppDriver.onMain(() -> ZhServiceLocator.getService(ZhOpenApi.class).openZHHandle("{\"sysId\":\"CRMS\",\"inputParam\":{\"zhFunc\":\""
+                + zhFunc + "\",\"params\":" + params + "}}", activity, r -> reply[0] = r));
+        waitFor("the page's " + zhFunc, () -> reply[0] != null);
+        JsonObject r = JsonParser.parseString(reply[0]).getAsJsonObject();
+        assertEquals(reply[0], "200", r.get("responseCode").getAsString());
+        return JsonParser.parseString(r.get("responseData").getAsString());
     }
 
     /** 挂断, tapped where the screen shows it, and the dialog's button; the list below comes back to the front. */

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meltara.zh.yst.callcolumn.CallListActivity;
 import com.meltara.zh.yst.model.ConverseBean;
 import com.meltara.zh.sdk.baselib.cinmessage.CinMessage;
@@ -38,7 +39,9 @@ import java.util.List;
  * the call-out screen shows her name while the invite goes to her phone over IM; her phone (a
  * second IM client, PeerPhone) answers, 张伟's screen turns to the call in progress and its timer
  * runs once her engine is in the call's channel, he hangs up and her phone is told; 招呼 → 音视频会议
- * lists the video call with 李娜 and how long it lasted. He calls her again and she rejects it. Then
+ * lists the video call with 李娜 and how long it lasted. He calls her again and she rejects it. 考勤打卡's
+ * page calls her with recording (CallOut, needRecord): she answers, his 录制 records the call on the
+ * recording server (her phone told begin_record, the time running) and stops it again. Then
  * 李娜 logs in on this phone, 张伟 calls her from his, the incoming-call screen shows him, she
  * answers (the engine left after the rejected call takes the new one), the timer runs, she hangs
  * up, and her 音视频会议 lists the call with 张伟, answered.
@@ -100,6 +103,36 @@ public class P2pCallTest extends AppDriver {
         CinMessage invite2 = lina.next("\"cmd_id\":\"invite\"");
         lina.sendLike(invite2, 100000001L, PeerPhone.text(invite2).trim().replace("\"cmd_id\":\"invite\"", "\"cmd_id\":\"reject\""));
         ImDriver.waitFor("the call-out screen closed", callOut2::isFinishing);
+
+        // 考勤打卡's page calls her with CallOut and needRecord, she answers with video; 张伟's 录制 records
+        // the call on the recording server and her phone is told begin_record; 录制 again stops it
+        AppDriver.click(home.findViewById(R.id.rv_home));
+        ImDriver.waitFor("考勤打卡 on the home", () -> {
+            ImDriver.layout(home);
+            return AppDriver.onMain(() -> AppDriver.textView(home.getWindow().getDecorView(), "考勤打卡")) != null;
+        });
+        WebViewActivity page = PageDriver.attendancePage(home);
+        PageDriver.call(page, "schema=CallOut&openId=h2000020000000000000000000000000&callType=1&needRecord=true"
+                + "&outerId=HQ0001&recordType=2&layoutType=1&callback=called");
+        Activity callOut3 = AppDriver.follow(page, 20000);
+        assertTrue(PageDriver.answer(page, "called", 5000).contains("\"meetingId\":\"0101HQ0001\""));
+        CinMessage invite3 = lina.next("\"cmd_id\":\"invite\"");
+        lina.sendLike(invite3, 100000001L, PeerPhone.text(invite3).trim().replace("\"cmd_id\":\"invite\"", "\"cmd_id\":\"accept\"")
+                .replaceFirst("\"type\":1\\b", "\"type\":0"));
+        Activity recorded = AppDriver.follow(callOut3, 10000);
+        assertTrue(recorded instanceof P2POnlineActivity);
+        lina.channel("0101HQ0001", true);
+        View record = recorded.findViewById(R.id.id_record_video);
+        ImDriver.waitFor("录制 shown", record::isShown);
+        ImDriver.tap(record);
+        lina.next("\"change_type\":\"begin_record\"");
+        TextView recordTime = recorded.findViewById(R.id.tv_record_video_timer);
+        ImDriver.waitFor("the recording's time", () -> recordTime.getText().toString().matches("00:0[1-9]"));
+        ImDriver.tap(record);
+        lina.next("\"change_type\":\"stop_record\"");
+        ImDriver.tap(recorded.findViewById(R.id.id_hangup_video));
+        lina.next("\"cmd_id\":\"hangup\"");
+        lina.channel("0101HQ0001", false);
         lina.close();
 
         // 李娜 on this phone: 张伟 calls her from his, she answers, hangs up, and her 音视频会议 lists it

@@ -19,7 +19,8 @@ import static imserver.ImServer.log;
 /**
  * The HTTP side: ACP login (/logonwithopenid, /logonbankuser), attachments (/files/{id}), the
  * server configuration this server hands out (/config), the conference REST calls
- * (/confer/creatConfer, /confer/participant) and a state dump (/_imserver/state).
+ * (/confer/creatConfer, /confer/participant), a chat's meeting card (/meeting/conference/create.action)
+ * and a state dump (/_imserver/state).
  */
 class HttpPart {
 
@@ -50,6 +51,8 @@ class HttpPart {
         // short videos from a chat's 拍照 (held: 轻触拍照，按住摄像)
         m.put("SHORTVIDEO", "1");
         m.put("VIDEO_CHAT_EVALUATE_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/evaluate");
+        // a chat's meeting card (生成会议 with another vendor than SW)
+        m.put("VIDEO_CHAT_CREATE_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/meeting/conference/create.action");
         // a group's QR code: this prefix and the Base64 of the code's message (GroupQrCodePresenter)
         m.put("QRCodePrefix", "http://" + ImServer.host + ":" + ImServer.acpPort + "/qr/");
         // the live room: the back end answers a live item's details, this server its chat-room page
@@ -100,6 +103,8 @@ class HttpPart {
             } else if (lower.endsWith("/confer/creatconfer")) {
                 JsonObject body = ImServer.readJson(ex.getRequestBody());
                 json(ex, MeetingPart.create(body, token(ex)));
+            } else if (lower.endsWith("/conference/create.action")) {
+                json(ex, MeetingPart.card(ImServer.readJson(ex.getRequestBody())));
             } else if (lower.endsWith("/confer/participant")) {
                 json(ex, MeetingPart.participants(q.get("conferId")));
             } else if (lower.startsWith("/confer/record/")) {

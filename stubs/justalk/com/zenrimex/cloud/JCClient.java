@@ -1,7 +1,7 @@
 // Stand-in for com.zenrimex.cloud.JCClient (the JusTalk/Juphoon cloud SDK's client, whose native engine
-// is not here). It keeps its configuration and user; a login is accepted and then reported failed
-// (onLogin(false, REASON_ENGINE_UNAVAILABLE)) on the main thread, so the client never reaches the logged-in
-// state.
+// is not here). It keeps its configuration and user and reaches no server (the address set is only kept);
+// a login is accepted and reported (onLogin(true, 0)) on the main thread, the client logged in as that user,
+// whom the engine (MtcEngine) joins conferences as.
 package com.zenrimex.cloud;
 
 import android.content.Context;
@@ -19,9 +19,6 @@ public class JCClient {
     public static final int STATE_LOGINING = 2;
     public static final int STATE_LOGINED = 3;
     public static final int STATE_LOGOUTING = 4;
-
-    /** The login failure reason when the engine cannot be reached. */
-    public static final int REASON_ENGINE_UNAVAILABLE = 100;
 
     public static class CreateParam {
         public String sdkInfoDir;
@@ -57,6 +54,11 @@ public class JCClient {
 
     Context context() {
         return context;
+    }
+
+    /** The user the client is logged in as, or null. */
+    static synchronized String loggedIn() {
+        return instance != null && instance.state == STATE_LOGINED ? instance.userId : null;
     }
 
     public void addCallback(JCClientCallback callback) {
@@ -99,8 +101,8 @@ public class JCClient {
         main.post(new Runnable() {
             @Override
             public void run() {
-                changeState(STATE_IDLE);
-                for (JCClientCallback c : callbacks) c.onLogin(false, REASON_ENGINE_UNAVAILABLE);
+                changeState(STATE_LOGINED);
+                for (JCClientCallback c : callbacks) c.onLogin(true, 0);
             }
         });
         return true;

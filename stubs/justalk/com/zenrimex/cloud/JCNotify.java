@@ -1,6 +1,7 @@
 // Stand-in for com.zenrimex.cloud.JCNotify (the JusTalk/Juphoon cloud SDK): a notification from the engine
 // (type 3: conference, with conf2Notify; type 5: push, with pushNotify) and the cookie of the request it
-// answers. The engine is not here, so none is ever made; the shapes are those the listeners read.
+// answers. The engine is not here: the stand-in MtcEngine makes only a conference's join and leave
+// notifications; the shapes are those the listeners read.
 package com.zenrimex.cloud;
 
 import java.util.ArrayList;

@@ -1,13 +1,25 @@
 // Stand-in for com.zenrimex.cloud.MtcEngine (the JusTalk/Juphoon cloud SDK's bridge to its native engine
-// "lemon", which is not here). Every conference and push request is answered as refused (succ false),
-// so no notification follows; notifications handed to dealNotify are not parsed. User ids and user URIs
-// convert through MtcUser's "[username:id]" form.
+// "lemon", which is not here; no media). A conference is joined as the user JCClient is logged in as (else
+// refused): the request is accepted with a conference id, and the engine's two join notifications follow on
+// the main thread, the user alone in it; a leave of it is accepted and its notification follows. Every other
+// conference and push request (media among them) is answered as refused (succ false), so no notification follows;
+// notifications handed to dealNotify are not parsed. User ids and user URIs convert through MtcUser's
+// "[username:id]" form.
 package com.zenrimex.cloud;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.justalk.cloud.lemon.MtcUser;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,6 +36,8 @@ public class MtcEngine {
     public boolean mProxyMode;
     public boolean hasMediaChannel;
     private final List<MtcNotifyListener> listeners = new CopyOnWriteArrayList<>();
+    private int confIds;
+    private final Set<Integer> joined = new CopyOnWriteArraySet<>();
 
     public static MtcEngine getInstance() {
         return INSTANCE;
@@ -61,8 +75,60 @@ public class MtcEngine {
     }
 
     public JCResult conf2QueryGoing(JCParam.Conf2QueryGoing p) { return refused(); }
-    public JCResult conf2Join(JCParam.Conf2Join p) { return refused(); }
-    public JCResult conf2Leave(JCParam.Conf2Leave p) { return refused(); }
+
+    /** Joins the conference p.confNumber: CONF2_JOIN_OK (47, the members) and the media's join (1) follow. */
+    public synchronized JCResult conf2Join(JCParam.Conf2Join p) {
+        String user = JCClient.loggedIn();
+        if (user == null || p.confNumber == null || p.confNumber.isEmpty()) return refused();
+        JCNotify.Conf2.JoinOk ok = new JCNotify.Conf2.JoinOk();
+        ok.confId = ++confIds;
+        try {
+            ok.confInfo = new JSONObject().put("confId", p.confNumber).put("createTime", System.currentTimeMillis()).toString();
+            // state bits: 0x8 audio, 0x4 video
+            ok.memberList = new JSONArray().put(new JSONObject().put("userIdentity", userIdToUserUri(user))
+                    .put("memberName", p.displayName).put("isJoined", 1)
+                    .put("state", (p.localAudio ? 0x8 : 0) | (p.localVideo ? 0x4 : 0))).toString();
+        } catch (JSONException e) {
+            return refused();
+        }
+        joined.add(ok.confId);
+        post(conf2(47, ok, null));
+        post(conf2(1, ok, null));
+        JCResult result = new JCResult(true, ok.confId);
+        result.longValue = ok.confId;
+        return result;
+    }
+
+    /** Leaves a joined conference: CONF2_LEAVE (3) follows, the reason the engine's quit (2001). */
+    public JCResult conf2Leave(JCParam.Conf2Leave p) {
+        if (!joined.remove(p.confId)) return refused();
+        JCNotify.Conf2.Result left = new JCNotify.Conf2.Result();
+        left.confId = p.confId;
+        left.reason = 2001;
+        post(conf2(3, null, left));
+        return new JCResult(true, p.confId);
+    }
+
+    private static JCNotify conf2(int type, JCNotify.Conf2.JoinOk joinOk, JCNotify.Conf2.Result leave) {
+        JCNotify n = new JCNotify();
+        n.type = 3;
+        n.conf2Notify = new JCNotify.Conf2();
+        n.conf2Notify.type = type;
+        n.conf2Notify.joinOk = joinOk;
+        n.conf2Notify.leave = leave;
+        return n;
+    }
+
+    /** To the listeners of the time it is handed on, on the main thread. */
+    private void post(final JCNotify n) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (MtcNotifyListener l : listeners) l.onNotify(n);
+            }
+        });
+    }
+
     public JCResult conf2Lock(JCParam.Conf2Lock p) { return refused(); }
     public JCResult conf2ChangeChairman(JCParam.Conf2ChangeChairman p) { return refused(); }
     public JCResult conf2UserDeal(JCParam.Conf2UserDeal p) { return refused(); }

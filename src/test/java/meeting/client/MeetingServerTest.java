@@ -61,10 +61,13 @@ public class MeetingServerTest extends AppDriver {
         }
     }
 
+    /** Waits (at most 10 s), running the main looper where the test runs on its thread (else it runs on its own). */
     static void until(Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (Looper.getMainLooper().isCurrentThread()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
         }
     }
 
@@ -96,6 +99,11 @@ public class MeetingServerTest extends AppDriver {
         });
         until(() -> reply[0] != null);
         return reply;
+    }
+
+    /** Another phone in the meeting: a meeting socket of its own logs in as this member; the utype given (or why not). */
+    public static Object member(String conferId, String userId, String name) throws Exception {
+        return login(new MeetingSocket(), conferId, userId, name)[0];
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
 import com.meltara.zh.yst.session.SessionListFragment;
 import com.meltara.zh.yst.session.cache.UISession;
 
+import meeting.client.MeetingServerTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,13 +31,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A meeting from a group chat's button: 张伟 (200001) creates a group with 李娜 and 王强, taps the
  * chat panel's 生成会议 and sends the meeting card (通道 CH_2, SW); a tap on the card in the chat
  * joins him to the meeting as its host, 会议纪要 asks the server for the minutes and opens their
  * page, 挂断 → 结束会议 ends the meeting after more than 30 s, and the evaluation that opens is
- * rated and reaches the server.
+ * rated and reaches the server. Then a card of the vendor JF (通道 CH_1) in the same group: 李娜, on the
+ * phone after him, taps it while his phone is in the meeting, and joins it (the JC engine) beside him.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -84,21 +90,9 @@ public class MeetingChatTest extends AppDriver {
             }
         });
         Activity chat2 = AppDriver.follow(home, 10000);
-        ListView messages = chat2.findViewById(R.id.chat_msg_list);
-        View[] card = {null};
-        ImDriver.waitFor("the meeting card in the chat", () -> {
-            for (int i = 0; i < messages.getAdapter().getCount() && card[0] == null; i++) {
-                int at = i;
-                View row = AppDriver.onMain(() -> messages.getAdapter().getView(at, null, messages));
-                List<String> texts = new ArrayList<>();
-                AppDriver.onMain(() -> AppDriver.collect(row, texts));
-                card[0] = texts.stream().anyMatch(t -> t.endsWith("邀请你参加视频会议")) ? row.findViewById(R.id.child_msg_item) : null;
-            }
-            return card[0] != null;
-        });
         // a tap on the card joins the meeting; the floating window's permission is declined, the
         // mobile network accepted
-        tap(card[0]);
+        tap(card(chat2, "邀请你参加视频会议"));
         Activity meeting = AppDriver.follow(chat2, 20000);
         MeetingTest.dialogTap("取消");
         MeetingTest.dialogTap("继续");
@@ -130,6 +124,52 @@ public class MeetingChatTest extends AppDriver {
         AppDriver.click(evaluation.findViewById(R.id.id_video_chat_commit_comment));
         ImDriver.waitFor("the evaluation on the server", () -> ImDriver.state().matches("(?s).*\"talkQuality\":\"4\\.0\".*\"kind\":\"evaluate\".*"));
         assertTrue(ImDriver.state(), ImDriver.state().matches("(?s).*\"talkTime\":\"3\\d\".*\"kind\":\"evaluate\".*"));
+
+        // 生成会议 → CH_1 (JF) → 确定: the server keeps the meeting with its vendor, the card goes to the group
+        AppDriver.click(AppDriver.follow(evaluation, 5000).findViewById(R.id.id_close_activity));
+        AppDriver.onMain(evaluation::finish);
+        AppDriver.click(chat2.findViewById(R.id.chat_bottom_photo));
+        AppDriver.idle(1000);
+        assertTrue(AppDriver.onMain(() -> tapMenu(chat2.getWindow().getDecorView(), "生成会议")));
+        AppDriver.idle(1000);
+        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CH_1"));
+        AppDriver.idle(500);
+        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Matcher jf = Pattern.compile("\"conferId\":\"(ZHHU_\\d{10})\",\"conferName\":\"视频会议\"").matcher("");
+        ImDriver.waitFor("the JF meeting created", () -> jf.reset(ImDriver.state()).find());
+        AppDriver.onMain(chat2::finish);
+
+        // 李娜 on the phone, while 张伟's phone (the app's meeting socket, as in MeetingServerTest) is in the
+        // meeting: a tap on the card in the group joins her over the JC engine; both are in, and her 挂断 →
+        // 离开会议 leaves the meeting to him
+        Activity lina = ImDriver.switchTo(home, "200002", false);
+        assertEquals(0, MeetingServerTest.member(jf.group(1), "100000001", "张伟"));
+        Activity linaChat = ImDriver.sessionChat(lina, group);
+        tap(card(linaChat, "视频会议("));
+        Activity jfMeeting = AppDriver.follow(linaChat, 20000);
+        MeetingTest.dialogTap("继续");
+        ImDriver.waitShown(jfMeeting, "成员管理(2)");
+        assertTrue(ImDriver.state().contains("\"attenders\":\"[100000001, 100000002]\""));
+        ImDriver.tap(jfMeeting.findViewById(R.id.ll_hangup));
+        MeetingTest.dialogTap("离开会议");
+        ImDriver.waitFor("李娜 out", () -> ImDriver.state().contains("\"attenders\":\"[100000001]\""));
+    }
+
+    /** The card of a chat's message whose texts hold one that starts or ends with this text, once listed. */
+    private static View card(Activity chat, String text) throws Exception {
+        ListView messages = chat.findViewById(R.id.chat_msg_list);
+        View[] card = {null};
+        ImDriver.waitFor("the meeting card in the chat", () -> {
+            for (int i = 0; i < messages.getAdapter().getCount() && card[0] == null; i++) {
+                int at = i;
+                View row = AppDriver.onMain(() -> messages.getAdapter().getView(at, null, messages));
+                List<String> texts = new ArrayList<>();
+                AppDriver.onMain(() -> AppDriver.collect(row, texts));
+                card[0] = texts.stream().anyMatch(t -> t.endsWith(text) || t.startsWith(text)) ? row.findViewById(R.id.child_msg_item) : null;
+            }
+            return card[0] != null;
+        });
+        return card[0];
     }
 
     /** A finger's tap on the view: down and up, then the time a double tap would need. */

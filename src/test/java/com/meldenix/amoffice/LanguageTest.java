@@ -1,0 +1,46 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+
+import com.meldenix.amoffice.ui.activity.SimplifiedContainerActivity;
+import com.meldenix.amoffice.ui.activity.SysSetingActivity;
+import com.meldenix.amoffice.ui.activity.gesture.LockActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/** 我 → 设置 → 语言 → English: the app starts again, and after the pattern the simplified home lists the English apps in their order. */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageTest extends AppDriver {
+
+    @Test
+    public void englishRestartsToTheSimplifiedHome() throws Exception {
+        Activity home = home("200001");
+        click(home.findViewById(R.id.rv_setting));
+        idle(500);
+        click(home.findViewById(R.id.sys_seting));
+        Activity settings = follow(home, 5000);
+        assertTrue(settings instanceof SysSetingActivity);
+        click(settings.findViewById(R.id.rl_language_set));
+        idle(500);
+        View choice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ImDriver.tap(onMain(() -> ImDriver.shown(choice, "English")));
+
+        Activity lock = follow(follow(settings, 5000), 5000);
+        assertTrue(lock instanceof LockActivity);
+        LockTest.draw(lock, LockTest.PATTERN);
+        Activity simplified = follow(lock, 5000);
+        assertTrue(simplified instanceof SimplifiedContainerActivity);
+        GridView apps = simplified.findViewById(R.id.gv_my_apps);
+        assertEquals(Arrays.asList("Attendance", "Approvals"), ImDriver.rows(apps));
+    }
+}

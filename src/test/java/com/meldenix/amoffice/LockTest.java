@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldenix.amoffice.ui.activity.ContainerActivity;
@@ -16,10 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** The gesture lock (LockActivity) on a later start. */
+/** The gesture lock (LockActivity) on a later start, and the splash picture on the start after. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest extends AppDriver {
 
@@ -29,11 +31,17 @@ public class LockTest extends AppDriver {
 
     /** The launcher starts the app again, as the system does for a tap on its icon, up to the lock screen. */
     static Activity laterStart(Activity from) throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(from, WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        Activity lock = follow(show(launcher), 5000);
+        // (a splash picture fetched at an earlier start shows first, 3 s)
+        Activity lock = follow(launch(from), 10000);
         assertTrue(lock instanceof LockActivity);
         return lock;
+    }
+
+    /** The launcher starts the app again: its first screen. */
+    static Activity launch(Activity from) throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(from, WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        return show(launcher);
     }
 
     /** Draws the pattern on the lock screen. */
@@ -55,5 +63,18 @@ public class LockTest extends AppDriver {
 
         draw(lock, PATTERN);
         assertTrue(follow(lock, 5000) instanceof ContainerActivity);
+
+        // that start fetched the back end's splash picture (getscreenpictureinfo); the next one shows
+        // it, counting down from 3, and 跳过 goes on to the lock
+        File cached = new File(home.getFilesDir(), "9998");
+        ImDriver.waitFor("the splash picture kept", () -> cached.list() != null && cached.list().length == 1);
+        Activity welcome = launch(home);
+        ImageView picture = welcome.findViewById(R.id.img_splash_ad);
+        TextView skip = welcome.findViewById(R.id.btn_splash_ad);
+        ImDriver.waitFor("the splash picture and its count", () -> onMain(() -> picture.isShown() && picture.getDrawable() != null
+                && skip.getText().toString().matches("跳过 [1-3]")));
+        ImDriver.layout(welcome);
+        ImDriver.tap(skip);
+        assertTrue(follow(welcome, 5000) instanceof LockActivity);
     }
 }

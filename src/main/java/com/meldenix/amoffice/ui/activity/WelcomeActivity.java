@@ -42,6 +42,8 @@ import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 
 import app.aop.AppEventLogAspect;
 
+import avatar.MoApi;
+
 import callback.GestureContract;
 
 import app.presenter.WelcomePresenterImpl;
@@ -226,6 +228,8 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
         boolean nextRouted = false;
         CacheDataBean.UserDataBean currentDataBean = SessionHelper.getCurrentUser();
         if (null == currentDataBean) return nextRouted;
+        // Fetches the config and pictures that the next starts show.
+        new MoApi().downloadSplashScreen();
         SplashResponseBean splashBean = ApplicationData.getInstance().getSplashConfig(this);
         if (null == splashBean) {
             return nextRouted;
@@ -245,8 +249,8 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
         } else {
             displayTimes = 0;
         }
-        // The image is only looked up, by URL hash plus ".0", in this folder; nothing here
-        // downloads it.
+        // The image is looked up, by URL hash plus ".0", in this folder, where
+        // downloadSplashScreen caches it.
         File f = new File(MainApplication.getInstance().getFilesDir() + java.io.File.separator + "9998" + java.io.File.separator);
         final File img = new File(f, md5 + ".0");
         if (img.exists()) {

@@ -208,14 +208,17 @@ public class FileOpenHandler {
         @Override
         public void dispatchMessage(Message msg) {
             if (msg.what == 134) { // 解压完成
-                // obj must be a Boolean, because null would throw on unboxing. Only types 2 and 4
-                // continue after extraction. Other types only see the toast.
+                // obj must be a Boolean, because null would throw on unboxing. Types 2, 4 and 5
+                // continue after extraction as open() does for an extracted archive. Other types
+                // only see the toast.
                 if((Boolean)msg.obj) {
                     ToastUtil.showToast(activity, activity.getString(R.string.unpackage_success));
                     if (openType == 4) {
                         ArchiveHelper.startLocalSysWithEdit(activity, fileInfo, false);
                     } else if (openType == 2) {
                         ArchiveHelper.startLocalSys(activity, fileInfo);
+                    } else if (openType == 5) {
+                        ArchiveHelper.startZipSelect(activity, fileInfo);
                     }
                 } else {
                     ToastUtil.showToast(activity, activity.getString(R.string.unpackage_failed));

@@ -19,6 +19,8 @@ import android.webkit.WebView;
 import com.meldenix.amoffice.ui.activity.DownloadFileDialogActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileLocalMgrActivity;
+import com.meldenix.amoffice.ui.activity.filemgr.FileSelectActivity;
+import com.meldenix.amoffice.ui.activity.filemgr.FileSelectZipActivity;
 import com.meldenix.amoffice.ui.service.DownloadFileService;
 import com.meldenix.amoffice.wps.client.OfficeClientService;
 
@@ -35,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,6 +50,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * A .docx previewed from a page: 公文审批's page downloads a document its system put on the file
@@ -53,7 +59,8 @@ import java.util.regex.Pattern;
  * the app asks the back end for the WPS version (a forced update of the installed WPS 1), the user
  * answers 稍后提醒, and WPS (its stand-in, bound as the app binds it) is asked to open the downloaded
  * copy. WPS refuses the app's authorization key (its licence accepts none here): the app logs the
- * refusal, and the user is back on the page, its loading gone, with nothing opened. The copy is
+ * refusal, and the user is back on the page, its loading gone, with nothing opened. A zip the page
+ * keeps too, tapped in the page's file picker (JS API FileSelector), is unzipped and its files listed. The copy is
  * listed under 我 → 本地文件管理, whose 删除 and 全选 show only while editing; with a second copy kept
  * by 考勤打卡's page, a finger on that system's row ticks it and 删除 removes that copy only.
  */
@@ -125,6 +132,26 @@ public class DocPreviewTest extends AppDriver {
         assertFalse(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
         AppDriver.print(page);
+
+        // the page asks for a file (JS API FileSelector): a finger on a zip its system keeps unzips it
+        // and lists what it holds, to pick from
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("readme.txt"));
+            out.write(doc);
+        }
+        download(page, web, upload(zip.toByteArray(), "附件.zip"), "附件.zip");
+        page(web, "schema=FileSelector&maxCount=1&callback=onPick");
+        Activity picker = AppDriver.follow(page, 5000);
+        assertTrue(picker instanceof FileSelectActivity);
+        ImDriver.layout(picker);
+        ImDriver.tap(ImDriver.shown(picker.getWindow().getDecorView(), "附件.zip"));
+        Activity inZip = AppDriver.follow(picker, 10000);
+        assertTrue(ShadowToast.showedToast("解压成功"));
+        assertTrue(inZip instanceof FileSelectZipActivity);
+        assertTrue(ImDriver.rows(inZip.findViewById(R.id.local_file_lv)).contains("readme.txt"));
+        AppDriver.onMain(inZip::finish);
+        AppDriver.onMain(picker::finish);
 
         // 我 → 本地文件管理 lists the kept copy under its system; 删除 and 全选 show only while editing,
         // and after 编辑 → 取消 they cannot be tapped: the copy stays

@@ -857,21 +857,18 @@ final class Services {
 
     /** bot: ?p1=<text>&ystId=… — a person of the directory named in the text, an app named, or a plain answer. */
     BackendServer.Resp nlpBot(BackendServer.Req req) {
-        // the bot answers in its own shape: operation, entities (a text: the users' JSON, the app ids
-        // joined by commas, or the hint) and the raw text
+        // the bot answers in its own shape: operation, entities (a text: the users' JSON, the words an
+        // app's name holds, or the hint) and the raw text. The app keeps the apps whose names hold every
+        // word of a Biz answer (VoiceCommandPresenter.filterBizConfigs): the name of the first app named
         String text = req.param("p1", "");
         JsonObject a = answer(text, req);
         String intent = str(a, "intent");
         String op = intent.equals("searchDetail") ? "viewDetail" : intent.equals("callPhone") ? "viewPhone"
                 : intent.equals("searchEmail") ? "viewEmail" : intent.equals("commonQA") ? "hint" : intent;
         JsonElement body = a.get("responseBody");
-        StringBuilder ids = new StringBuilder();
-        for (int i = 0; op.endsWith("Biz") && i < body.getAsJsonArray().size(); i++) {
-            ids.append(i > 0 ? "," : "").append(body.getAsJsonArray().get(i).getAsString());
-        }
         JsonObject r = new JsonObject();
         r.addProperty("operation", op);
-        r.addProperty("entities", op.equals("hint") ? str(a, "hint") : op.endsWith("Biz") ? ids.toString() : body.toString());
+        r.addProperty("entities", op.equals("hint") ? str(a, "hint") : op.endsWith("Biz") ? str(a, "appName") : body.toString());
         r.addProperty("raw", text);
         return BackendServer.Resp.json(r);
     }
@@ -889,6 +886,7 @@ final class Services {
             }
         }
         List<String> apps = new ArrayList<>();
+        List<String> appNames = new ArrayList<>();
         JsonObject desk = obj(obj(store.seed, "apps"), "deskTop");
         JsonArray items = new JsonArray();
         for (String k : new String[]{"fixedConfigData", "configData", "quickConfigData", "stableConfigData", "topConfigData"}) {
@@ -901,6 +899,7 @@ final class Services {
             JsonObject a = e.getAsJsonObject();
             if (!str(a, "name").isEmpty() && text.contains(str(a, "name")) && !apps.contains(str(a, "id"))) {
                 apps.add(str(a, "id"));
+                appNames.add(str(a, "name"));
             }
         }
         Directory dir = new Directory(store);
@@ -930,6 +929,7 @@ final class Services {
             r.addProperty("operationType", "1");
             r.addProperty("hint", "正在为您打开应用");
             r.add("responseBody", ids);
+            r.addProperty("appName", appNames.get(0));
         } else {
             r.addProperty("intent", "commonQA");
             r.addProperty("operationType", "0");

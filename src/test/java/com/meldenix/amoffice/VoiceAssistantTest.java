@@ -10,9 +10,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.meldenix.amoffice.ui.activity.BDVoiceOpenBizAcitivty;
 import com.meldenix.amoffice.ui.activity.MoAssistantActivity;
 import com.meldenix.amoffice.ui.activity.ShortcutExtranceActivity;
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
+
+import app.util2.SessionHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +29,8 @@ import java.util.List;
 
 /**
  * The voice assistant of the home (its shortcut entrance): the user switches from speaking to typing,
- * types a colleague's name, and the back end's answer lists that colleague; the same in the
- * full-screen assistant (MoAssistantActivity).
+ * types a colleague's name, and the back end's answer lists that colleague; an app not on the home,
+ * typed, is opened and added; a colleague's name again in the full-screen assistant (MoAssistantActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -63,6 +68,21 @@ public class VoiceAssistantTest extends PageDriver {
         ImDriver.tap(ImDriver.shown(assistant.getWindow().getDecorView(), "再说一次"));
         ImDriver.waitFor("listening again", () -> onMain(() -> ImDriver.shown(assistant.getWindow().getDecorView(), "再说一次") == null
                 && !assistant.isFinishing() && found.getVisibility() == View.GONE));
+
+        // typed 打开差旅报销, an app not on the home: the answer finds it and opens its page, and the app
+        // offers to add it to the home
+        click(assistant.findViewById(R.id.tv_bdvoice_edit));
+        onMain(() -> command.setText("打开差旅报销"));
+        onMain(() -> command.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
+        onMain(() -> command.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)));
+        Activity page = follow(assistant, 5000);
+        assertTrue(page instanceof WebViewActivity);
+        Activity offer = follow(page, 5000);
+        assertTrue(offer instanceof BDVoiceOpenBizAcitivty);
+        assertEquals("添加", ((TextView) offer.findViewById(R.id.tv_right)).getText().toString());
+        click(offer.findViewById(R.id.tv_right));
+        assertTrue(offer.isFinishing() && SessionHelper.getCurrentUser().getChkSysDatas().contains("0202"));
+        onMain(page::finish);
         onMain(assistant::finish);
 
         // the full-screen assistant: nothing in the app starts it (only the manifest names it), so

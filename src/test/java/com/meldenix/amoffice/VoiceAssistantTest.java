@@ -80,6 +80,7 @@ public class VoiceAssistantTest extends PageDriver {
         Activity offer = follow(page, 5000);
         assertTrue(offer instanceof BDVoiceOpenBizAcitivty);
         assertEquals("添加", ((TextView) offer.findViewById(R.id.tv_right)).getText().toString());
+        assertEquals(1, NotesTest.pictures(offer.findViewById(R.id.iv_close)));
         click(offer.findViewById(R.id.tv_right));
         assertTrue(offer.isFinishing() && SessionHelper.getCurrentUser().getChkSysDatas().contains("0202"));
         onMain(page::finish);

@@ -17,10 +17,12 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
 import com.meltara.zh.yst.rtc.meeting.MeetingDetailActivity;
+import com.meltara.zh.yst.rtc.meeting.record.LivingVideoRecordActivity;
 import com.meltara.zh.yst.rtc.meeting.record.MeetingRecordActivity;
 
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -45,7 +48,8 @@ import app.account.SystemInterface;
  * again from there and ends it (挂断 → 结束会议): the server drops it and the list no longer shows it. A recorded
  * meeting (an outer system's CRMS_ id) that he hosts, made by that system's page, is listed: a tap on its row starts its
  * details, its 加入 the recording screen, where a tap on the video brings back the bar that hid, 录制 records and stops
- * it on the recording server, the page gets the recording's file, and its 挂断 → 结束会议 ends it.
+ * it on the recording server, the page gets the recording's file, and its 挂断 → 结束会议 ends it. The system's own page,
+ * opened by 考勤打卡's page, calls out with needRecord and isLivingRecord: the living record screen's 录制 records and stops.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -144,6 +148,32 @@ public class MeetingTest extends AppDriver {
         showBar(record, bar);
         hangUp(record, R.id.id_hangup, "结束会议", list);
         waitFor("the recorded meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(recorded));
+
+        // the system's own page (CRMS, opened by 考勤打卡's page) records live: its CallOut with needRecord and ext isLivingRecord 1
+        // creates the meeting and opens the living record screen, whose 录制 records it (the stop picture, the circle, the time
+        // running; recordStatus 1) and stops it (2)
+        AppDriver.click(home.findViewById(R.id.rv_home));
+        WebViewActivity attendance = PageDriver.attendancePage(home);
+        PageDriver.call(attendance, "schema=OpenUrl&id=CRMS&safeLevel=0&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/app/CRMS", "UTF-8"));
+        WebViewActivity crms = (WebViewActivity) AppDriver.follow(attendance, 10000);
+        PageDriver.call(crms, "schema=CallOut&openId=" + ImDriver.ZHANG + "&callType=1&needRecord=true&outerId=LIVE0001&recordType=2&layoutType=1"
+                + "&bucketName=crms-video&ext=" + URLEncoder.encode("{\"isLivingRecord\":1}", "UTF-8") + "&callback=called");
+        Activity living = AppDriver.follow(crms, 20000);
+        assertTrue(living instanceof LivingVideoRecordActivity);
+        dialogTap("继续");
+        String live = JsonParser.parseString(PageDriver.answer(crms, "called", 5000)).getAsJsonObject().getAsJsonObject("data").get("meetingId").getAsString();
+        View liveButton = living.findViewById(R.id.id_video_record);
+        TextView liveTime = living.findViewById(R.id.id_to_record_tip);
+        waitFor("录制 shown", liveButton::isShown);
+        ImDriver.tap(liveButton);
+        waitFor("recordStatus 1", () -> state().matches("(?s).*\"conferId\":\"" + live + "\"[^}]*\"recordStatus\":1.*"));
+        waitFor("the time running", () -> liveTime.getText().toString().matches("\\d\\d:\\d\\d") && !liveTime.getText().toString().equals("00:00"));
+        assertEquals(R.drawable.meeting_record_stop_enable, shadowOf(liveButton.getBackground()).getCreatedFromResId());
+        View circle = living.findViewById(R.id.id_record_video_circle);
+        waitFor("the recording circle", () -> circle.isShown() && circle.getWidth() > 0);
+        ImDriver.tap(liveButton);
+        waitFor("recordStatus 2", () -> state().matches("(?s).*\"conferId\":\"" + live + "\"[^}]*\"recordStatus\":2.*"));
+        waitFor("the start picture", () -> shadowOf(liveButton.getBackground()).getCreatedFromResId() == R.drawable.meeting_record_start_enable);
     }
 
     /** The recording screen's bar, hidden after 5 s untouched, brought back by a tap on the video. */

@@ -764,7 +764,8 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
         if (result) {
           isInCall = true;
           timerText.setVisibility(View.VISIBLE);
-          // the creator's timer already runs (refreshConferenceUi): it goes on ticking once a second
+          // the creator's timer may already run (refreshConferenceUi, which may also come after this
+          // call): either way one timerRunnable ticks, once a second
           timerHandler.removeCallbacks(timerRunnable);
           timerHandler.postDelayed(timerRunnable, 1000);
           bottomAcceptedLayout.setVisibility(View.VISIBLE);
@@ -896,6 +897,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
     if (activity.isCreator) {
       if (!activity.isJoinMode) {
         activity.timerText.setVisibility(View.VISIBLE);
+        activity.timerHandler.removeCallbacks(activity.timerRunnable);
         activity.timerHandler.postDelayed(activity.timerRunnable, 1000);
         activity.muteAllLayout.setVisibility(View.VISIBLE);
         activity.bottomAcceptedLayout.setVisibility(View.VISIBLE);

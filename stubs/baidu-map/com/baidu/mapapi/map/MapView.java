@@ -1,13 +1,10 @@
 // Stand-in for com.baidu.mapapi.map.MapView (Baidu Map SDK): the map renderer. A plain view that holds
-// its BaiduMap (overlays, status, location layer) and draws no tiles. Its context also serves the
-// search stand-ins when SDKInitializer was not given one.
+// its BaiduMap (overlays, status, location layer) and draws no tiles.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
-
-import com.baidu.mapapi.SDKInitializer;
 
 public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
@@ -15,17 +12,14 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context) {
         super(context);
-        if (SDKInitializer.getContext() == null) SDKInitializer.initialize(context);
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (SDKInitializer.getContext() == null) SDKInitializer.initialize(context);
     }
 
     public MapView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        if (SDKInitializer.getContext() == null) SDKInitializer.initialize(context);
     }
 
     public BaiduMap getMap() {

@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * A message's menu (a long press on its bubble) in 张伟's chat with 李娜: 转发 to 李娜 sends her a
- * copy, 更多 with a second message picked by a finger forwards both (逐条转发), 删除 takes the row out of
+ * copy, 更多's 取消 leaves the multiple choice, 更多 with a second message picked by a finger forwards both
+ * (逐条转发), 删除 takes the row out of
  * the chat, 撤回 recalls a message from her and the chat says so; she
  * logs in and sees 张伟撤回了一条消息 in its place, and back on his account only that one reads as recalled.
  * 张伟 forwards her a rich text of the assistant: his chat shows its link; a tap opens the half-screen page
@@ -55,7 +56,14 @@ public class ImForwardTest extends AppDriver {
         List<List<String>> shown = ImDriver.rowTexts(rows);
         assertTrue(shown.toString(), shown.get(0).contains("转发这一条") && shown.get(1).contains("转发这一条"));
 
-        // 更多 on the copy (long press), a finger on the first text picks it too; 转发 → 逐条转发 → 李娜: both kept for
+        // 更多 on the copy (long press): 取消 in the title bar leaves the multiple choice, the input back
+        menu(chat, rows, "更多");
+        ImDriver.waitShown(chat, "取消");
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(chat.getWindow().getDecorView(), "取消")));
+        ImDriver.waitFor("the input back", () -> AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_input_edittext).isShown()
+                && !chat.findViewById(R.id.item_favorite_msg_forward_btn).isShown()));
+
+        // 更多 again, a finger on the first text picks it too; 转发 → 逐条转发 → 李娜: both kept for
         // her, the chat lists both and leaves its multiple choice once the picker answers
         menu(chat, rows, "更多");
         ImDriver.tap(AppDriver.onMain(() -> rows.getChildAt(0).findViewById(R.id.child_msg_item)));

@@ -1,10 +1,12 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ImShortcutsTest extends AppDriver {
 
-    /** 招呼's shortcuts: @我的, 文件 and 收藏 open their lists. */
+    /** 招呼's shortcuts: @我的, 文件 and 收藏 open their lists; a chat's + → 收藏 sends a favourite. */
     @Test
     public void sessionListShortcuts() throws Exception {
         Activity home = ImDriver.login();
@@ -35,5 +37,23 @@ public class ImShortcutsTest extends AppDriver {
             assertEquals(screens[i], list.getClass().getSimpleName());
             AppDriver.onMain(list::finish);
         }
+
+        // a chat with 李娜: a text kept as a favourite (its menu's 收藏); + → 收藏 lists it, a finger on its row → 发送
+        // sends her a copy
+        Activity chat = ImDriver.openChat(home, ImDriver.LINA);
+        ListView rows = chat.findViewById(R.id.chat_msg_list);
+        ImDriver.send(chat, "季度报表已上传");
+        ImDriver.waitFor("the text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 1);
+        ImForwardTest.menu(chat, rows, "收藏");
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        ImDriver.waitShown(chat, "收藏");
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "收藏")));
+        Activity favourites = AppDriver.follow(chat, 5000);
+        ListView kept = favourites.findViewById(R.id.favorite_msg_list);
+        ImDriver.waitFor("the favourite listed", () -> kept.getAdapter() != null && kept.getAdapter().getCount() == 2);
+        ImDriver.layout(favourites);
+        ImDriver.tap(AppDriver.onMain(() -> kept.getChildAt(1)));
+        ImDriver.dialogTap("发送");
+        ImDriver.waitFor("the copy kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 2);
     }
 }

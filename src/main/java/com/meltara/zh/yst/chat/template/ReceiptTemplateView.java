@@ -191,7 +191,8 @@ public class ReceiptTemplateView {
                                 // 将反馈状态写回消息，刷新界面并同步给服务端
                                 ((ICustomPayload)message.getPayload()).setContent(GSON.toJson(receipt));
                                 if(MsgCache.inst().updateMessage(message,message.getTargetId())){
-                                    bindData();
+                                    // the answer comes on the HTTP client's thread; the card is bound on the main thread
+                                    rootView.post(ReceiptTemplateView.this::bindData);
                                 }
                                 MsgCache.inst().sendCustomSyncReceiptMessage(message.getTargetId(),receipt.getOutid(),message.getId());
                             }

@@ -41,6 +41,13 @@ class HttpPart {
         m.put("ConferHttpDomain", "http://" + ImServer.host + ":" + ImServer.acpPort);
         m.put("conferKeepLive", "10");
         m.put("configservicelist", "http://" + ImServer.host + ":" + ImServer.acpPort + "/config");
+        // the chat's outside systems (ChatServices): receipts, a message's reminder, a customer group's
+        // manager link, the cloud message search and the public accounts' list
+        m.put("RECEIPT_MSG_URL", ChatServices.base() + "/receipt");
+        m.put("MESSAGE_NOTIFY_URL", ChatServices.base() + "/remind");
+        m.put("CUSTOMER_MANAGER_URL", ChatServices.base() + "/customer/manager");
+        m.put("MSGSEARCHURL", ChatServices.base() + "/msgsearch/");
+        m.put("PP_LIST_URL", ChatServices.base() + "/public/list");
         // the meeting module: calls and meetings offered in the chats, the booking's reminder, the
         // minutes (transcription) of a meeting and its page, the evaluation after a meeting
         m.put("VIDEO_CHAT_AVAILABLE", "1");
@@ -114,6 +121,8 @@ class HttpPart {
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", (page == null ? "no such live room" : page).getBytes(StandardCharsets.UTF_8));
             } else if (lower.equals("/push/send")) {
                 json(ex, Pushes.send(ImServer.readJson(ex.getRequestBody())));
+            } else if (ChatServices.serves(lower)) {
+                ChatServices.handle(ex, lower, q);
             } else if (lower.equals("/_imserver/state")) {
                 json(ex, ImServer.state());
             } else {

@@ -507,6 +507,7 @@ public class ImServer {
         for (Publics.Account a : Publics.accounts.values()) {
             o.addProperty("public " + a.id, a.name + " " + a.followers);
         }
+        o.add("chatServices", ChatServices.state());
         o.add("config", HttpPart.GSON.toJsonTree(HttpPart.config()));
         return o;
     }

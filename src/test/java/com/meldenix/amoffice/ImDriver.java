@@ -426,4 +426,16 @@ final class ImDriver {
     static String state() throws Exception {
         return new String(new URL("http://127.0.0.1:8087/_imserver/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
+
+    /** The address the screen's web view loaded, once it has loaded one. */
+    static String loaded(Activity screen) throws Exception {
+        android.webkit.WebView web = screen.findViewById(R.id.webview);
+        waitFor("the page loaded", () -> AppDriver.onMain(() -> shadowOf(web).getLastLoadedUrl()) != null);
+        return AppDriver.onMain(() -> shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The page at this address, as the server hands it to a web view. */
+    static String page(String url) throws Exception {
+        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
 }

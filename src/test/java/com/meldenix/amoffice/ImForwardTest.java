@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ import java.util.List;
 /**
  * A message's menu (a long press on its bubble) in 张伟's chat with 李娜: 转发 to 李娜 sends her a
  * copy, 更多's 取消 leaves the multiple choice, 更多 with a second message picked by a finger forwards both
- * (逐条转发), 删除 takes the row out of
+ * (逐条转发), 提醒 has the IM server keep a reminder, 删除 takes the row out of
  * the chat, 撤回 recalls a message from her and the chat says so; she
  * logs in and sees 张伟撤回了一条消息 in its place, and back on his account only that one reads as recalled.
  * 张伟 forwards her a rich text of the assistant: his chat shows its link; a tap opens the half-screen page
@@ -77,6 +78,12 @@ public class ImForwardTest extends AppDriver {
         ImDriver.waitFor("both kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 4);
         AppDriver.onMain(() -> shadowOf(chat).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent()));
         ImDriver.waitFor("both listed", () -> rows.getAdapter().getCount() == 4);
+
+        // 提醒 on the last text, the wheel's 确定 (today, the next hour): the IM server keeps the reminder for 张伟
+        menu(chat, rows, "提醒");
+        AppDriver.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.remind_btn));
+        ImDriver.waitFor("设置成功", () -> "设置成功".equals(AppDriver.onMain(ShadowToast::getTextOfLatestToast)));
+        assertTrue(ImDriver.state(), ImDriver.state().matches("(?s).*\"to\":100000001,\"summary\":\"李娜\",\"time\":\\d+,.*消息内容：转发这一条.*"));
 
         // 删除 → 确定: the row leaves the chat
         menu(chat, rows, "删除");

@@ -43,7 +43,8 @@ import javax.imageio.ImageIO;
 public class ImGroupCardTest extends AppDriver {
 
     /**
-     * A group's chat (its notice of the invitation shown once) → its card: the members, 群公告 written by
+     * A group's chat (its notice of the invitation shown once), a 回执 fed back and its detail page → its card
+     * (查看历史消息 and its search): the members, 群公告 written by
      * its owner (its notice shown once in the chat), 消息设置 (接收不提醒), both held by the server, a member
      * added (the label counts 4), 群管理 and the card's 二维码, which 赵敏 scans on her phone: the group's
      * card, 加入群聊, and she is a member.
@@ -54,6 +55,33 @@ public class ImGroupCardTest extends AppDriver {
         Activity groupChat = ImDriver.createGroup(home);
         ListView messages = groupChat.findViewById(R.id.chat_msg_list);
         shownOnce(messages, "你邀请\"李娜\"、\"王强\"加入了群");
+
+        // + → 回执: the text sent, the IM server keeps the receipt; + again closes the panel, and the card's 点击反馈
+        // turns to 查看详情, whose page names 张伟 as fed back and 李娜, 王强 as waiting
+        AppDriver.click(groupChat.findViewById(R.id.chat_bottom_photo));
+        ImDriver.waitShown(groupChat, "回执");
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(groupChat.getWindow().getDecorView(), "回执")));
+        Activity receipt = AppDriver.follow(groupChat, 5000);
+        AppDriver.onMain(() -> ((EditText) receipt.findViewById(R.id.receipt_edit_edit)).setText("请确认周五出席"));
+        AppDriver.click(receipt.findViewById(R.id.nav_bar_action_visiable_item_text));
+        ImDriver.waitFor("the receipt kept", () -> ImDriver.state().contains(" 请确认周五出席 fed []"));
+        ImDriver.waitFor("the receipt's card", () -> AppDriver.onMain(() -> ImDriver.shown(groupChat.getWindow().getDecorView(), "点击反馈")) != null);
+        AppDriver.click(groupChat.findViewById(R.id.chat_bottom_photo));
+        ImDriver.layout(groupChat);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(groupChat.getWindow().getDecorView(), "点击反馈")));
+        ImDriver.waitFor("查看详情", () -> AppDriver.onMain(() -> ImDriver.shown(groupChat.getWindow().getDecorView(), "查看详情")) != null);
+        assertTrue(ImDriver.state().contains(" 请确认周五出席 fed [100000001]"));
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(groupChat.getWindow().getDecorView(), "查看详情")));
+        Activity detail = AppDriver.follow(groupChat, 5000);
+        String fed = ImDriver.page(ImDriver.loaded(detail));
+        assertTrue(fed, fed.contains("<p>请确认周五出席</p>") && fed.contains("已反馈（1）：张伟") && fed.matches(".*未反馈（2）：(李娜、王强|王强、李娜)<.*"));
+        AppDriver.onMain(detail::finish);
+
+        // two texts; the card's 查看历史消息 lists them, its search for 初稿 the one that holds it
+        ImDriver.send(groupChat, "方案初稿已发群里");
+        ImDriver.send(groupChat, "明天九点碰头");
+        ImDriver.waitFor("both texts listed", () -> ImDriver.rows(messages).contains("明天九点碰头"));
         Activity card = ImDriver.groupCard(groupChat);
         TextView count = card.findViewById(R.id.all_member_count_tv);
         assertEquals("所有群成员(3)", count.getText().toString());
@@ -62,6 +90,16 @@ public class ImGroupCardTest extends AppDriver {
         assertTrue(members.toString(), members.containsAll(Arrays.asList("李娜", "王强")));
 
         // the card's rows are tapped where the screen shows them, scrolled to (each laid out with a height)
+        // 查看历史消息: the group's texts on the search page, whose form finds the one that holds 初稿
+        tapRow(card, R.id.group_card_history_msg_panel);
+        Activity history = AppDriver.follow(card, 10000);
+        String search = ImDriver.loaded(history);
+        String all = ImDriver.page(search);
+        assertTrue(all, all.contains("方案初稿已发群里") && all.contains("明天九点碰头"));
+        String found = ImDriver.page(search + "&kwd=" + java.net.URLEncoder.encode("初稿", "UTF-8"));
+        assertTrue(found, found.contains("方案初稿已发群里") && !found.contains("明天九点碰头"));
+        AppDriver.onMain(history::finish);
+
         tapRow(card, R.id.group_notice_pannel);
         Activity notice = AppDriver.follow(card, 10000);
         AppDriver.onMain(() -> ((EditText) notice.findViewById(R.id.group_notice_edit)).setText("周五下午三点开会"));

@@ -1,11 +1,13 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ToggleButton;
 
 import com.meltara.zh.yst.api.zhnative.SDKApi;
@@ -29,7 +31,7 @@ public class ImPadDiscoverTest extends AppDriver {
 
     /**
      * A chat on a pad shows the session home beside it; its menu (更多) opens the discover menu,
-     * whose 自动回复 switches the user's auto-reply on at the IM server.
+     * whose 添加公众号 shows the public accounts' page (a link opens an account's card) and whose 自动回复 switches the user's auto-reply on at the IM server.
      */
     @Test
     public void discoverMenuAndAutoReply() throws Exception {
@@ -46,6 +48,18 @@ public class ImPadDiscoverTest extends AppDriver {
         assertTrue(menu instanceof FunctionMenuActivity);
         AppDriver.idle(500);
         ImDriver.layout(menu);
+
+        // 添加公众号: the public accounts' page, whose link opens 集团新闻's card
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "添加公众号")));
+        Activity publics = AppDriver.follow(menu, 5000);
+        String page = ImDriver.page(ImDriver.loaded(publics));
+        assertTrue(page, page.contains("<a href=\"publickinfo:600000000001\">集团新闻</a> 示例集团的新闻与通知</li>"));
+        WebView web = publics.findViewById(R.id.webview);
+        AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "publickinfo:600000000001"));
+        Activity account = AppDriver.follow(publics, 5000);
+        ImDriver.waitShown(account, "集团新闻");
+        AppDriver.onMain(account::finish);
+        AppDriver.onMain(publics::finish);
         View autoReply = AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "自动回复"));
         assertTrue(autoReply != null);
         ImDriver.tap(autoReply);

@@ -37,7 +37,7 @@ public class ImSpecialGroupTest extends AppDriver {
     /**
      * 赵敏 is in the seed's special group 华南客户服务群 (type 2), whose owner wrote to it: 招呼 files it
      * under the folder the IM server's SPECIAL_GROUP_MENU names (重点客户) with its last text, and
-     * the folder opens on the group's session.
+     * the folder opens on the group's session; on its card a finger on 陈静 opens her page as its customer manager.
      */
     @Test
     public void specialGroupFolder() throws Exception {
@@ -64,6 +64,16 @@ public class ImSpecialGroupTest extends AppDriver {
         ListView inFolder = folder.findViewById(R.id.session_list);
         ImDriver.openSession(inFolder, AppDriver.onMain(() -> ((UISession) inFolder.getAdapter().getItem(0)).getTargetId()));
         Activity chat = AppDriver.follow(folder, 10000);
+
+        // its card: a finger on its owner 陈静, the group's customer manager, opens her page (the IM server's link)
+        Activity card = ImDriver.groupCard(chat);
+        ImDriver.layout(card);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(card.findViewById(R.id.group_member_grid), "陈静")));
+        Activity manager = AppDriver.follow(card, 10000);
+        String page = ImDriver.page(ImDriver.loaded(manager));
+        assertTrue(page, page.contains("<h3>客户经理 陈静</h3><p>华南客户服务群</p>") && page.contains("13800000005"));
+        AppDriver.onMain(manager::finish);
+        AppDriver.onMain(card::finish);
         AppDriver.onMain(() -> ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED));
         AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
         ImDriver.waitShown(chat, "拍照");

@@ -22,6 +22,7 @@ import app.util2.SessionHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
@@ -30,10 +31,12 @@ import java.util.List;
 /**
  * The voice assistant of the home (its shortcut entrance): the user switches from speaking to typing,
  * types a colleague's name, and the back end's answer lists that colleague; an app not on the home,
- * typed, is opened and added; a colleague's name again in the full-screen assistant (MoAssistantActivity).
+ * typed, is opened and added, as is one that two of the apps' lists hold, picked from the answer's rows (at a
+ * phone's size, where the rows have room); a colleague's name again in the full-screen assistant (MoAssistantActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@Config(qualifiers = "w360dp-h640dp")
 public class VoiceAssistantTest extends PageDriver {
 
     @Test
@@ -63,7 +66,7 @@ public class VoiceAssistantTest extends PageDriver {
         print(assistant);
 
         List<String> rows = ImDriver.rows(found);
-        assertTrue(rows.toString(), found.getVisibility() == View.VISIBLE && rows.contains("李娜/80000002"));
+        assertTrue(rows.toString(), found.getVisibility() == View.VISIBLE && found.getHeight() > 0 && rows.contains("李娜/80000002"));
         // 再说一次 after the answer: the assistant listens again, still running
         ImDriver.tap(ImDriver.shown(assistant.getWindow().getDecorView(), "再说一次"));
         ImDriver.waitFor("listening again", () -> onMain(() -> ImDriver.shown(assistant.getWindow().getDecorView(), "再说一次") == null
@@ -84,6 +87,21 @@ public class VoiceAssistantTest extends PageDriver {
         click(offer.findViewById(R.id.tv_right));
         assertTrue(offer.isFinishing() && SessionHelper.getCurrentUser().getChkSysDatas().contains("0202"));
         onMain(page::finish);
+        // typed 添加会议室预订: the apps list and the recommendation both hold it, so the answer lists it
+        // twice; a finger on its row, laid out whole, offers to add it, and 添加 keeps it
+        ImDriver.tap(assistant.findViewById(R.id.tv_bdvoice_edit));
+        onMain(() -> command.setText("添加会议室预订"));
+        onMain(() -> command.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
+        onMain(() -> command.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)));
+        ListView apps = assistant.findViewById(R.id.lv_bdvoice_biz_result);
+        ImDriver.waitShown(assistant, "共找到2个结果");
+        idle(1000);
+        View row = onMain(() -> apps.getChildAt(0));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(onMain(() -> row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight()));
+        ImDriver.tap(row);
+        ImDriver.dialogTap("添加");
+        assertTrue(SessionHelper.getCurrentUser().getChkSysDatas().contains("0201"));
         onMain(assistant::finish);
 
         // the full-screen assistant: nothing in the app starts it (only the manifest names it), so

@@ -9,15 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.meltara.zh.ui.lib.ui.ZHNavbar;
 import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
 import com.meltara.zh.yst.rtc.meeting.MeetingDetailActivity;
+import com.meltara.zh.yst.rtc.meeting.MeetingMemberActivity;
 import com.meltara.zh.yst.rtc.meeting.record.MeetingRecordActivity;
 
 import meeting.client.MeetingServerTest;
@@ -30,7 +33,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,8 +47,8 @@ import app.account.SystemInterface;
  * list (a web page's JS API initiateMeeting) and starts a quick meeting (快速会议), which the server
  * creates and he joins as its host; he leaves it (挂断 → 离开会议) and finds it in his list, joins it
  * again from there and ends it (挂断 → 结束会议): the server drops it and the list no longer shows it. A recorded
- * meeting (an outer system's CRMS_ id) that he hosts is listed: a tap on its row starts its details, its 加入 the recording
- * screen, where a tap on the video brings back the bar that hid, and its 挂断 → 结束会议 ends it.
+ * meeting (an outer system's CRMS_ id) that he hosts is listed: a tap on its row opens its details, whose 加入会议 opens the
+ * recording screen, where a tap on the video brings back the bar that hid, and its 挂断 → 结束会议 ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -93,9 +98,11 @@ public class MeetingTest extends AppDriver {
         waitFor("the list emptied", () -> rows.getAdapter().getCount() == 0);
 
         // a recorded meeting (an outer system's CRMS_ id, 张伟 its host), listed: a tap on its row starts its
-        // details; its 加入 opens the recording screen, whose bar hides after 5 s and comes back at a tap on
+        // details; their 加入会议 opens the recording screen, whose bar hides after 5 s and comes back at a tap on
         // the video; its 挂断 → 结束会议 ends the meeting on the server
-        String recorded = JsonParser.parseString(MeetingServerTest.http("/confer/creatConfer", "{\"sysId\":\"CRMS\",\"creatorId\":\"200001\",\"outerId\":\"双录\"}"))
+        long at = System.currentTimeMillis() / 60000 * 60000;
+        String recorded = JsonParser.parseString(MeetingServerTest.http("/confer/creatConfer", "{\"sysId\":\"CRMS\",\"creatorId\":\"200001\",\"outerId\":\"双录\""
+                + ",\"conferTime\":" + at + ",\"duration\":90,\"users\":[\"200001\",\"200002\"]}"))
                 .getAsJsonObject().get("conferId").getAsString();
         assertTrue(recorded, recorded.matches("CRMS_\\d{10}"));
         AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(list));
@@ -104,8 +111,27 @@ public class MeetingTest extends AppDriver {
         Intent[] details = new Intent[1];
         waitFor("the row's details", () -> (details[0] = shadowOf(list).getNextStartedActivity()) != null);
         assertEquals(MeetingDetailActivity.class.getName(), details[0].getComponent().getClassName());
-        ImDriver.tap(rows.getChildAt(0).findViewById(R.id.btn_item_join));
-        Activity record = AppDriver.follow(list, 20000);
+        // the details: 会议详情 (readable) on a bar of a bar's height with its back arrow, the meeting's title,
+        // number, times and duration, 参会人 2人 once the members come and the members by name
+        Activity detail = AppDriver.show(details[0]);
+        ImDriver.waitShown(detail, "2人");
+        List<String> shown = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(detail.getWindow().getDecorView(), shown));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日"), time = new SimpleDateFormat("HH:mm");
+        assertEquals(Arrays.asList("会议详情", "双录", recorded.replaceAll("(.{3})(?!$)", "$1 "), day.format(at), time.format(at),
+                day.format(at + 5400000), time.format(at + 5400000), "1小时30分钟", "参会人", "2人", "张伟", "李娜", "加入会议"), shown);
+        assertEquals(255, Color.alpha(((TextView) ImDriver.shown(detail.getWindow().getDecorView(), "会议详情")).getCurrentTextColor()));
+        ZHNavbar navbar = detail.findViewById(R.id.layout_nav_bar);
+        assertEquals(detail.getResources().getDimensionPixelSize(R.dimen.navbar_size), navbar.getHeight());
+        assertTrue(navbar.getmImageLeft().isShown() && navbar.getmImageLeft().getHeight() == navbar.getHeight());
+        // a finger on 参会人 opens the members; 加入会议 joins: the recording screen
+        ImDriver.tap(detail.findViewById(R.id.meeting_detail_person_title));
+        Intent[] members = new Intent[1];
+        waitFor("the members", () -> (members[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(MeetingMemberActivity.class.getName(), members[0].getComponent().getClassName());
+        AppDriver.idle(500);
+        ImDriver.tap(detail.findViewById(R.id.meeting_detail_join));
+        Activity record = AppDriver.follow(detail, 20000);
         assertTrue(record instanceof MeetingRecordActivity);
         dialogTap("继续");
         waitFor("张伟 in the recorded meeting", () -> state().contains("\"attenders\":\"[100000001]\""));

@@ -126,6 +126,7 @@ public class MeetingDetailActivity extends ZHMVPBaseActivity implements MeetingI
             String member = n + "人";
             //成员计数
             personNext.setText(member);
+            personItem.setVisibility(View.VISIBLE);
             for (IMeetingInfoAttender user : memberList) {
                 // Inflated without a parent, so the layout params from the XML root are not
                 // applied. Explicit params are set after adding.

@@ -28,8 +28,8 @@ import java.util.Set;
  * IP phone: a phone meeting held from its 会议 tab (召开会议) with two colleagues picked in the address book
  * (the iptel picker); the conference server starts it and calls the creator, whose meeting screen answers
  * that call. He runs it from that screen (adds a number typed by hand, mutes a member and then all, calls
- * again a member who hung up, removes one), each change shown there, then ends it (挂断 → 结束会议), its
- * calls with it, and the tab lists it.
+ * again a member who hung up, removes two, whom 移除参会人 lists), each change shown there, then ends it
+ * (挂断 → 结束会议), its calls with it, and the tab lists it; its row's 再次召开 holds it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpMeetingTest extends IpPhoneDriver {
@@ -103,6 +103,16 @@ public class IpMeetingTest extends IpPhoneDriver {
         assertTrue(onMain(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出会议")));
         ImDriver.waitFor("王强 removed", () -> shows(screen, "参会人（3）") && !shows(grid, "王强"));
         assertNull(member("8003"));
+        // 赵敏 too: 移除参会人 lists both, each row drawn
+        AppDriver.click(cell(details, "赵敏"));
+        assertTrue(onMain(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出会议")));
+        ImDriver.waitFor("赵敏 removed", () -> shows(screen, "参会人（2）") && !shows(grid, "赵敏"));
+        ImDriver.tap(details.findViewById(R.id.ll_kickout_users));
+        Activity both = followTo(details, com.meltara.ipcall.view.meeting.HoldMeetingKickOutUserListActivity.class);
+        ImDriver.layout(both);
+        View removedRows = both.findViewById(R.id.recv_content);
+        assertTrue(shows(removedRows, "王强") && shows(removedRows, "赵敏") && shows(removedRows, "13800000004"));
+        AppDriver.onMain(both::finish);
 
         // 挂断 → 结束会议: the server ends it, the phone lists it under 会议
         AppDriver.click(details.findViewById(R.id.ll_accept_hangup));
@@ -116,6 +126,17 @@ public class IpMeetingTest extends IpPhoneDriver {
         }
         View row = recyclerRow(phone, R.id.recycler_view, "张伟的会议");
         assertTrue(shows(row, "(3)"));
+
+        // its row's 再次召开: the dialog asks in words; its 确定 holds the meeting again with the same members
+        ImDriver.tap(row.findViewById(R.id.tv_hold));
+        ImDriver.waitFor("the confirm dialog", () -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定再次召开该会议吗？"));
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(confirm, "取消"));
+        ImDriver.tap(ImDriver.shown(confirm, "确定"));
+        followTo(phone, com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity.class);
+        JsonObject again = AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("conferences").get(1).getAsJsonObject();
+        assertEquals("张伟的会议", again.get("subject").getAsString());
+        assertEquals(3, again.getAsJsonArray("participators").size());
     }
 
     /**

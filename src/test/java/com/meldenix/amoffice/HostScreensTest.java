@@ -1,6 +1,7 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +186,8 @@ public class HostScreensTest extends AppDriver {
             GridView wall = tabs.size() > 1 && tabs.get(1).getView() != null ? tabs.get(1).getView().findViewById(R.id.photo_wall) : null;
             return wall != null && wall.getAdapter() != null && wall.getAdapter().getCount() > 0;
         });
+        // (the album has a photo: its 暂无照片 stays hidden)
+        assertFalse(shows(((FragmentActivity) picker).getSupportFragmentManager().getFragments().get(1).getView()).contains("暂无照片"));
         picker.findViewById(R.id.ll_select_album).performClick();
         Activity albums = AppDriver.follow(picker, 5000);
         ListView albumRows = albums.findViewById(R.id.lv_albums);

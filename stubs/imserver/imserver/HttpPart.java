@@ -19,7 +19,9 @@ import static imserver.ImServer.log;
 /**
  * The HTTP side: ACP login (/logonwithopenid, /logonbankuser), attachments (/files/{id}), the
  * server configuration this server hands out (/config), the conference REST calls
- * (/confer/creatConfer, /confer/participant) and a state dump (/_imserver/state).
+ * (/confer/creatConfer, /confer/participant), the recording server's calls (/AgoraRecord/, RecordPart),
+ * a chat's meeting card (/meeting/conference/create.action)
+ * and a state dump (/_imserver/state).
  */
 class HttpPart {
 
@@ -50,6 +52,8 @@ class HttpPart {
         // short videos from a chat's 拍照 (held: 轻触拍照，按住摄像)
         m.put("SHORTVIDEO", "1");
         m.put("VIDEO_CHAT_EVALUATE_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/confer/evaluate");
+        // a chat's meeting card (生成会议 with another vendor than SW)
+        m.put("VIDEO_CHAT_CREATE_URL", "http://" + ImServer.host + ":" + ImServer.acpPort + "/meeting/conference/create.action");
         // a group's QR code: this prefix and the Base64 of the code's message (GroupQrCodePresenter)
         m.put("QRCodePrefix", "http://" + ImServer.host + ":" + ImServer.acpPort + "/qr/");
         // the live room: the back end answers a live item's details, this server its chat-room page
@@ -59,6 +63,9 @@ class HttpPart {
         if (Groups.specialMenu != null) {
             m.put("SPECIAL_GROUP_MENU", Groups.specialMenu);
         }
+        // the cloud recording of meetings and calls (RecordPart) and the key of its requests
+        m.put("VIDEO_CHAT_AGORA_MEETING_RECORD_SERVERURL", "http://" + ImServer.host + ":" + ImServer.acpPort);
+        m.put("zhAgoraRecordHttpKey", RecordPart.KEY);
         return m;
     }
 
@@ -100,6 +107,8 @@ class HttpPart {
             } else if (lower.endsWith("/confer/creatconfer")) {
                 JsonObject body = ImServer.readJson(ex.getRequestBody());
                 json(ex, MeetingPart.create(body, token(ex)));
+            } else if (lower.endsWith("/conference/create.action")) {
+                json(ex, MeetingPart.card(ImServer.readJson(ex.getRequestBody())));
             } else if (lower.endsWith("/confer/participant")) {
                 json(ex, MeetingPart.participants(q.get("conferId")));
             } else if (lower.startsWith("/confer/record/")) {
@@ -114,6 +123,8 @@ class HttpPart {
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", (page == null ? "no such live room" : page).getBytes(StandardCharsets.UTF_8));
             } else if (lower.equals("/push/send")) {
                 json(ex, Pushes.send(ImServer.readJson(ex.getRequestBody())));
+            } else if (lower.startsWith("/agorarecord/")) {
+                send(ex, 200, "application/json; charset=utf-8", RecordPart.call(lower.substring(13), ImServer.readAll(ex.getRequestBody())).getBytes(StandardCharsets.UTF_8));
             } else if (lower.equals("/_imserver/state")) {
                 json(ex, ImServer.state());
             } else {

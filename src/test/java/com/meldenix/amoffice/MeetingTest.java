@@ -11,16 +11,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meltara.zh.ui.lib.ui.ZHNavbar;
 import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
 import com.meltara.zh.yst.rtc.meeting.MeetingDetailActivity;
 import com.meltara.zh.yst.rtc.meeting.MeetingMemberActivity;
+import com.meltara.zh.yst.rtc.meeting.record.LivingVideoRecordActivity;
 import com.meltara.zh.yst.rtc.meeting.record.MeetingRecordActivity;
 
 import meeting.client.MeetingServerTest;
@@ -33,6 +38,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,8 +53,11 @@ import app.account.SystemInterface;
  * list (a web page's JS API initiateMeeting) and starts a quick meeting (快速会议), which the server
  * creates and he joins as its host; he leaves it (挂断 → 离开会议) and finds it in his list, joins it
  * again from there and ends it (挂断 → 结束会议): the server drops it and the list no longer shows it. A recorded
- * meeting (an outer system's CRMS_ id) that he hosts is listed: a tap on its row opens its details, whose 加入会议 opens the
- * recording screen, where a tap on the video brings back the bar that hid, and its 挂断 → 结束会议 ends it.
+ * meeting (an outer system's CRMS_ id) that he hosts, made by that system's page, is listed: a tap on its row opens its
+ * details, whose 加入会议 opens the recording screen, where a tap on the video brings back the bar that hid, 录制 records
+ * and stops it on the recording server, the page gets the recording's file, and its 挂断 → 结束会议 ends it. The system's
+ * own page, opened by 考勤打卡's page, calls out with needRecord and isLivingRecord: the living record screen's 录制 records
+ * and stops.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -77,6 +86,13 @@ public class MeetingTest extends AppDriver {
         assertTrue(m.find());
         String number = m.group(1);
         assertTrue(state().contains("\"conferId\":\"ZHHU_" + number + "\",\"conferName\":\"ZHHU_" + number + "\",\"creatorId\":\"100000001\""));
+        // 成员: the member list draws his row, with his microphone's level bar
+        ImDriver.tap(meeting.findViewById(R.id.id_member_control));
+        Activity members = AppDriver.follow(meeting, 5000);
+        ListView drawn = members.findViewById(R.id.listview);
+        waitFor("his row drawn", () -> AppDriver.onMain(() -> drawn.getChildCount() == 1 && ImDriver.shown(drawn, "张伟(我)") != null
+                && drawn.getChildAt(0).findViewById(R.id.audio_animation).getHeight() > 0));
+        AppDriver.onMain(members::finish);
 
         // 挂断 → 离开会议: he is out, the meeting stays and his list shows it
         hangUp(meeting, R.id.ll_hangup, "离开会议", list);
@@ -97,13 +113,14 @@ public class MeetingTest extends AppDriver {
         waitFor("the meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(number));
         waitFor("the list emptied", () -> rows.getAdapter().getCount() == 0);
 
-        // a recorded meeting (an outer system's CRMS_ id, 张伟 its host), listed: a tap on its row starts its
-        // details; their 加入会议 opens the recording screen, whose bar hides after 5 s and comes back at a tap on
-        // the video; its 挂断 → 结束会议 ends the meeting on the server
-        long at = System.currentTimeMillis() / 60000 * 60000;
-        String recorded = JsonParser.parseString(MeetingServerTest.http("/confer/creatConfer", "{\"sysId\":\"CRMS\",\"creatorId\":\"200001\",\"outerId\":\"双录\""
-                + ",\"conferTime\":" + at + ",\"duration\":90,\"users\":[\"200001\",\"200002\"]}"))
-                .getAsJsonObject().get("conferId").getAsString();
+        // a recorded meeting (an outer system's CRMS_ id, 张伟 its host) that the system's page creates with its
+        // outerId, listed: a tap on its row starts its details; their 加入会议 opens the recording screen, whose bar
+        // hides after 5 s and comes back at a tap on the video; 录制 records it (the stop picture, the
+        // watermark, the time running; the server's meeting says recordStatus 1), 录制 again stops it (2), and
+        // the page's getRecordFile for its outerId gets the recording's file; its 挂断 → 结束会议 ends the meeting
+        String recorded = page(home, "createMeeting", "{\"openId\":\"" + ZhServiceLocator.getService(SystemInterface.class).getOpenId2()
+                + "\",\"outerId\":\"双录0001\",\"recordParam\":{\"recordType\":2,\"layoutType\":1,\"bucketName\":\"crms-video\","
+                + "\"watermark\":{\"watermarkContent\":[\"订单 A100\"]}}}").getAsJsonObject().get("meetingId").getAsString();
         assertTrue(recorded, recorded.matches("CRMS_\\d{10}"));
         AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(list));
         waitFor("the recorded meeting listed", () -> rows.getAdapter().getCount() == 1 && rows.getChildCount() == 1);
@@ -111,24 +128,27 @@ public class MeetingTest extends AppDriver {
         Intent[] details = new Intent[1];
         waitFor("the row's details", () -> (details[0] = shadowOf(list).getNextStartedActivity()) != null);
         assertEquals(MeetingDetailActivity.class.getName(), details[0].getComponent().getClassName());
-        // the details: 会议详情 (readable) on a bar of a bar's height with its back arrow, the meeting's title,
-        // number, times and duration, 参会人 2人 once the members come and the members by name
+        // the details: 会议详情 (readable) on a bar of a bar's height with its back arrow, the meeting as the page made
+        // it: titled by its outerId, its number, its times (the server's, from its creation: the page names no time and no
+        // duration, so it ends as it starts and the duration is blank) and 参会人 0人 once the members come (it names none)
+        long at = JsonParser.parseString(MeetingServerTest.http("/confer/participant?conferId=" + recorded, null))
+                .getAsJsonObject().getAsJsonObject("confer").get("conferTime").getAsLong();
         Activity detail = AppDriver.show(details[0]);
-        ImDriver.waitShown(detail, "2人");
+        ImDriver.waitShown(detail, "0人");
         List<String> shown = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(detail.getWindow().getDecorView(), shown));
         SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日"), time = new SimpleDateFormat("HH:mm");
-        assertEquals(Arrays.asList("会议详情", "双录", recorded.replaceAll("(.{3})(?!$)", "$1 "), day.format(at), time.format(at),
-                day.format(at + 5400000), time.format(at + 5400000), "1小时30分钟", "参会人", "2人", "张伟", "李娜", "加入会议"), shown);
+        assertEquals(Arrays.asList("会议详情", "双录0001", recorded.replaceAll("(.{3})(?!$)", "$1 "), day.format(at), time.format(at),
+                day.format(at), time.format(at), "参会人", "0人", "加入会议"), shown);
         assertEquals(255, Color.alpha(((TextView) ImDriver.shown(detail.getWindow().getDecorView(), "会议详情")).getCurrentTextColor()));
         ZHNavbar navbar = detail.findViewById(R.id.layout_nav_bar);
         assertEquals(detail.getResources().getDimensionPixelSize(R.dimen.navbar_size), navbar.getHeight());
         assertTrue(navbar.getmImageLeft().isShown() && navbar.getmImageLeft().getHeight() == navbar.getHeight());
         // a finger on 参会人 opens the members; 加入会议 joins: the recording screen
         ImDriver.tap(detail.findViewById(R.id.meeting_detail_person_title));
-        Intent[] members = new Intent[1];
-        waitFor("the members", () -> (members[0] = shadowOf(detail).getNextStartedActivity()) != null);
-        assertEquals(MeetingMemberActivity.class.getName(), members[0].getComponent().getClassName());
+        Intent[] memberList = new Intent[1];
+        waitFor("the members", () -> (memberList[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(MeetingMemberActivity.class.getName(), memberList[0].getComponent().getClassName());
         AppDriver.idle(500);
         ImDriver.tap(detail.findViewById(R.id.meeting_detail_join));
         Activity record = AppDriver.follow(detail, 20000);
@@ -139,8 +159,70 @@ public class MeetingTest extends AppDriver {
         waitFor("the bar hidden", () -> !bar.isShown());
         ImDriver.tap(record.findViewById(R.id.id_meeting_full_screen_layout));
         waitFor("the bar back", bar::isShown);
+        ImageView recordButton = record.findViewById(R.id.id_video_record);
+        TextView recordTime = record.findViewById(R.id.id_to_record_tip);
+        ImDriver.tap(recordButton);
+        waitFor("recordStatus 1", () -> state().matches("(?s).*\"conferId\":\"" + recorded + "\"[^}]*\"recordStatus\":1.*"));
+        waitFor("the time running", () -> recordTime.getText().toString().matches("\\d\\d:\\d\\d") && !recordTime.getText().toString().equals("00:00"));
+        assertEquals(R.drawable.meeting_record_stop, shadowOf(recordButton.getBackground()).getCreatedFromResId());
+        List<String> watermark = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(record.findViewById(R.id.ll_video_watermark), watermark));
+        assertEquals("[订单 A100]", watermark.toString());
+        showBar(record, bar);
+        ImDriver.tap(recordButton);
+        waitFor("recordStatus 2", () -> state().matches("(?s).*\"conferId\":\"" + recorded + "\"[^}]*\"recordStatus\":2.*"));
+        waitFor("the start picture", () -> shadowOf(recordButton.getBackground()).getCreatedFromResId() == R.drawable.meeting_record_start);
+        JsonElement files = page(home, "getRecordFile", "{\"meetingId\":\"" + recorded + "\",\"outerId\":\"双录0001\"}").getAsJsonObject().get("data");
+        assertEquals(files.toString(), 1, files.getAsJsonArray().size());
+        assertTrue(files.toString(), files.getAsJsonArray().get(0).getAsJsonObject().get("fileUrl").getAsString().startsWith("http://127.0.0.1:8087/files/"));
+        showBar(record, bar);
         hangUp(record, R.id.id_hangup, "结束会议", list);
         waitFor("the recorded meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(recorded));
+
+        // the system's own page (CRMS, opened by 考勤打卡's page) records live: its CallOut with needRecord and ext isLivingRecord 1
+        // creates the meeting and opens the living record screen, whose 录制 records it (the stop picture, the circle, the time
+        // running; recordStatus 1) and stops it (2)
+        AppDriver.click(home.findViewById(R.id.rv_home));
+        WebViewActivity attendance = PageDriver.attendancePage(home);
+        PageDriver.call(attendance, "schema=OpenUrl&id=CRMS&safeLevel=0&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/app/CRMS", "UTF-8"));
+        WebViewActivity crms = (WebViewActivity) AppDriver.follow(attendance, 10000);
+        PageDriver.call(crms, "schema=CallOut&openId=" + ImDriver.ZHANG + "&callType=1&needRecord=true&outerId=LIVE0001&recordType=2&layoutType=1"
+                + "&bucketName=crms-video&ext=" + URLEncoder.encode("{\"isLivingRecord\":1}", "UTF-8") + "&callback=called");
+        Activity living = AppDriver.follow(crms, 20000);
+        assertTrue(living instanceof LivingVideoRecordActivity);
+        dialogTap("继续");
+        String live = JsonParser.parseString(PageDriver.answer(crms, "called", 5000)).getAsJsonObject().getAsJsonObject("data").get("meetingId").getAsString();
+        View liveButton = living.findViewById(R.id.id_video_record);
+        TextView liveTime = living.findViewById(R.id.id_to_record_tip);
+        waitFor("录制 shown", liveButton::isShown);
+        ImDriver.tap(liveButton);
+        waitFor("recordStatus 1", () -> state().matches("(?s).*\"conferId\":\"" + live + "\"[^}]*\"recordStatus\":1.*"));
+        waitFor("the time running", () -> liveTime.getText().toString().matches("\\d\\d:\\d\\d") && !liveTime.getText().toString().equals("00:00"));
+        assertEquals(R.drawable.meeting_record_stop_enable, shadowOf(liveButton.getBackground()).getCreatedFromResId());
+        View circle = living.findViewById(R.id.id_record_video_circle);
+        waitFor("the recording circle", () -> circle.isShown() && circle.getWidth() > 0);
+        ImDriver.tap(liveButton);
+        waitFor("recordStatus 2", () -> state().matches("(?s).*\"conferId\":\"" + live + "\"[^}]*\"recordStatus\":2.*"));
+        waitFor("the start picture", () -> shadowOf(liveButton.getBackground()).getCreatedFromResId() == R.drawable.meeting_record_start_enable);
+    }
+
+    /** The recording screen's bar, hidden after 5 s untouched, brought back by a tap on the video. */
+    private static void showBar(Activity record, View bar) throws Exception {
+        if (!bar.isShown()) {
+            ImDriver.tap(record.findViewById(R.id.id_meeting_full_screen_layout));
+            waitFor("the bar back", bar::isShown);
+        }
+    }
+
+    /** An outer system's page (sysId CRMS) calls a zhFunc of the JS API: the JSON that it hands back. */
+    private static JsonElement page(Activity activity, String zhFunc, String params) throws Exception {
+        String[] reply = new String[1];
+        AppDriver.onMain(() -> ZhServiceLocator.getService(ZhOpenApi.class).openZHHandle("{\"sysId\":\"CRMS\",\"inputParam\":{\"zhFunc\":\""
+                + zhFunc + "\",\"params\":" + params + "}}", activity, r -> reply[0] = r));
+        waitFor("the page's " + zhFunc, () -> reply[0] != null);
+        JsonObject r = JsonParser.parseString(reply[0]).getAsJsonObject();
+        assertEquals(reply[0], "200", r.get("responseCode").getAsString());
+        return JsonParser.parseString(r.get("responseData").getAsString());
     }
 
     /** 挂断, tapped where the screen shows it, and the dialog's button; the list below comes back to the front. */

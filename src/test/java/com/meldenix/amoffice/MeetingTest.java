@@ -115,7 +115,7 @@ public class MeetingTest extends AppDriver {
 
         // a recorded meeting (an outer system's CRMS_ id, 张伟 its host) that the system's page creates with its
         // outerId, listed: a tap on its row starts its details; their 加入会议 opens the recording screen, whose bar
-        // hides after 5 s and comes back at a tap on the video; 录制 records it (the stop picture, the
+        // hides after 5 s and comes back at a tap on the video; 录制 records it (the stop picture, the circle, the
         // watermark, the time running; the server's meeting says recordStatus 1), 录制 again stops it (2), and
         // the page's getRecordFile for its outerId gets the recording's file; its 挂断 → 结束会议 ends the meeting
         String recorded = page(home, "createMeeting", "{\"openId\":\"" + ZhServiceLocator.getService(SystemInterface.class).getOpenId2()
@@ -165,6 +165,7 @@ public class MeetingTest extends AppDriver {
         waitFor("recordStatus 1", () -> state().matches("(?s).*\"conferId\":\"" + recorded + "\"[^}]*\"recordStatus\":1.*"));
         waitFor("the time running", () -> recordTime.getText().toString().matches("\\d\\d:\\d\\d") && !recordTime.getText().toString().equals("00:00"));
         assertEquals(R.drawable.meeting_record_stop, shadowOf(recordButton.getBackground()).getCreatedFromResId());
+        waitFor("the recording circle", () -> record.findViewById(R.id.id_record_video_circle).isShown() && record.findViewById(R.id.id_record_video_circle).getWidth() > 0);
         List<String> watermark = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(record.findViewById(R.id.ll_video_watermark), watermark));
         assertEquals("[订单 A100]", watermark.toString());

@@ -128,6 +128,7 @@ public class P2pCallTest extends AppDriver {
         lina.next("\"change_type\":\"begin_record\"");
         TextView recordTime = recorded.findViewById(R.id.tv_record_video_timer);
         ImDriver.waitFor("the recording's time", () -> recordTime.getText().toString().matches("00:0[1-9]"));
+        ImDriver.waitFor("the recording circle", () -> recorded.findViewById(R.id.id_record_video_circle).isShown() && recorded.findViewById(R.id.id_record_video_circle).getWidth() > 0);
         ImDriver.tap(record);
         lina.next("\"change_type\":\"stop_record\"");
         ImDriver.tap(recorded.findViewById(R.id.id_hangup_video));

@@ -112,6 +112,7 @@ public class IpMeetingTest extends IpPhoneDriver {
         ImDriver.layout(both);
         View removedRows = both.findViewById(R.id.recv_content);
         assertTrue(shows(removedRows, "王强") && shows(removedRows, "赵敏") && shows(removedRows, "13800000004"));
+        assertTrue(shows(both.findViewById(R.id.ipcall_header_title), "移除参会人") && both.findViewById(R.id.ipcall_header_title).getBottom() <= removedRows.getTop());
         AppDriver.onMain(both::finish);
 
         // 挂断 → 结束会议: the server ends it, the phone lists it under 会议

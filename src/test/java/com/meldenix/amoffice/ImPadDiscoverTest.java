@@ -1,11 +1,13 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ToggleButton;
 
 import com.meltara.zh.yst.api.zhnative.SDKApi;
@@ -29,8 +31,8 @@ public class ImPadDiscoverTest extends AppDriver {
 
     /**
      * A chat on a pad shows the session home beside it; its menu (更多) opens the discover menu,
-     * whose 我的公众号 lists the accounts he follows (none: 暂无公众号) and whose 自动回复 switches the user's
-     * auto-reply on at the IM server.
+     * whose 我的公众号 lists the accounts he follows (none: 暂无公众号), whose 添加公众号 shows the public accounts'
+     * page (a link opens an account's card) and whose 自动回复 switches the user's auto-reply on at the IM server.
      */
     @Test
     public void discoverMenuAndAutoReply() throws Exception {
@@ -55,6 +57,18 @@ public class ImPadDiscoverTest extends AppDriver {
             return none != null && none.getHeight() > 0;
         }));
         AppDriver.onMain(publics::finish);
+
+        // 添加公众号: the public accounts' page, whose link opens 集团新闻's card
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "添加公众号")));
+        Activity accounts = AppDriver.follow(menu, 5000);
+        String page = ImDriver.page(ImDriver.loaded(accounts));
+        assertTrue(page, page.contains("<a href=\"publickinfo:600000000001\">集团新闻</a> 示例集团的新闻与通知</li>"));
+        WebView web = accounts.findViewById(R.id.webview);
+        AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "publickinfo:600000000001"));
+        Activity account = AppDriver.follow(accounts, 5000);
+        ImDriver.waitShown(account, "集团新闻");
+        AppDriver.onMain(account::finish);
+        AppDriver.onMain(accounts::finish);
         View autoReply = AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "自动回复"));
         assertTrue(autoReply != null);
         ImDriver.tap(autoReply);

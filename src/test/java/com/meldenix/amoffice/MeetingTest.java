@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,12 +19,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.meltara.zh.ui.lib.ui.ZHNavbar;
 import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
 import com.meltara.zh.yst.rtc.meeting.MeetingDetailActivity;
+import com.meltara.zh.yst.rtc.meeting.MeetingMemberActivity;
 import com.meltara.zh.yst.rtc.meeting.record.LivingVideoRecordActivity;
 import com.meltara.zh.yst.rtc.meeting.record.MeetingRecordActivity;
+
+import meeting.client.MeetingServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,10 +53,11 @@ import app.account.SystemInterface;
  * list (a web page's JS API initiateMeeting) and starts a quick meeting (快速会议), which the server
  * creates and he joins as its host; he leaves it (挂断 → 离开会议) and finds it in his list, joins it
  * again from there and ends it (挂断 → 结束会议): the server drops it and the list no longer shows it. A recorded
- * meeting (an outer system's CRMS_ id) that he hosts, made by that system's page, is listed: a tap on its row starts its
- * details, its 加入 the recording screen, where a tap on the video brings back the bar that hid, 录制 records and stops
- * it on the recording server, the page gets the recording's file, and its 挂断 → 结束会议 ends it. The system's own page,
- * opened by 考勤打卡's page, calls out with needRecord and isLivingRecord: the living record screen's 录制 records and stops.
+ * meeting (an outer system's CRMS_ id) that he hosts, made by that system's page, is listed: a tap on its row opens its
+ * details, whose 加入会议 opens the recording screen, where a tap on the video brings back the bar that hid, 录制 records
+ * and stops it on the recording server, the page gets the recording's file, and its 挂断 → 结束会议 ends it. The system's
+ * own page, opened by 考勤打卡's page, calls out with needRecord and isLivingRecord: the living record screen's 录制 records
+ * and stops.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -106,8 +114,8 @@ public class MeetingTest extends AppDriver {
         waitFor("the list emptied", () -> rows.getAdapter().getCount() == 0);
 
         // a recorded meeting (an outer system's CRMS_ id, 张伟 its host) that the system's page creates with its
-        // outerId, listed: a tap on its row starts its details; its 加入 opens the recording screen, whose bar
-        // hides after 5 s and comes back at a tap on the video; 录制 records it (the stop picture, the
+        // outerId, listed: a tap on its row starts its details; their 加入会议 opens the recording screen, whose bar
+        // hides after 5 s and comes back at a tap on the video; 录制 records it (the stop picture, the circle, the
         // watermark, the time running; the server's meeting says recordStatus 1), 录制 again stops it (2), and
         // the page's getRecordFile for its outerId gets the recording's file; its 挂断 → 结束会议 ends the meeting
         String recorded = page(home, "createMeeting", "{\"openId\":\"" + ZhServiceLocator.getService(SystemInterface.class).getOpenId2()
@@ -120,8 +128,30 @@ public class MeetingTest extends AppDriver {
         Intent[] details = new Intent[1];
         waitFor("the row's details", () -> (details[0] = shadowOf(list).getNextStartedActivity()) != null);
         assertEquals(MeetingDetailActivity.class.getName(), details[0].getComponent().getClassName());
-        ImDriver.tap(rows.getChildAt(0).findViewById(R.id.btn_item_join));
-        Activity record = AppDriver.follow(list, 20000);
+        // the details: 会议详情 (readable) on a bar of a bar's height with its back arrow, the meeting as the page made
+        // it: titled by its outerId, its number, its times (the server's, from its creation: the page names no time and no
+        // duration, so it ends as it starts and the duration is blank) and 参会人 0人 once the members come (it names none)
+        long at = JsonParser.parseString(MeetingServerTest.http("/confer/participant?conferId=" + recorded, null))
+                .getAsJsonObject().getAsJsonObject("confer").get("conferTime").getAsLong();
+        Activity detail = AppDriver.show(details[0]);
+        ImDriver.waitShown(detail, "0人");
+        List<String> shown = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(detail.getWindow().getDecorView(), shown));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日"), time = new SimpleDateFormat("HH:mm");
+        assertEquals(Arrays.asList("会议详情", "双录0001", recorded.replaceAll("(.{3})(?!$)", "$1 "), day.format(at), time.format(at),
+                day.format(at), time.format(at), "参会人", "0人", "加入会议"), shown);
+        assertEquals(255, Color.alpha(((TextView) ImDriver.shown(detail.getWindow().getDecorView(), "会议详情")).getCurrentTextColor()));
+        ZHNavbar navbar = detail.findViewById(R.id.layout_nav_bar);
+        assertEquals(detail.getResources().getDimensionPixelSize(R.dimen.navbar_size), navbar.getHeight());
+        assertTrue(navbar.getmImageLeft().isShown() && navbar.getmImageLeft().getHeight() == navbar.getHeight());
+        // a finger on 参会人 opens the members; 加入会议 joins: the recording screen
+        ImDriver.tap(detail.findViewById(R.id.meeting_detail_person_title));
+        Intent[] memberList = new Intent[1];
+        waitFor("the members", () -> (memberList[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(MeetingMemberActivity.class.getName(), memberList[0].getComponent().getClassName());
+        AppDriver.idle(500);
+        ImDriver.tap(detail.findViewById(R.id.meeting_detail_join));
+        Activity record = AppDriver.follow(detail, 20000);
         assertTrue(record instanceof MeetingRecordActivity);
         dialogTap("继续");
         waitFor("张伟 in the recorded meeting", () -> state().contains("\"attenders\":\"[100000001]\""));
@@ -135,6 +165,7 @@ public class MeetingTest extends AppDriver {
         waitFor("recordStatus 1", () -> state().matches("(?s).*\"conferId\":\"" + recorded + "\"[^}]*\"recordStatus\":1.*"));
         waitFor("the time running", () -> recordTime.getText().toString().matches("\\d\\d:\\d\\d") && !recordTime.getText().toString().equals("00:00"));
         assertEquals(R.drawable.meeting_record_stop, shadowOf(recordButton.getBackground()).getCreatedFromResId());
+        waitFor("the recording circle", () -> record.findViewById(R.id.id_record_video_circle).isShown() && record.findViewById(R.id.id_record_video_circle).getWidth() > 0);
         List<String> watermark = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(record.findViewById(R.id.ll_video_watermark), watermark));
         assertEquals("[订单 A100]", watermark.toString());

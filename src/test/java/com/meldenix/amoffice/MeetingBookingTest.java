@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
+import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.rtc.cardcreate.VideoChatCreateActivity;
+import com.meltara.zh.yst.rtc.meeting.MeetingDetailActivity;
 import com.meltara.zh.yst.rtc.model.RemindMember;
 
 import org.junit.Test;
@@ -18,14 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.account.SystemInterface;
+import meeting.client.MeetingServerTest;
 
 /**
  * A meeting booked from a chat: 张伟 (200001) opens the chat with 李娜, taps the title bar's call
  * button (shown since the server config offers video chat), types the subject, adds 李娜 to be
  * reminded and books: the conference server holds the meeting under the typed subject with 李娜
- * invited, and the reminder waits for her on the IM server.
+ * invited, and the reminder waits for her on the IM server. His meeting list (a page's JS API initiateMeeting) shows
+ * it as booked: a finger on its row opens its details, and their 参会人 the members.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -69,5 +84,42 @@ public class MeetingBookingTest extends AppDriver {
         // the reminder reached the IM server, which keeps it for 李娜 until she logs in
         ImDriver.waitFor("the reminder for 李娜", () -> ImDriver.state().contains("\"reminder\":\"项目周会\"")
                 && ImDriver.state().contains(LINA + "\",\"online\":false,\"offline\":1"));
+
+        // his meeting list reads it as the server holds it: its day, title, number, start and end, 加入; a finger on its
+        // row opens its details, which show it so too (with its duration, 参会人 2人 and the two by name)
+        Matcher id = Pattern.compile("\"conferId\":\"ZHHU_(\\d{10})\",\"conferName\":\"项目周会\"").matcher(ImDriver.state());
+        assertTrue(id.find());
+        JsonObject confer = JsonParser.parseString(MeetingServerTest.http("/confer/participant?conferId=ZHHU_" + id.group(1), null))
+                .getAsJsonObject().getAsJsonObject("confer");
+        long at = confer.get("conferTime").getAsLong(), end = at + confer.get("duration").getAsLong() * 60000;
+        SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日"), time = new SimpleDateFormat("HH:mm");
+        String number = id.group(1).replaceAll("(.{3})(?!$)", "$1 ");
+        ImDriver.waitFor("张伟's card", () -> !ZhServiceLocator.getService(SystemInterface.class).getOpenId2().isEmpty());
+        AppDriver.onMain(() -> ZhServiceLocator.getService(ZhOpenApi.class).openZHHandleByParams(
+                "{\"zhFunc\":\"initiateMeeting\",\"params\":{}}", home, reply -> { }));
+        Activity list = AppDriver.follow(home, 5000);
+        ImDriver.waitShown(list, "项目周会");
+        List<String> row = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(list.findViewById(R.id.meetinglist_list), row));
+        assertEquals(Arrays.asList(day.format(at), "项目周会", "会议号：" + number, time.format(at), time.format(end), "加入"), row);
+        ImDriver.tap(ImDriver.shown(list.findViewById(R.id.meetinglist_list), "项目周会"));
+        Activity detail = AppDriver.follow(list, 5000);
+        assertTrue(detail instanceof MeetingDetailActivity);
+        List<String> expected = new ArrayList<>(Arrays.asList("会议详情", "项目周会", number, day.format(at), time.format(at),
+                day.format(end), time.format(end), confer.get("duration") + "分钟", "参会人", "2人"));
+        for (JsonElement p : confer.getAsJsonArray("participants")) {
+            expected.add(p.getAsJsonObject().get("name").getAsString());
+        }
+        expected.add("加入会议");
+        ImDriver.waitShown(detail, "2人");
+        List<String> shown = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(detail.getWindow().getDecorView(), shown));
+        assertEquals(Arrays.asList("张伟", "李娜"), expected.subList(10, 12));
+        assertEquals(expected, shown);
+        // a finger on 参会人 opens the members, by name
+        ImDriver.tap(detail.findViewById(R.id.meeting_detail_person_title));
+        Activity members = AppDriver.follow(detail, 5000);
+        ListView names = members.findViewById(R.id.listview);
+        ImDriver.waitFor("张伟 and 李娜 listed", () -> AppDriver.onMain(() -> ImDriver.shown(names, "张伟") != null && ImDriver.shown(names, "李娜") != null));
     }
 }

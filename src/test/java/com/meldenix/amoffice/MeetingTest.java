@@ -24,11 +24,8 @@ import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
 import com.meltara.zh.yst.rtc.meeting.MeetingDetailActivity;
-import com.meltara.zh.yst.rtc.meeting.MeetingMemberActivity;
 import com.meltara.zh.yst.rtc.meeting.record.LivingVideoRecordActivity;
 import com.meltara.zh.yst.rtc.meeting.record.MeetingRecordActivity;
-
-import meeting.client.MeetingServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -128,28 +123,14 @@ public class MeetingTest extends AppDriver {
         Intent[] details = new Intent[1];
         waitFor("the row's details", () -> (details[0] = shadowOf(list).getNextStartedActivity()) != null);
         assertEquals(MeetingDetailActivity.class.getName(), details[0].getComponent().getClassName());
-        // the details: 会议详情 (readable) on a bar of a bar's height with its back arrow, the meeting as the page made
-        // it: titled by its outerId, its number, its times (the server's, from its creation: the page names no time and no
-        // duration, so it ends as it starts and the duration is blank) and 参会人 0人 once the members come (it names none)
-        long at = JsonParser.parseString(MeetingServerTest.http("/confer/participant?conferId=" + recorded, null))
-                .getAsJsonObject().getAsJsonObject("confer").get("conferTime").getAsLong();
+        // the details (read in full on a booked meeting by MeetingBookingTest): 会议详情 (readable) on a bar of a bar's height
+        // with its back arrow, above the meeting as the page made it (titled by its outerId); their 加入会议 joins it
         Activity detail = AppDriver.show(details[0]);
-        ImDriver.waitShown(detail, "0人");
-        List<String> shown = new ArrayList<>();
-        AppDriver.onMain(() -> AppDriver.collect(detail.getWindow().getDecorView(), shown));
-        SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日"), time = new SimpleDateFormat("HH:mm");
-        assertEquals(Arrays.asList("会议详情", "双录0001", recorded.replaceAll("(.{3})(?!$)", "$1 "), day.format(at), time.format(at),
-                day.format(at), time.format(at), "参会人", "0人", "加入会议"), shown);
+        ImDriver.waitShown(detail, "双录0001");
         assertEquals(255, Color.alpha(((TextView) ImDriver.shown(detail.getWindow().getDecorView(), "会议详情")).getCurrentTextColor()));
         ZHNavbar navbar = detail.findViewById(R.id.layout_nav_bar);
         assertEquals(detail.getResources().getDimensionPixelSize(R.dimen.navbar_size), navbar.getHeight());
         assertTrue(navbar.getmImageLeft().isShown() && navbar.getmImageLeft().getHeight() == navbar.getHeight());
-        // a finger on 参会人 opens the members; 加入会议 joins: the recording screen
-        ImDriver.tap(detail.findViewById(R.id.meeting_detail_person_title));
-        Intent[] memberList = new Intent[1];
-        waitFor("the members", () -> (memberList[0] = shadowOf(detail).getNextStartedActivity()) != null);
-        assertEquals(MeetingMemberActivity.class.getName(), memberList[0].getComponent().getClassName());
-        AppDriver.idle(500);
         ImDriver.tap(detail.findViewById(R.id.meeting_detail_join));
         Activity record = AppDriver.follow(detail, 20000);
         assertTrue(record instanceof MeetingRecordActivity);

@@ -80,6 +80,8 @@ public class ImLiveRoomTest extends AppDriver {
         // a finger on the pause button: the play picture, the time stands still
         AppDriver.click(notice(imApp).findViewById(R.id.audio_button));
         ImDriver.waitFor("the play picture", () -> picture(notice(imApp), R.id.audio_button) == R.drawable.pl_video_play);
+        // (the player's progress thread reads the time once a second: a reading taken before the pause may still come)
+        AppDriver.idle(1200);
         String paused = text(notice(imApp), R.id.audio_duration);
         AppDriver.idle(2500);
         assertEquals(paused, text(notice(imApp), R.id.audio_duration));

@@ -66,13 +66,7 @@ public class MeetingChatTest extends AppDriver {
         Activity chat = AppDriver.follow(home, 10000);
 
         // the input bar's + opens the panel: its 生成会议, then the channel SW and 确定
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
-        AppDriver.idle(1000);
-        assertTrue(AppDriver.onMain(() -> tapMenu(chat.getWindow().getDecorView(), "生成会议")));
-        AppDriver.idle(1000);
-        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CH_2"));
-        AppDriver.idle(500);
-        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        makeCard(chat, "CH_2");
         ImDriver.waitFor("the meeting created", () -> ImDriver.state().contains("\"conferId\":\"ZHHU_"));
         AppDriver.idle(2000);
         long group = chat.getIntent().getLongExtra("user_id", 0);
@@ -128,13 +122,7 @@ public class MeetingChatTest extends AppDriver {
         // 生成会议 → CH_1 (JF) → 确定: the server keeps the meeting with its vendor, the card goes to the group
         AppDriver.click(AppDriver.follow(evaluation, 5000).findViewById(R.id.id_close_activity));
         AppDriver.onMain(evaluation::finish);
-        AppDriver.click(chat2.findViewById(R.id.chat_bottom_photo));
-        AppDriver.idle(1000);
-        assertTrue(AppDriver.onMain(() -> tapMenu(chat2.getWindow().getDecorView(), "生成会议")));
-        AppDriver.idle(1000);
-        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CH_1"));
-        AppDriver.idle(500);
-        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        makeCard(chat2, "CH_1");
         Matcher jf = Pattern.compile("\"conferId\":\"(ZHHU_\\d{10})\",\"conferName\":\"视频会议\"").matcher("");
         ImDriver.waitFor("the JF meeting created", () -> jf.reset(ImDriver.state()).find());
         AppDriver.onMain(chat2::finish);
@@ -153,6 +141,17 @@ public class MeetingChatTest extends AppDriver {
         ImDriver.tap(jfMeeting.findViewById(R.id.ll_hangup));
         MeetingTest.dialogTap("离开会议");
         ImDriver.waitFor("李娜 out", () -> ImDriver.state().contains("\"attenders\":\"[100000001]\""));
+    }
+
+    /** The input bar's + opens the panel: its 生成会议, then the channel and 确定. */
+    private static void makeCard(Activity chat, String channel) throws Exception {
+        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.idle(1000);
+        assertTrue(AppDriver.onMain(() -> tapMenu(chat.getWindow().getDecorView(), "生成会议")));
+        AppDriver.idle(1000);
+        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), channel));
+        AppDriver.idle(500);
+        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
     /** The card of a chat's message whose texts hold one that starts or ends with this text, once listed. */

@@ -79,9 +79,10 @@ public class OnlinePushTest extends AppDriver {
         String content = tapped.getStringExtra("content");
         assertTrue(content, content.contains("M0002") && content.contains("/web/app/0102"));
 
-        // the home, in front, shows the alert as it comes; the user closes it
+        // the home, in front, shows the alert as it comes (no picture, no sharing); a finger on its close closes it
         Dialog arrived = alert(null);
-        AppDriver.click(arrived.findViewById(R.id.iv_close));
+        ImDriver.tap(arrived.findViewById(R.id.iv_close));
+        ImDriver.waitFor("the alert closed", () -> !arrived.isShowing());
 
         // the tap: the entrance, the lock, then the home, which (a single task) gets the tap as a new intent
         Activity lock = AppDriver.follow(AppDriver.show(tapped), 5000);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -53,6 +54,13 @@ public class PushMessagesTest extends AppDriver {
         // read on the main thread, which shows the alert while the test waits
         ImDriver.waitFor("M0001's alert", () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) != null && ShadowDialog.getLatestDialog().isShowing()));
+        // its picture fills the frame sized by the picture's ratio; a finger on the close closes it
+        Dialog alert = ShadowDialog.getLatestDialog();
+        ImageView alertPicture = alert.findViewById(R.id.iv);
+        ImDriver.waitFor("M0001's picture", () -> AppDriver.onMain(() -> alertPicture.getDrawable() instanceof BitmapDrawable));
+        assertEquals(alert.findViewById(R.id.rl_image).getHeight(), alertPicture.getHeight());
+        ImDriver.tap(alert.findViewById(R.id.iv_close));
+        ImDriver.waitFor("M0001's alert closed", () -> !alert.isShowing());
         AppDriver.click(home.findViewById(R.id.notification_rl));
         Activity list = AppDriver.follow(home, 5000);
         assertTrue(list instanceof NotificationActivity);

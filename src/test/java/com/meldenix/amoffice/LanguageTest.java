@@ -18,7 +18,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** 我 → 设置 → 语言 → English: the app starts again, and after the pattern the simplified home lists the English apps in their order. */
+/**
+ * 我 → 设置 → 语言 → English: the app starts again; the lock screen, the simplified home (its English apps in their order, title, tabs,
+ * pull to refresh), 我 and 系统设置 read in English.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest extends AppDriver {
 
@@ -37,10 +40,25 @@ public class LanguageTest extends AppDriver {
 
         Activity lock = follow(follow(settings, 5000), 5000);
         assertTrue(lock instanceof LockActivity);
+        reads(lock, "Please draw the gesture password", "Forgot password", "Switch user");
         LockTest.draw(lock, LockTest.PATTERN);
         Activity simplified = follow(lock, 5000);
         assertTrue(simplified instanceof SimplifiedContainerActivity);
         GridView apps = simplified.findViewById(R.id.gv_my_apps);
         assertEquals(Arrays.asList("Attendance", "Approvals"), ImDriver.rows(apps));
+        reads(simplified, "Workbench", "Me", "Pull down to refresh");
+
+        ImDriver.tap(onMain(() -> ImDriver.shown(simplified.getWindow().getDecorView(), "Me")));
+        idle(500);
+        reads(simplified, "Settings", "Gesture password", "Exit");
+        ImDriver.tap(onMain(() -> ImDriver.shown(simplified.getWindow().getDecorView(), "System settings")));
+        Activity system = follow(simplified, 5000);
+        reads(system, "System settings", "Select language", "Clear cache");
+    }
+
+    private static void reads(Activity screen, String... texts) throws Exception {
+        for (String text : texts) {
+            ImDriver.waitShown(screen, text);
+        }
     }
 }

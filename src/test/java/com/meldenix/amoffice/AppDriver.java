@@ -17,6 +17,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -165,13 +167,31 @@ public class AppDriver {
         // draw the same pattern twice
         List<LockPatternView.Cell> pattern = Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1),
                 LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 2));
-        onMain(() -> ((LockSetupActivity) lockSetup).onPatternDetected(pattern));
+        drawPattern(lockSetup, pattern);
         ImDriver.waitFor("the pattern asked again", () -> lockSetup.getString(R.string.setting_unlock_pattern_again)
                 .contentEquals(onMain(((TextView) lockSetup.findViewById(R.id.lock_set_text_tx))::getText)));
-        onMain(() -> ((LockSetupActivity) lockSetup).onPatternDetected(pattern));
+        drawPattern(lockSetup, pattern);
         Activity home = follow(lockSetup, 20000);
         assertTrue(home instanceof ContainerActivity);
         return home;
+    }
+
+    /** A finger draws the pattern on the screen's pattern view: down on the first cell's centre, through the others', up. */
+    static void drawPattern(Activity screen, List<LockPatternView.Cell> pattern) throws Exception {
+        ImDriver.layout(screen);
+        LockPatternView view = ImDriver.first(screen.getWindow().getDecorView(), LockPatternView.class);
+        onMain(() -> {
+            float cell = Math.min(view.getWidth() - view.getPaddingLeft() - view.getPaddingRight(),
+                    view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= pattern.size(); i++) {
+                LockPatternView.Cell c = pattern.get(Math.min(i, pattern.size() - 1));
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i < pattern.size() ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, action,
+                        view.getPaddingLeft() + (c.getColumn() + 0.5f) * cell, view.getPaddingTop() + (c.getRow() + 0.5f) * cell, 0));
+            }
+        });
+        idle(1000);
     }
 
     /**

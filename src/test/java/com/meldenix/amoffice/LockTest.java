@@ -16,18 +16,21 @@ import com.meldenix.amoffice.ui.customview.LockPatternView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** The gesture lock (LockActivity) on a later start, and the splash picture on the start after. */
+/** The gesture lock (LockActivity) on a later start, a finger changing the pattern, and the splash picture on the start after. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest extends AppDriver {
 
     /** The pattern AppDriver.bind sets. */
     static final List<LockPatternView.Cell> PATTERN = Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1),
             LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 2));
+    static final List<LockPatternView.Cell> NEW = Arrays.asList(LockPatternView.Cell.of(2, 0), LockPatternView.Cell.of(2, 1),
+            LockPatternView.Cell.of(2, 2), LockPatternView.Cell.of(1, 1), LockPatternView.Cell.of(0, 0));
 
     /** The launcher starts the app again, as the system does for a tap on its icon, up to the lock screen. */
     static Activity laterStart(Activity from) throws Exception {
@@ -62,7 +65,25 @@ public class LockTest extends AppDriver {
         assertTrue(!lock.isFinishing());
 
         draw(lock, PATTERN);
-        assertTrue(follow(lock, 5000) instanceof ContainerActivity);
+        Activity again = follow(lock, 5000);
+        assertTrue(again instanceof ContainerActivity);
+
+        // 我 → 手势密码 → 密码管理 → 手势密码: a finger draws the new pattern, a different one is refused, the new one again is set
+        click(again.findViewById(R.id.rv_setting));
+        idle(500);
+        assertTrue(onMain(() -> clickText(again.getWindow().getDecorView(), "手势密码")));
+        Activity check = follow(again, 5000);
+        draw(check, PATTERN);
+        Activity manage = follow(check, 5000);
+        assertTrue(onMain(() -> clickText(manage.getWindow().getDecorView(), "手势密码")));
+        Activity modify = follow(manage, 5000);
+        TextView hint = modify.findViewById(R.id.lock_set_text_tx);
+        drawPattern(modify, NEW);
+        assertEquals("请再次绘制解锁图案", hint.getText().toString());
+        drawPattern(modify, PATTERN);
+        assertEquals("与上次绘制的不一致，请重新绘制", hint.getText().toString());
+        drawPattern(modify, NEW);
+        assertTrue(ShadowToast.showedToast("修改手势密码成功") && modify.isFinishing());
 
         // that start fetched the back end's splash picture (getscreenpictureinfo); the next one shows
         // it, counting down from 3, and 跳过 goes on to the lock
@@ -75,6 +96,9 @@ public class LockTest extends AppDriver {
                 && skip.getText().toString().matches("跳过 [1-3]")));
         ImDriver.layout(welcome);
         ImDriver.tap(skip);
-        assertTrue(follow(welcome, 5000) instanceof LockActivity);
+        lock = follow(welcome, 5000);
+        assertTrue(lock instanceof LockActivity);
+        drawPattern(lock, NEW);
+        assertTrue(follow(lock, 5000) instanceof ContainerActivity);
     }
 }

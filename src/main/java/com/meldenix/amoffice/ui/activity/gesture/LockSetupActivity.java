@@ -277,9 +277,16 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
 
             // --The first pattern was recorded and is at least four dots long
             case 2:
-                // Input is disabled once the first pattern is recorded. The reset link is shown
-                // only on the first-login path.
+                // Input is disabled while the first pattern shows; half a second later state 3
+                // clears it for the confirmation. The reset link is shown only on the first-login path.
                 lockPatternView.disableInput();
+                lockPatternView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        lockSetupActivityPresenter.gestureState = 3;
+                        updateView();
+                    }
+                }, 500);
                 //修改或设置模式下不显示重置按钮
                 if (lockSetupActivityPresenter.isFlagFour() || lockSetupActivityPresenter.isFlagThree()) {
                     reset.setVisibility(View.INVISIBLE);

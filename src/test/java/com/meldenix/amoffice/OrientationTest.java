@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * A page turns the screen (考勤打卡's JS API ChangeOrientation, L): the app asks the system for
- * landscape; the system turns the phone, and the page, still the one that asked, hears that it turned.
+ * A page turns the screen (考勤打卡's JS API changeOrientation, L and then P): the app asks the system for
+ * that side; the system turns the phone, and the page, still the one that asked, hears each turn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrientationTest extends PageDriver {
@@ -41,17 +41,24 @@ public class OrientationTest extends PageDriver {
         WebViewActivity web = screen.get();
         ImDriver.waitFor("the page loaded", () -> shadowOf(web.getWebview()).getLastLoadedUrl() != null);
 
-        call(web, "schema=ChangeOrientation&orientation=L&callback=turned");
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
+        turn(screen, "L", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, Configuration.ORIENTATION_LANDSCAPE, "turned");
+        turn(screen, "P", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, Configuration.ORIENTATION_PORTRAIT, "back");
+    }
+
+    /** The page asks (changeOrientation, as pages send it) for this side; the system turns the phone to it; the page hears it. */
+    private static void turn(ActivityController<WebViewActivity> screen, String side, int requested, int orientation, String callback) throws Exception {
+        WebViewActivity web = screen.get();
+        call(web, "schema=changeOrientation&orientation=" + side + "&callback=" + callback);
+        assertEquals(requested, web.getRequestedOrientation());
         // the system turns the phone: the screen's configuration, its sides swapped
         onMain(() -> {
             Configuration turned = new Configuration(web.getResources().getConfiguration());
-            turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            turned.orientation = orientation;
             turned.screenWidthDp = web.getResources().getConfiguration().screenHeightDp;
             turned.screenHeightDp = web.getResources().getConfiguration().screenWidthDp;
             screen.configurationChange(turned);
         });
         assertSame("the page's screen was made anew", web, screen.get());
-        assertEquals(0, JsonParser.parseString(answer(web, "turned", 5000)).getAsJsonObject().get("retCode").getAsInt());
+        assertEquals(0, JsonParser.parseString(answer(web, callback, 5000)).getAsJsonObject().get("retCode").getAsInt());
     }
 }

@@ -1457,7 +1457,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         currentOrientation = getResources().getConfiguration().orientation;// 当前方向
 
         // 在没有支持自适用的时候，需要手动来按照管理方向来判断
-        ChangeOrientation changeOri = (ChangeOrientation) webViewActivityP.jsApis.get("ChangeOrientation");
+        ChangeOrientation changeOri = (ChangeOrientation) webViewActivityP.jsApis.get("changeOrientation");
         if (changeOri != null
                 && ((currentOrientation == Configuration.ORIENTATION_LANDSCAPE && "L".equalsIgnoreCase(changeOri
                 .getOrientation()))

@@ -27,7 +27,7 @@ public class SmCryptoUtil {
         String result = "";
         try {
             SMCryptKY smt = new SMCryptKY();
-            byte[] encry = smt.CMBSM4EncryptWithCBC(value.getBytes(), SMK.getBytes(), SMIV.getBytes());
+            byte[] encry = smt.CMBSM4EncryptWithCBC(SMK.getBytes(), SMIV.getBytes(), value.getBytes());
             byte[] b64d = Base64.encode(encry, 0, encry.length, Base64.DEFAULT);
             result = new String(b64d);
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public class SmCryptoUtil {
                 e.printStackTrace();
             }
             SMCryptKY smt = new SMCryptKY();
-            byte[] decry = smt.CMBSM4DecryptWithCBC(b64d, SMK.getBytes(), SMIV.getBytes());
+            byte[] decry = smt.CMBSM4DecryptWithCBC(SMK.getBytes(), SMIV.getBytes(), b64d);
             result = new String(decry);
         } catch (Exception e) {
             e.printStackTrace();

@@ -388,7 +388,7 @@ public class VideoRecordUtilImpl extends RecordManager {
                 return null;
             }
             access_token = encryptText.substring(11, 17);
-            binary = KyUtils.CMBSM4EncryptWithECB(access_token.getBytes(), getServerKey().getBytes());
+            binary = KyUtils.CMBSM4EncryptWithECB(getServerKey().getBytes(), access_token.getBytes());
             binary = Base64.encodeBase64(binary);
             access_token = new String(binary);
         } catch (Exception e) {
@@ -401,7 +401,7 @@ public class VideoRecordUtilImpl extends RecordManager {
     final String encryptBody(String originData) {
         String ret = "";
         try {
-            byte[] binary = KyUtils.CMBSM4EncryptWithECB(originData.getBytes(), getServerKey().getBytes());
+            byte[] binary = KyUtils.CMBSM4EncryptWithECB(getServerKey().getBytes(), originData.getBytes());
             binary = Base64.encodeBase64(binary);
             ret = new String(binary);
         } catch (SMCryptException e) {
@@ -470,7 +470,7 @@ public class VideoRecordUtilImpl extends RecordManager {
             Base64 base64 = new Base64();
             byte[] data  = base64.decode(result.getBytes("utf-8"));
 
-            byte[] binary = KyUtils.CMBSM4DecryptWithECB(data, getServerKey().getBytes());
+            byte[] binary = KyUtils.CMBSM4DecryptWithECB(getServerKey().getBytes(), data);
             decodeKey = new String(binary);
         } catch (Exception e) {
             e.printStackTrace();

@@ -121,7 +121,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] signdata = this.sm2.CMBSM2SignWithSM3(prikey, attach);
+            byte[] signdata = this.sm2.CMBSM2SignWithSM3(attach, prikey);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return signdata;
@@ -142,7 +142,7 @@ public class SMCryptKY
             // The int from SM2 is returned unchanged. Success is logged whenever SM2 returns,
             // whatever the value, so a non-matching result still shows as a successful call in the
             // log.
-            int result = this.sm2.CMBSM2VerifyWithSM3(pubkey, attach, signdata);
+            int result = this.sm2.CMBSM2VerifyWithSM3(attach, pubkey, signdata);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return result;
@@ -160,7 +160,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] plain = this.sm2.CMBSM2Encrypt(publicKey, src);
+            byte[] plain = this.sm2.CMBSM2Encrypt(src, publicKey);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return plain;
@@ -178,7 +178,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] plain = this.sm2.CMBSM2Decrypt(privateKey, src);
+            byte[] plain = this.sm2.CMBSM2Decrypt(src, privateKey);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return plain;
@@ -234,7 +234,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] enc = this.sm4.CMBSM4EncryptWithECB(key, src);
+            byte[] enc = this.sm4.CMBSM4EncryptWithECB(src, key);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return enc;
@@ -252,7 +252,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] plain = this.sm4.CMBSM4DecryptWithECB(key, src);
+            byte[] plain = this.sm4.CMBSM4DecryptWithECB(src, key);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return plain;
@@ -270,7 +270,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] enc = this.sm4.CMBSM4EncryptWithCBC(key, iv, src);
+            byte[] enc = this.sm4.CMBSM4EncryptWithCBC(src, key, iv);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return enc;
@@ -288,7 +288,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] plain = this.sm4.CMBSM4DecryptWithCBC(key, iv, src);
+            byte[] plain = this.sm4.CMBSM4DecryptWithCBC(src, key, iv);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return plain;
@@ -306,7 +306,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] enc = this.sm4.CMBSM4EncryptWithCFB(key, iv, src);
+            byte[] enc = this.sm4.CMBSM4EncryptWithCFB(src, key, iv);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return enc;
@@ -324,7 +324,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] plain = this.sm4.CMBSM4DecryptWithCFB(key, iv, src);
+            byte[] plain = this.sm4.CMBSM4DecryptWithCFB(src, key, iv);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return plain;
@@ -342,7 +342,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] enc = this.sm4.CMBSM4EncryptWithOFB(key, iv, src);
+            byte[] enc = this.sm4.CMBSM4EncryptWithOFB(src, key, iv);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return enc;
@@ -360,7 +360,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] plain = this.sm4.CMBSM4DecryptWithOFB(key, iv, src);
+            byte[] plain = this.sm4.CMBSM4DecryptWithOFB(src, key, iv);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return plain;
@@ -380,7 +380,7 @@ public class SMCryptKY
         try {
             // The two-argument CTR form passes no IV to SM4; the three-argument overload below
             // forwards the caller's IV.
-            byte[] enc = this.sm4.CMBSM4EncryptWithCTR(key, src);
+            byte[] enc = this.sm4.CMBSM4EncryptWithCTR(src, key);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return enc;
@@ -398,7 +398,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] plain = this.sm4.CMBSM4DecryptWithCTR(key, src);
+            byte[] plain = this.sm4.CMBSM4DecryptWithCTR(src, key);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return plain;
@@ -419,7 +419,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] enc = this.sm4.CMBSM4EncryptWithCTR(key, iv, src);
+            byte[] enc = this.sm4.CMBSM4EncryptWithCTR(src, key, iv);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return enc;
@@ -440,7 +440,7 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] plain = this.sm4.CMBSM4DecryptWithCTR(key, iv, src);
+            byte[] plain = this.sm4.CMBSM4DecryptWithCTR(src, key, iv);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
             return plain;

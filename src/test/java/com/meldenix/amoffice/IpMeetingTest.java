@@ -27,9 +27,10 @@ import java.util.Set;
 /**
  * IP phone: a phone meeting held from its 会议 tab (召开会议) with two colleagues picked in the address book
  * (the iptel picker); the conference server starts it and calls the creator, whose meeting screen answers
- * that call. He runs it from that screen (adds a number typed by hand, mutes a member and then all, calls
- * again a member who hung up, removes two, whom 移除参会人 lists), each change shown there, then ends it
- * (挂断 → 结束会议), its calls with it, and the tab lists it; its row's 再次召开 holds it again.
+ * that call. He runs it from that screen (adds a number typed by hand, which 历史添加 then lists, mutes a
+ * member and then all, calls again a member who hung up, removes two, whom 移除参会人 lists), each change
+ * shown there, then ends it (挂断 → 结束会议), its calls with it, and the tab lists it; its row's 再次召开
+ * holds it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpMeetingTest extends IpPhoneDriver {
@@ -65,6 +66,15 @@ public class IpMeetingTest extends IpPhoneDriver {
         cell(details, "赵敏");
         assertTrue(shows(screen, "参会人（4）"));
         assertEquals(3, member("13800000004").get("state").getAsInt());
+        // the phone keeps him: 手动输入's 历史添加 lists 赵敏 with his number, read back from its store
+        AppDriver.click(grid.getChildAt(grid.getChildCount() - 1));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_hand_input));
+        Activity typed = followTo(details, com.meltara.ipcall.view.meeting.HandInputActivity.class);
+        AppDriver.click(typed.findViewById(R.id.ipcall_header_right));
+        Activity history = followTo(typed, com.meltara.ipcall.view.meeting.HistoryAddActivity.class);
+        assertTrue(shows(recyclerRow(history, R.id.recyclerView, "赵敏"), "13800000004"));
+        AppDriver.click(history.findViewById(R.id.ipcall_header_back));
+        AppDriver.click(typed.findViewById(R.id.ipcall_header_back));
 
         // 李娜 → 静音: her cell shows her muted; 全员静音 mutes the others but the chairman. Her sheet, she being
         // connected, offers 静音, 移出会议 and 取消, and no 重新呼叫

@@ -60,7 +60,7 @@ import java.util.zip.ZipOutputStream;
  * answers 稍后提醒, and WPS (its stand-in, bound as the app binds it) is asked to open the downloaded
  * copy. WPS refuses the app's authorization key (its licence accepts none here): the app logs the
  * refusal, and the user is back on the page, its loading gone, with nothing opened. A zip the page
- * keeps too, tapped in the page's file picker (JS API FileSelector), is unzipped and its files listed. The copy is
+ * keeps too, tapped in the page's file picker (JS API FileSelector, its title and back above the list), is unzipped and its files listed. The copy is
  * listed under 我 → 本地文件管理, whose 删除 and 全选 show only while editing; with a second copy kept
  * by 考勤打卡's page, a finger on that system's row ticks it and 删除 removes that copy only.
  */
@@ -145,6 +145,10 @@ public class DocPreviewTest extends AppDriver {
         Activity picker = AppDriver.follow(page, 5000);
         assertTrue(picker instanceof FileSelectActivity);
         ImDriver.layout(picker);
+        // its title 选择文件 and back arrow stand above the list, not under it
+        int listTop = top(picker.findViewById(R.id.local_file_lv));
+        assertTrue(top(ImDriver.shown(picker.getWindow().getDecorView(), "选择文件")) < listTop);
+        assertTrue(top(picker.findViewById(R.id.iv_sub_nb_left)) < listTop);
         ImDriver.tap(ImDriver.shown(picker.getWindow().getDecorView(), "附件.zip"));
         Activity inZip = AppDriver.follow(picker, 10000);
         assertTrue(ShadowToast.showedToast("解压成功"));
@@ -233,6 +237,14 @@ public class DocPreviewTest extends AppDriver {
         assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "关闭"));
         AppDriver.idle(500);
         return id;
+    }
+
+    private static int top(View view) throws Exception {
+        return AppDriver.onMain(() -> {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            return at[1];
+        });
     }
 
     private static void page(WebView web, String query) throws Exception {

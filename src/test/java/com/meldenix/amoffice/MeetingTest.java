@@ -81,12 +81,14 @@ public class MeetingTest extends AppDriver {
         assertTrue(m.find());
         String number = m.group(1);
         assertTrue(state().contains("\"conferId\":\"ZHHU_" + number + "\",\"conferName\":\"ZHHU_" + number + "\",\"creatorId\":\"100000001\""));
-        // 成员: the member list draws his row, with his microphone's level bar
+        // 成员: the member list draws his row, with his microphone's level bar laid out silent (no volume came):
+        // its top at its bottom, over the microphone's lower part
         ImDriver.tap(meeting.findViewById(R.id.id_member_control));
         Activity members = AppDriver.follow(meeting, 5000);
         ListView drawn = members.findViewById(R.id.listview);
         waitFor("his row drawn", () -> AppDriver.onMain(() -> drawn.getChildCount() == 1 && ImDriver.shown(drawn, "张伟(我)") != null
-                && drawn.getChildAt(0).findViewById(R.id.audio_animation).getHeight() > 0));
+                && drawn.getChildAt(0).findViewById(R.id.audio_animation).getBottom() > 0
+                && drawn.getChildAt(0).findViewById(R.id.audio_animation).getHeight() == 0));
         AppDriver.onMain(members::finish);
 
         // 挂断 → 离开会议: he is out, the meeting stays and his list shows it

@@ -67,9 +67,10 @@ public class VoicingRelativeLayout extends RelativeLayout {
         addView(voiceViewArea, areaParams);
 
         voiceLine = new View(context);
+        voiceLine.setId(generateViewId());
         voiceLine.setBackgroundColor(Color.parseColor("#3F7EF7"));
         RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(dp(120), dp(1));
-        lineParams.addRule(CENTER_IN_PARENT);
+        lineParams.addRule(CENTER_HORIZONTAL);
         addView(voiceLine, lineParams);
 
         voiceRetry = new TextView(context);
@@ -79,7 +80,8 @@ public class VoicingRelativeLayout extends RelativeLayout {
         voiceRetry.setPadding(dp(12), dp(6), dp(12), dp(6));
         RelativeLayout.LayoutParams retryParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        retryParams.addRule(CENTER_IN_PARENT);
+        retryParams.addRule(CENTER_HORIZONTAL);
+        retryParams.addRule(BELOW, voiceLine.getId());
         voiceRetry.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

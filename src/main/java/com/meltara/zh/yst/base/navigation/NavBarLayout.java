@@ -50,10 +50,8 @@ public class NavBarLayout extends FrameLayout implements
 
     public NavBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Inflated with a null parent, so the root's own layout attributes are dropped. addView
-        // then gives it default FrameLayout params.
         contextView = (View)LayoutInflater.from(context).inflate(
-                R.layout.layout_nav_bar, null);
+                R.layout.layout_nav_bar, this, false);
         addView(contextView);
     }
 

@@ -55,7 +55,7 @@ public class CustomMsg extends CustomMessageBase {
                         break;
                     case 6:
                         // Method 6 reads the body directly rather than through parseBody.
-                        // buildRequest never writes method 6 or header 25.
+                        // buildRequest never writes method 6.
                         this.title = message.getBody().getString();
                         break;
                     default:
@@ -85,6 +85,7 @@ public class CustomMsg extends CustomMessageBase {
         // Written as 1 or 0 to match the read, where only 1 means true.
         request.addHeader(new CinHeader((byte) 35, this.ok ? 1L : 0L));
         request.addHeader(new CinHeader((byte) 36, this.textType));
+        request.addHeader(new CinHeader((byte) 25, this.flags));
         // Empty fields are left out entirely, so the reader keeps its defaults for them.
         if (!TextUtils.isEmpty(this.remark)) {
             CinMessage message = new CinMessage((byte) 1);

@@ -43,7 +43,8 @@ import javax.imageio.ImageIO;
 public class ImGroupCardTest extends AppDriver {
 
     /**
-     * A group's chat (its notice of the invitation shown once), a 回执 fed back and its detail page → its card
+     * A group's chat (its notice of the invitation shown once), a 回执 fed back and its detail page (李娜's chat and
+     * 招呼 show nothing of the feedback) → its card
      * (查看历史消息 and its search): the members, 群公告 written by
      * its owner (its notice shown once in the chat), 消息设置 (接收不提醒), both held by the server, a member
      * added (the label counts 4), 群管理 and the card's 二维码, which 赵敏 scans on her phone: the group's
@@ -53,8 +54,7 @@ public class ImGroupCardTest extends AppDriver {
     public void groupCardMembersNoticeAdmins() throws Exception {
         Activity home = ImDriver.login();
         Activity groupChat = ImDriver.createGroup(home);
-        ListView messages = groupChat.findViewById(R.id.chat_msg_list);
-        shownOnce(messages, "你邀请\"李娜\"、\"王强\"加入了群");
+        shownOnce(groupChat.findViewById(R.id.chat_msg_list), "你邀请\"李娜\"、\"王强\"加入了群");
 
         // + → 回执: the text sent, the IM server keeps the receipt; + again closes the panel, and the card's 点击反馈
         // turns to 查看详情, whose page names 张伟 as fed back and 李娜, 王强 as waiting
@@ -78,11 +78,30 @@ public class ImGroupCardTest extends AppDriver {
         assertTrue(fed, fed.contains("<p>请确认周五出席</p>") && fed.contains("已反馈（1）：张伟") && fed.matches(".*未反馈（2）：(李娜、王强|王强、李娜)<.*"));
         AppDriver.onMain(detail::finish);
 
+        // 李娜: 张伟's 点击反馈 (a hidden sync) adds no row after the card to her chat, nor a count or a summary to 招呼's row
+        AppDriver.onMain(groupChat::finish);
+        Activity linaHome = ImDriver.switchTo(home, "200002", false);
+        AppDriver.click(linaHome.findViewById(R.id.rv_hail));
+        ListView sessions = linaHome.findViewById(R.id.session_list);
+        ImDriver.waitFor("the group's unread count", () -> ImDriver.rowTexts(sessions).stream().anyMatch(r -> r.contains("张伟群聊") && r.size() > 3));
+        AppDriver.idle(1500);
+        List<String> hail = ImDriver.rowTexts(sessions).stream().filter(r -> r.contains("张伟群聊")).findFirst().get();
+        assertTrue(hail.toString(), !hail.contains("发来一条消息") && hail.get(3).equals("1"));
+        long group = groupChat.getIntent().getLongExtra("user_id", 0);
+        ImDriver.openSession(sessions, group);
+        ListView linaRows = AppDriver.follow(linaHome, 10000).findViewById(R.id.chat_msg_list);
+        ImDriver.waitFor("the card in her chat", () -> ImDriver.rows(linaRows).contains("点击反馈"));
+        List<List<String>> listed = ImDriver.rowTexts(linaRows);
+        assertTrue(listed.toString(), listed.get(listed.size() - 1).contains("点击反馈"));
+        Activity zhangHome = ImDriver.switchTo(linaHome, "200001", true);
+        Activity chat = ImDriver.sessionChat(zhangHome, group);
+        ListView messages = chat.findViewById(R.id.chat_msg_list);
+
         // two texts; the card's 查看历史消息 lists them, its search for 初稿 the one that holds it
-        ImDriver.send(groupChat, "方案初稿已发群里");
-        ImDriver.send(groupChat, "明天九点碰头");
+        ImDriver.send(chat, "方案初稿已发群里");
+        ImDriver.send(chat, "明天九点碰头");
         ImDriver.waitFor("both texts listed", () -> ImDriver.rows(messages).contains("明天九点碰头"));
-        Activity card = ImDriver.groupCard(groupChat);
+        Activity card = ImDriver.groupCard(chat);
         TextView count = card.findViewById(R.id.all_member_count_tv);
         assertEquals("所有群成员(3)", count.getText().toString());
         GridView grid = card.findViewById(R.id.group_member_grid);
@@ -144,10 +163,10 @@ public class ImGroupCardTest extends AppDriver {
             photo(((BitmapDrawable) code.getDrawable()).getBitmap(), photo);
             return null;
         });
-        for (Activity shown : Arrays.asList(qr, card, notice, groupChat)) {
+        for (Activity shown : Arrays.asList(qr, card, notice, chat)) {
             AppDriver.onMain(shown::finish);
         }
-        Activity zhaoHome = ImDriver.switchTo(home, "200004", false);
+        Activity zhaoHome = ImDriver.switchTo(zhangHome, "200004", false);
         AppDriver.click(zhaoHome.findViewById(R.id.iv_scan));
         Activity scan = AppDriver.follow(zhaoHome, 5000);
         AppDriver.click(scan.findViewById(R.id.tv_album));

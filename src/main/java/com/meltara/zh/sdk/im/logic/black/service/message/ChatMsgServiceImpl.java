@@ -30,6 +30,7 @@ import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.model.IMsgChangeEvent;
 import com.meltara.zh.sdk.im.api.message.model.IMsgReadInfo;
 import com.meltara.zh.sdk.im.api.message.model.IMsgReceiveEvent;
+import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IMergePayload;
 import com.meltara.zh.sdk.im.api.message.constant.AttachmentStatus;
 import com.meltara.zh.sdk.im.logic.black.service.api.AttachmentService;
@@ -1083,7 +1084,7 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
         }
         for (MessageInfo info : infos) {
             ZHMessage m = MessageParser.parseReceived(info);
-            if (m == null) {
+            if (m == null || notShown(m)) {
                 continue;
             }
             keepAttachments(m);
@@ -1139,6 +1140,15 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
         }
     }
 
+    /**
+     * A message its sender marked not to show (display type 99, e.g. a receipt's feedback sync)
+     * is taken without being stored, shown or counted.
+     */
+    private static boolean notShown(ZHMessage m) {
+        return m.getPayload() instanceof ICustomPayload
+                && ((ICustomPayload) m.getPayload()).getDisplayType() == ICustomPayload.DISPLAY_NOTSHOW;
+    }
+
     @Override
     public List<String> onMsgOffline(boolean isBgMessage, List<MessageInfo> messageInfos) {
         return receive(messageInfos, IMsgReceiveEvent.ReceiveType.OFFLINE, MsgStatus.UNREAD);
@@ -1149,6 +1159,9 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
         ZHMessage m = MessageParser.parseReceived(messageInfo);
         if (m == null) {
             return false;
+        }
+        if (notShown(m)) {
+            return true;
         }
         keepAttachments(m);
         if (m.getDirection() == MsgDirection.RECEIVE) {

@@ -49,8 +49,7 @@ public class LockTest extends AppDriver {
 
     /** Draws the pattern on the lock screen. */
     static void draw(Activity lock, List<LockPatternView.Cell> pattern) throws Exception {
-        onMain(() -> ((LockActivity) lock).onPatternDetected(pattern));
-        idle(500);
+        drawPattern(lock, pattern);
     }
 
     @Test

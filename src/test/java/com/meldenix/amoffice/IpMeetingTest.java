@@ -70,7 +70,7 @@ public class IpMeetingTest extends IpPhoneDriver {
         AppDriver.click(grid.getChildAt(grid.getChildCount() - 1));
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_hand_input));
         Activity typed = followTo(details, com.meltara.ipcall.view.meeting.HandInputActivity.class);
-        AppDriver.click(typed.findViewById(R.id.ipcall_header_right));
+        assertTrue(onMain(() -> clickText(typed.getWindow().getDecorView(), "历史添加")));
         Activity history = followTo(typed, com.meltara.ipcall.view.meeting.HistoryAddActivity.class);
         assertTrue(shows(recyclerRow(history, R.id.recyclerView, "赵敏"), "13800000004"));
         AppDriver.click(history.findViewById(R.id.ipcall_header_back));

@@ -62,12 +62,12 @@ public class EventLogTest extends AppDriver {
         // a later start: one wrong pattern, then the right one (two CheckPwd events); the date moves on
         // between them while the app runs (the phone's zone 12 h ahead of UTC: the next day)
         Activity lock = LockTest.laterStart(home);
-        LockTest.draw(lock, LockTest.PATTERN.subList(0, 2));
+        drawPattern(lock, LockTest.PATTERN.subList(0, 2));
         TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-12"));
         while (shadowOf(app).getNextStartedService() != null) {
             // the services started before the unlock
         }
-        LockTest.draw(lock, LockTest.PATTERN);
+        drawPattern(lock, LockTest.PATTERN);
         follow(lock, 5000);
         assertTrue(!uploadedEvents().contains("CheckPwd"));
 

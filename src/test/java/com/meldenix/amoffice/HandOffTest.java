@@ -61,7 +61,7 @@ public class HandOffTest extends AppDriver {
         view.setClassName(app, found.get(0).activityInfo.name);
         Activity lock = follow(show(view), 5000);
         assertTrue(lock instanceof LockActivity);
-        LockTest.draw(lock, LockTest.PATTERN);
+        drawPattern(lock, LockTest.PATTERN);
         Activity container = follow(lock, 5000);
         assertTrue(container instanceof ContainerActivity);
         return follow(container, 10000);

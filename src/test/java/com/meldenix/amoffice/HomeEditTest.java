@@ -92,7 +92,7 @@ public class HomeEditTest extends AppDriver {
 
         // a new start: the home shows both choices, which the back end holds too
         Activity lock = LockTest.laterStart(home);
-        LockTest.draw(lock, LockTest.PATTERN);
+        drawPattern(lock, LockTest.PATTERN);
         Activity again = follow(lock, 5000);
         assertTrue(again instanceof ContainerActivity);
         idle(2000);

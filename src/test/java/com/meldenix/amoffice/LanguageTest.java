@@ -41,7 +41,7 @@ public class LanguageTest extends AppDriver {
         Activity lock = follow(follow(settings, 5000), 5000);
         assertTrue(lock instanceof LockActivity);
         reads(lock, "Please draw the gesture password", "Forgot password", "Switch user");
-        LockTest.draw(lock, LockTest.PATTERN);
+        drawPattern(lock, LockTest.PATTERN);
         Activity simplified = follow(lock, 5000);
         assertTrue(simplified instanceof SimplifiedContainerActivity);
         GridView apps = simplified.findViewById(R.id.gv_my_apps);

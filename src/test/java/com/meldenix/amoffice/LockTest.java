@@ -47,11 +47,6 @@ public class LockTest extends AppDriver {
         return show(launcher);
     }
 
-    /** Draws the pattern on the lock screen. */
-    static void draw(Activity lock, List<LockPatternView.Cell> pattern) throws Exception {
-        drawPattern(lock, pattern);
-    }
-
     @Test
     public void laterStartAsksForThePattern() throws Exception {
         Activity home = home("200001");
@@ -59,11 +54,11 @@ public class LockTest extends AppDriver {
         assertEquals("张伟/80000001", ((TextView) lock.findViewById(R.id.login_user_info)).getText().toString());
         assertEquals("请绘制手势密码", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
 
-        draw(lock, PATTERN.subList(0, 3));
+        drawPattern(lock, PATTERN.subList(0, 3));
         assertEquals("密码错误，还可以输入4次", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
         assertTrue(!lock.isFinishing());
 
-        draw(lock, PATTERN);
+        drawPattern(lock, PATTERN);
         Activity again = follow(lock, 5000);
         assertTrue(again instanceof ContainerActivity);
 
@@ -72,7 +67,7 @@ public class LockTest extends AppDriver {
         idle(500);
         assertTrue(onMain(() -> clickText(again.getWindow().getDecorView(), "手势密码")));
         Activity check = follow(again, 5000);
-        draw(check, PATTERN);
+        drawPattern(check, PATTERN);
         Activity manage = follow(check, 5000);
         assertTrue(onMain(() -> clickText(manage.getWindow().getDecorView(), "手势密码")));
         Activity modify = follow(manage, 5000);

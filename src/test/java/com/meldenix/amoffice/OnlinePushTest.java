@@ -87,7 +87,7 @@ public class OnlinePushTest extends AppDriver {
         // the tap: the entrance, the lock, then the home, which (a single task) gets the tap as a new intent
         Activity lock = AppDriver.follow(AppDriver.show(tapped), 5000);
         assertTrue(lock instanceof LockActivity);
-        LockTest.draw(lock, LockTest.PATTERN);
+        drawPattern(lock, LockTest.PATTERN);
         Intent toHome = null;
         for (long end = System.currentTimeMillis() + 5000; toHome == null && System.currentTimeMillis() < end; AppDriver.idle(100)) {
             toHome = shadowOf(lock).getNextStartedActivity();

@@ -35,7 +35,7 @@ public class PinTest extends AppDriver {
         Activity lock = follow(home, 5000);
         assertTrue(lock instanceof LockActivity);
         assertEquals(View.VISIBLE, lock.findViewById(R.id.cancle).getVisibility());
-        LockTest.draw(lock, LockTest.PATTERN);
+        drawPattern(lock, LockTest.PATTERN);
         Activity manage = follow(lock, 5000);
         assertTrue(manage instanceof GestureManageActivity);
         assertEquals("密码管理", ((TextView) manage.findViewById(R.id.tv_sub_nb_center)).getText().toString());

@@ -42,7 +42,7 @@ public class SwitchAccountTest extends AppDriver {
         click(login.findViewById(R.id.login));
         lock = follow(login, 5000);
         assertEquals("张伟/80000001", ((TextView) lock.findViewById(R.id.login_user_info)).getText().toString());
-        LockTest.draw(lock, LockTest.PATTERN);
+        drawPattern(lock, LockTest.PATTERN);
         assertTrue(follow(lock, 5000) instanceof ContainerActivity);
         assertEquals("200001", SessionHelper.getCurrentUser().getYstID());
     }

@@ -1,5 +1,7 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 
 import org.junit.Test;
@@ -29,6 +32,9 @@ import java.util.List;
  * hears whom it went to; his session row shows the link by its title, and her chat's card shows
  * the page's title and its subject. The page then shares a document's link (ShareFileUrl): the
  * picker, his row and her chat name it by its file name, and her finger on it opens the app it names.
+ * The page then sends her an infocard (ShareInfocardToZH, zhFunc sendInfocardMessage): one without a
+ * title is refused (400); her chat shows the card's title at the top, its particular once, then each
+ * detail's title and content on one row, and her finger on the card opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -88,11 +94,23 @@ public class ImShareLinkTest extends AppDriver {
         ImDriver.dialogTap("发送");
         ImDriver.waitFor("the file kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 3);
         ImDriver.waitFor("the file in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[文件]差旅报销办法.pdf"));
+
+        // the page sends her an infocard (ShareInfocardToZH, zhFunc sendInfocardMessage): one without a title is refused,
+        // the card with its title, particular and details is kept for her
+        WebViewActivity web2 = (WebViewActivity) page;
+        String infocard = "{\"zhFunc\":\"sendInfocardMessage\",\"params\":{\"targetID\":\"100000002\",\"message\":{\"title\":\"%s\","
+                + "\"particular\":\"A级客户\",\"targetUrl\":\"http://127.0.0.1:8090/web/notice\",\"summary\":\"[卡片]客户拜访\","
+                + "\"details\":[{\"title\":\"联系人\",\"content\":\"周经理\"},{\"title\":\"金额\",\"content\":\"5000元\"}]}}}";
+        PageDriver.call(web2, "schema=ShareInfocardToZH&inputParam=" + URLEncoder.encode(String.format(infocard, ""), "UTF-8") + "&callback=card.refused");
+        assertEquals("400", cardAnswer(PageDriver.answer(web2, "card.refused", 10000)));
+        PageDriver.call(web2, "schema=ShareInfocardToZH&inputParam=" + URLEncoder.encode(String.format(infocard, "客户拜访"), "UTF-8") + "&callback=card.sent");
+        assertEquals("200", cardAnswer(PageDriver.answer(web2, "card.sent", 10000)));
+        ImDriver.waitFor("the card kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 4);
         AppDriver.onMain(page::finish);
 
         // 李娜 logs in: her chat's card shows the page's title over its subject
         Activity hers = ImDriver.linaChat(home);
-        List<View> rows = ImDriver.lastRows(hers, 2);
+        List<View> rows = ImDriver.lastRows(hers, 3);
         List<String> card = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(rows.get(0), card));
         assertTrue(card.toString(), card.contains("差旅报销新规") && card.contains("请查收"));
@@ -103,11 +121,43 @@ public class ImShareLinkTest extends AppDriver {
         ListView list = hers.findViewById(R.id.chat_msg_list);
         AppDriver.onMain(() -> list.setSelection(list.getCount() - 1));
         ImDriver.layout(hers);
-        ImDriver.tap(AppDriver.onMain(() -> list.getChildAt(list.getChildCount() - 1).findViewById(R.id.child_msg_item)));
+        // the infocard, last: its title at the top, the particular once, then each detail's title and content on one row
+        View shown = AppDriver.onMain(() -> list.getChildAt(list.getChildCount() - 1));
+        int[] title = place(shown, "客户拜访"), particular = place(shown, "A级客户");
+        int[] who = place(shown, "联系人"), zhou = place(shown, "周经理"), sum = place(shown, "金额"), amount = place(shown, "5000元");
+        assertTrue(title[3] <= particular[1] && particular[3] <= who[1] && who[3] <= sum[1]);
+        assertTrue(who[1] == zhou[1] && who[2] <= zhou[0] && sum[1] == amount[1] && sum[2] <= amount[0] && amount[3] > amount[1]);
+        ArrayList<View> particulars = new ArrayList<>();
+        AppDriver.onMain(() -> shown.findViewsWithText(particulars, "A级客户", View.FIND_VIEWS_WITH_TEXT));
+        particulars.removeIf(v -> !v.isShown());
+        assertEquals(1, particulars.size());
+        // her finger on the card opens its page
+        ImDriver.tap(AppDriver.onMain(() -> shown.findViewById(R.id.child_msg_item)));
+        Activity cardPage = AppDriver.follow(hers, 10000);
+        assertEquals("http://127.0.0.1:8090/web/notice", cardPage.getIntent().getStringExtra("URL"));
+        AppDriver.onMain(cardPage::finish);
+        ImDriver.tap(AppDriver.onMain(() -> list.getChildAt(list.getChildCount() - 2).findViewById(R.id.child_msg_item)));
         Activity opened = AppDriver.follow(hers, 10000);
         assertTrue(opened instanceof WebViewActivity);
         WebView approvals = ((WebViewActivity) opened).getWebview();
         ImDriver.waitFor("公文审批's page", () -> shadowOf(approvals).getLastLoadedUrl() != null);
         assertTrue(shadowOf(approvals).getLastLoadedUrl(), shadowOf(approvals).getLastLoadedUrl().contains("/web/app/0102"));
+    }
+
+    /** Where the row shows this text: left, top, right and bottom on the screen. */
+    private static int[] place(View row, String text) throws Exception {
+        return AppDriver.onMain(() -> {
+            View v = ImDriver.shown(row, text);
+            assertNotNull(text + " not shown", v);
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            return new int[]{at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight()};
+        });
+    }
+
+    /** The responseCode of the IM's answer that the page's ShareInfocardToZH callback carries. */
+    private static String cardAnswer(String answer) {
+        String result = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").get("result").getAsString();
+        return JsonParser.parseString(result).getAsJsonObject().get("responseCode").getAsString();
     }
 }

@@ -70,10 +70,37 @@ public class IpMeetingTest extends IpPhoneDriver {
         AppDriver.click(grid.getChildAt(grid.getChildCount() - 1));
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_hand_input));
         Activity typed = followTo(details, com.meltara.ipcall.view.meeting.HandInputActivity.class);
+        // the phone also keeps 40 numbers typed in earlier meetings, more than 历史添加's screen holds
+        AppDriver.onMain(() -> {
+            for (int i = 10; i < 50; i++) {
+                com.meltara.ipcall.data.model.SelfInputUser earlier = new com.meltara.ipcall.data.model.SelfInputUser();
+                earlier.setName("朱" + i);
+                earlier.setPhone("139000000" + i);
+                app.dao.SelfInputDao.getInstance().saveSelfInputUser(earlier);
+            }
+        });
         assertTrue(onMain(() -> clickText(typed.getWindow().getDecorView(), "历史添加")));
         Activity history = followTo(typed, com.meltara.ipcall.view.meeting.HistoryAddActivity.class);
         assertTrue(shows(recyclerRow(history, R.id.recyclerView, "赵敏"), "13800000004"));
-        AppDriver.click(history.findViewById(R.id.ipcall_header_back));
+        // its bar at the top, 确定 whole at the bottom under the list, which shows only some of its 41 rows
+        ImDriver.layout(history);
+        android.support.v7.widget.RecyclerView historyList = history.findViewById(R.id.recyclerView);
+        View ok = history.findViewById(R.id.tv_confirm);
+        assertTrue(onMain(() -> historyList.getAdapter().getItemCount() == 41 && historyList.getChildCount() < 41));
+        assertTrue(onMain(() -> {
+            android.graphics.Rect bar = new android.graphics.Rect(), list = new android.graphics.Rect(), button = new android.graphics.Rect();
+            return history.findViewById(R.id.ipcall_header_back).getGlobalVisibleRect(bar) && historyList.getGlobalVisibleRect(list)
+                    && ok.getGlobalVisibleRect(button) && bar.bottom <= list.top && list.bottom <= button.top
+                    && button.height() == ok.getHeight() && ok.getHeight() > 0;
+        }));
+        // a finger ticks 朱10 and touches 确定: 手动输入 gets one, and 朱10 joins the meeting
+        ImDriver.tap(recyclerRow(history, R.id.recyclerView, "朱10"));
+        ImDriver.waitFor("朱10 ticked", () -> shows(history.findViewById(R.id.tv_number), "已选择5/9人"));
+        ImDriver.tap(ok);
+        ImDriver.waitFor("历史添加 closed", history::isFinishing);
+        assertEquals(1, Shadows.shadowOf(history).getResultIntent().getIntExtra("data_extra", 0));
+        cell(details, "朱10");
+        ImDriver.waitFor("朱10 in the meeting", () -> member("13900000010") != null);
         AppDriver.click(typed.findViewById(R.id.ipcall_header_back));
 
         // 李娜 → 静音: her cell shows her muted; 全员静音 mutes the others but the chairman. Her sheet, she being
@@ -107,6 +134,10 @@ public class IpMeetingTest extends IpPhoneDriver {
         Activity removed = followTo(details, com.meltara.ipcall.view.meeting.HoldMeetingKickOutUserListActivity.class);
         assertTrue(shows(removed.getWindow().getDecorView(), "暂无被移除的参会人"));
         AppDriver.onMain(removed::finish);
+        // 朱10, added from 历史添加, leaves it again
+        AppDriver.click(cell(details, "朱10"));
+        assertTrue(onMain(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出会议")));
+        ImDriver.waitFor("朱10 removed", () -> shows(screen, "参会人（4）") && !shows(grid, "朱10"));
 
         // 王强 → 移出会议: he leaves the grid and the meeting
         AppDriver.click(cell(details, "王强"));

@@ -101,6 +101,11 @@ public class SwipeItemLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // A tap on the content of a closed row that listens for clicks is the row's click.
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && !open && hasOnClickListeners()
+                && dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
+            performClick();
+        }
         return swipeEnable && dragHelper.shouldInterceptTouchEvent(ev);
     }
 

@@ -27,7 +27,9 @@ import java.util.Set;
 /**
  * IP phone: a phone meeting held from its 会议 tab (召开会议) with two colleagues picked in the address book
  * (the iptel picker); the conference server starts it and calls the creator, whose meeting screen answers
- * that call. He runs it from that screen (adds a number typed by hand, which 历史添加 then lists, mutes a
+ * that call. He runs it from that screen (adds a number typed by hand, which 历史添加 then lists; 历史添加,
+ * holding more numbers than its screen, keeps its bar at the top and 确定 at the bottom, and a number ticked
+ * there by a finger joins the meeting by 确定 and is removed again; mutes a
  * member and then all, calls again a member who hung up, removes two, whom 移除参会人 lists), each change
  * shown there, then ends it (挂断 → 结束会议), its calls with it, and the tab lists it; its row's 再次召开
  * holds it again.

@@ -57,9 +57,11 @@ public class ImForwardTest extends AppDriver {
         List<List<String>> shown = ImDriver.rowTexts(rows);
         assertTrue(shown.toString(), shown.get(0).contains("转发这一条") && shown.get(1).contains("转发这一条"));
 
-        // 更多 on the copy (long press): 取消 in the title bar leaves the multiple choice, the input back
+        // 更多 on the copy (long press): the title bar 48 dp high, 取消 in it leaves the multiple choice, the input back
         menu(chat, rows, "更多");
         ImDriver.waitShown(chat, "取消");
+        assertEquals(48 * chat.getResources().getDisplayMetrics().density,
+                AppDriver.onMain(() -> chat.findViewById(R.id.layout_nav_bar).getHeight()), 0.5f);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(chat.getWindow().getDecorView(), "取消")));
         ImDriver.waitFor("the input back", () -> AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_input_edittext).isShown()
                 && !chat.findViewById(R.id.item_favorite_msg_forward_btn).isShown()));

@@ -50,8 +50,10 @@ public class NavBarLayout extends FrameLayout implements
 
     public NavBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Inflated with a null parent, so the root's own layout attributes are dropped. addView
+        // then gives it default FrameLayout params.
         contextView = (View)LayoutInflater.from(context).inflate(
-                R.layout.layout_nav_bar, this, false);
+                R.layout.layout_nav_bar, null);
         addView(contextView);
     }
 

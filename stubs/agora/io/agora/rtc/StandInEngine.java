@@ -2,10 +2,12 @@
 // joins and leaves channels, reporting to the event handler from a thread of its own as the SDK
 // does; no media is captured, sent or received. The channel's members meet at the meeting server
 // (the one server setting, amoffice.server, its HTTP port 8087): while in a channel the engine tells
-// it so and asks it who else is in (GET /confer/channel), reporting the others joining and leaving.
+// it so and asks it who else is in (GET /confer/channel), reporting the others joining and leaving and,
+// once the app enables volume indication, the volumes the server holds for the members (its own as uid 0).
 package io.agora.rtc;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import io.agora.rtc.video.VideoCanvas;
@@ -16,8 +18,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,6 +49,8 @@ class StandInEngine extends RtcEngine {
     private ScheduledExecutorService members;
     /** The other members last seen in the channel. */
     private final Set<Integer> others = new HashSet<>();
+    /** The interval enableAudioVolumeIndication asked for; 0 (or less) reports no volumes. */
+    private volatile int volumeInterval;
 
     StandInEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -82,14 +90,25 @@ class StandInEngine extends RtcEngine {
      */
     private void members(String server, String joined, int self, boolean in) {
         Set<Integer> now = new HashSet<>();
+        List<IRtcEngineEventHandler.AudioVolumeInfo> local = new ArrayList<>();
+        List<IRtcEngineEventHandler.AudioVolumeInfo> remote = new ArrayList<>();
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://" + server + ":8087/confer/channel?channel="
                     + URLEncoder.encode(joined, "UTF-8") + "&uid=" + self + "&join=" + (in ? 1 : 0)).openConnection();
             c.setConnectTimeout(3000);
             c.setReadTimeout(3000);
             try (InputStreamReader body = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                for (JsonElement user : JsonParser.parseReader(body).getAsJsonObject().getAsJsonArray("users")) {
+                JsonObject answer = JsonParser.parseReader(body).getAsJsonObject();
+                for (JsonElement user : answer.getAsJsonArray("users")) {
                     now.add(user.getAsInt());
+                }
+                for (Map.Entry<String, JsonElement> heard : answer.has("volumes")
+                        ? answer.getAsJsonObject("volumes").entrySet() : new HashSet<Map.Entry<String, JsonElement>>()) {
+                    IRtcEngineEventHandler.AudioVolumeInfo info = new IRtcEngineEventHandler.AudioVolumeInfo();
+                    // its own microphone as uid 0, as the SDK reports it
+                    info.uid = Integer.parseInt(heard.getKey()) == self ? 0 : Integer.parseInt(heard.getKey());
+                    info.volume = heard.getValue().getAsInt();
+                    (info.uid == 0 ? local : remote).add(info);
                 }
             }
         } catch (Exception e) {
@@ -110,6 +129,20 @@ class StandInEngine extends RtcEngine {
                 i.remove();
                 // Agora's USER_OFFLINE_QUIT
                 events.execute(() -> handler.onUserOffline(user, 0));
+            }
+        }
+        // with volume indication on, the SDK reports its own microphone and the remote speakers apart
+        if (volumeInterval > 0) {
+            for (List<IRtcEngineEventHandler.AudioVolumeInfo> speakers : Arrays.asList(local, remote)) {
+                if (!speakers.isEmpty()) {
+                    final IRtcEngineEventHandler.AudioVolumeInfo[] reported = speakers.toArray(new IRtcEngineEventHandler.AudioVolumeInfo[0]);
+                    int total = 0;
+                    for (IRtcEngineEventHandler.AudioVolumeInfo info : reported) {
+                        total = Math.max(total, info.volume);
+                    }
+                    final int totalVolume = total;
+                    events.execute(() -> handler.onAudioVolumeIndication(reported, totalVolume));
+                }
             }
         }
     }
@@ -166,6 +199,7 @@ class StandInEngine extends RtcEngine {
 
     @Override
     public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+        volumeInterval = interval;
         return 0;
     }
 

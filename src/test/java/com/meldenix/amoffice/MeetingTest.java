@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -42,12 +43,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.account.SystemInterface;
+import meeting.client.MeetingServerTest;
 
 /**
  * A meeting through the app, on the replacement conference server: 张伟 (200001) opens the meeting
  * list (a web page's JS API initiateMeeting) and starts a quick meeting (快速会议), which the server
  * creates and he joins as its host; he leaves it (挂断 → 离开会议) and finds it in his list, joins it
- * again from there and ends it (挂断 → 结束会议): the server drops it and the list no longer shows it. A recorded
+ * again from there, where 李娜 joins from her phone and the media engine reports both speaking (the speaking icons
+ * animate, her level bar rises on 成员管理), and ends it (挂断 → 结束会议): the server drops it and the list no longer shows it. A recorded
  * meeting (an outer system's CRMS_ id) that he hosts, made by that system's page, is listed: a tap on its row opens its
  * details, whose 加入会议 opens the recording screen, where a tap on the video brings back the bar that hid, 录制 records
  * and stops it on the recording server, the page gets the recording's file, and its 挂断 → 结束会议 ends it. The system's
@@ -105,6 +108,33 @@ public class MeetingTest extends AppDriver {
         Activity again = AppDriver.follow(list, 20000);
         dialogTap("继续");
         waitFor("张伟 in again", () -> state().contains("\"attenders\":\"[100000001]\""));
+        // 李娜 joins from her phone (its meeting socket, her engine in the channel); the engines measure her microphone at
+        // 200 and his at 120, which his engine reports to the app: his own speaking icon and hers (she takes the full
+        // screen) animate, on 成员管理 her row's level bar rises above its bottom, and the meeting goes on to 挂断
+        String channel = "ZHHU_" + number;
+        assertEquals(1, MeetingServerTest.member(channel, "100000002", "李娜"));
+        MeetingServerTest.http("/confer/channel?channel=" + channel + "&uid=100000002&join=1&volume=200", null);
+        TextView full = again.findViewById(R.id.id_full_user_name);
+        waitFor("李娜 on the full screen", () -> AppDriver.onMain(() -> full.isShown() && !full.getText().toString().matches("我|")));
+        MeetingServerTest.http("/confer/channel?channel=" + channel + "&uid=100000001&join=1&volume=120", null);
+        for (int icon : new int[]{R.id.id_image_voice_on_small, R.id.id_image_voice}) {
+            ImageView voice = again.findViewById(icon);
+            waitFor("the speaking icon animating", () -> AppDriver.onMain(() -> voice.isShown()
+                    && voice.getDrawable() instanceof AnimationDrawable && ((AnimationDrawable) voice.getDrawable()).isRunning()));
+        }
+        ImDriver.tap(again.findViewById(R.id.id_member_control));
+        Activity members2 = AppDriver.follow(again, 5000);
+        ListView drawn2 = members2.findViewById(R.id.listview);
+        waitFor("her level bar raised", () -> AppDriver.onMain(() -> {
+            for (int i = 0; i < drawn2.getChildCount(); i++) {
+                if (ImDriver.shown(drawn2.getChildAt(i), "李娜") != null) {
+                    View bar = drawn2.getChildAt(i).findViewById(R.id.audio_animation);
+                    return bar.getHeight() > 0 && bar.getBottom() > 0;
+                }
+            }
+            return false;
+        }));
+        AppDriver.onMain(members2::finish);
         hangUp(again, R.id.ll_hangup, "结束会议", list);
         // gone from the server's meetings (its minutes requests, kept apart, still name it)
         waitFor("the meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(number));

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -79,8 +80,18 @@ public class OnlinePushTest extends AppDriver {
         String content = tapped.getStringExtra("content");
         assertTrue(content, content.contains("M0002") && content.contains("/web/app/0102"));
 
-        // the home, in front, shows the alert as it comes (no picture, no sharing); a finger on its close closes it
+        // the home, in front, shows the alert as it comes (no picture, no sharing): its title and text inside its frame, the
+        // title at the frame's top (no empty block over the words), the close under the frame; a finger on it closes it
         Dialog arrived = alert(null);
+        View frame = arrived.findViewById(R.id.rl_image);
+        ImDriver.waitFor("the alert laid out", () -> AppDriver.onMain(() -> frame.getHeight() > 0));
+        AppDriver.onMain(() -> {
+            Rect in = new Rect(), title = new Rect(), message = new Rect(), close = new Rect();
+            assertTrue(frame.getGlobalVisibleRect(in) && arrived.findViewById(R.id.title).getGlobalVisibleRect(title)
+                    && arrived.findViewById(R.id.message).getGlobalVisibleRect(message) && arrived.findViewById(R.id.iv_close).getGlobalVisibleRect(close));
+            assertTrue(in + " " + title + " " + message, in.contains(title) && in.contains(message) && title.top == in.top && title.bottom <= message.top);
+            assertTrue(in + " " + close, close.top >= in.bottom);
+        });
         ImDriver.tap(arrived.findViewById(R.id.iv_close));
         ImDriver.waitFor("the alert closed", () -> !arrived.isShowing());
 

@@ -50,6 +50,8 @@ class HttpPart {
         m.put("CUSTOMER_MANAGER_URL", ChatServices.base() + "/customer/manager");
         m.put("MSGSEARCHURL", ChatServices.base() + "/msgsearch/");
         m.put("PP_LIST_URL", ChatServices.base() + "/public/list");
+        // the same list as the open API's addPublic reads it
+        m.put("publicAccountListUrlNew", ChatServices.base() + "/public/list");
         // the meeting module: calls and meetings offered in the chats, the booking's reminder, the
         // minutes (transcription) of a meeting and its page, the evaluation after a meeting
         m.put("VIDEO_CHAT_AVAILABLE", "1");

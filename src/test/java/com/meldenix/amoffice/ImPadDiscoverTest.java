@@ -8,9 +8,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ToggleButton;
 
 import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.chat.activity.PublicChatActivity;
 import com.meltara.zh.yst.session.SessionHomeFragment;
 import com.meltara.zh.yst.session.find.AutoReplyActivity;
 import com.meltara.zh.yst.session.find.FunctionMenuActivity;
@@ -18,6 +21,7 @@ import com.meltara.zh.yst.session.find.FunctionMenuActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -32,7 +36,9 @@ public class ImPadDiscoverTest extends AppDriver {
     /**
      * A chat on a pad shows the session home beside it; its menu (更多) opens the discover menu,
      * whose 我的公众号 lists the accounts he follows (none: 暂无公众号), whose 添加公众号 shows the public accounts'
-     * page (a link opens an account's card) and whose 自动回复 switches the user's auto-reply on at the IM server.
+     * page (a link opens an account's card, whose 关注 makes him a follower at the IM server; 我的公众号 then lists the
+     * account and opens its chat, and the card's menu 取消关注 → 确定 unfollows it) and whose 自动回复 switches the
+     * user's auto-reply on at the IM server.
      */
     @Test
     public void discoverMenuAndAutoReply() throws Exception {
@@ -67,8 +73,43 @@ public class ImPadDiscoverTest extends AppDriver {
         AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "publickinfo:600000000001"));
         Activity account = AppDriver.follow(accounts, 5000);
         ImDriver.waitShown(account, "集团新闻");
+        // the card's 关注: 张伟 follows 集团新闻 at the IM server, and the card offers its chat in its place
+        ImDriver.layout(account);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(account.getWindow().getDecorView(), "关注")));
+        ImDriver.waitFor("张伟 following 集团新闻", () -> ImDriver.state().contains("集团新闻 [100000004, 100000001]"));
+        ImDriver.waitFor("the card's 进入 in place of 关注", () -> AppDriver.onMain(() -> account.findViewById(R.id.btn_public_into).isShown()
+                && !account.findViewById(R.id.publicaccount_card_interest).isShown()));
         AppDriver.onMain(account::finish);
         AppDriver.onMain(accounts::finish);
+
+        // 我的公众号 now lists 集团新闻, whose row opens its chat
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "我的公众号")));
+        Activity followed = AppDriver.follow(menu, 5000);
+        ListView list = followed.findViewById(R.id.publicaccount_list_listview);
+        ImDriver.waitFor("集团新闻 listed", () -> list.getAdapter() != null && ImDriver.rows(list).contains("集团新闻"));
+        ImDriver.layout(followed);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(list, "集团新闻")));
+        Activity publicChat = AppDriver.follow(followed, 5000);
+        assertTrue(publicChat instanceof PublicChatActivity);
+        AppDriver.onMain(publicChat::finish);
+        AppDriver.onMain(followed::finish);
+
+        // the card again: its menu's 取消关注 → 确定 unfollows 集团新闻 at the IM server, and the card offers 关注 again
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "添加公众号")));
+        Activity accounts2 = AppDriver.follow(menu, 5000);
+        WebView web2 = accounts2.findViewById(R.id.webview);
+        ImDriver.loaded(accounts2);
+        AppDriver.onMain(() -> shadowOf(web2).getWebViewClient().shouldOverrideUrlLoading(web2, "publickinfo:600000000001"));
+        Activity card = AppDriver.follow(accounts2, 5000);
+        ImDriver.waitFor("the card's menu", () -> AppDriver.onMain(() -> card.findViewById(R.id.nav_bar_action_visiable_item_text).isShown()));
+        ImDriver.layout(card);
+        ImDriver.tap(card.findViewById(R.id.nav_bar_action_visiable_item_text));
+        popupTap("取消关注");
+        popupTap("确定");
+        ImDriver.waitFor("张伟 no longer following 集团新闻", () -> ImDriver.state().contains("集团新闻 [100000004]\""));
+        ImDriver.waitFor("the card's 关注 again", () -> AppDriver.onMain(() -> card.findViewById(R.id.publicaccount_card_interest).isShown()));
+        AppDriver.onMain(card::finish);
+        AppDriver.onMain(accounts2::finish);
         View autoReply = AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "自动回复"));
         assertTrue(autoReply != null);
         ImDriver.tap(autoReply);
@@ -77,5 +118,15 @@ public class ImPadDiscoverTest extends AppDriver {
         ToggleButton on = reply.findViewById(R.id.auto_reply);
         AppDriver.click(on);
         ImDriver.waitFor("auto-reply on", () -> ImDriver.state().contains("\"status\":{\"100000001\":1}"));
+    }
+
+    /** Taps the item of the popup menu that shows (PopupMenuWindow). */
+    private static void popupTap(String item) throws Exception {
+        ImDriver.waitFor("the menu's " + item, () -> {
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return menu != null && menu.isShowing() && AppDriver.onMain(() -> ImDriver.shown(menu.getContentView(), item)) != null;
+        });
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(menu.getContentView(), item)));
     }
 }

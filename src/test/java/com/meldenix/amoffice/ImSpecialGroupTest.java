@@ -37,7 +37,8 @@ public class ImSpecialGroupTest extends AppDriver {
     /**
      * 赵敏 is in the seed's special group 华南客户服务群 (type 2), whose owner wrote to it: 招呼 files it
      * under the folder the IM server's SPECIAL_GROUP_MENU names (重点客户) with its last text, and
-     * the folder opens on the group's session; on its card a finger on 陈静 opens her page as its customer manager.
+     * the folder opens on the group's session; on its card a finger on 陈静 opens her page as its customer manager;
+     * its chat's 拍照 shot, turned right in the picture's editor, is kept turned and sent to the group through the IM server.
      */
     @Test
     public void specialGroupFolder() throws Exception {
@@ -90,5 +91,21 @@ public class ImSpecialGroupTest extends AppDriver {
         List<String> words = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(editor.getWindow().getDecorView(), words));
         assertEquals(java.util.Arrays.asList("返回", "向左旋转", "向右旋转", "确定"), words);
+
+        // 向右旋转 turns the shot a quarter, 确定 keeps it so (the editor's picture: the shown one's height as its width)
+        // and the chat sends it to the group: the IM server keeps its picture and the message for 陈静
+        android.widget.ImageView shown = editor.findViewById(R.id.image_processor_imgshow);
+        ImDriver.waitFor("the shot shown", () -> AppDriver.onMain(shown::getDrawable) != null);
+        android.graphics.Bitmap before = AppDriver.onMain(() -> ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap());
+        ImDriver.layout(editor);
+        ImDriver.tap(editor.findViewById(R.id.rotate_right_click));
+        assertEquals(90f, AppDriver.onMain(shown::getRotation), 0f);
+        ImDriver.tap(editor.findViewById(R.id.image_processor_ok_click));
+        ImDriver.waitFor("the turned picture kept", editor::isFinishing);
+        AppDriver.onMain(() -> shadowOf(chat).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent()));
+        ImDriver.waitFor("the picture kept for 陈静", () -> ImDriver.offline(ImDriver.openId("200005")) == 1);
+        BufferedImage turned = ImageIO.read(new File(shadowOf(editor).getResultIntent().getStringExtra("big_img_out_path")));
+        assertEquals(before.getHeight() + "x" + before.getWidth(), turned.getWidth() + "x" + turned.getHeight());
+        assertTrue(ImDriver.state(), ImDriver.state().contains("\"files\":[\""));
     }
 }

@@ -34,7 +34,8 @@ public class ImChatSettingsTest extends AppDriver {
 
     /**
      * 李娜 finds 张伟's text in their chat, then from its settings: 置顶 pins the session, 查找聊天记录
-     * finds the text by a word, 清空聊天记录 → 确定 empties the chat.
+     * finds the text by a word, 清空聊天记录 → 确定 empties the chat; back in 招呼, a long press on the session
+     * unpins it, marks it unread and deletes it.
      */
     @Test
     public void chatSettingsPinSearchClear() throws Exception {
@@ -80,5 +81,49 @@ public class ImChatSettingsTest extends AppDriver {
         AppDriver.onMain(settings::finish);
         ImDriver.waitFor("the chat emptied", () -> messages.getAdapter().getCount() == 0);
         assertEquals(0, messages.getAdapter().getCount());
+
+        // 招呼: a long press on 张伟's session offers 取消置顶 (pinned above), 标为未读 and 删除; 取消置顶 unpins it,
+        // 标为未读 marks it unread (its menu then offers 置顶 and 标为已读), and 删除 → 删除 takes it off the list
+        AppDriver.onMain(chat::finish);
+        ImDriver.tap(home.findViewById(R.id.rv_hail));
+        ListView sessions = home.findViewById(R.id.session_list);
+        assertEquals(java.util.Arrays.asList("取消置顶", "标为未读", "删除"), sessionMenu(home, 100000001L));
+        ImDriver.dialogTap("取消置顶");
+        ImDriver.waitFor("the session unpinned", () -> !SessionCache.inst().findSession(100000001L).isTop());
+        assertEquals(java.util.Arrays.asList("置顶", "标为未读", "删除"), sessionMenu(home, 100000001L));
+        ImDriver.dialogTap("标为未读");
+        ImDriver.waitFor("the session unread, its row's badge shown", () -> SessionCache.inst().findSession(100000001L).getUnreadCount() > 0
+                && AppDriver.onMain(() -> row(sessions, 100000001L) != null && row(sessions, 100000001L).findViewById(R.id.session_list_item_unread).isShown()));
+        assertEquals(java.util.Arrays.asList("置顶", "标为已读", "删除"), sessionMenu(home, 100000001L));
+        ImDriver.dialogTap("删除");
+        ImDriver.dialogTap("删除");
+        ImDriver.waitFor("张伟's session off the list", () -> AppDriver.onMain(() -> row(sessions, 100000001L)) == null
+                && !ImDriver.rows(sessions).contains("张伟"));
+    }
+
+    /** A long press on the row of the session with this target in 招呼's list: the words of the menu it shows. */
+    private static List<String> sessionMenu(Activity home, long targetId) throws Exception {
+        ListView sessions = home.findViewById(R.id.session_list);
+        ImDriver.layout(home);
+        ImDriver.waitFor("the session's row", () -> AppDriver.onMain(() -> row(sessions, targetId)) != null);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        ImDriver.layout(home);
+        ImDriver.press(AppDriver.onMain(() -> row(sessions, targetId)));
+        ImDriver.waitFor("the session's menu", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        List<String> words = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), words));
+        return words;
+    }
+
+    /** The list's shown row of the session with this target (not the pinned sessions' strip above the list). */
+    private static android.view.View row(ListView sessions, long targetId) {
+        for (int i = 0; i < sessions.getChildCount(); i++) {
+            Object item = sessions.getItemAtPosition(sessions.getFirstVisiblePosition() + i);
+            if (item instanceof com.meltara.zh.yst.session.cache.UISession && ((com.meltara.zh.yst.session.cache.UISession) item).getTargetId() == targetId
+                    && sessions.getChildAt(i).isShown()) {
+                return sessions.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -47,8 +47,9 @@ public class ImGroupCardTest extends AppDriver {
      * 招呼 show nothing of the feedback) → its card
      * (查看历史消息 and its search): the members, 群公告 written by
      * its owner (its notice shown once in the chat), 消息设置 (接收不提醒), both held by the server, a member
-     * added (the label counts 4), 群管理 and the card's 二维码, which 赵敏 scans on her phone: the group's
-     * card, 加入群聊, and she is a member.
+     * added (the label counts 4), 群管理 and its 转让群主 (王强 the owner on the server) and the card's 二维码,
+     * which 赵敏 scans on her phone: the group's card, 加入群聊, and she is a member; her card's 删除并退出
+     * takes her off it.
      */
     @Test
     public void groupCardMembersNoticeAdmins() throws Exception {
@@ -151,6 +152,22 @@ public class ImGroupCardTest extends AppDriver {
         assertEquals("群成员(4)", ImDriver.removeMember(card, "李娜"));
         ImDriver.waitFor("李娜 removed", () -> ImDriver.state().contains("\"members\":\"[100000001, 100000003, 100000005]\""));
 
+        // 群管理 → 转让群主: a finger on 王强 → 确定 makes him the group's owner on the server
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
+        tapRow(card, R.id.group_manage);
+        Activity manage2 = AppDriver.follow(card, 10000);
+        tapRow(manage2, R.id.group_creater_change_panel);
+        Activity newOwner = AppDriver.follow(manage2, 10000);
+        ListView candidates = newOwner.findViewById(R.id.listview);
+        ImDriver.waitFor("王强 to choose", () -> candidates.getAdapter() != null && ImDriver.rows(candidates).contains("王强"));
+        ImDriver.layout(newOwner);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(candidates, "王强")));
+        ImDriver.dialogTap("确定");
+        ImDriver.waitFor("王强 the owner", () -> ImDriver.state().contains("\"owner\":100000003"));
+        for (Activity shown : Arrays.asList(newOwner, manage2)) {
+            AppDriver.onMain(shown::finish);
+        }
+
 
         // 二维码: the group's code, which 赵敏 scans with 扫一扫 → 相册 after 张伟 logs out
         tapRow(card, R.id.group_card_qrcode_panel);
@@ -185,6 +202,13 @@ public class ImGroupCardTest extends AppDriver {
         ImDriver.waitFor("赵敏 in the group", () -> ImDriver.state().contains(", 100000005, 100000004]\",\"notice\":\"周五下午三点开会\""));
         Activity joined = AppDriver.follow(scanned, 10000);
         shownOnce(joined.findViewById(R.id.chat_msg_list), "您通过\"张伟\"分享的二维码加入了群");
+
+        // her card's 删除并退出 → 确定 takes her off the group on the server
+        Activity zhaoCard = ImDriver.groupCard(joined);
+        assertEquals("删除并退出", ((Button) zhaoCard.findViewById(R.id.group_card_quit_or_dissolve)).getText().toString());
+        tapRow(zhaoCard, R.id.group_card_quit_or_dissolve);
+        ImDriver.dialogTap("确定");
+        ImDriver.waitFor("赵敏 out of the group", () -> ImDriver.state().contains(", 100000005]\",\"notice\":\"周五下午三点开会\""));
     }
 
     /** The user scrolls the screen to the row and taps it: it is laid out with a height, whole in the window. */

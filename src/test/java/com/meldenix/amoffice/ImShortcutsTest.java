@@ -13,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** IM screens: the session list's shortcuts, from the app's start with 张伟 (200001) logged in (ImDriver). */
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +24,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ImShortcutsTest extends AppDriver {
 
-    /** 招呼's shortcuts: @我的, 文件 and 收藏 open their lists; a chat's + → 收藏 sends a favourite. */
+    /**
+     * 招呼's shortcuts: @我的, 文件 and 收藏 open their lists; a chat's + → 收藏 sends a favourite; 收藏's delete
+     * button takes the favourite off the list.
+     */
     @Test
     public void sessionListShortcuts() throws Exception {
         Activity home = ImDriver.login();
@@ -55,5 +62,26 @@ public class ImShortcutsTest extends AppDriver {
         ImDriver.tap(AppDriver.onMain(() -> kept.getChildAt(1)));
         ImDriver.dialogTap("发送");
         ImDriver.waitFor("the copy kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 2);
+
+        // 招呼's 收藏 lists the favourite; a finger on its row's delete button takes it off the list, and the toast says so
+        AppDriver.onMain(favourites::finish);
+        AppDriver.onMain(chat::finish);
+        AppDriver.click(direct.getChildAt(2));
+        Activity kept2 = AppDriver.follow(home, 5000);
+        ListView saved = kept2.findViewById(R.id.favorite_msg_list);
+        ImDriver.waitFor("the favourite listed", () -> saved.getAdapter() != null && ImDriver.rows(saved).contains("季度报表已上传"));
+        ImDriver.layout(kept2);
+        ImDriver.tap(AppDriver.onMain(() -> {
+            for (int i = 0; i < saved.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                AppDriver.collect(saved.getChildAt(i), texts);
+                if (texts.contains("季度报表已上传")) {
+                    return saved.getChildAt(i).findViewById(R.id.item_favorite_msg_del_btn);
+                }
+            }
+            throw new AssertionError("no row of the favourite");
+        }));
+        ImDriver.waitFor("the favourite off the list", () -> !ImDriver.rows(saved).contains("季度报表已上传"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 }

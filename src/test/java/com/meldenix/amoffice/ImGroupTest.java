@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +31,7 @@ import java.util.List;
  * A group of three: 张伟 creates it with 赵敏 and 王强 (the phone's clock ahead of the server's), types @, picks 赵敏
  * among the members and sends: his chat and row show it after the group's notice; 赵敏 logs in on the phone (her own
  * notices waiting too), finds the @ text in her session
- * list, counted once among the @ of her, and reads it; back on 张伟's account, his message shows 已读. While she
+ * list, counted once among the @ of her, and reads it (招呼's @我的 lists it and opens its chat); back on 张伟's account, his message shows 已读. While she
  * is logged out he renames the group (he is told, his row and chat take the name), adds 周杰 and removes 王强: her
  * next login shows her row and chat by the new name and tells her of each in the chat.
  */
@@ -104,6 +106,27 @@ public class ImGroupTest extends AppDriver {
                 && MsgCache.inst().getAtCount() > 0);
         AppDriver.idle(1000);
         assertEquals(1, MsgCache.inst().getAtCount());
+
+        // 招呼's @我的 lists the @ of her; a finger on it opens the group's chat
+        RecyclerView direct = home2.findViewById(R.id.zh_direct);
+        ImDriver.waitFor("招呼's shortcuts", () -> direct.getAdapter() != null && direct.getAdapter().getItemCount() == 3);
+        AppDriver.onMain(() -> direct.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST)));
+        AppDriver.onMain(() -> direct.layout(0, 0, 1000, 200));
+        AppDriver.click(direct.getChildAt(0));
+        Activity at = AppDriver.follow(home2, 5000);
+        ListView ats = at.findViewById(R.id.direct_at_list);
+        // its row: the group, the sender and the @ text (which the row fills in once the sender is fetched)
+        ImDriver.waitFor("the @ of her listed", () -> {
+            ImDriver.layout(at);
+            return AppDriver.onMain(() -> ImDriver.shown(ats, "张伟：@赵敏 下午三点开会") != null && ImDriver.shown(ats, "张伟群聊") != null);
+        });
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(ats, "张伟：@赵敏 下午三点开会")));
+        Activity atChat = AppDriver.follow(at, 10000);
+        assertEquals(groupId, atChat.getIntent().getLongExtra("user_id", 0));
+        for (Activity shown : Arrays.asList(atChat, at)) {
+            AppDriver.onMain(shown::finish);
+        }
+
         ImDriver.openSession(sessions, groupId);
         Activity chat2 = AppDriver.follow(home2, 10000);
         ListView rows2 = chat2.findViewById(R.id.chat_msg_list);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +28,7 @@ public class ImShortcutsTest extends AppDriver {
 
     /**
      * 招呼's shortcuts: @我的, 文件 and 收藏 open their lists; a chat's + → 收藏 sends a favourite; 收藏's delete
-     * button takes the favourite off the list.
+     * button takes the favourite off the list; a text another app shares goes to the session picked.
      */
     @Test
     public void sessionListShortcuts() throws Exception {
@@ -83,5 +85,16 @@ public class ImShortcutsTest extends AppDriver {
         }));
         ImDriver.waitFor("the favourite off the list", () -> !ImDriver.rows(saved).contains("季度报表已上传"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        AppDriver.onMain(kept2::finish);
+
+        // another app shares a text (ACTION_SEND, text/plain), and the app the system finds for it is the session
+        // picker: 李娜's session → 发送 sends her the text, which 招呼 shows as the session's last message
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "下周一例会改到十点");
+        ResolveInfo taker = home.getPackageManager().queryIntentActivities(send, 0).stream()
+                .filter(r -> r.activityInfo.packageName.equals(home.getPackageName())).findFirst().get();
+        Activity select = AppDriver.show(send.setClassName(taker.activityInfo.packageName, taker.activityInfo.name));
+        ImDriver.pickSession(select, 100000002L);
+        ImDriver.waitFor("the shared text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 3);
+        ImDriver.waitFor("the shared text in 招呼", () -> ImDriver.sessionRow(home, "李娜").equals("下周一例会改到十点"));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -16,6 +17,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.attachment.AttachmentManager;
+import com.meltara.zh.sdk.im.api.attachment.voice.IVoicePlayer;
+import com.meltara.zh.yst.chat.sensor.MaskActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -38,7 +45,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * A voice message: 张伟 holds 按住 说话 in his chat with 李娜 for three seconds while the phone's
  * microphone hears a tone; the clip is sent; 李娜 logs in on the same phone, her chat lists the
- * voice, unheard, and her tap plays it through the phone's speaker.
+ * voice, unheard, and her tap plays it through the phone's speaker; held to her ear (the proximity sensor near),
+ * the screen darkens under a mask and it plays through the earpiece, the mask going as the phone moves away.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -50,10 +58,16 @@ public class ImVoiceTest extends AppDriver {
     @Implements(AudioTrack.class)
     public static class Speaker extends ShadowAudioTrack {
         static final AtomicLong samples = new AtomicLong();
+        /** The stream of the track that last wrote: the speaker's (music) or the earpiece's (a call's). */
+        static volatile int stream = -1;
+
+        @RealObject
+        private AudioTrack track;
 
         @Implementation
         protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
             samples.addAndGet(size);
+            stream = track.getAudioAttributes().getVolumeControlStream();
             return size;
         }
     }
@@ -106,8 +120,12 @@ public class ImVoiceTest extends AppDriver {
 
         // 李娜's chat: the voice, unheard; her tap plays it (the phone held away from the ear)
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
-        List<View> rows = ImDriver.lastRows(ImDriver.linaChat(home), 1);
+        // its proximity sensor reaches 5 cm, as a phone's does
+        Sensor near = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(near).setMaximumRange(5f);
+        shadowOf(sensors).addSensor(near);
+        Activity hers = ImDriver.linaChat(home);
+        List<View> rows = ImDriver.lastRows(hers, 1);
         View dot = rows.get(0).findViewById(R.id.session_item_voice_is_listen);
         assertEquals(View.VISIBLE, dot.getVisibility());
         AppDriver.click(rows.get(0).findViewById(R.id.session_item_voice_context_panel));
@@ -122,5 +140,23 @@ public class ImVoiceTest extends AppDriver {
         // and, downloaded, her bubble gives its length
         TextView length = rows.get(0).findViewById(R.id.session_item_voice_context_time);
         assertTrue(length.getText().toString(), AppDriver.onMain(() -> length.getText().toString().matches("[234]″")));
+        assertEquals(AudioManager.STREAM_MUSIC, Speaker.stream);
+
+        // held to the ear: her tap plays it again and the sensor finds the ear near; the screen goes dark (the mask
+        // over the chat) and the voice plays through the earpiece (a call's stream); held away again, the mask goes
+        IVoicePlayer player = ZHOpenSDK.getManager(AttachmentManager.class).getVoicePlayer().result();
+        ImDriver.waitFor("the voice played out", () -> !player.isPlaying());
+        long heard = Speaker.samples.get();
+        ImDriver.waitFor("the proximity sensor let go", () -> shadowOf(sensors).getListeners().isEmpty());
+        AppDriver.click(rows.get(0).findViewById(R.id.session_item_voice_context_panel));
+        ImDriver.waitFor("the proximity sensor asked again", () -> !shadowOf(sensors).getListeners().isEmpty());
+        AppDriver.onMain(() -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(proximity).setValues(new float[]{0f}).build()));
+        Activity mask = AppDriver.follow(hers, 5000);
+        assertTrue(mask.getClass().getName(), mask instanceof MaskActivity);
+        ImDriver.waitFor("the voice in the earpiece", () -> Speaker.samples.get() >= heard + 8000 && Speaker.stream == AudioManager.STREAM_VOICE_CALL);
+        AppDriver.onMain(() -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(proximity).setValues(new float[]{proximity.getMaximumRange()}).build()));
+        ImDriver.waitFor("the mask gone", mask::isFinishing);
     }
 }

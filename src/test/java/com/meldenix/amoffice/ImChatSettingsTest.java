@@ -3,14 +3,19 @@ package com.meldenix.amoffice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.chat.theme.ThemeResources;
 import com.meltara.zh.yst.common.view.SearchEdit;
 import com.meltara.zh.yst.chatdetail.single.SingleChatSettingActivity;
 import com.meltara.zh.yst.session.cache.SessionCache;
@@ -34,7 +39,8 @@ public class ImChatSettingsTest extends AppDriver {
 
     /**
      * 李娜 finds 张伟's text in their chat, then from its settings: 置顶 pins the session, 查找聊天记录
-     * finds the text by a word, 清空聊天记录 → 确定 empties the chat; back in 招呼, a long press on the session
+     * finds the text by a word, 聊天背景 sets a built-in background the chat then shows, 清空聊天记录 → 确定
+     * empties the chat; back in 招呼, a long press on the session
      * unpins it, marks it unread and deletes it.
      */
     @Test
@@ -72,6 +78,24 @@ public class ImChatSettingsTest extends AppDriver {
         assertTrue(found.toString(), found.toString().contains("合同明天寄出"));
         AppDriver.onMain(search::finish);
 
+        // 聊天背景: a finger on the third built-in background, then 确定
+        View themeRow = settings.findViewById(R.id.singlechat_theme_setting_panel);
+        ImDriver.layout(settings);
+        AppDriver.onMain(() -> themeRow.requestRectangleOnScreen(new Rect(0, 0, themeRow.getWidth(), themeRow.getHeight()), true));
+        ImDriver.layout(settings);
+        ImDriver.tap(themeRow);
+        Activity theme = AppDriver.follow(settings, 10000);
+        GridView backgrounds = theme.findViewById(R.id.chatbg_gridview);
+        ImDriver.waitFor("the backgrounds", () -> backgrounds.getAdapter() != null && backgrounds.getAdapter().getCount() > 2);
+        ImDriver.layout(theme);
+        ImDriver.tap(AppDriver.onMain(() -> backgrounds.getChildAt(2)));
+        ImDriver.waitFor("the third background ticked", () -> {
+            ImDriver.layout(theme);
+            return AppDriver.onMain(() -> backgrounds.getChildAt(2).findViewById(R.id.chatbg_item_selected).isShown());
+        });
+        ImDriver.tap(theme.findViewById(R.id.nav_bar_action_visiable_item_text));
+        ImDriver.waitFor("the background kept", theme::isFinishing);
+
         AppDriver.click(settings.findViewById(R.id.singlechat_clear_msg_panel));
         List<String> asked = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked));
@@ -81,6 +105,11 @@ public class ImChatSettingsTest extends AppDriver {
         AppDriver.onMain(settings::finish);
         ImDriver.waitFor("the chat emptied", () -> messages.getAdapter().getCount() == 0);
         assertEquals(0, messages.getAdapter().getCount());
+        // back in the chat (the settings' result as the system hands it), the chosen background is behind it
+        AppDriver.onMain(() -> shadowOf(chat).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent()));
+        ImageView background = chat.findViewById(R.id.chat_theme_bg_imageview);
+        ImDriver.waitFor("the chosen background behind the chat", () -> AppDriver.onMain(() -> background.getDrawable() != null
+                && shadowOf(background.getDrawable()).getCreatedFromResId() == ThemeResources.themeImages[2]));
 
         // 招呼: a long press on 张伟's session offers 取消置顶 (pinned above), 标为未读 and 删除; 取消置顶 unpins it,
         // 标为未读 marks it unread (its menu then offers 置顶 and 标为已读), and 删除 → 删除 takes it off the list

@@ -15,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -29,7 +31,8 @@ public class ImGroupApplyTest extends AppDriver {
 
     /**
      * 张伟's group card → 群管理 → 群聊邀请确认 on; 李娜, a member, adds 刘洋 on her card (邀请需群主确认 →
-     * 发送): he waits; 张伟's 入群申请 lists him, 来自 李娜 的邀请, and 同意 makes him a member.
+     * 发送): he waits; 张伟's 入群申请 lists him, 来自 李娜 的邀请, and 同意 makes him a member; 解散本群 → 确定 then
+     * dissolves the group on the IM server.
      */
     @Test
     public void memberInvitationConfirmedByOwner() throws Exception {
@@ -72,6 +75,18 @@ public class ImGroupApplyTest extends AppDriver {
         AppDriver.click(applies.findViewById(R.id.agree));
         ImDriver.waitFor("刘洋 a member", () -> members().contains("100000006"));
         assertTrue(ImDriver.state().contains("\"applies\":\"100000002+100000006:1\""));
+
+        // 群管理 → 解散本群 → 确定: the group is gone from the IM server
+        AppDriver.onMain(applies::finish);
+        ImDriver.layout(manage2);
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
+        ImDriver.tap(manage2.findViewById(R.id.group_dissolve_panel));
+        List<String> asked = new ArrayList<>();
+        AppDriver.idle(500);
+        AppDriver.onMain(() -> AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked));
+        assertTrue(asked.toString(), asked.contains("确定解散群组吗？"));
+        ImDriver.dialogTap("确定");
+        ImDriver.waitFor("the group dissolved", () -> !ImDriver.state().contains("\"name\":\"张伟群聊\""));
     }
 
     /** The members of 张伟群聊 on the IM server. */

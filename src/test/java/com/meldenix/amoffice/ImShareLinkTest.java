@@ -1,5 +1,6 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.meltara.zh.yst.chat.activity.GroupChatActivity;
+import com.meltara.zh.yst.chat.activity.SingleChatActivity;
+import com.meltara.zh.yst.chat.group.TextElementEditActivity;
+import com.meltara.zh.yst.session.SessionListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +93,7 @@ public class ImShareLinkTest extends AppDriver {
         ImDriver.dialogTap("发送");
         ImDriver.waitFor("the file kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 3);
         ImDriver.waitFor("the file in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[文件]差旅报销办法.pdf"));
+        pageOpensIm((WebViewActivity) page);
         AppDriver.onMain(page::finish);
 
         // 李娜 logs in: her chat's card shows the page's title over its subject
@@ -109,5 +115,63 @@ public class ImShareLinkTest extends AppDriver {
         WebView approvals = ((WebViewActivity) opened).getWebview();
         ImDriver.waitFor("公文审批's page", () -> shadowOf(approvals).getLastLoadedUrl() != null);
         assertTrue(shadowOf(approvals).getLastLoadedUrl(), shadowOf(approvals).getLastLoadedUrl().contains("/web/app/0102"));
+    }
+
+    /**
+     * The page's ways into IM: ShareInfocardToZH (its open API's sendTextMessage) sends 王强 a text the IM
+     * server keeps for him and answers 200; SingleChat opens the chat with 王强 by his ystId; CreateGroup
+     * looks up 李娜 and 王强, offers the group's name, whose 确定 makes the group on the IM server, opens its
+     * chat and answers 0; GroupChat opens that group's chat by its id; OpenZHChatList opens the sessions,
+     * which list it. A wrong id or name each is refused.
+     */
+    private static void pageOpensIm(WebViewActivity page) throws Exception {
+        String wang = ImDriver.openId("200003");
+        PageDriver.call(page, "schema=ShareInfocardToZH&callback=onInfocard&inputParam=" + URLEncoder.encode(
+                "{\"zhFunc\":\"sendTextMessage\",\"params\":{\"openId\":\"" + wang + "\",\"message\":\"纪要已发\"}}", "UTF-8"));
+        String sent = PageDriver.answer(page, "onInfocard", 10000);
+        assertTrue(sent, sent.contains("\"retCode\":\"0\"") && sent.contains("200"));
+        ImDriver.waitFor("the text kept for 王强", () -> ImDriver.offline(wang) == 1);
+        PageDriver.call(page, "schema=ShareInfocardToZH&callback=onInfocardEmpty");
+        assertTrue(PageDriver.answer(page, "onInfocardEmpty", 5000).contains("\"retCode\":\"-1\""));
+
+        PageDriver.call(page, "schema=SingleChat&id=200003");
+        Activity single = AppDriver.follow(page, 10000);
+        assertTrue(single instanceof SingleChatActivity);
+        ImDriver.waitShown(single, "王强");
+        AppDriver.onMain(single::finish);
+        PageDriver.call(page, "schema=SingleChat&callback=onSingle&id=2000");
+        assertTrue(PageDriver.answer(page, "onSingle", 5000).contains("\"retCode\":\"-1\""));
+
+        PageDriver.call(page, "schema=CreateGroup&callback=onGroup&groupName=" + URLEncoder.encode("差旅小组", "UTF-8")
+                + "&groupMember=200001,200002,200003");
+        Activity name = AppDriver.follow(page, 10000);
+        assertTrue(name instanceof TextElementEditActivity);
+        ImDriver.layout(name);
+        ImDriver.tap(ImDriver.shown(name.getWindow().getDecorView(), "确定"));
+        ImDriver.waitFor("the name confirmed", name::isFinishing);
+        PageDriver.returnTo(page, name);
+        Activity created = AppDriver.follow(page, 10000);
+        assertTrue(created instanceof GroupChatActivity);
+        assertTrue(PageDriver.answer(page, "onGroup", 5000).contains("\"retCode\":\"0\""));
+        long group = created.getIntent().getLongExtra("user_id", 0);
+        ImDriver.waitFor("the group on the IM server", () -> ImDriver.state().contains("差旅小组"));
+        AppDriver.onMain(created::finish);
+        PageDriver.call(page, "schema=CreateGroup&callback=onGroupSelf&groupMember=200001");
+        assertTrue(PageDriver.answer(page, "onGroupSelf", 5000).contains("\"retCode\":\"-1\""));
+
+        PageDriver.call(page, "schema=GroupChat&groupId=" + group);
+        Activity groupChat = AppDriver.follow(page, 10000);
+        assertTrue(groupChat instanceof GroupChatActivity);
+        assertEquals(group, groupChat.getIntent().getLongExtra("user_id", 0));
+        ImDriver.waitShown(groupChat, "差旅小组");
+        AppDriver.onMain(groupChat::finish);
+        PageDriver.call(page, "schema=GroupChat&callback=onGroupChat&groupId=abc");
+        assertTrue(PageDriver.answer(page, "onGroupChat", 5000).contains("\"retCode\":\"-1\""));
+
+        PageDriver.call(page, "schema=OpenZHChatList");
+        Activity sessions = AppDriver.follow(page, 10000);
+        assertTrue(sessions instanceof SessionListActivity);
+        ImDriver.waitShown(sessions, "差旅小组");
+        AppDriver.onMain(sessions::finish);
     }
 }

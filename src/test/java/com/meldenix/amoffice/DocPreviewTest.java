@@ -60,7 +60,8 @@ import java.util.zip.ZipOutputStream;
  * answers 稍后提醒, and WPS (its stand-in, bound as the app binds it) is asked to open the downloaded
  * copy. WPS refuses the app's authorization key (its licence accepts none here): the app logs the
  * refusal, and the user is back on the page, its loading gone, with nothing opened. A zip the page
- * keeps too, tapped in the page's file picker (JS API FileSelector, its title and back above the list), is unzipped and its files listed. The copy is
+ * keeps too, tapped in the page's file picker (JS API FileSelector, its title and back above the list), is unzipped and its files listed;
+ * the page lists both copies (GetAllFiles), reads the zip's name and size (QueryFile) and deletes it (DeleteFile). The copy is
  * listed under 我 → 本地文件管理, whose 删除 and 全选 show only while editing; with a second copy kept
  * by 考勤打卡's page, a finger on that system's row ticks it and 删除 removes that copy only.
  */
@@ -140,7 +141,7 @@ public class DocPreviewTest extends AppDriver {
             out.putNextEntry(new ZipEntry("readme.txt"));
             out.write(doc);
         }
-        download(page, web, upload(zip.toByteArray(), "附件.zip"), "附件.zip");
+        String zipId = download(page, web, upload(zip.toByteArray(), "附件.zip"), "附件.zip");
         page(web, "schema=FileSelector&maxCount=1&callback=onPick");
         Activity picker = AppDriver.follow(page, 5000);
         assertTrue(picker instanceof FileSelectActivity);
@@ -156,6 +157,33 @@ public class DocPreviewTest extends AppDriver {
         assertTrue(ImDriver.rows(inZip.findViewById(R.id.local_file_lv)).contains("readme.txt"));
         AppDriver.onMain(inZip::finish);
         AppDriver.onMain(picker::finish);
+
+        // the page lists the copies its system keeps (GetAllFiles): the document and the zip, each by its id and name
+        WebViewActivity approvals = (WebViewActivity) page;
+        page(web, "schema=GetAllFiles&callback=onFiles");
+        String kept = PageDriver.answer(approvals, "onFiles", 5000);
+        assertTrue(kept, kept.matches(".*\\{[^}]*\"id\":\"" + id + "\"[^}]*}.*") && kept.contains("\"fileName\":\"周报.docx\""));
+        assertTrue(kept, kept.contains("\"id\":\"" + zipId + "\"") && kept.contains("\"fileName\":\"附件.zip\""));
+        // it asks for the zip's details (QueryFile): its name and size; an id it does not keep is refused by name
+        page(web, "schema=QueryFile&callback=onQuery&id=" + zipId);
+        String query = PageDriver.answer(approvals, "(function(n,d){var o=window,f=window;String(n).split('.').forEach(function(p){o=f;f=f[p];});f.call(o,d);})", 5000);
+        assertTrue(query, query.startsWith("\"onQuery\",") && query.contains("\"retCode\":\"0\"")
+                && query.contains("\"fileName\":\"附件.zip\"") && query.contains("\"fileSize\":\"" + zip.size() + "\""));
+        page(web, "schema=QueryFile&callback=onQuery&id=0000");
+        ImDriver.waitFor("the refusal", () -> shadowOf(web).getLastEvaluatedJavascript().contains("\"retCode\":\"-1\""));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains("0000"));
+        // it deletes the zip (DeleteFile): its copy is gone, the document's stays; the list no longer names it; an empty id is refused
+        File zipCopy = new File(page.getFilesDir(), "200001/0102/" + zipId + ".zip");
+        assertTrue(zipCopy.exists());
+        page(web, "schema=DeleteFile&callback=onDelete&id=" + zipId);
+        String deleted = PageDriver.answer(approvals, "onDelete", 5000);
+        assertTrue(deleted, deleted.contains("\"retCode\":\"0\"") && deleted.contains("\"id\":\"" + zipId + "\""));
+        assertFalse(zipCopy.exists());
+        page(web, "schema=GetAllFiles&callback=onFilesLeft");
+        String left = PageDriver.answer(approvals, "onFilesLeft", 5000);
+        assertTrue(left, left.contains("\"id\":\"" + id + "\"") && !left.contains(zipId));
+        page(web, "schema=DeleteFile&callback=onDeleteEmpty&id=");
+        assertTrue(PageDriver.answer(approvals, "onDeleteEmpty", 5000).contains("\"retCode\":\"-1\""));
 
         // 我 → 本地文件管理 lists the kept copy under its system; 删除 and 全选 show only while editing,
         // and after 编辑 → 取消 they cannot be tapped: the copy stays

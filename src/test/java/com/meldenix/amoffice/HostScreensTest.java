@@ -1,5 +1,6 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,37 +18,57 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.meldenix.amoffice.ui.activity.ImageFileSelectActivity;
+import com.meldenix.amoffice.ui.activity.PersonDetailActivity;
 import com.meldenix.amoffice.ui.activity.SnapshotActivity;
 import com.meldenix.amoffice.ui.activity.SnapshotSettingActivity;
 import com.meldenix.amoffice.ui.activity.UploadFileDialogActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.activity.addressbook.AddressSearchActivity;
+import com.meldenix.amofficebase.utils.LocaleUtils;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -57,10 +78,13 @@ import javax.imageio.ImageIO;
  * Screens of the host app as a user reaches them from the home: the address book's entries, the
  * snapshot camera's mode menu and its settings, a page's file picker (FileSelector) with its
  * filter, the phone's album and a photo of it (ticked and opened by a finger, handed back by 完成
- * and given to the page with its date), the page's upload of that photo (UploadFile), and
- * the camera refused: each shows its labels.
+ * and given to the page with its date), the page's upload of that photo (UploadFile: the file server keeps its
+ * bytes and the page gets its answer), the page's other asks of the app (MakeCode, RecordWebLog,
+ * ShowContactsUserInfo, SaveContact, PhoneSelector, ShareToWeChat, newFeedback), and the camera refused: each
+ * shows its labels.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostScreensTest extends AppDriver {
 
     /** The phone's media store: one photo in its album Camera. */
@@ -117,6 +141,16 @@ public class HostScreensTest extends AppDriver {
         @Override
         public int update(Uri uri, ContentValues v, String s, String[] a) {
             return 0;
+        }
+    }
+
+    /** The phone's contacts provider: the picked phone row, 周敏's number as the contacts app keeps it. */
+    public static class PhoneContact extends CardMenuTest.NoContacts {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{"周敏", "139 1234 5678"});
+            return c;
         }
     }
 
@@ -229,10 +263,12 @@ public class HostScreensTest extends AppDriver {
         String picked = PageDriver.answer(web, "onPick", 5000);
         assertTrue(picked, picked.contains("\"fileDate\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(PhoneAlbum.photo.lastModified()))));
 
-        // the page uploads the phone's photo (JS API UploadFile, a file of the phone by its path): the upload screen lists it
-        String upload = "[{\"id\":\"" + PhoneAlbum.photo.getPath() + "\",\"source\":\"1\",\"uploadUrl\":\"http://127.0.0.1:8090/web/upload\"}]";
+        // the page uploads the phone's photo (JS API UploadFile, a file of the phone by its path) to its system's file
+        // server: the upload screen lists it, sends it (signed in to the system) and closes; the page gets the server's
+        // answer, whose address gives back the photo's bytes. An upload without an address is refused
+        String upload = "[{\"id\":\"" + PhoneAlbum.photo.getPath() + "\",\"source\":\"1\",\"uploadUrl\":\"http://127.0.0.1:8090/files/upload?sysId=0101\"}]";
         shadowOf(web.getWebview()).getWebViewClient().shouldOverrideUrlLoading(web.getWebview(),
-                "ystmo://jsapi?schema=UploadFile&source=1&data=" + URLEncoder.encode(upload, "UTF-8"));
+                "ystmo://jsapi?schema=UploadFile&source=1&callback=onUpload&data=" + URLEncoder.encode(upload, "UTF-8"));
         Activity uploads = AppDriver.follow(web, 5000);
         assertTrue(uploads instanceof UploadFileDialogActivity);
         ListView uploadRows = uploads.findViewById(R.id.uploadFileDialogLV);
@@ -240,7 +276,21 @@ public class HostScreensTest extends AppDriver {
         List<String> listed = new ArrayList<>();
         AppDriver.collect(((ListView) uploads.findViewById(R.id.uploadFileDialogLV)).getAdapter().getView(0, null, uploads.findViewById(R.id.uploadFileDialogLV)), listed);
         assertTrue(listed.toString(), listed.contains("IMG_0001.jpg"));
-        uploads.finish();
+        ImDriver.waitFor("the upload sent", uploads::isFinishing);
+        PageDriver.returnTo(web, uploads);
+        JsonObject uploaded = JsonParser.parseString(PageDriver.answer(web, "onUpload", 5000)).getAsJsonObject();
+        assertEquals(uploaded.toString(), "0", uploaded.get("retCode").getAsString());
+        JsonObject sent = uploaded.getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(sent.toString(), "1", sent.get("status").getAsString());
+        JsonObject stored = JsonParser.parseString(sent.get("response").getAsString()).getAsJsonObject();
+        try (InputStream in = new URL(stored.get("url").getAsString()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(PhoneAlbum.photo.toPath()), in.readAllBytes());
+        }
+        assertTrue(backendState().toString().contains("\"id\":\"" + stored.get("fileId").getAsString() + "\",\"ystId\":\"200001\",\"sysId\":\"0101\""));
+        shadowOf(web.getWebview()).getWebViewClient().shouldOverrideUrlLoading(web.getWebview(), "ystmo://jsapi?schema=UploadFile&source=1&callback=onUploadBad&data="
+                + URLEncoder.encode("[{\"id\":\"" + PhoneAlbum.photo.getPath() + "\"}]", "UTF-8"));
+        assertTrue(PageDriver.answer(web, "onUploadBad", 5000).contains("\"retCode\":\"-1\""));
+        pageAsksTheApp(web);
         web.finish();
 
         // the camera refused: 快拍 says which permission it needs, with 确定
@@ -263,6 +313,101 @@ public class HostScreensTest extends AppDriver {
         ((TextView) search.findViewById(R.id.filter_edit)).setText("李娜");
         List<String> names = AddressBookTest.rows(search, R.id.search_result_lv, "李娜");
         assertTrue(names.toString(), names.contains("李娜/80000002"));
+    }
+
+    /**
+     * 考勤打卡's page asks the app: MakeCode draws a QR code of its content, read back; RecordWebLog keeps its line
+     * in the app's event log; ShowContactsUserInfo opens 李娜's card; SaveContact hands the phone's contact editor
+     * the person's name, numbers, e-mail and company, and tells the page it was saved; PhoneSelector picks a
+     * number from the phone's contacts, its spaces gone; ShareToWeChat hands WeChat the page's link with its title and
+ * words, for a chat; newFeedback opens the feedback page for this system.
+     * A wrong value each is refused.
+     */
+    private static void pageAsksTheApp(WebViewActivity web) throws Exception {
+        PageDriver.call(web, "schema=MakeCode&callback=onCode&content=" + URLEncoder.encode("CMB-打卡-0101", "UTF-8"));
+        JsonObject code = JsonParser.parseString(PageDriver.answer(web, "onCode", 5000)).getAsJsonObject();
+        assertEquals(code.toString(), "0", code.get("retCode").getAsString());
+        BufferedImage drawn = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(
+                code.getAsJsonObject("data").get("image").getAsString().replaceAll("^data:[^,]*,|\\s", ""))));
+        int[] pixels = drawn.getRGB(0, 0, drawn.getWidth(), drawn.getHeight(), null, 0, drawn.getWidth());
+        assertEquals("CMB-打卡-0101", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(drawn.getWidth(), drawn.getHeight(), pixels)))).getText());
+        PageDriver.call(web, "schema=MakeCode&callback=onCodeEmpty&content=");
+        assertTrue(PageDriver.answer(web, "onCodeEmpty", 5000).contains("\"retCode\":\"-1\""));
+
+        PageDriver.call(web, "schema=RecordWebLog&callback=onLog&logInfo=" + URLEncoder.encode("考勤页已打开", "UTF-8"));
+        assertTrue(PageDriver.answer(web, "onLog", 5000).contains("\"retCode\":\"0\""));
+        ImDriver.waitFor("the page's line in the event log", () -> logged(new File(LocaleUtils.getInstance().getLogDirectory()))
+                .matches("(?s).*\"id\":\"WebLogInfo\"[^\\n]*考勤页已打开.*"));
+        PageDriver.call(web, "schema=RecordWebLog&callback=onLogEmpty");
+        assertTrue(PageDriver.answer(web, "onLogEmpty", 5000).contains("\"retCode\":\"-1\""));
+
+        PageDriver.call(web, "schema=ShowContactsUserInfo&id=200002");
+        Activity card = AppDriver.follow(web, 10000);
+        assertTrue(card instanceof PersonDetailActivity);
+        ImDriver.waitShown(card, "李娜");
+        card.finish();
+        PageDriver.call(web, "schema=ShowContactsUserInfo&callback=onCard&id=2000");
+        assertTrue(PageDriver.answer(web, "onCard", 5000).contains("\"retCode\":\"-1\""));
+
+        PageDriver.call(web, "schema=SaveContact&callback=onSaved&name=" + URLEncoder.encode("周敏", "UTF-8") + "&mobile=13912345678&tel=075588886666"
+                + "&email=zhoumin%40example.com&company=" + URLEncoder.encode("深圳分行", "UTF-8") + "&position=" + URLEncoder.encode("经理", "UTF-8"));
+        Intent editor = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, editor.getAction());
+        assertEquals("周敏", editor.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("13912345678", editor.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        assertEquals("075588886666", editor.getStringExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE));
+        assertEquals("zhoumin@example.com", editor.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+        ContentValues org = editor.<ContentValues>getParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA).get(0);
+        assertEquals("深圳分行", org.getAsString(ContactsContract.CommonDataKinds.Organization.COMPANY));
+        assertEquals("经理", org.getAsString(ContactsContract.CommonDataKinds.Organization.TITLE));
+        shadowOf(web).receiveResult(editor, Activity.RESULT_OK, new Intent());
+        assertTrue(PageDriver.answer(web, "onSaved", 5000).contains("\"retCode\":\"0\""));
+
+        Robolectric.setupContentProvider(PhoneContact.class, ContactsContract.AUTHORITY);
+        PageDriver.call(web, "schema=PhoneSelector&callback=onPhone");
+        Intent pick = shadowOf(web).getNextStartedActivity();
+        assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.getData());
+        shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
+        JsonObject phone = JsonParser.parseString(PageDriver.answer(web, "onPhone", 5000)).getAsJsonObject();
+        assertEquals(phone.toString(), "0", phone.get("retCode").getAsString());
+        assertEquals("周敏", phone.getAsJsonObject("data").get("name").getAsString());
+        assertEquals("13912345678", phone.getAsJsonObject("data").get("phone").getAsString());
+        PageDriver.call(web, "schema=PhoneSelector&callback=onPhoneCancel");
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(PageDriver.answer(web, "onPhoneCancel", 5000).contains("\"retCode\":\"-1\""));
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(web.getPackageManager()).installPackage(weChat);
+        PageDriver.call(web, "schema=ShareToWeChat&scene=0&title=" + URLEncoder.encode("差旅报销新规", "UTF-8") + "&description="
+                + URLEncoder.encode("请查收", "UTF-8") + "&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/notice", "UTF-8"));
+        SendMessageToWX.Req shared = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+        assertEquals(SendMessageToWX.Req.WXSceneSession, shared.scene);
+        assertEquals("差旅报销新规", shared.message.title);
+        assertEquals("请查收", shared.message.description);
+        assertEquals("http://127.0.0.1:8090/web/notice", ((WXWebpageObject) shared.message.mediaObject).webpageUrl);
+        PageDriver.call(web, "schema=ShareToWeChat&scene=0&callback=onWeChatEmpty");
+        assertTrue(PageDriver.answer(web, "onWeChatEmpty", 5000).contains("分享内容为空"));
+
+        PageDriver.call(web, "schema=newFeedback");
+        Activity feedback = AppDriver.follow(web, 10000);
+        assertTrue(feedback instanceof WebViewActivity);
+        android.webkit.WebView feedbackPage = ((WebViewActivity) feedback).getWebview();
+        ImDriver.waitFor("the feedback page", () -> shadowOf(feedbackPage).getLastLoadedUrl() != null);
+        String loaded = shadowOf(feedbackPage).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("sysId=0101"));
+        feedback.finish();
+    }
+
+    /** The text of the files under this directory. */
+    private static String logged(File dir) throws Exception {
+        StringBuilder text = new StringBuilder();
+        File[] files = dir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            text.append(f.isDirectory() ? logged(f) : new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        }
+        return text.toString();
     }
 
     private static List<String> shows(View view) {

@@ -51,8 +51,9 @@ import app.account.SystemInterface;
  * meeting (an outer system's CRMS_ id) that he hosts, made by that system's page, is listed: a tap on its row opens its
  * details, whose 加入会议 opens the recording screen, where a tap on the video brings back the bar that hid, 录制 records
  * and stops it on the recording server, the page gets the recording's file, and its 挂断 → 结束会议 ends it. The system's
- * own page, opened by 考勤打卡's page, calls out with needRecord and isLivingRecord: the living record screen's 录制 records
- * and stops.
+ * own page, opened by 考勤打卡's page (OpenUrl: sysId CRMS at its address), calls out with needRecord and isLivingRecord: the
+ * living record screen's 录制 records and stops; that page's GetRecordFile gets the recorded meeting's file. 考勤打卡's page,
+ * listening (SetZHEventListener), hears the quick meeting left with its id, and FetchCallState tells it 0 before the call, 1 in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -66,6 +67,16 @@ public class MeetingTest extends AppDriver {
         AppDriver.hostService(FloatingWindowService.class);
         // the JS API takes the login by the user's open id, which his card brings
         waitFor("张伟's card", () -> !ZhServiceLocator.getService(SystemInterface.class).getOpenId2().isEmpty());
+        // 考勤打卡's page listens for the meetings' events (SetZHEventListener) and asks whether a call runs (FetchCallState: none, 0)
+        waitFor("考勤打卡 on the home", () -> {
+            ImDriver.layout(home);
+            return AppDriver.onMain(() -> AppDriver.textView(home.getWindow().getDecorView(), "考勤打卡")) != null;
+        });
+        WebViewActivity listening = PageDriver.attendancePage(home);
+        PageDriver.call(listening, "schema=SetZHEventListener&callback=onZhEvent");
+        assertTrue(PageDriver.answer(listening, "onZhEvent", 5000).contains("\"retCode\":\"0\""));
+        PageDriver.call(listening, "schema=FetchCallState&callback=onCallState");
+        assertEquals(0, callState(listening));
         AppDriver.onMain(() -> ZhServiceLocator.getService(ZhOpenApi.class).openZHHandleByParams(
                 "{\"zhFunc\":\"initiateMeeting\",\"params\":{}}", home, reply -> { }));
         Activity list = AppDriver.follow(home, 5000);
@@ -91,8 +102,15 @@ public class MeetingTest extends AppDriver {
                 && drawn.getChildAt(0).findViewById(R.id.audio_animation).getHeight() == 0));
         AppDriver.onMain(members::finish);
 
-        // 挂断 → 离开会议: he is out, the meeting stays and his list shows it
+        // the page hears a call runs (1); 挂断 → 离开会议: he is out, the meeting stays and his list shows it; the page
+        // hears the meeting left (event 1, its id)
+        PageDriver.call(listening, "schema=FetchCallState&callback=onCallState");
+        assertEquals(1, callState(listening));
         hangUp(meeting, R.id.ll_hangup, "离开会议", list);
+        JsonObject event = JsonParser.parseString(PageDriver.answer(listening, "onZhEvent", 5000)).getAsJsonObject();
+        assertEquals(event.toString(), "1", event.get("retCode").getAsString());
+        assertEquals(event.toString(), 1, event.getAsJsonObject("data").get("eventType").getAsInt());
+        assertEquals(event.toString(), "ZHHU_" + number, event.getAsJsonObject("data").getAsJsonObject("eventInfo").get("name").getAsString());
         waitFor("张伟 out", () -> state().contains("\"attenders\":\"[]\",\"invited\":\"[]\",\"members\":\"[100000001]\""));
         ListView rows = list.findViewById(R.id.meetinglist_list);
         List<String> row = new ArrayList<>();
@@ -170,6 +188,20 @@ public class MeetingTest extends AppDriver {
         WebViewActivity attendance = PageDriver.attendancePage(home);
         PageDriver.call(attendance, "schema=OpenUrl&id=CRMS&safeLevel=0&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/app/CRMS", "UTF-8"));
         WebViewActivity crms = (WebViewActivity) AppDriver.follow(attendance, 10000);
+        // the page OpenUrl opened is the system CRMS at its address
+        assertEquals("CRMS", crms.getSysId());
+        waitFor("CRMS's page", () -> shadowOf(crms.getWebview()).getLastLoadedUrl() != null);
+        String crmsUrl = shadowOf(crms.getWebview()).getLastLoadedUrl();
+        assertTrue(crmsUrl, crmsUrl.startsWith("http://127.0.0.1:8090/web/app/CRMS"));
+        PageDriver.call(attendance, "schema=OpenUrl&callback=onOpenBad&id=CRMS&webToolBar=X&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/app/CRMS", "UTF-8"));
+        assertTrue(PageDriver.answer(attendance, "onOpenBad", 5000).contains("\"retCode\":\"-1\""));
+        // its GetRecordFile gets the recorded meeting's file; without the outerId it is refused
+        PageDriver.call(crms, "schema=GetRecordFile&callback=onRecordFile&meetingId=" + recorded + "&outerId=" + URLEncoder.encode("双录0001", "UTF-8"));
+        JsonObject recordFile = JsonParser.parseString(PageDriver.answer(crms, "onRecordFile", 10000)).getAsJsonObject();
+        assertEquals(recordFile.toString(), 1, recordFile.getAsJsonArray("data").size());
+        assertTrue(recordFile.toString(), recordFile.getAsJsonArray("data").get(0).getAsJsonObject().get("fileUrl").getAsString().startsWith("http://127.0.0.1:8087/files/"));
+        PageDriver.call(crms, "schema=GetRecordFile&callback=onRecordFileEmpty&meetingId=" + recorded);
+        assertTrue(PageDriver.answer(crms, "onRecordFileEmpty", 5000).contains("\"retCode\":\"-1\""));
         PageDriver.call(crms, "schema=CallOut&openId=" + ImDriver.ZHANG + "&callType=1&needRecord=true&outerId=LIVE0001&recordType=2&layoutType=1"
                 + "&bucketName=crms-video&ext=" + URLEncoder.encode("{\"isLivingRecord\":1}", "UTF-8") + "&callback=called");
         Activity living = AppDriver.follow(crms, 20000);
@@ -188,6 +220,13 @@ public class MeetingTest extends AppDriver {
         ImDriver.tap(liveButton);
         waitFor("recordStatus 2", () -> state().matches("(?s).*\"conferId\":\"" + live + "\"[^}]*\"recordStatus\":2.*"));
         waitFor("the start picture", () -> shadowOf(liveButton.getBackground()).getCreatedFromResId() == R.drawable.meeting_record_start_enable);
+    }
+
+    /** The callState of the page's answer to FetchCallState. */
+    private static int callState(WebViewActivity page) throws Exception {
+        JsonObject reply = JsonParser.parseString(PageDriver.answer(page, "onCallState", 5000)).getAsJsonObject();
+        assertEquals(reply.toString(), "0", reply.get("retCode").getAsString());
+        return reply.getAsJsonObject("data").get("callState").getAsInt();
     }
 
     /** The recording screen's bar, hidden after 5 s untouched, brought back by a tap on the video. */

@@ -725,7 +725,6 @@ public class MeetingVideoChatPresenter {
                         intent.setClass(context, VideoChatEvaluateActivity.class);
                         context.startActivity(intent);
                     }
-                    resetState();
                     Intent intent = new Intent();
                     intent.setAction("CLOSE_MEETING_RECORD_WEB");
                     context.sendBroadcast(intent);
@@ -737,6 +736,7 @@ public class MeetingVideoChatPresenter {
                     eventBean.setEventInfo(new EventBean.EventInfoBean(meetingId, System.currentTimeMillis()));
                     RecordApi recordApi = ZhServiceLocator.getService(RecordApi.class);
                     recordApi.sendMessage(GSON.toJson(eventBean));
+                    resetState();
 
                     if (context instanceof Activity) {
                         ToastUtils.showShortToast(context, context.getResources().getString(R.string.already_quit_video_chat));

@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * IP phone: its 通讯录 tab lists the phone's own contacts (the system's contacts provider, played here) in
  * the order of their names' spelling, each once after a call from the dial pad; a contact's row offers the call
- * choices for its number.
+ * choices for its number, whose 手机呼叫 has the phone's dialer call it; 搜索 finds the contacts by what is typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpLocalContactsTest extends IpPhoneDriver {
@@ -65,5 +66,42 @@ public class IpLocalContactsTest extends IpPhoneDriver {
         AppDriver.click(row);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), "陈静:13700001111"));
+
+        // the choices' 手机呼叫: the phone's own dialer is asked to call her number
+        tap(ImDriver.shown(dialog.getWindow().getDecorView(), "手机呼叫"));
+        android.content.Intent dialed = null;
+        for (long end = System.currentTimeMillis() + 5000; (dialed == null || !android.content.Intent.ACTION_CALL.equals(dialed.getAction()))
+                && System.currentTimeMillis() < end; AppDriver.idle(100)) {
+            dialed = org.robolectric.Shadows.shadowOf(phone).getNextStartedActivity();
+        }
+        assertEquals(android.content.Intent.ACTION_CALL, dialed.getAction());
+        assertEquals("tel:13700001111", dialed.getDataString());
+
+        // 搜索 above the list: the contacts whose number holds what is typed; 搜索 with nothing typed asks for it
+        tap(ImDriver.shown(phone.getWindow().getDecorView(), "搜索"));
+        Activity search = followTo(phone, com.meltara.ipcall.view.address.SearchContactActivity.class);
+        ImDriver.layout(search);
+        tap(ImDriver.shown(search.getWindow().getDecorView(), "搜索"));
+        ImDriver.waitFor("the key asked for", () -> org.robolectric.shadows.ShadowToast.showedToast("请输入搜索关键字"));
+        EditText key = search.findViewById(R.id.tv_search_key);
+        AppDriver.onMain(() -> key.setText("1370"));
+        View found = recyclerRow(search, R.id.recycler_view, "陈静");
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) search.findViewById(R.id.recycler_view)).getChildCount());
+        assertTrue(shows(found, "13700001111"));
+        AppDriver.onMain(() -> key.setText("555"));
+        ImDriver.waitShown(search, "没有搜索到结果");
+
+        // her row found again: a tap offers the call choices for her number
+        AppDriver.onMain(() -> key.setText("陈"));
+        ImDriver.layout(search);
+        tap(recyclerRow(search, R.id.recycler_view, "陈静"));
+        ImDriver.waitFor("her call choices", () -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "陈静:13700001111"));
+    }
+
+    /** A finger taps the view once its window shows it. */
+    static void tap(View view) throws Exception {
+        ImDriver.waitFor("the view shown", () -> AppDriver.onMain(() -> view.getGlobalVisibleRect(new android.graphics.Rect())));
+        ImDriver.tap(view);
     }
 }

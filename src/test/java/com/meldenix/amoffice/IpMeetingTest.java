@@ -138,6 +138,18 @@ public class IpMeetingTest extends IpPhoneDriver {
         View row = recyclerRow(phone, R.id.recycler_view, "张伟的会议");
         assertTrue(shows(row, "(3)"));
 
+        // a finger on the row: 会议详情 shows its subject, its creator and the members it was held with
+        IpLocalContactsTest.tap(ImDriver.shown(row, "张伟的会议"));
+        Activity past = followTo(phone, com.meltara.ipcall.view.meeting.HistoryMeetingDetailsActivity.class);
+        View pastScreen = past.getWindow().getDecorView();
+        assertTrue(shows(pastScreen, "会议详情") && shows(pastScreen, "张伟的会议"));
+        assertEquals("张伟", ((TextView) past.findViewById(R.id.tv_initiate_name)).getText().toString());
+        View members = past.findViewById(R.id.grid_numbers);
+        assertTrue(shows(members, "李娜") && shows(members, "王强"));
+        assertEquals(View.VISIBLE, past.findViewById(R.id.tv_hold_meeting).getVisibility());
+        IpLocalContactsTest.tap(past.findViewById(R.id.ipcall_header_back));
+        ended(past);
+
         // its row's 再次召开: the dialog asks in words; its 确定 holds the meeting again with the same members
         ImDriver.tap(row.findViewById(R.id.tv_hold));
         ImDriver.waitFor("the confirm dialog", () -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定再次召开该会议吗？"));

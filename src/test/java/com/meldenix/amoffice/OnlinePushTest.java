@@ -128,7 +128,12 @@ public class OnlinePushTest extends AppDriver {
 
     /** The system sysId pushes message M000id to the user ystId through the back end (push/send); its answer. */
     static String push(int id, String sysId, String ystId, String title, String content) throws Exception {
-        return post("http://127.0.0.1:8090/push/send", "{\"msgId\":\"M000" + id + "\",\"id\":" + id + ",\"messageType\":\"0\",\"title\":\"" + title + "\","
+        return push(id, "0", sysId, ystId, title, content);
+    }
+
+    /** The push of this messageType (0 an alert, 1 a system message, 2 a 招乎 message). */
+    static String push(int id, String type, String sysId, String ystId, String title, String content) throws Exception {
+        return post("http://127.0.0.1:8090/push/send", "{\"msgId\":\"M000" + id + "\",\"id\":" + id + ",\"messageType\":\"" + type + "\",\"title\":\"" + title + "\","
                 + "\"content\":\"" + content + "\",\"sysID\":\"" + sysId + "\",\"url\":\"{base}/web/app/" + sysId + "\",\"subType\":\"0\",\"priority\":1,"
                 + "\"pushTime\":" + System.currentTimeMillis() + ",\"ystID\":\"" + ystId + "\",\"isShare\":\"N\",\"validStart\":0,"
                 + "\"validEnd\":1897296000000,\"isLinked\":true,\"params\":\"\",\"pushAction\":\"open\"}");

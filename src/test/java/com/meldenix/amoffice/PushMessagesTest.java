@@ -37,7 +37,8 @@ import java.util.Scanner;
  * 张伟 logs in (the SDK's IM service runs as in its own process), in the home's message list, its
  * picture loaded from the push host (push/img); the home shows it as it comes (a new alert);
  * the 我 tab's push settings: a switch turned off is kept by the back end and shown so when the page opens again,
- * and the back end delivers no message of that system any more (those of the others still come, notified).
+ * and the back end delivers no message of that system any more (those of the others still come, notified); a system
+ * message (messageType 1) has the app ask its app's unread count again and tell its pages, a 招乎 message (2) goes out as a broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -116,6 +117,40 @@ public class PushMessagesTest extends AppDriver {
             }
         }
         assertFalse(notified.toString(), notified.toString().contains("请修改后重新提交"));
+
+        // a system message (messageType 1) of 邮件: the app asks that app's unread count again (MsgCntService with its
+        // sysID) and tells its open pages (notify_sys_msg_action); a 招乎 message (messageType 2) goes out as
+        // notify_ins_msg_action, each with the message it carries
+        assertTrue(OnlinePushTest.push(5, "1", "0001", "200001", "新邮件", "您有一封新邮件").contains("\"retCode\":\"0\""));
+        android.app.Application app = home.getApplication();
+        android.content.Intent counted = null;
+        for (long end = System.currentTimeMillis() + 10000; counted == null; AppDriver.idle(100)) {
+            assertTrue("MsgCntService not started", System.currentTimeMillis() < end);
+            android.content.Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && started.getComponent().getClassName().endsWith(".MsgCntService") && started.hasExtra("sysID")) {
+                counted = started;
+            }
+        }
+        assertEquals("0001", counted.getStringExtra("sysID"));
+        assertEquals("0001", ((com.meldenix.amoffice.model.bean.PushMessageInfoBean) sent(app, "notify_sys_msg_action")
+                .getSerializableExtra("sys_msg_data")).getSysID());
+        assertTrue(OnlinePushTest.push(6, "2", "0101", "200001", "会议邀请", "下午三点开会").contains("\"retCode\":\"0\""));
+        com.meldenix.amoffice.model.bean.PushMessageInfoBean instant = (com.meldenix.amoffice.model.bean.PushMessageInfoBean)
+                sent(app, "notify_ins_msg_action").getSerializableExtra("sys_msg_data");
+        assertEquals("下午三点开会", instant.getContent());
+        assertEquals("0101", instant.getSysID());
+    }
+
+    /** The broadcast of this action the app has sent (waits for it). */
+    private static android.content.Intent sent(android.app.Application app, String action) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; ; AppDriver.idle(100)) {
+            for (android.content.Intent i : AppDriver.onMain(() -> shadowOf(app).getBroadcastIntents())) {
+                if (action.equals(i.getAction())) {
+                    return i;
+                }
+            }
+            assertTrue("no " + action, System.currentTimeMillis() < end);
+        }
     }
 
     /** 我 → 消息推送设置, which asks the server for the switches (getMsgPushSetting). */

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,7 +28,23 @@ public class StartTest extends AppDriver {
 
     @Test
     public void welcomeBindLockAndHome() throws Exception {
+        // an earlier version's cache: a folder of a day's files and one of another name
+        java.io.File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
+        java.io.File day = new java.io.File(cache, "20240105");
+        java.io.File other = new java.io.File(cache, "fonts");
+        assertTrue(day.mkdirs() && new java.io.File(day, "a.jpg").createNewFile() && other.mkdirs());
         Activity home = AppDriver.home(System.getProperty("amoffice.ystid", "200001"));
+        // the start's cache migration (MigrateService, which the system runs as the welcome starts it) drops the day's folder
+        android.content.Intent migrate = null;
+        while (migrate == null || !migrate.getComponent().getClassName().endsWith(".MigrateService")) {
+            migrate = org.robolectric.Shadows.shadowOf(home.getApplication()).getNextStartedService();
+            assertNotNull("MigrateService not started", migrate);
+        }
+        android.content.Intent started = migrate;
+        AppDriver.onMain(() -> org.robolectric.Robolectric.buildService(com.meldenix.amoffice.ui.service.MigrateService.class, started)
+                .create().startCommand(0, 1));
+        ImDriver.waitFor("the day's folder gone", () -> !day.exists());
+        assertTrue(other.isDirectory());
         // the home shows its four tabs (work bench, messages, address book, me) over the work bench
         assertEquals("工作台", ((TextView) home.findViewById(R.id.tv_sub_tab_home)).getText().toString());
         assertEquals("招呼", ((TextView) home.findViewById(R.id.tv_sub_tab_hail)).getText().toString());

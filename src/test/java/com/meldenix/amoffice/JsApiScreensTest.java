@@ -1,0 +1,155 @@
+package com.meldenix.amoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * 考勤打卡's page asks by its JS APIs for screens of the app and reads what it gets back: the route handed to a
+ * map app, the text of a QR code and a business card's fields picked from the album by the scanner, the bank card
+ * scanner's and the face check's answers (their engines are stand-ins that do not start).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JsApiScreensTest extends PageDriver {
+
+    @Test
+    public void pageOpensScreens() throws Exception {
+        Activity home = home("200001");
+        WebViewActivity web = attendancePage(home);
+
+        // MapDirection: the user picks 百度地图 of the menu; the route to the page's place goes to the map app; a
+        // start with no latitude is refused
+        JsApiTest.assertRefused(web, "schema=MapDirection&slon=114.05&dname=x&callback=noLat", "noLat", "参数 slat 不能为空");
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(web.getPackageManager()).installPackage(baidu);
+        call(web, "schema=MapDirection&dlat=22.54&dlon=114.05&dname=%E7%A4%BA%E4%BE%8B%E5%A4%A7%E5%8E%A6&callback=route");
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ImDriver.waitFor("the maps offered", () -> menu.isShowing() && ImDriver.shown(menu.getWindow().getDecorView(), "百度地图") != null);
+        ImDriver.tap(ImDriver.shown(menu.getWindow().getDecorView(), "百度地图"));
+        JsonObject routed = JsonParser.parseString(answer(web, "route", 5000)).getAsJsonObject();
+        assertEquals(routed.toString(), "0", routed.get("retCode").getAsString());
+        Intent map = started(web);
+        assertEquals("baidumap://map/direction?destination=latlng:22.54,114.05|name:示例大厦&coord_type=gcj02&mode=driving&src=com.meldenix.amoffice",
+                map.getData().toString());
+
+        // GetCode: the scanner opens; the user picks a photo of a QR code from the album; the page gets its text;
+        // a mode it has not is refused
+        JsApiTest.assertRefused(web, "schema=GetCode&mode=face&callback=badMode", "badMode",
+                "参数错误：mode值必须为qrCode/idCard/barCode/multCode/busiCard/qrCodeTY");
+        File photo = new File(web.getCacheDir(), "order.png");
+        BitMatrix qr = new QRCodeWriter().encode("PO-2026-0042", BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, qr.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        ImageIO.write(image, "png", photo);
+        call(web, "schema=GetCode&mode=multCode&callback=code");
+        Activity scan = follow(web, 5000);
+        ImDriver.tap(scan.findViewById(R.id.tv_album));
+        Intent pick = started(scan);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        onMain(() -> shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
+        ImDriver.waitFor("the code read", () -> scan.isFinishing());
+        returnTo(web, scan);
+        assertEquals("PO-2026-0042", answer(web, "code", 5000));
+
+        // TelvaViaRecognition: the scanner opens on its card tab; the user picks a business card's photo (its vCard
+        // QR); the page gets the card's fields as recognised
+        String vcard = "BEGIN:VCARD\nVERSION:3.0\nFN:陈明\nORG:远景科技有限公司;市场部\nTITLE:市场总监\n"
+                + "TEL;TYPE=CELL:13912345678\nEMAIL:chenming@vista.example\nEND:VCARD";
+        BitMatrix cardQr = new QRCodeWriter().encode(vcard, BarcodeFormat.QR_CODE, 400, 400,
+                java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        BufferedImage cardImage = new BufferedImage(900, 540, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 900; x++) {
+            for (int y = 0; y < 540; y++) {
+                cardImage.setRGB(x, y, x >= 450 && x < 850 && y >= 70 && y < 470 && cardQr.get(x - 450, y - 70) ? 0 : 0xffffff);
+            }
+        }
+        File cardPhoto = new File(web.getCacheDir(), "card.png");
+        ImageIO.write(cardImage, "png", cardPhoto);
+        call(web, "schema=TelvaViaRecognition&callback=businessCard");
+        Activity cards = follow(web, 5000);
+        assertTrue(cards.findViewById(R.id.tv_tab_telvavia).isSelected());
+        ImDriver.tap(cards.findViewById(R.id.tv_album));
+        Intent pickCard = started(cards);
+        onMain(() -> shadowOf(cards).receiveResult(pickCard, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cardPhoto))));
+        JsonObject recognised = JsonParser.parseString(answer(web, "businessCard", 20000)).getAsJsonObject();
+        assertEquals(recognised.toString(), "0", recognised.get("retCode").getAsString());
+        assertTrue(recognised.toString(), recognised.get("data").toString().contains("陈明")
+                && recognised.get("data").toString().contains("13912345678"));
+        assertTrue(cards.isFinishing());
+
+        // GetLocationInfo: a zoom level that is no number is refused
+        JsApiTest.assertRefused(web, "schema=GetLocationInfo&level=near&callback=noLevel", "noLevel", "地图缩放级别超出范围");
+
+        // ScanBankCard: the card scanner opens; its recogniser (a stand-in without the SDK's engine) fails, and
+        // the page hears the scanner's error
+        call(web, "schema=ScanBankCard&callback=bankCard");
+        Activity bank = follow(web, 5000);
+        ImDriver.waitFor("the scanner done", () -> bank.isFinishing());
+        returnTo(web, bank);
+        JsonObject card = JsonParser.parseString(answer(web, "bankCard", 5000)).getAsJsonObject();
+        assertEquals(card.toString(), "-7", card.get("retCode").getAsString());
+        assertEquals("识别 SDK 错误", card.get("retMsg").getAsString());
+
+        // FaceRecognition: the face check opens; its detector (a stand-in without the engine) cannot start, the
+        // user confirms, and the page hears the check failed
+        call(web, "schema=FaceRecognition&callback=face");
+        Activity face = follow(web, 5000);
+        ImDriver.waitFor("the detector's failure", () -> onMain(() -> {
+            List<String> shown = new ArrayList<>();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                collect(d.getWindow().getDecorView(), shown);
+            }
+            return shown.contains("检测器初始化失败");
+        }));
+        ImDriver.dialogTap("确认");
+        ImDriver.waitFor("the face check closed", () -> face.isFinishing());
+        onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(face));
+        JsonObject checked = JsonParser.parseString(answer(web, "face", 5000)).getAsJsonObject();
+        assertEquals(checked.toString(), "-1", checked.get("retCode").getAsString());
+        assertEquals("活体检测已取消", checked.get("retMsg").getAsString());
+        assertEquals("", checked.getAsJsonObject("data").get("faceImage").getAsString());
+    }
+
+    /** The screen the activity has started, waited for. */
+    private static Intent started(Activity from) throws Exception {
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; idle(100)) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
+        return next;
+    }
+}

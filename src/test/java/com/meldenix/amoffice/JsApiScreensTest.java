@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,8 +26,10 @@ import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,9 +41,10 @@ import javax.imageio.ImageIO;
 /**
  * 考勤打卡's page asks by its JS APIs for screens of the app and reads what it gets back: the route handed to a
  * map app, the text of a QR code and a business card's fields picked from the album by the scanner, the bank card
- * scanner's and the face check's answers (their engines are stand-ins that do not start).
+ * scanner's and the face check's answers (their engines are stand-ins that do not start), and the map's place.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AttendanceTest.PhoneGeocoder.class)
 public class JsApiScreensTest extends PageDriver {
 
     @Test
@@ -110,8 +117,33 @@ public class JsApiScreensTest extends PageDriver {
                 && recognised.get("data").toString().contains("13912345678"));
         assertTrue(cards.isFinishing());
 
-        // GetLocationInfo: a zoom level that is no number is refused
+        // GetLocationInfo: the map opens where the phone's GPS puts it and shows the place; 发送 hands the page the
+        // address and the map's snapshot; a zoom level that is no number is refused
         JsApiTest.assertRefused(web, "schema=GetLocationInfo&level=near&callback=noLevel", "noLevel", "地图缩放级别超出范围");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5467);
+        here.setLongitude(114.0530);
+        here.setAccuracy(10);
+        ShadowLocationManager gps = shadowOf((LocationManager) web.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        call(web, "schema=GetLocationInfo&level=16&callback=located");
+        Activity mapScreen = follow(web, 5000);
+        View place = mapScreen.findViewById(R.id.my_location);
+        ImDriver.waitFor("the place shown", () -> {
+            here.setTime(System.currentTimeMillis());
+            gps.simulateLocation(here);
+            Location near = new Location(here);
+            near.setProvider(LocationManager.NETWORK_PROVIDER);
+            gps.simulateLocation(near);
+            return onMain(() -> place.isShown());
+        });
+        ImDriver.tap(mapScreen.findViewById(R.id.tv_sub_nb_right));
+        ImDriver.waitFor("the map sent", () -> mapScreen.isFinishing());
+        returnTo(web, mapScreen);
+        JsonObject located = JsonParser.parseString(answer(web, "located", 5000)).getAsJsonObject();
+        assertEquals(located.toString(), "0", located.get("retCode").getAsString());
+        assertTrue(located.toString(), located.getAsJsonObject("data").get("address").getAsString().contains("示例大厦"));
+        assertTrue(located.getAsJsonObject("data").get("snapshot").getAsString().length() > 0);
 
         // ScanBankCard: the card scanner opens; its recogniser (a stand-in without the SDK's engine) fails, and
         // the page hears the scanner's error

@@ -117,20 +117,21 @@ public class LanguageTest extends AppDriver {
     }
 
     /** A finger on the screen's words. */
-    private static void tapWords(Activity screen, String words) throws Exception {
+    static void tapWords(Activity screen, String words) throws Exception {
         ImDriver.layout(screen);
         ImDriver.tap(onMain(() -> ImDriver.shown(screen.getWindow().getDecorView(), words)));
         idle(300);
     }
 
     /** The latest dialog reads the message; a finger on its 确定. */
-    private static void dialogReads(String message) throws Exception {
+    static void dialogReads(String message) throws Exception {
         dialogReads(message, "确定");
     }
 
-    private static void dialogReads(String message, String ok) throws Exception {
+    static void dialogReads(String message, String ok) throws Exception {
+        ImDriver.waitFor("a dialog reading " + message, () -> onMain(() -> ShadowDialog.getLatestDialog() != null
+                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(onMain(() -> ImDriver.shown(dialog, message)) != null);
         ImDriver.tap(onMain(() -> ImDriver.shown(dialog, ok)));
         idle(300);
     }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util2.SessionHelper;
 
-/** Two accounts bound on one phone: the lock screen's 切换用户 and 登录 of the other bound account. */
+/** Two accounts bound on one phone: the lock screen's 切换用户, 删除 of one and 登录 of the other bound account. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountTest extends AppDriver {
 
@@ -37,8 +37,14 @@ public class SwitchAccountTest extends AppDriver {
         assertTrue(login instanceof ChangeCurrentUser);
         ViewPager accounts = login.findViewById(R.id.viewpager);
         assertEquals(2, accounts.getAdapter().getCount());
-        // her account is shown; he swipes to the other one
-        onMain(() -> accounts.setCurrentItem(1 - accounts.getCurrentItem()));
+        // (the screen first asks, over it, for the language of a phone set to English: 使用中文)
+        // her account is shown; he deletes it (确定 twice), which leaves his
+        LanguageTest.dialogReads("检测到系统语言为英文，是否切换为英文版？", "使用中文");
+        ImDriver.layout(login);
+        ImDriver.tap(login.findViewById(R.id.delUser));
+        LanguageTest.dialogReads("确定删除用户 李娜（80000002）吗？");
+        LanguageTest.dialogReads("删除后用户 李娜（80000002）的本地数据将被清除，确定删除吗？");
+        assertEquals(1, accounts.getAdapter().getCount());
         click(login.findViewById(R.id.login));
         lock = follow(login, 5000);
         assertEquals("张伟/80000001", ((TextView) lock.findViewById(R.id.login_user_info)).getText().toString());

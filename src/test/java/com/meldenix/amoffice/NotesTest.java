@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -110,6 +111,23 @@ public class NotesTest extends AppDriver {
         clear.performClick();
         assertEquals("", word.getText().toString());
         assertEquals(0, pictures(clear));
+
+        // a word no note holds finds none; 接口, in the new note's text, finds it only, and a finger on its row opens it in the editor
+        ListView found = search.findViewById(R.id.lv_search_note);
+        word.setText("报销");
+        AppDriver.idle(300);
+        assertEquals(0, found.getAdapter().getCount());
+        ImDriver.waitShown(search, "没有搜索到结果");
+        word.setText("接口");
+        AppDriver.idle(300);
+        List<String> rows = ImDriver.rows(found);
+        assertTrue(rows.toString(), rows.contains("联调记录") && !rows.contains("周会纪要"));
+        ImDriver.layout(search);
+        ImDriver.tap(found.getChildAt(0));
+        Activity opened = AppDriver.follow(search, 5000);
+        assertEquals(added.get("noteId").getAsString(), opened.getIntent().getStringExtra("noteId"));
+        ImDriver.waitFor("the note's title", () -> AppDriver.onMain(() ->
+                "联调记录".equals(((EditText) opened.findViewById(R.id.et_note_title)).getText().toString())));
     }
 
     /** How many image views show under the view, each with a picture the others have not; -1 if one shows none. */

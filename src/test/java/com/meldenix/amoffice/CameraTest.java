@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.CustomCamera;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.service.AsynServiceTime;
+import com.meldenix.amofficebase.utils.SharedPrefUtils;
+
+import app.data.ApplicationData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +48,20 @@ public class CameraTest extends PageDriver {
         SnapshotUploadTest.PhoneCamera.picture = new File(home.getCacheDir(), "wall.jpg");
         ImageIO.write(wall, "jpg", SnapshotUploadTest.PhoneCamera.picture);
 
-        // the home has asked for the server's time, which the photo's date is
+        // the home has asked for the server's time, which the photo's date is: the back end's clock, kept with the phone's
+        long asked = System.currentTimeMillis();
         runStartedServices(home, AsynServiceTime.class);
+        ImDriver.waitFor("the server's time kept", () -> ApplicationData.getInstance().getServiceTime(home) > 0);
+        long server = ApplicationData.getInstance().getServiceTime(home);
+        long phone = ApplicationData.getInstance().getPhoneTime(home);
+        assertTrue(server + " asked at " + asked, server > asked - 1000 && server <= phone);
+        assertEquals(server, SharedPrefUtils.getSharedPreference(home, "serviceTime", -1L));
+        // the user sets the phone's clock: the system's TIME_SET has the time asked again
+        onMain(() -> home.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED)));
+        idle(100);
+        runStartedServices(home, AsynServiceTime.class);
+        ImDriver.waitFor("the server's time asked again", () -> ApplicationData.getInstance().getPhoneTime(home) > phone
+                && ApplicationData.getInstance().getServiceTime(home) >= server);
         WebViewActivity web = attendancePage(home);
         call(web, "schema=CameraYst&mode=photo&start=1&end=2&returnType=1&recordDate=true&recordUserInfo=true&callback=photoTaken");
         Activity camera = follow(web, 5000);

@@ -50,7 +50,8 @@ public class ImLiveRoomTest extends AppDriver {
      * The home's IM web app opens; its page plays a talk in the background, which the notification pauses
      * and stops; a page of the home's apps calls the JS API OpenZHVideo: the app enters
      * that live room, which shows the live item's title, plays its stream (the back end's file) and loads
-     * its chat room.
+     * its chat room; the IM web app's page plays a recording (livePlayer.play, type vod): the room shows its
+     * title, plays its stream and shows its length, without a chat.
      */
     @Test
     public void liveRoomFromAPage() throws Exception {
@@ -115,6 +116,24 @@ public class ImLiveRoomTest extends AppDriver {
         assertTrue(chat, chat.startsWith("http://127.0.0.1:8087/live/chat?from=100000001&to=LIVE0001&name=%E5%BC%A0%E4%BC%9F&token=tk1"));
         String page = new String(new URL(chat).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("<h3>季度经营分析会</h3>") && page.contains("<b>李娜</b> 画面清楚，声音正常"));
+
+        // the IM web app's page plays a recording (its livePlayer.play with type vod): the app enters the room
+        // as a recording, which shows the back end's title, plays the recording's stream with its length, no chat
+        AppDriver.onMain(room::finish);
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(home.getWindow().getDecorView(), "同事圈")));
+        Activity imPage = AppDriver.follow(home, 10000);
+        WebView pageWeb = AppDriver.onMain(() -> ImDriver.first(imPage.getWindow().getDecorView(), WebView.class));
+        ((com.meltara.zh.yst.webview.BaseWebViewActivity.LivePlayJsBridge) shadowOf(pageWeb).getJavascriptInterface("livePlayer"))
+                .play("VOD0001", "新员工入职培训", "vod", "http://127.0.0.1:8090/live/stream/VOD0001");
+        Activity vod = AppDriver.follow(imPage, 10000);
+        assertTrue(vod instanceof ActLiveRoom);
+        TextView vodTitle = vod.findViewById(R.id.txt_name);
+        ImDriver.waitFor("the recording's title", () -> AppDriver.onMain(() -> vodTitle.getText().toString()).equals("新员工入职培训"));
+        KSYTextureView vodVideo = vod.findViewById(R.id.video_view);
+        ImDriver.waitFor("the recording playing", () -> AppDriver.onMain(vodVideo::isPlaying));
+        assertEquals("http://127.0.0.1:8090/live/stream/VOD0001", vodVideo.getDataSource());
+        ImDriver.waitFor("its length", () -> AppDriver.onMain(() -> ((TextView) vod.findViewById(R.id.txt_total_time)).getText().toString()).equals("00:05"));
+        assertNull(vod.findViewById(R.id.web_interact));
     }
 
     /** The audio player's notification id (AudioPlayService). */

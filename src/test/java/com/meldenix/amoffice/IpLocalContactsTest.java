@@ -24,7 +24,8 @@ import java.util.List;
 /**
  * IP phone: its 通讯录 tab lists the phone's own contacts (the system's contacts provider, played here) in
  * the order of their names' spelling, each once after a call from the dial pad; a contact's row offers the call
- * choices for its number, whose 手机呼叫 has the phone's dialer call it; 搜索 finds the contacts by what is typed.
+ * choices for its number, whose 手机呼叫 has the phone's dialer call it and whose 全呼 has the CTI server call both
+ * back; 搜索 finds the contacts by what is typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpLocalContactsTest extends IpPhoneDriver {
@@ -96,7 +97,15 @@ public class IpLocalContactsTest extends IpPhoneDriver {
         ImDriver.layout(search);
         tap(recyclerRow(search, R.id.recycler_view, "陈静"));
         ImDriver.waitFor("her call choices", () -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "陈静:13700001111"));
+        Dialog choices = ShadowDialog.getLatestDialog();
+        assertTrue(shows(choices.getWindow().getDecorView(), "陈静:13700001111"));
+
+        // the choices' 全呼 (张伟 has the landline 8001): the CTI server is asked to call him back at his mobile and her
+        tap(choices.findViewById(R.id.tv_all_call));
+        ImDriver.waitFor("the call-back asked", () -> org.robolectric.shadows.ShadowToast.showedToast("全呼请求已发送，请留意来电"));
+        com.google.gson.JsonArray asked = AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("callRequests");
+        assertEquals("[{\"from\":\"13800000001\",\"to\":\"13700001111\"}]", asked.toString());
+        assertTrue(!choices.isShowing());
     }
 
     /** A finger taps the view once its window shows it. */

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.ScannersActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.meldenix.amoffice.ui.service.LogForSsoLoginService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,26 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RfidTest extends PageDriver {
 
+    /** The single sign-on logs the back end holds, as ystID/sysID. */
+    static List<String> ssoLogs() throws Exception {
+        List<String> logs = new ArrayList<>();
+        for (com.google.gson.JsonElement e : backendState().getAsJsonArray("logs")) {
+            JsonObject log = e.getAsJsonObject();
+            if ("log4SsoLogin".equals(log.get("kind").getAsString())) {
+                logs.add(log.get("ystID").getAsString() + "/" + log.get("sysID").getAsString());
+            }
+        }
+        return logs;
+    }
+
     @Test
     public void connectWithoutReaderFails() throws Exception {
         Activity home = home("200001");
         WebViewActivity web = attendancePage(home);
+        // the page's load logs the single sign-on: the LogForSsoLoginService the page started, run as the
+        // system runs it, tells the back end 张伟 (200001) entered 考勤打卡 (0101)
+        runStartedServices(web, LogForSsoLoginService.class);
+        ImDriver.waitFor("the SSO login logged", () -> ssoLogs().contains("200001/0101"));
         call(web, "schema=DocScan&version=3&operate=connect&callback=rfid");
         JsonObject reply = JsonParser.parseString(answer(web, "rfid", 5000)).getAsJsonObject();
         assertEquals(-6, reply.get("retCode").getAsInt());

@@ -33,18 +33,39 @@ public class StartTest extends AppDriver {
         java.io.File day = new java.io.File(cache, "20240105");
         java.io.File other = new java.io.File(cache, "fonts");
         assertTrue(day.mkdirs() && new java.io.File(day, "a.jpg").createNewFile() && other.mkdirs());
-        Activity home = AppDriver.home(System.getProperty("amoffice.ystid", "200001"));
+        String ystId = System.getProperty("amoffice.ystid", "200001");
+        Activity home = AppDriver.home(ystId);
         // the start's cache migration (MigrateService, which the system runs as the welcome starts it) drops the day's folder
         android.content.Intent migrate = null;
+        android.content.Intent restore = null;
         while (migrate == null || !migrate.getComponent().getClassName().endsWith(".MigrateService")) {
             migrate = org.robolectric.Shadows.shadowOf(home.getApplication()).getNextStartedService();
             assertNotNull("MigrateService not started", migrate);
+            if (migrate.getComponent().getClassName().endsWith(".RestoreUserDataService")) {
+                restore = migrate;
+            }
         }
         android.content.Intent started = migrate;
         AppDriver.onMain(() -> org.robolectric.Robolectric.buildService(com.meldenix.amoffice.ui.service.MigrateService.class, started)
                 .create().startCommand(0, 1));
         ImDriver.waitFor("the day's folder gone", () -> !day.exists());
         assertTrue(other.isDirectory());
+        // the user data database, new at this first start, had the app start RestoreUserDataService; its rows
+        // lost (wiped as a cleaner wipes them), the service the system runs writes back what the app holds:
+        // the phone's id, the logged-in cache and the user's hot apps, and the logout flag cleared
+        assertNotNull("RestoreUserDataService not started", restore);
+        android.app.Application phone = home.getApplication();
+        String deviceId = app.data.ApplicationData.getInstance().getDeviceId(phone);
+        assertTrue(deviceId, !deviceId.isEmpty());
+        com.meldenix.amofficebase.utils.SharedPrefUtils.putSharedPreference(phone, "hasLogout", true);
+        userdata.UserDataDatabase.getInstance(phone).getWritableDatabase().delete("tb_users_data", null, null);
+        android.content.Intent lost = restore;
+        AppDriver.onMain(() -> org.robolectric.Robolectric.buildService(com.meldenix.amofficebase.ui.service.RestoreUserDataService.class, lost)
+                .create().startCommand(0, 1));
+        assertEquals(deviceId, com.meldenix.amofficebase.utils.SharedPrefUtils.getSharedPreference(phone, "deviceID", ""));
+        assertTrue(!"".equals(com.meldenix.amofficebase.utils.SharedPrefUtils.getSharedPreference(phone, "cacheData", "")));
+        assertTrue(!"".equals(com.meldenix.amofficebase.utils.SharedPrefUtils.getSharedPreference(phone, "HOT_" + ystId, "")));
+        assertEquals(false, com.meldenix.amofficebase.utils.SharedPrefUtils.getSharedPreference(phone, "hasLogout", true));
         // the home shows its four tabs (work bench, messages, address book, me) over the work bench
         assertEquals("工作台", ((TextView) home.findViewById(R.id.tv_sub_tab_home)).getText().toString());
         assertEquals("招呼", ((TextView) home.findViewById(R.id.tv_sub_tab_hail)).getText().toString());

@@ -64,6 +64,31 @@ public class AddressBookTest extends AppDriver {
         AppDriver.collect(found.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), found instanceof PersonDetailActivity && texts.contains("李娜/80000002")
                 && texts.contains("13800000002"));
+
+        // Caller ID: 我 → 设置's 来电提醒 turned on by a finger, then 李娜's number rings as the system tells it
+        // (PHONE_STATE, ringing, her number): the app's float window names her, and a finger on it closes it
+        AppDriver.click(home.findViewById(R.id.rv_setting));
+        AppDriver.idle(500);
+        AppDriver.click(home.findViewById(R.id.sys_seting));
+        Activity settings = AppDriver.follow(home, 5000);
+        ImDriver.tap(settings.findViewById(R.id.itemswitch));
+        android.app.Application app = home.getApplication();
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "13800000002");
+        app.sendBroadcast(new android.content.Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_INCOMING_NUMBER, "13800000002"));
+        AppDriver.idle(200);
+        PageDriver.runStartedServices(home, com.meldenix.amoffice.ui.service.PWidgetService.class);
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE));
+        ImDriver.waitFor("the caller's window", () -> AppDriver.onMain(() -> windows.getViews().stream()
+                .anyMatch(v -> v.findViewById(R.id.pw_username) != null)));
+        android.view.View caller = AppDriver.onMain(() -> windows.getViews().stream().filter(v -> v.findViewById(R.id.pw_username) != null).findFirst().get());
+        texts.clear();
+        AppDriver.collect(caller, texts);
+        assertTrue(texts.toString(), texts.get(0).startsWith("李娜") && texts.contains("13800000002"));
+        ImDriver.tap(caller.findViewById(R.id.pw_username));
+        ImDriver.waitFor("the caller's window closed", () -> AppDriver.onMain(() -> !windows.getViews().contains(caller)));
     }
 
     /** Waits until a row of the list shows text, then taps that row; returns the activity. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -206,7 +207,9 @@ public class OpenApiTest extends AppDriver {
         AppDriver.onMain(favourites::finish);
 
         // 李娜 logs in: her chat shows the text, the picture and the file's card
-        Activity hers = ImDriver.linaChat(home);
+        Activity home2 = ImDriver.switchTo(home, "200002", false);
+        waitFor("李娜 online, her messages fetched", () -> ImDriver.state().contains(ImDriver.LINA + "\",\"online\":true,\"offline\":0"));
+        Activity hers = ImDriver.sessionChat(home2, 100000001L);
         List<View> last = ImDriver.lastRows(hers, 3);
         List<String> text = new ArrayList<>(), image = new ArrayList<>(), card = new ArrayList<>();
         AppDriver.onMain(() -> {
@@ -217,6 +220,29 @@ public class OpenApiTest extends AppDriver {
         assertTrue(text.toString(), text.contains("下午三点开会"));
         assertTrue(image.toString(), image.isEmpty() && last.get(1).getTag() instanceof ImageMessageHolder);
         assertTrue(card.toString(), card.contains("季度报表.xlsx") && card.contains("2.00 KB"));
+        AppDriver.onMain(hers::finish);
+
+        // 招呼's 文件 lists the file: who sent it where, its name and size; a finger on the file opens its preview page,
+        // a finger on its sender opens her chat with him at the file's message
+        RecyclerView direct = home2.findViewById(R.id.zh_direct);
+        waitFor("招呼's shortcuts", () -> direct.getAdapter() != null && direct.getAdapter().getItemCount() == 3);
+        AppDriver.onMain(() -> direct.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST)));
+        AppDriver.onMain(() -> direct.layout(0, 0, 1000, 200));
+        AppDriver.click(direct.getChildAt(1));
+        Activity files = AppDriver.follow(home2, 5000);
+        ListView listed = files.findViewById(R.id.direct_at_list);
+        View file = row(files, listed, "张伟在“与我的聊天”中上传文件");
+        List<String> shown = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(file, shown));
+        assertTrue(shown.toString(), shown.contains("季度报表.xlsx") && shown.contains("2.00 KB"));
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(file, "季度报表.xlsx")));
+        Activity preview = AppDriver.follow(files, 5000);
+        assertEquals("http://127.0.0.1:8090/web/files/F0001 季度报表.xlsx",
+                preview.getIntent().getStringExtra("URL") + " " + preview.getIntent().getStringExtra("TITLE"));
+        AppDriver.onMain(preview::finish);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(file, "张伟在“与我的聊天”中上传文件")));
+        Activity atFile = AppDriver.follow(files, 10000);
+        assertEquals(100000001L, atFile.getIntent().getLongExtra("user_id", 0));
     }
 
     /** The meeting's bar (hidden after 5 s untouched, back at a tap on the video), its 挂断 and the dialog's button. */

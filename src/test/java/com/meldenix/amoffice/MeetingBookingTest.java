@@ -2,9 +2,9 @@ package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,11 +13,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
+import com.meltara.zh.yst.callcolumn.remind.SelectForReminderActivity;
 import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.rtc.cardcreate.VideoChatCreateActivity;
 import com.meltara.zh.yst.rtc.meeting.MeetingDetailActivity;
-import com.meltara.zh.yst.rtc.model.RemindMember;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +38,9 @@ import meeting.client.MeetingServerTest;
 /**
  * A meeting booked from a chat: 张伟 (200001) opens the chat with 李娜, taps the title bar's call
  * button (shown since the server config offers video chat), types the subject, adds 李娜 to be
- * reminded and books: the conference server holds the meeting under the typed subject with 李娜
- * invited, and the reminder waits for her on the IM server. His meeting list (a page's JS API initiateMeeting) shows
+ * reminded (the reminder picker: her session, 确定(1)) and books: the conference server holds the meeting under the
+ * typed subject with 李娜 invited, and the reminder waits for her on the IM server; the booked card's 转发 sends her the
+ * card by the session picker. His meeting list (a page's JS API initiateMeeting) shows
  * it as booked: a finger on its row opens its details, and their 参会人 the members.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,10 +71,16 @@ public class MeetingBookingTest extends AppDriver {
                 AppDriver.click(page.getChildAt(i));
             }
         }
-        Intent picked = new Intent().putExtra("CURRENT_REMINDER",
-                new ArrayList<>(Arrays.asList(new RemindMember(100000002L, "李娜", LINA, 0))));
-        AppDriver.onMain(() -> org.robolectric.Shadows.shadowOf(booking).receiveResult(
-                org.robolectric.Shadows.shadowOf(booking).getNextStartedActivity(), 1, picked));
+        // the picker lists the sessions: 李娜's picked (as the session pickers are), its 确定(1) tapped hands her back
+        Activity remind = AppDriver.follow(booking, 5000);
+        assertTrue(remind instanceof SelectForReminderActivity);
+        ImDriver.openSession(remind.findViewById(R.id.lv_users), 100000002L);
+        TextView ok = remind.findViewById(R.id.nav_bar_action_visiable_item_text);
+        ImDriver.waitFor("确定(1)", () -> AppDriver.onMain(() -> ok.getText().toString()).equals("确定(1)"));
+        ImDriver.layout(remind);
+        ImDriver.tap(ok);
+        ImDriver.waitFor("the picker closed", remind::isFinishing);
+        AppDriver.onMain(() -> shadowOf(booking).receiveResult(remind.getIntent(), shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent()));
         assertEquals("2人", ((TextView) booking.findViewById(R.id.meeting_detail_person_title_next)).getText().toString());
 
         AppDriver.click(booking.findViewById(R.id.video_meeting_create_button));
@@ -84,6 +91,13 @@ public class MeetingBookingTest extends AppDriver {
         // the reminder reached the IM server, which keeps it for 李娜 until she logs in
         ImDriver.waitFor("the reminder for 李娜", () -> ImDriver.state().contains("\"reminder\":\"项目周会\"")
                 && ImDriver.state().contains(LINA + "\",\"online\":false,\"offline\":1"));
+
+        // the card's 转发: the session picker, 李娜 → 发送: the IM server keeps the meeting's card for her
+        ImDriver.layout(done);
+        ImDriver.tap(done.findViewById(R.id.id_video_card_forward));
+        ImDriver.pickSession(AppDriver.follow(done, 10000), 100000002L);
+        ImDriver.waitFor("the card kept for 李娜", () -> ImDriver.state().contains(LINA + "\",\"online\":false,\"offline\":2"));
+        assertTrue(done.isFinishing());
 
         // his meeting list reads it as the server holds it: its day, title, number, start and end, 加入; a finger on its
         // row opens its details, which show it so too (with its duration, 参会人 2人 and the two by name)

@@ -1,7 +1,9 @@
 // Stands in for the outside systems that a chat reaches through the server configuration (/config):
 // receipts (RECEIPT_MSG_URL), a message's reminder (MESSAGE_NOTIFY_URL), a customer group's manager
 // link (CUSTOMER_MANAGER_URL), the cloud message search pages (MSGSEARCHURL) and the public accounts'
-// list page (PP_LIST_URL), answered on the HTTP port from this server's own state.
+// list page (PP_LIST_URL), answered on the HTTP port from this server's own state; also the face packages'
+// store (GetEmoticonListURL, GetOneEmoticonURL: one package of two faces, its pictures served here) and
+// the pages of the IM home's tabs 图文, 视频 and 招乎墙 (HOME_CONFIG_TITLE_MENU).
 package imserver;
 
 import com.google.gson.JsonArray;
@@ -59,7 +61,8 @@ final class ChatServices {
 
     static boolean serves(String path) {
         return path.startsWith("/receipt/") || path.equals("/remind") || path.startsWith("/customer/")
-                || path.startsWith("/msgsearch/") || path.equals("/public/list");
+                || path.startsWith("/msgsearch/") || path.equals("/public/list") || path.startsWith("/emoticon/")
+                || path.startsWith("/home/");
     }
 
     static void handle(HttpExchange ex, String path, Map<String, String> q) throws IOException {
@@ -81,6 +84,16 @@ final class ChatServices {
             page(ex, user == null ? null : search(user, path.endsWith("mobsession") ? q.getOrDefault("id", "") : null, q));
         } else if (path.equals("/public/list")) {
             page(ex, publicList(ImServer.usersByLogin.get(q.getOrDefault("uid", ""))));
+        } else if (path.equals("/emoticon/list")) {
+            ImServer.readAll(ex.getRequestBody());
+            HttpPart.json(ex, emoticonList());
+        } else if (path.equals("/emoticon/one")) {
+            HttpPart.json(ex, emoticon(str(ImServer.readJson(ex.getRequestBody()), "id")));
+        } else if (path.startsWith("/emoticon/img/")) {
+            HttpPart.send(ex, 200, "image/png", facePicture(path.hashCode()));
+        } else if (path.startsWith("/home/") && HOME_TABS.containsKey(path.substring(6))) {
+            String title = HOME_TABS.get(path.substring(6));
+            page(ex, html(title, "<h3>" + esc(title) + "</h3><p id=\"tab\">招乎首页 · " + esc(title) + "</p>"));
         } else {
             HttpPart.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
@@ -296,6 +309,96 @@ final class ChatServices {
                     .append(user != null && a.followers.contains(user.id) ? " <b>已关注</b>" : "").append("</li>");
         }
         return html("添加公众号", "<h3>公众号</h3><ul id=\"accounts\">" + rows + "</ul>");
+    }
+
+    // ---------------------------------------------------------------- face packages and the home's tabs
+
+    /** The home tabs' pages by their path under /home/, each named as HomeTabUtil's built-in tab it stands for. */
+    static final Map<String, String> HOME_TABS = new LinkedHashMap<>();
+
+    static {
+        HOME_TABS.put("recommend", "图文");
+        HOME_TABS.put("live", "视频");
+        HOME_TABS.put("workflow", "招乎墙");
+    }
+
+    /** HOME_CONFIG_TITLE_MENU: the JSON list of the home's tabs (title, type 2 = a web page, url) that HomeTabUtil reads. */
+    static String homeTitleMenu() {
+        JsonArray tabs = new JsonArray();
+        HOME_TABS.forEach((path, title) -> {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("title", title);
+            tab.addProperty("type", 2);
+            tab.addProperty("url", base() + "/home/" + path);
+            tab.addProperty("isShowHome", true);
+            tabs.add(tab);
+        });
+        return tabs.toString();
+    }
+
+    /** The one face package (EmoticonCache's Emoticon): enabled (status "1"), two faces, each with an icon and a cover. */
+    static JsonObject emoticonPackage() {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", "101");
+        p.addProperty("channel", "1000");
+        p.addProperty("name", "办公表情");
+        p.addProperty("logoURL", base() + "/emoticon/img/logo.png");
+        p.addProperty("logoFileId", "logo.png");
+        p.addProperty("status", "1");
+        JsonArray faces = new JsonArray();
+        String[][] named = {{"1", "点赞"}, {"2", "收到"}};
+        for (String[] n : named) {
+            JsonObject f = new JsonObject();
+            f.addProperty("id", "101-" + n[0]);
+            f.addProperty("emoticonId", "101");
+            f.addProperty("name", n[1]);
+            f.addProperty("meaning", n[1]);
+            f.addProperty("code", "#(" + n[1] + ")");
+            f.addProperty("status", "1");
+            f.addProperty("iconURL", base() + "/emoticon/img/" + n[0] + ".png");
+            f.addProperty("iconFileId", n[0] + ".png");
+            f.addProperty("thumbURL", base() + "/emoticon/img/" + n[0] + "_cover.png");
+            f.addProperty("thumbFileId", n[0] + "_cover.png");
+            faces.add(f);
+        }
+        p.add("emojiList", faces);
+        return p;
+    }
+
+    /** POST GetEmoticonListURL {openId, version, channel}: {version, status 0, emoticonPackages}. */
+    static JsonObject emoticonList() {
+        JsonObject r = new JsonObject();
+        r.addProperty("version", "1");
+        r.addProperty("status", 0);
+        JsonArray packages = new JsonArray();
+        packages.add(emoticonPackage());
+        r.add("emoticonPackages", packages);
+        return r;
+    }
+
+    /** POST GetOneEmoticonURL {id, channel, openId}: {status 0, emoticon}, or status 1 for another id. */
+    static JsonObject emoticon(String id) {
+        JsonObject r = new JsonObject();
+        JsonObject p = emoticonPackage();
+        r.addProperty("status", id.equals(str(p, "id")) ? 0 : 1);
+        if (id.equals(str(p, "id"))) {
+            r.add("emoticon", p);
+        }
+        log("emoticon package " + id + (id.equals(str(p, "id")) ? " downloaded" : " unknown"));
+        return r;
+    }
+
+    /** A face's picture: a 48x48 PNG of one colour. */
+    static byte[] facePicture(int colour) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                img.setRGB(x, y, colour & 0xffffff);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     static String html(String title, String body) {

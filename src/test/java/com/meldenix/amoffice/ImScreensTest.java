@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 import java.net.URLEncoder;
@@ -66,7 +68,7 @@ import javax.imageio.ImageIO;
  * search), and a chat's 图片 (the album) with the phone's photo, which opens large; in the chat
  * with that photo (a QR code, read from its menu), a page's link and a text: the picture's 聊天文件,
  * the link's web view (收藏, its pictures shown large by its JS API, a failed load), the chat
- * search's 日期 and 链接, the face packages and own faces (a photo added), a video of the album
+ * search's 日期 and 链接, the face packages (the IM server's package downloaded, its faces in the panel) and own faces (a photo added), a video of the album
  * sent and played, the short-video camera (a hold of its shutter records a clip), a notice's detail, and 招呼's 收藏.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -279,16 +281,34 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(search::finish);
         AppDriver.onMain(settings::finish);
 
-        // 表情: its list of face packages (none yet)
+        // 表情: its list of face packages, the IM server's store (GetEmoticonListURL) offering 办公表情; a finger on its
+        // 下载 fetches the package's faces (the button then reads 移除), and the chat's face panel gains the package's
+        // tab, which shows the package's two faces
         AppDriver.click(chat.findViewById(R.id.chat_bottom_emoticon_button));
         ImDriver.waitFor("the faces' panel", () -> AppDriver.onMain(() -> chat.findViewById(R.id.emoticon_tabwidget_set) != null
                 && chat.findViewById(R.id.emoticon_tabwidget_set).isShown()));
+        ViewGroup faceTabs = chat.findViewById(R.id.chat_bottom_emoticon_tab_panel);
+        int tabCount = AppDriver.onMain(faceTabs::getChildCount);
         AppDriver.click(chat.findViewById(R.id.emoticon_tabwidget_set));
         Activity packages = AppDriver.follow(chat, 5000);
-        List<String> packageTexts = new ArrayList<>();
-        AppDriver.onMain(() -> AppDriver.collect(packages.getWindow().getDecorView(), packageTexts));
-        assertTrue(packageTexts.toString(), packageTexts.contains("表情列表") && packageTexts.contains("暂无表情"));
+        ListView packageList = packages.findViewById(R.id.emoticon_list);
+        ImDriver.waitFor("办公表情 listed", () -> ImDriver.rows(packageList).equals(Arrays.asList("办公表情", "下载")));
+        ImDriver.layout(packages);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(packageList, "下载")));
+        ImDriver.waitFor("办公表情 downloaded", () -> {
+            ImDriver.layout(packages);
+            return AppDriver.onMain(() -> ImDriver.shown(packageList, "移除")) != null;
+        });
         AppDriver.onMain(packages::finish);
+        ImDriver.waitFor("the package's tab", () -> AppDriver.onMain(faceTabs::getChildCount) == tabCount + 1);
+        ImDriver.layout(chat);
+        View packageTab = AppDriver.onMain(() -> faceTabs.getChildAt(2));
+        AppDriver.click(packageTab);
+        GridView packageFaces = AppDriver.onMain(() -> (GridView) ((List<?>) packageTab.getTag(R.layout.layout_emoticon_tabwidget_item)).get(0));
+        ImDriver.waitFor("the package's faces shown", () -> {
+            ImDriver.layout(chat);
+            return AppDriver.onMain(() -> packageFaces.isShown() && packageFaces.getAdapter().getCount() == 2);
+        });
         // its own faces' tab: + opens their management, whose + adds a photo of the album, previewed
         View own = AppDriver.onMain(() -> ((android.view.ViewGroup) chat.findViewById(R.id.chat_bottom_emoticon_tab_panel)).getChildAt(1));
         AppDriver.click(own);

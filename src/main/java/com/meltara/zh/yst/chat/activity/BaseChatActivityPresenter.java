@@ -2553,14 +2553,14 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
 
         @Override
         public void onResult(Object cacheList) {
-            refreshAdapter((String) cacheList);
+            refreshAdapter(cacheList);
         }
 
         @Override
         public void onError(String errorCallback) {
         }
 
-        public void refreshAdapter(String cacheList) {
+        public void refreshAdapter(Object cacheList) {
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }

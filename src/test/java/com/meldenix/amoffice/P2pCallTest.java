@@ -17,6 +17,8 @@ import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meltara.zh.yst.callcolumn.CallListActivity;
 import com.meltara.zh.yst.model.ConverseBean;
 import com.meltara.zh.sdk.baselib.cinmessage.CinMessage;
+import com.meltara.zh.yst.callcolumn.share.SelectForCallActivity;
+import com.meltara.zh.yst.rtc.p2p.CallOutReplyActivity;
 import com.meltara.zh.yst.rtc.p2p.P2PCallInActivity;
 import com.meltara.zh.yst.rtc.p2p.P2PCallOutActivity;
 import com.meltara.zh.yst.rtc.p2p.P2POnlineActivity;
@@ -24,12 +26,15 @@ import com.meltara.zh.yst.rtc.p2p.P2POnlineActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import imserver.PeerPhone;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -93,6 +98,39 @@ public class P2pCallTest extends AppDriver {
         lina.channel(channel, false);
         ImDriver.waitFor("the call screen closed", connected::isFinishing);
         Activity history = lastCall(home, "李娜");
+
+        // 音视频会议's 视频 → whom to call (发起视频通话): a finger on 李娜's row asks 确定发起视频通话吗？, 确定
+        // calls her; unanswered, after 30 s the screen tells 对方未接听 and 回复 sends her the picked reply
+        // (the screen lists his single chats: he writes to her first)
+        Activity chat = ImDriver.openChat(history, "h2000020000000000000000000000000");
+        ImDriver.send(chat, "稍后打给你");
+        lina.next("稍后打给你");
+        AppDriver.onMain(chat::finish);
+        ImDriver.layout(history);
+        ImDriver.tap(history.findViewById(R.id.calllist_video));
+        Activity select = AppDriver.follow(history, 5000);
+        assertTrue(select instanceof SelectForCallActivity);
+        ImDriver.waitShown(select, "发起视频通话");
+        tapRow(select, select.findViewById(R.id.lv_users), "李娜");
+        AppDriver.idle(500);
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppDriver.onMain(() -> ImDriver.shown(ask, "确定发起视频通话吗？")) != null);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(ask, "确定")));
+        Activity unanswered = AppDriver.follow(select, 20000);
+        assertTrue(unanswered instanceof P2PCallOutActivity);
+        lina.next("\"cmd_id\":\"invite\"");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        Activity reply = AppDriver.follow(unanswered, 10000);
+        assertTrue(reply instanceof CallOutReplyActivity);
+        ImDriver.waitShown(reply, "对方未接听");
+        ImDriver.waitShown(reply, "李娜");
+        ImDriver.layout(reply);
+        ImDriver.tap(reply.findViewById(R.id.id_call_out_reply_layout));
+        AppDriver.idle(500);
+        View replies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(replies, "您好，请回电")));
+        ImDriver.waitFor("the reply screen closed", reply::isFinishing);
+        lina.next("您好，请回电");
         AppDriver.onMain(history::finish);
 
         // he calls her again and she rejects it: his call-out screen closes
@@ -169,6 +207,26 @@ public class P2pCallTest extends AppDriver {
         zhang.next("\"cmd_id\":\"hangup\"");
         zhang.close();
         lastCall(home2, "张伟");
+    }
+
+    /** A finger on the list's row that shows this name, once listed. */
+    private static void tapRow(Activity screen, ListView list, String name) throws Exception {
+        ImDriver.waitFor(name + " listed", () -> {
+            ImDriver.layout(screen);
+            return AppDriver.onMain(() -> row(list, name)) != null;
+        });
+        ImDriver.tap(AppDriver.onMain(() -> row(list, name)));
+    }
+
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            AppDriver.collect(list.getChildAt(i), texts);
+            if (texts.contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The call's channel: its meeting id, which the invite signal carries. */

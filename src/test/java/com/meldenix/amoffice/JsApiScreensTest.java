@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +26,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.meldenix.amoffice.ui.activity.addressbook.MainAddressActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -173,6 +179,54 @@ public class JsApiScreensTest extends PageDriver {
         assertEquals(checked.toString(), "-1", checked.get("retCode").getAsString());
         assertEquals("活体检测已取消", checked.get("retMsg").getAsString());
         assertEquals("", checked.getAsJsonObject("data").get("faceImage").getAsString());
+
+        // AddressBook: the address book opens as a picker; the user finds 李娜, picks her and taps 完成(1); the page
+        // gets her as picked; a mode it has not is refused
+        JsApiTest.assertRefused(web, "schema=AddressBook&mode=boss&callback=badPick", "badPick",
+                "参数错误：mode值必须为dept/user/email/hail/hail_fwd/send_card/iptel");
+        call(web, "schema=AddressBook&mode=user&callback=people");
+        Activity picker = follow(web, 5000);
+        assertTrue(picker instanceof MainAddressActivity);
+        onMain(() -> ((EditText) picker.findViewById(R.id.filter_edit)).setText("李娜"));
+        ListView found = picker.findViewById(R.id.search_result_lv);
+        ImDriver.waitFor("李娜 found", () -> onMain(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0));
+        ImDriver.layout(picker);
+        ImDriver.tap(onMain(() -> found.getChildAt(0)));
+        ImDriver.waitShown(picker, "完成(1)");
+        ImDriver.tap(picker.findViewById(R.id.tv_sub_nb_right));
+        ImDriver.waitFor("the picker closed", picker::isFinishing);
+        returnTo(web, picker);
+        JsonObject people = JsonParser.parseString(answer(web, "people", 5000)).getAsJsonObject();
+        assertEquals(people.toString(), "0", people.get("retCode").getAsString());
+        JsonObject picked = people.getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(people.toString(), 1, people.getAsJsonArray("data").size());
+        assertEquals("李娜", picked.get("userName").getAsString());
+        assertEquals("80000002", picked.get("sapId").getAsString());
+
+        // BluetoothCommunication: a phone without Bluetooth LE is told so, one with Bluetooth off is asked to turn it
+        // on; with it on, a connect without UI and without a name is refused; a connect with UI lists the devices
+        // near (none) and 取消 tells the page the user cancelled
+        call(web, "schema=BluetoothCommunication&operation=scan&dataFilter=AB&callback=ble");
+        ImDriver.waitFor("no BLE told", () -> ShadowToast.showedToast("设备不支持低功耗蓝牙"));
+        shadowOf(web.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        call(web, "schema=BluetoothCommunication&operation=scan&dataFilter=AB&callback=ble");
+        ImDriver.waitFor("Bluetooth off told", () -> ShadowToast.showedToast("请开启蓝牙权限"));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        JsApiTest.assertRefused(web, "schema=BluetoothCommunication&operation=connect&needUI=false&callback=noName",
+                "noName", "参数 name 不能为空");
+        call(web, "schema=BluetoothCommunication&operation=connect&needUI=true&callback=ble");
+        Dialog devices = ShadowDialog.getLatestDialog();
+        ImDriver.waitFor("the devices offered", () -> devices.isShowing() && onMain(() -> {
+            View cancel = ImDriver.shown(devices.getWindow().getDecorView(), "取消");
+            return cancel != null && cancel.getGlobalVisibleRect(new android.graphics.Rect());
+        }));
+        assertEquals(0, ((ListView) devices.findViewById(R.id.lv_ble_devices)).getCount());
+        ImDriver.tap(ImDriver.shown(devices.getWindow().getDecorView(), "取消"));
+        JsonObject cancelled = JsonParser.parseString(answer(web, "ble", 5000)).getAsJsonObject();
+        assertEquals(cancelled.toString(), "-3", cancelled.get("retCode").getAsString());
+        assertEquals("取消", cancelled.get("retMsg").getAsString());
+        assertTrue(!devices.isShowing());
     }
 
     /** The screen the activity has started, waited for. */

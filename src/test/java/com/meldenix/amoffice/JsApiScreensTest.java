@@ -180,6 +180,48 @@ public class JsApiScreensTest extends PageDriver {
         assertEquals("活体检测已取消", checked.get("retMsg").getAsString());
         assertEquals("", checked.getAsJsonObject("data").get("faceImage").getAsString());
 
+        // ScanIDCard: the scanner opens on its card tab; the user picks the ID card's photo from the album; the page
+        // gets the card's picture (the recogniser's stand-in finds no card edges, so the photo itself, compressed)
+        BufferedImage idImage = new BufferedImage(856, 540, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 856; x++) {
+            for (int y = 0; y < 540; y++) {
+                idImage.setRGB(x, y, x > 600 && x < 800 && y > 60 && y < 300 ? 0x303030 : 0xe8f0ff);
+            }
+        }
+        File idPhoto = new File(web.getCacheDir(), "idcard.png");
+        ImageIO.write(idImage, "png", idPhoto);
+        call(web, "schema=ScanIDCard&callback=idCard");
+        Activity idScan = follow(web, 5000);
+        assertTrue(idScan.findViewById(R.id.tv_tab_telvavia).isSelected());
+        ImDriver.tap(idScan.findViewById(R.id.tv_album));
+        Intent pickId = started(idScan);
+        assertEquals(Intent.ACTION_PICK, pickId.getAction());
+        onMain(() -> shadowOf(idScan).receiveResult(pickId, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(idPhoto))));
+        JsonObject idCard = JsonParser.parseString(answer(web, "idCard", 10000)).getAsJsonObject();
+        assertEquals(idCard.toString(), "0", idCard.get("retCode").getAsString());
+        byte[] picture = android.util.Base64.decode(idCard.get("image").getAsString(), android.util.Base64.NO_WRAP);
+        android.graphics.Bitmap got = android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length);
+        assertEquals(856, got.getWidth());
+        assertEquals(540, got.getHeight());
+        assertTrue(idScan.isFinishing());
+
+        // FaceRecognitionV2: a check for a named person without an ID number is refused; with it, the face check
+        // opens, the user leaves it by its back arrow, and the page gets the check's status as the screen maps it
+        JsApiTest.assertRefused(web, "schema=FaceRecognitionV2&os=android&appid=HR01&secret=s3&name=%E9%99%88%E6%98%8E&callback=noId",
+                "noId", "参数 idcard 不能为空");
+        call(web, "schema=FaceRecognitionV2&os=android&appid=HR01&secret=s3&name=%E9%99%88%E6%98%8E"
+                + "&idcard=440301199001011234&liveness=2&callback=faceV2");
+        Activity faceV2 = follow(web, 5000);
+        ImDriver.layout(faceV2);
+        ImDriver.tap(faceV2.findViewById(R.id.image_back));
+        ImDriver.waitFor("the face check left", () -> faceV2.isFinishing());
+        returnTo(web, faceV2);
+        JsonObject faced = JsonParser.parseString(answer(web, "faceV2", 5000)).getAsJsonObject();
+        assertEquals(faced.toString(), "0", faced.get("retCode").getAsString());
+        assertEquals(faced.toString(), "707", faced.getAsJsonObject("data").get("status").getAsString());
+        assertEquals("602", faced.getAsJsonObject("data").get("liveness").getAsString());
+        assertEquals("", faced.getAsJsonObject("data").get("userimage").getAsString());
+
         // AddressBook: the address book opens as a picker; the user finds 李娜, picks her and taps 完成(1); the page
         // gets her as picked; a mode it has not is refused
         JsApiTest.assertRefused(web, "schema=AddressBook&mode=boss&callback=badPick", "badPick",

@@ -47,7 +47,9 @@ import javax.imageio.ImageIO;
 /**
  * 考勤打卡's page asks by its JS APIs for screens of the app and reads what it gets back: the route handed to a
  * map app, the text of a QR code and a business card's fields picked from the album by the scanner, the bank card
- * scanner's and the face check's answers (their engines are stand-ins that do not start), and the map's place.
+ * scanner's and the face check's answers (their engines are stand-ins that do not start), and the map's place;
+ * an ID card's picture, the ailab face check left by its back arrow, people picked in the address book, and the
+ * Bluetooth answers with no BLE, Bluetooth off and the device picker cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AttendanceTest.PhoneGeocoder.class)

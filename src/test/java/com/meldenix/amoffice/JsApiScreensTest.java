@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +26,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.meldenix.amoffice.ui.activity.addressbook.MainAddressActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -41,7 +47,9 @@ import javax.imageio.ImageIO;
 /**
  * 考勤打卡's page asks by its JS APIs for screens of the app and reads what it gets back: the route handed to a
  * map app, the text of a QR code and a business card's fields picked from the album by the scanner, the bank card
- * scanner's and the face check's answers (their engines are stand-ins that do not start), and the map's place.
+ * scanner's and the face check's answers (their engines are stand-ins that do not start), and the map's place;
+ * an ID card's picture, the ailab face check left by its back arrow, people picked in the address book, and the
+ * Bluetooth answers with no BLE, Bluetooth off and the device picker cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AttendanceTest.PhoneGeocoder.class)
@@ -173,6 +181,96 @@ public class JsApiScreensTest extends PageDriver {
         assertEquals(checked.toString(), "-1", checked.get("retCode").getAsString());
         assertEquals("活体检测已取消", checked.get("retMsg").getAsString());
         assertEquals("", checked.getAsJsonObject("data").get("faceImage").getAsString());
+
+        // ScanIDCard: the scanner opens on its card tab; the user picks the ID card's photo from the album; the page
+        // gets the card's picture (the recogniser's stand-in finds no card edges, so the photo itself, compressed)
+        BufferedImage idImage = new BufferedImage(856, 540, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 856; x++) {
+            for (int y = 0; y < 540; y++) {
+                idImage.setRGB(x, y, x > 600 && x < 800 && y > 60 && y < 300 ? 0x303030 : 0xe8f0ff);
+            }
+        }
+        File idPhoto = new File(web.getCacheDir(), "idcard.png");
+        ImageIO.write(idImage, "png", idPhoto);
+        call(web, "schema=ScanIDCard&callback=idCard");
+        Activity idScan = follow(web, 5000);
+        assertTrue(idScan.findViewById(R.id.tv_tab_telvavia).isSelected());
+        ImDriver.tap(idScan.findViewById(R.id.tv_album));
+        Intent pickId = started(idScan);
+        assertEquals(Intent.ACTION_PICK, pickId.getAction());
+        onMain(() -> shadowOf(idScan).receiveResult(pickId, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(idPhoto))));
+        JsonObject idCard = JsonParser.parseString(answer(web, "idCard", 10000)).getAsJsonObject();
+        assertEquals(idCard.toString(), "0", idCard.get("retCode").getAsString());
+        byte[] picture = android.util.Base64.decode(idCard.get("image").getAsString(), android.util.Base64.NO_WRAP);
+        android.graphics.Bitmap got = android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length);
+        assertEquals(856, got.getWidth());
+        assertEquals(540, got.getHeight());
+        assertTrue(idScan.isFinishing());
+
+        // FaceRecognitionV2: a check for a named person without an ID number is refused; with it, the face check
+        // opens, the user leaves it by its back arrow, and the page gets the check's status as the screen maps it
+        JsApiTest.assertRefused(web, "schema=FaceRecognitionV2&os=android&appid=HR01&secret=s3&name=%E9%99%88%E6%98%8E&callback=noId",
+                "noId", "参数 idcard 不能为空");
+        call(web, "schema=FaceRecognitionV2&os=android&appid=HR01&secret=s3&name=%E9%99%88%E6%98%8E"
+                + "&idcard=440301199001011234&liveness=2&callback=faceV2");
+        Activity faceV2 = follow(web, 5000);
+        ImDriver.layout(faceV2);
+        ImDriver.tap(faceV2.findViewById(R.id.image_back));
+        ImDriver.waitFor("the face check left", () -> faceV2.isFinishing());
+        returnTo(web, faceV2);
+        JsonObject faced = JsonParser.parseString(answer(web, "faceV2", 5000)).getAsJsonObject();
+        assertEquals(faced.toString(), "0", faced.get("retCode").getAsString());
+        assertEquals(faced.toString(), "707", faced.getAsJsonObject("data").get("status").getAsString());
+        assertEquals("602", faced.getAsJsonObject("data").get("liveness").getAsString());
+        assertEquals("", faced.getAsJsonObject("data").get("userimage").getAsString());
+
+        // AddressBook: the address book opens as a picker; the user finds 李娜, picks her and taps 完成(1); the page
+        // gets her as picked; a mode it has not is refused
+        JsApiTest.assertRefused(web, "schema=AddressBook&mode=boss&callback=badPick", "badPick",
+                "参数错误：mode值必须为dept/user/email/hail/hail_fwd/send_card/iptel");
+        call(web, "schema=AddressBook&mode=user&callback=people");
+        Activity picker = follow(web, 5000);
+        assertTrue(picker instanceof MainAddressActivity);
+        onMain(() -> ((EditText) picker.findViewById(R.id.filter_edit)).setText("李娜"));
+        ListView found = picker.findViewById(R.id.search_result_lv);
+        ImDriver.waitFor("李娜 found", () -> onMain(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0));
+        ImDriver.layout(picker);
+        ImDriver.tap(onMain(() -> found.getChildAt(0)));
+        ImDriver.waitShown(picker, "完成(1)");
+        ImDriver.tap(picker.findViewById(R.id.tv_sub_nb_right));
+        ImDriver.waitFor("the picker closed", picker::isFinishing);
+        returnTo(web, picker);
+        JsonObject people = JsonParser.parseString(answer(web, "people", 5000)).getAsJsonObject();
+        assertEquals(people.toString(), "0", people.get("retCode").getAsString());
+        JsonObject picked = people.getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(people.toString(), 1, people.getAsJsonArray("data").size());
+        assertEquals("李娜", picked.get("userName").getAsString());
+        assertEquals("80000002", picked.get("sapId").getAsString());
+
+        // BluetoothCommunication: a phone without Bluetooth LE is told so, one with Bluetooth off is asked to turn it
+        // on; with it on, a connect without UI and without a name is refused; a connect with UI lists the devices
+        // near (none) and 取消 tells the page the user cancelled
+        call(web, "schema=BluetoothCommunication&operation=scan&dataFilter=AB&callback=ble");
+        ImDriver.waitFor("no BLE told", () -> ShadowToast.showedToast("设备不支持低功耗蓝牙"));
+        shadowOf(web.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        call(web, "schema=BluetoothCommunication&operation=scan&dataFilter=AB&callback=ble");
+        ImDriver.waitFor("Bluetooth off told", () -> ShadowToast.showedToast("请开启蓝牙权限"));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        JsApiTest.assertRefused(web, "schema=BluetoothCommunication&operation=connect&needUI=false&callback=noName",
+                "noName", "参数 name 不能为空");
+        call(web, "schema=BluetoothCommunication&operation=connect&needUI=true&callback=ble");
+        Dialog devices = ShadowDialog.getLatestDialog();
+        ImDriver.waitFor("the devices offered", () -> devices.isShowing() && onMain(() -> {
+            View cancel = ImDriver.shown(devices.getWindow().getDecorView(), "取消");
+            return cancel != null && cancel.getGlobalVisibleRect(new android.graphics.Rect());
+        }));
+        assertEquals(0, ((ListView) devices.findViewById(R.id.lv_ble_devices)).getCount());
+        ImDriver.tap(ImDriver.shown(devices.getWindow().getDecorView(), "取消"));
+        JsonObject cancelled = JsonParser.parseString(answer(web, "ble", 5000)).getAsJsonObject();
+        assertEquals(cancelled.toString(), "-3", cancelled.get("retCode").getAsString());
+        assertEquals("取消", cancelled.get("retMsg").getAsString());
+        assertTrue(!devices.isShowing());
     }
 
     /** The screen the activity has started, waited for. */

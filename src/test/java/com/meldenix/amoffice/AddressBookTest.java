@@ -1,14 +1,17 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.meldenix.amoffice.ui.activity.PersonDetailActivity;
+import com.meldenix.amofficebase.model.bean.ConfigDataBean;
 import com.meldenix.amoffice.ui.activity.addresslist.SearchContactsActivity;
 
 import org.junit.Test;
@@ -51,6 +54,19 @@ public class AddressBookTest extends AppDriver {
         assertTrue(texts.toString(), texts.contains("视频通话"));
         assertTrue(AppDriver.clickText(card.getWindow().getDecorView(), "发消息"));
         assertTrue(ShadowToast.showedToast(card.getString(R.string.login_zhaohu_hint)));
+
+        // a finger on her SMS and mail buttons: the phone's SMS app gets her mobile, the mail page her name, address and SAP id
+        ImDriver.layout(card);
+        ImDriver.tap(card.findViewById(R.id.sms_mobile));
+        AppDriver.idle(300);
+        Intent sms = org.robolectric.Shadows.shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800000002", sms.getDataString());
+        ImDriver.tap(card.findViewById(R.id.send_email));
+        AppDriver.idle(300);
+        ConfigDataBean mail = (ConfigDataBean) org.robolectric.Shadows.shadowOf(card).getNextStartedActivity()
+                .getSerializableExtra("ConfigDataBean");
+        assertEquals("#name=李娜&email=lina@corp.example&sapid=80000002", mail.getWebUrlParam());
 
         home.findViewById(R.id.filter_edit).performClick();
         Activity search = AppDriver.follow(home, 5000);

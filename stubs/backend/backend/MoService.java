@@ -203,8 +203,9 @@ final class MoService {
         }
         String idCard = c.data("identityCard");
         if ("1".equals(c.data("type")) || !idCard.isEmpty()) {
+            // the login screen asks for the ID card's last 6 characters (请输入身份证号后6位)
             String expected = str(u, "idCard");
-            if (!expected.isEmpty() && !expected.equalsIgnoreCase(idCard)) {
+            if (!expected.isEmpty() && !expected.substring(Math.max(0, expected.length() - 6)).equalsIgnoreCase(idCard)) {
                 return ret("-5", "身份信息校验失败");
             }
         }

@@ -80,6 +80,18 @@ public class AddressBookTest extends AppDriver {
         AppDriver.collect(found.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), found instanceof PersonDetailActivity && texts.contains("李娜/80000002")
                 && texts.contains("13800000002"));
+
+        // 上级机构: 张伟's path from the group down to his office; a finger on 信息技术部 lists its offices
+        search.finish();
+        home.findViewById(R.id.ll_contact_org).performClick();
+        Activity superiors = AppDriver.follow(home, 5000);
+        rows = rows(superiors, R.id.contacts_lv, "开发一处");
+        assertEquals(java.util.Arrays.asList("示例集团/100001", "信息技术部/100100", "开发一处/100110"), rows);
+        ImDriver.layout(superiors);
+        ImDriver.tap(AppDriver.textView(superiors.findViewById(R.id.contacts_lv), "信息技术部/100100"));
+        Activity orgs = AppDriver.follow(superiors, 5000);
+        rows = rows(orgs, R.id.contacts_lv, "运维处");
+        assertTrue(rows.toString(), rows.toString().contains("开发一处") && rows.toString().contains("运维处"));
     }
 
     /** Waits until a row of the list shows text, then taps that row; returns the activity. */

@@ -1,14 +1,17 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.meldenix.amoffice.ui.activity.PersonDetailActivity;
+import com.meldenix.amofficebase.model.bean.ConfigDataBean;
 import com.meldenix.amoffice.ui.activity.addresslist.SearchContactsActivity;
 
 import org.junit.Test;
@@ -52,6 +55,19 @@ public class AddressBookTest extends AppDriver {
         assertTrue(AppDriver.clickText(card.getWindow().getDecorView(), "发消息"));
         assertTrue(ShadowToast.showedToast(card.getString(R.string.login_zhaohu_hint)));
 
+        // a finger on her SMS and mail buttons: the phone's SMS app gets her mobile, the mail page her name, address and SAP id
+        ImDriver.layout(card);
+        ImDriver.tap(card.findViewById(R.id.sms_mobile));
+        AppDriver.idle(300);
+        Intent sms = org.robolectric.Shadows.shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800000002", sms.getDataString());
+        ImDriver.tap(card.findViewById(R.id.send_email));
+        AppDriver.idle(300);
+        ConfigDataBean mail = (ConfigDataBean) org.robolectric.Shadows.shadowOf(card).getNextStartedActivity()
+                .getSerializableExtra("ConfigDataBean");
+        assertEquals("#name=李娜&email=lina@corp.example&sapid=80000002", mail.getWebUrlParam());
+
         home.findViewById(R.id.filter_edit).performClick();
         Activity search = AppDriver.follow(home, 5000);
         ((EditText) search.findViewById(R.id.filter_edit)).setText("李娜");
@@ -64,6 +80,18 @@ public class AddressBookTest extends AppDriver {
         AppDriver.collect(found.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), found instanceof PersonDetailActivity && texts.contains("李娜/80000002")
                 && texts.contains("13800000002"));
+
+        // 上级机构: 张伟's path from the group down to his office; a finger on 信息技术部 lists its offices
+        search.finish();
+        home.findViewById(R.id.ll_contact_org).performClick();
+        Activity superiors = AppDriver.follow(home, 5000);
+        rows = rows(superiors, R.id.contacts_lv, "开发一处");
+        assertEquals(java.util.Arrays.asList("示例集团/100001", "信息技术部/100100", "开发一处/100110"), rows);
+        ImDriver.layout(superiors);
+        ImDriver.tap(AppDriver.textView(superiors.findViewById(R.id.contacts_lv), "信息技术部/100100"));
+        Activity orgs = AppDriver.follow(superiors, 5000);
+        rows = rows(orgs, R.id.contacts_lv, "运维处");
+        assertTrue(rows.toString(), rows.toString().contains("开发一处") && rows.toString().contains("运维处"));
 
         // Caller ID: 我 → 设置's 来电提醒 turned on by a finger, then 李娜's number rings as the system tells it
         // (PHONE_STATE, ringing, her number): the app's float window names her, and a finger on it closes it

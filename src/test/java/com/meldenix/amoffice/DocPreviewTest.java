@@ -1,5 +1,6 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,7 @@ import android.webkit.WebView;
 import com.meldenix.amoffice.ui.activity.DownloadFileDialogActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileLocalMgrActivity;
+import com.meldenix.amoffice.ui.activity.filemgr.FileLocalTotalActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileSelectActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileSelectZipActivity;
 import com.meldenix.amoffice.ui.service.DownloadFileService;
@@ -46,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -220,6 +223,13 @@ public class DocPreviewTest extends AppDriver {
         ImDriver.layout(files);
         assertNull(ImDriver.shown(files.getWindow().getDecorView(), "考勤打卡"));
         assertNotNull(ImDriver.shown(files.getWindow().getDecorView(), "公文审批"));
+
+        // 文件存储详情 lists each account with the size its kept files take: 张伟, the document left and the zip's unpacked entry
+        ImDriver.tap(ImDriver.shown(files.getWindow().getDecorView(), "文件存储详情"));
+        Activity used = AppDriver.follow(files, 5000);
+        assertTrue(used instanceof FileLocalTotalActivity);
+        assertEquals(Arrays.asList(Arrays.asList("张伟", 2 * doc.length + ".0B")),
+                ImDriver.rowTexts(used.findViewById(R.id.lv_local_file_used)));
     }
 
     /**

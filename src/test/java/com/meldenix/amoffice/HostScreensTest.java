@@ -190,8 +190,21 @@ public class HostScreensTest extends AppDriver {
         assertEquals(Arrays.asList("照片质量", "高"), shows(settings.findViewById(R.id.linear_quality_setting)));
         assertEquals(Arrays.asList("快门声音", "开启"), shows(settings.findViewById(R.id.linear_sound_setting)));
         assertEquals(Arrays.asList("水印字号", "小"), shows(settings.findViewById(R.id.linear_font_size_setting)));
+        // a finger picks 照片质量 中 and 水印字号 大: the rows show them, and the screen opened again reads them kept
+        ImDriver.layout(settings);
+        ImDriver.tap(settings.findViewById(R.id.linear_quality_setting));
+        pick("中");
+        ImDriver.tap(settings.findViewById(R.id.linear_font_size_setting));
+        pick("大");
+        assertEquals(Arrays.asList("照片质量", "中"), shows(settings.findViewById(R.id.linear_quality_setting)));
+        assertEquals(Arrays.asList("水印字号", "大"), shows(settings.findViewById(R.id.linear_font_size_setting)));
         settings.findViewById(R.id.btn_nav_back).performClick();
         assertTrue(settings.isFinishing());
+        camera.findViewById(R.id.btn_settings).performClick();
+        Activity again = AppDriver.follow(camera, 5000);
+        assertEquals(Arrays.asList("照片质量", "中"), shows(again.findViewById(R.id.linear_quality_setting)));
+        assertEquals(Arrays.asList("水印字号", "大"), shows(again.findViewById(R.id.linear_font_size_setting)));
+        again.finish();
         camera.finish();
 
         // a page (考勤打卡) asks for photos: the picker's tabs, its empty local tab and its filter
@@ -408,6 +421,21 @@ public class HostScreensTest extends AppDriver {
             text.append(f.isDirectory() ? logged(f) : new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
         }
         return text.toString();
+    }
+
+    /** A finger on this row of the latest dialog (a single-choice list); the dialog closes. */
+    private static void pick(String row) throws Exception {
+        ImDriver.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.onMain(() -> {
+            android.util.DisplayMetrics size = list.getResources().getDisplayMetrics();
+            list.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        });
+        ImDriver.waitFor(row, () -> AppDriver.onMain(() -> ImDriver.shown(list, row)) != null);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(list, row)));
+        ImDriver.waitFor("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static List<String> shows(View view) {

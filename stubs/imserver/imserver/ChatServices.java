@@ -380,11 +380,12 @@ final class ChatServices {
     static JsonObject emoticon(String id) {
         JsonObject r = new JsonObject();
         JsonObject p = emoticonPackage();
-        r.addProperty("status", id.equals(str(p, "id")) ? 0 : 1);
-        if (id.equals(str(p, "id"))) {
+        boolean known = id.equals(str(p, "id"));
+        r.addProperty("status", known ? 0 : 1);
+        if (known) {
             r.add("emoticon", p);
         }
-        log("emoticon package " + id + (id.equals(str(p, "id")) ? " downloaded" : " unknown"));
+        log("emoticon package " + id + (known ? " downloaded" : " unknown"));
         return r;
     }
 

@@ -14,16 +14,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltara.zh.yst.api.zhnative.SDKApi;
 import com.meltara.zh.yst.callcolumn.remind.SelectForReminderActivity;
+import com.meltara.zh.yst.common.util.ZHClickListener;
 import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
 import com.meltara.zh.yst.rtc.cardcreate.VideoChatCreateActivity;
+import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
 import com.meltara.zh.yst.rtc.meeting.MeetingDetailActivity;
+import com.meltara.zh.yst.rtc.meeting.MeetingVideoChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +45,8 @@ import meeting.client.MeetingServerTest;
  * reminded (the reminder picker: her session, 确定(1)) and books: the conference server holds the meeting under the
  * typed subject with 李娜 invited, and the reminder waits for her on the IM server; the booked card's 转发 sends her the
  * card by the session picker. His meeting list (a page's JS API initiateMeeting) shows
- * it as booked: a finger on its row opens its details, and their 参会人 the members.
+ * it as booked: a finger on its row opens its details, and their 参会人 the members. The list's 加入会议 with no number
+ * tells 请输入会议号; with the booked meeting's number typed, 加入 joins him to it on the conference server.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -54,6 +59,7 @@ public class MeetingBookingTest extends AppDriver {
     public void bookedWithSubjectAndReminder() throws Exception {
         AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
+        AppDriver.hostService(FloatingWindowService.class);
         ImDriver.waitFor("张伟 online", () -> ImDriver.state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, LINA));
         Activity chat = AppDriver.follow(home, 10000);
@@ -135,5 +141,31 @@ public class MeetingBookingTest extends AppDriver {
         Activity members = AppDriver.follow(detail, 5000);
         ListView names = members.findViewById(R.id.listview);
         ImDriver.waitFor("张伟 and 李娜 listed", () -> AppDriver.onMain(() -> ImDriver.shown(names, "张伟") != null && ImDriver.shown(names, "李娜") != null));
+        AppDriver.onMain(members::finish);
+        AppDriver.onMain(detail::finish);
+
+        // the list's 加入会议: 加入 with no number tells 请输入会议号; the booked meeting's number typed, 加入 joins him to it
+        // on the conference server (the floating window's permission declined, the mobile network accepted)
+        ImDriver.layout(list);
+        ImDriver.tap(list.findViewById(R.id.meetinglist_join));
+        Activity join = AppDriver.follow(list, 5000);
+        ImDriver.layout(join);
+        ImDriver.tap(join.findViewById(R.id.video_meeting_create_button));
+        ImDriver.waitFor("请输入会议号", () -> "请输入会议号".equals(ShadowToast.getTextOfLatestToast()));
+        EditText field = join.findViewById(R.id.video_chat_subject);
+        ImDriver.tap(field);
+        AppDriver.onMain(() -> field.setText(id.group(1)));
+        // the field, focused by the finger, is the window's focus as the system reports it; 加入 once the app's 300 ms
+        // guard against double taps (its ZHClickListener) has passed, as a typing user's would
+        AppDriver.onMain(() -> shadowOf(join).setCurrentFocus(join.getWindow().getDecorView().findFocus()));
+        assertEquals(field, AppDriver.onMain(join::getCurrentFocus));
+        ImDriver.waitFor("the tap guard's 300 ms", () -> System.currentTimeMillis() - ZHClickListener.getLastTime() > 300);
+        ImDriver.tap(join.findViewById(R.id.video_meeting_create_button));
+        Activity joined = AppDriver.follow(join, 20000);
+        assertTrue(joined instanceof MeetingVideoChatActivity);
+        MeetingTest.dialogTap("取消");
+        MeetingTest.dialogTap("继续");
+        ImDriver.waitFor("张伟 in the booked meeting", () -> ImDriver.state().matches("(?s).*\"conferId\":\"ZHHU_" + id.group(1)
+                + "\",\"conferName\":\"项目周会\"[^}]*\"attenders\":\"\\[100000001\\]\".*"));
     }
 }

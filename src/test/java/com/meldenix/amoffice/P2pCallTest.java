@@ -13,11 +13,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meltara.zh.yst.callcolumn.CallListActivity;
 import com.meltara.zh.yst.model.ConverseBean;
 import com.meltara.zh.sdk.baselib.cinmessage.CinMessage;
 import com.meltara.zh.yst.callcolumn.share.SelectForCallActivity;
+import com.meltara.zh.yst.rtc.floatingwindow.view.BaseFloatingWindowView;
+import com.meltara.zh.yst.rtc.meeting.MeetingVideoChatActivity;
 import com.meltara.zh.yst.rtc.p2p.CallOutReplyActivity;
 import com.meltara.zh.yst.rtc.p2p.P2PCallInActivity;
 import com.meltara.zh.yst.rtc.p2p.P2PCallOutActivity;
@@ -30,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import imserver.PeerPhone;
@@ -44,7 +50,9 @@ import java.util.List;
  * the call-out screen shows her name while the invite goes to her phone over IM; her phone (a
  * second IM client, PeerPhone) answers, 张伟's screen turns to the call in progress and its timer
  * runs once her engine is in the call's channel, he hangs up and her phone is told; 招呼 → 音视频会议
- * lists the video call with 李娜 and how long it lasted. He calls her again and she rejects it. 考勤打卡's
+ * lists the video call with 李娜 and how long it lasted. Its 视频's 多选 with 李娜 makes a meeting on the conference
+ * server and rings her phone with its invite; he joins it, its 悬浮窗 shrinks it to the floating window, a finger on
+ * the window brings the meeting's screen back, and he ends it. He calls her again and she rejects it. 考勤打卡's
  * page calls her with recording (CallOut, needRecord): she answers, his 录制 records the call on the
  * recording server (her phone told begin_record, the time running) and stops it again. Then
  * 李娜 logs in on this phone, 张伟 calls her from his, the incoming-call screen shows him, she
@@ -131,6 +139,49 @@ public class P2pCallTest extends AppDriver {
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(replies, "您好，请回电")));
         ImDriver.waitFor("the reply screen closed", reply::isFinishing);
         lina.next("您好，请回电");
+
+        // 视频 → 多选 → 李娜 → 确定(1) → 确定 (the user lets the app draw over others): the conference server creates the
+        // meeting, her phone gets its invite (the meeting's id, titled 张伟, 李娜) and his screen is the meeting, which he joins
+        ShadowSettings.setCanDrawOverlays(true);
+        ImDriver.layout(history);
+        ImDriver.tap(history.findViewById(R.id.calllist_video));
+        Activity multi = AppDriver.follow(history, 5000);
+        ImDriver.waitShown(multi, "多选");
+        ImDriver.layout(multi);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(multi.getWindow().getDecorView(), "多选")));
+        tapRow(multi, multi.findViewById(R.id.lv_users), "李娜");
+        ImDriver.waitShown(multi, "确定(1)");
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(multi.getWindow().getDecorView(), "确定(1)")));
+        AppDriver.idle(500);
+        View ask2 = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(ask2, "确定")));
+        Activity meeting = AppDriver.follow(multi, 20000);
+        assertTrue(meeting instanceof MeetingVideoChatActivity);
+        String meetingInvite = PeerPhone.text(lina.next("\"cmd_type\":\"video_meeting\""));
+        assertTrue(meetingInvite, meetingInvite.contains("张伟, 李娜") && meetingInvite.contains("\"cmd_id\":\"invite\""));
+        String multiId = meetingId(meetingInvite);
+        MeetingTest.dialogTap("继续");
+        ImDriver.waitFor("张伟 in the meeting", () -> ImDriver.state().matches("(?s).*\"conferId\":\"" + multiId
+                + "\",[^}]*\"creatorId\":\"100000001\"[^}]*\"attenders\":\"\\[100000001\\]\".*"));
+
+        // its 悬浮窗 closes the screen to the floating window; a finger on the window brings the meeting's screen back
+        ImDriver.tap(meeting.findViewById(R.id.id_floating_window_show));
+        ImDriver.waitFor("the meeting screen closed", meeting::isFinishing);
+        View[] floating = new View[1];
+        ImDriver.waitFor("the floating window", () -> (floating[0] = AppDriver.onMain(() -> ((ShadowWindowManagerImpl) Shadow.extract(home.getSystemService(Context.WINDOW_SERVICE)))
+                .getViews().stream().filter(v -> v instanceof BaseFloatingWindowView && v.isShown()).findFirst().orElse(null))) != null);
+        ImDriver.tap(floating[0]);
+        Activity back = AppDriver.follow(meeting, 10000);
+        assertTrue(back instanceof MeetingVideoChatActivity);
+        // the meeting's screen again: its number, him in it, the floating window gone
+        ImDriver.waitShown(back, multiId.replace("ZHHU_", "").replaceAll("(.{3})(?!$)", "$1 "));
+        ImDriver.waitShown(back, "成员管理(1)");
+        ImDriver.waitFor("the floating window gone", () -> !AppDriver.onMain(floating[0]::isShown));
+        assertTrue(ImDriver.state().contains("\"conferId\":\"" + multiId + "\""));
+        ImDriver.layout(back);
+        ImDriver.tap(back.findViewById(R.id.ll_hangup));
+        MeetingTest.dialogTap("结束会议");
+        ImDriver.waitFor("the meeting ended", () -> !JsonParser.parseString(ImDriver.state()).getAsJsonObject().get("meetings").toString().contains(multiId));
         AppDriver.onMain(history::finish);
 
         // he calls her again and she rejects it: his call-out screen closes

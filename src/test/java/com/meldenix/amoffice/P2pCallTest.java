@@ -51,7 +51,8 @@ import java.util.List;
  * second IM client, PeerPhone) answers, 张伟's screen turns to the call in progress and its timer
  * runs once her engine is in the call's channel, he hangs up and her phone is told; 招呼 → 音视频会议
  * lists the video call with 李娜 and how long it lasted. Its 视频's 多选 with 李娜 makes a meeting on the conference
- * server and rings her phone with its invite; he joins it, its 悬浮窗 shrinks it to the floating window, a finger on
+ * server and rings her phone with its invite; he joins it, its 分享 → 站内分享 sends her the meeting's card by the session
+ * picker, its 悬浮窗 shrinks it to the floating window, a finger on
  * the window brings the meeting's screen back, and he ends it. He calls her again and she rejects it. 考勤打卡's
  * page calls her with recording (CallOut, needRecord): she answers, his 录制 records the call on the
  * recording server (her phone told begin_record, the time running) and stops it again. Then
@@ -163,6 +164,16 @@ public class P2pCallTest extends AppDriver {
         MeetingTest.dialogTap("继续");
         ImDriver.waitFor("张伟 in the meeting", () -> ImDriver.state().matches("(?s).*\"conferId\":\"" + multiId
                 + "\",[^}]*\"creatorId\":\"100000001\"[^}]*\"attenders\":\"\\[100000001\\]\".*"));
+
+        // its 分享 → 站内分享 invites by the meeting's card: the session picker, 李娜 → 发送, and her phone gets the card
+        ImDriver.layout(meeting);
+        ImDriver.tap(meeting.findViewById(R.id.id_buttonShareMeeting));
+        AppDriver.idle(500);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ImDriver.tap(sheet.findViewById(R.id.innerShare));
+        ImDriver.pickSession(AppDriver.follow(meeting, 10000), 100000002L);
+        String meetingCard = PeerPhone.text(lina.next("张伟邀请你视频会议"));
+        assertTrue(meetingCard, meetingCard.contains("\"meetingId\":\"" + multiId + "\""));
 
         // its 悬浮窗 closes the screen to the floating window; a finger on the window brings the meeting's screen back
         ImDriver.tap(meeting.findViewById(R.id.id_floating_window_show));

@@ -1,10 +1,12 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -22,6 +25,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -31,6 +36,10 @@ import java.util.List;
 import java.util.Set;
 
 import app.note.util.EscapeUtils;
+
+import com.meldenix.amoffice.ui.activity.gesture.LockActivity;
+import com.meldenix.ystnote.ui.activity.NoteListActivity;
+import com.meldenix.ystnote.ui.activity.SettingActivity;
 
 /**
  * 智慧笔记: from the home's top row the user opens the notes, sees the seed's N0001 after the sync,
@@ -128,6 +137,67 @@ public class NotesTest extends AppDriver {
         assertEquals(added.get("noteId").getAsString(), opened.getIntent().getStringExtra("noteId"));
         ImDriver.waitFor("the note's title", () -> AppDriver.onMain(() ->
                 "联调记录".equals(((EditText) opened.findViewById(R.id.et_note_title)).getText().toString())));
+        AppDriver.onMain(opened::finish);
+        AppDriver.onMain(search::finish);
+
+        // the list's menu → 设置: 仅在Wi-Fi下自动同步 on, 语音识别 仅 Wi-Fi, no gesture check, as nothing is stored
+        Activity settings = noteSettings(list);
+        assertTrue(settings.findViewById(R.id.img_switch_sync).isSelected());
+        assertFalse(settings.findViewById(R.id.img_switch_auth).isSelected());
+        assertTrue(shows(settings, "仅 Wi-Fi 环境开启"));
+        // a finger turns the Wi-Fi sync off and the gesture check on, and picks 语音识别 关闭 in its dialog
+        ImDriver.layout(settings);
+        ImDriver.tap(settings.findViewById(R.id.linear_sync_only_wifi));
+        ImDriver.tap(settings.findViewById(R.id.linear_authentication_setting));
+        ImDriver.tap(settings.findViewById(R.id.linear_recognize_setting));
+        ImDriver.waitFor("the 语音识别 choices", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.onMain(() -> {
+            android.util.DisplayMetrics size = choices.getResources().getDisplayMetrics();
+            choices.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
+            choices.layout(0, 0, choices.getMeasuredWidth(), choices.getMeasuredHeight());
+        });
+        ImDriver.tap(ImDriver.shown(choices, "关闭"));
+        ImDriver.waitShown(settings, "关闭");
+        // turning the gesture check off asks for the gesture: the user backs out of it and the check stays on
+        ImDriver.tap(settings.findViewById(R.id.linear_authentication_setting));
+        Intent[] asked = new Intent[1];
+        ImDriver.waitFor("the gesture asked", () -> (asked[0] = shadowOf(settings).getNextStartedActivity()) != null);
+        Intent verify = asked[0];
+        assertEquals(LockActivity.class.getName(), verify.getComponent().getClassName());
+        assertTrue(verify.getBooleanExtra("checkGesturePwdFromJSAPI", false));
+        shadowOf(settings).receiveResult(verify, Activity.RESULT_CANCELED, null);
+        assertTrue(settings.findViewById(R.id.img_switch_auth).isSelected());
+        ImDriver.tap(settings.findViewById(R.id.iv_nav_bar_left));
+        ImDriver.waitFor("the settings closed", settings::isFinishing);
+        // opened again, the screen reads them kept
+        Activity again = noteSettings(list);
+        assertFalse(again.findViewById(R.id.img_switch_sync).isSelected());
+        assertTrue(again.findViewById(R.id.img_switch_auth).isSelected());
+        assertTrue(shows(again, "关闭"));
+        AppDriver.onMain(again::finish);
+        AppDriver.onMain(list::finish);
+        // and the home's 智慧笔记 now asks for the gesture first, the notes list to follow it
+        AppDriver.openApp(home, "智慧笔记");
+        Intent lock = shadowOf(home).getNextStartedActivity();
+        assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals(NoteListActivity.class.getName(), lock.<Intent>getParcelableExtra("startBusinessSys_intent").getComponent().getClassName());
+    }
+
+    /** The notes list's menu (its top right) → 设置, each tapped by a finger. */
+    private static Activity noteSettings(Activity list) throws Exception {
+        ImDriver.layout(list);
+        ImDriver.tap(list.findViewById(R.id.iv_nav_bar_right));
+        ImDriver.waitFor("the menu", () -> {
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return menu != null && menu.isShowing() && AppDriver.onMain(() -> ImDriver.shown(menu.getContentView(), "设置")) != null;
+        });
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ImDriver.tap(ImDriver.shown(menu, "设置"));
+        Activity settings = AppDriver.follow(list, 5000);
+        assertTrue(settings instanceof SettingActivity);
+        return settings;
     }
 
     /** How many image views show under the view, each with a picture the others have not; -1 if one shows none. */

@@ -10,22 +10,31 @@ import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.meldenix.ystnote.ui.activity.NoteFileMgrActivity;
 import com.meldenix.ystnote.ui.activity.VoiceNoteEditActivity;
 import com.meldenix.ystnote.ui.activity.VoiceNoteRecordActivity;
 import com.meldenix.ystnote.ui.service.VoiceNoteRecordService;
+
+import app.note.util.FileUtils2;
+import app.note.util.StorageUtils;
+import app.util2.FileHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +109,43 @@ public class VoiceNoteTest extends PageDriver {
         JsonObject added = held.get(1).getAsJsonObject();
         assertEquals("2", added.get("noteType").getAsString());
         assertTrue(added.get("noteTitle").getAsString().startsWith("语音_"));
+
+        // 我 → 本地文件管理: its 笔记 row shows what the recording, kept on the phone, takes (its size as the note gives it)
+        onMain(list::finish);
+        File[] kept = new File(StorageUtils.getStorageDir(home)).listFiles();
+        assertEquals(1, kept.length);
+        JsonObject recording = added.getAsJsonArray("noteFileInfo").get(0).getAsJsonObject();
+        assertTrue(kept[0].getName().startsWith(recording.get("fileId").getAsString()));
+        long size = recording.get("fileSize").getAsLong();
+        assertTrue(size > 0);
+        click(home.findViewById(R.id.rv_setting));
+        idle(1000);
+        click(home.findViewById(R.id.local_file_mgr));
+        Activity files = follow(home, 5000);
+        ImDriver.layout(files);
+        assertEquals(FileHelper.formatFileSize((double) size), ((TextView) files.findViewById(R.id.note_files_tv_right)).getText().toString());
+        // a finger on it: the notes' file screen offers to clear the recording's size
+        ImDriver.tap(files.findViewById(R.id.rl_note_files));
+        Activity notes = follow(files, 5000);
+        assertTrue(notes instanceof NoteFileMgrActivity);
+        TextView clean = notes.findViewById(R.id.btn_clean_note);
+        assertEquals("清除本地笔记（" + FileUtils2.formatFileSize(size) + "）", clean.getText().toString());
+        // 清除本地笔记 → 确定: the recording leaves the phone, and the screen says so, with no usage left to chart
+        ImDriver.layout(notes);
+        ImDriver.tap(clean);
+        ImDriver.waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "此操作将会清空您在此设备上的所有笔记，但不影响已上传的笔记，是否确认继续？") != null);
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        onMain(() -> {
+            android.util.DisplayMetrics screen = confirm.getResources().getDisplayMetrics();
+            confirm.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+            confirm.layout(0, 0, confirm.getMeasuredWidth(), confirm.getMeasuredHeight());
+        });
+        ImDriver.tap(ImDriver.shown(confirm, "确定"));
+        ImDriver.waitShown(notes, "本地笔记已清空");
+        assertFalse(kept[0].exists());
+        assertFalse(notes.findViewById(R.id.linear_note_file).isShown());
     }
 
     private static void returnToList(Activity list, Activity chooser) throws Exception {

@@ -40,6 +40,7 @@ public class IpMeetingTest extends IpPhoneDriver {
     @Test
     public void meetingHeldAndRunByItsCreator() throws Exception {
         Activity phone = openIpPhone(AppDriver.home("200001"));
+        join(phone);
         Activity details = hold(phone);
         // its timer counts the seconds once, though it started before the call was answered
         long start = System.currentTimeMillis();
@@ -122,7 +123,7 @@ public class IpMeetingTest extends IpPhoneDriver {
         // the SIP server) rings and she answers: back in the meeting
         ctiRequest("ip200002", "LoginManager.login", "ip200002", "ipp200002");
         sipRequest("8002", "register", "127.0.0.1", "8002", "ipp200002");
-        ctiRequest("ip200002", "ConfManager.hungupParticipator", "C1", "ip200002");
+        ctiRequest("ip200002", "ConfManager.hungupParticipator", meeting().get("serialNumber").getAsString(), "ip200002");
         ImDriver.waitFor("李娜 off", () -> shows(cell(details, "李娜"), "已离线"));
         AppDriver.click(cell(details, "李娜"));
         assertTrue(onMain(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新呼叫")));
@@ -190,7 +191,7 @@ public class IpMeetingTest extends IpPhoneDriver {
         assertTrue(shows(confirm, "取消"));
         ImDriver.tap(ImDriver.shown(confirm, "确定"));
         followTo(phone, com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity.class);
-        JsonObject again = AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("conferences").get(1).getAsJsonObject();
+        JsonObject again = AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("conferences").get(2).getAsJsonObject();
         assertEquals("张伟的会议", again.get("subject").getAsString());
         assertEquals(3, again.getAsJsonArray("participators").size());
     }
@@ -256,8 +257,91 @@ public class IpMeetingTest extends IpPhoneDriver {
                 && Shadows.shadowOf(status.getDrawable()).getCreatedFromResId() == R.mipmap.ic_meeting_details_no_speak;
     }
 
+    /** The meeting 张伟 holds (the server's second: 李娜's comes first). */
     private static JsonObject meeting() throws Exception {
-        return AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("conferences").get(0).getAsJsonObject();
+        return AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("conferences").get(1).getAsJsonObject();
+    }
+
+    /**
+     * 李娜, on her phone, holds a meeting with 张伟: the server calls him, his phone shows the meeting's
+     * invite and he declines it (拒绝). The meeting goes on, and his dial tab lists it (the server's
+     * meetings he is in); a finger on its row → 加入: the phone asks the server to call him in again.
+     */
+    private static void join(Activity phone) throws Exception {
+        ctiRequest("ip200002", "LoginManager.login", "ip200002", "ipp200002");
+        JsonObject member = new JsonObject();
+        member.addProperty("name", "张伟");
+        member.addProperty("callNumber", "8001");
+        JsonObject held = new JsonObject();
+        held.addProperty("subject", "李娜的会议");
+        held.add("participators", new com.google.gson.JsonArray());
+        held.getAsJsonArray("participators").add(member);
+        ctiRequest("ip200002", "ConfManager.createConference", held.toString());
+        decline(followTo(phone, com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity.class));
+        JsonObject lina = AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("conferences").get(0).getAsJsonObject();
+        assertEquals("MEET_STARTED", lina.get("state").getAsString());
+        assertEquals(1, zhang(lina).get("state").getAsInt());
+        assertEquals(1, legs(lina));
+
+        android.support.v7.widget.RecyclerView calls = phone.findViewById(R.id.list_view);
+        View[] row = new View[1];
+        ImDriver.waitFor("李娜的会议 listed", () -> AppDriver.onMain(() -> {
+            for (int i = 0; i < calls.getChildCount(); i++) {
+                if (calls.getChildViewHolder(calls.getChildAt(i)) instanceof call.history.adapter.CallLogAdapter.MeetingViewHolder
+                        && shows(calls.getChildAt(i), "李娜的会议")) {
+                    row[0] = calls.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        }));
+        IpLocalContactsTest.tap(row[0]);
+        ImDriver.waitFor("the join dialog", () -> ShadowDialog.getLatestDialog() instanceof app.meeting.ui.AddMeetingDialog);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.onMain(() -> {
+            android.util.DisplayMetrics size = dialog.getResources().getDisplayMetrics();
+            dialog.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
+            dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
+        });
+        ImDriver.tap(dialog.findViewById(R.id.tv_add));
+        // the server calls him again into 李娜's meeting; his phone says so and shows the meeting's call
+        ImDriver.waitFor("张伟 called again", () -> legs(AppDriver.backendState().getAsJsonObject("ipPhone")
+                .getAsJsonArray("conferences").get(0).getAsJsonObject()) == 2);
+        ImDriver.waitFor("the join toast", () -> "已申请加入会议，请留意来电".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        lina = AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("conferences").get(0).getAsJsonObject();
+        assertEquals(2, zhang(lina).get("state").getAsInt());
+        decline(followTo(phone, com.meltara.ipcall.view.meeting.HoldMeetingDetailsActivity.class));
+        ImDriver.waitFor("the join over", () -> !app.ipcall.MeetingHelper.getInstance().isInMeeting());
+    }
+
+    /** 拒绝 on the meeting's call screen: he leaves the meeting's call, and the screen closes. */
+    private static void decline(Activity invite) throws Exception {
+        View reject = invite.findViewById(R.id.ll_wait_hangup);
+        ImDriver.waitFor("the meeting's call", () -> AppDriver.onMain(reject::isShown));
+        ImDriver.layout(invite);
+        ImDriver.tap(reject);
+        ended(invite);
+    }
+
+    /** 张伟 in the meeting, as the server holds him. */
+    private static JsonObject zhang(JsonObject meeting) {
+        for (JsonElement p : meeting.getAsJsonArray("participators")) {
+            if ("ip200001".equals(p.getAsJsonObject().get("participatorID").getAsString())) {
+                return p.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("张伟 not in " + meeting);
+    }
+
+    /** How many times the server has called 张伟's extension into the meeting. */
+    private static int legs(JsonObject meeting) throws Exception {
+        int n = 0;
+        for (JsonElement c : AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("calls")) {
+            JsonObject call = c.getAsJsonObject();
+            n += "8001".equals(call.get("to").getAsString()) && call.has("conference")
+                    && meeting.get("serialNumber").getAsString().equals(call.get("conference").getAsString()) ? 1 : 0;
+        }
+        return n;
     }
 
     /** The meeting's member of this id (its IP account, else its number), as the server holds it; null if none. */
@@ -282,8 +366,10 @@ public class IpMeetingTest extends IpPhoneDriver {
 
     /** The server's call to 张伟's extension for the meeting. */
     private static JsonObject creatorLeg() throws Exception {
+        String serial = meeting().get("serialNumber").getAsString();
         for (JsonElement c : AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonArray("calls")) {
-            if ("meeting".equals(c.getAsJsonObject().get("from").getAsString()) && "8001".equals(c.getAsJsonObject().get("to").getAsString())) {
+            if ("meeting".equals(c.getAsJsonObject().get("from").getAsString()) && "8001".equals(c.getAsJsonObject().get("to").getAsString())
+                    && serial.equals(c.getAsJsonObject().get("conference").getAsString())) {
                 return c.getAsJsonObject();
             }
         }

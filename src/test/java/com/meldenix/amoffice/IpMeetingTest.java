@@ -25,7 +25,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * IP phone: a phone meeting held from its 会议 tab (召开会议) with two colleagues picked in the address book
+ * IP phone: first 李娜 holds a phone meeting with 张伟; he declines its call, and joins it again from his
+ * dial tab's row of it (加入), the server calling him in. Then a phone meeting held from its 会议 tab (召开会议) with two colleagues picked in the address book
  * (the iptel picker); the conference server starts it and calls the creator, whose meeting screen answers
  * that call. He runs it from that screen (adds a number typed by hand, which 历史添加 then lists; 历史添加,
  * holding more numbers than its screen, keeps its bar at the top and 确定 at the bottom, and a number ticked

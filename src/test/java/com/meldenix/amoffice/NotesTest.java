@@ -43,7 +43,9 @@ import com.meldenix.ystnote.ui.activity.SettingActivity;
 
 /**
  * 智慧笔记: from the home's top row the user opens the notes, sees the seed's N0001 after the sync,
- * writes a new note in the editor page, saves it, and sees it listed and held by the server.
+ * writes a new note in the editor page, saves it, and sees it listed and held by the server. The list's
+ * menu → 设置 keeps what a finger changes there (Wi-Fi-only sync off, the gesture check on, 语音识别 关闭),
+ * and with the gesture check on the home's 智慧笔记 starts the gesture lock before the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest extends AppDriver {

@@ -40,7 +40,8 @@ import java.util.List;
 
 /**
  * A voice note: 智慧笔记 → + → 录音笔记, the user records a while and taps 完成; the note is saved,
- * opened in the voice-note editor, listed and held by the server with its recording.
+ * opened in the voice-note editor, listed and held by the server with its recording. 我 → 本地文件管理's
+ * 笔记 row shows the recording's size; its screen (NoteFileMgrActivity) clears the notes' files from the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteTest extends PageDriver {

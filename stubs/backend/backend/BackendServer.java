@@ -195,6 +195,13 @@ public class BackendServer {
         if (p.equals("/_backend/sms")) {
             return Resp.json(200, store.smsLog());
         }
+        if (p.equals("/_backend/attendance") && req.json() != null) {
+            // the attendance group's administrator changes its rules (e.g. {"isFace": true}: punches need the face check)
+            for (Map.Entry<String, JsonElement> e : req.json().entrySet()) {
+                store.seed.getAsJsonObject("attendance").add(e.getKey(), e.getValue());
+            }
+            return Resp.json(200, store.seed.getAsJsonObject("attendance"));
+        }
         if (p.startsWith("/web/") || p.endsWith(".html") || p.endsWith(".aspx") || p.endsWith(".htm")) {
             // pages the code opens in its web view (feedback, mail, portal): a small page naming the path
             return services.webPage(req);

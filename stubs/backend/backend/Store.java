@@ -467,6 +467,11 @@ final class Store {
             wa.getAsJsonArray(w.get("ystId").getAsString()).add(w);
         }
         o.add("wifiAuth", wa);
+        JsonObject faces = new JsonObject();
+        for (Map.Entry<String, String> e : faceLib.entrySet()) {
+            faces.addProperty(e.getKey(), e.getValue());
+        }
+        o.add("faceLib", faces);
         return o;
     }
 

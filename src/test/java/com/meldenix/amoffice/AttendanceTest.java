@@ -13,18 +13,27 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.CircleOptions;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.talnolin.ipsa.punchtheclock.activity.AttendanceCircleMapActivity;
 import com.talnolin.ipsa.punchtheclock.activity.MapActivity;
 import com.talnolin.ipsa.punchtheclock.bean.RouterInfo;
+import com.talnolin.ipsa.punchtheclock.view.DialogAlert;
 import com.talnolin.ipsa.punchtheclock.view.DialogCheckSucc;
 
 import org.junit.Test;
@@ -35,6 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +89,7 @@ public class AttendanceTest extends AppDriver {
 
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone's size: the punch button lies 760 dp down the screen (below 470 or 640 dp)
     public void punchInsideThePoint() throws Exception {
         Activity home = AppDriver.home("200001");
         WebViewActivity web = PageDriver.attendancePage(home);
@@ -151,6 +162,101 @@ public class AttendanceTest extends AppDriver {
         ImDriver.waitFor("the clock info", () -> !text(again, R.id.just_sign_tv).isEmpty());
         assertEquals(time, text(again, R.id.moring_time_tv));
         assertEquals("下班打卡", text(again, R.id.just_sign_tv));
+
+        // 考勤点: the clock info's points listed (P0001 and its network), and the picked one drawn on the map
+        ImDriver.layout(again);
+        ImDriver.tap(again.findViewById(R.id.switch_ll));
+        Activity circles = AppDriver.follow(again, 5000);
+        ImDriver.layout(circles);
+        List<String> listed = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(circles.findViewById(R.id.recyclerView), listed));
+        assertEquals(Arrays.asList("总部大楼", "深圳市福田区示例大道100号", "CorpWiFi"), listed);
+        ImDriver.tap(ImDriver.shown(circles.getWindow().getDecorView(), "总部大楼"));
+        BaiduMap drawn = ((AttendanceCircleMapActivity) AppDriver.follow(circles, 5000)).bMapView.getMap();
+        List<Overlay> overlays = drawn.getOverlays();
+        assertEquals(2, overlays.size());
+        MarkerOptions marker = (MarkerOptions) overlays.get(0).getOptions();
+        assertEquals("深圳市福田区示例大道100号", marker.getTitle());
+        CircleOptions circle = (CircleOptions) overlays.get(1).getOptions();
+        assertEquals(500, circle.getRadius());
+        for (LatLng at : new LatLng[]{marker.getPosition(), circle.getCenter(), drawn.getInfoWindow().getPosition(), drawn.getMapStatus().target}) {
+            assertEquals(22.5431, at.latitude, 1e-9);
+            assertEquals(114.0579, at.longitude, 1e-9);
+        }
+        assertEquals("总部大楼", ((TextView) drawn.getInfoWindow().getView()).getText().toString());
+        assertEquals(18, drawn.getMapStatus().zoom, 0);
+
+        // Wi-Fi punch: 2 km from P0001, joined to the company network CorpWiFi (P0001's router)
+        WifiManager wifi = (WifiManager) web.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(network("CorpWiFi", "00:11:22:33:44:55"));
+        Location away = new Location(here);
+        away.setLatitude(22.5647);
+        MapActivity byWifi = (MapActivity) AppDriver.show(punch);
+        ImDriver.waitFor("the clock info", () -> !text(byWifi, R.id.just_sign_tv).isEmpty());
+        assertEquals("您已连接公司\"CorpWiFi\"", text(byWifi, R.id.notify_tv));
+        // the mistake: the phone on another network (Office) that is no point's router, out of range: refused
+        shadowOf(wifi).setConnectionInfo(network("Office", "a4:56:02:7b:10:01"));
+        ImDriver.layout(byWifi);
+        punchAt(byWifi, R.id.just_sign, away, gps);
+        DialogAlert refused = (DialogAlert) waitDialog(byWifi, DialogAlert.class);
+        assertEquals("不在考勤范围内,无法打卡", ((TextView) refused.getView().findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(1, backendState().getAsJsonObject("punches").getAsJsonArray("200001").size());
+        tapInDialog(refused.getDialog(), refused.getView().findViewById(R.id.btnRight));
+        // back on CorpWiFi: the evening punch is kept with the router's BSSID
+        shadowOf(wifi).setConnectionInfo(network("CorpWiFi", "00:11:22:33:44:55"));
+        punchAt(byWifi, R.id.just_sign, away, gps);
+        DialogCheckSucc evening = (DialogCheckSucc) waitDialog(byWifi, DialogCheckSucc.class);
+        assertEquals("下班打卡成功", ((TextView) evening.getView().findViewById(R.id.tvTips)).getText().toString());
+        held = backendState().getAsJsonObject("punches").getAsJsonArray("200001");
+        assertEquals(2, held.size());
+        JsonObject kept = held.get(1).getAsJsonObject();
+        assertEquals("00:11:22:33:44:55", kept.get("MacAddress").getAsString());
+        assertEquals("P0001", kept.get("AttenceGroupPointID").getAsString());
+        assertEquals(((TextView) evening.getView().findViewById(R.id.tvTime)).getText().toString(), text(byWifi, R.id.night_time_tv));
+    }
+
+    /** A finger on the punch button; once the page asks where the phone is, the phone's fix at this place. */
+    private static void punchAt(MapActivity screen, int button, Location where, ShadowLocationManager gps) throws Exception {
+        Object asked = screen.mLocationClient;
+        ImDriver.tap(screen.findViewById(button));
+        ImDriver.waitFor("the location asked", () -> screen.mLocationClient != asked && screen.mLocationClient.isStarted());
+        where.setTime(System.currentTimeMillis());
+        gps.simulateLocation(where);
+    }
+
+    /** The connection to the network of this name and router the phone reports. */
+    private static WifiInfo network(String ssid, String bssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        return info;
+    }
+
+    /** Waits until the screen shows a dialog of this type, and returns it. */
+    private static Fragment waitDialog(MapActivity screen, Class<?> type) throws Exception {
+        Fragment[] found = new Fragment[1];
+        ImDriver.waitFor(type.getSimpleName(), () -> AppDriver.onMain(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isAdded() && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    /** Lays the dialog's window out at the display's size and taps the view in it. */
+    private static void tapInDialog(Dialog dialog, View view) throws Exception {
+        AppDriver.onMain(() -> {
+            View root = dialog.getWindow().getDecorView();
+            android.util.DisplayMetrics size = root.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        });
+        ImDriver.tap(view);
     }
 
     private static String text(Activity a, int id) {

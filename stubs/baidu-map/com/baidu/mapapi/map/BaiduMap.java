@@ -39,6 +39,16 @@ public class BaiduMap {
         overlays.remove(overlay);
     }
 
+    /** What the code has drawn on the map, in order (the stand-in's record; the SDK has no such call). */
+    public List<Overlay> getOverlays() {
+        return new ArrayList<>(overlays);
+    }
+
+    /** The info window shown, or null (the stand-in's record). */
+    public InfoWindow getInfoWindow() {
+        return infoWindow;
+    }
+
     public void clear() {
         overlays.clear();
         infoWindow = null;

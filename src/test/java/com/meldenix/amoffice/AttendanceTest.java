@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -29,8 +32,10 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meldenix.ailab.face.library.activity.FaceActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.talnolin.ipsa.punchtheclock.activity.AttendanceCircleMapActivity;
+import com.talnolin.ipsa.punchtheclock.activity.FaceShowPicActivity;
 import com.talnolin.ipsa.punchtheclock.activity.MapActivity;
 import com.talnolin.ipsa.punchtheclock.bean.RouterInfo;
 import com.talnolin.ipsa.punchtheclock.view.DialogAlert;
@@ -44,12 +49,21 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 /**
  * 考勤打卡: the user opens the home's attendance app (web app 0101, which the host signs in with data and
@@ -214,6 +228,45 @@ public class AttendanceTest extends AppDriver {
         assertEquals("00:11:22:33:44:55", kept.get("MacAddress").getAsString());
         assertEquals("P0001", kept.get("AttenceGroupPointID").getAsString());
         assertEquals(((TextView) evening.getView().findViewById(R.id.tvTime)).getText().toString(), text(byWifi, R.id.night_time_tv));
+
+        // 人脸: the group's administrator turns the face check on; 再次打卡 first asks the user to enrol a face
+        HttpURLConnection rules = (HttpURLConnection) new URL("http://127.0.0.1:8090/_backend/attendance").openConnection();
+        rules.setDoOutput(true);
+        rules.getOutputStream().write("{\"isFace\": true}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, rules.getResponseCode());
+        // the phone's shared storage: its public folders (Pictures) under the external storage, as on a phone
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        MapActivity byFace = (MapActivity) AppDriver.show(punch);
+        ImDriver.waitFor("the clock info", () -> byFace.findViewById(R.id.lvReCheckOut).isShown());
+        ImDriver.layout(byFace);
+        punchAt(byFace, R.id.lvReCheckOut, away, gps);
+        DialogAlert enrol = (DialogAlert) waitDialog(byFace, DialogAlert.class);
+        assertEquals("张伟,您还没有录入人脸,请先录入人脸", ((TextView) enrol.getView().findViewById(R.id.tvMessage)).getText().toString());
+        tapInDialog(enrol.getDialog(), enrol.getView().findViewById(R.id.btnRight));
+        // the camera writes its picture where the app asked and hands it back; the picture is shown
+        Intent shot = started(byFace);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        try (OutputStream out = byFace.getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        AppDriver.onMain(() -> shadowOf(byFace).receiveResult(shot, Activity.RESULT_OK, null));
+        FaceShowPicActivity photo = (FaceShowPicActivity) AppDriver.follow(byFace, 5000);
+        android.graphics.Bitmap shown = ((BitmapDrawable) photo.face.getDrawable()).getBitmap();
+        assertEquals(480, shown.getWidth());
+        assertEquals(640, shown.getHeight());
+        // 上传: the back end keeps the face, the punch page hears it is enrolled
+        ImDriver.layout(photo);
+        ImDriver.tap(photo.findViewById(R.id.done));
+        ImDriver.waitFor("the face uploaded", photo::isFinishing);
+        assertEquals("人脸上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backendState().getAsJsonObject("faceLib").get("200001").getAsString().length() > 0);
+        AppDriver.onMain(() -> shadowOf(byFace).receiveResult(photo.getIntent(), shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent()));
+        // 再次打卡 now goes to the face check (its liveness screen, mode 1)
+        punchAt(byFace, R.id.lvReCheckOut, away, gps);
+        Intent check = started(byFace);
+        assertEquals(FaceActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals(1, check.getIntExtra("mode", -1));
     }
 
     /** A finger on the punch button; once the page asks where the phone is, the phone's fix at this place. */
@@ -223,6 +276,13 @@ public class AttendanceTest extends AppDriver {
         ImDriver.waitFor("the location asked", () -> screen.mLocationClient != asked && screen.mLocationClient.isStarted());
         where.setTime(System.currentTimeMillis());
         gps.simulateLocation(where);
+    }
+
+    /** The next screen the activity starts, once it starts one. */
+    private static Intent started(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        ImDriver.waitFor(from.getClass().getSimpleName() + " starting a screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** The connection to the network of this name and router the phone reports. */

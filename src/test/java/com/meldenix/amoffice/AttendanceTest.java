@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -21,6 +23,7 @@ import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +74,9 @@ import javax.imageio.ImageIO;
  * one picked); the punch page MapActivity gets that sign-in as its RouterInfo "info" (nothing in the host hands
  * it over: the test does what the module's entry asks), loads the clock info, the user taps 立即打卡 where
  * the phone stands inside point P0001, sees the punch, and the server keeps it for the next clock info.
+ * From the punch page then: 考勤点 lists the points and shows the picked one on the map; a punch far from
+ * P0001 on its router's Wi-Fi is kept with the router's BSSID; with the face check on, the user enrols a
+ * face (camera, 上传) before the punch goes to the liveness check; 提醒 sets the check-in reminder's time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AttendanceTest.PhoneGeocoder.class)
@@ -154,9 +160,8 @@ public class AttendanceTest extends AppDriver {
         ImDriver.waitFor("the clock info", () -> !text(map, R.id.just_sign_tv).isEmpty());
         AppDriver.print(map);
         assertEquals("上班打卡", text(map, R.id.just_sign_tv));
-        map.findViewById(R.id.just_sign).performClick();
-        here.setTime(System.currentTimeMillis());
-        gps.simulateLocation(here);
+        ImDriver.layout(map);
+        punchAt(map, R.id.just_sign, here, gps);
         ImDriver.waitFor("the punch's result", () -> !((FragmentActivity) map).getSupportFragmentManager().getFragments().isEmpty()
                 && !text(map, R.id.moring_time_tv).isEmpty());
 
@@ -267,6 +272,37 @@ public class AttendanceTest extends AppDriver {
         Intent check = started(byFace);
         assertEquals(FaceActivity.class.getName(), check.getComponent().getClassName());
         assertEquals(1, check.getIntExtra("mode", -1));
+
+        // 提醒: the check-in reminder set to 09:30 by a finger on the system's time picker (typed in its keyboard mode)
+        ImDriver.tap(byFace.findViewById(R.id.fk_ll));
+        Activity alert = AppDriver.follow(byFace, 5000);
+        ImDriver.layout(alert);
+        assertEquals("08:50", text(alert, R.id.tvCeckinTime));
+        ImDriver.tap(alert.findViewById(R.id.lvCheckIn));
+        ImDriver.waitFor("the time picker", () -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        tapInDialog(picker, picker.findViewById(systemId(picker, "toggle_mode")));
+        EditText hour = picker.findViewById(systemId(picker, "input_hour"));
+        EditText minute = picker.findViewById(systemId(picker, "input_minute"));
+        ImDriver.waitFor("the typed time's fields", () -> hour.isShown() && minute.isShown());
+        AppDriver.onMain(() -> {
+            hour.setText("9");
+            minute.setText("30");
+        });
+        tapInDialog(picker, picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        ImDriver.waitFor("09:30 shown", () -> "09:30".equals(text(alert, R.id.tvCeckinTime)));
+        // the mistake: 下班打卡提醒 is off, so its row opens no picker; 保存 closes the screen
+        ImDriver.tap(alert.findViewById(R.id.lvCheckOut));
+        ImDriver.tap(alert.findViewById(R.id.btnSave));
+        ImDriver.waitFor("保存成功", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(alert.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() == picker);
+        assertEquals("18:00", text(alert, R.id.tvCeckoutTime));
+    }
+
+    /** The id of the framework's own view of this name (in the system's dialogs). */
+    private static int systemId(Dialog dialog, String name) {
+        return dialog.getContext().getResources().getIdentifier(name, "id", "android");
     }
 
     /** A finger on the punch button; once the page asks where the phone is, the phone's fix at this place. */

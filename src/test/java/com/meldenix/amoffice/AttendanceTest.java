@@ -267,11 +267,18 @@ public class AttendanceTest extends AppDriver {
         assertEquals("人脸上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backendState().getAsJsonObject("faceLib").get("200001").getAsString().length() > 0);
         AppDriver.onMain(() -> shadowOf(byFace).receiveResult(photo.getIntent(), shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent()));
-        // 再次打卡 now goes to the face check (its liveness screen, mode 1)
+        // 再次打卡 now goes to the face check (its liveness screen, mode 1); left by its back arrow, no punch is kept
         punchAt(byFace, R.id.lvReCheckOut, away, gps);
-        Intent check = started(byFace);
-        assertEquals(FaceActivity.class.getName(), check.getComponent().getClassName());
-        assertEquals(1, check.getIntExtra("mode", -1));
+        Activity check = AppDriver.follow(byFace, 10000);
+        assertTrue(check instanceof FaceActivity);
+        assertEquals(1, check.getIntent().getIntExtra("mode", -1));
+        ImDriver.layout(check);
+        ImDriver.tap(check.findViewById(R.id.image_back));
+        ImDriver.waitFor("the face check left", check::isFinishing);
+        AppDriver.onMain(() -> shadowOf(byFace).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), shadowOf(check).getResultIntent()));
+        DialogAlert unchecked = (DialogAlert) waitDialog(byFace, DialogAlert.class);
+        tapInDialog(unchecked.getDialog(), unchecked.getView().findViewById(R.id.btnRight));
+        assertEquals(2, backendState().getAsJsonObject("punches").getAsJsonArray("200001").size());
 
         // 提醒: the check-in reminder set to 09:30 by a finger on the system's time picker (typed in its keyboard mode)
         ImDriver.tap(byFace.findViewById(R.id.fk_ll));

@@ -22,6 +22,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -109,7 +110,7 @@ public class AttendanceTest extends AppDriver {
 
 
     @Test
-    @Config(qualifiers = "w360dp-h800dp") // a phone's size: the punch button lies 760 dp down the screen (below 470 or 640 dp)
+    @Config(qualifiers = "w360dp-h640dp") // a phone's size: the punch button lies 760 dp down the screen, the user scrolls to it
     public void punchInsideThePoint() throws Exception {
         Activity home = AppDriver.home("200001");
         WebViewActivity web = PageDriver.attendancePage(home);
@@ -312,10 +313,14 @@ public class AttendanceTest extends AppDriver {
         return dialog.getContext().getResources().getIdentifier(name, "id", "android");
     }
 
-    /** A finger on the punch button; once the page asks where the phone is, the phone's fix at this place. */
+    /** The user scrolls to the punch button and taps it; once the page asks where the phone is, the phone's fix at this place. */
     private static void punchAt(MapActivity screen, int button, Location where, ShadowLocationManager gps) throws Exception {
         Object asked = screen.mLocationClient;
-        ImDriver.tap(screen.findViewById(button));
+        View punch = screen.findViewById(button);
+        ImDriver.layout(screen);
+        AppDriver.onMain(() -> punch.requestRectangleOnScreen(new Rect(0, 0, punch.getWidth(), punch.getHeight()), true));
+        ImDriver.layout(screen);
+        ImDriver.tap(punch);
         ImDriver.waitFor("the location asked", () -> screen.mLocationClient != asked && screen.mLocationClient.isStarted());
         where.setTime(System.currentTimeMillis());
         gps.simulateLocation(where);

@@ -6,25 +6,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.CircleOptions;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meldenix.ailab.face.library.activity.FaceActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.talnolin.ipsa.punchtheclock.activity.AttendanceCircleMapActivity;
+import com.talnolin.ipsa.punchtheclock.activity.FaceShowPicActivity;
 import com.talnolin.ipsa.punchtheclock.activity.MapActivity;
 import com.talnolin.ipsa.punchtheclock.bean.RouterInfo;
+import com.talnolin.ipsa.punchtheclock.view.DialogAlert;
 import com.talnolin.ipsa.punchtheclock.view.DialogCheckSucc;
 
 import org.junit.Test;
@@ -35,11 +53,21 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 /**
  * 考勤打卡: the user opens the home's attendance app (web app 0101, which the host signs in with data and
@@ -47,6 +75,9 @@ import java.util.Locale;
  * one picked); the punch page MapActivity gets that sign-in as its RouterInfo "info" (nothing in the host hands
  * it over: the test does what the module's entry asks), loads the clock info, the user taps 立即打卡 where
  * the phone stands inside point P0001, sees the punch, and the server keeps it for the next clock info.
+ * From the punch page then: 考勤点 lists the points and shows the picked one on the map; a punch far from
+ * P0001 on its router's Wi-Fi is kept with the router's BSSID; with the face check on, the user enrols a
+ * face (camera, 上传) before the punch goes to the liveness check; 提醒 sets the check-in reminder's time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AttendanceTest.PhoneGeocoder.class)
@@ -79,6 +110,7 @@ public class AttendanceTest extends AppDriver {
 
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's size: the punch button lies 760 dp down the screen, the user scrolls to it
     public void punchInsideThePoint() throws Exception {
         Activity home = AppDriver.home("200001");
         WebViewActivity web = PageDriver.attendancePage(home);
@@ -129,9 +161,8 @@ public class AttendanceTest extends AppDriver {
         ImDriver.waitFor("the clock info", () -> !text(map, R.id.just_sign_tv).isEmpty());
         AppDriver.print(map);
         assertEquals("上班打卡", text(map, R.id.just_sign_tv));
-        map.findViewById(R.id.just_sign).performClick();
-        here.setTime(System.currentTimeMillis());
-        gps.simulateLocation(here);
+        ImDriver.layout(map);
+        punchAt(map, R.id.just_sign, here, gps);
         ImDriver.waitFor("the punch's result", () -> !((FragmentActivity) map).getSupportFragmentManager().getFragments().isEmpty()
                 && !text(map, R.id.moring_time_tv).isEmpty());
 
@@ -151,6 +182,189 @@ public class AttendanceTest extends AppDriver {
         ImDriver.waitFor("the clock info", () -> !text(again, R.id.just_sign_tv).isEmpty());
         assertEquals(time, text(again, R.id.moring_time_tv));
         assertEquals("下班打卡", text(again, R.id.just_sign_tv));
+
+        // 考勤点: the clock info's points listed (P0001 and its network), and the picked one drawn on the map
+        ImDriver.layout(again);
+        ImDriver.tap(again.findViewById(R.id.switch_ll));
+        Activity circles = AppDriver.follow(again, 5000);
+        ImDriver.layout(circles);
+        List<String> listed = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(circles.findViewById(R.id.recyclerView), listed));
+        assertEquals(Arrays.asList("总部大楼", "深圳市福田区示例大道100号", "CorpWiFi"), listed);
+        ImDriver.tap(ImDriver.shown(circles.getWindow().getDecorView(), "总部大楼"));
+        BaiduMap drawn = ((AttendanceCircleMapActivity) AppDriver.follow(circles, 5000)).bMapView.getMap();
+        List<Overlay> overlays = drawn.getOverlays();
+        assertEquals(2, overlays.size());
+        MarkerOptions marker = (MarkerOptions) overlays.get(0).getOptions();
+        assertEquals("深圳市福田区示例大道100号", marker.getTitle());
+        CircleOptions circle = (CircleOptions) overlays.get(1).getOptions();
+        assertEquals(500, circle.getRadius());
+        for (LatLng at : new LatLng[]{marker.getPosition(), circle.getCenter(), drawn.getInfoWindow().getPosition(), drawn.getMapStatus().target}) {
+            assertEquals(22.5431, at.latitude, 1e-9);
+            assertEquals(114.0579, at.longitude, 1e-9);
+        }
+        assertEquals("总部大楼", ((TextView) drawn.getInfoWindow().getView()).getText().toString());
+        assertEquals(18, drawn.getMapStatus().zoom, 0);
+
+        // Wi-Fi punch: 2 km from P0001, joined to the company network CorpWiFi (P0001's router)
+        WifiManager wifi = (WifiManager) web.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(network("CorpWiFi", "00:11:22:33:44:55"));
+        Location away = new Location(here);
+        away.setLatitude(22.5647);
+        MapActivity byWifi = (MapActivity) AppDriver.show(punch);
+        ImDriver.waitFor("the clock info", () -> !text(byWifi, R.id.just_sign_tv).isEmpty());
+        assertEquals("您已连接公司\"CorpWiFi\"", text(byWifi, R.id.notify_tv));
+        // the mistake: the phone on another network (Office) that is no point's router, out of range: refused
+        shadowOf(wifi).setConnectionInfo(network("Office", "a4:56:02:7b:10:01"));
+        ImDriver.layout(byWifi);
+        punchAt(byWifi, R.id.just_sign, away, gps);
+        DialogAlert refused = (DialogAlert) waitDialog(byWifi, DialogAlert.class);
+        assertEquals("不在考勤范围内,无法打卡", ((TextView) refused.getView().findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(1, backendState().getAsJsonObject("punches").getAsJsonArray("200001").size());
+        tapInDialog(refused.getDialog(), refused.getView().findViewById(R.id.btnRight));
+        // back on CorpWiFi: the evening punch is kept with the router's BSSID
+        shadowOf(wifi).setConnectionInfo(network("CorpWiFi", "00:11:22:33:44:55"));
+        punchAt(byWifi, R.id.just_sign, away, gps);
+        DialogCheckSucc evening = (DialogCheckSucc) waitDialog(byWifi, DialogCheckSucc.class);
+        assertEquals("下班打卡成功", ((TextView) evening.getView().findViewById(R.id.tvTips)).getText().toString());
+        held = backendState().getAsJsonObject("punches").getAsJsonArray("200001");
+        assertEquals(2, held.size());
+        JsonObject kept = held.get(1).getAsJsonObject();
+        assertEquals("00:11:22:33:44:55", kept.get("MacAddress").getAsString());
+        assertEquals("P0001", kept.get("AttenceGroupPointID").getAsString());
+        assertEquals(((TextView) evening.getView().findViewById(R.id.tvTime)).getText().toString(), text(byWifi, R.id.night_time_tv));
+
+        // 人脸: the group's administrator turns the face check on; 再次打卡 first asks the user to enrol a face
+        HttpURLConnection rules = (HttpURLConnection) new URL("http://127.0.0.1:8090/_backend/attendance").openConnection();
+        rules.setDoOutput(true);
+        rules.getOutputStream().write("{\"isFace\": true}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, rules.getResponseCode());
+        // the phone's shared storage: its public folders (Pictures) under the external storage, as on a phone
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        MapActivity byFace = (MapActivity) AppDriver.show(punch);
+        ImDriver.waitFor("the clock info", () -> byFace.findViewById(R.id.lvReCheckOut).isShown());
+        ImDriver.layout(byFace);
+        punchAt(byFace, R.id.lvReCheckOut, away, gps);
+        DialogAlert enrol = (DialogAlert) waitDialog(byFace, DialogAlert.class);
+        assertEquals("张伟,您还没有录入人脸,请先录入人脸", ((TextView) enrol.getView().findViewById(R.id.tvMessage)).getText().toString());
+        tapInDialog(enrol.getDialog(), enrol.getView().findViewById(R.id.btnRight));
+        // the camera writes its picture where the app asked and hands it back; the picture is shown
+        Intent shot = started(byFace);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        try (OutputStream out = byFace.getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        AppDriver.onMain(() -> shadowOf(byFace).receiveResult(shot, Activity.RESULT_OK, null));
+        FaceShowPicActivity photo = (FaceShowPicActivity) AppDriver.follow(byFace, 5000);
+        android.graphics.Bitmap shown = ((BitmapDrawable) photo.face.getDrawable()).getBitmap();
+        assertEquals(480, shown.getWidth());
+        assertEquals(640, shown.getHeight());
+        // 上传: the back end keeps the face, the punch page hears it is enrolled
+        ImDriver.layout(photo);
+        ImDriver.tap(photo.findViewById(R.id.done));
+        ImDriver.waitFor("the face uploaded", photo::isFinishing);
+        assertEquals("人脸上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backendState().getAsJsonObject("faceLib").get("200001").getAsString().length() > 0);
+        AppDriver.onMain(() -> shadowOf(byFace).receiveResult(photo.getIntent(), shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent()));
+        // 再次打卡 now goes to the face check (its liveness screen, mode 1); left by its back arrow, no punch is kept
+        punchAt(byFace, R.id.lvReCheckOut, away, gps);
+        Activity check = AppDriver.follow(byFace, 10000);
+        assertTrue(check instanceof FaceActivity);
+        assertEquals(1, check.getIntent().getIntExtra("mode", -1));
+        ImDriver.layout(check);
+        ImDriver.tap(check.findViewById(R.id.image_back));
+        ImDriver.waitFor("the face check left", check::isFinishing);
+        AppDriver.onMain(() -> shadowOf(byFace).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), shadowOf(check).getResultIntent()));
+        DialogAlert unchecked = (DialogAlert) waitDialog(byFace, DialogAlert.class);
+        tapInDialog(unchecked.getDialog(), unchecked.getView().findViewById(R.id.btnRight));
+        assertEquals(2, backendState().getAsJsonObject("punches").getAsJsonArray("200001").size());
+
+        // 提醒: the check-in reminder set to 09:30 by a finger on the system's time picker (typed in its keyboard mode)
+        ImDriver.tap(byFace.findViewById(R.id.fk_ll));
+        Activity alert = AppDriver.follow(byFace, 5000);
+        ImDriver.layout(alert);
+        assertEquals("08:50", text(alert, R.id.tvCeckinTime));
+        ImDriver.tap(alert.findViewById(R.id.lvCheckIn));
+        ImDriver.waitFor("the time picker", () -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        tapInDialog(picker, picker.findViewById(systemId(picker, "toggle_mode")));
+        EditText hour = picker.findViewById(systemId(picker, "input_hour"));
+        EditText minute = picker.findViewById(systemId(picker, "input_minute"));
+        ImDriver.waitFor("the typed time's fields", () -> hour.isShown() && minute.isShown());
+        AppDriver.onMain(() -> {
+            hour.setText("9");
+            minute.setText("30");
+        });
+        tapInDialog(picker, picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        ImDriver.waitFor("09:30 shown", () -> "09:30".equals(text(alert, R.id.tvCeckinTime)));
+        // the mistake: 下班打卡提醒 is off, so its row opens no picker; 保存 closes the screen
+        ImDriver.tap(alert.findViewById(R.id.lvCheckOut));
+        ImDriver.tap(alert.findViewById(R.id.btnSave));
+        ImDriver.waitFor("保存成功", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(alert.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() == picker);
+        assertEquals("18:00", text(alert, R.id.tvCeckoutTime));
+    }
+
+    /** The id of the framework's own view of this name (in the system's dialogs). */
+    private static int systemId(Dialog dialog, String name) {
+        return dialog.getContext().getResources().getIdentifier(name, "id", "android");
+    }
+
+    /** The user scrolls to the punch button and taps it; once the page asks where the phone is, the phone's fix at this place. */
+    private static void punchAt(MapActivity screen, int button, Location where, ShadowLocationManager gps) throws Exception {
+        Object asked = screen.mLocationClient;
+        View punch = screen.findViewById(button);
+        ImDriver.layout(screen);
+        AppDriver.onMain(() -> punch.requestRectangleOnScreen(new Rect(0, 0, punch.getWidth(), punch.getHeight()), true));
+        ImDriver.layout(screen);
+        ImDriver.tap(punch);
+        ImDriver.waitFor("the location asked", () -> screen.mLocationClient != asked && screen.mLocationClient.isStarted());
+        where.setTime(System.currentTimeMillis());
+        gps.simulateLocation(where);
+    }
+
+    /** The next screen the activity starts, once it starts one. */
+    private static Intent started(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        ImDriver.waitFor(from.getClass().getSimpleName() + " starting a screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The connection to the network of this name and router the phone reports. */
+    private static WifiInfo network(String ssid, String bssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        return info;
+    }
+
+    /** Waits until the screen shows a dialog of this type, and returns it. */
+    private static Fragment waitDialog(MapActivity screen, Class<?> type) throws Exception {
+        Fragment[] found = new Fragment[1];
+        ImDriver.waitFor(type.getSimpleName(), () -> AppDriver.onMain(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isAdded() && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    /** Lays the dialog's window out at the display's size and taps the view in it. */
+    private static void tapInDialog(Dialog dialog, View view) throws Exception {
+        AppDriver.onMain(() -> {
+            View root = dialog.getWindow().getDecorView();
+            android.util.DisplayMetrics size = root.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        });
+        ImDriver.tap(view);
     }
 
     private static String text(Activity a, int id) {

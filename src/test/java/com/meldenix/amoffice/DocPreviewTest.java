@@ -24,8 +24,11 @@ import com.meldenix.amoffice.ui.activity.filemgr.FileLocalTotalActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileSelectActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileSelectZipActivity;
 import com.meldenix.amoffice.ui.service.DownloadFileService;
+import com.meldenix.amoffice.ui.service.DownloadWpsService;
+import com.meldenix.amofficebase.utils.SharedPrefUtils;
 import com.meldenix.amoffice.wps.client.OfficeClientService;
 
+import app.util2.OpenFixedItemClosure;
 import app.util2.WpsLauncher;
 
 import cn.wps.moffice.service.ProOfficeService;
@@ -54,6 +57,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -136,6 +140,35 @@ public class DocPreviewTest extends AppDriver {
         assertFalse(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
         AppDriver.print(page);
+
+        // previewed again, the update is offered again: 立即更新 starts the WPS download, which the system runs; the
+        // back end's WPS package is kept as download/wps_moffice.apk, its version kept, and handed to the installer
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        page(web, "schema=PreviewFile&version=1&callback=onPreview&id=" + id);
+        ImDriver.waitFor("the update's prompt", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新") != null);
+        ImDriver.dialogTap("立即更新");
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+            assertNotNull("the app started no DownloadWpsService", started);
+        } while (!DownloadWpsService.class.getName().equals(started.getComponent().getClassName()));
+        Intent wpsDownload = started;
+        AppDriver.onMain(() -> Robolectric.buildService(DownloadWpsService.class, wpsDownload).create().startCommand(0, 1));
+        Intent install = null;
+        for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(100);
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the WPS package went to no installer", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (ZipFile apk = new ZipFile(new File(OpenFixedItemClosure.rootDir, "download/wps_moffice.apk"))) {
+            String manifest = new String(apk.getInputStream(apk.getEntry("META-INF/MANIFEST.MF")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(manifest, manifest.contains("Package: com.kingsoft.moffice_pro") && manifest.contains("Version-Code: 2"));
+        }
+        assertEquals("2", SharedPrefUtils.getSharedPreference(app, "dlWpsVersionCode", ""));
 
         // the page asks for a file (JS API FileSelector): a finger on a zip its system keeps unzips it
         // and lists what it holds, to pick from

@@ -489,6 +489,7 @@ public class ImServer {
                     applies.append(applies.length() == 0 ? "" : " ").append(a[0]).append('+').append(a[1]).append(':').append(a[3]);
                 }
                 j.addProperty("applies", applies.toString());
+                j.addProperty("avatarId", g.avatarId);
             }
             gs.add(j);
         }

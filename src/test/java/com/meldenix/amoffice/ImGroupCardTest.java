@@ -20,6 +20,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meltara.zh.yst.chat.group.GroupCardForQRActivity;
+import com.meltara.zh.yst.chat.group.GroupPortraitActivity;
+import com.meltara.zh.yst.chat.group.IMGPortraitEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -134,6 +138,46 @@ public class ImGroupCardTest extends AppDriver {
         ImDriver.waitFor("the group muted", () -> ImDriver.state().contains("\"dnd\":\"[100000001]\""));
         TextView setting = card.findViewById(R.id.group_card_msg_setting_content);
         ImDriver.waitFor("接收不提醒 on the card", () -> AppDriver.onMain(() -> setting.getText().toString()).equals("接收不提醒"));
+
+        // 群头像 (its owner's row): a finger on 从相册选择 opens the album, a finger on its photo the portrait's editor, whose
+        // 完成 keeps the clipped picture; handed back (editor → album → portrait screen, as the system hands results) it is
+        // uploaded and shown, and 确定 makes the uploaded file the group's portrait on the IM server
+        ImDriver.albumPhoto(home, "IMG_0006.jpg");
+        tapRow(card, R.id.group_card_avatar);
+        Activity portrait = AppDriver.follow(card, 10000);
+        assertTrue(portrait instanceof GroupPortraitActivity);
+        ImDriver.layout(portrait);
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
+        ImDriver.tap(ImDriver.shown(portrait.getWindow().getDecorView(), "从相册选择"));
+        Activity album = AppDriver.follow(portrait, 5000);
+        GridView photos = ImDriver.albumGrid(album);
+        ImDriver.layout(album);
+        ImDriver.tap(AppDriver.onMain(() -> photos.getChildAt(0)));
+        Activity editor = AppDriver.follow(album, 5000);
+        assertTrue(editor instanceof IMGPortraitEditActivity);
+        ImDriver.layout(editor);
+        AppDriver.idle(400);
+        ImDriver.tap(ImDriver.shown(editor.getWindow().getDecorView(), "完成"));
+        ImDriver.waitFor("the editor closed", editor::isFinishing);
+        String edited = shadowOf(editor).getResultIntent().getStringExtra("PATH");
+        assertTrue(edited, edited.endsWith("_GROUP.jpg"));
+        long editedSize = new File(edited).length();
+        assertTrue(editedSize > 0);
+        AppDriver.onMain(() -> shadowOf(album).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent()));
+        assertTrue(album.isFinishing());
+        AppDriver.onMain(() -> shadowOf(portrait).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent()));
+        ImageView shownPortrait = portrait.findViewById(R.id.text_edit_avatar);
+        ImDriver.waitFor("the uploaded portrait shown", () -> AppDriver.onMain(() -> shownPortrait.getDrawable() instanceof BitmapDrawable
+                && !new File(edited).exists()));
+        ImDriver.layout(portrait);
+        AppDriver.idle(400);
+        ImDriver.tap(ImDriver.shown(portrait.getWindow().getDecorView(), "确定"));
+        Pattern portraitOf = Pattern.compile("\"id\":" + group + ",[^}]*\"avatarId\":\"([^\"]+)\"");
+        ImDriver.waitFor("the group's portrait on the server", () -> portraitOf.matcher(ImDriver.state()).find());
+        Matcher avatar = portraitOf.matcher(ImDriver.state());
+        assertTrue(avatar.find());
+        assertTrue(ImDriver.state(), ImDriver.state().contains("\"" + avatar.group(1) + " (" + editedSize + " bytes)\""));
+        ImDriver.waitFor("the portrait screen closed", () -> portrait.isFinishing());
 
         // the members' + tile: the address book's picker hands back 陈静; the card counts her at once
         ImDriver.addMember(card, "200005");

@@ -166,7 +166,11 @@ public class ImServer {
 
     static void loadSeed(File file) throws Exception {
         JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement e : root.getAsJsonArray("users")) {
+        JsonArray all = root.getAsJsonArray("users").deepCopy();
+        if (root.has("imUsers")) { // IM accounts the back end's directory does not know
+            all.addAll(root.getAsJsonArray("imUsers"));
+        }
+        for (JsonElement e : all) {
             JsonObject o = e.getAsJsonObject();
             if (!o.has("hailNo")) {
                 continue;

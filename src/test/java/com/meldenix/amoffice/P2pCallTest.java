@@ -10,11 +10,13 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meltara.zh.yst.callcolumn.CallListActivity;
+import com.meltara.zh.yst.chat.activity.ContactActivity;
 import com.meltara.zh.yst.model.ConverseBean;
 import com.meltara.zh.sdk.baselib.cinmessage.CinMessage;
 import com.meltara.zh.yst.callcolumn.share.SelectForCallActivity;
@@ -22,6 +24,7 @@ import com.meltara.zh.yst.rtc.p2p.CallOutReplyActivity;
 import com.meltara.zh.yst.rtc.p2p.P2PCallInActivity;
 import com.meltara.zh.yst.rtc.p2p.P2PCallOutActivity;
 import com.meltara.zh.yst.rtc.p2p.P2POnlineActivity;
+import com.meltara.zh.yst.rtc.p2p.VideoVoiceSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import imserver.PeerPhone;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -132,6 +136,48 @@ public class P2pCallTest extends AppDriver {
         ImDriver.waitFor("the reply screen closed", reply::isFinishing);
         lina.next("您好，请回电");
         AppDriver.onMain(history::finish);
+
+        // 孙悦, an IM account the host's directory does not know, in a group with him: a finger on her tile on the group's
+        // card opens the IM's own contact page (the host's person page fails for her), which shows what the IM server holds
+        // of her; a finger on its 视频通话 offers 视频通话 and 语音通话, and 语音通话 calls her: her phone gets a voice call's
+        // invite (type 2, video's is 1); she rejects it and his call-out screen closes
+        PeerPhone sun = new PeerPhone("h2800010000000000000000000000000", "hop280001", 100000008L);
+        Activity groupChat = ImDriver.createGroup(home, "h2800010000000000000000000000000");
+        Activity groupCard = ImDriver.groupCard(groupChat);
+        GridView members = groupCard.findViewById(R.id.group_member_grid);
+        ImDriver.waitFor("孙悦 on the card", () -> ImDriver.rows(members).contains("孙悦"));
+        ImDriver.layout(groupCard);
+        View tile = AppDriver.onMain(() -> ImDriver.shown(members, "孙悦"));
+        AppDriver.onMain(() -> tile.requestRectangleOnScreen(new android.graphics.Rect(0, 0, tile.getWidth(), tile.getHeight()), true));
+        ImDriver.layout(groupCard);
+        ImDriver.tap(tile);
+        Activity contact = AppDriver.follow(groupCard, 10000);
+        assertTrue(contact instanceof ContactActivity);
+        ImDriver.waitShown(contact, "13900000008");
+        List<String> person = new ArrayList<>();
+        AppDriver.onMain(() -> AppDriver.collect(contact.getWindow().getDecorView(), person));
+        assertTrue(person.toString(), person.containsAll(Arrays.asList("孙悦", "280001", "13900000008", "sunyue@partner.example"))
+                && contact.findViewById(R.id.sexView).isShown());
+        ImDriver.layout(contact);
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
+        ImDriver.tap(contact.findViewById(R.id.video));
+        Activity choice = AppDriver.follow(contact, 5000);
+        assertTrue(choice instanceof VideoVoiceSelectActivity);
+        ImDriver.layout(choice);
+        assertTrue(AppDriver.onMain(() -> ImDriver.shown(choice.getWindow().getDecorView(), "视频通话")) != null);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(choice.getWindow().getDecorView(), "语音通话")));
+        ImDriver.waitFor("the choice closed", choice::isFinishing);
+        Activity voiceOut = AppDriver.follow(choice, 20000);
+        assertTrue(voiceOut instanceof P2PCallOutActivity);
+        CinMessage voiceInvite = sun.next("\"cmd_id\":\"invite\"");
+        String voiceSignal = PeerPhone.text(voiceInvite).trim();
+        assertTrue(voiceSignal, voiceSignal.contains("\"callee_id\":\"100000008\"") && voiceSignal.contains("\"type\":2"));
+        sun.sendLike(voiceInvite, 100000001L, voiceSignal.replace("\"cmd_id\":\"invite\"", "\"cmd_id\":\"reject\""));
+        ImDriver.waitFor("the call-out screen closed", voiceOut::isFinishing);
+        sun.close();
+        for (Activity shown : Arrays.asList(contact, groupCard, groupChat)) {
+            AppDriver.onMain(shown::finish);
+        }
 
         // he calls her again and she rejects it: his call-out screen closes
         AppDriver.click(card.findViewById(R.id.video_chat));

@@ -166,7 +166,11 @@ public class ImServer {
 
     static void loadSeed(File file) throws Exception {
         JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement e : root.getAsJsonArray("users")) {
+        JsonArray all = root.getAsJsonArray("users").deepCopy();
+        if (root.has("imUsers")) { // IM accounts the back end's directory does not know
+            all.addAll(root.getAsJsonArray("imUsers"));
+        }
+        for (JsonElement e : all) {
             JsonObject o = e.getAsJsonObject();
             if (!o.has("hailNo")) {
                 continue;
@@ -489,6 +493,7 @@ public class ImServer {
                     applies.append(applies.length() == 0 ? "" : " ").append(a[0]).append('+').append(a[1]).append(':').append(a[3]);
                 }
                 j.addProperty("applies", applies.toString());
+                j.addProperty("avatarId", g.avatarId);
             }
             gs.add(j);
         }

@@ -21,8 +21,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Another account's phone for the tests: logs on to the replacement IM server as the SDK does
  * (ACP over HTTP, then CMP challenge and signed logon), answers the messages pushed to it and
- * hands them to the test with their bodies in plain, and sends single messages in the shape of one
- * it received; its REST calls to the conference server are those of the app (its media engine's:
+ * hands them to the test with their bodies in plain, sends single messages in the shape of one
+ * it received and texts to its groups; its REST calls to the conference server are those of the app (its media engine's:
  * in and out of a call's channel).
  */
 public class PeerPhone implements AutoCloseable {
@@ -155,6 +155,19 @@ public class PeerPhone implements AutoCloseable {
                 r.addHeader(h);
             }
         }
+        r.addBody(new CinBody(text));
+        request(r);
+    }
+
+    /** Sends the group (of which this account is a member) a text, as the SDK sends a group's message (17/1). */
+    public void sendGroup(long group, String text) throws Exception {
+        CinRequest r = new CinRequest((byte) 17);
+        r.addHeader(new CinHeader((byte) 13, 1));
+        r.addHeader(new CinHeader((byte) 1, userId));
+        r.addHeader(new CinHeader((byte) 2, group));
+        byte[] id = new byte[16];
+        ImServer.random.nextBytes(id);
+        r.addHeader(new CinHeader((byte) 5, id));
         r.addBody(new CinBody(text));
         request(r);
     }

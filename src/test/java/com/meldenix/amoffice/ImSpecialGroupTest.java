@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.meltara.zh.yst.camera.ActivityCamera;
+import com.meltara.zh.yst.chat.activity.GroupChatActivity;
+import com.meltara.zh.yst.chatdetail.group.SpecialGroupSettingActivity;
 import com.meltara.zh.yst.session.SessionListSpecialGroupActivity;
 import com.meltara.zh.yst.session.cache.UISession;
 
@@ -18,7 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import imserver.PeerPhone;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -39,6 +50,8 @@ public class ImSpecialGroupTest extends AppDriver {
      * under the folder the IM server's SPECIAL_GROUP_MENU names (重点客户) with its last text, and
      * the folder opens on the group's session; on its card a finger on 陈静 opens her page as its customer manager;
      * its chat's 拍照 shot, turned right in the picture's editor, is kept turned and sent to the group through the IM server.
+     * The folder's 设置 lets a member's new text show the in-app banner while she is elsewhere in the app (its tap opens
+     * the group's chat), and turned off again, lets it come with no banner.
      */
     @Test
     public void specialGroupFolder() throws Exception {
@@ -63,7 +76,8 @@ public class ImSpecialGroupTest extends AppDriver {
         SnapshotUploadTest.PhoneCamera.picture = new File(home.getCacheDir(), "shot.jpg");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", SnapshotUploadTest.PhoneCamera.picture);
         ListView inFolder = folder.findViewById(R.id.session_list);
-        ImDriver.openSession(inFolder, AppDriver.onMain(() -> ((UISession) inFolder.getAdapter().getItem(0)).getTargetId()));
+        long group = AppDriver.onMain(() -> ((UISession) inFolder.getAdapter().getItem(0)).getTargetId());
+        ImDriver.openSession(inFolder, group);
         Activity chat = AppDriver.follow(folder, 10000);
 
         // its card: a finger on its owner 陈静, the group's customer manager, opens her page (the IM server's link)
@@ -107,5 +121,77 @@ public class ImSpecialGroupTest extends AppDriver {
         BufferedImage turned = ImageIO.read(new File(shadowOf(editor).getResultIntent().getStringExtra("big_img_out_path")));
         assertEquals(before.getHeight() + "x" + before.getWidth(), turned.getWidth() + "x" + turned.getHeight());
         assertTrue(ImDriver.state(), ImDriver.state().contains("\"files\":[\""));
+
+        // the folder's menu → 设置: its switch (off at first) turned on by a finger; back on 首页 (the home in front, not
+        // 招呼), another member (刘洋's phone) writes to the group: the app's banner names him and shows his text, and a
+        // finger on it opens the group's chat
+        back(home, editor, camera, manager, card, chat);
+        ToggleButton allow = specialSetting(folder, "已关闭");
+        assertEquals("已开启", AppDriver.onMain(() -> allow.getText().toString()));
+        Activity setting = (Activity) allow.getContext();
+        back(home, setting, folder);
+        AppDriver.click(home.findViewById(R.id.rv_home));
+        ShadowWindowManagerImpl windows = Shadow.extract(home.getSystemService(Context.WINDOW_SERVICE));
+        try (PeerPhone liu = new PeerPhone(ImDriver.openId("200006"), "hop200006", 100000006L)) {
+            liu.sendGroup(group, "华南区回访名单已更新");
+            ImDriver.waitFor("the banner", () -> AppDriver.onMain(() -> banner(windows)) != null);
+            View banner = AppDriver.onMain(() -> banner(windows));
+            List<String> said = new ArrayList<>();
+            AppDriver.onMain(() -> AppDriver.collect(banner, said));
+            assertTrue(said.toString(), said.contains("刘洋") && said.contains("华南区回访名单已更新"));
+            ImDriver.tap(banner.findViewById(R.id.inner_notify_text));
+            Activity opened = AppDriver.follow(home, 5000);
+            assertTrue(opened instanceof GroupChatActivity);
+            assertEquals(group, opened.getIntent().getLongExtra("user_id", 0));
+            assertTrue(AppDriver.onMain(() -> banner(windows)) == null);
+            AppDriver.onMain(opened::finish);
+            back(home, opened);
+
+            // the switch turned off again: his next text comes to 招呼's list, with no banner
+            AppDriver.click(home.findViewById(R.id.rv_hail));
+            Activity folder2 = ImDriver.openSpecialFolder(home, 2);
+            ToggleButton allow2 = specialSetting(folder2, "已开启");
+            assertEquals("已关闭", AppDriver.onMain(() -> allow2.getText().toString()));
+            back(home, (Activity) allow2.getContext(), folder2);
+            AppDriver.click(home.findViewById(R.id.rv_home));
+            liu.sendGroup(group, "回访改到周五");
+            ImDriver.waitFor("his text listed", () -> ImDriver.rows(sessions).contains("回访改到周五"));
+            assertTrue(AppDriver.onMain(() -> banner(windows)) == null);
+        }
+    }
+
+    /** The folder's menu (its title bar's button) → 设置, whose switch (reading as given) a finger taps: the switch. */
+    private static ToggleButton specialSetting(Activity folder, String was) throws Exception {
+        ImDriver.layout(folder);
+        ImDriver.tap(folder.findViewById(R.id.nav_bar_action_visiable_item_text));
+        AppDriver.idle(500);
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu, "设置")));
+        Activity setting = AppDriver.follow(folder, 5000);
+        assertTrue(setting instanceof SpecialGroupSettingActivity);
+        ImDriver.layout(setting);
+        ToggleButton allow = setting.findViewById(R.id.allow_inner_notify_togglebtn);
+        assertEquals(was, AppDriver.onMain(() -> allow.getText().toString()));
+        ImDriver.tap(allow);
+        return allow;
+    }
+
+    /** The user goes back to the home: the system pauses, stops and destroys the screens left, and resumes the home. */
+    private static void back(Activity home, Activity... left) throws Exception {
+        android.app.Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        AppDriver.onMain(() -> {
+            for (Activity a : left) {
+                a.finish();
+                system.callActivityOnPause(a);
+                system.callActivityOnStop(a);
+                system.callActivityOnDestroy(a);
+            }
+            system.callActivityOnResume(home);
+        });
+    }
+
+    /** The in-app banner (InnerNotifyManager's window), or null. */
+    private static View banner(ShadowWindowManagerImpl windows) {
+        return windows.getViews().stream().filter(v -> v.findViewById(R.id.inner_notify_name) != null).findFirst().orElse(null);
     }
 }

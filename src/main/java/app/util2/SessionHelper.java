@@ -758,7 +758,7 @@ public class SessionHelper {
         // 是否第三方分享进入
         boolean isThirdShare = src.getBooleanExtra("isThirdShare", false);
         // 是否是push点击进入
-        boolean pushNotification = SessionHelper.hasNotificationContent(activity);
+        boolean pushNotification = SessionHelper.hasNotificationContent(activity) || "zhaohu".equals(src.getStringExtra("AppFunc"));
 
         // url跳转内容
         int uriType = SessionHelper.getUriType(activity.getIntent().getData());

@@ -23,6 +23,9 @@ import com.meldenix.amoffice.ui.activity.ContainerActivity;
 import com.meldenix.amoffice.ui.activity.NotificationActivity;
 import com.meldenix.amoffice.ui.activity.WelcomeActivity;
 import com.meldenix.amoffice.ui.activity.gesture.LockActivity;
+import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
+import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
+import com.meltara.zh.yst.chat.activity.SingleChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import imserver.PeerPhone;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -112,7 +117,8 @@ public class OnlinePushTest extends AppDriver {
         Spanned spanned = (Spanned) text.getText();
         AppDriver.onMain(() -> spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text));
         List<String> page = new ArrayList<>();
-        AppDriver.collect(AppDriver.follow(home, 5000).getWindow().getDecorView(), page);
+        Activity app = AppDriver.follow(home, 5000);
+        AppDriver.collect(app.getWindow().getDecorView(), page);
         assertTrue(page.toString(), page.contains("公文审批"));
 
         // the bell's list shows it read
@@ -122,6 +128,41 @@ public class OnlinePushTest extends AppDriver {
         View row = ((ListView) list.findViewById(R.id.lv)).getChildAt(0);
         assertTrue(row.findViewById(R.id.message_title_readed).isShown());
         assertEquals("会议通知", ((TextView) row.findViewById(R.id.message_title_readed)).getText().toString());
+
+        // the home key: the system pauses and stops the screens; 张伟's phone writes to her: the bar shows his name and
+        // text (in its own slot, the session's), and its tap goes through the entrance and the lock to the home, which
+        // opens their chat
+        android.app.Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        AppDriver.onMain(() -> {
+            for (Activity a : new Activity[]{list, app, home}) {
+                system.callActivityOnPause(a);
+                system.callActivityOnStop(a);
+            }
+        });
+        try (PeerPhone zhang = new PeerPhone(ImDriver.ZHANG, "hop200001", 100000001L)) {
+            CinRequest like = new CinRequest((byte) 2);
+            like.addHeader(new CinHeader((byte) 5, new byte[16]));
+            zhang.sendLike(like, 100000002L, "今晚的方案发你邮箱了");
+            ImDriver.waitFor("the chat's notification", () -> shadowOf(nm).getNotification("100000001", 11255809) != null);
+        }
+        Notification chat = shadowOf(nm).getNotification("100000001", 11255809);
+        assertEquals("张伟", String.valueOf(shadowOf(chat).getContentTitle()));
+        assertEquals("今晚的方案发你邮箱了", String.valueOf(shadowOf(chat).getContentText()));
+        Intent tappedChat = shadowOf(chat.contentIntent).getSavedIntent();
+        assertEquals(WelcomeActivity.class.getName(), tappedChat.getComponent().getClassName());
+        Activity lock2 = AppDriver.follow(AppDriver.show(tappedChat), 5000);
+        assertTrue(lock2 instanceof LockActivity);
+        drawPattern(lock2, LockTest.PATTERN);
+        Intent toHome2 = null;
+        for (long end = System.currentTimeMillis() + 5000; toHome2 == null && System.currentTimeMillis() < end; AppDriver.idle(100)) {
+            toHome2 = shadowOf(lock2).getNextStartedActivity();
+        }
+        assertEquals(ContainerActivity.class.getName(), toHome2.getComponent().getClassName());
+        Intent newIntent2 = toHome2;
+        AppDriver.onMain(() -> InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, newIntent2));
+        Activity opened = AppDriver.follow(home, 5000);
+        assertTrue(String.valueOf(opened), opened instanceof SingleChatActivity);
+        assertEquals(100000001L, opened.getIntent().getLongExtra("user_id", 0));
     }
 
     /** The message's dialog (会议通知) shown after the one given. */

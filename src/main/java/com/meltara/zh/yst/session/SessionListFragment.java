@@ -930,7 +930,9 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
         int top = (v == null) ? 0 : v.getTop();
         SessionCache.inst().setFirstPosition(mSessionListView.getFirstVisiblePosition(), top);
         // 隐藏弹出框
-        navBarLayout.dismiss();
+        if (navBarLayout != null) {
+            navBarLayout.dismiss();
+        }
         super.onPause();
         ZhLog.operate(ZhLog.OprBuilder.create(OperationEvent.FINISH_ACTIVITY).param("SessionListFragment"));
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -87,6 +88,82 @@ public class OwnContactsTest extends AppDriver {
         assertEquals(null, contactor("钱多多"));
         ImDriver.waitFor("钱多多 gone from the list", () -> !ImDriver.rows(list).contains("钱多多"));
         assertFalse(ImDriver.rows(list).toString(), ImDriver.rows(list).contains("钱多多"));
+
+        // 我的团队: back on the team list, + opens 创建团队; 保存 with no name asks for it (必填项); 前端小组 is created,
+        // then by a long press 编辑团队 renamed 前端二组, and 删除团队 → 确定 deletes it; the directory and the list follow
+        ImDriver.layout(own);
+        ImDriver.tap(own.findViewById(R.id.iv_sub_nb_left));
+        ImDriver.layout(teams);
+        ImDriver.tap(teams.findViewById(R.id.iv_sub_nb_right));
+        Activity add = AppDriver.follow(teams, 5000);
+        assertEquals("创建团队", ((TextView) add.findViewById(R.id.tv_sub_nb_center)).getText().toString());
+        ImDriver.layout(add);
+        ImDriver.tap(add.findViewById(R.id.tv_sub_nb_right));
+        AppDriver.idle(300);
+        assertTrue(add.findViewById(R.id.tv_team_name_hint).isShown());
+        assertEquals("必填项", ((TextView) add.findViewById(R.id.tv_team_name_hint)).getText().toString());
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.et_team_name)).setText("前端小组");
+        ((EditText) add.findViewById(R.id.et_team_desc)).setText("页面开发");
+        ImDriver.tap(add.findViewById(R.id.tv_sub_nb_right));
+        waitFinishing(add);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("创建团队成功"));
+        JsonObject team = team("前端小组");
+        assertEquals("200002", team.get("creatorId").getAsString());
+        assertEquals("页面开发", team.get("desc").getAsString());
+        ListView teamRows = resumed(teams, "前端小组");
+
+        ImDriver.press(shownRow(teams, teamRows, "前端小组"));
+        android.view.View menu = org.robolectric.Shadows.shadowOf(teams.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(menu.findViewById(R.id.tv_update_own_team).isShown() && menu.findViewById(R.id.tv_delete_own_team).isShown());
+        assertTrue(AppDriver.clickText(menu, "编辑团队"));
+        Activity rename = AppDriver.follow(teams, 5000);
+        assertEquals("编辑团队", ((TextView) rename.findViewById(R.id.tv_sub_nb_center)).getText().toString());
+        assertEquals("前端小组", ((EditText) rename.findViewById(R.id.et_team_name)).getText().toString());
+        ((EditText) rename.findViewById(R.id.et_team_name)).setText("前端二组");
+        ImDriver.layout(rename);
+        ImDriver.tap(rename.findViewById(R.id.tv_sub_nb_right));
+        waitFinishing(rename);
+        assertEquals(team.get("groupId"), team("前端二组").get("groupId"));
+        assertEquals("页面开发", team("前端二组").get("desc").getAsString());
+        assertEquals(null, team("前端小组"));
+        resumed(teams, "前端二组");
+
+        ImDriver.press(shownRow(teams, teamRows, "前端二组"));
+        menu = org.robolectric.Shadows.shadowOf(teams.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppDriver.clickText(menu, "删除团队"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        List<String> asked = new ArrayList<>();
+        AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked);
+        assertTrue(asked.toString(), asked.contains("确定删除团队前端二组吗？"));
+        assertTrue(AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        ImDriver.waitFor("前端二组 deleted", () -> team("前端二组") == null);
+        ImDriver.waitFor("前端二组 gone from the list", () -> !ImDriver.rows(teamRows).contains("前端二组"));
+        assertTrue(ImDriver.rows(teamRows).toString(), ImDriver.rows(teamRows).contains("我的联系人"));
+    }
+
+    /** The user comes back to the team list (the form closed over it), which lists the team. */
+    private static ListView resumed(Activity teams, String name) throws Exception {
+        ListView list = teams.findViewById(R.id.contacts_lv);
+        AppDriver.onMain(() -> InstrumentationRegistry.getInstrumentation().callActivityOnResume(teams));
+        ImDriver.waitFor(name + " listed", () -> list.getAdapter() != null && ImDriver.rows(list).contains(name));
+        return list;
+    }
+
+    /** The row of the list the screen shows with this text, laid out. */
+    private static android.view.View shownRow(Activity screen, ListView list, String text) throws Exception {
+        ImDriver.layout(screen);
+        return AppDriver.onMain(() -> list.getChildAt(row(list, text) - list.getFirstVisiblePosition()));
+    }
+
+    /** The team of that name that the directory holds, or null. */
+    private static JsonObject team(String name) throws Exception {
+        for (JsonElement e : AppDriver.backendState().getAsJsonArray("teams")) {
+            if (name.equals(e.getAsJsonObject().get("groupName").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The user comes back to the screen (the form closed over it), which lists 钱多多. */

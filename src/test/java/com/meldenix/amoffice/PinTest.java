@@ -2,8 +2,14 @@ package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
@@ -19,6 +25,9 @@ import com.meldenix.amoffice.ui.activity.gesture.NumPwdSetActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** 我 → 手势密码 → 密码管理: 手势密码 opens 修改手势密码 under its title bar; 数字密码: a PIN, which the next start asks for. */
@@ -73,5 +82,25 @@ public class PinTest extends AppDriver {
             assertTrue(onMain(() -> clickText(l.findViewById(R.id.num_pwd_lock_view), String.valueOf(c))));
         }
         assertTrue(follow(lock, 5000) instanceof ContainerActivity);
+
+        // a phone with a fingerprint sensor and an enrolled finger: the next start's lock asks for it over the pad;
+        // a finger the sensor does not match is refused (指纹验证失败) and the lock stays, the enrolled one opens the home
+        Application app = home.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        lock = LockTest.laterStart(home);
+        assertTrue(lock.findViewById(R.id.iv_fingerprint).isShown());
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        assertEquals("请验证指纹", ((TextView) asked.findViewById(R.id.tv_fingerprint_hint)).getText().toString());
+        onMain(sensor::authenticationFails);
+        assertTrue(ShadowToast.showedToast("指纹验证失败"));
+        assertTrue(asked.isShowing() && !lock.isFinishing());
+        onMain(sensor::authenticationSucceeds);
+        assertTrue(follow(lock, 5000) instanceof ContainerActivity);
+        assertTrue(!asked.isShowing());
     }
 }

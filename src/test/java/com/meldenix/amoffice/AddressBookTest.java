@@ -1,6 +1,7 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -93,6 +94,38 @@ public class AddressBookTest extends AppDriver {
         rows = rows(orgs, R.id.contacts_lv, "运维处");
         assertTrue(rows.toString(), rows.toString().contains("开发一处") && rows.toString().contains("运维处"));
 
+        // 通讯录 as a shortcut of a page: 考勤打卡's page menu (its bar's right button) offers 通讯录; a finger on it opens
+        // ContactShortcutActivity, the address book under a back arrow (本行 → 信息技术部), while it is open the page
+        // menu offers no 通讯录, and its back arrow closes it
+        ImDriver.layout(home);
+        AppDriver.click(home.findViewById(R.id.rv_home));
+        ImDriver.waitFor("考勤打卡 on the home", () -> {
+            ImDriver.layout(home);
+            return AppDriver.onMain(() -> ImDriver.shown(home.getWindow().getDecorView(), "考勤打卡")) != null;
+        });
+        com.meldenix.amoffice.ui.activity.WebViewActivity web = PageDriver.attendancePage(home);
+        ListView menu = pageMenu(web);
+        assertTrue(ImDriver.rows(menu).toString(), ImDriver.rows(menu).contains("通讯录"));
+        ImDriver.tap(AppDriver.onMain(() -> menu.getChildAt(ImDriver.rows(menu).indexOf("通讯录") - menu.getFirstVisiblePosition())));
+        AppDriver.idle(300);
+        Activity shortcut = AppDriver.follow(web, 5000);
+        assertTrue(shortcut instanceof com.meldenix.amoffice.ui.activity.ContactShortcutActivity);
+        ImDriver.layout(shortcut);
+        texts.clear();
+        AppDriver.collect(shortcut.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("通讯录") && texts.contains("本行") && texts.contains("上级机构"));
+        ImDriver.tap(shortcut.findViewById(R.id.ll_contact_cmb));
+        rows = rows(AppDriver.follow(shortcut, 5000), R.id.contacts_lv, "信息技术部");
+        assertTrue(rows.toString(), rows.toString().contains("信息技术部"));
+        List<String> items = ImDriver.rows(pageMenu(web));
+        assertFalse(items.toString(), items.contains("通讯录"));
+        ImDriver.tap(shortcut.findViewById(R.id.iv_sub_nb_left));
+        AppDriver.idle(300);
+        assertTrue(shortcut.isFinishing());
+        items = ImDriver.rows(pageMenu(web));
+        assertTrue(items.toString(), items.contains("通讯录"));
+        web.finish();
+
         // Caller ID: 我 → 设置's 来电提醒 turned on by a finger, then 李娜's number rings as the system tells it
         // (PHONE_STATE, ringing, her number): the app's float window names her, and a finger on it closes it
         AppDriver.click(home.findViewById(R.id.rv_setting));
@@ -117,6 +150,18 @@ public class AddressBookTest extends AppDriver {
         assertTrue(texts.toString(), texts.get(0).startsWith("李娜") && texts.contains("13800000002"));
         ImDriver.tap(caller.findViewById(R.id.pw_username));
         ImDriver.waitFor("the caller's window closed", () -> AppDriver.onMain(() -> !windows.getViews().contains(caller)));
+    }
+
+    /** A finger on the page's bar's right button: the page menu's list, laid out. */
+    private static ListView pageMenu(Activity web) throws Exception {
+        ImDriver.layout(web);
+        ImDriver.tap(web.findViewById(R.id.iv_sub_nb_right));
+        AppDriver.idle(300);
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(web.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView menu = popup.getContentView().findViewById(R.id.popwindowlv);
+        ImDriver.waitFor("the page menu laid out", () -> AppDriver.onMain(() -> menu.getChildCount() > 0));
+        return menu;
     }
 
     /** Waits until a row of the list shows text, then taps that row; returns the activity. */

@@ -1,6 +1,7 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,19 +9,25 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.meldenix.amoffice.ui.activity.ChangeCurrentUser;
 import com.meldenix.amoffice.ui.activity.ContainerActivity;
 import com.meldenix.amoffice.ui.activity.WelcomeActivity;
 import com.meldenix.amoffice.ui.activity.gesture.LockActivity;
+import com.meldenix.amoffice.ui.activity.gesture.LockSetupActivity;
+import com.meldenix.amoffice.zxing.activity.CaptureActivity;
 import com.meldenix.amoffice.ui.customview.LockPatternView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+
+import app.util2.SessionHelper;
 
 /** The gesture lock (LockActivity) on a later start, a finger changing the pattern, and the splash picture on the start after. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +101,26 @@ public class LockTest extends AppDriver {
         assertTrue(lock instanceof LockActivity);
         drawPattern(lock, NEW);
         assertTrue(follow(lock, 5000) instanceof ContainerActivity);
+
+        // 忘记密码 on the next start's lock: 去绑定 opens the scanner (验证码绑定 offered too); 张伟's bind QR code picked
+        // from the album binds the phone anew, with a new session and no pattern kept: 请设置解锁图案, up to the home
+        String session = SessionHelper.getCurrentUser().getSessionID();
+        lock = laterStart(home);
+        ImDriver.layout(lock);
+        ImDriver.tap(lock.findViewById(R.id.left_forget_gesture_text_tx));
+        idle(300);
+        assertTrue(ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证码绑定") != null);
+        LanguageTest.dialogReads("忘记密码需要重新扫码绑定，是否继续？", "去绑定");
+        Activity scan = follow(lock, 5000);
+        assertTrue(scan instanceof CaptureActivity);
+        SwitchAccountTest.scanFromAlbum(scan, SwitchAccountTest.qrPicture(home, "bind.png", SwitchAccountTest.bindQr("200001")));
+        Activity login = follow(scan, 5000);
+        assertTrue(login instanceof ChangeCurrentUser);
+        Activity setup = follow(login, 20000);
+        assertTrue(setup instanceof LockSetupActivity);
+        assertTrue(SessionHelper.getCurrentUser().getGesturePwd() == null || SessionHelper.getCurrentUser().getGesturePwd().isEmpty());
+        SwitchAccountTest.setPattern(setup);
+        assertEquals("200001", SessionHelper.getCurrentUser().getYstID());
+        assertNotEquals(session, SessionHelper.getCurrentUser().getSessionID());
     }
 }

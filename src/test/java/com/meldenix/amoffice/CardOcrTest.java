@@ -2,6 +2,7 @@ package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,18 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.meldenix.amoffice.ui.activity.OcrBusinessCardSelectActivity;
+import com.meldenix.amoffice.ui.activity.QRScanResultActivity;
+import com.meldenix.amoffice.ui.activity.QRScanVCardResultActivity;
+import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.meldenix.amofficebase.model.bean.ConfigDataBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -39,7 +46,9 @@ import javax.imageio.ImageIO;
 /**
  * 名片识别: from the home's 扫一扫 the user switches to the card tab, picks a card photo from the album,
  * sees the recognised fields (read off the vCard code on the card) in the card editor, and saves them,
- * also to the phone's contacts; the server then holds the task and the saved card (ocrfeedback).
+ * also to the phone's contacts; the server then holds the task and the saved card (ocrfeedback). Before that, the
+ * QR tab reads album codes: plain text (扫描结果, 复制), a link (asked, then opened in the web view) and the card's
+ * vCard (名片信息, 保存 → the phone's contact editor); in the card editor a field's label is picked anew (传真).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardOcrTest extends AppDriver {
@@ -61,7 +70,7 @@ public class CardOcrTest extends AppDriver {
 
         @Override
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
+            return new android.database.MatrixCursor(p);
         }
 
         @Override
@@ -96,6 +105,53 @@ public class CardOcrTest extends AppDriver {
             }
         }
         ImageIO.write(card, "png", photo);
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+
+        // 扫一扫 → 相册, a code of plain text: 扫描结果 shows the text, 复制 puts it on the clipboard
+        String text = "会议室 A-301 密码 2468";
+        Activity result = scanAlbum(home, qrPhoto(home, "text.png", text));
+        assertTrue(result instanceof QRScanResultActivity);
+        assertEquals(text, ((android.widget.TextView) result.findViewById(R.id.et_scan_result)).getText().toString());
+        ImDriver.layout(result);
+        ImDriver.tap(ImDriver.shown(result.getWindow().getDecorView(), "复制"));
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) result.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        ImDriver.waitFor("the text copied", clip::hasPrimaryClip);
+        assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(ShadowToast.showedToast("已复制到剪贴板"));
+        AppDriver.onMain(result::finish);
+        // a link of a host the app does not know: it asks first, showing the link; 打开 opens it in the web view
+        String link = "http://127.0.0.1:8090/notice?id=7";
+        Activity asking = scanAlbum(home, qrPhoto(home, "link.png", link));
+        assertNull(shadowOf(asking).getNextStartedActivity());
+        List<String> asked = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(asked.toString(), asked.containsAll(java.util.Arrays.asList("是否打开以下链接？", link)));
+        ImDriver.dialogTap("打开");
+        Intent opened = shadowOf(asking).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        ConfigDataBean bean = (ConfigDataBean) opened.getSerializableExtra("ConfigDataBean");
+        assertEquals(link, bean.getWebUrl());
+        assertEquals("0", bean.getWebType());
+        assertTrue(asking.isFinishing());
+        // a card's vCard code: 名片信息 shows its fields; 保存 opens the phone's contact editor with them
+        result = scanAlbum(home, qrPhoto(home, "vcard.png", vcard));
+        assertTrue(result instanceof QRScanVCardResultActivity);
+        assertEquals(java.util.Arrays.asList("名片信息", "陈明", "13912345678", "010-88886666", "chenming@vista.example", "远景科技有限公司"),
+                java.util.Arrays.asList(((android.widget.TextView) result.findViewById(R.id.tv_sub_nb_center)).getText().toString(),
+                        text(result, R.id.tv_vcard_name), text(result, R.id.tv_vcard_mobile), text(result, R.id.tv_vcard_workphone),
+                        text(result, R.id.tv_vcard_email), text(result, R.id.tv_vcard_organ)));
+        ImDriver.layout(result);
+        ImDriver.tap(result.findViewById(R.id.vcard_save));
+        Activity saving = result;
+        ImDriver.waitFor("the contact editor", () -> shadowOf(saving).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, editor.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, editor.getData());
+        assertEquals(java.util.Arrays.asList("陈明", "13912345678", "010-88886666", "chenming@vista.example"), java.util.Arrays.asList(
+                editor.getStringExtra(ContactsContract.Intents.Insert.NAME), editor.getStringExtra(ContactsContract.Intents.Insert.PHONE),
+                editor.getStringExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE), editor.getStringExtra(ContactsContract.Intents.Insert.EMAIL)));
+        ContentValues organ = editor.<ContentValues>getParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA).get(0);
+        assertEquals("远景科技有限公司", organ.getAsString(ContactsContract.CommonDataKinds.Organization.COMPANY));
+        AppDriver.onMain(result::finish);
 
         home.findViewById(R.id.iv_scan).performClick();
         Activity scan = AppDriver.follow(home, 5000);
@@ -123,6 +179,44 @@ public class CardOcrTest extends AppDriver {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("传真", "微信号", "生日")));
         menu.dismiss();
 
+        // a finger on the label 工作电话 offers the labels a field may take, 工作电话 ticked; 传真 picked renames that field
+        // (the user scrolls the card's photo up until that field shows)
+        android.view.View phoneLabel = ImDriver.shown(edit.getWindow().getDecorView(), "工作电话");
+        android.view.View scroller = phoneLabel;
+        while (!(scroller instanceof android.widget.ScrollView)) {
+            scroller = (android.view.View) scroller.getParent();
+        }
+        int[] labelAt = new int[2];
+        int[] scrollerAt = new int[2];
+        phoneLabel.getLocationInWindow(labelAt);
+        scroller.getLocationInWindow(scrollerAt);
+        scroller.scrollBy(0, labelAt[1] - scrollerAt[1]);
+        ImDriver.layout(edit);
+        ImDriver.tap(phoneLabel);
+        Activity labels = AppDriver.follow(edit, 5000);
+        assertTrue(labels instanceof OcrBusinessCardSelectActivity);
+        android.view.ViewGroup offered = labels.findViewById(R.id.ll_select);
+        List<String> names = new ArrayList<>();
+        String ticked = null;
+        for (int i = 0; i < offered.getChildCount(); i++) {
+            android.view.View name = offered.getChildAt(i).findViewById(R.id.tv_select_name);
+            if (name != null) {
+                names.add(((android.widget.TextView) name).getText().toString());
+                ticked = offered.getChildAt(i).findViewById(R.id.checked).isShown() ? names.get(names.size() - 1) : ticked;
+            }
+        }
+        assertEquals(java.util.Arrays.asList("手机", "工作电话", "邮箱", "传真", "网址", "公司地址", "微信号", "生日", "纪念日"), names);
+        assertEquals("工作电话", ticked);
+        ImDriver.layout(labels);
+        ImDriver.tap(ImDriver.shown(labels.getWindow().getDecorView(), "传真"));
+        ImDriver.waitFor("the label picked", labels::isFinishing);
+        shadowOf(edit).receiveResult(labels.getIntent(), shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+        AppDriver.idle(300);
+        texts.clear();
+        AppDriver.collect(edit.findViewById(R.id.ll_ocr), texts);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("传真", "[010-88886666]")) && !texts.contains("工作电话"));
+        assertEquals(texts.indexOf("传真") + 1, texts.indexOf("[010-88886666]"));
+
         // the user corrects the title, then 保存, also to the phone's contacts
         android.view.ViewGroup rows = edit.findViewById(R.id.ll_ocr);
         // each field is laid out across the screen's width, 保存, its box for the phone's contacts and the back
@@ -140,7 +234,6 @@ public class CardOcrTest extends AppDriver {
                 value.setText("营销总监");
             }
         }
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         edit.findViewById(R.id.iv_save_to_contact).performClick();
         edit.findViewById(R.id.tv_save).performClick();
         ImDriver.waitFor("the card saved to the phone and its feedback sent", () -> PhoneContacts.rows.toString().contains("data1=陈明")
@@ -153,6 +246,55 @@ public class CardOcrTest extends AppDriver {
         }
         assertEquals("200001", task.get("ystID").getAsString());
         assertTrue(task.toString(), task.getAsJsonObject("feedback").toString().contains("营销总监"));
+    }
+
+    /** A photo in the album of a QR code of this text. */
+    private static File qrPhoto(Activity home, String name, String text) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 400; y++) {
+                image.setRGB(x, y, qr.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        File photo = new File(home.getCacheDir(), name);
+        ImageIO.write(image, "png", photo);
+        return photo;
+    }
+
+    /** 扫一扫 on the home, 相册, the photo picked: the screen the scanner opens, or the scanner where it opens none. */
+    private static Activity scanAlbum(Activity home, File photo) throws Exception {
+        ImDriver.layout(home);
+        // the home's first guide lies over it until a finger taps it away
+        android.view.View guide = home.findViewById(R.id.fl_detail_guide);
+        if (guide.isShown()) {
+            ImDriver.tap(guide);
+            ImDriver.waitFor("the guide gone", () -> !guide.isShown());
+        }
+        ImDriver.tap(home.findViewById(R.id.iv_scan));
+        Activity scan = AppDriver.follow(home, 5000);
+        ImDriver.layout(scan);
+        ImDriver.tap(scan.findViewById(R.id.tv_album));
+        ImDriver.waitFor("the album", () -> shadowOf(scan).peekNextStartedActivity() != null);
+        Intent pick = shadowOf(scan).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ImDriver.waitFor("the album's code decoded", () -> shadowOf(scan).peekNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打开") != null);
+        return shadowOf(scan).peekNextStartedActivity() != null ? AppDriver.follow(scan, 1000) : scan;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(android.view.View root) {
+        List<String> texts = new ArrayList<>();
+        AppDriver.collect(root, texts);
+        return texts;
     }
 
     /** The view has a size and lies within the window's width, and (whole) within its height too. */

@@ -1,7 +1,9 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -34,7 +38,9 @@ import javax.imageio.ImageIO;
 
 /**
  * 快拍: from the home the user opens the snapshot camera, takes a photo, opens all snapshots, sees the
- * cloud list (the seed's F0001), uploads the local photo and sees it in the cloud list and on the server.
+ * cloud list (the seed's F0001), uploads the local photo and sees it in the cloud list and on the server; then
+ * downloads F0001 from the cloud list (kept as the server hands it out) and deletes the cloud's photos (the server
+ * holds none).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SnapshotUploadTest.PhoneCamera.class)
@@ -118,6 +124,50 @@ public class SnapshotUploadTest extends AppDriver {
 
         // and the server holds it beside F0001
         assertEquals(2, held());
+
+        // on the cloud tab, a finger on F0001's download button (the uploaded photo is kept here already, it has none):
+        // the copy is kept as the server hands it out
+        ImDriver.layout(all);
+        List<View> downloads = shownViews(cloud, R.id.btn_up_or_down);
+        assertEquals(1, downloads.size());
+        ImDriver.tap(downloads.get(0));
+        File copy = new File(all.getFilesDir(), "200001/9999/F0001.png");
+        ImDriver.waitFor("F0001 downloaded", () -> ShadowToast.showedToast("已下载1张照片"));
+        try (java.io.InputStream served = new java.net.URL("http://127.0.0.1:8090/backend/file-server/external/file/download/F0001").openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(copy.toPath()));
+        }
+        assertTrue(shownViews(cloud, R.id.btn_up_or_down).isEmpty());
+        // 选择 with nothing ticked: 删除 asks nothing; 全选, 删除, 确定删除云端的照片吗？ 确定: the server holds none, the tab shows none
+        ImDriver.tap(all.findViewById(R.id.btn_select));
+        AppDriver.idle(300);
+        ImDriver.layout(all);
+        ImDriver.tap(cloud.findViewById(R.id.btn_delete_all));
+        AppDriver.idle(300);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(before == null || !before.isShowing());
+        ImDriver.tap(cloud.findViewById(R.id.btn_check_all));
+        AppDriver.idle(300);
+        ImDriver.tap(cloud.findViewById(R.id.btn_delete_all));
+        AppDriver.idle(300);
+        assertNotNull(ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除云端的照片吗？"));
+        ImDriver.dialogTap("确定");
+        ImDriver.waitFor("the cloud's photos deleted", () -> held() == 0 && shown(cloud, R.id.act_preview_iv) == 0);
+        assertTrue(ShadowToast.showedToast("删除成功"));
+        // the phone keeps its photo and the downloaded copy
+        assertTrue(copy.exists());
+    }
+
+    private static List<View> shownViews(View view, int id) {
+        List<View> found = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view.getId() == id) {
+                found.add(view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(shownViews(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 
     /** The 快拍 files (sysId 9999) of 200001 the server holds. */

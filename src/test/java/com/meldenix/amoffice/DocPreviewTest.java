@@ -18,6 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.meldenix.amoffice.ui.activity.DownloadFileDialogActivity;
+import com.meldenix.amoffice.ui.activity.DownloadFileListActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileLocalMgrActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileLocalTotalActivity;
@@ -188,6 +189,31 @@ public class DocPreviewTest extends AppDriver {
         page(web, "schema=DeleteFile&callback=onDeleteEmpty&id=");
         assertTrue(PageDriver.answer(approvals, "onDeleteEmpty", 5000).contains("\"retCode\":\"-1\""));
 
+        // the page asks for three files at once (DownloadFile version 2): 文件下载 lists them, the new one with its download
+        // button, the document kept already 完成, the type the app cannot keep 不支持该文件类型; a finger on that
+        // button downloads it (继续下载 on mobile data; its row then reads 完成 too, the page hears status 1)
+        String minutesUrl = upload(doc, "纪要.txt");
+        String data = "[{\"fileName\":\"纪要.txt\",\"fileUrl\":\"" + minutesUrl + "\"},{\"fileName\":\"周报.docx\",\"fileUrl\":\""
+                + fileUrl + "\"},{\"fileName\":\"setup.exe\",\"fileUrl\":\"" + upload(doc, "setup.exe") + "\"}]";
+        Activity list = startDownloads(page, "schema=DownloadFile&version=2&callback=onList&data=" + URLEncoder.encode(data, "UTF-8"));
+        assertTrue(list instanceof DownloadFileListActivity);
+        android.widget.ListView rows = list.findViewById(R.id.lv_downloadfile);
+        ImDriver.waitFor("the list of downloads", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        assertEquals("文件下载", ((android.widget.TextView) list.findViewById(R.id.tv_sub_nb_center)).getText().toString());
+        assertEquals(Arrays.asList(Arrays.asList("纪要.txt"), Arrays.asList("周报.docx", doc.length + ".0B", "完成"),
+                Arrays.asList("setup.exe", "不支持该文件类型")), ImDriver.rowTexts(rows));
+        ImDriver.layout(list);
+        View minutes = rows.getChildAt(0);
+        assertEquals("纪要.txt", ((android.widget.TextView) minutes.findViewById(R.id.file_name)).getText().toString());
+        ImDriver.tap(minutes.findViewById(R.id.image_btn_download));
+        // on mobile data the app asks first
+        ImDriver.dialogTap("继续下载");
+        ImDriver.waitFor("纪要.txt downloaded", () -> ImDriver.rowTexts(rows).get(0).contains("完成"));
+        String heard = String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
+        assertTrue(heard, heard.startsWith("javascript:onList(") && heard.contains("\"fileName\":\"纪要.txt\"") && heard.contains("\"status\":\"1\""));
+        ImDriver.tap(list.findViewById(R.id.tv_sub_nb_left));
+        ImDriver.waitFor("the list closed", list::isFinishing);
+
         // 我 → 本地文件管理 lists the kept copy under its system; 删除 and 全选 show only while editing,
         // and after 编辑 → 取消 they cannot be tapped: the copy stays
         File copy = new File(page.getFilesDir(), "200001/0102/" + id + ".docx");
@@ -224,11 +250,11 @@ public class DocPreviewTest extends AppDriver {
         assertNull(ImDriver.shown(files.getWindow().getDecorView(), "考勤打卡"));
         assertNotNull(ImDriver.shown(files.getWindow().getDecorView(), "公文审批"));
 
-        // 文件存储详情 lists each account with the size its kept files take: 张伟, the document left and the zip's unpacked entry
+        // 文件存储详情 lists each account with the size its kept files take: 张伟, the document left, 纪要.txt and the zip's unpacked entry
         ImDriver.tap(ImDriver.shown(files.getWindow().getDecorView(), "文件存储详情"));
         Activity used = AppDriver.follow(files, 5000);
         assertTrue(used instanceof FileLocalTotalActivity);
-        assertEquals(Arrays.asList(Arrays.asList("张伟", 2 * doc.length + ".0B")),
+        assertEquals(Arrays.asList(Arrays.asList("张伟", 3 * doc.length + ".0B")),
                 ImDriver.rowTexts(used.findViewById(R.id.lv_local_file_used)));
     }
 
@@ -237,25 +263,8 @@ public class DocPreviewTest extends AppDriver {
      * shows the download sheet; 下载 (继续下载 on mobile data), then 关闭. The kept copy's id.
      */
     private String download(Activity page, WebView web, String fileUrl, String name) throws Exception {
-        Application app = page.getApplication();
-        while (shadowOf(app).getNextStartedService() != null) {
-        }
-        page(web, "schema=DownloadFile&callback=onDownload&fileName=" + URLEncoder.encode(name, "UTF-8")
+        Activity sheet = startDownloads(page, "schema=DownloadFile&callback=onDownload&fileName=" + URLEncoder.encode(name, "UTF-8")
                 + "&fileUrl=" + URLEncoder.encode(fileUrl, "UTF-8"));
-        // the system starts the service for the app's startService (Robolectric also lists the sheet's
-        // bindService among the started services; no start command comes of that on a phone)
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null && !next.getComponent().getClassName().equals(DownloadFileService.class.getName())) {
-        }
-        assertNotNull("no download service started", next);
-        Intent started = next;
-        if (downloads == null) {
-            downloads = AppDriver.onMain(() -> Robolectric.buildService(DownloadFileService.class, started).create().get());
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadFileService.class),
-                    AppDriver.onMain(() -> downloads.onBind(started)));
-        }
-        AppDriver.onMain(() -> downloads.onStartCommand(started, 0, 1));
-        Activity sheet = AppDriver.follow(page, 5000);
         assertTrue(sheet instanceof DownloadFileDialogActivity);
         AppDriver.idle(500);
         assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "下载"));
@@ -275,6 +284,35 @@ public class DocPreviewTest extends AppDriver {
         assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "关闭"));
         AppDriver.idle(500);
         return id;
+    }
+
+    /** The page's DownloadFile call: the system starts the app's download service, which the screen it opens binds; that screen. */
+    private Activity startDownloads(Activity page, String query) throws Exception {
+        WebView web = ((WebViewActivity) page).getWebview();
+        Application app = page.getApplication();
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        page(web, query);
+        // the system starts the service for the app's startService (Robolectric also lists the sheet's
+        // bindService among the started services; no start command comes of that on a phone)
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null && !next.getComponent().getClassName().equals(DownloadFileService.class.getName())) {
+        }
+        assertNotNull("no download service started", next);
+        Intent started = next;
+        // a service stopped by itself and no longer bound (by the download screens) is gone: the system creates it anew
+        if (downloads != null && shadowOf(downloads).isStoppedBySelf() && shadowOf(app).getBoundServiceConnections().stream()
+                .noneMatch(c -> c.getClass().getName().startsWith(DownloadFileDialogActivity.class.getPackage().getName() + ".DownloadFile"))) {
+            AppDriver.onMain(downloads::onDestroy);
+            downloads = null;
+        }
+        if (downloads == null) {
+            downloads = AppDriver.onMain(() -> Robolectric.buildService(DownloadFileService.class, started).create().get());
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadFileService.class),
+                    AppDriver.onMain(() -> downloads.onBind(started)));
+        }
+        AppDriver.onMain(() -> downloads.onStartCommand(started, 0, 1));
+        return AppDriver.follow(page, 5000);
     }
 
     private static int top(View view) throws Exception {

@@ -19,10 +19,12 @@ import android.webkit.WebView;
 
 import com.meldenix.amoffice.ui.activity.DownloadFileDialogActivity;
 import com.meldenix.amoffice.ui.activity.DownloadFileListActivity;
+import com.meldenix.amoffice.ui.activity.OnlyPreviewActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileLocalMgrActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileLocalTotalActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileSelectActivity;
+import com.meldenix.amoffice.ui.activity.filemgr.FileSelectLookActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileSelectZipActivity;
 import com.meldenix.amoffice.ui.service.DownloadFileService;
 import com.meldenix.amoffice.wps.client.OfficeClientService;
@@ -65,6 +67,8 @@ import java.util.zip.ZipOutputStream;
  * copy. WPS refuses the app's authorization key (its licence accepts none here): the app logs the
  * refusal, and the user is back on the page, its loading gone, with nothing opened. A zip the page
  * keeps too, tapped in the page's file picker (JS API FileSelector, its title and back above the list), is unzipped and its files listed;
+ * a photo it keeps, ticked there, is the only one in the picker's selected list, and a tap on its row previews the picture;
+ * asked for three files at once (DownloadFile version 2), the app lists them with their states and downloads the one tapped;
  * the page lists both copies (GetAllFiles), reads the zip's name and size (QueryFile) and deletes it (DeleteFile). The copy is
  * listed under 我 → 本地文件管理, whose 删除 and 全选 show only while editing; with a second copy kept
  * by 考勤打卡's page, a finger on that system's row ticks it and 删除 removes that copy only.
@@ -146,14 +150,47 @@ public class DocPreviewTest extends AppDriver {
             out.write(doc);
         }
         String zipId = download(page, web, upload(zip.toByteArray(), "附件.zip"), "附件.zip");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        download(page, web, upload(png.toByteArray(), "照片.png"), "照片.png");
         page(web, "schema=FileSelector&maxCount=1&callback=onPick");
         Activity picker = AppDriver.follow(page, 5000);
         assertTrue(picker instanceof FileSelectActivity);
+        ImDriver.layout(picker);
+        // a finger on the photo's box ticks it, 完成(1); the selected list (FileSelectLookActivity) names it alone
+        android.widget.ListView pickRows = picker.findViewById(R.id.local_file_lv);
+        View photoRow = null;
+        for (int i = 0; i < pickRows.getChildCount(); i++) {
+            photoRow = ImDriver.shown(pickRows.getChildAt(i), "照片.png") != null ? pickRows.getChildAt(i) : photoRow;
+        }
+        ImDriver.tap(photoRow.findViewById(R.id.file_select_cbox));
+        ImDriver.waitShown(picker, "完成(1)");
+        ImDriver.tap(picker.findViewById(R.id.bt_operate));
+        Activity chosen = AppDriver.follow(picker, 5000);
+        assertTrue(chosen instanceof FileSelectLookActivity);
+        assertEquals("已选列表(1)", ((android.widget.TextView) chosen.findViewById(R.id.tv_sub_nb_center)).getText().toString());
+        List<List<String>> chosenRows = ImDriver.rowTexts(chosen.findViewById(R.id.local_file_lv));
+        assertEquals(chosenRows.toString(), 1, chosenRows.size());
+        assertEquals("照片.png", chosenRows.get(0).get(0));
+        AppDriver.onMain(chosen::finish);
+        // a finger on the photo's row previews it (OnlyPreviewActivity shows the picture, 64x48); a tap on it leaves
+        ImDriver.tap(photoRow.findViewById(R.id.file_name));
+        Activity preview = AppDriver.follow(picker, 5000);
+        assertTrue(preview instanceof OnlyPreviewActivity);
+        android.widget.ImageView shownPhoto = preview.findViewById(R.id.act_preview_iv);
+        ImDriver.waitFor("the photo shown", () -> shownPhoto.getDrawable() != null);
+        assertEquals(Arrays.asList(64, 48), Arrays.asList(shownPhoto.getDrawable().getIntrinsicWidth(), shownPhoto.getDrawable().getIntrinsicHeight()));
+        ImDriver.layout(preview);
+        ImDriver.tap(shownPhoto);
+        ImDriver.waitFor("the preview left", preview::isFinishing);
         ImDriver.layout(picker);
         // its title 选择文件 and back arrow stand above the list, not under it
         int listTop = top(picker.findViewById(R.id.local_file_lv));
         assertTrue(top(ImDriver.shown(picker.getWindow().getDecorView(), "选择文件")) < listTop);
         assertTrue(top(picker.findViewById(R.id.iv_sub_nb_left)) < listTop);
+        // (the user scrolls the list down to the zip)
+        AppDriver.onMain(() -> pickRows.setSelection(1));
+        ImDriver.layout(picker);
         ImDriver.tap(ImDriver.shown(picker.getWindow().getDecorView(), "附件.zip"));
         Activity inZip = AppDriver.follow(picker, 10000);
         assertTrue(ShadowToast.showedToast("解压成功"));
@@ -254,7 +291,7 @@ public class DocPreviewTest extends AppDriver {
         ImDriver.tap(ImDriver.shown(files.getWindow().getDecorView(), "文件存储详情"));
         Activity used = AppDriver.follow(files, 5000);
         assertTrue(used instanceof FileLocalTotalActivity);
-        assertEquals(Arrays.asList(Arrays.asList("张伟", 3 * doc.length + ".0B")),
+        assertEquals(Arrays.asList(Arrays.asList("张伟", 3 * doc.length + png.size() + ".0B")),
                 ImDriver.rowTexts(used.findViewById(R.id.lv_local_file_used)));
     }
 

@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
+import com.meldenix.amoffice.ui.activity.gesture.LockActivity;
 import com.meltara.zh.ui.lib.ui.ZHNavbar;
 import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
@@ -54,7 +55,8 @@ import meeting.client.MeetingServerTest;
  * meeting (an outer system's CRMS_ id) that he hosts, made by that system's page, is listed: a tap on its row opens its
  * details, whose 加入会议 opens the recording screen, where a tap on the video brings back the bar that hid, 录制 records
  * and stops it on the recording server, the page gets the recording's file, and its 挂断 → 结束会议 ends it. The system's
- * own page, opened by 考勤打卡's page (OpenUrl: sysId CRMS at its address), calls out with needRecord and isLivingRecord: the
+ * own page, opened by 考勤打卡's page (OpenUrl: sysId CRMS at its address; with safeLevel 1 and a timeOut his sign-in has
+ * outlived, behind the lock screen, which his pattern unlocks), calls out with needRecord and isLivingRecord: the
  * living record screen's 录制 records and stops; that page's GetRecordFile gets the recorded meeting's file. 考勤打卡's page,
  * listening (SetZHEventListener), hears the quick meeting left with its id, and FetchCallState tells it 0 before the call, 1 in it.
  */
@@ -225,6 +227,19 @@ public class MeetingTest extends AppDriver {
         assertTrue(crmsUrl, crmsUrl.startsWith("http://127.0.0.1:8090/web/app/CRMS"));
         PageDriver.call(attendance, "schema=OpenUrl&callback=onOpenBad&id=CRMS&webToolBar=X&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/app/CRMS", "UTF-8"));
         assertTrue(PageDriver.answer(attendance, "onOpenBad", 5000).contains("\"retCode\":\"-1\""));
+        // safeLevel 1: his sign-in (his pattern, minutes ago) has outlived the page's timeOut of 1 s, so the lock screen comes
+        // first; his pattern unlocks it and the page opens; the sign-in just renewed, a timeOut of an hour opens it at once
+        String crmsAddress = URLEncoder.encode("http://127.0.0.1:8090/web/app/CRMS", "UTF-8");
+        PageDriver.call(attendance, "schema=OpenUrl&id=CRMS&safeLevel=1&timeOut=1&url=" + crmsAddress);
+        Activity lock = AppDriver.follow(attendance, 10000);
+        assertTrue(lock.getClass().getName(), lock instanceof LockActivity);
+        AppDriver.drawPattern(lock, LockTest.PATTERN);
+        WebViewActivity unlocked = (WebViewActivity) AppDriver.follow(lock, 5000);
+        assertEquals("CRMS", unlocked.getSysId());
+        waitFor("the page opened", () -> shadowOf(unlocked.getWebview()).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(unlocked.getWebview()).getLastLoadedUrl().startsWith("http://127.0.0.1:8090/web/app/CRMS"));
+        PageDriver.call(attendance, "schema=OpenUrl&id=CRMS&safeLevel=1&timeOut=3600&url=" + crmsAddress);
+        assertEquals("CRMS", ((WebViewActivity) AppDriver.follow(attendance, 5000)).getSysId());
         // its GetRecordFile gets the recorded meeting's file; without the outerId it is refused
         PageDriver.call(crms, "schema=GetRecordFile&callback=onRecordFile&meetingId=" + recorded + "&outerId=" + URLEncoder.encode("双录0001", "UTF-8"));
         JsonObject recordFile = JsonParser.parseString(PageDriver.answer(crms, "onRecordFile", 10000)).getAsJsonObject();

@@ -2,15 +2,27 @@ package com.meldenix.amoffice;
 
 import static com.meldenix.amoffice.ImDriver.state;
 import static com.meldenix.amoffice.ImDriver.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.compat.Compatibility;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.display.VirtualDisplay;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.Surface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +36,7 @@ import com.meldenix.amoffice.ui.activity.gesture.LockActivity;
 import com.meltara.zh.ui.lib.ui.ZHNavbar;
 import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
+import com.meltara.zh.yst.commutil.ScreenCapture;
 import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
 import com.meltara.zh.yst.rtc.meeting.MeetingDetailActivity;
 import com.meltara.zh.yst.rtc.meeting.record.LivingVideoRecordActivity;
@@ -32,16 +45,33 @@ import com.meltara.zh.yst.rtc.meeting.record.MeetingRecordActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import app.account.SystemInterface;
 import meeting.client.MeetingServerTest;
@@ -54,7 +84,9 @@ import meeting.client.MeetingServerTest;
  * animate, her level bar rises on 成员管理), and ends it (挂断 → 结束会议): the server drops it and the list no longer shows it. A recorded
  * meeting (an outer system's CRMS_ id) that he hosts, made by that system's page, is listed: a tap on its row opens its
  * details, whose 加入会议 opens the recording screen, where a tap on the video brings back the bar that hid, 录制 records
- * and stops it on the recording server, the page gets the recording's file, and its 挂断 → 结束会议 ends it. The system's
+ * and stops it on the recording server, the page gets the recording's file, its 截图 (the system's consent, projection and
+ * mirrored frame played) hands 考勤打卡's page (GetScreenshot) the id of the shot it saved, a PNG of that frame, and its
+ * 挂断 → 结束会议 ends it. The system's
  * own page, opened by 考勤打卡's page (OpenUrl: sysId CRMS at its address; with safeLevel 1 and a timeOut his sign-in has
  * outlived, behind the lock screen, which his pattern unlocks), calls out with needRecord and isLivingRecord: the
  * living record screen's 录制 records and stops; that page's GetRecordFile gets the recorded meeting's file. 考勤打卡's page,
@@ -62,6 +94,7 @@ import meeting.client.MeetingServerTest;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@Config(shadows = MeetingTest.MirroredImage.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MeetingTest extends AppDriver {
 
@@ -209,6 +242,67 @@ public class MeetingTest extends AppDriver {
         JsonElement files = page(home, "getRecordFile", "{\"meetingId\":\"" + recorded + "\",\"outerId\":\"双录0001\"}").getAsJsonObject().get("data");
         assertEquals(files.toString(), 1, files.getAsJsonArray().size());
         assertTrue(files.toString(), files.getAsJsonArray().get(0).getAsJsonObject().get("fileUrl").getAsString().startsWith("http://127.0.0.1:8087/files/"));
+        // 截屏: 考勤打卡's page waits for a screenshot (GetScreenshot); a finger on 截屏 asks the system for the screen (its
+        // consent screen, for a result); the system consents, handing back its projection, and mirrors the screen into the
+        // display the app made on it; the shot shows on the screen and is saved 5 s later: the page gets the saved file's
+        // id, and the file (the system's CRMS, his own files) is a PNG of the frame the system mirrored
+        // (Android 14 holds an app of targetSdk 34 to its change MEDIA_PROJECTION_REQUIRES_CALLBACK, 269849258)
+        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.singleton(269849258L), Collections.emptySet()));
+        PageDriver.call(listening, "schema=GetScreenshot&callback=onShot");
+        showBar(record, bar);
+        ImDriver.tap(record.findViewById(R.id.id_screen_shot));
+        MediaProjectionManager projections = record.getSystemService(MediaProjectionManager.class);
+        waitFor("the system's consent screen", () -> shadowOf(record).peekNextStartedActivityForResult() != null && projections.createScreenCaptureIntent()
+                .getComponent().equals(shadowOf(record).peekNextStartedActivityForResult().intent.getComponent()));
+        Intent consentIntent = shadowOf(record).getNextStartedActivityForResult().intent;
+        assertEquals(consentIntent, shadowOf(record).getNextStartedActivity());
+        Bundle granted = new Bundle();
+        granted.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", projection());
+        AppDriver.onMain(() -> shadowOf(record).receiveResult(consentIntent, Activity.RESULT_OK, new Intent().putExtras(granted)));
+        VirtualDisplay[] mirror = new VirtualDisplay[1];
+        Field display = ScreenCapture.class.getDeclaredField("virtualDisplay");
+        display.setAccessible(true);
+        waitFor("the app's display for the screen", () -> (mirror[0] = (VirtualDisplay) display.get(ScreenCapture.getInstance())) != null);
+        // (the frame: the screen's size, its pixels a pattern of the system's; the app's image reader gets it as its one plane)
+        Point size = new Point();
+        AppDriver.onMain(() -> {
+            mirror[0].getDisplay().getRealSize(size);
+            return null;
+        });
+        MirroredImage.frame = ByteBuffer.allocateDirect(size.x * size.y * 4);
+        for (int p = 0; MirroredImage.frame.hasRemaining(); p++) {
+            int grey = p * 7 & 0xFF;
+            MirroredImage.frame.putInt(0xFF0000FF | grey << 16 | grey << 8); // the same read either byte order
+        }
+        MirroredImage.frame.rewind();
+        MirroredImage.width = size.x;
+        Bitmap frame = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
+        frame.copyPixelsFromBuffer(MirroredImage.frame.duplicate());
+        AppDriver.onMain(() -> {
+            Surface surface = mirror[0].getSurface();
+            surface.unlockCanvasAndPost(surface.lockCanvas(null));
+            return null;
+        });
+        View shot = record.findViewById(R.id.screenshot_layout);
+        waitFor("the shot shown", shot::isShown);
+        Bitmap preview = ((BitmapDrawable) ((ImageView) record.findViewById(R.id.toast_screen_show)).getDrawable()).getBitmap();
+        assertEquals(size.x + "x" + size.y, preview.getWidth() + "x" + preview.getHeight());
+        int[] pixels = new int[size.x * size.y];
+        int[] shown = new int[pixels.length];
+        frame.getPixels(pixels, 0, size.x, 0, 0, size.x, size.y);
+        preview.getPixels(shown, 0, size.x, 0, 0, size.x, size.y);
+        assertTrue(pixels[1] != pixels[2]);
+        assertArrayEquals(pixels, shown);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        JsonObject shotAnswer = JsonParser.parseString(PageDriver.answer(listening, "onShot", 10000)).getAsJsonObject();
+        assertEquals(shotAnswer.toString(), "0", shotAnswer.get("retCode").getAsString());
+        File saved = new File(record.getFilesDir(), "200001/CRMS/" + shotAnswer.getAsJsonObject("data").get("id").getAsString() + ".png");
+        assertTrue(saved.getPath(), saved.isFile());
+        BufferedImage png = ImageIO.read(saved);
+        assertEquals(size.x + "x" + size.y, png.getWidth() + "x" + png.getHeight());
+        assertArrayEquals(pixels, png.getRGB(0, 0, size.x, size.y, null, 0, size.x));
+        assertFalse(shot.isShown());
+        Compatibility.clearOverrides();
         showBar(record, bar);
         hangUp(record, R.id.id_hangup, "结束会议", list);
         waitFor("the recorded meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(recorded));
@@ -265,6 +359,53 @@ public class MeetingTest extends AppDriver {
         ImDriver.tap(liveButton);
         waitFor("recordStatus 2", () -> state().matches("(?s).*\"conferId\":\"" + live + "\"[^}]*\"recordStatus\":2.*"));
         waitFor("the start picture", () -> shadowOf(liveButton.getBackground()).getCreatedFromResId() == R.drawable.meeting_record_start_enable);
+    }
+
+    /**
+     * The system's side of the app's image reader, what Robolectric's image (no pixels) lacks: the frame the system
+     * mirrored (RGBA, no row padding) as the image's one plane.
+     */
+    @Implements(className = "android.media.ImageReader$SurfaceImage", isInAndroidSdk = false)
+    public static class MirroredImage extends ShadowImageReader.ShadowSurfaceImage {
+        static ByteBuffer frame;
+        static int width;
+        @RealObject
+        Object image;
+
+        @Implementation
+        protected synchronized Object nativeCreatePlanes(int numPlanes, int hardwareBufferFormat, long usage) {
+            try {
+                Class<?> plane = Class.forName("android.media.ImageReader$SurfaceImage$SurfacePlane", true, image.getClass().getClassLoader());
+                Constructor<?> make = plane.getDeclaredConstructor(image.getClass(), int.class, int.class, ByteBuffer.class);
+                make.setAccessible(true);
+                Object planes = Array.newInstance(plane, 1);
+                Array.set(planes, 0, make.newInstance(image, width * 4, 4, frame.duplicate()));
+                return planes;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * The system's projection of the screen, as its consent screen hands it back: a token whose start, stop and
+     * display flags answer as the system's do. It does not ask, as a phone's system does since Android 10, for a running
+     * foreground service of type mediaProjection (the app declares none).
+     */
+    private static IBinder projection() {
+        Binder token = new Binder();
+        token.attachInterface((IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(), new Class<?>[]{IMediaProjection.class},
+                (self, method, args) -> {
+                    switch (method.getName()) {
+                        case "asBinder": return token;
+                        case "applyVirtualDisplayFlags": return args[0];
+                        case "equals": return self == args[0];
+                        case "hashCode": return System.identityHashCode(self);
+                        case "toString": return "projection";
+                        default: return method.getReturnType() == boolean.class ? Boolean.TRUE : method.getReturnType() == int.class ? (Object) (-1) : null;
+                    }
+                }), "android.media.projection.IMediaProjection");
+        return token;
     }
 
     /** The callState of the page's answer to FetchCallState. */

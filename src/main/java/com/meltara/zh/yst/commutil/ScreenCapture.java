@@ -78,6 +78,7 @@ public class ScreenCapture {
     public void onProjectionResult(int resultCode, Intent data) {
         // The projection is kept, so later requests skip the consent screen.
         mediaProjection = projectionManager.getMediaProjection(resultCode, data);
+        registerProjectionCallback();
         startCapture();
     }
 

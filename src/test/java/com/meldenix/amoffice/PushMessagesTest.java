@@ -103,7 +103,7 @@ public class PushMessagesTest extends AppDriver {
         assertEquals(R.drawable.as_depo_on, switchOf(again, row(again, "邮件")));
 
         // 公文审批's messages are off: the back end delivers none; 考勤打卡's, pushed after it, comes: the app is in front, so the
-        // home shows it as an alert and posts no notification
+        // home shows it as an alert (and no notification, read at the end)
         String off = OnlinePushTest.push(3, "0102", "200001", "公文退回", "请修改后重新提交");
         assertTrue(off, off.contains("\"retCode\":\"-3\""));
         assertTrue(OnlinePushTest.push(4, "0101", "200001", "打卡提醒", "今天还未签退").contains("\"retCode\":\"0\""));
@@ -112,7 +112,6 @@ public class PushMessagesTest extends AppDriver {
                 && "打卡提醒".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText())));
         String alerted = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
         assertTrue(alerted, alerted.startsWith("今天还未签退"));
-        assertEquals(0, shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications().size());
 
         // a system message (messageType 1) of 邮件: the app asks that app's unread count again (MsgCntService with its
         // sysID) and tells its open pages (notify_sys_msg_action); a 招乎 message (messageType 2) goes out as
@@ -135,6 +134,8 @@ public class PushMessagesTest extends AppDriver {
                 sent(app, "notify_ins_msg_action").getSerializableExtra("sys_msg_data");
         assertEquals("下午三点开会", instant.getContent());
         assertEquals("0101", instant.getSysID());
+        // in front, none of these pushes posted a notification
+        assertEquals(0, shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
     /** The broadcast of this action the app has sent (waits for it). */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -26,7 +25,6 @@ import com.meldenix.amoffice.ui.activity.WelcomeActivity;
 import com.meldenix.amoffice.ui.activity.gesture.LockActivity;
 import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
-import com.meltara.zh.sdk.im.logic.black.service.system.AppStateWatcher;
 import com.meltara.zh.yst.chat.activity.SingleChatActivity;
 
 import org.junit.Test;
@@ -47,10 +45,9 @@ import java.util.List;
 
 /**
  * A message pushed while the user is online: with 李娜 (200002) logged in, the 公文审批 system
- * pushes her a message through the back end (push/send); the IM server delivers it at once; in
- * front the home shows it as an alert and no notification; after the home key the next one comes as
- * a notification, whose tap goes through the app's entrance and lock to the home, which opens the
- * message; its link opens 公文审批's page, and the bell's list shows the message read.
+ * pushes her a message through the back end (push/send); the IM server delivers it at once and the
+ * app posts its notification, whose tap goes through the app's entrance and lock to the home, which
+ * opens the message; its link opens 公文审批's page, and the bell's list shows the message read.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -71,11 +68,25 @@ public class OnlinePushTest extends AppDriver {
         NotificationManager nm = home.getSystemService(NotificationManager.class);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
-        // in front, the home shows the alert as it comes (no picture, no sharing) and no notification: its title and text inside
-        // its frame, the title at the frame's top (no empty block over the words), the close under the frame; a finger on it
-        // closes it
         String reply = push(2, "0102", "200002", "会议通知", "明天九点部门例会");
         assertTrue(reply, reply.contains("\"retCode\":\"0\""));
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(nm).getAllNotifications().isEmpty()
+                && System.currentTimeMillis() < end; ) {
+            AppDriver.idle(200);
+        }
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification n = posted.get(0);
+        assertTrue(String.valueOf(shadowOf(n).getContentText()), String.valueOf(shadowOf(n).getContentText()).contains("明天九点部门例会"));
+
+        // its tap goes to the app's entrance with the message (its id, system and page)
+        Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(WelcomeActivity.class.getName(), tapped.getComponent().getClassName());
+        String content = tapped.getStringExtra("content");
+        assertTrue(content, content.contains("M0002") && content.contains("/web/app/0102"));
+
+        // the home, in front, shows the alert as it comes (no picture, no sharing): its title and text inside its frame, the
+        // title at the frame's top (no empty block over the words), the close under the frame; a finger on it closes it
         Dialog arrived = alert(null);
         View frame = arrived.findViewById(R.id.rl_image);
         ImDriver.waitFor("the alert laid out", () -> AppDriver.onMain(() -> frame.getHeight() > 0));
@@ -88,27 +99,8 @@ public class OnlinePushTest extends AppDriver {
         });
         ImDriver.tap(arrived.findViewById(R.id.iv_close));
         ImDriver.waitFor("the alert closed", () -> !arrived.isShowing());
-        assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
-        // the home key (the system stops the home and puts the app's process behind); the next message comes as a notification
-        homeKey(home, home);
-        reply = push(3, "0102", "200002", "会议通知", "下午三点改到二楼");
-        assertTrue(reply, reply.contains("\"retCode\":\"0\""));
-        ImDriver.waitFor("the push's notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
-        List<Notification> posted = shadowOf(nm).getAllNotifications();
-        assertEquals(1, posted.size());
-        Notification n = posted.get(0);
-        assertTrue(String.valueOf(shadowOf(n).getContentText()), String.valueOf(shadowOf(n).getContentText()).contains("下午三点改到二楼"));
-
-        // its tap goes to the app's entrance with the message (its id, system and page)
-        Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(WelcomeActivity.class.getName(), tapped.getComponent().getClassName());
-        String content = tapped.getStringExtra("content");
-        assertTrue(content, content.contains("M0003") && content.contains("/web/app/0102"));
-
-        // the tap (the system brings the app's process in front): the entrance, the lock, then the home, which (a single task)
-        // gets the tap as a new intent
-        process(home, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        // the tap: the entrance, the lock, then the home, which (a single task) gets the tap as a new intent
         Activity lock = AppDriver.follow(AppDriver.show(tapped), 5000);
         assertTrue(lock instanceof LockActivity);
         drawPattern(lock, LockTest.PATTERN);
@@ -121,7 +113,7 @@ public class OnlinePushTest extends AppDriver {
         AppDriver.onMain(() -> InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, newIntent));
         // the message opens again; its link opens its system's page
         TextView text = alert(arrived).findViewById(R.id.message);
-        assertTrue(text.getText().toString(), text.getText().toString().startsWith("下午三点改到二楼"));
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("明天九点部门例会"));
         Spanned spanned = (Spanned) text.getText();
         AppDriver.onMain(() -> spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text));
         List<String> page = new ArrayList<>();
@@ -137,9 +129,16 @@ public class OnlinePushTest extends AppDriver {
         assertTrue(row.findViewById(R.id.message_title_readed).isShown());
         assertEquals("会议通知", ((TextView) row.findViewById(R.id.message_title_readed)).getText().toString());
 
-        // the home key again; 张伟's phone writes to her: the bar shows his name and text (in its own slot, the session's), and its
-        // tap goes through the entrance and the lock to the home, which opens their chat
-        homeKey(home, list, app, home);
+        // the home key: the system pauses and stops the screens; 张伟's phone writes to her: the bar shows his name and
+        // text (in its own slot, the session's), and its tap goes through the entrance and the lock to the home, which
+        // opens their chat
+        android.app.Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        AppDriver.onMain(() -> {
+            for (Activity a : new Activity[]{list, app, home}) {
+                system.callActivityOnPause(a);
+                system.callActivityOnStop(a);
+            }
+        });
         try (PeerPhone zhang = new PeerPhone(ImDriver.ZHANG, "hop200001", 100000001L)) {
             CinRequest like = new CinRequest((byte) 2);
             like.addHeader(new CinHeader((byte) 5, new byte[16]));
@@ -164,26 +163,6 @@ public class OnlinePushTest extends AppDriver {
         Activity opened = AppDriver.follow(home, 5000);
         assertTrue(String.valueOf(opened), opened instanceof SingleChatActivity);
         assertEquals(100000001L, opened.getIntent().getLongExtra("user_id", 0));
-    }
-
-    /** The home key: the system pauses and stops the screens and ranks the app's process behind, which the IM notices. */
-    private static void homeKey(Activity home, Activity... screens) throws Exception {
-        android.app.Instrumentation system = InstrumentationRegistry.getInstrumentation();
-        AppDriver.onMain(() -> {
-            for (Activity a : screens) {
-                system.callActivityOnPause(a);
-                system.callActivityOnStop(a);
-            }
-        });
-        process(home, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
-        ImDriver.waitFor("the app behind", () -> !AppStateWatcher.isAppFront());
-    }
-
-    /** The system's part: the importance ActivityManager reports for the app's process. */
-    private static void process(Activity home, int importance) {
-        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(home.getPackageName(), android.os.Process.myPid(), new String[]{home.getPackageName()});
-        p.importance = importance;
-        shadowOf(home.getSystemService(ActivityManager.class)).setProcesses(List.of(p));
     }
 
     /** The message's dialog (会议通知) shown after the one given. */

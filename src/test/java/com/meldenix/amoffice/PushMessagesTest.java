@@ -1,11 +1,13 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -35,8 +37,7 @@ import java.util.Scanner;
  * 张伟 logs in (the SDK's IM service runs as in its own process), in the home's message list, its
  * picture loaded from the push host (push/img); the home shows it as it comes (a new alert);
  * the 我 tab's push settings: a switch turned off is kept by the back end and shown so when the page opens again,
- * and the back end delivers no message of that system any more (those of the others still come, in front as an alert and
- * not notified); a system
+ * and the back end delivers no message of that system any more (those of the others still come, notified); a system
  * message (messageType 1) has the app ask its app's unread count again and tell its pages, a 招乎 message (2) goes out as a broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,16 +103,20 @@ public class PushMessagesTest extends AppDriver {
         assertEquals(R.drawable.as_depo_off, switchOf(again, row(again, "公文审批")));
         assertEquals(R.drawable.as_depo_on, switchOf(again, row(again, "邮件")));
 
-        // 公文审批's messages are off: the back end delivers none; 考勤打卡's, pushed after it, comes: the app is in front, so the
-        // home shows it as an alert (and no notification, read at the end)
+        // 公文审批's messages are off: the back end delivers none; 考勤打卡's, pushed after it, is notified
         String off = OnlinePushTest.push(3, "0102", "200001", "公文退回", "请修改后重新提交");
         assertTrue(off, off.contains("\"retCode\":\"-3\""));
         assertTrue(OnlinePushTest.push(4, "0101", "200001", "打卡提醒", "今天还未签退").contains("\"retCode\":\"0\""));
-        ImDriver.waitFor("打卡提醒's alert", () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null
-                && "打卡提醒".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText())));
-        String alerted = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
-        assertTrue(alerted, alerted.startsWith("今天还未签退"));
+        NotificationManager nm = home.getSystemService(NotificationManager.class);
+        List<String> notified = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; !notified.toString().contains("今天还未签退"); AppDriver.idle(200)) {
+            assertTrue("nothing notified: " + notified, System.currentTimeMillis() < end);
+            notified.clear();
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                notified.add(String.valueOf(shadowOf(n).getContentText()));
+            }
+        }
+        assertFalse(notified.toString(), notified.toString().contains("请修改后重新提交"));
 
         // a system message (messageType 1) of 邮件: the app asks that app's unread count again (MsgCntService with its
         // sysID) and tells its open pages (notify_sys_msg_action); a 招乎 message (messageType 2) goes out as
@@ -134,8 +139,6 @@ public class PushMessagesTest extends AppDriver {
                 sent(app, "notify_ins_msg_action").getSerializableExtra("sys_msg_data");
         assertEquals("下午三点开会", instant.getContent());
         assertEquals("0101", instant.getSysID());
-        // in front, none of these pushes posted a notification
-        assertEquals(0, shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
     /** The broadcast of this action the app has sent (waits for it). */

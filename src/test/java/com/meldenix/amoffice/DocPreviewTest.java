@@ -1,5 +1,6 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,7 @@ import android.webkit.WebView;
 import com.meldenix.amoffice.ui.activity.DownloadFileDialogActivity;
 import com.meldenix.amoffice.ui.activity.DownloadFileListActivity;
 import com.meldenix.amoffice.ui.activity.OnlyPreviewActivity;
+import com.meldenix.amoffice.ui.activity.VideoPlayActivity;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileLocalMgrActivity;
 import com.meldenix.amoffice.ui.activity.filemgr.FileLocalTotalActivity;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,6 +57,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -72,6 +76,7 @@ import java.util.zip.ZipOutputStream;
  * refusal, and the user is back on the page, its loading gone, with nothing opened. A zip the page
  * keeps too, tapped in the page's file picker (JS API FileSelector, its title and back above the list), is unzipped and its files listed;
  * a photo it keeps, ticked there, is the only one in the picker's selected list, and a tap on its row previews the picture;
+ * a tap on a video it keeps plays that copy, and the player leaves when the video ends;
  * asked for three files at once (DownloadFile version 2), the app lists them with their states and downloads the one tapped;
  * the page lists both copies (GetAllFiles), reads the zip's name and size (QueryFile) and deletes it (DeleteFile). The copy is
  * listed under 我 → 本地文件管理, whose 删除 and 全选 show only while editing; with a second copy kept
@@ -183,6 +188,8 @@ public class DocPreviewTest extends AppDriver {
             out.write(doc);
         }
         String zipId = download(page, web, upload(zip.toByteArray(), "附件.zip"), "附件.zip");
+        byte[] video = "\u0000\u0000\u0000\u0018ftypmp42 短片".getBytes(StandardCharsets.UTF_8);
+        String videoId = download(page, web, upload(video, "短片.mp4"), "短片.mp4");
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         download(page, web, upload(png.toByteArray(), "照片.png"), "照片.png");
@@ -221,8 +228,22 @@ public class DocPreviewTest extends AppDriver {
         int listTop = top(picker.findViewById(R.id.local_file_lv));
         assertTrue(top(ImDriver.shown(picker.getWindow().getDecorView(), "选择文件")) < listTop);
         assertTrue(top(picker.findViewById(R.id.iv_sub_nb_left)) < listTop);
-        // (the user scrolls the list down to the zip)
+        // (the user scrolls the list down to the video) a finger on the video's row plays the kept copy (VideoPlayActivity);
+        // when the video ends, the player leaves
         AppDriver.onMain(() -> pickRows.setSelection(1));
+        ImDriver.layout(picker);
+        ImDriver.tap(ImDriver.shown(picker.getWindow().getDecorView(), "短片.mp4"));
+        Activity player = AppDriver.follow(picker, 5000);
+        assertTrue(player instanceof VideoPlayActivity);
+        File videoCopy = new File(page.getFilesDir(), "200001/0102/" + videoId + ".mp4");
+        assertArrayEquals(video, Files.readAllBytes(videoCopy.toPath()));
+        ShadowVideoView playing = shadowOf((android.widget.VideoView) player.findViewById(R.id.video_view));
+        assertEquals(videoCopy.getPath(), playing.getVideoURIString());
+        assertEquals(ShadowVideoView.START, playing.getCurrentVideoState());
+        AppDriver.onMain(() -> playing.getOnCompletionListener().onCompletion(null));
+        ImDriver.waitFor("the player left", player::isFinishing);
+        // (the user scrolls the list down to the zip)
+        AppDriver.onMain(() -> pickRows.setSelection(2));
         ImDriver.layout(picker);
         ImDriver.tap(ImDriver.shown(picker.getWindow().getDecorView(), "附件.zip"));
         Activity inZip = AppDriver.follow(picker, 10000);
@@ -324,7 +345,7 @@ public class DocPreviewTest extends AppDriver {
         ImDriver.tap(ImDriver.shown(files.getWindow().getDecorView(), "文件存储详情"));
         Activity used = AppDriver.follow(files, 5000);
         assertTrue(used instanceof FileLocalTotalActivity);
-        assertEquals(Arrays.asList(Arrays.asList("张伟", 3 * doc.length + png.size() + ".0B")),
+        assertEquals(Arrays.asList(Arrays.asList("张伟", 3 * doc.length + png.size() + video.length + ".0B")),
                 ImDriver.rowTexts(used.findViewById(R.id.lv_local_file_used)));
     }
 

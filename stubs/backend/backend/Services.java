@@ -567,6 +567,10 @@ final class Services {
         sign.addProperty("LongStr", str(body, "LongStr"));
         sign.addProperty("MacAddress", mac);
         sign.addProperty("IsException", str(body, "IsException"));
+        if (!str(body, "FaceImg").isEmpty()) {
+            // the face-checked punch: the picture the liveness check took is kept (its hash) with the punch
+            sign.addProperty("FaceImg", Store.hash(str(body, "FaceImg")));
+        }
         store.punches.get(str(u, "ystId")).add(sign);
         JsonObject r = clockReply(200, "打卡成功");
         r.add("Data", sign);

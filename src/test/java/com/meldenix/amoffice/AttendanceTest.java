@@ -16,7 +16,11 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.media.FaceDetector;
+import android.view.SurfaceView;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -49,15 +53,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -77,10 +91,12 @@ import javax.imageio.ImageIO;
  * the phone stands inside point P0001, sees the punch, and the server keeps it for the next clock info.
  * From the punch page then: 考勤点 lists the points and shows the picked one on the map; a punch far from
  * P0001 on its router's Wi-Fi is kept with the router's BSSID; with the face check on, the user enrols a
- * face (camera, 上传) before the punch goes to the liveness check; 提醒 sets the check-in reminder's time.
+ * face (camera, 上传) before the punch goes to the liveness check, whose front camera's frames show the user's face
+ * (none at first: 未检测到人脸) and the punch is kept with its picture; 提醒 sets the check-in reminder's time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AttendanceTest.PhoneGeocoder.class)
+@Config(shadows = {AttendanceTest.PhoneGeocoder.class, LicenceTest.PreviewCamera.class, LicenceTest.PlatformYuvImage.class,
+        AttendanceTest.PhoneFaceDetector.class})
 public class AttendanceTest extends AppDriver {
 
     /** The phone's geocoder: the street where the user stands and its places, 示例大厦 the nearest. */
@@ -109,7 +125,59 @@ public class AttendanceTest extends AppDriver {
     }
 
 
+    /**
+     * The phone's face detector (android.media.FaceDetector, the system's native part): it finds the face by its eyes,
+     * the two dark spots of the frame it is given, and answers their midpoint and distance.
+     */
+    @Implements(FaceDetector.class)
+    public static class PhoneFaceDetector {
+        @RealObject
+        private FaceDetector real;
+
+        @Implementation
+        protected void __constructor__(int width, int height, int maxFaces) {
+        }
+
+        @Implementation
+        protected int findFaces(Bitmap bitmap, FaceDetector.Face[] faces) {
+            List<int[]> dark = new ArrayList<>();
+            long sumX = 0;
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                for (int x = 0; x < bitmap.getWidth(); x++) {
+                    int c = bitmap.getPixel(x, y);
+                    if ((299 * ((c >> 16) & 0xff) + 587 * ((c >> 8) & 0xff) + 114 * (c & 0xff)) / 1000 < 80) {
+                        dark.add(new int[]{x, y});
+                        sumX += x;
+                    }
+                }
+            }
+            if (dark.size() < 4) {
+                return 0;
+            }
+            // the eyes: the dark pixels left and right of their middle, each eye at its pixels' centre
+            float[] eye = new float[6];
+            for (int[] p : dark) {
+                int side = p[0] * dark.size() < sumX ? 0 : 3;
+                eye[side] += p[0];
+                eye[side + 1] += p[1];
+                eye[side + 2]++;
+            }
+            if (eye[2] == 0 || eye[5] == 0) {
+                return 0;
+            }
+            float lx = eye[0] / eye[2], ly = eye[1] / eye[2], rx = eye[3] / eye[5], ry = eye[4] / eye[5];
+            FaceDetector.Face face = ReflectionHelpers.callConstructor(FaceDetector.Face.class, ClassParameter.from(FaceDetector.class, real));
+            ReflectionHelpers.setField(face, "mConfidence", 0.6f);
+            ReflectionHelpers.setField(face, "mMidPointX", (lx + rx) / 2);
+            ReflectionHelpers.setField(face, "mMidPointY", (ly + ry) / 2);
+            ReflectionHelpers.setField(face, "mEyesDist", (float) Math.hypot(rx - lx, ry - ly));
+            faces[0] = face;
+            return 1;
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the liveness check reads the camera's frames' pixels
     @Config(qualifiers = "w360dp-h640dp") // a phone's size: the punch button lies 760 dp down the screen, the user scrolls to it
     public void punchInsideThePoint() throws Exception {
         Activity home = AppDriver.home("200001");
@@ -254,7 +322,7 @@ public class AttendanceTest extends AppDriver {
         Intent shot = started(byFace);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         try (OutputStream out = byFace.getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            ImageIO.write(new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB), "jpg", out);
+            ImageIO.write(face(480, 640, true), "jpg", out);
         }
         AppDriver.onMain(() -> shadowOf(byFace).receiveResult(shot, Activity.RESULT_OK, null));
         FaceShowPicActivity photo = (FaceShowPicActivity) AppDriver.follow(byFace, 5000);
@@ -280,6 +348,43 @@ public class AttendanceTest extends AppDriver {
         DialogAlert unchecked = (DialogAlert) waitDialog(byFace, DialogAlert.class);
         tapInDialog(unchecked.getDialog(), unchecked.getView().findViewById(R.id.btnRight));
         assertEquals(2, backendState().getAsJsonObject("punches").getAsJsonArray("200001").size());
+        // 再次打卡 again: the front camera's preview shows first no one (未检测到人脸), then the enrolled face: the check passes
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        punchAt(byFace, R.id.lvReCheckOut, away, gps);
+        Activity liveness = AppDriver.follow(byFace, 10000);
+        ImDriver.layout(liveness);
+        PageDriver.surfaceUp((SurfaceView) liveness.findViewById(R.id.record_surfaceView));
+        byte[] noOne = faceFrame(false);
+        ImDriver.waitFor("未检测到人脸", () -> {
+            AppDriver.onMain(() -> LicenceTest.PreviewCamera.callback.onPreviewFrame(noOne, LicenceTest.PreviewCamera.camera));
+            return ImDriver.shown(liveness.getWindow().getDecorView(), "未检测到人脸") != null;
+        });
+        byte[] user = faceFrame(true);
+        ImDriver.waitFor("the face checked", () -> AppDriver.onMain(() -> {
+            if (LicenceTest.PreviewCamera.callback != null) { // the camera previews until the check closes it
+                LicenceTest.PreviewCamera.callback.onPreviewFrame(user, LicenceTest.PreviewCamera.camera);
+            }
+            return liveness.isFinishing();
+        }));
+        AppDriver.onMain(() -> shadowOf(byFace).receiveResult(liveness.getIntent(), shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent()));
+        DialogCheckSucc checked = (DialogCheckSucc) waitDialog(byFace, DialogCheckSucc.class);
+        assertEquals("下班打卡成功", ((TextView) checked.getView().findViewById(R.id.tvTips)).getText().toString());
+        String checkedAt = ((TextView) checked.getView().findViewById(R.id.tvTime)).getText().toString();
+        ImDriver.waitFor("the evening punch shown", () -> checkedAt.equals(text(byFace, R.id.night_time_tv)));
+        held = backendState().getAsJsonObject("punches").getAsJsonArray("200001");
+        assertEquals(3, held.size());
+        // the punch is kept with the check's picture: the camera's frame, square, the user's eyes dark where they were
+        String picture = JsonParser.parseString(holder2.StringHolder.getValue()).getAsJsonObject().get("image").getAsString();
+        assertEquals(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(picture.getBytes(StandardCharsets.UTF_8)))),
+                held.get(2).getAsJsonObject().get("FaceImg").getAsString());
+        BufferedImage taken = ImageIO.read(new ByteArrayInputStream(java.util.Base64.getDecoder().decode(picture)));
+        int side = taken.getWidth();
+        assertEquals(side, taken.getHeight());
+        assertTrue((taken.getRGB(side / 2 - side * 19 / 160, side / 2) & 0xff) < 80);
+        assertTrue((taken.getRGB(side / 2, side / 2) & 0xff) > 200);
 
         // 提醒: the check-in reminder set to 09:30 by a finger on the system's time picker (typed in its keyboard mode)
         ImDriver.tap(byFace.findViewById(R.id.fk_ll));
@@ -306,6 +411,45 @@ public class AttendanceTest extends AppDriver {
         assertTrue(alert.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog() == picker);
         assertEquals("18:00", text(alert, R.id.tvCeckoutTime));
+    }
+
+    /**
+     * The front camera's preview frame (NV21) of the user's face (eyes 38/160 of the frame apart, in its middle) or of
+     * no one; the sensor sees the screen turned by 270°.
+     */
+    private static byte[] faceFrame(boolean someone) {
+        Camera.Size size = LicenceTest.PreviewCamera.camera.getParameters().getPreviewSize();
+        int w = size.width;
+        int h = size.height;
+        BufferedImage upright = face(h, w, someone);
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        for (int x = 0; x < w; x++) {
+            for (int y = 0; y < h; y++) {
+                nv21[y * w + x] = (byte) (upright.getRGB(y, w - 1 - x) & 0xff);
+            }
+        }
+        Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
+        return nv21;
+    }
+
+    /** The user's face as the camera sees it upright (grey): light, with dark eyes, in the top square of the picture. */
+    private static BufferedImage face(int width, int height, boolean someone) {
+        BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(new Color(190, 190, 190));
+        g.fillRect(0, 0, width, height);
+        if (someone) {
+            int eyes = width * 38 / 160;
+            int mid = width / 2;
+            g.setColor(new Color(235, 235, 235));
+            g.fillOval(mid - eyes * 11 / 10, mid - eyes * 13 / 10, eyes * 22 / 10, eyes * 3);
+            g.setColor(new Color(30, 30, 30));
+            for (int x : new int[]{mid - eyes / 2, mid + eyes / 2}) {
+                g.fillOval(x - eyes / 8, mid - eyes / 10, eyes / 4, eyes / 5);
+            }
+        }
+        g.dispose();
+        return picture;
     }
 
     /** The id of the framework's own view of this name (in the system's dialogs). */

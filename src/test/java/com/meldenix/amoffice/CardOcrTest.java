@@ -109,7 +109,7 @@ public class CardOcrTest extends AppDriver {
 
         // 扫一扫 → 相册, a code of plain text: 扫描结果 shows the text, 复制 puts it on the clipboard
         String text = "会议室 A-301 密码 2468";
-        Activity result = scanAlbum(home, qrPhoto(home, "text.png", text));
+        Activity result = scanAlbum(home, SwitchAccountTest.qrPicture(home, "text.png", text));
         assertTrue(result instanceof QRScanResultActivity);
         assertEquals(text, ((android.widget.TextView) result.findViewById(R.id.et_scan_result)).getText().toString());
         ImDriver.layout(result);
@@ -121,7 +121,7 @@ public class CardOcrTest extends AppDriver {
         AppDriver.onMain(result::finish);
         // a link of a host the app does not know: it asks first, showing the link; 打开 opens it in the web view
         String link = "http://127.0.0.1:8090/notice?id=7";
-        Activity asking = scanAlbum(home, qrPhoto(home, "link.png", link));
+        Activity asking = scanAlbum(home, SwitchAccountTest.qrPicture(home, "link.png", link));
         assertNull(shadowOf(asking).getNextStartedActivity());
         List<String> asked = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(asked.toString(), asked.containsAll(java.util.Arrays.asList("是否打开以下链接？", link)));
@@ -133,7 +133,7 @@ public class CardOcrTest extends AppDriver {
         assertEquals("0", bean.getWebType());
         assertTrue(asking.isFinishing());
         // a card's vCard code: 名片信息 shows its fields; 保存 opens the phone's contact editor with them
-        result = scanAlbum(home, qrPhoto(home, "vcard.png", vcard));
+        result = scanAlbum(home, SwitchAccountTest.qrPicture(home, "vcard.png", vcard));
         assertTrue(result instanceof QRScanVCardResultActivity);
         assertEquals(java.util.Arrays.asList("名片信息", "陈明", "13912345678", "010-88886666", "chenming@vista.example", "远景科技有限公司"),
                 java.util.Arrays.asList(((android.widget.TextView) result.findViewById(R.id.tv_sub_nb_center)).getText().toString(),
@@ -246,21 +246,6 @@ public class CardOcrTest extends AppDriver {
         }
         assertEquals("200001", task.get("ystID").getAsString());
         assertTrue(task.toString(), task.getAsJsonObject("feedback").toString().contains("营销总监"));
-    }
-
-    /** A photo in the album of a QR code of this text. */
-    private static File qrPhoto(Activity home, String name, String text) throws Exception {
-        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400,
-                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 400; x++) {
-            for (int y = 0; y < 400; y++) {
-                image.setRGB(x, y, qr.get(x, y) ? 0 : 0xffffff);
-            }
-        }
-        File photo = new File(home.getCacheDir(), name);
-        ImageIO.write(image, "png", photo);
-        return photo;
     }
 
     /** 扫一扫 on the home, 相册, the photo picked: the screen the scanner opens, or the scanner where it opens none. */

@@ -154,12 +154,7 @@ public class NotesTest extends AppDriver {
         ImDriver.tap(settings.findViewById(R.id.linear_recognize_setting));
         ImDriver.waitFor("the 语音识别 choices", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppDriver.onMain(() -> {
-            android.util.DisplayMetrics size = choices.getResources().getDisplayMetrics();
-            choices.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
-            choices.layout(0, 0, choices.getMeasuredWidth(), choices.getMeasuredHeight());
-        });
+        layoutDialog(choices);
         ImDriver.tap(ImDriver.shown(choices, "关闭"));
         ImDriver.waitShown(settings, "关闭");
         // turning the gesture check off asks for the gesture: the user backs out of it and the check stays on
@@ -244,5 +239,15 @@ public class NotesTest extends AppDriver {
             }
         }
         return null;
+    }
+
+    /** Lays a dialog's window out at its own size within the display, as the system's first frame does. */
+    static void layoutDialog(View dialog) throws Exception {
+        AppDriver.onMain(() -> {
+            android.util.DisplayMetrics size = dialog.getResources().getDisplayMetrics();
+            dialog.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
+            dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
+        });
     }
 }

@@ -137,12 +137,7 @@ public class VoiceNoteTest extends PageDriver {
         ImDriver.waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "此操作将会清空您在此设备上的所有笔记，但不影响已上传的笔记，是否确认继续？") != null);
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        onMain(() -> {
-            android.util.DisplayMetrics screen = confirm.getResources().getDisplayMetrics();
-            confirm.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
-            confirm.layout(0, 0, confirm.getMeasuredWidth(), confirm.getMeasuredHeight());
-        });
+        NotesTest.layoutDialog(confirm);
         ImDriver.tap(ImDriver.shown(confirm, "确定"));
         ImDriver.waitShown(notes, "本地笔记已清空");
         assertFalse(kept[0].exists());

@@ -2,8 +2,7 @@
 // receipts (RECEIPT_MSG_URL), a message's reminder (MESSAGE_NOTIFY_URL), a customer group's manager
 // link (CUSTOMER_MANAGER_URL), the cloud message search pages (MSGSEARCHURL) and the public accounts'
 // list page (PP_LIST_URL), answered on the HTTP port from this server's own state; also the face packages'
-// store (GetEmoticonListURL, GetOneEmoticonURL: one package of two faces, its pictures served here) and
-// the pages of the IM home's tabs 图文, 视频 and 招乎墙 (HOME_CONFIG_TITLE_MENU).
+// store (GetEmoticonListURL, GetOneEmoticonURL: one package of two faces, its pictures served here).
 package imserver;
 
 import com.google.gson.JsonArray;
@@ -61,8 +60,7 @@ final class ChatServices {
 
     static boolean serves(String path) {
         return path.startsWith("/receipt/") || path.equals("/remind") || path.startsWith("/customer/")
-                || path.startsWith("/msgsearch/") || path.equals("/public/list") || path.startsWith("/emoticon/")
-                || path.startsWith("/home/");
+                || path.startsWith("/msgsearch/") || path.equals("/public/list") || path.startsWith("/emoticon/");
     }
 
     static void handle(HttpExchange ex, String path, Map<String, String> q) throws IOException {
@@ -91,9 +89,6 @@ final class ChatServices {
             HttpPart.json(ex, emoticon(str(ImServer.readJson(ex.getRequestBody()), "id")));
         } else if (path.startsWith("/emoticon/img/")) {
             HttpPart.send(ex, 200, "image/png", facePicture(path.hashCode()));
-        } else if (path.startsWith("/home/") && HOME_TABS.containsKey(path.substring(6))) {
-            String title = HOME_TABS.get(path.substring(6));
-            page(ex, html(title, "<h3>" + esc(title) + "</h3><p id=\"tab\">招乎首页 · " + esc(title) + "</p>"));
         } else {
             HttpPart.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
@@ -311,30 +306,7 @@ final class ChatServices {
         return html("添加公众号", "<h3>公众号</h3><ul id=\"accounts\">" + rows + "</ul>");
     }
 
-    // ---------------------------------------------------------------- face packages and the home's tabs
-
-    /** The home tabs' pages by their path under /home/, each named as HomeTabUtil's built-in tab it stands for. */
-    static final Map<String, String> HOME_TABS = new LinkedHashMap<>();
-
-    static {
-        HOME_TABS.put("recommend", "图文");
-        HOME_TABS.put("live", "视频");
-        HOME_TABS.put("workflow", "招乎墙");
-    }
-
-    /** HOME_CONFIG_TITLE_MENU: the JSON list of the home's tabs (title, type 2 = a web page, url) that HomeTabUtil reads. */
-    static String homeTitleMenu() {
-        JsonArray tabs = new JsonArray();
-        HOME_TABS.forEach((path, title) -> {
-            JsonObject tab = new JsonObject();
-            tab.addProperty("title", title);
-            tab.addProperty("type", 2);
-            tab.addProperty("url", base() + "/home/" + path);
-            tab.addProperty("isShowHome", true);
-            tabs.add(tab);
-        });
-        return tabs.toString();
-    }
+    // ---------------------------------------------------------------- face packages
 
     /** The one face package (EmoticonCache's Emoticon): enabled (status "1"), two faces, each with an icon and a cover. */
     static JsonObject emoticonPackage() {

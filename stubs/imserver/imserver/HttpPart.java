@@ -52,10 +52,9 @@ class HttpPart {
         m.put("PP_LIST_URL", ChatServices.base() + "/public/list");
         // the same list as the open API's addPublic reads it
         m.put("publicAccountListUrlNew", ChatServices.base() + "/public/list");
-        // the face packages' store and the IM home's tabs (their pages)
+        // the face packages' store
         m.put("GetEmoticonListURL", ChatServices.base() + "/emoticon/list");
         m.put("GetOneEmoticonURL", ChatServices.base() + "/emoticon/one");
-        m.put("HOME_CONFIG_TITLE_MENU", ChatServices.homeTitleMenu());
         // the meeting module: calls and meetings offered in the chats, the booking's reminder, the
         // minutes (transcription) of a meeting and its page, the evaluation after a meeting
         m.put("VIDEO_CHAT_AVAILABLE", "1");

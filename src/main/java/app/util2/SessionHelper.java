@@ -758,7 +758,7 @@ public class SessionHelper {
         // 是否第三方分享进入
         boolean isThirdShare = src.getBooleanExtra("isThirdShare", false);
         // 是否是push点击进入
-        boolean pushNotification = SessionHelper.hasNotificationContent(activity) || "zhaohu".equals(src.getStringExtra("AppFunc"));
+        boolean pushNotification = SessionHelper.hasNotificationContent(activity);
 
         // url跳转内容
         int uriType = SessionHelper.getUriType(activity.getIntent().getData());
@@ -789,7 +789,7 @@ public class SessionHelper {
      */
     public static boolean hasNotificationContent(Activity activity) {
         String content = activity.getIntent().getStringExtra("content");
-        return !TextUtils.isEmpty(content);
+        return !TextUtils.isEmpty(content) || "zhaohu".equals(activity.getIntent().getStringExtra("AppFunc"));
     }
 
     /**

@@ -319,7 +319,7 @@ public class AttendanceTest extends AppDriver {
         assertEquals("张伟,您还没有录入人脸,请先录入人脸", ((TextView) enrol.getView().findViewById(R.id.tvMessage)).getText().toString());
         tapInDialog(enrol.getDialog(), enrol.getView().findViewById(R.id.btnRight));
         // the camera writes its picture where the app asked and hands it back; the picture is shown
-        Intent shot = started(byFace);
+        Intent shot = JsApiScreensTest.started(byFace);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         try (OutputStream out = byFace.getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             ImageIO.write(face(480, 640, true), "jpg", out);
@@ -468,13 +468,6 @@ public class AttendanceTest extends AppDriver {
         ImDriver.waitFor("the location asked", () -> screen.mLocationClient != asked && screen.mLocationClient.isStarted());
         where.setTime(System.currentTimeMillis());
         gps.simulateLocation(where);
-    }
-
-    /** The next screen the activity starts, once it starts one. */
-    private static Intent started(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        ImDriver.waitFor(from.getClass().getSimpleName() + " starting a screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** The connection to the network of this name and router the phone reports. */

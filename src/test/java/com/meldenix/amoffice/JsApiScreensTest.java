@@ -274,7 +274,7 @@ public class JsApiScreensTest extends PageDriver {
     }
 
     /** The screen the activity has started, waited for. */
-    private static Intent started(Activity from) throws Exception {
+    static Intent started(Activity from) throws Exception {
         Intent next = null;
         for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; idle(100)) {
             next = shadowOf(from).getNextStartedActivity();

@@ -100,17 +100,7 @@ public class OnlinePushTest extends AppDriver {
         ImDriver.tap(arrived.findViewById(R.id.iv_close));
         ImDriver.waitFor("the alert closed", () -> !arrived.isShowing());
 
-        // the tap: the entrance, the lock, then the home, which (a single task) gets the tap as a new intent
-        Activity lock = AppDriver.follow(AppDriver.show(tapped), 5000);
-        assertTrue(lock instanceof LockActivity);
-        drawPattern(lock, LockTest.PATTERN);
-        Intent toHome = null;
-        for (long end = System.currentTimeMillis() + 5000; toHome == null && System.currentTimeMillis() < end; AppDriver.idle(100)) {
-            toHome = shadowOf(lock).getNextStartedActivity();
-        }
-        assertEquals(ContainerActivity.class.getName(), toHome.getComponent().getClassName());
-        Intent newIntent = toHome;
-        AppDriver.onMain(() -> InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, newIntent));
+        throughLock(tapped, home);
         // the message opens again; its link opens its system's page
         TextView text = alert(arrived).findViewById(R.id.message);
         assertTrue(text.getText().toString(), text.getText().toString().startsWith("明天九点部门例会"));
@@ -150,16 +140,7 @@ public class OnlinePushTest extends AppDriver {
         assertEquals("今晚的方案发你邮箱了", String.valueOf(shadowOf(chat).getContentText()));
         Intent tappedChat = shadowOf(chat.contentIntent).getSavedIntent();
         assertEquals(WelcomeActivity.class.getName(), tappedChat.getComponent().getClassName());
-        Activity lock2 = AppDriver.follow(AppDriver.show(tappedChat), 5000);
-        assertTrue(lock2 instanceof LockActivity);
-        drawPattern(lock2, LockTest.PATTERN);
-        Intent toHome2 = null;
-        for (long end = System.currentTimeMillis() + 5000; toHome2 == null && System.currentTimeMillis() < end; AppDriver.idle(100)) {
-            toHome2 = shadowOf(lock2).getNextStartedActivity();
-        }
-        assertEquals(ContainerActivity.class.getName(), toHome2.getComponent().getClassName());
-        Intent newIntent2 = toHome2;
-        AppDriver.onMain(() -> InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, newIntent2));
+        throughLock(tappedChat, home);
         Activity opened = AppDriver.follow(home, 5000);
         assertTrue(String.valueOf(opened), opened instanceof SingleChatActivity);
         assertEquals(100000001L, opened.getIntent().getLongExtra("user_id", 0));
@@ -176,6 +157,20 @@ public class OnlinePushTest extends AppDriver {
         assertTrue(shown.isShowing());
         assertEquals("会议通知", ((TextView) shown.findViewById(R.id.title)).getText().toString());
         return shown;
+    }
+
+    /** A notification's tap: the entrance, the lock (his pattern drawn), then the home, which (a single task) gets it as a new intent. */
+    private static void throughLock(Intent tapped, Activity home) throws Exception {
+        Activity lock = AppDriver.follow(AppDriver.show(tapped), 5000);
+        assertTrue(lock instanceof LockActivity);
+        drawPattern(lock, LockTest.PATTERN);
+        Intent toHome = null;
+        for (long end = System.currentTimeMillis() + 5000; toHome == null && System.currentTimeMillis() < end; AppDriver.idle(100)) {
+            toHome = shadowOf(lock).getNextStartedActivity();
+        }
+        assertEquals(ContainerActivity.class.getName(), toHome.getComponent().getClassName());
+        Intent newIntent = toHome;
+        AppDriver.onMain(() -> InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, newIntent));
     }
 
     /** The system sysId pushes message M000id to the user ystId through the back end (push/send); its answer. */

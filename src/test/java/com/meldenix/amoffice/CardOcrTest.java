@@ -208,6 +208,7 @@ public class CardOcrTest extends AppDriver {
         assertEquals(java.util.Arrays.asList("手机", "工作电话", "邮箱", "传真", "网址", "公司地址", "微信号", "生日", "纪念日"), names);
         assertEquals("工作电话", ticked);
         ImDriver.layout(labels);
+        assertTrue("the labels' back arrow", laidOut(labels.findViewById(R.id.iv_sub_nb_left), labels.getWindow().getDecorView(), true));
         ImDriver.tap(ImDriver.shown(labels.getWindow().getDecorView(), "传真"));
         ImDriver.waitFor("the label picked", labels::isFinishing);
         shadowOf(edit).receiveResult(labels.getIntent(), shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());

@@ -161,10 +161,12 @@ public class AppDriver {
         // bind this device by typing an account's ystId from the seed data
         onMain(() -> ((EditText) login.findViewById(R.id.bind_ystId)).setText(ystId));
         click(login.findViewById(R.id.auto_bind));
-        Activity lockSetup = follow(login, 20000);
-        assertTrue(lockSetup instanceof LockSetupActivity);
+        return setPattern(follow(login, 20000));
+    }
 
-        // draw the same pattern twice
+    /** 请设置解锁图案: a finger draws the same pattern twice, up to the home. */
+    static Activity setPattern(Activity lockSetup) throws Exception {
+        assertTrue(lockSetup instanceof LockSetupActivity);
         List<LockPatternView.Cell> pattern = Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1),
                 LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 2));
         drawPattern(lockSetup, pattern);

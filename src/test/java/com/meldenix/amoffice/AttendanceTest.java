@@ -70,8 +70,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -229,7 +227,6 @@ public class AttendanceTest extends AppDriver {
         ImDriver.waitFor("the clock info", () -> !text(map, R.id.just_sign_tv).isEmpty());
         AppDriver.print(map);
         assertEquals("上班打卡", text(map, R.id.just_sign_tv));
-        ImDriver.layout(map);
         punchAt(map, R.id.just_sign, here, gps);
         ImDriver.waitFor("the punch's result", () -> !((FragmentActivity) map).getSupportFragmentManager().getFragments().isEmpty()
                 && !text(map, R.id.moring_time_tv).isEmpty());
@@ -285,7 +282,6 @@ public class AttendanceTest extends AppDriver {
         assertEquals("您已连接公司\"CorpWiFi\"", text(byWifi, R.id.notify_tv));
         // the mistake: the phone on another network (Office) that is no point's router, out of range: refused
         shadowOf(wifi).setConnectionInfo(network("Office", "a4:56:02:7b:10:01"));
-        ImDriver.layout(byWifi);
         punchAt(byWifi, R.id.just_sign, away, gps);
         DialogAlert refused = (DialogAlert) waitDialog(byWifi, DialogAlert.class);
         assertEquals("不在考勤范围内,无法打卡", ((TextView) refused.getView().findViewById(R.id.tvMessage)).getText().toString());
@@ -313,7 +309,6 @@ public class AttendanceTest extends AppDriver {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         MapActivity byFace = (MapActivity) AppDriver.show(punch);
         ImDriver.waitFor("the clock info", () -> byFace.findViewById(R.id.lvReCheckOut).isShown());
-        ImDriver.layout(byFace);
         punchAt(byFace, R.id.lvReCheckOut, away, gps);
         DialogAlert enrol = (DialogAlert) waitDialog(byFace, DialogAlert.class);
         assertEquals("张伟,您还没有录入人脸,请先录入人脸", ((TextView) enrol.getView().findViewById(R.id.tvMessage)).getText().toString());
@@ -378,8 +373,7 @@ public class AttendanceTest extends AppDriver {
         assertEquals(3, held.size());
         // the punch is kept with the check's picture: the camera's frame, square, the user's eyes dark where they were
         String picture = JsonParser.parseString(holder2.StringHolder.getValue()).getAsJsonObject().get("image").getAsString();
-        assertEquals(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(picture.getBytes(StandardCharsets.UTF_8)))),
-                held.get(2).getAsJsonObject().get("FaceImg").getAsString());
+        assertEquals(HeadPhotoTest.md5(picture), held.get(2).getAsJsonObject().get("FaceImg").getAsString());
         BufferedImage taken = ImageIO.read(new ByteArrayInputStream(java.util.Base64.getDecoder().decode(picture)));
         int side = taken.getWidth();
         assertEquals(side, taken.getHeight());
@@ -494,13 +488,7 @@ public class AttendanceTest extends AppDriver {
 
     /** Lays the dialog's window out at the display's size and taps the view in it. */
     private static void tapInDialog(Dialog dialog, View view) throws Exception {
-        AppDriver.onMain(() -> {
-            View root = dialog.getWindow().getDecorView();
-            android.util.DisplayMetrics size = root.getResources().getDisplayMetrics();
-            root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        });
+        NotesTest.layoutDialog(dialog.getWindow().getDecorView());
         ImDriver.tap(view);
     }
 

@@ -260,13 +260,8 @@ public class CardOcrTest extends AppDriver {
         }
         ImDriver.tap(home.findViewById(R.id.iv_scan));
         Activity scan = AppDriver.follow(home, 5000);
-        ImDriver.layout(scan);
-        ImDriver.tap(scan.findViewById(R.id.tv_album));
-        ImDriver.waitFor("the album", () -> shadowOf(scan).peekNextStartedActivity() != null);
-        Intent pick = shadowOf(scan).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         Dialog before = ShadowDialog.getLatestDialog();
-        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        SwitchAccountTest.pickFromAlbum(scan, photo);
         ImDriver.waitFor("the album's code decoded", () -> shadowOf(scan).peekNextStartedActivity() != null
                 || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
                 && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打开") != null);

@@ -112,7 +112,7 @@ public class HeadPhotoTest extends AppDriver {
         }
     }
 
-    private static String md5(String s) throws Exception {
+    static String md5(String s) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
     }
 

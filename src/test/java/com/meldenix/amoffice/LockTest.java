@@ -119,7 +119,7 @@ public class LockTest extends AppDriver {
         Activity setup = follow(login, 20000);
         assertTrue(setup instanceof LockSetupActivity);
         assertTrue(SessionHelper.getCurrentUser().getGesturePwd() == null || SessionHelper.getCurrentUser().getGesturePwd().isEmpty());
-        SwitchAccountTest.setPattern(setup);
+        setPattern(setup);
         assertEquals("200001", SessionHelper.getCurrentUser().getYstID());
         assertNotEquals(session, SessionHelper.getCurrentUser().getSessionID());
     }

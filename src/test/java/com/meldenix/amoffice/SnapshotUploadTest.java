@@ -182,15 +182,6 @@ public class SnapshotUploadTest extends AppDriver {
     }
 
     private static int shown(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return 0;
-        }
-        int n = view.getId() == id ? 1 : 0;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                n += shown(((ViewGroup) view).getChildAt(i), id);
-            }
-        }
-        return n;
+        return shownViews(view, id).size();
     }
 }

@@ -21,7 +21,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.meldenix.amoffice.ui.activity.ChangeCurrentUser;
 import com.meldenix.amoffice.ui.activity.ContainerActivity;
-import com.meldenix.amoffice.ui.activity.gesture.LockSetupActivity;
 import com.meldenix.amoffice.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -162,8 +161,14 @@ public class SwitchAccountTest extends AppDriver {
         return photo;
     }
 
-    /** On the scanner: its guide closed by a tap where it shows, 相册, and the album hands back the photo; the code is read. */
+    /** On the scanner: the photo picked from the album; the code is read. */
     static void scanFromAlbum(Activity scan, File photo) throws Exception {
+        pickFromAlbum(scan, photo);
+        ImDriver.waitFor("the code read", scan::isFinishing);
+    }
+
+    /** On the scanner: its guide closed by a tap where it shows, 相册, and the album hands back the photo. */
+    static void pickFromAlbum(Activity scan, File photo) throws Exception {
         ImDriver.layout(scan);
         if (scan.findViewById(R.id.fl_scan_guide).isShown()) {
             ImDriver.tap(scan.findViewById(R.id.fl_scan_guide));
@@ -171,11 +176,9 @@ public class SwitchAccountTest extends AppDriver {
             assertTrue(!scan.findViewById(R.id.fl_scan_guide).isShown());
         }
         ImDriver.tap(scan.findViewById(R.id.tv_album));
-        idle(300);
-        Intent pick = shadowOf(scan).getNextStartedActivity();
+        Intent pick = JsApiScreensTest.started(scan);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         onMain(() -> shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
-        ImDriver.waitFor("the code read", scan::isFinishing);
     }
 
     /** The screen started for a result has finished: its result goes back to the screen that started it. */
@@ -183,17 +186,5 @@ public class SwitchAccountTest extends AppDriver {
         ImDriver.waitFor("the screen finished", screen::isFinishing);
         onMain(() -> shadowOf(to).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent()));
         idle(300);
-    }
-
-    /** 请设置解锁图案: a finger draws the pattern twice, up to the home. */
-    static Activity setPattern(Activity lockSetup) throws Exception {
-        assertTrue(lockSetup instanceof LockSetupActivity);
-        drawPattern(lockSetup, LockTest.PATTERN);
-        ImDriver.waitFor("the pattern asked again", () -> lockSetup.getString(R.string.setting_unlock_pattern_again)
-                .contentEquals(onMain(((TextView) lockSetup.findViewById(R.id.lock_set_text_tx))::getText)));
-        drawPattern(lockSetup, LockTest.PATTERN);
-        Activity home = follow(lockSetup, 20000);
-        assertTrue(home instanceof ContainerActivity);
-        return home;
     }
 }

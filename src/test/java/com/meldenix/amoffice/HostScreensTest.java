@@ -427,12 +427,7 @@ public class HostScreensTest extends AppDriver {
     private static void pick(String row) throws Exception {
         ImDriver.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppDriver.onMain(() -> {
-            android.util.DisplayMetrics size = list.getResources().getDisplayMetrics();
-            list.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        });
+        NotesTest.layoutWide(list);
         ImDriver.waitFor(row, () -> AppDriver.onMain(() -> ImDriver.shown(list, row)) != null);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(list, row)));
         ImDriver.waitFor("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());

@@ -298,12 +298,7 @@ public class IpMeetingTest extends IpPhoneDriver {
         IpLocalContactsTest.tap(row[0]);
         ImDriver.waitFor("the join dialog", () -> ShadowDialog.getLatestDialog() instanceof app.meeting.ui.AddMeetingDialog);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppDriver.onMain(() -> {
-            android.util.DisplayMetrics size = dialog.getResources().getDisplayMetrics();
-            dialog.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
-            dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
-        });
+        NotesTest.layoutWide(dialog);
         ImDriver.tap(dialog.findViewById(R.id.tv_add));
         // the server calls him again into 李娜's meeting; his phone says so and shows the meeting's call
         ImDriver.waitFor("张伟 called again", () -> legs(AppDriver.backendState().getAsJsonObject("ipPhone")

@@ -250,4 +250,14 @@ public class NotesTest extends AppDriver {
             dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
         });
     }
+
+    /** Lays a dialog's window out as wide as the display, as the system's first frame does for a full-width dialog. */
+    static void layoutWide(View dialog) throws Exception {
+        AppDriver.onMain(() -> {
+            android.util.DisplayMetrics size = dialog.getResources().getDisplayMetrics();
+            dialog.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
+            dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
+        });
+    }
 }

@@ -182,10 +182,10 @@ class PageDriver extends AppDriver {
         return data;
     }
 
-    /** The screen the page started for a result has finished: its result goes back to the page. */
-    static void returnTo(WebViewActivity web, Activity screen) throws Exception {
-        assertNotNull(screen.getClass().getSimpleName() + " did not finish", screen.isFinishing() ? screen : null);
-        onMain(() -> shadowOf(web).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
+    /** The screen started for a result has finished: its result goes back to the screen (or page) that started it. */
+    static void returnTo(Activity to, Activity screen) throws Exception {
+        ImDriver.waitFor(screen.getClass().getSimpleName() + " finished", screen::isFinishing);
+        onMain(() -> shadowOf(to).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
                 shadowOf(screen).getResultIntent()));
     }
 }

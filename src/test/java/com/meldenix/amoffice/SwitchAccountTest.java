@@ -61,14 +61,14 @@ public class SwitchAccountTest extends AppDriver {
         ImDriver.tap(login.findViewById(R.id.bindUser));
         Activity scan = follow(login, 5000);
         scanFromAlbum(scan, qrPicture(home, "oa.png", "https://oa.company.example/mobileoa/index?id=1"));
-        returnTo(login, scan);
+        PageDriver.returnTo(login, scan);
         assertTrue(ShadowToast.showedToast("该二维码不是绑定二维码"));
         ImDriver.tap(login.findViewById(R.id.bindUser));
         scan = follow(login, 5000);
         assertTrue(scan instanceof CaptureActivity);
         assertEquals("扫码绑定", ((TextView) scan.findViewById(R.id.tv_qr_title)).getText().toString());
         scanFromAlbum(scan, qrPicture(home, "bind.png", bindQr("200002")));
-        returnTo(login, scan);
+        PageDriver.returnTo(login, scan);
         home = setPattern(follow(login, 20000));
         assertEquals("200002", SessionHelper.getCurrentUser().getYstID());
         assertEquals("李娜", SessionHelper.getCurrentUser().getName());
@@ -105,7 +105,7 @@ public class SwitchAccountTest extends AppDriver {
         scan = follow(login, 5000);
         ImDriver.layout(scan);
         ImDriver.tap(scan.findViewById(R.id.tv_verify_code_bind));
-        returnTo(login, scan);
+        PageDriver.returnTo(login, scan);
         assertTrue(login.findViewById(R.id.authCodeBind).isShown());
         ImDriver.layout(login);
         ImDriver.tap(login.findViewById(R.id.btn_virtual_account));
@@ -179,12 +179,5 @@ public class SwitchAccountTest extends AppDriver {
         Intent pick = JsApiScreensTest.started(scan);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         onMain(() -> shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
-    }
-
-    /** The screen started for a result has finished: its result goes back to the screen that started it. */
-    static void returnTo(Activity to, Activity screen) throws Exception {
-        ImDriver.waitFor("the screen finished", screen::isFinishing);
-        onMain(() -> shadowOf(to).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent()));
-        idle(300);
     }
 }

@@ -93,18 +93,9 @@ public class CardOcrTest extends AppDriver {
     @Test
     public void scanCardEditAndSave() throws Exception {
         Activity home = AppDriver.home("200001");
-        File photo = new File(home.getCacheDir(), "card.png");
         String vcard = "BEGIN:VCARD\nVERSION:3.0\nFN:陈明\nORG:远景科技有限公司;市场部\nTITLE:市场总监\n"
                 + "TEL;TYPE=CELL:13912345678\nTEL;TYPE=WORK:010-88886666\nEMAIL:chenming@vista.example\nEND:VCARD";
-        BitMatrix qr = new QRCodeWriter().encode(vcard, BarcodeFormat.QR_CODE, 400, 400,
-                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-        BufferedImage card = new BufferedImage(900, 540, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 900; x++) {
-            for (int y = 0; y < 540; y++) {
-                card.setRGB(x, y, x >= 450 && x < 850 && y >= 70 && y < 470 && qr.get(x - 450, y - 70) ? 0 : 0xffffff);
-            }
-        }
-        ImageIO.write(card, "png", photo);
+        File photo = cardPicture(home, vcard);
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 
         // 扫一扫 → 相册, a code of plain text: 扫描结果 shows the text, 复制 puts it on the clipboard
@@ -247,6 +238,21 @@ public class CardOcrTest extends AppDriver {
         }
         assertEquals("200001", task.get("ystID").getAsString());
         assertTrue(task.toString(), task.getAsJsonObject("feedback").toString().contains("营销总监"));
+    }
+
+    /** A business card's photo in the app's cache (card.png): the vCard's QR code on the right of a white card. */
+    static File cardPicture(Activity home, String vcard) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(vcard, BarcodeFormat.QR_CODE, 400, 400,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        BufferedImage card = new BufferedImage(900, 540, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 900; x++) {
+            for (int y = 0; y < 540; y++) {
+                card.setRGB(x, y, x >= 450 && x < 850 && y >= 70 && y < 470 && qr.get(x - 450, y - 70) ? 0 : 0xffffff);
+            }
+        }
+        File photo = new File(home.getCacheDir(), "card.png");
+        ImageIO.write(card, "png", photo);
+        return photo;
     }
 
     /** 扫一扫 on the home, 相册, the photo picked: the screen the scanner opens, or the scanner where it opens none. */

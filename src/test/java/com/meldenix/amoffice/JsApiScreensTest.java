@@ -14,17 +14,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.activity.addressbook.MainAddressActivity;
 
@@ -80,45 +75,19 @@ public class JsApiScreensTest extends PageDriver {
         // a mode it has not is refused
         JsApiTest.assertRefused(web, "schema=GetCode&mode=face&callback=badMode", "badMode",
                 "参数错误：mode值必须为qrCode/idCard/barCode/multCode/busiCard/qrCodeTY");
-        File photo = new File(web.getCacheDir(), "order.png");
-        BitMatrix qr = new QRCodeWriter().encode("PO-2026-0042", BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                image.setRGB(x, y, qr.get(x, y) ? 0 : 0xffffff);
-            }
-        }
-        ImageIO.write(image, "png", photo);
         call(web, "schema=GetCode&mode=multCode&callback=code");
         Activity scan = follow(web, 5000);
-        ImDriver.tap(scan.findViewById(R.id.tv_album));
-        Intent pick = started(scan);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        onMain(() -> shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
-        ImDriver.waitFor("the code read", () -> scan.isFinishing());
+        SwitchAccountTest.pickFromAlbum(scan, SwitchAccountTest.qrPicture(web, "order.png", "PO-2026-0042"));
         returnTo(web, scan);
         assertEquals("PO-2026-0042", answer(web, "code", 5000));
 
         // TelvaViaRecognition: the scanner opens on its card tab; the user picks a business card's photo (its vCard
         // QR); the page gets the card's fields as recognised
-        String vcard = "BEGIN:VCARD\nVERSION:3.0\nFN:陈明\nORG:远景科技有限公司;市场部\nTITLE:市场总监\n"
-                + "TEL;TYPE=CELL:13912345678\nEMAIL:chenming@vista.example\nEND:VCARD";
-        BitMatrix cardQr = new QRCodeWriter().encode(vcard, BarcodeFormat.QR_CODE, 400, 400,
-                java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-        BufferedImage cardImage = new BufferedImage(900, 540, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 900; x++) {
-            for (int y = 0; y < 540; y++) {
-                cardImage.setRGB(x, y, x >= 450 && x < 850 && y >= 70 && y < 470 && cardQr.get(x - 450, y - 70) ? 0 : 0xffffff);
-            }
-        }
-        File cardPhoto = new File(web.getCacheDir(), "card.png");
-        ImageIO.write(cardImage, "png", cardPhoto);
         call(web, "schema=TelvaViaRecognition&callback=businessCard");
         Activity cards = follow(web, 5000);
         assertTrue(cards.findViewById(R.id.tv_tab_telvavia).isSelected());
-        ImDriver.tap(cards.findViewById(R.id.tv_album));
-        Intent pickCard = started(cards);
-        onMain(() -> shadowOf(cards).receiveResult(pickCard, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cardPhoto))));
+        SwitchAccountTest.pickFromAlbum(cards, CardOcrTest.cardPicture(web, "BEGIN:VCARD\nVERSION:3.0\nFN:陈明\n"
+                + "ORG:远景科技有限公司;市场部\nTITLE:市场总监\nTEL;TYPE=CELL:13912345678\nEMAIL:chenming@vista.example\nEND:VCARD"));
         JsonObject recognised = JsonParser.parseString(answer(web, "businessCard", 20000)).getAsJsonObject();
         assertEquals(recognised.toString(), "0", recognised.get("retCode").getAsString());
         assertTrue(recognised.toString(), recognised.get("data").toString().contains("陈明")
@@ -151,6 +120,9 @@ public class JsApiScreensTest extends PageDriver {
         JsonObject located = JsonParser.parseString(answer(web, "located", 5000)).getAsJsonObject();
         assertEquals(located.toString(), "0", located.get("retCode").getAsString());
         assertTrue(located.toString(), located.getAsJsonObject("data").get("address").getAsString().contains("示例大厦"));
+        // the fix as played, in the map's coordinates (BD-09, within 0.02° of WGS-84 here)
+        assertEquals(located.toString(), 22.5467, located.getAsJsonObject("data").get("latitude").getAsDouble(), 0.02);
+        assertEquals(located.toString(), 114.0530, located.getAsJsonObject("data").get("longitude").getAsDouble(), 0.02);
         assertTrue(located.getAsJsonObject("data").get("snapshot").getAsString().length() > 0);
 
         // ScanBankCard: the card scanner opens; its recogniser (a stand-in without the SDK's engine) fails, and
@@ -174,7 +146,9 @@ public class JsApiScreensTest extends PageDriver {
             }
             return shown.contains("检测器初始化失败");
         }));
-        ImDriver.dialogTap("确认");
+        View failure = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NotesTest.layoutDialog(failure);
+        ImDriver.tap(ImDriver.shown(failure, "确认"));
         ImDriver.waitFor("the face check closed", () -> face.isFinishing());
         onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(face));
         JsonObject checked = JsonParser.parseString(answer(web, "face", 5000)).getAsJsonObject();
@@ -195,10 +169,7 @@ public class JsApiScreensTest extends PageDriver {
         call(web, "schema=ScanIDCard&callback=idCard");
         Activity idScan = follow(web, 5000);
         assertTrue(idScan.findViewById(R.id.tv_tab_telvavia).isSelected());
-        ImDriver.tap(idScan.findViewById(R.id.tv_album));
-        Intent pickId = started(idScan);
-        assertEquals(Intent.ACTION_PICK, pickId.getAction());
-        onMain(() -> shadowOf(idScan).receiveResult(pickId, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(idPhoto))));
+        SwitchAccountTest.pickFromAlbum(idScan, idPhoto);
         JsonObject idCard = JsonParser.parseString(answer(web, "idCard", 10000)).getAsJsonObject();
         assertEquals(idCard.toString(), "0", idCard.get("retCode").getAsString());
         byte[] picture = android.util.Base64.decode(idCard.get("image").getAsString(), android.util.Base64.NO_WRAP);
@@ -237,6 +208,7 @@ public class JsApiScreensTest extends PageDriver {
         ImDriver.layout(picker);
         ImDriver.tap(onMain(() -> found.getChildAt(0)));
         ImDriver.waitShown(picker, "完成(1)");
+        idle(400);
         ImDriver.tap(picker.findViewById(R.id.tv_sub_nb_right));
         ImDriver.waitFor("the picker closed", picker::isFinishing);
         returnTo(web, picker);

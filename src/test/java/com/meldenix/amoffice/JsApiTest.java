@@ -9,7 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Base64;
@@ -20,16 +21,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.activity.gesture.LockActivity;
-import com.meldenix.amoffice.ui.customview.WatermarkDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 考勤打卡's page asks the app by its JS APIs (ystmo://jsapi?schema=…) and reads each answer: who the user is,
@@ -123,10 +126,12 @@ public class JsApiTest extends PageDriver {
 
         // webWaterMark: the user's name and number drawn behind the page, then taken away (no answer)
         View behind = web.findViewById(R.id.webviewbg);
+        ImDriver.layout(web);
         call(web, "schema=webWaterMark&hidden=N");
-        assertTrue(String.valueOf(behind.getBackground()), behind.getBackground() instanceof WatermarkDrawable);
+        Set<String> words = drawn(behind);
+        assertEquals(words.toString(), "张伟/80000001", words.iterator().next());
         call(web, "schema=webWaterMark&hidden=Y");
-        assertEquals(0, ((ColorDrawable) behind.getBackground()).getAlpha());
+        assertTrue(drawn(behind).toString(), drawn(behind).isEmpty());
 
         // CheckGesturePwd: the lock screen asks for the pattern, the user draws it, the page hears true; a negative time is refused
         assertRefused(web, "schema=CheckGesturePwd&timeOut=-1&callback=badTime", "badTime", "参数错误：timeOut值必须为非负整数");
@@ -179,6 +184,18 @@ public class JsApiTest extends PageDriver {
         WebViewActivity again = attendancePage(home);
         call(again, "schema=ClosePage");
         assertTrue(again.isFinishing());
+    }
+
+    /** The words the view draws on the screen, each once, in the order drawn. */
+    private static Set<String> drawn(View view) throws Exception {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        onMain(() -> view.draw(canvas));
+        ShadowCanvas drawing = shadowOf(canvas);
+        Set<String> words = new LinkedHashSet<>();
+        for (int i = 0; i < drawing.getTextHistoryCount(); i++) {
+            words.add(drawing.getDrawnTextEvent(i).text);
+        }
+        return words;
     }
 
     /** The page's call, answered with retCode 0: the answer. */

@@ -1,7 +1,6 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,22 +91,18 @@ public class CardMenuTest extends AppDriver {
         assertEquals(List.of("添加为常用联系人", "分享名片", "保存到手机", "取消"), menu(card));
         // the user lets the app write and read the phone's contacts
         shadowOf(card.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS);
+        AppDriver.idle(400);
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_save_to_device));
-        Intent editor = null;
-        for (long end = System.currentTimeMillis() + 10000; editor == null && System.currentTimeMillis() < end; ) {
-            AppDriver.idle(100);
-            editor = shadowOf(card).getNextStartedActivity();
-        }
-        assertNotNull("no contact editor", editor);
+        Intent editor = JsApiScreensTest.started(card);
         assertEquals(Intent.ACTION_INSERT, editor.getAction());
         assertEquals("李娜/80000002", editor.getStringExtra(ContactsContract.Intents.Insert.NAME));
         assertEquals("13800000002", editor.getStringExtra(ContactsContract.Intents.Insert.PHONE));
         assertEquals("lina@corp.example", editor.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
 
         menu(card);
+        AppDriver.idle(400);
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_share_card));
-        Intent share = shadowOf(card).getNextStartedActivity();
-        assertNotNull("no share picker", share);
+        Intent share = JsApiScreensTest.started(card);
         assertEquals(SelectForShareActivity.class.getName(), share.getComponent().getClassName());
         ForwardPersonCard shared = share.getParcelableExtra("iForward");
         assertEquals("李娜", shared.getCardName());
@@ -116,6 +111,7 @@ public class CardMenuTest extends AppDriver {
 
     /** 更多 on the card: the texts of the menu's rows that show. */
     private static List<String> menu(Activity card) throws Exception {
+        AppDriver.idle(400);
         AppDriver.click(card.findViewById(R.id.iv_sub_nb_right));
         List<String> rows = new ArrayList<>();
         AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), rows);
@@ -130,6 +126,7 @@ public class CardMenuTest extends AppDriver {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 View c = grid.getChildAt(i);
                 if (name.contentEquals(((TextView) c.findViewById(R.id.contact_recommend_name)).getText())) {
+                    AppDriver.idle(400);
                     AppDriver.click(c.findViewById(R.id.ll_contact_recommend));
                     return AppDriver.follow(home, 5000);
                 }

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.view.View;
@@ -128,13 +130,14 @@ public class DocPreviewTest extends AppDriver {
         Activity page = AppDriver.follow(home, 10000);
         assertTrue(page instanceof WebViewActivity);
         AppDriver.idle(2000);
-        WebView web = ((WebViewActivity) page).getWebview();
+        WebViewActivity approvals = (WebViewActivity) page;
+        WebView web = approvals.getWebview();
 
         // the page asks for the file: the app starts its download service and shows the download sheet
         String id = download(page, web, fileUrl, "周报.docx");
 
         // the page previews it: a forced update of WPS is offered; later, and WPS refuses the app's key
-        page(web, "schema=PreviewFile&version=1&callback=onPreview&id=" + id);
+        PageDriver.call(approvals, "schema=PreviewFile&version=1&callback=onPreview&id=" + id);
         AppDriver.idle(2000);
         assertTrue(AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "稍后提醒"));
         Throwable refusal = null;
@@ -155,23 +158,12 @@ public class DocPreviewTest extends AppDriver {
         // back end's WPS package is kept as download/wps_moffice.apk, its version kept, and handed to the installer
         while (shadowOf(app).getNextStartedService() != null) {
         }
-        page(web, "schema=PreviewFile&version=1&callback=onPreview&id=" + id);
-        ImDriver.waitFor("the update's prompt", () -> ShadowDialog.getLatestDialog().isShowing()
-                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新") != null);
-        ImDriver.dialogTap("立即更新");
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService();
-            assertNotNull("the app started no DownloadWpsService", started);
-        } while (!DownloadWpsService.class.getName().equals(started.getComponent().getClassName()));
-        Intent wpsDownload = started;
-        AppDriver.onMain(() -> Robolectric.buildService(DownloadWpsService.class, wpsDownload).create().startCommand(0, 1));
-        Intent install = null;
-        for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; ) {
-            AppDriver.idle(100);
-            install = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the WPS package went to no installer", install);
+        PageDriver.call(approvals, "schema=PreviewFile&version=1&callback=onPreview&id=" + id);
+        tapInDialog("立即更新");
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ImDriver.waitFor("the prompt closed", () -> !prompt.isShowing());
+        PageDriver.runStartedServices(page, DownloadWpsService.class);
+        Intent install = JsApiScreensTest.started(page);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         try (ZipFile apk = new ZipFile(new File(OpenFixedItemClosure.rootDir, "download/wps_moffice.apk"))) {
@@ -193,7 +185,7 @@ public class DocPreviewTest extends AppDriver {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         download(page, web, upload(png.toByteArray(), "照片.png"), "照片.png");
-        page(web, "schema=FileSelector&maxCount=1&callback=onPick");
+        PageDriver.call(approvals, "schema=FileSelector&maxCount=1&callback=onPick");
         Activity picker = AppDriver.follow(page, 5000);
         assertTrue(picker instanceof FileSelectActivity);
         ImDriver.layout(picker);
@@ -205,6 +197,7 @@ public class DocPreviewTest extends AppDriver {
         }
         ImDriver.tap(photoRow.findViewById(R.id.file_select_cbox));
         ImDriver.waitShown(picker, "完成(1)");
+        AppDriver.idle(400);
         ImDriver.tap(picker.findViewById(R.id.bt_operate));
         Activity chosen = AppDriver.follow(picker, 5000);
         assertTrue(chosen instanceof FileSelectLookActivity);
@@ -214,6 +207,7 @@ public class DocPreviewTest extends AppDriver {
         assertEquals("照片.png", chosenRows.get(0).get(0));
         AppDriver.onMain(chosen::finish);
         // a finger on the photo's row previews it (OnlyPreviewActivity shows the picture, 64x48); a tap on it leaves
+        AppDriver.idle(400);
         ImDriver.tap(photoRow.findViewById(R.id.file_name));
         Activity preview = AppDriver.follow(picker, 5000);
         assertTrue(preview instanceof OnlyPreviewActivity);
@@ -228,10 +222,11 @@ public class DocPreviewTest extends AppDriver {
         int listTop = top(picker.findViewById(R.id.local_file_lv));
         assertTrue(top(ImDriver.shown(picker.getWindow().getDecorView(), "选择文件")) < listTop);
         assertTrue(top(picker.findViewById(R.id.iv_sub_nb_left)) < listTop);
-        // (the user scrolls the list down to the video) a finger on the video's row plays the kept copy (VideoPlayActivity);
+        // (the user drags the list up to the video) a finger on the video's row plays the kept copy (VideoPlayActivity);
         // when the video ends, the player leaves
-        AppDriver.onMain(() -> pickRows.setSelection(1));
+        dragUp(pickRows);
         ImDriver.layout(picker);
+        AppDriver.idle(400);
         ImDriver.tap(ImDriver.shown(picker.getWindow().getDecorView(), "短片.mp4"));
         Activity player = AppDriver.follow(picker, 5000);
         assertTrue(player instanceof VideoPlayActivity);
@@ -242,9 +237,10 @@ public class DocPreviewTest extends AppDriver {
         assertEquals(ShadowVideoView.START, playing.getCurrentVideoState());
         AppDriver.onMain(() -> playing.getOnCompletionListener().onCompletion(null));
         ImDriver.waitFor("the player left", player::isFinishing);
-        // (the user scrolls the list down to the zip)
-        AppDriver.onMain(() -> pickRows.setSelection(2));
+        // (the user drags the list up to the zip)
+        dragUp(pickRows);
         ImDriver.layout(picker);
+        AppDriver.idle(400);
         ImDriver.tap(ImDriver.shown(picker.getWindow().getDecorView(), "附件.zip"));
         Activity inZip = AppDriver.follow(picker, 10000);
         assertTrue(ShadowToast.showedToast("解压成功"));
@@ -254,30 +250,29 @@ public class DocPreviewTest extends AppDriver {
         AppDriver.onMain(picker::finish);
 
         // the page lists the copies its system keeps (GetAllFiles): the document and the zip, each by its id and name
-        WebViewActivity approvals = (WebViewActivity) page;
-        page(web, "schema=GetAllFiles&callback=onFiles");
+        PageDriver.call(approvals, "schema=GetAllFiles&callback=onFiles");
         String kept = PageDriver.answer(approvals, "onFiles", 5000);
         assertTrue(kept, kept.matches(".*\\{[^}]*\"id\":\"" + id + "\"[^}]*}.*") && kept.contains("\"fileName\":\"周报.docx\""));
         assertTrue(kept, kept.contains("\"id\":\"" + zipId + "\"") && kept.contains("\"fileName\":\"附件.zip\""));
         // it asks for the zip's details (QueryFile): its name and size; an id it does not keep is refused by name
-        page(web, "schema=QueryFile&callback=onQuery&id=" + zipId);
+        PageDriver.call(approvals, "schema=QueryFile&callback=onQuery&id=" + zipId);
         String query = PageDriver.answer(approvals, "(function(n,d){var o=window,f=window;String(n).split('.').forEach(function(p){o=f;f=f[p];});f.call(o,d);})", 5000);
         assertTrue(query, query.startsWith("\"onQuery\",") && query.contains("\"retCode\":\"0\"")
                 && query.contains("\"fileName\":\"附件.zip\"") && query.contains("\"fileSize\":\"" + zip.size() + "\""));
-        page(web, "schema=QueryFile&callback=onQuery&id=0000");
+        PageDriver.call(approvals, "schema=QueryFile&callback=onQuery&id=0000");
         ImDriver.waitFor("the refusal", () -> shadowOf(web).getLastEvaluatedJavascript().contains("\"retCode\":\"-1\""));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains("0000"));
         // it deletes the zip (DeleteFile): its copy is gone, the document's stays; the list no longer names it; an empty id is refused
         File zipCopy = new File(page.getFilesDir(), "200001/0102/" + zipId + ".zip");
         assertTrue(zipCopy.exists());
-        page(web, "schema=DeleteFile&callback=onDelete&id=" + zipId);
+        PageDriver.call(approvals, "schema=DeleteFile&callback=onDelete&id=" + zipId);
         String deleted = PageDriver.answer(approvals, "onDelete", 5000);
         assertTrue(deleted, deleted.contains("\"retCode\":\"0\"") && deleted.contains("\"id\":\"" + zipId + "\""));
         assertFalse(zipCopy.exists());
-        page(web, "schema=GetAllFiles&callback=onFilesLeft");
+        PageDriver.call(approvals, "schema=GetAllFiles&callback=onFilesLeft");
         String left = PageDriver.answer(approvals, "onFilesLeft", 5000);
         assertTrue(left, left.contains("\"id\":\"" + id + "\"") && !left.contains(zipId));
-        page(web, "schema=DeleteFile&callback=onDeleteEmpty&id=");
+        PageDriver.call(approvals, "schema=DeleteFile&callback=onDeleteEmpty&id=");
         assertTrue(PageDriver.answer(approvals, "onDeleteEmpty", 5000).contains("\"retCode\":\"-1\""));
 
         // the page asks for three files at once (DownloadFile version 2): 文件下载 lists them, the new one with its download
@@ -298,10 +293,12 @@ public class DocPreviewTest extends AppDriver {
         assertEquals("纪要.txt", ((android.widget.TextView) minutes.findViewById(R.id.file_name)).getText().toString());
         ImDriver.tap(minutes.findViewById(R.id.image_btn_download));
         // on mobile data the app asks first
-        ImDriver.dialogTap("继续下载");
+        AppDriver.idle(400);
+        tapInDialog("继续下载");
         ImDriver.waitFor("纪要.txt downloaded", () -> ImDriver.rowTexts(rows).get(0).contains("完成"));
         String heard = String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
         assertTrue(heard, heard.startsWith("javascript:onList(") && heard.contains("\"fileName\":\"纪要.txt\"") && heard.contains("\"status\":\"1\""));
+        AppDriver.idle(400);
         ImDriver.tap(list.findViewById(R.id.tv_sub_nb_left));
         ImDriver.waitFor("the list closed", list::isFinishing);
 
@@ -325,15 +322,19 @@ public class DocPreviewTest extends AppDriver {
         assertFalse(delete.isShown() || all.isShown());
         assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "编辑"));
         assertTrue(delete.isShown() && all.isShown());
+        AppDriver.idle(400);
         assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "取消"));
         assertFalse(AppDriver.clickText(files.getWindow().getDecorView(), "全选"));
         assertFalse(AppDriver.clickText(files.getWindow().getDecorView(), "删除"));
         assertTrue(copy.exists());
         // 编辑, a finger on 考勤打卡's row ticks it (已选择1项), and 删除 removes its copy only
+        AppDriver.idle(400);
         assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "编辑"));
         ImDriver.layout(files);
+        AppDriver.idle(400);
         ImDriver.tap(ImDriver.shown(files.getWindow().getDecorView(), "考勤打卡"));
         ImDriver.waitShown(files, "已选择1项");
+        AppDriver.idle(400);
         assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "删除"));
         assertFalse(other.exists());
         assertTrue(copy.exists());
@@ -342,6 +343,7 @@ public class DocPreviewTest extends AppDriver {
         assertNotNull(ImDriver.shown(files.getWindow().getDecorView(), "公文审批"));
 
         // 文件存储详情 lists each account with the size its kept files take: 张伟, the document left, 纪要.txt and the zip's unpacked entry
+        AppDriver.idle(400);
         ImDriver.tap(ImDriver.shown(files.getWindow().getDecorView(), "文件存储详情"));
         Activity used = AppDriver.follow(files, 5000);
         assertTrue(used instanceof FileLocalTotalActivity);
@@ -360,6 +362,7 @@ public class DocPreviewTest extends AppDriver {
         AppDriver.idle(500);
         assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "下载"));
         // on mobile data the app asks first
+        AppDriver.idle(400);
         assertTrue(AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载"));
         String id = null;
         for (long end = System.currentTimeMillis() + 20000; id == null && System.currentTimeMillis() < end; ) {
@@ -372,6 +375,7 @@ public class DocPreviewTest extends AppDriver {
             }
         }
         assertNotNull("not downloaded: " + shadowOf(web).getLastEvaluatedJavascript(), id);
+        AppDriver.idle(400);
         assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "关闭"));
         AppDriver.idle(500);
         return id;
@@ -379,11 +383,10 @@ public class DocPreviewTest extends AppDriver {
 
     /** The page's DownloadFile call: the system starts the app's download service, which the screen it opens binds; that screen. */
     private Activity startDownloads(Activity page, String query) throws Exception {
-        WebView web = ((WebViewActivity) page).getWebview();
         Application app = page.getApplication();
         while (shadowOf(app).getNextStartedService() != null) {
         }
-        page(web, query);
+        PageDriver.call((WebViewActivity) page, query);
         // the system starts the service for the app's startService (Robolectric also lists the sheet's
         // bindService among the started services; no start command comes of that on a phone)
         Intent next;
@@ -414,8 +417,25 @@ public class DocPreviewTest extends AppDriver {
         });
     }
 
-    private static void page(WebView web, String query) throws Exception {
-        AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ystmo://jsapi?" + query));
+    /** The user's finger on this button of the dialog shown last, once the phone has drawn the dialog. */
+    private static void tapInDialog(String button) throws Exception {
+        ImDriver.waitFor(button + " on the screen", () -> AppDriver.onMain(() -> {
+            View shown = ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+            return shown != null && shown.getGlobalVisibleRect(new Rect());
+        }));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NotesTest.layoutDialog(dialog);
+        ImDriver.tap(ImDriver.shown(dialog, button));
+    }
+
+    /** The user drags the list up across its shown height. */
+    private static void dragUp(View list) throws Exception {
+        float[][] ends = AppDriver.onMain(() -> {
+            Rect shown = new Rect();
+            assertTrue(list.getGlobalVisibleRect(shown));
+            return new float[][]{{shown.exactCenterX(), shown.bottom - 10}, {shown.exactCenterX(), shown.top + 10}};
+        });
+        ImDriver.drag(list.getRootView(), ends[0], ends[1]);
     }
 
     /** 公文审批's system puts the document on the file server; its address. */

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -334,6 +336,23 @@ final class ImDriver {
         }
         AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, at[0], at[1], 0)));
+    }
+
+    /**
+     * The user drags a finger over the window from one point to the other (what lies under it scrolls) and holds it
+     * there before lifting it, so nothing flings on.
+     */
+    static void drag(View root, float[] from, float[] to) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            MotionEvent move = MotionEvent.obtain(down, down + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10, 0);
+            AppDriver.onMain(() -> root.dispatchTouchEvent(move));
+        }
+        MotionEvent held = MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_MOVE, to[0], to[1], 0);
+        AppDriver.onMain(() -> root.dispatchTouchEvent(held));
+        MotionEvent up = MotionEvent.obtain(down, down + 520, MotionEvent.ACTION_UP, to[0], to[1], 0);
+        AppDriver.onMain(() -> root.dispatchTouchEvent(up));
     }
 
     /** Waits until the screen shows this text. */

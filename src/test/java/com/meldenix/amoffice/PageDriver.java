@@ -62,11 +62,14 @@ class PageDriver extends AppDriver {
         return js.substring(prefix.length(), js.length() - 1);
     }
 
-    /** Does what the system does for the services of this class that the app has started: creates and starts them. */
+    /**
+     * Does what the system does for the services of this class that the app has started: creates and starts them
+     * (Robolectric lists the services bound by an intent without a component among them too).
+     */
     static void runStartedServices(Activity from, Class<? extends Service> type) throws Exception {
         Intent started;
         while ((started = shadowOf(from.getApplication()).getNextStartedService()) != null) {
-            if (type.getName().equals(started.getComponent().getClassName())) {
+            if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
                 Intent intent = started;
                 onMain(() -> Robolectric.buildService(type, intent).create().startCommand(0, 1));
             }

@@ -1,7 +1,6 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,14 +43,8 @@ public class ShareFileTest extends AppDriver {
         ImDriver.waitFor("the page loaded", () -> shadowOf(web).getLastLoadedUrl() != null);
 
         String fileUrl = "http://127.0.0.1:8090/web/icon/0102.png";
-        String link = "ystmo://jsapi?schema=ShareFile&fileUrl=" + URLEncoder.encode(fileUrl, "UTF-8") + "&fileName=icon.png";
-        AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-        Intent chooser = null;
-        for (long end = System.currentTimeMillis() + 10000; chooser == null && System.currentTimeMillis() < end; ) {
-            AppDriver.idle(100);
-            chooser = shadowOf(page).getNextStartedActivity();
-        }
-        assertNotNull("no share chooser", chooser);
+        PageDriver.call((WebViewActivity) page, "schema=ShareFile&fileUrl=" + URLEncoder.encode(fileUrl, "UTF-8") + "&fileName=icon.png");
+        Intent chooser = JsApiScreensTest.started(page);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

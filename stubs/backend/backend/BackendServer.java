@@ -202,6 +202,11 @@ public class BackendServer {
             }
             return Resp.json(200, store.seed.getAsJsonObject("attendance"));
         }
+        if (p.equals("/_backend/clock") && req.json() != null) {
+            // the server's clock set apart from this machine's, as two machines' clocks stand (e.g. {"offsetSeconds": -3600})
+            store.clockOffset = req.json().get("offsetSeconds").getAsLong() * 1000;
+            return Resp.json(200, req.json());
+        }
         if (p.startsWith("/web/") || p.endsWith(".html") || p.endsWith(".aspx") || p.endsWith(".htm")) {
             // pages the code opens in its web view (feedback, mail, portal): a small page naming the path
             return services.webPage(req);

@@ -437,7 +437,7 @@ final class MoService {
 
     private BackendServer.Resp timestamp(Call c) {
         JsonObject d = ok();
-        d.addProperty("timestamp", Store.now());
+        d.addProperty("timestamp", Store.format(System.currentTimeMillis() + store.clockOffset));
         return reply(c, d);
     }
 

@@ -37,6 +37,8 @@ final class Store {
 
     final JsonObject seed;
     final Random random = new Random();
+    /** How far the server's clock stands from this machine's, in ms (POST /_backend/clock); its time answer reads it. */
+    volatile long clockOffset;
 
     /** org id -> org (id, name, parentId, email, order), in seed order */
     final Map<String, JsonObject> orgs = new LinkedHashMap<>();

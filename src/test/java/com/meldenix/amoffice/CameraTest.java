@@ -23,6 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -48,20 +51,26 @@ public class CameraTest extends PageDriver {
         SnapshotUploadTest.PhoneCamera.picture = new File(home.getCacheDir(), "wall.jpg");
         ImageIO.write(wall, "jpg", SnapshotUploadTest.PhoneCamera.picture);
 
-        // the home has asked for the server's time, which the photo's date is: the back end's clock, kept with the phone's
+        // the home has asked for the server's time, which the photo's date is: the back end's clock, an hour behind the
+        // phone's, kept with the phone's
+        HttpURLConnection clock = (HttpURLConnection) new URL("http://127.0.0.1:8090/_backend/clock").openConnection();
+        clock.setDoOutput(true);
+        clock.getOutputStream().write("{\"offsetSeconds\": -3600}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, clock.getResponseCode());
+        long behind = 3600 * 1000;
         long asked = System.currentTimeMillis();
         runStartedServices(home, AsynServiceTime.class);
         ImDriver.waitFor("the server's time kept", () -> ApplicationData.getInstance().getServiceTime(home) > 0);
         long server = ApplicationData.getInstance().getServiceTime(home);
         long phone = ApplicationData.getInstance().getPhoneTime(home);
-        assertTrue(server + " asked at " + asked, server > asked - 1000 && server <= phone);
+        assertTrue(server + " asked at " + asked, server > asked - behind - 1000 && server <= phone - behind);
         assertEquals(server, SharedPrefUtils.getSharedPreference(home, "serviceTime", -1L));
         // the user sets the phone's clock: the system's TIME_SET has the time asked again
         onMain(() -> home.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED)));
-        idle(100);
-        runStartedServices(home, AsynServiceTime.class);
-        ImDriver.waitFor("the server's time asked again", () -> ApplicationData.getInstance().getPhoneTime(home) > phone
-                && ApplicationData.getInstance().getServiceTime(home) >= server);
+        ImDriver.waitFor("the server's time asked again", () -> {
+            runStartedServices(home, AsynServiceTime.class);
+            return ApplicationData.getInstance().getPhoneTime(home) > phone && ApplicationData.getInstance().getServiceTime(home) >= server;
+        });
         WebViewActivity web = attendancePage(home);
         call(web, "schema=CameraYst&mode=photo&start=1&end=2&returnType=1&recordDate=true&recordUserInfo=true&callback=photoTaken");
         Activity camera = follow(web, 5000);

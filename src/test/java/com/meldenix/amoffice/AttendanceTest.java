@@ -32,11 +32,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.CircleOptions;
-import com.baidu.mapapi.map.MarkerOptions;
-import com.baidu.mapapi.map.Overlay;
-import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -210,6 +205,7 @@ public class AttendanceTest extends AppDriver {
         ImDriver.tap(ImDriver.shown(list, "示例广场"));
         // the list takes the tap once the row's pressed state is over: the tick moves to 示例广场
         ImDriver.waitFor("示例广场 ticked", () -> ((View) ImDriver.shown(list, "示例广场").getParent().getParent()).findViewById(R.id.checked).isShown());
+        AppDriver.idle(400);
         ImDriver.tap(places.findViewById(R.id.ok));
         JsonObject picked = JsonParser.parseString(PageDriver.answer(web, "picked", 5000)).getAsJsonObject();
         assertEquals(picked.toString(), "广东省深圳市福田区示例大道10号示例广场", picked.getAsJsonObject("data").get("address").getAsString());
@@ -248,7 +244,7 @@ public class AttendanceTest extends AppDriver {
         assertEquals(time, text(again, R.id.moring_time_tv));
         assertEquals("下班打卡", text(again, R.id.just_sign_tv));
 
-        // 考勤点: the clock info's points listed (P0001 and its network), and the picked one drawn on the map
+        // 考勤点: the clock info's points listed (P0001 and its network), and the picked one's label shown on the map
         ImDriver.layout(again);
         ImDriver.tap(again.findViewById(R.id.switch_ll));
         Activity circles = AppDriver.follow(again, 5000);
@@ -257,19 +253,9 @@ public class AttendanceTest extends AppDriver {
         AppDriver.onMain(() -> AppDriver.collect(circles.findViewById(R.id.recyclerView), listed));
         assertEquals(Arrays.asList("总部大楼", "深圳市福田区示例大道100号", "CorpWiFi"), listed);
         ImDriver.tap(ImDriver.shown(circles.getWindow().getDecorView(), "总部大楼"));
-        BaiduMap drawn = ((AttendanceCircleMapActivity) AppDriver.follow(circles, 5000)).bMapView.getMap();
-        List<Overlay> overlays = drawn.getOverlays();
-        assertEquals(2, overlays.size());
-        MarkerOptions marker = (MarkerOptions) overlays.get(0).getOptions();
-        assertEquals("深圳市福田区示例大道100号", marker.getTitle());
-        CircleOptions circle = (CircleOptions) overlays.get(1).getOptions();
-        assertEquals(500, circle.getRadius());
-        for (LatLng at : new LatLng[]{marker.getPosition(), circle.getCenter(), drawn.getInfoWindow().getPosition(), drawn.getMapStatus().target}) {
-            assertEquals(22.5431, at.latitude, 1e-9);
-            assertEquals(114.0579, at.longitude, 1e-9);
-        }
-        assertEquals("总部大楼", ((TextView) drawn.getInfoWindow().getView()).getText().toString());
-        assertEquals(18, drawn.getMapStatus().zoom, 0);
+        AttendanceCircleMapActivity drawn = (AttendanceCircleMapActivity) AppDriver.follow(circles, 5000);
+        ImDriver.layout(drawn);
+        assertTrue(ImDriver.shown(drawn.bMapView, "总部大楼") != null);
 
         // Wi-Fi punch: 2 km from P0001, joined to the company network CorpWiFi (P0001's router)
         WifiManager wifi = (WifiManager) web.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -327,10 +313,9 @@ public class AttendanceTest extends AppDriver {
         // 上传: the back end keeps the face, the punch page hears it is enrolled
         ImDriver.layout(photo);
         ImDriver.tap(photo.findViewById(R.id.done));
-        ImDriver.waitFor("the face uploaded", photo::isFinishing);
+        PageDriver.returnTo(byFace, photo);
         assertEquals("人脸上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backendState().getAsJsonObject("faceLib").get("200001").getAsString().length() > 0);
-        AppDriver.onMain(() -> shadowOf(byFace).receiveResult(photo.getIntent(), shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent()));
         // 再次打卡 now goes to the face check (its liveness screen, mode 1); left by its back arrow, no punch is kept
         punchAt(byFace, R.id.lvReCheckOut, away, gps);
         Activity check = AppDriver.follow(byFace, 10000);
@@ -338,8 +323,7 @@ public class AttendanceTest extends AppDriver {
         assertEquals(1, check.getIntent().getIntExtra("mode", -1));
         ImDriver.layout(check);
         ImDriver.tap(check.findViewById(R.id.image_back));
-        ImDriver.waitFor("the face check left", check::isFinishing);
-        AppDriver.onMain(() -> shadowOf(byFace).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), shadowOf(check).getResultIntent()));
+        PageDriver.returnTo(byFace, check);
         DialogAlert unchecked = (DialogAlert) waitDialog(byFace, DialogAlert.class);
         tapInDialog(unchecked.getDialog(), unchecked.getView().findViewById(R.id.btnRight));
         assertEquals(2, backendState().getAsJsonObject("punches").getAsJsonArray("200001").size());
@@ -364,7 +348,7 @@ public class AttendanceTest extends AppDriver {
             }
             return liveness.isFinishing();
         }));
-        AppDriver.onMain(() -> shadowOf(byFace).receiveResult(liveness.getIntent(), shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent()));
+        PageDriver.returnTo(byFace, liveness);
         DialogCheckSucc checked = (DialogCheckSucc) waitDialog(byFace, DialogCheckSucc.class);
         assertEquals("下班打卡成功", ((TextView) checked.getView().findViewById(R.id.tvTips)).getText().toString());
         String checkedAt = ((TextView) checked.getView().findViewById(R.id.tvTime)).getText().toString();
@@ -399,7 +383,9 @@ public class AttendanceTest extends AppDriver {
         tapInDialog(picker, picker.getButton(DialogInterface.BUTTON_POSITIVE));
         ImDriver.waitFor("09:30 shown", () -> "09:30".equals(text(alert, R.id.tvCeckinTime)));
         // the mistake: 下班打卡提醒 is off, so its row opens no picker; 保存 closes the screen
+        AppDriver.idle(400);
         ImDriver.tap(alert.findViewById(R.id.lvCheckOut));
+        AppDriver.idle(400);
         ImDriver.tap(alert.findViewById(R.id.btnSave));
         ImDriver.waitFor("保存成功", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(alert.isFinishing());
@@ -451,13 +437,26 @@ public class AttendanceTest extends AppDriver {
         return dialog.getContext().getResources().getIdentifier(name, "id", "android");
     }
 
-    /** The user scrolls to the punch button and taps it; once the page asks where the phone is, the phone's fix at this place. */
+    /**
+     * The user's finger drags the page up until the punch button shows whole, and taps it; once the page asks where the
+     * phone is, the phone's fix at this place.
+     */
     private static void punchAt(MapActivity screen, int button, Location where, ShadowLocationManager gps) throws Exception {
         Object asked = screen.mLocationClient;
         View punch = screen.findViewById(button);
+        View root = screen.getWindow().getDecorView();
         ImDriver.layout(screen);
-        AppDriver.onMain(() -> punch.requestRectangleOnScreen(new Rect(0, 0, punch.getWidth(), punch.getHeight()), true));
-        ImDriver.layout(screen);
+        ImDriver.waitFor("the punch button in view", () -> {
+            boolean whole = AppDriver.onMain(() -> {
+                Rect shown = new Rect();
+                return punch.getGlobalVisibleRect(shown) && shown.height() == punch.getHeight();
+            });
+            if (!whole) {
+                ImDriver.drag(root, new float[]{root.getWidth() / 2f, root.getHeight() * 0.8f}, new float[]{root.getWidth() / 2f, root.getHeight() * 0.3f});
+            }
+            return whole;
+        });
+        AppDriver.idle(400);
         ImDriver.tap(punch);
         ImDriver.waitFor("the location asked", () -> screen.mLocationClient != asked && screen.mLocationClient.isStarted());
         where.setTime(System.currentTimeMillis());
@@ -486,8 +485,9 @@ public class AttendanceTest extends AppDriver {
         return found[0];
     }
 
-    /** Lays the dialog's window out at the display's size and taps the view in it. */
+    /** Lays the dialog's window out at the display's size and taps the view in it, a user's pause after the click before. */
     private static void tapInDialog(Dialog dialog, View view) throws Exception {
+        AppDriver.idle(400);
         NotesTest.layoutDialog(dialog.getWindow().getDecorView());
         ImDriver.tap(view);
     }

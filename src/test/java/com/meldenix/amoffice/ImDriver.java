@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -334,6 +336,18 @@ final class ImDriver {
         }
         AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, at[0], at[1], 0)));
+    }
+
+    /** The user's finger drags across the window from one point to the other (down, ten moves 20 ms apart, up), as a swipe. */
+    static void drag(View root, float[] from, float[] to) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = from[0] + (to[0] - from[0]) * i / 10;
+            float y = from[1] + (to[1] - from[1]) * i / 10;
+            long at = down + i * 20;
+            AppDriver.onMain(() -> root.dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, y, 0)));
+        }
     }
 
     /** Waits until the screen shows this text. */

@@ -1,11 +1,13 @@
 // Stand-in for com.baidu.mapapi.map.BaiduMap (Baidu Map SDK): the map controller of a MapView. It keeps
-// the overlays, the map status and the location layer that the code sets; a snapshot is the MapView's
-// own drawing of the asked rectangle.
+// the overlays, the map status and the location layer that the code sets, shows the info window's view
+// in the MapView; a snapshot is the MapView's own drawing of the asked rectangle.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,19 +41,9 @@ public class BaiduMap {
         overlays.remove(overlay);
     }
 
-    /** What the code has drawn on the map, in order (the stand-in's record; the SDK has no such call). */
-    public List<Overlay> getOverlays() {
-        return new ArrayList<>(overlays);
-    }
-
-    /** The info window shown, or null (the stand-in's record). */
-    public InfoWindow getInfoWindow() {
-        return infoWindow;
-    }
-
     public void clear() {
         overlays.clear();
-        infoWindow = null;
+        hideInfoWindow();
     }
 
     public UiSettings getUiSettings() {
@@ -94,11 +86,22 @@ public class BaiduMap {
         return myLocationData;
     }
 
+    /**
+     * The window's view stands over the map, in place of the one shown before. No tiles, no projection: it stands in the
+     * map's middle, moved up or down by its y offset.
+     */
     public void showInfoWindow(InfoWindow window) {
+        hideInfoWindow();
         infoWindow = window;
+        view.addView(window.view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        window.view.setTranslationY(window.yOffset);
     }
 
     public void hideInfoWindow() {
+        if (infoWindow != null) {
+            view.removeView(infoWindow.view);
+        }
         infoWindow = null;
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for com.baidu.mapapi.map.InfoWindow (Baidu Map SDK): a view shown above a point.
+// Stand-in for com.baidu.mapapi.map.InfoWindow (Baidu Map SDK): a view shown above a point; BaiduMap.showInfoWindow
+// puts the view in its MapView.
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -7,20 +8,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
     final View view;
-    final LatLng position;
     final int yOffset;
 
     public InfoWindow(View view, LatLng position, int yOffset) {
         this.view = view;
-        this.position = position;
         this.yOffset = yOffset;
-    }
-
-    public View getView() {
-        return view;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }

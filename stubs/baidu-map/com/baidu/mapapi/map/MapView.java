@@ -1,5 +1,5 @@
 // Stand-in for com.baidu.mapapi.map.MapView (Baidu Map SDK): the map renderer. A plain view that holds
-// its BaiduMap (overlays, status, location layer) and draws no tiles.
+// its BaiduMap (overlays, status, location layer) and draws no tiles; the info window's view is its child.
 package com.baidu.mapapi.map;
 
 import android.content.Context;

@@ -45,18 +45,19 @@ import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amoffice.ui.activity.addressbook.AddressSearchActivity;
 import com.meldenix.amofficebase.utils.LocaleUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -76,14 +77,15 @@ import javax.imageio.ImageIO;
 
 /**
  * Screens of the host app as a user reaches them from the home: the address book's entries, the
- * snapshot camera's mode menu and its settings, a page's file picker (FileSelector) with its
- * filter, the phone's album and a photo of it (ticked and opened by a finger, handed back by 完成
+ * snapshot camera's mode menu and its settings (a photo's watermark before and after 水印字号 大), a page's
+ * file picker (FileSelector) with its filter, the phone's album and a photo of it (ticked and opened by a finger, handed back by 完成
  * and given to the page with its date), the page's upload of that photo (UploadFile: the file server keeps its
  * bytes and the page gets its answer), the page's other asks of the app (MakeCode, RecordWebLog,
  * ShowContactsUserInfo, SaveContact, PhoneSelector, ShareToWeChat, newFeedback), and the camera refused: each
  * shows its labels.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SnapshotUploadTest.PhoneCamera.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostScreensTest extends AppDriver {
 
@@ -173,10 +175,18 @@ public class HostScreensTest extends AppDriver {
         assertTrue(shows(home.findViewById(R.id.ll_contact_person)).contains("个人通讯录"));
         home.findViewById(R.id.rv_home).performClick();
 
-        // 快拍: its mode menu, then 设置 with the row of each setting and its value
+        // 快拍: a photo of a grey wall, the watermark at its size 小; its mode menu, then 设置 with the row of each setting
+        // and its value
         home.findViewById(R.id.iv_snapshot).performClick();
         Activity camera = AppDriver.follow(home, 5000);
         assertTrue(camera instanceof SnapshotActivity);
+        BufferedImage greyWall = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        Graphics2D paint = greyWall.createGraphics();
+        paint.setColor(new Color(0x808080));
+        paint.fillRect(0, 0, 640, 480);
+        SnapshotUploadTest.PhoneCamera.picture = new File(home.getCacheDir(), "wall.jpg");
+        ImageIO.write(greyWall, "jpg", SnapshotUploadTest.PhoneCamera.picture);
+        float small = watermarkLine(camera);
         camera.findViewById(R.id.iv_settings_menu).performClick();
         AdapterView<?> modes = camera.findViewById(R.id.mode_settings);
         List<String> modeTexts = new ArrayList<>();
@@ -194,20 +204,26 @@ public class HostScreensTest extends AppDriver {
         ImDriver.layout(settings);
         ImDriver.tap(settings.findViewById(R.id.linear_quality_setting));
         pick("中");
+        AppDriver.idle(400);
         ImDriver.tap(settings.findViewById(R.id.linear_font_size_setting));
         pick("大");
         assertEquals(Arrays.asList("照片质量", "中"), shows(settings.findViewById(R.id.linear_quality_setting)));
         assertEquals(Arrays.asList("水印字号", "大"), shows(settings.findViewById(R.id.linear_font_size_setting)));
         settings.findViewById(R.id.btn_nav_back).performClick();
         assertTrue(settings.isFinishing());
-        camera.findViewById(R.id.btn_settings).performClick();
+        ImDriver.layout(camera);
+        AppDriver.idle(400);
+        ImDriver.tap(camera.findViewById(R.id.btn_settings));
         Activity again = AppDriver.follow(camera, 5000);
         assertEquals(Arrays.asList("照片质量", "中"), shows(again.findViewById(R.id.linear_quality_setting)));
         assertEquals(Arrays.asList("水印字号", "大"), shows(again.findViewById(R.id.linear_font_size_setting)));
         again.finish();
+        // the next photo's watermark is 大: its letters twice as tall
+        float large = watermarkLine(camera);
+        assertTrue(small + " → " + large, large > small * 1.8f && large < small * 2.4f);
         camera.finish();
 
-        // a page (考勤打卡) asks for photos: the picker's tabs, its empty local tab and its filter
+        // a page (考勤打卡) asks for photos: the picker's tabs, its local tab (the app's photos: the two 快拍 shots) and its filter
         WebViewActivity web = PageDriver.attendancePage(home);
         shadowOf(web.getWebview()).getWebViewClient().shouldOverrideUrlLoading(web.getWebview(),
                 "ystmo://jsapi?schema=FileSelector&type=photo&maxCount=9&callback=onPick");
@@ -215,8 +231,11 @@ public class HostScreensTest extends AppDriver {
         assertTrue(picker instanceof ImageFileSelectActivity);
         List<String> top = shows(picker.findViewById(R.id.rl_image_select_top));
         assertTrue(top.toString(), top.containsAll(Arrays.asList("取消", "本地相册", "系统相册", "确定")));
-        View local = picker.findViewById(R.id.photo_wall).getRootView();
-        ImDriver.waitFor("暂无照片", () -> shows(local).contains("暂无照片"));
+        GridView local = picker.findViewById(R.id.photo_wall);
+        ImDriver.waitFor("the two 快拍 photos", () -> {
+            ImDriver.layout(picker);
+            return AppDriver.onMain(() -> photos(local)) == 2;
+        });
         picker.findViewById(R.id.rl_image_filter).performClick();
         View filter = picker.findViewById(R.id.rl_filter_root);
         // (open once its slide has ended: a tap while it slides is ignored)
@@ -268,8 +287,8 @@ public class HostScreensTest extends AppDriver {
         assertEquals("完成(1)", done.getText().toString());
         ImDriver.layout(gallery);
         ImDriver.tap(done);
-        ImDriver.waitFor("the photo view closed", gallery::isFinishing);
-        AppDriver.onMain(() -> shadowOf(picker).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent()));
+        PageDriver.returnTo(picker, gallery);
+        AppDriver.idle(400);
         ImDriver.tap(picker.findViewById(R.id.img_select_ok));
         ImDriver.waitFor("the picker closed", picker::isFinishing);
         PageDriver.returnTo(web, picker);
@@ -395,11 +414,12 @@ public class HostScreensTest extends AppDriver {
         shadowOf(web.getPackageManager()).installPackage(weChat);
         PageDriver.call(web, "schema=ShareToWeChat&scene=0&title=" + URLEncoder.encode("差旅报销新规", "UTF-8") + "&description="
                 + URLEncoder.encode("请查收", "UTF-8") + "&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/notice", "UTF-8"));
-        SendMessageToWX.Req shared = (SendMessageToWX.Req) WXAPIFactory.lastReq;
-        assertEquals(SendMessageToWX.Req.WXSceneSession, shared.scene);
-        assertEquals("差旅报销新规", shared.message.title);
-        assertEquals("请查收", shared.message.description);
-        assertEquals("http://127.0.0.1:8090/web/notice", ((WXWebpageObject) shared.message.mediaObject).webpageUrl);
+        Intent shared = JsApiScreensTest.started(web);
+        assertEquals("com.tencent.mm", shared.getComponent().getPackageName());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, shared.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertEquals("差旅报销新规", shared.getStringExtra("_wxobject_title"));
+        assertEquals("请查收", shared.getStringExtra("_wxobject_description"));
+        assertEquals("http://127.0.0.1:8090/web/notice", shared.getStringExtra("_wxwebpageobject_webpageUrl"));
         PageDriver.call(web, "schema=ShareToWeChat&scene=0&callback=onWeChatEmpty");
         assertTrue(PageDriver.answer(web, "onWeChatEmpty", 5000).contains("分享内容为空"));
 
@@ -408,9 +428,50 @@ public class HostScreensTest extends AppDriver {
         assertTrue(feedback instanceof WebViewActivity);
         android.webkit.WebView feedbackPage = ((WebViewActivity) feedback).getWebview();
         ImDriver.waitFor("the feedback page", () -> shadowOf(feedbackPage).getLastLoadedUrl() != null);
-        String loaded = shadowOf(feedbackPage).getLastLoadedUrl();
-        assertTrue(loaded, loaded.contains("sysId=0101"));
+        assertEquals("http://127.0.0.1:8090/mobilefeedback/feedback/index.html?sysId=0101", shadowOf(feedbackPage).getLastLoadedUrl());
         feedback.finish();
+    }
+
+    /**
+     * A finger on 快拍's shutter; once the photo is kept (its thumbnail is written after it), the height of its watermark's
+     * lines at the top (the rows with red, from the first to the next without) against the photo's long side.
+     */
+    private static float watermarkLine(Activity camera) throws Exception {
+        File dir = new File(camera.getFilesDir(), "200001/9999");
+        List<String> before = dir.list() == null ? new ArrayList<>() : Arrays.asList(dir.list());
+        ImDriver.layout(camera);
+        ImDriver.tap(camera.findViewById(R.id.btn_photo));
+        File[] taken = new File[1];
+        ImDriver.waitFor("the photo kept", () -> {
+            for (String name : dir.list() == null ? new String[0] : dir.list()) {
+                if (name.endsWith("_thumb.jpg") && !before.contains(name)) {
+                    taken[0] = new File(dir, name.replace("_thumb", ""));
+                }
+            }
+            return taken[0] != null;
+        });
+        BufferedImage photo = ImageIO.read(taken[0]);
+        int top = -1;
+        int y = 0;
+        for (boolean red = false; y < photo.getHeight() && (top < 0 || red); y++) {
+            red = false;
+            for (int x = 0; x < photo.getWidth() && !red; x++) {
+                int c = photo.getRGB(x, y);
+                red = (c >> 16 & 0xff) > 160 && (c >> 8 & 0xff) < 100;
+            }
+            top = red && top < 0 ? y : top;
+        }
+        return (float) (y - 1 - top) / Math.max(photo.getWidth(), photo.getHeight());
+    }
+
+    /** The photos the grid shows. */
+    private static int photos(GridView grid) {
+        int shown = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View photo = grid.getChildAt(i).findViewById(R.id.photo);
+            shown += photo != null && photo.isShown() ? 1 : 0;
+        }
+        return shown;
     }
 
     /** The text of the files under this directory. */
@@ -429,6 +490,7 @@ public class HostScreensTest extends AppDriver {
         View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         NotesTest.layoutWide(list);
         ImDriver.waitFor(row, () -> AppDriver.onMain(() -> ImDriver.shown(list, row)) != null);
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(list, row)));
         ImDriver.waitFor("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
     }

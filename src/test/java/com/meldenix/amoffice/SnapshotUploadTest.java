@@ -3,11 +3,11 @@ package com.meldenix.amoffice;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.hardware.Camera;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -138,18 +138,22 @@ public class SnapshotUploadTest extends AppDriver {
         }
         assertTrue(shownViews(cloud, R.id.btn_up_or_down).isEmpty());
         // 选择 with nothing ticked: 删除 asks nothing; 全选, 删除, 确定删除云端的照片吗？ 确定: the server holds none, the tab shows none
+        AppDriver.idle(400);
         ImDriver.tap(all.findViewById(R.id.btn_select));
-        AppDriver.idle(300);
+        ImDriver.waitFor("the cloud tab's 删除", () -> cloud.findViewById(R.id.btn_delete_all).isShown());
         ImDriver.layout(all);
+        AppDriver.idle(400);
         ImDriver.tap(cloud.findViewById(R.id.btn_delete_all));
-        AppDriver.idle(300);
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        // (read on the main thread after the tap's click, which the tap posted there)
+        Dialog before = AppDriver.onMain(ShadowDialog::getLatestDialog);
         assertTrue(before == null || !before.isShowing());
+        AppDriver.idle(400);
         ImDriver.tap(cloud.findViewById(R.id.btn_check_all));
-        AppDriver.idle(300);
+        ImDriver.waitFor("全选 ticked", () -> cloud.findViewById(R.id.btn_check_all).isSelected());
+        AppDriver.idle(400);
         ImDriver.tap(cloud.findViewById(R.id.btn_delete_all));
-        AppDriver.idle(300);
-        assertNotNull(ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除云端的照片吗？"));
+        ImDriver.waitFor("确定删除云端的照片吗？", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除云端的照片吗？") != null);
         ImDriver.dialogTap("确定");
         ImDriver.waitFor("the cloud's photos deleted", () -> held() == 0 && shown(cloud, R.id.act_preview_iv) == 0);
         assertTrue(ShadowToast.showedToast("删除成功"));

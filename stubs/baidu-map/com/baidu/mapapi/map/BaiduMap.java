@@ -62,16 +62,8 @@ public class BaiduMap {
         setMapStatus(update);
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
@@ -80,10 +72,6 @@ public class BaiduMap {
 
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     /**

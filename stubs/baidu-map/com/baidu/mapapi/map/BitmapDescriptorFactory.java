@@ -14,8 +14,4 @@ public class BitmapDescriptorFactory {
         Bitmap bitmap = context == null ? null : BitmapFactory.decodeResource(context.getResources(), resourceId);
         return new BitmapDescriptor(bitmap, resourceId);
     }
-
-    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap, 0);
-    }
 }

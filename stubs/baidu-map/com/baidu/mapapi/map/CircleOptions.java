@@ -13,8 +13,6 @@ public class CircleOptions extends OverlayOptions {
     public CircleOptions radius(int radius) { this.radius = radius; return this; }
     public CircleOptions fillColor(int color) { this.fillColor = color; return this; }
     public CircleOptions stroke(Stroke stroke) { this.stroke = stroke; return this; }
-    public LatLng getCenter() { return center; }
-    public int getRadius() { return radius; }
 
     @Override
     Overlay createOverlay(BaiduMap map) {

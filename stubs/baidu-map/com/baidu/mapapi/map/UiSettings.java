@@ -7,8 +7,4 @@ public class UiSettings {
     public void setAllGesturesEnabled(boolean enabled) {
         allGestures = enabled;
     }
-
-    public boolean isAllGesturesEnabled() {
-        return allGestures;
-    }
 }

@@ -99,8 +99,32 @@ public class PinTest extends AppDriver {
         onMain(sensor::authenticationFails);
         assertTrue(ShadowToast.showedToast("指纹验证失败"));
         assertTrue(asked.isShowing() && !lock.isFinishing());
+        // she closes the finger's dialog (取消) and types a wrong PIN: 4 tries left; on the next start the finger opens the
+        // home and clears the count, so a wrong PIN on the start after leaves 4 tries again
+        wrongPin(lock, asked);
+        assertEquals("密码错误，还可以输入4次", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
+        lock = LockTest.laterStart(home);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != asked && again.isShowing());
         onMain(sensor::authenticationSucceeds);
         assertTrue(follow(lock, 5000) instanceof ContainerActivity);
-        assertTrue(!asked.isShowing());
+        assertTrue(!again.isShowing());
+        lock = LockTest.laterStart(home);
+        wrongPin(lock, ShadowDialog.getLatestDialog());
+        assertEquals("密码错误，还可以输入4次", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
+    }
+
+    /** On the lock: a finger on the finger's dialog's 取消, then a wrong PIN typed on the number pad, once it says so. */
+    private static void wrongPin(Activity lock, Dialog asked) throws Exception {
+        NotesTest.layoutDialog(asked.getWindow().getDecorView());
+        ImDriver.tap(asked.findViewById(R.id.tv_fingerprint_cancel));
+        ImDriver.waitFor("the number pad", () -> onMain(lock.findViewById(R.id.num_pwd_lock_view)::isShown));
+        for (char c : "123123".toCharArray()) {
+            idle(400);
+            ImDriver.layout(lock);
+            ImDriver.tap(onMain(() -> ImDriver.shown(lock.findViewById(R.id.num_pwd_lock_view), String.valueOf(c))));
+        }
+        ImDriver.waitFor("the PIN refused", () -> onMain(((TextView) lock.findViewById(R.id.lock_show_text_tx))::getText).toString()
+                .startsWith("密码错误"));
     }
 }

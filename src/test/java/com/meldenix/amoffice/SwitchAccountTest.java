@@ -1,10 +1,13 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -22,6 +25,8 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.meldenix.amoffice.ui.activity.ChangeCurrentUser;
 import com.meldenix.amoffice.ui.activity.ContainerActivity;
 import com.meldenix.amoffice.zxing.activity.CaptureActivity;
+import com.meldenix.amofficebase.utils.SecureCipher;
+import com.meldenix.amofficebase.utils.SharedPrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,17 +57,19 @@ public class SwitchAccountTest extends AppDriver {
         // 李娜 binds this phone too: 切换用户 on the lock screen of a later start, 绑定新用户, and her bind QR code
         // (the back end's page shows it) picked from the album; a QR code that is no bind code is refused first
         Activity lock = LockTest.laterStart(home);
-        click(lock.findViewById(R.id.right_switch_user_text_tx));
+        ImDriver.layout(lock);
+        ImDriver.tap(lock.findViewById(R.id.right_switch_user_text_tx));
         Activity login = follow(lock, 5000);
         assertTrue(login instanceof ChangeCurrentUser);
         // (the screen first asks, over it, for the language of a phone set to English: 使用中文)
         LanguageTest.dialogReads("检测到系统语言为英文，是否切换为英文版？", "使用中文");
         ImDriver.layout(login);
+        idle(400);
         ImDriver.tap(login.findViewById(R.id.bindUser));
         Activity scan = follow(login, 5000);
         scanFromAlbum(scan, qrPicture(home, "oa.png", "https://oa.company.example/mobileoa/index?id=1"));
         PageDriver.returnTo(login, scan);
-        assertTrue(ShadowToast.showedToast("该二维码不是绑定二维码"));
+        ImDriver.waitFor("the code refused", () -> ShadowToast.showedToast("该二维码不是绑定二维码"));
         ImDriver.tap(login.findViewById(R.id.bindUser));
         scan = follow(login, 5000);
         assertTrue(scan instanceof CaptureActivity);
@@ -76,18 +83,30 @@ public class SwitchAccountTest extends AppDriver {
         // the next start is hers; she hands the phone back to 张伟, who picks his account and logs in
         lock = LockTest.laterStart(home);
         assertEquals("李娜/80000002", ((TextView) lock.findViewById(R.id.login_user_info)).getText().toString());
-        click(lock.findViewById(R.id.right_switch_user_text_tx));
+        ImDriver.layout(lock);
+        ImDriver.tap(lock.findViewById(R.id.right_switch_user_text_tx));
         login = follow(lock, 5000);
         assertTrue(login instanceof ChangeCurrentUser);
         ViewPager accounts = login.findViewById(R.id.viewpager);
         assertEquals(2, accounts.getAdapter().getCount());
-        // her account is shown; he deletes it (确定 twice), which leaves his
+        // her account is shown; he deletes it (确定 twice), which leaves his and clears what the dialog says: her
+        // database, her work bench's 头条 (HOT_200002) and her entry among the accounts the phone keeps
+        Application phone = login.getApplication();
+        assertTrue(phone.getDatabasePath("amoffice_db_200002").exists());
+        assertNotEquals("", SharedPrefUtils.getSharedPreference(phone, "HOT_200002", ""));
+        assertTrue(storedUsers(phone).contains("\"200002\""));
         ImDriver.layout(login);
         ImDriver.tap(login.findViewById(R.id.delUser));
         LanguageTest.dialogReads("确定删除用户 李娜（80000002）吗？");
         LanguageTest.dialogReads("删除后用户 李娜（80000002）的本地数据将被清除，确定删除吗？");
-        assertEquals(1, accounts.getAdapter().getCount());
-        click(login.findViewById(R.id.login));
+        ImDriver.waitFor("her account gone", () -> accounts.getAdapter().getCount() == 1);
+        assertFalse(phone.getDatabasePath("amoffice_db_200002").exists());
+        assertEquals("", SharedPrefUtils.getSharedPreference(phone, "HOT_200002", ""));
+        assertFalse(storedUsers(phone).contains("\"200002\""));
+        assertTrue(storedUsers(phone).contains("\"200001\""));
+        ImDriver.layout(login);
+        idle(400);
+        ImDriver.tap(login.findViewById(R.id.login));
         lock = follow(login, 5000);
         assertEquals("张伟/80000001", ((TextView) lock.findViewById(R.id.login_user_info)).getText().toString());
         drawPattern(lock, LockTest.PATTERN);
@@ -98,7 +117,8 @@ public class SwitchAccountTest extends AppDriver {
         // his SAP id and his ID card's last 6 characters (a wrong one is refused), 获取验证码 → 确认手机号码 → the code
         // the back end sent by SMS → 验证码绑定
         lock = LockTest.laterStart(home);
-        click(lock.findViewById(R.id.right_switch_user_text_tx));
+        ImDriver.layout(lock);
+        ImDriver.tap(lock.findViewById(R.id.right_switch_user_text_tx));
         login = follow(lock, 5000);
         ImDriver.layout(login);
         ImDriver.tap(login.findViewById(R.id.bindUser));
@@ -106,21 +126,23 @@ public class SwitchAccountTest extends AppDriver {
         ImDriver.layout(scan);
         ImDriver.tap(scan.findViewById(R.id.tv_verify_code_bind));
         PageDriver.returnTo(login, scan);
-        assertTrue(login.findViewById(R.id.authCodeBind).isShown());
-        ImDriver.layout(login);
-        ImDriver.tap(login.findViewById(R.id.btn_virtual_account));
-        idle(300);
-        assertTrue(login.findViewById(R.id.edt_virtual_id).isShown());
         Activity form = login;
+        ImDriver.waitFor("验证码绑定's form", () -> onMain(form.findViewById(R.id.authCodeBind)::isShown));
+        ImDriver.layout(login);
+        idle(400);
+        ImDriver.tap(login.findViewById(R.id.btn_virtual_account));
+        ImDriver.waitFor("the virtual account's form", () -> onMain(form.findViewById(R.id.edt_virtual_id)::isShown));
         onMain(() -> {
             ((EditText) form.findViewById(R.id.edt_virtual_id)).setText("290001");
             ((EditText) form.findViewById(R.id.sapidOrYstid)).setText("80000001");
             ((EditText) form.findViewById(R.id.edt_identity)).setText("010022");
         });
         ImDriver.layout(login);
+        idle(400);
         ImDriver.tap(login.findViewById(R.id.btn_get_verify_code));
         LanguageTest.dialogReads("身份信息校验失败", "重试");
         onMain(() -> ((EditText) form.findViewById(R.id.edt_identity)).setText("010011"));
+        idle(400);
         ImDriver.tap(login.findViewById(R.id.btn_get_verify_code));
         LanguageTest.dialogReads("我们将发送验证码短信到下面的号码：138****0001");
         ImDriver.waitFor("the SMS code sent", () -> ShadowToast.showedToast("验证码已发送至138****0001"));
@@ -131,6 +153,7 @@ public class SwitchAccountTest extends AppDriver {
         assertEquals("290001", sent.get("ystId").getAsString());
         assertEquals("13800000001", sent.get("mobile").getAsString());
         onMain(() -> ((EditText) form.findViewById(R.id.captcha)).setText(sent.get("code").getAsString()));
+        idle(400);
         ImDriver.tap(login.findViewById(R.id.captchaBind));
         home = setPattern(follow(login, 20000));
         assertEquals("290001", SessionHelper.getCurrentUser().getYstID());
@@ -142,6 +165,11 @@ public class SwitchAccountTest extends AppDriver {
     static String bindQr(String ystId) throws Exception {
         return new String(new URL("http://127.0.0.1:8090/MobileOA/Test/FakeQRCode.ashx?ystid=" + ystId).openStream().readAllBytes(),
                 StandardCharsets.UTF_8);
+    }
+
+    /** The accounts the phone keeps (its stored, encrypted cacheData), as their JSON. */
+    private static String storedUsers(Application phone) {
+        return new SecureCipher(phone).decryptSm4(String.valueOf(SharedPrefUtils.getSharedPreference(phone, "cacheData", "")));
     }
 
     /** A photo of a QR code of this text (error correction M), in the app's cache. */
@@ -172,8 +200,8 @@ public class SwitchAccountTest extends AppDriver {
         ImDriver.layout(scan);
         if (scan.findViewById(R.id.fl_scan_guide).isShown()) {
             ImDriver.tap(scan.findViewById(R.id.fl_scan_guide));
-            idle(300);
-            assertTrue(!scan.findViewById(R.id.fl_scan_guide).isShown());
+            ImDriver.waitFor("the scanner's guide closed", () -> onMain(() -> !scan.findViewById(R.id.fl_scan_guide).isShown()));
+            idle(400);
         }
         ImDriver.tap(scan.findViewById(R.id.tv_album));
         Intent pick = JsApiScreensTest.started(scan);

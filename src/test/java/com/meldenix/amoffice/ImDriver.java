@@ -306,6 +306,17 @@ final class ImDriver {
         });
     }
 
+    /** The home laid out as the phone draws it; its first guide, which lies over it, tapped away by a finger (then the user's pause). */
+    static void layoutHome(Activity home) throws Exception {
+        layout(home);
+        View guide = home.findViewById(R.id.fl_detail_guide);
+        if (AppDriver.onMain(guide::isShown)) {
+            tap(guide);
+            waitFor("the home's guide gone", () -> AppDriver.onMain(() -> !guide.isShown()));
+            AppDriver.idle(400);
+        }
+    }
+
     /** The user taps the view where the screen shows it (a touch down and up at the centre of its shown part). */
     static void tap(View view) throws Exception {
         touch(view, 50);

@@ -156,6 +156,7 @@ public class CardOcrTest extends AppDriver {
         home.findViewById(R.id.iv_scan).performClick();
         Activity scan = AppDriver.follow(home, 5000);
         scan.findViewById(R.id.tv_tab_telvavia).performClick();
+        AppDriver.idle(400);
         scan.findViewById(R.id.tv_album).performClick();
         // the album hands back the picked photo
         Intent pick = shadowOf(scan).getNextStartedActivity();
@@ -171,6 +172,7 @@ public class CardOcrTest extends AppDriver {
         assertEquals(1, NotesTest.pictures(edit.findViewById(R.id.iv_sub_nb_left)));
         assertTrue(AppDriver.clickText(edit.getWindow().getDecorView(), "点击各项可修改识别结果，轻触此处关闭"));
         assertFalse(edit.findViewById(R.id.rl_ocr_edit_guide).isShown());
+        AppDriver.idle(400);
         assertTrue(AppDriver.clickText(edit.getWindow().getDecorView(), "添加更多"));
         AppDriver.idle(300);
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -186,12 +188,14 @@ public class CardOcrTest extends AppDriver {
         while (!(scroller instanceof android.widget.ScrollView)) {
             scroller = (android.view.View) scroller.getParent();
         }
-        int[] labelAt = new int[2];
-        int[] scrollerAt = new int[2];
-        phoneLabel.getLocationInWindow(labelAt);
-        scroller.getLocationInWindow(scrollerAt);
-        scroller.scrollBy(0, labelAt[1] - scrollerAt[1]);
         ImDriver.layout(edit);
+        android.graphics.Rect box = new android.graphics.Rect();
+        scroller.getGlobalVisibleRect(box);
+        for (int i = 0; i < 5 && !laidOut(phoneLabel, edit.getWindow().getDecorView(), true); i++) {
+            ImDriver.drag(edit.getWindow().getDecorView(), new float[]{box.exactCenterX(), box.bottom - box.height() / 6f},
+                    new float[]{box.exactCenterX(), box.top + box.height() / 6f});
+            ImDriver.layout(edit);
+        }
         ImDriver.tap(phoneLabel);
         Activity labels = AppDriver.follow(edit, 5000);
         assertTrue(labels instanceof OcrBusinessCardSelectActivity);
@@ -210,9 +214,9 @@ public class CardOcrTest extends AppDriver {
         ImDriver.layout(labels);
         assertTrue("the labels' back arrow", laidOut(labels.findViewById(R.id.iv_sub_nb_left), labels.getWindow().getDecorView(), true));
         ImDriver.tap(ImDriver.shown(labels.getWindow().getDecorView(), "传真"));
-        ImDriver.waitFor("the label picked", labels::isFinishing);
-        shadowOf(edit).receiveResult(labels.getIntent(), shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
-        AppDriver.idle(300);
+        PageDriver.returnTo(edit, labels);
+        ImDriver.waitFor("the field renamed 传真", () -> texts(edit.findViewById(R.id.ll_ocr)).contains("传真"));
+        ImDriver.layout(edit);
         texts.clear();
         AppDriver.collect(edit.findViewById(R.id.ll_ocr), texts);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("传真", "[010-88886666]")) && !texts.contains("工作电话"));
@@ -236,6 +240,7 @@ public class CardOcrTest extends AppDriver {
             }
         }
         edit.findViewById(R.id.iv_save_to_contact).performClick();
+        AppDriver.idle(400);
         edit.findViewById(R.id.tv_save).performClick();
         ImDriver.waitFor("the card saved to the phone and its feedback sent", () -> PhoneContacts.rows.toString().contains("data1=陈明")
                 && backendState().getAsJsonArray("ocrTasks").toString().contains("营销总监"));
@@ -251,13 +256,7 @@ public class CardOcrTest extends AppDriver {
 
     /** 扫一扫 on the home, 相册, the photo picked: the screen the scanner opens, or the scanner where it opens none. */
     private static Activity scanAlbum(Activity home, File photo) throws Exception {
-        ImDriver.layout(home);
-        // the home's first guide lies over it until a finger taps it away
-        android.view.View guide = home.findViewById(R.id.fl_detail_guide);
-        if (guide.isShown()) {
-            ImDriver.tap(guide);
-            ImDriver.waitFor("the guide gone", () -> !guide.isShown());
-        }
+        ImDriver.layoutHome(home);
         ImDriver.tap(home.findViewById(R.id.iv_scan));
         Activity scan = AppDriver.follow(home, 5000);
         Dialog before = ShadowDialog.getLatestDialog();

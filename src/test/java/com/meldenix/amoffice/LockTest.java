@@ -108,8 +108,8 @@ public class LockTest extends AppDriver {
         lock = laterStart(home);
         ImDriver.layout(lock);
         ImDriver.tap(lock.findViewById(R.id.left_forget_gesture_text_tx));
-        idle(300);
-        assertTrue(ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证码绑定") != null);
+        ImDriver.waitFor("忘记密码's dialog offering 验证码绑定", () -> onMain(() -> ShadowDialog.getLatestDialog() != null
+                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证码绑定") != null));
         LanguageTest.dialogReads("忘记密码需要重新扫码绑定，是否继续？", "去绑定");
         Activity scan = follow(lock, 5000);
         assertTrue(scan instanceof CaptureActivity);

@@ -3,21 +3,35 @@ package com.meldenix.amoffice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.meldenix.amoffice.ui.service.MigrateService;
+import com.meldenix.amofficebase.ui.service.RestoreUserDataService;
+import com.meldenix.amofficebase.utils.SharedPrefUtils;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import app.data.ApplicationData;
+import userdata.UserDataDatabase;
 
 /**
  * The app's start as a phone runs it, in Robolectric: MainApplication, the manifest's launcher
@@ -29,24 +43,24 @@ public class StartTest extends AppDriver {
     @Test
     public void welcomeBindLockAndHome() throws Exception {
         // an earlier version's cache: a folder of a day's files and one of another name
-        java.io.File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
-        java.io.File day = new java.io.File(cache, "20240105");
-        java.io.File other = new java.io.File(cache, "fonts");
-        assertTrue(day.mkdirs() && new java.io.File(day, "a.jpg").createNewFile() && other.mkdirs());
+        File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
+        File day = new File(cache, "20240105");
+        File other = new File(cache, "fonts");
+        assertTrue(day.mkdirs() && new File(day, "a.jpg").createNewFile() && other.mkdirs());
         String ystId = System.getProperty("amoffice.ystid", "200001");
         Activity home = AppDriver.home(ystId);
         // the start's cache migration (MigrateService, which the system runs as the welcome starts it) drops the day's folder
-        android.content.Intent migrate = null;
-        android.content.Intent restore = null;
+        Intent migrate = null;
+        Intent restore = null;
         while (migrate == null || !migrate.getComponent().getClassName().endsWith(".MigrateService")) {
-            migrate = org.robolectric.Shadows.shadowOf(home.getApplication()).getNextStartedService();
+            migrate = shadowOf(home.getApplication()).getNextStartedService();
             assertNotNull("MigrateService not started", migrate);
             if (migrate.getComponent().getClassName().endsWith(".RestoreUserDataService")) {
                 restore = migrate;
             }
         }
-        android.content.Intent started = migrate;
-        AppDriver.onMain(() -> org.robolectric.Robolectric.buildService(com.meldenix.amoffice.ui.service.MigrateService.class, started)
+        Intent started = migrate;
+        AppDriver.onMain(() -> Robolectric.buildService(MigrateService.class, started)
                 .create().startCommand(0, 1));
         ImDriver.waitFor("the day's folder gone", () -> !day.exists());
         assertTrue(other.isDirectory());
@@ -54,18 +68,18 @@ public class StartTest extends AppDriver {
         // lost (wiped as a cleaner wipes them), the service the system runs writes back what the app holds:
         // the phone's id, the logged-in cache and the user's hot apps, and the logout flag cleared
         assertNotNull("RestoreUserDataService not started", restore);
-        android.app.Application phone = home.getApplication();
-        String deviceId = app.data.ApplicationData.getInstance().getDeviceId(phone);
+        Application phone = home.getApplication();
+        String deviceId = ApplicationData.getInstance().getDeviceId(phone);
         assertTrue(deviceId, !deviceId.isEmpty());
-        com.meldenix.amofficebase.utils.SharedPrefUtils.putSharedPreference(phone, "hasLogout", true);
-        userdata.UserDataDatabase.getInstance(phone).getWritableDatabase().delete("tb_users_data", null, null);
-        android.content.Intent lost = restore;
-        AppDriver.onMain(() -> org.robolectric.Robolectric.buildService(com.meldenix.amofficebase.ui.service.RestoreUserDataService.class, lost)
+        SharedPrefUtils.putSharedPreference(phone, "hasLogout", true);
+        UserDataDatabase.getInstance(phone).getWritableDatabase().delete("tb_users_data", null, null);
+        Intent lost = restore;
+        AppDriver.onMain(() -> Robolectric.buildService(RestoreUserDataService.class, lost)
                 .create().startCommand(0, 1));
-        assertEquals(deviceId, com.meldenix.amofficebase.utils.SharedPrefUtils.getSharedPreference(phone, "deviceID", ""));
-        assertTrue(!"".equals(com.meldenix.amofficebase.utils.SharedPrefUtils.getSharedPreference(phone, "cacheData", "")));
-        assertTrue(!"".equals(com.meldenix.amofficebase.utils.SharedPrefUtils.getSharedPreference(phone, "HOT_" + ystId, "")));
-        assertEquals(false, com.meldenix.amofficebase.utils.SharedPrefUtils.getSharedPreference(phone, "hasLogout", true));
+        assertEquals(deviceId, SharedPrefUtils.getSharedPreference(phone, "deviceID", ""));
+        assertTrue(!"".equals(SharedPrefUtils.getSharedPreference(phone, "cacheData", "")));
+        assertTrue(!"".equals(SharedPrefUtils.getSharedPreference(phone, "HOT_" + ystId, "")));
+        assertEquals(false, SharedPrefUtils.getSharedPreference(phone, "hasLogout", true));
         // the home shows its four tabs (work bench, messages, address book, me) over the work bench
         assertEquals("工作台", ((TextView) home.findViewById(R.id.tv_sub_tab_home)).getText().toString());
         assertEquals("招呼", ((TextView) home.findViewById(R.id.tv_sub_tab_hail)).getText().toString());
@@ -77,7 +91,7 @@ public class StartTest extends AppDriver {
         AppDriver.collect(home.findViewById(R.id.homefrag_refresh_view), homeTexts);
         assertTrue(homeTexts.toString(), homeTexts.contains("差旅报销"));
         // the top row (邮件, 智慧笔记), the stable 快拍 and the apps of the user's own list (sys/config/list)
-        assertTrue(homeTexts.toString(), homeTexts.containsAll(java.util.Arrays.asList("邮件", "智慧笔记", "快拍", "考勤打卡", "公文审批")));
+        assertTrue(homeTexts.toString(), homeTexts.containsAll(Arrays.asList("邮件", "智慧笔记", "快拍", "考勤打卡", "公文审批")));
         // the recommendation (会议室预订, 随时预订会议室) shows its words with its picture, inside its cell
         ImDriver.waitFor("the recommendation's picture", () -> ((ImageView) home.findViewById(R.id.recommend_iv)).getDrawable() != null);
         AppDriver.idle(300);
@@ -101,6 +115,6 @@ public class StartTest extends AppDriver {
         assertNotNull(((ImageView) home.findViewById(R.id.iv_snapshot)).getDrawable());
         // the top row's IM web app (itemType 3) waits for the IM login, which this start has not made
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(home.getWindow().getDecorView(), "同事圈")));
-        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(home.getString(R.string.hail_not_login)));
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.hail_not_login)));
     }
 }

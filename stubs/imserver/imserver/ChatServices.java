@@ -2,7 +2,7 @@
 // receipts (RECEIPT_MSG_URL), a message's reminder (MESSAGE_NOTIFY_URL), a customer group's manager
 // link (CUSTOMER_MANAGER_URL), the cloud message search pages (MSGSEARCHURL) and the public accounts'
 // list page (PP_LIST_URL), answered on the HTTP port from this server's own state; also the face packages'
-// store (GetEmoticonListURL, GetOneEmoticonURL: one package of two faces, its pictures served here).
+// store (GetEmoticonListURL, GetOneEmoticonURL: seed.json emoticons, their pictures served here).
 package imserver;
 
 import com.google.gson.JsonArray;
@@ -83,8 +83,7 @@ final class ChatServices {
         } else if (path.equals("/public/list")) {
             page(ex, publicList(ImServer.usersByLogin.get(q.getOrDefault("uid", ""))));
         } else if (path.equals("/emoticon/list")) {
-            ImServer.readAll(ex.getRequestBody());
-            HttpPart.json(ex, emoticonList());
+            HttpPart.json(ex, emoticonList(str(ImServer.readJson(ex.getRequestBody()), "version")));
         } else if (path.equals("/emoticon/one")) {
             HttpPart.json(ex, emoticon(str(ImServer.readJson(ex.getRequestBody()), "id")));
         } else if (path.startsWith("/emoticon/img/")) {
@@ -308,56 +307,56 @@ final class ChatServices {
 
     // ---------------------------------------------------------------- face packages
 
-    /** The one face package (EmoticonCache's Emoticon): enabled (status "1"), two faces, each with an icon and a cover. */
-    static JsonObject emoticonPackage() {
-        JsonObject p = new JsonObject();
-        p.addProperty("id", "101");
-        p.addProperty("channel", "1000");
-        p.addProperty("name", "办公表情");
-        p.addProperty("logoURL", base() + "/emoticon/img/logo.png");
-        p.addProperty("logoFileId", "logo.png");
-        p.addProperty("status", "1");
-        JsonArray faces = new JsonArray();
-        String[][] named = {{"1", "点赞"}, {"2", "收到"}};
-        for (String[] n : named) {
-            JsonObject f = new JsonObject();
-            f.addProperty("id", "101-" + n[0]);
-            f.addProperty("emoticonId", "101");
-            f.addProperty("name", n[1]);
-            f.addProperty("meaning", n[1]);
-            f.addProperty("code", "#(" + n[1] + ")");
-            f.addProperty("status", "1");
-            f.addProperty("iconURL", base() + "/emoticon/img/" + n[0] + ".png");
-            f.addProperty("iconFileId", n[0] + ".png");
-            f.addProperty("thumbURL", base() + "/emoticon/img/" + n[0] + "_cover.png");
-            f.addProperty("thumbFileId", n[0] + "_cover.png");
-            faces.add(f);
+    /** The store's version and its packages (EmoticonCache's Emoticon), their pictures' addresses made from their file ids. */
+    static String emoticonVersion = "";
+    static final Map<String, JsonObject> emoticons = new LinkedHashMap<>();
+
+    /** Reads the seed's face packages (seed.json emoticons). */
+    static void deliverSeed(JsonObject root) {
+        if (!root.has("emoticons")) {
+            return;
         }
-        p.add("emojiList", faces);
-        return p;
+        JsonObject store = root.getAsJsonObject("emoticons");
+        emoticonVersion = str(store, "version");
+        for (JsonElement e : store.getAsJsonArray("packages")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            p.addProperty("logoURL", base() + "/emoticon/img/" + str(p, "logoFileId"));
+            for (JsonElement f : p.getAsJsonArray("emojiList")) {
+                JsonObject face = f.getAsJsonObject();
+                face.addProperty("emoticonId", str(p, "id"));
+                face.addProperty("iconURL", base() + "/emoticon/img/" + str(face, "iconFileId"));
+                face.addProperty("thumbURL", base() + "/emoticon/img/" + str(face, "thumbFileId"));
+            }
+            emoticons.put(str(p, "id"), p);
+        }
     }
 
-    /** POST GetEmoticonListURL {openId, version, channel}: {version, status 0, emoticonPackages}. */
-    static JsonObject emoticonList() {
+    /**
+     * POST GetEmoticonListURL {openId, version, channel}: {version, status 0, emoticonPackages}: every
+     * package when the client's version is not the store's, none when it has the store's already.
+     */
+    static JsonObject emoticonList(String version) {
         JsonObject r = new JsonObject();
-        r.addProperty("version", "1");
+        r.addProperty("version", emoticonVersion);
         r.addProperty("status", 0);
         JsonArray packages = new JsonArray();
-        packages.add(emoticonPackage());
+        if (!version.equals(emoticonVersion)) {
+            emoticons.values().forEach(packages::add);
+        }
         r.add("emoticonPackages", packages);
+        log("emoticon list for version " + version + ": " + packages.size() + " packages of version " + emoticonVersion);
         return r;
     }
 
-    /** POST GetOneEmoticonURL {id, channel, openId}: {status 0, emoticon}, or status 1 for another id. */
+    /** POST GetOneEmoticonURL {id, channel, openId}: {status 0, emoticon}, or status 1 for an id not in the store. */
     static JsonObject emoticon(String id) {
         JsonObject r = new JsonObject();
-        JsonObject p = emoticonPackage();
-        boolean known = id.equals(str(p, "id"));
-        r.addProperty("status", known ? 0 : 1);
-        if (known) {
+        JsonObject p = emoticons.get(id);
+        r.addProperty("status", p != null ? 0 : 1);
+        if (p != null) {
             r.add("emoticon", p);
         }
-        log("emoticon package " + id + (known ? " downloaded" : " unknown"));
+        log("emoticon package " + id + (p != null ? " downloaded" : " unknown"));
         return r;
     }
 

@@ -198,6 +198,7 @@ public class ImServer {
         Publics.deliverSeed(root);
         Groups.deliverSeed(root);
         LiveChat.deliverSeed(root);
+        ChatServices.deliverSeed(root);
     }
 
     static String str(JsonObject o, String key) {

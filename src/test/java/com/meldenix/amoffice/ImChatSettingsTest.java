@@ -81,8 +81,14 @@ public class ImChatSettingsTest extends AppDriver {
         // 聊天背景: a finger on the third built-in background, then 确定
         View themeRow = settings.findViewById(R.id.singlechat_theme_setting_panel);
         ImDriver.layout(settings);
-        AppDriver.onMain(() -> themeRow.requestRectangleOnScreen(new Rect(0, 0, themeRow.getWidth(), themeRow.getHeight()), true));
-        ImDriver.layout(settings);
+        // the user drags the page up until the row shows whole
+        View page = settings.getWindow().getDecorView();
+        for (int i = 0; i < 5 && !AppDriver.onMain(() -> whole(themeRow)); i++) {
+            ImDriver.drag(page, new float[]{page.getWidth() / 2f, page.getHeight() * 0.8f}, new float[]{page.getWidth() / 2f, page.getHeight() * 0.3f});
+            ImDriver.layout(settings);
+        }
+        assertTrue(AppDriver.onMain(() -> whole(themeRow)));
+        AppDriver.idle(400); // the user's pause after the last tap (ZHClickListener drops one within 300 ms)
         ImDriver.tap(themeRow);
         Activity theme = AppDriver.follow(settings, 10000);
         GridView backgrounds = theme.findViewById(R.id.chatbg_gridview);
@@ -93,6 +99,7 @@ public class ImChatSettingsTest extends AppDriver {
             ImDriver.layout(theme);
             return AppDriver.onMain(() -> backgrounds.getChildAt(2).findViewById(R.id.chatbg_item_selected).isShown());
         });
+        AppDriver.idle(400);
         ImDriver.tap(theme.findViewById(R.id.nav_bar_action_visiable_item_text));
         ImDriver.waitFor("the background kept", theme::isFinishing);
 
@@ -106,7 +113,7 @@ public class ImChatSettingsTest extends AppDriver {
         ImDriver.waitFor("the chat emptied", () -> messages.getAdapter().getCount() == 0);
         assertEquals(0, messages.getAdapter().getCount());
         // back in the chat (the settings' result as the system hands it), the chosen background is behind it
-        AppDriver.onMain(() -> shadowOf(chat).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent()));
+        PageDriver.returnTo(chat, settings);
         ImageView background = chat.findViewById(R.id.chat_theme_bg_imageview);
         ImDriver.waitFor("the chosen background behind the chat", () -> AppDriver.onMain(() -> background.getDrawable() != null
                 && shadowOf(background.getDrawable()).getCreatedFromResId() == ThemeResources.themeImages[2]));
@@ -142,6 +149,12 @@ public class ImChatSettingsTest extends AppDriver {
         List<String> words = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), words));
         return words;
+    }
+
+    /** Whether the screen shows the view whole. */
+    private static boolean whole(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     /** The list's shown row of the session with this target (not the pinned sessions' strip above the list). */

@@ -336,6 +336,22 @@ final class ImDriver {
                 android.view.MotionEvent.ACTION_UP, at[0], at[1], 0)));
     }
 
+    /** A finger drags through the window from one point to another, step by step, and rests there before it lifts (no fling). */
+    static void drag(View root, float[] from, float[] to) throws Exception {
+        long down = android.os.SystemClock.uptimeMillis();
+        AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from[0], from[1], 0)));
+        for (int i = 1; i <= 10; i++) {
+            AppDriver.idle(20);
+            float x = from[0] + (to[0] - from[0]) * i / 10;
+            float y = from[1] + (to[1] - from[1]) * i / 10;
+            AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x, y, 0)));
+        }
+        AppDriver.idle(200);
+        AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, to[0], to[1], 0)));
+    }
+
     /** Waits until the screen shows this text. */
     static void waitShown(Activity activity, String text) throws Exception {
         waitFor(text, () -> AppDriver.onMain(() -> shown(activity.getWindow().getDecorView(), text)) != null);

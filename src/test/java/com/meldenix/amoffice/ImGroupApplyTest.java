@@ -82,9 +82,11 @@ public class ImGroupApplyTest extends AppDriver {
         AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(manage2.findViewById(R.id.group_dissolve_panel));
         List<String> asked = new ArrayList<>();
-        AppDriver.idle(500);
-        AppDriver.onMain(() -> AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked));
-        assertTrue(asked.toString(), asked.contains("确定解散群组吗？"));
+        ImDriver.waitFor("the dissolve asked", () -> ShadowDialog.getLatestDialog() != null && AppDriver.onMain(() -> {
+            asked.clear();
+            AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked);
+            return asked.contains("确定解散群组吗？");
+        }));
         ImDriver.dialogTap("确定");
         ImDriver.waitFor("the group dissolved", () -> !ImDriver.state().contains("\"name\":\"张伟群聊\""));
     }

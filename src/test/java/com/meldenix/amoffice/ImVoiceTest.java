@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
@@ -148,7 +149,9 @@ public class ImVoiceTest extends AppDriver {
         ImDriver.waitFor("the voice played out", () -> !player.isPlaying());
         long heard = Speaker.samples.get();
         ImDriver.waitFor("the proximity sensor let go", () -> shadowOf(sensors).getListeners().isEmpty());
-        AppDriver.click(rows.get(0).findViewById(R.id.session_item_voice_context_panel));
+        ImDriver.layout(hers);
+        ListView shown = hers.findViewById(R.id.chat_msg_list);
+        ImDriver.tap(AppDriver.onMain(() -> shown.getChildAt(shown.getChildCount() - 1).findViewById(R.id.session_item_voice_context_panel)));
         ImDriver.waitFor("the proximity sensor asked again", () -> !shadowOf(sensors).getListeners().isEmpty());
         AppDriver.onMain(() -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(proximity).setValues(new float[]{0f}).build()));

@@ -49,18 +49,19 @@ public class LanguageTest extends AppDriver {
         Resources.getSystem().getConfiguration().fontScale = 1.3f;
         tapWords(settings, "字体大小跟随系统");
         dialogReads("关闭后字体大小将不再跟随系统设置，是否关闭？");
-        assertEquals(1.0f, settings.getResources().getConfiguration().fontScale, 0);
+        ImDriver.waitFor("the app's font back to 1.0", () -> settings.getResources().getConfiguration().fontScale == 1.0f);
         // 来电提醒 (off) turned on, after its hint; 开屏广告 and 快门声音 (on) turned off, the splash's off told to the back end
         tapWords(settings, "来电提醒");
         dialogReads("开启后来电时将显示来电人信息，是否开启？");
         tapWords(settings, "开屏广告");
-        ImDriver.waitFor("the splash switched off on the back end", () -> "N".equals(String.valueOf(
-                backendState().getAsJsonObject("pushSwitches").getAsJsonObject("200001").get("9998")).replace("\"", "")));
+        ImDriver.waitFor("the splash switched off on the back end", () -> backendState().getAsJsonObject("pushSwitches").has("200001")
+                && "N".equals(String.valueOf(backendState().getAsJsonObject("pushSwitches").getAsJsonObject("200001").get("9998")).replace("\"", "")));
         tapWords(settings, "快门声音");
         // left and opened again, 系统设置 shows what was kept
+        idle(400);
         ImDriver.tap(settings.findViewById(R.id.iv_sub_nb_left));
-        idle(500);
-        assertTrue(settings.isFinishing());
+        ImDriver.waitFor("系统设置 left", settings::isFinishing);
+        idle(400);
         click(home.findViewById(R.id.sys_seting));
         Activity kept = follow(home, 5000);
         assertEquals(R.drawable.as_depo_off, shadowOf(((ImageView) kept.findViewById(R.id.text_size_iv)).getDrawable()).getCreatedFromResId());
@@ -75,18 +76,22 @@ public class LanguageTest extends AppDriver {
         Activity cache = follow(kept, 5000);
         ImDriver.waitShown(cache, "清除其他缓存");
         tapWords(cache, "清除其他缓存");
-        assertTrue(ShadowToast.showedToast("缓存已清理"));
+        ImDriver.waitFor("缓存已清理 said", () -> ShadowToast.showedToast("缓存已清理"));
         tapWords(cache, "清除网页缓存");
         dialogReads("确定清除缓存吗？");
-        assertTrue(ShadowToast.showedToast("清理成功") && !web.exists());
+        ImDriver.waitFor("the web views' data cleared", () -> ShadowToast.showedToast("清理成功") && !web.exists());
         onMain(cache::onBackPressed);
-        settings = kept;
-        click(settings.findViewById(R.id.rl_language_set));
-        idle(500);
+        ImDriver.layout(kept);
+        idle(400);
+        ImDriver.tap(kept.findViewById(R.id.rl_language_set));
+        ImDriver.waitFor("the languages offered", () -> onMain(() -> ShadowDialog.getLatestDialog() != null
+                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English") != null));
         View choice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NotesTest.layoutDialog(choice);
+        idle(400);
         ImDriver.tap(onMain(() -> ImDriver.shown(choice, "English")));
 
-        Activity lock = follow(follow(settings, 5000), 5000);
+        Activity lock = follow(follow(kept, 5000), 5000);
         assertTrue(lock instanceof LockActivity);
         reads(lock, "Please draw the gesture password", "Forgot password", "Switch user");
         drawPattern(lock, LockTest.PATTERN);
@@ -109,18 +114,17 @@ public class LanguageTest extends AppDriver {
         ImDriver.layout(simplified);
         View exit = onMain(() -> ImDriver.shown(simplified.getWindow().getDecorView(), "Exit"));
         ImDriver.tap(exit);
-        idle(300);
         dialogReads("Log out the current user?", "OK");
         Activity login = follow(simplified, 5000);
         assertTrue(login instanceof ChangeCurrentUser);
         assertTrue(follow(LockTest.launch(login), 5000) instanceof ChangeCurrentUser);
     }
 
-    /** A finger on the screen's words. */
+    /** A finger on the screen's words, after the user's pause (ZHClickListener drops a tap within 300 ms of the last). */
     static void tapWords(Activity screen, String words) throws Exception {
         ImDriver.layout(screen);
+        idle(400);
         ImDriver.tap(onMain(() -> ImDriver.shown(screen.getWindow().getDecorView(), words)));
-        idle(300);
     }
 
     /** The latest dialog reads the message; a finger on its 确定. */
@@ -132,8 +136,9 @@ public class LanguageTest extends AppDriver {
         ImDriver.waitFor("a dialog reading " + message, () -> onMain(() -> ShadowDialog.getLatestDialog() != null
                 && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NotesTest.layoutDialog(dialog);
+        idle(400);
         ImDriver.tap(onMain(() -> ImDriver.shown(dialog, ok)));
-        idle(300);
     }
 
     private static void reads(Activity screen, String... texts) throws Exception {

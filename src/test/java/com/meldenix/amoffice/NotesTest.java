@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -126,11 +127,10 @@ public class NotesTest extends AppDriver {
         // a word no note holds finds none; 接口, in the new note's text, finds it only, and a finger on its row opens it in the editor
         ListView found = search.findViewById(R.id.lv_search_note);
         word.setText("报销");
-        AppDriver.idle(300);
-        assertEquals(0, found.getAdapter().getCount());
         ImDriver.waitShown(search, "没有搜索到结果");
+        assertEquals(0, found.getAdapter().getCount());
         word.setText("接口");
-        AppDriver.idle(300);
+        ImDriver.waitFor("the search's answer", () -> !ImDriver.rows(found).isEmpty());
         List<String> rows = ImDriver.rows(found);
         assertTrue(rows.toString(), rows.contains("联调记录") && !rows.contains("周会纪要"));
         ImDriver.layout(search);
@@ -142,44 +142,80 @@ public class NotesTest extends AppDriver {
         AppDriver.onMain(opened::finish);
         AppDriver.onMain(search::finish);
 
-        // the list's menu → 设置: 仅在Wi-Fi下自动同步 on, 语音识别 仅 Wi-Fi, no gesture check, as nothing is stored
-        Activity settings = noteSettings(list);
+        // on mobile data the list opened again from the home starts no sync: 仅在Wi-Fi下自动同步 is on, as nothing is stored
+        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        AppDriver.onMain(list::finish);
+        Activity waiting = openNotes(home);
+        assertEquals("", syncHint(waiting).getText().toString());
+
+        // its menu → 设置: 仅在Wi-Fi下自动同步 on, 语音识别 仅 Wi-Fi, no gesture check; a finger turns the Wi-Fi sync off
+        Activity settings = noteSettings(waiting);
         assertTrue(settings.findViewById(R.id.img_switch_sync).isSelected());
         assertFalse(settings.findViewById(R.id.img_switch_auth).isSelected());
         assertTrue(shows(settings, "仅 Wi-Fi 环境开启"));
-        // a finger turns the Wi-Fi sync off and the gesture check on, and picks 语音识别 关闭 in its dialog
         ImDriver.layout(settings);
         ImDriver.tap(settings.findViewById(R.id.linear_sync_only_wifi));
-        ImDriver.tap(settings.findViewById(R.id.linear_authentication_setting));
-        ImDriver.tap(settings.findViewById(R.id.linear_recognize_setting));
+        AppDriver.idle(400); // the user's pause after the last tap (ZHClickListener drops one within 300 ms)
+        ImDriver.tap(settings.findViewById(R.id.iv_nav_bar_left));
+        ImDriver.waitFor("the settings closed", settings::isFinishing);
+        // the list opened again on mobile data syncs: the back end's answer is told 同步成功
+        AppDriver.onMain(waiting::finish);
+        int told = ShadowToast.shownToastCount();
+        Activity synced = openNotes(home);
+        ImDriver.waitFor("the sync's answer", () -> ShadowToast.shownToastCount() > told && "同步成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 设置 again: a finger turns the gesture check on, and picks 语音识别 关闭 in its dialog
+        Activity turned = noteSettings(synced);
+        ImDriver.layout(turned);
+        ImDriver.tap(turned.findViewById(R.id.linear_authentication_setting));
+        AppDriver.idle(400);
+        ImDriver.tap(turned.findViewById(R.id.linear_recognize_setting));
         ImDriver.waitFor("the 语音识别 choices", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         layoutDialog(choices);
+        AppDriver.idle(400);
         ImDriver.tap(ImDriver.shown(choices, "关闭"));
-        ImDriver.waitShown(settings, "关闭");
+        ImDriver.waitShown(turned, "关闭");
         // turning the gesture check off asks for the gesture: the user backs out of it and the check stays on
-        ImDriver.tap(settings.findViewById(R.id.linear_authentication_setting));
+        AppDriver.idle(400);
+        ImDriver.tap(turned.findViewById(R.id.linear_authentication_setting));
         Intent[] asked = new Intent[1];
-        ImDriver.waitFor("the gesture asked", () -> (asked[0] = shadowOf(settings).getNextStartedActivity()) != null);
+        ImDriver.waitFor("the gesture asked", () -> (asked[0] = shadowOf(turned).getNextStartedActivity()) != null);
         Intent verify = asked[0];
         assertEquals(LockActivity.class.getName(), verify.getComponent().getClassName());
         assertTrue(verify.getBooleanExtra("checkGesturePwdFromJSAPI", false));
-        shadowOf(settings).receiveResult(verify, Activity.RESULT_CANCELED, null);
-        assertTrue(settings.findViewById(R.id.img_switch_auth).isSelected());
-        ImDriver.tap(settings.findViewById(R.id.iv_nav_bar_left));
-        ImDriver.waitFor("the settings closed", settings::isFinishing);
+        shadowOf(turned).receiveResult(verify, Activity.RESULT_CANCELED, null);
+        assertTrue(turned.findViewById(R.id.img_switch_auth).isSelected());
+        AppDriver.idle(400);
+        ImDriver.tap(turned.findViewById(R.id.iv_nav_bar_left));
+        ImDriver.waitFor("the settings closed", turned::isFinishing);
         // opened again, the screen reads them kept
-        Activity again = noteSettings(list);
+        Activity again = noteSettings(synced);
         assertFalse(again.findViewById(R.id.img_switch_sync).isSelected());
         assertTrue(again.findViewById(R.id.img_switch_auth).isSelected());
         assertTrue(shows(again, "关闭"));
         AppDriver.onMain(again::finish);
-        AppDriver.onMain(list::finish);
+        AppDriver.onMain(synced::finish);
         // and the home's 智慧笔记 now asks for the gesture first, the notes list to follow it
         AppDriver.openApp(home, "智慧笔记");
         Intent lock = shadowOf(home).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals(NoteListActivity.class.getName(), lock.<Intent>getParcelableExtra("startBusinessSys_intent").getComponent().getClassName());
+    }
+
+    /** The home's 智慧笔记 (as at the test's start and end): the notes list. */
+    private static Activity openNotes(Activity home) throws Exception {
+        AppDriver.onMain(() -> AppDriver.openApp(home, "智慧笔记"));
+        Activity list = AppDriver.follow(home, 5000);
+        assertTrue(list instanceof NoteListActivity);
+        return list;
+    }
+
+    /** The words over the list that tell its sync (the list's header, laid out as the screen shows it). */
+    private static TextView syncHint(Activity list) throws Exception {
+        ImDriver.layout(list);
+        return AppDriver.onMain(() -> (TextView) list.findViewById(R.id.lv_note).findViewById(R.id.tv_sync_hint));
     }
 
     /** The notes list's menu (its top right) → 设置, each tapped by a finger. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -94,17 +95,18 @@ public class OwnContactsTest extends AppDriver {
         ImDriver.layout(own);
         ImDriver.tap(own.findViewById(R.id.iv_sub_nb_left));
         ImDriver.layout(teams);
+        AppDriver.idle(400); // the user's pause after the last tap (ZHClickListener drops one within 300 ms)
         ImDriver.tap(teams.findViewById(R.id.iv_sub_nb_right));
         Activity add = AppDriver.follow(teams, 5000);
         assertEquals("创建团队", ((TextView) add.findViewById(R.id.tv_sub_nb_center)).getText().toString());
         ImDriver.layout(add);
         ImDriver.tap(add.findViewById(R.id.tv_sub_nb_right));
-        AppDriver.idle(300);
+        ImDriver.waitShown(add, "必填项");
         assertTrue(add.findViewById(R.id.tv_team_name_hint).isShown());
-        assertEquals("必填项", ((TextView) add.findViewById(R.id.tv_team_name_hint)).getText().toString());
         assertFalse(add.isFinishing());
         ((EditText) add.findViewById(R.id.et_team_name)).setText("前端小组");
         ((EditText) add.findViewById(R.id.et_team_desc)).setText("页面开发");
+        AppDriver.idle(400);
         ImDriver.tap(add.findViewById(R.id.tv_sub_nb_right));
         waitFinishing(add);
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("创建团队成功"));
@@ -116,7 +118,7 @@ public class OwnContactsTest extends AppDriver {
         ImDriver.press(shownRow(teams, teamRows, "前端小组"));
         android.view.View menu = org.robolectric.Shadows.shadowOf(teams.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(menu.findViewById(R.id.tv_update_own_team).isShown() && menu.findViewById(R.id.tv_delete_own_team).isShown());
-        assertTrue(AppDriver.clickText(menu, "编辑团队"));
+        ImDriver.tap(ImDriver.shown(menu, "编辑团队"));
         Activity rename = AppDriver.follow(teams, 5000);
         assertEquals("编辑团队", ((TextView) rename.findViewById(R.id.tv_sub_nb_center)).getText().toString());
         assertEquals("前端小组", ((EditText) rename.findViewById(R.id.et_team_name)).getText().toString());
@@ -131,12 +133,13 @@ public class OwnContactsTest extends AppDriver {
 
         ImDriver.press(shownRow(teams, teamRows, "前端二组"));
         menu = org.robolectric.Shadows.shadowOf(teams.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(AppDriver.clickText(menu, "删除团队"));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        List<String> asked = new ArrayList<>();
-        AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked);
-        assertTrue(asked.toString(), asked.contains("确定删除团队前端二组吗？"));
-        assertTrue(AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        ImDriver.tap(ImDriver.shown(menu, "删除团队"));
+        ImDriver.waitFor("the delete asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除团队前端二组吗？") != null);
+        View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NotesTest.layoutDialog(asked);
+        AppDriver.idle(400);
+        ImDriver.tap(ImDriver.shown(asked, "确定"));
         ImDriver.waitFor("前端二组 deleted", () -> team("前端二组") == null);
         ImDriver.waitFor("前端二组 gone from the list", () -> !ImDriver.rows(teamRows).contains("前端二组"));
         assertTrue(ImDriver.rows(teamRows).toString(), ImDriver.rows(teamRows).contains("我的联系人"));

@@ -120,8 +120,10 @@ public class VoiceNoteTest extends PageDriver {
         long size = recording.get("fileSize").getAsLong();
         assertTrue(size > 0);
         click(home.findViewById(R.id.rv_setting));
-        idle(1000);
-        click(home.findViewById(R.id.local_file_mgr));
+        View fileMgr = home.findViewById(R.id.local_file_mgr);
+        ImDriver.waitFor("我's 本地文件管理", () -> onMain(fileMgr::isShown));
+        idle(400); // the user's pause after the last click (ZHClickListener drops one within 300 ms)
+        click(fileMgr);
         Activity files = follow(home, 5000);
         ImDriver.layout(files);
         assertEquals(FileHelper.formatFileSize((double) size), ((TextView) files.findViewById(R.id.note_files_tv_right)).getText().toString());

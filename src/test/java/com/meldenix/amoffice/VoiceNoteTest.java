@@ -119,11 +119,13 @@ public class VoiceNoteTest extends PageDriver {
         assertTrue(kept[0].getName().startsWith(recording.get("fileId").getAsString()));
         long size = recording.get("fileSize").getAsLong();
         assertTrue(size > 0);
-        click(home.findViewById(R.id.rv_setting));
+        ImDriver.layoutHome(home);
+        ImDriver.tap(home.findViewById(R.id.rv_setting));
         View fileMgr = home.findViewById(R.id.local_file_mgr);
         ImDriver.waitFor("我's 本地文件管理", () -> onMain(fileMgr::isShown));
         idle(400); // the user's pause after the last click (ZHClickListener drops one within 300 ms)
-        click(fileMgr);
+        ImDriver.layout(home);
+        ImDriver.tap(fileMgr);
         Activity files = follow(home, 5000);
         ImDriver.layout(files);
         assertEquals(FileHelper.formatFileSize((double) size), ((TextView) files.findViewById(R.id.note_files_tv_right)).getText().toString());

@@ -350,7 +350,20 @@ public class AppDriver {
 
     /** The user taps the view. */
     static void click(View view) throws Exception {
+        userPause();
         onMain(view::performClick);
+        lastTouch = System.currentTimeMillis();
+    }
+
+    /** When the user last touched the app, on the wall clock that ZHClickListener reads. */
+    static long lastTouch;
+
+    /** A user's pause: no touch comes within 400 ms of the last (ZHClickListener drops one within 300 ms), however fast the machine. */
+    static void userPause() throws InterruptedException {
+        long wait = lastTouch + 400 - System.currentTimeMillis();
+        if (wait > 0) {
+            idle(wait);
+        }
     }
 
     static void print(Activity activity) {

@@ -340,6 +340,7 @@ final class ImDriver {
 
     /** The user touches the window at this point for ms on the app's clock (a touch down, then up). */
     static void touchAt(View root, float[] at, long ms) throws Exception {
+        AppDriver.userPause();
         long down = android.os.SystemClock.uptimeMillis();
         AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0)));
         while (android.os.SystemClock.uptimeMillis() - down < ms) {
@@ -347,6 +348,7 @@ final class ImDriver {
         }
         AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, at[0], at[1], 0)));
+        AppDriver.lastTouch = System.currentTimeMillis();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -192,6 +193,23 @@ final class ImDriver {
         AppDriver.click(home.findViewById(R.id.rv_hail));
         openSession(home.findViewById(R.id.session_list), targetId);
         return AppDriver.follow(home, 10000);
+    }
+
+    /**
+     * 招呼's shortcut row once listed: a finger on the shortcut (0 @我的, 1 文件, 2 收藏), the home laid out as the phone
+     * draws it; the home's 详情模式 guide, where it covers the screen, taken away by a finger first.
+     */
+    static void tapShortcut(Activity home, int index) throws Exception {
+        RecyclerView direct = home.findViewById(R.id.zh_direct);
+        waitFor("招呼's shortcuts", () -> direct.getAdapter() != null && direct.getAdapter().getItemCount() == 3);
+        layout(home);
+        View guide = home.findViewById(R.id.fl_detail_guide);
+        if (AppDriver.onMain(guide::isShown)) {
+            tap(guide);
+            waitFor("the guide taken away", () -> !AppDriver.onMain(guide::isShown));
+            layout(home);
+        }
+        tap(AppDriver.onMain(() -> direct.getChildAt(index)));
     }
 
     /** A group's chat → its card (the title bar's action), its members loaded. */

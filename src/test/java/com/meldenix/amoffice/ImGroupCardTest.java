@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -65,14 +63,17 @@ public class ImGroupCardTest extends AppDriver {
         // turns to 查看详情, whose page names 张伟 as fed back and 李娜, 王强 as waiting
         AppDriver.click(groupChat.findViewById(R.id.chat_bottom_photo));
         ImDriver.waitShown(groupChat, "回执");
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(groupChat.getWindow().getDecorView(), "回执")));
         Activity receipt = AppDriver.follow(groupChat, 5000);
         AppDriver.onMain(() -> ((EditText) receipt.findViewById(R.id.receipt_edit_edit)).setText("请确认周五出席"));
         AppDriver.click(receipt.findViewById(R.id.nav_bar_action_visiable_item_text));
         ImDriver.waitFor("the receipt kept", () -> ImDriver.state().contains(" 请确认周五出席 fed []"));
         ImDriver.waitFor("the receipt's card", () -> AppDriver.onMain(() -> ImDriver.shown(groupChat.getWindow().getDecorView(), "点击反馈")) != null);
+        AppDriver.idle(400);
         AppDriver.click(groupChat.findViewById(R.id.chat_bottom_photo));
         ImDriver.layout(groupChat);
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(groupChat.getWindow().getDecorView(), "点击反馈")));
         ImDriver.waitFor("查看详情", () -> AppDriver.onMain(() -> ImDriver.shown(groupChat.getWindow().getDecorView(), "查看详情")) != null);
         assertTrue(ImDriver.state().contains(" 请确认周五出席 fed [100000001]"));
@@ -134,6 +135,7 @@ public class ImGroupCardTest extends AppDriver {
         // 消息设置 → 接收不提醒: the group is muted for 张伟 on the server
         AppDriver.click(card.findViewById(R.id.group_card_msg_setting_panel));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppDriver.idle(400);
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(menu.getContentView(), "接收不提醒")));
         ImDriver.waitFor("the group muted", () -> ImDriver.state().contains("\"dnd\":\"[100000001]\""));
         TextView setting = card.findViewById(R.id.group_card_msg_setting_content);
@@ -143,6 +145,7 @@ public class ImGroupCardTest extends AppDriver {
         // 完成 keeps the clipped picture; handed back (editor → album → portrait screen, as the system hands results) it is
         // uploaded and shown, and 确定 makes the uploaded file the group's portrait on the IM server
         ImDriver.albumPhoto(home, "IMG_0006.jpg");
+        AppDriver.idle(400); // a user's pause after 接收不提醒: the app drops a tap within 300 ms of the last one (ZHClickListener)
         tapRow(card, R.id.group_card_avatar);
         Activity portrait = AppDriver.follow(card, 10000);
         assertTrue(portrait instanceof GroupPortraitActivity);
@@ -163,9 +166,8 @@ public class ImGroupCardTest extends AppDriver {
         assertTrue(edited, edited.endsWith("_GROUP.jpg"));
         long editedSize = new File(edited).length();
         assertTrue(editedSize > 0);
-        AppDriver.onMain(() -> shadowOf(album).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent()));
-        assertTrue(album.isFinishing());
-        AppDriver.onMain(() -> shadowOf(portrait).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent()));
+        PageDriver.returnTo(album, editor);
+        PageDriver.returnTo(portrait, album);
         ImageView shownPortrait = portrait.findViewById(R.id.text_edit_avatar);
         ImDriver.waitFor("the uploaded portrait shown", () -> AppDriver.onMain(() -> shownPortrait.getDrawable() instanceof BitmapDrawable
                 && !new File(edited).exists()));
@@ -180,6 +182,7 @@ public class ImGroupCardTest extends AppDriver {
         ImDriver.waitFor("the portrait screen closed", () -> portrait.isFinishing());
 
         // the members' + tile: the address book's picker hands back 陈静; the card counts her at once
+        AppDriver.idle(400);
         ImDriver.addMember(card, "200005");
         ImDriver.waitFor("陈静 in the group", () -> ImDriver.state().contains(", 100000005]\",\"notice\":\"周五下午三点开会\""));
         ImDriver.waitFor("the label counting 4", () -> AppDriver.onMain(() -> count.getText().toString()).equals("所有群成员(4)"));
@@ -230,9 +233,7 @@ public class ImGroupCardTest extends AppDriver {
         Activity zhaoHome = ImDriver.switchTo(zhangHome, "200004", false);
         AppDriver.click(zhaoHome.findViewById(R.id.iv_scan));
         Activity scan = AppDriver.follow(zhaoHome, 5000);
-        AppDriver.click(scan.findViewById(R.id.tv_album));
-        Intent pick = shadowOf(scan).getNextStartedActivity();
-        AppDriver.onMain(() -> shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
+        SwitchAccountTest.pickFromAlbum(scan, photo);
         // the scanner decodes the picture on a thread of its own (a second's pause, then the decode) and opens what it reads
         ImDriver.waitFor("the album's code decoded", () -> shadowOf(scan).peekNextStartedActivity() != null);
         Activity scanned = AppDriver.follow(scan, 10000);

@@ -2,12 +2,9 @@ package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,8 +71,7 @@ public class ImGroupTest extends AppDriver {
             throw new AssertionError("赵敏 not among the members");
         });
         assertTrue(members.isFinishing());
-        AppDriver.onMain(() -> shadowOf(group).receiveResult(members.getIntent(), shadowOf(members).getResultCode(),
-                shadowOf(members).getResultIntent()));
+        PageDriver.returnTo(group, members);
         ImDriver.waitFor("@赵敏 in the input", () -> "@赵敏 ".equals(input.getText().toString()));
         int hers = ImDriver.offline(ZHAO);
         int his = ImDriver.offline(ImDriver.openId("200003"));
@@ -89,6 +85,7 @@ public class ImGroupTest extends AppDriver {
         assertTrue(listed.toString(), listed.stream().filter(t -> t.startsWith("你邀请")).findFirst()
                 .map(listed::indexOf).orElse(listed.size()) < listed.indexOf("@赵敏 下午三点开会"));
         AppDriver.onMain(group::finish);
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         AppDriver.click(home.findViewById(R.id.rv_hail));
         ImDriver.waitFor("his message in his row", () -> ImDriver.sessionRow(home, "张伟群聊").equals("@赵敏 下午三点开会"));
 
@@ -108,11 +105,7 @@ public class ImGroupTest extends AppDriver {
         assertEquals(1, MsgCache.inst().getAtCount());
 
         // 招呼's @我的 lists the @ of her; a finger on it opens the group's chat
-        RecyclerView direct = home2.findViewById(R.id.zh_direct);
-        ImDriver.waitFor("招呼's shortcuts", () -> direct.getAdapter() != null && direct.getAdapter().getItemCount() == 3);
-        AppDriver.onMain(() -> direct.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST)));
-        AppDriver.onMain(() -> direct.layout(0, 0, 1000, 200));
-        AppDriver.click(direct.getChildAt(0));
+        ImDriver.tapShortcut(home2, 0);
         Activity at = AppDriver.follow(home2, 5000);
         ListView ats = at.findViewById(R.id.direct_at_list);
         // its row: the group, the sender and the @ text (which the row fills in once the sender is fetched)
@@ -138,6 +131,7 @@ public class ImGroupTest extends AppDriver {
         // 张伟 again: his message shows 已读
         Activity home3 = ImDriver.switchTo(home2, "200001", true);
         AppDriver.click(home3.findViewById(R.id.rv_hail));
+        AppDriver.idle(400);
         ImDriver.openSession(home3.findViewById(R.id.session_list), groupId);
         Activity chat3 = AppDriver.follow(home3, 10000);
         ListView rows3 = chat3.findViewById(R.id.chat_msg_list);
@@ -152,6 +146,7 @@ public class ImGroupTest extends AppDriver {
         AppDriver.click(name.findViewById(R.id.nav_bar_action_visiable_item_text));
         ImDriver.waitFor("the group renamed", () -> ImDriver.state().contains("\"name\":\"项目群\""));
         ImDriver.waitFor("his notice of it", () -> ImDriver.rows(rows3).contains("您更改群名称为\"项目群\""));
+        AppDriver.idle(400);
         ImDriver.addMember(card, "200007");
         ImDriver.waitFor("周杰 added", () -> ImDriver.state().contains(", 100000007]"));
         ImDriver.removeMember(card, "王强");
@@ -169,6 +164,7 @@ public class ImGroupTest extends AppDriver {
         Activity home4 = ImDriver.switchTo(home3, "200004", true);
         AppDriver.click(home4.findViewById(R.id.rv_hail));
         ImDriver.waitFor("her row renamed", () -> ImDriver.rows(home4.findViewById(R.id.session_list)).contains("项目群"));
+        AppDriver.idle(400);
         ImDriver.openSession(home4.findViewById(R.id.session_list), groupId);
         Activity chat4 = AppDriver.follow(home4, 10000);
         ImDriver.waitFor("her chat's title 项目群", () -> "项目群".equals(title(chat4)));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -34,14 +32,9 @@ public class ImShortcutsTest extends AppDriver {
     public void sessionListShortcuts() throws Exception {
         Activity home = ImDriver.login();
         AppDriver.click(home.findViewById(R.id.rv_hail));
-        RecyclerView direct = home.findViewById(R.id.zh_direct);
-        ImDriver.waitFor("招呼's shortcuts", () -> direct.getAdapter() != null && direct.getAdapter().getItemCount() == 3);
-        assertEquals(3, direct.getAdapter().getItemCount());
-        AppDriver.onMain(() -> direct.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST)));
-        AppDriver.onMain(() -> direct.layout(0, 0, 1000, 200));
         String[] screens = {"AtDirectActivity", "FileDirectActivity", "FavoriteListActivity"};
         for (int i = 0; i < 3; i++) {
-            AppDriver.click(direct.getChildAt(i));
+            ImDriver.tapShortcut(home, i);
             Activity list = AppDriver.follow(home, 5000);
             assertEquals(screens[i], list.getClass().getSimpleName());
             AppDriver.onMain(list::finish);
@@ -56,6 +49,7 @@ public class ImShortcutsTest extends AppDriver {
         ImForwardTest.menu(chat, rows, "收藏");
         AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
         ImDriver.waitShown(chat, "收藏");
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "收藏")));
         Activity favourites = AppDriver.follow(chat, 5000);
         ListView kept = favourites.findViewById(R.id.favorite_msg_list);
@@ -68,7 +62,7 @@ public class ImShortcutsTest extends AppDriver {
         // 招呼's 收藏 lists the favourite; a finger on its row's delete button takes it off the list, and the toast says so
         AppDriver.onMain(favourites::finish);
         AppDriver.onMain(chat::finish);
-        AppDriver.click(direct.getChildAt(2));
+        ImDriver.tapShortcut(home, 2);
         Activity kept2 = AppDriver.follow(home, 5000);
         ListView saved = kept2.findViewById(R.id.favorite_msg_list);
         ImDriver.waitFor("the favourite listed", () -> saved.getAdapter() != null && ImDriver.rows(saved).contains("季度报表已上传"));
@@ -86,6 +80,13 @@ public class ImShortcutsTest extends AppDriver {
         ImDriver.waitFor("the favourite off the list", () -> !ImDriver.rows(saved).contains("季度报表已上传"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         AppDriver.onMain(kept2::finish);
+        // 收藏 opened again lists what the store keeps, once it lists its rows: not the deleted favourite
+        AppDriver.idle(400);
+        ImDriver.tapShortcut(home, 2);
+        ListView again = AppDriver.follow(home, 5000).findViewById(R.id.favorite_msg_list);
+        ImDriver.waitFor("the favourites listed again", () -> again.getAdapter() != null && again.getAdapter().getCount() > 0);
+        assertTrue(ImDriver.rows(again).toString(), !ImDriver.rows(again).contains("季度报表已上传"));
+        AppDriver.onMain(((Activity) again.getContext())::finish);
 
         // another app shares a text (ACTION_SEND, text/plain), and the app the system finds for it is the session
         // picker: 李娜's session → 发送 sends her the text, which 招呼 shows as the session's last message

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -15,7 +19,6 @@ import com.meltara.zh.yst.camera.ActivityCamera;
 import com.meltara.zh.yst.chat.activity.GroupChatActivity;
 import com.meltara.zh.yst.chatdetail.group.SpecialGroupSettingActivity;
 import com.meltara.zh.yst.session.SessionListSpecialGroupActivity;
-import com.meltara.zh.yst.session.cache.UISession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +36,13 @@ import imserver.PeerPhone;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -76,9 +84,10 @@ public class ImSpecialGroupTest extends AppDriver {
         SnapshotUploadTest.PhoneCamera.picture = new File(home.getCacheDir(), "shot.jpg");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", SnapshotUploadTest.PhoneCamera.picture);
         ListView inFolder = folder.findViewById(R.id.session_list);
-        long group = AppDriver.onMain(() -> ((UISession) inFolder.getAdapter().getItem(0)).getTargetId());
-        ImDriver.openSession(inFolder, group);
+        ImDriver.layout(folder);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(inFolder, "华南客户服务群")));
         Activity chat = AppDriver.follow(folder, 10000);
+        long group = chat.getIntent().getLongExtra("user_id", 0);
 
         // its card: a finger on its owner 陈静, the group's customer manager, opens her page (the IM server's link)
         Activity card = ImDriver.groupCard(chat);
@@ -92,6 +101,7 @@ public class ImSpecialGroupTest extends AppDriver {
         AppDriver.onMain(() -> ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED));
         AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
         ImDriver.waitShown(chat, "拍照");
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "拍照")));
         Activity camera = AppDriver.follow(chat, 5000);
         assertTrue(camera instanceof ActivityCamera);
@@ -99,28 +109,28 @@ public class ImSpecialGroupTest extends AppDriver {
         assertEquals(1, NotesTest.pictures(camera.findViewById(R.id.camera_title)));
         PageDriver.surfaceUp(camera.findViewById(R.id.camera_view));
         AppDriver.click(camera.findViewById(R.id.camera_take_phpto));
-        ImDriver.waitFor("the shot kept", camera::isFinishing);
-        AppDriver.onMain(() -> shadowOf(chat).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent()));
+        PageDriver.returnTo(chat, camera);
         Activity editor = AppDriver.follow(chat, 5000);
         List<String> words = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(editor.getWindow().getDecorView(), words));
-        assertEquals(java.util.Arrays.asList("返回", "向左旋转", "向右旋转", "确定"), words);
+        assertEquals(Arrays.asList("返回", "向左旋转", "向右旋转", "确定"), words);
 
         // 向右旋转 turns the shot a quarter, 确定 keeps it so (the editor's picture: the shown one's height as its width)
-        // and the chat sends it to the group: the IM server keeps its picture and the message for 陈静
-        android.widget.ImageView shown = editor.findViewById(R.id.image_processor_imgshow);
+        // and the chat sends it to the group: the IM server keeps the turned picture and the message for 陈静
+        ImageView shown = editor.findViewById(R.id.image_processor_imgshow);
         ImDriver.waitFor("the shot shown", () -> AppDriver.onMain(shown::getDrawable) != null);
-        android.graphics.Bitmap before = AppDriver.onMain(() -> ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap());
+        Bitmap before = AppDriver.onMain(() -> ((BitmapDrawable) shown.getDrawable()).getBitmap());
         ImDriver.layout(editor);
         ImDriver.tap(editor.findViewById(R.id.rotate_right_click));
         assertEquals(90f, AppDriver.onMain(shown::getRotation), 0f);
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(editor.findViewById(R.id.image_processor_ok_click));
-        ImDriver.waitFor("the turned picture kept", editor::isFinishing);
-        AppDriver.onMain(() -> shadowOf(chat).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent()));
+        PageDriver.returnTo(chat, editor);
         ImDriver.waitFor("the picture kept for 陈静", () -> ImDriver.offline(ImDriver.openId("200005")) == 1);
         BufferedImage turned = ImageIO.read(new File(shadowOf(editor).getResultIntent().getStringExtra("big_img_out_path")));
         assertEquals(before.getHeight() + "x" + before.getWidth(), turned.getWidth() + "x" + turned.getHeight());
-        assertTrue(ImDriver.state(), ImDriver.state().contains("\"files\":[\""));
+        List<String> uploaded = uploadedPictures();
+        assertTrue(uploaded.toString(), uploaded.contains(turned.getWidth() + "x" + turned.getHeight()));
 
         // the folder's menu → 设置: its switch (off at first) turned on by a finger; back on 首页 (the home in front, not
         // 招呼), another member (刘洋's phone) writes to the group: the app's banner names him and shows his text, and a
@@ -130,7 +140,7 @@ public class ImSpecialGroupTest extends AppDriver {
         assertEquals("已开启", AppDriver.onMain(() -> allow.getText().toString()));
         Activity setting = (Activity) allow.getContext();
         back(home, setting, folder);
-        AppDriver.click(home.findViewById(R.id.rv_home));
+        tapTab(home, R.id.rv_home);
         ShadowWindowManagerImpl windows = Shadow.extract(home.getSystemService(Context.WINDOW_SERVICE));
         try (PeerPhone liu = new PeerPhone(ImDriver.openId("200006"), "hop200006", 100000006L)) {
             liu.sendGroup(group, "华南区回访名单已更新");
@@ -139,6 +149,7 @@ public class ImSpecialGroupTest extends AppDriver {
             List<String> said = new ArrayList<>();
             AppDriver.onMain(() -> AppDriver.collect(banner, said));
             assertTrue(said.toString(), said.contains("刘洋") && said.contains("华南区回访名单已更新"));
+            AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
             ImDriver.tap(banner.findViewById(R.id.inner_notify_text));
             Activity opened = AppDriver.follow(home, 5000);
             assertTrue(opened instanceof GroupChatActivity);
@@ -148,12 +159,13 @@ public class ImSpecialGroupTest extends AppDriver {
             back(home, opened);
 
             // the switch turned off again: his next text comes to 招呼's list, with no banner
-            AppDriver.click(home.findViewById(R.id.rv_hail));
+            tapTab(home, R.id.rv_hail);
+            AppDriver.idle(400);
             Activity folder2 = ImDriver.openSpecialFolder(home, 2);
             ToggleButton allow2 = specialSetting(folder2, "已开启");
             assertEquals("已关闭", AppDriver.onMain(() -> allow2.getText().toString()));
             back(home, (Activity) allow2.getContext(), folder2);
-            AppDriver.click(home.findViewById(R.id.rv_home));
+            tapTab(home, R.id.rv_home);
             liu.sendGroup(group, "回访改到周五");
             ImDriver.waitFor("his text listed", () -> ImDriver.rows(sessions).contains("回访改到周五"));
             assertTrue(AppDriver.onMain(() -> banner(windows)) == null);
@@ -163,9 +175,12 @@ public class ImSpecialGroupTest extends AppDriver {
     /** The folder's menu (its title bar's button) → 设置, whose switch (reading as given) a finger taps: the switch. */
     private static ToggleButton specialSetting(Activity folder, String was) throws Exception {
         ImDriver.layout(folder);
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(folder.findViewById(R.id.nav_bar_action_visiable_item_text));
-        AppDriver.idle(500);
+        ImDriver.waitFor("the folder's menu", () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置") != null));
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu, "设置")));
         Activity setting = AppDriver.follow(folder, 5000);
         assertTrue(setting instanceof SpecialGroupSettingActivity);
@@ -176,9 +191,28 @@ public class ImSpecialGroupTest extends AppDriver {
         return allow;
     }
 
+    /** A finger on the home's tab, a user's pause after the last tap, the home laid out as the phone draws it. */
+    private static void tapTab(Activity home, int tab) throws Exception {
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
+        ImDriver.layout(home);
+        ImDriver.tap(home.findViewById(tab));
+    }
+
+    /** The width x height of each picture the IM server holds (its /files). */
+    private static List<String> uploadedPictures() throws Exception {
+        Matcher files = Pattern.compile("\"files\":\\[([^\\]]*)\\]").matcher(ImDriver.state());
+        assertTrue(files.find());
+        List<String> sizes = new ArrayList<>();
+        for (Matcher file = Pattern.compile("\"(\\S+) \\(\\d+ bytes\\)\"").matcher(files.group(1)); file.find(); ) {
+            BufferedImage picture = ImageIO.read(new URL("http://127.0.0.1:8087/files/" + URLEncoder.encode(file.group(1), "UTF-8")));
+            sizes.add(picture == null ? file.group(1) : picture.getWidth() + "x" + picture.getHeight());
+        }
+        return sizes;
+    }
+
     /** The user goes back to the home: the system pauses, stops and destroys the screens left, and resumes the home. */
     private static void back(Activity home, Activity... left) throws Exception {
-        android.app.Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        Instrumentation system = ShadowInstrumentation.getInstrumentation();
         AppDriver.onMain(() -> {
             for (Activity a : left) {
                 a.finish();

@@ -224,11 +224,7 @@ public class OpenApiTest extends AppDriver {
 
         // 招呼's 文件 lists the file: who sent it where, its name and size; a finger on the file opens its preview page,
         // a finger on its sender opens her chat with him at the file's message
-        RecyclerView direct = home2.findViewById(R.id.zh_direct);
-        waitFor("招呼's shortcuts", () -> direct.getAdapter() != null && direct.getAdapter().getItemCount() == 3);
-        AppDriver.onMain(() -> direct.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST)));
-        AppDriver.onMain(() -> direct.layout(0, 0, 1000, 200));
-        AppDriver.click(direct.getChildAt(1));
+        ImDriver.tapShortcut(home2, 1);
         Activity files = AppDriver.follow(home2, 5000);
         ListView listed = files.findViewById(R.id.direct_at_list);
         View file = row(files, listed, "张伟在“与我的聊天”中上传文件");

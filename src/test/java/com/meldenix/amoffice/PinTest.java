@@ -77,10 +77,7 @@ public class PinTest extends AppDriver {
         lock = LockTest.laterStart(home);
         assertEquals("请输入数字密码", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
         assertEquals(View.VISIBLE, lock.findViewById(R.id.num_pwd_lock_view).getVisibility());
-        for (char c : "246810".toCharArray()) {
-            Activity l = lock;
-            assertTrue(onMain(() -> clickText(l.findViewById(R.id.num_pwd_lock_view), String.valueOf(c))));
-        }
+        typePin(lock, "246810");
         assertTrue(follow(lock, 5000) instanceof ContainerActivity);
 
         // a phone with a fingerprint sensor and an enrolled finger: the next start's lock asks for it over the pad;
@@ -99,13 +96,15 @@ public class PinTest extends AppDriver {
         onMain(sensor::authenticationFails);
         assertTrue(ShadowToast.showedToast("指纹验证失败"));
         assertTrue(asked.isShowing() && !lock.isFinishing());
-        // she closes the finger's dialog (取消) and types a wrong PIN: 4 tries left; on the next start the finger opens the
-        // home and clears the count, so a wrong PIN on the start after leaves 4 tries again
+        // she closes the finger's dialog (取消) and types a wrong PIN: 4 tries left; a finger on the fingerprint icon asks
+        // for the finger again, which opens the home and clears the count, so a wrong PIN on the next start leaves 4 tries again
         wrongPin(lock, asked);
         assertEquals("密码错误，还可以输入4次", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
-        lock = LockTest.laterStart(home);
+        idle(400);
+        ImDriver.layout(lock);
+        ImDriver.tap(lock.findViewById(R.id.iv_fingerprint));
+        ImDriver.waitFor("the finger asked again", () -> onMain(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing()));
         Dialog again = ShadowDialog.getLatestDialog();
-        assertTrue(again != asked && again.isShowing());
         onMain(sensor::authenticationSucceeds);
         assertTrue(follow(lock, 5000) instanceof ContainerActivity);
         assertTrue(!again.isShowing());
@@ -114,16 +113,21 @@ public class PinTest extends AppDriver {
         assertEquals("密码错误，还可以输入4次", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
     }
 
+    /** On the lock: a finger types the PIN on the number pad, key by key where the screen shows them (a pause before each). */
+    private static void typePin(Activity lock, String pin) throws Exception {
+        for (char c : pin.toCharArray()) {
+            idle(400);
+            ImDriver.layout(lock);
+            ImDriver.tap(onMain(() -> ImDriver.shown(lock.findViewById(R.id.num_pwd_lock_view), String.valueOf(c))));
+        }
+    }
+
     /** On the lock: a finger on the finger's dialog's 取消, then a wrong PIN typed on the number pad, once it says so. */
     private static void wrongPin(Activity lock, Dialog asked) throws Exception {
         NotesTest.layoutDialog(asked.getWindow().getDecorView());
         ImDriver.tap(asked.findViewById(R.id.tv_fingerprint_cancel));
         ImDriver.waitFor("the number pad", () -> onMain(lock.findViewById(R.id.num_pwd_lock_view)::isShown));
-        for (char c : "123123".toCharArray()) {
-            idle(400);
-            ImDriver.layout(lock);
-            ImDriver.tap(onMain(() -> ImDriver.shown(lock.findViewById(R.id.num_pwd_lock_view), String.valueOf(c))));
-        }
+        typePin(lock, "975310");
         ImDriver.waitFor("the PIN refused", () -> onMain(((TextView) lock.findViewById(R.id.lock_show_text_tx))::getText).toString()
                 .startsWith("密码错误"));
     }

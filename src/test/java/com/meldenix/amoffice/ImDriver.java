@@ -287,12 +287,17 @@ final class ImDriver {
         dialogTap("发送");
     }
 
-    /** Taps the text in the latest dialog. */
+    /**
+     * A finger on the text in the latest dialog, once it shows it, its window laid out as the phone draws it (after the
+     * user's pause: ZHClickListener drops a click within 300 ms of the one that opened the dialog).
+     */
     static void dialogTap(String text) throws Exception {
-        AppDriver.idle(1000);
+        AppDriver.idle(400);
+        waitFor(text + " in a dialog", () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppDriver.onMain(() -> assertTrue(text, AppDriver.clickText(root, text)));
-        AppDriver.idle(500);
+        NotesTest.layoutDialog(root);
+        tap(AppDriver.onMain(() -> shown(root, text)));
     }
 
     /** Lays the screen out at its display's size, as the system's first frame does. */

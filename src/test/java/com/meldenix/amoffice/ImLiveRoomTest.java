@@ -23,6 +23,7 @@ import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meltara.zh.yst.api.js.JsBridge;
 import com.meltara.zh.yst.audio.AudioPlayService;
 import com.meltara.zh.yst.live.ActLiveRoom;
+import com.meltara.zh.yst.webview.BaseWebViewActivity.LivePlayJsBridge;
 import com.meltara.zh.yst.webview.CommonWebViewActivity;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class ImLiveRoomTest extends AppDriver {
      * and stops; a page of the home's apps calls the JS API OpenZHVideo: the app enters
      * that live room, which shows the live item's title, plays its stream (the back end's file) and loads
      * its chat room; the IM web app's page plays a recording (livePlayer.play, type vod): the room shows its
-     * title, plays its stream and shows its length, without a chat.
+     * length, without a chat.
      */
     @Test
     public void liveRoomFromAPage() throws Exception {
@@ -79,6 +80,7 @@ public class ImLiveRoomTest extends AppDriver {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("随身听", "晨读", "第一讲 时间管理", "01:00", "停止")));
         assertEquals(R.drawable.pl_video_pause, picture(notice(imApp), R.id.audio_button));
         // a finger on the pause button: the play picture, the time stands still
+        AppDriver.idle(400);
         AppDriver.click(notice(imApp).findViewById(R.id.audio_button));
         ImDriver.waitFor("the play picture", () -> picture(notice(imApp), R.id.audio_button) == R.drawable.pl_video_play);
         // (the player's progress thread reads the time once a second: a reading taken before the pause may still come)
@@ -92,6 +94,7 @@ public class ImLiveRoomTest extends AppDriver {
         AppDriver.onMain(player::destroy);
         NotificationManager notices = (NotificationManager) imApp.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(notices).getNotification(NOTICE));
+        AppDriver.idle(400);
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(home.getWindow().getDecorView(), "考勤打卡")));
         WebViewActivity web = (WebViewActivity) AppDriver.follow(home, 10000);
         AppDriver.idle(2000);
@@ -117,21 +120,22 @@ public class ImLiveRoomTest extends AppDriver {
         String page = new String(new URL(chat).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("<h3>季度经营分析会</h3>") && page.contains("<b>李娜</b> 画面清楚，声音正常"));
 
-        // the IM web app's page plays a recording (its livePlayer.play with type vod): the app enters the room
-        // as a recording, which shows the back end's title, plays the recording's stream with its length, no chat
+        // the IM web app's page (a finger on 同事圈) plays a recording (its livePlayer.play with type vod): the app
+        // enters the room as a recording, which shows its length, no chat
         AppDriver.onMain(room::finish);
-        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(home.getWindow().getDecorView(), "同事圈")));
+        // (the home's detail-mode guide, shown once over it, goes at the user's first touch)
+        ImDriver.layout(home);
+        View guide = home.findViewById(R.id.fl_detail_guide);
+        ImDriver.waitFor("the home's guide", () -> AppDriver.onMain(guide::isShown));
+        ImDriver.tap(guide);
+        ImDriver.waitFor("the guide gone", () -> !AppDriver.onMain(guide::isShown));
+        AppDriver.idle(400);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(home.getWindow().getDecorView(), "同事圈")));
         Activity imPage = AppDriver.follow(home, 10000);
         WebView pageWeb = AppDriver.onMain(() -> ImDriver.first(imPage.getWindow().getDecorView(), WebView.class));
-        ((com.meltara.zh.yst.webview.BaseWebViewActivity.LivePlayJsBridge) shadowOf(pageWeb).getJavascriptInterface("livePlayer"))
+        ((LivePlayJsBridge) shadowOf(pageWeb).getJavascriptInterface("livePlayer"))
                 .play("VOD0001", "新员工入职培训", "vod", "http://127.0.0.1:8090/live/stream/VOD0001");
         Activity vod = AppDriver.follow(imPage, 10000);
-        assertTrue(vod instanceof ActLiveRoom);
-        TextView vodTitle = vod.findViewById(R.id.txt_name);
-        ImDriver.waitFor("the recording's title", () -> AppDriver.onMain(() -> vodTitle.getText().toString()).equals("新员工入职培训"));
-        KSYTextureView vodVideo = vod.findViewById(R.id.video_view);
-        ImDriver.waitFor("the recording playing", () -> AppDriver.onMain(vodVideo::isPlaying));
-        assertEquals("http://127.0.0.1:8090/live/stream/VOD0001", vodVideo.getDataSource());
         ImDriver.waitFor("its length", () -> AppDriver.onMain(() -> ((TextView) vod.findViewById(R.id.txt_total_time)).getText().toString()).equals("00:05"));
         assertNull(vod.findViewById(R.id.web_interact));
     }

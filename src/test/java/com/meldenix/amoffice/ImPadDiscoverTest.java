@@ -65,6 +65,7 @@ public class ImPadDiscoverTest extends AppDriver {
         AppDriver.onMain(publics::finish);
 
         // 添加公众号: the public accounts' page, whose link opens 集团新闻's card
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "添加公众号")));
         Activity accounts = AppDriver.follow(menu, 5000);
         String page = ImDriver.page(ImDriver.loaded(accounts));
@@ -75,6 +76,7 @@ public class ImPadDiscoverTest extends AppDriver {
         ImDriver.waitShown(account, "集团新闻");
         // the card's 关注: 张伟 follows 集团新闻 at the IM server, and the card offers its chat in its place
         ImDriver.layout(account);
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(account.getWindow().getDecorView(), "关注")));
         ImDriver.waitFor("张伟 following 集团新闻", () -> ImDriver.state().contains("集团新闻 [100000004, 100000001]"));
         ImDriver.waitFor("the card's 进入 in place of 关注", () -> AppDriver.onMain(() -> account.findViewById(R.id.btn_public_into).isShown()
@@ -83,11 +85,13 @@ public class ImPadDiscoverTest extends AppDriver {
         AppDriver.onMain(accounts::finish);
 
         // 我的公众号 now lists 集团新闻, whose row opens its chat
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "我的公众号")));
         Activity followed = AppDriver.follow(menu, 5000);
         ListView list = followed.findViewById(R.id.publicaccount_list_listview);
         ImDriver.waitFor("集团新闻 listed", () -> list.getAdapter() != null && ImDriver.rows(list).contains("集团新闻"));
         ImDriver.layout(followed);
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(list, "集团新闻")));
         Activity publicChat = AppDriver.follow(followed, 5000);
         assertTrue(publicChat instanceof PublicChatActivity);
@@ -95,6 +99,7 @@ public class ImPadDiscoverTest extends AppDriver {
         AppDriver.onMain(followed::finish);
 
         // the card again: its menu's 取消关注 → 确定 unfollows 集团新闻 at the IM server, and the card offers 关注 again
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "添加公众号")));
         Activity accounts2 = AppDriver.follow(menu, 5000);
         WebView web2 = accounts2.findViewById(R.id.webview);
@@ -103,6 +108,7 @@ public class ImPadDiscoverTest extends AppDriver {
         Activity card = AppDriver.follow(accounts2, 5000);
         ImDriver.waitFor("the card's menu", () -> AppDriver.onMain(() -> card.findViewById(R.id.nav_bar_action_visiable_item_text).isShown()));
         ImDriver.layout(card);
+        AppDriver.idle(400);
         ImDriver.tap(card.findViewById(R.id.nav_bar_action_visiable_item_text));
         popupTap("取消关注");
         popupTap("确定");
@@ -112,21 +118,24 @@ public class ImPadDiscoverTest extends AppDriver {
         AppDriver.onMain(accounts2::finish);
         View autoReply = AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "自动回复"));
         assertTrue(autoReply != null);
+        AppDriver.idle(400);
         ImDriver.tap(autoReply);
         Activity reply = AppDriver.follow(menu, 5000);
         assertTrue(reply instanceof AutoReplyActivity);
         ToggleButton on = reply.findViewById(R.id.auto_reply);
+        AppDriver.idle(400);
         AppDriver.click(on);
         ImDriver.waitFor("auto-reply on", () -> ImDriver.state().contains("\"status\":{\"100000001\":1}"));
     }
 
-    /** Taps the item of the popup menu that shows (PopupMenuWindow). */
+    /** A finger on the item of the popup menu that shows (PopupMenuWindow), after the user's pause. */
     private static void popupTap(String item) throws Exception {
         ImDriver.waitFor("the menu's " + item, () -> {
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return menu != null && menu.isShowing() && AppDriver.onMain(() -> ImDriver.shown(menu.getContentView(), item)) != null;
         });
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(menu.getContentView(), item)));
+        AppDriver.idle(400);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getContentView(), item)));
     }
 }

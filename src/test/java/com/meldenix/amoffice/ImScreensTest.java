@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -118,13 +120,16 @@ public class ImScreensTest extends AppDriver {
         // a chat with 李娜: 图片 shows the phone's photo, which opens large
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, "h2000020000000000000000000000000"));
         Activity chat = AppDriver.follow(home, 10000);
+        AppDriver.idle(400);
         AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
         ImDriver.waitShown(chat, "图片");
+        AppDriver.idle(400);
         assertTrue(AppDriver.onMain(() -> clickText(chat.getWindow().getDecorView(), "图片")));
         Activity album = AppDriver.follow(chat, 5000);
         assertTrue(album instanceof ZHAlbumActivity);
         GridView grid = ImDriver.albumGrid(album);
         assertEquals(1, grid.getAdapter().getCount());
+        AppDriver.idle(400);
         AppDriver.onMain(() -> grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0));
         Activity preview = AppDriver.follow(album, 5000);
         assertTrue(preview instanceof PreviewPictureActivity);
@@ -136,11 +141,14 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(preview::finish);
 
         // the photo ticked and sent, kept as a favourite (收藏)
+        AppDriver.idle(400);
         AppDriver.click(AppDriver.onMain(() -> grid.getAdapter().getView(0, null, grid)).findViewById(R.id.item_select_picture_selected));
+        AppDriver.idle(400);
         AppDriver.click(album.findViewById(R.id.select_picture_send));
         AppDriver.onMain(() -> shadowOf(chat).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent()));
         ListView rows = chat.findViewById(R.id.chat_msg_list);
         ImDriver.waitFor("the picture listed", () -> rows.getAdapter().getCount() == 1);
+        AppDriver.idle(400);
         AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
         ImDriver.layout(chat);
         ImForwardTest.menu(chat, rows, "收藏");
@@ -153,11 +161,13 @@ public class ImScreensTest extends AppDriver {
 
         // 公文审批's page shares a link to the chat (JS API ShareUrlToZH); a text, kept as a favourite
         // back on 工作台, whose grid lists the apps once the home's config has come
+        AppDriver.idle(400);
         AppDriver.click(home.findViewById(R.id.rv_home));
         ImDriver.waitFor("公文审批 on the home", () -> {
             ImDriver.layout(home);
             return AppDriver.onMain(() -> AppDriver.textView(home.getWindow().getDecorView(), "公文审批")) != null;
         });
+        AppDriver.idle(400);
         AppDriver.openApp(home, "公文审批");
         Activity page = AppDriver.follow(home, 10000);
         WebView web = ((WebViewActivity) page).getWebview();
@@ -165,8 +175,10 @@ public class ImScreensTest extends AppDriver {
         String link = "ystmo://jsapi?schema=ShareUrlToZH&title=" + URLEncoder.encode("公司通知", "UTF-8")
                 + "&subject=" + URLEncoder.encode("请查收", "UTF-8") + "&image=&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/notice", "UTF-8");
         AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        AppDriver.idle(400);
         ImDriver.pickSession(AppDriver.follow(page, 10000), 100000002L);
         AppDriver.onMain(page::finish);
+        AppDriver.idle(400);
         ImDriver.send(chat, "周五交周报");
         ImDriver.waitFor("the picture, link and text listed", () -> rows.getAdapter().getCount() == 3);
         ImDriver.layout(chat);
@@ -176,8 +188,10 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(() -> rows.setSelection(0));
         ImDriver.layout(chat);
         View bubble = AppDriver.onMain(() -> rows.getChildAt(0).findViewById(R.id.child_msg_item));
+        AppDriver.idle(400);
         ImDriver.tap(bubble);
         Activity large = AppDriver.follow(chat, 5000);
+        AppDriver.idle(400);
         AppDriver.click(large.findViewById(R.id.image_message_preview_list));
         Activity files = AppDriver.follow(large, 5000);
         assertTrue(files instanceof ChatFileActivity);
@@ -189,15 +203,18 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(() -> AppDriver.collect(tiles, fileTexts));
         assertTrue(fileTexts.toString(), fileTexts.contains("本周") && fileTexts.contains("公司通知"));
         // the link opens in the IM's web view, which says when its page fails to load
+        AppDriver.idle(400);
         AppDriver.click(AppDriver.onMain(() -> tiles.getChildAt(2)));
         Activity linked = AppDriver.follow(files, 5000);
         ImDriver.waitFor("the link's page", () -> AppDriver.onMain(() -> ImDriver.first(linked.getWindow().getDecorView(), WebView.class)) != null);
         WebView linkedWeb = AppDriver.onMain(() -> ImDriver.first(linked.getWindow().getDecorView(), WebView.class));
         // its page loaded, 更多 → 收藏 keeps it as a favourite (the page's script hands its share info)
         AppDriver.onMain(() -> shadowOf(linkedWeb).getWebViewClient().onPageFinished(linkedWeb, "http://127.0.0.1:8090/web/notice"));
+        AppDriver.idle(400);
         AppDriver.click(linked.findViewById(R.id.nav_bar_action_visiable_item_text));
         ImDriver.waitFor("the page's menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppDriver.onMain(() -> ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏")) != null);
+        AppDriver.idle(400);
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏")));
         Object script = shadowOf(linkedWeb).getJavascriptInterface("native");
         java.lang.reflect.Method share = script.getClass().getMethod("setZHWebShareInfo", String.class);
@@ -234,6 +251,7 @@ public class ImScreensTest extends AppDriver {
         List<String> sheetTexts = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(sheet.getWindow().getDecorView(), sheetTexts));
         assertEquals("[图片, 拍照, 取消]", sheetTexts.toString());
+        AppDriver.idle(400);
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(sheet.getWindow().getDecorView(), "取消")));
         assertTrue(!sheet.isShowing());
         AppDriver.onMain(() -> shadowOf(linkedWeb).getWebViewClient().onReceivedError(linkedWeb, -2, "net::ERR_NAME_NOT_RESOLVED", "http://127.0.0.1:8090/web/notice"));
@@ -249,11 +267,14 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(large::finish);
 
         // its settings' 查找聊天记录: 日期 shows the day of the messages, 链接 lists the link
+        AppDriver.idle(400);
         AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
         Activity settings = AppDriver.follow(chat, 10000);
+        AppDriver.idle(400);
         AppDriver.click(settings.findViewById(R.id.singlechat_search_enter));
         Activity search = AppDriver.follow(settings, 10000);
         ImDriver.waitShown(search, "日期");
+        AppDriver.idle(400);
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(search.getWindow().getDecorView(), "日期")));
         Activity dates = AppDriver.follow(search, 5000);
         List<String> days = new ArrayList<>();
@@ -267,6 +288,7 @@ public class ImScreensTest extends AppDriver {
         assertTrue(days.toString(), days.contains(today.getYear() + "年" + today.getMonthValue() + "月")
                 && days.contains(String.valueOf(today.getDayOfMonth())) && days.contains("今天"));
         AppDriver.onMain(dates::finish);
+        AppDriver.idle(400);
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(search.getWindow().getDecorView(), "链接")));
         Activity links = AppDriver.follow(search, 5000);
         List<String> linkRows = new ArrayList<>();
@@ -284,16 +306,19 @@ public class ImScreensTest extends AppDriver {
         // 表情: its list of face packages, the IM server's store (GetEmoticonListURL) offering 办公表情; a finger on its
         // 下载 fetches the package's faces (the button then reads 移除), and the chat's face panel gains the package's
         // tab, which shows the package's two faces
+        AppDriver.idle(400);
         AppDriver.click(chat.findViewById(R.id.chat_bottom_emoticon_button));
         ImDriver.waitFor("the faces' panel", () -> AppDriver.onMain(() -> chat.findViewById(R.id.emoticon_tabwidget_set) != null
                 && chat.findViewById(R.id.emoticon_tabwidget_set).isShown()));
         ViewGroup faceTabs = chat.findViewById(R.id.chat_bottom_emoticon_tab_panel);
         int tabCount = AppDriver.onMain(faceTabs::getChildCount);
+        AppDriver.idle(400);
         AppDriver.click(chat.findViewById(R.id.emoticon_tabwidget_set));
         Activity packages = AppDriver.follow(chat, 5000);
         ListView packageList = packages.findViewById(R.id.emoticon_list);
         ImDriver.waitFor("办公表情 listed", () -> ImDriver.rows(packageList).equals(Arrays.asList("办公表情", "下载")));
         ImDriver.layout(packages);
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(packageList, "下载")));
         ImDriver.waitFor("办公表情 downloaded", () -> {
             ImDriver.layout(packages);
@@ -303,7 +328,11 @@ public class ImScreensTest extends AppDriver {
         ImDriver.waitFor("the package's tab", () -> AppDriver.onMain(faceTabs::getChildCount) == tabCount + 1);
         ImDriver.layout(chat);
         View packageTab = AppDriver.onMain(() -> faceTabs.getChildAt(2));
-        AppDriver.click(packageTab);
+        AppDriver.idle(400);
+        // the phone draws the chat, and the tabs' strip ends its slide to the new tab; a finger on the tab
+        View screen = chat.getWindow().getDecorView();
+        AppDriver.onMain(() -> screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))));
+        ImDriver.tap(packageTab);
         GridView packageFaces = AppDriver.onMain(() -> (GridView) ((List<?>) packageTab.getTag(R.layout.layout_emoticon_tabwidget_item)).get(0));
         ImDriver.waitFor("the package's faces shown", () -> {
             ImDriver.layout(chat);
@@ -311,16 +340,20 @@ public class ImScreensTest extends AppDriver {
         });
         // its own faces' tab: + opens their management, whose + adds a photo of the album, previewed
         View own = AppDriver.onMain(() -> ((android.view.ViewGroup) chat.findViewById(R.id.chat_bottom_emoticon_tab_panel)).getChildAt(1));
+        AppDriver.idle(400);
         AppDriver.click(own);
         GridView owned = AppDriver.onMain(() -> (GridView) ((List<?>) own.getTag(R.layout.layout_emoticon_tabwidget_item)).get(0));
+        AppDriver.idle(400);
         AppDriver.onMain(() -> owned.performItemClick(owned.getAdapter().getView(0, null, owned), 0, 0));
         Activity manage = AppDriver.follow(chat, 5000);
         GridView managed = manage.findViewById(R.id.select_picture_gridview);
         ImDriver.waitFor("the own faces", () -> managed.getAdapter() != null && managed.getAdapter().getCount() > 0);
         assertEquals(1, managed.getAdapter().getCount());
+        AppDriver.idle(400);
         AppDriver.onMain(() -> managed.performItemClick(managed.getAdapter().getView(0, null, managed), 0, 0));
         Activity faceAlbum = AppDriver.follow(manage, 5000);
         GridView faceGrid = ImDriver.albumGrid(faceAlbum);
+        AppDriver.idle(400);
         AppDriver.onMain(() -> faceGrid.performItemClick(faceGrid.getAdapter().getView(0, null, faceGrid), 0, 0));
         Activity facePreview = AppDriver.follow(faceAlbum, 5000);
         assertTrue(facePreview instanceof EmotionPreviewActivity);
@@ -334,11 +367,14 @@ public class ImScreensTest extends AppDriver {
         HostScreensTest.PhoneAlbum.video = new File(HostScreensTest.PhoneAlbum.photo.getParentFile(), "VID_0001.mp4");
         java.nio.file.Files.write(HostScreensTest.PhoneAlbum.video.toPath(), new byte[2048]);
         AppDriver.onMain(() -> ShadowMediaStore.setStubBitmapForThumbnails(android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)));
+        AppDriver.idle(400);
         ImDriver.sendAlbumPhoto(chat);
         ImDriver.waitFor("the video listed", () -> rows.getAdapter().getCount() == 4);
+        AppDriver.idle(400);
         AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
         AppDriver.onMain(() -> rows.setSelection(3));
         ImDriver.layout(chat);
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.session_item_image_left_context)));
         Activity player = AppDriver.follow(chat, 5000);
         assertTrue(player instanceof PlayVideoActivity);
@@ -350,8 +386,10 @@ public class ImScreensTest extends AppDriver {
         assertTrue(playing.toString(), playing.contains("00:03"));
         AppDriver.onMain(player::finish);
         // 更多 → 拍照: the server offers short videos, so the short-video camera opens
+        AppDriver.idle(400);
         AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
         ImDriver.waitShown(chat, "拍照");
+        AppDriver.idle(400);
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "拍照")));
         Activity camera = AppDriver.follow(chat, 5000);
         assertTrue(camera instanceof ActivityCameraForShortVideo);
@@ -395,6 +433,7 @@ public class ImScreensTest extends AppDriver {
         ImDriver.layout(chat);
         View noticeRow = AppDriver.onMain(() -> rows.getChildAt(rows.getChildCount() - 1));
         assertTrue(AppDriver.onMain(() -> noticeRow.findViewById(R.id.notify_button_line).getHeight() > 0 && ImDriver.shown(noticeRow, "去审批") != null));
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(noticeRow, "报销待审批")));
         Activity detail = AppDriver.follow(chat, 5000);
         ImDriver.waitFor("the notice's title and summary drawn", () -> AppDriver.onMain(() -> Stream.of("报销待审批", "李娜提交了差旅报销").allMatch(t -> {
@@ -405,12 +444,14 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(chat::finish);
 
         // 招呼's 收藏 lists the page, the text and the picture; the text opens
+        AppDriver.idle(400);
         AppDriver.click(home.findViewById(R.id.rv_hail));
         RecyclerView direct = home.findViewById(R.id.zh_direct);
         ImDriver.waitFor("招呼's shortcuts", () -> {
             ImDriver.layout(home);
             return AppDriver.onMain(direct::getChildCount) > 2;
         });
+        AppDriver.idle(400);
         AppDriver.click(direct.getChildAt(2));
         Activity favourites = AppDriver.follow(home, 5000);
         ListView favourite = favourites.findViewById(R.id.favorite_msg_list);
@@ -419,6 +460,7 @@ public class ImScreensTest extends AppDriver {
         List<String> kept = ImDriver.rows(favourite);
         assertEquals(kept.toString(), 3, favourite.getAdapter().getCount() - favourite.getHeaderViewsCount());
         assertTrue(kept.toString(), kept.contains("周五交周报"));
+        AppDriver.idle(400);
         AppDriver.onMain(() -> favourite.performItemClick(favourite.getAdapter().getView(2, null, favourite), 2, 2));
         Activity opened = AppDriver.follow(favourites, 5000);
         List<String> shownTexts = new ArrayList<>();

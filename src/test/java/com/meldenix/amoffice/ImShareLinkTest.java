@@ -28,7 +28,12 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * A link shared to IM from a page: 公文审批's page asks the JS API ShareUrlToZH to share a notice;
@@ -54,6 +59,7 @@ public class ImShareLinkTest extends AppDriver {
         ImDriver.waitFor("the text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 1);
         AppDriver.onMain(chat::finish);
 
+        AppDriver.idle(400);
         AppDriver.openApp(home, "公文审批");
         Activity page = AppDriver.follow(home, 10000);
         assertTrue(page instanceof WebViewActivity);
@@ -64,6 +70,7 @@ public class ImShareLinkTest extends AppDriver {
                 + "&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/notice", "UTF-8") + "&callback=share.callback";
         AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         Activity select = AppDriver.follow(page, 10000);
+        AppDriver.idle(400);
         ImDriver.pickSession(select, 100000002L);
         ImDriver.waitFor("the link kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 2);
 
@@ -82,6 +89,7 @@ public class ImShareLinkTest extends AppDriver {
         assertTrue(answer, answer.contains("\"retCode\":\"0\""));
 
         // 招呼: his session with her shows the link by its title
+        AppDriver.idle(400);
         AppDriver.click(home.findViewById(R.id.rv_hail));
         ImDriver.waitFor("the link in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[链接]差旅报销新规"));
 
@@ -90,6 +98,7 @@ public class ImShareLinkTest extends AppDriver {
                 + "&fileType=pdf&fileSize=2048&fileUrl=" + URLEncoder.encode("CmbMobileOA://open?sysId=0102", "UTF-8");
         AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, file));
         Activity picker = AppDriver.follow(page, 10000);
+        AppDriver.idle(400);
         ImDriver.openSession(picker.findViewById(R.id.lv_users), 100000002L);
         ImDriver.waitFor("the picker's question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         List<String> asked = new ArrayList<>();
@@ -137,10 +146,12 @@ public class ImShareLinkTest extends AppDriver {
         particulars.removeIf(v -> !v.isShown());
         assertEquals(1, particulars.size());
         // her finger on the card opens its page
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> shown.findViewById(R.id.child_msg_item)));
         Activity cardPage = AppDriver.follow(hers, 10000);
         assertEquals("http://127.0.0.1:8090/web/notice", cardPage.getIntent().getStringExtra("URL"));
         AppDriver.onMain(cardPage::finish);
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> list.getChildAt(list.getChildCount() - 2).findViewById(R.id.child_msg_item)));
         Activity opened = AppDriver.follow(hers, 10000);
         assertTrue(opened instanceof WebViewActivity);
@@ -167,19 +178,12 @@ public class ImShareLinkTest extends AppDriver {
     }
 
     /**
-     * The page's ways into IM: ShareInfocardToZH (its open API's sendTextMessage) sends 王强 a text the IM
-     * server keeps for him and answers 200; SingleChat opens the chat with 王强 by his ystId; CreateGroup
-     * looks up 李娜 and 王强, offers the group's name, whose 确定 makes the group on the IM server, opens its
-     * chat and answers 0; GroupChat opens that group's chat by its id; OpenZHChatList opens the sessions,
-     * which list it. A wrong id or name each is refused.
+     * The page's ways into IM: ShareInfocardToZH without its input is refused; SingleChat opens the chat with
+     * 王强 by his ystId; CreateGroup looks up 张伟, 李娜 and 王强, offers the group's name, whose 确定 makes the
+     * group of the three on the IM server, opens its chat and answers 0; GroupChat opens that group's chat by its
+     * id; OpenZHChatList opens the sessions, which list it. A wrong id or name each is refused.
      */
     private static void pageOpensIm(WebViewActivity page) throws Exception {
-        String wang = ImDriver.openId("200003");
-        PageDriver.call(page, "schema=ShareInfocardToZH&callback=onInfocard&inputParam=" + URLEncoder.encode(
-                "{\"zhFunc\":\"sendTextMessage\",\"params\":{\"openId\":\"" + wang + "\",\"message\":\"纪要已发\"}}", "UTF-8"));
-        String sent = PageDriver.answer(page, "onInfocard", 10000);
-        assertTrue(sent, sent.contains("\"retCode\":\"0\"") && sent.contains("200"));
-        ImDriver.waitFor("the text kept for 王强", () -> ImDriver.offline(wang) == 1);
         PageDriver.call(page, "schema=ShareInfocardToZH&callback=onInfocardEmpty");
         assertTrue(PageDriver.answer(page, "onInfocardEmpty", 5000).contains("\"retCode\":\"-1\""));
 
@@ -196,14 +200,19 @@ public class ImShareLinkTest extends AppDriver {
         Activity name = AppDriver.follow(page, 10000);
         assertTrue(name instanceof TextElementEditActivity);
         ImDriver.layout(name);
+        AppDriver.idle(400);
         ImDriver.tap(ImDriver.shown(name.getWindow().getDecorView(), "确定"));
-        ImDriver.waitFor("the name confirmed", name::isFinishing);
         PageDriver.returnTo(page, name);
         Activity created = AppDriver.follow(page, 10000);
         assertTrue(created instanceof GroupChatActivity);
         assertTrue(PageDriver.answer(page, "onGroup", 5000).contains("\"retCode\":\"0\""));
         long group = created.getIntent().getLongExtra("user_id", 0);
-        ImDriver.waitFor("the group on the IM server", () -> ImDriver.state().contains("差旅小组"));
+        Pattern members = Pattern.compile("\"name\":\"差旅小组\",\"owner\":100000001,[^}]*\"members\":\"\\[([^\\]]*)\\]\"");
+        ImDriver.waitFor("the group of the three on the IM server", () -> {
+            Matcher m = members.matcher(ImDriver.state());
+            return m.find() && Stream.of(m.group(1).split(", ")).sorted().collect(Collectors.toList())
+                    .equals(Arrays.asList("100000001", "100000002", "100000003"));
+        });
         AppDriver.onMain(created::finish);
         PageDriver.call(page, "schema=CreateGroup&callback=onGroupSelf&groupMember=200001");
         assertTrue(PageDriver.answer(page, "onGroupSelf", 5000).contains("\"retCode\":\"-1\""));

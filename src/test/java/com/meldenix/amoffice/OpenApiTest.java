@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meltara.zh.yst.api.zhnative.ZhOpenApi;
 import com.meltara.zh.yst.api.zhnative.ZhServiceLocator;
+import com.meltara.zh.yst.chat.activity.PublicChatActivity;
 import com.meltara.zh.yst.chat.holder.ImageMessageHolder;
 import com.meltara.zh.yst.rtc.floatingwindow.FloatingWindowService;
 import com.meltara.zh.yst.rtc.meeting.record.MeetingRecordActivity;
@@ -46,8 +48,9 @@ import javax.imageio.ImageIO;
  * joinInterviewMeeting joins him to the system's meeting (createMeeting) and joinMeeting joins it again on its recording
  * screen, where audioFilesInfo's text shows once 录制 records (another meeting's id refused). The IM module's
  * openZHHandleByParams: createGroup's name screen offers the three names and its 确定 makes the group, which
- * queryGroupList lists; addPublic opens the public accounts' page, queryPublicList his (none), cleanSpace the storage
- * screen (cleaned), autoReply the switch (on at the server), queryfavorite his favourites (the text he kept).
+ * queryGroupList lists; addPublic opens the public accounts' page (集团新闻's card: 关注), queryPublicList his (集团新闻),
+ * cleanSpace the storage screen (cleaned), autoReply the switch (on at the server), queryfavorite his favourites (the
+ * text he kept).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -81,6 +84,7 @@ public class OpenApiTest extends AppDriver {
         byte[] picture = jpeg();
         assertEquals("200", zh(page, "shareImage", "{\"images\":[{\"image\":\"" + Base64.getEncoder().encodeToString(picture) + "\"}]}")
                 .get("responseCode").getAsString());
+        AppDriver.idle(400);
         ImDriver.pickSession(AppDriver.follow(page, 10000), 100000002L);
         waitFor("the picture kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 3
                 && ImDriver.state().contains("_IMAGE (" + picture.length + " bytes)"));
@@ -88,6 +92,7 @@ public class OpenApiTest extends AppDriver {
         // sendCustomFile: the file's card goes by the picker to 李娜
         assertEquals("200", zh(page, "sendCustomFile", "{\"fileId\":\"F0001\",\"fileSize\":2048,\"fileName\":\"季度报表.xlsx\","
                 + "\"filePurl\":\"http://127.0.0.1:8090/web/files/F0001\"}").get("responseCode").getAsString());
+        AppDriver.idle(400);
         ImDriver.pickSession(AppDriver.follow(page, 10000), 100000002L);
         waitFor("the file kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 4);
 
@@ -115,10 +120,11 @@ public class OpenApiTest extends AppDriver {
         Activity select = AppDriver.follow(page, 10000);
         Activity picker = AppDriver.follow(select, 10000);
         AppDriver.onMain(() -> ((EditText) picker.findViewById(R.id.filter_edit)).setText("李娜"));
+        AppDriver.idle(400);
         ImDriver.tap(row(picker, picker.findViewById(R.id.search_result_lv), "李娜"));
+        AppDriver.idle(400);
         ImDriver.tap(picker.findViewById(R.id.tv_sub_nb_right));
-        waitFor("the picker closed", picker::isFinishing);
-        AppDriver.onMain(() -> shadowOf(select).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent()));
+        PageDriver.returnTo(select, picker);
         JsonObject picked = answer(page, contacts);
         assertEquals(picked.toString(), "200", picked.get("responseCode").getAsString());
         JsonObject lina = JsonParser.parseString(picked.get("responseData").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
@@ -135,8 +141,8 @@ public class OpenApiTest extends AppDriver {
         assertEquals("200", zh(page, "joinInterviewMeeting", "{\"meetingId\":\"" + id + "\",\"title\":\"面试\",\"encryptKey\":\"k1\"}")
                 .get("responseCode").getAsString());
         Activity interview = AppDriver.follow(page, 20000);
-        MeetingTest.dialogTap("取消");
-        MeetingTest.dialogTap("继续");
+        ImDriver.dialogTap("取消");
+        ImDriver.dialogTap("继续");
         waitFor("张伟 in the interview", () -> ImDriver.state().contains(in));
         hangUp(interview, "离开会议");
         waitFor("张伟 out", () -> ImDriver.state().contains("\"conferId\":\"" + id + "\",\"conferName\":\"双录0002\",\"creatorId\":\"100000001\","
@@ -147,7 +153,7 @@ public class OpenApiTest extends AppDriver {
         assertEquals("200", zh(page, "joinMeeting", "{\"meetingId\":\"" + id + "\"}").get("responseCode").getAsString());
         Activity record = AppDriver.follow(page, 20000);
         assertTrue(record instanceof MeetingRecordActivity);
-        MeetingTest.dialogTap("继续");
+        ImDriver.dialogTap("继续");
         waitFor("张伟 in the meeting", () -> ImDriver.state().contains(in));
         String audio = "\"audioInfoList\":[{\"audioUrl\":\"http://127.0.0.1:8090/web/files/a1.mp3\",\"text\":\"请出示您的身份证\"}]}";
         JsonObject other = zh(page, "audioFilesInfo", "{\"meetingId\":\"CRMS_0000000000\"," + audio);
@@ -155,9 +161,11 @@ public class OpenApiTest extends AppDriver {
         assertEquals("200", zh(page, "audioFilesInfo", "{\"meetingId\":\"" + id + "\"," + audio).get("responseCode").getAsString());
         View bar = record.findViewById(R.id.id_meeting_bottom_buttons_layout);
         if (!bar.isShown()) {
+            AppDriver.idle(400);
             ImDriver.tap(record.findViewById(R.id.id_meeting_full_screen_layout));
             waitFor("the bar back", bar::isShown);
         }
+        AppDriver.idle(400);
         ImDriver.tap(record.findViewById(R.id.id_video_record));
         waitFor("recordStatus 1", () -> ImDriver.state().matches("(?s).*\"conferId\":\"" + id + "\"[^}]*\"recordStatus\":1.*"));
         ImDriver.waitShown(record, "请出示您的身份证");
@@ -172,6 +180,7 @@ public class OpenApiTest extends AppDriver {
                 + "\\\"},{\\\"OpenNo\\\":\\\"" + ImDriver.openId("200003") + "\\\"}]}\"}").get("responseCode").getAsString());
         Activity edit = AppDriver.follow(home, 10000);
         assertEquals("张伟、王强、李娜", ((EditText) edit.findViewById(R.id.personal_card_text_edit_multi)).getText().toString());
+        AppDriver.idle(400);
         ImDriver.tap(edit.findViewById(R.id.nav_bar_action_visiable_item_text));
         Activity group = AppDriver.follow(edit, 10000);
         waitFor("the group made", () -> ImDriver.state().contains("\"name\":\"张伟、王强、李娜\",\"owner\":100000001,\"version\":1,"
@@ -179,17 +188,30 @@ public class OpenApiTest extends AppDriver {
         ImDriver.waitShown(group, "张伟、王强、李娜");
         AppDriver.onMain(group::finish);
 
-        // addPublic: the public accounts' page
+        // addPublic: the public accounts' page, whose link opens 集团新闻's card; its 关注 makes him a follower and opens
+        // its chat
         Activity accounts = screen(home, "addPublic");
         assertTrue(ImDriver.page(ImDriver.loaded(accounts)).contains("<a href=\"publickinfo:600000000001\">集团新闻</a>"));
+        WebView web = accounts.findViewById(R.id.webview);
+        AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "publickinfo:600000000001"));
+        Activity account = AppDriver.follow(accounts, 5000);
+        ImDriver.waitShown(account, "关注");
+        ImDriver.layout(account);
+        AppDriver.idle(400);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(account.getWindow().getDecorView(), "关注")));
+        waitFor("张伟 following 集团新闻", () -> ImDriver.state().contains("集团新闻 [100000004, 100000001]"));
+        Activity publicChat = AppDriver.follow(account, 10000);
+        assertTrue(publicChat instanceof PublicChatActivity);
+        AppDriver.onMain(publicChat::finish);
+        AppDriver.onMain(account::finish);
         AppDriver.onMain(accounts::finish);
         // queryGroupList: the new group listed
         Activity groups = screen(home, "queryGroupList");
         ImDriver.waitShown(groups, "张伟、王强、李娜");
         AppDriver.onMain(groups::finish);
-        // queryPublicList: he follows none
+        // queryPublicList: his list's row shows 集团新闻
         Activity publics = screen(home, "queryPublicList");
-        ImDriver.waitShown(publics, "暂无公众号");
+        row(publics, publics.findViewById(R.id.publicaccount_list_listview), "集团新闻");
         AppDriver.onMain(publics::finish);
         // cleanSpace: the storage screen measures and cleans
         Activity space = screen(home, "cleanSpace");
@@ -198,6 +220,7 @@ public class OpenApiTest extends AppDriver {
         AppDriver.onMain(space::finish);
         // autoReply: its switch turns his auto-reply on at the IM server
         Activity reply = screen(home, "autoReply");
+        AppDriver.idle(400);
         ImDriver.tap(reply.findViewById(R.id.auto_reply));
         waitFor("auto-reply on", () -> ImDriver.state().contains("\"status\":{\"100000001\":1}"));
         AppDriver.onMain(reply::finish);
@@ -207,8 +230,10 @@ public class OpenApiTest extends AppDriver {
         AppDriver.onMain(favourites::finish);
 
         // 李娜 logs in: her chat shows the text, the picture and the file's card
+        AppDriver.idle(400);
         Activity home2 = ImDriver.switchTo(home, "200002", false);
         waitFor("李娜 online, her messages fetched", () -> ImDriver.state().contains(ImDriver.LINA + "\",\"online\":true,\"offline\":0"));
+        AppDriver.idle(400);
         Activity hers = ImDriver.sessionChat(home2, 100000001L);
         List<View> last = ImDriver.lastRows(hers, 3);
         List<String> text = new ArrayList<>(), image = new ArrayList<>(), card = new ArrayList<>();
@@ -235,11 +260,13 @@ public class OpenApiTest extends AppDriver {
         List<String> shown = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(file, shown));
         assertTrue(shown.toString(), shown.contains("季度报表.xlsx") && shown.contains("2.00 KB"));
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(file, "季度报表.xlsx")));
         Activity preview = AppDriver.follow(files, 5000);
         assertEquals("http://127.0.0.1:8090/web/files/F0001 季度报表.xlsx",
                 preview.getIntent().getStringExtra("URL") + " " + preview.getIntent().getStringExtra("TITLE"));
         AppDriver.onMain(preview::finish);
+        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(file, "张伟在“与我的聊天”中上传文件")));
         Activity atFile = AppDriver.follow(files, 10000);
         assertEquals(100000001L, atFile.getIntent().getLongExtra("user_id", 0));
@@ -248,13 +275,16 @@ public class OpenApiTest extends AppDriver {
     /** The meeting's bar (hidden after 5 s untouched, back at a tap on the video), its 挂断 and the dialog's button. */
     private static void hangUp(Activity meeting, String button) throws Exception {
         View bar = meeting.findViewById(R.id.id_meeting_bottom_buttons_layout);
-        AppDriver.idle(500);
         if (bar != null && !bar.isShown()) {
+            AppDriver.idle(400);
             ImDriver.tap(meeting.findViewById(R.id.id_meeting_full_screen_layout));
             waitFor("the bar back", bar::isShown);
         }
-        ImDriver.tap(meeting.findViewById(meeting.findViewById(R.id.id_hangup) != null ? R.id.id_hangup : R.id.ll_hangup));
-        MeetingTest.dialogTap(button);
+        View hangup = meeting.findViewById(meeting.findViewById(R.id.id_hangup) != null ? R.id.id_hangup : R.id.ll_hangup);
+        waitFor("挂断 shown", () -> AppDriver.onMain(hangup::isShown));
+        AppDriver.idle(400);
+        ImDriver.tap(hangup);
+        ImDriver.dialogTap(button);
         waitFor("the meeting left", meeting::isFinishing);
     }
 

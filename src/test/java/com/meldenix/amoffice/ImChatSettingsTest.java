@@ -146,7 +146,8 @@ public class ImChatSettingsTest extends AppDriver {
 
     /** The list's shown row of the session with this target (not the pinned sessions' strip above the list). */
     private static android.view.View row(ListView sessions, long targetId) {
-        for (int i = 0; i < sessions.getChildCount(); i++) {
+        // (until the list lays itself out again after a change, it may hold more rows than its adapter)
+        for (int i = 0; i < sessions.getChildCount() && sessions.getFirstVisiblePosition() + i < sessions.getAdapter().getCount(); i++) {
             Object item = sessions.getItemAtPosition(sessions.getFirstVisiblePosition() + i);
             if (item instanceof com.meltara.zh.yst.session.cache.UISession && ((com.meltara.zh.yst.session.cache.UISession) item).getTargetId() == targetId
                     && sessions.getChildAt(i).isShown()) {

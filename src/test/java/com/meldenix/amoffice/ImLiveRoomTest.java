@@ -127,9 +127,7 @@ public class ImLiveRoomTest extends AppDriver {
         ImDriver.layout(home);
         View guide = home.findViewById(R.id.fl_detail_guide);
         ImDriver.waitFor("the home's guide", () -> AppDriver.onMain(guide::isShown));
-        ImDriver.tap(guide);
-        ImDriver.waitFor("the guide gone", () -> !AppDriver.onMain(guide::isShown));
-        AppDriver.idle(400);
+        ImDriver.layoutHome(home);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(home.getWindow().getDecorView(), "同事圈")));
         Activity imPage = AppDriver.follow(home, 10000);
         WebView pageWeb = AppDriver.onMain(() -> ImDriver.first(imPage.getWindow().getDecorView(), WebView.class));

@@ -446,13 +446,7 @@ public class ImScreensTest extends AppDriver {
         // 招呼's 收藏 lists the page, the text and the picture; the text opens
         AppDriver.idle(400);
         AppDriver.click(home.findViewById(R.id.rv_hail));
-        RecyclerView direct = home.findViewById(R.id.zh_direct);
-        ImDriver.waitFor("招呼's shortcuts", () -> {
-            ImDriver.layout(home);
-            return AppDriver.onMain(direct::getChildCount) > 2;
-        });
-        AppDriver.idle(400);
-        AppDriver.click(direct.getChildAt(2));
+        ImDriver.tapShortcut(home, 2);
         Activity favourites = AppDriver.follow(home, 5000);
         ListView favourite = favourites.findViewById(R.id.favorite_msg_list);
         ImDriver.waitFor("the favourites listed", () -> favourite.getAdapter() != null

@@ -32,11 +32,15 @@ public class IpLocalContactsTest extends IpPhoneDriver {
 
     /** The phone's contacts, as the system's provider answers their phone numbers. */
     public static class PhoneContacts extends CardMenuTest.NoContacts {
+        /** Its rows: id, contact, raw contact, name, photo, number, type. */
+        Object[][] rows() {
+            return new Object[][]{{1, "11", "21", "周敏", null, "139 1234 5678", 2}, {2, "12", "22", "陈静", null, "137-0000-1111", 2}};
+        }
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
-            Object[][] rows = {{1, "11", "21", "周敏", null, "139 1234 5678", 2}, {2, "12", "22", "陈静", null, "137-0000-1111", 2}};
-            for (Object[] row : rows) {
+            for (Object[] row : rows()) {
                 MatrixCursor.RowBuilder b = c.newRow();
                 for (String column : projection) {
                     b.add(column, row[java.util.Arrays.asList(ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone.CONTACT_ID,

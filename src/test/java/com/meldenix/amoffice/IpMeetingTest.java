@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,12 +18,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.meltara.ipcall.view.meeting.SelectedContactActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.meeting.ui.ChooseMeetingPersonDialog2;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -40,7 +48,9 @@ public class IpMeetingTest extends IpPhoneDriver {
 
     @Test
     public void meetingHeldAndRunByItsCreator() throws Exception {
-        Activity phone = openIpPhone(AppDriver.home("200001"));
+        Activity home = AppDriver.home("200001");
+        AppDriver.onMain(() -> Robolectric.setupContentProvider(ManyContacts.class, ContactsContract.AUTHORITY));
+        Activity phone = openIpPhone(home);
         join(phone);
         Activity details = hold(phone);
         // its timer counts the seconds once, though it started before the call was answered
@@ -139,19 +149,70 @@ public class IpMeetingTest extends IpPhoneDriver {
         assertTrue(shows(removed.getWindow().getDecorView(), "暂无被移除的参会人"));
         AppDriver.onMain(removed::finish);
         // 朱10, added from 历史添加, leaves it again
-        AppDriver.click(cell(details, "朱10"));
-        assertTrue(onMain(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出会议")));
+        ImDriver.tap(ImDriver.shown(sheet(details, "朱10"), "移出会议"));
         ImDriver.waitFor("朱10 removed", () -> shows(screen, "参会人（4）") && !shows(grid, "朱10"));
 
+        // the grid's add cell → 手机通讯录: 选择参会人 lists the phone's 22 contacts, more than its screen holds, the
+        // letters' index at the right edge as high as the list, 确定 whole at the bottom below it
+        ImDriver.layout(details);
+        ImDriver.tap(grid.getChildAt(grid.getChildCount() - 1));
+        ImDriver.waitFor("the add sheet", () -> ShadowDialog.getLatestDialog() instanceof ChooseMeetingPersonDialog2);
+        View add = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NotesTest.layoutWide(add);
+        ImDriver.tap(add.findViewById(R.id.tv_address));
+        Activity select = followTo(details, SelectedContactActivity.class);
+        RecyclerView contacts = select.findViewById(R.id.recv_content);
+        View index = select.findViewById(R.id.v_alv);
+        View pick = select.findViewById(R.id.tv_confirm);
+        ImDriver.waitFor("the phone's contacts", () -> onMain(() -> contacts.getAdapter().getItemCount() == 22));
+        ImDriver.layout(select);
+        int width = select.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(onMain(() -> {
+            Rect list = new Rect(), letters = new Rect(), button = new Rect();
+            return contacts.getChildCount() > 1 && contacts.getChildCount() < 22 && contacts.getGlobalVisibleRect(list)
+                    && index.getGlobalVisibleRect(letters) && pick.getGlobalVisibleRect(button) && list.right <= letters.left
+                    && letters.right == width && letters.top == list.top && letters.bottom == list.bottom && list.bottom <= button.top
+                    && button.height() == pick.getHeight() && pick.getHeight() > 0;
+        }));
+        // a finger on the index's W brings 吴迪 to the list's top; a finger ticks him and 杨帆 (已选择 follows)
+        float[] w = onMain(() -> {
+            int[] at = new int[2];
+            index.getLocationInWindow(at);
+            return new float[]{at[0] + index.getWidth() / 2f, at[1] + index.getHeight() * 22.5f / 27};
+        });
+        ImDriver.touchAt(select.getWindow().getDecorView(), w, 50);
+        ImDriver.waitFor("吴迪 at the top", () -> {
+            ImDriver.layout(select);
+            return onMain(() -> shows(contacts.getChildAt(0), "吴迪"));
+        });
+        ImDriver.tap(recyclerRow(select, R.id.recv_content, "吴迪"));
+        ImDriver.waitFor("吴迪 ticked", () -> shows(select.findViewById(R.id.tv_number), "已选择5/9人"));
+        ImDriver.tap(recyclerRow(select, R.id.recv_content, "杨帆"));
+        ImDriver.waitFor("杨帆 ticked", () -> shows(select.findViewById(R.id.tv_number), "已选择6/9人"));
+        // a name typed finds her alone (the index hidden); the field emptied, the whole list again
+        EditText search = select.findViewById(R.id.ed_search);
+        AppDriver.onMain(() -> search.setText("宋雨"));
+        ImDriver.waitFor("宋雨 found", () -> onMain(() -> contacts.getAdapter().getItemCount() == 1 && !index.isShown()));
+        AppDriver.onMain(() -> search.setText(""));
+        ImDriver.waitFor("the whole list again", () -> {
+            ImDriver.layout(select);
+            return onMain(() -> contacts.getAdapter().getItemCount() == 22 && contacts.getChildCount() > 1 && index.isShown());
+        });
+        // 确定: both join the meeting, called by the server at their mobiles
+        ImDriver.tap(pick);
+        ImDriver.waitFor("选择参会人 closed", select::isFinishing);
+        cell(details, "吴迪");
+        cell(details, "杨帆");
+        ImDriver.waitFor("吴迪 and 杨帆 in the meeting", () -> shows(screen, "参会人（6）") && member("13500001018") != null
+                && member("13500001020") != null);
+
         // 王强 → 移出会议: he leaves the grid and the meeting
-        AppDriver.click(cell(details, "王强"));
-        assertTrue(onMain(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出会议")));
-        ImDriver.waitFor("王强 removed", () -> shows(screen, "参会人（3）") && !shows(grid, "王强"));
+        ImDriver.tap(ImDriver.shown(sheet(details, "王强"), "移出会议"));
+        ImDriver.waitFor("王强 removed", () -> shows(screen, "参会人（5）") && !shows(grid, "王强"));
         assertNull(member("8003"));
         // 赵敏 too: 移除参会人 lists both, each row drawn
-        AppDriver.click(cell(details, "赵敏"));
-        assertTrue(onMain(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出会议")));
-        ImDriver.waitFor("赵敏 removed", () -> shows(screen, "参会人（2）") && !shows(grid, "赵敏"));
+        ImDriver.tap(ImDriver.shown(sheet(details, "赵敏"), "移出会议"));
+        ImDriver.waitFor("赵敏 removed", () -> shows(screen, "参会人（4）") && !shows(grid, "赵敏"));
         ImDriver.tap(details.findViewById(R.id.ll_kickout_users));
         Activity both = followTo(details, com.meltara.ipcall.view.meeting.HoldMeetingKickOutUserListActivity.class);
         ImDriver.layout(both);
@@ -230,6 +291,31 @@ public class IpMeetingTest extends IpPhoneDriver {
         ((EditText) picker.findViewById(R.id.filter_edit)).setText(name);
         tapRow(picker, R.id.search_result_lv, name + "/");
         AppDriver.idle(300);
+    }
+
+    /** A finger on the member's cell in the grid: its sheet, laid out as the phone draws it. */
+    private static View sheet(Activity details, String name) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ImDriver.layout(details);
+        ImDriver.tap(cell(details, name));
+        ImDriver.waitFor(name + "'s sheet", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NotesTest.layoutWide(sheet);
+        return sheet;
+    }
+
+    /** The phone's contacts: 22 of names from 安 to 郑, their mobiles 13500001000 on. */
+    public static class ManyContacts extends IpLocalContactsTest.PhoneContacts {
+        @Override
+        Object[][] rows() {
+            String[] names = {"安琪", "白雪", "陈晨", "丁一", "范文", "高山", "何平", "江河", "孔明", "刘洋", "马丽", "宁静", "欧阳",
+                    "潘登", "钱进", "任远", "宋雨", "唐宁", "吴迪", "谢天", "杨帆", "郑重"};
+            Object[][] rows = new Object[names.length][];
+            for (int i = 0; i < names.length; i++) {
+                rows[i] = new Object[]{i + 1, "" + (i + 100), "" + (i + 200), names[i], null, "1350000" + (1000 + i), 2};
+            }
+            return rows;
+        }
     }
 
     /** The members grid's cell that shows the name (waits for it). */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
@@ -31,8 +32,15 @@ public class IpDialPadCallTest extends IpPhoneDriver {
         assertTrue(onMain(() -> clickText(call.getWindow().getDecorView(), "键盘")) && keypad.isShown());
         // the keypad takes the place of the number called, which shows again once the keypad is hidden
         assertFalse(shows(call.getWindow().getDecorView(), "8002"));
-        AppDriver.click(keypad.findViewById(R.id.tv_5));
-        assertEquals("5", ((android.widget.EditText) keypad.findViewById(R.id.et_content)).getText().toString());
+        // as wide as the screen, its keys a finger's height: fingers on 1 and 2 type 12
+        ImDriver.layout(call);
+        View field = keypad.findViewById(R.id.et_content), one = keypad.findViewById(R.id.tv_1);
+        assertTrue(field.getWidth() == call.getResources().getDisplayMetrics().widthPixels && one.getHeight() >= 48 * call.getResources().getDisplayMetrics().density);
+        ImDriver.tap(one);
+        ImDriver.waitFor("1 typed", () -> "1".equals(AppDriver.onMain(() -> ((EditText) field).getText().toString())));
+        ImDriver.layout(call);
+        ImDriver.tap(keypad.findViewById(R.id.tv_2));
+        ImDriver.waitFor("12 typed", () -> "12".equals(AppDriver.onMain(() -> ((EditText) field).getText().toString())));
         // with the keypad open, 隐藏键盘 and 挂断 lie on the screen, where a finger hides the keypad and hangs up
         ImDriver.tap(call.findViewById(R.id.tv_show_keyboard));
         AppDriver.idle(500);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.account.SystemInterface;
+import imserver.PeerPhone;
 import meeting.client.MeetingServerTest;
 
 /**
@@ -61,6 +63,7 @@ public class MeetingBookingTest extends AppDriver {
         Activity home = AppDriver.home("200001");
         AppDriver.hostService(FloatingWindowService.class);
         ImDriver.waitFor("张伟 online", () -> ImDriver.state().contains("\"name\":\"张伟\",\"openId\":\"h2000010000000000000000000000000\",\"online\":true"));
+        PeerPhone lina = new PeerPhone(LINA, "hop200002", 100000002L);
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, LINA));
         Activity chat = AppDriver.follow(home, 10000);
 
@@ -69,46 +72,52 @@ public class MeetingBookingTest extends AppDriver {
         assertTrue(booking instanceof VideoChatCreateActivity);
         AppDriver.onMain(() -> ((EditText) booking.findViewById(R.id.video_chat_subject)).setText("项目周会"));
         // 添加: the reminder picker hands back 李娜
-        AppDriver.idle(500);
         // (the page's own 添加, beside the list whose avatars use the same ids)
         android.view.ViewGroup page = (android.view.ViewGroup) booking.findViewById(R.id.rv_select_meeting_reminder).getParent();
-        for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == R.id.user_iv) {
-                AppDriver.click(page.getChildAt(i));
+        View[] add = new View[1];
+        ImDriver.waitFor("添加", () -> AppDriver.onMain(() -> {
+            for (int i = 0; i < page.getChildCount(); i++) {
+                add[0] = page.getChildAt(i).getId() == R.id.user_iv && page.getChildAt(i).isShown() ? page.getChildAt(i) : add[0];
             }
-        }
-        // the picker lists the sessions: 李娜's picked (as the session pickers are), its 确定(1) tapped hands her back
+            return add[0] != null;
+        }));
+        ImDriver.layout(booking);
+        ImDriver.tap(add[0]);
+        // the picker lists the sessions: a finger on 李娜's picks her (as the session pickers do), its 确定(1) hands her back
         Activity remind = AppDriver.follow(booking, 5000);
         assertTrue(remind instanceof SelectForReminderActivity);
-        ImDriver.openSession(remind.findViewById(R.id.lv_users), 100000002L);
+        P2pCallTest.tapRow(remind, remind.findViewById(R.id.lv_users), "李娜");
         TextView ok = remind.findViewById(R.id.nav_bar_action_visiable_item_text);
         ImDriver.waitFor("确定(1)", () -> AppDriver.onMain(() -> ok.getText().toString()).equals("确定(1)"));
         ImDriver.layout(remind);
+        AppDriver.idle(400);
         ImDriver.tap(ok);
         ImDriver.waitFor("the picker closed", remind::isFinishing);
         AppDriver.onMain(() -> shadowOf(booking).receiveResult(remind.getIntent(), shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent()));
         assertEquals("2人", ((TextView) booking.findViewById(R.id.meeting_detail_person_title_next)).getText().toString());
 
+        AppDriver.idle(400);
         AppDriver.click(booking.findViewById(R.id.video_meeting_create_button));
         Activity done = AppDriver.follow(booking, 10000);
         assertEquals("项目周会", ((TextView) done.findViewById(R.id.session_item_card_right_title)).getText().toString());
         assertTrue(ImDriver.state(), ImDriver.state().matches("(?s).*\"conferName\":\"项目周会\",\"creatorId\":\"100000001\",\"meetingStatus\":1,"
                 + "\"attenders\":\"\\[\\]\",\"invited\":\"\\[[^\\]]*100000002\\]\".*"));
-        // the reminder reached the IM server, which keeps it for 李娜 until she logs in
-        ImDriver.waitFor("the reminder for 李娜", () -> ImDriver.state().contains("\"reminder\":\"项目周会\"")
-                && ImDriver.state().contains(LINA + "\",\"online\":false,\"offline\":1"));
+        // the reminder reaches her phone through the IM server
+        assertTrue(ImDriver.state().contains("\"reminder\":\"项目周会\""));
+        lina.next("\"title\":\"项目周会\"");
+        Matcher id = Pattern.compile("\"conferId\":\"ZHHU_(\\d{10})\",\"conferName\":\"项目周会\"").matcher(ImDriver.state());
+        assertTrue(id.find());
 
-        // the card's 转发: the session picker, 李娜 → 发送: the IM server keeps the meeting's card for her
+        // the card's 转发: the session picker, 李娜 → 发送: her phone gets the meeting's card, for the booked meeting
         ImDriver.layout(done);
         ImDriver.tap(done.findViewById(R.id.id_video_card_forward));
         ImDriver.pickSession(AppDriver.follow(done, 10000), 100000002L);
-        ImDriver.waitFor("the card kept for 李娜", () -> ImDriver.state().contains(LINA + "\",\"online\":false,\"offline\":2"));
+        String card = PeerPhone.text(lina.next("张伟邀请你参加视频会议"));
+        assertTrue(card, card.contains("\"meetingId\":\"ZHHU_" + id.group(1) + "\""));
         assertTrue(done.isFinishing());
 
         // his meeting list reads it as the server holds it: its day, title, number, start and end, 加入; a finger on its
         // row opens its details, which show it so too (with its duration, 参会人 2人 and the two by name)
-        Matcher id = Pattern.compile("\"conferId\":\"ZHHU_(\\d{10})\",\"conferName\":\"项目周会\"").matcher(ImDriver.state());
-        assertTrue(id.find());
         JsonObject confer = JsonParser.parseString(MeetingServerTest.http("/confer/participant?conferId=ZHHU_" + id.group(1), null))
                 .getAsJsonObject().getAsJsonObject("confer");
         long at = confer.get("conferTime").getAsLong(), end = at + confer.get("duration").getAsLong() * 60000;

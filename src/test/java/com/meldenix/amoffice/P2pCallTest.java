@@ -318,7 +318,7 @@ public class P2pCallTest extends AppDriver {
     }
 
     /** A finger on the list's row that shows this name, once listed. */
-    private static void tapRow(Activity screen, ListView list, String name) throws Exception {
+    static void tapRow(Activity screen, ListView list, String name) throws Exception {
         ImDriver.waitFor(name + " listed", () -> {
             ImDriver.layout(screen);
             return AppDriver.onMain(() -> row(list, name)) != null;

@@ -163,7 +163,8 @@ public class MeetingTest extends AppDriver {
         waitFor("张伟 in again", () -> state().contains("\"attenders\":\"[100000001]\""));
         // 李娜 joins from her phone (its meeting socket, her engine in the channel); the engines measure her microphone at
         // 200 and his at 120, which his engine reports to the app: his own speaking icon and hers (she takes the full
-        // screen) animate, on 成员管理 her row's level bar rises above its bottom, and the meeting goes on to 挂断
+        // screen) animate, and on 成员管理 her row's level bar, once a report has moved it, rises above the height it
+        // falls back to between reports (a bar at 0 rests 1 px high after its first fall); the meeting goes on to 挂断
         String channel = "ZHHU_" + number;
         assertEquals(1, MeetingServerTest.member(channel, "100000002", "李娜"));
         MeetingServerTest.http("/confer/channel?channel=" + channel + "&uid=100000002&join=1&volume=200", null);
@@ -178,14 +179,12 @@ public class MeetingTest extends AppDriver {
         ImDriver.tap(again.findViewById(R.id.id_member_control));
         Activity members2 = AppDriver.follow(again, 5000);
         ListView drawn2 = members2.findViewById(R.id.listview);
-        waitFor("her level bar raised", () -> AppDriver.onMain(() -> {
-            for (int i = 0; i < drawn2.getChildCount(); i++) {
-                if (ImDriver.shown(drawn2.getChildAt(i), "李娜") != null) {
-                    View bar = drawn2.getChildAt(i).findViewById(R.id.audio_animation);
-                    return bar.getHeight() > 0 && bar.getBottom() > 0;
-                }
-            }
-            return false;
+        waitFor("her level bar moved by a report", () -> AppDriver.onMain(() -> level(drawn2, "李娜") > 0));
+        int[] rest = {Integer.MAX_VALUE};
+        waitFor("her level bar raised above its rest", () -> AppDriver.onMain(() -> {
+            int height = level(drawn2, "李娜");
+            rest[0] = Math.min(rest[0], height);
+            return height > rest[0];
         }));
         AppDriver.onMain(members2::finish);
         hangUp(again, R.id.ll_hangup, "结束会议", list);
@@ -408,6 +407,16 @@ public class MeetingTest extends AppDriver {
         return token;
     }
 
+    /** The height of the level bar on the member list's row of this name (-1 while no row shows it). */
+    private static int level(ListView members, String name) {
+        for (int i = 0; i < members.getChildCount(); i++) {
+            if (ImDriver.shown(members.getChildAt(i), name) != null) {
+                return members.getChildAt(i).findViewById(R.id.audio_animation).getHeight();
+            }
+        }
+        return -1;
+    }
+
     /** The callState of the page's answer to FetchCallState. */
     private static int callState(WebViewActivity page) throws Exception {
         JsonObject reply = JsonParser.parseString(PageDriver.answer(page, "onCallState", 5000)).getAsJsonObject();
@@ -439,20 +448,17 @@ public class MeetingTest extends AppDriver {
         AppDriver.idle(500);
         ImDriver.tap(meeting.findViewById(hangup));
         dialogTap(button);
-        assertTrue(meeting.isFinishing());
+        waitFor("the meeting's screen closed", meeting::isFinishing);
         AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(below));
     }
 
-    /** Taps the shown button of the latest dialog that says this text. */
+    /** A finger, after a user's pause, on the button of the latest dialog that says this text, once the dialog shows it. */
     static void dialogTap(String text) throws Exception {
-        AppDriver.idle(1000);
+        waitFor("a dialog's " + text, () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !v.isShown() || !text.equals(((TextView) v).getText().toString()));
-        List<String> shown = new ArrayList<>();
-        AppDriver.collect(root, shown);
-        assertFalse("no " + text + " in " + shown, found.isEmpty());
-        AppDriver.click(found.get(0));
+        NotesTest.layoutDialog(root);
+        AppDriver.idle(400);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(root, text)));
     }
 }

@@ -70,15 +70,8 @@ public class ImPadDiscoverTest extends AppDriver {
         Activity accounts = AppDriver.follow(menu, 5000);
         String page = ImDriver.page(ImDriver.loaded(accounts));
         assertTrue(page, page.contains("<a href=\"publickinfo:600000000001\">集团新闻</a> 示例集团的新闻与通知</li>"));
-        WebView web = accounts.findViewById(R.id.webview);
-        AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "publickinfo:600000000001"));
-        Activity account = AppDriver.follow(accounts, 5000);
-        ImDriver.waitShown(account, "集团新闻");
         // the card's 关注: 张伟 follows 集团新闻 at the IM server, and the card offers its chat in its place
-        ImDriver.layout(account);
-        AppDriver.idle(400);
-        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(account.getWindow().getDecorView(), "关注")));
-        ImDriver.waitFor("张伟 following 集团新闻", () -> ImDriver.state().contains("集团新闻 [100000004, 100000001]"));
+        Activity account = follow(accounts);
         ImDriver.waitFor("the card's 进入 in place of 关注", () -> AppDriver.onMain(() -> account.findViewById(R.id.btn_public_into).isShown()
                 && !account.findViewById(R.id.publicaccount_card_interest).isShown()));
         AppDriver.onMain(account::finish);
@@ -137,5 +130,18 @@ public class ImPadDiscoverTest extends AppDriver {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getContentView(), item)));
+    }
+
+    /** The public accounts' page: its link opens 集团新闻's card, whose 关注 a finger touches; 张伟 follows it at the IM server. */
+    static Activity follow(Activity accounts) throws Exception {
+        WebView web = accounts.findViewById(R.id.webview);
+        AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "publickinfo:600000000001"));
+        Activity account = AppDriver.follow(accounts, 5000);
+        ImDriver.waitShown(account, "关注");
+        ImDriver.layout(account);
+        AppDriver.idle(400);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(account.getWindow().getDecorView(), "关注")));
+        ImDriver.waitFor("张伟 following 集团新闻", () -> ImDriver.state().contains("集团新闻 [100000004, 100000001]"));
+        return account;
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -191,14 +190,7 @@ public class OpenApiTest extends AppDriver {
         // its chat
         Activity accounts = screen(home, "addPublic");
         assertTrue(ImDriver.page(ImDriver.loaded(accounts)).contains("<a href=\"publickinfo:600000000001\">集团新闻</a>"));
-        WebView web = accounts.findViewById(R.id.webview);
-        AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "publickinfo:600000000001"));
-        Activity account = AppDriver.follow(accounts, 5000);
-        ImDriver.waitShown(account, "关注");
-        ImDriver.layout(account);
-        AppDriver.idle(400);
-        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(account.getWindow().getDecorView(), "关注")));
-        waitFor("张伟 following 集团新闻", () -> ImDriver.state().contains("集团新闻 [100000004, 100000001]"));
+        Activity account = ImPadDiscoverTest.follow(accounts);
         Activity publicChat = AppDriver.follow(account, 10000);
         assertTrue(publicChat instanceof PublicChatActivity);
         AppDriver.onMain(publicChat::finish);

@@ -836,6 +836,10 @@ final class MoService {
             return BackendServer.Resp.json(ret("-3", "the user has switched this system's messages off"));
         }
         store.pushMessages.put(str(m, "msgId"), m);
+        if ("1".equals(str(m, "messageType"))) {
+            // a system message tells of a new item in its system (a mail): the user's unread count there is one more
+            store.noticeCounts.merge(str(m, "ystID") + "|" + str(m, "sysID"), 1, Integer::sum);
+        }
         try {
             java.net.HttpURLConnection im = (java.net.HttpURLConnection) new java.net.URL(
                     "http://" + req.host.replaceFirst(":\\d+$", "") + ":8087/push/send").openConnection();

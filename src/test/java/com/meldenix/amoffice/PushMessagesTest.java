@@ -1,22 +1,25 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meldenix.amoffice.model.bean.PushMessageInfoBean;
 import com.meldenix.amoffice.ui.activity.MsgPushSettingActivity;
 import com.meldenix.amoffice.ui.activity.NotificationActivity;
+import com.meldenix.amoffice.ui.service.MsgCntService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +40,10 @@ import java.util.Scanner;
  * 张伟 logs in (the SDK's IM service runs as in its own process), in the home's message list, its
  * picture loaded from the push host (push/img); the home shows it as it comes (a new alert);
  * the 我 tab's push settings: a switch turned off is kept by the back end and shown so when the page opens again,
- * and the back end delivers no message of that system any more (those of the others still come, notified); a system
- * message (messageType 1) has the app ask its app's unread count again and tell its pages, a 招乎 message (2) goes out as a broadcast.
+ * and the back end delivers no message of that system any more (those of the others still come, in front as an alert and
+ * not notified); a system
+ * message (messageType 1) has the app ask its app's unread count again, which its badge on the home shows, and tell its
+ * pages, a 招乎 message (2) goes out as a broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -67,7 +72,8 @@ public class PushMessagesTest extends AppDriver {
         assertTrue(list instanceof NotificationActivity);
         ListView lv = list.findViewById(R.id.lv);
         assertEquals("公文待办", ((TextView) lv.getChildAt(0).findViewById(R.id.message_title)).getText().toString());
-        AppDriver.onMain(() -> lv.performItemClick(lv.getChildAt(0), 0, 0));
+        ImDriver.layout(list);
+        ImDriver.tap(lv.getChildAt(0));
         ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.iv);
         for (long end = System.currentTimeMillis() + 5000; !(picture.getDrawable() instanceof BitmapDrawable)
                 && System.currentTimeMillis() < end; ) {
@@ -81,76 +87,88 @@ public class PushMessagesTest extends AppDriver {
         List<String> page = new ArrayList<>();
         AppDriver.collect(AppDriver.follow(list, 5000).getWindow().getDecorView(), page);
         assertTrue(page.toString(), page.contains("公文审批"));
-        AppDriver.click(list.findViewById(R.id.iv_sub_nb_left));
+        ImDriver.tap(list.findViewById(R.id.iv_sub_nb_left));
+        ImDriver.waitFor("the list closed", list::isFinishing);
 
         Activity settings = openSettings(home);
         // one row per app that allows push (邮件 0001, 考勤打卡 0101, 公文审批 0102), each switched on
         assertEquals(3, rows(settings).getCount());
         int row = row(settings, "公文审批");
         assertEquals(R.drawable.as_depo_on, switchOf(settings, row));
-        AppDriver.onMain(() -> rows(settings).performItemClick(rows(settings).getChildAt(row), row, row));
-        for (long end = System.currentTimeMillis() + 5000; switchOf(settings, row) != R.drawable.as_depo_off
-                && System.currentTimeMillis() < end; ) {
-            AppDriver.idle(100);
-        }
-        assertEquals(R.drawable.as_depo_off, switchOf(settings, row));
+        ImDriver.layout(settings);
+        ImDriver.tap(rows(settings).getChildAt(row));
+        ImDriver.waitFor("公文审批 switched off", () -> {
+            ImDriver.layout(settings);
+            return AppDriver.onMain(() -> rows(settings).getChildAt(row) != null && switchOf(settings, row) == R.drawable.as_depo_off);
+        });
         try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
             String state = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             assertTrue(state, state.replace(" ", "").contains("\"0102\":\"N\""));
         }
-        AppDriver.click(settings.findViewById(R.id.iv_sub_nb_left));
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
+        ImDriver.tap(settings.findViewById(R.id.iv_sub_nb_left));
+        ImDriver.waitFor("the settings closed", settings::isFinishing);
         Activity again = openSettings(home);
         assertEquals(R.drawable.as_depo_off, switchOf(again, row(again, "公文审批")));
         assertEquals(R.drawable.as_depo_on, switchOf(again, row(again, "邮件")));
 
-        // 公文审批's messages are off: the back end delivers none; 考勤打卡's, pushed after it, is notified
+        // 公文审批's messages are off: the back end delivers none; 考勤打卡's, pushed after it, comes: the app is in front, so the
+        // home shows it as an alert (and no notification, read at the end); a finger on its close closes it
         String off = OnlinePushTest.push(3, "0102", "200001", "公文退回", "请修改后重新提交");
         assertTrue(off, off.contains("\"retCode\":\"-3\""));
         assertTrue(OnlinePushTest.push(4, "0101", "200001", "打卡提醒", "今天还未签退").contains("\"retCode\":\"0\""));
-        NotificationManager nm = home.getSystemService(NotificationManager.class);
-        List<String> notified = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 10000; !notified.toString().contains("今天还未签退"); AppDriver.idle(200)) {
-            assertTrue("nothing notified: " + notified, System.currentTimeMillis() < end);
-            notified.clear();
-            for (Notification n : shadowOf(nm).getAllNotifications()) {
-                notified.add(String.valueOf(shadowOf(n).getContentText()));
-            }
-        }
-        assertFalse(notified.toString(), notified.toString().contains("请修改后重新提交"));
+        ImDriver.waitFor("打卡提醒's alert", () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null
+                && "打卡提醒".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText())));
+        Dialog alerted = ShadowDialog.getLatestDialog();
+        String words = ((TextView) alerted.findViewById(R.id.message)).getText().toString();
+        assertTrue(words, words.startsWith("今天还未签退"));
+        ImDriver.waitFor("the alert laid out", () -> AppDriver.onMain(() -> alerted.findViewById(R.id.iv_close).getHeight() > 0));
+        ImDriver.tap(alerted.findViewById(R.id.iv_close));
+        ImDriver.waitFor("打卡提醒's alert closed", () -> !alerted.isShowing());
 
-        // a system message (messageType 1) of 邮件: the app asks that app's unread count again (MsgCntService with its
-        // sysID) and tells its open pages (notify_sys_msg_action); a 招乎 message (messageType 2) goes out as
-        // notify_ins_msg_action, each with the message it carries
+        // a system message (messageType 1) of 邮件, a new mail (its unread count at the back end one more than the 3 the home
+        // showed since its start asked every app's count): the app asks that app's count again (MsgCntService with its sysID,
+        // run as the system runs a started service), and the home's 邮件 shows 4; it tells its open pages (notify_sys_msg_action);
+        // a 招乎 message (messageType 2) goes out as notify_ins_msg_action, each with the message it carries
+        AppDriver.click(home.findViewById(R.id.rv_home));
+        PageDriver.runStartedServices(home, MsgCntService.class);
+        ImDriver.waitFor("邮件's count on the home", () -> "3".equals(badge(home, "邮件")));
         assertTrue(OnlinePushTest.push(5, "1", "0001", "200001", "新邮件", "您有一封新邮件").contains("\"retCode\":\"0\""));
-        android.app.Application app = home.getApplication();
-        android.content.Intent counted = null;
-        for (long end = System.currentTimeMillis() + 10000; counted == null; AppDriver.idle(100)) {
-            assertTrue("MsgCntService not started", System.currentTimeMillis() < end);
-            android.content.Intent started = shadowOf(app).getNextStartedService();
-            if (started != null && started.getComponent().getClassName().endsWith(".MsgCntService") && started.hasExtra("sysID")) {
-                counted = started;
-            }
-        }
-        assertEquals("0001", counted.getStringExtra("sysID"));
-        assertEquals("0001", ((com.meldenix.amoffice.model.bean.PushMessageInfoBean) sent(app, "notify_sys_msg_action")
-                .getSerializableExtra("sys_msg_data")).getSysID());
+        Application app = home.getApplication();
+        assertEquals("0001", ((PushMessageInfoBean) sent(app, "notify_sys_msg_action").getSerializableExtra("sys_msg_data")).getSysID());
+        PageDriver.runStartedServices(home, MsgCntService.class);
+        ImDriver.waitFor("邮件's new count on the home", () -> "4".equals(badge(home, "邮件")));
         assertTrue(OnlinePushTest.push(6, "2", "0101", "200001", "会议邀请", "下午三点开会").contains("\"retCode\":\"0\""));
-        com.meldenix.amoffice.model.bean.PushMessageInfoBean instant = (com.meldenix.amoffice.model.bean.PushMessageInfoBean)
-                sent(app, "notify_ins_msg_action").getSerializableExtra("sys_msg_data");
+        PushMessageInfoBean instant = (PushMessageInfoBean) sent(app, "notify_ins_msg_action").getSerializableExtra("sys_msg_data");
         assertEquals("下午三点开会", instant.getContent());
         assertEquals("0101", instant.getSysID());
+        // in front, none of these pushes posted a notification
+        assertEquals(0, shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
     /** The broadcast of this action the app has sent (waits for it). */
-    private static android.content.Intent sent(android.app.Application app, String action) throws Exception {
+    private static Intent sent(Application app, String action) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; ; AppDriver.idle(100)) {
-            for (android.content.Intent i : AppDriver.onMain(() -> shadowOf(app).getBroadcastIntents())) {
+            for (Intent i : AppDriver.onMain(() -> shadowOf(app).getBroadcastIntents())) {
                 if (action.equals(i.getAction())) {
                     return i;
                 }
             }
             assertTrue("no " + action, System.currentTimeMillis() < end);
         }
+    }
+
+    /** What the badge on the home's app of this name shows ("" when none is shown). */
+    private static String badge(Activity home, String name) throws Exception {
+        return AppDriver.onMain(() -> {
+            View tile = ImDriver.shown(home.getWindow().getDecorView(), name);
+            while (tile != null && tile.findViewById(R.id.unread_msg_number_itemofGV) == null) {
+                tile = (View) tile.getParent();
+            }
+            TextView badge = tile == null ? null : tile.findViewById(R.id.unread_msg_number_itemofGV);
+            return badge != null && badge.isShown() ? badge.getText().toString() : "";
+        });
     }
 
     /** 我 → 消息推送设置, which asks the server for the switches (getMsgPushSetting). */

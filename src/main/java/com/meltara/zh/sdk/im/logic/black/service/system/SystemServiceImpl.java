@@ -104,6 +104,7 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
         isNetOk = true;
         ServiceRouter.registerHandler(ISysHandler.class, this);
         reConnect();
+        AppStateWatcher.start();
         HeartBeatKeeper.start();
         NetWorkChangeReceiver.start();
         //关注网络事件，驱动登录状态机

@@ -336,6 +336,23 @@ final class ImDriver {
                 android.view.MotionEvent.ACTION_UP, at[0], at[1], 0)));
     }
 
+    /** The user drags a finger through the window from one point to another (a scroll), and holds it still before lifting it. */
+    static void drag(View root, float[] from, float[] to) throws Exception {
+        long down = android.os.SystemClock.uptimeMillis();
+        AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from[0], from[1], 0)));
+        for (int i = 1; i <= 10; i++) {
+            float x = from[0] + (to[0] - from[0]) * i / 10, y = from[1] + (to[1] - from[1]) * i / 10;
+            AppDriver.idle(20);
+            AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x, y, 0)));
+        }
+        AppDriver.idle(200);
+        AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_MOVE, to[0], to[1], 0)));
+        AppDriver.onMain(() -> root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, to[0], to[1], 0)));
+    }
+
     /** Waits until the screen shows this text. */
     static void waitShown(Activity activity, String text) throws Exception {
         waitFor(text, () -> AppDriver.onMain(() -> shown(activity.getWindow().getDecorView(), text)) != null);

@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -80,12 +83,10 @@ public class P2pCallTest extends AppDriver {
         AppDriver.click(ContactPinTest.cell(home, "李娜").findViewById(R.id.ll_contact_recommend));
         Activity card = AppDriver.follow(home, 5000);
 
-        AppDriver.click(card.findViewById(R.id.video_chat));
-        assertEquals("视频通话", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_video_chat)).getText().toString());
-        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_video_chat));
+        videoCall(card);
         Activity callOut = AppDriver.follow(card, 20000);
         assertTrue(callOut instanceof P2PCallOutActivity);
-        AppDriver.idle(1000);
+        ImDriver.waitShown(callOut, "李娜");
         assertEquals("李娜", ((TextView) callOut.findViewById(R.id.id_text_p2p_call_name)).getText().toString());
         // 对方可能不在线 only after 20 s unanswered
         assertFalse(callOut.findViewById(R.id.p2p_callee_maybe_not_online).isShown());
@@ -97,7 +98,7 @@ public class P2pCallTest extends AppDriver {
         lina.sendLike(invite, 100000001L, signal.replace("\"cmd_id\":\"invite\"", "\"cmd_id\":\"accept\""));
         Activity connected = AppDriver.follow(callOut, 10000);
         assertTrue(connected instanceof P2POnlineActivity);
-        AppDriver.idle(1000);
+        ImDriver.waitShown(connected, "李娜");
         assertEquals("李娜", ((TextView) connected.findViewById(R.id.id_text_p2p_call_name)).getText().toString());
         String channel = meetingId(signal);
         lina.channel(channel, true);
@@ -125,9 +126,8 @@ public class P2pCallTest extends AppDriver {
         assertTrue(select instanceof SelectForCallActivity);
         ImDriver.waitShown(select, "发起视频通话");
         tapRow(select, select.findViewById(R.id.lv_users), "李娜");
-        AppDriver.idle(500);
-        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(AppDriver.onMain(() -> ImDriver.shown(ask, "确定发起视频通话吗？")) != null);
+        View ask = dialogShowing("确定发起视频通话吗？");
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(ask, "确定")));
         Activity unanswered = AppDriver.follow(select, 20000);
         assertTrue(unanswered instanceof P2PCallOutActivity);
@@ -139,8 +139,8 @@ public class P2pCallTest extends AppDriver {
         ImDriver.waitShown(reply, "李娜");
         ImDriver.layout(reply);
         ImDriver.tap(reply.findViewById(R.id.id_call_out_reply_layout));
-        AppDriver.idle(500);
-        View replies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View replies = popupShowing("您好，请回电");
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(replies, "您好，请回电")));
         ImDriver.waitFor("the reply screen closed", reply::isFinishing);
         lina.next("您好，请回电");
@@ -157,8 +157,8 @@ public class P2pCallTest extends AppDriver {
         tapRow(multi, multi.findViewById(R.id.lv_users), "李娜");
         ImDriver.waitShown(multi, "确定(1)");
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(multi.getWindow().getDecorView(), "确定(1)")));
-        AppDriver.idle(500);
-        View ask2 = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View ask2 = dialogShowing("确定");
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(ask2, "确定")));
         Activity meeting = AppDriver.follow(multi, 20000);
         assertTrue(meeting instanceof MeetingVideoChatActivity);
@@ -172,8 +172,13 @@ public class P2pCallTest extends AppDriver {
         // its 分享 → 站内分享 invites by the meeting's card: the session picker, 李娜 → 发送, and her phone gets the card
         ImDriver.layout(meeting);
         ImDriver.tap(meeting.findViewById(R.id.id_buttonShareMeeting));
-        AppDriver.idle(500);
+        ImDriver.waitFor("the share sheet", () -> AppDriver.onMain(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.innerShare) != null
+                    && popup.getContentView().findViewById(R.id.innerShare).isShown();
+        }));
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(sheet.findViewById(R.id.innerShare));
         ImDriver.pickSession(AppDriver.follow(meeting, 10000), 100000002L);
         String meetingCard = PeerPhone.text(lina.next("张伟邀请你视频会议"));
@@ -210,8 +215,15 @@ public class P2pCallTest extends AppDriver {
         ImDriver.waitFor("孙悦 on the card", () -> ImDriver.rows(members).contains("孙悦"));
         ImDriver.layout(groupCard);
         View tile = AppDriver.onMain(() -> ImDriver.shown(members, "孙悦"));
-        AppDriver.onMain(() -> tile.requestRectangleOnScreen(new android.graphics.Rect(0, 0, tile.getWidth(), tile.getHeight()), true));
-        ImDriver.layout(groupCard);
+        // her tile lies below the screen's edge: a finger drags the card up until the tile shows whole
+        for (int i = 0; i < 5 && AppDriver.onMain(() -> hidden(tile)) > 0; i++) {
+            View root = groupCard.getWindow().getDecorView();
+            int by = AppDriver.onMain(() -> hidden(tile) + ViewConfiguration.get(groupCard).getScaledTouchSlop() + 10);
+            float x = root.getWidth() / 2f, from = root.getHeight() * 0.8f;
+            ImDriver.drag(root, new float[]{x, from}, new float[]{x, Math.max(from - by, root.getHeight() * 0.2f)});
+            ImDriver.layout(groupCard);
+        }
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(tile);
         Activity contact = AppDriver.follow(groupCard, 10000);
         assertTrue(contact instanceof ContactActivity);
@@ -242,8 +254,7 @@ public class P2pCallTest extends AppDriver {
         }
 
         // he calls her again and she rejects it: his call-out screen closes
-        AppDriver.click(card.findViewById(R.id.video_chat));
-        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_video_chat));
+        videoCall(card);
         Activity callOut2 = AppDriver.follow(card, 20000);
         assertTrue(callOut2 instanceof P2PCallOutActivity);
         CinMessage invite2 = lina.next("\"cmd_id\":\"invite\"");
@@ -284,10 +295,10 @@ public class P2pCallTest extends AppDriver {
 
         // 李娜 on this phone: 张伟 calls her from his, she answers, hangs up, and her 音视频会议 lists it
         AppDriver.click(home.findViewById(R.id.rv_setting));
-        AppDriver.idle(1000);
+        ImDriver.waitFor("退出 shown", () -> AppDriver.onMain(() -> home.findViewById(R.id.exit).isShown()));
         AppDriver.click(home.findViewById(R.id.exit));
-        AppDriver.idle(500);
-        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        View bye = dialogShowing("确定");
+        AppDriver.onMain(() -> AppDriver.clickText(bye, "确定"));
         Activity home2 = AppDriver.bind(AppDriver.follow(home, 5000), "200002");
         ImDriver.waitFor("李娜 online", () -> ImDriver.state().contains("\"name\":\"李娜\",\"openId\":\"h2000020000000000000000000000000\",\"online\":true"));
         // the system reports the incoming-call screen on top of the task while it shows
@@ -298,12 +309,14 @@ public class P2pCallTest extends AppDriver {
         zhang.sendLike(invite, 100000002L, signal.replaceFirst("\"start_time\":\"\\d+\"", "\"start_time\":\"" + System.currentTimeMillis() + "\""));
         Activity callIn = AppDriver.follow(home2, 10000);
         assertTrue(callIn instanceof P2PCallInActivity);
-        AppDriver.idle(1000);
+        ImDriver.waitShown(callIn, "张伟");
         assertEquals("张伟", ((TextView) callIn.findViewById(R.id.id_text_p2p_call_name)).getText().toString());
-        AppDriver.click(callIn.findViewById(R.id.id_accept_call));
+        ImDriver.layout(callIn);
+        ImDriver.tap(callIn.findViewById(R.id.id_accept_call));
         // not on Wi-Fi: she confirms
-        AppDriver.idle(500);
-        AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        View wifi = dialogShowing("确定");
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(wifi, "确定")));
         zhang.next("\"cmd_id\":\"accept\"");
         Activity inCall = AppDriver.follow(callIn, 10000);
         assertTrue(inCall instanceof P2POnlineActivity);
@@ -315,6 +328,38 @@ public class P2pCallTest extends AppDriver {
         zhang.next("\"cmd_id\":\"hangup\"");
         zhang.close();
         lastCall(home2, "张伟");
+    }
+
+    /** The card's 视频通话, then 视频通话 in the menu it offers, by a finger. */
+    private static void videoCall(Activity card) throws Exception {
+        ImDriver.layout(card);
+        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
+        ImDriver.tap(card.findViewById(R.id.video_chat));
+        View menu = dialogShowing("视频通话");
+        AppDriver.idle(400);
+        ImDriver.tap(menu.findViewById(R.id.menu_video_chat));
+    }
+
+    /** The window of the dialog shown now, once it shows this text. */
+    private static View dialogShowing(String text) throws Exception {
+        ImDriver.waitFor("a dialog with " + text, () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The content of the popup shown now, once it shows this text. */
+    private static View popupShowing(String text) throws Exception {
+        ImDriver.waitFor("a popup with " + text, () -> AppDriver.onMain(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && ImDriver.shown(popup.getContentView(), text) != null;
+        }));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** How many pixels of the view the screen does not show. */
+    private static int hidden(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) ? view.getHeight() - shown.height() : view.getHeight();
     }
 
     /** A finger on the list's row that shows this name, once listed. */

@@ -110,16 +110,17 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailPresent
             @Override
             public void onSuccess(IUser o) {
                 updateUser(o);
+                // The card is asked for once the fetched user is shown: its update (the mobile, the mail) would else be
+                // overwritten when the fetch's answer reaches the main thread after it.
+                ZHOpenSDK.getManager(YSTManager.class).refreshYSTUserInfo(userId, null);
             }
 
             @Override
             public void onFailed(int errorCode, String reason) {
-
+                ZHOpenSDK.getManager(YSTManager.class).refreshYSTUserInfo(userId, null);
             }
 
         });
         observeUserInfo();
-        // Requested with no callback, so its result is not handled here.
-        ZHOpenSDK.getManager(YSTManager.class).refreshYSTUserInfo(userId, null);
     }
 }

@@ -172,8 +172,8 @@ public class MeetingBookingTest extends AppDriver {
         ImDriver.tap(join.findViewById(R.id.video_meeting_create_button));
         Activity joined = AppDriver.follow(join, 20000);
         assertTrue(joined instanceof MeetingVideoChatActivity);
-        MeetingTest.dialogTap("取消");
-        MeetingTest.dialogTap("继续");
+        ImDriver.dialogTap("取消");
+        ImDriver.dialogTap("继续");
         ImDriver.waitFor("张伟 in the booked meeting", () -> ImDriver.state().matches("(?s).*\"conferId\":\"ZHHU_" + id.group(1)
                 + "\",\"conferName\":\"项目周会\"[^}]*\"attenders\":\"\\[100000001\\]\".*"));
     }

@@ -88,8 +88,8 @@ public class MeetingChatTest extends AppDriver {
         // mobile network accepted
         tap(card(chat2, "邀请你参加视频会议"));
         Activity meeting = AppDriver.follow(chat2, 20000);
-        MeetingTest.dialogTap("取消");
-        MeetingTest.dialogTap("继续");
+        ImDriver.dialogTap("取消");
+        ImDriver.dialogTap("继续");
         ImDriver.waitFor("张伟 in the meeting", () -> ImDriver.state().contains("\"attenders\":\"[100000001]\""));
 
         // 会议纪要: the server is asked for the meeting's minutes, and their page opens
@@ -108,7 +108,7 @@ public class MeetingChatTest extends AppDriver {
         // meeting is gone and the evaluation opens
         AppDriver.idle(31000);
         AppDriver.click(meeting.findViewById(R.id.ll_hangup));
-        MeetingTest.dialogTap("结束会议");
+        ImDriver.dialogTap("结束会议");
         ImDriver.waitFor("the meeting ended", () -> !ImDriver.state().contains("\"attenders\":\"[100000001]\""));
         Activity evaluation = AppDriver.follow(meeting, 5000);
         for (int bar : new int[]{R.id.id_rating_bar1, R.id.id_rating_bar2, R.id.id_rating_bar3}) {
@@ -135,11 +135,11 @@ public class MeetingChatTest extends AppDriver {
         Activity linaChat = ImDriver.sessionChat(lina, group);
         tap(card(linaChat, "视频会议("));
         Activity jfMeeting = AppDriver.follow(linaChat, 20000);
-        MeetingTest.dialogTap("继续");
+        ImDriver.dialogTap("继续");
         ImDriver.waitShown(jfMeeting, "成员管理(2)");
         assertTrue(ImDriver.state().contains("\"attenders\":\"[100000001, 100000002]\""));
         ImDriver.tap(jfMeeting.findViewById(R.id.ll_hangup));
-        MeetingTest.dialogTap("离开会议");
+        ImDriver.dialogTap("离开会议");
         ImDriver.waitFor("李娜 out", () -> ImDriver.state().contains("\"attenders\":\"[100000001]\""));
     }
 

@@ -51,7 +51,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -123,8 +122,8 @@ public class MeetingTest extends AppDriver {
         assertEquals("快速会议", ((TextView) list.findViewById(R.id.meetinglist_fastjoin)).getText().toString());
         AppDriver.click(list.findViewById(R.id.meetinglist_fastjoin));
         Activity meeting = AppDriver.follow(list, 20000);
-        dialogTap("取消");
-        dialogTap("继续");
+        ImDriver.dialogTap("取消");
+        ImDriver.dialogTap("继续");
         waitFor("张伟 in the meeting", () -> state().contains("\"attenders\":\"[100000001]\""));
         Matcher m = Pattern.compile("ZHHU_(\\d{10})").matcher(state());
         assertTrue(m.find());
@@ -159,7 +158,7 @@ public class MeetingTest extends AppDriver {
         // its 加入 joins it again; 挂断 → 结束会议 ends it: the server drops it, the list empties
         AppDriver.onMain(() -> rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_item_join).performClick());
         Activity again = AppDriver.follow(list, 20000);
-        dialogTap("继续");
+        ImDriver.dialogTap("继续");
         waitFor("张伟 in again", () -> state().contains("\"attenders\":\"[100000001]\""));
         // 李娜 joins from her phone (its meeting socket, her engine in the channel); the engines measure her microphone at
         // 200 and his at 120, which his engine reports to the app: his own speaking icon and hers (she takes the full
@@ -218,7 +217,7 @@ public class MeetingTest extends AppDriver {
         ImDriver.tap(detail.findViewById(R.id.meeting_detail_join));
         Activity record = AppDriver.follow(detail, 20000);
         assertTrue(record instanceof MeetingRecordActivity);
-        dialogTap("继续");
+        ImDriver.dialogTap("继续");
         waitFor("张伟 in the recorded meeting", () -> state().contains("\"attenders\":\"[100000001]\""));
         View bar = record.findViewById(R.id.id_meeting_bottom_buttons_layout);
         waitFor("the bar hidden", () -> !bar.isShown());
@@ -344,7 +343,7 @@ public class MeetingTest extends AppDriver {
                 + "&bucketName=crms-video&ext=" + URLEncoder.encode("{\"isLivingRecord\":1}", "UTF-8") + "&callback=called");
         Activity living = AppDriver.follow(crms, 20000);
         assertTrue(living instanceof LivingVideoRecordActivity);
-        dialogTap("继续");
+        ImDriver.dialogTap("继续");
         String live = JsonParser.parseString(PageDriver.answer(crms, "called", 5000)).getAsJsonObject().getAsJsonObject("data").get("meetingId").getAsString();
         View liveButton = living.findViewById(R.id.id_video_record);
         TextView liveTime = living.findViewById(R.id.id_to_record_tip);
@@ -447,18 +446,8 @@ public class MeetingTest extends AppDriver {
     private static void hangUp(Activity meeting, int hangup, String button, Activity below) throws Exception {
         AppDriver.idle(500);
         ImDriver.tap(meeting.findViewById(hangup));
-        dialogTap(button);
+        ImDriver.dialogTap(button);
         waitFor("the meeting's screen closed", meeting::isFinishing);
         AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(below));
-    }
-
-    /** A finger, after a user's pause, on the button of the latest dialog that says this text, once the dialog shows it. */
-    static void dialogTap(String text) throws Exception {
-        waitFor("a dialog's " + text, () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        NotesTest.layoutDialog(root);
-        AppDriver.idle(400);
-        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(root, text)));
     }
 }

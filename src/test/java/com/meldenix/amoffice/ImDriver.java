@@ -348,6 +348,7 @@ final class ImDriver {
     }
 
     private static void touch(View view, long ms) throws Exception {
+        AppDriver.userPause();
         float[] at = AppDriver.onMain(() -> {
             android.graphics.Rect shown = new android.graphics.Rect();
             assertTrue(view.getGlobalVisibleRect(shown));

@@ -143,7 +143,7 @@ public class MeetingTest extends AppDriver {
         // hears the meeting left (event 1, its id)
         PageDriver.call(listening, "schema=FetchCallState&callback=onCallState");
         assertEquals(1, callState(listening));
-        hangUp(meeting, R.id.ll_hangup, "离开会议", list);
+        hangUp(meeting, "离开会议", list);
         JsonObject event = JsonParser.parseString(PageDriver.answer(listening, "onZhEvent", 5000)).getAsJsonObject();
         assertEquals(event.toString(), "1", event.get("retCode").getAsString());
         assertEquals(event.toString(), 1, event.getAsJsonObject("data").get("eventType").getAsInt());
@@ -186,7 +186,7 @@ public class MeetingTest extends AppDriver {
             return height > rest[0];
         }));
         AppDriver.onMain(members2::finish);
-        hangUp(again, R.id.ll_hangup, "结束会议", list);
+        hangUp(again, "结束会议", list);
         // gone from the server's meetings (its minutes requests, kept apart, still name it)
         waitFor("the meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(number));
         waitFor("the list emptied", () -> rows.getAdapter().getCount() == 0);
@@ -302,7 +302,7 @@ public class MeetingTest extends AppDriver {
         assertFalse(shot.isShown());
         Compatibility.clearOverrides();
         showBar(record, bar);
-        hangUp(record, R.id.id_hangup, "结束会议", list);
+        hangUp(record, "结束会议", list);
         waitFor("the recorded meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(recorded));
 
         // the system's own page (CRMS, opened by 考勤打卡's page) records live: its CallOut with needRecord and ext isLivingRecord 1
@@ -442,12 +442,9 @@ public class MeetingTest extends AppDriver {
         return JsonParser.parseString(r.get("responseData").getAsString());
     }
 
-    /** 挂断, tapped where the screen shows it, and the dialog's button; the list below comes back to the front. */
-    private static void hangUp(Activity meeting, int hangup, String button, Activity below) throws Exception {
-        AppDriver.idle(500);
-        ImDriver.tap(meeting.findViewById(hangup));
-        ImDriver.dialogTap(button);
-        waitFor("the meeting's screen closed", meeting::isFinishing);
+    /** 挂断, tapped where the screen shows it (its bar brought back first), and the dialog's button; the list below comes back to the front. */
+    private static void hangUp(Activity meeting, String button, Activity below) throws Exception {
+        OpenApiTest.hangUp(meeting, button);
         AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(below));
     }
 }

@@ -260,7 +260,7 @@ public class OpenApiTest extends AppDriver {
     }
 
     /** The meeting's bar (hidden after 5 s untouched, back at a tap on the video), its 挂断 and the dialog's button. */
-    private static void hangUp(Activity meeting, String button) throws Exception {
+    static void hangUp(Activity meeting, String button) throws Exception {
         View bar = meeting.findViewById(R.id.id_meeting_bottom_buttons_layout);
         if (bar != null && !bar.isShown()) {
             AppDriver.idle(400);

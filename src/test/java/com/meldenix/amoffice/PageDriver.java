@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.function.Predicate;
 
 /**
  * A business web page of the home (考勤打卡) as the JS API's caller: the page asks the app for a
@@ -67,9 +68,15 @@ class PageDriver extends AppDriver {
      * (Robolectric lists the services bound by an intent without a component among them too).
      */
     static void runStartedServices(Activity from, Class<? extends Service> type) throws Exception {
+        runStartedServices(from, type, started -> true);
+    }
+
+    /** The same for those of the started services that are started by such an intent; the others are passed over. */
+    static void runStartedServices(Activity from, Class<? extends Service> type, Predicate<Intent> which) throws Exception {
         Intent started;
         while ((started = shadowOf(from.getApplication()).getNextStartedService()) != null) {
-            if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
+            if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())
+                    && which.test(started)) {
                 Intent intent = started;
                 onMain(() -> Robolectric.buildService(type, intent).create().startCommand(0, 1));
             }

@@ -129,15 +129,16 @@ public class PushMessagesTest extends AppDriver {
 
         // a system message (messageType 1) of 邮件, a new mail (its unread count at the back end one more than the 3 the home
         // showed since its start asked every app's count): the app asks that app's count again (MsgCntService with its sysID,
-        // run as the system runs a started service), and the home's 邮件 shows 4; it tells its open pages (notify_sys_msg_action);
-        // a 招乎 message (messageType 2) goes out as notify_ins_msg_action, each with the message it carries
+        // run as the system runs a started service; only that one: the home's own refresh of every count, started again when
+        // it came back to the front, would show 4 too), and the home's 邮件 shows 4; it tells its open pages
+        // (notify_sys_msg_action); a 招乎 message (messageType 2) goes out as notify_ins_msg_action, each with the message it carries
         AppDriver.click(home.findViewById(R.id.rv_home));
         PageDriver.runStartedServices(home, MsgCntService.class);
         ImDriver.waitFor("邮件's count on the home", () -> "3".equals(badge(home, "邮件")));
         assertTrue(OnlinePushTest.push(5, "1", "0001", "200001", "新邮件", "您有一封新邮件").contains("\"retCode\":\"0\""));
         Application app = home.getApplication();
         assertEquals("0001", ((PushMessageInfoBean) sent(app, "notify_sys_msg_action").getSerializableExtra("sys_msg_data")).getSysID());
-        PageDriver.runStartedServices(home, MsgCntService.class);
+        PageDriver.runStartedServices(home, MsgCntService.class, started -> "0001".equals(started.getStringExtra("sysID")));
         ImDriver.waitFor("邮件's new count on the home", () -> "4".equals(badge(home, "邮件")));
         assertTrue(OnlinePushTest.push(6, "2", "0101", "200001", "会议邀请", "下午三点开会").contains("\"retCode\":\"0\""));
         PushMessageInfoBean instant = (PushMessageInfoBean) sent(app, "notify_ins_msg_action").getSerializableExtra("sys_msg_data");

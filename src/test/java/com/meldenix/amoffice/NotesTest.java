@@ -279,19 +279,18 @@ public class NotesTest extends AppDriver {
 
     /** Lays a dialog's window out at its own size within the display, as the system's first frame does. */
     static void layoutDialog(View dialog) throws Exception {
-        AppDriver.onMain(() -> {
-            android.util.DisplayMetrics size = dialog.getResources().getDisplayMetrics();
-            dialog.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
-            dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
-        });
+        layoutDialog(dialog, View.MeasureSpec.AT_MOST);
     }
 
     /** Lays a dialog's window out as wide as the display, as the system's first frame does for a full-width dialog. */
     static void layoutWide(View dialog) throws Exception {
+        layoutDialog(dialog, View.MeasureSpec.EXACTLY);
+    }
+
+    private static void layoutDialog(View dialog, int widthMode) throws Exception {
         AppDriver.onMain(() -> {
             android.util.DisplayMetrics size = dialog.getResources().getDisplayMetrics();
-            dialog.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+            dialog.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, widthMode),
                     View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
             dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
         });

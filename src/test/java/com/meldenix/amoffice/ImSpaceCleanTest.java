@@ -28,6 +28,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -53,7 +54,12 @@ public class ImSpaceCleanTest extends AppDriver {
         ImDriver.sendAlbumPhoto(chat);
         ImDriver.waitFor("the text and picture kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == kept + 2);
         AppDriver.onMain(chat::finish);
-        AppDriver.idle(1000);
+        // what the app still writes on its own settles first (the sent picture's copies)
+        AtomicReference<Map<File, Long>> seen = new AtomicReference<>(swept());
+        ImDriver.waitFor("the folders settled", () -> {
+            AppDriver.idle(1000);
+            return seen.getAndSet(swept()).equals(seen.get());
+        });
 
         // a picture's file that no message names: the storage screen sweeps it
         File stray = new File(DirectoryBuilder.DIR_IMAGE, "stray.jpg");
@@ -121,7 +127,9 @@ public class ImSpaceCleanTest extends AppDriver {
                 DirectoryBuilder.DIR_DATA_IMAGE, DirectoryBuilder.DIR_DATA_VOICE, DirectoryBuilder.DIR_DATA_FILE}) {
             if (new File(dir).isDirectory()) {
                 try (Stream<Path> walk = Files.walk(Paths.get(dir))) {
-                    walk.map(Path::toFile).filter(File::isFile).forEach(f -> files.put(f, f.length()));
+                    // the face packages' folder, which the sweep passes over, is not counted
+                    walk.map(Path::toFile).filter(f -> f.isFile() && !f.getPath().contains(File.separator + "emotion"))
+                            .forEach(f -> files.put(f, f.length()));
                 }
             }
         }

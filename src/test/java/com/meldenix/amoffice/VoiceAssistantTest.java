@@ -101,7 +101,7 @@ public class VoiceAssistantTest extends PageDriver {
         assertTrue(onMain(() -> row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight()));
         ImDriver.tap(row);
         ImDriver.dialogTap("添加");
-        assertTrue(SessionHelper.getCurrentUser().getChkSysDatas().contains("0201"));
+        ImDriver.waitFor("会议室预订 added", () -> SessionHelper.getCurrentUser().getChkSysDatas().contains("0201"));
         onMain(assistant::finish);
 
         // the full-screen assistant: nothing in the app starts it (only the manifest names it), so

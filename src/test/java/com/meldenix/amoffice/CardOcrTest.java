@@ -117,7 +117,7 @@ public class CardOcrTest extends AppDriver {
         List<String> asked = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(asked.toString(), asked.containsAll(java.util.Arrays.asList("是否打开以下链接？", link)));
         ImDriver.dialogTap("打开");
-        Intent opened = shadowOf(asking).getNextStartedActivity();
+        Intent opened = JsApiScreensTest.started(asking);
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         ConfigDataBean bean = (ConfigDataBean) opened.getSerializableExtra("ConfigDataBean");
         assertEquals(link, bean.getWebUrl());

@@ -159,7 +159,7 @@ public class DocPreviewTest extends AppDriver {
         while (shadowOf(app).getNextStartedService() != null) {
         }
         PageDriver.call(approvals, "schema=PreviewFile&version=1&callback=onPreview&id=" + id);
-        tapInDialog("立即更新");
+        ImDriver.dialogTap("立即更新");
         Dialog prompt = ShadowDialog.getLatestDialog();
         ImDriver.waitFor("the prompt closed", () -> !prompt.isShowing());
         PageDriver.runStartedServices(page, DownloadWpsService.class);
@@ -294,7 +294,7 @@ public class DocPreviewTest extends AppDriver {
         ImDriver.tap(minutes.findViewById(R.id.image_btn_download));
         // on mobile data the app asks first
         AppDriver.idle(400);
-        tapInDialog("继续下载");
+        ImDriver.dialogTap("继续下载");
         ImDriver.waitFor("纪要.txt downloaded", () -> ImDriver.rowTexts(rows).get(0).contains("完成"));
         String heard = String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
         assertTrue(heard, heard.startsWith("javascript:onList(") && heard.contains("\"fileName\":\"纪要.txt\"") && heard.contains("\"status\":\"1\""));
@@ -415,17 +415,6 @@ public class DocPreviewTest extends AppDriver {
             view.getLocationOnScreen(at);
             return at[1];
         });
-    }
-
-    /** The user's finger on this button of the dialog shown last, once the phone has drawn the dialog. */
-    private static void tapInDialog(String button) throws Exception {
-        ImDriver.waitFor(button + " on the screen", () -> AppDriver.onMain(() -> {
-            View shown = ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
-            return shown != null && shown.getGlobalVisibleRect(new Rect());
-        }));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        NotesTest.layoutDialog(dialog);
-        ImDriver.tap(ImDriver.shown(dialog, button));
     }
 
     /** The user drags the list up across its shown height. */

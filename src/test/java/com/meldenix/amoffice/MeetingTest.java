@@ -221,8 +221,7 @@ public class MeetingTest extends AppDriver {
         waitFor("张伟 in the recorded meeting", () -> state().contains("\"attenders\":\"[100000001]\""));
         View bar = record.findViewById(R.id.id_meeting_bottom_buttons_layout);
         waitFor("the bar hidden", () -> !bar.isShown());
-        ImDriver.tap(record.findViewById(R.id.id_meeting_full_screen_layout));
-        waitFor("the bar back", bar::isShown);
+        showBar(record, bar);
         ImageView recordButton = record.findViewById(R.id.id_video_record);
         TextView recordTime = record.findViewById(R.id.id_to_record_tip);
         ImDriver.tap(recordButton);
@@ -423,8 +422,8 @@ public class MeetingTest extends AppDriver {
         return reply.getAsJsonObject("data").get("callState").getAsInt();
     }
 
-    /** The recording screen's bar, hidden after 5 s untouched, brought back by a tap on the video. */
-    private static void showBar(Activity record, View bar) throws Exception {
+    /** A meeting screen's bar, hidden after 5 s untouched, brought back by a finger on the video. */
+    static void showBar(Activity record, View bar) throws Exception {
         if (!bar.isShown()) {
             ImDriver.tap(record.findViewById(R.id.id_meeting_full_screen_layout));
             waitFor("the bar back", bar::isShown);

@@ -157,12 +157,7 @@ public class OpenApiTest extends AppDriver {
         JsonObject other = zh(page, "audioFilesInfo", "{\"meetingId\":\"CRMS_0000000000\"," + audio);
         assertEquals(other.toString(), "400 会议不存在或者不匹配", other.get("responseCode").getAsString() + " " + other.get("errmsg").getAsString());
         assertEquals("200", zh(page, "audioFilesInfo", "{\"meetingId\":\"" + id + "\"," + audio).get("responseCode").getAsString());
-        View bar = record.findViewById(R.id.id_meeting_bottom_buttons_layout);
-        if (!bar.isShown()) {
-            AppDriver.idle(400);
-            ImDriver.tap(record.findViewById(R.id.id_meeting_full_screen_layout));
-            waitFor("the bar back", bar::isShown);
-        }
+        MeetingTest.showBar(record, record.findViewById(R.id.id_meeting_bottom_buttons_layout));
         AppDriver.idle(400);
         ImDriver.tap(record.findViewById(R.id.id_video_record));
         waitFor("recordStatus 1", () -> ImDriver.state().matches("(?s).*\"conferId\":\"" + id + "\"[^}]*\"recordStatus\":1.*"));
@@ -262,10 +257,8 @@ public class OpenApiTest extends AppDriver {
     /** The meeting's bar (hidden after 5 s untouched, back at a tap on the video), its 挂断 and the dialog's button. */
     static void hangUp(Activity meeting, String button) throws Exception {
         View bar = meeting.findViewById(R.id.id_meeting_bottom_buttons_layout);
-        if (bar != null && !bar.isShown()) {
-            AppDriver.idle(400);
-            ImDriver.tap(meeting.findViewById(R.id.id_meeting_full_screen_layout));
-            waitFor("the bar back", bar::isShown);
+        if (bar != null) {
+            MeetingTest.showBar(meeting, bar);
         }
         View hangup = meeting.findViewById(meeting.findViewById(R.id.id_hangup) != null ? R.id.id_hangup : R.id.ll_hangup);
         waitFor("挂断 shown", () -> AppDriver.onMain(hangup::isShown));

@@ -122,7 +122,7 @@ public class ImPadDiscoverTest extends AppDriver {
     }
 
     /** A finger on the item of the popup menu that shows (PopupMenuWindow), after the user's pause. */
-    private static void popupTap(String item) throws Exception {
+    static void popupTap(String item) throws Exception {
         ImDriver.waitFor("the menu's " + item, () -> {
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return menu != null && menu.isShowing() && AppDriver.onMain(() -> ImDriver.shown(menu.getContentView(), item)) != null;

@@ -139,9 +139,7 @@ public class P2pCallTest extends AppDriver {
         ImDriver.waitShown(reply, "李娜");
         ImDriver.layout(reply);
         ImDriver.tap(reply.findViewById(R.id.id_call_out_reply_layout));
-        View replies = popupShowing("您好，请回电");
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
-        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(replies, "您好，请回电")));
+        ImPadDiscoverTest.popupTap("您好，请回电");
         ImDriver.waitFor("the reply screen closed", reply::isFinishing);
         lina.next("您好，请回电");
 
@@ -157,9 +155,7 @@ public class P2pCallTest extends AppDriver {
         tapRow(multi, multi.findViewById(R.id.lv_users), "李娜");
         ImDriver.waitShown(multi, "确定(1)");
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(multi.getWindow().getDecorView(), "确定(1)")));
-        View ask2 = dialogShowing("确定");
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
-        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(ask2, "确定")));
+        ImDriver.dialogTap("确定");
         Activity meeting = AppDriver.follow(multi, 20000);
         assertTrue(meeting instanceof MeetingVideoChatActivity);
         String meetingInvite = PeerPhone.text(lina.next("\"cmd_type\":\"video_meeting\""));
@@ -314,9 +310,7 @@ public class P2pCallTest extends AppDriver {
         ImDriver.layout(callIn);
         ImDriver.tap(callIn.findViewById(R.id.id_accept_call));
         // not on Wi-Fi: she confirms
-        View wifi = dialogShowing("确定");
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
-        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(wifi, "确定")));
+        ImDriver.dialogTap("确定");
         zhang.next("\"cmd_id\":\"accept\"");
         Activity inCall = AppDriver.follow(callIn, 10000);
         assertTrue(inCall instanceof P2POnlineActivity);
@@ -345,15 +339,6 @@ public class P2pCallTest extends AppDriver {
         ImDriver.waitFor("a dialog with " + text, () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** The content of the popup shown now, once it shows this text. */
-    private static View popupShowing(String text) throws Exception {
-        ImDriver.waitFor("a popup with " + text, () -> AppDriver.onMain(() -> {
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return popup != null && popup.isShowing() && ImDriver.shown(popup.getContentView(), text) != null;
-        }));
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** How many pixels of the view the screen does not show. */

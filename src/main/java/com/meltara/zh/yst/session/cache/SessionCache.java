@@ -137,6 +137,12 @@ public class SessionCache {
                         ZHOpenSDK.getMainHandler().post(() -> {
                             for (IReadReceiptEvent event : events) {
                                 UISession session = findSession(event.getTargetId());
+                                if (session == null) {
+                                    // the receipts fetched at login can come before the login's
+                                    // own reload of the list, which is empty until then
+                                    reload();
+                                    session = findSession(event.getTargetId());
+                                }
                                 if (session != null) {
                                     session.setReadVersion(event.getVersion());
                                 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import app.util2.BarcodeUtil;
 import app.util2.SessionHelper;
 
 /**
@@ -161,10 +163,19 @@ public class SwitchAccountTest extends AppDriver {
         assertEquals("V9000001", SessionHelper.getCurrentUser().getSapID());
     }
 
-    /** The text of this account's bind QR code, as the back end's bind page (FakeQRCode.ashx) shows it. */
+    /**
+     * The text of this account's bind QR code, as the back end's bind page (FakeQRCode.ashx) shows it. zxing's detector
+     * misses about one in a hundred of these codes as qrPicture draws them (a FormatException: the code's time and
+     * verify code differ each time), so the page is asked for a new code then, as its user would, up to five times.
+     */
     static String bindQr(String ystId) throws Exception {
-        return new String(new URL("http://127.0.0.1:8090/MobileOA/Test/FakeQRCode.ashx?ystid=" + ystId).openStream().readAllBytes(),
-                StandardCharsets.UTF_8);
+        String text = null;
+        for (int i = 0; i < 5 && (text == null || BarcodeUtil.decodeBitmap(Bitmap.createBitmap(
+                qrImage(text).getRGB(0, 0, 400, 400, null, 0, 400), 400, 400, Bitmap.Config.ARGB_8888), true) == null); i++) {
+            text = new String(new URL("http://127.0.0.1:8090/MobileOA/Test/FakeQRCode.ashx?ystid=" + ystId).openStream().readAllBytes(),
+                    StandardCharsets.UTF_8);
+        }
+        return text;
     }
 
     /** The accounts the phone keeps (its stored, encrypted cacheData), as their JSON. */
@@ -174,6 +185,12 @@ public class SwitchAccountTest extends AppDriver {
 
     /** A photo of a QR code of this text (error correction M), in the app's cache. */
     static File qrPicture(Activity home, String name, String text) throws Exception {
+        File photo = new File(home.getCacheDir(), name);
+        ImageIO.write(qrImage(text), "png", photo);
+        return photo;
+    }
+
+    private static BufferedImage qrImage(String text) throws Exception {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
@@ -184,9 +201,7 @@ public class SwitchAccountTest extends AppDriver {
                 image.setRGB(x, y, qr.get(x, y) ? 0 : 0xffffff);
             }
         }
-        File photo = new File(home.getCacheDir(), name);
-        ImageIO.write(image, "png", photo);
-        return photo;
+        return image;
     }
 
     /** On the scanner: the photo picked from the album; the code is read. */

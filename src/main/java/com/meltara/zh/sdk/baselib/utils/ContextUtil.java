@@ -34,7 +34,7 @@ public class ContextUtil {
 
 
     @SuppressLint("PrivateApi")
-    public static Context getAppContext() {
+    public static synchronized Context getAppContext() {
         if (null == appContext) {
             // The provider's context is checked first on every call while none is cached.
             appContext = ZhDefProvider.appContext;
@@ -74,7 +74,7 @@ public class ContextUtil {
     /**
      * The first non-null context wins; later calls and null arguments are ignored.
      */
-    public static void setAppContext(Context context) {
+    public static synchronized void setAppContext(Context context) {
         if (null == appContext && null != context) {
             appContext = context;
         }

@@ -169,12 +169,17 @@ public class SwitchAccountTest extends AppDriver {
      * verify code differ each time), so the page is asked for a new code then, as its user would, up to five times.
      */
     static String bindQr(String ystId) throws Exception {
-        String text = null;
-        for (int i = 0; i < 5 && (text == null || BarcodeUtil.decodeBitmap(Bitmap.createBitmap(
-                qrImage(text).getRGB(0, 0, 400, 400, null, 0, 400), 400, 400, Bitmap.Config.ARGB_8888), true) == null); i++) {
+        String text;
+        boolean read;
+        int asked = 0;
+        do {
             text = new String(new URL("http://127.0.0.1:8090/MobileOA/Test/FakeQRCode.ashx?ystid=" + ystId).openStream().readAllBytes(),
                     StandardCharsets.UTF_8);
-        }
+            BufferedImage image = qrImage(text);
+            int side = image.getWidth();
+            Bitmap picture = Bitmap.createBitmap(image.getRGB(0, 0, side, side, null, 0, side), side, side, Bitmap.Config.ARGB_8888);
+            read = BarcodeUtil.decodeBitmap(picture, true) != null;
+        } while (!read && ++asked < 5);
         return text;
     }
 

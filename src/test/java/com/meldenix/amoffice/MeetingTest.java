@@ -422,12 +422,18 @@ public class MeetingTest extends AppDriver {
         return reply.getAsJsonObject("data").get("callState").getAsInt();
     }
 
-    /** A meeting screen's bar, hidden after 5 s untouched, brought back by a finger on the video. */
+    /**
+     * A meeting screen's bar, hidden after 5 s untouched, brought back by a finger on the video. A bar still shown may
+     * go before the next finger, so a finger takes it away first and the bar stands its 5 s from the one that brings it.
+     */
     static void showBar(Activity record, View bar) throws Exception {
-        if (!bar.isShown()) {
-            ImDriver.tap(record.findViewById(R.id.id_meeting_full_screen_layout));
-            waitFor("the bar back", bar::isShown);
+        View video = record.findViewById(R.id.id_meeting_full_screen_layout);
+        if (bar.isShown()) {
+            ImDriver.tap(video);
+            waitFor("the bar gone", () -> !bar.isShown());
         }
+        ImDriver.tap(video);
+        waitFor("the bar back", bar::isShown);
     }
 
     /** An outer system's page (sysId CRMS) calls a zhFunc of the JS API: the JSON that it hands back. */

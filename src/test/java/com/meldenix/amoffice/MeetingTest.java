@@ -300,7 +300,6 @@ public class MeetingTest extends AppDriver {
         assertArrayEquals(pixels, png.getRGB(0, 0, size.x, size.y, null, 0, size.x));
         assertFalse(shot.isShown());
         Compatibility.clearOverrides();
-        showBar(record, bar);
         hangUp(record, "结束会议", list);
         waitFor("the recorded meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(recorded));
 

@@ -256,10 +256,8 @@ public class OpenApiTest extends AppDriver {
 
     /** The meeting's bar (hidden after 5 s untouched, back at a tap on the video), its 挂断 and the dialog's button. */
     static void hangUp(Activity meeting, String button) throws Exception {
-        View bar = meeting.findViewById(R.id.id_meeting_bottom_buttons_layout);
-        if (bar != null) {
-            MeetingTest.showBar(meeting, bar);
-        }
+        MeetingTest.showBar(meeting, meeting.findViewById(meeting.findViewById(R.id.id_bottom_view) != null ? R.id.id_bottom_view
+                : R.id.id_meeting_bottom_buttons_layout));
         View hangup = meeting.findViewById(meeting.findViewById(R.id.id_hangup) != null ? R.id.id_hangup : R.id.ll_hangup);
         waitFor("挂断 shown", () -> AppDriver.onMain(hangup::isShown));
         AppDriver.idle(400);

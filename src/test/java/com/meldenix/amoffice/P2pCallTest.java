@@ -195,8 +195,7 @@ public class P2pCallTest extends AppDriver {
         ImDriver.waitFor("the floating window gone", () -> !AppDriver.onMain(floating[0]::isShown));
         assertTrue(ImDriver.state().contains("\"conferId\":\"" + multiId + "\""));
         ImDriver.layout(back);
-        ImDriver.tap(back.findViewById(R.id.ll_hangup));
-        ImDriver.dialogTap("结束会议");
+        OpenApiTest.hangUp(back, "结束会议");
         ImDriver.waitFor("the meeting ended", () -> !JsonParser.parseString(ImDriver.state()).getAsJsonObject().get("meetings").toString().contains(multiId));
         AppDriver.onMain(history::finish);
 

@@ -112,11 +112,13 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailPresent
                 updateUser(o);
                 // The card is asked for once the fetched user is shown: its update (the mobile, the mail) would else be
                 // overwritten when the fetch's answer reaches the main thread after it.
+                // Requested with no callback, so its result is not handled here.
                 ZHOpenSDK.getManager(YSTManager.class).refreshYSTUserInfo(userId, null);
             }
 
             @Override
             public void onFailed(int errorCode, String reason) {
+                // Requested with no callback, so its result is not handled here.
                 ZHOpenSDK.getManager(YSTManager.class).refreshYSTUserInfo(userId, null);
             }
 

@@ -189,15 +189,31 @@ public class IpMeetingTest extends IpPhoneDriver {
         ImDriver.waitFor("吴迪 ticked", () -> shows(select.findViewById(R.id.tv_number), "已选择5/9人"));
         ImDriver.tap(recyclerRow(select, R.id.recv_content, "杨帆"));
         ImDriver.waitFor("杨帆 ticked", () -> shows(select.findViewById(R.id.tv_number), "已选择6/9人"));
-        // a name typed finds her alone (the index hidden); the field emptied, the whole list again
+        // a name typed finds her alone, drawn (the index hidden); the field emptied, the whole list again
         EditText search = select.findViewById(R.id.ed_search);
         AppDriver.onMain(() -> search.setText("宋雨"));
-        ImDriver.waitFor("宋雨 found", () -> onMain(() -> contacts.getAdapter().getItemCount() == 1 && !index.isShown()));
+        ImDriver.waitFor("宋雨 found", () -> {
+            ImDriver.layout(select);
+            return onMain(() -> contacts.getAdapter().getItemCount() == 1 && !index.isShown() && shows(contacts, "宋雨"));
+        });
         AppDriver.onMain(() -> search.setText(""));
         ImDriver.waitFor("the whole list again", () -> {
             ImDriver.layout(select);
             return onMain(() -> contacts.getAdapter().getItemCount() == 22 && contacts.getChildCount() > 1 && index.isShown());
         });
+        // each row drawn shows its own contact's name and mobile, as the phone gave them
+        Set<String> drawn = onMain(() -> {
+            Set<String> rows = new HashSet<>();
+            for (int i = 0; i < contacts.getChildCount(); i++) {
+                rows.add(((TextView) contacts.getChildAt(i).findViewById(R.id.tv_name)).getText() + " "
+                        + ((TextView) contacts.getChildAt(i).findViewById(R.id.tv_phone)).getText());
+            }
+            return rows;
+        });
+        for (Object[] contact : new ManyContacts().rows()) {
+            drawn.remove(contact[3] + " " + contact[5]);
+        }
+        assertTrue("drawn with another's number: " + drawn, drawn.isEmpty());
         // 确定: both join the meeting, called by the server at their mobiles
         ImDriver.tap(pick);
         ImDriver.waitFor("选择参会人 closed", select::isFinishing);

@@ -252,7 +252,7 @@ public class SelectedContactActivity extends CustomerActivity implements
 	 * Ends a search: the adapter shows the full contact list again.
 	 */
 	public static void clearSearch(SelectedContactActivity act) {
-		act.adapter.filterText = null;
+		act.adapter.filterText = "";
 		act.adapter.setContacts(act.localContacts, false);
 	}
 }

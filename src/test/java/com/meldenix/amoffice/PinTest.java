@@ -97,7 +97,8 @@ public class PinTest extends AppDriver {
         assertTrue(ShadowToast.showedToast("指纹验证失败"));
         assertTrue(asked.isShowing() && !lock.isFinishing());
         // she closes the finger's dialog (取消) and types a wrong PIN: 4 tries left; a finger on the fingerprint icon asks
-        // for the finger again, which opens the home and clears the count, so a wrong PIN on the next start leaves 4 tries again
+        // for the finger again, which opens the home and clears the count, so a wrong PIN on the next start leaves 4 tries again,
+        // in words she sees over the pad, and the right PIN opens the home
         wrongPin(lock, asked);
         assertEquals("密码错误，还可以输入4次", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
         idle(400);
@@ -111,6 +112,9 @@ public class PinTest extends AppDriver {
         lock = LockTest.laterStart(home);
         wrongPin(lock, ShadowDialog.getLatestDialog());
         assertEquals("密码错误，还可以输入4次", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
+        assertTrue(onMain(lock.findViewById(R.id.lock_show_text_tx)::isShown));
+        typePin(lock, "246810");
+        assertTrue(follow(lock, 5000) instanceof ContainerActivity);
     }
 
     /** On the lock: a finger types the PIN on the number pad, key by key where the screen shows them (a pause before each). */

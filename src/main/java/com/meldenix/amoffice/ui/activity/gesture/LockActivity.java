@@ -332,6 +332,7 @@ public class LockActivity extends BaseActivity
 
     private void showLockPattern() {
         rl_tips.setVisibility(View.VISIBLE);
+        lock_show_text_tx.setVisibility(View.VISIBLE);
         // A stored number password takes precedence. The gesture view is shown only when the user
         // has no number password.
         if (TextUtils.isEmpty(currentUser.getNumPwd())) {

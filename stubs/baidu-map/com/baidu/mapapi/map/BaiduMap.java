@@ -86,7 +86,7 @@ public class BaiduMap {
         window.view.setTranslationY(window.yOffset);
     }
 
-    public void hideInfoWindow() {
+    private void hideInfoWindow() {
         if (infoWindow != null) {
             view.removeView(infoWindow.view);
         }

@@ -16,6 +16,6 @@ public class CircleOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay(BaiduMap map) {
-        return new Overlay(map, this, null);
+        return new Overlay(map);
     }
 }

@@ -15,12 +15,9 @@ public class MarkerOptions extends OverlayOptions {
     public MarkerOptions extraInfo(Bundle extraInfo) { this.extraInfo = extraInfo; return this; }
     public MarkerOptions title(String title) { this.title = title; return this; }
     public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
-    public LatLng getPosition() { return position; }
-    public String getTitle() { return title; }
-    public BitmapDescriptor getIcon() { return icon; }
 
     @Override
     Overlay createOverlay(BaiduMap map) {
-        return new Overlay(map, this, extraInfo);
+        return new Overlay(map);
     }
 }

@@ -48,9 +48,9 @@ public class ImChatSettingsTest extends AppDriver {
         Activity home = ImDriver.textBetween("200001", "张伟", ImDriver.LINA, "200002", "李娜", "合同明天寄出");
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, ImDriver.ZHANG));
         Activity chat = AppDriver.follow(home, 10000);
-        ListView messages = chat.findViewById(R.id.chat_msg_list);
+        ListView messages = AppDriver.onMain(() -> chat.findViewById(R.id.chat_msg_list));
         assertTrue(messages.getAdapter().getCount() > 0);
-        AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.nav_bar_action_visiable_item_text)));
         Activity settings = AppDriver.follow(chat, 10000);
         assertTrue(settings instanceof SingleChatSettingActivity);
         // the members strip shows 张伟's tile and + in full; a finger on + starts a group from this chat (the address book's pick)
@@ -114,7 +114,7 @@ public class ImChatSettingsTest extends AppDriver {
         assertEquals(0, messages.getAdapter().getCount());
         // back in the chat (the settings' result as the system hands it), the chosen background is behind it
         PageDriver.returnTo(chat, settings);
-        ImageView background = chat.findViewById(R.id.chat_theme_bg_imageview);
+        ImageView background = AppDriver.onMain(() -> chat.findViewById(R.id.chat_theme_bg_imageview));
         ImDriver.waitFor("the chosen background behind the chat", () -> AppDriver.onMain(() -> background.getDrawable() != null
                 && shadowOf(background.getDrawable()).getCreatedFromResId() == ThemeResources.themeImages[2]));
 

@@ -52,7 +52,7 @@ public class ImChatTest extends AppDriver {
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, LINA));
         Activity chat = AppDriver.follow(home, 10000);
         AppDriver.onMain(() -> ((EditText) chat.findViewById(R.id.chat_bottom_input_edittext)).setText("你好，李娜"));
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_send_button));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_send_button)));
         // 李娜 is not online: the server keeps the message for her
         ImDriver.waitFor("a message kept for 李娜", () -> ImDriver.state().contains(LINA + "\",\"online\":false,\"offline\":1"));
         AppDriver.onMain(chat::finish);
@@ -88,7 +88,7 @@ public class ImChatTest extends AppDriver {
         assertEquals("1", entry.get(3));
         AppDriver.onMain(() -> sessions.performItemClick(sessions.getAdapter().getView(at, null, sessions), at, at));
         Activity chat2 = AppDriver.follow(home2, 10000);
-        ListView messages = chat2.findViewById(R.id.chat_msg_list);
+        ListView messages = AppDriver.onMain(() -> chat2.findViewById(R.id.chat_msg_list));
         List<String> texts = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages), texts));
         assertTrue(texts.toString(), texts.contains("你好，李娜"));

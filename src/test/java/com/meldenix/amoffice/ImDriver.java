@@ -211,7 +211,7 @@ final class ImDriver {
 
     /** A group's chat → its card (the title bar's action), its members loaded. */
     static Activity groupCard(Activity chat) throws Exception {
-        AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.nav_bar_action_visiable_item_text)));
         Activity card = AppDriver.follow(chat, 10000);
         AppDriver.idle(2000);
         return card;
@@ -226,7 +226,7 @@ final class ImDriver {
     /** Types the text into the chat's input and taps 发送. */
     static void send(Activity chat, String text) throws Exception {
         AppDriver.onMain(() -> ((EditText) chat.findViewById(R.id.chat_bottom_input_edittext)).append(text));
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_send_button));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_send_button)));
     }
 
     /** The phone's album (its media store) holds one blue 120 × 80 photo of this name, on mounted storage. */
@@ -246,7 +246,7 @@ final class ImDriver {
 
     /** 更多 → 图片: the album; its photo ticked, 发送; the chat gets the album's answer as the system hands it. */
     static void sendAlbumPhoto(Activity chat) throws Exception {
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         waitShown(chat, "图片");
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "图片")));
         Activity album = AppDriver.follow(chat, 5000);
@@ -442,7 +442,7 @@ final class ImDriver {
 
     /** The last n rows of the chat's message list, each as the list draws it. */
     static List<View> lastRows(Activity chat, int n) throws Exception {
-        ListView list = chat.findViewById(R.id.chat_msg_list);
+        ListView list = AppDriver.onMain(() -> chat.findViewById(R.id.chat_msg_list));
         waitFor(n + " messages listed", () -> list.getAdapter().getCount() >= n);
         return AppDriver.onMain(() -> {
             List<View> rows = new ArrayList<>();

@@ -45,7 +45,7 @@ public class ImForwardTest extends AppDriver {
     public void forwardDeleteAndRevoke() throws Exception {
         Activity home = ImDriver.login();
         Activity chat = ImDriver.openChat(home, ImDriver.LINA);
-        ListView rows = chat.findViewById(R.id.chat_msg_list);
+        ListView rows = AppDriver.onMain(() -> chat.findViewById(R.id.chat_msg_list));
         ImDriver.send(chat, "转发这一条");
         ImDriver.waitFor("the text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 1);
 
@@ -72,7 +72,7 @@ public class ImForwardTest extends AppDriver {
         ImDriver.tap(AppDriver.onMain(() -> rows.getChildAt(0).findViewById(R.id.child_msg_item)));
         ImDriver.waitFor("the first text ticked", () -> AppDriver.onMain(() -> shadowOf(((ImageView) rows.getChildAt(0)
                 .findViewById(R.id.checkbox_at)).getDrawable()).getCreatedFromResId() == R.drawable.remind_selected));
-        AppDriver.click(chat.findViewById(R.id.item_favorite_msg_forward_btn));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.item_favorite_msg_forward_btn)));
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "逐条转发")));
         Activity select = AppDriver.follow(chat, 5000);
         ImDriver.openSession(select.findViewById(R.id.lv_users), 100000002L);
@@ -126,7 +126,7 @@ public class ImForwardTest extends AppDriver {
         AppDriver.click(home2.findViewById(R.id.rv_hail));
         ImDriver.openSession(home2.findViewById(R.id.session_list), 100000001L);
         Activity chat2 = AppDriver.follow(home2, 10000);
-        ListView rows2 = chat2.findViewById(R.id.chat_msg_list);
+        ListView rows2 = AppDriver.onMain(() -> chat2.findViewById(R.id.chat_msg_list));
         ImDriver.waitFor("her six rows", () -> rows2.getAdapter().getCount() == 6);
         List<View> shown2 = AppDriver.onMain(() -> {
             List<View> views = new ArrayList<>();
@@ -147,7 +147,7 @@ public class ImForwardTest extends AppDriver {
         // 张伟 again: his other text stays, only the one recalled
         Activity home3 = ImDriver.switchTo(home2, "200001", true);
         Activity chat3 = ImDriver.openChat(home3, ImDriver.LINA);
-        ListView rows3 = chat3.findViewById(R.id.chat_msg_list);
+        ListView rows3 = AppDriver.onMain(() -> chat3.findViewById(R.id.chat_msg_list));
         ImDriver.waitFor("his five rows", () -> rows3.getAdapter().getCount() == 5);
         List<String> his = ImDriver.rows(rows3);
         assertTrue(his.toString(), his.contains("转发这一条") && his.stream().filter("你撤回了一条消息"::equals).count() == 1);

@@ -57,11 +57,11 @@ public class ImGroupCardTest extends AppDriver {
     public void groupCardMembersNoticeAdmins() throws Exception {
         Activity home = ImDriver.login();
         Activity groupChat = ImDriver.createGroup(home);
-        shownOnce(groupChat.findViewById(R.id.chat_msg_list), "你邀请\"李娜\"、\"王强\"加入了群");
+        shownOnce(AppDriver.onMain(() -> groupChat.findViewById(R.id.chat_msg_list)), "你邀请\"李娜\"、\"王强\"加入了群");
 
         // + → 回执: the text sent, the IM server keeps the receipt; + again closes the panel, and the card's 点击反馈
         // turns to 查看详情, whose page names 张伟 as fed back and 李娜, 王强 as waiting
-        AppDriver.click(groupChat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.click(AppDriver.onMain(() -> groupChat.findViewById(R.id.chat_bottom_photo)));
         ImDriver.waitShown(groupChat, "回执");
         AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(groupChat.getWindow().getDecorView(), "回执")));
@@ -71,7 +71,7 @@ public class ImGroupCardTest extends AppDriver {
         ImDriver.waitFor("the receipt kept", () -> ImDriver.state().contains(" 请确认周五出席 fed []"));
         ImDriver.waitFor("the receipt's card", () -> AppDriver.onMain(() -> ImDriver.shown(groupChat.getWindow().getDecorView(), "点击反馈")) != null);
         AppDriver.idle(400);
-        AppDriver.click(groupChat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.click(AppDriver.onMain(() -> groupChat.findViewById(R.id.chat_bottom_photo)));
         ImDriver.layout(groupChat);
         AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(groupChat.getWindow().getDecorView(), "点击反馈")));
@@ -101,7 +101,7 @@ public class ImGroupCardTest extends AppDriver {
         assertTrue(listed.toString(), listed.get(listed.size() - 1).contains("点击反馈"));
         Activity zhangHome = ImDriver.switchTo(linaHome, "200001", true);
         Activity chat = ImDriver.sessionChat(zhangHome, group);
-        ListView messages = chat.findViewById(R.id.chat_msg_list);
+        ListView messages = AppDriver.onMain(() -> chat.findViewById(R.id.chat_msg_list));
 
         // two texts; the card's 查看历史消息 lists them, its search for 初稿 the one that holds it
         ImDriver.send(chat, "方案初稿已发群里");

@@ -54,7 +54,7 @@ public class ImGroupTest extends AppDriver {
         long groupId = group.getIntent().getLongExtra("user_id", 0);
 
         // @ opens the other members; 赵敏 is picked and named in the input
-        EditText input = group.findViewById(R.id.chat_bottom_input_edittext);
+        EditText input = AppDriver.onMain(() -> group.findViewById(R.id.chat_bottom_input_edittext));
         AppDriver.onMain(() -> input.append("@"));
         Activity members = AppDriver.follow(group, 5000);
         assertTrue(members instanceof AtSomebodyActivity);
@@ -79,7 +79,7 @@ public class ImGroupTest extends AppDriver {
         ImDriver.waitFor("the message kept for 赵敏 and 王强", () -> ImDriver.offline(ZHAO) == hers + 1
                 && ImDriver.offline(ImDriver.openId("200003")) == his + 1);
         // his chat lists the message after the group's 你邀请… notice, and his 招呼 row shows it
-        ListView rows = group.findViewById(R.id.chat_msg_list);
+        ListView rows = AppDriver.onMain(() -> group.findViewById(R.id.chat_msg_list));
         ImDriver.waitFor("his message listed", () -> ImDriver.rows(rows).contains("@赵敏 下午三点开会"));
         List<String> listed = ImDriver.rows(rows);
         assertTrue(listed.toString(), listed.stream().filter(t -> t.startsWith("你邀请")).findFirst()
@@ -122,7 +122,7 @@ public class ImGroupTest extends AppDriver {
 
         ImDriver.openSession(sessions, groupId);
         Activity chat2 = AppDriver.follow(home2, 10000);
-        ListView rows2 = chat2.findViewById(R.id.chat_msg_list);
+        ListView rows2 = AppDriver.onMain(() -> chat2.findViewById(R.id.chat_msg_list));
         ImDriver.waitFor("the @ text in her chat", () -> ImDriver.rowTexts(rows2).stream().anyMatch(r -> r.contains("@赵敏 下午三点开会")));
         AppDriver.onMain(() -> chat2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         // she read it: the server keeps a read receipt for 张伟
@@ -134,7 +134,7 @@ public class ImGroupTest extends AppDriver {
         AppDriver.idle(400);
         ImDriver.openSession(home3.findViewById(R.id.session_list), groupId);
         Activity chat3 = AppDriver.follow(home3, 10000);
-        ListView rows3 = chat3.findViewById(R.id.chat_msg_list);
+        ListView rows3 = AppDriver.onMain(() -> chat3.findViewById(R.id.chat_msg_list));
         ImDriver.waitFor("已读 on his message", () -> ImDriver.rowTexts(rows3).stream()
                 .anyMatch(r -> r.contains("@赵敏 下午三点开会") && r.contains("已读")));
 
@@ -168,7 +168,7 @@ public class ImGroupTest extends AppDriver {
         ImDriver.openSession(home4.findViewById(R.id.session_list), groupId);
         Activity chat4 = AppDriver.follow(home4, 10000);
         ImDriver.waitFor("her chat's title 项目群", () -> "项目群".equals(title(chat4)));
-        ListView rows4 = chat4.findViewById(R.id.chat_msg_list);
+        ListView rows4 = AppDriver.onMain(() -> chat4.findViewById(R.id.chat_msg_list));
         for (String notice : Arrays.asList("\"张伟\"更改群名称为\"项目群\"", "\"周杰\"被\"张伟\"邀请加入了群", "\"王强\"被移出了群")) {
             ImDriver.waitFor(notice, () -> ImDriver.rows(rows4).contains(notice));
         }

@@ -52,8 +52,8 @@ public class ImImageEditTest extends AppDriver {
         ImDriver.sendAlbumPhoto(chat);
         ImDriver.waitFor("the photo kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 1);
         // 更多 again: the panel closes, the chat shows its messages
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
-        ListView rows = chat.findViewById(R.id.chat_msg_list);
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
+        ListView rows = AppDriver.onMain(() -> chat.findViewById(R.id.chat_msg_list));
         ImDriver.waitFor("the picture in the chat", () -> rows.getAdapter().getCount() == 1);
         AppDriver.idle(1500);
 

@@ -52,7 +52,7 @@ public class ImKeyboardSettingTest extends AppDriver {
 
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, ImDriver.LINA));
         Activity chat = AppDriver.follow(home, 10000);
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         List<BoardMenuItem> items = new ArrayList<>();
         ImDriver.waitFor("the panel's keyboard settings", () -> {
             ImDriver.layout(chat);

@@ -39,13 +39,13 @@ public class ImMailRecordTest extends AppDriver {
         AppDriver.click(home.findViewById(R.id.rv_hail));
         ImDriver.openSession(home.findViewById(R.id.session_list), 600000000001L);
         Activity chat = AppDriver.follow(home, 10000);
-        ListView messages = chat.findViewById(R.id.chat_msg_list);
+        ListView messages = AppDriver.onMain(() -> chat.findViewById(R.id.chat_msg_list));
         ImDriver.waitFor("the chat's messages", () -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
         // the message's long-press menu → 更多: its item hands the message to the chat's holder callback
         IMessage text = ((MessageListAdapter) messages.getAdapter()).getMessage(messages.getAdapter().getCount() - 1);
         AppDriver.onMain(() -> MsgCache.inst().notifyHolderCallback(text.getTargetId(), 3, text));
-        ImDriver.waitFor("更多's bar", () -> AppDriver.onMain(chat.findViewById(R.id.item_favorite_msg_forward_btn)::isShown));
-        AppDriver.click(chat.findViewById(R.id.item_favorite_msg_forward_btn));
+        ImDriver.waitFor("更多's bar", () -> AppDriver.onMain(() -> chat.findViewById(R.id.item_favorite_msg_forward_btn).isShown()));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.item_favorite_msg_forward_btn)));
         PopupWindow forward = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(forward.isShowing());
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(forward.getContentView(), "发送至邮件")));

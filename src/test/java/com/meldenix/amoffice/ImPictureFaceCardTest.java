@@ -52,7 +52,7 @@ public class ImPictureFaceCardTest extends AppDriver {
         int before = ImDriver.offline(ImDriver.LINA);
 
         // 表情 → the first face → 发送
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_emoticon_button));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_emoticon_button)));
         ImDriver.waitFor("the faces", () -> AppDriver.onMain(() -> {
             GridView shown = ImDriver.first(chat.getWindow().getDecorView(), GridView.class);
             return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() > 0;
@@ -63,7 +63,7 @@ public class ImPictureFaceCardTest extends AppDriver {
         View face = AppDriver.onMain(() -> faces.getChildAt(0));
         assertNotNull("a face laid out in the grid (" + faces.getHeight() + " high)", face);
         ImDriver.tap(face);
-        EditText input = chat.findViewById(R.id.chat_bottom_input_edittext);
+        EditText input = AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_input_edittext));
         ImDriver.waitFor("the face in the input", () -> AppDriver.onMain(() -> input.getText().length() > 0));
         ImDriver.tap(AppDriver.onMain(() -> ((FragmentActivity) chat).getSupportFragmentManager()
                 .findFragmentByTag("emoticon").getView().findViewById(R.id.chat_bottom_send_button)));
@@ -77,11 +77,11 @@ public class ImPictureFaceCardTest extends AppDriver {
         ImDriver.waitFor("[图片] in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[图片]"));
 
         // the picture's menu → 更多 → 转发 → 合并转发: the picker, 李娜's session, 发送
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
-        ListView sent = chat.findViewById(R.id.chat_msg_list);
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
+        ListView sent = AppDriver.onMain(() -> chat.findViewById(R.id.chat_msg_list));
         ImDriver.waitFor("the picture in his chat", () -> AppDriver.onMain(sent::getChildCount) == 2);
         ImForwardTest.menu(chat, sent, "更多");
-        AppDriver.click(chat.findViewById(R.id.item_favorite_msg_forward_btn));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.item_favorite_msg_forward_btn)));
         View forwards = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(forwards, "合并转发")));
         ImDriver.pickSession(AppDriver.follow(chat, 5000), 100000002L);
@@ -110,7 +110,7 @@ public class ImPictureFaceCardTest extends AppDriver {
         assertTrue(cardTexts.toString(), cardTexts.contains("王强") && cardTexts.contains("个人名片"));
 
         // the merged forward → its detail: the picture downloaded and shown as sent; a tap previews it
-        ListView shown = linaChat.findViewById(R.id.chat_msg_list);
+        ListView shown = AppDriver.onMain(() -> linaChat.findViewById(R.id.chat_msg_list));
         quickTap(AppDriver.onMain(() -> ImDriver.shown(shown, "张伟的聊天记录")));
         Activity merged = AppDriver.follow(linaChat, 10000);
         ImageView forwarded = merged.findViewById(R.id.iv_image);

@@ -50,7 +50,7 @@ public class ImPublicAndInboxTest extends AppDriver {
         ImDriver.openSession(sessions, 600000000001L);
         Activity chat = AppDriver.follow(home, 10000);
         assertTrue(chat instanceof PublicChatActivity);
-        ListView messages = chat.findViewById(R.id.chat_msg_list);
+        ListView messages = AppDriver.onMain(() -> chat.findViewById(R.id.chat_msg_list));
         ImDriver.waitFor("the articles", () -> messages.getAdapter() != null && ImDriver.rows(messages).contains("年会通知"));
         List<String> articles = ImDriver.rows(messages);
         assertTrue(articles.toString(), articles.contains("年会通知") && articles.contains("集团年会将于12月30日举行"));
@@ -59,7 +59,7 @@ public class ImPublicAndInboxTest extends AppDriver {
                 ((TextView) chat.findViewById(R.id.nav_bar_title)).getText().toString()).equals("集团新闻"));
 
         // the chat's card: the account as the server describes it
-        AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.nav_bar_action_visiable_item_text)));
         Activity card = AppDriver.follow(chat, 10000);
         ImDriver.waitShown(card, "示例集团的新闻与通知");
         List<String> texts = new ArrayList<>();

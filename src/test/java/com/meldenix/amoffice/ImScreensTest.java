@@ -121,7 +121,7 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, "h2000020000000000000000000000000"));
         Activity chat = AppDriver.follow(home, 10000);
         AppDriver.idle(400);
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         ImDriver.waitShown(chat, "图片");
         AppDriver.idle(400);
         assertTrue(AppDriver.onMain(() -> clickText(chat.getWindow().getDecorView(), "图片")));
@@ -146,10 +146,10 @@ public class ImScreensTest extends AppDriver {
         AppDriver.idle(400);
         AppDriver.click(album.findViewById(R.id.select_picture_send));
         AppDriver.onMain(() -> shadowOf(chat).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent()));
-        ListView rows = chat.findViewById(R.id.chat_msg_list);
+        ListView rows = AppDriver.onMain(() -> chat.findViewById(R.id.chat_msg_list));
         ImDriver.waitFor("the picture listed", () -> rows.getAdapter().getCount() == 1);
         AppDriver.idle(400);
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         ImDriver.layout(chat);
         ImForwardTest.menu(chat, rows, "收藏");
         // its menu reads the QR code: the text shows large
@@ -268,7 +268,7 @@ public class ImScreensTest extends AppDriver {
 
         // its settings' 查找聊天记录: 日期 shows the day of the messages, 链接 lists the link
         AppDriver.idle(400);
-        AppDriver.click(chat.findViewById(R.id.nav_bar_action_visiable_item_text));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.nav_bar_action_visiable_item_text)));
         Activity settings = AppDriver.follow(chat, 10000);
         AppDriver.idle(400);
         AppDriver.click(settings.findViewById(R.id.singlechat_search_enter));
@@ -307,13 +307,13 @@ public class ImScreensTest extends AppDriver {
         // 下载 fetches the package's faces (the button then reads 移除), and the chat's face panel gains the package's
         // tab, which shows the package's two faces
         AppDriver.idle(400);
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_emoticon_button));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_emoticon_button)));
         ImDriver.waitFor("the faces' panel", () -> AppDriver.onMain(() -> chat.findViewById(R.id.emoticon_tabwidget_set) != null
                 && chat.findViewById(R.id.emoticon_tabwidget_set).isShown()));
-        ViewGroup faceTabs = chat.findViewById(R.id.chat_bottom_emoticon_tab_panel);
+        ViewGroup faceTabs = AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_emoticon_tab_panel));
         int tabCount = AppDriver.onMain(faceTabs::getChildCount);
         AppDriver.idle(400);
-        AppDriver.click(chat.findViewById(R.id.emoticon_tabwidget_set));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.emoticon_tabwidget_set)));
         Activity packages = AppDriver.follow(chat, 5000);
         ListView packageList = packages.findViewById(R.id.emoticon_list);
         ImDriver.waitFor("办公表情 listed", () -> ImDriver.rows(packageList).equals(Arrays.asList("办公表情", "下载")));
@@ -371,7 +371,7 @@ public class ImScreensTest extends AppDriver {
         ImDriver.sendAlbumPhoto(chat);
         ImDriver.waitFor("the video listed", () -> rows.getAdapter().getCount() == 4);
         AppDriver.idle(400);
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         AppDriver.onMain(() -> rows.setSelection(3));
         ImDriver.layout(chat);
         AppDriver.idle(400);
@@ -387,7 +387,7 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(player::finish);
         // 更多 → 拍照: the server offers short videos, so the short-video camera opens
         AppDriver.idle(400);
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         ImDriver.waitShown(chat, "拍照");
         AppDriver.idle(400);
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "拍照")));

@@ -132,7 +132,7 @@ public class ImShareLinkTest extends AppDriver {
         List<String> fileRow = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(rows.get(1), fileRow));
         assertTrue(fileRow.toString(), fileRow.contains("差旅报销办法.pdf"));
-        ListView list = hers.findViewById(R.id.chat_msg_list);
+        ListView list = AppDriver.onMain(() -> hers.findViewById(R.id.chat_msg_list));
         AppDriver.onMain(() -> list.setSelection(list.getCount() - 1));
         ImDriver.layout(hers);
         // the infocard, last: its title at the top, the particular once, then each detail's title and content on one row

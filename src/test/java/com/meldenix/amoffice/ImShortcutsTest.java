@@ -43,11 +43,11 @@ public class ImShortcutsTest extends AppDriver {
         // a chat with 李娜: a text kept as a favourite (its menu's 收藏); + → 收藏 lists it, a finger on its row → 发送
         // sends her a copy
         Activity chat = ImDriver.openChat(home, ImDriver.LINA);
-        ListView rows = chat.findViewById(R.id.chat_msg_list);
+        ListView rows = AppDriver.onMain(() -> chat.findViewById(R.id.chat_msg_list));
         ImDriver.send(chat, "季度报表已上传");
         ImDriver.waitFor("the text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 1);
         ImForwardTest.menu(chat, rows, "收藏");
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         ImDriver.waitShown(chat, "收藏");
         AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "收藏")));

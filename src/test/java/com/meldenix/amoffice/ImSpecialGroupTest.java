@@ -99,7 +99,7 @@ public class ImSpecialGroupTest extends AppDriver {
         AppDriver.onMain(manager::finish);
         AppDriver.onMain(card::finish);
         AppDriver.onMain(() -> ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED));
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         ImDriver.waitShown(chat, "拍照");
         AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "拍照")));

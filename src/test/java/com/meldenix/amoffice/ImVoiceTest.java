@@ -102,10 +102,10 @@ public class ImVoiceTest extends AppDriver {
         int before = ImDriver.offline(ImDriver.LINA);
 
         // the voice key (its picture, and the keyboard's after it), then 按住 说话 held for three seconds
-        assertNotNull(((ImageButton) chat.findViewById(R.id.chat_bottom_mode_voice)).getDrawable());
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_mode_voice));
-        assertNotNull(((ImageButton) chat.findViewById(R.id.chat_bottom_mode_text)).getDrawable());
-        View talk = chat.findViewById(R.id.chat_bottom_voice);
+        assertNotNull(((ImageButton) AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_mode_voice))).getDrawable());
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_mode_voice)));
+        assertNotNull(((ImageButton) AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_mode_text))).getDrawable());
+        View talk = AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_voice));
         long down = SystemClock.uptimeMillis();
         AppDriver.onMain(() -> talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         AppDriver.idle(3000);
@@ -150,7 +150,7 @@ public class ImVoiceTest extends AppDriver {
         long heard = Speaker.samples.get();
         ImDriver.waitFor("the proximity sensor let go", () -> shadowOf(sensors).getListeners().isEmpty());
         ImDriver.layout(hers);
-        ListView shown = hers.findViewById(R.id.chat_msg_list);
+        ListView shown = AppDriver.onMain(() -> hers.findViewById(R.id.chat_msg_list));
         ImDriver.tap(AppDriver.onMain(() -> shown.getChildAt(shown.getChildCount() - 1).findViewById(R.id.session_item_voice_context_panel)));
         ImDriver.waitFor("the proximity sensor asked again", () -> !shadowOf(sensors).getListeners().isEmpty());
         AppDriver.onMain(() -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()

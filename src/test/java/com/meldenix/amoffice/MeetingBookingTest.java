@@ -67,7 +67,7 @@ public class MeetingBookingTest extends AppDriver {
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, LINA));
         Activity chat = AppDriver.follow(home, 10000);
 
-        AppDriver.click(chat.findViewById(R.id.nav_bar_action_right_btn_2));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.nav_bar_action_right_btn_2)));
         Activity booking = AppDriver.follow(chat, 5000);
         assertTrue(booking instanceof VideoChatCreateActivity);
         AppDriver.onMain(() -> ((EditText) booking.findViewById(R.id.video_chat_subject)).setText("项目周会"));

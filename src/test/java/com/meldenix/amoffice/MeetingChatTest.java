@@ -145,7 +145,7 @@ public class MeetingChatTest extends AppDriver {
 
     /** The input bar's + opens the panel: its 生成会议, then the channel and 确定. */
     private static void makeCard(Activity chat, String channel) throws Exception {
-        AppDriver.click(chat.findViewById(R.id.chat_bottom_photo));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         AppDriver.idle(1000);
         assertTrue(AppDriver.onMain(() -> tapMenu(chat.getWindow().getDecorView(), "生成会议")));
         AppDriver.idle(1000);
@@ -156,7 +156,7 @@ public class MeetingChatTest extends AppDriver {
 
     /** The card of a chat's message whose texts hold one that starts or ends with this text, once listed. */
     private static View card(Activity chat, String text) throws Exception {
-        ListView messages = chat.findViewById(R.id.chat_msg_list);
+        ListView messages = AppDriver.onMain(() -> chat.findViewById(R.id.chat_msg_list));
         View[] card = {null};
         ImDriver.waitFor("the meeting card in the chat", () -> {
             for (int i = 0; i < messages.getAdapter().getCount() && card[0] == null; i++) {
@@ -164,7 +164,8 @@ public class MeetingChatTest extends AppDriver {
                 View row = AppDriver.onMain(() -> messages.getAdapter().getView(at, null, messages));
                 List<String> texts = new ArrayList<>();
                 AppDriver.onMain(() -> AppDriver.collect(row, texts));
-                card[0] = texts.stream().anyMatch(t -> t.endsWith(text) || t.startsWith(text)) ? row.findViewById(R.id.child_msg_item) : null;
+                card[0] = texts.stream().anyMatch(t -> t.endsWith(text) || t.startsWith(text))
+                        ? AppDriver.onMain(() -> row.findViewById(R.id.child_msg_item)) : null;
             }
             return card[0] != null;
         });

@@ -363,7 +363,7 @@ public class DocPreviewTest extends AppDriver {
         assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "下载"));
         // on mobile data the app asks first
         AppDriver.idle(400);
-        assertTrue(AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载"));
+        ImDriver.dialogTap("继续下载");
         String id = null;
         for (long end = System.currentTimeMillis() + 20000; id == null && System.currentTimeMillis() < end; ) {
             AppDriver.idle(200);

@@ -62,7 +62,8 @@ public class LanguageTest extends AppDriver {
         ImDriver.tap(settings.findViewById(R.id.iv_sub_nb_left));
         ImDriver.waitFor("系统设置 left", settings::isFinishing);
         idle(400);
-        click(home.findViewById(R.id.sys_seting));
+        ImDriver.layoutHome(home);
+        ImDriver.tap(home.findViewById(R.id.sys_seting));
         Activity kept = follow(home, 5000);
         assertEquals(R.drawable.as_depo_off, shadowOf(((ImageView) kept.findViewById(R.id.text_size_iv)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.as_depo_on, shadowOf(((ImageView) kept.findViewById(R.id.itemswitch)).getDrawable()).getCreatedFromResId());

@@ -103,8 +103,8 @@ public class MeetingBookingTest extends AppDriver {
         assertTrue(ImDriver.state(), ImDriver.state().matches("(?s).*\"conferName\":\"项目周会\",\"creatorId\":\"100000001\",\"meetingStatus\":1,"
                 + "\"attenders\":\"\\[\\]\",\"invited\":\"\\[[^\\]]*100000002\\]\".*"));
         // the reminder reaches her phone through the IM server
-        assertTrue(ImDriver.state().contains("\"reminder\":\"项目周会\""));
         lina.next("\"title\":\"项目周会\"");
+        assertTrue(ImDriver.state().contains("\"reminder\":\"项目周会\""));
         Matcher id = Pattern.compile("\"conferId\":\"ZHHU_(\\d{10})\",\"conferName\":\"项目周会\"").matcher(ImDriver.state());
         assertTrue(id.find());
 

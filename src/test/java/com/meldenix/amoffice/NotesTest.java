@@ -204,9 +204,10 @@ public class NotesTest extends AppDriver {
         assertEquals(NoteListActivity.class.getName(), lock.<Intent>getParcelableExtra("startBusinessSys_intent").getComponent().getClassName());
     }
 
-    /** The home's 智慧笔记 (as at the test's start and end): the notes list. */
+    /** A finger on the home's 智慧笔记, the home laid out as the phone draws it: the notes list. */
     private static Activity openNotes(Activity home) throws Exception {
-        AppDriver.onMain(() -> AppDriver.openApp(home, "智慧笔记"));
+        ImDriver.layoutHome(home);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(home.getWindow().getDecorView(), "智慧笔记")));
         Activity list = AppDriver.follow(home, 5000);
         assertTrue(list instanceof NoteListActivity);
         return list;

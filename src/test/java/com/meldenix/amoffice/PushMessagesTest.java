@@ -132,7 +132,8 @@ public class PushMessagesTest extends AppDriver {
         // run as the system runs a started service; only that one: the home's own refresh of every count, started again when
         // it came back to the front, would show 4 too), and the home's 邮件 shows 4; it tells its open pages
         // (notify_sys_msg_action); a 招乎 message (messageType 2) goes out as notify_ins_msg_action, each with the message it carries
-        AppDriver.click(home.findViewById(R.id.rv_home));
+        ImDriver.layoutHome(home);
+        ImDriver.tap(home.findViewById(R.id.rv_home));
         PageDriver.runStartedServices(home, MsgCntService.class);
         ImDriver.waitFor("邮件's count on the home", () -> "3".equals(badge(home, "邮件")));
         assertTrue(OnlinePushTest.push(5, "1", "0001", "200001", "新邮件", "您有一封新邮件").contains("\"retCode\":\"0\""));

@@ -26,7 +26,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -444,18 +443,7 @@ public class AttendanceTest extends AppDriver {
     private static void punchAt(MapActivity screen, int button, Location where, ShadowLocationManager gps) throws Exception {
         Object asked = screen.mLocationClient;
         View punch = screen.findViewById(button);
-        View root = screen.getWindow().getDecorView();
-        ImDriver.layout(screen);
-        ImDriver.waitFor("the punch button in view", () -> {
-            boolean whole = AppDriver.onMain(() -> {
-                Rect shown = new Rect();
-                return punch.getGlobalVisibleRect(shown) && shown.height() == punch.getHeight();
-            });
-            if (!whole) {
-                ImDriver.drag(root, new float[]{root.getWidth() / 2f, root.getHeight() * 0.8f}, new float[]{root.getWidth() / 2f, root.getHeight() * 0.3f});
-            }
-            return whole;
-        });
+        ImDriver.dragUntilWhole(screen, punch);
         AppDriver.idle(400);
         ImDriver.tap(punch);
         ImDriver.waitFor("the location asked", () -> screen.mLocationClient != asked && screen.mLocationClient.isStarted());

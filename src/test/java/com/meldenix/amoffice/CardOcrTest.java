@@ -175,18 +175,7 @@ public class CardOcrTest extends AppDriver {
         // a finger on the label 工作电话 offers the labels a field may take, 工作电话 ticked; 传真 picked renames that field
         // (the user scrolls the card's photo up until that field shows)
         android.view.View phoneLabel = ImDriver.shown(edit.getWindow().getDecorView(), "工作电话");
-        android.view.View scroller = phoneLabel;
-        while (!(scroller instanceof android.widget.ScrollView)) {
-            scroller = (android.view.View) scroller.getParent();
-        }
-        ImDriver.layout(edit);
-        android.graphics.Rect box = new android.graphics.Rect();
-        scroller.getGlobalVisibleRect(box);
-        for (int i = 0; i < 5 && !laidOut(phoneLabel, edit.getWindow().getDecorView(), true); i++) {
-            ImDriver.drag(edit.getWindow().getDecorView(), new float[]{box.exactCenterX(), box.bottom - box.height() / 6f},
-                    new float[]{box.exactCenterX(), box.top + box.height() / 6f});
-            ImDriver.layout(edit);
-        }
+        ImDriver.dragUntilWhole(edit, phoneLabel);
         ImDriver.tap(phoneLabel);
         Activity labels = AppDriver.follow(edit, 5000);
         assertTrue(labels instanceof OcrBusinessCardSelectActivity);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -80,14 +79,8 @@ public class ImChatSettingsTest extends AppDriver {
 
         // 聊天背景: a finger on the third built-in background, then 确定
         View themeRow = settings.findViewById(R.id.singlechat_theme_setting_panel);
-        ImDriver.layout(settings);
         // the user drags the page up until the row shows whole
-        View page = settings.getWindow().getDecorView();
-        for (int i = 0; i < 5 && !AppDriver.onMain(() -> whole(themeRow)); i++) {
-            ImDriver.drag(page, new float[]{page.getWidth() / 2f, page.getHeight() * 0.8f}, new float[]{page.getWidth() / 2f, page.getHeight() * 0.3f});
-            ImDriver.layout(settings);
-        }
-        assertTrue(AppDriver.onMain(() -> whole(themeRow)));
+        ImDriver.dragUntilWhole(settings, themeRow);
         AppDriver.idle(400); // the user's pause after the last tap (ZHClickListener drops one within 300 ms)
         ImDriver.tap(themeRow);
         Activity theme = AppDriver.follow(settings, 10000);
@@ -149,12 +142,6 @@ public class ImChatSettingsTest extends AppDriver {
         List<String> words = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), words));
         return words;
-    }
-
-    /** Whether the screen shows the view whole. */
-    private static boolean whole(View view) {
-        Rect shown = new Rect();
-        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     /** The list's shown row of the session with this target (not the pinned sessions' strip above the list). */

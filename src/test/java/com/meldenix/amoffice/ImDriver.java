@@ -387,6 +387,34 @@ final class ImDriver {
         AppDriver.onMain(() -> root.dispatchTouchEvent(up));
     }
 
+    /**
+     * A finger drags the screen up until it shows the view whole (at most five drags, the screen laid out as the phone
+     * draws it after each): by what it hides of the view and the touch slop that the drag spends first, or over most of
+     * the screen while none of the view shows.
+     */
+    static void dragUntilWhole(Activity screen, View view) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        layout(screen);
+        for (int i = 0; i < 5 && !AppDriver.onMain(() -> wholeOnScreen(view)); i++) {
+            int by = AppDriver.onMain(() -> {
+                android.graphics.Rect shown = new android.graphics.Rect();
+                return view.getGlobalVisibleRect(shown) ? view.getHeight() - shown.height()
+                        + android.view.ViewConfiguration.get(screen).getScaledTouchSlop() + 10 : root.getHeight();
+            });
+            float x = root.getWidth() / 2f, from = root.getHeight() * 0.8f;
+            drag(root, new float[]{x, from}, new float[]{x, Math.max(from - by, root.getHeight() * 0.2f)});
+            layout(screen);
+        }
+        assertTrue("the view shown whole", AppDriver.onMain(() -> wholeOnScreen(view)));
+    }
+
+    /** Whether the screen shows the view whole: shown, with a height, and none of it outside what the window shows. */
+    static boolean wholeOnScreen(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+    }
+
     /** Waits until the screen shows this text. */
     static void waitShown(Activity activity, String text) throws Exception {
         waitFor(text, () -> AppDriver.onMain(() -> shown(activity.getWindow().getDecorView(), text)) != null);

@@ -191,7 +191,7 @@ public class ImGroupCardTest extends AppDriver {
         Activity manage = AppDriver.follow(card, 10000);
         ImDriver.layout(manage);
         for (int row : new int[]{R.id.group_apply_togglebtn, R.id.group_creater_change_panel, R.id.group_dissolve_panel}) {
-            assertTrue(manage.getResources().getResourceEntryName(row), AppDriver.onMain(() -> wholeOnScreen(manage.findViewById(row))));
+            assertTrue(manage.getResources().getResourceEntryName(row), AppDriver.onMain(() -> ImDriver.wholeOnScreen(manage.findViewById(row))));
         }
         AppDriver.onMain(manage::finish);
 
@@ -262,13 +262,8 @@ public class ImGroupCardTest extends AppDriver {
         ImDriver.layout(screen);
         AppDriver.onMain(() -> row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true));
         ImDriver.layout(screen);
-        assertTrue(screen.getResources().getResourceEntryName(id), AppDriver.onMain(() -> wholeOnScreen(row)));
+        assertTrue(screen.getResources().getResourceEntryName(id), AppDriver.onMain(() -> ImDriver.wholeOnScreen(row)));
         ImDriver.tap(row);
-    }
-
-    private static boolean wholeOnScreen(View view) {
-        Rect shown = new Rect();
-        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     /** The chat lists the notice, once. */

@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -211,13 +209,7 @@ public class P2pCallTest extends AppDriver {
         ImDriver.layout(groupCard);
         View tile = AppDriver.onMain(() -> ImDriver.shown(members, "孙悦"));
         // her tile lies below the screen's edge: a finger drags the card up until the tile shows whole
-        for (int i = 0; i < 5 && AppDriver.onMain(() -> hidden(tile)) > 0; i++) {
-            View root = groupCard.getWindow().getDecorView();
-            int by = AppDriver.onMain(() -> hidden(tile) + ViewConfiguration.get(groupCard).getScaledTouchSlop() + 10);
-            float x = root.getWidth() / 2f, from = root.getHeight() * 0.8f;
-            ImDriver.drag(root, new float[]{x, from}, new float[]{x, Math.max(from - by, root.getHeight() * 0.2f)});
-            ImDriver.layout(groupCard);
-        }
+        ImDriver.dragUntilWhole(groupCard, tile);
         AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(tile);
         Activity contact = AppDriver.follow(groupCard, 10000);
@@ -338,12 +330,6 @@ public class P2pCallTest extends AppDriver {
         ImDriver.waitFor("a dialog with " + text, () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** How many pixels of the view the screen does not show. */
-    private static int hidden(View view) {
-        Rect shown = new Rect();
-        return view.getGlobalVisibleRect(shown) ? view.getHeight() - shown.height() : view.getHeight();
     }
 
     /** A finger on the list's row that shows this name, once listed. */

@@ -146,9 +146,7 @@ public class JsApiScreensTest extends PageDriver {
             }
             return shown.contains("检测器初始化失败");
         }));
-        View failure = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        NotesTest.layoutDialog(failure);
-        ImDriver.tap(ImDriver.shown(failure, "确认"));
+        ImDriver.dialogTap("确认");
         ImDriver.waitFor("the face check closed", () -> face.isFinishing());
         onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(face));
         JsonObject checked = JsonParser.parseString(answer(web, "face", 5000)).getAsJsonObject();

@@ -85,12 +85,7 @@ public class LanguageTest extends AppDriver {
         ImDriver.layout(kept);
         idle(400);
         ImDriver.tap(kept.findViewById(R.id.rl_language_set));
-        ImDriver.waitFor("the languages offered", () -> onMain(() -> ShadowDialog.getLatestDialog() != null
-                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English") != null));
-        View choice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        NotesTest.layoutDialog(choice);
-        idle(400);
-        ImDriver.tap(onMain(() -> ImDriver.shown(choice, "English")));
+        ImDriver.dialogTap("English");
 
         Activity lock = follow(follow(kept, 5000), 5000);
         assertTrue(lock instanceof LockActivity);
@@ -136,10 +131,7 @@ public class LanguageTest extends AppDriver {
     static void dialogReads(String message, String ok) throws Exception {
         ImDriver.waitFor("a dialog reading " + message, () -> onMain(() -> ShadowDialog.getLatestDialog() != null
                 && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        NotesTest.layoutDialog(dialog);
-        idle(400);
-        ImDriver.tap(onMain(() -> ImDriver.shown(dialog, ok)));
+        ImDriver.dialogTap(ok);
     }
 
     private static void reads(Activity screen, String... texts) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -134,12 +133,7 @@ public class OwnContactsTest extends AppDriver {
         ImDriver.press(shownRow(teams, teamRows, "前端二组"));
         menu = org.robolectric.Shadows.shadowOf(teams.getApplication()).getLatestPopupWindow().getContentView();
         ImDriver.tap(ImDriver.shown(menu, "删除团队"));
-        ImDriver.waitFor("the delete asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除团队前端二组吗？") != null);
-        View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        NotesTest.layoutDialog(asked);
-        AppDriver.idle(400);
-        ImDriver.tap(ImDriver.shown(asked, "确定"));
+        LanguageTest.dialogReads("确定删除团队前端二组吗？");
         ImDriver.waitFor("前端二组 deleted", () -> team("前端二组") == null);
         ImDriver.waitFor("前端二组 gone from the list", () -> !ImDriver.rows(teamRows).contains("前端二组"));
         assertTrue(ImDriver.rows(teamRows).toString(), ImDriver.rows(teamRows).contains("我的联系人"));

@@ -124,9 +124,7 @@ public class P2pCallTest extends AppDriver {
         assertTrue(select instanceof SelectForCallActivity);
         ImDriver.waitShown(select, "发起视频通话");
         tapRow(select, select.findViewById(R.id.lv_users), "李娜");
-        View ask = dialogShowing("确定发起视频通话吗？");
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
-        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(ask, "确定")));
+        LanguageTest.dialogReads("确定发起视频通话吗？");
         Activity unanswered = AppDriver.follow(select, 20000);
         assertTrue(unanswered instanceof P2PCallOutActivity);
         lina.next("\"cmd_id\":\"invite\"");

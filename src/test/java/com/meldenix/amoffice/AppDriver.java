@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -439,5 +440,13 @@ public class AppDriver {
         try (InputStream in = new URL("http://127.0.0.1:8090/_backend/state").openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    /** Posts the JSON object to the replacement back end's control of this name (its /_backend/attendance, clock), which answers 200. */
+    static void backendControl(String control, String json) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:8090/_backend/" + control).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
     }
 }

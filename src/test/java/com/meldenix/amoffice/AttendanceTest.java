@@ -65,9 +65,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -285,10 +282,7 @@ public class AttendanceTest extends AppDriver {
         assertEquals(((TextView) evening.getView().findViewById(R.id.tvTime)).getText().toString(), text(byWifi, R.id.night_time_tv));
 
         // 人脸: the group's administrator turns the face check on; 再次打卡 first asks the user to enrol a face
-        HttpURLConnection rules = (HttpURLConnection) new URL("http://127.0.0.1:8090/_backend/attendance").openConnection();
-        rules.setDoOutput(true);
-        rules.getOutputStream().write("{\"isFace\": true}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, rules.getResponseCode());
+        backendControl("attendance", "{\"isFace\": true}");
         // the phone's shared storage: its public folders (Pictures) under the external storage, as on a phone
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

@@ -23,9 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -53,10 +50,7 @@ public class CameraTest extends PageDriver {
 
         // the home has asked for the server's time, which the photo's date is: the back end's clock, an hour behind the
         // phone's, kept with the phone's
-        HttpURLConnection clock = (HttpURLConnection) new URL("http://127.0.0.1:8090/_backend/clock").openConnection();
-        clock.setDoOutput(true);
-        clock.getOutputStream().write("{\"offsetSeconds\": -3600}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, clock.getResponseCode());
+        backendControl("clock", "{\"offsetSeconds\": -3600}");
         long behind = 3600 * 1000;
         long asked = System.currentTimeMillis();
         runStartedServices(home, AsynServiceTime.class);

@@ -227,21 +227,7 @@ public class AddressBookTest extends AppDriver {
 
     /** Waits until a row of the list shows text, then a finger taps that row where the list shows it; returns the activity. */
     private static Activity tapRow(Activity activity, int listId, String text) throws Exception {
-        ListView list = activity.findViewById(listId);
-        rows(activity, listId, text);
-        ImDriver.layout(activity);
-        View row = AppDriver.onMain(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                List<String> texts = new ArrayList<>();
-                AppDriver.collect(list.getChildAt(i), texts);
-                if (texts.toString().contains(text)) {
-                    return list.getChildAt(i);
-                }
-            }
-            return null;
-        });
-        assertNotNull(text, row);
-        ImDriver.tap(row);
+        ImDriver.tap(OpenApiTest.row(activity, activity.findViewById(listId), text));
         return activity;
     }
 

@@ -92,8 +92,7 @@ public class MeetingBookingTest extends AppDriver {
         ImDriver.layout(remind);
         AppDriver.idle(400);
         ImDriver.tap(ok);
-        ImDriver.waitFor("the picker closed", remind::isFinishing);
-        AppDriver.onMain(() -> shadowOf(booking).receiveResult(remind.getIntent(), shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent()));
+        PageDriver.returnTo(booking, remind);
         assertEquals("2人", ((TextView) booking.findViewById(R.id.meeting_detail_person_title_next)).getText().toString());
 
         AppDriver.idle(400);

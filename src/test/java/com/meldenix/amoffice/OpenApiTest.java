@@ -273,7 +273,7 @@ public class OpenApiTest extends AppDriver {
     }
 
     /** The drawn row of the list that shows this text, once the screen draws it. */
-    private static View row(Activity screen, ListView list, String text) throws Exception {
+    static View row(Activity screen, ListView list, String text) throws Exception {
         View[] found = new View[1];
         waitFor(text + " drawn in the list", () -> {
             ImDriver.layout(screen);

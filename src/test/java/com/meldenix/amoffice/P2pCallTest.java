@@ -279,13 +279,7 @@ public class P2pCallTest extends AppDriver {
         lina.close();
 
         // 李娜 on this phone: 张伟 calls her from his, she answers, hangs up, and her 音视频会议 lists it
-        AppDriver.click(home.findViewById(R.id.rv_setting));
-        ImDriver.waitFor("退出 shown", () -> AppDriver.onMain(() -> home.findViewById(R.id.exit).isShown()));
-        AppDriver.click(home.findViewById(R.id.exit));
-        View bye = dialogShowing("确定");
-        AppDriver.onMain(() -> AppDriver.clickText(bye, "确定"));
-        Activity home2 = AppDriver.bind(AppDriver.follow(home, 5000), "200002");
-        ImDriver.waitFor("李娜 online", () -> ImDriver.state().contains("\"name\":\"李娜\",\"openId\":\"h2000020000000000000000000000000\",\"online\":true"));
+        Activity home2 = ImDriver.switchTo(home, "200002", false);
         // the system reports the incoming-call screen on top of the task while it shows
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(home2, P2PCallInActivity.class);

@@ -71,12 +71,11 @@ public class AddressBookTest extends AppDriver {
 
         // a finger on her SMS and mail buttons: the phone's SMS app gets her mobile, the mail page her name, address and SAP id
         ImDriver.layout(card);
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText records no touch: the user's pause
         ImDriver.tap(card.findViewById(R.id.sms_mobile));
         Intent sms = JsApiScreensTest.started(card);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000002", sms.getDataString());
-        AppDriver.idle(400);
         ImDriver.tap(card.findViewById(R.id.send_email));
         ConfigDataBean mail = (ConfigDataBean) JsApiScreensTest.started(card).getSerializableExtra("ConfigDataBean");
         assertEquals("#name=李娜&email=lina@corp.example&sapid=80000002", mail.getWebUrlParam());
@@ -131,7 +130,6 @@ public class AddressBookTest extends AppDriver {
         assertTrue(rows.toString(), rows.toString().contains("信息技术部"));
         List<String> items = ImDriver.rows(pageMenu(web));
         assertFalse(items.toString(), items.contains("通讯录"));
-        AppDriver.idle(400);
         ImDriver.tap(shortcut.findViewById(R.id.iv_sub_nb_left));
         ImDriver.waitFor("the shortcut closed", shortcut::isFinishing);
         items = ImDriver.rows(pageMenu(web));
@@ -144,7 +142,6 @@ public class AddressBookTest extends AppDriver {
         ImDriver.tap(home.findViewById(R.id.rv_setting));
         ImDriver.waitFor("设置 on 我", () -> AppDriver.onMain(home.findViewById(R.id.sys_seting)::isShown));
         ImDriver.layout(home);
-        AppDriver.idle(400);
         ImDriver.tap(home.findViewById(R.id.sys_seting));
         Activity settings = AppDriver.follow(home, 5000);
         ImDriver.layout(settings);
@@ -196,7 +193,6 @@ public class AddressBookTest extends AppDriver {
         Intent called = JsApiScreensTest.started(card);
         assertEquals(Intent.ACTION_DIAL, called.getAction());
         assertEquals("tel:057166000022", called.getDataString());
-        AppDriver.idle(400);
         ImDriver.tap(card.findViewById(R.id.call_mobile));
         ImDriver.waitFor("no number to call", () -> ShadowToast.showedToast(card.getString(R.string.call_empty_number)));
         assertNull(shadowOf(card).getNextStartedActivity());
@@ -208,7 +204,6 @@ public class AddressBookTest extends AppDriver {
         ImDriver.tap(home.findViewById(R.id.rv_contact));
         ImDriver.waitFor("通讯录", () -> AppDriver.onMain(home.findViewById(entry)::isShown));
         ImDriver.layout(home);
-        AppDriver.idle(400);
         ImDriver.tap(home.findViewById(entry));
     }
 

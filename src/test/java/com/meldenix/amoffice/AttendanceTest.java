@@ -201,7 +201,6 @@ public class AttendanceTest extends AppDriver {
         ImDriver.tap(ImDriver.shown(list, "示例广场"));
         // the list takes the tap once the row's pressed state is over: the tick moves to 示例广场
         ImDriver.waitFor("示例广场 ticked", () -> ((View) ImDriver.shown(list, "示例广场").getParent().getParent()).findViewById(R.id.checked).isShown());
-        AppDriver.idle(400);
         ImDriver.tap(places.findViewById(R.id.ok));
         JsonObject picked = JsonParser.parseString(PageDriver.answer(web, "picked", 5000)).getAsJsonObject();
         assertEquals(picked.toString(), "广东省深圳市福田区示例大道10号示例广场", picked.getAsJsonObject("data").get("address").getAsString());
@@ -376,9 +375,7 @@ public class AttendanceTest extends AppDriver {
         tapInDialog(picker, picker.getButton(DialogInterface.BUTTON_POSITIVE));
         ImDriver.waitFor("09:30 shown", () -> "09:30".equals(text(alert, R.id.tvCeckinTime)));
         // the mistake: 下班打卡提醒 is off, so its row opens no picker; 保存 closes the screen
-        AppDriver.idle(400);
         ImDriver.tap(alert.findViewById(R.id.lvCheckOut));
-        AppDriver.idle(400);
         ImDriver.tap(alert.findViewById(R.id.btnSave));
         ImDriver.waitFor("保存成功", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(alert.isFinishing());
@@ -438,7 +435,6 @@ public class AttendanceTest extends AppDriver {
         Object asked = screen.mLocationClient;
         View punch = screen.findViewById(button);
         ImDriver.dragUntilWhole(screen, punch);
-        AppDriver.idle(400);
         ImDriver.tap(punch);
         ImDriver.waitFor("the location asked", () -> screen.mLocationClient != asked && screen.mLocationClient.isStarted());
         where.setTime(System.currentTimeMillis());
@@ -469,7 +465,6 @@ public class AttendanceTest extends AppDriver {
 
     /** Lays the dialog's window out at the display's size and taps the view in it, a user's pause after the click before. */
     private static void tapInDialog(Dialog dialog, View view) throws Exception {
-        AppDriver.idle(400);
         NotesTest.layoutDialog(dialog.getWindow().getDecorView());
         ImDriver.tap(view);
     }

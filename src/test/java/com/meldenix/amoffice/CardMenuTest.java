@@ -91,7 +91,6 @@ public class CardMenuTest extends AppDriver {
         assertEquals(List.of("添加为常用联系人", "分享名片", "保存到手机", "取消"), menu(card));
         // the user lets the app write and read the phone's contacts
         shadowOf(card.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS);
-        AppDriver.idle(400);
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_save_to_device));
         Intent editor = JsApiScreensTest.started(card);
         assertEquals(Intent.ACTION_INSERT, editor.getAction());
@@ -100,7 +99,6 @@ public class CardMenuTest extends AppDriver {
         assertEquals("lina@corp.example", editor.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
 
         menu(card);
-        AppDriver.idle(400);
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_share_card));
         Intent share = JsApiScreensTest.started(card);
         assertEquals(SelectForShareActivity.class.getName(), share.getComponent().getClassName());
@@ -111,7 +109,6 @@ public class CardMenuTest extends AppDriver {
 
     /** 更多 on the card: the texts of the menu's rows that show. */
     private static List<String> menu(Activity card) throws Exception {
-        AppDriver.idle(400);
         AppDriver.click(card.findViewById(R.id.iv_sub_nb_right));
         List<String> rows = new ArrayList<>();
         AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), rows);
@@ -126,7 +123,6 @@ public class CardMenuTest extends AppDriver {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 View c = grid.getChildAt(i);
                 if (name.contentEquals(((TextView) c.findViewById(R.id.contact_recommend_name)).getText())) {
-                    AppDriver.idle(400);
                     AppDriver.click(c.findViewById(R.id.ll_contact_recommend));
                     return AppDriver.follow(home, 5000);
                 }

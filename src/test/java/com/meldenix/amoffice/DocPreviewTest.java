@@ -197,7 +197,6 @@ public class DocPreviewTest extends AppDriver {
         }
         ImDriver.tap(photoRow.findViewById(R.id.file_select_cbox));
         ImDriver.waitShown(picker, "完成(1)");
-        AppDriver.idle(400);
         ImDriver.tap(picker.findViewById(R.id.bt_operate));
         Activity chosen = AppDriver.follow(picker, 5000);
         assertTrue(chosen instanceof FileSelectLookActivity);
@@ -207,7 +206,6 @@ public class DocPreviewTest extends AppDriver {
         assertEquals("照片.png", chosenRows.get(0).get(0));
         AppDriver.onMain(chosen::finish);
         // a finger on the photo's row previews it (OnlyPreviewActivity shows the picture, 64x48); a tap on it leaves
-        AppDriver.idle(400);
         ImDriver.tap(photoRow.findViewById(R.id.file_name));
         Activity preview = AppDriver.follow(picker, 5000);
         assertTrue(preview instanceof OnlyPreviewActivity);
@@ -226,7 +224,6 @@ public class DocPreviewTest extends AppDriver {
         // when the video ends, the player leaves
         dragUp(pickRows);
         ImDriver.layout(picker);
-        AppDriver.idle(400);
         ImDriver.tap(ImDriver.shown(picker.getWindow().getDecorView(), "短片.mp4"));
         Activity player = AppDriver.follow(picker, 5000);
         assertTrue(player instanceof VideoPlayActivity);
@@ -240,7 +237,6 @@ public class DocPreviewTest extends AppDriver {
         // (the user drags the list up to the zip)
         dragUp(pickRows);
         ImDriver.layout(picker);
-        AppDriver.idle(400);
         ImDriver.tap(ImDriver.shown(picker.getWindow().getDecorView(), "附件.zip"));
         Activity inZip = AppDriver.follow(picker, 10000);
         assertTrue(ShadowToast.showedToast("解压成功"));
@@ -293,12 +289,10 @@ public class DocPreviewTest extends AppDriver {
         assertEquals("纪要.txt", ((android.widget.TextView) minutes.findViewById(R.id.file_name)).getText().toString());
         ImDriver.tap(minutes.findViewById(R.id.image_btn_download));
         // on mobile data the app asks first
-        AppDriver.idle(400);
         ImDriver.dialogTap("继续下载");
         ImDriver.waitFor("纪要.txt downloaded", () -> ImDriver.rowTexts(rows).get(0).contains("完成"));
         String heard = String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
         assertTrue(heard, heard.startsWith("javascript:onList(") && heard.contains("\"fileName\":\"纪要.txt\"") && heard.contains("\"status\":\"1\""));
-        AppDriver.idle(400);
         ImDriver.tap(list.findViewById(R.id.tv_sub_nb_left));
         ImDriver.waitFor("the list closed", list::isFinishing);
 
@@ -331,7 +325,7 @@ public class DocPreviewTest extends AppDriver {
         AppDriver.idle(400);
         assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "编辑"));
         ImDriver.layout(files);
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText records no touch: the user's pause
         ImDriver.tap(ImDriver.shown(files.getWindow().getDecorView(), "考勤打卡"));
         ImDriver.waitShown(files, "已选择1项");
         AppDriver.idle(400);
@@ -343,7 +337,7 @@ public class DocPreviewTest extends AppDriver {
         assertNotNull(ImDriver.shown(files.getWindow().getDecorView(), "公文审批"));
 
         // 文件存储详情 lists each account with the size its kept files take: 张伟, the document left, 纪要.txt and the zip's unpacked entry
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText records no touch: the user's pause
         ImDriver.tap(ImDriver.shown(files.getWindow().getDecorView(), "文件存储详情"));
         Activity used = AppDriver.follow(files, 5000);
         assertTrue(used instanceof FileLocalTotalActivity);

@@ -204,7 +204,6 @@ public class HostScreensTest extends AppDriver {
         ImDriver.layout(settings);
         ImDriver.tap(settings.findViewById(R.id.linear_quality_setting));
         pick("中");
-        AppDriver.idle(400);
         ImDriver.tap(settings.findViewById(R.id.linear_font_size_setting));
         pick("大");
         assertEquals(Arrays.asList("照片质量", "中"), shows(settings.findViewById(R.id.linear_quality_setting)));
@@ -212,7 +211,7 @@ public class HostScreensTest extends AppDriver {
         settings.findViewById(R.id.btn_nav_back).performClick();
         assertTrue(settings.isFinishing());
         ImDriver.layout(camera);
-        AppDriver.idle(400);
+        AppDriver.idle(400); // performClick records no touch: the user's pause
         ImDriver.tap(camera.findViewById(R.id.btn_settings));
         Activity again = AppDriver.follow(camera, 5000);
         assertEquals(Arrays.asList("照片质量", "中"), shows(again.findViewById(R.id.linear_quality_setting)));
@@ -288,7 +287,6 @@ public class HostScreensTest extends AppDriver {
         ImDriver.layout(gallery);
         ImDriver.tap(done);
         PageDriver.returnTo(picker, gallery);
-        AppDriver.idle(400);
         ImDriver.tap(picker.findViewById(R.id.img_select_ok));
         ImDriver.waitFor("the picker closed", picker::isFinishing);
         PageDriver.returnTo(web, picker);
@@ -490,7 +488,6 @@ public class HostScreensTest extends AppDriver {
         View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         NotesTest.layoutWide(list);
         ImDriver.waitFor(row, () -> AppDriver.onMain(() -> ImDriver.shown(list, row)) != null);
-        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(list, row)));
         ImDriver.waitFor("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
     }

@@ -206,7 +206,6 @@ public class JsApiScreensTest extends PageDriver {
         ImDriver.layout(picker);
         ImDriver.tap(onMain(() -> found.getChildAt(0)));
         ImDriver.waitShown(picker, "完成(1)");
-        idle(400);
         ImDriver.tap(picker.findViewById(R.id.tv_sub_nb_right));
         ImDriver.waitFor("the picker closed", picker::isFinishing);
         returnTo(web, picker);

@@ -58,10 +58,8 @@ public class LanguageTest extends AppDriver {
                 && "N".equals(String.valueOf(backendState().getAsJsonObject("pushSwitches").getAsJsonObject("200001").get("9998")).replace("\"", "")));
         tapWords(settings, "快门声音");
         // left and opened again, 系统设置 shows what was kept
-        idle(400);
         ImDriver.tap(settings.findViewById(R.id.iv_sub_nb_left));
         ImDriver.waitFor("系统设置 left", settings::isFinishing);
-        idle(400);
         ImDriver.layoutHome(home);
         ImDriver.tap(home.findViewById(R.id.sys_seting));
         Activity kept = follow(home, 5000);
@@ -83,7 +81,6 @@ public class LanguageTest extends AppDriver {
         ImDriver.waitFor("the web views' data cleared", () -> ShadowToast.showedToast("清理成功") && !web.exists());
         onMain(cache::onBackPressed);
         ImDriver.layout(kept);
-        idle(400);
         ImDriver.tap(kept.findViewById(R.id.rl_language_set));
         ImDriver.dialogTap("English");
 
@@ -119,7 +116,6 @@ public class LanguageTest extends AppDriver {
     /** A finger on the screen's words, after the user's pause (ZHClickListener drops a tap within 300 ms of the last). */
     static void tapWords(Activity screen, String words) throws Exception {
         ImDriver.layout(screen);
-        idle(400);
         ImDriver.tap(onMain(() -> ImDriver.shown(screen.getWindow().getDecorView(), words)));
     }
 

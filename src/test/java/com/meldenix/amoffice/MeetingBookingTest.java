@@ -90,12 +90,10 @@ public class MeetingBookingTest extends AppDriver {
         TextView ok = remind.findViewById(R.id.nav_bar_action_visiable_item_text);
         ImDriver.waitFor("确定(1)", () -> AppDriver.onMain(() -> ok.getText().toString()).equals("确定(1)"));
         ImDriver.layout(remind);
-        AppDriver.idle(400);
         ImDriver.tap(ok);
         PageDriver.returnTo(booking, remind);
         assertEquals("2人", ((TextView) booking.findViewById(R.id.meeting_detail_person_title_next)).getText().toString());
 
-        AppDriver.idle(400);
         AppDriver.click(booking.findViewById(R.id.video_meeting_create_button));
         Activity done = AppDriver.follow(booking, 10000);
         assertEquals("项目周会", ((TextView) done.findViewById(R.id.session_item_card_right_title)).getText().toString());

@@ -156,7 +156,6 @@ public class NotesTest extends AppDriver {
         assertTrue(shows(settings, "仅 Wi-Fi 环境开启"));
         ImDriver.layout(settings);
         ImDriver.tap(settings.findViewById(R.id.linear_sync_only_wifi));
-        AppDriver.idle(400); // the user's pause after the last tap (ZHClickListener drops one within 300 ms)
         ImDriver.tap(settings.findViewById(R.id.iv_nav_bar_left));
         ImDriver.waitFor("the settings closed", settings::isFinishing);
         // the list opened again on mobile data syncs: the back end's answer is told 同步成功
@@ -169,16 +168,13 @@ public class NotesTest extends AppDriver {
         Activity turned = noteSettings(synced);
         ImDriver.layout(turned);
         ImDriver.tap(turned.findViewById(R.id.linear_authentication_setting));
-        AppDriver.idle(400);
         ImDriver.tap(turned.findViewById(R.id.linear_recognize_setting));
         ImDriver.waitFor("the 语音识别 choices", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         layoutDialog(choices);
-        AppDriver.idle(400);
         ImDriver.tap(ImDriver.shown(choices, "关闭"));
         ImDriver.waitShown(turned, "关闭");
         // turning the gesture check off asks for the gesture: the user backs out of it and the check stays on
-        AppDriver.idle(400);
         ImDriver.tap(turned.findViewById(R.id.linear_authentication_setting));
         Intent[] asked = new Intent[1];
         ImDriver.waitFor("the gesture asked", () -> (asked[0] = shadowOf(turned).getNextStartedActivity()) != null);
@@ -187,7 +183,6 @@ public class NotesTest extends AppDriver {
         assertTrue(verify.getBooleanExtra("checkGesturePwdFromJSAPI", false));
         shadowOf(turned).receiveResult(verify, Activity.RESULT_CANCELED, null);
         assertTrue(turned.findViewById(R.id.img_switch_auth).isSelected());
-        AppDriver.idle(400);
         ImDriver.tap(turned.findViewById(R.id.iv_nav_bar_left));
         ImDriver.waitFor("the settings closed", turned::isFinishing);
         // opened again, the screen reads them kept

@@ -118,9 +118,7 @@ public class OpenApiTest extends AppDriver {
         Activity select = AppDriver.follow(page, 10000);
         Activity picker = AppDriver.follow(select, 10000);
         AppDriver.onMain(() -> ((EditText) picker.findViewById(R.id.filter_edit)).setText("李娜"));
-        AppDriver.idle(400);
         ImDriver.tap(row(picker, picker.findViewById(R.id.search_result_lv), "李娜"));
-        AppDriver.idle(400);
         ImDriver.tap(picker.findViewById(R.id.tv_sub_nb_right));
         PageDriver.returnTo(select, picker);
         JsonObject picked = answer(page, contacts);
@@ -158,7 +156,6 @@ public class OpenApiTest extends AppDriver {
         assertEquals(other.toString(), "400 会议不存在或者不匹配", other.get("responseCode").getAsString() + " " + other.get("errmsg").getAsString());
         assertEquals("200", zh(page, "audioFilesInfo", "{\"meetingId\":\"" + id + "\"," + audio).get("responseCode").getAsString());
         MeetingTest.showBar(record, record.findViewById(R.id.id_meeting_bottom_buttons_layout));
-        AppDriver.idle(400);
         ImDriver.tap(record.findViewById(R.id.id_video_record));
         waitFor("recordStatus 1", () -> ImDriver.state().matches("(?s).*\"conferId\":\"" + id + "\"[^}]*\"recordStatus\":1.*"));
         ImDriver.waitShown(record, "请出示您的身份证");
@@ -173,7 +170,6 @@ public class OpenApiTest extends AppDriver {
                 + "\\\"},{\\\"OpenNo\\\":\\\"" + ImDriver.openId("200003") + "\\\"}]}\"}").get("responseCode").getAsString());
         Activity edit = AppDriver.follow(home, 10000);
         assertEquals("张伟、王强、李娜", ((EditText) edit.findViewById(R.id.personal_card_text_edit_multi)).getText().toString());
-        AppDriver.idle(400);
         ImDriver.tap(edit.findViewById(R.id.nav_bar_action_visiable_item_text));
         Activity group = AppDriver.follow(edit, 10000);
         waitFor("the group made", () -> ImDriver.state().contains("\"name\":\"张伟、王强、李娜\",\"owner\":100000001,\"version\":1,"
@@ -206,7 +202,6 @@ public class OpenApiTest extends AppDriver {
         AppDriver.onMain(space::finish);
         // autoReply: its switch turns his auto-reply on at the IM server
         Activity reply = screen(home, "autoReply");
-        AppDriver.idle(400);
         ImDriver.tap(reply.findViewById(R.id.auto_reply));
         waitFor("auto-reply on", () -> ImDriver.state().contains("\"status\":{\"100000001\":1}"));
         AppDriver.onMain(reply::finish);
@@ -216,10 +211,8 @@ public class OpenApiTest extends AppDriver {
         AppDriver.onMain(favourites::finish);
 
         // 李娜 logs in: her chat shows the text, the picture and the file's card
-        AppDriver.idle(400);
         Activity home2 = ImDriver.switchTo(home, "200002", false);
         waitFor("李娜 online, her messages fetched", () -> ImDriver.state().contains(ImDriver.LINA + "\",\"online\":true,\"offline\":0"));
-        AppDriver.idle(400);
         Activity hers = ImDriver.sessionChat(home2, 100000001L);
         List<View> last = ImDriver.lastRows(hers, 3);
         List<String> text = new ArrayList<>(), image = new ArrayList<>(), card = new ArrayList<>();
@@ -242,13 +235,11 @@ public class OpenApiTest extends AppDriver {
         List<String> shown = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(file, shown));
         assertTrue(shown.toString(), shown.contains("季度报表.xlsx") && shown.contains("2.00 KB"));
-        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(file, "季度报表.xlsx")));
         Activity preview = AppDriver.follow(files, 5000);
         assertEquals("http://127.0.0.1:8090/web/files/F0001 季度报表.xlsx",
                 preview.getIntent().getStringExtra("URL") + " " + preview.getIntent().getStringExtra("TITLE"));
         AppDriver.onMain(preview::finish);
-        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(file, "张伟在“与我的聊天”中上传文件")));
         Activity atFile = AppDriver.follow(files, 10000);
         assertEquals(100000001L, atFile.getIntent().getLongExtra("user_id", 0));
@@ -260,7 +251,6 @@ public class OpenApiTest extends AppDriver {
                 : R.id.id_meeting_bottom_buttons_layout));
         View hangup = meeting.findViewById(meeting.findViewById(R.id.id_hangup) != null ? R.id.id_hangup : R.id.ll_hangup);
         waitFor("挂断 shown", () -> AppDriver.onMain(hangup::isShown));
-        AppDriver.idle(400);
         ImDriver.tap(hangup);
         ImDriver.dialogTap(button);
         waitFor("the meeting left", meeting::isFinishing);

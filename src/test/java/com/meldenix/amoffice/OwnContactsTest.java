@@ -94,7 +94,6 @@ public class OwnContactsTest extends AppDriver {
         ImDriver.layout(own);
         ImDriver.tap(own.findViewById(R.id.iv_sub_nb_left));
         ImDriver.layout(teams);
-        AppDriver.idle(400); // the user's pause after the last tap (ZHClickListener drops one within 300 ms)
         ImDriver.tap(teams.findViewById(R.id.iv_sub_nb_right));
         Activity add = AppDriver.follow(teams, 5000);
         assertEquals("创建团队", ((TextView) add.findViewById(R.id.tv_sub_nb_center)).getText().toString());
@@ -105,7 +104,6 @@ public class OwnContactsTest extends AppDriver {
         assertFalse(add.isFinishing());
         ((EditText) add.findViewById(R.id.et_team_name)).setText("前端小组");
         ((EditText) add.findViewById(R.id.et_team_desc)).setText("页面开发");
-        AppDriver.idle(400);
         ImDriver.tap(add.findViewById(R.id.tv_sub_nb_right));
         waitFinishing(add);
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("创建团队成功"));

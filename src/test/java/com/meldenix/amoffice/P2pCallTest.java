@@ -170,7 +170,6 @@ public class P2pCallTest extends AppDriver {
                     && popup.getContentView().findViewById(R.id.innerShare).isShown();
         }));
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(sheet.findViewById(R.id.innerShare));
         ImDriver.pickSession(AppDriver.follow(meeting, 10000), 100000002L);
         String meetingCard = PeerPhone.text(lina.next("张伟邀请你视频会议"));
@@ -208,7 +207,6 @@ public class P2pCallTest extends AppDriver {
         View tile = AppDriver.onMain(() -> ImDriver.shown(members, "孙悦"));
         // her tile lies below the screen's edge: a finger drags the card up until the tile shows whole
         ImDriver.dragUntilWhole(groupCard, tile);
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(tile);
         Activity contact = AppDriver.follow(groupCard, 10000);
         assertTrue(contact instanceof ContactActivity);
@@ -218,7 +216,6 @@ public class P2pCallTest extends AppDriver {
         assertTrue(person.toString(), person.containsAll(Arrays.asList("孙悦", "280001", "13900000008", "sunyue@partner.example"))
                 && contact.findViewById(R.id.sexView).isShown());
         ImDriver.layout(contact);
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(contact.findViewById(R.id.video));
         Activity choice = AppDriver.follow(contact, 5000);
         assertTrue(choice instanceof VideoVoiceSelectActivity);
@@ -310,10 +307,8 @@ public class P2pCallTest extends AppDriver {
     /** The card's 视频通话, then 视频通话 in the menu it offers, by a finger. */
     private static void videoCall(Activity card) throws Exception {
         ImDriver.layout(card);
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(card.findViewById(R.id.video_chat));
         View menu = dialogShowing("视频通话");
-        AppDriver.idle(400);
         ImDriver.tap(menu.findViewById(R.id.menu_video_chat));
     }
 

@@ -105,7 +105,6 @@ public class PushMessagesTest extends AppDriver {
             String state = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             assertTrue(state, state.replace(" ", "").contains("\"0102\":\"N\""));
         }
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(settings.findViewById(R.id.iv_sub_nb_left));
         ImDriver.waitFor("the settings closed", settings::isFinishing);
         Activity again = openSettings(home);

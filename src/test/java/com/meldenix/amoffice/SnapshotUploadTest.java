@@ -138,19 +138,15 @@ public class SnapshotUploadTest extends AppDriver {
         }
         assertTrue(shownViews(cloud, R.id.btn_up_or_down).isEmpty());
         // 选择 with nothing ticked: 删除 asks nothing; 全选, 删除, 确定删除云端的照片吗？ 确定: the server holds none, the tab shows none
-        AppDriver.idle(400);
         ImDriver.tap(all.findViewById(R.id.btn_select));
         ImDriver.waitFor("the cloud tab's 删除", () -> cloud.findViewById(R.id.btn_delete_all).isShown());
         ImDriver.layout(all);
-        AppDriver.idle(400);
         ImDriver.tap(cloud.findViewById(R.id.btn_delete_all));
         // (read on the main thread after the tap's click, which the tap posted there)
         Dialog before = AppDriver.onMain(ShadowDialog::getLatestDialog);
         assertTrue(before == null || !before.isShowing());
-        AppDriver.idle(400);
         ImDriver.tap(cloud.findViewById(R.id.btn_check_all));
         ImDriver.waitFor("全选 ticked", () -> cloud.findViewById(R.id.btn_check_all).isSelected());
-        AppDriver.idle(400);
         ImDriver.tap(cloud.findViewById(R.id.btn_delete_all));
         ImDriver.waitFor("确定删除云端的照片吗？", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除云端的照片吗？") != null);

@@ -66,7 +66,6 @@ public class SwitchAccountTest extends AppDriver {
         // (the screen first asks, over it, for the language of a phone set to English: 使用中文)
         LanguageTest.dialogReads("检测到系统语言为英文，是否切换为英文版？", "使用中文");
         ImDriver.layout(login);
-        idle(400);
         ImDriver.tap(login.findViewById(R.id.bindUser));
         Activity scan = follow(login, 5000);
         scanFromAlbum(scan, qrPicture(home, "oa.png", "https://oa.company.example/mobileoa/index?id=1"));
@@ -107,7 +106,6 @@ public class SwitchAccountTest extends AppDriver {
         assertFalse(storedUsers(phone).contains("\"200002\""));
         assertTrue(storedUsers(phone).contains("\"200001\""));
         ImDriver.layout(login);
-        idle(400);
         ImDriver.tap(login.findViewById(R.id.login));
         lock = follow(login, 5000);
         assertEquals("张伟/80000001", ((TextView) lock.findViewById(R.id.login_user_info)).getText().toString());
@@ -131,7 +129,6 @@ public class SwitchAccountTest extends AppDriver {
         Activity form = login;
         ImDriver.waitFor("验证码绑定's form", () -> onMain(form.findViewById(R.id.authCodeBind)::isShown));
         ImDriver.layout(login);
-        idle(400);
         ImDriver.tap(login.findViewById(R.id.btn_virtual_account));
         ImDriver.waitFor("the virtual account's form", () -> onMain(form.findViewById(R.id.edt_virtual_id)::isShown));
         onMain(() -> {
@@ -140,11 +137,9 @@ public class SwitchAccountTest extends AppDriver {
             ((EditText) form.findViewById(R.id.edt_identity)).setText("010022");
         });
         ImDriver.layout(login);
-        idle(400);
         ImDriver.tap(login.findViewById(R.id.btn_get_verify_code));
         LanguageTest.dialogReads("身份信息校验失败", "重试");
         onMain(() -> ((EditText) form.findViewById(R.id.edt_identity)).setText("010011"));
-        idle(400);
         ImDriver.tap(login.findViewById(R.id.btn_get_verify_code));
         LanguageTest.dialogReads("我们将发送验证码短信到下面的号码：138****0001");
         ImDriver.waitFor("the SMS code sent", () -> ShadowToast.showedToast("验证码已发送至138****0001"));
@@ -155,7 +150,6 @@ public class SwitchAccountTest extends AppDriver {
         assertEquals("290001", sent.get("ystId").getAsString());
         assertEquals("13800000001", sent.get("mobile").getAsString());
         onMain(() -> ((EditText) form.findViewById(R.id.captcha)).setText(sent.get("code").getAsString()));
-        idle(400);
         ImDriver.tap(login.findViewById(R.id.captchaBind));
         home = setPattern(follow(login, 20000));
         assertEquals("290001", SessionHelper.getCurrentUser().getYstID());
@@ -221,7 +215,6 @@ public class SwitchAccountTest extends AppDriver {
         if (scan.findViewById(R.id.fl_scan_guide).isShown()) {
             ImDriver.tap(scan.findViewById(R.id.fl_scan_guide));
             ImDriver.waitFor("the scanner's guide closed", () -> onMain(() -> !scan.findViewById(R.id.fl_scan_guide).isShown()));
-            idle(400);
         }
         ImDriver.tap(scan.findViewById(R.id.tv_album));
         Intent pick = JsApiScreensTest.started(scan);

@@ -81,7 +81,6 @@ public class ImChatSettingsTest extends AppDriver {
         View themeRow = settings.findViewById(R.id.singlechat_theme_setting_panel);
         // the user drags the page up until the row shows whole
         ImDriver.dragUntilWhole(settings, themeRow);
-        AppDriver.idle(400); // the user's pause after the last tap (ZHClickListener drops one within 300 ms)
         ImDriver.tap(themeRow);
         Activity theme = AppDriver.follow(settings, 10000);
         GridView backgrounds = theme.findViewById(R.id.chatbg_gridview);
@@ -92,7 +91,6 @@ public class ImChatSettingsTest extends AppDriver {
             ImDriver.layout(theme);
             return AppDriver.onMain(() -> backgrounds.getChildAt(2).findViewById(R.id.chatbg_item_selected).isShown());
         });
-        AppDriver.idle(400);
         ImDriver.tap(theme.findViewById(R.id.nav_bar_action_visiable_item_text));
         ImDriver.waitFor("the background kept", theme::isFinishing);
 

@@ -299,6 +299,7 @@ final class ImDriver {
     /** On the session picker (SelectForShareActivity): taps the target and 发送 in the dialog. */
     static void pickSession(Activity select, long targetId) throws Exception {
         openSession(select.findViewById(R.id.lv_users), targetId);
+        AppDriver.idle(400); // openSession's performItemClick records no touch: the user's pause
         dialogTap("发送");
     }
 
@@ -307,7 +308,6 @@ final class ImDriver {
      * user's pause: ZHClickListener drops a click within 300 ms of the one that opened the dialog).
      */
     static void dialogTap(String text) throws Exception {
-        AppDriver.idle(400);
         waitFor(text + " in a dialog", () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -326,14 +326,13 @@ final class ImDriver {
         });
     }
 
-    /** The home laid out as the phone draws it; its first guide, which lies over it, tapped away by a finger (then the user's pause). */
+    /** The home laid out as the phone draws it; its first guide, which lies over it, tapped away by a finger. */
     static void layoutHome(Activity home) throws Exception {
         layout(home);
         View guide = home.findViewById(R.id.fl_detail_guide);
         if (AppDriver.onMain(guide::isShown)) {
             tap(guide);
             waitFor("the home's guide gone", () -> AppDriver.onMain(() -> !guide.isShown()));
-            AppDriver.idle(400);
         }
     }
 

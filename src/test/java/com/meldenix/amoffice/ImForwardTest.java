@@ -76,6 +76,7 @@ public class ImForwardTest extends AppDriver {
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "逐条转发")));
         Activity select = AppDriver.follow(chat, 5000);
         ImDriver.openSession(select.findViewById(R.id.lv_users), 100000002L);
+        AppDriver.idle(400); // openSession's performItemClick records no touch: the user's pause
         ImDriver.dialogTap("发送(1)");
         ImDriver.waitFor("both kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 4);
         AppDriver.onMain(() -> shadowOf(chat).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent()));

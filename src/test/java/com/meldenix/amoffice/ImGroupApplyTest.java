@@ -53,6 +53,7 @@ public class ImGroupApplyTest extends AppDriver {
         Activity linaChat = ImDriver.sessionChat(linaHome, group);
         Activity linaCard = ImDriver.groupCard(linaChat);
         ImDriver.addMember(linaCard, "200006");
+        AppDriver.idle(400); // addMember's performItemClick records no touch: the user's pause
         ImDriver.dialogTap("发送");
         ImDriver.waitFor("the invitation kept", () -> ImDriver.state().contains("\"applies\":\"100000002+100000006:2\""));
         assertFalse(members().contains("100000006"));
@@ -79,7 +80,6 @@ public class ImGroupApplyTest extends AppDriver {
         // 群管理 → 解散本群 → 确定: the group is gone from the IM server
         AppDriver.onMain(applies::finish);
         ImDriver.layout(manage2);
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(manage2.findViewById(R.id.group_dissolve_panel));
         List<String> asked = new ArrayList<>();
         ImDriver.waitFor("the dissolve asked", () -> ShadowDialog.getLatestDialog() != null && AppDriver.onMain(() -> {

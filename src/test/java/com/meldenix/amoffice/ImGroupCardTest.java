@@ -70,14 +70,11 @@ public class ImGroupCardTest extends AppDriver {
         AppDriver.click(receipt.findViewById(R.id.nav_bar_action_visiable_item_text));
         ImDriver.waitFor("the receipt kept", () -> ImDriver.state().contains(" 请确认周五出席 fed []"));
         ImDriver.waitFor("the receipt's card", () -> AppDriver.onMain(() -> ImDriver.shown(groupChat.getWindow().getDecorView(), "点击反馈")) != null);
-        AppDriver.idle(400);
         AppDriver.click(AppDriver.onMain(() -> groupChat.findViewById(R.id.chat_bottom_photo)));
         ImDriver.layout(groupChat);
-        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(groupChat.getWindow().getDecorView(), "点击反馈")));
         ImDriver.waitFor("查看详情", () -> AppDriver.onMain(() -> ImDriver.shown(groupChat.getWindow().getDecorView(), "查看详情")) != null);
         assertTrue(ImDriver.state().contains(" 请确认周五出席 fed [100000001]"));
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(groupChat.getWindow().getDecorView(), "查看详情")));
         Activity detail = AppDriver.follow(groupChat, 5000);
         String fed = ImDriver.page(ImDriver.loaded(detail));
@@ -145,12 +142,11 @@ public class ImGroupCardTest extends AppDriver {
         // 完成 keeps the clipped picture; handed back (editor → album → portrait screen, as the system hands results) it is
         // uploaded and shown, and 确定 makes the uploaded file the group's portrait on the IM server
         ImDriver.albumPhoto(home, "IMG_0006.jpg");
-        AppDriver.idle(400); // a user's pause after 接收不提醒: the app drops a tap within 300 ms of the last one (ZHClickListener)
+        AppDriver.idle(400); // clickText (接收不提醒) records no touch: the user's pause
         tapRow(card, R.id.group_card_avatar);
         Activity portrait = AppDriver.follow(card, 10000);
         assertTrue(portrait instanceof GroupPortraitActivity);
         ImDriver.layout(portrait);
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(ImDriver.shown(portrait.getWindow().getDecorView(), "从相册选择"));
         Activity album = AppDriver.follow(portrait, 5000);
         GridView photos = ImDriver.albumGrid(album);
@@ -159,7 +155,6 @@ public class ImGroupCardTest extends AppDriver {
         Activity editor = AppDriver.follow(album, 5000);
         assertTrue(editor instanceof IMGPortraitEditActivity);
         ImDriver.layout(editor);
-        AppDriver.idle(400);
         ImDriver.tap(ImDriver.shown(editor.getWindow().getDecorView(), "完成"));
         ImDriver.waitFor("the editor closed", editor::isFinishing);
         String edited = shadowOf(editor).getResultIntent().getStringExtra("PATH");
@@ -172,7 +167,6 @@ public class ImGroupCardTest extends AppDriver {
         ImDriver.waitFor("the uploaded portrait shown", () -> AppDriver.onMain(() -> shownPortrait.getDrawable() instanceof BitmapDrawable
                 && !new File(edited).exists()));
         ImDriver.layout(portrait);
-        AppDriver.idle(400);
         ImDriver.tap(ImDriver.shown(portrait.getWindow().getDecorView(), "确定"));
         Pattern portraitOf = Pattern.compile("\"id\":" + group + ",[^}]*\"avatarId\":\"([^\"]+)\"");
         ImDriver.waitFor("the group's portrait on the server", () -> portraitOf.matcher(ImDriver.state()).find());
@@ -200,7 +194,6 @@ public class ImGroupCardTest extends AppDriver {
         ImDriver.waitFor("李娜 removed", () -> ImDriver.state().contains("\"members\":\"[100000001, 100000003, 100000005]\""));
 
         // 群管理 → 转让群主: a finger on 王强 → 确定 makes him the group's owner on the server
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         tapRow(card, R.id.group_manage);
         Activity manage2 = AppDriver.follow(card, 10000);
         tapRow(manage2, R.id.group_creater_change_panel);

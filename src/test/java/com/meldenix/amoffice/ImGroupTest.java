@@ -85,7 +85,6 @@ public class ImGroupTest extends AppDriver {
         assertTrue(listed.toString(), listed.stream().filter(t -> t.startsWith("你邀请")).findFirst()
                 .map(listed::indexOf).orElse(listed.size()) < listed.indexOf("@赵敏 下午三点开会"));
         AppDriver.onMain(group::finish);
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         AppDriver.click(home.findViewById(R.id.rv_hail));
         ImDriver.waitFor("his message in his row", () -> ImDriver.sessionRow(home, "张伟群聊").equals("@赵敏 下午三点开会"));
 

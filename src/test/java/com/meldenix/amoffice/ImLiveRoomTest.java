@@ -80,7 +80,7 @@ public class ImLiveRoomTest extends AppDriver {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("随身听", "晨读", "第一讲 时间管理", "01:00", "停止")));
         assertEquals(R.drawable.pl_video_pause, picture(notice(imApp), R.id.audio_button));
         // a finger on the pause button: the play picture, the time stands still
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText (同事圈) records no touch: the user's pause
         AppDriver.click(notice(imApp).findViewById(R.id.audio_button));
         ImDriver.waitFor("the play picture", () -> picture(notice(imApp), R.id.audio_button) == R.drawable.pl_video_play);
         // (the player's progress thread reads the time once a second: a reading taken before the pause may still come)

@@ -65,7 +65,6 @@ public class ImPadDiscoverTest extends AppDriver {
         AppDriver.onMain(publics::finish);
 
         // 添加公众号: the public accounts' page, whose link opens 集团新闻's card
-        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "添加公众号")));
         Activity accounts = AppDriver.follow(menu, 5000);
         String page = ImDriver.page(ImDriver.loaded(accounts));
@@ -78,13 +77,11 @@ public class ImPadDiscoverTest extends AppDriver {
         AppDriver.onMain(accounts::finish);
 
         // 我的公众号 now lists 集团新闻, whose row opens its chat
-        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "我的公众号")));
         Activity followed = AppDriver.follow(menu, 5000);
         ListView list = followed.findViewById(R.id.publicaccount_list_listview);
         ImDriver.waitFor("集团新闻 listed", () -> list.getAdapter() != null && ImDriver.rows(list).contains("集团新闻"));
         ImDriver.layout(followed);
-        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(list, "集团新闻")));
         Activity publicChat = AppDriver.follow(followed, 5000);
         assertTrue(publicChat instanceof PublicChatActivity);
@@ -92,7 +89,6 @@ public class ImPadDiscoverTest extends AppDriver {
         AppDriver.onMain(followed::finish);
 
         // the card again: its menu's 取消关注 → 确定 unfollows 集团新闻 at the IM server, and the card offers 关注 again
-        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "添加公众号")));
         Activity accounts2 = AppDriver.follow(menu, 5000);
         WebView web2 = accounts2.findViewById(R.id.webview);
@@ -101,7 +97,7 @@ public class ImPadDiscoverTest extends AppDriver {
         Activity card = AppDriver.follow(accounts2, 5000);
         ImDriver.waitFor("the card's menu", () -> AppDriver.onMain(() -> card.findViewById(R.id.nav_bar_action_visiable_item_text).isShown()));
         ImDriver.layout(card);
-        AppDriver.idle(400);
+        AppDriver.idle(400); // the link's tap (shouldOverrideUrlLoading) records no touch: the user's pause
         ImDriver.tap(card.findViewById(R.id.nav_bar_action_visiable_item_text));
         popupTap("取消关注");
         popupTap("确定");
@@ -111,12 +107,10 @@ public class ImPadDiscoverTest extends AppDriver {
         AppDriver.onMain(accounts2::finish);
         View autoReply = AppDriver.onMain(() -> ImDriver.shown(menu.getWindow().getDecorView(), "自动回复"));
         assertTrue(autoReply != null);
-        AppDriver.idle(400);
         ImDriver.tap(autoReply);
         Activity reply = AppDriver.follow(menu, 5000);
         assertTrue(reply instanceof AutoReplyActivity);
         ToggleButton on = reply.findViewById(R.id.auto_reply);
-        AppDriver.idle(400);
         AppDriver.click(on);
         ImDriver.waitFor("auto-reply on", () -> ImDriver.state().contains("\"status\":{\"100000001\":1}"));
     }
@@ -128,7 +122,6 @@ public class ImPadDiscoverTest extends AppDriver {
             return menu != null && menu.isShowing() && AppDriver.onMain(() -> ImDriver.shown(menu.getContentView(), item)) != null;
         });
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu.getContentView(), item)));
     }
 
@@ -139,7 +132,7 @@ public class ImPadDiscoverTest extends AppDriver {
         Activity account = AppDriver.follow(accounts, 5000);
         ImDriver.waitShown(account, "关注");
         ImDriver.layout(account);
-        AppDriver.idle(400);
+        AppDriver.idle(400); // the link's tap (shouldOverrideUrlLoading) records no touch: the user's pause
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(account.getWindow().getDecorView(), "关注")));
         ImDriver.waitFor("张伟 following 集团新闻", () -> ImDriver.state().contains("集团新闻 [100000004, 100000001]"));
         return account;

@@ -120,7 +120,6 @@ public class ImScreensTest extends AppDriver {
         // a chat with 李娜: 图片 shows the phone's photo, which opens large
         AppDriver.onMain(() -> SDKApi.inst().intoChat(home, "h2000020000000000000000000000000"));
         Activity chat = AppDriver.follow(home, 10000);
-        AppDriver.idle(400);
         AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         ImDriver.waitShown(chat, "图片");
         AppDriver.idle(400);
@@ -141,14 +140,12 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(preview::finish);
 
         // the photo ticked and sent, kept as a favourite (收藏)
-        AppDriver.idle(400);
+        AppDriver.idle(400); // performItemClick records no touch: the user's pause
         AppDriver.click(AppDriver.onMain(() -> grid.getAdapter().getView(0, null, grid)).findViewById(R.id.item_select_picture_selected));
-        AppDriver.idle(400);
         AppDriver.click(album.findViewById(R.id.select_picture_send));
         AppDriver.onMain(() -> shadowOf(chat).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent()));
         ListView rows = AppDriver.onMain(() -> chat.findViewById(R.id.chat_msg_list));
         ImDriver.waitFor("the picture listed", () -> rows.getAdapter().getCount() == 1);
-        AppDriver.idle(400);
         AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         ImDriver.layout(chat);
         ImForwardTest.menu(chat, rows, "收藏");
@@ -161,7 +158,6 @@ public class ImScreensTest extends AppDriver {
 
         // 公文审批's page shares a link to the chat (JS API ShareUrlToZH); a text, kept as a favourite
         // back on 工作台, whose grid lists the apps once the home's config has come
-        AppDriver.idle(400);
         AppDriver.click(home.findViewById(R.id.rv_home));
         ImDriver.waitFor("公文审批 on the home", () -> {
             ImDriver.layout(home);
@@ -178,7 +174,6 @@ public class ImScreensTest extends AppDriver {
         AppDriver.idle(400);
         ImDriver.pickSession(AppDriver.follow(page, 10000), 100000002L);
         AppDriver.onMain(page::finish);
-        AppDriver.idle(400);
         ImDriver.send(chat, "周五交周报");
         ImDriver.waitFor("the picture, link and text listed", () -> rows.getAdapter().getCount() == 3);
         ImDriver.layout(chat);
@@ -188,10 +183,8 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(() -> rows.setSelection(0));
         ImDriver.layout(chat);
         View bubble = AppDriver.onMain(() -> rows.getChildAt(0).findViewById(R.id.child_msg_item));
-        AppDriver.idle(400);
         ImDriver.tap(bubble);
         Activity large = AppDriver.follow(chat, 5000);
-        AppDriver.idle(400);
         AppDriver.click(large.findViewById(R.id.image_message_preview_list));
         Activity files = AppDriver.follow(large, 5000);
         assertTrue(files instanceof ChatFileActivity);
@@ -203,14 +196,12 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(() -> AppDriver.collect(tiles, fileTexts));
         assertTrue(fileTexts.toString(), fileTexts.contains("本周") && fileTexts.contains("公司通知"));
         // the link opens in the IM's web view, which says when its page fails to load
-        AppDriver.idle(400);
         AppDriver.click(AppDriver.onMain(() -> tiles.getChildAt(2)));
         Activity linked = AppDriver.follow(files, 5000);
         ImDriver.waitFor("the link's page", () -> AppDriver.onMain(() -> ImDriver.first(linked.getWindow().getDecorView(), WebView.class)) != null);
         WebView linkedWeb = AppDriver.onMain(() -> ImDriver.first(linked.getWindow().getDecorView(), WebView.class));
         // its page loaded, 更多 → 收藏 keeps it as a favourite (the page's script hands its share info)
         AppDriver.onMain(() -> shadowOf(linkedWeb).getWebViewClient().onPageFinished(linkedWeb, "http://127.0.0.1:8090/web/notice"));
-        AppDriver.idle(400);
         AppDriver.click(linked.findViewById(R.id.nav_bar_action_visiable_item_text));
         ImDriver.waitFor("the page's menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppDriver.onMain(() -> ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏")) != null);
@@ -267,10 +258,9 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(large::finish);
 
         // its settings' 查找聊天记录: 日期 shows the day of the messages, 链接 lists the link
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText records no touch: the user's pause
         AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.nav_bar_action_visiable_item_text)));
         Activity settings = AppDriver.follow(chat, 10000);
-        AppDriver.idle(400);
         AppDriver.click(settings.findViewById(R.id.singlechat_search_enter));
         Activity search = AppDriver.follow(settings, 10000);
         ImDriver.waitShown(search, "日期");
@@ -306,19 +296,17 @@ public class ImScreensTest extends AppDriver {
         // 表情: its list of face packages, the IM server's store (GetEmoticonListURL) offering 办公表情; a finger on its
         // 下载 fetches the package's faces (the button then reads 移除), and the chat's face panel gains the package's
         // tab, which shows the package's two faces
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText records no touch: the user's pause
         AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_emoticon_button)));
         ImDriver.waitFor("the faces' panel", () -> AppDriver.onMain(() -> chat.findViewById(R.id.emoticon_tabwidget_set) != null
                 && chat.findViewById(R.id.emoticon_tabwidget_set).isShown()));
         ViewGroup faceTabs = AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_emoticon_tab_panel));
         int tabCount = AppDriver.onMain(faceTabs::getChildCount);
-        AppDriver.idle(400);
         AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.emoticon_tabwidget_set)));
         Activity packages = AppDriver.follow(chat, 5000);
         ListView packageList = packages.findViewById(R.id.emoticon_list);
         ImDriver.waitFor("办公表情 listed", () -> ImDriver.rows(packageList).equals(Arrays.asList("办公表情", "下载")));
         ImDriver.layout(packages);
-        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(packageList, "下载")));
         ImDriver.waitFor("办公表情 downloaded", () -> {
             ImDriver.layout(packages);
@@ -328,7 +316,7 @@ public class ImScreensTest extends AppDriver {
         ImDriver.waitFor("the package's tab", () -> AppDriver.onMain(faceTabs::getChildCount) == tabCount + 1);
         ImDriver.layout(chat);
         View packageTab = AppDriver.onMain(() -> faceTabs.getChildAt(2));
-        AppDriver.idle(400);
+        AppDriver.idle(400); // lets the tabs' strip end its slide before the phone draws it
         // the phone draws the chat, and the tabs' strip ends its slide to the new tab; a finger on the tab
         View screen = chat.getWindow().getDecorView();
         AppDriver.onMain(() -> screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))));
@@ -340,7 +328,6 @@ public class ImScreensTest extends AppDriver {
         });
         // its own faces' tab: + opens their management, whose + adds a photo of the album, previewed
         View own = AppDriver.onMain(() -> ((android.view.ViewGroup) chat.findViewById(R.id.chat_bottom_emoticon_tab_panel)).getChildAt(1));
-        AppDriver.idle(400);
         AppDriver.click(own);
         GridView owned = AppDriver.onMain(() -> (GridView) ((List<?>) own.getTag(R.layout.layout_emoticon_tabwidget_item)).get(0));
         AppDriver.idle(400);
@@ -367,14 +354,12 @@ public class ImScreensTest extends AppDriver {
         HostScreensTest.PhoneAlbum.video = new File(HostScreensTest.PhoneAlbum.photo.getParentFile(), "VID_0001.mp4");
         java.nio.file.Files.write(HostScreensTest.PhoneAlbum.video.toPath(), new byte[2048]);
         AppDriver.onMain(() -> ShadowMediaStore.setStubBitmapForThumbnails(android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)));
-        AppDriver.idle(400);
+        AppDriver.idle(400); // performItemClick records no touch: the user's pause
         ImDriver.sendAlbumPhoto(chat);
         ImDriver.waitFor("the video listed", () -> rows.getAdapter().getCount() == 4);
-        AppDriver.idle(400);
         AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         AppDriver.onMain(() -> rows.setSelection(3));
         ImDriver.layout(chat);
-        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.session_item_image_left_context)));
         Activity player = AppDriver.follow(chat, 5000);
         assertTrue(player instanceof PlayVideoActivity);
@@ -386,7 +371,6 @@ public class ImScreensTest extends AppDriver {
         assertTrue(playing.toString(), playing.contains("00:03"));
         AppDriver.onMain(player::finish);
         // 更多 → 拍照: the server offers short videos, so the short-video camera opens
-        AppDriver.idle(400);
         AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         ImDriver.waitShown(chat, "拍照");
         AppDriver.idle(400);
@@ -433,7 +417,7 @@ public class ImScreensTest extends AppDriver {
         ImDriver.layout(chat);
         View noticeRow = AppDriver.onMain(() -> rows.getChildAt(rows.getChildCount() - 1));
         assertTrue(AppDriver.onMain(() -> noticeRow.findViewById(R.id.notify_button_line).getHeight() > 0 && ImDriver.shown(noticeRow, "去审批") != null));
-        AppDriver.idle(400);
+        AppDriver.idle(400); // the shutter's touch records no touch: the user's pause
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(noticeRow, "报销待审批")));
         Activity detail = AppDriver.follow(chat, 5000);
         ImDriver.waitFor("the notice's title and summary drawn", () -> AppDriver.onMain(() -> Stream.of("报销待审批", "李娜提交了差旅报销").allMatch(t -> {
@@ -444,7 +428,6 @@ public class ImScreensTest extends AppDriver {
         AppDriver.onMain(chat::finish);
 
         // 招呼's 收藏 lists the page, the text and the picture; the text opens
-        AppDriver.idle(400);
         AppDriver.click(home.findViewById(R.id.rv_hail));
         ImDriver.tapShortcut(home, 2);
         Activity favourites = AppDriver.follow(home, 5000);

@@ -89,7 +89,6 @@ public class ImShareLinkTest extends AppDriver {
         assertTrue(answer, answer.contains("\"retCode\":\"0\""));
 
         // 招呼: his session with her shows the link by its title
-        AppDriver.idle(400);
         AppDriver.click(home.findViewById(R.id.rv_hail));
         ImDriver.waitFor("the link in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[链接]差旅报销新规"));
 
@@ -104,6 +103,7 @@ public class ImShareLinkTest extends AppDriver {
         List<String> asked = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked));
         assertTrue(asked.toString(), asked.contains("[文件]差旅报销办法.pdf"));
+        AppDriver.idle(400); // openSession's performItemClick records no touch: the user's pause
         ImDriver.dialogTap("发送");
         ImDriver.waitFor("the file kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 3);
         ImDriver.waitFor("the file in his row for 李娜", () -> ImDriver.sessionRow(home, "李娜").equals("[文件]差旅报销办法.pdf"));
@@ -146,12 +146,11 @@ public class ImShareLinkTest extends AppDriver {
         particulars.removeIf(v -> !v.isShown());
         assertEquals(1, particulars.size());
         // her finger on the card opens its page
-        AppDriver.idle(400);
+        AppDriver.idle(400); // linaChat's openSession (performItemClick) records no touch: the user's pause
         ImDriver.tap(AppDriver.onMain(() -> shown.findViewById(R.id.child_msg_item)));
         Activity cardPage = AppDriver.follow(hers, 10000);
         assertEquals("http://127.0.0.1:8090/web/notice", cardPage.getIntent().getStringExtra("URL"));
         AppDriver.onMain(cardPage::finish);
-        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> list.getChildAt(list.getChildCount() - 2).findViewById(R.id.child_msg_item)));
         Activity opened = AppDriver.follow(hers, 10000);
         assertTrue(opened instanceof WebViewActivity);
@@ -200,7 +199,6 @@ public class ImShareLinkTest extends AppDriver {
         Activity name = AppDriver.follow(page, 10000);
         assertTrue(name instanceof TextElementEditActivity);
         ImDriver.layout(name);
-        AppDriver.idle(400);
         ImDriver.tap(ImDriver.shown(name.getWindow().getDecorView(), "确定"));
         PageDriver.returnTo(page, name);
         Activity created = AppDriver.follow(page, 10000);

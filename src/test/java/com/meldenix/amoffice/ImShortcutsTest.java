@@ -81,7 +81,6 @@ public class ImShortcutsTest extends AppDriver {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         AppDriver.onMain(kept2::finish);
         // 收藏 opened again lists what the store keeps, once it lists its rows: not the deleted favourite
-        AppDriver.idle(400);
         ImDriver.tapShortcut(home, 2);
         ListView again = AppDriver.follow(home, 5000).findViewById(R.id.favorite_msg_list);
         ImDriver.waitFor("the favourites listed again", () -> again.getAdapter() != null && again.getAdapter().getCount() > 0);

@@ -99,6 +99,7 @@ public class ImSpaceCleanTest extends AppDriver {
         assertTrue(shown.toString(), shown.get(0).contains(FileUtils.getFileSize(sent.values().stream().mapToLong(Long::longValue).sum())));
         AppDriver.onMain(() -> rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0));
         tapText(list, "删除");
+        AppDriver.idle(400); // clickText records no touch: the user's pause
         ImDriver.dialogTap("确定");
         ImDriver.waitFor("the picture's file deleted", () -> !picture.exists());
         assertEquals(0, rows.getAdapter().getCount());
@@ -113,6 +114,7 @@ public class ImSpaceCleanTest extends AppDriver {
         int at = ImDriver.rowTexts(sessions).indexOf(ImDriver.rowTexts(sessions).stream().filter(r -> r.contains("李娜")).findFirst().get());
         AppDriver.onMain(() -> sessions.performItemClick(sessions.getAdapter().getView(at, null, sessions), at, at));
         tapText(clean, "删除");
+        AppDriver.idle(400); // clickText records no touch: the user's pause
         ImDriver.dialogTap("删除");
         ImDriver.waitFor("the session deleted", clean::isFinishing);
         Activity again = ImDriver.openChat(home, ImDriver.LINA);

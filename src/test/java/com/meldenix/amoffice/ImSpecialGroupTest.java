@@ -123,7 +123,6 @@ public class ImSpecialGroupTest extends AppDriver {
         ImDriver.layout(editor);
         ImDriver.tap(editor.findViewById(R.id.rotate_right_click));
         assertEquals(90f, AppDriver.onMain(shown::getRotation), 0f);
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(editor.findViewById(R.id.image_processor_ok_click));
         PageDriver.returnTo(chat, editor);
         ImDriver.waitFor("the picture kept for 陈静", () -> ImDriver.offline(ImDriver.openId("200005")) == 1);
@@ -149,7 +148,6 @@ public class ImSpecialGroupTest extends AppDriver {
             List<String> said = new ArrayList<>();
             AppDriver.onMain(() -> AppDriver.collect(banner, said));
             assertTrue(said.toString(), said.contains("刘洋") && said.contains("华南区回访名单已更新"));
-            AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
             ImDriver.tap(banner.findViewById(R.id.inner_notify_text));
             Activity opened = AppDriver.follow(home, 5000);
             assertTrue(opened instanceof GroupChatActivity);
@@ -162,6 +160,7 @@ public class ImSpecialGroupTest extends AppDriver {
             tapTab(home, R.id.rv_hail);
             AppDriver.idle(400);
             Activity folder2 = ImDriver.openSpecialFolder(home, 2);
+            AppDriver.idle(400); // openSpecialFolder's performItemClick records no touch: the user's pause
             ToggleButton allow2 = specialSetting(folder2, "已开启");
             assertEquals("已关闭", AppDriver.onMain(() -> allow2.getText().toString()));
             back(home, (Activity) allow2.getContext(), folder2);
@@ -175,12 +174,10 @@ public class ImSpecialGroupTest extends AppDriver {
     /** The folder's menu (its title bar's button) → 设置, whose switch (reading as given) a finger taps: the switch. */
     private static ToggleButton specialSetting(Activity folder, String was) throws Exception {
         ImDriver.layout(folder);
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.tap(folder.findViewById(R.id.nav_bar_action_visiable_item_text));
         ImDriver.waitFor("the folder's menu", () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置") != null));
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppDriver.idle(400);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(menu, "设置")));
         Activity setting = AppDriver.follow(folder, 5000);
         assertTrue(setting instanceof SpecialGroupSettingActivity);
@@ -193,7 +190,6 @@ public class ImSpecialGroupTest extends AppDriver {
 
     /** A finger on the home's tab, a user's pause after the last tap, the home laid out as the phone draws it. */
     private static void tapTab(Activity home, int tab) throws Exception {
-        AppDriver.idle(400); // the app drops a tap that comes within 300 ms of the last one (ZHClickListener)
         ImDriver.layout(home);
         ImDriver.tap(home.findViewById(tab));
     }

@@ -158,6 +158,7 @@ public class MeetingTest extends AppDriver {
         // its 加入 joins it again; 挂断 → 结束会议 ends it: the server drops it, the list empties
         AppDriver.onMain(() -> rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_item_join).performClick());
         Activity again = AppDriver.follow(list, 20000);
+        AppDriver.idle(400); // 加入's performClick records no touch: the user's pause
         ImDriver.dialogTap("继续");
         waitFor("张伟 in again", () -> state().contains("\"attenders\":\"[100000001]\""));
         // 李娜 joins from her phone (its meeting socket, her engine in the channel); the engines measure her microphone at

@@ -77,6 +77,7 @@ public class PinTest extends AppDriver {
         lock = LockTest.laterStart(home);
         assertEquals("请输入数字密码", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
         assertEquals(View.VISIBLE, lock.findViewById(R.id.num_pwd_lock_view).getVisibility());
+        idle(400); // clickText and the keys' touches record no touch: the user's pause
         typePin(lock, "246810");
         assertTrue(follow(lock, 5000) instanceof ContainerActivity);
 
@@ -101,7 +102,6 @@ public class PinTest extends AppDriver {
         // in words she sees over the pad, and the right PIN opens the home
         wrongPin(lock, asked);
         assertEquals("密码错误，还可以输入4次", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
-        idle(400);
         ImDriver.layout(lock);
         ImDriver.tap(lock.findViewById(R.id.iv_fingerprint));
         ImDriver.waitFor("the finger asked again", () -> onMain(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing()));
@@ -120,7 +120,6 @@ public class PinTest extends AppDriver {
     /** On the lock: a finger types the PIN on the number pad, key by key where the screen shows them (a pause before each). */
     private static void typePin(Activity lock, String pin) throws Exception {
         for (char c : pin.toCharArray()) {
-            idle(400);
             ImDriver.layout(lock);
             ImDriver.tap(onMain(() -> ImDriver.shown(lock.findViewById(R.id.num_pwd_lock_view), String.valueOf(c))));
         }

@@ -123,7 +123,6 @@ public class VoiceNoteTest extends PageDriver {
         ImDriver.tap(home.findViewById(R.id.rv_setting));
         View fileMgr = home.findViewById(R.id.local_file_mgr);
         ImDriver.waitFor("我's 本地文件管理", () -> onMain(fileMgr::isShown));
-        idle(400); // the user's pause after the last click (ZHClickListener drops one within 300 ms)
         ImDriver.layout(home);
         ImDriver.tap(fileMgr);
         Activity files = follow(home, 5000);

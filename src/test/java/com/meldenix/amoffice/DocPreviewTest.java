@@ -159,6 +159,7 @@ public class DocPreviewTest extends AppDriver {
         while (shadowOf(app).getNextStartedService() != null) {
         }
         PageDriver.call(approvals, "schema=PreviewFile&version=1&callback=onPreview&id=" + id);
+        AppDriver.idle(400); // the page's call shows the update's dialog, whose 立即更新 a finger meets only after a moment (at once, it showed no area)
         ImDriver.dialogTap("立即更新");
         Dialog prompt = ShadowDialog.getLatestDialog();
         ImDriver.waitFor("the prompt closed", () -> !prompt.isShowing());

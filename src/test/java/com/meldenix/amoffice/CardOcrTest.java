@@ -147,7 +147,7 @@ public class CardOcrTest extends AppDriver {
         home.findViewById(R.id.iv_scan).performClick();
         Activity scan = AppDriver.follow(home, 5000);
         scan.findViewById(R.id.tv_tab_telvavia).performClick();
-        AppDriver.idle(400);
+        AppDriver.idle(400); // performClick takes no pause of its own: the user's pause
         scan.findViewById(R.id.tv_album).performClick();
         // the album hands back the picked photo
         Intent pick = shadowOf(scan).getNextStartedActivity();
@@ -163,7 +163,7 @@ public class CardOcrTest extends AppDriver {
         assertEquals(1, NotesTest.pictures(edit.findViewById(R.id.iv_sub_nb_left)));
         assertTrue(AppDriver.clickText(edit.getWindow().getDecorView(), "点击各项可修改识别结果，轻触此处关闭"));
         assertFalse(edit.findViewById(R.id.rl_ocr_edit_guide).isShown());
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.clickText(edit.getWindow().getDecorView(), "添加更多"));
         AppDriver.idle(300);
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -220,7 +220,7 @@ public class CardOcrTest extends AppDriver {
             }
         }
         edit.findViewById(R.id.iv_save_to_contact).performClick();
-        AppDriver.idle(400);
+        AppDriver.idle(400); // performClick takes no pause of its own: the user's pause
         edit.findViewById(R.id.tv_save).performClick();
         ImDriver.waitFor("the card saved to the phone and its feedback sent", () -> PhoneContacts.rows.toString().contains("data1=陈明")
                 && backendState().getAsJsonArray("ocrTasks").toString().contains("营销总监"));

@@ -317,19 +317,19 @@ public class DocPreviewTest extends AppDriver {
         assertFalse(delete.isShown() || all.isShown());
         assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "编辑"));
         assertTrue(delete.isShown() && all.isShown());
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "取消"));
         assertFalse(AppDriver.clickText(files.getWindow().getDecorView(), "全选"));
         assertFalse(AppDriver.clickText(files.getWindow().getDecorView(), "删除"));
         assertTrue(copy.exists());
         // 编辑, a finger on 考勤打卡's row ticks it (已选择1项), and 删除 removes its copy only
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "编辑"));
         ImDriver.layout(files);
         AppDriver.idle(400); // clickText records no touch: the user's pause
         ImDriver.tap(ImDriver.shown(files.getWindow().getDecorView(), "考勤打卡"));
         ImDriver.waitShown(files, "已选择1项");
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "删除"));
         assertFalse(other.exists());
         assertTrue(copy.exists());
@@ -357,7 +357,7 @@ public class DocPreviewTest extends AppDriver {
         AppDriver.idle(500);
         assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "下载"));
         // on mobile data the app asks first
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText records no touch: the user's pause
         ImDriver.dialogTap("继续下载");
         String id = null;
         for (long end = System.currentTimeMillis() + 20000; id == null && System.currentTimeMillis() < end; ) {
@@ -370,7 +370,7 @@ public class DocPreviewTest extends AppDriver {
             }
         }
         assertNotNull("not downloaded: " + shadowOf(web).getLastEvaluatedJavascript(), id);
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "关闭"));
         AppDriver.idle(500);
         return id;

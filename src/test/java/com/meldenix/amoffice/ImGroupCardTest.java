@@ -132,7 +132,7 @@ public class ImGroupCardTest extends AppDriver {
         // 消息设置 → 接收不提醒: the group is muted for 张伟 on the server
         AppDriver.click(card.findViewById(R.id.group_card_msg_setting_panel));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(menu.getContentView(), "接收不提醒")));
         ImDriver.waitFor("the group muted", () -> ImDriver.state().contains("\"dnd\":\"[100000001]\""));
         TextView setting = card.findViewById(R.id.group_card_msg_setting_content);
@@ -176,7 +176,7 @@ public class ImGroupCardTest extends AppDriver {
         ImDriver.waitFor("the portrait screen closed", () -> portrait.isFinishing());
 
         // the members' + tile: the address book's picker hands back 陈静; the card counts her at once
-        AppDriver.idle(400);
+        AppDriver.idle(400); // addMember's performItemClick takes no pause of its own: the user's pause
         ImDriver.addMember(card, "200005");
         ImDriver.waitFor("陈静 in the group", () -> ImDriver.state().contains(", 100000005]\",\"notice\":\"周五下午三点开会\""));
         ImDriver.waitFor("the label counting 4", () -> AppDriver.onMain(() -> count.getText().toString()).equals("所有群成员(4)"));

@@ -130,7 +130,7 @@ public class ImGroupTest extends AppDriver {
         // 张伟 again: his message shows 已读
         Activity home3 = ImDriver.switchTo(home2, "200001", true);
         AppDriver.click(home3.findViewById(R.id.rv_hail));
-        AppDriver.idle(400);
+        AppDriver.idle(400); // openSession's performItemClick takes no pause of its own: the user's pause
         ImDriver.openSession(home3.findViewById(R.id.session_list), groupId);
         Activity chat3 = AppDriver.follow(home3, 10000);
         ListView rows3 = AppDriver.onMain(() -> chat3.findViewById(R.id.chat_msg_list));
@@ -145,7 +145,7 @@ public class ImGroupTest extends AppDriver {
         AppDriver.click(name.findViewById(R.id.nav_bar_action_visiable_item_text));
         ImDriver.waitFor("the group renamed", () -> ImDriver.state().contains("\"name\":\"项目群\""));
         ImDriver.waitFor("his notice of it", () -> ImDriver.rows(rows3).contains("您更改群名称为\"项目群\""));
-        AppDriver.idle(400);
+        AppDriver.idle(400); // addMember's performItemClick takes no pause of its own: the user's pause
         ImDriver.addMember(card, "200007");
         ImDriver.waitFor("周杰 added", () -> ImDriver.state().contains(", 100000007]"));
         ImDriver.removeMember(card, "王强");
@@ -163,7 +163,7 @@ public class ImGroupTest extends AppDriver {
         Activity home4 = ImDriver.switchTo(home3, "200004", true);
         AppDriver.click(home4.findViewById(R.id.rv_hail));
         ImDriver.waitFor("her row renamed", () -> ImDriver.rows(home4.findViewById(R.id.session_list)).contains("项目群"));
-        AppDriver.idle(400);
+        AppDriver.idle(400); // openSession's performItemClick takes no pause of its own: the user's pause
         ImDriver.openSession(home4.findViewById(R.id.session_list), groupId);
         Activity chat4 = AppDriver.follow(home4, 10000);
         ImDriver.waitFor("her chat's title 项目群", () -> "项目群".equals(title(chat4)));

@@ -94,7 +94,7 @@ public class ImLiveRoomTest extends AppDriver {
         AppDriver.onMain(player::destroy);
         NotificationManager notices = (NotificationManager) imApp.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(notices).getNotification(NOTICE));
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(home.getWindow().getDecorView(), "考勤打卡")));
         WebViewActivity web = (WebViewActivity) AppDriver.follow(home, 10000);
         AppDriver.idle(2000);

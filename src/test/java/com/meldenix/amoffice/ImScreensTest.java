@@ -122,13 +122,13 @@ public class ImScreensTest extends AppDriver {
         Activity chat = AppDriver.follow(home, 10000);
         AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         ImDriver.waitShown(chat, "图片");
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.onMain(() -> clickText(chat.getWindow().getDecorView(), "图片")));
         Activity album = AppDriver.follow(chat, 5000);
         assertTrue(album instanceof ZHAlbumActivity);
         GridView grid = ImDriver.albumGrid(album);
         assertEquals(1, grid.getAdapter().getCount());
-        AppDriver.idle(400);
+        AppDriver.idle(400); // performItemClick takes no pause of its own: the user's pause
         AppDriver.onMain(() -> grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0));
         Activity preview = AppDriver.follow(album, 5000);
         assertTrue(preview instanceof PreviewPictureActivity);
@@ -163,7 +163,7 @@ public class ImScreensTest extends AppDriver {
             ImDriver.layout(home);
             return AppDriver.onMain(() -> AppDriver.textView(home.getWindow().getDecorView(), "公文审批")) != null;
         });
-        AppDriver.idle(400);
+        AppDriver.idle(400); // openApp takes no pause of its own: the user's pause
         AppDriver.openApp(home, "公文审批");
         Activity page = AppDriver.follow(home, 10000);
         WebView web = ((WebViewActivity) page).getWebview();
@@ -171,7 +171,7 @@ public class ImScreensTest extends AppDriver {
         String link = "ystmo://jsapi?schema=ShareUrlToZH&title=" + URLEncoder.encode("公司通知", "UTF-8")
                 + "&subject=" + URLEncoder.encode("请查收", "UTF-8") + "&image=&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/notice", "UTF-8");
         AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-        AppDriver.idle(400);
+        AppDriver.idle(400); // pickSession's performItemClick takes no pause of its own: the user's pause
         ImDriver.pickSession(AppDriver.follow(page, 10000), 100000002L);
         AppDriver.onMain(page::finish);
         ImDriver.send(chat, "周五交周报");
@@ -205,7 +205,7 @@ public class ImScreensTest extends AppDriver {
         AppDriver.click(linked.findViewById(R.id.nav_bar_action_visiable_item_text));
         ImDriver.waitFor("the page's menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppDriver.onMain(() -> ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏")) != null);
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏")));
         Object script = shadowOf(linkedWeb).getJavascriptInterface("native");
         java.lang.reflect.Method share = script.getClass().getMethod("setZHWebShareInfo", String.class);
@@ -242,7 +242,7 @@ public class ImScreensTest extends AppDriver {
         List<String> sheetTexts = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(sheet.getWindow().getDecorView(), sheetTexts));
         assertEquals("[图片, 拍照, 取消]", sheetTexts.toString());
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(sheet.getWindow().getDecorView(), "取消")));
         assertTrue(!sheet.isShowing());
         AppDriver.onMain(() -> shadowOf(linkedWeb).getWebViewClient().onReceivedError(linkedWeb, -2, "net::ERR_NAME_NOT_RESOLVED", "http://127.0.0.1:8090/web/notice"));
@@ -264,7 +264,7 @@ public class ImScreensTest extends AppDriver {
         AppDriver.click(settings.findViewById(R.id.singlechat_search_enter));
         Activity search = AppDriver.follow(settings, 10000);
         ImDriver.waitShown(search, "日期");
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(search.getWindow().getDecorView(), "日期")));
         Activity dates = AppDriver.follow(search, 5000);
         List<String> days = new ArrayList<>();
@@ -278,7 +278,7 @@ public class ImScreensTest extends AppDriver {
         assertTrue(days.toString(), days.contains(today.getYear() + "年" + today.getMonthValue() + "月")
                 && days.contains(String.valueOf(today.getDayOfMonth())) && days.contains("今天"));
         AppDriver.onMain(dates::finish);
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(search.getWindow().getDecorView(), "链接")));
         Activity links = AppDriver.follow(search, 5000);
         List<String> linkRows = new ArrayList<>();
@@ -330,17 +330,17 @@ public class ImScreensTest extends AppDriver {
         View own = AppDriver.onMain(() -> ((android.view.ViewGroup) chat.findViewById(R.id.chat_bottom_emoticon_tab_panel)).getChildAt(1));
         AppDriver.click(own);
         GridView owned = AppDriver.onMain(() -> (GridView) ((List<?>) own.getTag(R.layout.layout_emoticon_tabwidget_item)).get(0));
-        AppDriver.idle(400);
+        AppDriver.idle(400); // performItemClick takes no pause of its own: the user's pause
         AppDriver.onMain(() -> owned.performItemClick(owned.getAdapter().getView(0, null, owned), 0, 0));
         Activity manage = AppDriver.follow(chat, 5000);
         GridView managed = manage.findViewById(R.id.select_picture_gridview);
         ImDriver.waitFor("the own faces", () -> managed.getAdapter() != null && managed.getAdapter().getCount() > 0);
         assertEquals(1, managed.getAdapter().getCount());
-        AppDriver.idle(400);
+        AppDriver.idle(400); // performItemClick takes no pause of its own: the user's pause
         AppDriver.onMain(() -> managed.performItemClick(managed.getAdapter().getView(0, null, managed), 0, 0));
         Activity faceAlbum = AppDriver.follow(manage, 5000);
         GridView faceGrid = ImDriver.albumGrid(faceAlbum);
-        AppDriver.idle(400);
+        AppDriver.idle(400); // performItemClick takes no pause of its own: the user's pause
         AppDriver.onMain(() -> faceGrid.performItemClick(faceGrid.getAdapter().getView(0, null, faceGrid), 0, 0));
         Activity facePreview = AppDriver.follow(faceAlbum, 5000);
         assertTrue(facePreview instanceof EmotionPreviewActivity);
@@ -373,7 +373,7 @@ public class ImScreensTest extends AppDriver {
         // 更多 → 拍照: the server offers short videos, so the short-video camera opens
         AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
         ImDriver.waitShown(chat, "拍照");
-        AppDriver.idle(400);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "拍照")));
         Activity camera = AppDriver.follow(chat, 5000);
         assertTrue(camera instanceof ActivityCameraForShortVideo);
@@ -437,7 +437,7 @@ public class ImScreensTest extends AppDriver {
         List<String> kept = ImDriver.rows(favourite);
         assertEquals(kept.toString(), 3, favourite.getAdapter().getCount() - favourite.getHeaderViewsCount());
         assertTrue(kept.toString(), kept.contains("周五交周报"));
-        AppDriver.idle(400);
+        AppDriver.idle(400); // performItemClick takes no pause of its own: the user's pause
         AppDriver.onMain(() -> favourite.performItemClick(favourite.getAdapter().getView(2, null, favourite), 2, 2));
         Activity opened = AppDriver.follow(favourites, 5000);
         List<String> shownTexts = new ArrayList<>();

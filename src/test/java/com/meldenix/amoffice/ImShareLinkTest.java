@@ -59,7 +59,7 @@ public class ImShareLinkTest extends AppDriver {
         ImDriver.waitFor("the text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 1);
         AppDriver.onMain(chat::finish);
 
-        AppDriver.idle(400);
+        AppDriver.idle(400); // openApp takes no pause of its own: the user's pause
         AppDriver.openApp(home, "公文审批");
         Activity page = AppDriver.follow(home, 10000);
         assertTrue(page instanceof WebViewActivity);
@@ -70,7 +70,7 @@ public class ImShareLinkTest extends AppDriver {
                 + "&url=" + URLEncoder.encode("http://127.0.0.1:8090/web/notice", "UTF-8") + "&callback=share.callback";
         AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         Activity select = AppDriver.follow(page, 10000);
-        AppDriver.idle(400);
+        AppDriver.idle(400); // pickSession's performItemClick takes no pause of its own: the user's pause
         ImDriver.pickSession(select, 100000002L);
         ImDriver.waitFor("the link kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 2);
 
@@ -97,7 +97,7 @@ public class ImShareLinkTest extends AppDriver {
                 + "&fileType=pdf&fileSize=2048&fileUrl=" + URLEncoder.encode("CmbMobileOA://open?sysId=0102", "UTF-8");
         AppDriver.onMain(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, file));
         Activity picker = AppDriver.follow(page, 10000);
-        AppDriver.idle(400);
+        AppDriver.idle(400); // openSession's performItemClick takes no pause of its own: the user's pause
         ImDriver.openSession(picker.findViewById(R.id.lv_users), 100000002L);
         ImDriver.waitFor("the picker's question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         List<String> asked = new ArrayList<>();

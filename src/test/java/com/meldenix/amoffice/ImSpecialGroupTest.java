@@ -158,7 +158,7 @@ public class ImSpecialGroupTest extends AppDriver {
 
             // the switch turned off again: his next text comes to 招呼's list, with no banner
             tapTab(home, R.id.rv_hail);
-            AppDriver.idle(400);
+            AppDriver.idle(400); // openSpecialFolder's performItemClick takes no pause of its own: the user's pause
             Activity folder2 = ImDriver.openSpecialFolder(home, 2);
             AppDriver.idle(400); // openSpecialFolder's performItemClick records no touch: the user's pause
             ToggleButton allow2 = specialSetting(folder2, "已开启");

@@ -82,7 +82,7 @@ public class OpenApiTest extends AppDriver {
         byte[] picture = jpeg();
         assertEquals("200", zh(page, "shareImage", "{\"images\":[{\"image\":\"" + Base64.getEncoder().encodeToString(picture) + "\"}]}")
                 .get("responseCode").getAsString());
-        AppDriver.idle(400);
+        AppDriver.idle(400); // pickSession's performItemClick takes no pause of its own: the user's pause
         ImDriver.pickSession(AppDriver.follow(page, 10000), 100000002L);
         waitFor("the picture kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 3
                 && ImDriver.state().contains("_IMAGE (" + picture.length + " bytes)"));
@@ -90,7 +90,7 @@ public class OpenApiTest extends AppDriver {
         // sendCustomFile: the file's card goes by the picker to 李娜
         assertEquals("200", zh(page, "sendCustomFile", "{\"fileId\":\"F0001\",\"fileSize\":2048,\"fileName\":\"季度报表.xlsx\","
                 + "\"filePurl\":\"http://127.0.0.1:8090/web/files/F0001\"}").get("responseCode").getAsString());
-        AppDriver.idle(400);
+        AppDriver.idle(400); // pickSession's performItemClick takes no pause of its own: the user's pause
         ImDriver.pickSession(AppDriver.follow(page, 10000), 100000002L);
         waitFor("the file kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 4);
 

@@ -469,6 +469,7 @@ public class ContactListBuilder {
     private void parseQueryOrg(String responseBody) {
         if (TextUtils.isEmpty(responseBody)) {
             handler.sendEmptyMessage(-1);
+            return;
         }
         ResponseParser.parseBean(responseBody, QueryOrgInfoBean.class, new ResponseParser.BeanCallback() {
             public void parseBeanIsSuccess(Object bean) {
@@ -511,6 +512,9 @@ public class ContactListBuilder {
         }
 
         public int compareItems(AddressDataBean fs, AddressDataBean fs2) {
+            if (TextUtils.equals(fs.getPinYinFirst(), fs2.getPinYinFirst())) {
+                return 0;
+            }
             if ("↑".equals(fs.getPinYinFirst())
                     || "#".equals(fs2.getPinYinFirst())) {
                 return -1;

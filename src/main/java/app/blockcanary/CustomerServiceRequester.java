@@ -73,7 +73,7 @@ public class CustomerServiceRequester {
                 final String code;
                 try {
                     // getString throws when "code" or "url" is missing, so such a response goes to
-                    // the catch block and no callback runs.
+                    // the catch block and onError runs.
                     JSONObject retJson = new JSONObject(data.string());
                     code = retJson.getString("code");
                     url = retJson.getString("url");
@@ -89,13 +89,19 @@ public class CustomerServiceRequester {
                         });
                     }
                 } catch (Exception e) {
-                    // Parse failures are only logged, and the caller's callback is never invoked
-                    // for them.
+                    // Parse failures are logged and reported to the caller through onError.
                     ZhLog.error(ZhLog.ErrBuilder
                             .create(ErrorCode.SYS_DATA_SUBTYPE_JSON)
                             .content("数据解析异常")
                             .stack(e)
                             .level(ErrLevel.ERROR));
+                    final String message = e.getMessage();
+                    ManagerHub.getInstance().mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onError(message);
+                        }
+                    });
                 }
             }
 

@@ -79,7 +79,7 @@ public class EmoticonCache {
     private static Map<String, WeakReference<EmoticonCallback<List<Emoticon>>>> listListeners = new HashMap<>();
     private static Map<String, WeakReference<EmoticonCallback<String>>> downloadListeners = new HashMap<>();
     private static EmoticonCallback<Emoticon> globalListener = null;
-    private static Map<String, Boolean> downloadingFlags = new HashMap<>();
+    private static Map<String, Boolean> downloadingFlags = Collections.synchronizedMap(new HashMap<String, Boolean>());
 
     /**
      * Registering again under the same key replaces the earlier listener.
@@ -136,7 +136,7 @@ public class EmoticonCache {
                 }
                 // The server value is in hours: 6 gives 6 * 60 * 60 * 1000 = 21,600,000 ms. With
                 // no positive value, the interval is 86,400,000 ms, one day.
-                long intervalused = refreshInterval > 0 ? refreshInterval * 60 * 60 * 1000 : 86400000L;
+                long intervalused = refreshInterval > 0 ? refreshInterval * 60L * 60 * 1000 : 86400000L;
                 if (now - lastTime < intervalused) {
                     return;
                 }
@@ -191,12 +191,17 @@ public class EmoticonCache {
                                                     packages.getEmoticonPackages() != null &&
                                                     !packages.getEmoticonPackages().isEmpty()) {
                                                 boolean isShow = false;
-                                                for (Emoticon emoticon : packages.getEmoticonPackages()) {
+                                                for (final Emoticon emoticon : packages.getEmoticonPackages()) {
                                                     if (!TextUtils.isEmpty(emoticon.getStatus()) && "1".equals(emoticon.getStatus())) {
                                                         isShow = true;
                                                         // The logo is saved under the plain package name,
                                                         // with its extension taken from the logo file id.
-                                                        downloadFile(emoticon.getLogoURL(), emoticon.getName(), emoticon.getLogoFileId(), null);
+                                                        downloadExecutor.execute(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                downloadFile(emoticon.getLogoURL(), emoticon.getName(), emoticon.getLogoFileId(), null);
+                                                            }
+                                                        });
                                                     }
                                                 }
                                                 // This flag is true only when at least one enabled
@@ -710,10 +715,16 @@ public class EmoticonCache {
                         }
                         // each enabled emoji has an icon and a cover to download
                         final int total = count * 2;
+                        if (total == 0) {
+                            notifyDownloadError(emoticon.getName());
+                        }
                         Iterator<Emoji> iterator = emoticon.getEmojiList().iterator();
                         final long userId = ZhServiceLocator.getService(SystemInterface.class).getUserId();
                         while (iterator.hasNext()) {
                             final Emoji emoji = iterator.next();
+                            if (TextUtils.isEmpty(emoji.getStatus()) || !"1".equals(emoji.getStatus())) {
+                                continue;
+                            }
                             // downloadExecutor runs one job at a time in submission order, so the
                             // icon and cover jobs finish one after another.
                             downloadExecutor.execute(new Runnable() {
@@ -752,9 +763,11 @@ public class EmoticonCache {
                 StringBuffer sb = new StringBuffer();
                 int readCount;
                 byte[] bytes = new byte[1024];
+                ByteArrayOutputStream os = new ByteArrayOutputStream();
                 while ((readCount = fis.read(bytes)) != -1) {
-                    sb.append(new String(bytes, 0, readCount, "utf-8"));
+                    os.write(bytes, 0, readCount);
                 }
+                sb.append(new String(os.toByteArray(), "utf-8"));
                 if (!TextUtils.isEmpty(sb.toString())) {
                     String nameSeparator = ",";
                     // String.split drops trailing empty strings, so "a,b," gives ["a", "b"]. An
@@ -921,6 +934,8 @@ public class EmoticonCache {
                         fos.write(bytes, 0, len);
                     }
                     tmp.renameTo(img);
+                } else if (response != null && response.body() != null) {
+                    response.body().close();
                 }
             }
         } catch (Exception e) {
@@ -975,16 +990,18 @@ public class EmoticonCache {
         }
         // The flag is keyed by URL here. It shares the map that downloadImage keys by package
         // name.
-        Boolean isDownloading = downloadingFlags.get(url);
-        if (isDownloading != null && isDownloading) {
-            return;
+        synchronized (downloadingFlags) {
+            Boolean isDownloading = downloadingFlags.get(url);
+            if (isDownloading != null && isDownloading) {
+                return;
+            }
+            downloadingFlags.put(url, true);
         }
 
         InputStream is = null;
         FileOutputStream fos = null;
         File tmp = null;
         try {
-            downloadingFlags.put(url, true);
             String suffix = ".jpg";
             if (key.lastIndexOf(".") != -1) {
                 suffix = key.substring(key.lastIndexOf(".")).toLowerCase();
@@ -1016,6 +1033,8 @@ public class EmoticonCache {
                     if (callback != null) {
                         callback.onResult(img.getAbsolutePath());
                     }
+                } else if (response != null && response.body() != null) {
+                    response.body().close();
                 }
             }
         } catch (Exception e) {

@@ -68,7 +68,11 @@ public class PinyinComparator {
 
                 // Reached when every shared position ties. The shorter name sorts first, so "王"
                 // against "王五" gives -1.
-                result = srcName.length() > appName.length() ? 1 : -1;
+                if (srcName.length() != appName.length()) {
+                    result = srcName.length() > appName.length() ? 1 : -1;
+                } else {
+                    result = srcName.compareTo(appName);
+                }
             }
         }
         return result;

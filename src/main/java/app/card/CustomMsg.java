@@ -34,6 +34,7 @@ public class CustomMsg extends CustomMessageBase {
         flags = (int)msg.getInt64Header((byte) 25, 0L);
         // Each body is a nested message whose method picks the field. A later body with the same
         // method overwrites an earlier one, and unknown methods are ignored.
+        if (msg.getBodys() != null) {
         for (CinBody body : msg.getBodys()) {
             CinMessage message = CinHelper.parseMsgFromBody(body);
             if (message != null) {
@@ -62,6 +63,7 @@ public class CustomMsg extends CustomMessageBase {
                         break;
                 }
             }
+        }
         }
         // type 13 skips validation; types 1 and 2 carry text, the others JSON
         if (textType != 13) {

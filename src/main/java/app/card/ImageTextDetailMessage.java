@@ -94,8 +94,9 @@ public class ImageTextDetailMessage extends CustomMessageBase {
                                 item.extraText = contentSubMsg.getBody().getString();
                                 break;
                             case 5:
-                                // key is read from header 5 here, but written to header 1 when building
-                                item.extraKey = contentSubMsg.getStringHeader((byte) 5, null);
+                                // key is read from header 5, falling back to header 1 as written when building
+                                item.extraKey = contentSubMsg.getStringHeader((byte) 5,
+                                        contentSubMsg.getStringHeader((byte) 1, null));
                                 item.extraValue = contentSubMsg.getBody().getString();
                                 break;
                             case 54:

@@ -51,6 +51,9 @@ public class QuoteDetail extends CustomMessageBase {
         for (CinBody body : request.getBodys()) {
             if (body != null && body.getValue() != null) {
                 CinMessage inner = CinHelper.parseMsgFromBody(body);
+                if (inner == null) {
+                    continue;
+                }
                 if (inner.getMethod() == 2) {
                     this.title4 = inner.containsHeader((byte) 1) ? inner.getHeader((byte) 1).getString() : "";
                     this.content = inner.getBody() != null ? inner.getBody().getString() : "";

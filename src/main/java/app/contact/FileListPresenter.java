@@ -45,10 +45,10 @@ public class FileListPresenter {
 
     public FileListPresenter() {
         this.maxCount = 0;
-        // Both start at construction time and are never reset, so after loads minTime is never
-        // later and maxTime never earlier than that instant.
-        this.minTime = System.currentTimeMillis();
-        this.maxTime = System.currentTimeMillis();
+        // Both start at 0, which loading treats as unset, and are never reset, so later loads
+        // only widen the range.
+        this.minTime = 0L;
+        this.maxTime = 0L;
         // Newest first. It compares rather than subtracts, so large long times cannot overflow an
         // int result. Equal times give 0.
         this.byCreateTimeDesc = (Comparator<FileInfoBean>)((a, b) -> {

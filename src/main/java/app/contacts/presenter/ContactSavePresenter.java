@@ -74,8 +74,8 @@ public class ContactSavePresenter
                 params.put("groupid", user.getGroupID());
                 params.put("curuserid", usersBean.getYstID());
                 params.put("gender", user.getGender());
-                // username has no empty check, unlike the optional fields below.
-                params.put("username", URLEncoder.encode(user.getUserName(), "GB2312"));
+                // A missing username is sent as "", like the optional fields below.
+                params.put("username", user.getUserName() == null ? "" : URLEncoder.encode(user.getUserName(), "GB2312"));
 
                 if (!TextUtils.isEmpty(user.getMobile())) {
                     params.put("mobile", URLEncoder.encode(user.getMobile(), "GB2312"));
@@ -107,7 +107,9 @@ public class ContactSavePresenter
                     params.put("email", "");
                 }
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            logger.error(e.getMessage(), e);
+        }
     }
 
     /**

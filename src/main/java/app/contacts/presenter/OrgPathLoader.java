@@ -160,9 +160,13 @@ public class OrgPathLoader {
     private boolean buildPathNodes(List<UsersBean> users){
         boolean result = false;
         if (users != null && users.size() > 0){
-            // pathNodes must already exist, since buildPaths creates it. The nodes built here
+            // pathNodes is created here when buildPaths has not run yet. The nodes built here
             // replace any earlier ones.
-            pathNodes.clear();
+            if (pathNodes == null) {
+                pathNodes = new ArrayList<>();
+            } else {
+                pathNodes.clear();
+            }
             for (int i=0; i<users.size(); i++){
 
                 UsersBean bean = users.get(i);

@@ -43,6 +43,7 @@ public class UserSearchPresenter {
     private Handler handler;
     private Call<QryVacationStatusBean> searchCall;
     private String errorMessage;
+    private boolean parseFailed;
     private List<Call<String>> calls = new ArrayList<>();
 
     public UserSearchPresenter(Handler handler){
@@ -99,10 +100,12 @@ public class UserSearchPresenter {
         if (TextUtils.isEmpty(result)) {
             handler.sendEmptyMessage(-2);
         } else {
-            // A null or empty message counts as success and sends 1. Any text goes out as obj with
-            // -2.
+            // A body that cannot be parsed sends -2. Otherwise a null or empty message counts as
+            // success and sends 1. Any text goes out as obj with -2.
             String message = parseResult(result);
-            if (TextUtils.isEmpty(message)){
+            if (parseFailed){
+                handler.sendEmptyMessage(-2);
+            } else if (TextUtils.isEmpty(message)){
                 handler.sendEmptyMessage(1);
             } else {
                 Message msg = handler.obtainMessage();
@@ -117,6 +120,7 @@ public class UserSearchPresenter {
         // This is reset so that text from an earlier search can't be returned for this one. The
         // value is read right after parseBean returns.
         errorMessage = null;
+        parseFailed = false;
         // This removes every space in the body, including inside values. A literal "null" body is
         // treated like an empty one.
         String json = String.valueOf(result).replaceAll(" ", "");
@@ -134,7 +138,7 @@ public class UserSearchPresenter {
 
                 @Override
                 public void parseBeanException(Exception e) {
-                    errorMessage = "";
+                    parseFailed = true;
                 }
 
                 public void handleSuccess(SuperiorOrgAndSearchBean usersBean) {

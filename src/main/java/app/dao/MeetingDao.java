@@ -136,9 +136,11 @@ public class MeetingDao {
                 super.run();
                 // An existing meeting with the same serial number is kept as is; the new data is
                 // not written over it.
-                Meeting lm = getMeetingBySeriNo(meeting.getMeetingSeriNo());
-                if (lm == null)
-                    insertMeeting(meeting);
+                synchronized (MeetingDao.class) {
+                    Meeting lm = getMeetingBySeriNo(meeting.getMeetingSeriNo());
+                    if (lm == null)
+                        insertMeeting(meeting);
+                }
                 // Sent after the write and also when nothing was inserted, so receivers always
                 // refresh.
                 LocalBroadcastManager.getInstance(AppContext.application).sendBroadcast(new Intent("refresh_meeting_log"));

@@ -49,6 +49,8 @@ public class SelfInputDao {
             selfInputUser.setPhone(SmCryptoUtil.decrypt(cursor.getString(phoneCul)));
             if (!TextUtils.isEmpty(selfInputUser.getName()))
                 selfInputUser.setEngName(AlphabetUtil.formatPinyin(AlphabetUtil.toPinyin((selfInputUser.getName()))));
+            else
+                selfInputUser.setEngName("");
             selfInputUserList.add(selfInputUser);
         }
         cursor.close();

@@ -224,9 +224,11 @@ public class FileInfoDbHelper extends SQLiteOpenHelper {
                 db.beginTransaction();
                 ContentValues values = toContentValues(fileInfoModel);
                 // db.insert reports a row it could not add, such as a duplicate key, by returning
-                // -1 rather than throwing. That value is not inspected, so result is true whenever
-                // no exception escapes.
-                db.insert("file_info", null, values);
+                // -1 rather than throwing. In that case the transaction is not marked successful
+                // and false is returned.
+                if (db.insert("file_info", null, values) == -1) {
+                    return result;
+                }
                 // The id is read from values because toContentValues may have generated it; the
                 // bean can still hold an empty id.
                 logger.info("成功新增一条文件信息，文件ID为" + values.getAsString("file_id"));
@@ -654,9 +656,9 @@ public class FileInfoDbHelper extends SQLiteOpenHelper {
             if (null != db) {
                 db.beginTransaction();
                 StringBuilder whereStr = new StringBuilder();
-                // This is a LIKE prefix match. A % or _ inside the stored path acts as a wildcard,
-                // and SQLite's LIKE ignores ASCII case by default.
-                whereStr.append(" ").append("file_path").append(" like ? ");
+                // This is a LIKE prefix match. A % or _ inside the stored path is escaped and
+                // matched literally, and SQLite's LIKE ignores ASCII case by default.
+                whereStr.append(" ").append("file_path").append(" like ? escape '\\' ");
                 // Type 5 removes every row whose path starts with file_path. Type 6 removes rows
                 // whose path starts with file_path followed by file_id; for example, "/a/b/" and
                 // "X" give the pattern "/a/b/X%". Any other type deletes nothing and still returns
@@ -664,11 +666,11 @@ public class FileInfoDbHelper extends SQLiteOpenHelper {
                 if (5 == dirModel.getFile_type()) {
                     //按当前路径删除
                     db.delete("file_info", whereStr.toString(),
-                            new String[]{ dirModel.getFile_path() + "%"});
+                            new String[]{ escapeLike(dirModel.getFile_path()) + "%"});
                 } else if (6 == dirModel.getFile_type()) {
                     //按路径加文件ID删除
                     db.delete("file_info", whereStr.toString(),
-                            new String[]{ dirModel.getFile_path() + dirModel.getFile_id() + "%"});
+                            new String[]{ escapeLike(dirModel.getFile_path()) + escapeLike(dirModel.getFile_id()) + "%"});
                 }
                 db.setTransactionSuccessful();
                 result = true;
@@ -684,6 +686,13 @@ public class FileInfoDbHelper extends SQLiteOpenHelper {
         return result;
     }
     
+    private static String escapeLike(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+    }
+
     /**
      * This is not restricted to a user. It returns the system's rows for every yst_id, child files
      * included.

@@ -109,6 +109,7 @@ public class KilledInfoDbHelper extends SQLiteOpenHelper {
 
     public synchronized boolean updateKilledRecord() {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         boolean success = false;
         try {
             db = getWritableDatabase();
@@ -123,7 +124,7 @@ public class KilledInfoDbHelper extends SQLiteOpenHelper {
                 db.delete(TABLE_NAME, selection, selectionArgs);
 
                 String where = COL_KILLED_END_TIME + " is NULL and " + COL_KILLED_DURATION + " is NULL";
-                Cursor cursor = db.query(TABLE_NAME, columns, where, null, null, null, null);
+                cursor = db.query(TABLE_NAME, columns, where, null, null, null, null);
                 AppKilledInfoBean killedInfoBean = null;
 
                 // Only the first open row is closed. Inserts keep at most one.
@@ -149,6 +150,10 @@ public class KilledInfoDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             logger.error("更新app_killed_info失败", e);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+
             if (db != null) {
                 db.endTransaction();
                 db.close();

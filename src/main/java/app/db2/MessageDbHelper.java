@@ -80,8 +80,9 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The blocks deliberately have no else, so a database at an older version runs every later
-	 * step in order; a new schema change needs a new block here, the same column in
+	 * The blocks deliberately have no else, so a database at version 2 or later runs every later
+	 * step in order, while version 1 is rebuilt whole from createTableSql; a new schema change
+	 * needs a new block here, the same column in
 	 * createTableSql, and a raised version in the constructor.
 	 */
 	@Override
@@ -89,6 +90,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 		if ( oldVersion <= 1 ) {
 			db.execSQL( dropTableSql );
 			db.execSQL( createTableSql );
+			return;
 		}
 		if ( oldVersion <= 2 ) {
 			db.execSQL( new StringBuilder( "alter table " ).append( "T_MESSAGE_INFO" ).append( " add column " ).append( "is_linked" ).append( " CHARACTER(1) DEFAULT 'N'" ).toString() );

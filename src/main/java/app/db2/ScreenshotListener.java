@@ -39,6 +39,8 @@ public class ScreenshotListener {
 
     //上次截屏的路径
     private String lastPath = "";
+    //上次截屏的拍摄时间
+    private long lastTaken = 0;
     //截屏关键字
     private static final String[] keywords = new String[]{
             "screenshot", "screen_shot", "screen-shot", "screen shot", "screencapture",
@@ -193,11 +195,16 @@ public class ScreenshotListener {
         if (lowerCase.equals(lastPath)) {
             return false;
         }
+        // An image taken before the last matched screenshot is an older file, not a new capture.
+        if (taken < lastTaken) {
+            return false;
+        }
         for (String keyWord:keywords){
             // Keywords are all lowercase and matched as substrings of the lower-cased path, so
             // case and directory position do not matter.
             if (lowerCase.contains(keyWord)){
                 lastPath = lowerCase;
+                lastTaken = taken;
                 return true;
             }
         }

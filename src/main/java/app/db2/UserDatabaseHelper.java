@@ -56,11 +56,11 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
      */
     public static synchronized UserDatabaseHelper getInstance(CacheDataBean.UserDataBean userData) {
         // One helper is kept per logged-in user. A different YstID swaps in a helper for that
-        // user's own database file. The match is made on the file name's suffix only.
+        // user's own database file. The match is made on the whole file name.
         if (null == instance) {
             instance = new UserDatabaseHelper(userData);
         } else {
-            if (!instance.getDatabaseName().endsWith(userData.getYstID())) {
+            if (!(DBNAME_PREFIX + userData.getYstID()).equals(instance.getDatabaseName())) {
                 instance = new UserDatabaseHelper(userData);
             }
         }

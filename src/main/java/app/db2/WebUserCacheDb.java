@@ -36,7 +36,7 @@ public class WebUserCacheDb extends SQLiteOpenHelper {
 	public synchronized static WebUserCacheDb getInstance(Context context, String sysId) {
 		if (instance == null) {
 			instance = new WebUserCacheDb(context, sysId);
-		} else if (!instance.getDatabaseName().endsWith(sysId)) {
+		} else if (!instance.getDatabaseName().equals("db_web_user_cache_" + sysId)) {
 			instance = new WebUserCacheDb(context, sysId);
 		}
 		return instance;

@@ -102,12 +102,12 @@ public class NoteDatabase extends SQLiteOpenHelper {
      * 获取当前用户的数据库单例
      */
     public static synchronized NoteDatabase getInstance(Context context) {
-        // The name is "db_note_" plus the user id, so a name that no longer ends with the current
-        // id means the user changed and a new per-user database is opened. Methods synchronize on
+        // The name is "db_note_" plus the user id, so a name that differs from the one for the
+        // current id means the user changed and a new per-user database is opened. Methods synchronize on
         // the instance, so calls on a replaced helper and its successor do not exclude each other.
         if (NoteDatabase.instance == null) {
             NoteDatabase.instance = new NoteDatabase(context);
-        } else if (!NoteDatabase.instance.getDatabaseName().endsWith(NoteUserHelper.getYstId())){
+        } else if (!NoteDatabase.instance.getDatabaseName().equals("db_note_" + NoteUserHelper.getYstId())){
             NoteDatabase.instance = new NoteDatabase(context);
         }
 
@@ -575,7 +575,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         // Sums file_size over every attachment row, including those of notes only marked deleted.
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        int total = 0;
+        long total = 0;
 
         try {
             db = getReadableDatabase();
@@ -587,7 +587,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                         null);
 
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                    total = cursor.getInt(cursor.getColumnIndex("total_size"));
+                    total = cursor.getLong(cursor.getColumnIndex("total_size"));
                 }
             }
         } catch (Exception e) {
@@ -613,7 +613,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         // holding that text, not rows with no type.
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        int total = 0;
+        long total = 0;
 
         try {
             db = getReadableDatabase();
@@ -625,7 +625,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
                         new String[]{String.valueOf(fileType)});
 
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                    total = cursor.getInt(cursor.getColumnIndex("total_size"));
+                    total = cursor.getLong(cursor.getColumnIndex("total_size"));
                 }
             }
         } catch (Exception e) {

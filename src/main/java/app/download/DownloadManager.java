@@ -96,12 +96,14 @@ public class DownloadManager {
         private Runnable progressRunnable = new Runnable() {
             @Override
             public void run() {
+                synchronized (DownloadTask.this) {
                 if (downloadedLen < totalLen) {
                     handler.postDelayed(progressRunnable, 1000L);
                     publishProgress(new Long[]{downloadedLen, totalLen, deltaLen});
                     // deltaLen counts bytes read since the previous tick, so it is reset right
                     // after it is published.
                     deltaLen = 0L;
+                }
                 }
             }
         };
@@ -176,6 +178,7 @@ public class DownloadManager {
             HttpURLConnection conn = null;
 
             File destFile = null;
+            FileOutputStream outStream = null;
             try {
 
                 StringBuilder sb = new StringBuilder(SessionHelper.encodeChineseChars(url));
@@ -247,7 +250,6 @@ public class DownloadManager {
 
                 // 获取文件的流
                 InputStream inStream = conn.getInputStream();
-                FileOutputStream outStream = null;
 
                 int fileTypeCode = FileUtils2.getFileTypeCode(ext);
                 // Type codes 3 and 6 pass through the SM4 cipher before being written, except for
@@ -304,10 +306,12 @@ public class DownloadManager {
                     }
 
                     outStream.write(buff, 0, len);
-                    downloadedLen = downloadedLen+len;
+                    synchronized (this) {
+                        downloadedLen = downloadedLen+len;
 
-                    //本次下载
-                    deltaLen = deltaLen+len;
+                        //本次下载
+                        deltaLen = deltaLen+len;
+                    }
                 }
 
                 // 停止写数据
@@ -332,6 +336,13 @@ public class DownloadManager {
                 bundle.putString("fileID", id);
                 msg.setData(bundle);
                 handler.sendMessage(msg);
+
+                if(outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
 
                 // destFile is still null if the failure came before the path was chosen, so
                 // nothing is deleted then.

@@ -67,7 +67,7 @@ public abstract class FavoritePushTask extends BaseRequest {
             if (request.toBytes().length < MAX_MESSAGE_CAPACITY) {
                 break;
             }
-            msgCount = cinBodies.size() / 2;
+            msgCount = cinBodies.size() == 1 ? 1 : cinBodies.size() / 2;
             for (int i = 0; i < msgCount; i++) {
                 cinBodies.remove(cinBodies.size() - 1);
             }

@@ -45,6 +45,7 @@ public class FavoriteCardViewHolder extends FavoriteMsgViewHolder {
         } else {
             IUserCardPayload userCardPayload = (IUserCardPayload) msg.getPayload();
             cardTypeView.setText(context.getString(R.string.message_card_type_contack_name));
+            cardInfoView.setVisibility(View.VISIBLE);
             cardInfoView.setText(userCardPayload.getDepartment());
             cardNameView.setText(userCardPayload.getUserName());
         }

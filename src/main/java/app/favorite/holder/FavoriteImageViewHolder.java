@@ -27,6 +27,7 @@ import com.meltara.zh.yst.common.util.ImageLoader;
 import com.meltara.zh.yst.message.AttachmentCache;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifDrawableBuilder;
@@ -54,8 +55,10 @@ public class FavoriteImageViewHolder extends FavoriteMsgViewHolder {
             } else {
                 bitmap = BitmapFactory.decodeFile(emotionMatch.getAssetPath());
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    bitmap.getWidth(), bitmap.getHeight());
+            LinearLayout.LayoutParams layoutParams = bitmap != null
+                    ? new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight())
+                    : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             imageView.setLayoutParams(layoutParams);
 
             if (emotionMatch.isGif()) {
@@ -169,7 +172,12 @@ public class FavoriteImageViewHolder extends FavoriteMsgViewHolder {
     private Bitmap loadBitmap(Resources res, int resId) {
         int targetDensity = 0;
         TypedValue value = new TypedValue();
-        res.openRawResource(resId, value);
+        InputStream is = res.openRawResource(resId, value);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         targetDensity = value.density;
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inTargetDensity = targetDensity;

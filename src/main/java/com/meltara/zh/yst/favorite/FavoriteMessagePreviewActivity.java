@@ -231,9 +231,10 @@ public class FavoriteMessagePreviewActivity extends MVPBaseActivity implements F
                 } else {
                     bitmap = BitmapFactory.decodeFile(emotionMatch.getAssetPath());
                 }
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                        bitmap.getWidth(),
-                        bitmap.getHeight());
+                FrameLayout.LayoutParams layoutParams = bitmap != null
+                        ? new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight())
+                        : new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT);
                 img_content.setLayoutParams(layoutParams);
                 img_content.setImageBitmap(bitmap);
             }
@@ -294,7 +295,11 @@ public class FavoriteMessagePreviewActivity extends MVPBaseActivity implements F
     private Bitmap decodeResource(Resources resources, int id) {
         TypedValue value = new TypedValue();
         // Opened only to fill value.density for the resource.
-        resources.openRawResource(id, value);
+        try {
+            resources.openRawResource(id, value).close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(resources, id, opts);

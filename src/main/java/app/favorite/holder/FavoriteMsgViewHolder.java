@@ -105,13 +105,14 @@ public abstract class FavoriteMsgViewHolder implements View.OnAttachStateChangeL
 
         if (favoriteMsg != null && favoriteMsg.getMsg() != null) {
             long userId = favoriteMsg.getMsg().getSenderId();
+            if (infoObservation != null) {
+                infoObservation.setObserver(null);
+                infoObservation = null;
+            }
             if (userId > 0) {
                 DisplayHelper.bindName(nameView, userId);
                 DisplayHelper.bindAvatar(avatarView, userId);
 
-                if (infoObservation != null) {
-                    infoObservation.setObserver(null);
-                }
                 if (ZHUtils.isPublicId(userId)) {
                     infoObservation = ZHOpenSDK.getManager(PublicManager.class).observePublicInfoUpdate(userId);
                     infoObservation.setObserver(new EventObserver() {

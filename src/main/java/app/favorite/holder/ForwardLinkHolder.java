@@ -62,6 +62,7 @@ public class ForwardLinkHolder extends FavoriteMsgViewHolder{
             loadImageById(imageId);
         } else if (msg.getPayload().getType() == 264) {
             IFileLinkPayload payload = (IFileLinkPayload) msg.getPayload();
+            titleView.setText("");
             contentView.setText(payload.getTitle());
             FilePreviewUtil.setFileIconByType(payload.getFileType(), coverImage);
         } else if (msg.getPayload().getType() == 265) {

@@ -49,6 +49,7 @@ public class CacheCleaner {
         mWebView.clearCache(true);
         mWebView.clearFormData();
         mWebView.clearHistory();
+        mWebView.destroy();
         WebViewDatabase.getInstance(app).clearFormData();
         WebViewDatabase.getInstance(app).clearHttpAuthUsernamePassword();
         activity.onCleanWebCacheSuccess();

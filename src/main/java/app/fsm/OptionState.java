@@ -42,7 +42,7 @@ public abstract class OptionState extends FsmState {
         if ("E_FAL".equals(event)) {
             // With 3 options the first two E_FAL only advance index; the third transitions. Any
             // other event, E_SUC included, returns null and never transitions.
-            if (++index >= this.items.size()) {
+            if (null == this.items || ++index >= this.items.size()) {
                 return super.handleEvent(event);
             }
         }

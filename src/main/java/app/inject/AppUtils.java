@@ -474,7 +474,7 @@ public class AppUtils{
 		/** 遍历Object数组元素 */
 		for (int i = 0; i < objs.length; i++) {
 			/** 参数为空时，跳过不作处理 */
-			if (args[i].trim().equals("") && args[i] == null) {
+			if (args[i] == null || args[i].trim().equals("")) {
 				continue;
 			}
 			/** 如果是数字类型的变量 */

@@ -33,6 +33,9 @@ class GetSupplierClosure {
                     @Override
                     public Object invoke(Object proxy, Method called, Object[] args) throws Throwable {
                         if (called.getDeclaringClass() == Object.class) {
+                            if ("equals".equals(called.getName())) {
+                                return proxy == args[0];
+                            }
                             return called.invoke(this, args);
                         }
                         if (eventMethod.equals(called.getName())) {

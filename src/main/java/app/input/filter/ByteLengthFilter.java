@@ -49,10 +49,11 @@ public class ByteLengthFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                int dstart, int dend) {
         try {
-            // All of dest is counted, including the span [dstart, dend) that the source replaces.
-            // All of source is counted too, not only [start, end).
-            final int destByteCount = String.valueOf(dest).getBytes("UTF-8").length;
-            final int sourceByteCount = String.valueOf(source).getBytes("UTF-8").length;
+            // Dest is counted without the span [dstart, dend) that the source replaces.
+            // Only the range [start, end) of source is counted.
+            final int destByteCount = (String.valueOf(dest.subSequence(0, dstart))
+                    + dest.subSequence(dend, dest.length())).getBytes("UTF-8").length;
+            final int sourceByteCount = String.valueOf(source.subSequence(start, end)).getBytes("UTF-8").length;
             final int byteCount = sourceByteCount + destByteCount;
 
             // For example, take maxBytes 10 and a dest of 8 ASCII bytes. Inserting "éé" needs 4

@@ -24,7 +24,7 @@ public class AvatarHelper {
         String text = "";
         int img = R.mipmap.ic_address_avatar_bg;
 
-        if (!TextUtils.isEmpty(localContact.getChinName()) && localContact.getChinName().length() > 0) {
+        if (localContact.getChinName() != null) {
             if (localContact.getChinName().length() >= 1) {
                 text = localContact.getChinName().substring(0, 1);
             } else {

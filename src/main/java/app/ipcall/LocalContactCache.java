@@ -14,9 +14,10 @@ import com.meltara.ipcall.data.model.LocalContact;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LocalContactCache {
-    public List<LocalContact> contacts = new ArrayList<>();
+    public List<LocalContact> contacts = new CopyOnWriteArrayList<>();
 
     public static LocalContactCache instance;
 

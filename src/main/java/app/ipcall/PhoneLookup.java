@@ -25,6 +25,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -33,7 +34,7 @@ public class PhoneLookup {
     public static final String LOG_TAG = "da";
 
     public static ExecutorService executor = Executors.newFixedThreadPool(3);
-    public static Map<String, NumberAttr> attrCache = new HashMap<>();
+    public static Map<String, NumberAttr> attrCache = new ConcurrentHashMap<>();
 
     /**
      * 显示归属地
@@ -117,6 +118,9 @@ public class PhoneLookup {
                         String json = queryRemote(numPrefix);
                         PhoneQueryRequest req = AppUtils.parseObject(json, new TypeReference<PhoneQueryRequest>() {
                         });
+                        if (req == null || req.getRetData() == null || req.getRetData().isEmpty()) {
+                            return;
+                        }
                         PhoneQueryRequest.RetDataBean retDataBean = req.getRetData().get(0);
 
                         if (retDataBean.getState().equals("-1")) {
@@ -152,6 +156,9 @@ public class PhoneLookup {
                         String json = queryRemote(numPrefix);
                         PhoneQueryRequest req = AppUtils.parseObject(json, new TypeReference<PhoneQueryRequest>() {
                         });
+                        if (req == null || req.getRetData() == null || req.getRetData().isEmpty()) {
+                            return;
+                        }
                         PhoneQueryRequest.RetDataBean retDataBean = req.getRetData().get(0);
 
                         if (retDataBean.getState().equals("-1")) {
@@ -185,6 +192,10 @@ public class PhoneLookup {
                 viewRef.get().post(new Runnable() {
                     @Override
                     public void run() {
+                        TextView tv = viewRef.get();
+                        if (tv == null || !number.equals(tv.getTag())) {
+                            return;
+                        }
                         if (attrs.length == 3) {
                             viewRef.get().setText(attrs[0] + " " + attrs[1] + " " + attrs[2]);
                         } else if (attrs.length == 2) {

@@ -40,6 +40,7 @@ public class RingtoneHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ringing = true;
         }
     }
 
@@ -72,9 +73,11 @@ public class RingtoneHelper {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             }
 
-            if (!ringtone.isPlaying()) {
+            if (ringtone != null && !ringtone.isPlaying()) {
                 ringtone.play();
             }
         }

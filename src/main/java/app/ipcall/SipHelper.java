@@ -410,12 +410,13 @@ public class SipHelper {
 
             } else {
                 // broadcast a timeout after 15s without network
+                networkHandler.removeCallbacksAndMessages(null);
                 networkHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Each tick adds 1000 ms, so the broadcast fires on the 15th tick and that
-                        // chain stops. Every disconnect broadcast starts its own chain, and all
-                        // chains add to the same counter.
+                        // chain stops. Every disconnect broadcast replaces any running chain, and
+                        // the new chain continues the same counter.
                         noNetworkTime += 1000;
                         if (noNetworkTime >= 15 * 1000) {
                             LocalBroadcastManager.getInstance(AppContext.application).sendBroadcast(new Intent("no_net_time_out_action"));
@@ -661,7 +662,7 @@ public class SipHelper {
             systemService.cancel(238);
             showCallingNotification();
             Intent intent = new Intent(application.AppContext.application, IpCallService.class);
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 application.AppContext.application.startForegroundService(intent);
             } else {

@@ -17,8 +17,9 @@ public class UserTextUpdateRunnable implements Runnable {
 
     public void run() {
 
-        if (this.loadTask.textRef != null && this.loadTask.number.equals(((TextView) this.loadTask.textRef.get()).getTag())) {
-            ((TextView) this.loadTask.textRef.get()).setText(this.user.getUserName());
+        TextView textView = this.loadTask.textRef != null ? (TextView) this.loadTask.textRef.get() : null;
+        if (textView != null && this.loadTask.number.equals(textView.getTag())) {
+            textView.setText(this.user.getUserName());
             if (this.loadTask.imgRef != null) {
                 AvatarHelper.setAvatarFromText(YstUserLoader.userCache.get(this.loadTask.number).getUserName(), (TextImgView) this.loadTask.imgRef.get());
             }

@@ -17,9 +17,9 @@ import com.meltara.zh.sdk.baselib.api.ResultCallback;
 import com.meltara.zh.yst.ipcall.IpCall;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,7 +28,7 @@ public class YstUserLoader {
 
     public static ExecutorService executor = Executors.newFixedThreadPool(3);
 
-    public static Map<String, YstUser> userCache = new HashMap<>();
+    public static Map<String, YstUser> userCache = new ConcurrentHashMap<>();
 
     public static void bindUserName(@NonNull final String number, @NonNull final TextView textView, @Nullable final TextImgView imgView) {
 
@@ -38,6 +38,7 @@ public class YstUserLoader {
         }
 
         if (userCache.get(number) != null) {
+            textView.setTag(number);
             textView.setText(userCache.get(number).getUserName());
             if (imgView != null) AvatarHelper.setAvatarFromText(userCache.get(number).getUserName(), imgView);
             AppLog.error(logTag, "use memory cache" + number);

@@ -82,6 +82,7 @@ public class LocationDialog extends Dialog {
     private boolean searching;
     private boolean requestPending;
     private boolean locationAdded;
+    private int pendingRequests;
 
     /**
      * Holds the uids already shown, so results repeated across pages are dropped. It is cleared on
@@ -464,10 +465,12 @@ public class LocationDialog extends Dialog {
         @Override
         public void onGetPoiResult(PoiResult result) {
             synchronized (this) {
+                if (pendingRequests > 0) pendingRequests--;
                 // Clearing the flag lets ScrollLoader ask for the next page.
-                requestPending = false;
-                // Results that arrive after the search text was cleared are dropped.
-                if (searching) {
+                requestPending = pendingRequests > 0;
+                // Results that arrive after the search text was cleared, or while a newer request
+                // is still outstanding, are dropped.
+                if (searching && pendingRequests == 0) {
                     if (result != null && result.getAllPoi() != null && !result.getAllPoi().isEmpty()) {
                         // pageIndex advances only on a non-empty page. An empty or failed page
                         // ends paging by dropping the loading footer and leaving search mode.
@@ -529,7 +532,7 @@ public class LocationDialog extends Dialog {
                 if (lastVisibleItem + 1 == view.getCount()) {
                     // The shared option object is updated on each request. The keyword is re-read
                     // from the field.
-                    poiSearch.searchNearby(searchOption.keyword(searchInput.getText().toString()).location(selectionListener.getCurrentLocation()).pageNum(pageIndex));
+                    if (poiSearch.searchNearby(searchOption.keyword(searchInput.getText().toString()).location(selectionListener.getCurrentLocation()).pageNum(pageIndex))) pendingRequests++;
                     requestPending = true;
                 }
             }
@@ -557,7 +560,7 @@ public class LocationDialog extends Dialog {
             if (TextUtils.isEmpty(editable)) {
                 boolean alreadyInSearch = false;
                 for (PoiInfo poiInfo : savedPois2) {
-                    if (poiInfo != null && TextUtils.equals(poiInfo.uid, selectedPoi.uid)) {
+                    if (poiInfo != null && selectedPoi != null && TextUtils.equals(poiInfo.uid, selectedPoi.uid)) {
                         alreadyInSearch = true;
                         break;
                     }
@@ -595,7 +598,8 @@ public class LocationDialog extends Dialog {
             refreshResults(displayedPois);
             //reset pageIndex
             pageIndex = 0;
-            poiSearch.searchNearby(searchOption.keyword(editable.toString()).location(selectionListener.getCurrentLocation()).pageNum(pageIndex));
+            if (poiSearch.searchNearby(searchOption.keyword(editable.toString()).location(selectionListener.getCurrentLocation()).pageNum(pageIndex))) pendingRequests++;
+            requestPending = pendingRequests > 0;
         }
     }
 

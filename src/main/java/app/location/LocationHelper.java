@@ -68,12 +68,11 @@ public class LocationHelper implements LocationPicker {
     @Override
     public void requestLocation(final Context context, final BaseActivityBridge.AmofficeLocationListener listener) {
         initService(context);
-        locationService.registerListener(new BDLocationListener() {
+        locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
-                // The listener is stored only once a fix arrives, so that reset() unregisters the
-                // one from the latest request. A reset() before any fix unregisters whatever
-                // listener was stored earlier.
+                // The listener is stored when it is registered, so that reset() unregisters the
+                // one from the latest request, even before any fix arrives.
                 locationListener = this;
                 // Every callback starts from an "unknown" POI, so a failed fix never reports a POI
                 // from a previous request.
@@ -85,11 +84,10 @@ public class LocationHelper implements LocationPicker {
                     if (locationtype == BDLocation.TypeServerError) {
                         retryLocation(context, this, listener);
                     } else {
-                        // These locals shadow the fields, so this path never updates the stored
-                        // latitude and longitude that confirmLocation and fallbackToLastLocation
-                        // read.
-                        double latitude = bdLocation.getLatitude();
-                        double longitude = bdLocation.getLongitude();
+                        // The fix is stored in the fields that confirmLocation and
+                        // fallbackToLastLocation read.
+                        latitude = bdLocation.getLatitude();
+                        longitude = bdLocation.getLongitude();
                         selectedPoi.location = new LatLng(latitude, longitude);
                         LOG.error("Locations类:" + latitude + ":" + longitude);
                         if (PhoneUtil.isNearlyEqual(latitude, Double.MIN_VALUE) && PhoneUtil.isNearlyEqual(longitude, Double.MIN_VALUE)) {
@@ -126,7 +124,8 @@ public class LocationHelper implements LocationPicker {
                     }
                 }
             }
-        });
+        };
+        locationService.registerListener(locationListener);
         locationService.setOption(buildLocationOptions());
         locationService.start();
     }
@@ -311,7 +310,7 @@ public class LocationHelper implements LocationPicker {
     @Override
     public void openPoiSearch(final Context context, HashMap<String, String> paramsMap, final DataCallback callback) {
         initService(context);
-        locationService.registerListener(new BDLocationListener() {
+        locationService.registerListener(locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 locationListener = this;
@@ -375,7 +374,7 @@ public class LocationHelper implements LocationPicker {
     @Override
     public void geocodeAt(final Context context, final ReverseGeoCallback callback) {
         initService(context);
-        locationService.registerListener(new BDLocationListener() {
+        locationService.registerListener(locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 locationListener = this;
@@ -425,7 +424,7 @@ public class LocationHelper implements LocationPicker {
     public void startLocating(final Context context, final LocationPicker.LocationCallback callback) {
 
         initService(context);
-        locationService.registerListener(new BDLocationListener() {
+        locationService.registerListener(locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 locationListener = this;
@@ -434,9 +433,10 @@ public class LocationHelper implements LocationPicker {
                     callback.onError(context.getString(R.string.location_failed));
                 } else {
                     int locationtype = bdLocation.getLocType();
-                    // Any type other than TypeServerError is treated as a fix, and its coordinates
-                    // are then checked against the sentinel.
-                    if (locationtype != BDLocation.TypeServerError) {
+                    // Any type other than the server, network and criteria errors is treated as a
+                    // fix, and its coordinates are then checked against the sentinel.
+                    if (locationtype != BDLocation.TypeServerError && locationtype != BDLocation.TypeNetWorkException
+                            && locationtype != BDLocation.TypeCriteriaException) {
                         latitude = bdLocation.getLatitude();
                         longitude = bdLocation.getLongitude();
                         LOG.error("Locations类:" + latitude + ":" + longitude);

@@ -42,7 +42,7 @@ public abstract class AuthTokenRequest extends BaseRequest
     {
         // A missing response or body yields an empty message rather than null, so
         // onFetchAuthTokenFailed always receives a non-null string.
-        final String errorMsg = cinResp == null ? "" : cinResp.getBody() == null ? "" : cinResp.getBody().toString();
+        final String errorMsg = cinResp == null ? "" : cinResp.getBody() == null ? "" : cinResp.getBody().getString();
         onFetchAuthTokenFailed( errorMsg );
     }
 

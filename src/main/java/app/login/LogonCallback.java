@@ -106,9 +106,11 @@ public abstract class LogonCallback
                 return null;
             }
 
-            // The three parts together must fit in these 64 bytes; otherwise put throws
-            // BufferOverflowException.
-            ByteBuffer buf = ByteBuffer.allocate( 64 );
+            // Sized to hold the three parts: at most 8 lastUpdated bytes plus the avatar URL and
+            // company bytes.
+            byte[] avatarUrlBytes = CinHelper.toByteArray( profile.getAvatarUrl() );
+            byte[] companyBytes = CinHelper.toByteArray( profile.getCompany() );
+            ByteBuffer buf = ByteBuffer.allocate( 8 + avatarUrlBytes.length + companyBytes.length );
 
             // Only significant bytes are kept, lowest first. 0x1234 has 51 leading zeros and 51 /
             // 8 = 6, so 8 - 6 = 2 bytes are written: 0x34, then 0x12. Zero gives no bytes and a
@@ -124,9 +126,9 @@ public abstract class LogonCallback
 
             buf.put( lastUpdateLocalBytes );
 
-            buf.put( CinHelper.toByteArray( profile.getAvatarUrl() ) );
+            buf.put( avatarUrlBytes );
 
-            buf.put( CinHelper.toByteArray( profile.getCompany() ) );
+            buf.put( companyBytes );
 
             // Sized from the position before flipping. Flip then sets the limit to the bytes
             // written and the position to 0, so get copies exactly those bytes. The cast makes the

@@ -36,10 +36,14 @@ public class AudioRecorder {
                 recorder.prepare();
                 recorder.start();
                 lastAmplitude = 0d;
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
                 System.out.print(e.getMessage());
+                recorder.release();
+                recorder = null;
             } catch (IOException e) {
                 System.out.print(e.getMessage());
+                recorder.release();
+                recorder = null;
             }
         }
 

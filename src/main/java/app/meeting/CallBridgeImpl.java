@@ -143,9 +143,11 @@ public class CallBridgeImpl extends CallBridge {
         } else {
             // Any other message is sent 1200 ms later on a Timer thread. Fresh group or user info
             // is fetched first.
+            final Timer timeR = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timeR.cancel();
 
                     if(!TextUtils.isEmpty(groupIdStr)&&!"0".equals(groupIdStr)){
                         ZHOpenSDK.getManager(GroupManager.class).fetchGroupInfo(Long.parseLong(groupIdStr), new SimpleCallback() {
@@ -209,8 +211,7 @@ public class CallBridgeImpl extends CallBridge {
                     }
                 }
             };
-            // A new Timer is created for each call, and it runs the task once.
-            Timer timeR = new Timer();
+            // A new Timer is created for each call; it runs the task once and is then cancelled.
             timeR.schedule(task, 1200);
         }
 
@@ -231,9 +232,11 @@ public class CallBridgeImpl extends CallBridge {
                 ZhServiceLocator.getService(ChatNavigator.class).openSingleChatWithUserInfo(context, peer);
             }
         } else {
+            final Timer timeR = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timeR.cancel();
                     if(groupId != 0){
                         ZHOpenSDK.getManager(GroupManager.class).fetchGroupInfo(groupId, new SimpleCallback() {
                             @Override
@@ -287,7 +290,6 @@ public class CallBridgeImpl extends CallBridge {
                     }
                 }
             };
-            Timer timeR = new Timer();
             timeR.schedule(task, 1200);
         }
     }

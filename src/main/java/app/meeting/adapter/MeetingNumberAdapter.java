@@ -81,6 +81,7 @@ public class MeetingNumberAdapter extends ItemClickAdapter {
             }
         } else {
             holder.nameView.setVisibility(View.VISIBLE);
+            convertView.setVisibility(View.VISIBLE);
             // Clears a click listener left over from when this view was the add cell.
             convertView.setOnClickListener(null);
             // The entry whose name equals the "mine" string gets no delete icon.

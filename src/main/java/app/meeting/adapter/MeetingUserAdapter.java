@@ -139,6 +139,10 @@ public class MeetingUserAdapter extends RecyclerView.Adapter
                 @Override
                 public void onClick(View view)
                 {
+                    if (isExistingUser(MeetingUserAdapter.this, user))
+                    {
+                        return;
+                    }
                     // Removing a selected user is always allowed. Only adding is checked against
                     // the cap.
                     if (isSelectedUser(MeetingUserAdapter.this, user))

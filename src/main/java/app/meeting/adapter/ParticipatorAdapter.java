@@ -151,6 +151,7 @@ public class ParticipatorAdapter extends ItemClickAdapter {
             }
         } else {
             Participator participator = participators.get(position);
+            convertView.setVisibility(View.VISIBLE);
             AppLog.debug(TAG, "fdsfdas--" + JSON.toJSONString(participator));
             // Name priority: own account gets meeting_display_me; then meetingUsers by call
             // number, then by SIP account; then the YstUser name, or blank until one is loaded.
@@ -198,6 +199,7 @@ public class ParticipatorAdapter extends ItemClickAdapter {
                     holder.avatar.getIv().setVisibility(View.INVISIBLE);
                     holder.avatar.getTv().setAlpha(0.5f);
                     holder.maskText.setVisibility(View.VISIBLE);
+                    holder.maskText.setText("");
                     holder.statusIcon.setVisibility(View.GONE);
                     break;
                 case STATE_CALLING:

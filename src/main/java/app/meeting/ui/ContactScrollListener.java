@@ -33,8 +33,10 @@ public class ContactScrollListener
 
             ContactListAdapter adapter = SelectedContactActivity.getAdapter(activity);
             LocalContact data = position < adapter.contacts.size() ? adapter.contacts.get(position) : null;
-            SelectedContactActivity.getAlphabetView(activity)
-                    .setChoosedAlphabet(AlphabetUtil.getInitial(data.getEngName()));
+            if (data != null) {
+                SelectedContactActivity.getAlphabetView(activity)
+                        .setChoosedAlphabet(AlphabetUtil.getInitial(data.getEngName()));
+            }
         }
     }
 }

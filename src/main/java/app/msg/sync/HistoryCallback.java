@@ -137,6 +137,7 @@ public abstract class HistoryCallback {
 
                     // 获取会话ID
                     long sndId = data.getInt64Header((byte) 1, 0L);
+                    sesInfo = null;
 
                     if (ZHUtils.isGroupId(sndId)) {
                         //群会话

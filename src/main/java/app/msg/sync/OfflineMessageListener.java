@@ -122,6 +122,7 @@ public abstract class OfflineMessageListener {
                 CinMessage msg = CinHelper.parseMsgFromBody(body);
                 if (msg != null) {
                     long targetId = msg.getInt64Header((byte) 1, 0);
+                    detail = null;
                     if (ZHUtils.isGroupId(targetId)) {
                         detail = DetailFactory.parseGroupDetail(msg, false);
                     } else if (ZHUtils.isUserId(targetId)) {
@@ -479,8 +480,8 @@ public abstract class OfflineMessageListener {
                                 String msgKey = cinMsg.getHexStrHeader((byte) -126, "");
                                 String content = cinMsg.getBody().getString();
                                 MessageRecord record = new MessageRecord();
-                                record.setContent(msgKey);
-                                record.setMsgKey(content);
+                                record.setContent(content);
+                                record.setMsgKey(msgKey);
                                 record.setId(messageId);
                                 record.setAlertType(MsgAlertType.RISK);
                                 record.setSeq(targetId);

@@ -204,9 +204,9 @@ public abstract class OfflineMsgCallback {
                     }
                 }
 
-                // Every collected body adds a sequence, so this is empty only when all bodies were
-                // unreadable or failed to decode. Undo and unfollow lists are then empty too.
-                if (clrSeqs.isEmpty() ) {
+                // Every collected body adds a sequence to one of the lists, so both are empty only
+                // when all bodies were unreadable. Undo and unfollow lists are then empty too.
+                if (clrSeqs.isEmpty() && errClrSeqs.isEmpty()) {
                     // 没有需要清除的离线消息
                     OfflineMsgCallback.this.onGetMsgEmpty();
                 } else {

@@ -31,6 +31,7 @@ public class AuthManager implements ResultCallback {
 
     public String authToken;
     public long lastFetchTime;
+    Integer authTokenSysId;
     
     public Map<Integer,SdkHttpRequest.TokenEntry> tokenCache = new HashMap<>();
     public Map<Integer,Long> expireTimes = new HashMap<>();
@@ -147,15 +148,18 @@ public class AuthManager implements ResultCallback {
 
         // The cache is keyed by the OutSysId's int value.
         SdkHttpRequest.TokenEntry entry = tokenCache.get(outSysId.value());
+        Long expire = expireTimes.get(outSysId.value());
 
         // Fetch a new token when none is cached or the cached entry has expired
         if (TextUtils.isEmpty(authToken) ||
+                !Integer.valueOf(outSysId.value()).equals(authTokenSysId) ||
+                (expire != null && expire > 0 && expire < System.currentTimeMillis() - lastFetchTime) ||
                 (entry!=null &&
                         (entry.durationMs > 0 && entry.durationMs < System.currentTimeMillis() - entry.fetchedAt))
         ) {
             // Example of expiry: durationMs 120000, fetchedAt 1000000, now 1130000 gives an age of
             // 130000, which exceeds the duration, so a new token is fetched. With no cache entry
-            // and a non-empty authToken, the stored token is returned.
+            // and a non-empty, unexpired authToken fetched for this id, the stored token is returned.
             ZHOpenSDK.getManager(SystemManagerExt.class).fetchAuthToken(outSysId, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
@@ -169,9 +173,10 @@ public class AuthManager implements ResultCallback {
                 }
 
                 private void onTokenFetched(String token) {
-                    // A single authToken is shared by every OutSysId; the cache entry for this id
+                    // A single authToken is kept, tagged with the OutSysId it was fetched for; the cache entry for this id
                     // is removed, and lastFetchTime is set before the caller is notified.
                     AuthManager.this.authToken = token;
+                    AuthManager.this.authTokenSysId = outSysId.value();
                     tokenCache.remove(outSysId.value());
                     AuthManager.this.lastFetchTime = System.currentTimeMillis();
                     callback.onSuccess(token);

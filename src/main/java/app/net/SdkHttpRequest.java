@@ -89,7 +89,7 @@ public class SdkHttpRequest implements AuthRequestApi {
         boolean reFetch = false;
         String token = AuthManager.getInstance().authToken;
         TokenEntry tokenEntry = null;
-        if (TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(token) || !Integer.valueOf(sysId.value()).equals(AuthManager.getInstance().authTokenSysId)) {
             reFetch = true;
         } else {
             // 存在
@@ -326,6 +326,7 @@ public class SdkHttpRequest implements AuthRequestApi {
 
         public void storeToken(final String token) {
             AuthManager.getInstance().authToken = token;
+            AuthManager.getInstance().authTokenSysId = sysId.value();
             // Without the entry, staleness falls back to lastFetchTime and the system timeout
             // until a new timeout header arrives.
             AuthManager.getInstance().tokenCache.remove(sysId.value());

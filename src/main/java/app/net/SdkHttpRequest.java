@@ -61,7 +61,7 @@ public class SdkHttpRequest implements AuthRequestApi {
     }
 
     /**
-     * Values are appended without encoding, in HashMap order. '?' is used only when url has no
+     * Values are URL-encoded and appended in HashMap order. '?' is used only when url has no
      * query yet, so "a?token=t" with {x:1} gives "a?token=t&x=1".
      */
     private String buildUrl() {
@@ -76,7 +76,15 @@ public class SdkHttpRequest implements AuthRequestApi {
             } else {
                 builder.append("&");
             }
-            builder.append(entry.getKey()).append("=").append(entry.getValue());
+            String value = entry.getValue();
+            if (value != null) {
+                try {
+                    value = URLEncoder.encode(value, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+            builder.append(entry.getKey()).append("=").append(value);
         }
         return builder.toString();
     }

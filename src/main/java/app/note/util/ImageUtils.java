@@ -138,7 +138,11 @@ public class ImageUtils {
             outputStream.write(buffer);
             outputStream.flush();
         } catch (FileNotFoundException e) {
+            Log.e("ThumbnailUtils", "保存压缩图片失败", e);
+            return 0;
         } catch (IOException e) {
+            Log.e("ThumbnailUtils", "保存压缩图片失败", e);
+            return 0;
         } finally {
             if (outputStream != null) {
                 try {

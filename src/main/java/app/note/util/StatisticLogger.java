@@ -179,7 +179,7 @@ public class StatisticLogger {
         }
     }
 
-    private void writeLog(TrackingLogBean trackingLogBean) {
+    private synchronized void writeLog(TrackingLogBean trackingLogBean) {
         File logDirFile = new File(logDir);
         if (!logDirFile.exists()) {
             logDirFile.mkdirs();
@@ -194,7 +194,7 @@ public class StatisticLogger {
             // it.
             rf.seek(rf.length());
             String content = gson.toJson(trackingLogBean);
-            rf.writeBytes(content + "\r\n");
+            rf.write((content + "\r\n").getBytes());
         } catch (IOException e) {
             Log.e("StatisticUtils", e.getMessage(), e);
         } finally {
@@ -208,7 +208,7 @@ public class StatisticLogger {
         }
     }
 
-    private void copyToTemp(String fileName, String newName) {
+    private synchronized void copyToTemp(String fileName, String newName) {
         String targetName = tempDir + newName;
         File tempDirFile = new File(tempDir);
         if (!tempDirFile.exists()) {
@@ -274,10 +274,11 @@ public class StatisticLogger {
         StringBuffer stringBuffer = new StringBuffer();
         // An entry is added here and removed only by an upload callback. This blocks a second
         // concurrent upload of the same file.
-        if (uploadingFiles.contains(fileName)) {
-            return;
+        synchronized (uploadingFiles) {
+            if (!uploadingFiles.add(fileName)) {
+                return;
+            }
         }
-        uploadingFiles.add(fileName);
         File logFile = new File(targetName);
         FileInputStream fileInputStream = null;
         InputStreamReader inputStreamReader = null;
@@ -322,13 +323,13 @@ public class StatisticLogger {
                 // The file is deleted only on success. On every error path it stays in temp and
                 // can be picked up by a later uploadPendingLogs call.
                 file.delete();
-                uploadingFiles.remove(fileName);
+                synchronized (uploadingFiles) { uploadingFiles.remove(fileName); }
             }
 
             @Override
             public void onError(String retCode, String retMsg) {
                 logger.error("上传日志文件失败, retCode=[" + retCode + "], retMsg=[" + retMsg + "]");
-                uploadingFiles.remove(fileName);
+                synchronized (uploadingFiles) { uploadingFiles.remove(fileName); }
             }
 
             @Override
@@ -345,7 +346,7 @@ public class StatisticLogger {
                     public void onError(String retCode, String retMsg) {
                         logger.error("上传日志文件失败, 刷新access_token失败, retCode=[" + retCode
                                         + "], retMsg=[" + retMsg + "]");
-                        uploadingFiles.remove(fileName);
+                        synchronized (uploadingFiles) { uploadingFiles.remove(fileName); }
                     }
                 });
             }
@@ -353,7 +354,7 @@ public class StatisticLogger {
             @Override
             public void onTokenInvalid() {
                 logger.error("上传日志文件失败, access_token失效");
-                uploadingFiles.remove(fileName);
+                synchronized (uploadingFiles) { uploadingFiles.remove(fileName); }
             }
         });
     }

@@ -41,7 +41,9 @@ public class KsyVideoPlayer implements IVideoPlayer {
                     playView.post(new Runnable() {
                         @Override
                         public void run() {
-                            KsyVideoPlayer.this.start();
+                            if (autoPlay) {
+                                KsyVideoPlayer.this.start();
+                            }
                         }
                     });
                 }
@@ -269,9 +271,9 @@ public class KsyVideoPlayer implements IVideoPlayer {
             case 3:
             case 5:
             case 6:
+                // Lets onResume restart only playback that was running or meant to start.
+                this.pausedForBackground = view.mCurrentState == 3 || autoPlay;
                 pause();
-                // Lets onResume restart what this call stopped.
-                this.pausedForBackground = true;
                 break;
             default:
                 break;

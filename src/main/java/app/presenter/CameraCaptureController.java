@@ -199,8 +199,14 @@ public class CameraCaptureController extends BasePresenter implements DocumentSc
 				overlayText = SessionHelper.getMapValue(paramMap, "text");
 			} else {
 				// 拍照模式的处理
-				photoIndex = Integer.valueOf(SessionHelper.getMapValue(paramMap, "start"));
-				maxCount = Integer.valueOf(SessionHelper.getMapValue(paramMap, "end"));
+				String start = SessionHelper.getMapValue(paramMap, "start");
+				if (!TextUtils.isEmpty(start)) {
+					photoIndex = Integer.valueOf(start);
+				}
+				String end = SessionHelper.getMapValue(paramMap, "end");
+				if (!TextUtils.isEmpty(end)) {
+					maxCount = Integer.valueOf(end);
+				}
 				recordGps = Boolean.valueOf(SessionHelper.getMapValue(paramMap, "recordGPS"));
 				recordDate = Boolean.valueOf(SessionHelper.getMapValue(paramMap, "recordDate"));
 				orientation = SessionHelper.getMapValue(paramMap, "orientation");
@@ -392,8 +398,11 @@ public class CameraCaptureController extends BasePresenter implements DocumentSc
 			// contain the watermark.
 			byte[] buffer = FileHelper.compressToMaxKb(scaleSize, photoBitmap);
 			FileOutputStream outStream = new FileOutputStream(outputFile);
-			outStream.write(buffer);
-			outStream.close();
+			try {
+				outStream.write(buffer);
+			} finally {
+				outStream.close();
+			}
 
 			int length = buffer.length;
 
@@ -412,9 +421,12 @@ public class CameraCaptureController extends BasePresenter implements DocumentSc
 
 			String thumbFileName = saveDir + uuid + "_thumb" + ".jpg";
 			FileOutputStream thumbFileStream = new FileOutputStream(new File(thumbFileName));
-			thumbFileStream.write(hyperBuffer);
-			thumbFileStream.flush();
-			thumbFileStream.close();
+			try {
+				thumbFileStream.write(hyperBuffer);
+				thumbFileStream.flush();
+			} finally {
+				thumbFileStream.close();
+			}
 
 			info.setYst_id(userData.getYstID());
 			info.setSys_id(sysId);
@@ -484,9 +496,12 @@ public class CameraCaptureController extends BasePresenter implements DocumentSc
 				+ "_thumb" + ".jpg";
 		try {
 			FileOutputStream thumbFileStream = new FileOutputStream(new File(thumbFileName));
-			thumbFileStream.write(buffer);
-			thumbFileStream.flush();
-			thumbFileStream.close();
+			try {
+				thumbFileStream.write(buffer);
+				thumbFileStream.flush();
+			} finally {
+				thumbFileStream.close();
+			}
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 		}
@@ -758,8 +773,10 @@ public class CameraCaptureController extends BasePresenter implements DocumentSc
 			logger.warn("预览大小-->width-" + size.width + "/height-" + size.height);
 			// picture size
 			size = choosePictureSize(cameraParams.getSupportedPictureSizes());
-			cameraParams.setPictureSize(size.width, size.height);
-			logger.warn("图片大小-->width-" + size.width + "/height-" + size.height);
+			if (size != null) {
+				cameraParams.setPictureSize(size.width, size.height);
+				logger.warn("图片大小-->width-" + size.width + "/height-" + size.height);
+			}
 
 			camera.setParameters(cameraParams);
 			// This preview will work on all the previous Android versions

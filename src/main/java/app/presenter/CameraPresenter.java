@@ -258,7 +258,7 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
 
             int rotate = computeRotation();
             if (rotate != 0) {
-                rotateMatrix.postRotate(rotate);
+                rotateMatrix.setRotate(rotate);
                 // createBitmap returns a new bitmap, so the source is recycled only after the
                 // rotated copy exists.
                 Bitmap dstbmp = Bitmap.createBitmap(photo, 0, 0, w, h,
@@ -358,8 +358,11 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
             // 写入原图文件
             FileOutputStream out = new FileOutputStream(file1);
 
-            out.write(rawdata);
-            out.close();
+            try {
+                out.write(rawdata);
+            } finally {
+                out.close();
+            }
 
             // 获取原图文件大小
             int fileSize = rawdata.length;
@@ -383,9 +386,12 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
                     .append(".jpg").toString();
             // 写入文件
             FileOutputStream outputStream = new FileOutputStream(new File(thumbnailFile));
-            outputStream.write(rawIcon);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(rawIcon);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
 
             // 以拍摄时登录的用户存储
             bean.setYst_id(userData.getYstID());

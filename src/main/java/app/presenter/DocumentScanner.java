@@ -23,7 +23,7 @@ public class DocumentScanner {
     private Handler handler;
     private ScanListener listener;
     private String filterMode;
-    private boolean autoCrop;
+    private volatile boolean autoCrop;
 
     public interface ScanListener {
         void onScanned(Bitmap bitmap);
@@ -120,8 +120,8 @@ public class DocumentScanner {
     }
 
     /**
-     * filterMode and autoCrop are read when the task runs, not when it is queued, so a setter
-     * called mid-scan affects this image.
+     * filterMode and autoCrop are read when the task runs, not when it is queued. autoCrop is read
+     * once as the task starts, so a setAutoCrop during the scan applies to the next image.
      */
     class ScanTask extends AsyncTask<Void, Void, byte[]> {
         private byte[] data;
@@ -134,6 +134,7 @@ public class DocumentScanner {
         }
 
         protected byte[] doInBackground(Void... params) {
+            final boolean autoCrop = DocumentScanner.this.autoCrop;
             byte[] retBytes = null;
             int handleImage = scanner.decodeImageFromBytes(data);
             // A zero result ends the task with null, and onPostExecute then sends no message.

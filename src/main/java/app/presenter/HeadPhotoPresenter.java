@@ -264,6 +264,7 @@ public class HeadPhotoPresenter {
 			@Override
 			public void onException(Exception exception) {
 				logger.error(exception);
+				errorMessage = app.getString(R.string.request_remote_error);
 			}
 		});
 		return errorMessage;

@@ -114,6 +114,7 @@ public class LivenessController {
         detector = new Detector(app, config);
         if (!detector.init(app, RawResourceUtil.readRawModel(app), "")) {
             dialogHelper.showFinishDialog("检测器初始化失败");
+            return;
         }
         presenter.startDetection();
     }

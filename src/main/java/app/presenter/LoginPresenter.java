@@ -192,6 +192,7 @@ public class LoginPresenter implements MainContract.Presenter {
                 String str = secureCipher.decryptSm4(cipherText);
                 if (str == null) {
                     userData.setConfigHash_hot("");
+                    ApplicationData.getInstance().setHotConfig(null);
                 } else {
                     try {
                         list = new Gson().fromJson(str, new TypeToken<List<ConfigDataBean>>() {
@@ -200,6 +201,7 @@ public class LoginPresenter implements MainContract.Presenter {
                     } catch (JsonSyntaxException e) {
                         log.error("解析json出错，解析的字符串为：" + str, e);
                         userData.setConfigHash_hot("");
+                        ApplicationData.getInstance().setHotConfig(null);
                     }
 
                 }

@@ -339,8 +339,11 @@ public class OcrCardPresenter implements OcrContract.Presenter {
 
         for (int i = 0; i < itemBeans.size(); i++) {
             OcrDisplayItemBean itemBean = itemBeans.get(i);
-            // A switch on a String throws NullPointerException when the group is null. Groups
-            // outside the listed cases are skipped.
+            // Items without a group are skipped, since a switch on a null String would throw.
+            // Groups outside the listed cases are skipped.
+            if (itemBean.getItemGroup() == null) {
+                continue;
+            }
             switch (itemBean.getItemGroup()) {
                 case "name":
                     nameBeanList.add(itemBean.getItemValue());

@@ -75,25 +75,32 @@ public class SignedImageSaver {
                     newFile.delete();
                 }
                 FileOutputStream fos = new FileOutputStream(newFileName);
-                if (format == 0) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                } else {
-                    byte[] data = FileHelper.compressToMaxKb(format, bitmap);
-                    fos.write(data);
+                try {
+                    if (format == 0) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    } else {
+                        byte[] data = FileHelper.compressToMaxKb(format, bitmap);
+                        fos.write(data);
+                    }
+                } finally {
+                    fos.close();
                 }
-                fos.close();
                 // 生成签章的缩略图
                 Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, 96, 96);
                 if(thumbnail!=null){
                     newThumbName = filePath.substring(0, filePath.lastIndexOf("/") + 1)+ fileId + "_thumb." + extension;
                     FileOutputStream fos1 =new FileOutputStream(new File(newThumbName));
-                    byte[] data = FileHelper.compressToMaxKb(9, thumbnail);
-                    fos1.write(data);
-                    fos1.flush();
-                    fos1.close();
+                    try {
+                        byte[] data = FileHelper.compressToMaxKb(9, thumbnail);
+                        fos1.write(data);
+                        fos1.flush();
+                    } finally {
+                        fos1.close();
+                    }
                 }
             } catch (Exception e) {
                 log.error(e.getMessage(), e);
+                return;
             }
 
             FileInfoBean fileInfo = new FileInfoBean();

@@ -234,8 +234,10 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             this.logger.warn("预览大小-->width-" + optimalSize.width + "/height-" + optimalSize.height);
 
             optimalSize = this.choosePictureSize(cameraParameters.getSupportedPictureSizes());
-            cameraParameters.setPictureSize(optimalSize.width, optimalSize.height);
-            this.logger.warn("图片大小-->width-" + optimalSize.width + "/height-" + optimalSize.height);
+            if (optimalSize != null) {
+                cameraParameters.setPictureSize(optimalSize.width, optimalSize.height);
+                this.logger.warn("图片大小-->width-" + optimalSize.width + "/height-" + optimalSize.height);
+            }
 
             this.camera.setParameters(cameraParameters);
 
@@ -489,8 +491,11 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
 
             byte[] compressData = FileHelper.compressToMaxKb(this.scaleMode, rotatedBmp);
             FileOutputStream fos = new FileOutputStream(photoFile);
-            fos.write(compressData);
-            fos.close();
+            try {
+                fos.write(compressData);
+            } finally {
+                fos.close();
+            }
             int length = (int) compressData.length;
             BitmapUtil.encodeBase64(compressData);
 
@@ -500,9 +505,12 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             String thumbnailFileName = new StringBuilder(photoDir).append(baseFileId).append("_thumb").append(".jpg").toString();
             File thumbnailFile = new File(thumbnailFileName);
             fos = new FileOutputStream(thumbnailFile);
-            fos.write(thumbnailData);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(thumbnailData);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             FileInfoBean fileInfoBean = new FileInfoBean();
             fileInfoBean.setYst_id(this.currentUser.getYstID());

@@ -28,6 +28,7 @@ import avatar.MoApi;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -441,6 +442,17 @@ public class UserDetailPresenter {
 					// Flipped only after the server accepts. isTop() or hasRecentOrder() must have
 					// run first, because they set topFlag and recommendRep.
 					topFlag = !topFlag;
+					// With no stored contact list an empty one is started, so the change is kept.
+					if (recommendRep == null) {
+						recommendRep = new ContactRecommendRepBean();
+						recommendRep.setIsSuccess(true);
+					}
+					if (recommendRep.getData() == null) {
+						recommendRep.setData(new ContactRecommendRepBean.Data());
+					}
+					if (recommendRep.getData().getRecommendContacts() == null) {
+						recommendRep.getData().setRecommendContacts(new ArrayList<ContactRecommendBean>());
+					}
 					List<ContactRecommendBean> data = recommendRep.getData().getRecommendContacts();
 					ContactRecommendBean me = null;
 					for (ContactRecommendBean contact : data) {

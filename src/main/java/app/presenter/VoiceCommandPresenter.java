@@ -106,7 +106,11 @@ public class VoiceCommandPresenter{
             operation = json.getString("operation");
             entities = json.getString("entities");
             raw = json.getString("raw");
-        } catch (JSONException e) { }
+        } catch (JSONException e) {
+            logger.error("语音命令解析失败", e);
+            resultView.showRequestError();
+            return;
+        }
         resultView.runActionByOperation(operation, entities, raw);
     }
     /**
@@ -546,6 +550,10 @@ public class VoiceCommandPresenter{
                         break;
                     case "addBiz":
                     case "openBiz":
+                        if ("\"\"".equals(responseBody)) {
+                            resultView.showCommonQA(infoBean.getHint());
+                            break;
+                        }
                         String[] responseList = gson.fromJson(responseBody, String[].class);
                         List<String> strIDs = Arrays.asList(responseList);
                         resultView.showBizView(infoBean.getOperationType(), infoBean.getIntent(),
@@ -754,7 +762,7 @@ public class VoiceCommandPresenter{
         configDataBean.setWebUrlParam(webUrlParam.toString());
         openWebView(activity, configDataBean);
         //打印日志
-        AppLogUtils.getInstance().logEventWithStart(MainApplication.getInstance(), "VideoChat", resultView.getLogViewId(), deviceInfo, buildUserParams(usersBean));
+        AppLogUtils.getInstance().logEventWithStart(MainApplication.getInstance(), "SendEmail", resultView.getLogViewId(), deviceInfo, buildUserParams(usersBean));
     }
     /**
      * usersBean must not be null. The search JSON is URL-encoded into the fragment as jstr.

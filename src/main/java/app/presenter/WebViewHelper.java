@@ -351,11 +351,9 @@ public class WebViewHelper {
                         uploadMessage = null;
                         return;
                     }
-                    for (int x = 0; x < clipData.getItemCount(); x++) {
-                        ClipData.Item item = clipData.getItemAt(x);
-                        Uri result = item.getUri();
-                        uploadMessage.onReceiveValue(resolveUri(result));
-                    }
+                    ClipData.Item item = clipData.getItemAt(0);
+                    Uri result = item.getUri();
+                    uploadMessage.onReceiveValue(resolveUri(result));
                     uploadMessage = null;
                 } else {
                     uploadMessage.onReceiveValue(null);

@@ -48,6 +48,12 @@ public abstract class PublicMenuListRequest extends BaseRequest {
             value = response.getBody().getValue();
             if(value != null) {
                 CinMessage message = CinHelper.parseMsgFromBody(response.getBody());
+                if (message == null) {
+                    ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.MESSAGE_SUBTYPE_MESSAGE_PARSE)
+                            .content("解析消息体时消息体为空或者消息体值为空"));
+                    onGetPublicMenuListFailed("");
+                    return;
+                }
                 for (CinBody body : message.getBodys()) {
                     // Empty bodies are logged and skipped. Each remaining body becomes one
                     // ZHPublicMenu, in response order.

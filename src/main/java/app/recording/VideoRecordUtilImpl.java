@@ -67,6 +67,7 @@ public class VideoRecordUtilImpl extends RecordManager {
     private static JoinPoint.StaticPart statusMsgPart;
     private static JoinPoint.StaticPart fileChannelIdPart;
     private static JoinPoint.StaticPart fileCodePart;
+    private static JoinPoint.StaticPart fileMsgPart;
 
     static {
         // The record request and response data are @GetCheck: their field reads here go through JsonAspect.
@@ -87,6 +88,7 @@ public class VideoRecordUtilImpl extends RecordManager {
         statusMsgPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "msg", "com.meltara.zh.yst.rtc.util.record.data.GetRecordFileStatusResponse", "java.lang.String"), 333);
         fileChannelIdPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "channelId", "com.meltara.zh.yst.rtc.util.record.data.GetRecordFileRequestData", "java.lang.String"), 338);
         fileCodePart = factory.makeSJP("field-get", factory.makeFieldSig("1", "code", "com.meltara.zh.yst.rtc.util.record.data.GetRecordFileResponseData", "int"), 340);
+        fileMsgPart = factory.makeSJP("field-get", factory.makeFieldSig("1", "msg", "com.meltara.zh.yst.rtc.util.record.data.GetRecordFileResponseData", "java.lang.String"), 346);
     }
 
     @Override
@@ -251,6 +253,7 @@ public class VideoRecordUtilImpl extends RecordManager {
             public void run() {
                 //加密请求参数
                 Gson gson = new Gson();
+                GetRecordFileRequestData recordFileRequest = new GetRecordFileRequestData();
                 recordFileRequest.channelId = channelID;
                 recordFileRequest.communicationId = videoCommunicationId;
                 String recordFileRequestJson = gson.toJson(recordFileRequest, GetRecordFileRequestData.class);
@@ -342,7 +345,7 @@ public class VideoRecordUtilImpl extends RecordManager {
                     RtcLogUtil.writeBusinessLog(BusinessEvent.P2P, p2pRtcLogParam, "01",
                         RtcExtraLogParam.P2P_GET_RECORD_FILES.getTarget(), "1");
                 } else {
-                    callback.onFailed(response.code(), response.message());
+                    callback.onFailed(Conversions.intValue(JsonAspect.aspectOf().aroundGetValue(new GetRecordFileResponseIntClosure(new Object[]{this, recordFileResponse, Factory.makeJP(fileCodePart, this, recordFileResponse)}).linkClosureAndJoinPoint(4112))), (String) JsonAspect.aspectOf().aroundGetValue(new GetRecordFileResponseClosure(new Object[]{this, recordFileResponse, Factory.makeJP(fileMsgPart, this, recordFileResponse)}).linkClosureAndJoinPoint(4112)));
                     RtcLogUtil.writeBusinessLog(BusinessEvent.P2P, p2pRtcLogParam, "01",
                         RtcExtraLogParam.P2P_GET_RECORD_FILES.getTarget(), "0");
                 }
@@ -353,6 +356,7 @@ public class VideoRecordUtilImpl extends RecordManager {
         } else {
             //失败
             callback.onFailed(response.code(), response.message());
+            response.body().close();
         }
         //因为是正常走完流程
         return false;
@@ -540,5 +544,9 @@ public class VideoRecordUtilImpl extends RecordManager {
 
     static final int getRecordFileCode(VideoRecordUtilImpl self, GetRecordFileResponseData response, JoinPoint point) {
         return response.code;
+    }
+
+    static final String getRecordFileMsg(VideoRecordUtilImpl self, GetRecordFileResponseData response, JoinPoint point) {
+        return response.msg;
     }
 }

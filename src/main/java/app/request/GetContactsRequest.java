@@ -104,13 +104,15 @@ public abstract class GetContactsRequest extends BaseRequest {
 
     @Override
     public void onRespNotOk(byte code, CinResponse resp) {
-        // A null response and code -126 both report 205022; -124 reports 205021.
+        // A null response, code -126 and any other unhandled code report 205022; -124 reports 205021.
         if (resp == null) {
             onGetCardsFailed(205022, "获取联系人失败");
         } else if (resp.isResponseCode((byte) -126)) {
             onGetCardsFailed(205022, "获取联系人失败");
         } else if (resp.isResponseCode((byte) -124)) {
             onGetCardsFailed(205021, "获取联系人无结果");
+        } else {
+            onGetCardsFailed(205022, "获取联系人失败");
         }
     }
 

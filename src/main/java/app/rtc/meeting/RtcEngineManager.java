@@ -24,7 +24,7 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
  * then the other calls return an error result without touching the SDK.
  */
 public class RtcEngineManager implements RtcControl {
-    private RtcEngine rtcEngine = null;
+    private volatile RtcEngine rtcEngine = null;
     private static RtcEngineManager instance = new RtcEngineManager();
     private int uid;
     private String token;
@@ -86,21 +86,13 @@ public class RtcEngineManager implements RtcControl {
      */
     @Override
     public synchronized ZHResult<Void> leaveMeeting() {
-        // The engine is destroyed and the field cleared inside the submitted task, and errors from
-        // it are ignored; this method always returns success.
-        ZhTaskMaker.getInstance().submitDisposable(new ZhTaskMaker.Task() {
-            @Override
-            public Object work() {
-                RtcEngine.destroy();
-                rtcEngine = null;
-                return null;
-            }
-
-            @Override
-            public void onError(Exception e) {
-
-            }
-        }).execute();
+        // The engine is destroyed and the field cleared before this method returns, and errors from
+        // destroying are ignored; this method always returns success.
+        try {
+            RtcEngine.destroy();
+        } catch (Exception e) {
+        }
+        rtcEngine = null;
         return new ZHResult<>(null);
     }
 

@@ -117,9 +117,15 @@ public class VideoChatCreator {
                             result2 = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onConferFailed(e.getMessage());
+                            return;
                         }
                         RtcLogUtil.logInfo(result2);
                         MeetingCreateResModel resModel = (MeetingCreateResModel) GSON.fromJson(result2, MeetingCreateResModel.class);
+                        if (resModel == null) {
+                            callback.onConferFailed("");
+                            return;
+                        }
                         int status = resModel.getStatus();
                         String des = resModel.getDes();
                         String conferId = resModel.getConferId();
@@ -295,6 +301,8 @@ public class VideoChatCreator {
                     result2 = responseBody.string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onCreateFailed();
+                    return;
                 }
                 RtcLogUtil.logInfo("create onSuccess, result = " + result2);
                 // Success needs a parsed response and both supplier and meeting ids. parseResult

@@ -16,7 +16,10 @@ public class UserPinYinFirstComparator implements Comparator {
     public int comparePinYinFirst(final UsersBean u1, final UsersBean u2) {
         int val;
 
-        if ("↑".equals(u1.getPinYinFirst()) || "#".equals(u2.getPinYinFirst())) {
+        if (("↑".equals(u1.getPinYinFirst()) && "↑".equals(u2.getPinYinFirst()))
+                || ("#".equals(u1.getPinYinFirst()) && "#".equals(u2.getPinYinFirst()))) {
+            val = 0;
+        } else if ("↑".equals(u1.getPinYinFirst()) || "#".equals(u2.getPinYinFirst())) {
             val = -1;
         } else if ("#".equals(u1.getPinYinFirst()) || "↑".equals(u2.getPinYinFirst())) {
             val = 1;

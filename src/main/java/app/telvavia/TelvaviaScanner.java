@@ -141,11 +141,13 @@ public class TelvaviaScanner {
             try {
                 imagePath = MainApplication.getInstance().getExternalCacheDir().getAbsolutePath() + "/ocrImg.jpg";
                 // 生成缓存文件
-                FileOutputStream outputStream = new FileOutputStream(new File(imagePath));
-                outputStream.write(bitmap);
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(new File(imagePath))) {
+                    outputStream.write(bitmap);
+                    outputStream.flush();
+                }
             } catch (IOException e) {
+                imagePath = null;
+                imageData = bitmap;
             }
         } else {
             imageData = bitmap;
@@ -199,7 +201,7 @@ public class TelvaviaScanner {
 
             // Any retCode other than "0" ends the task with message 96, whatever the finished flag
             // says.
-            if (!"0".equals(dataBean.getRetCode())) {
+            if (dataBean == null || !"0".equals(dataBean.getRetCode())) {
                 // 解析结果失败
                 handler.sendEmptyMessage(96);
                 busy = false;
@@ -274,9 +276,13 @@ public class TelvaviaScanner {
         if (decodeCall != null) {
             decodeCall.cancel();
         }
+        if (handler != null) {
+            handler.removeCallbacks(pollRunnable);
+        }
         // Only DecodeThread reads cancelled; once it is set, the thread posts no result and leaves
-        // decoding as it is.
+        // decoding alone, so it is cleared here.
         cancelled = true;
+        decoding = false;
     }
 
     /**

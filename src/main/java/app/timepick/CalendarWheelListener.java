@@ -20,7 +20,7 @@ public class CalendarWheelListener implements RecvTimePc.OnItemChangeListener {
         int year = (int) TimePickView.getYearAdapter(view).getItem(TimePickView.getYearPicker(view).getCurPosition()).getKey();
         int month = (int) TimePickView.getMonthAdapter(view).getItem
                 (TimePickView.getMonthPicker(view).getCurPosition()).getKey();
-        calendar.set(Calendar.MILLISECOND, year);
+        calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
     }
 }

@@ -39,7 +39,7 @@ public abstract class GetSupplierClosure {
     }
 
     /** Start操作回调 */
-    public abstract void onUploadStart(String fileId, int serverSize);
+    public abstract void onUploadStart(String fileId, long serverSize);
     /** Transport操作回调 */
     public abstract void onUploadProcess(String fileId, String uploadUrl, String uploadToken);
     /** 文件存在 */
@@ -71,7 +71,7 @@ public abstract class GetSupplierClosure {
             // The server's size comes from header 7. When it equals localSize, onFileExist is
             // called instead of onUploadStart. Otherwise serverSize is passed on as the point the
             // server has reached.
-            int serverSize = (int) response.getHeader((byte) 7).getInt64();
+            long serverSize = response.getHeader((byte) 7).getInt64();
             if (localSize == serverSize) {
                 // 服务器已有完整文件
                 String uploadUrl = null;

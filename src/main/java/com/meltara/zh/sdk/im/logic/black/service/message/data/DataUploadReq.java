@@ -52,7 +52,7 @@ public class DataUploadReq extends GetSupplierClosure {
         request.send();
     }
 
-    private void initStream(int serverPos) {
+    private void initStream(long serverPos) {
         ZLog.D("upload package size coefficient:" + NetworkUtils.PACKAGE_SIZE_COEFFICIENT);
         long size = NetworkUtils.PACKAGE_SIZE_COEFFICIENT * 8 * 1024;
         packageSize = (int) size;
@@ -202,7 +202,7 @@ public class DataUploadReq extends GetSupplierClosure {
 
 
     @Override
-    public void onUploadStart(String fid, int serverPos) {
+    public void onUploadStart(String fid, long serverPos) {
         try {
             // sendSize takes the server offset before initStream, which skips only for a positive
             // offset within the file.

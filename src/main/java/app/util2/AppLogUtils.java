@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -93,7 +94,7 @@ public class AppLogUtils {
      * Holds temp files already queued or in flight, so repeated uploadLogFiles calls do not queue
      * the same file twice. The upload callbacks remove each entry.
      */
-    private List<File> uploadingFiles = new ArrayList<File>();
+    private List<File> uploadingFiles = Collections.synchronizedList(new ArrayList<File>());
 
     /**
      * The holder class is initialised on the first getInstance call, so the instance is created
@@ -506,7 +507,7 @@ public class AppLogUtils {
      *
      * @param context
      */
-    public void uploadLogFiles(final Context context) {
+    public synchronized void uploadLogFiles(final Context context) {
         File dir = new File(getTempDir());
         if (dir.exists()) {
             File[] files = dir.listFiles((file, s) -> s.endsWith(".txt"));
@@ -557,6 +558,13 @@ public class AppLogUtils {
     }
 
     /**
+     * The lock the current appender writes under, or this instance when none exists yet.
+     */
+    private synchronized Object appenderLock() {
+        return fileAppender != null ? fileAppender : this;
+    }
+
+    /**
      * 将正式日志文件内容写入temp目录下的临时文件，然后上传该临时文件
      *
      * @param file
@@ -575,24 +583,28 @@ public class AppLogUtils {
         try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempPath, true)))) {
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
                 String line;
-                // Reading stops at the first empty line as well as at end of file.
-                while (!TextUtils.isEmpty(line = reader.readLine())) {
-                    if (line.contains("cmb]")) {
-                        // The offset 4 is the marker's length, so only the JSON is written. Lines
-                        // end with CRLF.
-                        writer.write(line.substring(line.indexOf("cmb]") + 4) + "\r\n");
+                // The appender's lock is held so no record is appended between the read and the
+                // delete or overwrite.
+                synchronized (appenderLock()) {
+                    // Reading stops at the first empty line as well as at end of file.
+                    while (!TextUtils.isEmpty(line = reader.readLine())) {
+                        if (line.contains("cmb]")) {
+                            // The offset 4 is the marker's length, so only the JSON is written. Lines
+                            // end with CRLF.
+                            writer.write(line.substring(line.indexOf("cmb]") + 4) + "\r\n");
+                        }
                     }
-                }
-                // Files from earlier days are deleted after copying. Today's file is kept because
-                // the appender points at it, and its content is overwritten with a single zero
-                // byte.
-                if (!file.getName().contains(DateUtil.getCurrentDate())) {
-                    file.delete(); // 如果是已经过天的文件，删除清空
-                } else {
-                    try (FileOutputStream stream = new FileOutputStream(file)) {
-                        stream.write(new byte[1]);
-                    } catch (Exception e) {
-                        classLogger.error("清空当日日志文件异常", e);
+                    // Files from earlier days are deleted after copying. Today's file is kept because
+                    // the appender points at it, and its content is overwritten with a single zero
+                    // byte.
+                    if (!file.getName().contains(DateUtil.getCurrentDate())) {
+                        file.delete(); // 如果是已经过天的文件，删除清空
+                    } else {
+                        try (FileOutputStream stream = new FileOutputStream(file)) {
+                            stream.write(new byte[1]);
+                        } catch (Exception e) {
+                            classLogger.error("清空当日日志文件异常", e);
+                        }
                     }
                 }
                 // The upload starts only after the copy and the delete or overwrite of the source
@@ -681,6 +693,7 @@ public class AppLogUtils {
                 // today's date.
                 if (!fileAppender.getFile().contains(fileName)) {
                     logger.removeAppender(fileAppender);
+                    fileAppender.close();
                     fileAppender = new FileAppender(patternLayout, logDirectory + fileName + ".txt");
                 }
             }

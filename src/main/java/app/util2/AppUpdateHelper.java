@@ -414,6 +414,7 @@ public class AppUpdateHelper {
         //开始下载
         HttpUtils http = new HttpUtils();
         if (!FileHelper.isExternalStorageMounted()) {
+            dialog.dismiss();
             ToastUtil.showToast(context, R.string.sure_phone_sdcard);
         } else {
             File dir = new File(downloadDir);
@@ -425,7 +426,7 @@ public class AppUpdateHelper {
 
                         @Override
                         public void onSuccess(ResponseInfo<File> arg0) {
-                            if (arg0.contentLength != arg0.result.length()
+                            if ((arg0.contentLength >= 0 && arg0.contentLength != arg0.result.length())
                                     || !isOwnPackageArchive(context)) {
                                 onFailure(null, null);
                             } else {

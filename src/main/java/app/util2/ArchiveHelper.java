@@ -18,6 +18,7 @@ import com.meldenix.amofficebase.utils.SecureCipher;
 
 import app.db2.FileInfoDbHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -75,6 +76,8 @@ public class ArchiveHelper {
 
     // 解密压缩包
     private static void decryptArchive(Context context, FileInfoBean pFileInfo) throws Exception {
+        InputStream inputStream = null;
+        OutputStream os = null;
         try {
             String path = context.getFilesDir().getAbsolutePath() + "tmp";
             if (!FileUtils2.createDirs(path)) {
@@ -83,8 +86,8 @@ public class ArchiveHelper {
 
             String encryptPath = pFileInfo.getFile_path() + pFileInfo.getFile_id() + "." + pFileInfo.getFile_extension();
             String decryptPath = path + File.separator + pFileInfo.getFile_id() + "." + pFileInfo.getFile_extension();
-            InputStream inputStream = new FileInputStream(encryptPath);
-            OutputStream os = new FileOutputStream(decryptPath);
+            inputStream = new FileInputStream(encryptPath);
+            os = new FileOutputStream(decryptPath);
 
             MainApplication app = MainApplication.getInstance();
             // Always uses the app's SM4 IV and key, whatever the encrypt_version.
@@ -108,6 +111,9 @@ public class ArchiveHelper {
         } catch (Exception ex) {
             logger.error("解密压缩文件失败["+ex.getMessage()+"]", ex);
             throw ex;
+        } finally {
+            closeQuietly(os);
+            closeQuietly(inputStream);
         }
     }
 
@@ -206,8 +212,11 @@ public class ArchiveHelper {
                     //如果是非白名单用户，类型为3或6的文件加密写入
                     File _file = new File(fileInfo.getFile_path());
                     _file.mkdirs();
-                    InputStream is = file.getInputStream(zipEntry);
-                    OutputStream out = new FileOutputStream(new File(fileInfo.getFile_path()+fileInfo.getFile_id()+"."+fileInfo.getFile_extension()));
+                    InputStream is = null;
+                    OutputStream out = null;
+                    try {
+                    is = file.getInputStream(zipEntry);
+                    out = new FileOutputStream(new File(fileInfo.getFile_path()+fileInfo.getFile_id()+"."+fileInfo.getFile_extension()));
 
                     // Only for non-whitelist users are types 3 and 6 written encrypted, as version
                     // 2 with the app's SM4 key. These flags go into the database row inserted
@@ -235,6 +244,10 @@ public class ArchiveHelper {
                     out.close();
                     is.close();
                     fileInfo.setFile_size(count); //文件大小
+                    } finally {
+                        closeQuietly(out);
+                        closeQuietly(is);
+                    }
                     // Thumbnails are made only for types 0 and 1, which are never encrypted above,
                     // so they read plain files. This must run before insert so that thumbnail_path
                     // is stored.
@@ -249,6 +262,14 @@ public class ArchiveHelper {
         } catch (Exception ex) {
             logger.error("解压压缩文件失败["+ex.getMessage()+"]", ex);
             throw ex;
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (Exception e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
         }
     }
 
@@ -281,6 +302,18 @@ public class ArchiveHelper {
             }
         } catch (Exception e) {
             logger.error(context.getString(R.string.create_thumb_failed), e);
+        } finally {
+            closeQuietly(fosData);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                logger.error(e.getMessage(), e);
+            }
         }
     }
 

@@ -40,7 +40,8 @@ public class BestFrameTracker {
     public void reset() {
         frameBytes = null;
         thumbBytes = null;
-        bestScore = 0.0f;
+        bestScore = 30f;
+        countdown = 5;
         bestFrame = null;
     }
 }

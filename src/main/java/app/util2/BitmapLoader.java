@@ -76,7 +76,9 @@ public class BitmapLoader {
 				if (inputStream != null) {
 					inputStream.close();
 				}
-				conn.disconnect();
+				if (conn != null) {
+					conn.disconnect();
+				}
 			} catch (IOException e) {
 				throw e;
 			}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
@@ -107,8 +108,8 @@ public class ContactsExporter {
             String url = AppHostImpl.url("https://ab.office.example/MobileAddress/web/ImageProvider.ashx?imageType=smallHeadImg&id=" + usersBean.getUserID());
             String spHash = usersBean.getSp_Hash();
             // The hash is the cache signature, so a new hash loads a fresh image instead of
-            // reusing the cached one for the same URL. The editor is opened only from
-            // onResourceReady, so in this branch it does not open until the image has loaded.
+            // reusing the cached one for the same URL. The editor is opened from onResourceReady
+            // once the image has loaded, or from onLoadFailed without a photo if loading fails.
             Glide.with(activity).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE) // It will always cache original images in the disk cache
                 .signature(new StringSignature(spHash))
@@ -116,6 +117,12 @@ public class ContactsExporter {
                     @Override
                     public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation glideAnimation) {
                         saveResourceAsPhoto(glideDrawable, glideAnimation);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        intent.putExtra(ContactsContract.Intents.Insert.DATA, dataes);
+                        activity.startActivityForResult(intent, 1000);
                     }
 
                     public void saveResourceAsPhoto(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -258,10 +265,10 @@ public class ContactsExporter {
                         operations.add(organizationo);
                         break;
                     case "生日":
-                        addPhoneNumber(operations, datauri, "raw_contact_id", itemBean.getItemValue(), ContactsContract.CommonDataKinds.Website.TYPE_PROFILE);
+                        addEvent(operations, datauri, "raw_contact_id", itemBean.getItemValue(), ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY);
                         break;
                     case "纪念日":
-                        addPhoneNumber(operations, datauri, "raw_contact_id", itemBean.getItemValue(), ContactsContract.CommonDataKinds.Website.TYPE_HOMEPAGE);
+                        addEvent(operations, datauri, "raw_contact_id", itemBean.getItemValue(), ContactsContract.CommonDataKinds.Event.TYPE_ANNIVERSARY);
                         break;
                     case "微信号":
                         organizationo = ContentProviderOperation
@@ -413,7 +420,7 @@ public class ContactsExporter {
             if (birthdayList != null) {
                 for (int j = 0; j < birthdayList.size(); j++) {
                     String value = birthdayList.get(j);
-                    addPhoneNumber(operations, datauri, "raw_contact_id", value, ContactsContract.CommonDataKinds.Website.TYPE_PROFILE);
+                    addEvent(operations, datauri, "raw_contact_id", value, ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY);
                 }
             }
 
@@ -422,7 +429,7 @@ public class ContactsExporter {
             if (anniversaryList != null) {
                 for (int j = 0; j < anniversaryList.size(); j++) {
                     String value = anniversaryList.get(j);
-                    addPhoneNumber(operations, datauri, "raw_contact_id", value, ContactsContract.CommonDataKinds.Website.TYPE_HOMEPAGE);
+                    addEvent(operations, datauri, "raw_contact_id", value, ContactsContract.CommonDataKinds.Event.TYPE_ANNIVERSARY);
                 }
             }
 
@@ -500,5 +507,16 @@ public class ContactsExporter {
                 .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, type)
                 .build();
         operations.add(organizationo);
+    }
+
+    private static void addEvent(List<ContentProviderOperation> operations, Uri datauri, String id, String value, int type) {
+        ContentProviderOperation eventOperate = ContentProviderOperation
+                .newInsert(datauri)
+                .withValueBackReference(id, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE)
+                .withValue(ContactsContract.CommonDataKinds.Event.START_DATE, value)
+                .withValue(ContactsContract.CommonDataKinds.Event.TYPE, type)
+                .build();
+        operations.add(eventOperate);
     }
 }

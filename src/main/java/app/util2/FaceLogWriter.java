@@ -26,10 +26,13 @@ public class FaceLogWriter {
             String step = bizNo + ",  " + logcontent;
             File myfile =new File(file,logname);
             FileOutputStream os = new FileOutputStream(myfile, true);
-            // Uses the platform default charset.
-            os.write(("\n" + step).getBytes());
-            os.flush();
-            os.close();
+            try {
+                // Uses the platform default charset.
+                os.write(("\n" + step).getBytes());
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (Exception e) {
             result = false;
             logger.error("保存人脸识别日志文件异常",e);

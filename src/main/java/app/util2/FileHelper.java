@@ -23,6 +23,7 @@ import com.meldenix.amofficebase.utils.DateUtil;
 import com.meldenix.amofficebase.utils.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -307,9 +308,11 @@ public class FileHelper {
                     new File(destPath + fileBean.getFile_id() + "." + fileBean.getFile_extension());
 
             // Copies the file into the external cache dir before its URI is handed to the viewer.
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = new FileInputStream(file);
-                OutputStream out = new FileOutputStream(destFile);
+                in = new FileInputStream(file);
+                out = new FileOutputStream(destFile);
 
                 byte[] buffer = new byte[1024];
                 int read;
@@ -324,6 +327,9 @@ public class FileHelper {
                 ToastUtil.showLongToast(context,
                         context.getString(R.string.file_open_failed));
                 return;
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
 
             Intent intent = new Intent();
@@ -335,6 +341,15 @@ public class FileHelper {
             context.startActivity(intent);
         } else {
             ToastUtil.showLongToast(context, context.getString(R.string.unsupport_open));
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -604,9 +619,9 @@ public class FileHelper {
         byte yuvData[] = new byte[width * height * 3 / 2];
         for (int j = 0; j < height; j++)
             for (int i = 0; i < width; i++) {
-                r = (pixels[j * width + i] & 0xffffff) & 0xff;
+                r = ((pixels[j * width + i] & 0xffffff) >> 16) & 0xff;
                 g = ((pixels[j * width + i] & 0xffffff) >> 8) & 0xff;
-                b = ((pixels[j * width + i] & 0xffffff) >> 16) & 0xff;
+                b = (pixels[j * width + i] & 0xffffff) & 0xff;
                 y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;
                 u = ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128;
                 v = ((112 * r - 94 * g + -18 * b + 128) >> 8) + 128;
@@ -712,7 +727,7 @@ public class FileHelper {
             // Trims characters from the end until the kept part, plus two characters of average
             // width, fits the bitmap width. Each trimmed tail becomes the overflow text for the
             // next row.
-            while ((cut + 2) * widthPerChar > bitmap.getWidth() && cut >= 0) {
+            while ((cut + 2) * widthPerChar > bitmap.getWidth() && cut > 0) {
                 cut--;
                 departName = departmentName.substring(cut, textLength);
             }
@@ -728,7 +743,7 @@ public class FileHelper {
             int textLength = worknoWithDatetime.length();
             int widthPerChar = (int) paint.measureText(worknoWithDatetime) / textLength;
             int cut = textLength;
-            while ((cut + 2) * widthPerChar > bitmap.getWidth() && cut >= 0) {
+            while ((cut + 2) * widthPerChar > bitmap.getWidth() && cut > 0) {
                 cut--;
                 info = worknoWithDatetime.substring(cut, textLength);
             }
@@ -805,17 +820,23 @@ public class FileHelper {
             byte[] JPG = baos.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(srcFile);
-            fos.write(JPG);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(JPG);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             byte[] thumbnail = FileHelper.compressThumbnail(JPG);
 
             String thumbnailFilePath = savePath + fileID + "_thumb" + ".jpg";
             FileOutputStream thumbnailFos = new FileOutputStream(new File(thumbnailFilePath));
-            thumbnailFos.write(thumbnail);
-            thumbnailFos.flush();
-            thumbnailFos.close();
+            try {
+                thumbnailFos.write(thumbnail);
+                thumbnailFos.flush();
+            } finally {
+                thumbnailFos.close();
+            }
 
             FileInfoBean infoBean = new FileInfoBean();
             infoBean.setYst_id(currentUser.getYstID());

@@ -75,7 +75,7 @@ public class FileUtils2 {
     //文档类型：30 Word，31 Excel，32 PPT，33 PDF，34 文本，其余为 3
     public static int getDocumentTypeCode(String extension) {
         int code = 3;
-
+        if (TextUtils.isEmpty(extension)) return code;
         extension = extension.toLowerCase(Locale.getDefault());
         if (Arrays.asList(WORD_EXTENSIONS).contains(extension)) {
             code = 30;
@@ -323,30 +323,31 @@ public class FileUtils2 {
             String sm4IV = user.getIvSM();
             String sm4Key = user.getKeySM();
 
-            InputStream in = new FileInputStream(path);
-            FileOutputStream fos = new FileOutputStream(tmpPath);
-            Cipher cipher = null;
-            if (bean.getEncrypt_version() == 1) {
-                cipher = SecureCipher.createDesedeCipher(desIV, desKey, Cipher.DECRYPT_MODE);
-            } else {
-                cipher = SecureCipher.createSm4Cipher(sm4IV, sm4Key, Cipher.DECRYPT_MODE);
-            }
-            if (cipher == null) {
-                throw new Exception("构建解密Cipher失败");
-            }
-            CipherOutputStream out = new CipherOutputStream(fos, cipher);
-
-            byte[] buf = new byte[1024];
-            int count = 0;
             long size = 0;
-            while ((count = in.read(buf)) >= 0) {
-                out.write(buf, 0, count);
-                size += count;
+            try (InputStream in = new FileInputStream(path);
+                 FileOutputStream fos = new FileOutputStream(tmpPath)) {
+                Cipher cipher = null;
+                if (bean.getEncrypt_version() == 1) {
+                    cipher = SecureCipher.createDesedeCipher(desIV, desKey, Cipher.DECRYPT_MODE);
+                } else {
+                    cipher = SecureCipher.createSm4Cipher(sm4IV, sm4Key, Cipher.DECRYPT_MODE);
+                }
+                if (cipher == null) {
+                    throw new Exception("构建解密Cipher失败");
+                }
+                CipherOutputStream out = new CipherOutputStream(fos, cipher);
+
+                byte[] buf = new byte[1024];
+                int count = 0;
+                while ((count = in.read(buf)) >= 0) {
+                    out.write(buf, 0, count);
+                    size += count;
+                }
+                // Closing the cipher stream before the swap writes its final block into the tmp file,
+                // so the file that replaces the original is complete.
+                out.close();
+                in.close();
             }
-            // Closing the cipher stream before the swap writes its final block into the tmp file,
-            // so the file that replaces the original is complete.
-            out.close();
-            in.close();
 
             if (file.exists() && file.delete() && tmpFile.renameTo(file)) {
                 isSuccess = true;
@@ -587,7 +588,8 @@ public class FileUtils2 {
                     type = "application/msword";
                     break;
                 case 31:
-                    type = "text/xml";
+                    type = Arrays.asList("xml", "htm", "html", "mht", "mhtm", "mhtml")
+                            .contains(extensions.toLowerCase(Locale.getDefault())) ? "text/xml" : "application/vnd.ms-excel";
                     break;
                 case 32:
                     type = "application/vnd.ms-powerpoint";

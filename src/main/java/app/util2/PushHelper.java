@@ -148,7 +148,7 @@ public class PushHelper {
      * errors all end silently without writing.
      */
     public static void saveImageFile(String imgId, byte[] imageBytes, Context context) {
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             String cacheDir = getPushCacheDir(context);
             if (TextUtils.isEmpty(cacheDir)) return;
@@ -161,6 +161,13 @@ public class PushHelper {
             out.close();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 

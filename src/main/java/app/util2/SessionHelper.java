@@ -1067,10 +1067,18 @@ public class SessionHelper {
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(tmpFile);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 } catch (Exception e) {
                     logger.error("保存通知图片异常", e);
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception e) {
+                            logger.error("保存通知图片异常", e);
+                        }
+                    }
                 }
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 // 获取截图文件的uri
                 Uri shareUri = FileUtils2.getFileUri(tmpFile);
                 Intent shareIntent = new Intent();

@@ -42,7 +42,7 @@ public class UrlRouter {
         String operation = SessionHelper.getMapValue(dataMap, "operation");
         String quitPage = SessionHelper.getMapValue(dataMap, "quitPage");
 
-        if (uri.getScheme().toLowerCase().startsWith("http")) {
+        if (uri.getScheme() != null && uri.getScheme().toLowerCase().startsWith("http")) {
             SimpleConfigDataBean simpleConfig = new SimpleConfigDataBean();
             simpleConfig.setWebUrl(url);
             PushHelper.openWebPage(hostActivity, simpleConfig, null, null);

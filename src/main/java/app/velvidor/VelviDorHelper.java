@@ -127,7 +127,8 @@ public class VelviDorHelper {
     private static RemindHourOption createRelativeHour(int offsetHours) {
         // The int product offsetHours * 3,600,000 stays in range for offsets up to 596. Here the
         // offset is at most 23.
-        long offsetTimeStamp = getServerTime2() + offsetHours * 60 * 60 * 1000;
+        long nowTimeStamp = getServerTime2();
+        long offsetTimeStamp = nowTimeStamp + offsetHours * 60 * 60 * 1000;
         int hour;
         long offsetMills;
         Calendar cal;
@@ -135,8 +136,8 @@ public class VelviDorHelper {
             cal = Calendar.getInstance();
             cal.setTime(new Date(offsetTimeStamp));
             hour = cal.get(Calendar.HOUR_OF_DAY);
-            // offsetMills holds only the time of day of the target, in ms since midnight; the date
-            // comes from the day wheel. Example: server time 14:25:10.000 with offset 2 gives
+            // offsetMills holds the target time in ms since today's midnight; a target past
+            // midnight adds a day below. Example: server time 14:25:10.000 with offset 2 gives
             // 16:25:10, so 59,110,000.
             offsetMills = hour * 60;
             offsetMills = (offsetMills + cal.get(Calendar.MINUTE)) * 60;
@@ -152,6 +153,11 @@ public class VelviDorHelper {
             cal.set(Calendar.MILLISECOND, 0);
             hour = cal.get(Calendar.HOUR_OF_DAY);
             offsetMills = hour * 60 * 60 * 1000;
+        }
+        Calendar nowCal = Calendar.getInstance();
+        nowCal.setTime(new Date(nowTimeStamp));
+        if (cal.get(Calendar.DAY_OF_YEAR) != nowCal.get(Calendar.DAY_OF_YEAR)) {
+            offsetMills += 24L * 60 * 60 * 1000;
         }
 
         RemindHourOption remindHourOption = new RemindHourOption();
@@ -469,6 +475,7 @@ public class VelviDorHelper {
         Button remindBtn = contentView.findViewById(R.id.remind_btn);
 
 
+        selectedDayIndex = 0;
         List<WheelView.WheelSelectModel> dayList = new ArrayList<>();
         // Offsets 0 to 6, so index 0 is always today.
         for (int i = 0; i < 7; i++) {

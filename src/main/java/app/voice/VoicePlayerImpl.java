@@ -84,6 +84,7 @@ public class VoicePlayerImpl implements IVoicePlayer {
 
     @Override
     public void startPlay(String file, PlayerMode playerMode) {
+        finishPlayTask(true);
         // When focus is denied, nothing plays, nothing is logged and no listener callback fires.
         int result = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
@@ -124,6 +125,7 @@ public class VoicePlayerImpl implements IVoicePlayer {
         // playTask null, so nothing is cancelled.
         finishPlayTask(true);
         playing = false;
+        playingPath = null;
         // Focus can be abandoned twice here, because cancelPlayback also abandons it when a
         // listener is set.
         audioManager.abandonAudioFocus(focusListener);
@@ -307,9 +309,13 @@ public class VoicePlayerImpl implements IVoicePlayer {
             // the decode loop. After a cancel, AsyncTask skips onPostExecute, so onPlayFinished
             // does not fire.
             cancel(true);
-            if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+            AudioTrack track = audioTrack;
+            if (track != null && track.getState() == AudioTrack.STATE_INITIALIZED) {
                 // A stopped track makes decodeLoop skip the rest of the queued audio.
-                audioTrack.stop();
+                try {
+                    track.stop();
+                } catch (IllegalStateException ignored) {
+                }
             }
             if (listener != null && !stopped) {
                 listener.onPlayStopped();
@@ -405,7 +411,8 @@ public class VoicePlayerImpl implements IVoicePlayer {
             } catch (IllegalStateException ignored) {
 
             } catch (InterruptedException ignored) {
-
+                audioTrack.release();
+                audioTrack = null;
             }
             return null;
         }
@@ -455,6 +462,9 @@ public class VoicePlayerImpl implements IVoicePlayer {
                     // written.
                     int nret = audioTrack.write(decoded, written, decoded.length - written);
                     ZLog.D(tag,"play speech data: " + decoded.length + ", and ret: " + nret);
+                    if (nret < 0) {
+                        break;
+                    }
 
                     // At 8 kHz, eight samples make one millisecond. For example, 1600 samples
                     // written report 200.
@@ -475,12 +485,12 @@ public class VoicePlayerImpl implements IVoicePlayer {
             if (playTask == this) {
                 playTask = null;
             }
-            // playing and audio focus are reset only when a listener is set.
+            // playing and audio focus are reset whether or not a listener is set.
+            playing = false;
             if (listener != null) {
-                playing = false;
                 listener.onPlayFinished();
-                audioManager.abandonAudioFocus(focusListener);
             }
+            audioManager.abandonAudioFocus(focusListener);
             playingPath = null;
         }
     }

@@ -36,7 +36,7 @@ public class VoiceRecorderImpl implements IVoiceRecorder {
      */
     private static VoiceRecorderImpl instance = new VoiceRecorderImpl();
     private IVoiceRecorderListener listener;
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     private String voicePath;
 
     private VoiceRecorderImpl() {
@@ -214,6 +214,7 @@ public class VoiceRecorderImpl implements IVoiceRecorder {
                 // The read that crosses the limit is dropped and not passed to the writer.
                 if (maxSeconds > 0 && time > maxSeconds) {
                     ZLog.D("AudioRecord record time  exceed " + time + " " + maxSeconds);
+                    stopThread();
                     break;
                 }
 
@@ -267,6 +268,7 @@ public class VoiceRecorderImpl implements IVoiceRecorder {
                             ZLog.D(tag, "AudioRecord mBufferSize =" + bufferSize+ " " +bytesPerSecond);
                             return rec;
                         }
+                        rec.release();
                     }
                 } catch (Exception e) {
                     ZLog.E(tag, samplingRate + "Exception, keep trying.", e);

@@ -76,6 +76,7 @@ public class SpeechRecognizer {
                 eventManager.unregisterListener(listener);
             }
         }
+        listeners.clear();
         eventManager = null;
         initialized = false;
     }

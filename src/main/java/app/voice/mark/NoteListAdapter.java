@@ -75,11 +75,17 @@ public class NoteListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         try {
             // The note type is parsed as the view type, e.g. "2" gives 2. Null or non-numeric
-            // types throw NumberFormatException and fall back to the default type.
-            return Integer.parseInt(notes.get(position).getNoteType());
+            // types throw NumberFormatException and fall back to the default type, as do other numbers.
+            int type = Integer.parseInt(notes.get(position).getNoteType());
+            return type == 1 || type == 2 ? type : super.getItemViewType(position);
         } catch (NumberFormatException e) {
             return super.getItemViewType(position);
         }
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 3;
     }
 
     @Override
@@ -215,9 +221,10 @@ public class NoteListAdapter extends BaseAdapter {
                 gson = new Gson();
             }
             VoiceInfoBean infoBean = null;
+            holder.voiceLengthView.setText("");
             try {
                 // A null content string gives null. Malformed JSON is caught and ignored, and then
-                // the length text keeps whatever the recycled row showed.
+                // the length text stays empty.
                 infoBean = gson.fromJson(note.getNoteContent(), VoiceInfoBean.class);
                 if (infoBean != null) {
                     holder.voiceLengthView.setText(DateUtils2.formatClockTime(infoBean.getTotalLength()));

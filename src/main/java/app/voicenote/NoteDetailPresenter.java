@@ -20,12 +20,12 @@ import java.util.List;
  * Formats a stored note's size, character count and times for display. onFileReady must run first,
  * because every getter reads the note it loads.
  */
-public class NoteDetailPresenter implements VoiceRecordContract.VoiceRecordView {
-    private VoiceRecordContract.VoiceRecordPresenter view;
+public class NoteDetailPresenter implements VoiceRecordContract.VoiceRecordPresenter {
+    private VoiceRecordContract.VoiceRecordView view;
     private NoteInfoBean note;
     private int charCount;
 
-    public NoteDetailPresenter(VoiceRecordContract.VoiceRecordPresenter view) {
+    public NoteDetailPresenter(VoiceRecordContract.VoiceRecordView view) {
         this.view = view;
     }
 

@@ -4,7 +4,7 @@ import com.meldenix.ystnote.base.NoteBaseView;
 
 public class VoiceRecordContract {
 
-    public static interface VoiceRecordView {
+    public static interface VoiceRecordPresenter {
 
         String getFilePath();
 
@@ -20,7 +20,7 @@ public class VoiceRecordContract {
 
     }
 
-    public static interface VoiceRecordPresenter extends NoteBaseView {
+    public static interface VoiceRecordView extends NoteBaseView {
 
     }
 

@@ -13,14 +13,14 @@ import app.voicenote.NoteDetailPresenter;
 /**
  * Description: NoteDetailActivity 详情界面
  */
-public class NoteDetailActivity extends BaseNoteActivity implements View.OnClickListener, VoiceRecordContract.VoiceRecordPresenter {
+public class NoteDetailActivity extends BaseNoteActivity implements View.OnClickListener, VoiceRecordContract.VoiceRecordView {
     private TextView note_detail_title;
     private TextView note_detail_size;
     private TextView note_detail_count;
     private TextView note_detail_create_time;
     private TextView note_detail_modify_time;
 
-    private VoiceRecordContract.VoiceRecordView presenter = new NoteDetailPresenter(this);
+    private VoiceRecordContract.VoiceRecordPresenter presenter = new NoteDetailPresenter(this);
 
     @Override
     protected void doOnCreate() {

@@ -118,8 +118,7 @@ public class AnimationHelper {
     public void fadeSwap(final View view, final AnimationFinishListener animationFinishListener) {
         final Animation fadeOutAnimation = createFadeOut();
         final Animation fadeInAnimation = createFadeIn();
-        view.setAnimation(fadeOutAnimation);
-        view.setAnimation(fadeInAnimation);
+        view.startAnimation(fadeOutAnimation);
         fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -337,15 +336,14 @@ public class AnimationHelper {
             public void onAnimationUpdate(ValueAnimator animation) {
                 int currValue = (Integer) animation.getAnimatedValue();
                 if (!AppUtils.isTablet(context)) {
-                    // Subtracts from bottomGap in raw pixels with no dp conversion; e.g. a
-                    // bottomGap of 300 on a phone reaches 300 - 135 = 165 before the end handler
-                    // sets 0.
-                    params.setMargins(0, 0, 0, (int) (bottomGap - (float) (currValue * 1.5)));
+                    // Subtracts the offset, converted from dp to pixels, from bottomGap before the
+                    // end handler sets 0.
+                    params.setMargins(0, 0, 0, bottomGap - DensityUtils.dip2px(context, (float) (currValue * 1.5)));
                 } else {
                     if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        params.setMargins(0, 0, 0, (int) (bottomGap - (float) (currValue * 2.8)));
+                        params.setMargins(0, 0, 0, bottomGap - DensityUtils.dip2px(context, (float) (currValue * 2.8)));
                     } else {
-                        params.setMargins(0, 0, 0, (int) (bottomGap - currValue * 2));
+                        params.setMargins(0, 0, 0, bottomGap - DensityUtils.dip2px(context, currValue * 2));
                     }
                 }
                 layout.setLayoutParams(params);
@@ -567,8 +565,8 @@ public class AnimationHelper {
                 imageView.setScaleX(value);
                 imageView.setScaleY(value);
                 // At value 0 this matches the final offset of the collapse, and at value 1 it
-                // reaches -leftOffset; originWidth / 2 is integer division.
-                imageView.setTranslationX(-leftOffset - originWidth / 2 * (1.0f - value));
+                // reaches 0; originWidth / 2 is integer division.
+                imageView.setTranslationX((-leftOffset - originWidth / 2) * (1.0f - value));
                 llLayerUp.setAlpha(value);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layer.getLayoutParams();
                 params.bottomMargin = (int) (layerEndMargin + value * (layerStartMargin - layerEndMargin));
@@ -587,7 +585,7 @@ public class AnimationHelper {
             @Override
             public void onAnimationEnd(Animator animation) {
                 btnOperate.setEnabled(true);
-                imageView.setTranslationX(originLeft);
+                imageView.setTranslationX(0);
                 imageView.setScaleX(1.0f);
                 imageView.setScaleY(1.0f);
                 llLayerUp.setAlpha(1.0f);

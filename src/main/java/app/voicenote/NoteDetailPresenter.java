@@ -70,14 +70,15 @@ public class NoteDetailPresenter implements VoiceRecordContract.VoiceRecordPrese
     public String getTime() {
         // Only type "2" content is parsed as voice JSON, adding the length of each non-empty mark
         // text. If the JSON is malformed, mark text is not counted and only the title is added.
+        int count = charCount;
         if ("2".equals(note.getNoteType())) {
             try {
                 VoiceInfoBean info = new Gson().fromJson(note.getNoteContent(), VoiceInfoBean.class);
-                List<VoiceMarkBean> markList = info.getMarks();
+                List<VoiceMarkBean> markList = info == null ? null : info.getMarks();
                 if (markList != null && !markList.isEmpty()) {
                     for (VoiceMarkBean markBean : markList) {
                         if (!TextUtils.isEmpty(markBean.getContent())) {
-                            charCount += markBean.getContent().length();
+                            count += markBean.getContent().length();
                         }
                     }
                 }
@@ -85,9 +86,9 @@ public class NoteDetailPresenter implements VoiceRecordContract.VoiceRecordPrese
                 // Do nothing
             }
         }
-        charCount += note.getNoteTitle().length();
+        count += note.getNoteTitle().length();
         // For example, a total of 1234 is shown as "1,234".
-        return new DecimalFormat("#,###").format(charCount);
+        return new DecimalFormat("#,###").format(count);
     }
 
     @Override

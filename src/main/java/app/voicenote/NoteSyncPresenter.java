@@ -647,7 +647,7 @@ public class NoteSyncPresenter implements NoteListContract.NoteListPresenter {
                         }
                     }
                     noteActionMap.remove(noteId);
-                    noteSyncStateMap.get(noteId).setSyncState(1);
+                    noteSyncStateMap.get(noteId).setSyncState(allFilesSucceeded(noteFileMap) ? 1 : -1);
                     if (noteActionMap.size() == 0) {
                         Log.e("sync_note", "成功同步笔记" + noteId + "，文件" + fileId + "下载成功，该笔记为最后一个笔记");
                         finishSync(noteSyncStateMap, loadMore);

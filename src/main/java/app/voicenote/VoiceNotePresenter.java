@@ -111,7 +111,11 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
             AudioFocusHelper.setAudioFocus(view.getContext(), false, audioFocusListener);
             savedPosition = getDuration();
             // Pauses instead of stopping, so the player keeps its state until startPlay resets it.
-            player.pause();
+            try {
+                player.pause();
+            } catch (IllegalStateException e) {
+                Log.w(TAG, "stopPlay fail, IllegalStateException: " + e.getMessage());
+            }
             playState = 1;
             if (positionTask != null) {
                 positionTask.cancel();
@@ -400,8 +404,13 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
             if (positionTask != null) {
                 positionTask.cancel();
             }
+            if (positionTimer != null) {
+                positionTimer.cancel();
+                positionTimer = null;
+            }
             if (view != null) {
                 view.setupUIState(false);
+                AudioFocusHelper.setAudioFocus(view.getContext(), false, audioFocusListener);
             }
             // Listeners are detached before stop and release so no completion or error callback
             // reaches this presenter during teardown.
@@ -423,8 +432,8 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
     private Runnable positionUpdater = new Runnable() {
         @Override
         public void run() {
-            if (view != null) {
-                // Only the null view is checked; player must still exist when a queued tick runs.
+            if (view != null && player != null) {
+                // A queued tick may run after teardown, so both view and player are checked.
                 view.onPlayerPositionUpdate(player.getCurrentPosition());
             }
         }
@@ -459,6 +468,10 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error as handled, so MediaPlayer does not also call
         // onCompletion.
+        stopPlay2();
+        if (view != null) {
+            view.showMsg("播放失败");
+        }
         return true;
     }
 
@@ -471,6 +484,7 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
         mp.seekTo(0);
         savedPosition = 0;
         view.setupUIState(false);
+        AudioFocusHelper.setAudioFocus(view.getContext(), false, audioFocusListener);
         if (positionTask != null) {
             positionTask.cancel();
         }

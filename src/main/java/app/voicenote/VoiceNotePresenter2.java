@@ -99,7 +99,7 @@ public class VoiceNotePresenter2 implements ServiceConnection, VoiceRecognizeCon
         // An existing note must carry at least one file entry. The first one is taken as the audio
         // file.
         fileInfo = noteInfo.getNoteFileInfo().get(0);
-        voiceInfo = new Gson().fromJson(noteInfo.getNoteContent(),VoiceInfoBean.class);
+        voiceInfo = gson.fromJson(noteInfo.getNoteContent(),VoiceInfoBean.class);
         saved = true;
 
         Intent intent = new Intent(view.getContext(), VoiceNoteRecordService.class);
@@ -114,6 +114,7 @@ public class VoiceNotePresenter2 implements ServiceConnection, VoiceRecognizeCon
         if (recordService != null) {
             recordService.clearRecordings();
         }
+        handler.removeCallbacks(refreshRunnable);
         // Unbinds only while a view is held. Clearing it afterwards makes a second call skip the
         // unbind.
         if (view != null) {

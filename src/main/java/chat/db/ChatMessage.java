@@ -93,7 +93,7 @@ public class ChatMessage {
 
        ChatMessage m=(ChatMessage)o;
 
-        return m.getMsgId().equals(this.getMsgId());
+        return m.getMsgId() == null ? this.getMsgId() == null : m.getMsgId().equals(this.getMsgId());
 
     }
 }

@@ -1,6 +1,7 @@
 package chat.db;
 
 import android.database.Cursor;
+import android.util.Log;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -35,7 +36,7 @@ public class MessageDao {
                 }
             }
         } catch (Exception e) {
-
+            Log.e(tag, "getLatestMessage failed for " + tableName, e);
         } finally {
             if (cursor != null) cursor.close();
         }

@@ -89,7 +89,7 @@ public enum JMErrorCode {
      * Lookup table from value to constant. It is filled on the first fromInt call, not when the
      * class loads.
      */
-    private static Map<Integer, JMErrorCode> map = new ConcurrentHashMap<>();
+    private static volatile Map<Integer, JMErrorCode> map = new ConcurrentHashMap<>();
 
     /**
      * Returns a constant whose value equals v. Any value with no constant maps to ERR_UNKNOWN, so
@@ -97,12 +97,14 @@ public enum JMErrorCode {
      * gives ERR_UNKNOWN (value 2).
      */
     public static JMErrorCode fromInt(int v) {
-        // Two threads arriving together may both fill the map. Both write the same pairs in the
-        // same order into a concurrent map, so the final contents are the same.
+        // Two threads arriving together may both build a map. Each builds a complete map before
+        // publishing it, so no thread ever reads a partly filled map.
         if (map.isEmpty()) {
+            Map<Integer, JMErrorCode> filled = new ConcurrentHashMap<>();
             for (JMErrorCode errorcode : JMErrorCode.values()) {
-                map.put(errorcode.value, errorcode);
+                filled.put(errorcode.value, errorcode);
             }
+            map = filled;
         }
         JMErrorCode m = map.get(v);
         if (m == null) {

@@ -25,7 +25,10 @@ public class JMResult {
     }
 
     public String toJSONString() {
-        return com.alibaba.fastjson.JSON.toJSONString(this);
+        com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject(true);
+        json.put("code", code);
+        json.put("message", message);
+        return json.toJSONString();
     }
 
     @Override

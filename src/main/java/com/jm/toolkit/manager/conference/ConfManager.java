@@ -29,6 +29,7 @@ import com.jm.toolkit.utils.ResponseUtils;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -65,9 +66,11 @@ public class ConfManager {
 
     public void shutdown() {
         CallbacksManager.instance().unregisterCallback(updateConfStateCallback);
+        CallbacksManager.instance().unregisterCallback(updateConfCallback);
         CallbacksManager.instance().unregisterCallback(updateParticipatorCallback);
         CallbacksManager.instance().unregisterCallback(finishConfCallback);
         CallbacksManager.instance().unregisterCallback(updateVolumeCallback);
+        CallbacksManager.instance().unregisterCallback(intercomConfUpdateCallback);
     }
 
     /**
@@ -593,8 +596,8 @@ public class ConfManager {
         int callbackId = ResponseUtils.addCallbackHandler("queryIntercomList", IntercomMapResult.class, new IJMCallback<IntercomMapResult, JMResult>() {
             @Override
             public void onSuccess(IntercomMapResult data) {
-                if (callback != null && data.getChatRoomIds() != null) {
-                    callback.onSuccess(data.getChatRoomIds());
+                if (callback != null) {
+                    callback.onSuccess(data.getChatRoomIds() != null ? data.getChatRoomIds() : new HashMap<String, String>());
                 }
             }
 

@@ -184,6 +184,11 @@ public class Participator extends ConfMember {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return jid == null ? 0 : jid.hashCode();
+    }
+
   @Override
   public String toString() {
     return "Participator{" +

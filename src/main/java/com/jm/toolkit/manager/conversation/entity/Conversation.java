@@ -203,4 +203,9 @@ public class Conversation {
         Conversation other = (Conversation) obj;
         return (this == other) || (this.id.equals(other.id));
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

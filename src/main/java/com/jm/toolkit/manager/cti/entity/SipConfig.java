@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.jm.toolkit.utils.StringUtils;
 
+import java.util.Arrays;
+
 public class SipConfig {
     private String sipAccount; // sip voip 账号
     private String password; // SIP账号密码
@@ -149,6 +151,12 @@ public class SipConfig {
         // Any object that is not a SipConfig is unequal. This includes null, because instanceof is
         // false for null.
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{sipAccount, password, sipServer, sbcServer1,
+                sbcServer1TlsPort, sbcServer2, sbcServer2TlsPort});
     }
 
 }

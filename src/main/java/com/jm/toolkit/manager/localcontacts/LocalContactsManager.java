@@ -155,6 +155,7 @@ public class LocalContactsManager {
                 // contact.
                 if (!TextUtils.isEmpty(rawContactId)) {
                     //追加电话至已有联系人
+                    cursor.close();
                     values.clear();
                     values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                     values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
@@ -162,7 +163,6 @@ public class LocalContactsManager {
                     values.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
                     context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
                     Log.d(TAG, "append phone number to existing Contact，contactId: " + rawContactId + ", name: " + name + ", phone: " + contactPhoneNum);
-                    cursor.close();
                     return;
                 }
                 cursor.close();
@@ -266,6 +266,7 @@ public class LocalContactsManager {
                 // under it.
                 contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                 String currentPhoneNum = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                cursor.close();
                 //能查询到，判断电话是否相同
                 if (currentPhoneNum.equals(phoneNumber)) {
                     String[] nameSelection = new String[]{contactId, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE};

@@ -280,6 +280,7 @@ public class MessageManager {
 	 */
 	public void shutdown() {
 		CallbacksManager.instance().unregisterCallback(receiveMessageListener);
+		CallbacksManager.instance().unregisterCallback(offlineUpdateMessageListener);
 		CallbacksManager.instance().unregisterCallback(deleteMessageListener);
 		CallbacksManager.instance().unregisterCallback(sentMessageListener);
 		CallbacksManager.instance().unregisterCallback(updateMessageListener);
@@ -288,6 +289,7 @@ public class MessageManager {
 		CallbacksManager.instance().unregisterCallback(messageStateListener);
 		CallbacksManager.instance().unregisterCallback(sendUnreadListener);
 		CallbacksManager.instance().unregisterCallback(recvUnreadListener);
+		CallbacksManager.instance().unregisterCallback(synchronizeMessageListener);
 	}
 	
 	/**
@@ -473,6 +475,7 @@ public class MessageManager {
 
 			@Override
 			public void onError(JMResult error) {
+				cb.onError(error);
 			}
 		});
 		return JNIgetMessageById(messageId, callbackId);
@@ -653,7 +656,7 @@ public class MessageManager {
 			@Override
 			public void onError(JMResult error) {
 				if (cb != null) {
-					cb.onSuccess(error.getMessage());
+					cb.onError(error);
 				}
 			}
 		});

@@ -31,7 +31,7 @@ public enum Sex {
         return this.value;
     }
 
-    private static Map<Integer, Sex> map;
+    private static volatile Map<Integer, Sex> map;
     /**
      * Returns null for any code without a member, e.g. 3 or -1. The lookup table is built on the
      * first call.
@@ -39,9 +39,12 @@ public enum Sex {
     public static Sex fromInt(int value) {
         if (map == null) {
             synchronized (Sex.class) {
-                map = new ConcurrentHashMap<>();
-                for (Sex item : Sex.values()) {
-                    map.put(item.value, item);
+                if (map == null) {
+                    Map<Integer, Sex> m = new ConcurrentHashMap<>();
+                    for (Sex item : Sex.values()) {
+                        m.put(item.value, item);
+                    }
+                    map = m;
                 }
             }
         }

@@ -36,7 +36,7 @@ public enum ShowMode {
         return this.name;
     }
 
-    private static Map<Integer, ShowMode> map;
+    private static volatile Map<Integer, ShowMode> map;
     /**
      * Returns null for any code without a member, e.g. 5. The lookup table is built on the first
      * call.
@@ -44,9 +44,12 @@ public enum ShowMode {
     public static ShowMode fromInt(int value) {
         if (map == null) {
             synchronized (ShowMode.class) {
-                map = new ConcurrentHashMap<>();
-                for (ShowMode item : ShowMode.values()) {
-                    map.put(item.value, item);
+                if (map == null) {
+                    Map<Integer, ShowMode> table = new ConcurrentHashMap<>();
+                    for (ShowMode item : ShowMode.values()) {
+                        table.put(item.value, item);
+                    }
+                    map = table;
                 }
             }
         }

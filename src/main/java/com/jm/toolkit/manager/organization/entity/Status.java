@@ -32,7 +32,7 @@ public enum Status {
         return this.value;
     }
 
-    private static Map<Integer, Status> map;
+    private static volatile Map<Integer, Status> map;
     /**
      * Returns null for any code without a member, e.g. 4. The lookup table is built on the first
      * call.
@@ -40,9 +40,12 @@ public enum Status {
     public static Status fromInt(int value) {
         if (map == null) {
             synchronized (Status.class) {
-                map = new ConcurrentHashMap<>();
-                for (Status item : Status.values()) {
-                    map.put(item.value, item);
+                if (map == null) {
+                    Map<Integer, Status> built = new ConcurrentHashMap<>();
+                    for (Status item : Status.values()) {
+                        built.put(item.value, item);
+                    }
+                    map = built;
                 }
             }
         }

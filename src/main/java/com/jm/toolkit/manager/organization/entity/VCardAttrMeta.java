@@ -61,7 +61,7 @@ public class VCardAttrMeta {
      */
     public void setAttr(String key, String value) {
         if (!TextUtils.isEmpty(key)) {
-            for (AttrKeyValue attribute : attrKVList) {
+            for (AttrKeyValue attribute : getAttrKVList()) {
                 if (attribute.getKey().equals(key)) {
                     attribute.value = value;
                     break;
@@ -74,7 +74,7 @@ public class VCardAttrMeta {
      * Case-sensitive exact match. A null key returns false.
      */
     public boolean hasKey(String key) {
-        for (AttrKeyValue attribute : attrKVList) {
+        for (AttrKeyValue attribute : getAttrKVList()) {
             if (attribute.getKey().equals(key)) {
                 return true;
             }
@@ -86,7 +86,7 @@ public class VCardAttrMeta {
      * Returns the value of the first "dn" entry, or "" when there is none.
      */
     public String getDn() {
-        for (AttrKeyValue attr : attrKVList) {
+        for (AttrKeyValue attr : getAttrKVList()) {
             if (attr.getKey().equals(Key.DN)) {
                 return attr.getValue();
             }
@@ -98,7 +98,7 @@ public class VCardAttrMeta {
      * gives SHOW. Scanning continues past a key whose value is not recognised.
      */
     public ShowMode getShowMode() {
-        for (AttrKeyValue attr : attrKVList) {
+        for (AttrKeyValue attr : getAttrKVList()) {
             if (attr.getKey().equals(Key.SHOWMODE)) {
                 String value = attr.getValue();
                 if (ShowMode.HIDE.getName().equals(value)) {
@@ -117,7 +117,7 @@ public class VCardAttrMeta {
      */
     public String getCategory() {
         String type = "";
-        for (AttrKeyValue attr : attrKVList) {
+        for (AttrKeyValue attr : getAttrKVList()) {
             if (attr.getKey().equals(Key.CATEGORY)) {
                 type = attr.getValue();
                 break;
@@ -135,7 +135,7 @@ public class VCardAttrMeta {
      * "1.5" gives 0.
      */
     public int getOrder() {
-        for (AttrKeyValue attr : attrKVList) {
+        for (AttrKeyValue attr : getAttrKVList()) {
             if (attr.getKey().equals(Key.ORDER)) {
                 int result = 0;
                 try {
@@ -153,7 +153,7 @@ public class VCardAttrMeta {
      * "yes" or "1" gives false.
      */
     public boolean isEditable() {
-        for (AttrKeyValue attr : attrKVList) {
+        for (AttrKeyValue attr : getAttrKVList()) {
             if (attr.getKey().equals(Key.EDITABLE)) {
                 boolean result = false;
                 try {
@@ -170,7 +170,7 @@ public class VCardAttrMeta {
      * A missing key means required. When present, only a case-insensitive "true" gives true.
      */
     public boolean isRequired() {
-        for (AttrKeyValue attr : attrKVList) {
+        for (AttrKeyValue attr : getAttrKVList()) {
             if (attr.getKey().equals(Key.REQUIRED)) {
                 boolean result = false;
                 try {
@@ -187,7 +187,7 @@ public class VCardAttrMeta {
      * A missing key or any value other than a case-insensitive "true" gives false.
      */
     public boolean isPresetItem() {
-        for (AttrKeyValue attr : attrKVList) {
+        for (AttrKeyValue attr : getAttrKVList()) {
             if (attr.getKey().equals(Key.PRESETITEM)) {
                 boolean result = false;
                 try {

@@ -329,10 +329,6 @@ public class PrivacyManager {
                 // same lock as replaceUrl(String), which reads mAdjustUrls
                 synchronized (PrivacyManager.this) {
                     mAdjustUrls = adjustUrls;
-                    AdjustUrl adjustUrl = new AdjustUrl();
-                    adjustUrl.setSrcUrl("https://portal.example/images/logo.png");
-                    adjustUrl.setDstUrl("https://imgsa.baidu.com/forum/w%3D580%3B/sign=55a12d204e34970a47731027a5f1d0c8/80cb39dbb6fd52662d64d91ba418972bd4073676.jpg");
-                    mAdjustUrls.getAdjustUrls().add(adjustUrl);
                 }
             }
 

@@ -17,7 +17,7 @@ import com.jm.toolkit.utils.StringResult;
 public class SystemManager {
 	private static String TAG = SystemManager.class.getSimpleName();
 	private DirectoryConfigs mDirectoryConfig;
-	private DynamicUIConfig mUIConfig;
+	private volatile DynamicUIConfig mUIConfig;
 
 	public SystemManager() {
 		// Created once and never replaced, so settings made through getDirectoryConfig last for

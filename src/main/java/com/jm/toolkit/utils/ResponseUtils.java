@@ -98,7 +98,7 @@ public class ResponseUtils {
 
                 try {
                     if (callback != null) {
-                        if (errorinfo.getCode() == JMErrorCode.OK) {
+                        if (errorinfo == null || errorinfo.getCode() == JMErrorCode.OK) {
                             callback.onSuccess(null);
                         } else {
                             callback.onError(errorinfo);
@@ -125,7 +125,7 @@ public class ResponseUtils {
 
                 try {
                     if (callback != null) {
-                        if (errorinfo.getCode() == JMErrorCode.OK) {
+                        if (errorinfo == null || errorinfo.getCode() == JMErrorCode.OK) {
                             callback.onSuccess(data);
                         } else {
                             callback.onError(errorinfo);

@@ -831,12 +831,12 @@ public class SipCallManager implements MusicFocusable, IHeadSetChangedListener {
         String localUsername = getCallNum(localFr);
         String paiStr = getPai(cid);
         String paiNum = getCallNum(paiStr);
-        // The hold state is reset even when the call is about to be rejected.
-        mHoldState = HoldState.normal;
         Log.d(TAG, "callLocalNum:" + localUsername + ", callRemoteNum:" + userName);
 
         // 如果有其它通话则拒绝
         if (mCurrentCall == null) {
+            // The hold state is reset only for a call that becomes the current one.
+            mHoldState = HoldState.normal;
             mCurrentCall = new SipPhoneCall(cid);
             mCurrentCall.setCallState(CallState.INCOMING);
             mCurrentCall.setFrStr(userName);
@@ -848,12 +848,12 @@ public class SipCallManager implements MusicFocusable, IHeadSetChangedListener {
             mCurrentCall.setCallDirection(0);
             mCurrentCall.setStartTime(System.currentTimeMillis());
             mCurrentCall.setStartRingTime(System.currentTimeMillis());
-        }
 
-        CallNumber callNumber = new CallNumber();
-        callNumber.setCallNumber(userName);
-        callNumber.setUserName(userName);
-        mCurrentCall.setCallNumberExtInfo(callNumber);
+            CallNumber callNumber = new CallNumber();
+            callNumber.setCallNumber(userName);
+            callNumber.setUserName(userName);
+            mCurrentCall.setCallNumberExtInfo(callNumber);
+        }
         // The cellular check comes before the busy check, so reason 4 wins over 3 when both apply.
         if (isGsmCallTalking()) {
             Log.i(TAG, "isGSMInCall rejectCall incoming call");
@@ -886,7 +886,13 @@ public class SipCallManager implements MusicFocusable, IHeadSetChangedListener {
             mCurrentCall.getRecorder().release(true);
         }
         mCurrentCall = null;
+        for (ProxyRenderer pr : remoteProxyRenderMap.values()) {
+            if (pr.getRender() != null) {
+                pr.getRender().release();
+            }
+        }
         remoteProxyRenderMap.clear();
+        unbindSlidesVideoView();
         showRemoteSlides(0, false, (SurfaceViewRenderer) null);
         stopLocalVideo();
     }
@@ -1332,6 +1338,7 @@ public class SipCallManager implements MusicFocusable, IHeadSetChangedListener {
         if (rootEglBase == null) {
             rootEglBase = EglBase.create();
             SurfaceViewRenderer.setBaseEgl(rootEglBase);
+            renderEGLContext = rootEglBase.getEglBaseContext();
 
             if (localEglbase != null) {
                 Logging.w(TAG, "Egl context already set.");
@@ -1649,6 +1656,13 @@ public class SipCallManager implements MusicFocusable, IHeadSetChangedListener {
             // onByteBufferFrameCaptured; the texture callback only logs.
             mVideoCapturer = createCameraCapturer(new Camera1Enumerator(false),
                     cameraEventsHandler);
+            if (mVideoCapturer == null) {
+                Log.e(TAG, "no camera capturer available");
+                mSurfaceTextureHelper.dispose();
+                mSurfaceTextureHelper = null;
+                mCapturerObserver = null;
+                return false;
+            }
             mVideoCapturer.initialize(mSurfaceTextureHelper, mContext, mCapturerObserver);
             nativePrepareForVideoSend(mVideoCapturer, mCapturerObserver, localProxyRenderer);
 
@@ -1812,6 +1826,7 @@ public class SipCallManager implements MusicFocusable, IHeadSetChangedListener {
 
         if (mVideoCapturer instanceof CameraVideoCapturer) {
             Log.d(TAG, "Switch camera");
+            isSwitchingCamera = true;
             ((CameraVideoCapturer) mVideoCapturer).switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
                 @Override
                 public void onCameraSwitchDone(final boolean isFrontCamera) {

@@ -127,8 +127,10 @@ public class gzbVoIPAudioManager {
         mWiredHeadsetPlugged = mAudioManager.isWiredHeadsetOn();
         if (mSelectedDevice == AudioDevice.SPEAKER_PHONE) {
             mAudioManager.setSpeakerphoneOn(true);
-        } else {
+        } else if (mSelectedDevice == AudioDevice.NONE) {
             routeToConnectedDevice();
+        } else {
+            route(mSelectedDevice);
         }
     }
 

@@ -266,7 +266,7 @@ public class AVRecorder {
 
     /**
      * A recording may start only from STATE_IDLE. It stores the target path, creates missing
-     * parent directories and takes the start time used for the encoder input timeout.
+     * parent directories and takes the start time.
      */
     private boolean preStartRecord(String dstPath, OnRecordListener onRecordListener) {
         if (!isIdle()) {
@@ -433,14 +433,16 @@ public class AVRecorder {
 
         mVideoProvider = videoProvider;
 
-        // A failure in either prepare step is only logged. The state still becomes STATE_RECORDING
-        // and true is returned.
+        // A failure in either prepare step releases what was set up, and false is returned.
         try {
             // Audio is prepared first. Both steps reuse the same muxer.
             prepareRecordAudio();
             prepareRecordVideo();
         } catch (Exception e) {
             Log.e(TAG, "startRecordVideo prepare record FAILED:", e);
+            mState = STATE_IDLE;
+            release(false);
+            return false;
         }
 
         Log.i(TAG, "startRecordVideo:state change to STATE_RECORDING");
@@ -460,6 +462,9 @@ public class AVRecorder {
             prepareRecordAudio();
         } catch (Exception e) {
             Log.e(TAG, "startRecordAudio:prepareAudioEncoder FAILED:", e);
+            mState = STATE_IDLE;
+            release(false);
+            return false;
         }
 
         // With no video track, a non-negative video index lets the muxer start as soon as the
@@ -546,6 +551,10 @@ public class AVRecorder {
         } finally {
             mVideoCodec = null;
         }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
 
 
         // 封装器stop
@@ -553,8 +562,8 @@ public class AVRecorder {
         mVideoTrackIndex = -1;
 
         try {
-            // The muxer is stopped and released only if it was started. Either way the reference
-            // is cleared below.
+            // The muxer is stopped only if it was started. Either way it is released and the
+            // reference is cleared below.
             if (mMuxerStarted.get()) {
                 mMuxerStarted.set(false);
                 if (mMediaMuxer != null) {
@@ -566,6 +575,9 @@ public class AVRecorder {
         } catch (Exception e) {
             Log.e(TAG, "release MediaMuxer Failed", e);
         } finally {
+            if (mMediaMuxer != null) {
+                mMediaMuxer.release();
+            }
             mMediaMuxer = null;
         }
 
@@ -650,7 +662,7 @@ public class AVRecorder {
         // 得到混音均值
         byte[] avgRawData = averageMix(rawData);
 
-        int inputBufferIndex = mAudioCodec.dequeueInputBuffer((System.nanoTime() - mNanoTime) / 1000);
+        int inputBufferIndex = mAudioCodec.dequeueInputBuffer(DEQUEUE_TIME_OUT);
         if (inputBufferIndex >= 0) {
             ByteBuffer inputBuffer = mAudioCodec.getInputBuffer(inputBufferIndex);
             inputBuffer.clear();
@@ -682,10 +694,10 @@ public class AVRecorder {
             }
 
             MediaFormat newFormat = mAudioCodec.getOutputFormat();
-            mAudioTrackIndex = mMediaMuxer.addTrack(newFormat);
             // Audio and video threads both reach this check. Locking on the recorder lets only one
             // of them see both track indexes set and start the muxer.
             synchronized (AVRecorder.this) {
+                mAudioTrackIndex = mMediaMuxer.addTrack(newFormat);
                 if (mAudioTrackIndex >= 0 && mVideoTrackIndex >= 0) {
                     mMediaMuxer.start();
                     mMuxerStarted.set(true);
@@ -745,8 +757,8 @@ public class AVRecorder {
             }
 
             MediaFormat newFormat = mVideoCodec.getOutputFormat();
-            mVideoTrackIndex = mMediaMuxer.addTrack(newFormat);
             synchronized (AVRecorder.this) {
+                mVideoTrackIndex = mMediaMuxer.addTrack(newFormat);
                 if (mAudioTrackIndex >= 0 && mVideoTrackIndex >= 0) {
                     mMediaMuxer.start();
                     mMuxerStarted.set(true);

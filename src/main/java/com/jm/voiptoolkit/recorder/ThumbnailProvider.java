@@ -72,7 +72,7 @@ public class ThumbnailProvider implements AVRecorder.IVideoProvider {
 
         mSurface = new WeakReference<>(surface);
 
-        // The draw thread is created once and reused by later start calls.
+        // The draw thread is created on the first start after construction or stop, and reused until stop.
         if (null == mDrawThread) {
             mDrawThread = new HandlerThread("DrawerThread");
             mDrawThread.start();
@@ -86,9 +86,12 @@ public class ThumbnailProvider implements AVRecorder.IVideoProvider {
 
     @Override
     public void stop() {
+        if (null == mDrawThread)
+            return;
         mHandler.removeCallbacks(mDrawRunnable);
         // Pending draws are removed first; quitSafely then ends the looper after its due messages.
         mDrawThread.quitSafely();
+        mDrawThread = null;
     }
 
     @Override

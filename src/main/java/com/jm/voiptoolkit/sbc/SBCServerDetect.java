@@ -116,6 +116,7 @@ public class SBCServerDetect {
                 mDetactTask.cancel();
             }
             mDetactTasks.clear();
+            mTaskNums.set(mSBCServers.size());
         }
 
         //遍历解析得到的SBCServer列表

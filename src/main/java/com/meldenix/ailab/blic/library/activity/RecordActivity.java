@@ -92,7 +92,7 @@ public class RecordActivity extends AppCompatActivity implements Camera.PreviewC
         }
 
         public void surfaceDestroyed(SurfaceHolder holder) {
-
+            releaseCamera();
         }
     };
 
@@ -372,7 +372,7 @@ public class RecordActivity extends AppCompatActivity implements Camera.PreviewC
         }
     }
 
-    private void releaseCamera() {
+    private synchronized void releaseCamera() {
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();
@@ -478,7 +478,7 @@ public class RecordActivity extends AppCompatActivity implements Camera.PreviewC
     }
 
     @Override
-    public void finish() {
+    public synchronized void finish() {
         // Release comes after super.finish. When setup never ran, camera is null and the
         // NullPointerException is caught. This may also run on the handler's background thread.
         super.finish();
@@ -563,7 +563,7 @@ public class RecordActivity extends AppCompatActivity implements Camera.PreviewC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean allGranted = true;
+        boolean allGranted = grantResults.length > 0;
         // The "manage yourself" toast shows at most once per result batch. The flag is reset
         // afterwards for the next request. Any denial finishes the activity.
         for (int i = 0; i < permissions.length; i++) {

@@ -474,6 +474,17 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
             camera.setParameters(parameters);
         } catch (RuntimeException e) {
             Log.e("ContentValues", e.toString());
+            try {
+                Camera.Parameters basic = camera.getParameters();
+                if (pictureSize != null) {
+                    basic.setPictureSize(pictureSize.getWidth(), pictureSize.getHeight());
+                }
+                basic.setPreviewSize(previewWidth, previewHeight);
+                basic.setPreviewFormat(ImageFormat.NV21);
+                camera.setParameters(basic);
+            } catch (RuntimeException e2) {
+                Log.e("ContentValues", e2.toString());
+            }
         }
     }
 
@@ -833,6 +844,7 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
     protected void onPause() {
         super.onPause();
         SensorUtils.unregister(sensorManager, sensorListener);
+        releaseCamera();
         pauseTime = System.currentTimeMillis();
     }
 
@@ -900,6 +912,10 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
         sensorRegistered = SensorUtils.register(sensorManager, sensorListener);
         elapsedTime += System.currentTimeMillis() - pauseTime;
         cameraAvailable = true;
+        if (camera == null && previewHolder != null && previewHolder.getSurface() != null
+                && previewHolder.getSurface().isValid() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            openCamera();
+        }
     }
 
     private static class MessageHandler extends Handler {

@@ -200,10 +200,11 @@ public class AmofficeBridgeCallback implements BaseActivityBridge.BridgeCallback
     public void reLogin(Context context, final ResultCallback<Void> callback) {
         CacheDataBean.UserDataBean currentUser = SessionHelper.getCurrentUser();
         // getCurrentUser() must not return null here. With no hail open id the user info is
-        // fetched first, and only that path reports to callback.
+        // fetched first. Otherwise success is reported before the hail login starts.
         if (TextUtils.isEmpty(currentUser.getHailOpenID())) {
             fetchUserInfo(context, callback);
         } else {
+            callback.onSuccess(null);
             loginWithHailAccount(currentUser);
         }
     }
@@ -621,6 +622,7 @@ public class AmofficeBridgeCallback implements BaseActivityBridge.BridgeCallback
                 }
             };
             s.execute(r);
+            s.shutdown();
         }
 
         private void vibrate() {

@@ -222,7 +222,7 @@ public class BluetoothCommunication extends BaseJsapi{
         for (int i = 0; i < size; i++) {
             try {
                 String value = st.nextToken();
-                // Tokens longer than three characters and values above 255 are rejected, and a
+                // Tokens longer than three characters and values outside 0-255 are rejected, and a
                 // token that is not an integer lands in the catch. Any bad token stops the whole
                 // send before anything is written.
                 if (value.length() > 3) {
@@ -230,7 +230,7 @@ public class BluetoothCommunication extends BaseJsapi{
                     return;
                 }
                 int temp = Integer.parseInt(value);
-                if (temp > 255) {
+                if (temp > 255 || temp < 0) {
                     bleParamError(activity, paramsMap, activity.getString(R.string.input_data_error));
                     return;
                 }
@@ -315,6 +315,7 @@ public class BluetoothCommunication extends BaseJsapi{
                     BluetoothScanManager.getInstance(activity).stopScan(this);
                     mConnctLeScanCallback = null;
                     connectFailed(activity);
+                    return;
                 }
                 // Names are trimmed and then compared exactly, case included. Devices with no name
                 // are skipped.

@@ -63,7 +63,14 @@ public class CallOut extends BaseJsapi {
         // least two params with a String at index 1.
         final String fromId = (String) params[1];
         String toId = SessionHelper.getMapValue(paramsMap, "openId");
-        int callType = Integer.parseInt(SessionHelper.getMapValue(paramsMap, "callType"));
+        int callType;
+        try {
+            callType = Integer.parseInt(SessionHelper.getMapValue(paramsMap, "callType"));
+        } catch (NumberFormatException e) {
+            String errMsg = activity.getString(R.string.param_error, "callType值必须为整数");
+            WebApiUtils.respond(activity, activity.getWebview(), paramsMap, "-1", errMsg);
+            return;
+        }
         boolean needRecord = Boolean.parseBoolean(SessionHelper.getMapValue(paramsMap, "needRecord"));
 
         if( needRecord ) {

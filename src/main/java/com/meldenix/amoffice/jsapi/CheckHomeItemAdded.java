@@ -57,7 +57,7 @@ public class CheckHomeItemAdded extends BaseJsapi {
 					if(all != null &&
 							(all = ConfigRepository.extractSubItems(all)) != null){
 						for(int i = 0; i < all.size(); i++){
-							if(sysId.equals(all.get(i).getId())){
+							if(sysId != null && sysId.equals(all.get(i).getId())){
 								canAdd = true;
 								break;
 							}

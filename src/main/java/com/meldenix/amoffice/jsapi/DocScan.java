@@ -164,7 +164,7 @@ public class DocScan extends BaseJsapi {
         // The page is told the connection succeeded before the receiver exists. Each later scan
         // sends another result with the same paramsMap.
         returnResToWeb("", 0);
-        scannerReceiver = new BroadcastReceiver() {
+        if (registerScannerTime == 0) scannerReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("BARCODE_RECEIVED")) {//接收到解碼信息的廣播--BARCODE_RECEIVED

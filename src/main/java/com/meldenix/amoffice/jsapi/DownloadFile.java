@@ -11,6 +11,7 @@ import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meldenix.amofficebase.utils.TextHelper;
 import com.meldenix.amofficebase.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import app.util2.FileUtils2;
@@ -68,14 +69,22 @@ public class DownloadFile extends BaseJsapi {
         bundle.putSerializable("param_map", paramsMap);
         bundle.putString("sysID", sysID);
         bundle.putString("version", version);
+        ArrayList<HashMap<String, String>> fileList = null;
+        if ("2".equals(version)) {
+            String data = SessionHelper.getParam(paramsMap, "data");
+            // Malformed JSON in "data" is reported to the page and nothing is sent.
+            try {
+                fileList = new Gson().fromJson(data, new TypeToken<ArrayList<HashMap<String, String>>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                WebApiUtils.callbackToWeb(activity, activity.getWebview(), paramsMap, "-1", activity.getString(R.string.param_error, "data"));
+                return;
+            }
+        }
         // The request reaches the service before any screen opens. If the version 2 data parses to
         // an empty list, it is still sent but no screen opens.
         activity.getBridgeToServices().dispatchCommand("downloadFile", bundle);
         if ("2".equals(version)) {
-            String data = SessionHelper.getParam(paramsMap, "data");
-            // Malformed JSON in "data" makes Gson throw JsonSyntaxException.
-            ArrayList<HashMap<String, String>> fileList = new Gson().fromJson(data, new TypeToken<ArrayList<HashMap<String, String>>>() {
-            }.getType());
             if (fileList != null && fileList.size() != 0) {
                 // One file opens the single-file dialog; several files open the list.
                 if (fileList.size() == 1) {

@@ -14,6 +14,8 @@ import java.util.HashMap;
  * Reports recording ids from RecordApi to the page.
  */
 public class GetScreenshot extends BaseJsapi {
+    private volatile WebViewActivity mActivity;
+
     public GetScreenshot(HashMap<String, String> paramsMap) {
         super(paramsMap);
     }
@@ -25,16 +27,19 @@ public class GetScreenshot extends BaseJsapi {
 
     @Override
     public void handleJsapi(final WebViewActivity activity, Object... params) {
-        // Each call registers another listener. Every String result is sent as {"id": result}.
+        // Each call registers a listener, which replaces the one before it. Every String result is
+        // sent as {"id": result} while the page is open.
+        mActivity = activity;
         ZhServiceLocator.getService(RecordApi.class)
                 .registerListener(new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         // Results that are not Strings, and failures, send no reply at all.
-                        if (result != null && result instanceof String) {
+                        WebViewActivity target = mActivity;
+                        if (target != null && result != null && result instanceof String) {
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("id", result);
-                            shareSuccessInfo(activity, paramsMap, map);
+                            shareSuccessInfo(target, paramsMap, map);
                         }
                     }
 
@@ -52,6 +57,6 @@ public class GetScreenshot extends BaseJsapi {
 
     @Override
     public void releaseRes() {
-
+        mActivity = null;
     }
 }

@@ -43,11 +43,11 @@ public class PhoneSelector extends BaseJsapi {
         if (requestCode == 27) {
             HashMap<String, Object> result = new HashMap<>();
 
-            // A null result intent is treated as a user cancel and returns retCode -1 with a
-            // message.
-            if (intent != null) {
+            // A null result intent, or a pick whose row can no longer be read, is treated as a
+            // user cancel and returns retCode -1 with a message.
+            String[] contacts = intent != null ? getPhoneContacts(activity, intent.getData()) : null;
+            if (contacts != null) {
                 //获得联系人相关信息
-                String[] contacts = getPhoneContacts(activity, intent.getData());
                 result.put("retCode", "0");//0：成功，-1：用户取消
                 result.put("retMsg", "");
                 result.put("asyncData", SessionHelper.getMapValue(paramsMap, "asyncData"));
@@ -77,6 +77,7 @@ public class PhoneSelector extends BaseJsapi {
         ContentResolver cr = activity.getContentResolver();
         //取得电话本中开始一项的光标  
         Cursor cursor = cr.query(uri, null, null, null, null);
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             //取得联系人姓名  
             int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
@@ -85,10 +86,14 @@ public class PhoneSelector extends BaseJsapi {
             //电话号码中有空格，进行替换
             contact[1] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             contact[1] = contact[1].replace(" ", "");
-            cursor.close();
             return contact;
         } else {
             return null;
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

@@ -52,8 +52,8 @@ public class Printer extends BaseJsapi {
             public void run() {
                 Looper.prepare();
                 doConnectionTest();
-                Looper.loop();
                 Looper.myLooper().quit();
+                Looper.loop();
             }
         }).start();
 
@@ -123,6 +123,10 @@ public class Printer extends BaseJsapi {
     private void sendTestLabel() {
         try {
             byte[] configLabel = getConfigLabel();
+            if (configLabel == null) {
+                returnResToWeb("-4");
+                return;
+            }
             // The connection is closed in the finally block whether the send succeeds or fails.
             // There is a 1500 ms pause between sending and closing.
             printerConnection.write(configLabel);

@@ -133,12 +133,16 @@ public class ShareFile extends BaseJsapi {
                         byte[] buffer = new byte[1024];
                         int bytesRead;
                         inputStream = connection.getInputStream();
-                        String format = "%s/" + FileHelper.formatFileSize((double) contentLength);
+                        String format = contentLength > 0
+                                ? "%s/" + FileHelper.formatFileSize((double) contentLength) : "%s";
                         while ((bytesRead = inputStream.read(buffer)) != -1) {
+                            if (isCancelled()) {
+                                throw new RuntimeException("下载已取消");
+                            }
                             currentLength += bytesRead;
                             outputStream.write(buffer, 0, bytesRead);
                             // 更新下载进度
-                            int percent = (int) (currentLength * 100 / contentLength);
+                            int percent = contentLength > 0 ? (int) (currentLength * 100 / contentLength) : 0;
                             onProgress(percent, String.format(Locale.CHINA, format, FileHelper.formatFileSize((double) currentLength)));
                         }
                         return true;
@@ -178,12 +182,21 @@ public class ShareFile extends BaseJsapi {
         @Override
         protected void onCancelled(Boolean aBoolean) {
             super.onCancelled(aBoolean);
+            if (mActivity.isFinishing()) {
+                return;
+            }
             mActivity.setResultToWebView(paramsMap, getCallbackJsonStr(paramsMap, RESULT_CODE_CANCEL, "", null));
         }
     }
 
     @Override
     public void releaseRes() {
+        if (mCurrentDownloadTask != null) {
+            mCurrentDownloadTask.cancel(true);
+        }
+        if (mDownloadDialog != null) {
+            mDownloadDialog.dismiss();
+        }
         FileUtils2.deleteRecursively(PARENT_SAVE_PATH);
     }
 

@@ -104,10 +104,12 @@ public class ShareUrlToZH extends BaseJsapi {
 							}
 						}
 						// 判断是群还是用户
-						if ("1".equals(shareInfoBean.fwdType)) {
-							// An entry with type "1" wipes every open ID collected so far,
-							// including those from earlier entries. Later entries still append.
-							openIdStr = "";
+						if ("1".equals(shareInfoBean.fwdType) && null == bean
+								&& !TextUtils.isEmpty(shareInfoBean.fwdOpenId)) {
+							// An entry with type "1" drops only its own open ID, appended above.
+							// Open IDs of other entries are kept.
+							openIdStr = openIdStr.substring(0,
+									openIdStr.length() - shareInfoBean.fwdOpenId.length() - 1);
 						}
 					}
 					// With no open IDs left, the page is answered at once from local data, without
@@ -144,6 +146,10 @@ public class ShareUrlToZH extends BaseJsapi {
 			@Override
 			public void onResponse(Call<OwnUserBean> call, Response<OwnUserBean> response) {
 				activity.dismissLoadProgress();
+				if (response.body() == null) {
+					shareErrorInfo(activity, paramsMap, R.string.server_error_hint);
+					return;
+				}
 				List<UsersBean> userBeans = response.body().getData();
 				if (userBeans != null && userBeans.size() > 0) {
 					// 将用户信息更新到本地数据库
@@ -152,8 +158,12 @@ public class ShareUrlToZH extends BaseJsapi {
 				}
 				// 从本地数据库获取数据
 				for (ShareResponseBean.ShareInfoBean shareInfoBean : shareInfoBeans) {
-					// Every entry is looked up again after the sync, so users stored by
-					// syncUserOtherOrgs now resolve too.
+					// Entries whose open ID was requested are looked up again after the sync, so
+					// users stored by syncUserOtherOrgs now resolve too.
+					if (TextUtils.isEmpty(shareInfoBean.fwdOpenId)
+							|| !("," + openIdStr).contains("," + shareInfoBean.fwdOpenId + ",")) {
+						continue;
+					}
 					long hailNo = Long.parseLong(shareInfoBean.fwdId);
 					UsersBean bean = UserDatabaseHelper.getInstance(
 							SessionHelper.getCurrentUser()).getUserByHailNo(hailNo);

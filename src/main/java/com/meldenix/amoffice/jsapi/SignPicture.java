@@ -63,11 +63,20 @@ public class SignPicture extends BaseJsapi {
 			return;
 
 		}
-		// Non-numeric coordinates throw NumberFormatException here.
-		int leftTemp = Integer.parseInt(left);
-		int topTemp = Integer.parseInt(top);
-		int rightTemp = Integer.parseInt(right);
-		int bottomTemp = Integer.parseInt(bottom);
+		// Non-numeric coordinates are reported as an area error.
+		final int leftTemp;
+		final int topTemp;
+		final int rightTemp;
+		final int bottomTemp;
+		try {
+			leftTemp = Integer.parseInt(left);
+			topTemp = Integer.parseInt(top);
+			rightTemp = Integer.parseInt(right);
+			bottomTemp = Integer.parseInt(bottom);
+		} catch (NumberFormatException e) {
+			ToastUtil.showToast(activity, activity.getString(R.string.signature_area_error));
+			return;
+		}
 		// 坐标都不能为负数
 		if (leftTemp < 0 || topTemp < 0 || rightTemp < 0 || bottomTemp < 0) {
 			ToastUtil.showToast(activity, activity.getString(R.string.signature_area_error));

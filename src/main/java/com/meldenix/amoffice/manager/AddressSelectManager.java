@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -460,8 +461,8 @@ public class AddressSelectManager {
      * @return 会话选择是否已满
      */
     public boolean isFull() {
-        // maxSelectCount starts at 9. reset sets it to 0, and only a parsed SelectedSessions
-        // payload sets it again.
+        // maxSelectCount starts at 9 and reset restores 9; a parsed SelectedSessions
+        // payload can change it.
         if (getSessionList().size() >= maxSelectCount) {
             return true;
         }
@@ -496,12 +497,6 @@ public class AddressSelectManager {
             // 如果有SPHash，就用SPHash做签名，否则就用用户ID
             signature = usersBean.getSp_Hash();
         }
-        Glide.with(context).load(url).signature(new StringSignature(signature)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<GlideDrawable>() {
-            @Override
-            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                bitmap[0] = BitmapUtil.drawableToBitmap(resource);
-            }
-        });
 
         // Without a loaded image, "F" gets the female default icon. Any other gender, including
         // null, gets the male one.
@@ -521,7 +516,7 @@ public class AddressSelectManager {
         // OK adds the user as a session and returns the forward result. When the dialog was opened
         // from a screen other than MainAddressActivity, the address book stack and that screen are
         // closed as well.
-        DialogFactory.DialogRemarkListener dialogListener = new DialogFactory.DialogRemarkListener() {
+        final DialogFactory.DialogRemarkListener dialogListener = new DialogFactory.DialogRemarkListener() {
             @Override
             public void onWarningDialogOK(String remark) {
                 addUser(usersBean, remark);
@@ -542,7 +537,18 @@ public class AddressSelectManager {
             public void onWarningDialogCancel() {
             }
         };
-        SDKApi.inst().createForwardDialog4YST(context, usersBean.getHailOpenID(), bitmap[0], dialogListener);
+        Glide.with(context).load(url).signature(new StringSignature(signature)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<GlideDrawable>() {
+            @Override
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                bitmap[0] = BitmapUtil.drawableToBitmap(resource);
+                SDKApi.inst().createForwardDialog4YST(context, usersBean.getHailOpenID(), bitmap[0], dialogListener);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                SDKApi.inst().createForwardDialog4YST(context, usersBean.getHailOpenID(), bitmap[0], dialogListener);
+            }
+        });
     }
 
     public void forwardToGroup(final Context context, final IGroup group) {
@@ -673,7 +679,7 @@ public class AddressSelectManager {
             sessionMap.clear();
             sessionMap = null;
         }
-        maxSelectCount = 0;
+        maxSelectCount = 9;
     }
 
     /**

@@ -50,7 +50,9 @@ public class AudioRecordManager {
                 }
 
                 // A positive size is PCM data. Any other size is the end marker from startCapture.
-                if(size > 0) {
+                if(waveFile == null) {
+                    // 文件未能打开，不写入文件
+                } else if(size > 0) {
                     try {
                         waveFile.write(buffer, 0, size);
                     } catch (IOException e) {
@@ -111,12 +113,12 @@ public class AudioRecordManager {
 
         // The loop runs until recording is cleared. The same buffer is reused for every read, so a
         // listener must copy any data it keeps.
+        recording = true;
         recordThread = new Thread(() -> {
             byte[] audioData = new byte[bufferSizeInBytes];
             //开始采集声音
             audioRecord.startRecording();
             //循环读取数据，写入到audioData中
-            recording = true;
             while (recording) {
                 // Negative error codes and empty reads are skipped by the readSize > 0 test.
                 int readSize = audioRecord.read(audioData, 0, bufferSizeInBytes);
@@ -142,7 +144,7 @@ public class AudioRecordManager {
 
     private Thread recordThread;
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
 
     /**
      * 释放
@@ -280,7 +282,7 @@ public class AudioRecordManager {
             if((channelCount != 1 && channelCount != 2)
                     || (bits != 8 && bits != 16)) {
                 throw new IllegalArgumentException(""
-                        + "不支持其它格式 channelCount=$channelCount bits=$bits");
+                        + "不支持其它格式 channelCount=" + channelCount + " bits=" + bits);
             }
 
             if(channelCount == 1) {

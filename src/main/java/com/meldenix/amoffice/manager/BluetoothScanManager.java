@@ -182,7 +182,7 @@ public class BluetoothScanManager {
      */
     public int checkCharacteristics(String serviceUuid, String pollingCharacteristicUuid, String writeCharacteristicUuid, boolean pollingNeedNotification) {
         int errorCode = 0;
-        if (this.gatt.getServices() != null) {
+        if (this.gatt != null && this.gatt.getServices() != null) {
             Iterator<BluetoothGattService> serviceIterator = this.gatt.getServices().iterator();
             BluetoothGattService service;
             do {
@@ -243,7 +243,7 @@ public class BluetoothScanManager {
      * if the descriptor write is not queued.
      */
     public boolean enableNotification(String serviceUuid, String characteristicUuid) {
-        if (this.gatt.getServices() != null) {
+        if (this.gatt != null && this.gatt.getServices() != null) {
             Iterator serviceIterator = this.gatt.getServices().iterator();
 
             while (serviceIterator.hasNext()) {
@@ -280,7 +280,7 @@ public class BluetoothScanManager {
      * result is whether the write was queued, not whether the device acknowledged it.
      */
     public boolean writeCharacteristic(String characteristicUuid, byte[] data) {
-        if (this.gatt.getServices() != null) {
+        if (this.gatt != null && this.gatt.getServices() != null) {
             Iterator serviceIterator = this.gatt.getServices().iterator();
 
             while (serviceIterator.hasNext()) {

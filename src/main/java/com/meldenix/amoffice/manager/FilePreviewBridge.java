@@ -635,6 +635,13 @@ public class FilePreviewBridge {
                 wpsLauncher.openDocument();
                 result.put("retCode", "0");
                 break;
+
+            default:
+                String errMsg = "id=" + fileId + webView.getString(R.string.file_cannot_preview);
+                logger.error(errMsg);
+                result.put("retCode", "-1");
+                result.put("retMsg", webView.getString(R.string.param_error, errMsg));
+                break;
         }
         sendResult(result);
     }

@@ -418,7 +418,12 @@ public class ScannerManager {
                 }
 
                 if (data == null) {
-                    data = FileHelper.compressToMaxKb(300, BitmapFactory.decodeStream(new FileInputStream(path)));
+                    FileInputStream in = new FileInputStream(path);
+                    try {
+                        data = FileHelper.compressToMaxKb(300, BitmapFactory.decodeStream(in));
+                    } finally {
+                        in.close();
+                    }
                 }
 
 

@@ -68,10 +68,12 @@ public class ZebraReaderManager {
         if (tagListener == null)
             tagListener = new ZebraReaderManager.TagEventListener();
 
-        // Each connect creates a new Readers and attaches the handler again. An existing
+        // A new Readers is created and the handler attached only when none is held. An existing
         // tagListener is reused.
-        readers = new Readers(this.context, ENUM_TRANSPORT.SERVICE_SERIAL);
-        readers.attach(readerEventHandler);
+        if (readers == null) {
+            readers = new Readers(this.context, ENUM_TRANSPORT.SERVICE_SERIAL);
+            readers.attach(readerEventHandler);
+        }
         connectTask = new AsyncTask<Void, Void, Boolean>() {
             private Exception exception;
 
@@ -100,7 +102,7 @@ public class ZebraReaderManager {
                                 rfidReader = readerDevice.getRFIDReader();
                                 if (!rfidReader.isConnected() && !isCancelled()) {
                                     rfidReader.connect();
-                                } else {
+                                } else if (!rfidReader.isConnected()) {
                                     // After cancel, onCancelled runs instead of onPostExecute, so
                                     // the callback gets neither success nor failure. Listener
                                     // setup and configuration below still run.
@@ -208,6 +210,7 @@ public class ZebraReaderManager {
                 // Fields are cleared only if disconnect succeeds. A thrown exception leaves them
                 // set.
                 rfidReader.disconnect();
+                readers.Dispose();
                 readers = null;
                 startTrigger = null;
                 stopTrigger = null;

@@ -129,7 +129,7 @@ public class AddMyApplicationAdapter extends BaseAdapter implements LogContextPr
             holder.actionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ConfigDataBean configDataBeanTmp = apps.get(position);
+                    ConfigDataBean configDataBeanTmp = apps.get(holder.position);
                     if (SessionHelper.getCurrentUser().getChkSysDatas() != null && SessionHelper.getCurrentUser().getChkSysDatas().contains(configDataBeanTmp.getId())) {
                         removeApp(holder, configDataBeanTmp);
                     } else {
@@ -141,7 +141,7 @@ public class AddMyApplicationAdapter extends BaseAdapter implements LogContextPr
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    viewAppDetail(view, position);
+                    viewAppDetail(view, holder.position);
                 }
             });
 
@@ -149,9 +149,6 @@ public class AddMyApplicationAdapter extends BaseAdapter implements LogContextPr
             // first column (position % columnCount == 0) takes a different left margin, so
             // columnCount must not be zero.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemSize / 5 + margin, itemSize / 5 + margin);
-            layoutParams.setMargins(position % columnCount == 0 ?
-                    context.getResources().getDimensionPixelSize(R.dimen.webview_float_height) :
-                    context.getResources().getDimensionPixelSize(R.dimen.dp20), 0, 0, 0);
             holder.iconView.setLayoutParams(layoutParams);
 
             // The cell height is 5/12 of its width, so itemSize 540 gives a 540 x 225 cell.
@@ -159,6 +156,12 @@ public class AddMyApplicationAdapter extends BaseAdapter implements LogContextPr
         }
 
         MyHolder holder = (MyHolder) convertView.getTag();
+        holder.position = position;
+        RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) holder.iconView.getLayoutParams();
+        iconParams.setMargins(position % columnCount == 0 ?
+                context.getResources().getDimensionPixelSize(R.dimen.webview_float_height) :
+                context.getResources().getDimensionPixelSize(R.dimen.dp20), 0, 0, 0);
+        holder.iconView.setLayoutParams(iconParams);
 
         ConfigDataBean configDataBean = apps.get(position);
         holder.iconView.setTag(null);
@@ -316,6 +319,7 @@ public class AddMyApplicationAdapter extends BaseAdapter implements LogContextPr
         public ImageView iconView;
         public TextView nameView;
         public TextView actionView;
+        public int position;
         /**
          * There is one slot per star, matching the 0 to 5 rating range used in getView.
          */

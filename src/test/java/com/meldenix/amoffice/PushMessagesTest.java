@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -24,11 +25,13 @@ import com.meldenix.amoffice.ui.service.MsgCntService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -37,7 +40,8 @@ import java.util.Scanner;
 
 /**
  * Pushed messages: M0001, which the IM server hands the app as an external system's message when
- * 张伟 logs in (the SDK's IM service runs as in its own process), in the home's message list, its
+ * 张伟 logs in (the SDK's IM service runs as in its own process), in the home's message list (kept in the store that the
+ * app's first version left, at version 1, and this one updates), its
  * picture loaded from the push host (push/img); the home shows it as it comes (a new alert);
  * the 我 tab's push settings: a switch turned off is kept by the back end and shown so when the page opens again,
  * and the back end delivers no message of that system any more (those of the others still come, in front as an alert and
@@ -54,6 +58,13 @@ public class PushMessagesTest extends AppDriver {
     public void messageListAndSettings() throws Exception {
         // as on a phone, a file that is not there decodes to nothing (no cached picture yet)
         ShadowBitmapFactory.setAllowInvalidImageData(false);
+        // the phone had the app's first version, whose message store (db_message) is at version 1: this one updates it
+        File store = RuntimeEnvironment.getApplication().getDatabasePath("db_message");
+        store.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(store, null);
+        old.execSQL("create table table_message(msg_id BIGINT)");
+        old.setVersion(1);
+        old.close();
         AppDriver.offerImService();
         Activity home = AppDriver.home("200001");
         // M0001 waited on the IM server; the app's IM login fetches it and the home shows it, a new alert

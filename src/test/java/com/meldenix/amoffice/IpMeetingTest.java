@@ -107,7 +107,9 @@ public class IpMeetingTest extends IpPhoneDriver {
                     && ok.getGlobalVisibleRect(button) && bar.bottom <= list.top && list.bottom <= button.top
                     && button.height() == ok.getHeight() && ok.getHeight() > 0;
         }));
-        // a finger ticks 朱10 and touches 确定: 手动输入 gets one, and 朱10 joins the meeting
+        // a finger on 赵敏, already in the meeting (her row grey), ticks nothing; it ticks 朱10 and touches 确定: 手动输入
+        // gets one, and 朱10 joins the meeting
+        ImDriver.tap(recyclerRow(history, R.id.recyclerView, "赵敏"));
         ImDriver.tap(recyclerRow(history, R.id.recyclerView, "朱10"));
         ImDriver.waitFor("朱10 ticked", () -> shows(history.findViewById(R.id.tv_number), "已选择5/9人"));
         ImDriver.tap(ok);

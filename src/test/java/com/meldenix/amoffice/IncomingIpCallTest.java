@@ -49,5 +49,8 @@ public class IncomingIpCallTest extends IpPhoneDriver {
         assertTrue(onMain(() -> clickText(ringing.getWindow().getDecorView(), "挂断")));
         ended(ringing);
         assertEquals("ended", lastCall().get("state").getAsString());
+        // the call over, the phone no longer vibrates
+        android.os.Vibrator vibrator = (android.os.Vibrator) ringing.getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        assertTrue(!org.robolectric.Shadows.shadowOf(vibrator).isVibrating());
     }
 }

@@ -48,7 +48,8 @@ import javax.imageio.ImageIO;
  * sees the recognised fields (read off the vCard code on the card) in the card editor, and saves them,
  * also to the phone's contacts; the server then holds the task and the saved card (ocrfeedback). Before that, the
  * QR tab reads album codes: plain text (扫描结果, 复制), a link (asked, then opened in the web view) and the card's
- * vCard (名片信息, 保存 → the phone's contact editor); in the card editor a field's label is picked anew (传真).
+ * vCard (名片信息, 保存 → the phone's contact editor); in the card editor a field's label is picked anew (传真), and a
+ * 生日 is added, which the phone's contacts keep as a birthday.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardOcrTest extends AppDriver {
@@ -219,6 +220,18 @@ public class CardOcrTest extends AppDriver {
                 value.setText("营销总监");
             }
         }
+        // and adds the birthday the card gives: 生日 from 添加更多, its date picked
+        AppDriver.idle(400);
+        assertTrue(AppDriver.clickText(edit.getWindow().getDecorView(), "添加更多"));
+        AppDriver.idle(300);
+        android.widget.ListView more = ShadowDialog.getLatestDialog().findViewById(R.id.lv_bottom_menu);
+        AppDriver.onMain(() -> more.performItemClick(null, 7, 7)); // 生日, the menu's eighth row
+        AppDriver.idle(600);
+        AppDriver.onMain(() -> {
+            android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(1990, 4, 1);
+            picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        });
         edit.findViewById(R.id.iv_save_to_contact).performClick();
         AppDriver.idle(400); // performClick takes no pause of its own: the user's pause
         edit.findViewById(R.id.tv_save).performClick();
@@ -226,6 +239,9 @@ public class CardOcrTest extends AppDriver {
                 && backendState().getAsJsonArray("ocrTasks").toString().contains("营销总监"));
         assertTrue(PhoneContacts.rows.toString(), PhoneContacts.rows.toString().contains("data1=远景科技有限公司")
                 && PhoneContacts.rows.toString().contains("data1=13912345678") && PhoneContacts.rows.toString().contains("data1=陈明"));
+        // the birthday is the contact's birthday (an event), not a number
+        assertTrue(PhoneContacts.rows.toString(), PhoneContacts.rows.stream().anyMatch(r -> "1990-05-01".equals(r.getAsString("data1"))
+                && ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE.equals(r.getAsString(ContactsContract.Data.MIMETYPE))));
         JsonObject task = null;
         for (JsonElement t : backendState().getAsJsonArray("ocrTasks")) {
             task = t.getAsJsonObject();

@@ -57,6 +57,23 @@ public class PrinterTest extends PageDriver {
             assertEquals(LABEL, printed.get(10, TimeUnit.SECONDS));
         }
 
+        // a printer in line-print mode takes no ZPL or CPCL label: the page is told its language is unknown
+        try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = printer.accept()) {
+                    s.getInputStream().read(new byte[64]);
+                    s.getOutputStream().write("\"line_print\"\r\n".getBytes(StandardCharsets.US_ASCII));
+                    while (s.getInputStream().read() != -1) {
+                    }
+                } catch (Exception e) {
+                    // closed
+                }
+            }).start();
+            call(web, "schema=Printer&callback=linePrint&ipAddress=127.0.0.1&ipPort=" + printer.getLocalPort() + "&text=x");
+            JsonObject reply = JsonParser.parseString(answer(web, "linePrint", 10000)).getAsJsonObject();
+            assertEquals(reply.toString(), "-4", reply.get("retCode").getAsString());
+        }
+
         call(web, "schema=Printer&callback=refused&ipAddress=127.0.0.1&ipPort=70000&text=x");
         JsonObject reply = JsonParser.parseString(answer(web, "refused", 10000)).getAsJsonObject();
         assertEquals("-3", reply.get("retCode").getAsString());

@@ -166,6 +166,8 @@ public class JsApiTest extends PageDriver {
         data = reply(web, "schema=CheckHomeItemAdded&sysId=0201&callback=off", "off").getAsJsonObject("data");
         assertEquals("false", data.get("isAdded").getAsString());
         assertEquals("true", data.get("canAdd").getAsString());
+        data = reply(web, "schema=CheckHomeItemAdded&callback=noSysId", "noSysId").getAsJsonObject("data");
+        assertEquals("false", data.get("canAdd").getAsString());
         assertRefused(web, "schema=AddOrRemoveHomeItem&sysId=0201&operation=move&callback=badOp", "badOp", "参数错误：operation值必须为add/remove");
         reply(web, "schema=AddOrRemoveHomeItem&sysId=0201&operation=add&callback=added", "added");
         reply(web, "schema=AddOrRemoveHomeItem&sysId=0102&operation=remove&callback=removed", "removed");

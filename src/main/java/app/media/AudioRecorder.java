@@ -36,11 +36,7 @@ public class AudioRecorder {
                 recorder.prepare();
                 recorder.start();
                 lastAmplitude = 0d;
-            } catch (RuntimeException e) {
-                System.out.print(e.getMessage());
-                recorder.release();
-                recorder = null;
-            } catch (IOException e) {
+            } catch (RuntimeException | IOException e) {
                 System.out.print(e.getMessage());
                 recorder.release();
                 recorder = null;

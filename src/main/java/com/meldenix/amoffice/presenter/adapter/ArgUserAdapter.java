@@ -150,6 +150,9 @@ public class ArgUserAdapter extends BaseAdapter {
 
             holder.orgLayout.setVisibility(View.VISIBLE);
             holder.userLayout.setVisibility(View.GONE);
+            convertView.setBackgroundResource(R.color.white);
+            holder.contactLayout.setBackgroundResource(R.drawable.comm_item_selector);
+            holder.dividerLine.setBackgroundResource(R.color.line_and_item);
 
             // An org row reads "groupName/orgid", e.g. "A/100".
             holder.argName.setText(ugo.getGroupName() + "/" + ugo.getOrgid());
@@ -196,6 +199,7 @@ public class ArgUserAdapter extends BaseAdapter {
                 if (ugu.getUserName().contains(context.getString(R.string.group_email))) {
                     //邮箱组显示
                     holder.userName.setText(ugu.getUserName());
+                    holder.vaIcon.setVisibility(View.GONE);
                     // INVISIBLE keeps the position's space in the layout, unlike GONE.
                     holder.userPosition.setVisibility(View.INVISIBLE);
                     if (AddressSelectManager.getInstance().isMode("email")) {
@@ -213,8 +217,11 @@ public class ArgUserAdapter extends BaseAdapter {
                         VacationHelper.setVacationIcon(vacationMap, ugu.getSapID(), holder.vaIcon);
                     } else {
                         holder.userName.setText(ugu.getUserName());
+                        holder.vaIcon.setVisibility(View.GONE);
                     }
+                    holder.userPosition.setVisibility(View.VISIBLE);
                     holder.userPosition.setText(ugu.getPosition());
+                    holder.userPath.setVisibility(View.VISIBLE);
                     if (AddressSelectManager.getInstance().isMode("email")) {
                         holder.userPath.setText(ugu.getEmailID());
                     } else {

@@ -239,6 +239,7 @@ public class ContactAdapter extends BaseAdapter implements
 			// choose the icon, and any other id hides it.
 			case 1: // 分组
 				String id = bean.getId();
+				holder.vaIcon.setVisibility(View.GONE);
 				holder.positionView.setVisibility(View.GONE);
 				holder.pathView.setVisibility(View.GONE);
 				holder.checkBox.setVisibility(View.GONE);
@@ -266,6 +267,7 @@ public class ContactAdapter extends BaseAdapter implements
 				break;
 			case 2: // 个人联系组
 				holder.headImage.setVisibility(View.GONE);
+				holder.vaIcon.setVisibility(View.GONE);
 				// The arrow is shown only once the selection is confirmed.
 				if(AddressSelectManager.getInstance().isConfirmed()) {
 					holder.rightArrow.setVisibility(View.VISIBLE);

@@ -80,9 +80,9 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
         new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public boolean isLongPressDragEnabled() {
-                // A drag never starts on long press. Outside edit mode, long clicks go to the
-                // listener instead.
-                return false;
+                // A drag starts on long press only in edit mode. Outside edit mode, long clicks go
+                // to the listener instead.
+                return editMode;
             }
 
             @Override
@@ -288,9 +288,9 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (recommendItemListener != null && !editMode) {
-                    // Passes the position from this item's last bind.
-                    recommendItemListener.performRecommendItemClick(position);
+                // Passes the item's current adapter position, none while a rebind is pending.
+                if (recommendItemListener != null && !editMode && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    recommendItemListener.performRecommendItemClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -300,7 +300,7 @@ public class ContactsRecommendAdapter extends RecyclerView.Adapter<ContactsRecom
             public boolean onLongClick(View v) {
                 if (!editMode) {
                     if (recommendItemListener != null) {
-                        recommendItemListener.performRecommendItemLongClick(position);
+                        recommendItemListener.performRecommendItemLongClick(holder.getAdapterPosition());
                     }
 
                     // Consumes the long press outside edit mode. In edit mode, returning false

@@ -129,6 +129,8 @@ public class DirectOrgAdapter extends BaseAdapter {
                 // is not this one show the position and path of the branch whose ORGID matches
                 // instead.
                 if (!orgId.equals(users.getOrgID())){
+                    viewHolder.positionText.setText(users.getPosition());
+                    viewHolder.pathText.setText(users.getPathName());
                     // Show the position and path of the branch matching this org, if any
                     for (UserBranchBean userBranchBean : otherOrgGroup) {
                         if (userBranchBean.getORGID().equals(orgId)){

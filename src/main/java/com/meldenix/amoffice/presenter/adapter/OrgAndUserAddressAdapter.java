@@ -291,8 +291,10 @@ public class OrgAndUserAddressAdapter extends BaseAdapter implements LogContextP
                 if(orgGroup != null && orgGroup.size() > 0){
                     // orgId must be non-null here. When the user's main org is not the viewed org,
                     // position and path come from the matching part-time entry. If no entry
-                    // matches, neither text is set in this branch.
+                    // matches, the user's own position and path stay.
                     if(!orgId.equals(user.getOrgID())) {
+                        holder.positionView.setText(user.getPosition());
+                        holder.pathView.setText(user.getPathName());
                         // 兼职且主机构不是当前视图机构时，显示与当前视图机构对应的兼职信息
                         for(UserBranchBean orgBean : orgGroup){
                             if(orgBean.getORGID().equals(orgId)){

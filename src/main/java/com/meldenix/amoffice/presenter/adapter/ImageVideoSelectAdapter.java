@@ -137,7 +137,9 @@ public class ImageVideoSelectAdapter extends BaseAdapter {
                         // At the limit the box is reset to unchecked and the id is not added. The
                         // listener is still called, with select false.
                         if (getSelectedCount() >= maxSelect) {
-                            holder.checkBox.setChecked(false);
+                            checkBox.setOnCheckedChangeListener(null);
+                            checkBox.setChecked(false);
+                            checkBox.setOnCheckedChangeListener(this);
                             ToastUtil.showToast(context, context.getString(R.string.max_select_item, maxSelect));
                         } else {
                             playScaleAnimation(holder.checkBox);

@@ -183,7 +183,9 @@ public class LocalImgAdapter extends BaseAdapter implements GridHeadersAdapter, 
                                 // maxSelectCount.
                                 if (getSelectedCount() >= maxSelectCount) {
                                     //取消选中
+                                    holder.checkBox.setOnCheckedChangeListener(null);
                                     holder.checkBox.setChecked(false);
+                                    holder.checkBox.setOnCheckedChangeListener(this);
                                     //显示错误信息
                                     ToastUtil.showToast(context,
                                             context.getString(R.string.max_select_item, maxSelectCount));

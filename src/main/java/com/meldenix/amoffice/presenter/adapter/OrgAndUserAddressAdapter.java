@@ -240,6 +240,9 @@ public class OrgAndUserAddressAdapter extends BaseAdapter implements LogContextP
         } else if (obj instanceof UsersBean) {
             // 根据分类来确定是否显示Checkbox
             final UsersBean user = (UsersBean) obj;
+            holder.checkBox.setOnClickListener(null);
+            holder.checkBox.setClickable(false);
+            holder.vacationIcon.setVisibility(View.GONE);
             if (AddressSelectManager.getInstance().isMode("hail_fwd")) {
                 //查看是否单选 设置不同的显示逻辑
                 if (AddressSelectManager.getInstance().isSingleSelect()) {
@@ -313,6 +316,7 @@ public class OrgAndUserAddressAdapter extends BaseAdapter implements LogContextP
                     holder.pathView.setText(user.getPathName());
                 }
 
+                holder.positionView.setVisibility(View.VISIBLE);
                 holder.headImage.setVisibility(View.VISIBLE);
                 bindAvatar(holder, user);
             }

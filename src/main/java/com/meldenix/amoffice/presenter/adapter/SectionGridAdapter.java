@@ -85,11 +85,12 @@ public class SectionGridAdapter extends BaseAdapter {
         }
 
         int key = sections.keyAt(position);
-        // Keys of 0 or below get no title lookup, so the title view keeps whatever text the reused
-        // row had.
+        // Keys of 0 or below get no title lookup, so the title view is cleared instead.
         if (key > 0) {
             String sectionName = ((ConfigDataBean) ApplicationData.getInstance().getCommonConfig(context).get(key)).getName();
             sectionViewHolder.titleView.setText(sectionName);
+        } else {
+            sectionViewHolder.titleView.setText("");
         }
         //gridView
         List<ConfigDataBean> dataList = sections.valueAt(position);

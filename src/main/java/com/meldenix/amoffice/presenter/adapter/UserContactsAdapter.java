@@ -127,6 +127,7 @@ public class UserContactsAdapter extends BaseAdapter {
 			VacationHelper.setVacationIcon(vacationInfos, user.getSapID(), holder.vacationIcon);
 		} else {
 			holder.avatarImage.setImageResource(R.drawable.default_avatar_icon);// 设置默认头像
+			holder.vacationIcon.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

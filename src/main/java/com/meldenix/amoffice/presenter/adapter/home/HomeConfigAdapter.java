@@ -285,7 +285,7 @@ public class HomeConfigAdapter extends RecyclerView.Adapter implements LogContex
             // 长按拖拽
             @Override
             public boolean isLongPressDragEnabled() {
-                return false;
+                return true;
             }
 
             @Override

@@ -84,7 +84,7 @@ public class OkHttpDataFetcher implements DataFetcher {
 
                 publicParams = formBuilder.buildSmallHeadPhotoBody(ystId,"");
 
-                MediaType JSON = MediaType.parse("application/x-www-form-urlencoded:charset=utf-8");
+                MediaType JSON = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
                 RequestBody body = RequestBody.create(JSON, publicParams);
                 requestBuilder.post(body);
 
@@ -92,7 +92,7 @@ public class OkHttpDataFetcher implements DataFetcher {
 
                 publicParams = formBuilder.buildBigHeadPhotoBody(ystId,"");
 
-                MediaType JSON = MediaType.parse("application/x-www-form-urlencoded:charset=utf-8");
+                MediaType JSON = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
                 RequestBody body = RequestBody.create(JSON, publicParams);
 
                 requestBuilder.post(body);
@@ -141,6 +141,7 @@ public class OkHttpDataFetcher implements DataFetcher {
         Response response = call.execute();
 
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Request failed with code: " + response.code());
         }
         responseBody = response.body();

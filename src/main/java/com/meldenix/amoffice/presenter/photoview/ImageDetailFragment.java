@@ -1,6 +1,7 @@
 package com.meldenix.amoffice.presenter.photoview;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -730,7 +731,10 @@ public class ImageDetailFragment extends Fragment implements LogContextProvider 
 					}
 					os.flush();
 					// The media scanner broadcast makes the new file visible to gallery apps.
-					getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
+					Context context = getActivity();
+					if (context != null) {
+						context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
+					}
 				} catch (IOException e) {
 					Message.obtain(mSaveHandler, -2).sendToTarget();
 					return;

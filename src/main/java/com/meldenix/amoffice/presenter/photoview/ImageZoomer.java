@@ -49,6 +49,7 @@ public class ImageZoomer implements View.OnTouchListener, ScaleGestureDetector.O
     private int lastPointerCount;
     private int lastWidth;
     private int lastHeight;
+    private Drawable lastDrawable;
 
     public ImageZoomer(ImageView imageView) {
         this.imageView = imageView;
@@ -201,9 +202,11 @@ public class ImageZoomer implements View.OnTouchListener, ScaleGestureDetector.O
     public void onGlobalLayout() {
         int w = imageView.getWidth();
         int h = imageView.getHeight();
-        if (w != lastWidth || h != lastHeight) {
+        Drawable d = imageView.getDrawable();
+        if (w != lastWidth || h != lastHeight || d != lastDrawable) {
             lastWidth = w;
             lastHeight = h;
+            lastDrawable = d;
             updateBaseMatrix();
         }
     }

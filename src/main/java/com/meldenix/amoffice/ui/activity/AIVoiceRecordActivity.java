@@ -104,6 +104,7 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
     private int playTimes;
     private Timer timer;
     private TimerTask timerTask;
+    private PhoneCallStateListener phoneCallStateListener;
 
 
     @Override
@@ -162,7 +163,7 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
 
     /**
      * Timer tasks run off the main thread and post UPDATE here, so view changes happen on the UI
-     * thread. Only UPDATE has a case; other what values, such as -99, do nothing here.
+     * thread. UPDATE refreshes the progress; -99 returns that error code to the caller and finishes.
      */
     private Handler handler = new Handler(){
         @Override
@@ -171,6 +172,9 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
             switch (msg.what) {
                 case UPDATE:
                     updateView();
+                    break;
+                case -99:
+                    returnResToWeb(null, "-99");
                     break;
             }
         }
@@ -219,8 +223,10 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Any edit hides the error tip. The hint shows only while the text is empty.
+                // Any edit hides the error tip and clears the error flag. The hint shows only while
+                // the text is empty.
                 errorTipsTv.setVisibility(View.GONE);
+                isError = false;
                 if(TextUtils.isEmpty(contentEt.getText().toString())){
                     tipsTv.setVisibility(View.VISIBLE);
                 }else{
@@ -470,6 +476,9 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
         // reset(), which play() always does.
         currentPosition = mediaPlayer.getCurrentPosition();
         mediaPlayer.stop();
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
     }
 
     private static final org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_pausePlayRecord = new org.aspectj.runtime.reflect.Factory("AIVoiceRecordActivity.java", AIVoiceRecordActivity.class)
@@ -493,14 +502,17 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
     }
 
     /**
-     * Each call registers a new call-state listener. Playback uses a copy of the WAV made by
+     * The call-state listener is registered once. Playback uses a copy of the WAV made by
      * moveFile, not the file under savePath.
      */
     private void playRecord(FileInfoBean fileInfoBean) {
         //设置电话监听
         TelephonyManager tm = (TelephonyManager) getSystemService(
                 Context.TELEPHONY_SERVICE);
-        tm.listen(new PhoneCallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        if (phoneCallStateListener == null) {
+            phoneCallStateListener = new PhoneCallStateListener();
+            tm.listen(phoneCallStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
         File file = moveFile(fileInfoBean);
         if(file != null && file.exists()){
             try{
@@ -547,7 +559,10 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
                 // A 75 ms period gives about 13 progress updates per second.
                 timer.schedule(timerTask, 0, 75);
             }catch (Exception e){
-
+                logger.error(e.getMessage(), e);
+                ToastUtil.showLongToast(this, getString(R.string.file_open_failed));
+                pause.setVisibility(View.GONE);
+                play.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -647,7 +662,7 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
         public void onError(SpeechError error) {
             // isError makes returnResToWeb send empty text, even if text was shown before.
             isError = true;
-            if (error.equals("1")) {
+            if (error != null) {
                 errorTipsTv.setVisibility(View.VISIBLE);
                 tipsTv.setVisibility(View.GONE);
 
@@ -728,7 +743,7 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
         // The recognizer was given savePath + unitedFileName as its output in startRecorder. The
         // first file there is taken as the raw recording.
         File[] files = new File(savePath + this.unitedFileName).listFiles();
-        if (files.length > 0 && !files[0].isDirectory()) {
+        if (files != null && files.length > 0 && !files[0].isDirectory()) {
             showLoadProgress("\u6b63\u5728\u8f6c\u6362\u97f3\u9891\u683c\u5f0f", false);
             new Thread(() -> {
                 // The conversion uses 16000 Hz, 1 channel, 16-bit, matching auf rate=16000 in the
@@ -743,9 +758,15 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
             handler.sendMessage(msg);
         }
 
-        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.CHINA);
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        String text = formatter.format(tmp_elapsed_time);
         // audioLenTv starts at the full recorded length until playback updates it.
-        countTv.setText(formatter.format(tmp_elapsed_time));
+        if("00".equals(text.split(":")[0])){
+            countTv.setText(text.substring(text.indexOf(":") + 1));
+        } else {
+            countTv.setText(text);
+        }
         audioLenTv.setText(countTv.getText().toString());
 
         llAudioControl.setVisibility(View.VISIBLE);
@@ -916,8 +937,13 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player and recognizer are released after the activity is torn down.
+        // The player, call listener and recognizer are released after the activity is torn down.
         finishPlay();
+        if (phoneCallStateListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+                    .listen(phoneCallStateListener, PhoneStateListener.LISTEN_NONE);
+            phoneCallStateListener = null;
+        }
         if (mRecognizer != null) {
             mRecognizer.destroy();
             mRecognizer = null;
@@ -1094,6 +1120,7 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
                             pause.setVisibility(View.GONE);
                             play.setVisibility(View.VISIBLE);
                             timer.cancel();
+                            timer = null;
                         }
                     }
                     break;

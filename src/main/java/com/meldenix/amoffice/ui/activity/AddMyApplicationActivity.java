@@ -352,7 +352,9 @@ public class AddMyApplicationActivity extends BaseActivity implements View.OnCli
         this.webSysScore = webSysScore;
 
         adapter.setAmountMap(webSysScore);
-        searchAdapter.setAmountMap(webSysScore);
+        if (searchAdapter != null) {
+            searchAdapter.setAmountMap(webSysScore);
+        }
     }
 
     @Override

@@ -184,8 +184,8 @@ public class AuthorizeLoginActivity extends BaseActivity implements ConfigContra
         StringBuilder sb = new StringBuilder(configDataBean.getScheme());
         sb.append(":///?");
         if (isSession){
-            sb.append("data").append("=").append(data);
-            sb.append("&").append("token").append("=").append(token);
+            sb.append("data").append("=").append(Uri.encode(data));
+            sb.append("&").append("token").append("=").append(Uri.encode(token));
         }
 
         intent.setData(Uri.parse(sb.toString()));

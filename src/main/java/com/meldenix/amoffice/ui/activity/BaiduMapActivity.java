@@ -186,6 +186,12 @@ public class BaiduMapActivity extends BaseActivity implements OnClickListener, L
                 cancelGetLocation();
             } else if (sw$v29 == R.id.tv_sub_nb_right) {
                 sendLocation();
+            } else if (sw$v29 == R.id.location_searchingOrFailed) {
+                if (baiduMapActivityP.locationClient != null) {
+                    ui_location_searching();
+                    baiduMapActivityP.locationClient.registerLocationListener(myListener);
+                    baiduMapActivityP.locationClient.start();
+                }
             } else if (sw$v29 == R.id.mseting) {
                 // Does nothing until a reverse geocode has produced at least one POI. A null
                 // nearby list keeps the previous list.

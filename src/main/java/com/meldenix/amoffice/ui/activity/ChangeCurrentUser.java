@@ -123,6 +123,7 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleStartIntent(intent);
     }
 
@@ -365,6 +366,7 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
         super.onDestroy();
         // Stops any login still pending in the presenter before the activity is untracked.
         presenter.cancelLogin();
+        countDownTimer.cancel();
         ActivityStack.untrackActivity(this);
     }
 

@@ -1,6 +1,7 @@
 package com.meldenix.amoffice.ui.activity;
 
 import android.content.pm.ActivityInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -55,6 +56,11 @@ public class ContactShortcutActivity extends BaseActivity implements LogInfo{
 
     private void initFragment(){
         FragmentManager fm = getSupportFragmentManager();
+        Fragment existing = fm.findFragmentById(R.id.fl_contact_shortcut);
+        if (existing instanceof ContactFragment) {
+            contactFragment = (ContactFragment) existing;
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         //加载联系人列表fragment
         contactFragment = new ContactFragment();

@@ -148,7 +148,8 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
         if (PermissionHelper.extraPermissions[2].equals(permission)) {
             // 相机权限申请结果
             if (isGranted) {
-                finish();
+                checkPermissionCameraRes = true;
+                create();
             } else {
                 PermissionHelper.getInstance().showNoPermissionDialog(this, permission, message, true);
             }
@@ -1329,14 +1330,16 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                 timeMeter.setVisibility(View.INVISIBLE);
                 countUpTimer.stop();
 
-                // If stop throws, the method returns before the release below, and the save button
-                // is not shown.
+                // If stop throws, the recorder is released and the method returns, and the save
+                // button is not shown.
                 customCameraP.mediaRecorder.stop();  //停止录像
                 btnRecord.setBackgroundResource(R.drawable.selector_camera_recording);
                 customCameraP.isPaused = false;
             } catch (Exception e) {
                 ToastUtil.showToast(this, getString(R.string.stop_video_error), 1);
                 customCameraP.isPaused = false;
+                customCameraP.mediaRecorder.release();//释放资源
+                customCameraP.mediaRecorder = null;
                 return;
             }
             // A new base name after every stop, so the next recording gets a fresh file name.

@@ -291,6 +291,8 @@ public class DownloadFileListActivity extends BaseActivity implements View.OnCli
                     forceCloseDownloadFileList();
                 }
             }).show();
+        }else if(downloadFileService == null){
+            finish();
         }else{
             closeDownloadFileList();
         }
@@ -323,8 +325,8 @@ public class DownloadFileListActivity extends BaseActivity implements View.OnCli
             String fileId = task.getFileId();
             // Expects a flag stored for every task; serviceConnected stores one per task unless
             // the list is entered from the single-file page.
-            boolean hasOperatedThisTask = (Boolean) MainApplication.getInstance().getSharedData().get(
-                    "SP_KEY_HAS_OPERATED" + fileId);
+            boolean hasOperatedThisTask = Boolean.TRUE.equals(MainApplication.getInstance().getSharedData().get(
+                    "SP_KEY_HAS_OPERATED" + fileId));
             if (4 != fileTypeCode && !hasOperatedThisTask) {
                 task.cancel();
             }
@@ -487,6 +489,13 @@ public class DownloadFileListActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isBind) {
+            unbindService(conn);
+            isBind = false;
+        }
+        if (((MainApplication) getApplication()).getSharedData().get("listDisplayAct") == this) {
+            ((MainApplication) getApplication()).getSharedData().remove("listDisplayAct");
+        }
         downloadFileListActivityP.release();
     }
 

@@ -258,15 +258,18 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener{
                             dto = new TextBean();
                             dto.setValue(voiceName);
                             mDataArrays.add(dto);
+                            voiceName = null;
                             /* 将消息显示到屏幕上 */
                             mAdapter.notifyDataSetChanged();
                             mListView.setSelection(mListView.getCount() - 1);// 发送一条消息时，ListView显示选择最后一项
 
                         }
                     } else {// 未在录音
-                        // Not recording, so any file named voiceName is removed and the popup
+                        // Not recording, so any unsent file named voiceName is removed and the popup
                         // closed.
-                        presenter.deleteFile(savePath + voiceName);
+                        if (voiceName != null) {
+                            presenter.deleteFile(savePath + voiceName);
+                        }
                         rcChat_popup.setVisibility(View.GONE);
                     }
                 }
@@ -429,6 +432,15 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (flag == 2) {
+            stop();
+            flag = 1;
+        }
+        super.onDestroy();
     }
 
 }

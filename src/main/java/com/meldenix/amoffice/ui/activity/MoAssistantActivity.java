@@ -250,6 +250,7 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (bdVoiceRecogManager != null) {
             bdVoiceRecogManager.releaseRecognizer();
             bdVoiceRecogManager = null;
@@ -1183,7 +1184,7 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
                     // A missing package leads to the download dialog; an installed package with an
                     // unusable scheme only shows a toast.
                     if (!AppUtils.isPackageInstalled(this, packageID)) {
-                        showGotoDownload(configDataBean, openType, isAddAndOpen);
+                        showGotoDownload(configDataBean, openType, isExist);
                     } else if (!AppUtils.isAppAvailable(this, packageID, scheme)) {
                         ToastUtil.showToast(this, "该外部应用配置的scheme不可用");
                     } else {

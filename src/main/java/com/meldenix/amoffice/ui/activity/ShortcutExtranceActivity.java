@@ -1305,7 +1305,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
                     final String scheme = configData.getScheme();
                     if (!TextUtils.isEmpty(packageID) && !TextUtils.isEmpty(scheme)) {
                         if (!AppUtils.isPackageInstalled(this, packageID)) {// 没有安装应用
-                            showGotoDownload(configData, from, isShow);
+                            showGotoDownload(configData, from, isAdded);
                         } else if (!AppUtils.isAppAvailable(this, packageID, scheme)) {// 安装版本不可用
                             ToastUtil.show(this, "该外部应用配置的scheme不可用");
                         } else {
@@ -1388,7 +1388,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
 
     }
 
-    private void showGotoDownload(final ConfigDataBean configData, final int from, final boolean isShow) {
+    private void showGotoDownload(final ConfigDataBean configData, final int from, final boolean isAdded) {
         final MaterialDialog dialog = new MaterialDialog(this);
         dialog.setTitle(R.string.alert_tips);
         dialog.setMessage(R.string.download_app);
@@ -1398,8 +1398,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
                 dialog.dismiss();
                 Intent intent = new Intent(ShortcutExtranceActivity.this, WebViewActivity.class);
                 intent.putExtra("ConfigDataBean", configData);
-                // The only caller passes isShow as false, so this flag is always set.
-                if (!isShow)
+                if (!isAdded)
                     intent.putExtra("bdvoiceIsOpenBiz", true);
                 if (from != -1) {
                     intent.putExtra("openType", from);

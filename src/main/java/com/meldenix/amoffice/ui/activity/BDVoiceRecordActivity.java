@@ -180,6 +180,9 @@ public class BDVoiceRecordActivity extends BaseActivity implements LogInfo {
                         stopAudioRecord();
                     }
                     break;
+                case -99: // 录音目录无效
+                    returnResToWeb(null, "-99");
+                    break;
                 default:
                     break;
             }

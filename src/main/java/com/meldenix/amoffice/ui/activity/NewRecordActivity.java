@@ -111,6 +111,9 @@ public class NewRecordActivity extends BaseActivity implements View.OnClickListe
                         returnResToWeb(null, "-99");
                     }
                     break;
+                case -99: // 录音目录无效
+                    returnResToWeb(null, "-99");
+                    break;
                 default:
                     break;
             }

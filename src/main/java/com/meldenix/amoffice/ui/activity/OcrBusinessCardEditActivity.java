@@ -366,7 +366,9 @@ public class OcrBusinessCardEditActivity extends BaseActivity implements
 							tv_key.getText().toString())) {
 				et_value.setVisibility(View.GONE);
 				tv_time_value.setVisibility(View.VISIBLE);
-				tv_time_value.setText(DateUtil.getCurrentDatePadded());
+				if (TextUtils.isEmpty(item.getItemValue())) {
+					tv_time_value.setText(DateUtil.getCurrentDatePadded());
+				}
 				// The date picker opens on its own only for the target row, and never when the
 				// rebuild came from a delete (isFromDate true). It is posted 200 ms later on this
 				// thread's looper, so the click runs after the current rebuild has finished.

@@ -97,13 +97,13 @@ public class OcrBusinessCardSelectActivity extends BaseActivity implements LogIn
 
             selectLl.addView(wholeView);
 
-            if (i <= items.size()-1) {
+            if (i < items.size()-1) {
                 View view = new View(this);
                 view.setBackgroundColor(getResources().getColor(R.color.line_and_item));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.height = 2;
-                params.leftMargin = DensityUtils.px2dp(this,15.0F);
-                params.rightMargin = DensityUtils.px2dp(this,15.0F);
+                params.leftMargin = DensityUtils.dp2px(this,15.0F);
+                params.rightMargin = DensityUtils.dp2px(this,15.0F);
                 view.setLayoutParams(params);
                 selectLl.addView(view);
             }

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -98,6 +99,19 @@ public class PersonalInformationActivity extends BaseActivity implements OnClick
         if (popwindow != null && popwindow.isShowing()) {
             popwindow.dismiss();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("beSlect", beSlect);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // A recreated page keeps the saved flag rather than the one in the intent.
+        beSlect = savedInstanceState.getBoolean("beSlect", false);
     }
 
     @Override

@@ -1042,7 +1042,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
      */
     private void viewOperation(String voice, int type) {
         entityUserList = presenter.parseUsers(voice);
-        if (entityUserList.size() != 0 || entityBizList.size() != 0) {
+        if (entityUserList.size() != 0) {
             if (!hideShortcut) {
                 hideShortcut = true;
                 hideShortcutExtrance(true);
@@ -1096,7 +1096,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
         voicingRl.finshVoicing();
         cgtv_result_show.setVisibility(View.VISIBLE);
         lv_bdvoice_result.setVisibility(View.VISIBLE);
-        lv_bdvoice_biz_result.setEnabled(true);
+        lv_bdvoice_result.setEnabled(true);
         lv_bdvoice_biz_result.setVisibility(View.GONE);
         lv_bdvoice_biz_result.setEnabled(false);
     }

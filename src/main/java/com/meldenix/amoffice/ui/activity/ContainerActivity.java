@@ -102,6 +102,7 @@ public class ContainerActivity extends BaseActivity implements MainContract.View
     private final TextView[] tabTexts = new TextView[fragmentTagArray.length];
 
     private FragmentManager fragmentManager;
+    private FragmentLifecycleCallbacksImpl fragmentLifecycleCallbacks;
     private View fakeStatusBar;
     private FrameLayout guideLayer;
     private boolean isPullRefresh = false;
@@ -318,7 +319,10 @@ public class ContainerActivity extends BaseActivity implements MainContract.View
 
     private void initFragments() {
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.registerFragmentLifecycleCallbacks(new FragmentLifecycleCallbacksImpl(), false);
+        if (fragmentLifecycleCallbacks == null) {
+            fragmentLifecycleCallbacks = new FragmentLifecycleCallbacksImpl();
+            fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, false);
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragmentTagArray.length; i++) {
             Fragment fragment = fragmentManager.findFragmentByTag(fragmentTagArray[i]);

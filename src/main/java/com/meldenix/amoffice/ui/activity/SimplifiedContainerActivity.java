@@ -81,6 +81,7 @@ public class SimplifiedContainerActivity extends BaseActivity implements Account
     private boolean isPullRefresh = false;
 
     private FragmentManager fragmentManager;
+    private FragmentLifecycleCallbacksImpl fragmentLifecycleCallbacks;
     private String mdStartTime;
     private int mCurrentIndex = 0;
     private AccountSettingsContract.Presenter presenter = new MainPresenter(this);
@@ -301,7 +302,10 @@ public class SimplifiedContainerActivity extends BaseActivity implements Account
     }
     private void initFragments() {
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.registerFragmentLifecycleCallbacks(new FragmentLifecycleCallbacksImpl(), false);
+        if (fragmentLifecycleCallbacks == null) {
+            fragmentLifecycleCallbacks = new FragmentLifecycleCallbacksImpl();
+            fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, false);
+        }
         fragmentTagArray = new String[]{"frag_home","frag_setting"};
         fragmentArray = new Fragment[fragmentTagArray.length];
         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -250,13 +250,13 @@ public class SnapshotPreviewActivity extends BaseActivity implements LogInfo {
     }
 
     static final Map<String, String> delCurrentImage_aroundBody8(final SnapshotPreviewActivity _self, JoinPoint jp) {
-        int index = _self.viewPager.getCurrentItem();
+        final int index = _self.viewPager.getCurrentItem();
         if (index < 0 || index >= _self.count()) {
             return null;
         }
         Map<String, String> extInfo = new HashMap<>();
         if (_self.remote) {
-            SnapshotFileInfoBean current = _self.remoteFiles.remove(index);
+            final SnapshotFileInfoBean current = _self.remoteFiles.remove(index);
             extInfo.put("fileId", current.getId());
             SnapshotManager.getInstance().deleteSnapshots(new SnapshotManager.Callback2<SnapshotResponseBean>() {
                 @Override
@@ -267,6 +267,9 @@ public class SnapshotPreviewActivity extends BaseActivity implements LogInfo {
                 @Override
                 public void onFailed4(String msg) {
                     ToastUtil.showToast(_self, msg);
+                    _self.remoteFiles.add(Math.min(index, _self.remoteFiles.size()), current);
+                    _self.viewPager.getAdapter().notifyDataSetChanged();
+                    _self.updateIndex();
                 }
             }, new SnapshotFileInfoBean[]{current});
         } else {

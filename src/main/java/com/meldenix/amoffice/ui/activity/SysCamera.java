@@ -176,7 +176,8 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
         //相机权限
         if (PermissionHelper.extraPermissions[2].equals(permissionID)) {
             if (success) {
-                finish();
+                checkPermissionCameraRes = true;
+                create();
             } else {
                 PermissionHelper.getInstance().showNoPermissionDialog(this, permissionID, msg, true);
             }
@@ -236,6 +237,13 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
         // closed without doFinishActivity.
         if (sysCameraP.locationProvider != null) {
             sysCameraP.locationProvider.reset();
+        }
+        try {
+            unregisterReceiver(mBatInfoReceiver);
+        } catch (Exception e) {
+        }
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
         }
     }
 
@@ -1150,7 +1158,9 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
             //按矩阵旋转缩放生成新图片
             Bitmap resizeBitmap = Bitmap.createBitmap(sysCameraP.photo, 0, 0, width, height, matrix, true);
 
-            sysCameraP.recyclePhoto();
+            if (resizeBitmap != sysCameraP.photo) {
+                sysCameraP.recyclePhoto();
+            }
 
             sysCameraP.photo = resizeBitmap;
             // Without crop or an enhance mode the photo is shown at once. Otherwise the helper
@@ -1479,23 +1489,21 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
             myLocation_ll.setTag(true);
             //1、 判断当类型是联网拍照那么就取上次定位成功的值
             WebViewActivity activity = (WebViewActivity) sysCameraP.params.get("WebViewActivity" + sysCameraP.sysId);
-            if (activity != null) {
-                PoiInfo poiInfo = activity.getLastTimeLocation_takePhote();
-                if (poiInfo != null) {
-                    myLocation_name.setVisibility(View.VISIBLE);
-                    myLocation_set.setVisibility(View.VISIBLE);
-                    myLocation_address.setVisibility(View.VISIBLE);
-                    myLocation_other.setVisibility(View.GONE);
+            PoiInfo poiInfo = activity != null ? activity.getLastTimeLocation_takePhote() : null;
+            if (poiInfo != null) {
+                myLocation_name.setVisibility(View.VISIBLE);
+                myLocation_set.setVisibility(View.VISIBLE);
+                myLocation_address.setVisibility(View.VISIBLE);
+                myLocation_other.setVisibility(View.GONE);
+            } else {
+                String message = "";
+                boolean checkGpsIsOpen = AppUtils.isGpsEnabled(this);
+                if (!checkGpsIsOpen) {
+                    message = getResources().getString(R.string.gpsfailed);//定位失败
                 } else {
-                    String message = "";
-                    boolean checkGpsIsOpen = AppUtils.isGpsEnabled(this);
-                    if (!checkGpsIsOpen) {
-                        message = getResources().getString(R.string.gpsfailed);//定位失败
-                    } else {
-                        message = getResources().getString(R.string.netfailed);//定位失败
-                    }
-                    myLocation_other.setText(message);//定位失败
+                    message = getResources().getString(R.string.netfailed);//定位失败
                 }
+                myLocation_other.setText(message);//定位失败
             }
         }
     }

@@ -3,9 +3,11 @@ package com.meldenix.amoffice.ui.activity;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -280,6 +282,21 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        try {
+            unregisterReceiver(myNetReceiver);
+        } catch (Exception e) {
+            logger.error(e.getMessage(), e);
+        }
+        try {
+            unregisterReceiver(mPushReceiver);
+        } catch (Exception e) {
+            logger.error(e.getMessage(), e);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         if (mOrientationObserver != null) {
             getContentResolver().unregisterContentObserver(mOrientationObserver);
@@ -292,21 +309,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if (webview != null) {
             webview.removeAllViews();
             webview.destroy();
-        }
-
-        if (myNetReceiver != null) {
-            try {
-                unregisterReceiver(myNetReceiver);
-            } catch (Exception e) {
-                logger.error(e.getMessage(), e);
-            }
-        }
-        if (mPushReceiver != null) {
-            try {
-                unregisterReceiver(mPushReceiver);
-            } catch (Exception e) {
-                logger.error(e.getMessage(), e);
-            }
         }
 
         if (listener != null) {
@@ -607,8 +609,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webSettings.setUserAgentString(webAgent + " ExampleMobileOA");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许HTTPS页面加载HTTP资源
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 兼容模式下允许HTTPS页面加载部分HTTP资源
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             // 第三方cookie
             CookieManager.getInstance().setAcceptThirdPartyCookies(view, true);
         }
@@ -1623,8 +1625,28 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            new AlertDialog.Builder(WebViewActivity.this)
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton(getString(R.string.alert_confirm), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

@@ -143,7 +143,7 @@ public class BaseWebViewFragment extends MVPBaseFragment implements WebViewContr
         //设置数据库路径
         webSettings.setDatabasePath(dir);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //启用缓存

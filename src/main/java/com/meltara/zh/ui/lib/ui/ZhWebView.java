@@ -66,7 +66,7 @@ public class ZhWebView extends WebView {
 
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSetting.setDatabaseEnabled(true);
         webSetting.setDomStorageEnabled(true);

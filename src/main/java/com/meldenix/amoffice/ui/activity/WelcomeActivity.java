@@ -348,6 +348,9 @@ public class WelcomeActivity extends Activity implements GestureContract.View2, 
 
     @Override
     public void onBackPressed() {
+        if (skipButton != null) {
+            skipButton.removeCallbacks(countdownRunnable);
+        }
         finish();
     }
 

@@ -965,7 +965,7 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.showToast(MainAddressActivity.this, getString(R.string.no_email_id, item.getUserName()));
                     refreshAdmAdpter();//复原勾选
                     return null;
-                } else if (AddressSelectManager.getInstance().getFixedUsers().containsKey(item.getUserID())) {
+                } else if (AddressSelectManager.getInstance().getFixedUsers().containsKey(emailId)) {
                     refreshAdmAdpter();
                     return null;
                 } else {
@@ -1006,6 +1006,7 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
                     return null;
                 } else {
                     if (checkedFlags.get(position)) { // unselect
+                        checkedFlags.put(position, false);
                         mSelectAllCb.setChecked(false);
                         AddressSelectManager.getInstance().getSelectedUsers().remove(key);
 

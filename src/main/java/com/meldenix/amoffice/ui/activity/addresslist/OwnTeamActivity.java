@@ -70,13 +70,14 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
                         if (presenter.teams != null && presenter.teams.size() > 0) {
                             refreshAdapter();
                         } else {
+                            refreshAdapter();
                             emptyView.setText(R.string.not_have_team);
                             ownTeamLv.setEmptyView(emptyView);
                         }
                     } else {
-                        // Error text is shown only when an adapter exists and has no rows. If rows
+                        // Error text is shown when no adapter exists yet or it has no rows. If rows
                         // are already listed, a failed refresh leaves them on screen.
-                        if (adapter != null && adapter.getCount() <= 0) {
+                        if (adapter == null || adapter.getCount() <= 0) {
                             if (msg.arg1 == 0) {
                                 emptyView.setText(String.valueOf(msg.obj));
                             } else if (msg.arg1 == -2) {

@@ -133,12 +133,13 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
         } else {
             // With no incoming key, the keyboard is asked for 200 ms later, from the Timer's
             // thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
                     InputMethodManager inputManager =
                             (InputMethodManager)mClearEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(mClearEditText, 0);
+                    timer.cancel();
                 }
             }, 200);
         }

@@ -98,6 +98,7 @@ abstract class BankCardBaseActivity extends Activity implements Camera.PreviewCa
 			detector.setPreviewCallback(this);
 		} catch (IOException e) {
 			e.printStackTrace();
+			onCameraError();
 		}
 	}
 

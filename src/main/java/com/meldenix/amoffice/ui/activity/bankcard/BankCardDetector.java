@@ -75,6 +75,11 @@ public class BankCardDetector {
      */
     public void start(SurfaceHolder holder) throws IOException {
         if (camera != null) {
+            camera.setPreviewDisplay(holder);
+            if (previewCallback != null) {
+                camera.setPreviewCallback(previewCallback);
+            }
+            camera.startPreview();
             return;
         }
         int cameraId = 0;

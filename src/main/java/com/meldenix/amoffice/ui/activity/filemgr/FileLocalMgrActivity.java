@@ -56,7 +56,8 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 	private ListView localFileLV;
 	private LocalFileTypeAdapter adapter;
 	private boolean isFirstEnter = true;
-	private int sumOverdueSize, enterPosition;
+	private int enterPosition;
+	private long sumOverdueSize;
 	private View headView, rl_total_used, rl_zhaohu_files, rl_note_files, rl_snapshot_files;
 
 	private FileListContract.FileListActions fileLocalMgrActivityP = new FileManagerPresenter(this);
@@ -326,6 +327,7 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 				localFileLV.addHeaderView(headView, null, false);
 			}
 			fileLocalMgrActivityP.showError();
+			tvRight.setVisibility(View.VISIBLE);
 		} else {
 			// With no files there is no header, and the Edit button is hidden, so edit mode cannot
 			// be entered from the bar.
@@ -353,9 +355,8 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 
 		// Reset before summing so that repeated onStart calls do not pile up. The total drives the
 		// one-key deletion label and decides whether oneKeyDeletion shows its dialog.
-		sumOverdueSize = 0;
+		sumOverdueSize = sumSizes(readTimeList);
 		for (int i = 0; i < readTimeList.size(); i++) {
-			sumOverdueSize += readTimeList.get(i);
 			// overdueClickList is filled only on the first onStart; later calls keep the existing
 			// flags. A zero value counts as already clicked, e.g. values [0, 120] give flags
 			// [true, false].
@@ -692,6 +693,11 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 
 	private boolean delete_proceed() {
 		if (fileLocalMgrActivityP.getSelectedFiles().size() > 0) {
+			for (int i = overdueClickList.size() - 1; i >= 0; i--) {
+				if (adapter.getCheckedStates().get(i)) {
+					overdueClickList.remove(i);
+				}
+			}
 			fileLocalMgrActivityP.showProgress();
 			if (fileLocalMgrActivityP.getAllFiles().size() == 0) {
 				if (localFileLV.getHeaderViewsCount() > 0) {
@@ -700,6 +706,10 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 				tvRight.setVisibility(View.INVISIBLE);
 			}
 			adapter.setFiles(fileLocalMgrActivityP.getAllFiles());
+			List<Long> fileSizes = fileLocalMgrActivityP.getFileSizes();
+			sumOverdueSize = sumSizes(fileSizes);
+			adapter.setReadTimes(fileSizes);
+			adapter.setReadFlags(overdueClickList);
 			type3_tv_right.setText(fileLocalMgrActivityP.getRootPath());
 			tv_delete_hint.setText(getString(R.string.one_key_deletion, FileHelper.formatFileSize((double) sumOverdueSize)));
 			cancelCanEditState();
@@ -719,6 +729,14 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 
 	public boolean getItemLongClickState(){
 		return isCanEditState;
+	}
+
+	private long sumSizes(List<Long> sizes) {
+		long sum = 0;
+		for (Long size : sizes) {
+			sum += size;
+		}
+		return sum;
 	}
 
 	@Override

@@ -86,6 +86,10 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
         // The last entry of pendingItems is the folder currently shown. The list reloads on every
         // start, and an empty stack would throw here.
         loadDataAndUpdataUI(fileLocalSysActivityP.pendingItems.get(fileLocalSysActivityP.pendingItems.size() - 1));
+        // The new adapter starts with no checked positions, so edit mode is left to match it.
+        if (fileLocalSysActivityP.pending) {
+            cancelCanEditState();
+        }
         // This always sets the hint's visibility, so it replaces whatever initControls chose
         // during doOnCreate.
         handlerOverdueShow();

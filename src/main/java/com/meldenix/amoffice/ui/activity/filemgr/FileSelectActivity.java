@@ -242,8 +242,8 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
 
     /** 设置三个控件 底部全选 变化 */
     public void updateSelectedView() {
-        // INVISIBLE rather than GONE keeps the bar's space in the layout when nothing is selected.
-        if (adapter.getSelectedCount() > 0) {
+        // INVISIBLE rather than GONE keeps the bar's space in the layout when the folder is empty.
+        if (adapter.getCount() > 0) {
             ll_SelectAll.setVisibility(View.VISIBLE);
         } else {
             ll_SelectAll.setVisibility(View.INVISIBLE);

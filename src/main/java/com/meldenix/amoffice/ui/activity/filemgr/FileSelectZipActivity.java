@@ -308,9 +308,9 @@ public class FileSelectZipActivity extends BaseActivity implements View.OnClickL
     }
 
     public void updateSelectedView() {
-        // INVISIBLE keeps the button's layout space, so the bar does not shift when the selection
-        // empties.
-        if (adapter.getSelectedCount() > 0) {
+        // INVISIBLE keeps the button's layout space, so the bar does not shift when the folder
+        // is empty.
+        if (adapter.getCount() > 0) {
             ll_SelectAll.setVisibility(LinearLayout.VISIBLE);
         } else {
             ll_SelectAll.setVisibility(LinearLayout.INVISIBLE);

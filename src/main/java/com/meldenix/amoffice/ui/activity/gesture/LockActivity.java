@@ -259,8 +259,10 @@ public class LockActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         // This runs on every resume, so the fingerprint dialog reappears each time the screen
-        // returns to the foreground.
-        startFingerPrint();
+        // returns to the foreground, unless it is still showing.
+        if (dialog == null || !dialog.isShowing()) {
+            startFingerPrint();
+        }
     }
 
     @Override
@@ -343,6 +345,7 @@ public class LockActivity extends BaseActivity
         } else {
             lockPatternView.setVisibility(View.GONE);
             numPwdLockView.setVisibility(View.VISIBLE);
+            check_mode = 1;
             lock_show_text_tx.setTextColor(getResources().getColor(R.color.choose_text_color));
             lock_show_text_tx.setText(R.string.num_act_unlock);
         }
@@ -379,6 +382,7 @@ public class LockActivity extends BaseActivity
         // A new signal is created for every dialog. cancelFingerprint and onStop always cancel the
         // most recent one.
         cancellationSignal = new CancellationSignal();
+        cancelFingerPrint = false;
 
         dialog = new FingerprintDialog(this, "");
         dialog.setListener(new FingerprintDialog.CancelListener() {

@@ -274,7 +274,8 @@ public class LockModifyActivity extends BaseActivity implements LockPatternView.
                 lockPatternView.enableInput();
                 break;
             case 2://确认新密码
-                lockPatternView.disableInput();
+                lockPatternView.clearPattern();
+                lockPatternView.enableInput();
                 reset.setVisibility(View.VISIBLE);
                 break;
             case 3:

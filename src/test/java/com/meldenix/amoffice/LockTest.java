@@ -80,7 +80,7 @@ public class LockTest extends AppDriver {
         Activity modify = follow(manage, 5000);
         TextView hint = modify.findViewById(R.id.lock_set_text_tx);
         drawPattern(modify, NEW);
-        assertEquals("请再次绘制解锁图案", hint.getText().toString());
+        assertEquals("请再次绘制新的解锁图案", hint.getText().toString());
         drawPattern(modify, PATTERN);
         assertEquals("与上次绘制的不一致，请重新绘制", hint.getText().toString());
         drawPattern(modify, NEW);

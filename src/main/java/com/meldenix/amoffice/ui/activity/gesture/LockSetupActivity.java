@@ -459,7 +459,7 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
                 Log.d(TAG, "choosePattern recorded");
 
                 lock_set_text_tx.setTextColor(getResources().getColor(R.color.font_blue));
-                if (lockSetupActivityPresenter.isFlagThree()) {
+                if (lockSetupActivityPresenter.isFlagFour()) {
                     lock_set_text_tx.setText(R.string.setting_new_unlock_pattern_again);
                 } else {
                     lock_set_text_tx.setText(R.string.setting_unlock_pattern_again);

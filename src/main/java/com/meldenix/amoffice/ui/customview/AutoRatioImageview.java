@@ -25,6 +25,7 @@ public class AutoRatioImageview extends ImageView {
         if (array != null) {
             this.mRatio = array.getFloat(0, -1.0f);
             this.mPrefer = array.getInt(1, 0);
+            array.recycle();
         }
     }
 
@@ -32,6 +33,12 @@ public class AutoRatioImageview extends ImageView {
         super(context, attrs, defStyle);
         this.mRatio = -1.0f;
         this.mPrefer = 0;
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AutoRatioImageView, defStyle, 0);
+        if (array != null) {
+            this.mRatio = array.getFloat(0, -1.0f);
+            this.mPrefer = array.getInt(1, 0);
+            array.recycle();
+        }
     }
 
     @Override

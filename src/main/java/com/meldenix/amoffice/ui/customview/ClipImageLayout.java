@@ -48,11 +48,12 @@ public class ClipImageLayout extends RelativeLayout {
     }
 
     /**
-     * Each call creates and adds a new zoom and border view pair using the new padding.
+     * Each call applies the new padding to the existing zoom and border views.
      */
     public void setHorizontalPadding(int mHorizontalPadding) {
         this.mHorizontalPadding = mHorizontalPadding;
-        getClipRect(getContext());
+        this.mZoomImageView.setHorizontalPadding(this.mHorizontalPadding);
+        this.mClipImageView.setHorizontalPadding(this.mHorizontalPadding);
     }
 
     public Bitmap clip() {

@@ -164,7 +164,11 @@ public class CusCoorLayout extends CoordinatorLayout {
                         reset();
                     }
                 }
-                // UP always reaches super so children receive the end of the gesture.
+                // UP always reaches super so children receive the end of the gesture; after an
+                // intercepted pull it goes as CANCEL, since children missed the moves.
+                if (needIntercept) {
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 needIntercept = false;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -222,6 +226,12 @@ public class CusCoorLayout extends CoordinatorLayout {
                         }
                     }
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (!isRefreshing) {
+                    reset();
+                }
+                needIntercept = false;
                 break;
             default:
                 break;
@@ -348,9 +358,10 @@ public class CusCoorLayout extends CoordinatorLayout {
 
     public void updateIptelEntrance() {
         getAppBarLayouTopAndBottomOffset();
-        // Reads the user afresh here, while getAppBarLayouTopAndBottomOffset keeps applying the
-        // user cached on its first call.
+        // Reads the user afresh here and caches it, so getAppBarLayouTopAndBottomOffset applies
+        // the same user.
         CacheDataBean.UserDataBean user = SessionHelper.getCurrentUser();
+        currentUser = user;
 
         if (!TextUtils.isEmpty(user.getIpTelUid()) && !TextUtils.isEmpty(user.getIpTelPwd())) {
             iv_iptel_black.setVisibility(VISIBLE);
@@ -378,7 +389,7 @@ public class CusCoorLayout extends CoordinatorLayout {
         iv_snapshot_blue = (ImageView) head.findViewById(R.id.iv_snapshot_blue);
         iv_iptel_black = (ImageView) head.findViewById(R.id.iv_iptel_black);
 
-        // The user is fetched once and then kept for the view's lifetime.
+        // The user is fetched once and then kept until updateIptelEntrance refreshes it.
         if (currentUser == null) {
             currentUser = SessionHelper.getCurrentUser();
         }

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 /**
- * With forbidScroll set, every event after the first movement of a gesture is consumed here, so
- * neither paging nor children see it; ACTION_DOWN still passes because it clears isMove.
+ * With forbidScroll set, every event after a gesture moves past the touch slop is consumed here, so
+ * paging does not see it and children get a cancel; ACTION_DOWN still passes because it clears isMove.
  */
 public class CusViewPager extends ViewPager{
     private boolean forbidScroll = false;
@@ -47,13 +48,15 @@ public class CusViewPager extends ViewPager{
             diffX = moveX - downX;
             moveY = (int) ev.getY();
             diffY = moveY - downY;
-            // Any displacement, even one pixel, counts as movement.
-            if(Math.abs(diffX)>0||Math.abs(diffY)>0){
+            // Displacement beyond the touch slop counts as movement.
+            int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if(Math.abs(diffX)>touchSlop||Math.abs(diffY)>touchSlop){
             	isMove = true;
             }
             break;
         }
         if (forbidScroll&&isMove) {
+        	super.dispatchTouchEvent(ev);
         	return true;
         } else {
         	return super.dispatchTouchEvent(ev);

@@ -50,6 +50,7 @@ public abstract class ElapsedTimer {
         // stop().
         startTime = SystemClock.elapsedRealtime() - offset;
         // The first tick is delivered at once, with an elapsed time near zero.
+        handler.removeMessages(1);
         handler.sendMessage(handler.obtainMessage(1));
     }
 

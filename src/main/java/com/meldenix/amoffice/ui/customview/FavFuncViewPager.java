@@ -555,8 +555,9 @@ public class FavFuncViewPager extends ViewPager {
      * 删除指定项
      */
     public void removeItem(int currentPage, int currentItem) {
-        // The flat index here is always worked out with 8 items per page.
+        // The flat index uses 10 items per page in landscape and 8 otherwise.
         if (currentPage >= 0 && currentPage < mCurrentPageCount && getPageData(currentPage) != null) {
+            int perPage = containerActivity.getResources().getDisplayMetrics().widthPixels > containerActivity.getResources().getDisplayMetrics().heightPixels ? 10 : 8;
             if (currentItem >= 0 && currentItem < getPageData(currentPage).size()) {
                 // When there is a single page and its last item is removed, a fresh add tile is
                 // appended so "+" stays at the end.
@@ -564,17 +565,17 @@ public class FavFuncViewPager extends ViewPager {
                     //只有一页，需要补充addItem
                     if (currentItem == getPageData(currentPage).size() - 1) {
                         //删除最后一个，需要补充addItem
-                        if (mData.remove(currentPage * 8 + currentItem) != null) {
+                        if (mData.remove(currentPage * perPage + currentItem) != null) {
                             mData.add(ConfigRepository.createAddItem());
                         }
                     } else {
-                        if (mData.remove(currentPage * 8 + currentItem) == null) {
+                        if (mData.remove(currentPage * perPage + currentItem) == null) {
                             return;
                         }
                     }
                 } else {
                     //多页，直接删除一个item即可
-                    if (mData.remove(currentPage * 8 + currentItem) == null) {
+                    if (mData.remove(currentPage * perPage + currentItem) == null) {
                         return;
                     }
                 }
@@ -657,9 +658,9 @@ public class FavFuncViewPager extends ViewPager {
     }
 
     public boolean canSlide(SlideType slideType) {
-        // Left needs a page before the current one. Right compares against the pager's attached
-        // child count, not against mCurrentPageCount.
-        return (SlideType.SLIDE_LEFT == slideType && mCurrentPageIndex > 0) || (SlideType.SLIDE_RIGHT == slideType && mCurrentPageIndex < getChildCount() - 1);
+        // Left needs a page before the current one. Right needs a page after it, counted by
+        // mCurrentPageCount.
+        return (SlideType.SLIDE_LEFT == slideType && mCurrentPageIndex > 0) || (SlideType.SLIDE_RIGHT == slideType && mCurrentPageIndex < mCurrentPageCount - 1);
     }
 
     public void setData(List<ConfigDataBean> data) {

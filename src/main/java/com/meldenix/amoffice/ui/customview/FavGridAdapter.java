@@ -183,9 +183,13 @@ public class FavGridAdapter extends BaseAdapter {
             // ContainerActivity.
             MsgCntCache.getInstance().setUiNeedUpdate(item.getId(), false);
             ((ContainerActivity) context).setTextViewText(MsgCntCache.getInstance().getMsgCnt(item.getId()), holder.badgeView, holder.icon);
+        } else {
+            holder.badgeView.setVisibility(View.GONE);
+            holder.icon.setContentDescription(null);
         }
 
         if ("add".equals(item.getId())) { // "添加自定义"添加图标回显
+            Glide.clear(holder.icon);
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_fav_add);
             holder.icon.setImageBitmap(bitmap);
         } else {// 其他功能项加载图片
@@ -209,6 +213,8 @@ public class FavGridAdapter extends BaseAdapter {
         //是否为固定访问功能模块
         if (!"add".equals(item.getId()) && (configMap == null || (configMap != null && configMap.get(item.getId()) == null))) {
             holder.deleteContainer.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        } else {
+            holder.deleteContainer.setVisibility(View.GONE);
         }
 
         // INVISIBLE rather than GONE, so a hidden item still keeps its grid slot.

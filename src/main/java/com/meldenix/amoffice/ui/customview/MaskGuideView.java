@@ -76,7 +76,10 @@ public class MaskGuideView extends View {
 
         paint.setXfermode(null);
         canvas.drawBitmap(bitmapCanvas, 0, 0, paint);
-        // A new bitmap is allocated on every draw and recycled once it has been drawn.
-        bitmapCanvas.recycle();
+        // A new bitmap is allocated on every draw; on a software canvas it is recycled once drawn,
+        // while a hardware canvas keeps referring to it after onDraw returns.
+        if (!canvas.isHardwareAccelerated()) {
+            bitmapCanvas.recycle();
+        }
     }
 }

@@ -96,7 +96,9 @@ public class SignatureView extends View {
 			spath = null;
 			spath = new Path();
 			canvas.drawPath(path, paint);
-			signBitmapCanvas.drawPath(spath, spaint);
+			if(signBitmapCanvas!=null){
+				signBitmapCanvas.drawPath(spath, spaint);
+			}
 			needClear = false;
 			// Dropping the bitmap makes the next onDraw, triggered by invalidate, create an empty
 			// one.

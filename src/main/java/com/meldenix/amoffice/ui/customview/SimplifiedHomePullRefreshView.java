@@ -218,6 +218,10 @@ public class SimplifiedHomePullRefreshView extends LinearLayout {
                     // The header is only animated back when it is partly shown.
                     if (topPadding > -refreshViewHeight) {       //刷新布局没有被完全隐藏
                         startTranslateAnimate(topPadding, -refreshViewHeight, resetItemClickAnimatorListener);  //回到完全隐藏的位置
+                    } else {
+                        /* 把GridView的点击事件改回来 */
+                        gv_my_apps.setEnabled(true);
+                        setOnItemClickListener(mOnItemClickListener);
                     }
                 }
 

@@ -33,6 +33,7 @@ public class WatermarkDrawable extends Drawable {
         int mHeight = this.context.getResources().getDisplayMetrics().heightPixels;
         // The rotation is about the canvas origin, so the translate below shifts the tile grid
         // back over the visible screen.
+        canvas.save();
         canvas.rotate(-45f);
 
 
@@ -91,6 +92,7 @@ public class WatermarkDrawable extends Drawable {
                 break;
             }
         }
+        canvas.restore();
     }
 
     /**

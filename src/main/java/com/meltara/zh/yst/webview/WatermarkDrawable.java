@@ -33,6 +33,7 @@ public class WatermarkDrawable extends Drawable {
         // Rotates about the origin, then shifts the grid up and left so the rotated tiles cover
         // the screen. For 1080x1920: length 1920, shift x by -(2688 - 540) = -2148 and y by -960,
         // spacing 320.
+        canvas.save();
         canvas.rotate(-45);
         canvas.drawColor(Color.TRANSPARENT);
 
@@ -93,6 +94,7 @@ public class WatermarkDrawable extends Drawable {
                 break;
             }
         }
+        canvas.restore();
         return;
     }
 

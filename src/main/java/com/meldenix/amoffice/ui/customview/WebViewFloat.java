@@ -283,6 +283,7 @@ public class WebViewFloat extends RelativeLayout {
         // straight to full.
         autoshow = false;
         floatState = 2;
+        setVisibility(View.VISIBLE);
         startAnimation(animationShowOTB);
     }
 
@@ -292,6 +293,7 @@ public class WebViewFloat extends RelativeLayout {
         getChildAt(0).setClickable(false);
         getChildAt(1).setClickable(false);
         floatState = 1;
+        setVisibility(View.VISIBLE);
         startAnimation(animationShowOTS);
     }
 

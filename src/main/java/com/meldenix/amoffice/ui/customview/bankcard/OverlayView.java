@@ -59,11 +59,15 @@ public class OverlayView extends View {
 			public void onLayoutChange(View v, int left, int top, int right,
 									   int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 				// Before the view is shown, the Rect is unavailable.
+				Rect guide = getGuideFrame(getMeasuredWidth(), getMeasuredHeight());
+				if (guide == null) {
+					return;
+				}
 				mLockedBackgroundPath = new Path();
 				mLockedBackgroundPath.addRect(new RectF(new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight())), Path.Direction.CW);
 				// onDraw reads mGuide and this path without checks, so it relies on a layout with
 				// a nonzero size having run first.
-				mGuide = getGuideFrame(getMeasuredWidth(), getMeasuredHeight());
+				mGuide = guide;
 				mSlideTop = mGuide.top;
 				// Added in the opposite direction to the outer rect, so under the default winding
 				// fill the guide area becomes a hole and only the surroundings are dimmed.

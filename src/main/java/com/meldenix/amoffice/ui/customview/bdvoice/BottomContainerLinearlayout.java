@@ -78,8 +78,7 @@ public class BottomContainerLinearlayout extends LinearLayout {
         if (mConfigs != null && mConfigs.size() > 0) {
             int size = mConfigs.size();
             // Hides the trailing 4 - size slots. With 2 configs, slots 3 and 2 are hidden and
-            // slots 0 and 1 are filled. Only the branch below sets VISIBLE, so slots hidden here
-            // stay hidden until a call with four or more configs.
+            // slots 0 and 1 are filled and made visible.
             if (size < 4) {
                 for (int i = 0; i < 4 - size; i++) {
                     rls[3 - i].setVisibility(View.GONE);
@@ -89,6 +88,7 @@ public class BottomContainerLinearlayout extends LinearLayout {
                     ConfigDataBean config = mConfigs.get(i);
                     setShortcutExtranceIcon(ivs[i], config);
                     tvs[i].setText(config.getName());
+                    rls[i].setVisibility(View.VISIBLE);
                 }
             } else {
                 // Configs past the fourth are ignored.

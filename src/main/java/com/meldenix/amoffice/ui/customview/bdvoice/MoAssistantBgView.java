@@ -342,10 +342,14 @@ public class MoAssistantBgView extends FrameLayout {
             return temp2;
         } else {
             Bitmap temp = Bitmap.createScaledBitmap(src, (int) widthScale, (int) (scaleW * src.getHeight()), false);
-            src.recycle();
+            if (temp != src) {
+                src.recycle();
+            }
             int height = (int) Math.abs((temp.getHeight() - heightScale) / 2);
             Bitmap temp2 = Bitmap.createBitmap(temp, 0, height, temp.getWidth(), temp.getHeight() - 2 * height);
-            temp.recycle();
+            if (temp2 != temp) {
+                temp.recycle();
+            }
             return temp2;
         }
     }

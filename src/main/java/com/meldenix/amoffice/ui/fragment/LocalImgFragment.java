@@ -81,6 +81,8 @@ public class LocalImgFragment extends Fragment
     private String mEndDateCondition = "";
     private long mStartTime;
     private long mEndTime;
+    private long mAppliedStartTime;
+    private long mAppliedEndTime;
     private LocationFilterAdapter mFilterLocationApdater;
     private InputMethodManager mImm;
     private ValueAnimator showAnimator;
@@ -92,6 +94,8 @@ public class LocalImgFragment extends Fragment
         // Both bounds default to now until initData replaces them with the loaded min and max.
         mStartTime = System.currentTimeMillis();
         mEndTime = System.currentTimeMillis();
+        mAppliedStartTime = mStartTime;
+        mAppliedEndTime = mEndTime;
     }
 
     @Override
@@ -337,6 +341,8 @@ public class LocalImgFragment extends Fragment
             mAdapter.setData(localImgFragmentP.files);
             mStartTime = localImgFragmentP.minTime;
             mEndTime = localImgFragmentP.maxTime;
+            mAppliedStartTime = mStartTime;
+            mAppliedEndTime = mEndTime;
             mFilterStartDateTv.setText(DateUtil.formatMillis(mStartTime, "yyyy-MM-dd"));
             mFilterEndDateTv.setText(DateUtil.formatMillis(mEndTime, "yyyy-MM-dd"));
             // Removing first keeps the watcher from being added twice if initData runs again.
@@ -686,6 +692,8 @@ public class LocalImgFragment extends Fragment
                         mFilterTimeLl.setVisibility(View.VISIBLE);
                         // Full-range times show the loaded min and max dates. Any narrowed range
                         // shows the applied condition strings instead.
+                        mStartTime = mAppliedStartTime;
+                        mEndTime = mAppliedEndTime;
                         if (mStartTime == localImgFragmentP.minTime && mEndTime == localImgFragmentP.maxTime) {
                             mFilterStartDateTv.setText(DateUtil.formatMillis(mStartTime, "yyyy-MM-dd"));
                             mFilterEndDateTv.setText(DateUtil.formatMillis(mEndTime, "yyyy-MM-dd"));
@@ -807,6 +815,8 @@ public class LocalImgFragment extends Fragment
         // keeping the current selection.
         mStartTime = localImgFragmentP.minTime;
         mEndTime = localImgFragmentP.maxTime;
+        mAppliedStartTime = mStartTime;
+        mAppliedEndTime = mEndTime;
         mFilterConditionRl.setVisibility(View.GONE);
         mFilterStartDateTv.setText(DateUtil.formatMillis(localImgFragmentP.minTime, "yyyy-MM-dd"));
         mFilterEndDateTv.setText(DateUtil.formatMillis(localImgFragmentP.maxTime, "yyyy-MM-dd"));
@@ -836,6 +846,8 @@ public class LocalImgFragment extends Fragment
         }
         // The raw text is stored, not the lowercased form used for matching.
         mCityCondition = mLocationFilterEt.getText().toString();
+        mAppliedStartTime = mStartTime;
+        mAppliedEndTime = mEndTime;
         // Date conditions are recorded only when the range differs from the full loaded range, so
         // a full range adds no date entry to the condition bar.
         if (mStartTime != localImgFragmentP.minTime || mEndTime != localImgFragmentP.maxTime) {

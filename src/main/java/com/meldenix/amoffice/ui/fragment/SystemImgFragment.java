@@ -237,6 +237,10 @@ public class SystemImgFragment extends Fragment implements AdapterView.OnItemCli
         // Only the callback dismisses this dialog, so each load path has to end in onSuccess or
         // onError.
         mProgressDialog = ProgressDialog.show(ctx, null, getString(R.string.loading));
+        if (systemImgFragmentP.type != 0 && systemImgFragmentP.type != 1) {
+            callback.onError();
+            return;
+        }
         new Thread(() -> {
             if (systemImgFragmentP.type == 0) {
                 systemImgFragmentP.loadImageBuckets(getActivity(), callback);

@@ -68,7 +68,7 @@ public class NotificationsReceiver extends BroadcastReceiver{
         intentAct.putExtra("active_scanner_id", intent.getIntExtra("active_scanner_id", -1));
         intentAct.putExtra("avail_scanner_name",ScannerState.lastBarcodeData);
         intentAct.putExtra("avail_scanner_address",ScannerState.lastBarcodeType);
-        intentAct.putExtra("active_scanner_id",ScannerState.savedId);
+        if (!intent.hasExtra("active_scanner_id")) intentAct.putExtra("active_scanner_id",ScannerState.savedId);
         intentAct.addCategory(Intent.CATEGORY_LAUNCHER);
         intentAct.putExtra("auto_reconnection",ScannerState.enabled);
         

@@ -115,8 +115,8 @@ public class AsynServiceTime extends Service {
         logger.error("同步服务器时间------>获取服务器时间retCode等于" + retCode);
         String timeStr = data.getTimestamp();
         long time = new Date().getTime();
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8:00"));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         try {
             long timeMillis = format.parse(timeStr).getTime();
             saveServerTime(timeMillis);

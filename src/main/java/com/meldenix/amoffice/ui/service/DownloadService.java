@@ -61,7 +61,7 @@ public class DownloadService extends Service {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
 
-                if (responseInfo.contentLength != responseInfo.result.length()) {
+                if (responseInfo.contentLength >= 0 && responseInfo.contentLength != responseInfo.result.length()) {
                     onFailure(null, null);
                 } else {
                     showResult(0);
@@ -108,7 +108,7 @@ public class DownloadService extends Service {
     }
 
     private void updateProgress(long total, long current) {
-        int progress = (int) (current * 100 / total);
+        int progress = total > 0 ? (int) (current * 100 / total) : 0;
         notificationBuilder.setProgress(100, progress, false);
         notificationBuilder.setContentTitle(getString(R.string.app_downloading));
         notificationBuilder.setContentText(progress + "%");

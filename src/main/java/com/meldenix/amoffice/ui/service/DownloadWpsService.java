@@ -60,8 +60,15 @@ public class DownloadWpsService extends Service {
 
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.download(appUrl, apkPath, false, new RequestCallBack<File>() {
+            private long expectedTotal = -1;
+
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
+                if (expectedTotal > 0 && new File(apkPath).length() != expectedTotal) {
+                    showResult(1);
+                    stopSelf();
+                    return;
+                }
                 SharedPrefUtils.putSharedPreference(DownloadWpsService.this, "dlWpsVersionCode",buildVersion);
                 showResult(0);
                 installApk();
@@ -76,6 +83,7 @@ public class DownloadWpsService extends Service {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
+                expectedTotal = total;
                 updateProgress(total, current);
                 super.onLoading(total, current, isUploading);
             }
@@ -103,6 +111,9 @@ public class DownloadWpsService extends Service {
     }
 
     private void updateProgress(long total, long current) {
+        if (total <= 0) {
+            return;
+        }
         int progress = (int) (current * 100 / total);
         notificationBuilder.setProgress(100, progress, false);
         notificationBuilder.setContentTitle(getString(R.string.wps_downloading));

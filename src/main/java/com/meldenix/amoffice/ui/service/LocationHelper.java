@@ -73,6 +73,7 @@ public class LocationHelper {
 
 			this.userOption = option;
 			locationClient.setLocOption(userOption);
+			isSuccess = true;
 		}
 		return isSuccess;
 	}

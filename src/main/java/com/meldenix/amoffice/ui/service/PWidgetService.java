@@ -103,6 +103,8 @@ public class PWidgetService extends Service {
                     } else {
                         finishService();
                     }
+                } else {
+                    finishService();
                 }
             } else {
                 searchServerContact(searchKey);
@@ -126,7 +128,7 @@ public class PWidgetService extends Service {
             }
 
             @Override public void onFailure(Call<String> call, Throwable t) {
-
+                finishService();
             }
         };
 
@@ -143,6 +145,7 @@ public class PWidgetService extends Service {
             }
         } catch (Exception e) {
             logger.error(getString(R.string.server_query_error, e.getMessage()), e);
+            finishService();
         }
     }
 
@@ -275,6 +278,9 @@ public class PWidgetService extends Service {
                         String response = (String) msg.obj;
                         handleServerResponse(response);
                     }
+                    break;
+                case -1:
+                    finishService();
                     break;
             }
             super.handleMessage(msg);

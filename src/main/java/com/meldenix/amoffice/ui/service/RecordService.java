@@ -193,24 +193,21 @@ public class RecordService extends Service implements LogInfo {
                     finishService(null, "-3");
                 } else {
                     if (1 == state) {
-                        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.CHINA);
                         stopAudioRecorder();
                         updateControls(startButton, stopButton, startContainer, stopContainer);
-                        countText.setText(formatter.format(recordedMillis));
+                        countText.setText(formatDuration(recordedMillis));
                     }
 
                     if (3 == state) {
-                        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.CHINA);
                         stopAudioRecorder();
                         updateControls(startButton, stopButton, startContainer, stopContainer);
-                        countText.setText(formatter.format(recordedMillis));
+                        countText.setText(formatDuration(recordedMillis));
                     }
                 }
             } else {
-                SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.CHINA);
                 stopAudioRecorder();
                 updateControls(startButton, stopButton, startContainer, stopContainer);
-                countText.setText(formatter.format(recordedMillis));
+                countText.setText(formatDuration(recordedMillis));
 
             }
         }
@@ -273,10 +270,9 @@ public class RecordService extends Service implements LogInfo {
                     // Only a running recording is stopped; the panel stays until save or give-up
                     // closes it.
                     if (state == 1) {
-                        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.CHINA);
                         stopAudioRecorder();
                         updateControls(startButton, stopButton, startContainer, stopContainer);
-                        countText.setText(formatter.format(recordedMillis));
+                        countText.setText(formatDuration(recordedMillis));
                     }
                 } else if (opStart == opCode) {
                     // 打开录音面板
@@ -294,7 +290,9 @@ public class RecordService extends Service implements LogInfo {
                 } else if (opShowPanel == opCode) {
                     // 呼出录音面板
                     if (state != 0) {
-                        showBigPanel();
+                        if (bigPanel == null) {
+                            showBigPanel();
+                        }
                     } else {
                         // 取消录音
                         finishService(null, "-99");
@@ -451,6 +449,7 @@ public class RecordService extends Service implements LogInfo {
                             ToastUtil.showLongToast(this, getString(R.string.record_dir_notexist));
                             Message failMsg = errorHandler.obtainMessage(-99);
                             errorHandler.sendMessage(failMsg);
+                            return;
                         }
                     }
 
@@ -463,6 +462,7 @@ public class RecordService extends Service implements LogInfo {
                     ToastUtil.showLongToast(this, getString(R.string.record_dir_notexist));
                     Message failMsg = errorHandler.obtainMessage(-99);
                     errorHandler.sendMessage(failMsg);
+                    return;
                 }
 
                 // Default and floor are both 8000. A missing or unparseable value keeps 8000,
@@ -718,6 +718,7 @@ public class RecordService extends Service implements LogInfo {
             // -99.
             windowManager.addView(floatButton, layoutParams);
         } catch (Exception ex) {
+            floatButton = null;
             showOverlayError(ex);
         }
     }
@@ -824,6 +825,7 @@ public class RecordService extends Service implements LogInfo {
         try {
             windowManager.addView(bigPanel, layoutParams);
         } catch (Exception ex) {
+            bigPanel = null;
             showOverlayError(ex);
         }
     }
@@ -879,12 +881,11 @@ public class RecordService extends Service implements LogInfo {
     }
 
     private Map<String, String> stopRecord_proceed() {
-        // Returns the map for the RecordAudio event log. Its duration is the mm:ss text just
+        // Returns the map for the RecordAudio event log. Its duration is the text just
         // written to the counter.
-        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.CHINA);
         this.stopAudioRecorder();
         this.updateControls(startButton, stopButton, startContainer, stopContainer);
-        countText.setText(formatter.format(recordedMillis));
+        countText.setText(formatDuration(recordedMillis));
 
         Map<String, String> ext = new HashMap<>();
         ext.put("mode", "stop");
@@ -1105,7 +1106,7 @@ public class RecordService extends Service implements LogInfo {
         }
 
         String result = new Gson().toJson(resData);
-        WebViewActivity tmpWeb = (WebViewActivity) webViewActivities.get(webKey);
+        WebViewActivity tmpWeb = webViewActivities != null ? (WebViewActivity) webViewActivities.get(webKey) : null;
         if (tmpWeb != null) {
             tmpWeb.setResultToWebView(paramMap, result);
         }
@@ -1130,6 +1131,16 @@ public class RecordService extends Service implements LogInfo {
             msg = getString(R.string.record_audio_other_error);
         }
         return msg;
+    }
+
+    private String formatDuration(long millis) {
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        String currSeconds = formatter.format(millis);
+        if ("00".equals(currSeconds.split(":")[0])) {
+            return currSeconds.substring(currSeconds.indexOf(":") + 1);
+        }
+        return currSeconds;
     }
 
     @Override

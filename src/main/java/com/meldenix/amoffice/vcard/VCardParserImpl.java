@@ -47,6 +47,7 @@ public class VCardParserImpl extends VCardParser {
             String value = line.substring(colon + 1);
             String[] headParts = head.split(";");
             String name = headParts[0].trim();
+            name = name.substring(name.indexOf('.') + 1);
             if ("BEGIN".equalsIgnoreCase(name) && "VCARD".equalsIgnoreCase(value.trim())) {
                 inCard = true;
                 sawCard = true;

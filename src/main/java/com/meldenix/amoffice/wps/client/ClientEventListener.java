@@ -77,7 +77,7 @@ public class ClientEventListener extends OfficeEventListener.Stub {
      * 保存文件(加密)，并更新数据库中的文件大小
      * @param xmlInputStream 待保存的文件流
      * @param path 完整的文件名
-     * @return 0
+     * @return 0，存储副本写入失败时为 -1
      * @throws RemoteException
      */
     @Override
@@ -102,9 +102,11 @@ public class ClientEventListener extends OfficeEventListener.Stub {
 
                     File fokc2 = new File(moveFromLocation);
                     File file = new File(path);
+                    InputStream in = null;
+                    OutputStream out = null;
                     try {
-                        InputStream in = new FileInputStream(file);
-                        OutputStream out = new FileOutputStream(fokc2);
+                        in = new FileInputStream(file);
+                        out = new FileOutputStream(fokc2);
 
                         // Copy the bits from input stream to output stream
                         byte[] buf = new byte[1024];
@@ -116,7 +118,15 @@ public class ClientEventListener extends OfficeEventListener.Stub {
                         out.close();
                         in.close();
                     } catch (IOException ex) {
-                        return 0;
+                        Log.e("OfficeEventListener", "onSaveFile copy failed", ex);
+                        return -1;
+                    } finally {
+                        if (out != null) {
+                            try { out.close(); } catch (IOException ignored) { }
+                        }
+                        if (in != null) {
+                            try { in.close(); } catch (IOException ignored) { }
+                        }
                     }
                 }
             }

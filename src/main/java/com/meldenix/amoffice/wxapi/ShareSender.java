@@ -120,13 +120,21 @@ public class ShareSender {
                 }
 
                 // A failed write is ignored and the image object still points at tempPath.
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
-                    fos.close();
                 } catch (Exception e) {
                     // ignore
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception e) {
+                            // ignore
+                        }
+                    }
                 }
 
                 // The thumbnail is always 100x100, whatever the source aspect ratio.

@@ -115,6 +115,10 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        // Once the base call has finished the activity, no quit dialog is shown on it.
+        if (isFinishing()) {
+            return;
+        }
         //关闭应用
         final MaterialDialog dialog = new MaterialDialog(this)
                     .setTitle(getString(R.string.alert_tips))
@@ -202,7 +206,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void dismissLoadProgress() {
-        if (mLoadProgress != null && mLoadProgress.isShowing() && !isFinishing()) {
+        if (mLoadProgress != null && mLoadProgress.isShowing()) {
             mLoadProgress.dismiss();
             // Dropped so the next showLoadProgress builds a new dialog that uses its own options.
             mLoadProgress = null;

@@ -528,7 +528,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void dismissProgressDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing() && !isFinishing()) {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
     }

@@ -326,7 +326,7 @@ public class MaterialDialog {
     }
 
     public boolean isShowing() {
-        return showing;
+        return null != dialog && dialog.isShowing();
     }
 
     private class DialogController {
@@ -389,9 +389,10 @@ public class MaterialDialog {
                 buttonLayout.addView(positiveButton, positiveParams);
             }
             if (null != negativeParams && null != negativeButton) {
-                buttonLayout.setVisibility(View.VISIBLE);
-                if (buttonLayout.getChildCount() > 0)
+                if (buttonLayout.getChildCount() > 0) {
+                    buttonLayout.setVisibility(View.VISIBLE);
                     buttonLayout.addView(negativeButton, negativeParams);
+                }
             }
             // The neutral button is aligned to the parent's left and does not depend on the other
             // buttons.
@@ -426,10 +427,12 @@ public class MaterialDialog {
 
         public void setTitle(int resId) {
             titleView.setText(resId);
+            titleView.setVisibility(View.VISIBLE);
         }
 
         public void setTitle(CharSequence cs) {
             titleView.setText(cs);
+            titleView.setVisibility(View.VISIBLE);
         }
 
         public void setMessage(int resId) {
@@ -551,7 +554,7 @@ public class MaterialDialog {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 

@@ -44,12 +44,15 @@ public class BitmapUtil {
 
         StateListDrawable drawable = new StateListDrawable();
         // StateListDrawable uses the first entry whose set matches, and a minus sign requires that
-        // state to be absent. Every entry requires not-pressed.
+        // state to be absent. The first four entries require not-pressed; the last two cover
+        // the remaining states, including pressed.
         drawable.addState(new int[]{-android.R.attr.state_focused, -android.R.attr.state_checked, -android.R.attr.state_pressed},
                 checkboxOffDrawable);
         drawable.addState(new int[]{-android.R.attr.state_focused, android.R.attr.state_checked, -android.R.attr.state_pressed}, checkboxOnDrawable);
         drawable.addState(new int[]{android.R.attr.state_focused, -android.R.attr.state_checked, -android.R.attr.state_pressed}, checkboxOffDrawable);
         drawable.addState(new int[]{android.R.attr.state_focused, android.R.attr.state_checked, -android.R.attr.state_pressed}, checkboxOnDrawable);
+        drawable.addState(new int[]{android.R.attr.state_checked}, checkboxOnDrawable);
+        drawable.addState(new int[]{}, checkboxOffDrawable);
         return drawable;
     }
 
@@ -94,7 +97,13 @@ public class BitmapUtil {
             // The buffer has 100 spare bytes. One read call fills it, and only readActual bytes
             // are encoded. An IOException yields "".
             byte[] buffer = new byte[(int) file.length() + 100];
-            final int readActual = new FileInputStream(file).read(buffer);
+            final FileInputStream in = new FileInputStream(file);
+            final int readActual;
+            try {
+                readActual = in.read(buffer);
+            } finally {
+                in.close();
+            }
             String encodedLiterial = Base64.encodeToString(buffer, 0, readActual, Base64.NO_WRAP);
             base64 += encodedLiterial;
         } catch (IOException e) {
@@ -134,8 +143,11 @@ public class BitmapUtil {
         int scale = (int) Math.max(scaleWidth, scaleHeigth);
         options.inSampleSize = scale;
 
-        final WeakReference<Bitmap> finalBitmap = new WeakReference<Bitmap>(BitmapFactory.decodeFile(imagePath, options));
-        final Bitmap bitmapCandidate = finalBitmap.get();
+        final Bitmap bitmapCandidate = BitmapFactory.decodeFile(imagePath, options);
+        final WeakReference<Bitmap> finalBitmap = new WeakReference<Bitmap>(bitmapCandidate);
+        if (finalBitmap.get() == null) {
+            return null;
+        }
         // The result is always exactly deviceWidth x deviceHeight, stretched if the aspect ratios
         // differ.
         return Bitmap.createScaledBitmap(bitmapCandidate, deviceWidth, deviceHeight, true);

@@ -319,7 +319,7 @@ public class PermissionHelper {
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
+            intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
         }
         context.startActivity(intent);
 

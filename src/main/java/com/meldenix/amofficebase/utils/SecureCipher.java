@@ -287,6 +287,7 @@ public class SecureCipher {
             }
         } catch (Exception e) {
             logger.error("保存WPS文件失败", e);
+            total = 0;
         } finally {
             closeQuietly(out);
         }

@@ -284,7 +284,7 @@ public class TextHelper {
         SpannableStringBuilder spannableStringBuilder;
         for (int i = 0; i < paths.length; i++) {
             spannableStringBuilder = TextHelper.highlightKeywords(keyword, paths[i]);
-            if (TextHelper.hasHighlight(spannableStringBuilder)) {
+            if (spannableStringBuilder != null && TextHelper.hasHighlight(spannableStringBuilder)) {
                 if (preIndex == -1) {
                     if (i == 0) {
                         ssb.append(spannableStringBuilder);

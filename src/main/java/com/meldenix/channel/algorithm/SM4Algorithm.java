@@ -542,7 +542,7 @@ public final class SM4Algorithm {
 	private byte[] doFinalWithCTR(byte[] data) {
 		byte[] temp = new byte[SM4_KEY_SIZE];
 		byte[] res = new byte[data.length];
-		byte[] iv = this.iv;
+		byte[] iv = this.iv.clone();
 		for (int i = 0; i < data.length; i += SM4_KEY_SIZE) {
 
 			System.arraycopy(data, i, temp, 0, SM4_KEY_SIZE);

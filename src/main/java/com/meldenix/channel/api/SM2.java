@@ -152,7 +152,7 @@ public class SM2 {
         try {
             pass = SM2Algorithm.simpleVerifyWithSM3(data, signature, pubKeyHex.substring(2, 66), pubKeyHex.substring(66, 130));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new SMCryptKYException(ErrorCode.E10203, e);
         }
 
         if (!pass) {

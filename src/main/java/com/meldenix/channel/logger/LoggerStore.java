@@ -181,6 +181,7 @@ public enum LoggerStore{
 			}
 			
 			if (file != null&& file.length() >= size) {
+				count.set(Math.max(count.get(), 2) + 1);
 				createFile(dir);
 			}
 			
@@ -204,6 +205,7 @@ public enum LoggerStore{
 		try {
 			writer = new BufferedWriter(new FileWriter(file, true));
 			writer.write(content + NEW_LINE);
+			writer.flush();
 		} catch (IOException e) {
 			fileAppender.set(false);
 			throw new SMCryptKYException(ErrorCode.E10107);

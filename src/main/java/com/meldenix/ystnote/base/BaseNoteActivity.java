@@ -66,9 +66,11 @@ public abstract class BaseNoteActivity extends BaseActivity implements NoteBaseV
 
     @Override
     public void showLoadWait(String message) {
+        if (null != loadWaitDialog && loadWaitDialog.isShowing()) {
+            loadWaitDialog.dismiss();
+        }
         loadWaitDialog = new LoadWaitDialog(this);
         loadWaitDialog.setMessage(message);
-        loadWaitDialog.show();
         if(!isFinishing()) {
             loadWaitDialog.show();
         }

@@ -153,6 +153,7 @@ public abstract class Editor {
                                         public void run() {
                                             InputStream is = null;
                                             FileOutputStream fos = null;
+                                            boolean completed = false;
                                             try {
                                                 int code = response.code();
                                                 // Only 200 counts as success. Any other code is
@@ -174,6 +175,7 @@ public abstract class Editor {
                                                         }
                                                     }
                                                     fos.flush();
+                                                    completed = true;
 
                                                 } else {
                                                     throw new Exception("服务器返回异常responseCode=" + code);
@@ -193,6 +195,9 @@ public abstract class Editor {
                                                     }
                                                 } catch (IOException e) {
 
+                                                }
+                                                if (fos != null && !completed) {
+                                                    new File(pathname).delete();
                                                 }
                                                 // Closing the writing end signals end of stream.
                                                 // Without it the WebView's read would never return.

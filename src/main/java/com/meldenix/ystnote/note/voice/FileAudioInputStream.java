@@ -65,8 +65,9 @@ public class FileAudioInputStream extends InputStream {
             return 0;
         }
         while (!closed) {
+            boolean appending = fileAppending;
             if (file == null && !openFile()) {
-                if (!fileAppending) {
+                if (!appending) {
                     return -1;
                 }
                 sleep();
@@ -76,7 +77,7 @@ public class FileAudioInputStream extends InputStream {
             if (n > 0) {
                 return n;
             }
-            if (!fileAppending) {
+            if (!appending) {
                 return -1;
             }
             sleep();

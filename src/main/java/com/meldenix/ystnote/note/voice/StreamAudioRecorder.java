@@ -90,6 +90,7 @@ public final class StreamAudioRecorder {
     public synchronized void stopRecording() {
         recording.compareAndSet(true, false);
         if(executor != null) {
+            if(recordTask != null) recordTask.stopped = true;
             executor.shutdown();
             executor = null;
             recordTask = null;
@@ -112,6 +113,7 @@ public final class StreamAudioRecorder {
     private class RecordTask implements Runnable {
 
         private RandomAccessFile pcmFile;
+        private volatile boolean stopped;
         private AudioRecord audioRecord;
         private AacEncoder encoder;
         private final AudioDataListener listener;
@@ -142,7 +144,7 @@ public final class StreamAudioRecorder {
             encoder = new AacEncoder();
             try {
                 encoder.open(fileName1);
-                if(!TextUtils.isEmpty(fileName)) pcmFile = new RandomAccessFile(fileName, "rw");
+                if(!TextUtils.isEmpty(fileName)) { pcmFile = new RandomAccessFile(fileName, "rw"); pcmFile.setLength(0); }
             } catch (IOException e) { Log.w("StreamAudioRecorder", "startRecording fail: "+e.getMessage()); pcmFile = null;}
 
             this.listener = listener;
@@ -152,7 +154,7 @@ public final class StreamAudioRecorder {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if(recording.get() && RecordTask.this.listener != null)
+                    if(recording.get() && !stopped && RecordTask.this.listener != null)
                         RecordTask.this.listener.onAmplitude(computeAmplitude(shortBuffer));
                 }
             }, 0, 200);
@@ -170,7 +172,7 @@ public final class StreamAudioRecorder {
                     return;
                 }
 
-                while (recording.get()) {
+                while (recording.get() && !stopped) {
                     // Returns the number of shorts read. Zero or a negative error code ends
                     // recording.
                     int size = audioRecord.read(shortBuffer, 0, sampleCount);
@@ -179,7 +181,9 @@ public final class StreamAudioRecorder {
                             short2byte(shortBuffer, size, byteBuffer);
                             // Example: 1024 shorts read give 2048 bytes.
                             int byteSize = 2*size;
-                            if(pcmFile != null) pcmFile.write(byteBuffer, 0, byteSize);
+                            synchronized (this) {
+                                if(pcmFile != null) pcmFile.write(byteBuffer, 0, byteSize);
+                            }
                             encoder.encode(byteBuffer, byteSize);
                         } catch (IOException e) {
                             Log.w("StreamAudioRecorder", "AudioRecord read fail: "+e.getMessage());
@@ -194,9 +198,18 @@ public final class StreamAudioRecorder {
             timer.cancel();
             audioRecord.release();
             encoder.close();
+            synchronized (this) {
+                try {
+                    if(pcmFile != null) pcmFile.close();
+                } catch (IOException e) {
+                    Log.w("StreamAudioRecorder", "pcm close fail: "+e.getMessage());
+                }
+                pcmFile = null;
+            }
         }
 
-        void resetOutputPath(String fileName) {
+        synchronized void resetOutputPath(String fileName) {
+            RandomAccessFile old = pcmFile;
             try {
                 // An empty or null name stops PCM output. If the open fails, the previous pcmFile
                 // stays in use.
@@ -204,7 +217,8 @@ public final class StreamAudioRecorder {
                     pcmFile = new RandomAccessFile(fileName, "rw");
                 else
                     pcmFile = null;
-            } catch (FileNotFoundException e) {
+                if(old != null) old.close();
+            } catch (IOException e) {
                 Log.w("StreamAudioRecorder", "resetOutputPath fail: "+e.getMessage());
             }
 
@@ -291,6 +305,7 @@ public final class StreamAudioRecorder {
          * @param sampleSize  有效字节数
          */
         void encode(byte[] input, int sampleSize) {
+            if (codec == null) return;
             try {
                 byte[] chunkAudio;
                 int outputBufIndex;
@@ -348,8 +363,12 @@ public final class StreamAudioRecorder {
             try {
                 codec.stop();
                 codec.release();
-                outputFile.close();
             } catch (Exception e) {
+                Log.w("StreamAudioRecorder", "AACEncoder en fail: "+e.getMessage());
+            }
+            try {
+                if (outputFile != null) outputFile.close();
+            } catch (IOException e) {
                 Log.w("StreamAudioRecorder", "AACEncoder en fail: "+e.getMessage());
             }
         }

@@ -694,7 +694,7 @@ public class NoteEditActivity extends BaseNoteActivity implements View.OnClickLi
                 Log.d("NoteEditActivity", result);
                 // The content comes back quoted and escaped. It is stripped of its outer quotes
                 // and unescaped, then read as a JSON object with "content" and "summary". If
-                // parsing fails, both stay "".
+                // parsing fails, nothing is saved and the callback gets onSkipped.
                 String s = EscapeUtils.unescape(result.substring(1, result.length() - 1));
                 String content = "";
                 String summary = "";
@@ -706,6 +706,10 @@ public class NoteEditActivity extends BaseNoteActivity implements View.OnClickLi
                     content = String.valueOf(map.get("content"));
                     summary = String.valueOf(map.get("summary"));
                 } catch (JsonSyntaxException e) {
+                    if (callback != null) {
+                        callback.onSkipped();
+                    }
+                    return;
                 }
 
                 // An editor holding only an empty paragraph counts as empty content.
@@ -990,6 +994,7 @@ public class NoteEditActivity extends BaseNoteActivity implements View.OnClickLi
                         }
                     })
                     .create();
+            mDialogLink.show();
         }
     }
 
@@ -1121,12 +1126,13 @@ public class NoteEditActivity extends BaseNoteActivity implements View.OnClickLi
                     // hex list, so "#ff0000" finds no index and leaves the indicator unchanged.
                     int indexOfColor = ARRAY_TEXT_COLOR.indexOf(cursorEntry.getValue());
                     if (indexOfColor > -1 && indexOfColor < ARRAY_TEXT_COLOR.size()) {
-                        // The tag holds the Integer index last set by a colour click, so equals()
+                        // The tag holds the Integer index last shown by the indicator, so equals()
                         // compares against the boxed indexOfColor. The background is only replaced
                         // when it differs.
                         if (mViewTextColorIndicator.getTag() != null && mViewTextColorIndicator.getTag().equals(indexOfColor)) {
                             break;
                         }
+                        mViewTextColorIndicator.setTag(indexOfColor);
                         mViewTextColorIndicator.setBackground(mTextColorDrawables.get(indexOfColor));
                     }
                     break;

@@ -188,7 +188,7 @@ public class NoteListActivity extends BaseNoteActivity implements PopupMenu.OnMe
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 boolean itemLongClick = false;
-                if (noteListAdapter != null) {
+                if (noteListAdapter != null && position > 0 && position <= noteListAdapter.getCount()) {
                     // The long-pressed note is handed to the presenter before the menu opens.
                     // Share later reads it back through getSelectedNote, and delete calls
                     // clearNotes.

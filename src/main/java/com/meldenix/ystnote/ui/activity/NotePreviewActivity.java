@@ -190,7 +190,7 @@ public class NotePreviewActivity extends BaseNoteActivity
         if (id == R.id.iv_nav_bar_left) {
             // 左上角返回键处理
             finish();
-        } else if (id == R.id.iv_edit_note) {
+        } else if (id == R.id.iv_edit_note || id == R.id.iv_nav_bar_right) {
             // 编辑笔记
             Intent intent = new Intent(getApplicationContext(), NoteEditActivity.class);
             // Unlike the list screen, this passes only noteId, with no note_edit_type.

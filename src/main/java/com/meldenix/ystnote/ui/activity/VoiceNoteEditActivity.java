@@ -584,6 +584,7 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
     RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            cursorAreaHeight = mCursorContainer.getHeight();
             float translationY = calculateTranslationY(mPresenter.getDuration(), getScollYDistance());
             mImgCursor.setTranslationY(translationY);
             // The cursor is kept out of the bottom band.
@@ -607,18 +608,18 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
         int progress = mPresenter.getDuration();
         int playingItemIdx = 0;//初始播放位置（第一项）
         long lengthCount = 0;
-        // Lengths are summed until they reach progress. The index ends one past the last mark
-        // added.
-        while (playingItemIdx < list.size() && lengthCount < progress) {
-            //playingItemIdx小于list大小并且已累计的长度小于当前的进度则继续命中
+        // Lengths of marks that end at or before progress are summed. The index ends at the mark
+        // holding progress.
+        while (playingItemIdx < list.size() && lengthCount + list.get(playingItemIdx).getLength() <= progress) {
+            //playingItemIdx小于list大小并且累计长度加上该项长度不超过当前的进度则继续命中
             lengthCount += list.get(playingItemIdx).getLength();
             playingItemIdx++;
         }
-        // Nothing moves when progress is 0 or when the count reaches the last mark.
-        if (playingItemIdx <= 0 || playingItemIdx >= list.size()) {
+        // Nothing moves when progress lies past the last mark.
+        if (playingItemIdx >= list.size()) {
             return;//超出有效范围则不处理
         }
-        float beginPointOfCurrentItem = progress - list.get(playingItemIdx - 1).getLength();//progress减去前一项的长度
+        float beginPointOfCurrentItem = progress - lengthCount;//progress减去之前各项的长度
         float offsetOfCurrentItem = heights[playingItemIdx] * beginPointOfCurrentItem / list.get(playingItemIdx).getLength();//当前的偏移量=当前项高度*（beginPointOfCurrentItem/当前项内容长度）
         int offsetOfExceptCurrentItem = 0;
         for (int i = 0; i < playingItemIdx; i++) {

@@ -150,6 +150,11 @@ public class NoteListEmptyView extends LinearLayout {
                     }
                     needIntercept = true;
                 } else {
+                    if (currentState == 1) {
+                        currentState = 0;
+                        tv_empty_sync_hint.setText("下拉同步");
+                        setSyncViewPaddingTop(-sync_view_height);
+                    }
                     needIntercept = false;
                 }
                 break;
@@ -169,6 +174,17 @@ public class NoteListEmptyView extends LinearLayout {
                     }
                 } else if (currentState == 0 && dragDistance > 0) {
                     startTranslateAnimate(endPadding, -sync_view_height);
+                }
+                if (needIntercept) {
+                    // Children saw the DOWN but not the drag, so their gesture is cancelled
+                    // instead of receiving the UP.
+                    MotionEvent cancelEvent = MotionEvent.obtain(ev);
+                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
+                    needIntercept = false;
+                    downY = 0;
+                    return true;
                 }
                 needIntercept = false;
                 downY = 0;

@@ -259,9 +259,9 @@ public class PullToSyncListView extends ListView implements AbsListView.OnScroll
                         mOnSyncingListener.onResult(true, false);
                     }
                 }
-                else if (currentState == 0 && getFirstVisiblePosition() == 0 && dy > 0)
+                else if (currentState == 0 && getFirstVisiblePosition() == 0)
                 {
-                    startTranslateAnimate(paddingTop, -headerViewHeight,
+                    startTranslateAnimate(Math.max(paddingTop, -headerViewHeight), -headerViewHeight,
                             resetItemClickAnimatorListener);
                 }
 

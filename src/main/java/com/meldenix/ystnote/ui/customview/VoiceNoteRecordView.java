@@ -160,6 +160,20 @@ public class VoiceNoteRecordView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mPointLineAnimator != null) {
+            mPointLineAnimator.cancel();
+        }
+        if (mMarkAnimator != null) {
+            mMarkAnimator.cancel();
+        }
+        if (mGifDrawable != null) {
+            mGifDrawable.recycle();
+        }
+    }
+
     public void initData(@NonNull VoiceInfoBean bean) {
         mVoiceInfo = bean;
         mAdapter.setMarks(mVoiceInfo.getMarks());
@@ -510,7 +524,7 @@ public class VoiceNoteRecordView extends FrameLayout {
             // The trailing space is the character the gif span replaces.
             SpannableString spannableString = new SpannableString(value + " ");
             spannableString.setSpan(mGifSpan, spannableString.length() - 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textView.setText(spannableString, mIsRecognizing ? TextView.BufferType.SPANNABLE : TextView.BufferType.NORMAL);
+            textView.setText(spannableString, TextView.BufferType.SPANNABLE);
 
             if (!mIsRecognizing) {
                 mIsRecognizing = true;

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 
@@ -82,6 +83,7 @@ public class VoiceNoteRecordService extends Service {
             startSegment();
         }
     };
+    private final Object segmentToken = new Object();
     private NotificationCompat.Builder notificationBuilder;
     private NotificationManager notificationManager;
     private AsrListener recognizerListener = new AsrListener() {
@@ -225,6 +227,9 @@ public class VoiceNoteRecordService extends Service {
     public void pauseRecording() {
         state = 0;
         // Stops the recognizer even when startRecording was called without saveAudio.
+        handler.removeCallbacks(reconnectTask);
+        handler.removeCallbacksAndMessages(segmentToken);
+        retryPending = false;
         AudioFocusHelper.setAudioFocus(getApplicationContext(), false, null);
         audioRecorder.stopRecording();
         recognizer.stopRecognition();
@@ -257,9 +262,10 @@ public class VoiceNoteRecordService extends Service {
      * clears the temp recording data.
      */
     public void clearRecordings() {
-        // The pending reconnect is removed first so it cannot restart recognition on the released
-        // recognizer.
+        // The pending reconnect and segment start are removed first so they cannot restart
+        // recognition on the released recognizer.
         handler.removeCallbacks(reconnectTask);
+        handler.removeCallbacksAndMessages(segmentToken);
         recognizer.release();
         audioRecorder.stopRecording();
         File folder = new File(voiceDir);
@@ -336,12 +342,12 @@ public class VoiceNoteRecordService extends Service {
         audioRecorder.setOutputPath(path);
         recognizer.cancelRecognition();
         //结束后 500ms 后开启新任务
-        handler.postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 //start recognition
                 recognizer.startRecognition(params, path);
             }
-        }, 500);
+        }, segmentToken, SystemClock.uptimeMillis() + 500);
     }
 }

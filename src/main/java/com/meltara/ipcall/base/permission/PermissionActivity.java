@@ -91,7 +91,7 @@ public abstract class PermissionActivity extends BaseFragmentActivity {
                 }
 
                 Intent settingsIntent = new Intent();
-                settingsIntent.setComponent(new ComponentName("com.Android.settings", "com.Android.settings.permission.TabItem"));
+                settingsIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.permission.TabItem"));
                 settingsIntent.setData(Uri.fromParts("package", AppContext.application.getPackageName(), (String) null));
                 if (settingsIntent.resolveActivity(AppContext.application.getPackageManager()) != null) {
                     AppLog.debug(TAG, "com.Android.settings  com.Android.settings.permission.TabItem");

@@ -37,16 +37,16 @@ public final class IpCallProvider extends ContentProvider {
      * match code is the constant's ordinal, which getUriType uses as an index into the constants.
      */
     private static enum UriType {
-        YST_USER("yst_user", "yst_user", "vnd.android.cursor.item/ipcall-yst_user"),
-        YST_USER_ID("yst_user/#", "yst_user", "vnd.android.cursor.dir/ipcall-yst_user"),
-        IPCALL_LOG("ipcall_log", "ipcall_log", "vnd.android.cursor.item/ipcall-ipcall_log"),
-        IPCALL_LOG_ID("ipcall_log/#", "ipcall_log", "vnd.android.cursor.dir/ipcall-ipcall_log"),
-        NUMBER_ATTR("number_attr", "number_attr", "vnd.android.cursor.item/ipcall-number_attr"),
-        NUMBER_ATTR_ID("number_attr/#", "number_attr", "vnd.android.cursor.dir/ipcall-number_attr"),
-        MEETING("meeting", "meeting", "vnd.android.cursor.item/ipcall-meeting"),
-        MEETING_ID("meeting/#", "meeting", "vnd.android.cursor.dir/ipcall-meeting"),
-        SELF_INPUT("self_input", "self_input", "vnd.android.cursor.item/ipcall-self_input"),
-        SELF_INPUT_ID("self_input/#", "self_input", "vnd.android.cursor.dir/ipcall-self_input")
+        YST_USER("yst_user", "yst_user", "vnd.android.cursor.dir/ipcall-yst_user"),
+        YST_USER_ID("yst_user/#", "yst_user", "vnd.android.cursor.item/ipcall-yst_user"),
+        IPCALL_LOG("ipcall_log", "ipcall_log", "vnd.android.cursor.dir/ipcall-ipcall_log"),
+        IPCALL_LOG_ID("ipcall_log/#", "ipcall_log", "vnd.android.cursor.item/ipcall-ipcall_log"),
+        NUMBER_ATTR("number_attr", "number_attr", "vnd.android.cursor.dir/ipcall-number_attr"),
+        NUMBER_ATTR_ID("number_attr/#", "number_attr", "vnd.android.cursor.item/ipcall-number_attr"),
+        MEETING("meeting", "meeting", "vnd.android.cursor.dir/ipcall-meeting"),
+        MEETING_ID("meeting/#", "meeting", "vnd.android.cursor.item/ipcall-meeting"),
+        SELF_INPUT("self_input", "self_input", "vnd.android.cursor.dir/ipcall-self_input"),
+        SELF_INPUT_ID("self_input/#", "self_input", "vnd.android.cursor.item/ipcall-self_input")
                 ;
         /**
          * Both the plain and the "/#" constant of a table map to the same table name. Only the
@@ -159,8 +159,8 @@ public final class IpCallProvider extends ContentProvider {
         SQLiteDatabase db = getDatabase(context);
         db.beginTransaction();
 
+        SQLiteStatement binStatement = null;
         try {
-            SQLiteStatement binStatement = null;
             switch (uriType) {
                 case YST_USER: {
                     binStatement = db.compileStatement(IpCallContent.yst_user.getInsertSql());
@@ -233,6 +233,9 @@ public final class IpCallProvider extends ContentProvider {
                     throw new IllegalArgumentException("Unknown URI " + uri);
             }
         } finally {
+            if (binStatement != null) {
+                binStatement.close();
+            }
             db.endTransaction();
         }
         context.getContentResolver().notifyChange(uri, null);

@@ -123,6 +123,7 @@ public class PhoneDeviceHelper {
 
         } catch (Exception e) {
             i = new Intent(Settings.ACTION_SETTINGS);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             c.startActivity(i);
         }
     }

@@ -100,9 +100,9 @@ public class IpCallRemoteService extends Service  {
         try {
             Intent sevice = new Intent();
             sevice.setClass(this, IpCallRemoteService.class);
-            // Only API levels above 26 use startForegroundService. Level 26 itself goes through
+            // API level 26 and above use startForegroundService. Lower levels go through
             // startService.
-            if (Build.VERSION.SDK_INT > 26 ) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AppContext.application.startForegroundService(sevice);
             }else {
                 AppContext.application.startService(sevice);

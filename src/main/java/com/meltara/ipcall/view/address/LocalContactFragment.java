@@ -1,6 +1,7 @@
 package com.meltara.ipcall.view.address;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -112,15 +113,18 @@ public class LocalContactFragment extends CustomerFragment {
         new Thread() {
             public void run() {
                 super.run();
-                List<LocalContact> fullData = new ArrayList<>();
+                final List<LocalContact> fullData = new ArrayList<>();
                 fullData.addAll(LocalContactCache.getInstance().getContacts());
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The adapter list is filled from a fresh read of the cache, while the
-                        // alphabet index is built from the snapshot fullData. The two can differ
-                        // if the cache changed in between.
-                        List<LocalContact> news = LocalContactCache.getInstance().getContacts();
+                        // The adapter list and the alphabet index are both built from the
+                        // snapshot fullData, so they always match.
+                        List<LocalContact> news = fullData;
                         adapter.contacts.clear();
                         // A null or empty cache leaves the list empty.
                         if (news != null && news.size() > 0)

@@ -459,7 +459,6 @@ public class CallOutActivity extends CustomerActivity {
             if (retryCount <= 3) {
                 AppLog.error(TAG, "retry");
                 SipHelper.getInstance().reconnectIfNeeded();
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

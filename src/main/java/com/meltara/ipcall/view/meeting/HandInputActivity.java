@@ -126,7 +126,7 @@ public class HandInputActivity extends CustomerActivity {
                 ToastUtil.showToastRes(R.string.hand_input_person_toast);
                 return;
             }
-            if (IpAccountStore.isYstUserNumber(phoneInput.getText().toString())) {
+            if (IpAccountStore.isYstUserNumber(phoneInput.getText().toString().trim())) {
                 ToastUtil.showToastRes(R.string.hand_input_self_toast);
                 return;
             }

@@ -158,7 +158,8 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
 
   /**
    * The window flags let the screen wake, show over the lock screen and stay on while the meeting
-   * lasts. The progress dialog stays up until refreshConferenceUi dismisses it.
+   * lasts. The progress dialog stays up until refreshConferenceUi dismisses it, or onDestroy when
+   * no meeting was built.
    */
   @Override
   public void setContentLayout(Bundle savedInstanceState) {
@@ -644,7 +645,9 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
             }
           }
         }
-        conference.getParticipators().remove(index);
+        if (index < conference.getParticipators().size()) {
+          conference.getParticipators().remove(index);
+        }
       } else if (index < conference.getParticipators().size()) {
         conference.getParticipators().set(index, event.getParticipator());
         AppLog.debug(TAG, "UpdateParticipatorEvent" + "-----");
@@ -696,12 +699,15 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
             if (removeUser.equals(removedUsers.get(j).getNumber())) {
               AppLog.debug(TAG, "remove user:" + JSON.toJSONString(removedUsers.get(j)));
               removedUsers.remove(j);
+              j--;
             } else if (removeUser.equals(removedUsers.get(j).getSipAccount())) {
               AppLog.debug(TAG, "remove user:" + JSON.toJSONString(removedUsers.get(j)));
               removedUsers.remove(j);
+              j--;
             } else if (!TextUtils.isEmpty(removeUserName) && (removeUserName).equals(removedUsers.get(j).getSipAccount())) {
               AppLog.debug(TAG, "remove user:" + JSON.toJSONString(removedUsers.get(j)));
               removedUsers.remove(j);
+              j--;
             }
           }
         }
@@ -742,6 +748,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
         VolumeTracker tracker = volumeTrackers.get(samplingInfo.getParticipatorID());
         if (tracker == null) {
           tracker = new VolumeTracker(samplingInfo.getParticipatorID());
+          volumeTrackers.put(samplingInfo.getParticipatorID(), tracker);
           tracker.enqueueSamples(samplingInfo.getSampling(), updateVolumeEvent.getInterval());
           runOnUiThread(tracker);
         } else {
@@ -816,6 +823,12 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
     JMVoIPToolkit.instance().unregisterListener(this);
     // A screen that never built a meeting saves nothing.
     if (meeting == null) {
+      if (progressDlg != null && progressDlg.isShowing()) {
+        progressDlg.dismiss();
+      }
+      if (actionReceiver != null) {
+        LocalBroadcastManager.getInstance(HoldMeetingDetailsActivity.this).unregisterReceiver(actionReceiver);
+      }
       super.onDestroy();
     } else {
       // The end time is now, and the creator flag is stored as "1" or "0".
@@ -915,8 +928,8 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
     }
 
     // Builds one MeetingUser per participator. The name comes from the participator when it has no
-    // SIP account, otherwise from meetingUserMap keyed by call number. Number and SIP account are
-    // always copied.
+    // SIP account, otherwise from meetingUserMap keyed by call number, then by SIP account. Number
+    // and SIP account are always copied.
     List<MeetingUser> users = new ArrayList<MeetingUser>();
     for (int i = 0; i < activity.conference.getParticipators().size(); i++) {
       MeetingUser meetingUser = new MeetingUser();
@@ -926,7 +939,7 @@ public class HoldMeetingDetailsActivity extends CustomerActivity implements Item
         meetingUser.setName(activity.meetingUserMap.get(activity.conference.getParticipators().get(i).getCallNumber()).getName());
       } else if (!TextUtils.isEmpty(activity.conference.getParticipators().get(i).getSipAccount())
           && activity.meetingUserMap.get(activity.conference.getParticipators().get(i).getSipAccount()) != null) {
-        meetingUser.setName(activity.meetingUserMap.get(activity.conference.getParticipators().get(i).getCallNumber()).getName());
+        meetingUser.setName(activity.meetingUserMap.get(activity.conference.getParticipators().get(i).getSipAccount()).getName());
       }
       meetingUser.setNumber(activity.conference.getParticipators().get(i).getCallNumber());
       meetingUser.setSipAccount(activity.conference.getParticipators().get(i).getSipAccount());

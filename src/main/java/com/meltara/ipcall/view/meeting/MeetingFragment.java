@@ -1,5 +1,6 @@
 package com.meltara.ipcall.view.meeting;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -138,7 +139,11 @@ public class MeetingFragment extends CustomerFragment {
 					meeting.formatUserList();
 				}
 				
-				getActivity().runOnUiThread(new Runnable(){
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
 						// An empty result only shows the mask.

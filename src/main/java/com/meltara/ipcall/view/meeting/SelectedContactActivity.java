@@ -132,14 +132,14 @@ public class SelectedContactActivity extends CustomerActivity implements
 		new Thread() {
 			public void run() {
 				super.run();
-				// localContacts is refilled on a worker thread. The adapter receives it only
-				// afterwards, on the main thread.
-				localContacts.clear();
-				localContacts.addAll(LocalContactCache.getInstance()
-						.getContacts());
+				// Contacts are copied on a worker thread. localContacts and the adapter receive
+				// them only afterwards, on the main thread.
+				final List<LocalContact> loaded = new ArrayList<LocalContact>(
+						LocalContactCache.getInstance().getContacts());
 
 				runOnUiThread(new Runnable() {
 					public void run() {
+						localContacts = loaded;
 						adapter.setContacts(localContacts, false);
 						adapter.setSelectedUsers(selectedUsers);
 						adapter.existingUsers.clear();

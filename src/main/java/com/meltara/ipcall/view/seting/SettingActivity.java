@@ -298,6 +298,16 @@ public class SettingActivity extends CustomerActivity {
             @Override
             public void onError(Object data) {
                 JMResult result = (JMResult) data;
+                AppLog.debug(TAG, "getRuleConfig error:" + result);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A save in progress retries and reports its own failure.
+                        if (progressDlg == null || !progressDlg.isShowing()) {
+                            ToastUtil.showToastRes(R.string.setting_failure);
+                        }
+                    }
+                });
             }
         });
     }

@@ -93,10 +93,10 @@ public class AlphabetView extends View {
                 case MotionEvent.ACTION_DOWN:
                     touching = true;
                     fromTouch = true;
-                    // Reports only when the slot changes. A letter with no contacts is reported
-                    // with position -1 and does not update selectedIndex, so it is reported again
-                    // on every move over it.
-                    if (oldChoose != index && listener != null) {
+                    // A press always reports its slot; moves report only when the slot changes. A
+                    // letter with no contacts is reported with position -1 and does not update
+                    // selectedIndex, so it is reported again on every move over it.
+                    if (listener != null) {
                         if (index >= 0 && index < 27) {
                             if (sortKeyMap.get(String.valueOf(ABC.charAt(index))) != null) {
                                 listener.onTouchingLetterChanged(

@@ -34,6 +34,7 @@ public class CallingKeyboardView extends LinearLayout implements View.OnClickLis
 
     public CallingKeyboardView(Context context) {
         super(context);
+        LayoutInflater.from(getContext()).inflate(R.layout.calling_keyboard, this, true);
         initViews();
     }
 

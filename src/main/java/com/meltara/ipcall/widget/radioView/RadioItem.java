@@ -110,6 +110,8 @@ public class RadioItem extends LinearLayout {
         // Defaults to rg_item_def_height. A positive height also becomes the minimum width,
         // keeping a short label at least square: height 16px gives min width 16px.
         labelHeight = attributes.getDimensionPixelSize(R.styleable.radio_item_label_height,getContext().getResources().getDimensionPixelSize(R.dimen.rg_item_def_height));
+        attributes.recycle();
+        attributes = null;
 
         tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, labelSize);
         RelativeLayout.LayoutParams labellp = (RelativeLayout.LayoutParams) tvLabel.getLayoutParams();

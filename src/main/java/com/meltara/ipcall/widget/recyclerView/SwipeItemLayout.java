@@ -115,6 +115,10 @@ public class SwipeItemLayout extends FrameLayout {
             return super.onTouchEvent(event);
         }
         dragHelper.processTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && !open && hasOnClickListeners()
+                && dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
+            performClick();
+        }
         return true;
     }
 

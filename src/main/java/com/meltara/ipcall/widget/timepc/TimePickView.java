@@ -189,7 +189,7 @@ public class TimePickView extends LinearLayout{
         int monCal = (int) monthAdapter.getItem(monthPicker.getCurPosition()).getKey();
         currentCalendar.set(Calendar.MONTH, monCal);
         currentCalendar.set(Calendar.DAY_OF_MONTH, 1);
-        currentCalendar.set(Calendar.HOUR, 0);
+        currentCalendar.set(Calendar.HOUR_OF_DAY, 0);
         currentCalendar.set(Calendar.MINUTE, 0);
         currentCalendar.set(Calendar.SECOND, 0);
 

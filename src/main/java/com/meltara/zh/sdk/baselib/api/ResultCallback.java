@@ -1,6 +1,7 @@
 package com.meltara.zh.sdk.baselib.api;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,7 +43,7 @@ public interface ResultCallback<T> {
         private List<T> resultList;
 
         protected OnlyOnce(int callCount) {
-            resultList = new ArrayList<>();
+            resultList = Collections.synchronizedList(new ArrayList<T>());
             callNum = new AtomicInteger(callCount);
         }
 

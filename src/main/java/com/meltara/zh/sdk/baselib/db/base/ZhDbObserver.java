@@ -39,7 +39,7 @@ public abstract class ZhDbObserver<T> implements IDataObserver{
     public synchronized void unregisterOnChangeListener(@NonNull OnChangeListener listener) {
         if(listener != null && true) {
             mListeners.remove(listener);
-            if(mListeners.size() == 0) {
+            if(mListeners.size() == 0 && mObserver != null) {
                 contentResolver.unregisterContentObserver(mObserver);
                 mObserver = null;
             }
@@ -61,32 +61,42 @@ public abstract class ZhDbObserver<T> implements IDataObserver{
             // Only the first listener triggers registration. Re-registering an existing listener
             // only replaces its handler.
             if(mListeners.keySet().size() == 1){
-                if(mObserverThread == null){
-                    mObserverThread = new HandlerThread("DbObserver"){
-                        @Override
-                        protected void onLooperPrepared() {
-                            super.onLooperPrepared();
+                synchronized (ZhDbObserver.class) {
+                    if(mObserverThread == null){
+                        mObserverThread = new HandlerThread("DbObserver"){
+                            @Override
+                            protected void onLooperPrepared() {
+                                super.onLooperPrepared();
 
-                            // Registration runs on the new thread once its looper is ready.
-                            // Passing true for notifyForDescendants also reports changes under
-                            // child URIs.
-                            mObserver = new UriChangeObserver(new Handler(getLooper()));
-                            contentResolver.registerContentObserver(uri, true, mObserver);
-                        }
-                    };
-                    mObserverThread.start();
-                    // getLooper blocks until the thread's looper has been prepared.
-                    mObserverHandler = new Handler(mObserverThread.getLooper());
+                                // Registration runs on the new thread once its looper is ready.
+                                // Passing true for notifyForDescendants also reports changes under
+                                // child URIs.
+                                synchronized (ZhDbObserver.this) {
+                                    if(mObserver == null && mListeners.size() > 0){
+                                        mObserver = new UriChangeObserver(new Handler(getLooper()));
+                                        contentResolver.registerContentObserver(uri, true, mObserver);
+                                    }
+                                }
+                            }
+                        };
+                        mObserverThread.start();
+                        // getLooper blocks until the thread's looper has been prepared.
+                        mObserverHandler = new Handler(mObserverThread.getLooper());
 
-                }else{
-                    // The thread already exists, so registration is posted to run on it.
-                    mObserverHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            mObserver = new UriChangeObserver(mObserverHandler);
-                            contentResolver.registerContentObserver(uri, true, mObserver);
-                        }
-                    });
+                    }else{
+                        // The thread already exists, so registration is posted to run on it.
+                        mObserverHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                synchronized (ZhDbObserver.this) {
+                                    if(mObserver == null && mListeners.size() > 0){
+                                        mObserver = new UriChangeObserver(mObserverHandler);
+                                        contentResolver.registerContentObserver(uri, true, mObserver);
+                                    }
+                                }
+                            }
+                        });
+                    }
                 }
             }
         }
@@ -116,7 +126,10 @@ public abstract class ZhDbObserver<T> implements IDataObserver{
 
             // Iterates a snapshot, so listeners added or removed during dispatch do not disturb
             // the loop.
-            Set<Map.Entry<OnChangeListener, Handler>> tmp = new HashSet<>(mListeners.entrySet());
+            Set<Map.Entry<OnChangeListener, Handler>> tmp;
+            synchronized (ZhDbObserver.this) {
+                tmp = new HashSet<>(mListeners.entrySet());
+            }
             for (Map.Entry<OnChangeListener, Handler> entry : tmp) {
                 final OnChangeListener listener = entry.getKey();
                 Handler handler = entry.getValue();

@@ -56,6 +56,7 @@ public abstract class ImContentProvider implements IDbStorage {
             SQLiteDatabase db = getWritableDatabase();
             List<ContentValues> ret = new ArrayList<ContentValues>();
             db.beginTransaction();
+            try {
             for (Uri uri : batchValuesMap.keySet()) {
                 SqlArguments arg = new SqlArguments(uri);
                 List<ContentValues> valuesList = batchValuesMap.get(uri);
@@ -72,7 +73,9 @@ public abstract class ImContentProvider implements IDbStorage {
             // Marked successful even when some rows failed, so failed rows never roll back the
             // rows that succeeded.
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
             return ret;
         }
     }

@@ -491,6 +491,7 @@ public abstract class ZhBaseInnerProvider extends ContentProvider {
                     statement.close();
                 }
                 db.endTransaction();
+                throw e;
             }
         }
     }
@@ -525,6 +526,7 @@ public abstract class ZhBaseInnerProvider extends ContentProvider {
                 }
                 db.endTransaction();
                 e.printStackTrace();
+                throw e;
             }
 
         }

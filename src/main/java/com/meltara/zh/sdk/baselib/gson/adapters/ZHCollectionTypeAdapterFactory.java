@@ -58,10 +58,14 @@ public final class ZHCollectionTypeAdapterFactory implements TypeAdapterFactory 
                     in.beginArray();
 
                     while (in.hasNext()) {
-                        E instance = this.elementTypeAdapter.read(in);
-                        // Null elements are dropped: [1,null,2] reads as [1,2].
-                        if (instance != null) {
-                            collection.add(instance);
+                        try {
+                            E instance = this.elementTypeAdapter.read(in);
+                            // Null elements are dropped: [1,null,2] reads as [1,2].
+                            if (instance != null) {
+                                collection.add(instance);
+                            }
+                        } catch (Exception e) {
+                            in.skipValue();
                         }
                     }
 

@@ -10,6 +10,7 @@ import com.google.gson.internal.$Gson$Types;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.Excluder;
 import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -142,7 +143,7 @@ public final class ZHReflectiveTypeAdapterFactory implements TypeAdapterFactory 
                     continue;
                 }
                 try {
-                    Object value = bound.adapter.read(in);
+                    Object value = bound.adapter.fromJsonTree(TypeAdapters.JSON_ELEMENT.read(in));
                     if (value != null || !bound.field.getType().isPrimitive()) {
                         bound.field.set(instance, value);
                     }

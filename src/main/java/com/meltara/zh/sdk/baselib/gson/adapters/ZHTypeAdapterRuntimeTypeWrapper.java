@@ -2,6 +2,7 @@ package com.meltara.zh.sdk.baselib.gson.adapters;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -37,7 +38,11 @@ final class ZHTypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
         TypeAdapter<T> chosen = delegate;
         if (value != null && (type == Object.class || type instanceof TypeVariable<?> || type instanceof Class<?>)
                 && value.getClass() != type) {
-            chosen = (TypeAdapter<T>) context.getAdapter(TypeToken.get(value.getClass()));
+            TypeAdapter<T> runtimeAdapter = (TypeAdapter<T>) context.getAdapter(TypeToken.get(value.getClass()));
+            if (!(runtimeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter)
+                    || delegate instanceof ReflectiveTypeAdapterFactory.Adapter) {
+                chosen = runtimeAdapter;
+            }
         }
         chosen.write(out, value);
     }

@@ -127,6 +127,13 @@ public final class ZHTypeAdapters {
                 return true;
             }
             Long n = parseLong(s);
+            if (n != null && n == 0) {
+                try {
+                    return Double.parseDouble(s.trim()) != 0;
+                } catch (NumberFormatException e) {
+                    return false;
+                }
+            }
             return n != null && n != 0;
         }
 

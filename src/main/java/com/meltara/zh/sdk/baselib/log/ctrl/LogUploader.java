@@ -236,9 +236,10 @@ public class LogUploader {
                     List<String> list = FileLog.readLog(file);
                     if (ListUtils.isNullorEmpty(list)) {
                         ZLog.I(TAG, "没有实际可上传的文件日志，type=" + type);
-                        // An empty read ends the whole pass, and later files wait for the next
-                        // run.
-                        return new ZHResult<Void>(null);
+                        // A file with nothing readable is removed, and the pass moves on to the
+                        // next file.
+                        file.delete();
+                        continue;
                     }
 
                     // 当日的剩余上传条数减少ListSize
@@ -294,7 +295,7 @@ public class LogUploader {
 
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -saveDays);
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         return calendar.getTimeInMillis();
@@ -317,7 +318,7 @@ public class LogUploader {
                     future = ZhTaskMaker.getInstance().scheduleFixedDelay(this, 1000, LogCtrl.inst(LogType.operate).getInterval(), TimeUnit.MILLISECONDS).schedule();
                     break;
                 case business:
-                    future = ZhTaskMaker.getInstance().scheduleFixedDelay(this, 2000, LogCtrl.inst(LogType.operate).getInterval(), TimeUnit.MILLISECONDS).schedule();
+                    future = ZhTaskMaker.getInstance().scheduleFixedDelay(this, 2000, LogCtrl.inst(LogType.business).getInterval(), TimeUnit.MILLISECONDS).schedule();
                     break;
             }
         }
@@ -371,7 +372,7 @@ public class LogUploader {
      */
     private class UpRunnable implements Runnable {
         private LogType type;
-        private boolean isIdle = true;
+        private volatile boolean isIdle = true;
         private int count = 0;
         private ExecutorService exec;
 
@@ -437,7 +438,7 @@ public class LogUploader {
                             // when the count is 50. A count of 0 or less disables this trigger.
                             if (count > 0 && triggerCount > 0 && count % triggerCount == 0) {
                                 ZLog.I(TAG, "已达条数" + count + ",可以上传：" + type);
-                                UpRunnable.this.start();
+                                upload(type);
                                 count = 0;
                             }
                         }

@@ -153,6 +153,12 @@ public class FileLog {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     fileLock = null;
+                    try {
+                        // Closing the file also closes its channel.
+                        randomFile.close();
+                    } catch (IOException closeEx) {
+                        closeEx.printStackTrace();
+                    }
                     Thread.sleep(10);
                     continue;
                 }
@@ -197,6 +203,7 @@ public class FileLog {
 
         } catch (IOException ex) {
             ex.printStackTrace();
+            return false;
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;

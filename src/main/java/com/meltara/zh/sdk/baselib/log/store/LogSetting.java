@@ -166,7 +166,7 @@ public class LogSetting {
                 .format(new Date());
     }
 
-    private static void init() {
+    private static synchronized void init() {
         // compareAndSet makes only one thread create the config and register the listener. The
         // listener copies CHANGE events into the cache, so values written through other paths are
         // seen too.

@@ -49,7 +49,7 @@ public final class TaskStatus {
      * also counts here.
      */
     public static boolean cancelledOrFinished(int status) {
-        return status >= STATE_FINISH_SUCCESS ||
+        return status >= STATE_FINISHING ||
                (status & TaskStatus.BIT_CANCEL) != 0;
     }
 

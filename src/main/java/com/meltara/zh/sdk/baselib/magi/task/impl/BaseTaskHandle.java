@@ -113,7 +113,12 @@ abstract class BaseTaskHandle<R> implements ITaskRadio{
     /**
      * Set by setDoing and cleared in setFinish. cancel(true) reads it to interrupt the worker.
      */
-    private Thread mThread;
+    private volatile Thread mThread;
+
+    /**
+     * Guards clearing mThread in setFinish against cancel(true) interrupting it.
+     */
+    private final Object mThreadLock = new Object();
 
     /**
      * Moves the status to FINISHING, stores the outcome, then writes the final state while keeping
@@ -135,7 +140,9 @@ abstract class BaseTaskHandle<R> implements ITaskRadio{
                     return (statusValue & TaskStatus.BIT_CANCEL);
                 }finally{
                     status.set((statusValue & TaskStatus.BIT_CANCEL)| state);
-                    mThread = null;
+                    synchronized (mThreadLock) {
+                        mThread = null;
+                    }
                     // Clears the calling thread's interrupt flag, so an interrupt sent by
                     // cancel(true) does not carry into later work on this thread.
                     Thread.interrupted();//清除当前线程的中断标识
@@ -254,9 +261,11 @@ abstract class BaseTaskHandle<R> implements ITaskRadio{
                     return false;
                 } else if ((statusValue & TaskStatus.BIT_CANCEL) != 0) {
                     if(mayInterruptIfRunning){
-                        Thread interruptTarget = ((BaseTaskHandle)temp).mThread;
-                        if(interruptTarget!=null && mStatus.get()<TaskStatus.STATE_FINISHING){
-                            interruptTarget.interrupt();
+                        synchronized (((BaseTaskHandle) temp).mThreadLock) {
+                            Thread interruptTarget = ((BaseTaskHandle)temp).mThread;
+                            if(interruptTarget!=null && mStatus.get()<TaskStatus.STATE_FINISHING){
+                                interruptTarget.interrupt();
+                            }
                         }
                     }
                     return true;//已被取消过，不再重复置位
@@ -275,9 +284,11 @@ abstract class BaseTaskHandle<R> implements ITaskRadio{
                         this.multiRole = null;
                     }else{
                         if(mayInterruptIfRunning){
-                            Thread interruptTarget = ((BaseTaskHandle) temp).mThread;
-                            if(interruptTarget!=null&& this.mStatus.get()<TaskStatus.STATE_FINISHING){
-                                interruptTarget.interrupt();
+                            synchronized (((BaseTaskHandle) temp).mThreadLock) {
+                                Thread interruptTarget = ((BaseTaskHandle) temp).mThread;
+                                if(interruptTarget!=null&& this.mStatus.get()<TaskStatus.STATE_FINISHING){
+                                    interruptTarget.interrupt();
+                                }
                             }
                         }
                         // The task is running. The worker still finishes it; this only adds the

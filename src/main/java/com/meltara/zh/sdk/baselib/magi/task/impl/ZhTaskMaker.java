@@ -5,10 +5,12 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.util.SparseArray;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ScheduledFuture;
@@ -155,12 +157,14 @@ public class ZhTaskMaker {
 				case MODE_DISPOSE:
 					if (mDisposableThreadPool == null) {
 						synchronized (ZhTaskMaker.this) {
-							mDisposableThreadPool = new ThreadPoolExecutor(DISPOSABLE_CORE_SIZE, DISPOSABLE_MAX_SIZE, 0,
-									TimeUnit.MILLISECONDS, new SynchronousQueue<Runnable>(), M_THREAD_FACTORY, returnHandlerByMode(MODE_DISPOSE));
+							if (mDisposableThreadPool == null) {
+								mDisposableThreadPool = new ThreadPoolExecutor(DISPOSABLE_CORE_SIZE, DISPOSABLE_MAX_SIZE, 0,
+										TimeUnit.MILLISECONDS, new SynchronousQueue<Runnable>(), M_THREAD_FACTORY, returnHandlerByMode(MODE_DISPOSE));
+							}
 						}
 					}
 
-					jdkFuture = mDisposableThreadPool.submit(formInsideTaskRunnable(task, taskType, onUi, resultOnUi, cancelFlag, listener));
+					jdkFuture = submitTo(mDisposableThreadPool, task, taskType, formInsideTaskRunnable(task, taskType, onUi, resultOnUi, cancelFlag, listener));
 					break;
 				case MODE_COMMON:
 					if (mCommonThreadPool == null) {
@@ -168,12 +172,14 @@ public class ZhTaskMaker {
 							// The common pool keeps 25 threads and grows toward 35 only once its
 							// 200-slot queue is full. Threads above the core size end after one
 							// idle minute.
-							mCommonThreadPool = new ThreadPoolExecutor(COMMON_CORE_SIZE, COMMON_MAX_SIZE, 1, TimeUnit.MINUTES,
-									new LinkedBlockingQueue<Runnable>(200), M_THREAD_FACTORY, returnHandlerByMode(MODE_DISPOSE));
+							if (mCommonThreadPool == null) {
+								mCommonThreadPool = new ThreadPoolExecutor(COMMON_CORE_SIZE, COMMON_MAX_SIZE, 1, TimeUnit.MINUTES,
+										new LinkedBlockingQueue<Runnable>(200), M_THREAD_FACTORY, returnHandlerByMode(MODE_COMMON));
+							}
 						}
 					}
 
-					jdkFuture = mCommonThreadPool.submit(formInsideTaskRunnable(task, taskType, onUi, resultOnUi, cancelFlag, listener));
+					jdkFuture = submitTo(mCommonThreadPool, task, taskType, formInsideTaskRunnable(task, taskType, onUi, resultOnUi, cancelFlag, listener));
 					break;
 				default:
 					task.onError(new ZHThreadPoolRejectException("submit not known task mode"));
@@ -182,6 +188,19 @@ public class ZhTaskMaker {
 			executor.future.setFuture(jdkFuture);
 			return executor.future;
 		}
+	}
+
+	/**
+	 * Like pool.submit(), but the FutureTask that the pool sees is kept in taskPairs, so the
+	 * rejection handler finds its Task.
+	 */
+	private java.util.concurrent.Future submitTo(ThreadPoolExecutor pool, Task task, int taskType, Runnable runnable) {
+		FutureTask<Object> futureTask = new FutureTask<Object>(runnable, null);
+		synchronized (taskPairs) {
+			taskPairs.get(taskType).put(futureTask, task);
+		}
+		pool.execute(futureTask);
+		return futureTask;
 	}
 
 	private static final int SCHEDULE_MODE_NORMAL = 5;
@@ -265,8 +284,15 @@ public class ZhTaskMaker {
 			}
 
 			final Map<Runnable,Task> tempPairs;
-			Map<Runnable,Task> tempPairsTmp = taskPairs.get(taskType);
-			tempPairs = tempPairsTmp == null ? (tempPairsTmp = new HashMap<Runnable, Task>()) : tempPairsTmp;
+			synchronized (taskPairs) {
+				Map<Runnable,Task> tempPairsTmp = taskPairs.get(taskType);
+				if (tempPairsTmp == null) {
+					// Weak keys: an entry goes with its runnable, also one that never runs.
+					tempPairsTmp = Collections.synchronizedMap(new WeakHashMap<Runnable, Task>());
+					taskPairs.put(taskType, tempPairsTmp);
+				}
+				tempPairs = tempPairsTmp;
+			}
 
 			Runnable tempTask = new Runnable() {
 				@Override
@@ -381,6 +407,10 @@ public class ZhTaskMaker {
 								task.onError(new ZHThreadPoolRejectException("submit task reject by threadPoolExecutor"));
 						}
 					}
+				}
+				// The rejected task never runs, so its future is ended rather than left pending.
+				if (r instanceof java.util.concurrent.Future) {
+					((java.util.concurrent.Future) r).cancel(false);
 				}
 			}
 		};

@@ -27,16 +27,14 @@ public abstract class LimitRefresher<T> {
             return;
         }
 
-        // Each id gets one Task. It is created under the lock with a recheck, so concurrent first
+        // Each id gets one Task. It is looked up and created under the lock, so concurrent first
         // posts share the same Task and its LimitHandler.
-        Task task = taskMap.get(taskId);
-        if (task == null) {
-            synchronized (this) {
-                task = taskMap.get(taskId);
-                if (task == null) {
-                    task = new Task(taskId);
-                    taskMap.put(taskId, task);
-                }
+        Task task;
+        synchronized (this) {
+            task = taskMap.get(taskId);
+            if (task == null) {
+                task = new Task(taskId);
+                taskMap.put(taskId, task);
             }
         }
         task.post();

@@ -125,9 +125,11 @@ public class BitmapUtils2 {
             cs = contentResolver.query(imgUri, null, null, null, null);
             String path = null;
             if (cs != null) {
-                cs.moveToFirst();
-                // Column index 1 of the first row is taken as the path.
-                path = cs.getString(1);
+                // The "_data" column of the first row is taken as the path.
+                int columnIndex = cs.getColumnIndex("_data");
+                if (cs.moveToFirst() && columnIndex >= 0) {
+                    path = cs.getString(columnIndex);
+                }
             } else {
                 String uri = imgUri.toString();
                 path = uri;

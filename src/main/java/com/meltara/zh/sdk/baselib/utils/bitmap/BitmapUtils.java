@@ -95,6 +95,13 @@ public class BitmapUtils {
                 // compress. The retry treats the Uri string as a bare file path.
                 try {
                     // try again
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException closeEx) {
+                        }
+                        inputStream = null;
+                    }
                     inputStream = new FileInputStream(new File(uri.toString()));
                     bitmap = BitmapFactory.decodeStream(inputStream, null, options);
                     if (bitmap != null) {
@@ -144,9 +151,11 @@ public class BitmapUtils {
                 // try query
                 cursor = context.getContentResolver().query(uri, null, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    // Takes the second column of the first row as a file path.
-                    row = cursor.getString(1);
+                    // Takes the "_data" column of the first row as a file path.
+                    int columnIndex = cursor.getColumnIndex("_data");
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        row = cursor.getString(columnIndex);
+                    }
                 } else {
                     String str = uri.toString();
                     row = str;
@@ -333,6 +342,9 @@ public class BitmapUtils {
         // The decoded bitmap is recycled by rotateImageSafe when it rotates, and the result is
         // recycled by getPortraitByteArray.
         Bitmap bm = BitmapFactory.decodeFile(uri);
+        if (bm == null) {
+            return null;
+        }
         Bitmap dst = rotateImageSafe(bm,beltAngle);
         return getPortraitByteArray(dst) ;
     }

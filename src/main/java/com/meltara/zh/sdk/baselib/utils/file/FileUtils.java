@@ -137,12 +137,13 @@ public class FileUtils {
      */
     public static boolean saveByteToFile(File file, byte[] data) {
         if (file != null && data != null) {
-            try (FileOutputStream fos = new FileOutputStream(file, false)) {
-                if (!file.getParentFile().exists()) {
-                    if (!file.getParentFile().mkdirs()) {
-                        return false;
-                    }
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists()) {
+                if (!parent.mkdirs()) {
+                    return false;
                 }
+            }
+            try (FileOutputStream fos = new FileOutputStream(file, false)) {
                 fos.write(data, 0, data.length);
                 fos.flush();
                 return true;
@@ -172,7 +173,9 @@ public class FileUtils {
      */
     public static String saveByteToData(Bitmap bitmap, String path) {
         try (FileOutputStream fos = new FileOutputStream(new File(path))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 99, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 99, fos)) {
+                return null;
+            }
             fos.flush();
             fos.close();
             return path;
@@ -304,6 +307,9 @@ public class FileUtils {
             } else {
                 StringBuilder temp = new StringBuilder("");
                 for (; i < pos - 1; i++) {
+                    if (i > 0) {
+                        temp.append(".");
+                    }
                     temp.append(names[i]);
                 }
                 name = temp.toString();
@@ -311,7 +317,7 @@ public class FileUtils {
             }
             i = 0;
             while (true) {
-                fileName = name + "(" + (i + 1) + ")." + lasttype;
+                fileName = name + "(" + (i + 1) + ")" + (TextUtils.isEmpty(lasttype) ? "" : "." + lasttype);
                 file = new File(filedir + fileName);
                 if (file.exists()) {
                     i++;

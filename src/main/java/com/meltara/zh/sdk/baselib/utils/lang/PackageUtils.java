@@ -84,8 +84,8 @@ public class PackageUtils {
     public static boolean RunApp(Context context, String packagename) {
         boolean b = false;
         try {
-            // The lookup throws NameNotFoundException for a package that is not installed. That is
-            // the only case that returns false.
+            // The lookup throws NameNotFoundException for a package that is not installed. That case
+            // returns false, as does a package with no ACTION_MAIN activity.
             PackageInfo pi = context.getPackageManager().getPackageInfo(packagename, 0);
             // No launcher category is set, so the first ACTION_MAIN activity the package resolves
             // is the one started.
@@ -96,6 +96,9 @@ public class PackageUtils {
             List<ResolveInfo> resolveinfoList = context.getPackageManager()
                     .queryIntentActivities(resolveIntent, 0);
 
+            if (resolveinfoList.isEmpty()) {
+                return false;
+            }
             ResolveInfo resolveinfo = resolveinfoList.iterator().next();
             if (resolveinfo != null) {
                 //packagename = 参数packname

@@ -87,7 +87,7 @@ public class TextUtil {
 
                 String str = matcher.group();
                 link.setHtml(str);
-                Matcher hrefMatcher = hrefPattern.matcher(str);
+                Matcher hrefMatcher = hrefPattern.matcher(str.substring(matcher.start(4) - matcher.start() - 1));
 
                 if (hrefMatcher.find()) {
                     link.setHref(hrefMatcher.group());

@@ -357,6 +357,10 @@ public class NetworkUtils {
      */
     public static boolean executePing(String host) throws IOException, InterruptedException {
         Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", "-w", "5", host});
-        return process.waitFor() == 0;
+        try {
+            return process.waitFor() == 0;
+        } finally {
+            process.destroy();
+        }
     }
 }

@@ -41,11 +41,12 @@ public class ProcessUtil {
                 List<ActivityManager.RunningAppProcessInfo> procList = am.getRunningAppProcesses();
                 if (procList != null) {
                     for (ActivityManager.RunningAppProcessInfo procInfo : procList) {
-                        // Importance 0 is accepted as well as IMPORTANCE_FOREGROUND. The first
-                        // matching entry wins, so a match needs that entry's process name to equal
-                        // pkg exactly.
-                        if (procInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                                || procInfo.importance == 0) {
+                        // Importance 0 is accepted as well as IMPORTANCE_FOREGROUND. Only a
+                        // foreground entry whose process name equals pkg exactly counts as a
+                        // match.
+                        if ((procInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                                || procInfo.importance == 0)
+                                && TextUtils.equals(procInfo.processName, pkg)) {
                             topActivityPkg = procInfo.processName;
                             break;
                         }

@@ -177,7 +177,7 @@ public final class ZHOpenSDK {
 
         isInitSuc = false;
         if (listener != null) {
-            listener.onError(-1, description);
+            listener.onError(code, description);
         }
         for (Iterator<ZHInitListener> it = INIT_LISTENERS.iterator(); it.hasNext(); ) {
             ZHInitListener ele = it.next();

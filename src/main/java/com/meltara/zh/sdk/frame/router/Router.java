@@ -19,6 +19,7 @@ import com.meltara.zh.sdk.frame.ZHConfig;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.frame.component.IComponent;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -305,7 +306,10 @@ public class Router {
                 ((ResultCallback)args[args.length - 1]).onFailed(100001, "组件尚未初始化成功");
             }
             // Void methods whose last argument is a ResultCallback were failed with 100001 above;
-            // everything else returns null.
+            // primitive returns get their default value and everything else returns null.
+            if (retCls.isPrimitive() && retCls != Void.TYPE) {
+                return Array.get(Array.newInstance(retCls, 1), 0);
+            }
             return null;
         }
     }

@@ -122,6 +122,7 @@ public class BusinessBean implements Parcelable {
         dest.writeParcelable(this.notify, flags);
         dest.writeParcelable(this.mVideoChat, flags);
         dest.writeParcelable(this.mP2pVideoChat, flags);
+        dest.writeParcelable(this.logon, flags);
     }
 
     /**
@@ -141,6 +142,7 @@ public class BusinessBean implements Parcelable {
             bean.notify = source.readParcelable(Notify.class.getClassLoader());
             bean.mVideoChat = source.readParcelable(VideoChat.class.getClassLoader());
             bean.mP2pVideoChat = source.readParcelable(P2pVideoChat.class.getClassLoader());
+            bean.logon = source.readParcelable(Logon.class.getClassLoader());
             return bean;
         }
 

@@ -63,6 +63,7 @@ public class CinAspect {
      */
     @Around("parseDetailCheck() && @annotation(param)")
     public void aroundInvoke(ProceedingJoinPoint joinPoint, CinCheck param) throws Throwable {
+        boolean proceeding = false;
         try {
             try {
                 if (param == null) {
@@ -94,14 +95,18 @@ public class CinAspect {
             }
             // proceed() sits outside the inner try, so it runs only when the check passed or
             // failed with IllegalArgumentException.
+            proceeding = true;
             joinPoint.proceed();
         } catch (CinException e) {
             // A real validation failure is rethrown with its CheckCode, which stops the call.
             ZLog.E(TAG, e.getMessage());
             throw e;
         } catch (Throwable e) {
-            // Any other Throwable is logged and swallowed. This includes one thrown by the target
-            // method itself, because proceed() is inside this try.
+            // Any other Throwable from the check is logged and swallowed. One thrown by the target
+            // method itself is passed on to the caller.
+            if (proceeding) {
+                throw e;
+            }
             ZLog.E(TAG, e.getMessage());
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.MESSAGE_SUBTYPE_MESSAGE_CHECK).content("校验逻辑异常，导致消息未正常校验").stack(e));
         }
@@ -277,6 +282,9 @@ public class CinAspect {
                     }
                     body_type = KType.BODY_HEADER.value();
                     CinMessage childMsg = cinMessage.findByHeader(childFormat.key());
+                    if (childMsg == null) {
+                        throw new CinException(CheckCode.FORMAT_FAILED, "需要校验的子消息不能为空");
+                    }
                     parseFormat(childMsg, mapRule,
                             childFormat.format());
                 } else if (childFormat.type() == KType.BODY_METHOD) {
@@ -285,6 +293,9 @@ public class CinAspect {
                     }
                     body_type = KType.BODY_METHOD.value();
                     CinMessage childMsg = cinMessage.findByMethod(childFormat.key());
+                    if (childMsg == null) {
+                        throw new CinException(CheckCode.FORMAT_FAILED, "需要校验的子消息不能为空");
+                    }
                     parseFormat(childMsg, mapRule,
                             childFormat.format());
                 } else if (childFormat.type() == KType.BODY) {
@@ -545,11 +556,12 @@ public class CinAspect {
                 }
                 //Body
                 if (commonBodyRule != null) {
-                    // The count is cast to byte, so 128 or more bodies wrap. For example, 200
-                    // becomes -56 and the loop does not run.
-                    byte size = (byte) cinMessage.getBodys().size();
-                    for (byte i = 0; i < size; i++) {
-                        CinBody body = cinMessage.getBody(i);
+                    // The count is kept as int, so every body is visited. The byte index is only
+                    // used for keyed rules, whose keys stay below 127.
+                    int size = cinMessage.getBodys().size();
+                    for (int n = 0; n < size; n++) {
+                        byte i = (byte) n;
+                        CinBody body = cinMessage.getBodys().get(n);
                         CinMessage msg = CinHelper.parseMsgFromBody(body);
                         if (bodyType == KType.BODY_METHOD) {
                             boolean hasRule = false;
@@ -596,7 +608,7 @@ public class CinAspect {
                             }
                         }
                     }
-                    if (bodyMap.size() > 1) {
+                    if (bodyMap.size() > 0) {
                         for (byte key : bodyMap.keySet()) {
                             if (key != -1) {
                                 checkMsgRule(null, key, bodyMap.get(key));
@@ -737,8 +749,8 @@ public class CinAspect {
                         + "非空需要指明值类型为INT64");
             }
             boolean flag = false;
-            // The int64 value is narrowed to int before comparing, so 4294967297 compares as 1.
-            int value = (int) cinHeader.getInt64();
+            // The int64 value is compared as a long, so values outside int range never match.
+            long value = cinHeader.getInt64();
             for (int i : rule.in()) {
                 if (i == value) {
                     flag = true;

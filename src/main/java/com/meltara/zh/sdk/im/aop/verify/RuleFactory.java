@@ -19,7 +19,7 @@ public class RuleFactory {
      * A null type throws NullPointerException at the switch; the HashMap accepts the null lookup
      * first.
      */
-    public static CinRule getCinRule(RuleType type) {
+    public static synchronized CinRule getCinRule(RuleType type) {
         CinRule cinRule;
         if (cache.containsKey(type)) {
             cinRule = cache.get(type);

@@ -36,6 +36,13 @@ public class BoardMenuInfo implements Parcelable {
                 || super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        int result = menuID != null ? menuID.hashCode() : 0;
+        result = 31 * result + (systemID != null ? systemID.hashCode() : 0);
+        return result;
+    }
+
     public String getTargetUrl() {
         return targetUrl;
     }

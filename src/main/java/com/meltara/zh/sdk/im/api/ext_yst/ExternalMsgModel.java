@@ -19,7 +19,7 @@ public class ExternalMsgModel implements Serializable {
     private String dateTime;
     private MessageExternalText text;
 
-    private static class MessageExternalText {
+    private static class MessageExternalText implements Serializable {
         private String title;
         private String content;
 

@@ -152,7 +152,7 @@ public class MsgLogUtil {
                         JSONObject head;
                         if (jsonObject.has("title")) {
                             head = jsonObject.optJSONObject("title");
-                            msgId = head.optString("text");
+                            msgId = head == null ? "" : head.optString("text");
                         }
                     }else if(customPayload.getSubType() == 20){
                         JSONObject jsonObject = new JSONObject(cont);

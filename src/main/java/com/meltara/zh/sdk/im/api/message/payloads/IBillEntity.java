@@ -5,8 +5,8 @@ package com.meltara.zh.sdk.im.api.message.payloads;
  */
 public interface IBillEntity {
 
-    String ALIGN_CENTER = "left";
-    String ALIGN_LEFT = "center";
+    String ALIGN_CENTER = "center";
+    String ALIGN_LEFT = "left";
     String ALIGN_RIGHT = "right";
 
     String getText();

@@ -96,7 +96,11 @@ public class KeepJob extends JobService {
 
             JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
 
-            jobScheduler.cancelAll();
+            for (JobInfo pending : jobScheduler.getAllPendingJobs()) {
+                if (schedule.equals(pending.getService())) {
+                    jobScheduler.cancel(pending.getId());
+                }
+            }
             jobScheduler.schedule(builder.build());
 
         } catch (Throwable tr) {

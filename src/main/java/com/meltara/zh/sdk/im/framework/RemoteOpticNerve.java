@@ -6,6 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
+import android.util.Log;
 
 import org.meltara.zhaohu.godseye.ActionNode;
 import org.meltara.zhaohu.godseye.OpticNerve;
@@ -72,8 +73,11 @@ class RemoteOpticNerve extends BeyondBinder {
                 data.writeParcelable(actionNode, 0);
                 transact2(2, data, reply, 0);
             } catch (DeadObjectException ignored) {
+                Log.w("RemoteOpticNerve", "transActions: remote process is dead", ignored);
             } catch (RemoteException ignored) {
+                Log.w("RemoteOpticNerve", "transActions: remote call failed", ignored);
             } catch (Exception ee) {
+                Log.w("RemoteOpticNerve", "transActions: could not send action", ee);
             } finally {
                 // Runs on every path, so both parcels are always recycled.
                 data.recycle();

@@ -292,6 +292,9 @@ public abstract class ZHAppClient extends ZHBaseClient {
         } else {
             synchronized (this) {
                 remote = (T) remoteServices.get(type);
+                if (remote != null && remote != DUMMY_MANAGER) {
+                    return remote;
+                }
                 if(remote == null) {
                     ZHIMServer server = mService;
                     if (server != null) {
@@ -362,7 +365,7 @@ public abstract class ZHAppClient extends ZHBaseClient {
         int mFlag = 0x00;
         ZHInitListener listener;
 
-        private void setSuccess(int flag) {
+        private synchronized void setSuccess(int flag) {
             mFlag |= flag;
             if (mFlag == (0x01 | 0x02)) { // 初始化都执行完，包括sdk内部和sdk外部
                 // 成功后清空，防止重复init
@@ -447,26 +450,10 @@ public abstract class ZHAppClient extends ZHBaseClient {
      */
     private class RemoteCaller implements InvocationHandler {
 
-        /**
-         * Keyed by method name alone, so an overloaded name keeps just one parameter list. A
-         * method with no parameters maps to null.
-         */
-        private final HashMap<String, Class<?>[]> methodParameterTypes;
         private final String serviceName;
 
         RemoteCaller(Class<?> cls) {
             serviceName = cls.getName();
-            methodParameterTypes = new HashMap<>();
-
-            // 方法参数类型处理
-            Method[] methods = cls.getDeclaredMethods();
-            for (Method method : methods) {
-                Class<?>[] types = method.getParameterTypes();
-                if (types.length == 0) {
-                    types = null;
-                }
-                methodParameterTypes.put(method.getName(), types);
-            }
         }
 
         @Override
@@ -497,7 +484,8 @@ public abstract class ZHAppClient extends ZHBaseClient {
             } else {
                 try {
                     String mtdName = method.getName();
-                    rtn = server.invokeService(serviceName, mtdName, methodParameterTypes.get(mtdName), args);
+                    Class<?>[] mtdTypes = method.getParameterTypes();
+                    rtn = server.invokeService(serviceName, mtdName, mtdTypes.length == 0 ? null : mtdTypes, args);
                 } catch (Exception ex) {
                     ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.SYS_IO_SUBTYPE_AIDL)
                             .content("Service接口调用异常：" +serviceName +"/"+method.getName()).stack(ex));
@@ -595,7 +583,7 @@ public abstract class ZHAppClient extends ZHBaseClient {
                     }
                 }
             });
-            synchronized (this) {
+            synchronized (ZHAppClient.this) {
                 Iterator<Map.Entry<Class<?>, Object>> iterator = remoteServices.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<Class<?>, Object> entry = iterator.next();
@@ -626,10 +614,11 @@ public abstract class ZHAppClient extends ZHBaseClient {
         @Override
         public void binderDied() {
             ZLog.E(TAG, "service binderDied");
-            if (mService != null) {
+            ZHIMServer server = mService;
+            if (server != null) {
                 // Unlinked so this recipient is not kept on the dead binder. The null check avoids
                 // a second unlink if the disconnect already cleared it.
-                mService.asBinder().unlinkToDeath(this, 0);
+                server.asBinder().unlinkToDeath(this, 0);
                 mService = null;
             }
             connectService();

@@ -75,7 +75,7 @@ public abstract class ZHIMClient extends ZHBaseClient {
             // The interned name gives one monitor per service name, shared with registerService,
             // so its notifyAll wakes this wait. A null name throws.
             synchronized (name.intern()) {
-                if (innerMapping.get(name) == null) {
+                if (mappedService(name) == null) {
                     ZLog.I(TAG, "service is null "+name);
                     try {
                         // wait releases the monitor so registerService can store the service; it
@@ -89,14 +89,14 @@ public abstract class ZHIMClient extends ZHBaseClient {
                 }
                 // Returns 0 when registered and MANAGER_NOT_EXIST (-1) if the service is still
                 // absent after the wait; an interrupt returns MANAGER_NOT_INIT (-2) instead.
-                return innerMapping.get(name) == null ? ZHIMServer.MANAGER_NOT_EXIST : 0;
+                return mappedService(name) == null ? ZHIMServer.MANAGER_NOT_EXIST : 0;
             }
 
         }
 
         @Override
         ZHIMServer.ServiceInfo getServiceInfo(String name) {
-            return innerMapping.get(name);
+            return mappedService(name);
         }
 
         @Override
@@ -295,7 +295,9 @@ public abstract class ZHIMClient extends ZHBaseClient {
             // Stores and notifies under the same interned-name monitor findService waits on, so a
             // woken caller finds the entry. A null service registers nothing.
             synchronized (type.getName().intern()) {
-                innerMapping.put(type.getName(), new ZHIMServer.ServiceInfo(type, service));
+                synchronized (innerMapping) {
+                    innerMapping.put(type.getName(), new ZHIMServer.ServiceInfo(type, service));
+                }
                 ZLog.I(TAG, "service is ok "+type.getName());
                 type.getName().intern().notifyAll();
             }
@@ -307,6 +309,12 @@ public abstract class ZHIMClient extends ZHBaseClient {
      * 将接口类 -> 当前 service 的数据映射
      */
     private final HashMap<String, ZHIMServer.ServiceInfo> innerMapping = new HashMap<>();
+
+    private ZHIMServer.ServiceInfo mappedService(String name) {
+        synchronized (innerMapping) {
+            return innerMapping.get(name);
+        }
+    }
 
     /**
      * Returns null if arg is null, is not an argType, or cannot be matched to an argument of the

@@ -168,7 +168,7 @@ interface ZHIMServer extends IInterface {
                         String methodName = data.readString();
                         ZHIMServer.MethodInfo methodInfo = serviceInfo.method(methodName);
                         if (methodInfo == null) {
-                            replyException(reply, 101002, TipsStr.no_method_in_service(methodName, serviceName));
+                            replyException(reply, 101003, TipsStr.no_method_in_service(methodName, serviceName));
                             return true;
                         } else {
                             Class[] parameterTypes = methodInfo.parameterTypes;

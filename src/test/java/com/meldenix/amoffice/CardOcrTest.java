@@ -232,6 +232,15 @@ public class CardOcrTest extends AppDriver {
             picker.updateDate(1990, 4, 1);
             picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         });
+        // then 微信号 from 添加更多: the fields are laid anew, and 生日 still reads the picked date
+        AppDriver.idle(400);
+        assertTrue(AppDriver.clickText(edit.getWindow().getDecorView(), "添加更多"));
+        AppDriver.idle(300);
+        android.widget.ListView again = ShadowDialog.getLatestDialog().findViewById(R.id.lv_bottom_menu);
+        AppDriver.onMain(() -> again.performItemClick(null, 6, 6)); // 微信号, the menu's seventh row
+        AppDriver.idle(600);
+        List<String> added = texts(edit.findViewById(R.id.ll_ocr_extra));
+        assertEquals(added.toString(), added.indexOf("生日") + 1, added.indexOf("1990-05-01"));
         edit.findViewById(R.id.iv_save_to_contact).performClick();
         AppDriver.idle(400); // performClick takes no pause of its own: the user's pause
         edit.findViewById(R.id.tv_save).performClick();

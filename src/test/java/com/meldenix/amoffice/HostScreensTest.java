@@ -241,6 +241,27 @@ public class HostScreensTest extends AppDriver {
         ImDriver.waitFor("the filter open", () -> filter.getVisibility() == View.VISIBLE
                 && picker.findViewById(R.id.view_filter_background).getAlpha() == 0.6f);
         assertTrue(shows(filter).containsAll(Arrays.asList("[地点]", "重置", "确定")));
+        // a finger picks another start date, then closes the filter on its blank part without 确定: opened
+        // again, the filter shows the dates in force (the photos' first and last day), not blank ones
+        TextView start = picker.findViewById(R.id.tv_filter_start_date);
+        TextView end = picker.findViewById(R.id.tv_filter_end_date);
+        List<String> inForce = Arrays.asList(start.getText().toString(), end.getText().toString());
+        ImDriver.layout(picker);
+        ImDriver.tap(start);
+        ImDriver.waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        AppDriver.onMain(() -> date.updateDate(2020, 0, 1));
+        NotesTest.layoutDialog(date.getWindow().getDecorView());
+        ImDriver.tap(date.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        ImDriver.waitFor("2020-01-01 picked", () -> "2020-01-01".equals(start.getText().toString()));
+        ImDriver.layout(picker);
+        ImDriver.tap(picker.findViewById(R.id.view_filter_blank));
+        ImDriver.waitFor("the filter closed", () -> filter.getVisibility() == View.GONE);
+        picker.findViewById(R.id.rl_image_filter).performClick();
+        ImDriver.waitFor("the filter open again", () -> filter.getVisibility() == View.VISIBLE
+                && picker.findViewById(R.id.view_filter_background).getAlpha() == 0.6f);
+        assertEquals(inForce, Arrays.asList(start.getText().toString(), end.getText().toString()));
         picker.findViewById(R.id.tv_filter_confirm).performClick();
         ImDriver.waitFor("the filter closed", () -> filter.getVisibility() == View.GONE);
 

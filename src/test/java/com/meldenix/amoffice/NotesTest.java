@@ -44,7 +44,8 @@ import com.meldenix.ystnote.ui.activity.SettingActivity;
 
 /**
  * 智慧笔记: from the home's top row the user opens the notes, sees the seed's N0001 after the sync,
- * writes a new note in the editor page, saves it, and sees it listed and held by the server. The list's
+ * writes a new note in the editor page, saves it, and sees it listed and held by the server; a pull on the
+ * list pushed back before the finger lifts leaves its notes opening. The list's
  * menu → 设置 keeps what a finger changes there (Wi-Fi-only sync off, the gesture check on, 语音识别 关闭),
  * and with the gesture check on the home's 智慧笔记 starts the gesture lock before the list.
  */
@@ -104,6 +105,34 @@ public class NotesTest extends AppDriver {
         assertTrue(editor.isFinishing());
         AppDriver.print(list);
         assertTrue(shows(list, "联调记录"));
+
+        // a finger on 周会纪要 starts pulling the list down to sync, thinks better of it, pushes it back where it
+        // began and lifts; the header slides away again
+        AppDriver.idle(1000);
+        ImDriver.layout(list);
+        View root = list.getWindow().getDecorView();
+        float[] at = AppDriver.onMain(() -> {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(ImDriver.shown(root, "周会纪要").getGlobalVisibleRect(shown));
+            return new float[]{shown.exactCenterX(), shown.exactCenterY()};
+        });
+        long down = android.os.SystemClock.uptimeMillis();
+        int[] by = {0, 30, 60, 90, 60, 30, 0};
+        for (int i = 0; i < by.length; i++) {
+            android.view.MotionEvent move = android.view.MotionEvent.obtain(down, down + 20 * i,
+                    i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, at[0], at[1] + by[i], 0);
+            AppDriver.onMain(() -> root.dispatchTouchEvent(move));
+        }
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(down, down + 20 * by.length, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0);
+        AppDriver.onMain(() -> root.dispatchTouchEvent(up));
+        AppDriver.idle(1000);
+
+        // a finger on 周会纪要 then opens it
+        ImDriver.layout(list);
+        ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(root, "周会纪要")));
+        Activity weekly = AppDriver.follow(list, 5000);
+        assertEquals("N0001", weekly.getIntent().getStringExtra("noteId"));
+        AppDriver.onMain(weekly::finish);
 
         // the server holds it beside N0001
         JsonArray held = backendState().getAsJsonObject("notes").getAsJsonArray("200001");

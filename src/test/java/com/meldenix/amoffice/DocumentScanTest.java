@@ -2,8 +2,11 @@ package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -25,7 +29,8 @@ import javax.imageio.ImageIO;
 
 /**
  * A document photographed for a web page (考勤打卡's JS API Camera with an enhance mode): the document
- * scanner refuses the app's licence (识别组件初始化失败), and the photo still goes back to the page.
+ * scanner refuses the app's licence (识别组件初始化失败), and the photo still goes back to the page. A later
+ * call with the camera not allowed yet: the camera asks for it and, allowed, shows its shutter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SnapshotUploadTest.PhoneCamera.class)
@@ -61,5 +66,18 @@ public class DocumentScanTest extends PageDriver {
         assertEquals(reply.toString(), "0", reply.get("retCode").getAsString());
         File saved = new File(web.getFilesDir(), "200001/0101/" + reply.getAsJsonObject("data").get("id").getAsString() + ".jpg");
         assertTrue(saved + " not kept", saved.length() > 0);
+
+        // the camera not allowed yet: the page's Camera call opens the camera, which asks for it; the
+        // user allows it and the camera shows its shutter
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        call(web, "schema=Camera&mode=photo&returnType=1&callback=shot");
+        Activity asking = follow(web, 5000);
+        assertTrue(asking instanceof SysCamera);
+        ShadowActivity.PermissionsRequest asked = shadowOf(asking).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        onMain(() -> asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED}));
+        idle(500);
+        assertTrue(!asking.isFinishing() && onMain(() -> asking.findViewById(R.id.btn_photo).isShown()));
     }
 }

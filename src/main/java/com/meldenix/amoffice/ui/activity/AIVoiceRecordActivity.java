@@ -49,6 +49,7 @@ import com.iflytek.aipsdk.asr.InitListener;
 import app.util2.FileUtils2;
 import app.util2.LogInfo;
 import app.util2.SessionHelper;
+import app.note.util.DateUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -758,15 +759,8 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
             handler.sendMessage(msg);
         }
 
-        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-        formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String text = formatter.format(tmp_elapsed_time);
         // audioLenTv starts at the full recorded length until playback updates it.
-        if("00".equals(text.split(":")[0])){
-            countTv.setText(text.substring(text.indexOf(":") + 1));
-        } else {
-            countTv.setText(text);
-        }
+        countTv.setText(DateUtils2.formatClockTime(tmp_elapsed_time));
         audioLenTv.setText(countTv.getText().toString());
 
         llAudioControl.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ import app.util2.FileHelper;
 import app.util2.LogInfo;
 import app.util2.SessionHelper;
 import app.db2.FileInfoDbHelper;
+import app.note.util.DateUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -195,19 +196,19 @@ public class RecordService extends Service implements LogInfo {
                     if (1 == state) {
                         stopAudioRecorder();
                         updateControls(startButton, stopButton, startContainer, stopContainer);
-                        countText.setText(formatDuration(recordedMillis));
+                        countText.setText(DateUtils2.formatClockTime(recordedMillis));
                     }
 
                     if (3 == state) {
                         stopAudioRecorder();
                         updateControls(startButton, stopButton, startContainer, stopContainer);
-                        countText.setText(formatDuration(recordedMillis));
+                        countText.setText(DateUtils2.formatClockTime(recordedMillis));
                     }
                 }
             } else {
                 stopAudioRecorder();
                 updateControls(startButton, stopButton, startContainer, stopContainer);
-                countText.setText(formatDuration(recordedMillis));
+                countText.setText(DateUtils2.formatClockTime(recordedMillis));
 
             }
         }
@@ -272,7 +273,7 @@ public class RecordService extends Service implements LogInfo {
                     if (state == 1) {
                         stopAudioRecorder();
                         updateControls(startButton, stopButton, startContainer, stopContainer);
-                        countText.setText(formatDuration(recordedMillis));
+                        countText.setText(DateUtils2.formatClockTime(recordedMillis));
                     }
                 } else if (opStart == opCode) {
                     // 打开录音面板
@@ -885,7 +886,7 @@ public class RecordService extends Service implements LogInfo {
         // written to the counter.
         this.stopAudioRecorder();
         this.updateControls(startButton, stopButton, startContainer, stopContainer);
-        countText.setText(formatDuration(recordedMillis));
+        countText.setText(DateUtils2.formatClockTime(recordedMillis));
 
         Map<String, String> ext = new HashMap<>();
         ext.put("mode", "stop");
@@ -1131,16 +1132,6 @@ public class RecordService extends Service implements LogInfo {
             msg = getString(R.string.record_audio_other_error);
         }
         return msg;
-    }
-
-    private String formatDuration(long millis) {
-        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-        formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String currSeconds = formatter.format(millis);
-        if ("00".equals(currSeconds.split(":")[0])) {
-            return currSeconds.substring(currSeconds.indexOf(":") + 1);
-        }
-        return currSeconds;
     }
 
     @Override

@@ -81,6 +81,7 @@ public abstract class ConfigSettingBase implements IConfigModule
     @Override
     public int remove(@NonNull String key)
     {
+        cache.remove(key);
         try
         {
             // Returns the number of rows deleted, or -1 if the provider throws.
@@ -98,7 +99,8 @@ public abstract class ConfigSettingBase implements IConfigModule
     {
         try
         {
-            // Deletes only this module's rows and leaves the cache as it is.
+            // Deletes only this module's rows and empties the cache.
+            cache.clear();
             return new SettingSelection(uri).whereModule(module).delete();
         }
         catch (Exception e)
@@ -158,8 +160,7 @@ public abstract class ConfigSettingBase implements IConfigModule
     private String getStoredValue(@NonNull String key)
     {
         // Only non-empty cached values count as hits. Values read from the database are not added
-        // to the cache. remove and clear do not touch the cache, so a value set by put keeps being
-        // returned from it.
+        // to the cache. remove and clear drop the affected cache entries.
         String value = cache.get(key);
         if (TextUtils.isEmpty(value))
         {

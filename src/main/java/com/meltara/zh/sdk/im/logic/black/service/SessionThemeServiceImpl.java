@@ -52,6 +52,7 @@ public class SessionThemeServiceImpl implements SessionThemeService {
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.SYS_IO_SUBTYPE_DB)
                     .content("设置会话主题异常")
                     .stack(e));
+            return new ZHResult<>(-1, "");
         }
         return new ZHResult<>(null);
     }

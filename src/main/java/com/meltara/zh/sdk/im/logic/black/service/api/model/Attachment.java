@@ -237,13 +237,13 @@ public class Attachment implements Record.Recordable, IBaseAttach
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return this.id == null ? super.hashCode() : this.id.hashCode();
     }
 
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Attachment) {
-            return this.id.equals(((Attachment) obj).getId());
+            return obj == this || (this.id != null && this.id.equals(((Attachment) obj).getId()));
         } else {
             return false;
         }

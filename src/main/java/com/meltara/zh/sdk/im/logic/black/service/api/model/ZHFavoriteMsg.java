@@ -507,12 +507,15 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                     case 259:
                         IImageTextPayload payload4 = (IImageTextPayload) payload;
                         if (!ListUtils.isNullorEmpty(payload4.getList())) {
+                            ArrayList<CinHeader> fileHeaders = rawMsg.getHeaders(FAV_ATTACHMENT_FILE_ID);
+                            int fileIndex = 0;
                             for (IImageTextEntity entity : payload4.getList()) {
                                 ImageTextEntity entity1 = (ImageTextEntity) entity;
                                 Attachment attachment = entity1.getImage();
-                                if (attachment != null && TextUtils.isEmpty(attachment.getId())) {
-                                    if(rawMsg.containsHeader(FAV_ATTACHMENT_FILE_ID))
-                                        attachment.setId(rawMsg.getHeader(FAV_ATTACHMENT_FILE_ID).getString());
+                                if (attachment != null) {
+                                    if (TextUtils.isEmpty(attachment.getId()) && fileHeaders != null && fileIndex < fileHeaders.size())
+                                        attachment.setId(fileHeaders.get(fileIndex).getString());
+                                    fileIndex++;
                                 }
                             }
                         }

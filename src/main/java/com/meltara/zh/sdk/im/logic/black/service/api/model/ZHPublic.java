@@ -455,6 +455,9 @@ public class ZHPublic implements IPublic {
                 case HEADER_ISATTENTIVE:
                     isFollow = h.getInt64() == 1;
                     break;
+                case HEADER_ISATTENTIVE_CONTROL:
+                    isFollowEnable = h.getInt64() == 1;
+                    break;
                 //表头中免打扰开关是否开启(关注后)
                 case HEADER_MSGUNTROBLE:
                     isDND = h.getInt64() == 1 ? true : false;
@@ -539,6 +542,11 @@ public class ZHPublic implements IPublic {
                     && isShowHistory == another.isShowHistory();
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     /**

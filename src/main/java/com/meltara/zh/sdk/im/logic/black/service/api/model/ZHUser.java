@@ -359,6 +359,13 @@ public class ZHUser implements IUser{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Equal users may share only the id or only the openId, so no single field hashes
+        // consistently with equals. A constant keeps the contract.
+        return 0;
+    }
+
     public void setRemark(String remark) {
         this.remark = remark;
     }

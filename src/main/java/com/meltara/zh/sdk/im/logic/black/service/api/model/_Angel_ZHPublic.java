@@ -515,6 +515,11 @@ public final class _Angel_ZHPublic implements _Angel {
         }
 
         @Override
+        public int hashCode() {
+            return soul != null ? soul.hashCode() : super.hashCode();
+        }
+
+        @Override
         @Action(26)
         public List<ZHPublicMenu> getZhMenuList() {
             proxy.onAction(26, null);

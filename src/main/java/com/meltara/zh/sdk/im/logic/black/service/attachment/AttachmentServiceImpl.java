@@ -520,11 +520,11 @@ public class AttachmentServiceImpl implements AttachmentService {
 
         if (info.getStatus().equals(AttachmentStatus.TRANSFERRING)) {
             boolean b = tcpDataTransAssist.isTransferring(info.getFileId());
-            // Routing rule: type 5 or a gateway URL means the HTTP helper owns the transfer, and
-            // anything else is checked against TCP. The TCP lookup runs either way but is used
-            // only in the second case.
-            if (info.getType() == 5 || !TextUtils.isEmpty(info.getGatewayUrl())) {
-                ok = httpDataTransAssist.isTransferring(info);
+            // Routing rule: type 5, type 6 or a gateway URL means the HTTP helper owns the
+            // transfer, which may fall back to TCP, and anything else is checked against TCP.
+            // The TCP lookup runs either way and counts in both cases.
+            if (info.getType() == 5 || info.getType() == 6 || !TextUtils.isEmpty(info.getGatewayUrl())) {
+                ok = httpDataTransAssist.isTransferring(info) || b;
             } else {
                 ok = b;
             }
@@ -901,8 +901,8 @@ public class AttachmentServiceImpl implements AttachmentService {
                             boolean copySuc = FileUtils.copyFile(info.getPath(), item.getPath());
                             if (copySuc) {
                                 item.setStatus(AttachmentStatus.TRANSFERRED);
-                                item.setSize(item.getSize());
-                                item.setTransferredSize(item.getSize());
+                                item.setSize(info.getSize());
+                                item.setTransferredSize(info.getSize());
                                 updateSingleAttach(item);
                             }
                         }

@@ -212,7 +212,8 @@ public class AvatarServiceImpl implements AvatarService {
                             }
                             // After a successful migration, no download follows. The info carries
                             // the record's nowId and localId as they stand.
-                            callback.onSuccess(new ZHAvatarInfo(record));
+                            if (callback != null)
+                                callback.onSuccess(new ZHAvatarInfo(record));
                             return;
                         } catch (Exception e) {
                             ZLog.E(TAG, "文件迁移异常：" + oldFile.getName(),e);

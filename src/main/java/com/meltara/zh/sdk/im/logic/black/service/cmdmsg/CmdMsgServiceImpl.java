@@ -271,7 +271,7 @@ public class CmdMsgServiceImpl implements CmdMsgService, ISignalHandler {
 
             @Override
             public void onSuccess(Void sendResult) {
-                ZLog.D("shanchuan", "shangchuan chenggong:" + message.getPayload().getType());
+                ZLog.D("shanchuan", "shangchuan chenggong:" + (message.getPayload() == null ? null : message.getPayload().getType()));
                 //设置消息发送成功的状态
                 message.setStatus(MsgStatus.SUCCESS);
 

@@ -3,8 +3,8 @@ package com.meltara.zh.sdk.im.logic.black.service.dispatch;
 import com.meltara.zh.sdk.baselib.log.store.LogWriteTask;
 import com.meltara.zh.sdk.im.logic.black.service.message.event.MsgReceiveEvent;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
@@ -12,7 +12,7 @@ import java.util.concurrent.RejectedExecutionException;
 public class EventDispatcher {
 
     //////////////// 触发消息变更
-    private static List<DispatchApi.IMsgReceiveListener> listeners = new ArrayList<DispatchApi.IMsgReceiveListener>();
+    private static List<DispatchApi.IMsgReceiveListener> listeners = new CopyOnWriteArrayList<DispatchApi.IMsgReceiveListener>();
 
     public static void registerMsgReceiveListener(DispatchApi.IMsgReceiveListener listener){
         listeners.add(listener);

@@ -249,6 +249,7 @@ public class FavoriteServiceImpl implements FavoriteService {
                 }
             });
         } else {
+            isSyncTag = false;
             callback.onFailed(207011, "用户未登录");
         }
     }
@@ -323,7 +324,7 @@ public class FavoriteServiceImpl implements FavoriteService {
     @Override
     public void whetherSyncWithServer(final ResultCallback callback) {
         // isSyncTag guards against two syncs running at once. It is set here and cleared only by
-        // the pull callbacks, on finish or on failure, so every path out of a started sync must
+        // the pull, on finish or on failure, so every path out of a started sync must
         // end in a pull.
         if (isSyncTag) {
             callback.onFailed(207007, "正在同步");

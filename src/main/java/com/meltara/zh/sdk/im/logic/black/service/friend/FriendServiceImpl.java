@@ -537,10 +537,9 @@ public class FriendServiceImpl implements FriendService, IFriendHandler {
 		}
 
 		ProviderQuery providerQuery = new ProviderQuery(FriendApplyTable.getUri());
-		// Only targetId and readStatus are filtered here, not direction, so unread rows in both
-		// directions for this target become read, although the existence check used the given
-		// direction.
-		providerQuery.addEquals("targetId", targetId).and().addEquals("readStatus", ReadStatus.UNREAD.value());
+		// targetId, direction and readStatus are filtered here, so only the unread row in the
+		// given direction for this target becomes read, matching the existence check.
+		providerQuery.addEquals("targetId", targetId).and().addEquals("direction", applyDirection.value()).and().addEquals("readStatus", ReadStatus.UNREAD.value());
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("readStatus", ReadStatus.READ.value());
 

@@ -98,5 +98,8 @@ public class FriendApplyEvent implements IFriendApplyEvent {
         // parcel.
         type = IFriendApplyEvent.EventType.typeOfVal(in.readByte());
         friendApply = (FriendApply) in.readParcelable(getClass().getClassLoader());
+        if (friendApply != null) {
+            targetId = friendApply.targetId();
+        }
     }
 }

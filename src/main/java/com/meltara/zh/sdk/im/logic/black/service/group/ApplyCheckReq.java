@@ -96,6 +96,9 @@ public class ApplyCheckReq extends CheckGroupApplyProtocol {
                         .result("1"));
                 callback.onSuccess(null);
             }
+        } else {
+            // The server has approved the application; the group is just not in the local store.
+            callback.onSuccess(null);
         }
     }
 }

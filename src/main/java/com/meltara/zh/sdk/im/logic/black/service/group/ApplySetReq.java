@@ -59,6 +59,8 @@ public class ApplySetReq extends UpdateGroupApplyProtocol {
                         .content("群聊邀请设置请求成功，DB更新失败，groupId=" + groupId));
                 callback.onFailed(205082, "设置群消息失败");
             }
+        } else {
+            callback.onFailed(205082, "设置群消息失败");
         }
     }
 }

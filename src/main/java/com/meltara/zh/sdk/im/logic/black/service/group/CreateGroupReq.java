@@ -150,7 +150,7 @@ class CreateGroupReq extends CreateGroupProtocol {
                                     invitesBuilder.append("\"" + invitees.get(i).split("/")[0] + "\"").append("、");
                                 }
                             }
-                            InnerNotifyEvent notifyEvent = new InnerNotifyEvent(result.getId(), "你邀请" + invitesBuilder.substring(0, invitesBuilder.length() - 1) + "加入了群", NotifyTypeDef.GROUP_CREATE);
+                            InnerNotifyEvent notifyEvent = new InnerNotifyEvent(result.getId(), "你邀请" + invitesBuilder.substring(0, Math.max(0, invitesBuilder.length() - 1)) + "加入了群", NotifyTypeDef.GROUP_CREATE);
                             GodsEye.global().publish(GodsEye.possessOn(notifyEvent));
                         } else {
                             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.GROUP_SUBTYPE_CREATE)

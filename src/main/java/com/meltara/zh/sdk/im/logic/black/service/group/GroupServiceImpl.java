@@ -1442,7 +1442,7 @@ public class GroupServiceImpl implements GroupService, IGroupHandler {
 
     /**
      * No existence check is made here, unlike insertContactsWhileInvite. A bulk insert error is
-     * logged and the result is still success.
+     * logged and reported as a failure.
      */
     @Override
     public ZHResult<Void> insertMembers(long groupId, List<Long> userId) {
@@ -1459,13 +1459,14 @@ public class GroupServiceImpl implements GroupService, IGroupHandler {
             ProviderQuery query = new ProviderQuery(GroupMappingTable.getUri());
             try {
                 query.bulkInsert(values);
+                result = new ZHResult<>(null);
             } catch (Exception e) {
                 ZhLog.error(ZhLog.ErrBuilder
                         .create(ErrorCode.GROUP_SUBTYPE_MEMBERS_INVITE)
                         .content("批量插入群成员异常")
                         .stack(e));
+                result = new ZHResult<>(203063, "批量插入群成员异常 groupID:" + groupId);
             }
-            result = new ZHResult<>(null);
         }
         return result;
     }

@@ -223,6 +223,7 @@ class GroupTotalInfoReq extends GroupDetailRequest {
         // failure is reported.
         if (invalidVersion) {
             onDeleteGroup(this.groupId);
+            return;
         }
         this.callback.onFailed(203016, "刷新群组全量信息失败");
     }

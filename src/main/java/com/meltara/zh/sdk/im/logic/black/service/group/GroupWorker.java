@@ -193,7 +193,7 @@ class GroupWorker {
         Result<List<Long>> queryResult = ImClient.lookupService(GroupService.class).queryLocalGroupMemberIds(groupID, -1);
         // On this code the method returns before any invite body is built or sent.
         if (queryResult.code() == 203043) {
-
+            callback.onFailed(203043, "邀人入群失败");
             return;
         }
         List<Long> existGroupMembers = null;

@@ -413,10 +413,12 @@ public class KeyboardItemServiceImpl implements KeyboardItemService {
                                 ProviderDbOps.insertRow(KeyboardItemTable.getUri(), createContentValues(boardMenuInfo));
                                 // The detailed entry takes the place of the equal entry, so the
                                 // list keeps the server's order.
-                                int index = list.indexOf(boardMenuInfo);
-                                if (index != -1) {
-                                    list.remove(index);
-                                    list.add(index, boardMenuInfo);
+                                synchronized (list) {
+                                    int index = list.indexOf(boardMenuInfo);
+                                    if (index != -1) {
+                                        list.remove(index);
+                                        list.add(index, boardMenuInfo);
+                                    }
                                 }
                                 if (count.decrementAndGet() <= 0) {
                                     callback.onSuccess(list);

@@ -163,7 +163,7 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
         return user != null && user.isSuc() && user.result() != null ? user.result().getId() : 0;
     }
 
-    private Uri table(long chatId) {
+    private synchronized Uri table(long chatId) {
         long self = selfId();
         if (self != tablesUser) {
             createdTables.clear();

@@ -220,7 +220,7 @@ public class ExternalModel implements Serializable {
 	 */
 	@Keep
 	@GetCheck
-    public static class MessageExternalText {
+    public static class MessageExternalText implements Serializable {
 		/**
 		 * Set by the nested ajc$preClinit; index 0 belongs to getTitle and index 1 to getContent.
 		 */

@@ -258,12 +258,12 @@ public class ZHMessage implements Record.Recordable, IMessage {
         // The field order here must match readFromParcel exactly: id, direction, target, sender,
         // time, payload, status, the two sequences, then the three flags.
         dest.writeString(this.id);
-        dest.writeInt(this.direction.getValue());
+        dest.writeInt(this.direction == null ? MsgDirection.SEND.getValue() : this.direction.getValue());
         dest.writeLong(this.targetId);
         dest.writeLong(this.senderId);
         dest.writeLong(this.time);
         dest.writeParcelable(this.payload, flags);
-        dest.writeInt(this.status.getValue());
+        dest.writeInt(this.status == null ? MsgStatus.NEW.getValue() : this.status.getValue());
         dest.writeLong(this.sequence);
         dest.writeLong(this.localSequence);
         dest.writeByte(isAppNotify ? (byte) 1 : (byte) 0);

@@ -73,14 +73,15 @@ public class ImageTextCompat extends BaseMsgCompat {
                 entity.setModel((int) sub.getInt64Header(HEADER_MODEL, 0));
                 entity.setPublicMsgId(sub.getStringHeader(HEADER_MESSAGE_ID, null));
                 String fileId = null;
-                // This loop reassigns sub. After it, sub is the last inner message examined, so
+                // This loop reassigns sub. After it, sub is the last inner message that parsed, so
                 // the image id, size, path and status below come from that message, not from the
                 // entity's headers.
                 for (CinBody subBody : sub.getBodys()) {
-                    sub = CinHelper.parseMsgFromBody(subBody);
-                    if (sub == null) {
+                    CinMessage parsed = CinHelper.parseMsgFromBody(subBody);
+                    if (parsed == null) {
                         continue;
                     }
+                    sub = parsed;
                     // The checks are exclusive and run in this order. Header 2 gives the url,
                     // header 1 gives the description and header 3 gives the file id.
                     if (sub.containsHeader(HEADER_IMAGEID)) {

@@ -19,8 +19,8 @@ public class OrderCompat extends BaseMsgCompat {
         // The HTML content comes from the msg_content column, not from the blob.
         payload.setHtmlContent(cursor.getString(columnIndex("msg_content")));
         byte[] msg_multimedia = cursor.getBlob(columnIndex("msg_multimedia"));
-        if (msg_multimedia != null) {
-            // The url is the body string of the parsed blob. A null blob leaves the url unset.
+        if (msg_multimedia != null && CinMessageReader.parse(msg_multimedia).getBody() != null) {
+            // The url is the body string of the parsed blob. A null blob or a missing body leaves the url unset.
             payload.setUrl(CinMessageReader.parse(msg_multimedia).getBody().getString());
         }
         return msg;

@@ -68,7 +68,9 @@ public class PublicForwardCompat extends BaseMsgCompat {
                         .insertOrReplaceAttachment(imgInfo);
             }
             // The url is the body string of the outer message.
-            payload.setUrl(multi.getBody().getString());
+            if (multi.getBody() != null) {
+                payload.setUrl(multi.getBody().getString());
+            }
         }
         return msg;
     }

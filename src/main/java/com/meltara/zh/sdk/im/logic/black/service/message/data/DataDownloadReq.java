@@ -79,7 +79,7 @@ class DataDownloadReq extends TransferListener {
             fileOutputStream = new FileOutputStream(file, true);
             // The length on disk, not the stored transferred size, decides the resume offset; a
             // mismatch is only logged below.
-            receiveSize = (int) file.length();
+            receiveSize = file.length();
         } catch (Exception e) {
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.SYS_IO_SUBTYPE_FILE).content("开始下载文件失败，filePath=" + filePath).stack(e));
             onConfirmResult(false, fileId);

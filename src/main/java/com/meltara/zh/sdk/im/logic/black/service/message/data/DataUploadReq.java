@@ -87,7 +87,7 @@ public class DataUploadReq extends GetSupplierClosure {
         }
 
         if (sendSize > 0 && serverPos < fileSize) {
-            listener.onUploadProgress(fileId, fileSize);
+            listener.onUploadProgress(fileId, sendSize);
         }
         ZLog.D("upload fileSize:" + fileSize + ",fileId:" + fileId);
     }
@@ -110,16 +110,12 @@ public class DataUploadReq extends GetSupplierClosure {
             closeStream();
         } else {
             int size;
-            // Full chunks until the last one, which is the rest when the size divides evenly and
-            // the remainder otherwise. E.g. 20000 bytes at 8192 gives 8192, 8192, 3616.
+            // Full chunks until the last one, which is whatever remains of the file.
+            // E.g. 20000 bytes at 8192 gives 8192, 8192, 3616.
             if (sendSize < fileSize - packageSize) {
                 size = packageSize;
             } else {
-                if (fileSize % packageSize == 0 && fileSize > sendSize) {
-                    size = (int) (fileSize - sendSize);
-                } else {
-                    size = (int) (fileSize % packageSize);
-                }
+                size = (int) (fileSize - sendSize);
             }
             buffer = new byte[size];
             synchronized (this) {
@@ -208,6 +204,9 @@ public class DataUploadReq extends GetSupplierClosure {
             // offset within the file.
             sendSize = serverPos;
             initStream(serverPos);
+            if (fileInputStream == null) {
+                return;
+            }
 
         } catch (Exception e) {
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.SYS_IO_SUBTYPE_FILE).

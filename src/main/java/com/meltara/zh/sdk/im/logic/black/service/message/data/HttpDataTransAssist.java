@@ -511,8 +511,9 @@ public class HttpDataTransAssist {
                 }
 
                 ZLog.D("Test>>onDownload>>" + tempFile.getPath());
-                // The write offset comes from the temp file's current length, not from start.
-                long readyTransfer = tempFile.length();
+                // For a 206 reply the write offset comes from the temp file's current length, not
+                // from start. Any other reply carries the whole file, so writing restarts at 0.
+                long readyTransfer = statusCode == 206 ? tempFile.length() : 0;
                 try {
                     // A 200 reply carries the whole file, so its length is the total. A 206 keeps
                     // the known total, because its length is only the remainder.
@@ -522,6 +523,7 @@ public class HttpDataTransAssist {
                     ZLog.I(TAG_DOWNLOAD, "content-length2: " + body.contentLength() + ":" + statusCode);
 
                     raf = new RandomAccessFile(tempFile, "rwd");
+                    raf.setLength(readyTransfer);
                     raf.seek(readyTransfer);
 
                     is = body.byteStream();

@@ -63,8 +63,8 @@ public class GetChatMsgReq extends OfflineMessageListener
     private int curCountClr = 0;
 
     /**
-     * Highest read seq per target, merged across all pages. It is reported only when onClearMsgOk
-     * ends the loop.
+     * Highest read seq per target, merged across all pages. It is reported when onClearMsgOk or
+     * onGetMsgEmpty ends the loop.
      */
     private Map<Long, Long> syncInfoMap = new HashMap<>();
 
@@ -94,10 +94,13 @@ public class GetChatMsgReq extends OfflineMessageListener
 
     @Override
     public void onGetMsgEmpty() {
-        // The read info gathered from earlier pages is not passed on here; the callback gets an
-        // empty list.
+        // The read info gathered from earlier pages is passed on here.
+        List<IMsgReadInfo.ReadInfo> syncInfoList = new ArrayList<>();
+        for (long targetId : syncInfoMap.keySet()) {
+            syncInfoList.add(new IMsgReadInfo.ReadInfo(targetId, syncInfoMap.get(targetId)));
+        }
         tellOver();
-        callback.onSuccess(new ArrayList<IMsgReadInfo.ReadInfo>());
+        callback.onSuccess(syncInfoList);
     }
 
     @Override

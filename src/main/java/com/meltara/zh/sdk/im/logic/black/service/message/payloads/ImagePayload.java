@@ -93,6 +93,8 @@ public class ImagePayload extends Payload<ImageDetailMessage> implements IImageP
                 }
             }
         } else {
+            // The stored file is found by the current id, before createNew gives it a new one.
+            String filePath = AttachNames.getFilePath(file.getId());
             boolean isGif = file.getName() != null && file.getName().toLowerCase().endsWith(".gif");
             if (isGif) {
                 file.createNew(AttachExt.IMG_GIF);
@@ -100,8 +102,11 @@ public class ImagePayload extends Payload<ImageDetailMessage> implements IImageP
                 file.createNew(AttachExt.IMG_BIG);
             }
             maxSize = Math.max(file.getSize(), maxSize);
-            long size = file.getSize();
-            if (size < 200 * 200 && !isGif) {
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(filePath, opts);
+            int pixel = opts.outWidth * opts.outHeight;
+            if (opts.outWidth > 0 && pixel < 200 * 200 && !isGif) {
                 thumb = null;
             }
         }

@@ -136,6 +136,10 @@ public class ImageTextPayload extends Payload<ImageTextDetailMessage> implements
     @Override
     protected ImageTextDetailMessage toDetail() {
         ImageTextDetailMessage message = new ImageTextDetailMessage();
+        if (list == null) {
+            message.items = new ArrayList<>();
+            return message;
+        }
         message.items = new ArrayList<>(list.size());
         int idx = 0;
         for (IImageTextEntity entity : list) {

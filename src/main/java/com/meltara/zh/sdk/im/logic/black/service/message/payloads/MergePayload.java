@@ -90,6 +90,7 @@ public class MergePayload extends Payload<MergeDetail> implements IMergePayload 
                     msg.setTargetId(mm.message.getTargetId());
                     msg.setTime(mm.message.getTime());
                     msg.setDirection(mm.message.getDirection());
+                    msg.setPayload(pfp);
                     emm.message = msg;
 
                     pfp.getImage().setId(entity.getImageId());
@@ -237,9 +238,12 @@ public class MergePayload extends Payload<MergeDetail> implements IMergePayload 
                 case 259:
                     sum--;
                     List<IImageTextEntity> entities = ((IImageTextPayload) payload).getList();
-                    for (IImageTextEntity entity : entities) {
+                    for (int j = 0; j < entities.size(); j++) {
                         sum++;
-                        sb.append(mm.senderName).append(":").append(entity.getTitle()).append("\n");
+                        if (j > 0) {
+                            sb.append('\n').append(mm.senderName).append(":");
+                        }
+                        sb.append(entities.get(j).getTitle());
                     }
                     break;
                 case 268:

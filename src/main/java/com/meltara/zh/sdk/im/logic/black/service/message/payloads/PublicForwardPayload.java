@@ -174,6 +174,7 @@ public class PublicForwardPayload extends Payload<ForwardDetail> implements IPub
                 attachmentInfo.setId(myrandom);
 
                 image.setId(myrandom);
+                image.setFileId(attachmentInfo.getFileId());
                 image.setName(attachmentInfo.getName());
                 image.setType(attachmentInfo.getType());
                 image.setSize(attachmentInfo.getSize());

@@ -95,10 +95,10 @@ public class ShortVideoPayload extends NotifyPayload<CustomMsg> implements IShor
             if (!ret.isSuc()) {
                 // 拷贝至指定目录
                 if (FileUtils.checkFilePath(coverPath)) {
-                    // A copy failure is only logged, so the cover is still added with its previous
-                    // size.
-                    createCoverAttach();
-                    attachments.add(cover);
+                    // A copy failure is logged and the cover is then not added.
+                    if (createCoverAttach()) {
+                        attachments.add(cover);
+                    }
                 }
             } else {
                 attachments.add(cover);
@@ -109,8 +109,9 @@ public class ShortVideoPayload extends NotifyPayload<CustomMsg> implements IShor
             if (!ret.isSuc()) {
                 // 拷贝至指定目录
                 if (FileUtils.checkFilePath(videoPath)) {
-                    createVideoAttach();
-                    attachments.add(video);
+                    if (createVideoAttach()) {
+                        attachments.add(video);
+                    }
                 }
             } else {
                 attachments.add(video);
@@ -120,27 +121,35 @@ public class ShortVideoPayload extends NotifyPayload<CustomMsg> implements IShor
 
     /**
      * Copies the cover source to the path derived from the cover id, then records the size of the
-     * copy.
+     * copy. False when the copy fails.
      */
-    private void createCoverAttach() {
+    private boolean createCoverAttach() {
         String destPath = AttachNames.getFilePath(cover.getId());
         try {
-            FileUtils.copyFile(coverPath, destPath);
+            if (!FileUtils.copyFile(coverPath, destPath)) {
+                return false;
+            }
             File file = new File(destPath);
             cover.setSize(file.length());
+            return true;
         } catch (Exception e) {
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.MESSAGE_SUBTYPE_SEND_MSG).content("处理短视频封面异常").stack(e));
+            return false;
         }
     }
 
-    private void createVideoAttach() {
+    private boolean createVideoAttach() {
         String destPath = AttachNames.getFilePath(video.getId());
         try {
-            FileUtils.copyFile(videoPath, destPath);
+            if (!FileUtils.copyFile(videoPath, destPath)) {
+                return false;
+            }
             File file = new File(destPath);
             video.setSize(file.length());
+            return true;
         } catch (Exception e) {
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.MESSAGE_SUBTYPE_SEND_MSG).content("处理短视频文件异常").stack(e));
+            return false;
         }
     }
 
@@ -196,7 +205,7 @@ public class ShortVideoPayload extends NotifyPayload<CustomMsg> implements IShor
             cover = new Attachment();
             cover.setFileId(shortVideoBean.getId());
             cover.setGatewayUrl(shortVideoBean.getCoverUrl());
-            cover.setType(6);
+            cover.setType(1);
             video = new Attachment();
             video.setFileId(shortVideoBean.getFileId());
             video.setGatewayUrl(shortVideoBean.getVideoUrl());
@@ -216,12 +225,12 @@ public class ShortVideoPayload extends NotifyPayload<CustomMsg> implements IShor
 
         ShortVideoBean shortVideoBean = new ShortVideoBean();
         // This mirrors the id and fileId mapping in fromDetail.
-        shortVideoBean.setId(cover.getFileId());
-        shortVideoBean.setFileId(video.getFileId());
         if (cover != null) {
+            shortVideoBean.setId(cover.getFileId());
             shortVideoBean.setCoverUrl(cover.getGatewayUrl());
         }
         if (video != null) {
+            shortVideoBean.setFileId(video.getFileId());
             shortVideoBean.setVideoUrl(video.getGatewayUrl());
         }
         // Duration travels as a decimal string, e.g. 15000 becomes "15000".

@@ -99,10 +99,10 @@ public class TextPayload extends Payload<TextDetail> implements ITextPayload {
 
     @Override
     public void setContent(String content) {
-        // Content longer than 3000 characters is cut to its first 2999. A null argument throws
+        // Content longer than 3000 characters is cut to its first 3000. A null argument throws
         // NullPointerException here.
         if(content.length() > 3000) {
-            content = content.substring(0, 2999);
+            content = content.substring(0, 3000);
         }
 
         this.content = content;

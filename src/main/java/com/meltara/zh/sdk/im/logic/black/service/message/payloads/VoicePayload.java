@@ -78,8 +78,8 @@ public class VoicePayload extends Payload<VoiceDetail> implements IVoicePayload 
 	@Override
 	public void createAttach(List<Attachment> attachs) {
 		// The attachment is used as is when the service accepts it locally. Otherwise voicePath is
-		// copied into attachment storage first. If the path check also fails, nothing is added to
-		// attachs.
+		// copied into attachment storage first. If the path check or that copy also fails, nothing
+		// is added to attachs.
 		if (voice != null) {
 			ZHResult<Void> attchResult = ImAppClient.findService(
 					AttachmentService.class).checkLocalAttach(voice);
@@ -89,7 +89,9 @@ public class VoicePayload extends Payload<VoiceDetail> implements IVoicePayload 
 				boolean check = FileUtils.checkFilePath(voicePath);
 				if (check) {
 					createVoiceAttach();
-					attachs.add(voice);
+					if (AttachNames.getFilePath(voice.getId()).equals(voicePath)) {
+						attachs.add(voice);
+					}
 				}
 			}
 		}
@@ -97,14 +99,16 @@ public class VoicePayload extends Payload<VoiceDetail> implements IVoicePayload 
 	
 	/**
 	 * Copies the recording to the file named by the attachment id, stores its size and points
-	 * voicePath at the copy. On an exception it only logs, leaving the size and voicePath
+	 * voicePath at the copy. If the copy fails, or on an exception, the size and voicePath stay
 	 * unchanged.
 	 */
 	private void createVoiceAttach() {
 		String path = AttachNames.getFilePath(voice.getId());
 		try {
 			String src = voicePath;
-			FileUtils.copyFile(src, path);
+			if (!FileUtils.copyFile(src, path)) {
+				return;
+			}
 			File file = new File(path);
 			long size = file.length();
 			voice.setSize(size);

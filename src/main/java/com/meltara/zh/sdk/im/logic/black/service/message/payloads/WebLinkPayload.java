@@ -102,7 +102,10 @@ public class WebLinkPayload extends Payload<WebLinkDetail> implements
 				boolean check = FileUtils.checkFilePath(imagePath);
 				if (check) {
 					createWebLinkAttach();
-					attachs.add(image);
+					File copied = new File(AttachNames.getFilePath(image.getId()));
+					if (copied.exists() && copied.length() == new File(imagePath).length()) {
+						attachs.add(image);
+					}
 				}
 			}
 		}
@@ -189,6 +192,7 @@ public class WebLinkPayload extends Payload<WebLinkDetail> implements
 				AttachmentService attachmentService = ImClient
 						.lookupService(AttachmentService.class);
 				attachmentService.insertOrReplaceAttachment(info);
+				return true;
 			}
 		} else if (reader.getVersion() == 1) {
 			Record.RecordReader imageRecord = reader.getRecord(5);
@@ -197,7 +201,7 @@ public class WebLinkPayload extends Payload<WebLinkDetail> implements
 				image.readFrom(imageRecord);
 			}
 		}
-		// This returns false even after a version 0 migration, unlike VoicePayload.
+		// This returns false unless a version 0 image was migrated above.
 		return false;
 	}
 	

@@ -93,6 +93,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.meltara.zhaohu.godseye.GodsEye;
 import org.meltara.zhaohu.godseye.annotation.ActionToken;
@@ -154,7 +155,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
     public NotifyServiceImpl() {
         mUnreadLastExternalMsgList = new ArrayList<>();
         mUnreadLastMessageMap = new HashMap<>();
-        mUnreadSessionMessageCountMap = new HashMap<>();
+        mUnreadSessionMessageCountMap = new ConcurrentHashMap<>();
         mBuilderMap = new HashMap<>();
         isNotifyAlert = false;
         pcOnlineMuteState = true;
@@ -166,7 +167,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
     public NotifyServiceImpl(Context appContext, NotificationConfig config) {
         mUnreadLastExternalMsgList = new ArrayList<>();
         mUnreadLastMessageMap = new HashMap<>();
-        mUnreadSessionMessageCountMap = new HashMap<>();
+        mUnreadSessionMessageCountMap = new ConcurrentHashMap<>();
         mBuilderMap = new HashMap<>();
         isNotifyAlert = false;
         pcOnlineMuteState = true;
@@ -473,6 +474,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
                 .setContentText(tickerText)
                 .setSmallIcon(notifyIcon)
                 .setContentTitle(contentTitle)
+                .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_LIGHTS);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -502,7 +504,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
             // Only the first image-text entity's push image is used. A blank id, a failed lookup
             // or a failed download falls back to the avatar.
             ImageTextPayload payload = (ImageTextPayload) message.getPayload();
-            final String pushImgId = ((IImageTextEntity) payload.getList().get(0)).getPushImgId();
+            final String pushImgId = payload.getList().isEmpty() ? "" : ((IImageTextEntity) payload.getList().get(0)).getPushImgId();
             if (TextUtil.isBlank(pushImgId)) {
                 notifyImg(builder, avatarPath, Long.toString(message.getTargetId()));
             } else {
@@ -538,6 +540,9 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
             builder.setLargeIcon(BitmapFactory.decodeFile(path));
         }
         Notification notification = builder.build();
+        if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && ImClient.getConfig().functionProfile.isCmbMobile) {
+            updateBadge(notification, getUnreadNumber());
+        }
         getNotificationManager().notify(tag, 11255809, notification);
     }
 

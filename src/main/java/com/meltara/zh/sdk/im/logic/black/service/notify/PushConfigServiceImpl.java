@@ -76,12 +76,14 @@ public class PushConfigServiceImpl implements PushConfigService {
 
             @Override
             public void onSuccess(ResponseBody response, int code) {
+                boolean parsed = false;
                 try {
-                    // If the body is not JSON or has no integer "status", the exception is only
-                    // printed: neither callback method runs and nothing is cached.
+                    // If the body is not JSON or has no integer "status", onFailed is called
+                    // and nothing is cached.
                     String responseStr = response.string();
                     JSONObject jsonObject = new JSONObject(responseStr);
                     int status = jsonObject.getInt("status");
+                    parsed = true;
                     // The caller is notified before the cache and timestamp are written, so an
                     // exception thrown by the callback skips both writes.
                     callback.onSuccess(status);
@@ -91,6 +93,9 @@ public class PushConfigServiceImpl implements PushConfigService {
                     ImUserSet.getInstance(ImUserSet.Module.Push).put("last_login_time", String.valueOf(currentTime));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!parsed) {
+                        callback.onFailed(-1, "fetch offline notice config failed,");
+                    }
                 }
             }
         };

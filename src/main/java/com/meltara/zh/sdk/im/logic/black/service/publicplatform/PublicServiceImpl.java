@@ -163,7 +163,7 @@ public class PublicServiceImpl implements PublicService, IPublicHandler {
     @LocalCall
     public ZHResult<List<ZHPublic>> queryFollowedPublicList(long lastPublicId, int pageSize) {
         // Only 0 and values above 100 are rejected. Negative sizes pass: getFirstFocusPage treats
-        // any of them as no limit, and getAfterAnchor does so for -1.
+        // any of them as no limit, and so does the scan after an anchor.
         if (pageSize == 0 || pageSize > 100) {
             String errorMsg = "分页大小能为0或者大于100";
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.PUBLIC_SUBTYPE_FETCH_FOLLOWED_PUBLIC_LIST).content(errorMsg));
@@ -180,15 +180,12 @@ public class PublicServiceImpl implements PublicService, IPublicHandler {
                 ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.PUBLIC_SUBTYPE_FETCH_FOLLOWED_PUBLIC_LIST).content(errorMsg));
                 return new ZHResult<>(204009, "找不到锚点");
             }
-            // Paging keys on the anchor's name. Both the scan below and getAfterAnchor read only
-            // rows whose public_name equals that name.
-            String ordType = zhPublicZHResult.result().getName();
-
+            // Paging follows the public_name order used for the first page. The scan below reads
+            // every row in that order.
             Uri uri = PublicTable.getUri();
-            String[] ordTypeArgs = new String[]{ordType};
             List<ZHPublic> followList = new ArrayList<>();
             boolean hitAnchor = false;
-            try (Cursor cursor = ProviderDbOps.queryRows(uri, null, "public_name=?", ordTypeArgs, null)) {
+            try (Cursor cursor = ProviderDbOps.queryRows(uri, null, null, null, "public_name")) {
                 if (cursor != null) {
                     // Rows up to and including the anchor id are skipped. Collection starts with
                     // the row after it.
@@ -230,49 +227,9 @@ public class PublicServiceImpl implements PublicService, IPublicHandler {
                 return new ZHResult<>(204003, "数据库异常");
             }
 
-            // A page that is still short is topped up by a second query.
-            return getAfterAnchor(followList, ordType, pageSize);
+            // Every row after the anchor has been read, so a short page is the last one.
+            return followList.isEmpty() ? new ZHResult<>(204010, "查询列表为空") : new ZHResult<>(followList);
         }
-    }
-
-    /**
-     * Tops up localLis, in place, to pageSize. Example: pageSize 20 with 5 rows already collected
-     * queries with limit 15 and appends those rows; -1 drops the limit.
-     */
-    private ZHResult<List<ZHPublic>> getAfterAnchor(List<ZHPublic> localLis, String ordType, int pageSize) {
-        if (pageSize > 0 && localLis.size() >= pageSize) {
-            return new ZHResult<>(localLis);
-        } else {
-            ProviderQuery pq = new ProviderQuery(PublicTable.getUri()).addEquals("public_name", new String[]{ordType});
-            if (-1 == pageSize) {
-                pq = pq.orderBy("public_name");
-            } else {
-                int remindSize = pageSize - localLis.size();
-                pq = pq.orderBy("public_name").limit(remindSize);
-            }
-            try (Cursor cursor = pq.query((String[]) null)) {
-                if (cursor != null) {
-                    while (cursor.moveToNext()) {
-                        localLis.add(createPublic(cursor));
-                    }
-                    // An empty result is reported as failure 204010, not as an empty list.
-                    if (localLis.size() == 0) {
-                        return new ZHResult<>(204010, "查询列表为空");
-                    } else {
-                        return new ZHResult<>(localLis);
-                    }
-                } else {
-                    String errorMsg = "数据库异常,游标为空";
-                    ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.PUBLIC_SUBTYPE_FETCH_FOLLOWED_PUBLIC_LIST).content(errorMsg));
-                    return new ZHResult<>(204003, "数据库异常,游标为空");
-                }
-            } catch (Exception e) {
-                String errorMsg = "分页查询订阅号列表，数据库异常";
-                ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.PUBLIC_SUBTYPE_FETCH_FOLLOWED_PUBLIC_LIST).content(errorMsg));
-                return new ZHResult<>(204003, "数据库异常");
-            }
-        }
-
     }
 
     private ZHResult<List<ZHPublic>> getFirstFocusPage(int pageSize) {
@@ -292,7 +249,7 @@ public class PublicServiceImpl implements PublicService, IPublicHandler {
                     ZHPublic zhPublic = createPublic(cursor);
                     pub.add(zhPublic);
                 }
-                // As in getAfterAnchor, an empty table gives 204010 rather than an empty list.
+                // As after an anchor, an empty table gives 204010 rather than an empty list.
                 if (pub.size() == 0) {
                     return new ZHResult<>(204010, "数据库异常,游标为空");
                 } else {

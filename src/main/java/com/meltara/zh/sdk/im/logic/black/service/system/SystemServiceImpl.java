@@ -215,6 +215,10 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
 
         ZLog.E(TAG, "login kick off");
         loginUser = null;// 清空登录用户信息缓存
+        if (selfWatching != null) {
+            selfWatching.assignTo(null);
+            selfWatching = null;
+        }
         // Param "2" marks a forced logoff; logout logs "1".
         ZhLog.operate(ZhLog.OprBuilder.create(OperationEvent.LOGON_OFF).param("2"));
         ImClient.lookupService(UserAccountService.class).setLogOff();
@@ -664,7 +668,8 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
             // The address is split at the last colon, so "example.host:8080" gives host
             // "example.host" and port "8080".
             int mcIndex = cmpAddress.lastIndexOf(":");
-            final String[] array = {cmpAddress.substring(0, mcIndex), cmpAddress.substring(mcIndex + 1)};
+            final String[] array = mcIndex < 0 ? new String[]{"", ""}
+                    : new String[]{cmpAddress.substring(0, mcIndex), cmpAddress.substring(mcIndex + 1)};
             ZLog.E(TAG, "login begin cmp is " + array[0] + ":" + array[1]);
             if (!TextUtils.isEmpty(array[0]) && !TextUtils.isEmpty(array[1])) {
                 final Sdk client = Sdk.getInstance();
@@ -745,10 +750,12 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
                 }).listen(null);
             } else {
                 PickerFactory.getPicker(PickerFactory.Type.CMP).report(false);
+                notifyLoginFailed();
                 IMLogUtil.logLoginResult("0", 206006);
                 callBack.onFailed(206006, "CMP连接地址格式非法，无法登录");
             }
         } else {
+            notifyLoginFailed();
             IMLogUtil.logLoginResult("0", 206006);
             callBack.onFailed(206006, "CMP连接地址为空，无法登录");
         }
@@ -791,6 +798,10 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
         ZhLog.operate(ZhLog.OprBuilder.create(OperationEvent.LOGON_OFF).param("1"));
         //logout 清空用户信息
         loginUser = null;
+        if (selfWatching != null) {
+            selfWatching.assignTo(null);
+            selfWatching = null;
+        }
         loginStatus = LoginStatus.OFFLINE_SELF;
         GodsEye.global().publish(GodsEye.possessOn(new LoginEvent(loginStatus)));
         pcOnlineStatus = false;
@@ -890,6 +901,8 @@ public class SystemServiceImpl implements SystemService, ISysHandler {
         ZHResult<ZHUser> userResult = this.getLoginZHUser();
         if (userResult.isSuc() && userResult.result().getId() > 0) {
             UserWorker.forcePcOffline(userResult.result().getId(), 0x01, callBack);
+        } else {
+            callBack.onFailed(-1, "用户未登录");
         }
     }
 

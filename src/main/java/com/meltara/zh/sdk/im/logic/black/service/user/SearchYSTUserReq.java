@@ -32,8 +32,7 @@ class SearchYSTUserReq extends SearchUsersRequest {
 
 	@Override
 	protected void onGetCardOk(List<ZHUser> users) {
-		if (users.size() > 0)
-			mCallback.onSuccess(users);
+		mCallback.onSuccess(users);
 	}
 
 

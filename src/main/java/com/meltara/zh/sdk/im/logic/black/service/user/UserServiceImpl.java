@@ -346,6 +346,8 @@ public class UserServiceImpl implements UserService, IUserHandler {
                             if (callback != null) {
                                 callback.onSuccess(users.get(0));
                             }
+                        } else if (callback != null) {
+                            callback.onFailed(205025, "获取联系人信息失败");
                         }
                     }
                 });
@@ -630,7 +632,7 @@ public class UserServiceImpl implements UserService, IUserHandler {
             result = new ZHResult<>(null);
         } catch (Exception e) {
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.USER_SUBTYPE_INSERT).content("批量插入联系人异常").stack(e));
-            result = new ZHResult<>(null);
+            result = new ZHResult<>(205011, "插入联系人信息异常");
         }
         return result;
     }

@@ -218,7 +218,7 @@ public class GetMessageClosure implements ITaskWorker {
         FavoriteManager manager = ZHOpenSDK.getManager(FavoriteManager.class);
         Result<List<IFavoriteMsg>> result = manager.getFavoriteList();
         List<IFavoriteMsg> favorites = new ArrayList<>();
-        if(result.isSuc()){
+        if(result.isSuc() && result.result() != null){
             favorites = result.result();
         }
         favorites:

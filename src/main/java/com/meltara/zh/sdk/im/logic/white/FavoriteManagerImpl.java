@@ -532,7 +532,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
         Result<List<IFavoriteMsg>> allFavoriteListRs = getFavoriteList();
         if (allFavoriteListRs.isSuc()){
             List<IFavoriteMsg> allFavoriteList = allFavoriteListRs.result();
-            if (!allFavoriteList.isEmpty()){
+            if (allFavoriteList != null && !allFavoriteList.isEmpty()){
                 for (IFavoriteMsg favoriteMsg : allFavoriteList){
                     IMsgPayload iMsgPayload = favoriteMsg.getMsg().getPayload();
                     if (iMsgPayload != null){

@@ -623,7 +623,7 @@ public class SearchManagerImpl implements SearchManager {
         }
         int count = 0;
         Result<List<IFavoriteMsg>> lstFavoriteResult = ZHOpenSDK.getManager(FavoriteManager.class).getFavoriteList();
-        if (lstFavoriteResult.isSuc()) {
+        if (lstFavoriteResult.isSuc() && lstFavoriteResult.result() != null) {
             List<IFavoriteMsg> lstFavoriteMsg = lstFavoriteResult.result();
             for (IFavoriteMsg favoriteMsg : lstFavoriteMsg) {
                 // count always equals lst.size(). The cap is checked before each favorite, so the

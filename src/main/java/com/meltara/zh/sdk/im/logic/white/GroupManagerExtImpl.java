@@ -164,9 +164,10 @@ public class GroupManagerExtImpl implements GroupManagerExt {
                     }
                     // Members that could not be resolved are reported with code -1
                     if(missingMembers != null && missingMembers.size() > 0){
-                        // The type of the first resolved entry decides whether missing ids become
-                        // openId users or are parsed with Long.valueOf as numeric ids.
-                        Object obj = openIdMembers.get(0);
+                        // The type of the first resolved entry (openId when none resolved) decides
+                        // whether missing ids become openId users or are parsed with Long.valueOf
+                        // as numeric ids.
+                        Object obj = openIdMembers.isEmpty() ? "" : openIdMembers.get(0);
                         if(obj instanceof String){
                             for (String notFoundOpenId : missingMembers) {
                                 mems.add(new GroupManagerImpl.MemberOpResultImpl(-1, new ZHUser(notFoundOpenId)));

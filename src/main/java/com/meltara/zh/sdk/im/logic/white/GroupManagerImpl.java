@@ -740,7 +740,7 @@ public class GroupManagerImpl implements GroupManager {
                     }
 
                     if (zhUserList.size() == data.size()) {
-                        businessLog.eventId(BusinessEvent.GROUP_MANAGE).subType("12").target("" + groupId).params("" + zhUserList.size()).result("0").err("加人入群失败, inviteUsers.size() == result.size()").write();
+                        businessLog.eventId(BusinessEvent.GROUP_MANAGE).subType("12").target("" + groupId).params("" + zhUserList.size()).result("1").write();
                         if (callback != null) {
                             callback.onSuccess(result);
                         }
@@ -1145,15 +1145,18 @@ public class GroupManagerImpl implements GroupManager {
                     final List<ZHUser> zhUserInList1 = new ArrayList<>();
                     zhUserInList1.addAll(zhUserInList);
                     Result<ZHUser> result = null;
+                    final List<String> unresolvedIdList = new ArrayList<>();
                     for (int i = 0; i < openIdList.size(); i++) {
                         result = ImAppClient.findService(UserService.class).queryZHUserById(Long.valueOf(openIdList.get(i)));
                         if (result.isSuc()) {
                             zhUserInList1.add(result.result());
                             userIdList1.add(openIdList.get(i));
+                        } else {
+                            unresolvedIdList.add(openIdList.get(i));
                         }
                     }
 
-                    createGroup2(localUser, groupName, null, 0, userIdList1, zhUserInList1, openIdList, callback);
+                    createGroup2(localUser, groupName, null, 0, userIdList1, zhUserInList1, unresolvedIdList, callback);
                 }
 
                 @Override
@@ -1223,15 +1226,18 @@ public class GroupManagerImpl implements GroupManager {
                     final List<ZHUser> zhUserInList1 = new ArrayList<>();
                     zhUserInList1.addAll(zhUserInList);
                     Result<ZHUser> result = null;
+                    final List<String> unresolvedIdList = new ArrayList<>();
                     for (int i = 0; i < openIdList.size(); i++) {
                         result = ImAppClient.findService(UserService.class).queryZHUserByOpenId(openIdList.get(i));
                         if (result.isSuc()) {
                             zhUserInList1.add(result.result());
                             uIdList1.add(openIdList.get(i));
+                        } else {
+                            unresolvedIdList.add(openIdList.get(i));
                         }
                     }
 
-                    createGroup2(localUser, groupName, null, 0, uIdList1, zhUserInList1, openIdList, callback);
+                    createGroup2(localUser, groupName, null, 0, uIdList1, zhUserInList1, unresolvedIdList, callback);
                 }
 
                 @Override
@@ -1309,7 +1315,7 @@ public class GroupManagerImpl implements GroupManager {
                     }
 
                     if (openIdList != null && openIdList.size() > 0) {
-                        Object id = userIdList.get(0);
+                        Object id = userIdList.isEmpty() ? openIdList.get(0) : userIdList.get(0);
                         if (id instanceof String) {
                             for (String openId : openIdList) {
                                 result.add(new MemberOpResultImpl(-1, new ZHUser(openId)));

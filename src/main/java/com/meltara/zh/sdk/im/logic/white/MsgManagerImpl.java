@@ -652,10 +652,10 @@ public class MsgManagerImpl implements MsgManager {
             return;
         }
         Result<ZHUser> result = ImAppClient.findService(SystemService.class).getLoginZHUser();
-        // List<Long>.remove with a long argument resolves to remove(Object) after boxing. The
-        // caller's list loses the user's own id and the call fails with no upload. If the login
+        // List<Long>.contains with a long argument boxes it to Long. A list holding the user's
+        // own id fails the call with no upload. If the login
         // user lookup fails, this check is skipped and all ids go out.
-        if (result.isSuc() && peerIds.remove(result.result().getId())) {
+        if (result.isSuc() && peerIds.contains(result.result().getId())) {
             if (callback != null) {
                 callback.onFailed(201051, "批量上传会话已读状态参数错误，不能包括自己");
             }
@@ -910,9 +910,9 @@ public class MsgManagerImpl implements MsgManager {
 
             switch (event.type()) {
                 case REVOKE:
-                    // Entries for other sessions are removed from the event's own detail list
+                    // Entries for other sessions are removed from a copy of the event's detail list
                     // before any matching is done.
-                    List<IMsgRevokeInfo.RevokeInfo> details = ((IMsgRevokeInfo) event.info()).detail();
+                    List<IMsgRevokeInfo.RevokeInfo> details = new ArrayList<>(((IMsgRevokeInfo) event.info()).detail());
 
                     if (sessionId > 0) {
                         Iterator<IMsgRevokeInfo.RevokeInfo> iterator = details.iterator();
@@ -966,7 +966,7 @@ public class MsgManagerImpl implements MsgManager {
                 case READ:
                     // READ events are filtered by session only. msgId plays no part, so an
                     // observer keyed on a message id alone receives every read event.
-                    List<IMsgReadInfo.ReadInfo> details1 = ((IMsgReadInfo) event.info()).detail();
+                    List<IMsgReadInfo.ReadInfo> details1 = new ArrayList<>(((IMsgReadInfo) event.info()).detail());
                     if (sessionId > 0) {
                         Iterator<IMsgReadInfo.ReadInfo> iterator = details1.iterator();
                         while (iterator.hasNext()) {

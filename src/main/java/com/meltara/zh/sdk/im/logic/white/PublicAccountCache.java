@@ -269,7 +269,7 @@ public class PublicAccountCache {
                     String name2 = o2.getName() == null?"":o2.getName();
                     int ret = name1.compareTo(name2);
                     if (ret == 0) {
-                        ret = (int)(o1.getId() - o2.getId());
+                        ret = o1.getId() < o2.getId() ? -1 : (o1.getId() == o2.getId() ? 0 : 1);
                     }
                     return ret;
                 }
@@ -304,7 +304,8 @@ public class PublicAccountCache {
             while(ite.hasNext()) {
                 ZHPublic existAccount = ite.next();
                 if (account.getId() == existAccount.getId()) {
-                    changed = !account.getName().equals(existAccount.getName());
+                    changed = account.getName() == null ? existAccount.getName() != null
+                            : !account.getName().equals(existAccount.getName());
                     break;
                 }
             }

@@ -172,6 +172,7 @@ public class PublicManagerExtImpl implements PublicManagerExt{
             if(callback != null) {
                 callback.onFailed(result.code(), result.description());
             }
+            return;
         }
 
         MsgDeleteParam param = new MsgDeleteParam();

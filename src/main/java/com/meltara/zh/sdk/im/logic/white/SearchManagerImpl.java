@@ -674,7 +674,7 @@ public class SearchManagerImpl implements SearchManager {
                             case 258:
                                 // For these types the sender name is matched instead of content,
                                 // and the result carries empty text.
-                                if (actorName.contains(searchWord)) {
+                                if (!TextUtils.isEmpty(actorName) && actorName.toLowerCase().contains(searchWord)) {
                                     ZHFavSearchResult zhFavSearchResult = new ZHFavSearchResult(favoriteMsg, "", actorName);
                                     lst.add(zhFavSearchResult);
                                     count++;

@@ -29,14 +29,15 @@ public class UserManagerExtImpl implements UserManagerExt {
     }
 
     /**
-     * A null or empty nick name with a non-null callback fails with 208012, and the service is not
-     * called.
+     * A null or empty nick name is never sent to the service; with a non-null callback it fails
+     * with 208012.
      */
     @Override
     public void updateUserSelfNickName(String nickName, ResultCallback<Void> callback) {
-        if (TextUtils.isEmpty(nickName) && callback != null)
-            callback.onFailed(208012, "path\u4e3a\u7a7a");
-        else
+        if (TextUtils.isEmpty(nickName)) {
+            if (callback != null)
+                callback.onFailed(208012, "path\u4e3a\u7a7a");
+        } else
             ImAppClient.findService(UserService.class).updateSelfName(nickName, callback);
     }
 

@@ -360,7 +360,7 @@ public class UserManagerImpl implements UserManager {
             // NullPointerException.
             long userId = (long) iterator.next();
             tempUser = UserCache.getInstance().getCachedUser(userId);
-            if(tempUser != null && TextUtils.isEmpty(tempUser.getOpenId())) {
+            if(tempUser != null && !TextUtils.isEmpty(tempUser.getOpenId())) {
                 userList.add(tempUser);
                 iterator.remove();
             }
@@ -397,7 +397,7 @@ public class UserManagerImpl implements UserManager {
             while (iterator.hasNext()) {
                 long userId = (long) iterator.next();
                 tempZHUser = userMap.get(userId);
-                if(tempZHUser != null && TextUtils.isEmpty(tempZHUser.getOpenId())) {
+                if(tempZHUser != null && !TextUtils.isEmpty(tempZHUser.getOpenId())) {
                     userList.add(tempZHUser);
                     iterator.remove();
                 }
@@ -473,7 +473,9 @@ public class UserManagerImpl implements UserManager {
                         failedIdList.add(Long.valueOf(failedID));
                     }
                 }
-                userList.addAll(result.getUsers());
+                if(result.getUsers() != null) {
+                    userList.addAll(result.getUsers());
+                }
                 log.eventId(BusinessEvent.USER).subType("03")
                         .params(String.valueOf(userIds.get(0)), String.valueOf(userIds.size()))
                         .result("1")
@@ -528,7 +530,7 @@ public class UserManagerImpl implements UserManager {
             while (iterator.hasNext()) {
                 String openId = (String) iterator.next();
                 tempZHUser = userMap.get(openId);
-                if (tempZHUser != null && TextUtils.isEmpty(tempZHUser.getOpenId())) {
+                if (tempZHUser != null && !TextUtils.isEmpty(tempZHUser.getOpenId())) {
                     userList.add(tempZHUser);
                     iterator.remove();
                 }
@@ -580,7 +582,9 @@ public class UserManagerImpl implements UserManager {
             public void handleResult(UserInfoReqResult result) {
                 List<String> failedIds = result.failedIds();
                 // The refresh users are appended after the ones already found by the map lookup.
-                userList.addAll(result.getUsers());
+                if (result.getUsers() != null) {
+                    userList.addAll(result.getUsers());
+                }
                 log.eventId(BusinessEvent.USER).subType("04")
                         .params(openIds.get(0), String.valueOf(openIds.size()))
                         .result("1")

@@ -118,7 +118,9 @@ public class AvatarManagerImpl implements EventObserver, ZHInitListener, AvatarM
             // newer keeper stored under the same uid survives.
             keeperCache.remove(keeperRef.actorId, keeperRef);
         }
-        ((AvatarKeeper) keeper).setOpenId(openId);
+        if (openId != null) {
+            ((AvatarKeeper) keeper).setOpenId(openId);
+        }
         return keeper;
     }
 

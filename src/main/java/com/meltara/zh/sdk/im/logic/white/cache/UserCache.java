@@ -51,7 +51,7 @@ public class UserCache {
     /**
      * Returns null on a miss and never queries the service.
      */
-    public IUser getCachedUser(long id) {
+    public synchronized IUser getCachedUser(long id) {
         return users.get(id);
     }
 
@@ -60,11 +60,16 @@ public class UserCache {
      * returns null and caches nothing, so the next call queries again.
      */
     public IUser getUser(long id){
-        IUser user = users.get(id);
+        IUser user;
+        synchronized (this) {
+            user = users.get(id);
+        }
         if(user == null){
             ZHResult<ZHUser> result = ImAppClient.findService(UserService.class).queryZHUserById(id);
             if(result.isSuc()){
-                users.put(result.result().getId(), result.result());
+                synchronized (this) {
+                    users.put(result.result().getId(), result.result());
+                }
                 user = result.result();
             }
         }

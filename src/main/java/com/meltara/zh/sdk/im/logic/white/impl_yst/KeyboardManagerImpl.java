@@ -16,6 +16,7 @@ import com.meltara.zh.sdk.im.logic.black.service.api.KeyboardItemService;
 import com.meltara.zh.sdk.im.logic.white.ImAppClient;
 
 import java.lang.annotation.Annotation;
+import java.util.Arrays;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
@@ -265,7 +266,7 @@ public class KeyboardManagerImpl implements KeyboardManager {
         boolean isValidate = true;
         if (sessionTypes.length > 0) {
             for (String item : sessionTypes) {
-                isValidate = !"1,2,3,4,10,11".contains(item);
+                isValidate = !Arrays.asList("1,2,3,4,10,11".split(",")).contains(item);
                 if (isValidate) {
                     ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.SYS_PARAM_SUBTYPE_VERIFY)
                             .content("数据解析异常，包含错误的会话类型"));
@@ -356,7 +357,9 @@ public class KeyboardManagerImpl implements KeyboardManager {
         if (peerId <= 0 || userId <= 0) {
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.SYS_PARAM_SUBTYPE_VERIFY).content("同步插件列表参数异常" +
                     "groupId =" + peerId + "; userId =" + userId));
-            callback.onFailed(204040, "同步插件列表参数异常");
+            if (callback != null) {
+                callback.onFailed(204040, "同步插件列表参数异常");
+            }
             return;
         }
         KeyboardItemService service = ImAppClient.findService(KeyboardItemService.class);
@@ -393,7 +396,9 @@ public class KeyboardManagerImpl implements KeyboardManager {
         if (groupId <= 0 || userId <= 0) {
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.SYS_PARAM_SUBTYPE_VERIFY).content("插件权限校验参数异常" +
                     "groupId =" + groupId + "; userId =" + userId + "; key =" + key));
-            callback.onFailed(204042, "插件权限校验参数异常");
+            if (callback != null) {
+                callback.onFailed(204042, "插件权限校验参数异常");
+            }
             return;
         }
         KeyboardItemService service = ImAppClient.findService(KeyboardItemService.class);

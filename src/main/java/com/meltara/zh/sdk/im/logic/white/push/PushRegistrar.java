@@ -67,8 +67,8 @@ public class PushRegistrar {
         TaskMaker.create(new Runnable() {
             @Override
             public void run() {
-                // The check is strictly greater than O, so API 26 itself gets no channel.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+                // The check includes O, so API 26 and above get the channel.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     createOreoChannel(context);
                 }
                 try {

@@ -132,6 +132,7 @@ public abstract class CreateGroupProtocol extends BaseRequest  {
                 onCreateGroupWithOpenIdOk(time, portraitId, groupId, invalidUserIds);
                 break;
             default:
+                onCreateGroupWithUserIdOk(time, portraitId, groupId, new ArrayList<Long>());
                 break;
         }
     }

@@ -126,7 +126,7 @@ public abstract class GroupInfoRequest extends BaseRequest {
                     isUpdate=true;
                 }
                 if(group.getMemberCount()!=zhGroup.getMemberCount()){
-                    zhGroup.setMaxMemberCount(group.getMemberCount());
+                    zhGroup.setMemberCount(group.getMemberCount());
                     isUpdate=true;
                 }
                 // An avatar-only difference changes the in-memory copy but does not set isUpdate,

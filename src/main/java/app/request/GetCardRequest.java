@@ -71,7 +71,7 @@ public abstract class GetCardRequest extends BaseRequest {
                         name = header.getString();
                         // Text after the first slash is dropped: "Alice/Sales" becomes "Alice".
                         if (!TextUtils.isEmpty(name) && name.contains("/")) {
-                            name = name.split("/")[0];
+                            name = name.split("/", -1)[0];
                         }
                         break;
                     case HEADER_RCS_PORTRAIT_ID:// 字节类型 string

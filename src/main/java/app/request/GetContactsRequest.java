@@ -71,7 +71,7 @@ public abstract class GetContactsRequest extends BaseRequest {
                 String nickname = cinMessage.getStringHeader((byte) 66, "");
                 // "Alice/Sales" becomes "Alice"; a name with no slash is kept whole.
                 if (!TextUtils.isEmpty(nickname) && nickname.contains("/")) {
-                    nickname = nickname.split("/")[0];
+                    nickname = nickname.split("/", -1)[0];
                 }
                 cImUser.setName(nickname);
                 cImUser.setNickName(cinMessage.getStringHeader((byte) 71, ""));

@@ -91,7 +91,7 @@ public abstract class GetUserCardRequest extends BaseRequest {
                         name = header.getString();
                         // Only text before the first slash is kept: "a/b/c" becomes "a".
                         if (!TextUtils.isEmpty(name) && name.contains("/")) {
-                            name = name.split("/")[0];
+                            name = name.split("/", -1)[0];
                         }
                         break;
                     case HEADER_RCS_PORTRAIT_ID:// 字节类型 string

@@ -100,7 +100,7 @@ public abstract class SearchUsersRequest extends BaseRequest {
                                 // Only text before the first slash is kept: "Alice/Sales" becomes
                                 // "Alice".
                                 if (!TextUtils.isEmpty(name) && name.contains("/")) {
-                                    name = name.split("/")[0];
+                                    name = name.split("/", -1)[0];
                                 }
                                 break;
                             case HEADER_RCS_PORTRAIT_ID:// 字节类型 string

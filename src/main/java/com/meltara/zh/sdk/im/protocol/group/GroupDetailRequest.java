@@ -91,7 +91,7 @@ public abstract class GroupDetailRequest extends BaseRequest {
             if (!TextUtils.isEmpty(username)) {
                 // Only the part before the first "/" is kept, so "abc/x" becomes "abc". An empty
                 // name stays "" and is still added.
-                username = username.split("/")[0];
+                username = username.split("/", -1)[0];
             } else {
                 ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.GROUP_SUBTYPE_REFRESH_GROUP_TOTAL_INFO)
                         .content("服务端返回username为空，userId:" + cinMsg.getInt64Header((byte) 1, 0L)));

@@ -109,7 +109,7 @@ public class GroupNotifyReceiver extends AbstractReceiver{
                 // Only the part before the first "/" is kept. "Alpha/x" becomes "Alpha", and a
                 // name starting with "/" becomes empty.
                 if(!TextUtils.isEmpty(oldGroupName) && oldGroupName.contains("/")){
-                    oldGroupName = oldGroupName.split("/")[0];
+                    oldGroupName = oldGroupName.split("/", -1)[0];
                 }
                 // If header 70 is absent, the avatar id is empty rather than null.
                 String avatarId = request.getHeader((byte) 70) == null ? "" : request.getHeader((byte) 70).getString();//头像id
@@ -131,7 +131,7 @@ public class GroupNotifyReceiver extends AbstractReceiver{
                 operatorId = request.getInt64Header((byte) 18, 0);
                 operatorName = request.getStringHeader((byte) 23, "");
                 if(!TextUtils.isEmpty(operatorName) && operatorName.contains("/")){
-                    operatorName = operatorName.split("/")[0];
+                    operatorName = operatorName.split("/", -1)[0];
                 }
                 HashMap<Long, String[]> buddys = new HashMap<>();
                 CinMessage item;
@@ -154,7 +154,7 @@ public class GroupNotifyReceiver extends AbstractReceiver{
                         }
                         dstName = item.getStringHeader((byte) 2, "");//群成员名称
                         if(!TextUtils.isEmpty(dstName) && dstName.contains("/")){
-                            dstName = dstName.split("/")[0];
+                            dstName = dstName.split("/", -1)[0];
                         }
                         displayName = item.getStringHeader((byte) 71, "");
                         // The map is keyed by user id, so a repeated id keeps the last body's
@@ -187,7 +187,7 @@ public class GroupNotifyReceiver extends AbstractReceiver{
                 operatorId = request.getInt64Header((byte) 18, 0);
                 operatorName = request.getStringHeader((byte) 23, "");
                 if(!TextUtils.isEmpty(operatorName) && operatorName.contains("/")){
-                    operatorName = operatorName.split("/")[0];
+                    operatorName = operatorName.split("/", -1)[0];
                 }
                 HashMap<Long, String> people = new HashMap<Long, String>();
                 CinMessage item;
@@ -204,7 +204,7 @@ public class GroupNotifyReceiver extends AbstractReceiver{
                         }
                         dstName = item.getStringHeader((byte) 2, "");//成员名称
                         if(!TextUtils.isEmpty(dstName) && dstName.contains("/")){
-                            dstName = dstName.split("/")[0];
+                            dstName = dstName.split("/", -1)[0];
                         }
                         // A repeated user id overwrites the earlier name.
                         people.put(dstId, dstName);

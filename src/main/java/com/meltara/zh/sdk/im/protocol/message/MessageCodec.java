@@ -248,6 +248,7 @@ public class MessageCodec {
                 custom.content = "消息格式错误";
                 msg.content = custom;
                 listener.onMsg(msg);
+                return;
             }
             // 枚举值超出范围，将消息当成是未知消息
             else if (ce.getCode() == CheckCode.OUT_RANGE) {

@@ -51,6 +51,8 @@ public class MessageInfo {
 		i.extra = this.extra;
 		i.note = this.note;
 		i.revoked = this.revoked;
+		i.readFlag = this.readFlag;
+		i.deleted = this.deleted;
 		return i;
 	}
 }

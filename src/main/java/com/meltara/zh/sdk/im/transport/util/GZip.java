@@ -51,7 +51,7 @@ public class GZip {
 	public static String decompressToString(byte[] data,String encode) throws UnsupportedEncodingException {
 		if(data == null || data.length ==0)
 			return "";
-		return new String(decompress(data),"UTF-8");
+		return new String(decompress(data),encode);
 	}
 
 	public enum CompressStyle {

@@ -7,8 +7,8 @@ import app.fsm.FlowListener;
 import com.meltara.zh.sdk.baselib.api.ZHEnvironment;
 import com.meltara.zh.sdk.baselib.utils.GlobalConf;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 类描述：获取指定类型的 FlowListener
@@ -17,7 +17,7 @@ import java.util.Map;
 public class PickerFactory {
     public enum Type { ACP, CMP }
 
-    private static Map<Type, FlowListener> pickers = new HashMap<>();
+    private static Map<Type, FlowListener> pickers = new ConcurrentHashMap<>();
 
     /**
      * At most one picker is created per type and it is cached for the life of the process, so the

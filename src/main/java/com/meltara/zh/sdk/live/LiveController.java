@@ -66,6 +66,8 @@ public class LiveController implements View.OnClickListener,
         this.activity = activity;
         this.window = activity.getWindow();
         this.player = player;
+        this.liveId = liveId;
+        this.liveKey = liveKey;
         this.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         // The fields are set first because inflation wires up gesture callbacks that use window
         // and audioManager.
@@ -357,15 +359,15 @@ public class LiveController implements View.OnClickListener,
      * 显示或隐藏 {@code view}
      */
     private void fadeView(final boolean show, final View view) {
-        // Made visible first so a fade-in is seen, starting from the current alpha.
-        if (view.getVisibility() != View.VISIBLE) {
-            view.setVisibility(View.VISIBLE);
-        }
         // The running fade lives in the view's tag and is cancelled so two fades don't run at
         // once. These views' tags must hold nothing else.
         ObjectAnimator objectAnimator = (ObjectAnimator) view.getTag();
         if (objectAnimator != null) {
             objectAnimator.cancel();
+        }
+        // Made visible after the cancel so a fade-in is seen, starting from the current alpha.
+        if (view.getVisibility() != View.VISIBLE) {
+            view.setVisibility(View.VISIBLE);
         }
         float alpha = view.getAlpha();
         float valueTo = show ? 1.0f : 0.0f;

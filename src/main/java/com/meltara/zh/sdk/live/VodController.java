@@ -231,5 +231,6 @@ public class VodController extends LiveController implements View.OnClickListene
     public void onStopTrackingTouch(SeekBar seekBar) {
         long seekTarget = seekBar.getProgress() * totalTime / seekBar.getMax();
         player.seekTo(seekTarget);
+        scheduleProgressUpdate(showing);
     }
 }

@@ -51,7 +51,10 @@ public class ConfigManagerImpl implements ConfigManager {
             if (value == null) {
                 value = "";
             }
-            cache.put(key, value);
+            String prev = cache.putIfAbsent(key, value);
+            if (prev != null) {
+                value = prev;
+            }
         }
         return value;
     }

@@ -195,8 +195,10 @@ public class CallManagerImpl implements CallManager {
         }
         // Dispatch waits for the final batch (hasNext false), so the latest-invite choice sees the
         // messages of every batch.
-        if (!hasNext)
+        if (!hasNext) {
             dispatchLatestInvite();
+            pendingCmdMsgs.clear();
+        }
     }
 
     //离线处理invite消息
@@ -375,8 +377,8 @@ public class CallManagerImpl implements CallManager {
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
+                StatusController.reset();
                 if (callback != null) {
-                    StatusController.reset();
                     callback.onFailed(errorCode, errorMsg);
                 }
             }
@@ -446,6 +448,7 @@ public class CallManagerImpl implements CallManager {
 
                             @Override
                             public void onFailed(int i, String s) {
+                                StatusController.reset();
                                 if (callback != null)
                                     callback.onFailed(i, s);
                             }
@@ -541,8 +544,9 @@ public class CallManagerImpl implements CallManager {
      */
     @Override
     public void accept(final AcceptType acceptType, final ResultCallback<Void> callback) {
-        if ((StatusController.getStatus() != RTCStatus.CALLING_IN || innerEntity == null || callEntity == null) && callback != null) {
-            callback.onFailed(212006, "呼叫已取消");
+        if (StatusController.getStatus() != RTCStatus.CALLING_IN || innerEntity == null || callEntity == null) {
+            if (callback != null)
+                callback.onFailed(212006, "呼叫已取消");
             return;
         }
 

@@ -112,6 +112,8 @@ public class MeetingManagerImpl implements MeetingManagerExt {
                                         json = response.string();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        callback.onFailed(0, e.getMessage());
+                                        return;
                                     }
 
                                     MeetingBaseModel model = GSON.fromJson(json, new TypeToken<MeetingBaseModel<MeetingInfoAttendersList>>() {

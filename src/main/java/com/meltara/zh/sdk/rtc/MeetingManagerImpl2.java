@@ -752,6 +752,7 @@ public class MeetingManagerImpl2 implements MeetingManager {
         joinCallback = null;
         rtcConfig = null;
         rtcControl.leaveMeeting();
+        StatusController.offline();
         MeetingCache.getInstance().clear();
         meetingApi.onMeetingReady();
         return new ZHResult<>(null);

@@ -36,6 +36,10 @@ public enum RTCType {
                 return GROUP;
             case 3:
                 return VideoMeeting;
+            case 4:
+                return LivingRecord;
+            case 5:
+                return MeetingRecod;
             case 1000:
                 return NONE;    //表示不是rtc数据，或者数据为空
             default:

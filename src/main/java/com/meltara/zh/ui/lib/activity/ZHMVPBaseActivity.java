@@ -145,4 +145,10 @@ public abstract class ZHMVPBaseActivity extends FragmentActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
 }

@@ -642,7 +642,7 @@ public class PreviewPictureActivity
                     galleryAdapter.notifyDataSetChanged();
 
                     // 点击取消选择图片时同时取消选择原图
-                    if (!info.isOrigin
+                    if (info.isOrigin
                             && !info.isSelected
                             && mOriginal.isChecked()) {
                         mOriginal.setChecked(false);
@@ -679,7 +679,9 @@ public class PreviewPictureActivity
             PictureInfo info = mPictureList.get(mCurrentPosition);
 
             //to set original picture
+            mOriginal.setOnCheckedChangeListener(null);
             mOriginal.setChecked(info.isOrigin);
+            mOriginal.setOnCheckedChangeListener(mOriginalCheckChangeListener);
 
             if (galleryAdapter != null) {
                 galleryAdapter.setSelectItem(info);
@@ -717,7 +719,7 @@ public class PreviewPictureActivity
             } else {
                 mTopPanel.setVisibility(View.VISIBLE);
                 mBottomPanel.setVisibility(View.VISIBLE);
-                if (galleryAdapter.getItemCount() == 0)
+                if (galleryAdapter.getItemCount() == 0 || isFromCamera || isFromPopImage)
                     mRecyclerView.setVisibility(View.GONE);
                 else
                     mRecyclerView.setVisibility(View.VISIBLE);

@@ -51,6 +51,7 @@ public class ZHAlbumActivity extends ZHMVPBaseActivity implements ListImageDirPo
 
     private TextView mTitle;
     private TextView mPreviewTv;
+    private CharSequence mTitleBeforePopup;
 
     /**
      * Static hooks outlive any single page, so they must be set before this page is launched.
@@ -279,6 +280,7 @@ public class ZHAlbumActivity extends ZHMVPBaseActivity implements ListImageDirPo
             mAlbumChooser.setVisibility(View.GONE);
             // While the popup is open, the title reads as an album prompt. resetPicture puts the
             // folder name back.
+            mTitleBeforePopup = mTitle.getText();
             mTitle.setText(getResources().getString(R.string.album_select_album));
         }
     }
@@ -311,7 +313,8 @@ public class ZHAlbumActivity extends ZHMVPBaseActivity implements ListImageDirPo
             @Override
             public void onClick(View v) {
                 if (mListImageDirPopupWindow != null && mListImageDirPopupWindow.isShowing()) {
-                    mListImageDirPopupWindow.dismiss();
+                    dismissListImageDirPopupWindow();
+                    mTitle.setText(mTitleBeforePopup);
                 }
                 if (AlbumsImageDataUtil.getInstance().getSelectedCount() > 0) {
                     // A copy of the selected items becomes the preview list, so the preview pages

@@ -170,9 +170,14 @@ public class PreviewPictureAdapter extends PagerAdapter {
                     @Override
                     public WorkerResult work(ITaskJob<Void> iTaskJob) throws Throwable {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(info.path);
-                        //获取视频的一帧画面
-                        Bitmap finalBitmap = retriever.getFrameAtTime();
+                        Bitmap finalBitmap;
+                        try {
+                            retriever.setDataSource(info.path);
+                            //获取视频的一帧画面
+                            finalBitmap = retriever.getFrameAtTime();
+                        } finally {
+                            retriever.release();
+                        }
                         WorkerResult res = new WorkerResult();
                         res.bitmap = finalBitmap;
                         res.position = position;

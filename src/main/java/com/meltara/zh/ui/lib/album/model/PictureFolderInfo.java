@@ -47,4 +47,9 @@ public class PictureFolderInfo implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return bucket_id == null ? 0 : bucket_id.hashCode();
+    }
+
 }

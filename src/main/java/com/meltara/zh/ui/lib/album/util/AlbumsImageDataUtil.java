@@ -292,7 +292,7 @@ public class AlbumsImageDataUtil {
     private PictureInfo createPictureInfoForVideo(Cursor cursor, Context context) {
         PictureInfo pictureInfo;
         pictureInfo = new PictureInfo();
-        pictureInfo.size = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
+        pictureInfo.size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
         pictureInfo.path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
         pictureInfo.name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
         pictureInfo.folder = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));

@@ -288,6 +288,7 @@ public class BigImageHelper implements BlockImageLoader.OnImageLoadListener {
      */
     public void firstHandler(BitmapDecoderFactory factory, Drawable drawable) {
         this.mFactory = factory;
+        updateDrawable(drawable);
 
         imageView.scrollTo(0, 0);
         imageBlockImageLoader.setBitmapDecoderFactory(factory);

@@ -273,8 +273,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         RectF rect = getDisplayRect();
         if (rect != null) {
             float dx = 0, dy = 0;
-            int viewHeight = imageView.getHeight();
-            int viewWidth = imageView.getWidth();
+            int viewHeight = imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom();
+            int viewWidth = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
             if (rect.height() <= viewHeight) {
                 dy = (viewHeight - rect.height()) / 2 - rect.top;
             } else if (rect.top > 0) {

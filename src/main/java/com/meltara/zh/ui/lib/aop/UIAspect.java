@@ -87,6 +87,7 @@ public class UIAspect {
     public Object aroundUIMethod(ProceedingJoinPoint joinPoint, UIProtect param, Object obj) throws Throwable {
         String methodName = joinPoint.getSignature().getName();
         Object mResult = null;
+        boolean wasInCheck = inCheck;
         // inCheck is true only while an Activity runs a method listed in AOP_METHODS; the AUTO
         // strategy reads it to decide whether to finish.
         if (obj instanceof Activity) {
@@ -103,6 +104,7 @@ public class UIAspect {
             inCheck = false;
             mResult = process(joinPoint, param, obj);
         }
+        inCheck = wasInCheck;
         return mResult;
     }
 

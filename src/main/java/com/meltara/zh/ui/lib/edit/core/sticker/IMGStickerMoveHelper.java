@@ -71,7 +71,7 @@ public class IMGStickerMoveHelper {
                     //获取矩阵的数据
                     M.reset();
                     M.setScale(mView.getScaleX(), mView.getScaleY()); //有缩放的情况
-                    M.setRotate(v.getRotation());
+                    M.postRotate(v.getRotation());
 
                     handled = true;
                 }

@@ -392,6 +392,18 @@ public class IMGView extends FrameLayout {
         if ((clipEdges & EDGE_TOP) != 0) clipRect.top = Math.max(0, Math.min(clipRect.bottom - min, clipRect.top + dy));
         if ((clipEdges & EDGE_BOTTOM) != 0) clipRect.bottom = Math.min(h, Math.max(clipRect.top + min, clipRect.bottom + dy));
         if (portrait) {
+            if ((clipEdges & (EDGE_LEFT | EDGE_RIGHT)) == 0) {
+                // Top or bottom edge alone: keep the fixed ratio by following the height.
+                float width = Math.min(clipRect.height() * portraitRatio, w - clipRect.left);
+                float height = width / portraitRatio;
+                if ((clipEdges & EDGE_TOP) != 0) {
+                    clipRect.top = clipRect.bottom - height;
+                } else {
+                    clipRect.bottom = clipRect.top + height;
+                }
+                clipRect.right = clipRect.left + width;
+                return;
+            }
             // Keep the fixed ratio by following the width.
             float height = clipRect.width() / portraitRatio;
             if (clipRect.top + height > h) {

@@ -38,8 +38,8 @@ public class ZHNavbar extends RelativeLayout {
     private Context mContext;
     private CharSequence mTitle;
     private CharSequence mSubTitle;
-    private int mTitleColor;
-    private int mSubTitleColor;
+    private int mTitleColor = Color.BLACK;
+    private int mSubTitleColor = Color.BLACK;
     private float mTitleSize;
     private float mSubTitleSize;
     private int mRightViewMargin;
@@ -50,7 +50,7 @@ public class ZHNavbar extends RelativeLayout {
     private TextView mTvSubTitle;
     private ImageView mImageLeft;
     private int mBtnTextSize;
-    private int mBtnTextColor;
+    private int mBtnTextColor = Color.BLACK;
 
     public ZHNavbar(@NonNull Context context) {
         this(context, null);
@@ -75,6 +75,7 @@ public class ZHNavbar extends RelativeLayout {
             int attr = typedArray.getIndex(i);
             if (attr == R.styleable.ZHNavbar_zh_right_view_margin) {
                 mRightViewMargin = typedArray.getDimensionPixelSize(attr, dip2px(context, 10));
+                mRightMargin = mRightViewMargin;
             } else if (attr == R.styleable.ZHNavbar_zh_nav_title) {
                 mTitle = typedArray.getText(attr);
             } else if (attr == R.styleable.ZHNavbar_zh_title_size) {
@@ -195,6 +196,20 @@ public class ZHNavbar extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLinearLeft != null) {
+            mLinearLeft.removeOnLayoutChangeListener(onLayoutChangeListener);
+            mLinearLeft.addOnLayoutChangeListener(onLayoutChangeListener);
+        }
+
+        if (mLinearRight != null) {
+            mLinearRight.removeOnLayoutChangeListener(onLayoutChangeListener);
+            mLinearRight.addOnLayoutChangeListener(onLayoutChangeListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mLinearLeft != null) {
@@ -247,7 +262,7 @@ public class ZHNavbar extends RelativeLayout {
     private ZHNavbar addTitle() {
         if (mTvTitle == null) {
             mTvTitle = new TextView(mContext);
-            mTvTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            mTvTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             mTvTitle.setGravity(Gravity.CENTER);
             mTvTitle.setEllipsize(TextUtils.TruncateAt.END);
             mTvTitle.setSingleLine();
@@ -274,6 +289,7 @@ public class ZHNavbar extends RelativeLayout {
             mTvSubTitle.setGravity(Gravity.CENTER);
             mTvSubTitle.setEllipsize(TextUtils.TruncateAt.END);
             mTvSubTitle.setSingleLine();
+            mTvSubTitle.setTextColor(mSubTitleColor);
             if (mSubTitleSize != 0) {
                 mTvSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mSubTitleSize);
             } else {

@@ -98,8 +98,8 @@ public class ZHSettingItemView extends RelativeLayout {
             contentView.setTextSize(2, DEFAULT_CONTENT_SIZE);
             super.addView(contentView, -1, layoutParams);
 
-            // Content sits left of the arrow if present, else left of the custom view.
-            View positionView = nextIcon == null ? customView : nextIcon;
+            // Content sits left of the custom view if present, else left of the arrow.
+            View positionView = customView != null ? customView : nextIcon;
 
             if (positionView != null) {
                 layoutParams.addRule(LEFT_OF, positionView.getId());

@@ -265,6 +265,10 @@ public class GlideImgLoadManagerImpl implements ImgLoadManager {
                     }
                     return false;
                 }
+            }).into(new SimpleTarget<Object>() {
+                @Override
+                public void onResourceReady(Object resource, GlideAnimation<? super Object> glideAnimation) {
+                }
             });
             return null;
         }

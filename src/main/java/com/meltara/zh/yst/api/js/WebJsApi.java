@@ -286,6 +286,7 @@ public class WebJsApi extends BaseJsApi {
             case FORWARD:
                 if ("true".equals(params.optString("issync"))) {
                     updateVoteMessage(params.optString("msgid"), params.optString("sessionid"));
+                    jsCallBack.onSuccess(new JSONObject().toString());
                     return;
                 } else {
                     forwardVoteContent(params.toString());
@@ -336,6 +337,9 @@ public class WebJsApi extends BaseJsApi {
             tempSessionId = Long.valueOf(sessionId);
         }
         IMessage msg = MsgCache.inst().findMessageDB(tempSessionId, msgId);
+        if (msg == null) {
+            return;
+        }
         ICustomPayload payload = (ICustomPayload) msg.getPayload();
         VoteContent vc = GSON.fromJson(payload.getContent(), VoteContent.class);
         payload.setContent(GSON.toJson(vc));
@@ -408,6 +412,10 @@ public class WebJsApi extends BaseJsApi {
                         FileUtils.copyFile(file.getAbsolutePath(), fileSaveFullName);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Map<String, String> map = new HashMap<>(2);
+                        map.put(msgKey, JSConfig.messages.get("999"));
+                        map.put(codeKey, "999");
+                        jsCallBack.onFailure(new JSONObject(map).toString());
                         return;
                     }
 

@@ -121,6 +121,7 @@ public class OpenZHCache {
 
         } catch (Exception e) {
             e.printStackTrace();
+            reply(result, "400", zhFunc, "发送消息失败", null);
         }
     }
 
@@ -301,7 +302,7 @@ public class OpenZHCache {
                     imageFile.mkdirs();
                 }
                 // 保存文件
-                String imageName = System.currentTimeMillis() + ".jpg";
+                String imageName = System.currentTimeMillis() + "_" + i + ".jpg";
                 saveBase64ToFile(imageStr, imagePath + imageName);
                 ForwardImage forwardImage = new ForwardImage(imagePath + imageName);
                 iForwardList.add(forwardImage);
@@ -534,7 +535,10 @@ public class OpenZHCache {
         } else {
             List<String> usersOpid = HailUtils.parseOpenNos(users);
             if(isValidUserList(usersOpid)){
-                ZHOpenSDK.getManager(UserManager.class).fetchOpenUserInfo(usersOpid.get(0), new ResultCallback() {
+                Result<IUser> loginUser = ZHOpenSDK.getManager(SystemManager.class).getLoginUser();
+                String targetOpid = usersOpid.size() == 2 && loginUser.isSuc()
+                        && usersOpid.get(0).equals(loginUser.result().getOpenId()) ? usersOpid.get(1) : usersOpid.get(0);
+                ZHOpenSDK.getManager(UserManager.class).fetchOpenUserInfo(targetOpid, new ResultCallback() {
                     @Override public void onSuccess(Object data) {
                         IUser user = (IUser) data;
                         onUserFetched(user);
@@ -546,14 +550,14 @@ public class OpenZHCache {
 
                     public void onUserFetched(IUser user) {
                         ZhServiceLocator.getService(ChatNavigator.class).openSingleChatWithUserInfo(activity, user.getId());
-
+                        reply(result, "200", zhFunc, null, null);
                     }
                 });
 
             }else{
                 createGroupChat(usersOpid);
+                reply(result, "200", zhFunc, null, null);
             }
-            reply(result, "200", zhFunc, null, null);
         }
     }
 
@@ -710,6 +714,14 @@ public class OpenZHCache {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }

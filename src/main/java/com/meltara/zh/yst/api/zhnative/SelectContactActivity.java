@@ -49,6 +49,7 @@ public class SelectContactActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         if (callback == null) {
+            finish();
             return;
         }
         switch (requestCode) {

@@ -40,8 +40,8 @@ public class ZhOpenApiImpl implements ZhOpenApi {
             return false;
         }
         Intent intent = new Intent(context, CommonWebViewActivity.class);
-        // The redirect suffix is appended as is, whatever the URL already contains.
-        intent.putExtra("URL", url + "?redirect=zhu");
+        // The redirect flag is added as a further query parameter after any existing ones.
+        intent.putExtra("URL", url + (url.contains("?") ? "&" : "?") + "redirect=zhu");
         intent.putExtra("AUTHORIZE_TYPE", 5);
         intent.putExtra("TITLE", name);
         // Needed when context is not an Activity, because startActivity from such a context

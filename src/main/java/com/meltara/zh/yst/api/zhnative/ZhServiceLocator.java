@@ -47,7 +47,7 @@ public class ZhServiceLocator {
     }
 
 
-    public static <T> T getService(Class<T> clazz) {
+    public synchronized static <T> T getService(Class<T> clazz) {
         // An empty map triggers registration, so every implementation is created together and
         // every entry exists after the first call.
         if (services.size() == 0) {

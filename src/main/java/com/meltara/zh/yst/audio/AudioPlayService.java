@@ -44,7 +44,7 @@ public class AudioPlayService extends Service {
     private int duration = 0;
     private String imageUrl;
     private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
-    private boolean isProgressRunning = false;
+    private volatile boolean isProgressRunning = false;
     protected RemoteViews notificationViews;
     protected Notification notification;
     protected Handler handler;
@@ -52,7 +52,7 @@ public class AudioPlayService extends Service {
     protected AudioReceiver receiver;
     private AudioManager audioManager;
     private AudioManager.OnAudioFocusChangeListener focusListener;
-    private MediaPlayer mediaPlayer;
+    private volatile MediaPlayer mediaPlayer;
     //播放状态 0：初始化 1：播放 2：暂停
     private int playState = 0;
 
@@ -230,6 +230,9 @@ public class AudioPlayService extends Service {
         try {
 
             showNotification(startTitle,startAbs,urlData,senderid);
+            if (mediaPlayer != null) {
+                mediaPlayer.reset();
+            }
             startPlayback(startPosition);
             startProgressThread();
             loadImage(startImageUrl);
@@ -470,7 +473,8 @@ public class AudioPlayService extends Service {
                     Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
             PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(),
-                    0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                            | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
             notificationBuilder.setContentIntent(resultPendingIntent);
         }catch (Exception e){
             e.printStackTrace();
@@ -481,12 +485,14 @@ public class AudioPlayService extends Service {
 
     private void bindRemoteViews(String title, String abstractInfo, RemoteViews remoteViews) {
         //播放状态改变
-        PendingIntent btnPendingIntent = PendingIntent.getBroadcast(this, 0, new Intent("audio_change_state"), 0);
+        PendingIntent btnPendingIntent = PendingIntent.getBroadcast(this, 0, new Intent("audio_change_state"),
+                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         remoteViews.setOnClickPendingIntent(R.id.audio_button, btnPendingIntent);
         remoteViews.setImageViewResource(R.id.audio_button, R.drawable.pl_video_play);
 
         //播放停止
-        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, 0, new Intent("audio_stop"), 0);
+        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, 0, new Intent("audio_stop"),
+                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         remoteViews.setOnClickPendingIntent(R.id.audio_stop, stopPendingIntent);
 
         remoteViews.setImageViewResource(R.id.audio_avatar, R.drawable.theme_icon_inner_3);
@@ -518,6 +524,12 @@ public class AudioPlayService extends Service {
         intentFilter.addAction("audio_stop");
         intentFilter.addAction("audio_complete");
         intentFilter.addAction("audio_error");
+        if (receiver != null) {
+            getApplicationContext().unregisterReceiver(receiver);
+        }
+        if (controlReceiver != null) {
+            getApplicationContext().unregisterReceiver(controlReceiver);
+        }
         receiver = new AudioReceiver(playerBinder, handler);
         registerAppReceiver(receiver, intentFilter);
 
@@ -570,7 +582,7 @@ public class AudioPlayService extends Service {
                         Message msg = Message.obtain();
                         msg.what = 1003;
                         handler.sendMessage(msg);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -589,7 +601,7 @@ public class AudioPlayService extends Service {
 
 
     private void startProgressThread(){
-        if(mediaPlayer !=null && handler!=null){
+        if(!isProgressRunning && mediaPlayer !=null && handler!=null){
             isProgressRunning = true;
             new Thread(new Runnable() {
                 @Override
@@ -601,10 +613,11 @@ public class AudioPlayService extends Service {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if(mediaPlayer != null){
+                        MediaPlayer player = mediaPlayer;
+                        if(player != null){
                             try {
 
-                                int position = mediaPlayer.getCurrentPosition();
+                                int position = player.getCurrentPosition();
                                 Message msg = Message.obtain();
                                 msg.what = 1001;
                                 msg.obj = position;

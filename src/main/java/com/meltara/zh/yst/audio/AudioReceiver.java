@@ -101,6 +101,7 @@ public class AudioReceiver extends BroadcastReceiver {
 				}
             } catch (Exception e) {
                 //切换失败时切回初始状态
+                handler.sendMessage(createMessage(1006));
                 playState = 0;
                 e.printStackTrace();
             }

@@ -213,7 +213,7 @@ public class NavBarLayout extends FrameLayout implements
     }
     public void setRightBtnTitle(int textResId, int iconResId,
                                    OnClickListener listener) {
-        setRightBtn(textResId, 0, listener);
+        setRightBtn(textResId, iconResId, listener);
     }
 
     public void setRightBtnIcon(int iconResId, OnClickListener listener) {

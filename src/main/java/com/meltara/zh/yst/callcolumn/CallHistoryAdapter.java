@@ -164,6 +164,8 @@ public class CallHistoryAdapter extends BaseAdapter {
          * which the current user is the caller count as outgoing.
          */
         public void bind2(ICallHistoryInfo callHistoryInfo) {
+            nameView.setTag(null);
+            contentView.setTag(null);
             switch (callHistoryInfo.getCallType()) {
                 case P2P:
                     long peerId;
@@ -189,6 +191,7 @@ public class CallHistoryAdapter extends BaseAdapter {
                     // With no stored display name, the name is fetched by peer id and written into
                     // nameView when the fetch returns.
                     if (TextUtils.isEmpty(callHistoryInfo.getUiShowName())) {
+                        nameView.setText("");
                         loadUserName("", peerId, nameView);
                         ZLog.I("UiShowName null getName");
                     } else {
@@ -319,10 +322,13 @@ public class CallHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Fetches the user by id and writes pre plus the name into txtView. On failure it writes pre
-     * plus a fixed placeholder. The callback holds txtView until it runs.
+     * Fetches the user by id and writes pre plus the name into txtView, unless txtView has been
+     * rebound since. On failure it writes pre plus a fixed placeholder. The callback holds txtView
+     * until it runs.
      */
     private void loadUserName(String pre, Long id, TextView txtView) {
+        final Object token = new Object();
+        txtView.setTag(token);
         ZHOpenSDK.getManager(UserManager.class).fetchUserInfo(id, new SimpleCallback<IUser>() {
             @Override
             public void onSuccess(IUser result) {
@@ -333,12 +339,16 @@ public class CallHistoryAdapter extends BaseAdapter {
             public void onFailed(int code, String msg) {
                 String callName = "未知";
                 ZLog.I("UiShowName null fetchUserInfo callName="+callName);
-                txtView.setText(pre + callName);
+                if (txtView.getTag() == token) {
+                    txtView.setText(pre + callName);
+                }
             }
             public void showUserName(IUser result) {
                 String callName = result.getName();
                 ZLog.I("UiShowName null fetchUserInfo onSuccess callName="+callName);
-                txtView.setText(pre + callName);
+                if (txtView.getTag() == token) {
+                    txtView.setText(pre + callName);
+                }
             }
         });
     }

@@ -35,7 +35,6 @@ public class CallHistoryPresenterImpl implements CallHistoryContract.CallHistory
     private CallHistoryContract.CallHistoryView view;
 
     private List<ICallHistoryInfo> callHistories = new ArrayList<>();
-    private List<IUser> users = new ArrayList<>();
 
     @Override
     public void setActor(BaseView view) {
@@ -84,19 +83,19 @@ public class CallHistoryPresenterImpl implements CallHistoryContract.CallHistory
                     // 单聊
                     long userId = selectedItem.getCallerId() == ZhServiceLocator.getService(SystemInterface.class).getUserId() ? Long.parseLong(selectedItem.getPeerIds()) : selectedItem.getCallerId();
                     boolean isVideo = selectedItem.isVideoShow();
-                    // Cleared before each fetch so the dialog lists only the user fetched for this
-                    // tap.
-                    users.clear();
+                    // Each fetch builds its own list, so the dialog lists only the user fetched for
+                    // this tap.
                     ZHOpenSDK.getManager(UserManager.class).fetchUserInfo(userId, new SimpleCallback<IUser>() {
                         @Override
                         public void onSuccess(IUser iUser) {
-                            users.add(iUser);
+                            List<IUser> tapUsers = new ArrayList<>();
+                            tapUsers.add(iUser);
                             RtcLogUtil.logInfo("fetchUserInfo onSuccess,code");
                             // Video or voice is taken from the history entry, and the call is
                             // placed only after the warning dialog is confirmed.
                             String message = isVideo ? view.getContext().getString(R.string.send_video_call_check)
                                     : view.getContext().getString(R.string.send_voice_call_check);
-                            DialogFactory.createWarningDialogInCallList(view.getContext(),message, users,
+                            DialogFactory.createWarningDialogInCallList(view.getContext(),message, tapUsers,
                                     getString(R.string.common_ok), getString(R.string.common_cancel), new DialogFactory.WarningDialogListener() {
                                         @Override
                                         public void onWarningDialogOK() {

@@ -113,9 +113,9 @@ public class CallListActivity extends MVPBaseActivity implements CallHistoryCont
             }
 
             public void handleLoginEvent(ILoginEvent iLoginEvent){
-                // Only CONNECT_SUCCESS restores the list and reloads it. Every other status,
-                // CONNECTING included, hides the list and buttons.
-                if (iLoginEvent.getLoginStatus() == LoginStatus.CONNECT_SUCCESS) {
+                // CONNECT_SUCCESS and CONNECTING restore the list and reload it. Every other
+                // status hides the list and buttons.
+                if (iLoginEvent.getLoginStatus() == LoginStatus.CONNECT_SUCCESS || iLoginEvent.getLoginStatus() == LoginStatus.CONNECTING) {
                     mButtonLayout.setVisibility(View.VISIBLE);
                     mLoginTipView.setVisibility(View.GONE);
                     mCallListView.setVisibility(View.VISIBLE);
@@ -167,7 +167,6 @@ public class CallListActivity extends MVPBaseActivity implements CallHistoryCont
         @Override
         public void singleTap(View v) {
             if(v.getId()==R.id.calllist_voice){
-                RtcLogUtil.logUiEvent(1, RtcExtraLogParam.P2P_CALL_CHANNEL_VOICE_CALL);
                 ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.MEETING_P2P_VIDEO_CHAT).subType("48").param("5|NO|zhaohu|0|0"));
                 Intent intent = new Intent();
                 intent.setClass(CallListActivity.this, SelectForCallActivity.class);

@@ -147,11 +147,13 @@ public class LastChatAdapter extends BaseAdapter {
             nameView.setText(session.getSession().getName());
             if (session.getSession().getTargetType() == MsgActorType.GROUP) {
 
-                // While the group is not loaded, the count view is left as it is here.
+                // While the group is not loaded, the count view is hidden here.
                 // onActorInfoLoaded sets and shows it once the group arrives.
                 if (session.getGroup() != null) {
                     groupNumView.setText("(" + session.getGroup().getMemberCount() + "人)");
                     groupNumView.setVisibility(View.VISIBLE);
+                } else {
+                    groupNumView.setVisibility(View.GONE);
                 }
             } else {
                 groupNumView.setVisibility(View.GONE);

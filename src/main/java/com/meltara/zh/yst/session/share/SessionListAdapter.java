@@ -167,6 +167,8 @@ public class SessionListAdapter extends BaseAdapter {
                 if (s.getGroup() != null) {
                     groupNumView.setText("(" + s.getGroup().getMemberCount() + "人)");
                     groupNumView.setVisibility(View.VISIBLE);
+                } else {
+                    groupNumView.setVisibility(View.GONE);
                 }
             } else {
                 groupNumView.setVisibility(View.GONE);

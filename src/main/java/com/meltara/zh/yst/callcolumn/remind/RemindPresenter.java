@@ -377,11 +377,15 @@ public class RemindPresenter implements RemindContract.Presenter {
      */
     @Override
     public void release() {
-        // Only the session list listener is removed here.
+        // The session list listener and the login observer are removed here.
         if (sessionListener != null) {
             SessionCache.inst().removeSessionListChangeListener(
                     sessionListener);
             sessionListener = null;
+        }
+        if (loginObserver != null) {
+            loginObserver.setObserver(null);
+            loginObserver = null;
         }
     }
 

@@ -163,6 +163,7 @@ public class SelectForReminderActivity extends MVPBaseActivity implements Adapte
         if (mPresenter.getSelectedCount() == 0) {
             mNavBarLayout.changeRightBtnTitle(getResources().getString(R.string.common_ok));
             mNavBarLayout.setCloseText(R.string.common_cancel);
+            mNavBarLayout.setRightBtnTextColor(false);
         } else {
             mNavBarLayout.changeRightBtnTitle(getResources().getString(R.string.common_ok) + "(" + mPresenter.getSelectedCount() + ")");
             mNavBarLayout.setCloseText(R.string.common_cancel);

@@ -415,6 +415,10 @@ public class SelectForCallPresenter implements SelectForCallContract.Presenter{
             // Nulled so that a second release is a no-op.
             sessionListener = null;
         }
+        if (loginObservation != null) {
+            loginObservation.setObserver(null);
+            loginObservation = null;
+        }
     }
 
     @Override

@@ -659,11 +659,14 @@ public class ActivityCamera extends FragmentActivity implements
 			// syntax error is swallowed and nothing is written.
 			File file = new File(new URI(outPutUri));
 			FileOutputStream out = new FileOutputStream(file);
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
-			// The bitmap is recycled here and must not be used afterwards.
-			bm.recycle();
-			out.flush();
-			out.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+				// The bitmap is recycled here and must not be used afterwards.
+				bm.recycle();
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (URISyntaxException e) {
 		}
 	}

@@ -160,7 +160,7 @@ public class ActivityCameraForShortVideo extends FragmentActivity {
                     }
                 } else if ((orientation > 135) && (orientation < 225)) {
                     if (rotation != 180) {
-                        rotation = 0;
+                        rotation = 180;
                     }
                 }
             }
@@ -477,7 +477,7 @@ public class ActivityCameraForShortVideo extends FragmentActivity {
 
     /**
      * The target is DCIM/Camera when hasFroyo holds, otherwise DIR_IMAGE. The recorded file is
-     * moved by rename, and the new path is what gets sent.
+     * moved by rename, and the new path is what gets sent, or the original path if the rename fails.
      */
     private void saveVideo2DCIMAndSend() {
         if (!isFinishing()) {
@@ -489,8 +489,8 @@ public class ActivityCameraForShortVideo extends FragmentActivity {
             try {
                 File mediaFile = new File(dstPath, "/VIDEO_" + sdf.format(new Date()).toString() + ".mp4");
                 File file = new File(outPutDir, VIDEONAME);
-                file.renameTo(mediaFile);
-                sendVideo(mediaFile.getAbsolutePath());
+                mediaFile.getParentFile().mkdirs();
+                sendVideo(file.renameTo(mediaFile) ? mediaFile.getAbsolutePath() : file.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -532,6 +532,7 @@ public class ActivityCameraForShortVideo extends FragmentActivity {
         // Set before stopRecord so a release arriving during the pause is ignored by onPressed.
         isPause = true;
         stopRecord();
+        mAudioManager.abandonAudioFocus(mFocusListener);
         if (mOrientationEventListener != null) {
             mOrientationEventListener.disable();
         }
@@ -541,6 +542,14 @@ public class ActivityCameraForShortVideo extends FragmentActivity {
     @Override
     protected void onDestroy() {
         gpuImageView.destroy();
+        mTimerHandler.removeCallbacks(runnable);
+        mTimerHandler.getLooper().quit();
+        mSaveFileHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mSaveFileHandler.getLooper().quit();
+            }
+        });
         if (mOrientationEventListener != null) {
             mOrientationEventListener.disable();
             mOrientationEventListener = null;
@@ -551,7 +560,7 @@ public class ActivityCameraForShortVideo extends FragmentActivity {
     private void showProgressDialog() {
         // A new dialog is created only when none is showing and the activity is neither finishing
         // nor destroyed.
-        if ((mProgressDialog == null || !mProgressDialog.isShowing()) && !isDestroyed() && !isFinishing()) {
+        if ((mProgressDialog == null || !mProgressDialog.isShowing()) && (Build.VERSION.SDK_INT < 17 || !isDestroyed()) && !isFinishing()) {
             mProgressDialog = DialogFactory.createIndeterminateProgressDialog(this, getString(R.string.general_imageprocessing), false, null);
             mProgressDialog.show();
         }

@@ -793,6 +793,9 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
                     iActor.setEditTextContent(((ITextPayload) payload).getContent());
                 } else if (payload.getType() == 263) {
                     int userCount = ((IAtTextPayload) payload).getAtUsers().size();
+                    synchronized (BaseChatActivityPresenter.class) {
+                        count = 0;
+                    }
                     Iterator<Long> it = ((IAtTextPayload) payload).getAtUsers().iterator();
                     final List<IUser> paylols = new ArrayList<IUser>();
                     final String dcontent = ((IAtTextPayload) payload).getContent();
@@ -2509,6 +2512,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
                 case 4:
                     String revoke = (String) msg.data;
                     iActor.onRevokeClick(revoke);
+                    break;
                 case 6:
                     iActor.getContext().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     break;

@@ -56,10 +56,12 @@ public class BoardMenuPresenter implements BoardMenuContract.Presenter {
 
     @Override
     public void loadData() {
-        // Copied so reordering does not reorder the cache's list, though the items themselves are
-        // shared. An empty result leaves the view without setData.
+        // Copied so reordering does not reorder the cache's list; the items themselves are shared,
+        // so the cache is dropped and later reads reload them. An empty result leaves the view
+        // without setData.
         List<BoardMenuItem> toBeDeletedItems = new ArrayList<BoardMenuItem>();
         toBeDeletedItems.addAll(EmotionCache.getMenus(boardType));
+        EmotionCache.invalidateMenus(boardType);
         if (toBeDeletedItems.size() > 0) {
             view.setData(toBeDeletedItems);
         }

@@ -260,6 +260,7 @@ public class ChatFileActivity extends BaseActivity
 
         // This switch must run before the first query: each init method fills mPayloadTypes, and
         // the file and link modes also change pageSize, which the getMessages call below reads.
+        pageSize = 100;
         switch (type) {
             case EXTRA_CHAT_FILE:
                 initChatFileView();
@@ -526,6 +527,12 @@ public class ChatFileActivity extends BaseActivity
                         size--;
                         mRecyclerAdapter.notifyDataSetChanged();
                     }
+                    for (int i = allDataList.size() - 1; i >= 0; i--) {
+                        IMessage m = allDataList.get(i).getMessage();
+                        if (m != null && TextUtils.equals(revokeInfo.msg.getId(), m.getId())) {
+                            allDataList.remove(i);
+                        }
+                    }
                 }
             }
         });
@@ -554,7 +561,7 @@ public class ChatFileActivity extends BaseActivity
             int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
             RecyclerView.ViewHolder viewHolder = null;
-            View firstVisiblieView = recyclerView.getChildAt(firstVisiblePosition);
+            View firstVisiblieView = layoutManager.findViewByPosition(firstVisiblePosition);
             if (firstVisiblieView != null) {
                 viewHolder = recyclerView.getChildViewHolder(firstVisiblieView);
             }

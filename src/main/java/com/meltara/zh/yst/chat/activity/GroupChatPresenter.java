@@ -264,7 +264,7 @@ public class GroupChatPresenter extends BaseChatActivityPresenter {
                 DisplayParams.setSize(6, 1);
                 dispatchVideoCall();
             } else {
-                sendVideoCard("SW");
+                sendVideoMeetingCard("SW");
             }
         } else {
             showVideoCardDialog();

@@ -194,7 +194,7 @@ public class GroupMemberSelectPresenter implements UserSelectContract.Presenter 
     @Override
     public List<IUser> getSelectedUsers() {
 
-        return members;
+        return selectedUsers;
     }
 
     @Override
@@ -297,7 +297,7 @@ public class GroupMemberSelectPresenter implements UserSelectContract.Presenter 
                 for (int i = 0; i < members.size(); i++) {
                     IUser m = members.get(i);
                     if (m.getId() == o.getId()) {
-                        if (m.getName().equals(o.getName()))
+                        if (!TextUtils.equals(m.getName(), o.getName()))
                             update = true;
                         members.remove(i);
                         members.add(i, o);
@@ -323,13 +323,13 @@ public class GroupMemberSelectPresenter implements UserSelectContract.Presenter 
         // copy, so click positions match the shown order.
         filtering = true;
         if (!TextUtils.isEmpty(keyword)) {
-            // The keyword is kept so observer updates can re-run the same filter; an empty keyword
-            // does not overwrite it.
+            // The keyword is kept so observer updates can re-run the same filter.
             this.keyword = keyword;
             filterMembers(keyword);
             Collections.sort(filteredMembers, userComparator);
             view.setDataAndNotify(filteredMembers);
         } else {
+            this.keyword = "";
             Collections.sort(members, userComparator);
             filteredMembers.clear();
             filteredMembers.addAll(members);
@@ -362,7 +362,7 @@ public class GroupMemberSelectPresenter implements UserSelectContract.Presenter 
             }
             String name = iUser.getName();
             if (name == null) {
-                break;
+                continue;
             }
             if (name != null && (name.indexOf(keyword) != -1
                     || CharacterParser.getInstance().getSelling(name).toLowerCase().startsWith(keyword.toLowerCase())

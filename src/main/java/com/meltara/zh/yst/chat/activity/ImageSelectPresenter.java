@@ -100,6 +100,7 @@ public class ImageSelectPresenter implements MultiSelectContract.MultiSelectPres
                 // The grid is rebuilt from disk afterwards, so it shows whatever files remain.
                 new File(delItem.path).delete();
             }
+            selectedItems.clear();
             clearSelection();
         }
     }

@@ -218,6 +218,9 @@ public class MergeForwardDetailActivity extends MVPBaseActivity implements Messa
             mMsgRevokedDialog.dismiss();
             mMsgRevokedDialog = null;
         }
+        if (MoreFunctionsFrg.mOperationListener == operationListener) {
+            MoreFunctionsFrg.mOperationListener = null;
+        }
     }
 
 
@@ -229,7 +232,7 @@ public class MergeForwardDetailActivity extends MVPBaseActivity implements Messa
         protected static String title = "";
         /**
          * The listener is static, so all instances share it and the last newInstance call wins. A
-         * recreated fragment still uses that last value.
+         * recreated fragment still uses that last value, unless the activity that set it has been destroyed.
          */
         protected static OperationListener mOperationListener;
         protected static String webviewUrl;

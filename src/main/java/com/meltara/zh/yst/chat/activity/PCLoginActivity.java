@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meltara.zh.sdk.baselib.api.EventObserver;
+import com.meltara.zh.sdk.baselib.api.Observation;
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
 import com.meltara.zh.sdk.baselib.log.BusinessEvent;
 import com.meltara.zh.sdk.baselib.log.ZhLog;
@@ -38,6 +39,7 @@ public class PCLoginActivity extends MVPBaseActivity implements ChatView {
     private Button mBtLogout;
     private TextView mBtClose;
     private RelativeLayout mLinearContent;
+    private Observation<PCNotice> pcNoticeObservation;
 
     private boolean muteState; // 消息通知状态，true---免扰模式，false--- 关闭模式
 
@@ -145,7 +147,8 @@ public class PCLoginActivity extends MVPBaseActivity implements ChatView {
         });
 
         // 监听PC离线事件，自动关闭页面
-        ZHOpenSDK.getManager(SystemManagerExt.class).observePcNoticeEvent().setObserver(new EventObserver() {
+        pcNoticeObservation = ZHOpenSDK.getManager(SystemManagerExt.class).observePcNoticeEvent();
+        pcNoticeObservation.setObserver(new EventObserver() {
             @Override
             public void onEvent(Object data) {
                 handlePcNotice((PCNotice) data);
@@ -180,6 +183,14 @@ public class PCLoginActivity extends MVPBaseActivity implements ChatView {
                 mIvMuteIcon.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.mute_button_not_effect_click_selector));
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pcNoticeObservation != null) {
+            pcNoticeObservation.setObserver(null);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -483,7 +483,7 @@ public class PublicAccountChatPresenter extends BaseChatActivityPresenter {
         List<IPublicMenu> list = publicMenus;
         // Only as many menus as the account defines are used; a tap beyond the list size is
         // ignored.
-        if (index < list.size()) {
+        if (list != null && index < list.size()) {
             final IPublicMenu msg = list.get(index);
 
             if (msg == null) return;

@@ -45,6 +45,9 @@ public class AttachmentGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		currentRow = data[position];
 		if (convertView == null) {
+			if (inflater == null) {
+				inflater = LayoutInflater.from(parent.getContext());
+			}
 			convertView = inflater.inflate(R.layout.grid_item_attachment, null);
 			holder = new AttachmentViewHolder();
 			holder.bindViews(currentRow[0], convertView);

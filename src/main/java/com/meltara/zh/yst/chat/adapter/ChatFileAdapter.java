@@ -217,6 +217,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private View gifBadge; // GIF 标识控件
         private String attachmentId;
+        private View.OnAttachStateChangeListener attachStateListener = null;
 
         ImageViewHolder(final View view) {
             super(view);
@@ -250,6 +251,10 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // neither is ready are listeners registered and the thumbnail downloaded.
                 if (fileAttachment != null && fileAttachment.getStatus() == AttachmentStatus.TRANSFERRED) {
                     path = fileAttachment.getPath();
+                    if (fileListener != null) {
+                        AttachmentCache.getInstance().removeListener(fileListener);
+                        fileListener = null;
+                    }
                 } else {
                     if (thumbAttachment != null && thumbAttachment.getStatus() == AttachmentStatus.TRANSFERRED) {
                         path = thumbAttachment.getPath();
@@ -307,7 +312,10 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // When the view detaches, both attachment listeners are unregistered and cleared, so
             // the cache stops calling into a view that is off screen.
-            imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            if (attachStateListener != null) {
+                imageView.removeOnAttachStateChangeListener(attachStateListener);
+            }
+            attachStateListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                 }
@@ -323,7 +331,8 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         fileListener = null;
                     }
                 }
-            });
+            };
+            imageView.addOnAttachStateChangeListener(attachStateListener);
         }
 
         /**
@@ -624,11 +633,12 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Clears the items but keeps currentSection, so header insertion continues from the last
-     * section seen.
+     * Clears the items and currentSection, so the first message starts with a new section
+     * header.
      */
     public void setMessages(List<IMessage> messages) {
         this.items.clear();
+        currentSection = null;
         appendMessages(messages);
     }
 
@@ -728,11 +738,13 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
 
-        // If the first item is a section header, it is dropped before appending. A new header is
+        // If the only item is a section header, it is dropped and its section restarted before
+        // appending. A new header is
         // added only when currentSection is still empty or the section changes, so an append that
         // continues the current section adds no header for it.
-        if (items.size() > 0 && items.get(0).getType2() == 0) {
+        if (items.size() == 1 && items.get(0).getType2() == 0) {
             items.remove(0);
+            currentSection = null;
         }
 
         for (int i = 0, count = messages.size(); i < count; i++) {

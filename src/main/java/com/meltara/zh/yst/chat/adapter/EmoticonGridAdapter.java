@@ -207,8 +207,10 @@ public class EmoticonGridAdapter extends BaseAdapter implements View.OnAttachSta
 	 * Copies into the existing list instead of replacing the reference, then refreshes the grid.
 	 */
 	public void setItems(List<ChatItemKey> items) {
-		this.items.clear();
-		this.items.addAll(items);
+		if (this.items != items) {
+			this.items.clear();
+			this.items.addAll(items);
+		}
 		this.notifyDataSetChanged();
 	}
 	
@@ -224,7 +226,7 @@ public class EmoticonGridAdapter extends BaseAdapter implements View.OnAttachSta
 		Drawable drawable = iv.getDrawable();
 		if(null != drawable && drawable instanceof GifDrawable){
 			GifDrawable  gif = (GifDrawable) drawable;
-			if(!gif.isRunning()){
+			if(gif.isRunning()){
 				gif.stop();
 			}
 			// Only GIF drawables are removed from a detached cell; static bitmaps stay in place.

@@ -306,6 +306,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
     private class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnAttachStateChangeListener {
         Observation observation;
         AttachmentCache.AttachmentChangeListener attachmentListener;
+        IAttachment listenedAttachment;
         TextView nameView;
         TextView timeView;
         ImageView avatarView;
@@ -323,15 +324,16 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
         }
 
         void bindAttachment(final IAttachment attachment, final ImageView target, final boolean flushPara) {
-            if (attachment == null) {
-                return;
-            }
-
             // The previous listener is removed first. Otherwise a recycled holder would keep
             // receiving updates for its old attachment and paint them into the same target view.
             if (attachmentListener != null) {
                 AttachmentCache.getInstance().removeListener(attachmentListener);
+                attachmentListener = null;
             }
+            if (attachment == null) {
+                return;
+            }
+
             attachmentListener = new AttachmentCache.AttachmentChangeListener() {
                 @Override
                 public void onAttachmentChange(IAttachment updatedattachment) {
@@ -345,6 +347,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
                 }
             };
             AttachmentCache.getInstance().addListener(attachment.getId(), attachmentListener);
+            listenedAttachment = attachment;
         }
 
         void observeSenderInfo(final long userId, final ImageView avatarView, final TextView nameView) {
@@ -385,6 +388,10 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onViewAttachedToWindow(View v) {
+            if (attachmentListener != null && listenedAttachment != null) {
+                AttachmentCache.getInstance().removeListener(attachmentListener);
+                AttachmentCache.getInstance().addListener(listenedAttachment.getId(), attachmentListener);
+            }
         }
 
         @Override
@@ -392,6 +399,9 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
             if (observation != null) {
                 observation.setObserver(null);
                 observation = null;
+            }
+            if (attachmentListener != null) {
+                AttachmentCache.getInstance().removeListener(attachmentListener);
             }
         }
     }

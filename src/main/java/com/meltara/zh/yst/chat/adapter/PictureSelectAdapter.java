@@ -108,13 +108,13 @@ public class PictureSelectAdapter extends BaseAdapter{
 			
 			PictureItem picture = (PictureItem) v.getTag();
 			selectListener.setItemSelected(picture, !before);
-			// The indicator shows what the presenter left in picture.selected, while the overlay
-			// below follows the requested toggle.
+			// The indicator and the overlay below both show what the presenter left in
+			// picture.selected.
 			selectView.setSelected(picture.selected);
 			
 			// The overlay is looked up through the clicked panel's parent, which is the cell.
 			ImageView selectPanel = ((ImageView)(((View)v.getParent()).findViewById(R.id.item_select_picture_imageview_panel)));
-			if(before){
+			if(!picture.selected){
 				selectPanel.setVisibility(View.GONE);
 			}else{
 				selectPanel.setVisibility(View.VISIBLE);
@@ -146,6 +146,7 @@ public class PictureSelectAdapter extends BaseAdapter{
 			// path must be non-null here. The "add" and "delete" entries show a fixed icon and
 			// hide the selection and GIF views.
 			if (picture.path.equals("add")) {
+				overlayPanel.setVisibility(View.GONE);
 				ImgLoad.newManager(image.getContext())
 						.load(R.drawable.group_member_add)
 						.placeholder(R.drawable.gradient_gray)
@@ -158,6 +159,7 @@ public class PictureSelectAdapter extends BaseAdapter{
 				gifBadge.setVisibility(View.GONE);
 
 			} else if (picture.path.equals("delete")) {
+				overlayPanel.setVisibility(View.GONE);
 				ImgLoad.newManager(image.getContext())
 						.load(R.drawable.group_member_delete)
 						.placeholder(R.drawable.gradient_gray)

@@ -163,6 +163,9 @@ public class ChatAttachmentFragment extends BaseFragment implements AttachmentPa
                     mPanel.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (mAttachmentListener == null) {
+                                return;
+                            }
                             switch (holder.attachmentType) {
                                 case 0:
                                     mAttachmentListener.onAlbumSelected();

@@ -369,7 +369,7 @@ public class ChatInputFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void run() {
             int start = mInputContent.getSelectionStart();
-            int end = mInputContent.getSelectionStart();
+            int end = mInputContent.getSelectionEnd();
 
             String oldStr1 = mInputContent.getText().toString();
             String oldStr2;
@@ -513,8 +513,10 @@ public class ChatInputFragment extends BaseFragment implements View.OnClickListe
                         Result<IUser> result = ZHOpenSDK.getManager(SystemManager.class).getLoginUser();
                         if (result.isSuc()) {
                             // The third argument is the login user's name. If that lookup fails
-                            // nothing is sent, but the input is still cleared below.
+                            // nothing is sent and the input is kept.
                             mListener.sendTextWithAt(content, getUserIds(actualModel, mInputContent), result.result().getName());
+                        } else {
+                            return;
                         }
                     } else {
                         mListener.sendText(content);

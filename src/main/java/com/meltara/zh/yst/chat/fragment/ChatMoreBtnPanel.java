@@ -63,6 +63,7 @@ public class ChatMoreBtnPanel extends BaseFragment {
     private RelativeLayout bottomLayout;
     private LinearLayout mMoreDot;
     private Handler mHandler;
+    private int mPagerHeight;
 
     public ChatMoreBtnPanel() {
 
@@ -131,6 +132,7 @@ public class ChatMoreBtnPanel extends BaseFragment {
     public void createView(LayoutInflater inflater, ViewGroup container, View view, Bundle savedInstanceState) {
         mInflater = inflater;
         mViewPager = (ViewPager) view.findViewById(R.id.more_viewpager);
+        mPagerHeight = mViewPager.getLayoutParams().height;
         mMoreDot = (LinearLayout) view.findViewById(R.id.more_dot);
         bottomLayout = (RelativeLayout) view.findViewById(R.id.bottomLayout);
 
@@ -169,6 +171,7 @@ public class ChatMoreBtnPanel extends BaseFragment {
                 // always uses 4 columns and keeps the saved page.
                 if (info.getSessionTypes().contains(mCurrentType)) {
                     setDatas();
+                    restorePagerHeight();
                     mMorePanelAdapter.setData(getViewPagerData(allItems, 4));
                     mMorePanelAdapter.notifyDataSetChanged();
                     mViewPager.setCurrentItem(mCurrentPage);
@@ -179,6 +182,7 @@ public class ChatMoreBtnPanel extends BaseFragment {
             public void onMenusInvalidated(String sessionType) {
                 if (mCurrentType.equals(sessionType)) {
                     setDatas();
+                    restorePagerHeight();
                     mMorePanelAdapter.setData(getViewPagerData(allItems, 4));
                     mMorePanelAdapter.notifyDataSetChanged();
                     // If custom menus are removed, the page count can shrink, so the saved page is
@@ -211,6 +215,7 @@ public class ChatMoreBtnPanel extends BaseFragment {
         }
         pageItems.clear();
         ViewGroup.LayoutParams lp = mViewPager.getLayoutParams();
+        lp.height = mPagerHeight;
         List<BoardMenuItem> menus = EmotionCache.getMenus(sessionType);
         int columns = 4;
         int type = -1;
@@ -265,8 +270,17 @@ public class ChatMoreBtnPanel extends BaseFragment {
                 columns = 2;
             }
         }
+        mViewPager.setLayoutParams(lp);
         mMorePanelAdapter.setData(getViewPagerData(allItems, columns));
         mMorePanelAdapter.notifyDataSetChanged();
+    }
+
+    private void restorePagerHeight() {
+        ViewGroup.LayoutParams lp = mViewPager.getLayoutParams();
+        if (allItems.size() > 4 && lp.height != mPagerHeight) {
+            lp.height = mPagerHeight;
+            mViewPager.setLayoutParams(lp);
+        }
     }
 
     /**

@@ -663,7 +663,9 @@ public class EmoticonFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.chat_bottom_send_button) {// 发送
-            mEmoticonListener.onSendClicked();
+            if (mEmoticonListener != null) {
+                mEmoticonListener.onSendClicked();
+            }
         } else if (id == R.id.chat_bottom_hidden_button) {
             hideFragment(this);
         }

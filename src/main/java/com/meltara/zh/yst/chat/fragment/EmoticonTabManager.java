@@ -52,9 +52,10 @@ public class EmoticonTabManager {
     private int selectedIndex = 0;
     /**
      * Set to 1 whenever the custom tab is allowed, even if it is then left out for lack of files.
-     * Remote emoticons inserted at the front go to tab index fixedTabCount + 1.
+     * Remote emoticons inserted at the front go right after the tabs actually shown before them.
      */
     int fixedTabCount;
+    private boolean customTabShown;
 
     /**
      * Tab order built here: default tab, optional custom tab, downloaded emoticons appended in
@@ -168,12 +169,13 @@ public class EmoticonTabManager {
         }
 
         adapter.notifyDataSetChanged();
-        // A front insertion shifts the pages of every later tab. Re-clicking the selected tab
-        // moves the pager and dots back onto it.
-        if (checkFirst) {
+        // A front insertion, or a replacement that changes the page count, shifts the pages of
+        // every later tab. Re-clicking the selected tab moves the pager and dots back onto it.
+        int shiftFrom = index == -1 ? frontInsertIndex() : index;
+        if (checkFirst || index != -1) {
             for (int i = 0, len = tabViews.size(); i < len; i++) {
                 View tab = tabViews.get(i);
-                if (tab.isSelected() && i > (fixedTabCount + 1)) {
+                if (tab.isSelected() && i > shiftFrom) {
                     onTabClicked(tab);
                     break;
                 }
@@ -243,7 +245,7 @@ public class EmoticonTabManager {
     private void insertEmoticonTab(Emoticon emoticon) {
         // Example: with the default tab at 0 and the custom tab at 1, the new tab goes to index 2,
         // the front of the remote emoticons.
-        int insertIndex = fixedTabCount + 1;
+        int insertIndex = frontInsertIndex();
         View tab = fragment.insertSingleTab(emoticon.getLogoURL(),//
                 emoticon.getLogoFileId(), insertIndex);
         tab.setTag(tagKey, emoticon.getId());
@@ -254,6 +256,10 @@ public class EmoticonTabManager {
         // itemCount is not advanced after an insert, so pages always enter just after the fixed
         // tabs' pages. This matches the tab being put at insertIndex.
         adapter.addItems(itemCount, views);
+    }
+
+    private int frontInsertIndex() {
+        return customTabShown ? fixedTabCount + 1 : 1;
     }
 
     public void reset() {
@@ -297,6 +303,7 @@ public class EmoticonTabManager {
         customTab.setTag(R.layout.layout_emoticon_tabwidget_item, views);
         adapter.addItems(views);
         itemCount = adapter.getCount();
+        customTabShown = true;
     }
 
     /**

@@ -49,9 +49,9 @@ public class EmotionCache {
     }
 
     public static List<BoardMenuItem> getMenus(String sessionType) {
-        // All cached menus are dropped when cacheVersion is positive and differs from the current
+        // All cached menus are dropped when cacheVersion differs from the current
         // user id.
-        if (cacheVersion > 0 && cacheVersion != ZhServiceLocator.getService(SystemInterface.class).getUserId()) {
+        if (cacheVersion != ZhServiceLocator.getService(SystemInterface.class).getUserId()) {
             menuCache = null;
             cacheVersion = ZhServiceLocator.getService(SystemInterface.class).getUserId();
         }

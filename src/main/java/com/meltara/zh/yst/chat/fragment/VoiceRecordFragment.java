@@ -53,6 +53,7 @@ public class VoiceRecordFragment extends BaseFragment {
                 // A cancelled gesture ends like a release: the pending start is dropped and
                 // onRelease is sent if storage is mounted.
                 case MotionEvent.ACTION_CANCEL:
+                    mTouchRecordView.setBackgroundResource(R.drawable.chat_voice_record_normal);
                     mHandler.removeCallbacks(mVoiceDownRunnable);
                     if (mRecordOperateListener != null && SystemUtils2.isSdcardMounted()) {
                         mRecordOperateListener.onRelease();

@@ -47,7 +47,7 @@ public class Emoji implements Parcelable {
         return emoticonId;
     }
 
-    public void setEmoticonId() {
+    public void setEmoticonId(String emoticonId) {
         this.emoticonId = emoticonId;
     }
 
@@ -55,7 +55,7 @@ public class Emoji implements Parcelable {
         return iconURL;
     }
 
-    public void setIconURL() {
+    public void setIconURL(String iconURL) {
         this.iconURL = iconURL;
     }
 
@@ -63,7 +63,7 @@ public class Emoji implements Parcelable {
         return thumbURL;
     }
 
-    public void setThumbURL() {
+    public void setThumbURL(String thumbURL) {
         this.thumbURL = thumbURL;
     }
 
@@ -164,6 +164,7 @@ public class Emoji implements Parcelable {
         name = in.readString();
         iconURL = in.readString();
         iconURLExpire = in.readLong();
+        iconFileId = in.readString();
         thumbURL = in.readString();
         thumbURLExpire = in.readLong();
         thumbFileId = in.readString();
@@ -185,6 +186,7 @@ public class Emoji implements Parcelable {
         dest.writeString(name);
         dest.writeString(iconURL);
         dest.writeLong(iconURLExpire);
+        dest.writeString(iconFileId);
         dest.writeString(thumbURL);
         dest.writeLong(thumbURLExpire);
         dest.writeString(thumbFileId);

@@ -53,7 +53,7 @@ public class ChatPictureHistoryFragment extends BaseFragment {
         int size = mImageInfoList.size();
         if (size > 0) {
             mMediaView.setText(getString(R.string.general_media));
-            mMediaView.setTextColor(android.R.color.black);
+            mMediaView.setTextColor(getResources().getColor(android.R.color.black));
             // At most four slots exist. List entries beyond index 3 are not shown, and slots
             // beyond the list size are hidden with GONE.
             for (int i = 0; i < mImageArray.length; i++) {

@@ -213,6 +213,10 @@ public class ContactQRCodeEncodeActivity extends MVPBaseActivity implements View
     @Override
     public void showGroupApply() {
         dismissProgressDialog();
+        if (isFinishing()) {
+            ZLog.D("showGroupApply isFinishing");
+            return;
+        }
         mFailedTextView.setVisibility(View.GONE);
         mSaveButton.setVisibility(View.GONE);
         mImageView.setVisibility(View.GONE);

@@ -212,9 +212,11 @@ public class CreateGroupPresenter implements GroupEditContract.Presenter {
                 Intent data;
                 if (null != (data = activity.getIntent())) {
                     createGroupFromList(data.getStringArrayListExtra("list"), newName, portraitId, portraitSize);
-                    // The screen finishes right after the create request starts. The callbacks
-                    // still use this activity for navigation and toasts.
-                    activity.finish();
+                    // While a group is being created, the screen stays open until the create
+                    // callback, which uses this activity for navigation and toasts.
+                    if (!creating) {
+                        activity.finish();
+                    }
                 }
             }
         } else {
@@ -264,6 +266,7 @@ public class CreateGroupPresenter implements GroupEditContract.Presenter {
                     }
                 }
                 creating = false;
+                activity.finish();
             }
 
             @Override

@@ -87,6 +87,7 @@ public class GroupQrCodeJoinPresenterImpl implements GroupQrCodeContract.GroupQr
                             case 203010:
                                 view.toastTips(R.string.group_scan_qr_connect_failed);
                                 activity.finish();
+                                return;
                             default:
                         }
                         view.toastTips(R.string.group_scan_qr_failed);

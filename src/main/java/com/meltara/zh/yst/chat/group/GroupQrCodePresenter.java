@@ -197,6 +197,7 @@ public class GroupQrCodePresenter implements QRCodeEncodeContract.Presenter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            view.toastFailed(activity);
         }
     }
 

@@ -159,10 +159,13 @@ public class IMGPortraitEditActivity extends IMGEditActivity {
             }
 
             fout = new FileOutputStream(file);
-            fout.write(baos.toByteArray());
+            try {
+                fout.write(baos.toByteArray());
 
-            fout.flush();
-            fout.close();
+                fout.flush();
+            } finally {
+                fout.close();
+            }
 
             // Reports the absolute path of the written file, which callers pass on as the PATH
             // result.

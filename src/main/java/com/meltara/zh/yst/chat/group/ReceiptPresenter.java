@@ -70,7 +70,7 @@ public class ReceiptPresenter implements GroupChatInputContract.GroupChatInputPr
 
             // No upload is attempted without a message, because its id becomes "msgid".
             if(receiptMessage==null){//创建message失败
-                view.toastTips(R.string.receipt_edit_failed);
+                showSendFailed();
             }else{
                 uploadReceipt();
             }

@@ -78,6 +78,7 @@ public class SpecialGroupManager {
         // The same list object is cleared and refilled, so callers holding an earlier result see
         // the new contents.
         groupList.clear();
+        groupByType.clear();
         List<SpecialGroupBean> groups = null;
         String str = ZHOpenSDK.getManager(ConfigManager.class).getString(ConfigKey.SPECIAL_GROUP_MENU);
         // With no configured value, a built-in list is parsed instead. PRD and GREY use the second
@@ -101,7 +102,7 @@ public class SpecialGroupManager {
                             "{\"title\":\"我的管户\",\"type\":4,\n" +
                             "\"iconurl\":\"http://images.example:9020/LR14-PUB-IMAGE-11/aKKRAcPHNHK1NTBBb4KHlFXX4kS1JQs8-02.png\",\"menu\":0}, \n" +
                             "{\"title\":\"招贷连线\",\"type\":5,\n" +
-                            "\"iconurl\":\"http://images.example:9020/LR14-PUB-IMAGE-11/zXUtCADIbZjHqBWEPtQB6YlNohsH5UGL-02.jpg \",\"menu\":0} ]\n";
+                            "\"iconurl\":\"http://images.example:9020/LR14-PUB-IMAGE-11/zXUtCADIbZjHqBWEPtQB6YlNohsH5UGL-02.jpg\",\"menu\":0} ]\n";
 
             groups = GSON.fromJson(jsonstr, new TypeToken<List<SpecialGroupBean>>() {
             }.getType());

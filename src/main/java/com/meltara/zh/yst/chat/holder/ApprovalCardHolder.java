@@ -107,7 +107,7 @@ public class ApprovalCardHolder extends AnalyticsTracker {
                     continue;
                 }
 
-                if (index != 0) {
+                if (contentBuilder.length() > 0) {
                     contentBuilder.append("\n");
                 }
 

@@ -83,7 +83,7 @@ public class CallHistoryMessageHolder extends AnalyticsTracker {
         boolean isVideoCall = false;
         boolean isUnread = false;
         // 274: 通话历史消息
-        if (message.getPayload().getType() == 274) {
+        if (message.getPayload() != null && message.getPayload().getType() == 274) {
             ICallHistoryPayload payload = (ICallHistoryPayload) message.getPayload();
             if (payload != null) {
                 text = payload.getContent();

@@ -254,6 +254,7 @@ public class CommentMessageHolder extends AnalyticsTracker {
     private void showEditing() {
         textWatchEnabled = false;
         inputText.setText("");
+        textNumberView.setText("0/" + mContext.getString(R.string.comment_total_count));
         textWatchEnabled = true;
 
         titleView.setText(commentMessage.getTitle());
@@ -288,8 +289,8 @@ public class CommentMessageHolder extends AnalyticsTracker {
                 optionListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (clickResult != null) {
-                            clickResult.setSecond("");
+                        if (commentMessage.getClick() != null) {
+                            commentMessage.getClick().setSecond("");
                         }
                         selectOption((TextView) v);
                         getClickResult().setFirst(descriptionView.getText().toString());

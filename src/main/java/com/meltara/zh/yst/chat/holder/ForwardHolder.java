@@ -121,6 +121,7 @@ public class ForwardHolder extends AnalyticsTracker {
 
     private DrawableCache drawableCache = DrawableCache.getInstance();
     private AttachmentCache.AttachmentChangeListener attachmentListener;
+    private String currentImageId;
 
     /**
      * Registers for changes to the forward's image attachment and starts loading it. Change events
@@ -128,6 +129,8 @@ public class ForwardHolder extends AnalyticsTracker {
      */
     private void loadImage(final ImageView target, IMessage iMessage) {
         IPublicForwardPayload payload = (IPublicForwardPayload) iMessage.getPayload();
+        final String imageId = payload.getImageId();
+        currentImageId = imageId;
         // A reused holder must drop the listener for its previous message. Otherwise a late change
         // event would paint the old image into this view.
         if (attachmentListener != null) {
@@ -144,11 +147,17 @@ public class ForwardHolder extends AnalyticsTracker {
 
             @Override
             public void onSuccess(Object obj) {
+                if (!TextUtils.equals(imageId, currentImageId)) {
+                    return;
+                }
                 onAttachmentLoaded((IAttachment) obj);
             }
 
             @Override
             public void onFailed(int code, String errorMsg) {
+                if (!TextUtils.equals(imageId, currentImageId)) {
+                    return;
+                }
                 target.setImageResource(R.drawable.image_icon_default);
             }
 

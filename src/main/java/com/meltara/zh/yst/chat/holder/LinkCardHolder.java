@@ -102,6 +102,10 @@ public class LinkCardHolder extends AnalyticsTracker {
                 contextView.setTextColor(mContext.getResources().getColor(R.color.black));
                 contextView.setTextSize(16.0F);
                 fileSizeView.setText(FileUtils2.formatFileSize(payload.getFileSize()));
+                if (this.attachmentListener != null) {
+                    AttachmentCache.getInstance().removeListener(attachmentListener);
+                    this.attachmentListener = null;
+                }
                 setFileTypeIcon(iconView, payload.getFileType());
                 break;
             }

@@ -87,8 +87,8 @@ public class MessageItemHolder_TYPE_TEXT extends AnalyticsTracker {
                 @Override
                 public void onClick(View v) {
 
-                    // This checks the raw content, not the trimmed and possibly prefixed text.
-                    if (fullContent != null && fullContent.length() > 1000) {
+                    // The link is shown only when the displayed text was cut, so it always opens the preview.
+                    if (fullContent != null) {
                         ActivityJumper.intoMessagePreview(mContext, message.getId(), SessionCache.inst().getCurrentTargetId());
                     }
                 }

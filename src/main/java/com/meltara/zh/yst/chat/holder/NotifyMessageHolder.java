@@ -45,6 +45,7 @@ public class NotifyMessageHolder extends AnalyticsTracker implements View.OnClic
 	private static String noticeLabel = "去查看", applyLabel = "去确认";
 	private long groupId;
 	private int revokedType = -1;
+	private IMessage boundMessage;
 
 	RelativeLayout notifyLayout;
 	TextView contentText;
@@ -73,6 +74,7 @@ public class NotifyMessageHolder extends AnalyticsTracker implements View.OnClic
 		// Holders are reused, so the revoked state is cleared on every bind; onClick branches on
 		// it.
 		revokedType = -1;
+		boundMessage = message;
 
 		if(SessionCache.isSetTheme){
 			contentText.setTextColor(Color.BLACK);
@@ -116,14 +118,17 @@ public class NotifyMessageHolder extends AnalyticsTracker implements View.OnClic
 				if(ZHUtils.isPublicId(message.getTargetId())){
 					contentText.setText(R.string.msg_revoked_other);
 				}else{
+					final IMessage requested = message;
 					ZHOpenSDK.getManager(UserManager.class).fetchUserInfo(message.getSenderId(), new ResultCallback() {
 						@Override
 						public void onSuccess(Object t) {
+							if(boundMessage != requested) return;
 							showName((IUser) t);
 						}
 
 						@Override
 						public void onFailed(int errcode, String errmsg) {
+							if(boundMessage != requested) return;
 							contentText.setText(R.string.msg_revoked_receiver);
 						}
 

@@ -108,9 +108,10 @@ public class NotifyDetailActivity extends BaseActivity {
                 // Each segment is appended first, so the span range below ends at the current
                 // builder length. For example, "Open " then "here" gives a length of 9 and a link
                 // span of 5..9.
-                if (!TextUtils.isEmpty(notifyContent.getText())) {
-                    style.append(notifyContent.getText());
+                if (TextUtils.isEmpty(notifyContent.getText())) {
+                    continue;
                 }
+                style.append(notifyContent.getText());
                 //设置了url,就可以跳转
                 if (!TextUtils.isEmpty(notifyContent.getUrl())) {
                     int linkTextColor = notifyContent.getColor(getResources().getColor(R.color.message_notify_link_text));

@@ -145,7 +145,7 @@ public class NotifyMessageHolder2 extends AnalyticsTracker {
         			targetID = Long.parseLong((String) params.get("targetid"));
         			groupType = Integer.parseInt((String) params.get("grouptype")); 
         		} catch(Exception e) {
-        			ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.MESSAGE_SUBTYPE_MESSAGE_PARSE).content("通知提醒消息解析异常，targetID转换为数字失败，targetId =" + (String) params.get("targetId")));
+        			ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.MESSAGE_SUBTYPE_MESSAGE_PARSE).content("通知提醒消息解析异常，targetID转换为数字失败，targetId =" + (String) params.get("targetid")));
         			groupType = 1;
         		}
         }
@@ -192,6 +192,8 @@ public class NotifyMessageHolder2 extends AnalyticsTracker {
         //如果摘要和头像都已经被隐藏，则隐藏整个头像区域
         if (summaryView.getVisibility() != View.VISIBLE && avatarView.getVisibility() != View.VISIBLE) {
             avatarLayout.setVisibility(View.GONE);
+        } else {
+            avatarLayout.setVisibility(View.VISIBLE);
         }
 
         // Only the first 10 rows are rendered. Rows are joined by "\r\n" with none after the last,
@@ -207,9 +209,10 @@ public class NotifyMessageHolder2 extends AnalyticsTracker {
             int rlen = rowItemList.size();
             for (int idx_ril_item = 0; idx_ril_item < rlen; idx_ril_item++) {
                 NotifyContent ri = rowItemList.get(idx_ril_item);
-                if (!TextUtils.isEmpty(ri.getText())) {
-                    builder.append(ri.getText());
+                if (TextUtils.isEmpty(ri.getText())) {
+                    continue;
                 }
+                builder.append(ri.getText());
                 if (!TextUtils.isEmpty(ri.getUrl())) {
                     int color = ri.getColor(mContext.getResources().getColor(R.color.message_notify_link_text));
 

@@ -37,6 +37,8 @@ public class OrderMessageHolder extends AnalyticsTracker {
 	
 	WebView webView;
 
+	private boolean webViewLongClicked;
+
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public void setMessage(IMessage message) {
@@ -57,7 +59,8 @@ public class OrderMessageHolder extends AnalyticsTracker {
 		webSettings.setLoadWithOverviewMode(true);
 
 		// Taps on the WebView are detected here. An ACTION_UP less than 1000 ms after the down
-		// counts as a tap, and it opens the URL only when the message id is non-empty. Returning
+		// counts as a tap unless the long click already fired, and it opens the URL only when the
+		// message id is non-empty. Returning
 		// true only for ACTION_MOVE lets the other events reach the WebView, so its long-click
 		// listener can still fire.
 		webView.setOnTouchListener(new View.OnTouchListener() {
@@ -65,8 +68,11 @@ public class OrderMessageHolder extends AnalyticsTracker {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					webViewLongClicked = false;
+					break;
 				case MotionEvent.ACTION_UP:
-					if (event.getEventTime() - event.getDownTime() < 1000) {
+					if (!webViewLongClicked && event.getEventTime() - event.getDownTime() < 1000) {
 						//区分长按&短按，如果短按事件在1s之内则认为是点击事件
 						if(OrderMessageHolder.this.message.getId() != null && !OrderMessageHolder.this.message.getId().equals("")){
 							ZhLog.business(
@@ -90,6 +96,7 @@ public class OrderMessageHolder extends AnalyticsTracker {
 		webView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
+				webViewLongClicked = true;
 				OrderMessageHolder.this.longPress(null);
 				return true;
 			}

@@ -183,6 +183,7 @@ public class PublicImageTextHolder extends AnalyticsTracker {
                     vh = new ModelThreeHolder();
                     break;
                 default:
+                    return;
             }
             view = vh.createView(inflater);
             viewCache.put(keyBuilder.toString(), view);
@@ -221,7 +222,7 @@ public class PublicImageTextHolder extends AnalyticsTracker {
                             url = url.replace("http://zhaohu", "cmbmobileoa://");
                         }
                         if (url.toLowerCase().startsWith("cmbmobileoa://")) {
-                            BaseActivityBridge.urlJump((Activity) mContext, entity.getUrl());
+                            BaseActivityBridge.urlJump((Activity) mContext, url);
                         } else {
                             Intent intent = new Intent();
                             intent.setClass(mContext, MessageWebViewActivity.class);

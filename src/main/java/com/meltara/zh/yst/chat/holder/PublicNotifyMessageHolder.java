@@ -137,7 +137,7 @@ public class PublicNotifyMessageHolder extends AnalyticsTracker {
 	 * iteration order.
 	 */
 	private void renderContent(IPublicNotifyPayload payload) {
-		if (payload.getContent() == null) {
+		if (payload == null || payload.getContent() == null) {
 			for (TextView tev : this.contentViews){
 				tev.setVisibility(View.GONE);
 			}

@@ -332,7 +332,7 @@ public class WebMessageHolder extends AnalyticsTracker {
             String lowerUrl = url.toLowerCase(Locale.getDefault());
             if (lowerUrl.contains("popup=true")) {
                 Intent intent = new Intent(mContext, CommonWebViewActivity.class);
-                String popupUrl = lowerUrl.replace("popup=true&", "");
+                String popupUrl = url.replace("popup=true&", "");
                 popupUrl = popupUrl.replace("?popup=true", "");
                 popupUrl = popupUrl.replace("&popup=true", "");
                 intent.putExtra("TRANSMIT_FLAG", true);
@@ -373,7 +373,7 @@ public class WebMessageHolder extends AnalyticsTracker {
 
                     @Override
                     public void onWarningDialogOK() {
-                        webView.loadUrl("javascript:" + callbackFunc + "('" + okButton + "');");
+                        webView.loadUrl("javascript:" + callbackFunc + "(" + JSONObject.quote(String.valueOf(okButton)) + ");");
                     }
 
                     @Override

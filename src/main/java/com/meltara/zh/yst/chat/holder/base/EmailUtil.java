@@ -66,14 +66,15 @@ public class EmailUtil {
                 @Override
                 public int compare(Map.Entry<IMessage, String> o1, Map.Entry<IMessage, String> o2) {
                     // The sign of the difference is compared instead of casting it to int, so a
-                    // gap wider than the int range cannot flip the order. Equal timestamps fall
-                    // into the else branch and return 1.
+                    // gap wider than the int range cannot flip the order. Equal timestamps
+                    // return 0.
                     long time = o1.getKey().getTime() - o2.getKey().getTime();
                     if (time < 0) {
                         return -1;
-                    } else {
+                    } else if (time > 0) {
                         return 1;
                     }
+                    return 0;
                 }
             });
             List<EmailAttachInfo> attachs = new ArrayList<>();
@@ -160,11 +161,11 @@ public class EmailUtil {
                     case 264:
                         //文件
                         IFileLinkPayload content = (IFileLinkPayload) payload;
-                        // The HTML-encoded title is used both in the body text and as the
-                        // attachment name, so the attachment name carries the encoded form.
+                        // The HTML-encoded title is used in the body text, while the
+                        // attachment name keeps the original title.
                         way = TextUtils.htmlEncode(content.getTitle());
                         contentBuilder.append("[文件:").append(way).append("(请在附件中查看)]").append("\n");
-                        attachs.add(new EmailAttachInfo(way, content.getUrl(), false));
+                        attachs.add(new EmailAttachInfo(content.getTitle(), content.getUrl(), false));
                         size += content.getFileSize();
                         break;
                     case 272:
@@ -173,7 +174,7 @@ public class EmailUtil {
                             CustomFileBean content3 = GSON.fromJson(content2.getContent(), CustomFileBean.class);
                             way = TextUtils.htmlEncode(content3.getFileName());
                             contentBuilder.append("[文件:").append(way).append("(请在附件中查看)]").append("\n");
-                            attachs.add(new EmailAttachInfo(way, content3.getFilePurl(), false));
+                            attachs.add(new EmailAttachInfo(content3.getFileName(), content3.getFilePurl(), false));
                             size += content3.getFileSize();
                         } else {
                             contentBuilder.append("[其他消息]").append("\n");

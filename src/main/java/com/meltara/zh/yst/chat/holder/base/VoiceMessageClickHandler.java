@@ -123,6 +123,12 @@ public class VoiceMessageClickHandler {
                         @Override
                         public void onFailed(int code, String description) {
                             ZLog.E("SessionBoxManager", "downloadAttachment failed." + "----code" + code + "------description:" + description);
+                            if (progressBar != null) {
+                                progressBar.setVisibility(View.GONE);
+                            }
+                            if (iconView != null) {
+                                iconView.setVisibility(View.VISIBLE);
+                            }
                             if (code == 208010) {
                                 ToastUtils.showShortToast(context, description);
                             }

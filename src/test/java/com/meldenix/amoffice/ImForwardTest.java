@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -92,6 +94,13 @@ public class ImForwardTest extends AppDriver {
         menu(chat, rows, "删除");
         ImDriver.dialogTap("确定");
         ImDriver.waitFor("the row deleted", () -> rows.getAdapter().getCount() == 3);
+
+        // 引用 on the last text: the input holds the quote, and the screen is not kept on
+        menu(chat, rows, "引用");
+        EditText input = AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_input_edittext));
+        ImDriver.waitFor("the quote in the input", () -> AppDriver.onMain(() -> input.getText().toString().startsWith("「")));
+        assertEquals(0, chat.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        AppDriver.onMain(() -> input.setText(""));
 
         // 撤回: the server holds a recall for her, the chat says so
         ImDriver.send(chat, "撤回这一条");

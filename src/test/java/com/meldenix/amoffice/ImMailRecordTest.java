@@ -13,6 +13,7 @@ import com.meldenix.amoffice.ui.activity.WebViewActivity;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.yst.chat.adapter.MessageListAdapter;
 import com.meltara.zh.yst.message.MsgCache;
+import com.meltara.zh.yst.session.cache.SessionCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,19 @@ public class ImMailRecordTest extends AppDriver {
                 || shadowOf(((WebViewActivity) page).getWebview()).getLastLoadedUrl() != null);
         String opened = page instanceof WebViewActivity ? shadowOf(((WebViewActivity) page).getWebview()).getLastLoadedUrl() : null;
         assertTrue(page + " " + page.getIntent().getExtras() + " " + opened, String.valueOf(opened).contains(mail.get("emailToken").getAsString()));
+
+        // a file of the chat, 周报 Q&A.docx, mailed the same way: the mail's attachment keeps the file's name
+        AppDriver.onMain(page::finish);
+        int count = messages.getAdapter().getCount();
+        AppDriver.onMain(() -> MsgCache.inst().sendFileLinkMessage(SessionCache.inst().getCurrentSession(), "周报 Q&A.docx", "http://127.0.0.1:8090/web/notice", 1, 2048));
+        ImDriver.waitFor("the file listed", () -> messages.getAdapter().getCount() == count + 1);
+        IMessage file = ((MessageListAdapter) messages.getAdapter()).getMessage(count);
+        AppDriver.onMain(() -> MsgCache.inst().notifyHolderCallback(file.getTargetId(), 3, file));
+        ImDriver.waitFor("更多's bar", () -> AppDriver.onMain(() -> chat.findViewById(R.id.item_favorite_msg_forward_btn).isShown()));
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.item_favorite_msg_forward_btn)));
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "发送至邮件")));
+        ImDriver.waitFor("the file's mail on the mail service", () -> AppDriver.backendState().getAsJsonArray("mails").size() == 2);
+        JsonObject attach = AppDriver.backendState().getAsJsonArray("mails").get(1).getAsJsonObject().getAsJsonArray("attachs").get(0).getAsJsonObject();
+        assertEquals("周报 Q&A.docx", attach.get("name").getAsString());
     }
 }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meltara.zh.ui.lib.album.ZHAlbumActivity;
 import com.meltara.zh.yst.session.share.SelectForShareActivity;
 
 import org.junit.Test;
@@ -69,8 +70,23 @@ public class ImPictureFaceCardTest extends AppDriver {
                 .findFragmentByTag("emoticon").getView().findViewById(R.id.chat_bottom_send_button)));
         ImDriver.waitFor("the face kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == before + 1);
 
-        // 更多 → 图片: the album; the photo ticked, 发送
-        ImDriver.sendAlbumPhoto(chat);
+        // 更多 → 图片: the album; 切换相册 opens its albums, the photo ticked, 预览 closes them; back from the
+        // preview 切换相册 is there again; 发送
+        AppDriver.click(AppDriver.onMain(() -> chat.findViewById(R.id.chat_bottom_photo)));
+        ImDriver.waitShown(chat, "图片");
+        assertTrue(AppDriver.onMain(() -> AppDriver.clickText(chat.getWindow().getDecorView(), "图片")));
+        Activity album = AppDriver.follow(chat, 5000);
+        assertTrue(album instanceof ZHAlbumActivity);
+        GridView grid = ImDriver.albumGrid(album);
+        AppDriver.click(album.findViewById(R.id.switch_album_tv));
+        AppDriver.click(AppDriver.onMain(() -> grid.getAdapter().getView(0, null, grid)).findViewById(R.id.item_select_picture_selected));
+        AppDriver.click(album.findViewById(R.id.preview_tv));
+        Activity picked = AppDriver.follow(album, 5000);
+        AppDriver.click(picked.findViewById(R.id.preview_picture_top_back));
+        PageDriver.returnTo(album, picked);
+        assertTrue(AppDriver.onMain(album.findViewById(R.id.switch_album_tv)::isShown));
+        AppDriver.click(album.findViewById(R.id.select_picture_send));
+        PageDriver.returnTo(chat, album);
         ImDriver.waitFor("the picture kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == before + 2);
         // 招呼: his session with her shows [图片]
         AppDriver.click(home.findViewById(R.id.rv_hail));

@@ -141,8 +141,7 @@ public class ZhWebView extends WebView {
         if(!TextUtils.isEmpty(UIConst.WEBVIEW_JS)){
             return UIConst.WEBVIEW_JS;
         }
-        try{
-            InputStream inputStream = getContext().getAssets().open("encryptJs");
+        try (InputStream inputStream = getContext().getAssets().open("encryptJs")){
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // Reads in 1024-byte chunks until -1, so the whole asset ends up in bos whatever its
             // size.
@@ -162,8 +161,7 @@ public class ZhWebView extends WebView {
 
         // The AES asset is tried only when the SM4 path threw or produced an empty string.
         if(TextUtils.isEmpty(UIConst.WEBVIEW_JS)){
-            try{
-                InputStream inputStream = getContext().getAssets().open("encryptOriginJs");
+            try (InputStream inputStream = getContext().getAssets().open("encryptOriginJs")){
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] temp = new byte[1024];
                 int readL = 0;

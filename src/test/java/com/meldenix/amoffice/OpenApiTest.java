@@ -176,6 +176,12 @@ public class OpenApiTest extends AppDriver {
                 + "\"members\":\"[100000001, 100000002, 100000003]\""));
         ImDriver.waitShown(group, "张伟、王强、李娜");
         AppDriver.onMain(group::finish);
+        // createGroup with himself and 李娜: her single chat opens
+        assertEquals("200", byParams(home, "createGroup", "{\"users\":\"{\\\"data\\\":[{\\\"OpenNo\\\":\\\"" + ImDriver.ZHANG
+                + "\\\"},{\\\"OpenNo\\\":\\\"" + ImDriver.LINA + "\\\"}]}\"}").get("responseCode").getAsString());
+        Activity single = AppDriver.follow(home, 10000);
+        ImDriver.waitShown(single, "李娜");
+        AppDriver.onMain(single::finish);
 
         // addPublic: the public accounts' page, whose link opens 集团新闻's card; its 关注 makes him a follower and opens
         // its chat

@@ -169,12 +169,12 @@ public class OpenApiTest extends AppDriver {
         assertEquals("200", byParams(home, "createGroup", "{\"users\":\"{\\\"data\\\":[{\\\"OpenNo\\\":\\\"" + ImDriver.LINA
                 + "\\\"},{\\\"OpenNo\\\":\\\"" + ImDriver.openId("200003") + "\\\"}]}\"}").get("responseCode").getAsString());
         Activity edit = AppDriver.follow(home, 10000);
-        assertEquals("张伟、王强、李娜", ((EditText) edit.findViewById(R.id.personal_card_text_edit_multi)).getText().toString());
+        assertEquals("张伟、李娜、王强", ((EditText) edit.findViewById(R.id.personal_card_text_edit_multi)).getText().toString());
         ImDriver.tap(edit.findViewById(R.id.nav_bar_action_visiable_item_text));
         Activity group = AppDriver.follow(edit, 10000);
-        waitFor("the group made", () -> ImDriver.state().contains("\"name\":\"张伟、王强、李娜\",\"owner\":100000001,\"version\":1,"
+        waitFor("the group made", () -> ImDriver.state().contains("\"name\":\"张伟、李娜、王强\",\"owner\":100000001,\"version\":1,"
                 + "\"members\":\"[100000001, 100000002, 100000003]\""));
-        ImDriver.waitShown(group, "张伟、王强、李娜");
+        ImDriver.waitShown(group, "张伟、李娜、王强");
         AppDriver.onMain(group::finish);
         // createGroup with himself and 李娜: her single chat opens
         assertEquals("200", byParams(home, "createGroup", "{\"users\":\"{\\\"data\\\":[{\\\"OpenNo\\\":\\\"" + ImDriver.ZHANG
@@ -195,7 +195,7 @@ public class OpenApiTest extends AppDriver {
         AppDriver.onMain(accounts::finish);
         // queryGroupList: the new group listed
         Activity groups = screen(home, "queryGroupList");
-        ImDriver.waitShown(groups, "张伟、王强、李娜");
+        ImDriver.waitShown(groups, "张伟、李娜、王强");
         AppDriver.onMain(groups::finish);
         // queryPublicList: his list's row shows 集团新闻
         Activity publics = screen(home, "queryPublicList");

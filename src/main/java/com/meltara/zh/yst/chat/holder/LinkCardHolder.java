@@ -52,6 +52,7 @@ public class LinkCardHolder extends AnalyticsTracker {
      * listener writing into its views.
      */
     private AttachmentCache.AttachmentChangeListener attachmentListener = null;
+    private String currentImageId;
 
     /**
      * Delegates with a null context and message. This constructor is only reachable from inside
@@ -106,6 +107,7 @@ public class LinkCardHolder extends AnalyticsTracker {
                     AttachmentCache.getInstance().removeListener(attachmentListener);
                     this.attachmentListener = null;
                 }
+                currentImageId = null;
                 setFileTypeIcon(iconView, payload.getFileType());
                 break;
             }
@@ -151,6 +153,7 @@ public class LinkCardHolder extends AnalyticsTracker {
      * still reaches this image view.
      */
     private void loadCardImage(String imageId, final IWebLinkPayload payload, final ImageView imageView) {
+        currentImageId = imageId;
         if (this.attachmentListener != null) {
             AttachmentCache.getInstance().removeListener(attachmentListener);
         }
@@ -169,12 +172,18 @@ public class LinkCardHolder extends AnalyticsTracker {
         AttachmentCache.getInstance().loadAttachment(imageId, new SimpleCallback() {
             @Override
             public void onSuccess(Object data) {
+                if (!TextUtils.equals(imageId, currentImageId)) {
+                    return;
+                }
                 IAttachment attachment = (IAttachment) data;
                 handleAttachment(attachment);
             }
 
             @Override
             public void onFailed(int code, String errorMsg) {
+                if (!TextUtils.equals(imageId, currentImageId)) {
+                    return;
+                }
                 // On failure a placeholder is shown: the video chat icon when the payload is
                 // flagged as video chat, otherwise the default image.
                 if (payload != null && payload.isVideoChat()) {

@@ -39,6 +39,7 @@ import java.io.File;
 public class ImageMessageHolder extends AnalyticsTracker {
     private AttachmentCache.AttachmentChangeListener attachmentListener = null;
     private String attachmentKey;
+    private String currentImageId;
 
     private BubbleImageView imageView;
     private View maskPanel;
@@ -113,6 +114,8 @@ public class ImageMessageHolder extends AnalyticsTracker {
         // thumb id. When it is null or empty, no listener is registered.
         attachmentKey = messageStatus(message);
         final IImagePayload payload = (IImagePayload) message.getPayload();
+        final String imageId = payload.getFileId();
+        currentImageId = imageId;
         imageView.setTag(message);
         if (!TextUtils.isEmpty(payload.getFileId())) {
 
@@ -122,6 +125,9 @@ public class ImageMessageHolder extends AnalyticsTracker {
                     new SimpleCallback() {
                         @Override
                         public void onSuccess(Object obj) {
+                            if (!TextUtils.equals(imageId, currentImageId)) {
+                                return;
+                            }
                             handleAttachment((IAttachment) obj);
                         }
 
@@ -136,6 +142,9 @@ public class ImageMessageHolder extends AnalyticsTracker {
 										new SimpleCallback() {
 											@Override
 											public void onSuccess(Object obj) {
+												if (!TextUtils.equals(imageId, currentImageId)) {
+													return;
+												}
 												handleAttachment((IAttachment) obj);
 											}
 

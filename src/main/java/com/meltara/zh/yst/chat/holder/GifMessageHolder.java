@@ -70,6 +70,7 @@ public class GifMessageHolder extends AnalyticsTracker {
 	private AttachmentCache.AttachmentChangeListener attachmentListener = null;
 	private AttachmentCache.AttachmentChangeListener thumbListener = null;
 	private String attachmentId;
+	private String currentImageId;
 
 	public GifMessageHolder(Context context, IMessage message) {
 		super(context, message);
@@ -111,6 +112,8 @@ public class GifMessageHolder extends AnalyticsTracker {
 		mContentLayout.setTag(message);
 
 		final IImagePayload payload = (IImagePayload) message.getPayload();
+		final String imageId = payload.getFileId();
+		currentImageId = imageId;
 		downloadIcon.setVisibility(View.GONE);
 		gifBadge.setVisibility(View.GONE);
 		sizeText.setVisibility(View.GONE);
@@ -136,6 +139,9 @@ public class GifMessageHolder extends AnalyticsTracker {
 			AttachmentCache.getInstance().loadAttachment(payload.getFileId(), new SimpleCallback() {
 				@Override
 				public void onSuccess(Object t) {
+					if (!TextUtils.equals(imageId, currentImageId)) {
+						return;
+					}
 					handleAttachment((IAttachment)t);
 				}
 
@@ -145,6 +151,9 @@ public class GifMessageHolder extends AnalyticsTracker {
 							AttachmentCache.getInstance().loadAttachment(payload.getThumbId(), new SimpleCallback() {
 								@Override
 								public void onSuccess(Object t) {
+									if (!TextUtils.equals(imageId, currentImageId)) {
+										return;
+									}
 									handleAttachment((IAttachment)t);
 								}
 

@@ -56,6 +56,7 @@ public class ShortVideoHolder extends AnalyticsTracker {
      * 附件下载监听器
      */
     private AttachmentChangeListener attachmentListener = null;
+    private String currentImageId;
 
     public ShortVideoHolder(Context context, IMessage msg) {
         super(context, msg);
@@ -102,10 +103,15 @@ public class ShortVideoHolder extends AnalyticsTracker {
         // previous thumbnail.
         thumbView.setImageResource(R.drawable.image_icon_default_msg);
 
+        final String imageId = vp.getFileId();
+        currentImageId = imageId;
         AttachmentCache.getInstance().loadAttachment(vp.getFileId(), new SimpleCallback() {
 
             @Override
             public void onSuccess(Object result) {
+                if (!TextUtils.equals(imageId, currentImageId)) {
+                    return;
+                }
                 onThumbLoaded((IAttachment) result);
             }
 
@@ -217,11 +223,15 @@ public class ShortVideoHolder extends AnalyticsTracker {
         if (late
                 && attach.getStatus() != AttachmentStatus.TRANSFERRING
                 && SessionCache.inst().getCurrentSession() != null) {
+            final String imageId = currentImageId;
             ZHOpenSDK.getManager(AttachmentManager.class).downloadAttachment(attach,
                     new ResultCallback() {
 
                         @Override
                         public void onSuccess(Object result) {
+                            if (!TextUtils.equals(imageId, currentImageId)) {
+                                return;
+                            }
                             onDownloadComplete((java.lang.Void) result);
                         }
 

@@ -42,6 +42,7 @@ public class MeetingCardHolder extends AnalyticsTracker {
     private String meetingId;
     private String meetingTitle;
     private AttachmentCache.AttachmentChangeListener attachmentListener = null;
+    private String currentImageId;
 
     private MeetingCardHolder() {
         this(null, null);
@@ -97,6 +98,7 @@ public class MeetingCardHolder extends AnalyticsTracker {
      * both failure and pending states.
      */
     private void loadCardImage(String imageId, final ImageView imageView) {
+        currentImageId = imageId;
         if (this.attachmentListener != null) {
             AttachmentCache.getInstance().removeListener(attachmentListener);
         }
@@ -113,12 +115,18 @@ public class MeetingCardHolder extends AnalyticsTracker {
         AttachmentCache.getInstance().loadAttachment(imageId, new SimpleCallback() {
             @Override
             public void onSuccess(Object data) {
+                if (!TextUtils.equals(imageId, currentImageId)) {
+                    return;
+                }
                 IAttachment attachment = (IAttachment) data;
                 handleAttachment(attachment);
             }
 
             @Override
             public void onFailed(int code, String errorMsg) {
+                if (!TextUtils.equals(imageId, currentImageId)) {
+                    return;
+                }
                 imageView.setImageResource(R.drawable.meeting_video_card);
             }
 

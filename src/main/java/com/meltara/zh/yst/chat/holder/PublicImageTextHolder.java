@@ -308,6 +308,7 @@ public class PublicImageTextHolder extends AnalyticsTracker {
 
         /** 图片监听. */
         protected AttachmentCache.AttachmentChangeListener attachmentListener;
+        private String currentImageId;
 
         /**
          * 创建view.
@@ -364,6 +365,7 @@ public class PublicImageTextHolder extends AnalyticsTracker {
          */
         protected void bindImage(final ImageView iv, String resId,
                                  final ImageLoader.LoadImageCallback callback) {
+            currentImageId = resId;
             // 绑定监听
             listenAttachment(resId, iv, callback);
             // 加载附件
@@ -371,12 +373,18 @@ public class PublicImageTextHolder extends AnalyticsTracker {
                 resId, new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
+                        if (!TextUtils.equals(resId, currentImageId)) {
+                            return;
+                        }
                         IAttachment attachment = (IAttachment) result;
                         handleAttachment(attachment);
                     }
 
                     @Override
                     public void onFailed(int code, String msg) {
+                        if (!TextUtils.equals(resId, currentImageId)) {
+                            return;
+                        }
                         // A failed load shows the default image before the caller's callback runs.
                         iv.setImageResource(R.drawable.image_icon_default_msg);
                         if (callback != null) {

@@ -834,8 +834,9 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (weekStartMillis == 0) {
             Calendar calendar = Calendar.getInstance(Locale.CHINA);
             calendar.setTimeInMillis(System.currentTimeMillis());
-            // Moves to the Monday of the calendar's current week; the following lines set the time
-            // to midnight.
+            // Moves to the Monday of the current week (weeks start on Monday, so a Sunday belongs
+            // to the week of the Monday before it); the following lines set the time to midnight.
+            calendar.setFirstDayOfWeek(Calendar.MONDAY);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);

@@ -40,7 +40,7 @@ public class MaskActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         ZLog.E("MaskActivity", "onDestroy");
-        current = null;
+        if (current == this) current = null;
     }
 
 }

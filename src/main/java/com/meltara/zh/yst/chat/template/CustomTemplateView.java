@@ -252,7 +252,11 @@ public class CustomTemplateView {
                 long targetId = 0;
                 for(String key : params.keySet()){
                     if(key.toLowerCase().equals("targetid")){
-                        targetId = Long.parseLong(params.get(key));
+                        try {
+                            targetId = Long.parseLong(params.get(key));
+                        } catch (NumberFormatException e) {
+                            targetId = 0;
+                        }
                     }
                 }
                 ZhServiceLocator.getService(ChatNavigator.class).openChat(context, targetId, null);

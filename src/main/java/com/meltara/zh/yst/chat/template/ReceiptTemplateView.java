@@ -195,9 +195,12 @@ public class ReceiptTemplateView {
                                     rootView.post(ReceiptTemplateView.this::bindData);
                                 }
                                 MsgCache.inst().sendCustomSyncReceiptMessage(message.getTargetId(),receipt.getOutid(),message.getId());
+                            } else {
+                                rootView.post(() -> ToastUtils.showShortToast(context,"请求失败"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            rootView.post(() -> ToastUtils.showShortToast(context,"请求失败"));
                         }
                         submitting = false;
                     }

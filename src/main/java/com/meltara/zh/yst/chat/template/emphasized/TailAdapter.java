@@ -65,6 +65,7 @@ public class TailAdapter extends BaseAdapter {
         // Hide first so a recycled row does not keep showing a previous item's icon. The icon
         // returns only in onResourceReady, and stays hidden when the icon URL is empty.
         holder.icon.setVisibility(View.GONE);
+        Glide.clear(holder.icon);
         if (!TextUtils.isEmpty(tail.getIcon())) {
             Glide.with(context).load(tail.getIcon()).into(new GlideDrawableImageViewTarget(holder.icon) {
                 @Override

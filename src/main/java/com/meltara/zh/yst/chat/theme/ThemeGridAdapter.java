@@ -33,7 +33,7 @@ public class ThemeGridAdapter extends BaseAdapter {
         int screenWidth = DipPixUtil.getWindowDisplay(context).getWidth();
 
         // calculate itemWidth
-        itemWidth = (screenWidth - DipPixUtil.px2dip(context, 180.0F)) / 3;
+        itemWidth = (screenWidth - DipPixUtil.dip2px(context, 180.0F)) / 3;
         ZLog.D(LOG_TAG, "SessionTheme Item Width:" + itemWidth);
 
         inflater = LayoutInflater.from(context);

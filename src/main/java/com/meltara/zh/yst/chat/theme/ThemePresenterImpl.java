@@ -101,7 +101,10 @@ public class ThemePresenterImpl implements ThemeContract.ThemePresenter {
 
     // 从图库加载
     public void setUserTheme(long userId, Uri pictureUri) {
-        applyTheme(buildUserTheme(userId, pictureUri));
+        SessionTheme theme = buildUserTheme(userId, pictureUri);
+        if (theme != null) {
+            applyTheme(theme);
+        }
     }
 
     // 生成图库生成设置
@@ -193,6 +196,7 @@ public class ThemePresenterImpl implements ThemeContract.ThemePresenter {
             // 处理删减
             Bitmap bitmap = null;
             String fileName = "";
+            boolean saved = false;
             try {
                 // Compresses and decodes the picked file, then writes it to DIR_THEME + userId +
                 // ".png". A later pick for the same user overwrites that file.
@@ -202,6 +206,7 @@ public class ThemePresenterImpl implements ThemeContract.ThemePresenter {
                 File bgFile = new File(fileName);
                 if (bitmap != null) {
                     BitmapUtils2.saveBitmap(bgFile, bitmap);
+                    saved = true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -212,6 +217,9 @@ public class ThemePresenterImpl implements ThemeContract.ThemePresenter {
                 // Runs even after an IOException, so themePath never keeps the source picture's
                 // path.
                 theme.themePath = fileName;
+            }
+            if (!saved) {
+                return null;
             }
             // Album themes get status -1. Internal ones have 0, or 3 once the activity applies
             // them.

@@ -218,7 +218,7 @@ public class RichTextForLike extends GridView {
                     }
                     holder.label.setText("有用");
                 } else {
-                    if (value.getSubtype().equals(clickedSubtype)) {
+                    if (subType != null && subType.equals(clickedSubtype)) {
                         holder.icon.setImageResource(R.drawable.un_useful_clicked_icon);
                     } else {
                         if (!TextUtils.isEmpty(clickedSubtype)) {

@@ -44,6 +44,7 @@ public class GroupApplyListActivity extends MVPBaseActivity implements GroupAppl
                 }
             } else {
                 mAgree.setEnabled(false);
+                selectAll = false;
             }
         }
     };
@@ -127,6 +128,8 @@ public class GroupApplyListActivity extends MVPBaseActivity implements GroupAppl
     public void showListView(List<IGroupApply> data) {
         mAdapter.setItems(data);
         mAdapter.notifyDataSetChanged();
+        // Each list shown starts select-all over, as a successful submit leaves nothing selected.
+        selectAll = false;
 
         // The adapter receives the list first, even when it is null. A null or empty list then
         // shows the empty tip and disables select-all.

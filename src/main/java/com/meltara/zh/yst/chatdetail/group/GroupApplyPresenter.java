@@ -47,6 +47,7 @@ public class GroupApplyPresenter implements GroupApplyContract.GroupApplyPresent
         // A non-positive group id closes the screen.
         if (mPeerId <= 0) {
             mView.getContext().finish();
+            return;
         }
 
         ZHOpenSDK.getManager(GroupManager.class).fetchGroupApplyList(mPeerId, new ResultCallback() {
@@ -129,6 +130,9 @@ public class GroupApplyPresenter implements GroupApplyContract.GroupApplyPresent
                 // unchecked.
                 mSelected.removeAll(failed);
                 mApplies.removeAll(mSelected);
+                mSelected.clear();
+                mAdapter.setSelected(mSelected);
+                mAdapter.notifyDataSetChanged();
                 mView.showListView(mApplies);
             }
         });

@@ -377,10 +377,10 @@ public class GroupListPresenterImpl implements GroupListContract.GroupListPresen
             public void handleChanges(List<GroupChangeResult> result) {
                 for (GroupChangeResult change : result) {
                     IGroup g = change.getGroup();
-                    // A null group or a different type returns at once. This skips the rest of the
-                    // batch and the list refresh below.
+                    // A null group or a different type is skipped, and the rest of the batch is
+                    // still applied.
                     if (g == null || listType != g.getGroupType()) {
-                        return; // 群类型不匹配
+                        continue; // 群类型不匹配
                     }
 
                     // Only CREATE and DELETE change the list. DELETE removes every entry with that
@@ -429,6 +429,13 @@ public class GroupListPresenterImpl implements GroupListContract.GroupListPresen
                         groupList.remove(i);
                         groupList.add(i, group);
                     }
+                }
+
+                if (searching) {
+                    filterGroups(groupList, searchKeyword);
+                    view.updateListView(filteredGroupList);
+                } else {
+                    view.updateListView(groupList);
                 }
             }
         });

@@ -41,6 +41,7 @@ public class GroupMemberActivity extends MVPBaseActivity implements TextWatcher,
     private View emptyView;
     private SearchEdit mSearchEdt;
     private static final long PROGRESSTIME = 10000;
+    private int mProgressGeneration = 0;
 
     @Override
     protected void onInitPresenter() {
@@ -123,13 +124,16 @@ public class GroupMemberActivity extends MVPBaseActivity implements TextWatcher,
             } else if (!mContactDialog.isShowing()) {
                 mContactDialog.show();
             }
-            // Every call starts its own 10000 ms timer that calls dismissDialog, so a timer
-            // started by an earlier call can close a dialog shown by a later one.
+            // Every call starts its own 10000 ms timer that calls dismissDialog only if no later
+            // call has started another timer since.
+            final int generation = ++mProgressGeneration;
             new RepeatingTimer(PROGRESSTIME) {
 
                 @Override
                 public void onFinish() {
-                    dismissDialog();
+                    if (generation == mProgressGeneration) {
+                        dismissDialog();
+                    }
                 }
             }.start();
         }
@@ -344,7 +348,7 @@ public class GroupMemberActivity extends MVPBaseActivity implements TextWatcher,
     public void finish(long id) {
         Intent intent = new Intent();
         intent.putExtra("selected_member_zhaohu_id", id);
-        setResult(Activity.RESULT_CANCELED, intent);
+        setResult(Activity.RESULT_OK, intent);
         // This calls the no-argument Activity.finish, not finish(long), so it does not recurse.
         this.finish();
     }

@@ -19,8 +19,8 @@ public class GroupSettingPresenterImpl implements GroupSettingContract3.GroupSet
     private long groupId; // 群ID
     private boolean initialApplyOpen; // 是否开启申请入群
     /**
-     * Live state shown in the view; initialApplyOpen keeps the value from the intent and is used
-     * to judge later updates.
+     * Live state shown in the view and used to judge later updates; initialApplyOpen keeps the
+     * value from the intent.
      */
     private Boolean applyOpen; // 是否开启申请入群
     private long currentUserId; // 当前用户ID
@@ -59,9 +59,10 @@ public class GroupSettingPresenterImpl implements GroupSettingContract3.GroupSet
     @Override
     public void toggleApply() {
         view.showProgressDialog();
-        // Sends the opposite of the current state; applyOpen flips only on success, and a failure
-        // redraws the unchanged state.
-        ZHOpenSDK.getManager(GroupManager.class).setApply(groupId, !applyOpen, new ResultCallback<Void>() {
+        // Sends the opposite of the current state; applyOpen takes the sent state only on success
+        // (the group update may have set it already), and a failure redraws the unchanged state.
+        final boolean apply = !applyOpen;
+        ZHOpenSDK.getManager(GroupManager.class).setApply(groupId, apply, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 handleApplySet(result);
@@ -76,7 +77,7 @@ public class GroupSettingPresenterImpl implements GroupSettingContract3.GroupSet
 
             public void handleApplySet(Void result) {
                 view.dismissProcess();
-                applyOpen = !applyOpen;
+                applyOpen = apply;
                 view.refreshApplyStatus(applyOpen);
             }
         });
@@ -132,9 +133,11 @@ public class GroupSettingPresenterImpl implements GroupSettingContract3.GroupSet
 
             public void handleGroupUpdate(IGroup group) {
                 // 置入群状态
-                if (group.isGroupApplyOpen() != initialApplyOpen) {
-                    view.refreshApplyStatus(group.isGroupApplyOpen());
-                } else if (group.getOwnerId() != currentUserId) {
+                if (group.isGroupApplyOpen() != applyOpen) {
+                    applyOpen = group.isGroupApplyOpen();
+                    view.refreshApplyStatus(applyOpen);
+                }
+                if (group.getOwnerId() != currentUserId) {
                     // 非群主权限变更，退出群聊天设置页面
                     activity.finish();
                 }

@@ -117,6 +117,7 @@ public class MemberPresenterImpl implements MemberContract.MemberPresenter {
 
                     @Override
                     public void onFailed(int i, String s) {
+                        view.loadComplete(false);
                     }
 
                     public void onGroupFetched(IGroup group) {
@@ -142,6 +143,7 @@ public class MemberPresenterImpl implements MemberContract.MemberPresenter {
 
                                     @Override
                                     public void onFailed(int i, String s) {
+                                        view.loadComplete(false);
                                     }
 
                                     public void onOwnerFetched(IUser user) {
@@ -198,8 +200,8 @@ public class MemberPresenterImpl implements MemberContract.MemberPresenter {
 
                         view.showMembers(members, owner);
 
-                        // Every non-empty page registers all three observations again and
-                        // overwrites the observation fields.
+                        // Every non-empty page detaches the previous observations, registers all
+                        // three again and overwrites the observation fields.
                         observeUpdates();
                     }
 
@@ -237,9 +239,10 @@ public class MemberPresenterImpl implements MemberContract.MemberPresenter {
             if (owner != null) {
                 // List.remove goes through equals, so the login user is only moved if IUser
                 // equality matches the loaded entry.
-                users.remove(loginUser);
                 // 排序：自己在第二， 群主在第一
-                users.add(0, loginUser);
+                if (users.remove(loginUser)) {
+                    users.add(0, loginUser);
+                }
                 // Inserting at 0 twice leaves the owner ahead of the login user.
                 users.add(0, owner);
             } else {
@@ -392,7 +395,8 @@ public class MemberPresenterImpl implements MemberContract.MemberPresenter {
         if (members.size() <= 0) {
             return filteredMembers;
         }
-        if (keyword == "") {
+        if ("".equals(keyword)) {
+            filteredMembers.clear();
             filteredMembers.addAll(members);
             return filteredMembers;
         }
@@ -490,7 +494,7 @@ public class MemberPresenterImpl implements MemberContract.MemberPresenter {
         }
         // contains relies on IUser equality, so the login user is added only if no equal entry
         // exists.
-        if (!allUserList.contains(loginUser)) {
+        if (loginUser != null && !allUserList.contains(loginUser)) {
             allUserList.add(loginUser);
         }
         // Only the last entry is checked, and it is dropped if its id is negative.
@@ -590,6 +594,9 @@ public class MemberPresenterImpl implements MemberContract.MemberPresenter {
         if (userObservation != null) {
             userObservation.setObserver(null);
         }
+        if (groupObservation != null) {
+            groupObservation.setObserver(null);
+        }
     }
 
     @Override
@@ -603,6 +610,7 @@ public class MemberPresenterImpl implements MemberContract.MemberPresenter {
     }
 
     public void observeUpdates() {
+        clearSelection();
         memberObservation = ZHOpenSDK.getManager(GroupManager.class)
                 .observeGroupMembersUpdate(groupId);
         memberObservation.setObserver(new EventObserver() {
@@ -622,7 +630,7 @@ public class MemberPresenterImpl implements MemberContract.MemberPresenter {
                     switch (result.type()) {
                         case JOIN:
                             // The fetch is asynchronous. The render below runs before the joined
-                            // user is appended, so the user appears at the next render.
+                            // user is appended, so the list is rendered again once it is appended.
                             ZHOpenSDK.getManager(UserManager.class).fetchUserInfo(
                                     result.getUserId(), new SimpleCallback() {
                                         @Override
@@ -632,6 +640,12 @@ public class MemberPresenterImpl implements MemberContract.MemberPresenter {
 
                                         public void onJoinedUserFetched(IUser user) {
                                             members.add(user);
+                                            if (searching) {
+                                                filterMembers();
+                                                view.showMembers(filteredMembers, owner);
+                                            } else {
+                                                refreshMembers();
+                                            }
                                         }
                                     });
                             break;

@@ -321,7 +321,7 @@ public class GroupMembersPresenter implements GroupMembersContract.Presenter {
                                     // opens the returned URL, if there is one.
                                     if(TextUtils.equals(code,"201")){
                                         try {
-                                            if (!TextUtils.isEmpty(gm.getUser().getOpenId())) {
+                                            if (gm.getUser() == null || !TextUtils.isEmpty(gm.getUser().getOpenId())) {
                                                 intoContactActivity(gm);
                                             }
                                         } catch (Exception e) {

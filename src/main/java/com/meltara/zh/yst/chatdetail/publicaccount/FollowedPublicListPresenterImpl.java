@@ -32,6 +32,7 @@ public class FollowedPublicListPresenterImpl implements PublicAccountContract.Pu
     private boolean hasMore = true;
     private boolean loading = false;
     private String mode;
+    private String searchKeyword;
 
     @Override
     public void setActor(PublicAccountContract.PublicAccountListView view) {
@@ -48,6 +49,7 @@ public class FollowedPublicListPresenterImpl implements PublicAccountContract.Pu
      */
     @Override
     public void loadList(String keyword) {
+        searchKeyword = keyword;
         if (!TextUtils.isEmpty(keyword)) {
             showFiltered(keyword);
             return;
@@ -69,7 +71,11 @@ public class FollowedPublicListPresenterImpl implements PublicAccountContract.Pu
                         followed.addAll(result);
                     }
                     hasMore = result != null && result.size() >= PAGE_SIZE;
-                    showAll();
+                    if (TextUtils.isEmpty(searchKeyword)) {
+                        showAll();
+                    } else {
+                        showFiltered(searchKeyword);
+                    }
                 });
             }
 
@@ -87,6 +93,7 @@ public class FollowedPublicListPresenterImpl implements PublicAccountContract.Pu
 
     @Override
     public void onSearchChanged(String keyword) {
+        searchKeyword = keyword;
         if (TextUtils.isEmpty(keyword)) {
             showAll();
         } else {

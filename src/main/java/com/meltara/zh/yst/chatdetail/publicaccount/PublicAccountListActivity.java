@@ -117,6 +117,7 @@ public class PublicAccountListActivity extends MVPBaseActivity implements Adapte
             list_empty_tip.setText(R.string.no_public_list_search);
             list_empty_tip.setVisibility(View.VISIBLE);
         }else{
+            list_empty_panel.setVisibility(View.GONE);
             list_empty_tip.setVisibility(View.GONE);
             if(list.isEmpty()){
                 list_empty_panel.setVisibility(View.VISIBLE);

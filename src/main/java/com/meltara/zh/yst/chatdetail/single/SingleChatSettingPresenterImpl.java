@@ -147,9 +147,9 @@ public class SingleChatSettingPresenterImpl implements SingleChatSettingContract
                                 for(HailUser hailUser : selectedUsers){
                                     memberOpenIds.add(hailUser.getOpenNo());
                                 }
-                                // The peer is always a member, even if not picked. Picking A and B
-                                // gives [A, B, peer].
-                                if(!memberOpenIds.contains(peerOpenId)) {
+                                // The peer is always a member once its open id is known, even if
+                                // not picked. Picking A and B gives [A, B, peer].
+                                if(!TextUtils.isEmpty(peerOpenId) && !memberOpenIds.contains(peerOpenId)) {
                                     memberOpenIds.add(peerOpenId);
                                 }
                                 StringBuilder name = new StringBuilder();

@@ -116,7 +116,7 @@ public class HailUtils {
 			else
 				first = false;
 			buf.append("{HailNO:").append(user.getId())
-					.append(",UserName:").append('"').append(user.getName()).append('"')
+					.append(",UserName:").append(JSONObject.quote(user.getName()))
 					.append('}');
 		}
 		buf.append(']');

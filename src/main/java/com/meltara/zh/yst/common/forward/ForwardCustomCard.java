@@ -38,7 +38,7 @@ public class ForwardCustomCard extends ForwardBase {
     @Override
     public String getForWardText(Context context) {
         // A null summary shows as an empty string.
-        return payload.getSummary() == null ? "" : payload.getSummary();
+        return payload == null || payload.getSummary() == null ? "" : payload.getSummary();
     }
 
     @Override

@@ -92,6 +92,8 @@ public class ForwardImageText extends ForwardBase {
                         callback.onPayloadReady(null);
                     }
                 }
+            } else if (callback != null) {
+                callback.onPayloadReady(null);
             }
         }
     }

@@ -48,8 +48,7 @@ public class ForwardMerge extends ForwardBase {
             @Override
             public int compare(Map.Entry<IMessage, String> o1, Map.Entry<IMessage, String> o2) {
                 // 按时间正序
-                long result = o1.getKey().getTime() - o2.getKey().getTime();
-                return result >= 0 ? 1 : -1;
+                return Long.compare(o1.getKey().getTime(), o2.getKey().getTime());
             }
         });
         //转换

@@ -72,10 +72,9 @@ public class ForwardPublicCard extends ForwardBase {
 
     @Override
     public String getForWardText(Context context) {
-        // Uses name even when the card was built from a payload. In that case name is null and
-        // "null" follows the prefix.
+        // Uses the payload's account name when the card was built from a payload, else name.
         return context.getResources().getString(R.string.general_type_publiccard)
-                + name;
+                + (payload != null ? payload.getPublicName() : name);
     }
 
     public ForwardPublicCard(String name, long id, String department, String uri, String phoneNumber) {

@@ -59,6 +59,7 @@ public class ForwardVote extends ForwardBase {
 
                 @Override
                 public void onFailed(int errorCode, String errorString) {
+                    handlePluginLoaded(null);
                 }
 
                 public void handlePluginLoaded(FunctionMenuPlugin data) {

@@ -3,6 +3,8 @@ package com.meltara.zh.yst.common.network;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
 import android.net.wifi.WifiInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -132,7 +134,7 @@ public class ConnectionDiagnoseActivity extends BaseActivity implements View.OnC
                 public void onError(Exception ex) {
 
                 }
-            },200, TimeUnit.MICROSECONDS).onUI().schedule();
+            },200, TimeUnit.MILLISECONDS).onUI().schedule();
 
             // Decides what Copy takes: with a network it adds the hint and the check results to
             // the basic info.
@@ -143,7 +145,11 @@ public class ConnectionDiagnoseActivity extends BaseActivity implements View.OnC
                 ZhTaskMaker.Future future = ZhTaskMaker.getInstance().submitDisposable(new ZhTaskMaker.Task<String>() {
                     @Override
                     public String work() {
-                        return operation(o);
+                        try {
+                            return operation(o);
+                        } catch (Exception ex) {
+                            return o.name() + "检测异常：" + ex;
+                        }
                     }
 
                     @Override
@@ -157,9 +163,9 @@ public class ConnectionDiagnoseActivity extends BaseActivity implements View.OnC
                         if (!TextUtils.isEmpty(text)) {
                             mTvNetCheck.append(text + "\n");
                         }
-                        // The ping result line is what reveals the copy/send buttons in the
+                        // The last check to report is what reveals the copy/send buttons in the
                         // networked path.
-                        if(text.contains("ping结果")) {
+                        if(++mFinishedCount == OPREATION.values().length) {
                             mTvHint.setText(mStringChecking);
                             showBtn();
 
@@ -179,6 +185,7 @@ public class ConnectionDiagnoseActivity extends BaseActivity implements View.OnC
      * Kept so onDestroy can cancel the dot animation along with the check tasks.
      */
     private ZhTaskMaker.Future scheduleFuture;
+    private int mFinishedCount = 0;
 
     private void showBtn() {
         mLinearButton.setVisibility(View.VISIBLE);
@@ -271,7 +278,7 @@ public class ConnectionDiagnoseActivity extends BaseActivity implements View.OnC
         if (!typeName.equals("无连接")) {
             if (typeName.equals("WIFI")) {
                 localIp = NetworkUtils.intToIp(NetworkUtils.getWifiInfo(this).getIpAddress());
-            } else if (typeName.equals("WIFI")) {
+            } else {
                 try {
                     localIp = NetworkUtils.getLocalHostLANAddress().getHostAddress();
                 } catch (UnknownHostException ex) {
@@ -288,7 +295,7 @@ public class ConnectionDiagnoseActivity extends BaseActivity implements View.OnC
         bufferBasicInfo.append("本地网关：" + NetworkUtils.hideIP(gateway)+ "\n");
         stringBuilder.append("本地网关：" + gateway + "\n");
         //本机DNS
-        String localDns = getDNS(localIp);
+        String localDns = getLocalDnsServer();
         bufferBasicInfo.append("本地DNS：" + NetworkUtils.hideIP(localDns)+ "\n");
         stringBuilder.append("本地DNS：" + localDns+ "\n");
         //路由器mac地址
@@ -320,6 +327,19 @@ public class ConnectionDiagnoseActivity extends BaseActivity implements View.OnC
 
         mTvAppCheck.setText(bufferBasicInfo.toString());
     }
+    private String getLocalDnsServer() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm != null) {
+                LinkProperties lp = cm.getLinkProperties(cm.getActiveNetwork());
+                if (lp != null && !lp.getDnsServers().isEmpty()) {
+                    return lp.getDnsServers().get(0).getHostAddress();
+                }
+            }
+        }
+        return "";
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.copy) {

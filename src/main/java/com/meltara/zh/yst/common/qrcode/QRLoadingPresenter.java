@@ -63,6 +63,8 @@ public class QRLoadingPresenter implements QRLoadingContract.Presenter {
                                 ToastUtils.showLongToast(view.getContext(), R.string.your_account_not_available);
                                 if (intent.getBooleanExtra("needClose", false)) {
                                     view.finishSelfWithResult(-1, data);
+                                } else {
+                                    view.getContext().finish();
                                 }
                             }
                             break;

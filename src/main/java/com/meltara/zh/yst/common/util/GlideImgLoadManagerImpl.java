@@ -16,6 +16,8 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.FutureTarget;
@@ -26,6 +28,8 @@ import com.bumptech.glide.request.target.Target;
 import com.meltara.zh.sdk.baselib.magi.task.ICancelable;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Wraps Glide's RequestManager behind ImgLoadManager. Each load call starts a fresh request, and
@@ -81,6 +85,8 @@ public class GlideImgLoadManagerImpl implements ImgLoadManager {
      */
     private class GlideImgLoadReqImpl implements ImgLoadReq {
         GenericRequestBuilder request;
+        // The scaling and rotation set so far, which rotate applies again beneath its own.
+        private final List<BitmapTransformation> transformations = new ArrayList<>();
 
         public GlideImgLoadReqImpl(DrawableTypeRequest request) {
             super();
@@ -197,6 +203,7 @@ public class GlideImgLoadManagerImpl implements ImgLoadManager {
             } else if (request instanceof GifTypeRequest) {
                 request = ((GifTypeRequest) request).fitCenter();
             }
+            transformations.add(new FitCenter(context));
 
             return this;
         }
@@ -211,14 +218,24 @@ public class GlideImgLoadManagerImpl implements ImgLoadManager {
             } else if (request instanceof GifTypeRequest) {
                 request = ((GifTypeRequest) request).centerCrop();
             }
+            transformations.add(new CenterCrop(context));
 
             return this;
         }
 
         @Override
         public ImgLoadReq rotate(float rotateRotationAngle) {
-            // Each call adds another transformation on top of any already set.
-            request.transform(new RotateTransformation(context, rotateRotationAngle));
+            // Each call adds another transformation on top of any already set. They are applied
+            // through the builder that matches the current resource type.
+            transformations.add(new RotateTransformation(context, rotateRotationAngle));
+            BitmapTransformation[] all = transformations.toArray(new BitmapTransformation[0]);
+            if (request instanceof DrawableTypeRequest) {
+                ((DrawableTypeRequest) request).transform(all);
+            } else if (request instanceof BitmapTypeRequest) {
+                ((BitmapTypeRequest) request).transform(all);
+            } else if (request instanceof GifTypeRequest) {
+                request = ((GifTypeRequest) request).transformFrame(all);
+            }
             return this;
         }
 
@@ -271,6 +288,11 @@ public class GlideImgLoadManagerImpl implements ImgLoadManager {
                                 listener.onSuccess(((GifDrawable) resource).getFirstFrame());
                             }
                             return false;
+                        }
+                    })
+                    .into(new SimpleTarget<Object>() {
+                        @Override
+                        public void onResourceReady(Object resource, GlideAnimation<? super Object> glideAnimation) {
                         }
                     });
 

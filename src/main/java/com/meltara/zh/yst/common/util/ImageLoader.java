@@ -64,14 +64,14 @@ public class ImageLoader {
                             } catch (IOException e) {
                                 // If the file can't be read as a GIF, it is decoded as a still
                                 // image. The still image is then cached under the same key.
-                                draw = new BitmapDrawable(context.getResources(),
-                                        BitmapUtils2.decodeFileToScreen(path));
+                                Bitmap bmp = BitmapUtils2.decodeFileToScreen(path);
+                                draw = bmp == null ? null : new BitmapDrawable(context.getResources(), bmp);
                             }
                             DrawableCache.getInstance().putDrawable(path + context.getClass().getName(), draw);
                         } else {
                             // Non-GIF images are decoded again on each call and never cached here.
-                            draw = new BitmapDrawable(context.getResources(),
-                                    BitmapUtils2.decodeFileToScreen(path));
+                            Bitmap bmp = BitmapUtils2.decodeFileToScreen(path);
+                            draw = bmp == null ? null : new BitmapDrawable(context.getResources(), bmp);
                         }
                     } else {//如果未下载则下载附件
                         // Starts a download only if none is running. There is no callback, so the
@@ -244,11 +244,13 @@ public class ImageLoader {
                                 GifDrawable d = (GifDrawable) draw;
                                 d.setLoopCount(0);
                             } catch (IOException e) {
-                                draw = new BitmapDrawable(context.getResources(), BitmapUtils2.decodeFileToScreen(path));
+                                Bitmap bmp = BitmapUtils2.decodeFileToScreen(path);
+                                draw = bmp == null ? null : new BitmapDrawable(context.getResources(), bmp);
                             }
                             DrawableCache.getInstance().putDrawable(path + context.getClass().getName(), draw);
                         } else {
-                            draw = new BitmapDrawable(context.getResources(), BitmapUtils2.decodeFileToScreen(path));
+                            Bitmap bmp = BitmapUtils2.decodeFileToScreen(path);
+                            draw = bmp == null ? null : new BitmapDrawable(context.getResources(), bmp);
                         }
                     } else {//如果未下载则下载附件，下载成功后重新设置图片
                         if (attachment.getStatus() != AttachmentStatus.TRANSFERRING) {

@@ -11,7 +11,7 @@ import com.meltara.zh.sdk.im.api.message.payloads.IWebLinkPayload;
 public class MsgTypeUtil {
 
     /**
-     * Shared static field, written on every call.
+     * Shared static field, not written by getType.
      */
     private static String messageType = null;
     private static int PERSON_CARD = 5;
@@ -34,6 +34,7 @@ public class MsgTypeUtil {
         if (message == null) {
             msgType = null;
         } else {
+            String messageType = null;
             int type = message.getPayload().getType();//获取消息Type
             switch (type) {
                 // Both codes map to the same id.

@@ -67,6 +67,8 @@ public class UserCompare implements Comparator<IUser> {
             }
         }
         // When one name is a prefix of the other, the longer name sorts after the shorter.
+        if (lhs.length() == rhs.length())
+            return lhs.compareTo(rhs);
         return lhs.length() > rhs.length() ? 1 : -1;
     }
 }

@@ -33,6 +33,7 @@ public class PhotographButton extends ImageView {
     private final int maxPro;
     private final int minPro;
     private int errorCode;
+    private ValueAnimator mAnimator;
     private final Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -100,6 +101,9 @@ public class PhotographButton extends ImageView {
             }
             // Always restores the idle background and hides the ring, whichever callback fired.
             startAnimation(false);
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            mHandler.removeCallbacks(runnable);
+            startAnimation(false);
         }
         return true;
     }
@@ -108,6 +112,10 @@ public class PhotographButton extends ImageView {
         if (start) {
             setBackgroundResource(R.drawable.photo_graph_anim);
         } else {
+            if (mAnimator != null) {
+                mAnimator.cancel();
+                mAnimator = null;
+            }
             setBackgroundResource(R.drawable.camera_take_photo);
             sweepAngle = 0;
             isClick = true;
@@ -124,8 +132,11 @@ public class PhotographButton extends ImageView {
                 duration += frameDuration;
             }
             ValueAnimator animator = ValueAnimator.ofFloat(0, 1f);
+            mAnimator = animator;
             animator.setDuration(duration);
             animator.addListener(new Animator.AnimatorListener() {
+                private boolean mCanceled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -133,6 +144,9 @@ public class PhotographButton extends ImageView {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (mCanceled) {
+                        return;
+                    }
                     // From here the ring is drawn, and the next release reports onPressed.
                     isClick = false;
                     setProgress(0);
@@ -142,7 +156,7 @@ public class PhotographButton extends ImageView {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-
+                    mCanceled = true;
                 }
 
                 @Override

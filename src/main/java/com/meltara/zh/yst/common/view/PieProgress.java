@@ -46,7 +46,7 @@ public class PieProgress extends View {
         sweepAngle = 0;
         maxPro = 100;
         minPro = 0;
-        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.SwipeListView);
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.PieProgressView);
         mBackColor = t.getColor(R.styleable.PieProgressView_backColor, 0x80cccccc);
         mFrontColor = t.getColor(R.styleable.PieProgressView_frontColor, 0xff000000);
         // When the attributes are absent, the diameter defaults to 45 dp and the arc stroke to 5
@@ -84,13 +84,14 @@ public class PieProgress extends View {
         int specSizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         int result = 0;
 
-        // Only AT_MOST and EXACTLY are handled. Any other mode leaves the size at 0.
+        // UNSPECIFIED is measured the same way as AT_MOST.
         switch (specModeWidth) {
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
                 result = getPaddingLeft() + getPaddingRight() + mDiameter;
                 break;
             case MeasureSpec.EXACTLY:
-                result = getPaddingLeft() + getPaddingRight() + specSizeWidth;
+                result = specSizeWidth;
                 break;
         }
 
@@ -99,11 +100,12 @@ public class PieProgress extends View {
         int result2 = 0;
 
         switch (specModeHeight) {
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
                 result2 = getPaddingTop() + getPaddingBottom() + mDiameter;
                 break;
             case MeasureSpec.EXACTLY:
-                result2 = getPaddingTop() + getPaddingBottom() + specSizeHeight;
+                result2 = specSizeHeight;
                 break;
         }
 

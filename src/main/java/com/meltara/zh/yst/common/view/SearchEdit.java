@@ -79,6 +79,7 @@ public class SearchEdit extends FrameLayout {
         mSearchContent = (EditText) frame.findViewById(R.id.search_edittext);
         mSearchContent.setOnTouchListener(listeners);
         mSearchContent.setOnFocusChangeListener(listeners);
+        mSearchContent.setOnEditorActionListener(listeners);
         mSearchType = (TextView) findViewById(R.id.img_search_type);
         mIcon = (ImageView) findViewById(R.id.img_search_icon);
         // An unspecified spec lets the field report its natural width rather than a laid-out one.

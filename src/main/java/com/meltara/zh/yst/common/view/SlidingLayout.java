@@ -175,9 +175,9 @@ public class SlidingLayout extends FrameLayout {
                 }
 
                 // Scroll is negative while content is dragged right or down. On release it closes
-                // once dragged at least a third of getWidth(), e.g. width 1080 closes at 360 px or
-                // more, otherwise it springs back.
-                if (-top < getWidth() / 3) {
+                // once dragged at least a third of the width (the height in TOP mode), e.g. width
+                // 1080 closes at 360 px or more, otherwise it springs back.
+                if (-top < (mSlidingMode == SlidingMode.TOP ? getHeight() : getWidth()) / 3) {
                     scrollBack();
                 } else {
                     scrollClose();

@@ -67,6 +67,8 @@ public class AttachmentPanel extends LinearLayout {
                 }).start();
             }
         } else {
+            animate().cancel();
+            setAlpha(1f);
             setVisibility(open ? View.VISIBLE : View.GONE);
         }
         if (onPanelListener != null) {

@@ -224,7 +224,7 @@ public class ImagePreviewView extends RelativeLayout implements View.OnAttachSta
                     IMessage message = mImageInfo.message;
                     String tips;
 
-                    tips = getContext().getString(R.string.chat_picture_downloading) + "(" + mImageInfo.currentOriginSize * 100 / fullSize + "%)";
+                    tips = getContext().getString(R.string.chat_picture_downloading) + "(" + (long) mImageInfo.currentOriginSize * 100 / fullSize + "%)";
                     mOriginProcess.setText(tips);
                 }
             }

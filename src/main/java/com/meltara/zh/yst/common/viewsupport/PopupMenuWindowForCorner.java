@@ -47,6 +47,7 @@ public class PopupMenuWindowForCorner {
     private int mPadding = 0;
     private float bgAlpha = 1.0f;
     private boolean bright = false;
+    private boolean listenersAdded = false;
 
     public interface OnPopMenuItemClickListener {
         public void onPopMenuItemClick(long id, String text);
@@ -185,6 +186,7 @@ public class PopupMenuWindowForCorner {
                 public void onDismiss() {
                     // Reruns the same animation. Because bright flips at the end of each run, this
                     // run goes the other way.
+                    popupWindow = null;
                     toggleBright();
 
                 }
@@ -273,6 +275,8 @@ public class PopupMenuWindowForCorner {
 
     private void toggleBright() {
         animUtil.configure(0.2f, 1.0f, 200);
+        if (!listenersAdded) {
+        listenersAdded = true;
         animUtil.addProgressListener(new AttachmentObserverHost.QrCodeSharePresenter() {
 
             @Override
@@ -295,6 +299,7 @@ public class PopupMenuWindowForCorner {
 
             }
         });
+        }
 
         animUtil.start();
     }

@@ -48,6 +48,7 @@ public class PopupWindowForWebView {
     private AttachmentObserverHost animUtil;
     private float bgAlpha = 1.0f;
     private boolean bright = false;
+    private boolean animListenersAdded = false;
 
     public interface OnActivityResultListener {
         public void onActivityResult(int requestCode, int resultCode, Intent data);
@@ -170,26 +171,29 @@ public class PopupWindowForWebView {
 
     private void toggleBright() {
         animUtil.configure(0.6f, 1.0f, 200);
-        animUtil.addProgressListener(new AttachmentObserverHost.QrCodeSharePresenter() {
+        if (!animListenersAdded) {
+            animListenersAdded = true;
+            animUtil.addProgressListener(new AttachmentObserverHost.QrCodeSharePresenter() {
 
-            @Override
-            public void progress(float progress) {
-                // 1.60 - progress mirrors the 0.6 to 1.0 range: 0.6 gives 1.0, and 1.0 gives 0.6.
-                // This dims more lightly than the menu.
-                bgAlpha = bright ? progress : 1.60f - progress;
-                backgroundAlpha(bgAlpha);
-            }
+                @Override
+                public void progress(float progress) {
+                    // 1.60 - progress mirrors the 0.6 to 1.0 range: 0.6 gives 1.0, and 1.0 gives 0.6.
+                    // This dims more lightly than the menu.
+                    bgAlpha = bright ? progress : 1.60f - progress;
+                    backgroundAlpha(bgAlpha);
+                }
 
-        });
+            });
 
-        animUtil.addEndListener(new AttachmentObserverHost.AttachmentListener() {
+            animUtil.addEndListener(new AttachmentObserverHost.AttachmentListener() {
 
-            @Override
-            public void endUpdate(Animator animator) {
-                bright = !bright;
+                @Override
+                public void endUpdate(Animator animator) {
+                    bright = !bright;
 
-            }
-        });
+                }
+            });
+        }
 
         animUtil.start();
     }

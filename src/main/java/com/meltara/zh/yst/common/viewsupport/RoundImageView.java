@@ -66,16 +66,18 @@ public class RoundImageView extends ImageView {
         // straight edges are 60 and 20 long, and each corner is a quadratic curve with its control
         // point at the corner.
         if (width > mAngle && height > mAngle) {
+            // The corner size is limited to half of the shorter side.
+            float angle = Math.min(mAngle, Math.min(width, height) / 2);
             boundPath = new Path();
-            boundPath.moveTo(mAngle, 0);
-            boundPath.lineTo(width - mAngle, 0);
-            boundPath.quadTo(width, 0, width, mAngle);
-            boundPath.lineTo(width, height - mAngle);
-            boundPath.quadTo(width, height, width - mAngle, height);
-            boundPath.lineTo(mAngle, height);
-            boundPath.quadTo(0, height, 0, height - mAngle);
-            boundPath.lineTo(0, mAngle);
-            boundPath.quadTo(0, 0, mAngle, 0);
+            boundPath.moveTo(angle, 0);
+            boundPath.lineTo(width - angle, 0);
+            boundPath.quadTo(width, 0, width, angle);
+            boundPath.lineTo(width, height - angle);
+            boundPath.quadTo(width, height, width - angle, height);
+            boundPath.lineTo(angle, height);
+            boundPath.quadTo(0, height, 0, height - angle);
+            boundPath.lineTo(0, angle);
+            boundPath.quadTo(0, 0, angle, 0);
             canvas.clipPath(boundPath);
         }
         super.onDraw(canvas);

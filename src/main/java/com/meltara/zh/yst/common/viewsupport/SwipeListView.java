@@ -42,6 +42,10 @@ public class SwipeListView extends ListView {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            if (openedFront != null) {
+                openedFront.animate().cancel();
+                openedFront.setTranslationX(0);
+            }
             resetOpened();
             if (swipeListViewListener != null) {
                 swipeListViewListener.onListChanged();

@@ -242,6 +242,7 @@ public class BigImageHelper implements BlockImageLoader.OnImageLoadListener {
 
     public void firstHandler(BitmapDecoderFactory factory, Drawable drawable) {
         mFactory = factory;
+        updateDrawable(drawable);
         // A new image starts at the top-left.
         imageView.scrollTo(0, 0);
         imageBlockImageLoader.setBitmapDecoderFactory(factory);

@@ -125,6 +125,7 @@ public class DrawableCache {
         // Only GIFs that are not recycled and still have a callback survive in both tiers. Other
         // GIFs are recycled before being dropped. Non-GIF entries and cleared soft references are
         // dropped without recycling.
+        synchronized (strongCache) {
         Iterator<Map.Entry<String, Drawable>> it = strongCache.entrySet().iterator();
         Map<String, Drawable> cache = new HashMap<>();
         while (it.hasNext()) {
@@ -143,6 +144,7 @@ public class DrawableCache {
         }
         strongCache.clear();
         strongCache.putAll(cache);
+        }
 
         if (softCache != null) {
             Iterator<Map.Entry<String, SoftReference<Drawable>>> softIt = softCache.entrySet().iterator();

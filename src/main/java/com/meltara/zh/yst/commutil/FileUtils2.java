@@ -94,7 +94,7 @@ public class FileUtils2 {
                 int duration = gifAnimationMetaData.getDuration();
                 int width = gifAnimationMetaData.getWidth();
                 int height = gifAnimationMetaData.getHeight();
-                int size2 = width * height * frames / duration;
+                int size2 = duration > 0 ? width * height * frames / duration : 0;
                 if (size2 > 5000) {
                     return oversize;
                 }

@@ -78,7 +78,7 @@ public class PermissionAspect {
             if (permissionType.length > 0 && PermissionType.PERMISSION_RESULT.equals(permissionType[0])) {
                 // 是返回值
                 isResultPermission = true;
-                permissionType = pendingTypes;
+                permissionType = pendingTypes != null ? pendingTypes : new PermissionType[0];
             }
 
             // 注解类的所有权限值遍历进数组容器

@@ -92,6 +92,12 @@ public class ScreenCapture {
     }
 
     private void startCapture() {
+        if (virtualDisplay != null) {
+            virtualDisplay.release();
+        }
+        if (imageReader != null) {
+            imageReader.close();
+        }
         // 采样
         imageReader = ImageReader.newInstance(metrics.widthPixels, metrics.heightPixels,
                 PixelFormat.RGBA_8888,
@@ -112,6 +118,9 @@ public class ScreenCapture {
         imageReader.setOnImageAvailableListener(imageReader1 -> {
             if (!captured) {   // 只截取一次
                 Image image = imageReader1.acquireLatestImage();
+                if (image == null) {
+                    return;
+                }
                 Bitmap bitmap = imageToBitmap(image);
                 if (listener != null && bitmap != null) {
                     listener.onCapture(bitmap);
@@ -161,6 +170,7 @@ public class ScreenCapture {
             }
             if (mediaProjection != null) {
                 mediaProjection.unregisterCallback(this);
+                mediaProjection = null;
             }
         }
     }

@@ -154,8 +154,10 @@ public class SystemUtils2 {
                 float lineWidth = 0;
                 for (int i = 0; i != line.length(); ++i) {
                     char ch = line.charAt(i);
-                    lineWidth += paint.measureText(String.valueOf(ch));
-                    if (lineWidth <= width) {
+                    float chWidth = paint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    // A character wider than the whole line is kept alone on its own line.
+                    if (lineWidth <= width || lineWidth == chWidth) {
                         newText.append(ch); // 如果还可以塞得下当前字符，继续塞
                     } else {
                         // 如果已经塞不下当前字符了，添加换行，并把刚才的字符算在下一行

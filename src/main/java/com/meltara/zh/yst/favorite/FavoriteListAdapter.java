@@ -72,6 +72,7 @@ public class FavoriteListAdapter extends EasyAdapter<IFavoriteMsg> implements Fa
             if (type == 7) {// 无法识别
                 FavoriteMsgViewHolder viewHolder = null;
                 viewHolder = holderClasses[0].newInstance();
+                viewHolder.setListener(this);
                 if (viewHolder instanceof TextHolder) {
                     ((TextHolder) viewHolder).setFallbackText("当前版本无法识别该消息");
                 }
@@ -164,9 +165,9 @@ public class FavoriteListAdapter extends EasyAdapter<IFavoriteMsg> implements Fa
     @Override
     public void onForward(IFavoriteMsg favoriteMsg) {
         boolean onlyForwardText = false;
-        IMsgPayload payload = favoriteMsg.getMsg().getPayload();
+        IMsgPayload payload = favoriteMsg.getMsg() == null ? null : favoriteMsg.getMsg().getPayload();
         // Empty text content only shows a toast. The flag then suppresses forwarding.
-        if (payload.getType() == 256) {
+        if (payload != null && payload.getType() == 256) {
             ITextPayload textPayload = (ITextPayload) payload;
             if (TextUtils.isEmpty(textPayload.getContent())) {
                 onlyForwardText = true;

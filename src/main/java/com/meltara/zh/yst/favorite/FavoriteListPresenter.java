@@ -150,6 +150,7 @@ public class FavoriteListPresenter implements FavoriteListContract.Presenter {
         // view is not updated.
         if (offset == 0) {
             favoriteMsgs.clear();
+            lastCount = 0;
         }
         Result result = ZHOpenSDK.getManager(FavoriteManager.class).getFavoriteList(offset, count);
         if (result.isSuc()) {

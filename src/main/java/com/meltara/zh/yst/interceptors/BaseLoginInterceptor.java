@@ -19,6 +19,7 @@ public abstract class BaseLoginInterceptor implements Interceptor2 {
             tracker.interrupt();
             superIntercept = true;
         } else {
+            superIntercept = false;
             tracker.proceed();
         }
     }

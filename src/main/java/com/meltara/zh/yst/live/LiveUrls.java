@@ -142,7 +142,14 @@ public class LiveUrls
         {
             if (failedCallback != null)
             {
-                failedCallback.onLiveInfo(null, null);
+                new Handler(Looper.getMainLooper()).post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        failedCallback.onLiveInfo("apiUrl is null", null);
+                    }
+                });
             }
             return;
         }

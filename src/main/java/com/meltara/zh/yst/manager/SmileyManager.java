@@ -92,7 +92,7 @@ public class SmileyManager {
                     full.append((char) c);
                 }
 
-                if (i > 107) {
+                if (p > 107) {
                     if ('a' <= c && c <= 'z') {
                         sub.append('[').append((char) c).append((char) (c - 'a' + 'A')).append(']');
                     } else if ('A' <= c && c <= 'Z') {
@@ -103,7 +103,9 @@ public class SmileyManager {
                 }
             }
 
-            sub.append('|');
+            if (p > 107) {
+                sub.append('|');
+            }
             full.append('|');
         }
 
@@ -117,7 +119,7 @@ public class SmileyManager {
         fullRegex = full.toString().replace(")", "\\)").replace("(", "\\(").replace("^", "\\^").replace("$", "\\$")
                 .replace("*", "\\*").replace("?", "\\?").replace("{", "\\{").replace("}", "\\}").replace("+", "\\+");
 
-        subsetRegex = full.toString().replace(")", "\\)").replace("(", "\\(").replace("^", "\\^").replace("$", "\\$")
+        subsetRegex = sub.toString().replace(")", "\\)").replace("(", "\\(").replace("^", "\\^").replace("$", "\\$")
                 .replace("*", "\\*").replace("?", "\\?").replace("{", "\\{").replace("}", "\\}").replace("+", "\\+");
 
         subsetPattern = Pattern.compile(subsetRegex);

@@ -156,9 +156,10 @@ public class VoiceManager {
             return;
         }
 
-        // Callbacks read this field when they run, so callbacks left over from an earlier
-        // recording reach whichever listener is current.
+        // Callbacks use the listener captured here, so callbacks left over from an earlier
+        // recording reach the listener of that recording.
         recordListener = listener;
+        final VoiceRecordListener currentListener = listener;
         playedMillis = 1000;
         Result<IVoiceRecorder> re = ZHOpenSDK.getManager(AttachmentManager.class).getVoiceRecord(path, new IVoiceRecorderListener() {
             int lastSecond = 0;
@@ -173,8 +174,8 @@ public class VoiceManager {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (recordListener != null) {
-                            recordListener.onRecordingFailed2();
+                        if (currentListener != null) {
+                            currentListener.onRecordingFailed2();
                         }
                     }
                 });
@@ -191,8 +192,8 @@ public class VoiceManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (recordListener != null) {
-                                recordListener.onDurationChanged(playedMillis / 1000);
+                            if (currentListener != null) {
+                                currentListener.onDurationChanged(playedMillis / 1000);
                             }
 
                         }
@@ -205,8 +206,8 @@ public class VoiceManager {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (recordListener != null) {
-                            recordListener.onRecordingStopped2(path);
+                        if (currentListener != null) {
+                            currentListener.onRecordingStopped2(path);
                         }
                     }
                 });

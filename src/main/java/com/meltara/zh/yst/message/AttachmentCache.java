@@ -12,6 +12,7 @@ import com.meltara.zh.sdk.im.api.message.model.IAttachment;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,8 +27,8 @@ public class AttachmentCache {
     private static volatile AttachmentCache instance;
     private Map<String,List<AttachmentChangeListener>> listeners ;
     /**
-     * Reverse index so removeListener needs only the listener. A listener is tracked under the id
-     * it was most recently added with.
+     * A listener is tracked under the id it was most recently added with. removeListener takes it
+     * out of every id's list, not just this one.
      */
     private Map<AttachmentChangeListener,String> listenerKeys;
 
@@ -153,14 +154,14 @@ public class AttachmentCache {
 
     public void removeListener(AttachmentChangeListener listener) {
         if(listener != null) {
-            // For a listener that was never added, the key is null, nothing is found, and the call
-            // does nothing.
-            String key = listenerKeys.remove(listener);
-            List<AttachmentChangeListener> list = listeners.get(key);
-            if(list != null) {
+            // For a listener that was never added, nothing is found, and the call does nothing.
+            listenerKeys.remove(listener);
+            Iterator<Map.Entry<String, List<AttachmentChangeListener>>> it = listeners.entrySet().iterator();
+            while (it.hasNext()) {
+                List<AttachmentChangeListener> list = it.next().getValue();
                 list.remove(listener);
                 if( list.isEmpty() ) {
-                    listeners.remove(key);
+                    it.remove();
                 }
             }
         }

@@ -190,11 +190,11 @@ public class MsgCache {
 
     private void notifyOtherSession(long peerId) {
         if (otherSessionMsgCallback != null) {
-            otherSessionRun.setPeerId(peerId);
-            // Every delayed post shares the single otherSessionRun. If two peers arrive within 500
-            // ms, both runs report the peerId set last. Earlier posts are not removed, so the
-            // callback fires once per call.
-            uiHandler.postDelayed(otherSessionRun, 500);
+            OtherSessionRunnable run = new OtherSessionRunnable();
+            run.setPeerId(peerId);
+            // Each delayed post gets its own runnable holding its own peerId. Earlier posts are
+            // not removed, so the callback fires once per call.
+            uiHandler.postDelayed(run, 500);
         }
     }
 
@@ -371,7 +371,7 @@ public class MsgCache {
                         }
                         for (IMsgRevokeInfo.RevokeInfo revoke : revokeInfo.detail()) {
                             //撤回成功的@我消息或文件消息要修改计数
-                            if (!revoke.isSuc) continue;
+                            if (!revoke.isSuc || revoke.msg == null) continue;
                             IMsgPayload payload = revoke.msg.getPayload();
                             int type = payload.getType();
                             if (type != 263 && type != 272) {
@@ -411,7 +411,9 @@ public class MsgCache {
                                 updateMsgDelete(deleteInfo.msgId());
                                 //会话有文件消息和@我的消息 则要更新文件计数和@计数
                                 IMessage deleteMsg = deleteInfo.msg();
-                                if (deleteMsg.getPayload().getType() == 263) {
+                                if (deleteMsg.getPayload().getType() == 263
+                                        && deleteMsg.getTime() >= getTimeStamp(7)
+                                        && ((IAtTextPayload) deleteMsg.getPayload()).isAtUser(ZhServiceLocator.getService(SystemInterface.class).getUserId())) {
                                     updateDirectCount(0, -1);
                                 }
                                 if (deleteMsg.getPayload().getType() == 272 &&
@@ -495,12 +497,12 @@ public class MsgCache {
 
                 @Override
                 public void onFailed(int errCode, String errMsg) {
-
+                    handleGroup(null);
                 }
 
                 public void handleGroup(IGroup result) {
-                    // The count is decremented only from onSuccess. The notice step runs in the
-                    // callback that brings it to 0 or below.
+                    // The count is decremented from onSuccess and onFailed. The notice step runs in
+                    // the callback that brings it to 0 or below.
                     int count = wait.decrementAndGet();
                     // A message qualifies when its group's getGroupType() is 2 and the group is
                     // not set to do-not-disturb.
@@ -1399,10 +1401,10 @@ public class MsgCache {
                                     videoCoverFile.createNewFile();
                                     Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(ZHOpenSDK.getAppContext().getContentResolver(), pic.id, MediaStore.Video.Thumbnails.MINI_KIND, null);
                                     try (FileOutputStream fos = new FileOutputStream(videoCoverFile)) {
-                                        // Compresses as JPEG at quality 80. If compression fails,
-                                        // the file is deleted, so the exists check below skips the
-                                        // video.
-                                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)) {
+                                        // Compresses as JPEG at quality 80. If there is no
+                                        // thumbnail or compression fails, the file is deleted, so
+                                        // the exists check below skips the video.
+                                        if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)) {
                                             videoCoverFile.delete();
                                         }
                                     }
@@ -1705,7 +1707,9 @@ public class MsgCache {
             } else {
                 String[] arr = userIds.split(",");
                 for (String b : arr) {
-                    payload.addAtUserId(Long.parseLong(b));
+                    if (!TextUtils.isEmpty(b)) {
+                        payload.addAtUserId(Long.parseLong(b));
+                    }
                 }
             }
             Result<IMessage> mResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(session.getGroup(), payload);
@@ -1772,7 +1776,7 @@ public class MsgCache {
             }
         } else if (type == 258) {
             IAttachment originLoadedCache = AttachmentCache.getInstance().getAttachment2(((IVoicePayload) msg.getPayload()).getVoiceId());
-            if (originLoadedCache.getStatus() == AttachmentStatus.TRANSFERRED) {
+            if (originLoadedCache != null && originLoadedCache.getStatus() == AttachmentStatus.TRANSFERRED) {
                 result = 0;
             } else {
                 result = 1;
@@ -2035,7 +2039,7 @@ public class MsgCache {
                     for (int next = i + 1; next < mMsgList.size(); next++) {
                         IMessage nextMsg = mMsgList.get(next);
                         if (nextMsg != null && nextMsg.getDirection() == MsgDirection.RECEIVE
-                                && (nextMsg.getStatus() != MsgStatus.DELETE || nextMsg.getStatus() != MsgStatus.REVOKED)
+                                && (nextMsg.getStatus() != MsgStatus.DELETE && nextMsg.getStatus() != MsgStatus.REVOKED)
                                 && nextMsg.getPayload().getType() == 258) {
                             IVoicePayload voicePayload = (IVoicePayload) nextMsg.getPayload();
                             if (voicePayload != null && !voicePayload.isListen()) {

@@ -103,7 +103,7 @@ public class MsgUtil {
                     // Tablets always play through the speaker and skip the proximity sensor.
                     boolean padDevice = SystemUtils.isPadDevice(context);
                     if (padDevice) {
-                        playAudio(message.getTargetId(), message, attachment, false, new IVoicePlayerListener() {
+                        if (!playAudio(message.getTargetId(), message, attachment, false, new IVoicePlayerListener() {
                             @Override
                             public void onPlayError() {
 
@@ -126,7 +126,9 @@ public class MsgUtil {
                             public void onPlayFinished() {
                                 onPlayStopped();
                             }
-                        });
+                        })) {
+                            playVoiceAnimation(playView, false);
+                        }
                     } else {
                         // On phones, playback starts from the proximity callback, not directly.
                         // Each proximity change calls playAudio again, which stops the running

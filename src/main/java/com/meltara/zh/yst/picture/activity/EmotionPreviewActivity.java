@@ -22,6 +22,7 @@ import com.meltara.zh.yst.common.util.FileUtils;
 import com.meltara.zh.yst.commutil.BitmapUtils2;
 import com.meltara.zh.yst.view.DialogFactory;
 
+import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -170,14 +171,20 @@ public class EmotionPreviewActivity extends BaseActivity {
                 try {
                     if (isGif) {
                         String fileName = time + ".gif";
-                        FileUtils.copyFile(info.path, customEmoticonDir + fileName);
+                        // copyFile and saveBitmapToFile report a failure instead of throwing, so
+                        // it is thrown here into the catch below.
+                        if (!FileUtils.copyFile(info.path, customEmoticonDir + fileName)) {
+                            throw new IOException("copy failed");
+                        }
                         path = customEmoticonDir + fileName;
                     } else {
                         String fileName = time + ".jpg";
                         // Saving consumes the bitmap: it is recycled after writing. A repeated
                         // confirm therefore finds no bitmap and returns null.
                         if (bitmap != null && !bitmap.isRecycled()) {
-                            BitmapUtils2.saveBitmapToFile(customEmoticonDir, fileName, bitmap);
+                            if (BitmapUtils2.saveBitmapToFile(customEmoticonDir, fileName, bitmap) <= 0) {
+                                throw new IOException("save failed");
+                            }
                             bitmap.recycle();
                             bitmap = null;
                             path = customEmoticonDir + fileName;
@@ -185,6 +192,8 @@ public class EmotionPreviewActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    path = null;
+                    new File(customEmoticonDir + time + (isGif ? ".gif" : ".jpg")).delete();
                 }
                 // The result is null when nothing was written or when copying or saving threw.
                 return path;
@@ -199,8 +208,11 @@ public class EmotionPreviewActivity extends BaseActivity {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
-                // The result is returned only for a saved path. Otherwise the dialog closes and
-                // the preview stays open.
+                // The result is returned only for a saved path. Otherwise the dialog closes, a
+                // message is shown and the preview stays open.
+                if (thumbnailsPath == null && !isFinishing()) {
+                    Toast.makeText(getApplication(), R.string.save_failed, Toast.LENGTH_SHORT).show();
+                }
                 if (thumbnailsPath != null && !isFinishing() && info != null) {
                     Toast.makeText(getApplication(), R.string.emotion_have_add, Toast.LENGTH_SHORT).show();
                     info.thumbnailsPath = thumbnailsPath;

@@ -38,6 +38,7 @@ import com.meltara.zh.yst.session.cache.UISession;
 import com.meltara.zh.yst.view.RevokeWatcher;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Image editor that adds an emoticon panel to IMGEditActivity. In MODE_POP_MENU, done opens a
@@ -122,7 +123,7 @@ public class ImageEditActivity extends IMGEditActivity implements ScanResultList
             ZHToast.create(context).setText(R.string.zh_image_url_err).show();
             return;
         }
-        if(imagePath.toLowerCase().endsWith(".gif")){
+        if(imagePath.toLowerCase(Locale.ROOT).endsWith(".gif")){
             ZHToast.create(context).setText(R.string.zh_image_gif_can_not_edit).show();
             return;
         }

@@ -121,12 +121,16 @@ public class ImageProcessorActivity extends BaseActivity implements View.OnClick
             Cursor cursor = null;
             try {
                 cursor = cr.query(uri, null, null, null, null);
-                if (cursor != null) {
-                    cursor.moveToFirst();
+                if (cursor != null && cursor.moveToFirst()) {
                     int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                    mRealPath = cursor.getString(index);
+                    if (index >= 0) {
+                        mRealPath = cursor.getString(index);
+                    }
                     // The MediaStore orientation column replaces EXIF for album images.
-                    mCurrentDegrees = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
+                    int orientationIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
+                    if (orientationIndex >= 0) {
+                        mCurrentDegrees = cursor.getInt(orientationIndex);
+                    }
                 }
             } finally {
                 if (cursor != null) {
@@ -264,6 +268,11 @@ public class ImageProcessorActivity extends BaseActivity implements View.OnClick
                                 intent.putExtra(IMG_THUMB_OUT_PATH, strings[1]);
                                 setResult(Activity.RESULT_OK, intent);
                                 finish();
+                            } else {
+                                backLayout.setEnabled(true);
+                                okLayout.setEnabled(true);
+                                rotateLeftLayout.setEnabled(true);
+                                rotateRightLayout.setEnabled(true);
                             }
                         }
                     });
@@ -284,12 +293,14 @@ public class ImageProcessorActivity extends BaseActivity implements View.OnClick
                 // only rotated with setRotation, so the bitmap is still unrotated until this
                 // point.
                 matrix.setRotate(mCurrentDegrees, originalBitmap.getWidth() / 2, originalBitmap.getHeight() / 2);
-                originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
-                String newFileName = saveImage(originalBitmap, "compress");
-                // After this the field still points at the recycled bitmap. onDestroy checks
-                // isRecycled before recycling again.
-                if (originalBitmap != null && !originalBitmap.isRecycled()) {
-                    originalBitmap.recycle();
+                Bitmap rotatedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
+                String newFileName = saveImage(rotatedBitmap, "compress");
+                // The field keeps the displayed bitmap, which onDestroy recycles.
+                if (rotatedBitmap != originalBitmap && !rotatedBitmap.isRecycled()) {
+                    rotatedBitmap.recycle();
+                }
+                if (TextUtils.isEmpty(newFileName)) {
+                    return null;
                 }
                 String[] result = new String[2];
                 result[0] = newFileName;
@@ -364,7 +375,7 @@ public class ImageProcessorActivity extends BaseActivity implements View.OnClick
      */
     private void rotateImage(int degrees, boolean animated) {
         mIsChange = true;
-        if (mImageView != null) {
+        if (mImageView != null && originalBitmap != null) {
             rotate(degrees, animated);
         }
     }

@@ -424,20 +424,20 @@ public class PlayVideoActivity extends BaseActivity implements MediaPlayer.OnCom
                 mPlayer.reset();
                 File videoFile = new File(videoAttachment.getPath());
                 FileInputStream fc = new FileInputStream(videoFile);
-                mPlayer.setDataSource(fc.getFD());
+                try {
+                    mPlayer.setDataSource(fc.getFD());
+                } finally {
+                    fc.close();
+                }
                 // 异步准备，完成后回调 onPrepared
                 mPlayer.prepareAsync();
-                // Restores the position saved by onPause, surfaceDestroyed or a seek, so a
-                // reloaded video continues where it stopped.
-                if (position > 0) {
-                    mPlayer.seekTo(position);
-                }
                 if (mDownloadBar.getVisibility() == View.VISIBLE) {
                     mDownloadBar.setVisibility(View.GONE);
                 }
                 coverView.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showShortToast(getApplicationContext(), "播放视频异常");
             }
         }
         return false;
@@ -578,6 +578,11 @@ public class PlayVideoActivity extends BaseActivity implements MediaPlayer.OnCom
         // isPlay true means playback should continue. Otherwise the player is started and then
         // paused through play(true) at the saved position.
         if (isPlay) {
+            // Restores the position saved by onPause, surfaceDestroyed or a seek, so a
+            // reloaded video continues where it stopped.
+            if (position > 0) {
+                mPlayer.seekTo(position);
+            }
             play(false);
         } else {
             mPlayer.seekTo(position);

@@ -83,12 +83,14 @@ public class ImageDataMergeStrategy implements IImageDataStrategy {
         dest.writeTypedList(this.mList);
         dest.writeInt(this.mFirstPos);
         dest.writeString(this.mFirstMessageId);
+        dest.writeString(this.mOuterMsgId);
     }
 
     protected ImageDataMergeStrategy(Parcel in) {
         this.mList = in.createTypedArrayList(IMergePayload.MergedMessage.CREATOR);
         this.mFirstPos = in.readInt();
         this.mFirstMessageId = in.readString();
+        this.mOuterMsgId = in.readString();
     }
 
     public static final Parcelable.Creator<ImageDataMergeStrategy> CREATOR = new Parcelable.Creator<ImageDataMergeStrategy>() {

@@ -165,6 +165,9 @@ public class ImagePreviewActivity extends MVPBaseActivity implements PreviewCont
                 }else {
                     setupDownloadOriginPanel(sd);
                 }
+                if (position == 0 && sd != null) {
+                    downLoadCurrentImage();
+                }
             }
         });
 
@@ -525,6 +528,10 @@ public class ImagePreviewActivity extends MVPBaseActivity implements PreviewCont
         if (msgRevokedDialog != null && msgRevokedDialog.isShowing()) {
             msgRevokedDialog.dismiss();
             msgRevokedDialog = null;
+        }
+        if (null != mFileAttachListener) {
+            AttachmentCache.getInstance().removeListener(mFileAttachListener);
+            mFileAttachListener = null;
         }
         super.onDestroy();
         // The presenter is released after the base teardown.

@@ -290,9 +290,9 @@ public class ImagePreviewAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) ((Object[]) object)[0]);
-        // For a position outside the list, getCurrentData returns null, and the cached view is
-        // left in the map.
-        ImageInfo item = getCurrentData(position);
+        // The cached view is found through the ImageInfo kept in the key, since the position may
+        // already point at another item after a removal.
+        ImageInfo item = (ImageInfo) ((Object[]) object)[1];
         if (item != null) {
             String id = item.message.getId();
             mImagePreviewMap.remove(id);

@@ -212,7 +212,18 @@ public class ImagePreviewPresenter implements PreviewContract.PresenterContract,
     private void forwardImage() {
         ImageInfo info = view.getCurrentImageInfo();
         if(info != null){
-            ForwardImage m = new ForwardImage((IImagePayload) info.message.getPayload());
+            IImagePayload imagePayload = null;
+            if (info.message.getPayload().getType() == 271) {
+                for (IMergePayload.MergedMessage mi : ((IMergePayload) info.message.getPayload()).getMergedMsgList()) {
+                    if (mi.message.getId().equals(info.message.getId()) && mi.message.getPayload().getType() == 257)
+                        imagePayload = (IImagePayload) mi.message.getPayload();
+                }
+            } else {
+                imagePayload = (IImagePayload) info.message.getPayload();
+            }
+            if (imagePayload == null)
+                return;
+            ForwardImage m = new ForwardImage(imagePayload);
             Intent intent = ContactIntents.buildForwardIntent(null, view.getContext(), m);
             // Started with request code 100.
             view.getContext().startActivityForResult(intent, 100);
@@ -256,8 +267,10 @@ public class ImagePreviewPresenter implements PreviewContract.PresenterContract,
 
             }
         };
-        // Only the latest timer is kept. A call made before an earlier timer finishes overwrites
-        // pendingTask, so release() cancels just the newest one.
+        // Only the latest timer is kept. A call made before an earlier timer finishes cancels
+        // that timer, so release() only has the newest one to cancel.
+        if (pendingTask != null)
+            pendingTask.cancel();
         pendingTask = ZhTaskMaker.getInstance().submitDisposable(task, 3, TimeUnit.SECONDS).resultOnUI().schedule(new ZhTaskMaker.ITaskListener() {
             @Override
             public void onResult(Object param) {

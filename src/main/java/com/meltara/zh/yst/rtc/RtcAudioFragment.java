@@ -79,7 +79,11 @@ public class RtcAudioFragment extends Fragment {
         if (audios != null) {
             if (mAudioView == null) {
                 // mAudioView尚未创建时，延迟500ms再设置
-                ZHOpenSDK.getMainHandler().postDelayed(() -> mAudioView.setAudioFiles(audios), 500L);
+                ZHOpenSDK.getMainHandler().postDelayed(() -> {
+                    if (mAudioView != null) {
+                        mAudioView.setAudioFiles(audios);
+                    }
+                }, 500L);
             } else {
                 mAudioView.setAudioFiles(audios);
             }

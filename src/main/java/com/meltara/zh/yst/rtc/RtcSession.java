@@ -52,8 +52,8 @@ public class RtcSession {
     /**
      * Lookup order: the cached param if its meeting id matches. Otherwise the config's param, if
      * the config is for this meeting, which then also becomes the cache. Otherwise a fresh empty
-     * RecordParam. The fresh one replaces the cached param while recordMeetingId keeps its
-     * previous value. Two null ids count as equal.
+     * RecordParam. The fresh one replaces the cached param and recordMeetingId is set to this
+     * meeting id. Two null ids count as equal.
      */
     public static RecordParam getRecordParamFor(String meetingId) {
         RecordParam tmp = null;
@@ -68,6 +68,7 @@ public class RtcSession {
         } else {
             tmp = new RecordParam();
             recordParam = tmp;
+            recordMeetingId = meetingId;
         }
         return tmp;
     }

@@ -55,10 +55,12 @@ public class GetRecordFiles extends BaseJsApi {
                 onRecordFilesReceived(arr);
             }
 
-            // On failure only a log line is written. The caller's result receives no callback.
+            // On failure a log line is written and the caller gets "400" with the message, as
+            // CreateMeeting reports SDK failures.
             @Override
             public void onFailed(int errorCode, String msg) {
                 ZLog.I("getRecordFiles", "getRecordFiles onFailed" + msg);
+                callbackError(result, "400", "操作失败" + msg);
             }
 
             public void onRecordFilesReceived(String data) {

@@ -120,8 +120,8 @@ public class VideoChatCreateActivity extends BaseActivity {
         mReminderRecyclerView.setLayoutManager(mManager);
 
             IUser selfInfo = ZhServiceLocator.getService(SystemInterface.class).getLoginUser2();
-            // The login user is held in this one field so it can be taken out of mRemindMembers
-            // before picking and put back at the head after a pick; -2 is passed as it stands.
+            // The login user is held in this one field so it can be left out of the list handed
+            // to the picker and put back at the head after a pick; -2 is passed as it stands.
             selfMember = new RemindMember(selfInfo.getId(), selfInfo.getShowName(), selfInfo.getOpenId(), -2);
 
             addView.setImageResource(R.drawable.meeting_user_add);
@@ -130,10 +130,11 @@ public class VideoChatCreateActivity extends BaseActivity {
                 public void singleTap(View v) {
                     // The list handed to the picker leaves out the login user; onActivityResult
                     // puts the user back at index 0.
-                    mRemindMembers.remove(selfMember);
+                    List<RemindMember> others = new ArrayList<>(mRemindMembers);
+                    others.remove(selfMember);
                     // Request code 1 and the key "CURRENT_REMINDER" must match the case and the
                     // extra read in onActivityResult.
-                    CallBridge.getInstance().startReminderSelect(VideoChatCreateActivity.this, 1, "CURRENT_REMINDER", mRemindMembers);
+                    CallBridge.getInstance().startReminderSelect(VideoChatCreateActivity.this, 1, "CURRENT_REMINDER", others);
                 }
             });
 

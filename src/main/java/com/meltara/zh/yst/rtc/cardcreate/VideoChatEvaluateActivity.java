@@ -70,10 +70,10 @@ public class VideoChatEvaluateActivity extends Activity{
 			RtcLogUtil.logInfo("VideoChatEvaluateActivity  meetingid = "+meetingId);
 		}
 		
-		// Without a meeting id the method stops here. The layout stays on screen, but no listeners
-		// are attached and the activity is not finished.
+		// Without a meeting id the method stops here and the page closes at once.
 		if(intent == null || TextUtils.isEmpty(meetingId)){
 			RtcLogUtil.logInfo("VideoChatEvaluateActivity  param info");
+			finish();
 			return;
 		}
 				

@@ -39,7 +39,7 @@ public class VideoChatTimePicker {
     private static volatile VideoChatTimePicker instance;
 
     /**
-     * These are static, so they are shared by every popup and keep their values between showings.
+     * These are static, so they are shared by every popup; showDateTimePicker resets them for each showing.
      * They hold the previous wheel positions used to decide when to swap lists.
      */
     private static int lastDayIndex = 0;
@@ -302,6 +302,8 @@ public class VideoChatTimePicker {
         });
         int fontSize = DipPixUtil.dip2px(context, 16);
         int padding = DipPixUtil.dip2px(context, 12);
+        lastDayIndex = 0;
+        lastHourIndex = 0;
         dayWheel.lists(dayItems).fontSize(fontSize).showCount(3)
                 .fontColor(context.getResources().getColor(R.color.common_black_3))
                 .select(0)
@@ -317,10 +319,12 @@ public class VideoChatTimePicker {
                         if(i==0) {
                             hourWheel.resetData(todayHours,0);
                             minuteWheel.resetData(todayMinutes,0);
+                            lastHourIndex = 0;
                         } else {
                             if(lastDayIndex==0) {
                                 minuteWheel.resetData(allMinutes,0);
                                 hourWheel.resetData(allHours,12);
+                                lastHourIndex = 12;
                             }
                         }
                         lastDayIndex = i;

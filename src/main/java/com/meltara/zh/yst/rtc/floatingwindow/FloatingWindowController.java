@@ -133,9 +133,9 @@ public class FloatingWindowController {
     }
 
     public synchronized void unbindService2() {
-        // Unbinds only once connected. Clearing serviceConnection lets the next getInstance or
+        // Unbinds whenever a bind was requested. Clearing serviceConnection lets the next getInstance or
         // bindActivity bind again.
-        if (serviceConnection != null && serviceBinder != null) {
+        if (serviceConnection != null) {
             ZHOpenSDK.getAppContext().getApplicationContext().unbindService(serviceConnection);
             serviceConnection = null;
             serviceBinder = null;

@@ -160,7 +160,7 @@ public class FloatingWindowService extends Service {
             } else if (!appInFront) {//如果当前应用在后台,显示通知文案更新提醒用户
                 if(RtcSession.getCallSignal()!=null&&RtcSession.getCallSignal().isP2PVoice()){
                     showCallNotification("语音通话中 " + input);
-                }else if(RtcSession.getRtcType() == RTCType.MeetingRecod){
+                }else if(RtcSession.getRtcType() == RTCType.MeetingRecod || RtcSession.getRtcType() == RTCType.LivingRecord){
                     showCallNotification("录制中 " + input);
                 }else{
                     showCallNotification("视频通话中 " + input);

@@ -62,8 +62,8 @@ public class MeetingMemberPresenterImpl implements MeetingMemberContract.Meeting
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                // Failure still reports completion, and no members are shown.
-                view.loadComplete(true);
+                // Failure reports an unsuccessful completion, and no members are shown.
+                view.loadComplete(false);
             }
 
             public void onUsersLoaded(UserInfoResult<String> datas){

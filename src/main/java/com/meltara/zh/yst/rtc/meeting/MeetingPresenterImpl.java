@@ -106,8 +106,7 @@ public class MeetingPresenterImpl implements MeetingContract.MeetingPresenter {
                             }
                         } else if (entity.getStatus() == IMeetingAttenderEntity.UserStatus.USER_JOIN) {
                             // The user's own join is ignored. A known attender is replaced and
-                            // shown at once. A new one is appended without a refresh, so it
-                            // appears on the next showMembers call.
+                            // shown at once. A new one is appended and shown at once.
                             if (!TextUtils.equals(entity.getAttenderId(), userId)) {
                                 boolean founded = false;
                                 for (int pos = 0; pos < members.size(); pos++) {
@@ -120,6 +119,7 @@ public class MeetingPresenterImpl implements MeetingContract.MeetingPresenter {
                                 }
                                 if (!founded) {
                                     members.add(entity);
+                                    view.showMembers(members);
                                 }
                             }
                         }
@@ -194,6 +194,10 @@ public class MeetingPresenterImpl implements MeetingContract.MeetingPresenter {
         if (attendersObservation != null) {
             attendersObservation.setObserver(null);
             attendersObservation = null;
+        }
+        if (meetingObservation != null) {
+            meetingObservation.setObserver(null);
+            meetingObservation = null;
         }
     }
 

@@ -95,13 +95,13 @@ public class MeetingVideoAdapter extends RecyclerView.Adapter<MeetingVideoAdapte
         if (entity != null) {
             name = entity.getName();
         }
-        // The listener captures the position at bind time, so a click reports the position from
-        // the last bind of this holder.
+        // The listener reads the holder's current adapter position when clicked.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClicked(position, item);
+                int currentPosition = holder.getAdapterPosition();
+                if (itemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClicked(currentPosition, item);
                 }
             }
         });
@@ -109,6 +109,7 @@ public class MeetingVideoAdapter extends RecyclerView.Adapter<MeetingVideoAdapte
         holder.voiceIcon.setVisibility(View.GONE);
         holder.fullScreenText.setBackgroundResource(R.color.meeting_video_full);
         holder.nameLayout.setVisibility(View.GONE);
+        ((ViewGroup.MarginLayoutParams) holder.container.getLayoutParams()).setMargins(0, 0, 0, 0);
         // A positive leave time marks an attender who has left. Their tile shows only the left
         // text, with no video or name.
         if (item.leaveTimeMillis > 0) {

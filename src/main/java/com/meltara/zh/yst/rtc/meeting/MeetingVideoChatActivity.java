@@ -662,9 +662,9 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
 
     @Override
     public void onOthersMicStateChanged(int index, RemoteUserView model) {
-        // getChildAt counts the currently attached child views. If no child exists at that index,
-        // nothing is updated.
-        View itemView = mRecycleView.getChildAt(index);
+        // The index is an adapter position, so its attached view is looked up through the layout
+        // manager. If no view is attached for that position, nothing is updated.
+        View itemView = mRecycleView.getLayoutManager().findViewByPosition(index);
         if (itemView != null) {
             final ImageView img_voice = (ImageView) itemView.findViewById(R.id.img_voice);
             mVodeoAdapter.updateVoiceState(model, img_voice);
@@ -919,6 +919,14 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
             mMobileNetworkDialog.dismiss();
             mMobileNetworkDialog = null;
         }
+        if (mNetworkDisconnectDialog != null && mNetworkDisconnectDialog.isShowing()) {
+            mNetworkDisconnectDialog.dismiss();
+            mNetworkDisconnectDialog = null;
+        }
+        if (mPermissionRefuseDialog != null && mPermissionRefuseDialog.isShowing()) {
+            mPermissionRefuseDialog.dismiss();
+            mPermissionRefuseDialog = null;
+        }
 
         if (mPresenter != null) {
             mPresenter.unregisterNetworkReceiver(this);
@@ -963,8 +971,10 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
                     }
                 }
                 showGotoPermissionSettingDialog(sBuffer.toString());
-            } else {
+            } else if (length > 0) {
                 checkFloatPermissonBeforJoin();
+            } else {
+                checkCameraMicPermissionAgain();
             }
             logPermission(permissions, grantResults);
         }
@@ -1156,6 +1166,7 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
     @Override
     protected void onResume() {
         super.onResume();
+        mIsActivityTop = true;
         // Returning to the activity re-binds it to the floating-window controller and hides the
         // floating window.
         FloatingWindowController.bindActivity(this);
@@ -1186,9 +1197,6 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
         }
 
         mPresenter.hideFloatingWindow();
-        // This is set last, so any mobile-network prompt triggered earlier in this method still
-        // sees the activity as not on top.
-        mIsActivityTop = true;
     }
 
 

@@ -367,13 +367,15 @@ public class MeetingVideoChatPresenter {
                                 break;
                             case QUALITY:
                                 //判断用户的连接状态
-                                if (attender.getQuality() >= 3 && !weakSignalWarned) {
-                                    weakSignalWarned = true;
-                                    if (attender.getAttenderId().equals(localUser.userId)) {
-                                        view.showToast("您的网络信号差");
+                                if (TextUtils.equals(attender.getAttenderId(), localUser.userId)) {
+                                    if (attender.getQuality() >= 3) {
+                                        if (!weakSignalWarned) {
+                                            weakSignalWarned = true;
+                                            view.showToast("您的网络信号差");
+                                        }
+                                    } else {
+                                        weakSignalWarned = false;
                                     }
-                                } else {
-                                    weakSignalWarned = false;
                                 }
                                 break;
                             case VOLUME:
@@ -962,14 +964,14 @@ public class MeetingVideoChatPresenter {
         if (fullScreenUser == null) {
             chooseFullScreenUser();
         }else {
-            onRemoteUserSelected(fullScreenUser.connectionState, fullScreenUser);
+            onRemoteUserSelected(remoteUsers.indexOf(fullScreenUser), fullScreenUser);
         }
     }
 
     /**
      * Acts only when the SDK returns a share video, so refreshAllViews can call it every time. The
-     * sharer's mic state is copied from its tile. The size check keeps the lookup in range because
-     * the stored number is a join order, not a list position.
+     * sharer's mic state is copied from its tile, which is found by user id because the stored
+     * number is a join order, not a list position.
      */
     private void startScreenShare() {
         Result<IVideoEntity> result = ZHOpenSDK.getManager(MeetingManager.class).getScreenShareVideo();
@@ -979,10 +981,11 @@ public class MeetingVideoChatPresenter {
             String shareUserId = result.result().getUid();
             clearFullScreenUser();
             if (userIndexes.containsKey(shareUserId)) {
-                int index = userIndexes.get(shareUserId);
-                if (index < remoteUsers.size()) {
-                    RemoteUserView user = remoteUsers.get(index);
-                    screenShareUser.micState = user.micState;
+                for (RemoteUserView user : remoteUsers) {
+                    if (TextUtils.equals(user.userId, shareUserId)) {
+                        screenShareUser.micState = user.micState;
+                        break;
+                    }
                 }
             }
             view.showScreenShare(screenShareUser);
@@ -1220,7 +1223,7 @@ public class MeetingVideoChatPresenter {
         remoteUserView.connectionState = connectionId;
         remoteUserView.attenderEntity = entity;
         remoteUserView.index = remoteUsers.size();
-        remoteUserView.showingVideo = fetchRet.result().isVideo();
+        remoteUserView.showingVideo = fetchRet.isSuc() && fetchRet.result().isVideo();
         remoteUsers.add(remoteUserView);
         RtcLogUtil.logInfo("用户加入：" + remoteUserView.toString());
         userIndexes.put(id, connectionId);
@@ -1375,7 +1378,7 @@ public class MeetingVideoChatPresenter {
     private void chooseFullScreenUser() {
         if (remoteUsers != null && remoteUsers.size() > 0) {
             int minIndex = 0;
-            int min = 0;
+            int min = Integer.MAX_VALUE;
             for (int i = 0, len = remoteUsers.size(); i < len; i++) {
                 RemoteUserView userView = remoteUsers.get(i);
                 if (min > userView.connectionState) {
@@ -1560,12 +1563,12 @@ public class MeetingVideoChatPresenter {
             ConnectivityManager connectionManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo gprs = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifi = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (gprs.isConnected() || wifi.isConnected()) {
+            if ((gprs != null && gprs.isConnected()) || wifi.isConnected()) {
                 if (wifi.isConnected()) {
                     RtcLogUtil.logInfo("wifi已连接");
                     wifiConnected = true;
                     view.onNetworkChanged(true);
-                } else if (gprs.isConnected()) {
+                } else if (gprs != null && gprs.isConnected()) {
                     if (wifiConnected) {
                         RtcLogUtil.logInfo("wifi已断开");
                         view.onNetworkChanged(false);

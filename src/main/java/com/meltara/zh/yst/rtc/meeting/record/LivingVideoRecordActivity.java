@@ -52,8 +52,9 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
 
 
     /**
-     * Each dialog below is built once on first need and kept; later requests only call show() on
-     * the same instance, so its text and listener stay those of the first build.
+     * Each dialog below except the permission one is built once on first need and kept; later
+     * requests only call show() on the same instance, so its text and listener stay those of the
+     * first build. The permission dialog is rebuilt with the current text on each request.
      */
     private Dialog mMobileNetworkDialog;
 
@@ -348,7 +349,9 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
             showFullScreenVideo(localUserView);
         } else {
             // Draws the small local surface above other video surfaces.
-            localUserView.videoView.setZOrderMediaOverlay(true);
+            if (localUserView.videoView != null) {
+                localUserView.videoView.setZOrderMediaOverlay(true);
+            }
             onLocalUserMicChanged(localUserView.micState);
         }
     }
@@ -680,8 +683,10 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
                     }
                 }
                 showGotoPermissionSettingDialog(text.toString());
+            } else if (grantResults.length == 0) {
+                // An empty grantResults means the request was interrupted, so the current state is read again.
+                checkCameraMicPermissionAgain();
             } else {
-                // An empty grantResults yields no denials and also lands here.
                 checkNetwork();
             }
             // Runs for every result, granted or not.
@@ -723,8 +728,7 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
                 permissionString = "摄像头、麦克风";
             }
         }
-        // Here the dialog text is only the permission names. If the dialog was already built from
-        // onRequestPermissionsResult, its first text is shown again.
+        // Here the dialog text is only the permission names.
         if (TextUtils.isEmpty(permissionString))
             checkNetwork();
         else
@@ -733,6 +737,10 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
 
     private void showGotoPermissionSettingDialog(String permissionString) {
         Context context = this;
+        if (mPermissionRefuseDialog != null) {
+            mPermissionRefuseDialog.dismiss();
+            mPermissionRefuseDialog = null;
+        }
         if (mPermissionRefuseDialog == null) {
             mPermissionRefuseDialog = DialogFactory.createWarningDialog(context, "", permissionString,
                     getResources().getString(R.string.goto_setting),

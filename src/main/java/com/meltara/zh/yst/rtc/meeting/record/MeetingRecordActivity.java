@@ -1205,6 +1205,7 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
             //e.g.当点击通知栏的通知或者悬浮窗回到app时
             mPresenter.showFloatingWindow(() -> {
                 Intent intent = new Intent(getApplicationContext(), MeetingVideoChatActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(intent);
                 RtcLogUtil.logUiEvent(0, RtcExtraLogParam.CMB_back_from_floating_window);
             });

@@ -80,6 +80,7 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
      */
     volatile long recordStartTime;
     volatile boolean recording;
+    private long lastStatusCheckMinute;
     RecordViewContract.RecordView recordView;
 
     /**
@@ -225,7 +226,7 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
         Object[] args = {this, recordParam, joinPoint};
         // The field is read twice through separate join points, once to test for 0 and once for
         // the value.
-        if (Conversions.intValue(aspect.aroundGetValue(new RecordIntClosureOne(args).linkClosureAndJoinPoint(4112))) != 0) {
+        if (recordParam != null && Conversions.intValue(aspect.aroundGetValue(new RecordIntClosureOne(args).linkClosureAndJoinPoint(4112))) != 0) {
             RecordParam valueParam = RtcSession.getRecordParamFor(meetingId2);
             JoinPoint valuePoint = Factory.makeJP(layoutTypeValuePart, this, valueParam);
             JsonAspect valueAspect = JsonAspect.aspectOf();
@@ -432,10 +433,13 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
             String recordTimeStr = TimeFormatter.formatDuration(CurTime.time() - recordStartTime);
             recordView.updateVideoRecordTime(recordTimeStr);
 
-            // The status is queried only on ticks where the elapsed time is an exact multiple of
-            // 60 000 ms, for example 120 000.
-            if ((CurTime.time() - recordStartTime) % 60_000 == 0)
+            // The status is queried once for each whole minute of elapsed time, on the first tick
+            // that enters that minute, from the first minute on.
+            long elapsedMinutes = (CurTime.time() - recordStartTime) / 60_000;
+            if (elapsedMinutes != lastStatusCheckMinute) {
+                lastStatusCheckMinute = elapsedMinutes;
                 checkRecordStatus();
+            }
         }
     }
 
@@ -449,6 +453,7 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
     private void onRecordStopped() {
         recording = false;
         recordStartTime = 0;
+        lastStatusCheckMinute = 0;
         if (recordView != null) {
             recordView.onRecordStatusChanged(recording, recordParam);
             hideAudioLayout();

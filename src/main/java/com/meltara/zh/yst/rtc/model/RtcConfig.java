@@ -151,8 +151,8 @@ public class RtcConfig {
 
     @Override
     public String toString() {
-        // Only meetingId, channel, funcType, uid, title, encryptKey and enableMeetingRecord are
-        // printed. The other fields must be added here by hand to appear. The title is printed as
+        // Only meetingId, channel, funcType, uid, title, encryptKey (masked) and enableMeetingRecord
+        // are printed. The other fields must be added here by hand to appear. The title is printed as
         // stored, so it shows the "ZHHU_" text until getTitle has been called.
         return "RtcConfig{" +
                 "meetingId='" + meetingId + '\'' +
@@ -160,7 +160,7 @@ public class RtcConfig {
                 ", funcType=" + funcType +
                 ", uid='" + uid + '\'' +
                 ", title='" + title + '\'' +
-                ", encryptKey='" + encryptKey + '\'' +
+                ", encryptKey=" + (encryptKey == null ? "null" : "'***'") +
                 ", enableMeetingRecord='" + enableMeetingRecord + '\'' +
                 '}';
     }

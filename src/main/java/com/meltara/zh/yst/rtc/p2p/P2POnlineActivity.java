@@ -567,9 +567,10 @@ public class P2POnlineActivity extends CMBBaseCallAcitivity implements View.OnCl
         // Rebinds on every resume so a view unbound earlier receives callbacks again.
         presenter.bindOnlineView(this);
         FloatingWindowController.bindActivity(this);
-        // After a visit to settings, each resume either minimizes to the floating window if
+        // After a visit to settings, the next resume either minimizes to the floating window if
         // permission is now granted, or shows the dialog again.
         if (mIsGotoSettingFloatWindow) {
+            mIsGotoSettingFloatWindow = false;
             if (!FloatWindowPermission.hasPermission(this)) {
                 showFloatWindowPermissionDialog();
             } else if (presenter != null) {

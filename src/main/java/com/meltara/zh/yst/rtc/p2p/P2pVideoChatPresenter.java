@@ -1039,7 +1039,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
                 }
 
                 void handleInitSuccess(Void result) {
-                    if (entity.isP2PVideo()) {
+                    if (entity.isP2PVideo() && callOutView != null) {
                         Result<IVideoEntity> result2 = ZHOpenSDK.getManager(MeetingManager.class).fetchLocalVideo(callOutView.getContext().getApplicationContext());
                         if (result2.isSuc()) {
                             localVideo = new RemoteUserView();
@@ -1087,6 +1087,16 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
                 @Override
                 public void onFailed(int code, String description) {
                     RtcLogUtil.logInfo("accept ， code= " + code + ",description" + description);
+                    ZHOpenSDK.getMainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callInView != null) {
+                                callInView.showToast(R.string.call_accept_failed);
+                                callInView.finishUI();
+                            }
+                            resetCallState();
+                        }
+                    });
                 }
 
                 void handleAcceptSuccess(Object result) {
@@ -1144,6 +1154,10 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
         if (callOutTimer != null) {
             callOutTimer.stop();
             callOutTimer = null;
+        }
+        if (offlineTimer != null) {
+            offlineTimer.stop();
+            offlineTimer = null;
         }
         if (updateTask != null) {
             updateTask.cancel();
@@ -1390,7 +1404,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
                     onlineView.updateRecordTime(callEntity.isCallOut(), recordTimeText);
                 }
                 //录制状态，每分钟检测录制是否正常
-                if ((timeNow - lastRecordCheckTime) / 60000 == 1) {
+                if ((timeNow - lastRecordCheckTime) / 60000 >= 1) {
                     lastRecordCheckTime = timeNow;
                     checkRecordStatus();
                 }

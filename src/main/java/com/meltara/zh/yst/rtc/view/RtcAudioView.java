@@ -44,13 +44,16 @@ public class RtcAudioView extends ZHAudioView implements ZHAudioView.AudioViewLi
     }
 
     /**
-     * Null is ignored and keeps the old list. The position is not reset, so if the new list ends
-     * before currentAudioPos, the view is left unchanged.
+     * Null is ignored and keeps the old list. If the new list ends before currentAudioPos, the
+     * position goes back to the first item.
      */
     public void setAudioFiles(List<StringPairBean> audioFiles) {
         if (audioFiles != null) {
             mAudioFiles.clear();
             mAudioFiles.addAll(audioFiles);
+            if (currentAudioPos >= mAudioFiles.size()) {
+                currentAudioPos = 0;
+            }
             setAudioViewData(false);
         }
     }
@@ -73,6 +76,7 @@ public class RtcAudioView extends ZHAudioView implements ZHAudioView.AudioViewLi
             ZHOpenSDK.getManager(MeetingManager.class).audioControler(
                     mAudioFiles.get(currentAudioPos).getFirst(), hasCurrentAudioStarted ? RtcAudioType.RESUME : RtcAudioType.START
             );
+            hasCurrentAudioStarted = true;
         }
     }
 

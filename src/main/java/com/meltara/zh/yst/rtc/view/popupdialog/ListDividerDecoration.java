@@ -60,6 +60,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
             final int bottom = child.getBottom() + params.bottomMargin + divider.getIntrinsicHeight();
 
             divider.setBounds(left, top, right, bottom);
+            divider.draw(c);
         }
     }
 

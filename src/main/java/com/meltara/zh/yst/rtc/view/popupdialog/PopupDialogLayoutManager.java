@@ -13,6 +13,10 @@ public class PopupDialogLayoutManager extends LinearLayoutManager  {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        if (state.getItemCount() == 0) {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
+            return;
+        }
         final View view = recycler.getViewForPosition(0);
         if (view != null) {
             this.measureChild(view, widthSpec, heightSpec);

@@ -377,7 +377,7 @@ public class HomeTabUtil {
         FunctionMenuBeanList mFunctionMenuBeanList = GSON.fromJson(ServiceConfigCache.getInstance().getConfig("plugin_list"), FunctionMenuBeanList.class);
 
         boolean isFindSuc = false;
-        List<FunctionMenuPlugin> plugins = mFunctionMenuBeanList.getPlugins();
+        List<FunctionMenuPlugin> plugins = mFunctionMenuBeanList == null ? null : mFunctionMenuBeanList.getPlugins();
         if (plugins != null) {
             for (FunctionMenuPlugin plugin : plugins) {
                 if (TextUtils.equals(plugin.getPluginId(), pluginId)) {

@@ -855,7 +855,7 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int padding = getResources().getDimensionPixelSize(R.dimen.dimens_15dp);
+        int padding = getResources().getDimensionPixelSize(R.dimen.dimens_16dp);
         // Index 0 is the GridSpacingDecoration added in initTopSessionView. This relies on it
         // being the first decoration, so the rebuilt one replaces it instead of stacking. The
         // width is read again because it changes with orientation.

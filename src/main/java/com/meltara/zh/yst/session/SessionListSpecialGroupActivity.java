@@ -117,6 +117,7 @@ public class SessionListSpecialGroupActivity extends MVPBaseActivity implements 
         super.onDestroy();
         mPresenter.refresh();
         if (popupMenu != null) popupMenu.dismiss();
+        if (mMenu != null) mMenu.dismiss();
     }
 
     @Override

@@ -91,8 +91,8 @@ public class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             // file messages
             case 1:
-                // On a special channel neither the icon nor the click listener is set. The item
-                // keeps whatever the layout or an earlier bind gave it.
+                // On a special channel the icon and the click listener are cleared, so the item
+                // keeps nothing from an earlier bind.
                 boolean specialChannel = ZhServiceLocator.getService(SystemInterface.class).isSpecialChannel();
                 if (!specialChannel) {
                     if (optionSelection.isSelected()) {
@@ -111,6 +111,9 @@ public class DirectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         }
                     });
+                } else {
+                    itemImg.setImageDrawable(null);
+                    itemLayout.setOnClickListener(null);
                 }
                 break;
             // favorites

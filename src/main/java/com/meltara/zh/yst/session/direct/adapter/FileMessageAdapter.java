@@ -66,7 +66,7 @@ public class FileMessageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(final int position) {
-        return mMessages == null ? null : mMessages.size();
+        return mMessages == null ? null : mMessages.get(position);
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.meltara.zh.Annotations.route;
 public class AutoReplyActivity extends MVPBaseActivity implements AutoReplyContract.View2 {
     private ToggleButton toggleButton;
     private TextView auto_reply_tips;
+    private boolean updatingView;
     private AutoReplyContract.Presenter presenter = new AutoReplyPresenter();
 
     @Override
@@ -38,12 +39,14 @@ public class AutoReplyActivity extends MVPBaseActivity implements AutoReplyContr
     protected void findViewById() {
         auto_reply_tips = findViewById(R.id.auto_reply_tip);
         toggleButton = findViewById(R.id.auto_reply);
-        // Every change of the switch's checked state is forwarded to the presenter, which saves it
-        // remotely.
+        // Every change of the switch's checked state made by the user is forwarded to the presenter,
+        // which saves it remotely.
         toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                presenter.setAutoReplyEnabled(isChecked);
+                if (!updatingView) {
+                    presenter.setAutoReplyEnabled(isChecked);
+                }
             }
         });
     }
@@ -81,7 +84,9 @@ public class AutoReplyActivity extends MVPBaseActivity implements AutoReplyContr
 
     @Override
     public void updateView(boolean bIsOpen) {
+        updatingView = true;
         toggleButton.setChecked(bIsOpen);
+        updatingView = false;
         // The hint is only shown while auto reply is off
         if (bIsOpen) {
             auto_reply_tips.setVisibility(View.GONE);

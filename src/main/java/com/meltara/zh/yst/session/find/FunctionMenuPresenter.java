@@ -116,6 +116,7 @@ public class FunctionMenuPresenter implements FunctionMenuContract.Presenter {
 
     @Override
     public List<FunctionMenuItem> getMenuItems() {
+        menuItems.clear();
         for (int[] item : menuTable) {
             // Type 8 entries are only offered when the Flutter module is available
             if (item[2] == 8 && !FlutterChecker.isFlutterAvailable()) {
@@ -266,9 +267,9 @@ public class FunctionMenuPresenter implements FunctionMenuContract.Presenter {
                     return;
                 }
                 if (isDirectChat(openIds)) {
-                    // A one-to-one selection opens a chat with the user of the first id; a failed
-                    // lookup does nothing.
-                    ZHOpenSDK.getManager(UserManager.class).fetchOpenUserInfo(openIds.get(0), new ResultCallback<IUser>() {
+                    // A one-to-one selection opens a chat with the picked contact other than the
+                    // current user; a failed lookup does nothing.
+                    ZHOpenSDK.getManager(UserManager.class).fetchOpenUserInfo(directChatTarget(openIds), new ResultCallback<IUser>() {
                         @Override
                         public void onSuccess(IUser user) {
                             handleUser(user);
@@ -288,6 +289,14 @@ public class FunctionMenuPresenter implements FunctionMenuContract.Presenter {
                 }
             }
         });
+    }
+
+    private String directChatTarget(List<String> openIds) {
+        Result<IUser> loginUser = ZHOpenSDK.getManager(SystemManager.class).getLoginUser();
+        if (openIds.size() == 2 && loginUser.isSuc() && TextUtils.equals(openIds.get(0), loginUser.result().getOpenId())) {
+            return openIds.get(1);
+        }
+        return openIds.get(0);
     }
 
     private void createGroupFromSelection(String gName, String portraitId, long portraitSize) {
@@ -353,6 +362,9 @@ public class FunctionMenuPresenter implements FunctionMenuContract.Presenter {
             // "Me、A、B、C、D".
             List<String> leastOpenIds = new ArrayList<>();
             for (int i = 0; i < size; i++) {
+                if (TextUtils.equals(openIds.get(i), loginUser.result().getOpenId())) {
+                    continue;
+                }
                 leastOpenIds.add(openIds.get(i));
             }
             ZHOpenSDK.getManager(UserManager.class).fetchOpenUserInfos(leastOpenIds, new ResultCallback<UserInfoResult<String>>() {

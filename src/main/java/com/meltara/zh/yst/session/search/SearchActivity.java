@@ -551,6 +551,10 @@ public class SearchActivity extends MVPBaseActivity implements TextWatcher, View
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEND
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             Tracker.e("on search action!!!!");
             // Send or Enter searches immediately and drops any pending debounced search, so the
             // same keyword is not searched twice.

@@ -121,6 +121,7 @@ class SearchPresenter implements SearchContract.Presenter {
     private void addResultsWithMore(List<SearchModel> datas, int type, int num,
                                     ITaskRadio radio) {
         final List<SearchModel> results = new ArrayList<>();
+        final int generation = searchGeneration;
         if (datas.size() > 0) {
             // -2 means no limit; otherwise one extra item was fetched to detect more results
             if (num != -2 && datas.size() > num) {
@@ -144,6 +145,9 @@ class SearchPresenter implements SearchContract.Presenter {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     if (firstPage) {
                         firstPage = false;
                         view.clearResults(false);
@@ -311,6 +315,7 @@ class SearchPresenter implements SearchContract.Presenter {
         }
         // Reset so the first update of this search clears the old results.
         firstPage = true;
+        searchGeneration++;
         searchListener = TaskMaker.create(new SearchTask(keyword))
                 .job(tracker)
                 .onUI()
@@ -320,6 +325,7 @@ class SearchPresenter implements SearchContract.Presenter {
     }
 
     private boolean firstPage = true;
+    private int searchGeneration;
     private ITaskListening<Integer> searchListener;
 
     /**
@@ -545,6 +551,7 @@ class SearchPresenter implements SearchContract.Presenter {
     private class SearchTask implements ITaskWorker {
 
         private final String keyword;
+        private final int generation;
 
         @Override
         public Object work(ITaskJob job) throws Throwable {
@@ -553,6 +560,7 @@ class SearchPresenter implements SearchContract.Presenter {
 
         SearchTask(String keyword) {
             this.keyword = keyword;
+            this.generation = searchGeneration;
         }
 
         public Integer runSearch(ITaskJob<SearchHitTracker> self) throws Throwable {
@@ -675,15 +683,29 @@ class SearchPresenter implements SearchContract.Presenter {
                             YSTManager ystManager = ZHOpenSDK.getManager(YSTManager.class);
                             ystManager.searchYSTUser(keyword, param.resultNum, new ResultCallback<List<IUser>>() {
                                 @Override
-                                public void onSuccess(List<IUser> datas) {
-                                    addUserResults(datas);
+                                public void onSuccess(final List<IUser> datas) {
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (generation == searchGeneration) {
+                                                addUserResults(datas);
+                                            }
+                                        }
+                                    });
                                 }
 
                                 @Override
                                 public void onFailed(int code, String message) {
                                     // On failure the stale user results are cleared and nothing is
                                     // pushed.
-                                    userResults.clear();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (generation == searchGeneration) {
+                                                userResults.clear();
+                                            }
+                                        }
+                                    });
                                 }
 
                                 public void addUserResults(List<IUser> datas) {
@@ -703,7 +725,7 @@ class SearchPresenter implements SearchContract.Presenter {
                     // whole.
                     if (modelList != null && modelList.size() > 0) {
                         if (pair[1] != -2 && modelList.size() > pair[1]) {
-                            modelList.remove(pair[1]);
+                            modelList.subList(pair[1], modelList.size()).clear();
                             modelList.add(0, new SearchModel(100, getTitleAt(pair[0])));
                             modelList.add(new SearchModel(pair[0] + 200,
                                     view.getContext().getString(R.string.public_sessions_press_more)));

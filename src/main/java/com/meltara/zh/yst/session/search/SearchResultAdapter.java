@@ -143,15 +143,16 @@ import ui.base.ListBaseAdapter;
     @Override
     public int getViewTypeCount() {
         // This must equal the number of distinct values getItemViewType can return.
-        return 3;
+        return 4;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Folds model types into three view types. For example, 3 or 6 gives 1, 100 or 150 gives
-        // 0, and 250 gives 2. The result must stay within 0 to getViewTypeCount() - 1.
+        // Folds model types into one view type per holder class. For example, 3 gives 1, 6 gives
+        // 3, 100 gives 0, and 0 or 250 gives 2. The result must stay within 0 to
+        // getViewTypeCount() - 1.
         int type = items.get(position).getType();
-        return type < 100 ? 1 : type < 200 ? 0 : 2;
+        return type == 6 ? 3 : type == 100 ? 0 : (type >= 1 && type <= 9) ? 1 : 2;
     }
 
     /**
@@ -279,6 +280,7 @@ import ui.base.ListBaseAdapter;
 
         private void bindUserResult(SearchModel model) {
             contentContainer.setVisibility(View.GONE);
+            timeView.setVisibility(View.GONE);
             titleView.setText(listener.highlightKeyword(model.getTitle(), keyword));
             AvatarFetcher.inst().fetchAvatar(2, model.getTargetId(),
                     new SimpleAvatarDelegate(avatarView, R.drawable.default_portrait));
@@ -487,6 +489,9 @@ import ui.base.ListBaseAdapter;
         @Override
         void bind(SearchModel model) {
             // The title comes only from the async user lookup, never from the model.
+            final long senderId = model.getSenderId();
+            titleView.setText(null);
+            titleView.setTag(senderId);
             SimpleCallback<IUser> callback = new SimpleCallback<IUser>() {
                 @Override
                 public void onSuccess(IUser user) {
@@ -494,7 +499,9 @@ import ui.base.ListBaseAdapter;
                 }
 
                 public void showUserName(IUser user) {
-                    titleView.setText(user.getName());
+                    if (Long.valueOf(senderId).equals(titleView.getTag())) {
+                        titleView.setText(user.getName());
+                    }
                 }
             };
             ZHOpenSDK.getManager(UserManager.class).fetchUserInfo(model.getSenderId(), callback);

@@ -88,9 +88,11 @@ public class SelectedSessionAdapter extends BaseAdapter {
                 case 1:
                     IGroup group = session.getGroup();
                     if (group != null) {
-                        // The group portrait is only set once the group is loaded, but the group
-                        // view is made visible either way.
+                        // The group portrait is set from the loaded group, or from the forward id
+                        // while the group is still loading.
                         portrait.setupGroupPortrait(group.getId());
+                    } else {
+                        portrait.setupGroupPortrait(session.getSession().getFwdId());
                     }
                     avatar.setVisibility(View.GONE);
                     portrait.setVisibility(View.VISIBLE);

@@ -248,7 +248,7 @@ public class ShareForwardPresenter implements ShareContract.SharePresenter {
                 contentType = 4;
                 String isUcm = bundle.getString("isUCM");
                 if (isUcm != null && isUcm.equals("true")) {
-                    if (url.contains("mparticle.uc.cn")) {
+                    if (url != null && url.contains("mparticle.uc.cn")) {
                         appType = 4;
                     } else {
                         String content = shareBundle.getString("content");
@@ -301,12 +301,13 @@ public class ShareForwardPresenter implements ShareContract.SharePresenter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!TextUtils.isEmpty(filePath) && !bundle.containsKey("isFromZH") && isInAppDataDir(filePath)) {
+                if (!TextUtils.isEmpty(filePath) && isInAppDataDir(filePath)) {
                     filePath = null;
                 }
                 if (!TextUtils.isEmpty(filePath) && !bundle.containsKey("isFromZH")) {
+                    int dot = filePath.lastIndexOf(".");
                     String newPath = ContextUtil.DirectoryBuilder.DIR_IMAGE
-                            + System.currentTimeMillis() + filePath.substring(filePath.lastIndexOf("."));
+                            + System.currentTimeMillis() + (dot >= 0 ? filePath.substring(dot) : "");
                     try {
                         FileUtils.copyFile(filePath, newPath);
                         filePath = newPath;
@@ -421,12 +422,14 @@ public class ShareForwardPresenter implements ShareContract.SharePresenter {
                 MsgCache.inst().sendImageMessage(session, shareData.streamUri, new SendTextCallback(remark, session));
                 break;
             case 2:
+                String imageRemark = remark;
                 for(Uri uri:shareData.streamUris){
                     String imagePath = FileUtils.getImagePath(view.getContext(), uri);
                     if (imagePath != null) {
                         FileType fileType = FileBrowserUtils.getFileType(imagePath);
                         if (fileType == FileType.image) {
-                            MsgCache.inst().sendImageMessage(session, uri, new SendTextCallback(remark, session));
+                            MsgCache.inst().sendImageMessage(session, uri, new SendTextCallback(imageRemark, session));
+                            imageRemark = null;
                         }
                     }
                 }
@@ -512,7 +515,7 @@ public class ShareForwardPresenter implements ShareContract.SharePresenter {
                         forwardList = shareBundle.getParcelableArrayList("iForward");
                     }
                     //Check是否有可转发的对象。
-                    if (shareMode.equals("hail_fwd") && forwardList == null) {
+                    if (shareMode.equals("hail_fwd") && (obj == null || forwardList == null)) {
                         ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.MESSAGE_SUBTYPE_FORWARD_MESSAGE)
                                 .content("转发对象列表为空"));
                         view.getContext().finish();
@@ -558,7 +561,7 @@ public class ShareForwardPresenter implements ShareContract.SharePresenter {
     public List<SelectSession> getSelectedSessions() {
         for (SelectedModel model : selectedModels) {
             SelectSession selectedSession = model.getSession();
-            if (selectedSession != null) {
+            if (selectedSession != null && !selectedSessions.contains(selectedSession)) {
                 selectedSessions.add(selectedSession);
             }
         }

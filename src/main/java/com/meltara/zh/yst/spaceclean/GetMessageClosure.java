@@ -66,11 +66,12 @@ public class GetMessageClosure implements ITaskWorker {
     public Void runClean(ITaskJob<Integer> job) {
         ITaskRadio radio = job.radio();
         List<ViewBean> data = new ArrayList<>();
+        boolean collected = false;
         try {
             // If this throws partway, only the sessions scanned so far have their paths in
-            // validPaths. Attachments of the remaining sessions are not protected during the
-            // sweep.
+            // validPaths, so the attachment directories are not swept.
             data = getSessionFiles();
+            collected = true;
         } catch (Exception e) {
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.SYS_ENV_SUBTYPE_INTERNAL_INTERFACE).content("空间清理时统计存储空间异常").stack(e).level(ErrLevel.ERROR));
         } finally {
@@ -96,7 +97,7 @@ public class GetMessageClosure implements ITaskWorker {
         long totalCleanSize = 0L;
         for (String path : paths) {
             File dir = new File(path);
-            if (dir.exists()) {
+            if (collected && dir.exists()) {
                 // A top-level directory named favorite is skipped entirely.
                 if("favorite".equals(dir.getName())){
                     continue;
@@ -228,8 +229,8 @@ public class GetMessageClosure implements ITaskWorker {
             if (payload == null) {
                 continue;
             }
-            // A voice file matches by voiceId plus .amr. Every other payload is read as an image,
-            // and thumbId or fileId plus .jpg is compared.
+            // A voice file matches by voiceId plus .amr. For any other image payload, thumbId or
+            // fileId plus .jpg is compared; other payloads are skipped.
             switch (payload.getType()) {
                 case 258:
                     String voiceId = ((IVoicePayload) payload).getVoiceId();
@@ -240,6 +241,9 @@ public class GetMessageClosure implements ITaskWorker {
                     }
                     break;
                 default:
+                    if (!(payload instanceof IImagePayload)) {
+                        break;
+                    }
                     String thumbId = ((IImagePayload) payload).getThumbId();
                     if(!TextUtils.isEmpty(thumbId) && file.getName().equals(thumbId+".jpg")){
                         isFavorite = isAttachmentTransferred(thumbId);break favorites;

@@ -58,7 +58,7 @@ public class SessionSpacePresenter implements SessionSpaceContract.Presenter {
 
             public void finishClean(Long size) {
                 // 回调view方法
-                view.onCleanFinished();
+                if (view != null) view.onCleanFinished();
             }
         };
 

@@ -122,9 +122,7 @@ public class CMBBaseCallAcitivity extends ZHMVPBaseActivity implements CallEvent
 
     @Override
     protected void onDestroy() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            super.onDestroy();
-        }
+        super.onDestroy();
         // Both unregister calls do nothing if their receiver was never registered.
         mPresenter.unregisterHeadsetReceiver((Context) this);
         mPresenter.unregisterScreenReceiver();

@@ -126,6 +126,7 @@ public class CMBBaseCallAcitivity extends ZHMVPBaseActivity implements CallEvent
         // Both unregister calls do nothing if their receiver was never registered.
         mPresenter.unregisterHeadsetReceiver((Context) this);
         mPresenter.unregisterScreenReceiver();
+        mPresenter.detachView();
 
         RtcLogUtil.logInfo("p2p base activity onDestroy");
     }

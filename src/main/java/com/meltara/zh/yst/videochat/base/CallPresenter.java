@@ -23,6 +23,13 @@ public class CallPresenter {
     public void attachView(CallEvents2.CallEventListener callView) {
         view = callView;
         detached = false;
+        heartBeatHandler.removeMessages(0);
+        heartBeatHandler.sendEmptyMessageDelayed(0, 1000L);
+    }
+
+    public void detachView() {
+        detached = true;
+        heartBeatHandler.removeMessages(0);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.meltara.zh.yst.R;
  * two lines.
  */
 public class AdjustTextView extends TextView {
-	private int mLineCount = 0;  // 消息折叠，配置显示行数; 最大折叠行数
+	private int mLineCount;  // 消息折叠，配置显示行数; 最大折叠行数
 	private int mLines = 0;      // 拆分文本后得到的换行数
 	/**
 	 * While this is false, mLines stays 0, so onMeasure always sets exactly one line.
@@ -43,6 +43,11 @@ public class AdjustTextView extends TextView {
 
 	public AdjustTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		if(attrs != null) {
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.cmbzh_adjust_textview);
+			type = a.getInt(R.styleable.cmbzh_adjust_textview_cmbzh_ellipsize, 0);
+			a.recycle();
+		}
 	}
 
 	public void setAdjustEnabled(boolean enabled) {
@@ -91,7 +96,7 @@ public class AdjustTextView extends TextView {
 
 		if (!TextUtils.isEmpty(str)) {
 			if (str.contains("\n")) {
-				if (mLineCount > 0 && mLineCount < mLines) {
+				if (mLineCount > 0 && mLineCount <= mLines) {
 					drawContent(0, str, 0, canvas, paint, mLineCount);
 				} else {
 					drawContent(0, str, 0, canvas, paint, mLines + 1);
@@ -127,7 +132,7 @@ public class AdjustTextView extends TextView {
 	 * 文件名称自动换行
 	 */
 	private String autoSplitFileText(TextView textView) {
-		final String originalText = (String) getText();
+		final String originalText = getText().toString();
 		final Paint paint = textView.getPaint();
 
 		final float tvWidth = textView.getMeasuredWidth() ;
@@ -172,7 +177,7 @@ public class AdjustTextView extends TextView {
 			}
 		}
 
-		mLines = rows;
+		mLines = rows > 1 ? 1 : rows;
 		String shortStr = sb.toString();
 		if (rows > 1 && shortStr.length()>0 ) {
 			float maxWidth = paint.measureText(shortName);
@@ -198,7 +203,7 @@ public class AdjustTextView extends TextView {
 	}
 
 	private String autoSplitText(TextView tv) {
-		final String originalText = (String) getText();
+		final String originalText = getText().toString();
 
 		final TextPaint tvPaint = (TextPaint) tv.getPaint();
 
@@ -218,7 +223,7 @@ public class AdjustTextView extends TextView {
 				float chWidth = tvPaint.measureText(String.valueOf(ch)); //测量字符宽度
 				widthTemp += chWidth;
 
-				if (widthTemp <= tvWidth) {
+				if (widthTemp <= tvWidth || widthTemp == chWidth) {
 					sb.append(ch);
 				} else {
 					rows ++;

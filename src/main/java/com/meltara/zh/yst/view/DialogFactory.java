@@ -377,6 +377,7 @@ public class DialogFactory {
 					if (listener != null) {
 						listener.onWarningDialogOK();
 					}
+					dialog.dismiss();
 				}
 			});
 		}

@@ -102,14 +102,15 @@ public class VoiceRecordWindow {
                                                         @Override
                                                         public void onRecordingStopped2(String voicePath) {
                                                             // A cancelled clip's file is deleted and never
-                                                            // reported. A kept clip with duration 1 or less only
-                                                            // shows a toast, and its file is not deleted.
+                                                            // reported. A kept clip with duration 1 or less shows
+                                                            // a toast, and its file is deleted.
                                                             if (cancelled) {
                                                                 FileUtils.delete(voicePath);
                                                             }
                                                             if (resultListener != null && !cancelled) {
                                                                 if (duration <= 1) {
                                                                     ToastUtils.showShortToast(context, R.string.record_time_tooshort);
+                                                                    FileUtils.delete(voicePath);
                                                                 }else{
                                                                     resultListener.onRecordFinished(voicePath);
                                                                 }

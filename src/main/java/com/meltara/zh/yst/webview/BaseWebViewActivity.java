@@ -3,6 +3,7 @@ package com.meltara.zh.yst.webview;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -303,7 +304,11 @@ public abstract class BaseWebViewActivity extends MVPBaseActivity implements Web
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ZLog.I(TAG, e.toString());
+                }
                 if (-1 == mWebView.copyBackForwardList().getCurrentIndex()) { // identify error page to back
                     finish();
                 }
@@ -698,6 +703,9 @@ public abstract class BaseWebViewActivity extends MVPBaseActivity implements Web
             mWebView.onPause();
         }
         ZLog.D("testli","jinru onpasue");
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
         super.onPause();
     }
 
@@ -1050,7 +1058,7 @@ public abstract class BaseWebViewActivity extends MVPBaseActivity implements Web
     public class ImageJsBridge {
         @JavascriptInterface
         public void addImage(String url) {
-            if (!mImageUrls.contains(url)) {//防止重复传同一个UI
+            if (!mImageUrls.contains(url.startsWith("https://") ? url.replace(":443", "") : url)) {//防止重复传同一个UI
 
                 if (url.startsWith("https://")) {
                     //去掉https地址中的443端口

@@ -347,7 +347,7 @@ class ForwardPresenter implements WebViewContract2.WebViewPresenter {
                 Iterator<IImageTextEntity> iterator = payload.getList().iterator();
                 while (iterator.hasNext()) {
                     IImageTextEntity imageTextEntity = iterator.next();
-                    if (!imageTextEntity.getImgTextId().equals(this.imageTextEntity.getImgTextId())) {
+                    if (!TextUtils.equals(imageTextEntity.getImgTextId(), this.imageTextEntity.getImgTextId())) {
                         iterator.remove();
                     }
                 }

@@ -27,6 +27,7 @@ import com.meltara.zh.yst.session.cache.SessionCache;
 import com.meltara.zh.yst.session.cache.UISession;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -120,7 +121,9 @@ public class ImageBrowserPresenterImpl implements ScanResultListener, ImageBrows
             File dstFile = new File(dst);
             if (!dstFile.exists()) {
                 //复制
-                FileUtils.copyFile(tempFile.getAbsolutePath(), dst);
+                if (!FileUtils.copyFile(tempFile.getAbsolutePath(), dst)) {
+                    throw new IOException("copy failed: " + dst);
+                }
                 FileUtils.refreshAlbum(context, dstFile);
                 st8 = context.getString(R.string.save_ok) + dst;
             } else {
@@ -150,8 +153,8 @@ public class ImageBrowserPresenterImpl implements ScanResultListener, ImageBrows
      */
     private Uri toImageUri(String url) {
         // Returns null if the file is not downloaded, if it is an oversize gif (a toast is shown),
-        // or if the copy throws. Each call copies the file under a timestamp name such as
-        // "1700000000000.jpg", so every forward or favorite adds a new album file.
+        // or if the copy fails (a toast is shown). Each call copies the file under a timestamp name
+        // such as "1700000000000.jpg", so every forward or favorite adds a new album file.
         File tempFile = downloadedFiles.get(url);
         if (isMissing(tempFile)) {
             return null;
@@ -176,7 +179,9 @@ public class ImageBrowserPresenterImpl implements ScanResultListener, ImageBrows
         try {
             File dstFile = new File(dst);
             if (!dstFile.exists()) {
-                FileUtils.copyFile(tempFile.getAbsolutePath(), dst);
+                if (!FileUtils.copyFile(tempFile.getAbsolutePath(), dst)) {
+                    throw new IOException("copy failed: " + dst);
+                }
                 FileUtils.refreshAlbum(view.getContext(), dstFile);
                 tempUri = Uri.fromFile(dstFile);
             } else {
@@ -184,6 +189,7 @@ public class ImageBrowserPresenterImpl implements ScanResultListener, ImageBrows
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShortToast(view.getContext(), R.string.save_failed);
         }
         return tempUri;
     }

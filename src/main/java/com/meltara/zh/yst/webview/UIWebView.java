@@ -41,6 +41,7 @@ public class UIWebView extends ZhWebView {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 mLastYIntercept = y;
+                deltaY = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Distance from the ACTION_DOWN position. Each move overwrites it, so only the

@@ -227,11 +227,11 @@ public class WebAuthHelper {
                 String finalData = data;
                 ManagerHub.getInstance().mainHandler.post(() -> {
                     // Type 4 uses only the token, without URL-encoding it, and sends an empty
-                    // body. For example, page "p" and token "t1" give "p?token=t1". A null token
-                    // is formatted as "null".
+                    // body. For example, page "p" and token "t1" give "p?token=t1". A missing token
+                    // is reported as an error.
                     if (type == 4) {
                         String strLiveUrl = LiveUrls.getLiveListPage();
-                        if (strLiveUrl == null) {
+                        if (strLiveUrl == null || TextUtils.isEmpty(finalToken)) {
                             authCallback.onError2(finalErrorMsg);
                         } else {
                             authCallback.onResult2(true, String.format("%s?token=%s", strLiveUrl, finalToken), new byte[0]);

@@ -619,9 +619,12 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
                     savedImagePath = ContextUtil.DirectoryBuilder.DIR_IMAGE + System.currentTimeMillis() + ".jpg";
                     view.dismissDialog();
                     try {
-                        FileUtils.copyFile(file.getAbsolutePath(), savedImagePath);
+                        if (!FileUtils.copyFile(file.getAbsolutePath(), savedImagePath)) {
+                            throw new IOException("copy failed: " + savedImagePath);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShortToast(view.getContext(), flag ? "收藏失败" : "分享失败");
                         return;
                     }
 
@@ -955,14 +958,14 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
             intent.putExtra("water_content", waterContent);
         }
         intent.putExtra("isForwardControl",view.getForWardControl());
-        view.getContext().overridePendingTransition(R.anim.fading_in, R.anim.fading_out);
         view.getContext().startActivity(intent);
+        view.getContext().overridePendingTransition(R.anim.fading_in, R.anim.fading_out);
     }
 
     @Override
     public void openUrl(String url) {
         String jsStr = url ;
-        String jsFunc = "javascript:" + draftCallbackName + "('" + jsStr + "')";
+        String jsFunc = "javascript:" + draftCallbackName + "(" + JSONObject.quote(jsStr) + ")";
         this.view.loadUrl(jsFunc);
 
     }
@@ -970,21 +973,21 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
     @Override
     public void saveImage(String url) {
         String jsStr = url ;
-        String jsFunc = "javascript:" + sendCallbackName + "('" + jsStr + "')";
+        String jsFunc = "javascript:" + sendCallbackName + "(" + JSONObject.quote(jsStr) + ")";
         this.view.loadUrl(jsFunc);
     }
 
     @Override
     public void shareText(String url) {
         String jsStr = url ;
-        String jsFunc = "javascript:"+"zhAPI.showKeyboard.sendAction('" + jsStr+"')";
+        String jsFunc = "javascript:"+"zhAPI.showKeyboard.sendAction(" + JSONObject.quote(jsStr) + ")";
         this.view.loadUrl(jsFunc);
     }
 
     @Override
     public void downloadFile(String url) {
         String jsStr = url ;
-        String jsFunc = "javascript:"+"zhAPI.showKeyboard.draftAction('" + jsStr+"')";
+        String jsFunc = "javascript:"+"zhAPI.showKeyboard.draftAction(" + JSONObject.quote(jsStr) + ")";
         this.view.loadUrl(jsFunc);
     }
 
@@ -1041,7 +1044,7 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
                     String fileName = FileUtils.getFileName(realPathFromURI);
                     final String savePath = ContextUtil.DirectoryBuilder.DIR_AVATAR_TEMP_BROWSER;
                     try {
-                        String tmpFullName = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+                        String tmpFullName = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf("."), fileName.length()) : "";
                         String tmpTime = System.currentTimeMillis() + "";
                         final String newPath = savePath + tmpTime + tmpFullName;
                         //在后台线程拷贝文件
@@ -1050,14 +1053,22 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
                             public Object work(ITaskJob iTaskJob) throws Throwable {
 
                                 try {
-                                    FileUtils.copyFile(realPathFromURI, newPath);
+                                    if (!FileUtils.copyFile(realPathFromURI, newPath)) {
+                                        throw new IOException("copy failed: " + newPath);
+                                    }
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    return null;
                                 }
                                 return realPathFromURI;
                             }
                         }).onUI().listen(new SimpleTaskListener() {
                             @Override
                             public void onResult(Object data) {
+                                if (data == null) {
+                                    cancelUpload();
+                                    return;
+                                }
                                 handleCopied((String) data);
                             }
 
@@ -1077,6 +1088,7 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        cancelUpload();
                     }
 
                 } else {
@@ -1190,7 +1202,7 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
         try {
             byte[]  bytes= BitmapUtils.getCompressedImage(
                     view.getContext(), path, 1024*900, 0);
-             data  = "data:/"+type+"/"+mimeType+";"+"base64,"+Base64.encodeToString(bytes,Base64.NO_WRAP);
+             data  = "data:"+mimeType+";"+"base64,"+Base64.encodeToString(bytes,Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1293,7 +1305,7 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
 
         chooserIntent = createChooser(recordIntent);
         chooserIntent.putExtra(Intent.EXTRA_INTENT, filterIntent);
-        chooserIntent.putExtra(Intent.EXTRA_TITLE, R.string.choose_conduction);
+        chooserIntent.putExtra(Intent.EXTRA_TITLE, view.getContext().getString(R.string.choose_conduction));
 
         return chooserIntent;
     }
@@ -1426,13 +1438,19 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
                             String name = System.currentTimeMillis() + ".jpg";
                             File file = new File(rootFile, name);
                             try {
-                                FileUtils.copyFile(path, file.getAbsolutePath());
+                                if (!FileUtils.copyFile(path, file.getAbsolutePath())) {
+                                    throw new IOException("copy failed: " + file.getAbsolutePath());
+                                }
                                 ZHToast.create(view.getContext())
                                         .setText( " " + "图片已保存至：" + file.getAbsolutePath())
                                         .setDuration(0)
                                         .show();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ZHToast.create(view.getContext())
+                                        .setText("保存失败")
+                                        .setDuration(0)
+                                        .show();
                             }
 
                         }
@@ -1581,7 +1599,6 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                    fileCache.put(bitmap, file);
                     path = file.getAbsolutePath();
                 } catch (IOException e) {
                     view.toastSaveFailed();
@@ -1604,6 +1621,9 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
         }).resultOnUI().execute(new ZhTaskMaker.ITaskListener() {
             @Override
             public void onResult(Object o) {
+                if (o != null) {
+                    fileCache.put(bitmap, new File((String) o));
+                }
                 deliver((String) o);
             }
 

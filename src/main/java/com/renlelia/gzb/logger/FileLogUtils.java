@@ -116,6 +116,7 @@ public class FileLogUtils {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        compressed = false;
                     }
                 }
             }
@@ -197,20 +198,23 @@ public class FileLogUtils {
             // Entry names are relative to the zipped root, e.g. "logs/a.txt".
             zcombineEntry = new ZipEntry(parentPath + file.getName());
             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
-            zcombineEntry.setSize(file.length());
-            zcombineEntry.setTime(file.lastModified());
-            zout.putNextEntry(zcombineEntry);
-            byte[] data = new byte[FILE_COPY_BUFF_LEN];
-            int len;
-            while ((len = bis.read(data)) != -1) {
-                zout.write(data, 0, len);
-            }
             try {
-                bis.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+                zcombineEntry.setSize(file.length());
+                zcombineEntry.setTime(file.lastModified());
+                zout.putNextEntry(zcombineEntry);
+                byte[] data = new byte[FILE_COPY_BUFF_LEN];
+                int len;
+                while ((len = bis.read(data)) != -1) {
+                    zout.write(data, 0, len);
+                }
+                zout.closeEntry();
+            } finally {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
-            zout.closeEntry();
         } else if (file.isDirectory()) {
             // A trailing separator marks the entry as a directory, so empty folders are kept in
             // the archive.

@@ -23,9 +23,12 @@ public class JeLog {
         try{
             File logFile = new File(strLogPath);
             if (!logFile.exists()){
-                logFile.mkdirs();
+                if (!logFile.mkdirs() && !logFile.isDirectory()){
+                    android.util.Log.e("JeLog", "Cannot create log directory: " + strLogPath);
+                }
             }
         }catch (Exception e){
+            android.util.Log.e("JeLog", "Cannot create log directory: " + strLogPath, e);
         }
         // Old log files are purged on every init.
         FileLogUtils.detectExpiredFile();

@@ -133,6 +133,7 @@ public class HttpClientManager {
         if(response.code() == 200) {
             return response.body().string();
         } else {
+            response.close();
             throw new HttpStatusErrExcepiton(response.code(), response.message());
         }
     }

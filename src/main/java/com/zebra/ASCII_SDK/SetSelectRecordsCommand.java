@@ -26,7 +26,7 @@ public class SetSelectRecordsCommand extends Command {
         StringBuilder sb = new StringBuilder();
         sb.append("SetSelectRecords".toLowerCase(Locale.ENGLISH));
 
-        int length = selectRecords.length;
+        int length = selectRecords == null ? 0 : selectRecords.length;
         for (int i = 0; i < length; i++) {
             // Null slots are skipped, so fewer records can be encoded than the array length.
             if (null != selectRecords[i]) {

@@ -200,6 +200,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         super.onDestroy();
     }
@@ -276,7 +280,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     }
 
     /**
-     * 判断数据是否为UTF-8编码（检查两字节和三字节序列）
+     * 判断数据是否为UTF-8编码（检查两字节、三字节和四字节序列）
      */
     private boolean convertUTF8(byte[] data, int size) {
         int i = 0;
@@ -301,6 +305,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                     byte first = (byte) (data[i++] >>> 6 & 3);
                     byte second = (byte) (data[i++] >>> 6 & 3);
                     if (first != 2 || second != 2) {
+                        return false;
+                    }
+                }
+            } else if ((d >>> 3 & 31) == 30) {
+                // 四字节序列
+                if (i < size - 2) {
+                    byte first = (byte) (data[i++] >>> 6 & 3);
+                    byte second = (byte) (data[i++] >>> 6 & 3);
+                    byte third = (byte) (data[i++] >>> 6 & 3);
+                    if (first != 2 || second != 2 || third != 2) {
                         return false;
                     }
                 }
@@ -388,8 +402,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
             try {
                 AssetFileDescriptor file = getAssets().openFd("qrbeep.ogg");
-                mediaPlayer.setDataSource(file.getFileDescriptor(),
-                        file.getStartOffset(), file.getLength());
+                try {
+                    mediaPlayer.setDataSource(file.getFileDescriptor(),
+                            file.getStartOffset(), file.getLength());
+                } finally {
+                    file.close();
+                }
                 mediaPlayer.setVolume(0.1f, 0.1f);
                 mediaPlayer.prepare();
             } catch (IOException e) {

@@ -233,10 +233,14 @@ final class DecodeHandler extends Handler {
 	                        
 					}else{
 						// The first part of a group starts it. arg1 stays 1 so progress is
-						// reported.
+						// reported, unless that part already completes the group.
 						curGruopId = bc.groupId;
 
 						putHashTable(bc.index, bc.result);
+						if(resultList.size()==bc.total){
+							arg1=0; //合并为一个完整结果
+							joinResult();
+						}
 					}
 				}
 				else

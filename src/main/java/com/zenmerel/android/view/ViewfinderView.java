@@ -16,6 +16,7 @@ import com.zenmerel.android.CaptureActivity;
 import com.zenmerel.barcode.Cache;
 
 import java.util.Collection;
+import java.util.HashSet;
 
 /**
  *
@@ -35,7 +36,7 @@ public final class ViewfinderView extends View {
      */
     private static float density;
     public CaptureActivity ca;
-    private Collection<ResultPoint> possibleResultPoints;
+    private Collection<ResultPoint> possibleResultPoints = new HashSet<ResultPoint>(5);
     private Context context;
     int width = 0;
     int height = 0;

@@ -17,6 +17,7 @@ import com.zenmerel.android.CaptureActivity;
 import com.zenmerel.barcode.Cache;
 
 import java.util.Collection;
+import java.util.HashSet;
 
 /**
  *
@@ -37,7 +38,7 @@ public final class ViewfinderView1 extends View {
 	 */
 	private static float density;// 标准密度
 	public CaptureActivity ca;
-	private Collection<ResultPoint> possibleResultPoints;
+	private Collection<ResultPoint> possibleResultPoints = new HashSet<ResultPoint>();
 	private Context context;
 	int width = 0;
 	int height = 0;

@@ -12,6 +12,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -88,7 +89,8 @@ public class BarCode {
     }
 
     /**
-     * The code's byte segments as stored (their own encoding), else its text as UTF-8.
+     * The code's byte segments as stored (their own encoding) when they hold its whole text, else
+     * its text as UTF-8.
      */
     @SuppressWarnings("unchecked")
     private static byte[] rawBytes(Result decoded) {
@@ -99,10 +101,25 @@ public class BarCode {
             for (byte[] segment : segments) {
                 out.write(segment, 0, segment.length);
             }
-            if (out.size() > 0) {
+            if (out.size() > 0 && holdsText(out.toByteArray(), decoded.getText())) {
                 return out.toByteArray();
             }
         }
         return decoded.getText().getBytes(Charset.forName("UTF-8"));
+    }
+
+    /** Whether the bytes alone read back as the whole text in some charset. */
+    private static boolean holdsText(byte[] bytes, String text) {
+        for (Charset charset : Arrays.asList(Charset.forName("UTF-8"), Charset.forName("ISO-8859-1"))) {
+            if (new String(bytes, charset).equals(text)) {
+                return true;
+            }
+        }
+        for (Charset charset : Charset.availableCharsets().values()) {
+            if (new String(bytes, charset).equals(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

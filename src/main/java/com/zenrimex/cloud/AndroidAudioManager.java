@@ -584,6 +584,10 @@ class AndroidAudioManager {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
                 JCLog.info(TAG, "HeadsetProfileListener, onServiceConnected");
+                if (!mIsStart || this != mHeadsetProfileListener) {
+                    mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, proxy);
+                    return;
+                }
                 // The proxy may be replaced. Devices already known are skipped so each headset is
                 // announced once.
                 if (mBluetoothHeadset != null && mBluetoothHeadset != proxy) {
@@ -664,8 +668,9 @@ class AndroidAudioManager {
         boolean isUnlinked = false;
 
         if (mConnectedHeadset != null) {
+            boolean wasCountDownOn = mIsCountDownOn;
             stopConnectToSco();
-            if (mIsOnHeadsetSco) {
+            if (mIsOnHeadsetSco || wasCountDownOn) {
                 stopSco();
             }
             mConnectedHeadset = null;

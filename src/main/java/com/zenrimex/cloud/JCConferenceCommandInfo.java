@@ -63,11 +63,11 @@ public class JCConferenceCommandInfo implements MtcConf2Constants {
             // If both strings are empty, nothing is parsed and the object stays at
             // COMMANDINFO_NONE, with every Command* field null.
             if (!TextUtils.isEmpty(cmd.conference) || !TextUtils.isEmpty(cmd.memberList)) {
-                JSONObject conferenceObj = null;
+                JSONObject conferenceObj = new JSONObject();
                 if (!TextUtils.isEmpty(cmd.conference)) {
                     conferenceObj = new JSONObject(cmd.conference);
                 }
-                JSONArray memberArr = null;
+                JSONArray memberArr = new JSONArray();
                 if (!TextUtils.isEmpty(cmd.memberList)) {
                     memberArr = new JSONArray(cmd.memberList);
                 }
@@ -78,9 +78,9 @@ public class JCConferenceCommandInfo implements MtcConf2Constants {
                     type = COMMANDINFO_LOCK;
                     commandLock = new CommandLock();
                     // Each branch reads only one source. lock, allMute and delay read
-                    // conferenceObj; mute, changeChairman, focus and handsUp read memberArr. The
-                    // source a branch reads must have been non-empty, since the matching variable
-                    // is still null otherwise.
+                    // conferenceObj; mute, changeChairman, focus and handsUp read memberArr. A
+                    // source that was empty stays an empty object or array, so its values read as
+                    // defaults.
                     commandLock.lock = conferenceObj.optInt("isConfLock") == 1;
                 } else if (cmd.type.equals("mute")) {
                     type = COMMANDINFO_MUTE;

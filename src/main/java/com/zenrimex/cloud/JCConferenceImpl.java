@@ -353,6 +353,9 @@ class JCConferenceImpl extends JCConference
         param.confId = mConferenceInfo.getConfId();
         for (JCConferenceParticipant item : participantList) {
             JCConferenceParticipant p = mConferenceInfo.getParticipant(item.getUserId());
+            if (p == null) {
+                continue;
+            }
             JCLog.info(TAG, "kick uri:%s", p.uri);
             param.uris.add(p.uri);
         }
@@ -847,6 +850,7 @@ class JCConferenceImpl extends JCConference
         JCResult result = MtcEngine.getInstance().conf2Media(param);
         if (!result.succ) {
             JCLog.error(TAG, "enableLocalRecord 调用失败");
+            return false;
         }
         getConferenceInfo().mLocalRecordState = !getConferenceInfo().mLocalRecordState;
 
@@ -1832,14 +1836,18 @@ class JCConferenceImpl extends JCConference
                             for (String userId : info.commandHandUp.handUpParticipantUserId) {
                                 JCConferenceParticipant participant =
                                         mConferenceInfo.getParticipant(userId);
-                                participant.isHandUp = true;
+                                if (participant != null) {
+                                    participant.isHandUp = true;
+                                }
                             }
                         }
                         if (info.commandHandUp.cancelHandUpParticipantUserId != null) {
                             for (String userId : info.commandHandUp.cancelHandUpParticipantUserId) {
                                 JCConferenceParticipant participant =
                                         mConferenceInfo.getParticipant(userId);
-                                participant.isHandUp = false;
+                                if (participant != null) {
+                                    participant.isHandUp = false;
+                                }
                             }
                         }
                         break;
@@ -1860,14 +1868,18 @@ class JCConferenceImpl extends JCConference
                             for (String userId : info.commandFocus.focusParticipantUserId) {
                                 JCConferenceParticipant participant =
                                         mConferenceInfo.getParticipant(userId);
-                                participant.isFocus = true;
+                                if (participant != null) {
+                                    participant.isFocus = true;
+                                }
                             }
                         }
                         if (info.commandFocus.cancelFocusParticipantUserId != null) {
                             for (String userId : info.commandFocus.cancelFocusParticipantUserId) {
                                 JCConferenceParticipant participant =
                                         mConferenceInfo.getParticipant(userId);
-                                participant.isFocus = false;
+                                if (participant != null) {
+                                    participant.isFocus = false;
+                                }
                             }
                         }
                         break;
@@ -2166,6 +2178,7 @@ class JCConferenceImpl extends JCConference
         // The retry counter is reset here so the next conference gets its own single stop retry.
         mStopRetryCount = 0;
         MtcEngine.getInstance().hasMediaChannel = false;
+        mMessageCache.clear();
         if (!mProxyMode && mMediaDevice != null) {
             mMediaDevice.stopAudio();
             mMediaDevice.enableSpeaker(false);

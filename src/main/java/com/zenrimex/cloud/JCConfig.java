@@ -73,11 +73,11 @@ public abstract class JCConfig {
     public Call call;
 
     /**
-     * Returns sConfig when set, otherwise a new JCConfigImpl. The new instance is not stored, so
-     * each call while sConfig is null yields a separate object.
+     * Returns sConfig when set, otherwise a new JCConfigImpl. The new instance is stored, so
+     * later calls return the same object until destory() is called.
      */
     public static JCConfig create() {
-        return sConfig != null ? sConfig : new JCConfigImpl();
+        return sConfig != null ? sConfig : (sConfig = new JCConfigImpl());
     }
 
     /**

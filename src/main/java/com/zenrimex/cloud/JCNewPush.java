@@ -60,7 +60,7 @@ public abstract class JCNewPush {
      * @param callback JCNewPushCallback回调
      * @return 返回创建实例
      */
-    public static JCNewPush create(JCClient client, JCNewPushCallback callback) {
+    public static synchronized JCNewPush create(JCClient client, JCNewPushCallback callback) {
         // When an instance already exists, client and callback are ignored and the old instance is
         // returned.
         if (sPush != null) {
@@ -73,15 +73,18 @@ public abstract class JCNewPush {
     /**
      * 在客户端线程上销毁实例
      */
-    public static void destroy() {
+    public static synchronized void destroy() {
         // Returns before teardown runs. sPush is cleared later on the client thread, so create
         // called in between still returns the old instance.
         if (sPush == null) return;
         JCClientThreadImpl.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                sPush.destroyObj();
-                sPush = null;
+                synchronized (JCNewPush.class) {
+                    if (sPush == null) return;
+                    sPush.destroyObj();
+                    sPush = null;
+                }
             }
         });
     }

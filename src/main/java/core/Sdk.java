@@ -67,9 +67,10 @@ public class Sdk {
         if (instance == null) {
             synchronized (Sdk.class) {
                 if (instance == null) {
-                    instance = new Sdk();
+                    Sdk created = new Sdk();
                     running = true;
                     SocketHandlerPool.initHandlers(HANDLER_THREADS);
+                    instance = created;
                 }
             }
         }
@@ -93,6 +94,7 @@ public class Sdk {
      */
     public void connect(String host, int port, final ConnectListener listener) {
         SocketThread fresh;
+        SocketThread previous;
         disconnect();
         synchronized (this) {
             fresh = new SocketThread(new ConnectListener() {
@@ -113,7 +115,11 @@ public class Sdk {
                 }
             });
             fresh.setDispatcher(dispatcher);
+            previous = socketThread;
             socketThread = fresh;
+        }
+        if (previous != null) {
+            previous.disconnect();
         }
         ZLog.I(TAG, "connect " + host + ":" + port);
         fresh.connect(host, port, CONNECT_TIMEOUT);

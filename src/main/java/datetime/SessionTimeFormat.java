@@ -261,8 +261,8 @@ public class SessionTimeFormat {
     SimpleDateFormat formatmm = new SimpleDateFormat("hh:mm");
     String phhmm = formatmm.format(new Date(time));
     String today = formatHHmm.format(new Date(time));
-    // Exactly "00:00" is labelled PM, while 00:01 is AM. 12:00 noon is PM.
-    if (today.compareTo("00:00") > 0 && today.compareTo("12:00") < 0) {
+    // Midnight ("00:00") through 11:59 is AM. 12:00 noon is PM.
+    if (today.compareTo("00:00") >= 0 && today.compareTo("12:00") < 0) {
       return phhmm + "  AM";
     } else {
       return phhmm + "  PM";
@@ -349,6 +349,12 @@ public class SessionTimeFormat {
       }
 
     } else {//不同年
+      Calendar next = (Calendar) target.clone();
+      next.add(Calendar.DAY_OF_YEAR, 1);
+      if (next.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+          && next.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {//跨年的昨天
+        return 2;
+      }
       return 5;
     }
 

@@ -35,7 +35,7 @@ public class WifiHelper {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         //得到WIFI连接信息
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        return wifiInfo != null;
+        return wifiInfo != null && wifiInfo.getBSSID() != null;
     }
 
     public static WifiInfo getWifiInfo(Context context) {

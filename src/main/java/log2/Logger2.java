@@ -131,8 +131,12 @@ public class Logger2 {
                         openLogFile();
                         writtenBytes = 0;
                     }
+                    RandomAccessFile writer = logWriter;
+                    if (writer == null) {
+                        return;
+                    }
                     writtenBytes += len;
-                    logWriter.write(data, 0, len);
+                    writer.write(data, 0, len);
                 } catch (IOException e) {
                     Log.e(Logger2.tag, e.toString());
                 }

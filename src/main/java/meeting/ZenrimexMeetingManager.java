@@ -45,6 +45,7 @@ public class ZenrimexMeetingManager implements RtcControl {
     private String channelId;
     private ZHRtcConfig rtcConfig;
     private JCMediaDeviceVideoCanvas localCanvas;
+    private final Map<String, JCMediaDeviceVideoCanvas> remoteCanvases = new HashMap<>();
     /**
      * Login result drives the join. The conference is joined only after a successful login, and
      * only muteUser starts that login.
@@ -129,6 +130,7 @@ public class ZenrimexMeetingManager implements RtcControl {
         if (conference != null) {
             conference.leave2();
         }
+        remoteCanvases.clear();
         JCMediaDevice.destroy();
         JCConference.destroy();
         JCClient.destroy();
@@ -193,8 +195,8 @@ public class ZenrimexMeetingManager implements RtcControl {
     }
 
     /**
-     * Each call starts a new render canvas for the participant's renderId, then requests that
-     * participant's video with level 1.
+     * Each call starts a new render canvas for the participant's renderId, stopping the one an
+     * earlier call started for the same uid, then requests that participant's video with level 1.
      */
     @Override
     public ZHResult<IVideoEntity> getRemoteVideo(Context context, String uid) {
@@ -204,6 +206,10 @@ public class ZenrimexMeetingManager implements RtcControl {
         JCConferenceParticipant participant = conference.getConferenceInfo().getParticipant(uid);
         if (participant == null) {
             return new ZHResult<>(212009, "获取参会对象失败： " + uid);
+        }
+        JCMediaDeviceVideoCanvas previous = remoteCanvases.remove(uid);
+        if (previous != null) {
+            mediaDevice.stopVideo(previous);
         }
         JCMediaDeviceVideoCanvas canvas = mediaDevice.startVideo(participant.getRenderId(), 0);
         if (canvas == null) {
@@ -215,8 +221,10 @@ public class ZenrimexMeetingManager implements RtcControl {
         videoEntity.setTag(canvas);
         videoEntity.setVideo(participant.isVideo());
         if (!conference.requestVideo(participant, 1)) {
+            mediaDevice.stopVideo(canvas);
             return new ZHResult<>(212009, "获取远端视频失败：" + uid);
         }
+        remoteCanvases.put(uid, canvas);
         return new ZHResult<>(videoEntity);
     }
 
@@ -328,6 +336,7 @@ public class ZenrimexMeetingManager implements RtcControl {
         videoEntity.setView(canvas.getVideoView());
         videoEntity.setTag(canvas);
         if (!conference.requestScreenVideo(conference.getConferenceInfo().getScreenRenderId(), 3)) {
+            mediaDevice.stopVideo(canvas);
             return new ZHResult<>(212009, "获取屏幕共享视频失败：" + uid);
         }
         return new ZHResult<>(videoEntity);

@@ -129,6 +129,7 @@ public class MeetingSocket{
         // Removes the keep-alive task together with all other queued posts.
         this.handler.removeCallbacksAndMessages(null);
         this.webSocket = null;
+        RequestRegistry.failAll(1000, "链接已关闭");
     }
 
     private WebSocketListener socketListener = new WebSocketListener() {
@@ -194,7 +195,7 @@ public class MeetingSocket{
 
                 ResponseReq responseReq = new ResponseReq("DoResponse", callId);
                 String responseMsg = GSON.toJson(responseReq);
-                MeetingSocket.this.webSocket.send(responseMsg);
+                webSocket.send(responseMsg);
             } else {
                 // Replies are matched on the main thread. RequestRegistry ignores ids that do not
                 // start with "req-".

@@ -29,6 +29,8 @@ public class RequestRegistry {
             return;
 
         BaseReq req = pendingRequests.get(callId);
+        if (req == null)
+            return;
         // Status 0 means success. Any other status is reported with the server's description. The
         // entry is removed after the callback runs.
         if (status == 0) {
@@ -40,13 +42,14 @@ public class RequestRegistry {
     }
 
     /**
-     * Fails every pending request with the same code and message, then empties the registry.
+     * Fails every pending request with the same code and message, removing each from the registry.
      */
     public static void failAll(int code, String msg) {
         for (Map.Entry<String, BaseReq> entry : pendingRequests.entrySet()) {
-            entry.getValue().onRespNotOk(code, msg);
+            if (pendingRequests.remove(entry.getKey(), entry.getValue())) {
+                entry.getValue().onRespNotOk(code, msg);
+            }
         }
-        pendingRequests.clear();
     }
 
 }

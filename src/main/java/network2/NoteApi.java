@@ -177,7 +177,7 @@ public class NoteApi {
 			Set<String> keys = fileMap.keySet();
 			for (String key : keys) {
 				RequestBody fRequestBody = RequestBody.create(fileMediaType, new File(fileMap.get(key)));
-				builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=\"" + key + "\""), fRequestBody);
+				builder.addPart(new Headers.Builder().addUnsafeNonAscii("Content-Disposition", "form-data; name=\"file\"; filename=\"" + key + "\"").build(), fRequestBody);
 			}
 		}
 

@@ -220,7 +220,6 @@ public class PageRouter {
                 interceptor = (Interceptor2) Class.forName(chain.get(index).className).newInstance();
             } catch (Exception e) {
                 Log.e(TAG, "create interceptor failed: " + chain.get(index).className, e);
-                runChain(context, intent, chain, index + 1);
                 return;
             }
             final PluginHost host = new PluginHost() {

@@ -409,7 +409,10 @@ public final class GodsEye {
                         _Actor actor = null;
                         info = watching.handleMap.get(-1);
                         if (info != null) {
-                            runner = runners[info.mode.value()] = new ActionRunner(receiver, obvTarget);
+                            runner = runners[info.mode.value()];
+                            if (runner == null) {
+                                runner = runners[info.mode.value()] = new ActionRunner(receiver, obvTarget);
+                            }
                             actor = info.actor;
                         }
                         ActionNode node = actions;
@@ -525,6 +528,8 @@ public final class GodsEye {
                             info.receiver = receiver;
                             info.handleMap = handleMap;
                             remover = getDispatcherByType(obvType).addWatching(obvObjId, info);
+                        } else {
+                            info.receiver = null;
                         }
                     }
                 }

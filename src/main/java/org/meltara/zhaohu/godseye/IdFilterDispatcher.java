@@ -22,6 +22,7 @@ class IdFilterDispatcher extends HashMap<Object, TravelQueue<WatchingInfo>> impl
     @Override
     public FastRemoveQueue.Remover addWatching(Object obvObjId, WatchingInfo watching) {
         TravelQueue<WatchingInfo> queue;
+        FastRemoveQueue.Remover remover;
         synchronized (this) {
             // Compared by identity, so only the shared DUMMY_ID object selects the shared queue.
             if (obvObjId == UnionId.DUMMY_ID) {
@@ -37,12 +38,13 @@ class IdFilterDispatcher extends HashMap<Object, TravelQueue<WatchingInfo>> impl
                     put(obvObjId, queue);
                 }
             }
+            remover = queue.append(watching);
             if (!checkEmpty && size() > LIMIT_TO_REMOVE_EMPTY_QUEUE) {
                 checkEmpty = true;
                 System.out.println("Start to check empty watching queue !");
             }
         }
-        return new Controller(queue.append(watching));
+        return new Controller(remover);
     }
 
     @Override

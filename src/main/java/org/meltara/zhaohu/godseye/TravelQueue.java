@@ -415,7 +415,7 @@ public class TravelQueue<E> implements FastRemoveQueue<E> {
         Iterator<E> it = iterator();
         while (it.hasNext()) {
             E el = it.next();
-            System.out.println(el == null ? "null" : el.toString());
+            printStream.println(el == null ? "null" : el.toString());
             count++;
         }
         printStream.println("total count:"+count);

@@ -33,6 +33,8 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -190,8 +192,8 @@ public class TokePhtoActivity extends Activity implements View.OnClickListener {
             }
             params.put("userName", UserInfo.userName);
             params.put("uid", UserInfo.uid);
-            // If wifiBean is null this throws, and the catch below only dismisses the dialog
-            // without a message.
+            // If wifiBean is null this throws, and the catch below dismisses the dialog and shows
+            // a message.
             params.put("ssid", wifiBean.getWifiName());
             params.put("image", imageData);
             Log.i("sdhdsagsdg", "asfasfd" + ApiUrls.USER_FACE_AUTH_URL);
@@ -212,6 +214,8 @@ public class TokePhtoActivity extends Activity implements View.OnClickListener {
                 submitDialog.dismiss();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            showToast("\u4e0a\u4f20\u5931\u8d25", this);
             submitDialog.dismiss();
         }
     }
@@ -340,18 +344,27 @@ public class TokePhtoActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // There is no break here, so after a camera result the case 2 block also runs with the
-            // same resultCode.
+            // A camera result only starts the crop step; the case 2 block runs when the crop
+            // reports back.
             case 200:
                 if (resultCode == RESULT_OK) {
                     // The camera output at photoUri is passed to the crop step, which reports back
                     // under request code 2.
                     startActivityForResult(imageHelper.buildCropIntent(photoUri, this), 2);
                 }
+                break;
             case 2:
                 try {
                     if (resultCode == RESULT_OK && ImageCaptureHelper.instance != null) {
-                        photoBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageHelper.getCroppedUri()));
+                        InputStream in = getContentResolver().openInputStream(imageHelper.getCroppedUri());
+                        try {
+                            photoBitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            try {
+                                if (in != null) in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                         if (photoBitmap != null) {
                             photoView.setImageBitmap(photoBitmap);
                         }
@@ -382,7 +395,7 @@ public class TokePhtoActivity extends Activity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (3 == requestCode) {
             // Index 0 matches CAMERA, the first entry in the requested array.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Reuses the cameraFile created in openCamera before permission was requested.
                 photoUri = FileUriHelper.getUri(this, cameraFile);

@@ -291,8 +291,8 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
                         // again.
                         wifiSwitchState = 0;
                         loadWifiList();
-                        // Compares the freshly loaded list with the state text read at the last
-                        // onCreate or onResume.
+                        // Compares the freshly loaded list with the current state text.
+                        wifiStateText = getWifiStateText(wifiManager);
                         if(wifiList.size()==0&&hasPermission&&wifiStateText.equals("ENABLED")) {
                             emptyImage.setImageDrawable(getResources().getDrawable(R.mipmap.empty_wifi));
                             emptyImage.setVisibility(View.VISIBLE);
@@ -444,6 +444,9 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
         List<ScanResult> scanResults = WifiCipherHelper.filterScanResults(WifiCipherHelper.getScanResults(this));
         WifiBean wifiBean;
         wifiList.clear();
+        if (wifiListAdapter != null) {
+            wifiListAdapter.notifyDataSetChanged();
+        }
         if (!CollectionUtils.isNullOrEmpty(scanResults)) {
 
             // showAllWifi false keeps only open networks; a non-null ssidPrefix also drops names
@@ -531,8 +534,8 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0) {
-            boolean granted = true;
-            // An empty grantResults, as when the request is interrupted, leaves granted true.
+            boolean granted = grantResults.length > 0;
+            // An empty grantResults, as when the request is interrupted, counts as not granted.
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
@@ -541,13 +544,12 @@ public class WiFiAuThActivity extends AppCompatActivity implements  View.OnClick
             }
             if (granted) {
                 hasPermission = true;
-                // With Wi-Fi off, the permission image is shown even though permission was
-                // granted.
+                // With Wi-Fi off, the Wi-Fi off image is shown.
                 if(WifiCipherHelper.isWifiEnabled(this)&&hasPermission){
                     setupWifiList();
                     emptyImage.setVisibility(View.GONE);
                 }else {
-                    emptyImage.setImageDrawable(getResources().getDrawable(R.mipmap.empty_permission));
+                    emptyImage.setImageDrawable(getResources().getDrawable(R.mipmap.empty_state));
                     emptyImage.setVisibility(View.VISIBLE);
                     Log.i("获取权限失败","true"+hasPermission);
                 }

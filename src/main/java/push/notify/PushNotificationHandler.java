@@ -401,8 +401,13 @@ public class PushNotificationHandler implements NotificationHandler {
                             fromUserId = (String) miMap.get("UserId");
                             msgIdXiaoMi = (String) miMap.get("MsgId");
                             // This parse runs before the emptiness check below, so a missing or
-                            // non-numeric UserId throws here.
-                            userId = Long.parseLong(fromUserId);
+                            // non-numeric UserId returns -1 here.
+                            try {
+                                userId = Long.parseLong(fromUserId);
+                            } catch (NumberFormatException e) {
+                                pendingIntent = null;
+                                return -1;
+                            }
                             peerId = miMap.get("PT") == null ? "" : (String) miMap.get("PT");
                             url = (String) miMap.get("URL");
 
@@ -436,7 +441,12 @@ public class PushNotificationHandler implements NotificationHandler {
                     case HUAWEI:
                     case MEIZU: {
                         fromUserId = pendingIntent.getStringExtra("UserId");
-                        userId = Long.parseLong(fromUserId);//对方的服务id
+                        try {
+                            userId = Long.parseLong(fromUserId);//对方的服务id
+                        } catch (NumberFormatException e) {
+                            pendingIntent = null;
+                            return -1;
+                        }
                         msgIdHuaWei = pendingIntent.getStringExtra("MsgId"); //推送的消息id
                         url = pendingIntent.getStringExtra("URL");
                         pendingIntent.getStringExtra("toUserId");

@@ -224,13 +224,13 @@ public class ShareLauncherImpl implements ShareLauncher {
         fileName = fileName + System.currentTimeMillis() + ".png";
         File file1 = new File(fileName);
         try {
-            // If saving throws, the stack trace is printed and the selection screen still opens
-            // with this path.
+            // If saving throws, the stack trace is printed and the selection screen is not opened.
             if (!file1.exists()){
                 BitmapUtils2.saveBitmap(file1, image);
             }
         }catch (Exception e){
             e.printStackTrace();
+            return;
         }
         ForwardImage file = new ForwardImage(fileName);
         Intent intent = new Intent();

@@ -57,6 +57,7 @@ public class SnapshotManager {
     private final MainApplication app;
     private GenericHttpApi fileApi;
     private boolean autoUploading;
+    private int autoUploadRemaining;
     private Map<String, String> authParams;
     private Comparator<FileInfoBean> timeComparator;
 
@@ -231,7 +232,7 @@ public class SnapshotManager {
                 }
             });
         } else {
-            // Builds the JSON by hand and drops the final character, the trailing comma; for
+            // Builds the JSON by hand and drops the trailing comma, if there is one; for
             // example, ids a and b give {"ids":["a","b"]}.
             StringBuilder builder = new StringBuilder("{\"ids\":[");
             for (SnapshotFileInfoBean fileInfo : snapshotFiles) {
@@ -239,7 +240,7 @@ public class SnapshotManager {
                     builder.append("\"").append(fileInfo.getId()).append("\",");
                 }
             }
-            CharSequence json = builder.subSequence(0, builder.length() - 1) + "]}";
+            CharSequence json = (builder.charAt(builder.length() - 1) == ',' ? builder.subSequence(0, builder.length() - 1) : builder) + "]}";
             String url = "https://file-gateway.example/backend/file-server/external/cloudFiles/delete";
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
@@ -258,6 +259,9 @@ public class SnapshotManager {
                             // The callback runs before the local rows are reset.
                             callback.onSuccess4(data);
                             for (SnapshotFileInfoBean snapshotFileInfo : snapshotFiles) {
+                                if (null == snapshotFileInfo) {
+                                    continue;
+                                }
                                 FileInfoBean fileInfoInDB = FileInfoDbHelper.getInstance(MainApplication.getInstance()).getFileById(snapshotFileInfo.getYstId(), snapshotFileInfo.getSysId(), snapshotFileInfo.getId());
                                 if (null != fileInfoInDB) {
                                     // Local copies of deleted server files go back to not
@@ -283,22 +287,34 @@ public class SnapshotManager {
      */
     public void autoUploadSnapshots() {
         // The flag keeps a second call from starting another batch while one is in progress.
-        // Either callback clears it.
+        // The last callback of the batch clears it.
         if (!autoUploading) {
             List<FileInfoBean> pendingFiles = getPendingUploads();
+            // Files missing on disk get no callback from uploadFiles, so they are left out.
+            for (int i = pendingFiles.size() - 1; i >= 0; i--) {
+                FileInfoBean pending = pendingFiles.get(i);
+                if (!new File(pending.getFile_path() + pending.getFile_id() + "." + pending.getFile_extension()).exists()) {
+                    pendingFiles.remove(i);
+                }
+            }
             if (pendingFiles != null && !pendingFiles.isEmpty()) {
                 autoUploading = true;
+                autoUploadRemaining = pendingFiles.size();
                 FileInfoBean[] files = new FileInfoBean[pendingFiles.size()];
                 uploadFiles(new Callback2<SnapshotResponseBean>() {
                     @Override
                     public void onSuccess4(SnapshotResponseBean data) {
-                        autoUploading = false;
+                        if (--autoUploadRemaining <= 0) {
+                            autoUploading = false;
+                        }
                         logger.error("AutoUploadSnapshotSuccess:" + data.getRetSuccessFileid().toString());
                     }
 
                     @Override
                     public void onFailed4(String msg) {
-                        autoUploading = false;
+                        if (--autoUploadRemaining <= 0) {
+                            autoUploading = false;
+                        }
                         logger.error("AutoUploadSnapshotFailed:" + msg);
                     }
                 }, pendingFiles.toArray(files));
@@ -423,11 +439,14 @@ public class SnapshotManager {
                     } catch (UnsupportedEncodingException e) {
                         onFailed("", "");
                     }
+                } else {
+                    onFailed("", "");
                 }
             }
 
             @Override
             public void onFailed(String resultCode, String resultMsg) {
+                autoUploading = false;
                 logger.error("快拍获取Data&Token失败");
             }
         });

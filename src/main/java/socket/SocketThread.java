@@ -78,16 +78,21 @@ public class SocketThread extends Thread {
         try {
             ZLog.E("CinSocket", "CinSocket start " + hashCode());
             int count = 0;
-            selector = Selector.open();
-            channel = SocketChannel.open();
-            channel.configureBlocking(false);
-            channel.socket().setKeepAlive(false);
-            channel.socket().setTcpNoDelay(true);
-            // The channel is registered for OP_CONNECT before connecting, so the selector reports
-            // completion of the non-blocking connect.
-            channel.register(selector, SelectionKey.OP_CONNECT);
+            synchronized (this) {
+                if (status == 1) {
+                    return;
+                }
+                selector = Selector.open();
+                channel = SocketChannel.open();
+                channel.configureBlocking(false);
+                channel.socket().setKeepAlive(false);
+                channel.socket().setTcpNoDelay(true);
+                // The channel is registered for OP_CONNECT before connecting, so the selector reports
+                // completion of the non-blocking connect.
+                channel.register(selector, SelectionKey.OP_CONNECT);
 
-            channel.connect(address);
+                channel.connect(address);
+            }
             ByteBuffer buffer = ByteBuffer.allocate(1024 * 8);
             int chann;
             long start = System.currentTimeMillis();
@@ -184,14 +189,14 @@ public class SocketThread extends Thread {
         status = 1;
         ZLog.E("CinSocket", "close source: " + source + ",status: " + status + " " + this.hashCode());
         try {
-            if (channel.isOpen()) {
+            if (channel != null && channel.isOpen()) {
                 channel.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (selector.isOpen()) {
+            if (selector != null && selector.isOpen()) {
                 selector.close();
             }
         } catch (Exception e) {

@@ -218,7 +218,7 @@ public class BitmapUtils2 {
         try {
             fOut = new FileOutputStream(fileTarget);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         }
         bitmap.compress(format, 100, fOut);
         try {
@@ -519,7 +519,9 @@ public class BitmapUtils2 {
         try {
             Bitmap result = decodeScaledUri(context, Uri.parse(file), orientation, insampleSizeAdjustment, maxSize);
             rotateUri = rotateBitmap(rotate, result);
-            result.recycle();
+            if (result != rotateUri) {
+                result.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             rotateUri = null;
@@ -564,8 +566,9 @@ public class BitmapUtils2 {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // The input is recycled even when createBitmap failed, so callers must not reuse bmp.
-            if (!bmp.isRecycled()) {
+            // The input is recycled even when createBitmap failed, unless it was returned as is,
+            // so callers must not reuse bmp.
+            if (rtn != bmp && !bmp.isRecycled()) {
                 bmp.recycle();
             }
         }

@@ -220,6 +220,9 @@ public class FavoriteMessagePreviewActivity extends MVPBaseActivity implements F
                     img_content.setImageDrawable(gifDrawable);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    img_content.setVisibility(View.GONE);
+                    textView.setVisibility(View.VISIBLE);
+                    textView.setText(content);
                 }
             } else {
                 Bitmap bitmap;
@@ -326,6 +329,7 @@ public class FavoriteMessagePreviewActivity extends MVPBaseActivity implements F
         if ((int) voicePayload.getTotalTime() == 0) {
             voicePayload.setTotalTime(
                     OpenCoreAmr.computePeriodInMillisec(4, attachment.getPath()) / 1000);
+            mTimeView.setText(SystemUtils2.formatTimeText((int) voicePayload.getTotalTime()));
         }
         return voiceLayout;
     }

@@ -534,11 +534,11 @@ public class BaseWebViewFragment extends MVPBaseFragment implements WebViewContr
 
         @JavascriptInterface
         public void addImage(String imageUrl) {
-            if (mImageUrls.contains(imageUrl))
-                return;
             if (imageUrl.startsWith("https://")) {
                 imageUrl = imageUrl.replace(":443", "");
             }
+            if (mImageUrls.contains(imageUrl))
+                return;
             mImageUrls.add(imageUrl);
             ZLog.D(imageUrl);
         }
@@ -745,8 +745,7 @@ public class BaseWebViewFragment extends MVPBaseFragment implements WebViewContr
 
 
     public void finish() {
-        ViewGroup view = (ViewGroup) getActivity().getWindow().getDecorView();
-        view.removeAllViews();
+        getActivity().finish();
     }
 
     protected View loadErrorView;

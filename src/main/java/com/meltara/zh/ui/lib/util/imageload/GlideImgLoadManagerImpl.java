@@ -17,6 +17,8 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.FutureTarget;
@@ -27,6 +29,8 @@ import com.bumptech.glide.request.target.Target;
 import com.meltara.zh.sdk.baselib.magi.task.ICancelable;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Glide-backed loader. Every request starts as a DrawableTypeRequest tied to this context through
@@ -84,6 +88,8 @@ public class GlideImgLoadManagerImpl implements ImgLoadManager {
          * instanceof checks below pick the matching subtype.
          */
         GenericRequestBuilder request;
+        // The scaling and rotation set so far, which rotate applies again beneath its own.
+        private final List<BitmapTransformation> transformations = new ArrayList<>();
 
         public GlideImgLoadReqImpl(DrawableTypeRequest drawableTypeRequest) {
             request = drawableTypeRequest;
@@ -190,6 +196,7 @@ public class GlideImgLoadManagerImpl implements ImgLoadManager {
             } else if (request instanceof GifTypeRequest) {
                 request = ((GifTypeRequest) request).fitCenter();
             }
+            transformations.add(new FitCenter(context));
             return this;
         }
 
@@ -202,12 +209,23 @@ public class GlideImgLoadManagerImpl implements ImgLoadManager {
             } else if (request instanceof GifTypeRequest) {
                 request = ((GifTypeRequest) request).centerCrop();
             }
+            transformations.add(new CenterCrop(context));
             return this;
         }
 
         @Override
         public ImgLoadReq rotate(float degree) {
-            request.transform(new RotateTransformation(context, degree));
+            // Added on top of the transformations already set, through the builder that matches
+            // the current resource type.
+            transformations.add(new RotateTransformation(context, degree));
+            BitmapTransformation[] all = transformations.toArray(new BitmapTransformation[0]);
+            if (request instanceof DrawableTypeRequest) {
+                ((DrawableTypeRequest) request).transform(all);
+            } else if (request instanceof BitmapTypeRequest) {
+                ((BitmapTypeRequest) request).transform(all);
+            } else if (request instanceof GifTypeRequest) {
+                request = ((GifTypeRequest) request).transformFrame(all);
+            }
             return this;
         }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -15,6 +16,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +29,7 @@ public class ImShortcutsTest extends AppDriver {
 
     /**
      * 招呼's shortcuts: @我的, 文件 and 收藏 open their lists; a chat's + → 收藏 sends a favourite; 收藏's delete
-     * button takes the favourite off the list; a text another app shares goes to the session picked.
+     * button takes the favourite off the list; a text and a GIF another app shares go to the session picked.
      */
     @Test
     public void sessionListShortcuts() throws Exception {
@@ -96,5 +99,14 @@ public class ImShortcutsTest extends AppDriver {
         ImDriver.pickSession(select, 100000002L);
         ImDriver.waitFor("the shared text kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 3);
         ImDriver.waitFor("the shared text in 招呼", () -> ImDriver.sessionRow(home, "李娜").equals("下周一例会改到十点"));
+
+        // it shares a GIF of one frame that names no delay (ACTION_SEND, image/gif): the picker lists the sessions and
+        // 李娜's session → 发送 sends her the picture
+        File dot = new File(home.getExternalCacheDir(), "dot.gif");
+        Files.write(dot.toPath(), new byte[]{'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, -1, -1, -1, 0, 0, 0,
+                ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 'D', 1, 0, ';'});
+        Intent gif = new Intent(Intent.ACTION_SEND).setType("image/gif").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(dot));
+        ImDriver.pickSession(AppDriver.show(gif.setClassName(taker.activityInfo.packageName, taker.activityInfo.name)), 100000002L);
+        ImDriver.waitFor("the shared GIF kept for 李娜", () -> ImDriver.offline(ImDriver.LINA) == 4);
     }
 }

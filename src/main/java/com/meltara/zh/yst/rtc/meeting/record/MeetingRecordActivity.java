@@ -1021,9 +1021,12 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
                     }
                 }
                 showGotoPermissionSettingDialog(sb.toString());
-            } else {
+            } else if (grantResults.length > 0) {
                 // 检查悬浮窗权限
                 checkFloatPermissonBeforJoin();
+            } else {
+                // An empty grantResults means the request was interrupted, so the current state is read again.
+                checkCameraMicPermissionAgain();
             }
             // The outcome of each permission is logged whether the join continues or the settings
             // dialog is shown.
@@ -1121,6 +1124,7 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
             );
             SystemUiHider.hideSystemUi(mPermissionRefuseDialog);
         } else {
+            ((TextView) mPermissionRefuseDialog.findViewById(R.id.dialog_warning_content)).setText(showTip);
             mPermissionRefuseDialog.show();
         }
     }

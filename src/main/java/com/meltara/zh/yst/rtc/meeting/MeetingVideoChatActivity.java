@@ -1034,8 +1034,7 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
     }
 
     private void showGotoPermissionSettingDialog(String content) {
-        // The dialog is created on the first call and only re-shown later, so its content stays
-        // the text passed on that first call.
+        // The dialog is created on the first call and re-shown later with the text of this call.
         if (mPermissionRefuseDialog == null) {
             mPermissionRefuseDialog = DialogFactory.createWarningDialog(MeetingVideoChatActivity.this, "", content, getResources().getString(R.string.goto_setting), getResources().getString(R.string.do_not_grant), 0, new DialogFactory.WarningDialogListener() {
                 @Override
@@ -1063,6 +1062,7 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
             });
             SystemUiHider.hideSystemUi(mPermissionRefuseDialog);
         } else {
+            ((TextView) mPermissionRefuseDialog.findViewById(R.id.dialog_warning_content)).setText(content);
             mPermissionRefuseDialog.show();
         }
 

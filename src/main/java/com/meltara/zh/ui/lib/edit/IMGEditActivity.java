@@ -15,6 +15,8 @@ import com.meltara.zh.ui.lib.edit.core.util.FileUtils;
 import com.meltara.zh.ui.lib.edit.core.util.IMGUtils;
 import com.meltara.zh.ui.lib.ui.ZHToast;
 
+import java.util.Locale;
+
 /**
  * 图片编辑界面
  */
@@ -46,7 +48,7 @@ public class IMGEditActivity extends IMGEditBaseActivity {
 
         // Case-insensitive extension check, so "A.GIF" is rejected too. Only the name is checked,
         // not the file content.
-        if (imgPath.toLowerCase().endsWith(".gif")) {
+        if (imgPath.toLowerCase(Locale.ROOT).endsWith(".gif")) {
             ZHToast.create(context).setText(R.string.zh_image_gif_can_not_edit).show();
             return;
         }

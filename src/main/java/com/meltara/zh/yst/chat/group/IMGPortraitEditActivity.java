@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 
 public class IMGPortraitEditActivity extends IMGEditActivity {
 
@@ -38,7 +39,7 @@ public class IMGPortraitEditActivity extends IMGEditActivity {
             return;
         }
         // The extension check ignores case, so ".GIF" is also rejected.
-        if (path.toLowerCase().endsWith(".gif")) {
+        if (path.toLowerCase(Locale.ROOT).endsWith(".gif")) {
             ToastUtils.showShortToast(context, "GIF图片暂不支持");
             return;
         }

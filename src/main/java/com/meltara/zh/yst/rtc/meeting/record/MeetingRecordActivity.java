@@ -741,6 +741,14 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
             mMobileNetworkDialog.dismiss();
             mMobileNetworkDialog = null;
         }
+        if (mNetworkDisconnectDialog != null && mNetworkDisconnectDialog.isShowing()) {
+            mNetworkDisconnectDialog.dismiss();
+            mNetworkDisconnectDialog = null;
+        }
+        if (mPermissionRefuseDialog != null && mPermissionRefuseDialog.isShowing()) {
+            mPermissionRefuseDialog.dismiss();
+            mPermissionRefuseDialog = null;
+        }
         if (mFailedDialog != null) {
             mFailedDialog.dismiss();
         }
@@ -1234,6 +1242,7 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
+        this.mIsActivityTop = true;
         FloatingWindowController.bindActivity(this);
         // Each flag is cleared before its recheck so that returning from settings repeats the
         // check once, not on every resume.
@@ -1258,8 +1267,6 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
             checkNetwork();
         }
         mPresenter.hideFloatingWindow();
-
-        this.mIsActivityTop = true;
     }
 
     /**

@@ -548,6 +548,14 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
             mMobileNetworkDialog.dismiss();
             mMobileNetworkDialog = null;
         }
+        if (mNetworkDisconnectDialog != null && mNetworkDisconnectDialog.isShowing()) {
+            mNetworkDisconnectDialog.dismiss();
+            mNetworkDisconnectDialog = null;
+        }
+        if (mPermissionRefuseDialog != null && mPermissionRefuseDialog.isShowing()) {
+            mPermissionRefuseDialog.dismiss();
+            mPermissionRefuseDialog = null;
+        }
 
         if (mFailedDialog != null) {
             mFailedDialog.dismiss();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -151,7 +152,8 @@ public class MeetingBookingTest extends AppDriver {
         AppDriver.onMain(detail::finish);
 
         // the list's 加入会议: 加入 with no number tells 请输入会议号; the booked meeting's number typed, 加入 joins him to it
-        // on the conference server (the floating window's permission declined, the mobile network accepted)
+        // on the conference server (the floating window's permission declined; 切换网络 opens the settings, and back from
+        // them still on the mobile network he is asked again, and accepts it)
         ImDriver.layout(list);
         ImDriver.tap(list.findViewById(R.id.meetinglist_join));
         Activity join = AppDriver.follow(list, 5000);
@@ -170,6 +172,9 @@ public class MeetingBookingTest extends AppDriver {
         Activity joined = AppDriver.follow(join, 20000);
         assertTrue(joined instanceof MeetingVideoChatActivity);
         ImDriver.dialogTap("取消");
+        ImDriver.dialogTap("切换网络");
+        AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnPause(joined));
+        AppDriver.onMain(() -> ShadowInstrumentation.getInstrumentation().callActivityOnResume(joined));
         ImDriver.dialogTap("继续");
         ImDriver.waitFor("张伟 in the booked meeting", () -> ImDriver.state().matches("(?s).*\"conferId\":\"ZHHU_" + id.group(1)
                 + "\",\"conferName\":\"项目周会\"[^}]*\"attenders\":\"\\[100000001\\]\".*"));

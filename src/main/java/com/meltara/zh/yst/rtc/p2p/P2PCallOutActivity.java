@@ -189,8 +189,12 @@ public class P2PCallOutActivity extends CMBBaseCallAcitivity implements P2PContr
                     // presenter was set before any request was sent, so it is non-null here.
                     // Denial cancels without notifying the peer.
                     presenter.cancelCall(false);
-                } else {
+                } else if (grantResults.length > 0) {
                     startCallOut();
+                } else {
+                    // An interrupted request answers with empty arrays; like the voice case below,
+                    // it counts as a denial.
+                    presenter.cancelCall(false);
                 }
                 break;
             }

@@ -461,8 +461,12 @@ public class P2PCallInActivity extends CMBBaseCallAcitivity implements View.OnCl
                     }
                     com.meltara.zh.yst.common.util.ToastUtils.showShortToast(this, permissionStr.toString());
                     onReject();
-                } else {
+                } else if (grantResults.length > 0) {
                     doAccept();
+                } else {
+                    // An interrupted request answers with empty arrays; like the voice case below,
+                    // it counts as a denial.
+                    onReject();
                 }
                 break;
             // A voice request holds only RECORD_AUDIO, so the first result decides. Empty results,

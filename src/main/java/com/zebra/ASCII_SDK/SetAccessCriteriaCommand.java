@@ -26,7 +26,7 @@ public class SetAccessCriteriaCommand  extends Command {
         StringBuilder sb = new StringBuilder();
         sb.append("SetAccessCriteria".toLowerCase(Locale.ENGLISH));
 
-        int length = records.length;
+        int length = records == null ? 0 : records.length;
         for (int i = 0; i < length; i++) {
             // Null slots are skipped, so fewer records can be encoded than the array length.
             if (null != records[i]) {

@@ -3,6 +3,7 @@ package com.meltara.zh.yst.webview;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -172,7 +173,11 @@ public class BaseWebViewFragment extends MVPBaseFragment implements WebViewContr
                 -> {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ZLog.I(TAG, e.toString());
+            }
             int index = mWebView.copyBackForwardList().getCurrentIndex();
 
             if (-1 == index) {

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -248,6 +249,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         updateQuickEnterReddot();
 
         webview.evaluateJavascript("javascript:refreshNotices()", null);
+        if (mOrientationListener != null && mOrientationListener.canDetectOrientation()) {
+            mOrientationListener.enable();
+        }
 
         // 处理支付事件
         Uri payResultUri = MainApplication.getInstance().getPendingUri();
@@ -262,6 +266,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             webview.evaluateJavascript("javascript:" + cb + "(" + json + ")", null);
         }
         MainApplication.getInstance().setPendingUri(null);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
     }
 
     /**
@@ -699,7 +711,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 Uri uri = Uri.parse(urlBuilder.toString());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivityForResult(intent, 7);
+                try {
+                    startActivityForResult(intent, 7);
+                } catch (ActivityNotFoundException e) {
+                    logger.error(e.getMessage(), e);
+                }
             }
         });
 

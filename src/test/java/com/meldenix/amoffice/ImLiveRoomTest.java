@@ -72,6 +72,11 @@ public class ImLiveRoomTest extends AppDriver {
         AppDriver.onMain(() -> api.playAudio("{\"token\":\"1\",\"params\":{\"title\":\"晨读\",\"abstract\":\"第一讲 时间管理\","
                 + "\"URL\":\"http://127.0.0.1:8090/live/stream/LIVE0001\",\"duration\":60,\"code\":\"A1\"}}"));
         ServiceController<AudioPlayService> player = startedService(imApp, AudioPlayService.class);
+        // a download link on its page whose file no app on the phone opens: the page goes on, no crash
+        shadowOf(imApp.getApplication()).checkActivities(true);
+        AppDriver.onMain(() -> shadowOf(imWeb).getDownloadListener().onDownloadStart(
+                "http://127.0.0.1:8090/files/report.xyz", "", "", "application/octet-stream", 2048));
+        shadowOf(imApp.getApplication()).checkActivities(false);
         AppDriver.onMain(imApp::finish);
         ImDriver.waitFor("the talk's time running", () -> !"00:00".equals(text(notice(imApp), R.id.audio_duration)));
         List<String> shown = new ArrayList<>();

@@ -68,6 +68,9 @@ public class WifiAuthTest extends AppDriver {
         TokePhtoActivity face = (TokePhtoActivity) AppDriver.follow(list, 5000);
         // the open network is joined
         assertEquals("\"CorpWiFi\"", wifi.getConfiguredNetworks().get(0).SSID);
+        // the camera permission's request interrupted, no answer given: refused (授权失败), the screen stays
+        AppDriver.onMain(() -> face.onRequestPermissionsResult(3, new String[0], new int[0]));
+        assertEquals("授权失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
 
         // 拍照, the dialog's 拍照: the camera writes its picture where the app asked, then the crop page
         AppDriver.click(face.findViewById(R.id.take_phtoe_btn));

@@ -156,6 +156,11 @@ public class OnlinePushTest extends AppDriver {
         Activity opened = AppDriver.follow(home, 5000);
         assertTrue(String.valueOf(opened), opened instanceof SingleChatActivity);
         assertEquals(100000001L, opened.getIntent().getLongExtra("user_id", 0));
+
+        // a Huawei push's tap whose payload names no UserId reaches the home: nothing opens, the home stays
+        Intent huawei = new Intent(home, ContainerActivity.class).putExtra("AppFunc", "zhaohu").putExtra("PushType", 2).putExtra("MsgId", "M0009");
+        AppDriver.onMain(() -> InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, huawei));
+        assertTrue(!home.isFinishing());
     }
 
     /** The home key: the system pauses and stops the screens and ranks the app's process behind, which the IM notices. */

@@ -32,7 +32,7 @@ public class ContactIntents {
     /**
      * Builds a JSON-like array with unquoted keys and a numeric HailNO. For example, one user
      * gives [{HailNO:<id>,OpenNo:"<openId>",UserName:"<name>"}]. A null list returns null and an
-     * empty list returns "[]". Names are appended exactly as given.
+     * empty list returns "[]". Names are quoted as JSON strings.
      */
     private static String formatUsers(List<IUser> selectedList) {
         String result = null;
@@ -54,9 +54,7 @@ public class ContactIntents {
                         .append(u.getOpenId())
                         .append("\"")
                         .append(",UserName:")
-                        .append("\"")
-                        .append(u.getName())
-                        .append("\"")
+                        .append(JSONObject.quote(u.getName()))
                         .append("}");
             }
             sb.append(']');

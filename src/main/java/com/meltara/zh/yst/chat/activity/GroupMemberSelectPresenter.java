@@ -241,8 +241,8 @@ public class GroupMemberSelectPresenter implements UserSelectContract.Presenter 
                 for (MemberChangeResult memberChangeResult : memberChangeResults) {
                     switch (memberChangeResult.type()) {
                         case JOIN:
-                            // The profile arrives later; it is appended unsorted, with no view
-                            // update of its own.
+                            // The profile arrives later; once appended, the list is sorted and
+                            // shown again.
                             ZHOpenSDK.getManager(UserManager.class).fetchUserInfo(memberChangeResult.getUserId(), new SimpleCallback<IUser>() {
                                 @Override
                                 public void onSuccess(IUser iUser) {
@@ -251,6 +251,7 @@ public class GroupMemberSelectPresenter implements UserSelectContract.Presenter 
 
                                 public void addMember(IUser iUser) {
                                     members.add(iUser);
+                                    handleMemberChanges(new ArrayList<MemberChangeResult>());
                                 }
                             });
 

@@ -72,6 +72,12 @@ public class ImGroupApplyTest extends AppDriver {
         List<String> shown = ImDriver.rows(list);
         assertTrue(shown.toString(), shown.contains("来自 李娜 的邀请"));
         assertEquals(1, list.getAdapter().getCount());
+        // 全选, then his row unticked: 全选 again ticks him (同意 on), and once more clears him
+        AppDriver.click(applies.findViewById(R.id.select_all));
+        AppDriver.onMain(() -> list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0));
+        AppDriver.click(applies.findViewById(R.id.select_all));
+        assertTrue(applies.findViewById(R.id.agree).isEnabled());
+        AppDriver.click(applies.findViewById(R.id.select_all));
         AppDriver.onMain(() -> list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0));
         AppDriver.click(applies.findViewById(R.id.agree));
         ImDriver.waitFor("刘洋 a member", () -> members().contains("100000006"));

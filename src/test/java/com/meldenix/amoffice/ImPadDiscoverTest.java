@@ -81,6 +81,14 @@ public class ImPadDiscoverTest extends AppDriver {
         Activity followed = AppDriver.follow(menu, 5000);
         ListView list = followed.findViewById(R.id.publicaccount_list_listview);
         ImDriver.waitFor("集团新闻 listed", () -> list.getAdapter() != null && ImDriver.rows(list).contains("集团新闻"));
+        // a search that finds none says so; edited to 集团, it lists 集团新闻 and the note is gone
+        com.meltara.zh.yst.common.view.SearchEdit search = followed.findViewById(R.id.select_view);
+        AppDriver.onMain(() -> search.setSearchInput("无此号"));
+        ImDriver.waitFor("the no-match note", () -> AppDriver.onMain(() -> followed.findViewById(R.id.list_empty_panel).isShown()));
+        AppDriver.onMain(() -> search.setSearchInput("集团"));
+        ImDriver.waitFor("集团新闻 found", () -> ImDriver.rows(list).contains("集团新闻"));
+        assertTrue(AppDriver.onMain(() -> !followed.findViewById(R.id.list_empty_panel).isShown()));
+        AppDriver.onMain(() -> search.setSearchInput(""));
         ImDriver.layout(followed);
         ImDriver.tap(AppDriver.onMain(() -> ImDriver.shown(list, "集团新闻")));
         Activity publicChat = AppDriver.follow(followed, 5000);

@@ -206,7 +206,6 @@ public class MsgCache {
             msgListUpdateCallback.accept(null);
         }
     };
-    private OtherSessionRunnable otherSessionRun = new OtherSessionRunnable();
 
     private class OtherSessionRunnable implements Runnable {
         long peerId;
@@ -239,8 +238,8 @@ public class MsgCache {
     }
 
     /**
-     * Field initializers, including msgUpdateRun, otherSessionRun and
-     * sessionDeleteUpdateDirectRunnable, have already run here. The observers read wkHandler only
+     * Field initializers, including msgUpdateRun and sessionDeleteUpdateDirectRunnable, have
+     * already run here. The observers read wkHandler only
      * when an event fires, so no event may arrive before wkHandler is assigned at the end of this
      * constructor.
      */

@@ -10,10 +10,6 @@ import com.meltara.zh.sdk.im.api.message.payloads.IWebLinkPayload;
  */
 public class MsgTypeUtil {
 
-    /**
-     * Shared static field, not written by getType.
-     */
-    private static String messageType = null;
     private static int PERSON_CARD = 5;
     private static int PUBLIC_CARD = 4;
     public static int IMAGE_TEXT = 6;

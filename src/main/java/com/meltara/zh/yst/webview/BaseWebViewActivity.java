@@ -1058,12 +1058,11 @@ public abstract class BaseWebViewActivity extends MVPBaseActivity implements Web
     public class ImageJsBridge {
         @JavascriptInterface
         public void addImage(String url) {
-            if (!mImageUrls.contains(url.startsWith("https://") ? url.replace(":443", "") : url)) {//防止重复传同一个UI
-
-                if (url.startsWith("https://")) {
-                    //去掉https地址中的443端口
-                    url = url.replace(":443", "");
-                }
+            if (url.startsWith("https://")) {
+                //去掉https地址中的443端口
+                url = url.replace(":443", "");
+            }
+            if (!mImageUrls.contains(url)) {//防止重复传同一个UI
 
                 mImageUrls.add(url);
                 ZLog.D(url);

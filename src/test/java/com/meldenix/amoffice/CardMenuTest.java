@@ -124,7 +124,10 @@ public class CardMenuTest extends AppDriver {
                 View c = grid.getChildAt(i);
                 if (name.contentEquals(((TextView) c.findViewById(R.id.contact_recommend_name)).getText())) {
                     AppDriver.click(c.findViewById(R.id.ll_contact_recommend));
-                    return AppDriver.follow(home, 5000);
+                    // A tap while the grid awaits its redraw (the vacation marks arriving) opens nothing, as on a phone: the user taps again.
+                    if (shadowOf(home).peekNextStartedActivity() != null) {
+                        return AppDriver.follow(home, 5000);
+                    }
                 }
             }
         }

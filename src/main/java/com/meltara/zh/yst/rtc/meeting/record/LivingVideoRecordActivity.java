@@ -54,7 +54,7 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
     /**
      * Each dialog below except the permission one is built once on first need and kept; later
      * requests only call show() on the same instance, so its text and listener stay those of the
-     * first build. The permission dialog is rebuilt with the current text on each request.
+     * first build. The permission dialog is shown again with the current text on each request.
      */
     private Dialog mMobileNetworkDialog;
 
@@ -745,10 +745,6 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
 
     private void showGotoPermissionSettingDialog(String permissionString) {
         Context context = this;
-        if (mPermissionRefuseDialog != null) {
-            mPermissionRefuseDialog.dismiss();
-            mPermissionRefuseDialog = null;
-        }
         if (mPermissionRefuseDialog == null) {
             mPermissionRefuseDialog = DialogFactory.createWarningDialog(context, "", permissionString,
                     getResources().getString(R.string.goto_setting),
@@ -778,6 +774,7 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
                     });
             SystemUiHider.hideSystemUi(mPermissionRefuseDialog);
         } else {
+            ((TextView) mPermissionRefuseDialog.findViewById(R.id.dialog_warning_content)).setText(permissionString);
             mPermissionRefuseDialog.show();
         }
     }

@@ -214,12 +214,7 @@ public class BitmapUtils2 {
             fileTarget.createNewFile();
         }
 
-        FileOutputStream fOut = null;
-        try {
-            fOut = new FileOutputStream(fileTarget);
-        } catch (FileNotFoundException e) {
-            throw e;
-        }
+        FileOutputStream fOut = new FileOutputStream(fileTarget);
         bitmap.compress(format, 100, fOut);
         try {
             fOut.flush();

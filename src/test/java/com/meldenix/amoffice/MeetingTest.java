@@ -282,7 +282,7 @@ public class MeetingTest extends AppDriver {
             return null;
         });
         View shot = record.findViewById(R.id.screenshot_layout);
-        waitFor("the shot shown", shot::isShown);
+        waitFor("the shot shown", () -> AppDriver.onMain(shot::isShown)); // read between the capture listener's steps, not within them
         Bitmap preview = ((BitmapDrawable) ((ImageView) record.findViewById(R.id.toast_screen_show)).getDrawable()).getBitmap();
         assertEquals(size.x + "x" + size.y, preview.getWidth() + "x" + preview.getHeight());
         int[] pixels = new int[size.x * size.y];

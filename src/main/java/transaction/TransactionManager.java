@@ -5,6 +5,8 @@ import com.meltara.zh.sdk.baselib.cinmessage.CinHeader;
 import com.meltara.zh.sdk.baselib.cinmessage.CinLinkedNode;
 import com.meltara.zh.sdk.baselib.cinmessage.CinRequest;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import socket.SocketThread;
@@ -52,22 +54,34 @@ public class TransactionManager extends Thread {
                 e.printStackTrace();
             }
             Transaction t;
-            transactions.linkedListMoveToHead();
-            while ((t = transactions.linkedListGet()) != null) {
-                if (t.isExpired()) {
-                    // Removing first zeroes the timestamp, so a response arriving during the
-                    // timeout callback is ignored.
-                    removeTransaction(t.getKey());
-                    t.handleTimeout(true);
+            List<Transaction> expired = new ArrayList<>();
+            synchronized (this) {
+                transactions.linkedListMoveToHead();
+                while ((t = transactions.linkedListGet()) != null) {
+                    if (t.isExpired()) {
+                        // Removing first zeroes the timestamp, so a response arriving during the
+                        // timeout callback is ignored.
+                        removeTransaction(t.getKey());
+                        expired.add(t);
+                    }
                 }
+            }
+            for (Transaction x : expired) {
+                x.handleTimeout(true);
             }
         }
         // After shutdown every remaining transaction ends as a timeout with notify false.
-        transactions.linkedListMoveToHead();
-        Transaction t;
-        while ((t = transactions.linkedListGet()) != null) {
-            removeTransaction(t.getKey());
-            t.handleTimeout(false);
+        List<Transaction> remaining = new ArrayList<>();
+        synchronized (this) {
+            transactions.linkedListMoveToHead();
+            Transaction t;
+            while ((t = transactions.linkedListGet()) != null) {
+                removeTransaction(t.getKey());
+                remaining.add(t);
+            }
+        }
+        for (Transaction x : remaining) {
+            x.handleTimeout(false);
         }
     }
 
@@ -121,10 +135,16 @@ public class TransactionManager extends Thread {
 
     public void cancelAll() {
         Transaction t;
-        transactions.linkedListMoveToHead();
-        while ((t = transactions.linkedListGet()) != null) {
-            removeTransaction(t.getKey());
-            t.handleTimeout(false);
+        List<Transaction> cancelled = new ArrayList<>();
+        synchronized (this) {
+            transactions.linkedListMoveToHead();
+            while ((t = transactions.linkedListGet()) != null) {
+                removeTransaction(t.getKey());
+                cancelled.add(t);
+            }
+        }
+        for (Transaction x : cancelled) {
+            x.handleTimeout(false);
         }
     }
 }

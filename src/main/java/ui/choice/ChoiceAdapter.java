@@ -124,7 +124,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter {
         }else {
             if(position == 0){
                 holder.label.setBackgroundResource(R.drawable.left_choice_selector);
-            }else if(position == items.size() - 1){
+            }else if(position == getItemCount() - 1){
                 holder.label.setBackgroundResource(R.drawable.right_choice_selector);
             }else {
                 holder.label.setBackgroundResource(R.drawable.middle_choice_selector);

@@ -19,7 +19,7 @@ class AudioWorker implements Runnable {
 			int[] datasize = new int[1];
 			
 			
-			if (null != datas && !datas.equals("") && !owner.audioHandle.equals("") && null != owner.audioHandle) {
+			if (null != datas && !datas.equals("") && null != owner.audioHandle && !owner.audioHandle.equals("")) {
 
 				byte[] ret = owner.mtts.SCYMTAudioHandel(owner.audioHandle, datas, datas.length, status, errorCode, datasize);
 				

@@ -170,8 +170,11 @@ public abstract class BaseRecognizer extends Handler {
      * Ends the session, with error or without (null).
      */
     protected void exit(SpeechError error) {
-        if (mEnded) {
-            return;
+        synchronized (this) {
+            if (mEnded) {
+                return;
+            }
+            mEnded = true;
         }
         onEnd(error);
     }

@@ -251,7 +251,9 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 			vadFile = tmpPath + ",";
 	
 			BufferedInputStream bufferedInputStream = new BufferedInputStream(mContext.getAssets().open("vad/meta_vad_16k.jet"));
-			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(parent));
+			BufferedOutputStream bufferedOutputStream = null;
+			try {
+			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(parent));
 	
 		    byte[] data = new byte[2048];         
 		    int len = 0;    
@@ -260,9 +262,15 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 		        bufferedOutputStream.write(data, 0, len);         
 		    }         
 		    bufferedOutputStream.flush();         
-		        
-		    bufferedOutputStream.close();         
-		    bufferedInputStream.close();
+			} finally {
+				try {
+					if (bufferedOutputStream != null) {
+						bufferedOutputStream.close();
+					}
+				} finally {
+					bufferedInputStream.close();
+				}
+			}
 		}
 			
 		//vad参数处理
@@ -608,6 +616,7 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 				if(fd.length()>MAX_FILE_SIZE){
 					this.item++;
 					writeToFile(buffer, localpaht);
+					return;
 				}
 				if (!fd.exists()) {
 				    fd.createNewFile();
@@ -976,6 +985,9 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 	 * 处理结果
 	 **/
 	private void notifyResult(boolean isLast,byte []recog_result) throws UnsupportedEncodingException {
+		if(isLast){
+			bGet = true;
+		}
 		mResultTime = SystemClock.elapsedRealtime();
 		String data = "";
 		// A null or empty result is delivered as an empty string.
@@ -1015,7 +1027,9 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 	protected void onMsgProcError(SpeechError error){
 		Logger2.error(TAG, "[" + Thread.currentThread().getName() + "][MscRecognizer][onMsgProcError] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] onError:" + error);
 
-		listener.onError(error);
+		if( listener != null ) {
+			listener.onError(error);
+		}
 
 		release();
 

@@ -115,11 +115,11 @@ public class PcmRecorder extends Thread {
 			Logger2.error("AIPSDK", "[" + Thread.currentThread().getName() + "][PcmRecorder][initRecord] [Line "
 					+ Thread.currentThread().getStackTrace()[2].getLineNumber()
 					+ "] ### \u9ea6\u514b\u98ce\u5173\u673a\u6253\u5f00\u95f4\u9694\u65f6\u95f4\u592a\u77ed"+time);
-			// Caught in run, where the listener is told 20006, not 20999.
+			// Caught in run, where the listener is told this error.
 			throw new SpeechError(20999);
 		}
 		audioRecord = AudioRecorder.getInstance().startRecord(audioSource, sampleRate, channelConfig,
-				AudioFormat.ENCODING_PCM_16BIT, perPeriod);
+				bitsPerSample == 8 ? AudioFormat.ENCODING_PCM_8BIT : AudioFormat.ENCODING_PCM_16BIT, perPeriod);
 
 		audioBuffer = new byte[perFrame];
 		Logger2.debug("AIPSDK", "[" + Thread.currentThread().getName() + "][PcmRecorder][initRecord] [Line "
@@ -152,7 +152,7 @@ public class PcmRecorder extends Thread {
 		if (audioRecord == null  || listener == null)
 			return sizeAudio;
 
-		// Negative error codes from read are returned as they are; run keeps looping on them.
+		// Negative error codes from read are returned as they are; run ends the loop on them.
 		sizeAudio = audioRecord.read(audioBuffer, 0, audioBuffer.length);
 
 		if (sizeAudio > 0) {
@@ -185,9 +185,11 @@ public class PcmRecorder extends Thread {
 						+ Thread.currentThread().getStackTrace()[2].getLineNumber() + "] stopRecord...release");
 				if (audioRecord != null) {
 					AudioRecorder.getInstance().stopRecord();
-					if(savedListener != null) {
-						savedListener.onStop();
-						savedListener = null;
+					synchronized (this) {
+						if(savedListener != null) {
+							savedListener.onStop();
+							savedListener = null;
+						}
 					}
 				}
 			} catch (Exception e) {
@@ -232,19 +234,19 @@ public class PcmRecorder extends Thread {
 			if (listener != null)
 				listener.onReady(true);
 
-			while (!stopped && readBytes != 0) {
+			while (!stopped && readBytes > 0) {
 				readBytes = readData();
 				sleep(frameMillis);
 			}
-			// A stop leaves readBytes nonzero, so only a 0 read is an error here.
-			if (readBytes == 0) {
+			// A 0 or negative read is an error here; after a stop the listener is null, so none is told.
+			if (readBytes <= 0) {
 				throw new SpeechError(20006);
 			}
 		} catch(Exception e) {
 			Logger2.error("AIPSDK", "[" + Thread.currentThread().getName() + "][PcmRecorder][run] [Line "
 					+ Thread.currentThread().getStackTrace()[2].getLineNumber() + "]  onError:20006");
 			if(listener != null)
-				listener.onError(new SpeechError(20006));
+				listener.onError(e instanceof SpeechError ? (SpeechError) e : new SpeechError(20006));
 		}
 		releaseRecord();
 	}
@@ -266,9 +268,11 @@ public class PcmRecorder extends Thread {
 		try {
 			if (audioRecord != null) {
 				AudioRecorder.getInstance().stopRecord();
-				if(savedListener != null) {
-					savedListener.onStop();
-					savedListener = null;
+				synchronized (this) {
+					if(savedListener != null) {
+						savedListener.onStop();
+						savedListener = null;
+					}
 				}
 				Logger2.debug("AIPSDK", "[" + Thread.currentThread().getName() + "][PcmRecorder][release] [Line "
 						+ Thread.currentThread().getStackTrace()[2].getLineNumber() + "] release record over");

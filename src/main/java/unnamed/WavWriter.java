@@ -62,7 +62,12 @@ public class WavWriter {
                 this.bitsPerSample = bitRate;
 				//预留WAV文件头
 				byte[] blanks = new byte[44];
-				this.file.write(blanks);
+				try {
+					this.file.write(blanks);
+				} catch (IOException e) {
+					this.file.close();
+					throw e;
+				}
 				result = true;
 			}
 		}
@@ -138,6 +143,15 @@ public class WavWriter {
 		writeString("data");
 		// 写入音频数据大小
 		writeInt(dataSize);
+	}
+
+	/**
+	 * 关闭文件句柄.
+	 */
+	public void close() throws IOException {
+		if (null != file) {
+			file.close();
+		}
 	}
 
 }

@@ -234,8 +234,8 @@ public class SessionHelper {
 
     /**
      * Logout and the hasLogout flag are written before the activity check, so the session ends
-     * even when no dialog can be shown. The activity is cast to LogInfo in both button handlers
-     * without a check.
+     * even when no dialog can be shown. Both buttons add fromView only when the activity
+     * implements LogInfo.
      */
     public static void showRebindDialog(final Activity activity, final String logMark, String msg) {
         String serverTime = DateUtil.formatServerTimeWithMillis(activity);
@@ -264,7 +264,9 @@ public class SessionHelper {
                         intent.putExtra("qr_title", activity.getResources().getString(R.string.qr_bind));
                         intent.putExtra("qr_hint", activity.getResources().getString(R.string.qr_bind_hint));
                         intent.putExtra("reBindUser", true);
-                        intent.putExtra("fromView", ((LogInfo) activity).getLogViewId());
+                        if (activity instanceof LogInfo) {
+                            intent.putExtra("fromView", ((LogInfo) activity).getLogViewId());
+                        }
                         activity.startActivity(intent);
                         // When opened from LockActivity or LockSetupActivity, the activity stack
                         // is left as it is.
@@ -283,7 +285,9 @@ public class SessionHelper {
                             Intent intent = new Intent(activity, ChangeCurrentUser.class);
                             intent.putExtra("reBindUser", true);
                             intent.putExtra("verifyCodeBind", true);
-                            intent.putExtra("fromView", ((LogInfo) activity).getLogViewId());
+                            if (activity instanceof LogInfo) {
+                                intent.putExtra("fromView", ((LogInfo) activity).getLogViewId());
+                            }
                             activity.startActivity(intent);
                             if (!(activity instanceof LockActivity) && !(activity instanceof LockSetupActivity)) {
                                 ActivityStack.finishAll();

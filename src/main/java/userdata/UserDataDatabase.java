@@ -50,7 +50,7 @@ public class UserDataDatabase extends SQLiteOpenHelper {
      * One shared helper per process. Every public method locks on the class object, so reads,
      * writes and migration never interleave across threads.
      */
-    private static UserDataDatabase sInstance;
+    private static volatile UserDataDatabase sInstance;
     private final Context context;
 
     /**

@@ -23,9 +23,9 @@ import listeners.OnItemClickListener;
  */
 public class WifiListAdapter extends RecyclerView.Adapter {
     /**
-     * Static, so all adapter instances share one context and the last constructor call sets it.
+     * Per-instance context, set by the constructor.
      */
-    private static Context appContext;
+    private Context appContext;
     private List<WifiBean> wifiList;
 
     OnItemClickListener listener;

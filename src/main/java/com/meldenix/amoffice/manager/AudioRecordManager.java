@@ -111,8 +111,8 @@ public class AudioRecordManager {
                 audioFormat,
                 bufferSizeInBytes);
 
-        // The loop runs until recording is cleared. The same buffer is reused for every read, so a
-        // listener must copy any data it keeps.
+        // The loop runs until recording is cleared or a read fails. The same buffer is reused for
+        // every read, so a listener must copy any data it keeps.
         recording = true;
         recordThread = new Thread(() -> {
             byte[] audioData = new byte[bufferSizeInBytes];
@@ -120,10 +120,13 @@ public class AudioRecordManager {
             audioRecord.startRecording();
             //循环读取数据，写入到audioData中
             while (recording) {
-                // Negative error codes and empty reads are skipped by the readSize > 0 test.
+                // A negative error code ends the loop; empty reads are skipped by the readSize > 0 test.
                 int readSize = audioRecord.read(audioData, 0, bufferSizeInBytes);
-                //注意没有判断是否产生了错误
+                //判断是否产生了错误，如
                 //ERROR_INVALID_OPERATION和ERROR_BAD_VALUE
+                if (readSize < 0) {
+                    break;
+                }
                 if (readSize > 0 && listener != null) {
                     listener.onAudioData(audioData, readSize);
                 }

@@ -332,7 +332,9 @@ public class SessionHelper {
                     public void onClick(View v) {
                         finalDialog.dismiss();
                         Intent intent = new Intent(activity, com.meldenix.amoffice.ui.activity.ChangeCurrentUser.class);
-                        intent.putExtra("fromView", ((LogInfo) activity).getLogViewId());
+                        if (activity instanceof LogInfo) {
+                            intent.putExtra("fromView", ((LogInfo) activity).getLogViewId());
+                        }
                         activity.startActivity(intent);
                         // Unlike the rebind dialog, the whole stack is always finished here,
                         // including lock screens.
@@ -369,7 +371,9 @@ public class SessionHelper {
                     public void onClick(View v) {
                         finalDialog.dismiss();
                         Intent intent = new Intent(activity, com.meldenix.amoffice.ui.activity.ChangeCurrentUser.class);
-                        intent.putExtra("fromView", ((LogInfo) activity).getLogViewId());
+                        if (activity instanceof LogInfo) {
+                            intent.putExtra("fromView", ((LogInfo) activity).getLogViewId());
+                        }
                         activity.startActivity(intent);
                         // The whole stack is always finished, including lock screens.
                         ActivityStack.finishAll();

@@ -71,18 +71,7 @@ public class TransactionManager extends Thread {
             }
         }
         // After shutdown every remaining transaction ends as a timeout with notify false.
-        List<Transaction> remaining = new ArrayList<>();
-        synchronized (this) {
-            transactions.linkedListMoveToHead();
-            Transaction t;
-            while ((t = transactions.linkedListGet()) != null) {
-                removeTransaction(t.getKey());
-                remaining.add(t);
-            }
-        }
-        for (Transaction x : remaining) {
-            x.handleTimeout(false);
-        }
+        cancelAll();
     }
 
     public synchronized void removeTransaction(String key) {

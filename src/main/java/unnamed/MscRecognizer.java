@@ -250,10 +250,8 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 			String tmpPath = parent.getAbsolutePath();
 			vadFile = tmpPath + ",";
 	
-			BufferedInputStream bufferedInputStream = new BufferedInputStream(mContext.getAssets().open("vad/meta_vad_16k.jet"));
-			BufferedOutputStream bufferedOutputStream = null;
-			try {
-			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(parent));
+			try (BufferedInputStream bufferedInputStream = new BufferedInputStream(mContext.getAssets().open("vad/meta_vad_16k.jet"));
+					BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(parent))) {
 	
 		    byte[] data = new byte[2048];         
 		    int len = 0;    
@@ -262,14 +260,6 @@ public class MscRecognizer extends BaseRecognizer implements RecordListener {
 		        bufferedOutputStream.write(data, 0, len);         
 		    }         
 		    bufferedOutputStream.flush();         
-			} finally {
-				try {
-					if (bufferedOutputStream != null) {
-						bufferedOutputStream.close();
-					}
-				} finally {
-					bufferedInputStream.close();
-				}
 			}
 		}
 			

@@ -32,7 +32,7 @@ import com.meldenix.amoffice.ui.activity.SnapshotPreviewActivity;
 import com.meldenix.amoffice.ui.fragment.SnapshotListFragment;
 import com.meldenix.amofficebase.utils.BitmapUtil;
 import com.meldenix.amofficebase.utils.DateUtil;
-import com.trustyapp.gridheaders.GridHeadersAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import app.aop.AppEventLogAspect;
 import app.util2.LogContextProvider;
 import app.util2.LogInfo;
@@ -58,7 +58,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Grid adapter for one snapshot list, local or remote, chosen by snapshotType at construction.
  * Selection is kept by id rather than by view, so it survives view recycling.
  */
-public class ImageAdapter extends BaseAdapter implements GridHeadersAdapter {
+public class ImageAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
     private boolean selectMode;
     private List<FileInfoBean> localSnapshots;
     private List<SnapshotFileInfoBean> remoteSnapshots;

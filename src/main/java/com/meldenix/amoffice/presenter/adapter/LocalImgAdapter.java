@@ -20,7 +20,7 @@ import com.meldenix.amoffice.ui.fragment.SquareImageView;
 import com.meldenix.amofficebase.utils.BitmapUtil;
 import com.meldenix.amofficebase.utils.DateUtil;
 import com.meldenix.amofficebase.utils.ToastUtil;
-import com.trustyapp.gridheaders.GridHeadersAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import app.aop.AppEventLogAspect;
 import app.media.FileSelectView;
 import app.util2.LogContextProvider;
@@ -46,7 +46,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 本地图片选择Adapter
  */
-public class LocalImgAdapter extends BaseAdapter implements GridHeadersAdapter, LogContextProvider{
+public class LocalImgAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter, LogContextProvider{
     private static JoinPoint.StaticPart selectByGroupStaticPart;
     private static Annotation selectByGroupAnnotation;
     // 当前页全部照片信息

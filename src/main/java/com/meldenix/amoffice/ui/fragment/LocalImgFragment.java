@@ -35,7 +35,7 @@ import com.meldenix.amoffice.ui.activity.GalleryActivity;
 import com.meldenix.amoffice.ui.activity.ImageFileSelectActivity;
 import com.meldenix.amofficebase.utils.DateUtil;
 import com.meldenix.amofficebase.utils.ToastUtil;
-import com.trustyapp.gridheaders.TrustyGridGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import app.contact.FileListPresenter;
 import app.media.FileSelectView;
@@ -55,7 +55,7 @@ public class LocalImgFragment extends Fragment
     public TextView emptyView;
     public static final int LOCAL_FILE_MULTISELECT = 1;
     public static final int LOCAL_FILE_SIMPLESELECTE = 2;
-    private TrustyGridGridView mPhotoWall;
+    private StickyGridHeadersGridView mPhotoWall;
     private LocalImgAdapter mAdapter;
     private TextView mFilterRemoveTv;
     private RelativeLayout mFilterConditionRl;

@@ -24,7 +24,7 @@ import com.meldenix.amoffice.model.bean.snapshot.SnapshotResponseBean;
 import com.meldenix.amoffice.presenter.adapter.ImageAdapter;
 import com.meldenix.amofficebase.utils.DialogUtils;
 import com.meldenix.amofficebase.utils.ToastUtil;
-import com.trustyapp.gridheaders.TrustyGridGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import app.presenter.SnapshotFilePresenter;
 import app.snapshot.SnapshotContract;
@@ -50,7 +50,7 @@ public class SnapshotListFragment extends Fragment implements View.OnClickListen
     private int mSnapshotType;
 
     private ImageAdapter mAdapter;
-    private TrustyGridGridView mGridView;
+    private StickyGridHeadersGridView mGridView;
     private TextView mTxtEmpty;
 
     private ViewGroup mContainerBottomBar;

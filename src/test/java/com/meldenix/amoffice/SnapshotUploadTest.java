@@ -3,6 +3,7 @@ package com.meldenix.amoffice;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.RadioGroup;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,8 +94,10 @@ public class SnapshotUploadTest extends AppDriver {
         View local = ((FragmentActivity) all).getSupportFragmentManager().getFragments().get(0).getView();
         View cloud = ((FragmentActivity) all).getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals(1, shown(local, R.id.act_preview_iv));
-        // the photo lies below its date's header, not under it
-        View header = local.findViewById(R.id.tv_time_header);
+        // the photo lies below its date's header, not under it: the grid draws the header over its first row
+        StickyGridHeadersGridView wall = local.findViewById(R.id.gv_image);
+        View header = wall.getChildAt(0);
+        assertNotNull(wall.getHeaderAt(0).findViewById(R.id.tv_time_header));
         View photo = local.findViewById(R.id.act_preview_iv);
         int[] headerAt = new int[2];
         int[] photoAt = new int[2];

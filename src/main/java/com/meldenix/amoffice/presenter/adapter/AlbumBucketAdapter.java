@@ -76,7 +76,7 @@ public class AlbumBucketAdapter extends BaseAdapter {
         // The bucket's first image is its cover. Each bucket must hold at least one image, or
         // get(0) throws.
         Glide.with(context)
-                .load("file://" + ((FileInfoBean) buckets.get(position).getImageList().get(0)).getFile_path())
+                .load("file://" + buckets.get(position).getImageList().get(0).getFile_path())
                 .placeholder(R.drawable.default_config_img)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(viewHolder.image);

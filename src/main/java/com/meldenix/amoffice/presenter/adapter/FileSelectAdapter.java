@@ -96,7 +96,7 @@ public class FileSelectAdapter extends BaseAdapter implements LogContextProvider
             holder.sizeText = (TextView) convertView.findViewById(R.id.file_size);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.file_select_cbox);
             holder.checkBox.setBackgroundDrawable(BitmapUtil.createCheckboxDrawable(context.getResources()));
-            holder.dividerLine = (View) convertView.findViewById(R.id.divider_line);
+            holder.dividerLine = convertView.findViewById(R.id.divider_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder2) convertView.getTag();

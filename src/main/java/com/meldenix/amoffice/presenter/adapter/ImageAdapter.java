@@ -456,7 +456,7 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersSimple
             // After a rebind, the highlighted row gets the overlay again and is registered again
             // as the shared-element view.
             if (highlightPosition == position) {
-                addPreviewImage((ViewGroup) convertView, photoView.getDrawable());
+                addPreviewImage(convertView, photoView.getDrawable());
                 MainApplication.getInstance().getSharedData().put("sharedElementView", photoView);
             }
         }
@@ -529,7 +529,7 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersSimple
             actionButton.setOnClickListener(view -> clickDownload());
 
             if (highlightPosition == position) {
-                addPreviewImage((ViewGroup) convertView, photoView.getDrawable());
+                addPreviewImage(convertView, photoView.getDrawable());
                 MainApplication.getInstance().getSharedData().put("sharedElementView", photoView);
             }
         }

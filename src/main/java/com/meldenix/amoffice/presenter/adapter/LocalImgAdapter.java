@@ -478,7 +478,7 @@ public class LocalImgAdapter extends BaseAdapter implements StickyGridHeadersSim
                         .getAnnotation(AppEventLog.class);
                 selectByGroupAnnotation = annotation;
             }
-            return (Map<String, String>) aspect.aroundAppEventLog(proceedingJoinPoint, (AppEventLog) annotation);
+            return aspect.aroundAppEventLog(proceedingJoinPoint, (AppEventLog) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -71,7 +71,7 @@ public class SectionGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_addmyapplication, null);
             SectionViewHolder holder = new SectionViewHolder();
-            holder.cutline = (View) convertView.findViewById(R.id.cutline);
+            holder.cutline = convertView.findViewById(R.id.cutline);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv);
             holder.gridView = (GridView) convertView.findViewById(R.id.gv);
             convertView.setTag(holder);
@@ -87,7 +87,7 @@ public class SectionGridAdapter extends BaseAdapter {
         int key = sections.keyAt(position);
         // Keys of 0 or below get no title lookup, so the title view is cleared instead.
         if (key > 0) {
-            String sectionName = ((ConfigDataBean) ApplicationData.getInstance().getCommonConfig(context).get(key)).getName();
+            String sectionName = ApplicationData.getInstance().getCommonConfig(context).get(key).getName();
             sectionViewHolder.titleView.setText(sectionName);
         } else {
             sectionViewHolder.titleView.setText("");

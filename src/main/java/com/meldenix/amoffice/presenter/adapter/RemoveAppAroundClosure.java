@@ -16,7 +16,7 @@ public class RemoveAppAroundClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] paramArrayOfObject) {
-        Object[] arrayOfObject = (Object[])this.state;
+        Object[] arrayOfObject = this.state;
         AddMyApplicationAdapter.MyHolder localMyHolder = (AddMyApplicationAdapter.MyHolder)arrayOfObject[1];
         AddMyApplicationAdapter localAddMyApplicationAdapter = (AddMyApplicationAdapter)arrayOfObject[0];
         JoinPoint localJoinPoint = (JoinPoint)arrayOfObject[3];

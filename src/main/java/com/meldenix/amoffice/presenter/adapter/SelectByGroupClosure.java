@@ -12,7 +12,7 @@ public class SelectByGroupClosure extends AroundClosure {
     public Object run(Object[] args) {
         // Reads the state in the order selectByGroup packs it: adapter, time, location, holder,
         // join point. The args parameter goes unused.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         LocalImgAdapter adapter = LocalImgAdapter.class.cast(state[0]);
         String time = (String)state[1];
         String locationName = (String)state[2];

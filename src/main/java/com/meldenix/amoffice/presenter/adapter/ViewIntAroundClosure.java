@@ -17,7 +17,7 @@ public class ViewIntAroundClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] paramArrayOfObject) {
-        Object[] arrayOfObject = (Object[])this.state;
+        Object[] arrayOfObject = this.state;
         View localView = (View)arrayOfObject[1];
         AddMyApplicationAdapter localAddMyApplicationAdapter = (AddMyApplicationAdapter)arrayOfObject[0];
         JoinPoint localJoinPoint = (JoinPoint)arrayOfObject[3];

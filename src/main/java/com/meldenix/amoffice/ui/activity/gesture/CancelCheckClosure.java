@@ -11,7 +11,7 @@ public class CancelCheckClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // 执行实际方法（无返回值，返回null）
         LockActivity.cancelCheck_aroundBody0((LockActivity) state[0], (JoinPoint) state[1]);
         // The body returns void, so the closure yields null to the advice.

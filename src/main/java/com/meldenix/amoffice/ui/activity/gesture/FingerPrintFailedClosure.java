@@ -11,7 +11,7 @@ public class FingerPrintFailedClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // args are ignored; the body's result is returned to the advice as is.
         return LockActivity.onFingerPrintFailed_aroundBody10((LockActivity) state[0], (JoinPoint) state[1]);
     }

@@ -13,7 +13,7 @@ public class GotoSetGesturePwdClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         return GestureManageActivity.gotoSetGesturePwd_aroundBody4((GestureManageActivity) state[0], (JoinPoint) state[1]);
     }
 }

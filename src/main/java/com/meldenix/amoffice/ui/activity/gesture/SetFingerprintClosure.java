@@ -15,7 +15,7 @@ public class SetFingerprintClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // Conversions.booleanValue unboxes the stored argument before the body is called.
         return GestureManageActivity.setFingerprint_aroundBody6((GestureManageActivity) state[0], Conversions.booleanValue(state[1]), (JoinPoint) state[2]);
     }

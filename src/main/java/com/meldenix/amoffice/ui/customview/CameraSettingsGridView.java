@@ -99,7 +99,7 @@ public class CameraSettingsGridView extends GridView implements AdapterView.OnIt
      */
     static final Map setEnhanceMode_aroundBody0(CameraSettingsGridView cameraSettingsGridView, int position, JoinPoint thisJoinPoint) {
         Map<String, String> param = null;
-        CameraSettingsMenuItem item = (CameraSettingsMenuItem) cameraSettingsGridView.cameraPresenter.getMenuItems().get(position);
+        CameraSettingsMenuItem item = cameraSettingsGridView.cameraPresenter.getMenuItems().get(position);
         if (item != null) {
             param = new HashMap();
             if ("crop".equals(item.getEnhanceMode())) {

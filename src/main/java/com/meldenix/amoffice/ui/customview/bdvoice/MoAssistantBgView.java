@@ -319,7 +319,7 @@ public class MoAssistantBgView extends FrameLayout {
     }
 
     private float getEaseOutCubicValue(float x) {
-        return (float) (1 + ((x - 1) * (x - 1) * (x - 1)));
+        return 1 + ((x - 1) * (x - 1) * (x - 1));
     }
 
     /**

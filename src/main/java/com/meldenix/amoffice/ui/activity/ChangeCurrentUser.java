@@ -1139,7 +1139,7 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
     private void deleteUserConfirm() {
         // The user shown on the current pager page is the one proposed for deletion. A second
         // confirmation follows.
-        CacheDataBean.UserDataBean user = (CacheDataBean.UserDataBean) presenter.getUserDataList().get(mViewPager.getCurrentItem());
+        CacheDataBean.UserDataBean user = presenter.getUserDataList().get(mViewPager.getCurrentItem());
         if (user == null) {
             ToastUtil.showLongToast(this, getString(R.string.delete_user_not_exist));
         } else {
@@ -1167,7 +1167,7 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
     }
 
     private void showDeleteUserAgain() {
-        final CacheDataBean.UserDataBean user = (CacheDataBean.UserDataBean) presenter.getUserDataList().get(mViewPager.getCurrentItem());
+        final CacheDataBean.UserDataBean user = presenter.getUserDataList().get(mViewPager.getCurrentItem());
         if (user == null) {
             ToastUtil.showLongToast(this, getString(R.string.delete_user_not_exist));
         } else {

@@ -81,7 +81,7 @@ public class MsgPushSettingActivity extends BaseActivity implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //判断是否有渠道路径
-        AppInfoBean appInfoBean = (AppInfoBean) msgPushSettingActivityP.getItems().get(position);
+        AppInfoBean appInfoBean = msgPushSettingActivityP.getItems().get(position);
         // With no channel URL the switch flips through the presenter. Only "Y" turns it off, and
         // any other value, null included, sends "Y".
         if (TextUtils.isEmpty(appInfoBean.getChannel())) {
@@ -95,10 +95,10 @@ public class MsgPushSettingActivity extends BaseActivity implements AdapterView.
             // A channel URL means settings live on a web page, opened in WebViewActivity with the
             // app name in the title.
             ConfigDataBean configDataBean = new ConfigDataBean();
-            configDataBean.setWebType(((AppInfoBean) msgPushSettingActivityP.getItems().get(position)).getStatus());
-            configDataBean.setName(getString(R.string.sys_msg_push_settings,((AppInfoBean) msgPushSettingActivityP.getItems().get(position)).getAppName()));
+            configDataBean.setWebType(msgPushSettingActivityP.getItems().get(position).getStatus());
+            configDataBean.setName(getString(R.string.sys_msg_push_settings,msgPushSettingActivityP.getItems().get(position).getAppName()));
             configDataBean.setId("0000");
-            configDataBean.setWebUrl(((AppInfoBean) msgPushSettingActivityP.getItems().get(position)).getChannel());
+            configDataBean.setWebUrl(msgPushSettingActivityP.getItems().get(position).getChannel());
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("ConfigDataBean",configDataBean);
             intent.putExtra("needRightMenu",false);

@@ -342,7 +342,7 @@ public class SnapshotListFragment extends Fragment implements View.OnClickListen
     public void onUploadSuccess(SnapshotResponseBean result) {
         // Only the first id in the success list is used, so each response is taken to cover one
         // file.
-        String fileId = (String) result.getRetSuccessFileid().get(0);
+        String fileId = result.getRetSuccessFileid().get(0);
         mCurrentUploadDownloadIds.remove(fileId);
 
         // Upload states used here: 0 not uploaded, 2 uploading, 1 uploaded.

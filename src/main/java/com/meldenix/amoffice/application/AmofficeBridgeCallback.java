@@ -324,7 +324,7 @@ public class AmofficeBridgeCallback implements BaseActivityBridge.BridgeCallback
                         // A push message is dispatched only when no update flag exists for its
                         // msgId or the flag is false. A true flag means it was already handled.
                         if (!MsgCntCache.getInstance().getUpdateFlags().containsKey(pushMessage.getMsgId())
-                                || !(Boolean) MsgCntCache.getInstance().getUpdateFlags().get(pushMessage.getMsgId())) {
+                                || !MsgCntCache.getInstance().getUpdateFlags().get(pushMessage.getMsgId())) {
                             //alert 消息
                             if ("0".equals(messageInfo.getMessageType())) {
                                 if (context != null) {
@@ -394,7 +394,7 @@ public class AmofficeBridgeCallback implements BaseActivityBridge.BridgeCallback
                     // This uses the same flag rule as the online click path, keyed by the msgId
                     // that was used to fetch the message.
                     if (!MsgCntCache.getInstance().getUpdateFlags().containsKey(messageId)
-                            || !(Boolean) MsgCntCache.getInstance().getUpdateFlags().get(messageId)) {
+                            || !MsgCntCache.getInstance().getUpdateFlags().get(messageId)) {
 
                         if ("0".equals(messageInfo.getMessageType())) {
                             if (context != null) {
@@ -504,7 +504,7 @@ public class AmofficeBridgeCallback implements BaseActivityBridge.BridgeCallback
                                         // new lastAlertMessage.
                                         messageInfo = lastAlertMessage;
                                     } else {
-                                        if ((Boolean) MsgCntCache.getInstance().getUpdateFlags()
+                                        if (MsgCntCache.getInstance().getUpdateFlags()
                                                 .get(pushMessage.getMsgId())) {
                                             messageInfo = lastAlertMessage;
                                         }
@@ -542,7 +542,7 @@ public class AmofficeBridgeCallback implements BaseActivityBridge.BridgeCallback
                         else if ("2".equals(messageInfo.getMessageType())) {
                             if (!MsgCntCache.getInstance().getUpdateFlags()
                                     .containsKey(pushMessage.getMsgId())
-                                    || !(Boolean) MsgCntCache.getInstance().getUpdateFlags()
+                                    || !MsgCntCache.getInstance().getUpdateFlags()
                                             .get(pushMessage.getMsgId())) {
                                 if (context != null) {
                                     Intent insstantMessageIntent = new Intent(

@@ -187,7 +187,7 @@ public class VoiceNoteRecordService extends Service {
         this.noteInfo = noteInfo;
         // Requires noteInfo with at least one file entry; only the first is used for the output
         // path.
-        NoteFileInfoBean fileInfoBean = (NoteFileInfoBean) noteInfo.getNoteFileInfo().get(0);
+        NoteFileInfoBean fileInfoBean = noteInfo.getNoteFileInfo().get(0);
         noteFilePath = StorageUtils.getStoragePath(getApplicationContext()) + fileInfoBean.getFileId() + fileInfoBean.getFileExtension();
 
         // These params are reused by every startRecognition call. setPid changes "pid" for later

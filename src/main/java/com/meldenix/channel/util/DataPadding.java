@@ -46,7 +46,7 @@ public final class DataPadding {
         int paddingLength = data.length + 4 + blockSize - (data.length + 4) % blockSize;
         // Zero formatted with "%0<blockSize>d" gives blockSize filler digits, never fewer than the
         // padding needs. The surplus is cut off at paddingLength.
-        return (new ByteBuffer("%04d", data.length)).append(data).append("%0" + blockSize + "d", (int) 0x00)
+        return (new ByteBuffer("%04d", data.length)).append(data).append("%0" + blockSize + "d", 0x00)
                 .subBytesToIndex(paddingLength);
     }
 

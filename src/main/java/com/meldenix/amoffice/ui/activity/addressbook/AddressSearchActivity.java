@@ -141,8 +141,8 @@ public class AddressSearchActivity extends BaseActivity implements
 		searResLV.setAdapter(adapter);
 		searResLV.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
+					long rowId) {
 				// Rows map one-to-one, by position, onto the presenter's users list, and checked
 				// states are kept by position too. Changing that list without updating the adapter
 				// would toggle the wrong user.

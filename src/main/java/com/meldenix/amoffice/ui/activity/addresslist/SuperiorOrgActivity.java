@@ -131,7 +131,7 @@ public class SuperiorOrgActivity extends BaseActivity implements LogInfo {
         if (null != list && list.size() > 0) {
             centerRightImage.setVisibility(View.VISIBLE);
             centerLayout.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     popFactory.showPopup();
                 }
             });
@@ -200,7 +200,7 @@ public class SuperiorOrgActivity extends BaseActivity implements LogInfo {
     private void setOnItemClick() {
         supArgLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view1, final int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view1, final int position, long id) {
                 viewDirectOrgAndUser(position);
             }
         });

@@ -285,7 +285,7 @@ public class GalleryActivity extends BaseActivity implements ImageDetailFragment
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -294,7 +294,7 @@ public class GalleryActivity extends BaseActivity implements ImageDetailFragment
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // This runs after the listener is registered, so a non-zero start position goes through

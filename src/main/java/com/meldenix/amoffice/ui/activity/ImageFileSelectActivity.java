@@ -568,19 +568,19 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 	class PageChangeListener implements ViewPager.OnPageChangeListener
 	{
 		@Override
-		public void onPageScrollStateChanged(int arg0)
+		public void onPageScrollStateChanged(int state)
 		{
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2)
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 		}
 
 		@Override
-		public void onPageSelected(int arg0)
+		public void onPageSelected(int position)
 		{
-			slideSwitchAlbum(arg0);
+			slideSwitchAlbum(position);
 		}
 	}
 
@@ -641,11 +641,11 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 		}
 
 		@Override
-		public Fragment getItem(int arg0)
+		public Fragment getItem(int position)
 		{
 			// Returns the instances built in initControls, so the pager holds one or two pages
 			// depending on needSysPhoto.
-			return fragmentList.get(arg0);
+			return fragmentList.get(position);
 		}
 
 		@Override

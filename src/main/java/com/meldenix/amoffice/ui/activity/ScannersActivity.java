@@ -1030,8 +1030,8 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
      */
     private BroadcastReceiver  onNotification = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
-            Toast.makeText(arg0, intent.getStringExtra("notifications_text"), Toast.LENGTH_SHORT).show();
+        public void onReceive(Context context, Intent intent) {
+            Toast.makeText(context, intent.getStringExtra("notifications_text"), Toast.LENGTH_SHORT).show();
             abortBroadcast();    // Lower-priority receivers will not receive this broadcast
         }
     };

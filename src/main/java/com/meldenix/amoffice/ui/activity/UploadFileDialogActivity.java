@@ -376,8 +376,8 @@ public class UploadFileDialogActivity extends BaseActivity implements View.OnCli
                 params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException e, String arg1) {
-                        bean.setResponse(e.getExceptionCode() + " " + arg1);
+                    public void onFailure(HttpException e, String msg) {
+                        bean.setResponse(e.getExceptionCode() + " " + msg);
                         uploadFailed(bean);
                         logger.error(e.getMessage(), e);
                     }

@@ -166,7 +166,7 @@ public class NumPwdSetActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onKey(int keyCode, int[] arg1) {
+                    public void onKey(int keyCode, int[] keyCodes) {
                         handleKeyborad(keyCode);
                     }
 

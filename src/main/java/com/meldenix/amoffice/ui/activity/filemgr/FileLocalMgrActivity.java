@@ -168,7 +168,7 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 
 		localFileLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Whenever files exist, the header row sits at list position 0. So position - 1 is
 				// the index into getAllFiles(), overdueClickList and the adapter's checked states.
 				// Opening a row marks it as clicked and remembers its index for the next initData.

@@ -361,25 +361,25 @@ public class SystemImgFragment extends Fragment implements AdapterView.OnItemCli
      * Any result other than RESULT_OK leaves the selection as it was.
      */
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
 
         //  非单选
-        if (arg0 == SYSTEMFILESELECTE) {
+        if (requestCode == SYSTEMFILESELECTE) {
 
 
-            if (arg1 == Activity.RESULT_OK) {
-                systemImgFragmentP.updateSelection(arg2,myListener,mAdapter);
+            if (resultCode == Activity.RESULT_OK) {
+                systemImgFragmentP.updateSelection(data,myListener,mAdapter);
             }
             // 单选
-        } else if (arg0 == SYSTEMFILESIMGLESELECTE) {
+        } else if (requestCode == SYSTEMFILESIMGLESELECTE) {
 
 
-            if (arg1 == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 // The selection is applied before returnResult, so the host returns the updated
                 // lists. In this mode the host must be ImageFileSelectActivity.
-                systemImgFragmentP.updateSelection(arg2,myListener,mAdapter);
+                systemImgFragmentP.updateSelection(data,myListener,mAdapter);
                 ((ImageFileSelectActivity) getActivity()).returnResult(); // 单图预览后，直接返回
             }
         }

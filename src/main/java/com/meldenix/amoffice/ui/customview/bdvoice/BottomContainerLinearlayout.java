@@ -106,7 +106,7 @@ public class BottomContainerLinearlayout extends LinearLayout {
                     final ConfigDataBean config = mConfigs.get(i);
                     lls[i].setOnClickListener(new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // The listener is read at click time, so it may be set after initView.
                             // Shortcut taps always pass position -1.
                             if (onOpenItemListener != null) {

@@ -119,7 +119,7 @@ public class MediaChatAdapter extends BaseAdapter {
                 mediaPlayer.start();
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {//增加监听
                     @Override
-                    public void onCompletion(MediaPlayer arg0) {
+                    public void onCompletion(MediaPlayer mp) {
                     }
 
                 });

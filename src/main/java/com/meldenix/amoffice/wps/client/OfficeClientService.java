@@ -22,8 +22,8 @@ public class OfficeClientService extends Service {
      * @see android.app.Service#onBind(android.content.Intent)
      */
     @Override
-    public IBinder onBind(Intent arg0) {
-        Log.i(TAG, "onBind(): " + hashCode() + ", " + arg0.toString());
+    public IBinder onBind(Intent intent) {
+        Log.i(TAG, "onBind(): " + hashCode() + ", " + intent.toString());
         return binder;
     }
 

@@ -27,34 +27,34 @@ public class Sm3Utils {
         return hex.toString();
     }
 
-    public static String hashFile(String paramString) {
-        DigestInputStream localDigestInputStream = null;
-        FileInputStream localFileInputStream = null;
+    public static String hashFile(String filePath) {
+        DigestInputStream digestInputStream = null;
+        FileInputStream fileInputStream = null;
         try {
             // The provider is passed directly, so SM3 is available without registering
             // BouncyCastle globally.
-            MessageDigest localMessageDigest = MessageDigest.getInstance("SM3", new BouncyCastleProvider());
-            localFileInputStream = new FileInputStream(paramString);
-            localDigestInputStream = new DigestInputStream(localFileInputStream, localMessageDigest);
+            MessageDigest digest = MessageDigest.getInstance("SM3", new BouncyCastleProvider());
+            fileInputStream = new FileInputStream(filePath);
+            digestInputStream = new DigestInputStream(fileInputStream, digest);
             // This is a 256 KiB read buffer. Reading through the DigestInputStream feeds the
             // digest, so the loop body is empty, and the data itself is discarded.
-            byte[] arrayOfByte = new byte[262144];
-            while (localDigestInputStream.read(arrayOfByte) > 0) {
+            byte[] buffer = new byte[262144];
+            while (digestInputStream.read(buffer) > 0) {
             }
-            return bytesToHex(localMessageDigest.digest());
+            return bytesToHex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
         } catch (IOException e) {
         } finally {
-            if (localDigestInputStream != null) {
+            if (digestInputStream != null) {
                 try {
-                    localDigestInputStream.close();
-                } catch (IOException localIOException1) {
+                    digestInputStream.close();
+                } catch (IOException ignored) {
                 }
             }
-            if (localFileInputStream != null) {
+            if (fileInputStream != null) {
                 try {
-                    localFileInputStream.close();
-                } catch (IOException localIOException2) {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
                 }
             }
         }
@@ -63,14 +63,14 @@ public class Sm3Utils {
         return null;
     }
 
-    public static String hashString(String paramString) {
+    public static String hashString(String text) {
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("SM3",
+            MessageDigest digest = MessageDigest.getInstance("SM3",
                     new BouncyCastleProvider());
             // getBytes() uses the platform default charset, so the hash of non-ASCII text depends
             // on that charset.
-            localMessageDigest.update(paramString.getBytes());
-            return bytesToHex(localMessageDigest.digest());
+            digest.update(text.getBytes());
+            return bytesToHex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
         }
         return null;
@@ -79,12 +79,12 @@ public class Sm3Utils {
     /**
      * Returns the raw 32-byte SM3 digest instead of hex, or null if SM3 is unavailable.
      */
-    public static byte[] hashStringBytes(String paramString) {
+    public static byte[] hashStringBytes(String text) {
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("SM3",
+            MessageDigest digest = MessageDigest.getInstance("SM3",
                     new BouncyCastleProvider());
-            localMessageDigest.update(paramString.getBytes());
-            return localMessageDigest.digest();
+            digest.update(text.getBytes());
+            return digest.digest();
         } catch (NoSuchAlgorithmException e) {
         }
         return null;

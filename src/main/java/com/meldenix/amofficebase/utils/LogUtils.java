@@ -7,9 +7,9 @@ public class LogUtils {
      * Public and mutable. While true, messages go to logcat at error level with the tag "way".
      */
     public static boolean debugEnabled = true;
-    public static void logMessage(String paramString) {
+    public static void logMessage(String message) {
         if (debugEnabled) {
-            Log.e("way", paramString);
+            Log.e("way", message);
         }
     }
 }

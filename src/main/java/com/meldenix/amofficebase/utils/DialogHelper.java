@@ -19,7 +19,7 @@ public class DialogHelper {
                 .setTitle(msgTitle)
                 .setNegativeButton("确认", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         activity.finish();
                     }
                 });

@@ -138,7 +138,7 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
     private final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         @Override
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-        public void surfaceChanged(SurfaceHolder holder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             previewHolder.getSurface();
         }
 
@@ -167,12 +167,12 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
     };
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private FaceActivity.SizePair findBestSize(Camera camera, int i, int i1) {
+    private FaceActivity.SizePair findBestSize(Camera camera, int width, int height) {
         FaceActivity.SizePair bestPair = null;
         int minDiff = Integer.MAX_VALUE;
         for (FaceActivity.SizePair curSize : this.listSizePairs(camera)) {
             Size curPreviewSizeWithMaximumResolution = curSize.getPreviewSize();
-            int diff = Math.abs(curPreviewSizeWithMaximumResolution.getWidth() - i) + Math.abs(curPreviewSizeWithMaximumResolution.getHeight() - i1);
+            int diff = Math.abs(curPreviewSizeWithMaximumResolution.getWidth() - width) + Math.abs(curPreviewSizeWithMaximumResolution.getHeight() - height);
             if (diff < minDiff) {
                 bestPair = curSize;
                 minDiff = diff;

@@ -1032,7 +1032,7 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

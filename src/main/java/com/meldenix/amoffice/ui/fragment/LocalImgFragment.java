@@ -370,12 +370,12 @@ public class LocalImgFragment extends Fragment
     private TextWatcher mTextWatcher = new TextWatcher() {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Case-insensitive substring match against the known location names.
             String content = charSequence.toString();
             List<String> filterList = new ArrayList<>();

@@ -553,7 +553,7 @@ public class AIVoiceRecordActivity extends BaseActivity implements LogInfo {
                     @Override
                     public void run() {
                         Message msg = new Message();
-                        msg.what = 1;
+                        msg.what = UPDATE;
                         handler.sendMessage(msg);
                     }
                 };

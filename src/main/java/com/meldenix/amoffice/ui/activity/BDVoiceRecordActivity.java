@@ -134,7 +134,7 @@ public class BDVoiceRecordActivity extends BaseActivity implements LogInfo {
             super.handleMessage(msg);
             mVoiceLineView.putValue(50);
             switch (msg.what) {
-                case 1:
+                case UPDATE:
                     updateView();
                     break;
 

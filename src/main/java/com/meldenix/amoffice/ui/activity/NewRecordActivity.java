@@ -378,9 +378,9 @@ public class NewRecordActivity extends BaseActivity implements View.OnClickListe
         Intent it = new Intent();
         it.putExtra("jsonStr", resultJson);
         it.putExtra("bdvoiceRecord", paramsMap);
-        // -1 equals RESULT_OK, so errors and cancel are also delivered as success; the caller must
-        // read retCode from jsonStr.
-        setResult(-1, it);
+        // Errors and cancel are also delivered as RESULT_OK, so the caller must read retCode from
+        // jsonStr.
+        setResult(RESULT_OK, it);
 
         finish();
         overridePendingTransition(0, R.anim.zoomout);

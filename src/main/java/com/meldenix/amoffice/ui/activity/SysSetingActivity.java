@@ -89,7 +89,7 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 			public void onClick(View v) {
 				if (hasClickTextSize) {
 					// This mirrors onBackPressed, so both exits report a text-size change.
-					setResult(-1);
+					setResult(RESULT_OK);
 				}
 				finish();
 				overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
@@ -484,7 +484,7 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 	@Override
 	public void onBackPressed() {
 		if (hasClickTextSize) {
-			setResult(-1);
+			setResult(RESULT_OK);
 		}
 		finish();
 		overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);

@@ -72,7 +72,7 @@ public class ChangeUserImgPageAdapter extends PagerAdapter {
         }
         View view =View.inflate(mContext,R.layout.item_pager,null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity= Gravity.CENTER_HORIZONTAL;
 
         view.setLayoutParams(layoutParams);

@@ -399,7 +399,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         fl_webview = (FrameLayout) findViewById(R.id.fl_webview);
         mVideoLayout = (FrameLayout) findViewById(R.id.fl_video);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         webview = new CustomWebView(this);
 
         fl_webview.addView(webview, 0, params);

@@ -38,7 +38,7 @@ public class ClipImageLayout extends RelativeLayout {
     private void getClipRect(Context context) {
         this.mZoomImageView = new ClipZoomImageView(context);
         this.mClipImageView = new ClipImageBorderView(context);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The zoom view is added first so the border view draws above it. Both fill the layout,
         // since -1 is MATCH_PARENT.
         addView(this.mZoomImageView, lp);

@@ -610,7 +610,7 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
         rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_anim);
 
         hintText = new TextView(this);
-        RelativeLayout.LayoutParams txtHintParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams txtHintParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         txtHintParams.setMargins(0, (int) (faceRect.top + (faceRect.bottom - faceRect.top) / 8f * 1), 0, 0);
         contentLayout.addView(hintText, txtHintParams);
         hintText.setGravity(Gravity.CENTER);
@@ -620,7 +620,7 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
         hintText.setTextColor(Color.WHITE);
 
         TextView txtAlignHint = new TextView(this);
-        RelativeLayout.LayoutParams txtAlignParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams txtAlignParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         txtAlignParams.setMargins(0, (int) (faceRect.bottom + 40 / dpRatio), 0, 0);
         contentLayout.addView(txtAlignHint, txtAlignParams);
         txtAlignHint.setGravity(Gravity.CENTER);
@@ -630,7 +630,7 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
         txtAlignHint.setText(getResources().getString(R.string.rf_alignment_face));
 
         TextView txtTitle = new TextView(this);
-        RelativeLayout.LayoutParams txtTitleParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams txtTitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         txtTitleParams.setMargins(0, (int) (faceRect.top - 120 / dpRatio), 0, 0);
         contentLayout.addView(txtTitle, txtTitleParams);
         txtTitle.setGravity(Gravity.CENTER);
@@ -641,7 +641,7 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
         txtTitle.setText(getResources().getString(R.string.rf_hint_face));
 
         ImageView bottomView = new ImageView(this);
-        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         bottomParams.addRule(RelativeLayout.BELOW, txtAlignHint.getId());
         contentLayout.addView(bottomView, bottomParams);
         bottomView.setBackgroundColor(getResources().getColor(R.color.background));

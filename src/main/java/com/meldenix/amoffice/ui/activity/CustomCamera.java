@@ -180,9 +180,9 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
     private void create() {
         // This receiver is unregistered in doFinishActivity. setContentView must precede
         // initControls, which looks up the views.
-        IntentFilter localIntentFilter = new IntentFilter(
+        IntentFilter screenOffFilter = new IntentFilter(
                 Intent.ACTION_SCREEN_OFF);
-        registerReceiver(mBatInfoReceiver, localIntentFilter);
+        registerReceiver(mBatInfoReceiver, screenOffFilter);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.mycamera);

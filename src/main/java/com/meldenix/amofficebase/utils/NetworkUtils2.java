@@ -39,33 +39,33 @@ public class NetworkUtils2 {
      * 判断网络是否连接（不知道连接的是WiFi还是移动数据）
      */
     public static boolean isNetworkConnected(Context context) {
-        boolean bool1 = false;
+        boolean connected = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null) {
                 // Both isConnected() and a CONNECTED state are required for true.
-                bool1 = networkInfo.isConnected();
-                bool1 &= networkInfo.getState() == NetworkInfo.State.CONNECTED;
+                connected = networkInfo.isConnected();
+                connected &= networkInfo.getState() == NetworkInfo.State.CONNECTED;
             }
         }
 
-        return bool1;
+        return connected;
     }
 
     /**
      * 判断当前是否连接的是WiFi
      */
     public static boolean isWifiConnected(Context context) {
-        boolean bool1 = false;
+        boolean wifiConnected = false;
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null)
             if (connectivityManager.getActiveNetworkInfo() != null)
-                bool1 = connectivityManager.getActiveNetworkInfo().getType() == 1;
-        return bool1;
+                wifiConnected = connectivityManager.getActiveNetworkInfo().getType() == 1;
+        return wifiConnected;
     }
 
     /**

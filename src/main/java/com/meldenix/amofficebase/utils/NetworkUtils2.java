@@ -64,7 +64,7 @@ public class NetworkUtils2 {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null)
             if (connectivityManager.getActiveNetworkInfo() != null)
-                wifiConnected = connectivityManager.getActiveNetworkInfo().getType() == 1;
+                wifiConnected = connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI;
         return wifiConnected;
     }
 

@@ -118,9 +118,9 @@ public class TopEditLinearLayout extends LinearLayout {
      */
     public  boolean isShouldHideInput(MotionEvent event) {
         if (et_bdvoice_show != null) {
-            boolean b1 = false;
-            boolean b2 = false;
-            boolean b3 = false;
+            boolean inShowEdit = false;
+            boolean inEditText = false;
+            boolean inCommandText = false;
             int[] leftTop = {0, 0};
             int[] textleftTop = {0, 0};
             int[] commandleftTop = {0, 0};
@@ -150,23 +150,23 @@ public class TopEditLinearLayout extends LinearLayout {
             if (event.getX() > left && event.getX() < right
                     && event.getY() > top && event.getY() < bottom) {
                 // 点击的是输入框区域，保留事件
-                b1 = true;
+                inShowEdit = true;
 
             }
 
             if (event.getX() > textlleft && event.getX() < textright
                     && event.getY() > textltop && event.getY() < textbottom) {
-                b2 = true;
+                inEditText = true;
 
             }
 
             if (event.getX() > commandlleft && event.getX() < commandright
                     && event.getY() > commandltop && event.getY() < commandbottom) {
-                b3 = true;
+                inCommandText = true;
 
             }
 
-            if(b1 || b2 || b3){
+            if(inShowEdit || inEditText || inCommandText){
                 return false;
             }
             else{

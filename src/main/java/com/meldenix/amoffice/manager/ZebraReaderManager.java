@@ -313,14 +313,14 @@ public class ZebraReaderManager {
         @Override
         public void eventStatusNotify(RfidStatusEvents rfidStatusEvents) {
             if (rfidStatusEvents.StatusEventData.getStatusEventType() == STATUS_EVENT_TYPE.HANDHELD_TRIGGER_EVENT) {
-                Boolean b1 = false;
+                Boolean pressed = false;
                 if (rfidStatusEvents.StatusEventData.HandheldTriggerEventData.getHandheldEvent() == HANDHELD_TRIGGER_EVENT_TYPE.HANDHELD_TRIGGER_PRESSED) {
-                    b1 = true;
+                    pressed = true;
                 }
 
-                if (b1 && isTriggerCompatible(b1)) {
+                if (pressed && isTriggerCompatible(pressed)) {
                     startInventoryTrigger();
-                } else if (!b1 && isTriggerCompatible(b1))
+                } else if (!pressed && isTriggerCompatible(pressed))
                     stopInventoryTrigger();
             }
 

@@ -536,17 +536,17 @@ public class DownloadFileService extends Service {
             // 保存信息到本地库
             if (downloaded) {
                 File f = new File(new StringBuilder(saveDir).append("tmp").append(fileId).append(".").append(fileExtension).toString());
-                File f2 = new File(new StringBuilder(saveDir).append(fileId).append(".").append(fileExtension).toString());
+                File targetFile = new File(new StringBuilder(saveDir).append(fileId).append(".").append(fileExtension).toString());
                 // The old copy, and for type 6 its archive data, is removed before the temporary
                 // file is renamed to the final name.
-                if (f2.exists()) {
-                    f2.delete();
+                if (targetFile.exists()) {
+                    targetFile.delete();
                     if (6 == fileType){
                         ArchiveHelper.deleteFile(DownloadFileService.this, fileInfo);
                     }
                 }
-                f.renameTo(f2);
-                createThumbnail(f2.getAbsolutePath());
+                f.renameTo(targetFile);
+                createThumbnail(targetFile.getAbsolutePath());
                 fileInfo.setFile_size(totalLen);
                 if (SessionHelper.isWhiteListUser()) {
                     fileInfo.setIsencrypt("N");

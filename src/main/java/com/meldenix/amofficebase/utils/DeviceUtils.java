@@ -76,8 +76,7 @@ public class DeviceUtils {
      * 获取-安卓系统版本*
      */
     public static String getOsVersion() {
-        String release = android.os.Build.VERSION.RELEASE;
-        return release;
+        return android.os.Build.VERSION.RELEASE;
     }
 
     /**

@@ -491,8 +491,7 @@ public class CusCoorLayout extends CoordinatorLayout {
                 s = "0" + s;
             }
             s = s + c;// alpha两位加rgb六位
-            int result = Color.parseColor("#" + s);
-            return result;
+            return Color.parseColor("#" + s);
         }
 
         // Clamps nowOffset / maxOffset to 0 to 1. With maxOffset 0 a positive offset gives 1, and

@@ -217,8 +217,7 @@ public class FavFuncViewPager extends ViewPager {
         if (mDisableScroll) {
             return false;
         } else {
-            boolean onTouchEvent = super.onTouchEvent(ev);
-            return onTouchEvent;
+            return super.onTouchEvent(ev);
         }
     }
 

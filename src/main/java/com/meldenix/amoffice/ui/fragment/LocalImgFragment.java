@@ -863,8 +863,7 @@ public class LocalImgFragment extends Fragment
         if (getActivity() != null) {
             Activity activity = getActivity();
             if (activity instanceof LogInfo) {
-                LogInfo logAnnotation = (LogInfo) activity;
-                return logAnnotation;
+                return (LogInfo) activity;
             }
         }
         return null;

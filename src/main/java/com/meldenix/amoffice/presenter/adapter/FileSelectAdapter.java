@@ -277,8 +277,7 @@ public class FileSelectAdapter extends BaseAdapter implements LogContextProvider
     public LogInfo getAppLog() {
         // Returns null when the context does not implement LogInfo.
         if (context != null && context instanceof LogInfo) {
-            LogInfo appLog = (LogInfo) context;
-            return appLog;
+            return (LogInfo) context;
         }
         return null;
 

@@ -88,8 +88,7 @@ public class OrgAndUserAddressAdapter extends BaseAdapter implements LogContextP
         // Returns null unless the context implements LogInfo. onSelectOrgClicked dereferences the
         // result, so dept selection needs such a context.
         if (context != null && (context instanceof LogInfo)) {
-            LogInfo logService = (LogInfo) context;
-            return logService;
+            return (LogInfo) context;
         }
         return null;
     }

@@ -85,8 +85,7 @@ public class NoteUserHelper {
         if(null == configDataBeanHashMap) {
             return null;
         }
-        ConfigDataBean configDataBean = configDataBeanHashMap.get(key);
-        return configDataBean;
+        return configDataBeanHashMap.get(key);
     }
 
     public static boolean isDebugMode() {

@@ -764,8 +764,7 @@ public class DownloadFileService extends Service {
             data.put("fileSize", String.valueOf(displaySize));
             data.put("fileHash", fileHash);
             p.put("data", data);
-            String jsonStr = new Gson().toJson(p);
-            return jsonStr;
+            return new Gson().toJson(p);
         }
 
         /**

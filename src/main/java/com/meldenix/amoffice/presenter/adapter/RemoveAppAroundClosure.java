@@ -10,17 +10,17 @@ import org.aspectj.runtime.internal.AroundClosure;
  * forwarded to removeAppAround. The array passed to run is not used.
  */
 public class RemoveAppAroundClosure extends AroundClosure {
-    public RemoveAppAroundClosure(Object[] paramArrayOfObject) {
-        super(paramArrayOfObject);
+    public RemoveAppAroundClosure(Object[] args) {
+        super(args);
     }
 
     @Override
-    public Object run(Object[] paramArrayOfObject) {
-        Object[] arrayOfObject = this.state;
-        AddMyApplicationAdapter.MyHolder localMyHolder = (AddMyApplicationAdapter.MyHolder)arrayOfObject[1];
-        AddMyApplicationAdapter localAddMyApplicationAdapter = (AddMyApplicationAdapter)arrayOfObject[0];
-        JoinPoint localJoinPoint = (JoinPoint)arrayOfObject[3];
-        ConfigDataBean localConfigDataBean = (ConfigDataBean)arrayOfObject[2];
-        return AddMyApplicationAdapter.removeAppBody(localAddMyApplicationAdapter, localMyHolder, localConfigDataBean, localJoinPoint);
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AddMyApplicationAdapter.MyHolder holder = (AddMyApplicationAdapter.MyHolder)state[1];
+        AddMyApplicationAdapter adapter = (AddMyApplicationAdapter)state[0];
+        JoinPoint joinPoint = (JoinPoint)state[3];
+        ConfigDataBean configDataBean = (ConfigDataBean)state[2];
+        return AddMyApplicationAdapter.removeAppBody(adapter, holder, configDataBean, joinPoint);
     }
 }

@@ -10,17 +10,17 @@ import org.aspectj.runtime.internal.AroundClosure;
  * forwarded to addAppBody (the closure of addApp). The array passed to run is not used.
  */
 public class ViewAppDetailAroundClosure extends AroundClosure {
-    public ViewAppDetailAroundClosure(Object[] paramArrayOfObject) {
-        super(paramArrayOfObject);
+    public ViewAppDetailAroundClosure(Object[] args) {
+        super(args);
     }
 
     @Override
-    public Object run(Object[] paramArrayOfObject) {
-        Object[] arrayOfObject = this.state;
-        AddMyApplicationAdapter.MyHolder localMyHolder = (AddMyApplicationAdapter.MyHolder)arrayOfObject[1];
-        AddMyApplicationAdapter localAddMyApplicationAdapter = (AddMyApplicationAdapter)arrayOfObject[0];
-        JoinPoint localJoinPoint = (JoinPoint)arrayOfObject[3];
-        ConfigDataBean localConfigDataBean = (ConfigDataBean)arrayOfObject[2];
-        return AddMyApplicationAdapter.addAppBody(localAddMyApplicationAdapter, localMyHolder, localConfigDataBean, localJoinPoint);
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AddMyApplicationAdapter.MyHolder holder = (AddMyApplicationAdapter.MyHolder)state[1];
+        AddMyApplicationAdapter adapter = (AddMyApplicationAdapter)state[0];
+        JoinPoint joinPoint = (JoinPoint)state[3];
+        ConfigDataBean configDataBean = (ConfigDataBean)state[2];
+        return AddMyApplicationAdapter.addAppBody(adapter, holder, configDataBean, joinPoint);
     }
 }

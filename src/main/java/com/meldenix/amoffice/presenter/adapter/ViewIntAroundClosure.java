@@ -11,16 +11,16 @@ import org.aspectj.runtime.internal.Conversions;
  * Conversions.intValue, and [3] JoinPoint. The array passed to run is ignored.
  */
 public class ViewIntAroundClosure extends AroundClosure {
-    public ViewIntAroundClosure(Object[] paramArrayOfObject) {
-        super(paramArrayOfObject);
+    public ViewIntAroundClosure(Object[] args) {
+        super(args);
     }
 
     @Override
-    public Object run(Object[] paramArrayOfObject) {
-        Object[] arrayOfObject = this.state;
-        View localView = (View)arrayOfObject[1];
-        AddMyApplicationAdapter localAddMyApplicationAdapter = (AddMyApplicationAdapter)arrayOfObject[0];
-        JoinPoint localJoinPoint = (JoinPoint)arrayOfObject[3];
-        return AddMyApplicationAdapter.viewAppDetailBody(localAddMyApplicationAdapter, localView, Conversions.intValue(arrayOfObject[2]), localJoinPoint);
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        View view = (View)state[1];
+        AddMyApplicationAdapter adapter = (AddMyApplicationAdapter)state[0];
+        JoinPoint joinPoint = (JoinPoint)state[3];
+        return AddMyApplicationAdapter.viewAppDetailBody(adapter, view, Conversions.intValue(state[2]), joinPoint);
     }
 }

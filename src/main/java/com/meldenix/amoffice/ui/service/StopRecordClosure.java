@@ -5,11 +5,11 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 public class StopRecordClosure extends AroundClosure
 {
-  public StopRecordClosure(Object[] paramArrayOfObject) { super(paramArrayOfObject); }
+  public StopRecordClosure(Object[] args) { super(args); }
   
   /**
    * Returns stopRecordBody's result. The state holds the RecordService, then the join point.
    */
   @Override
-  public Object run(Object[] paramArrayOfObject) { return RecordService.stopRecordBody((RecordService)this.state[0], (JoinPoint)this.state[1]); }
+  public Object run(Object[] args) { return RecordService.stopRecordBody((RecordService)this.state[0], (JoinPoint)this.state[1]); }
 }

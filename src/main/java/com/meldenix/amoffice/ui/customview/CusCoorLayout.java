@@ -129,18 +129,18 @@ public class CusCoorLayout extends CoordinatorLayout {
                     // at 300 with threshold 250 gives 275 at fraction 0.5.
                     ValueAnimator valueAnimator = ValueAnimator.ofInt(100, 0);
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                        private IntEvaluator b = new IntEvaluator();
-                        private float c;
-                        private int d;
-                        private int e = headMeasuredHeight + getResources().getDimensionPixelOffset(R.dimen.mhome_refreshing_paddingtop);
+                        private IntEvaluator evaluator = new IntEvaluator();
+                        private float fraction;
+                        private int currentPadding;
+                        private int endPadding = headMeasuredHeight + getResources().getDimensionPixelOffset(R.dimen.mhome_refreshing_paddingtop);
 
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            c = animation.getAnimatedFraction();
-                            d = b.evaluate(c, paddingTop, e);
+                            fraction = animation.getAnimatedFraction();
+                            currentPadding = evaluator.evaluate(fraction, paddingTop, endPadding);
                             // Negative bottom padding matching the top shifts the content down
                             // without shrinking the space left for children.
-                            setPadding(0, d, 0, -d);
+                            setPadding(0, currentPadding, 0, -currentPadding);
                         }
                     });
                     valueAnimator.addListener(resetListener);
@@ -284,17 +284,17 @@ public class CusCoorLayout extends CoordinatorLayout {
         isRefreshing = false;
         ValueAnimator valueAnimator = ValueAnimator.ofInt(100, 0);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            private IntEvaluator b = new IntEvaluator();
-            private float c;
-            private int d;
+            private IntEvaluator evaluator = new IntEvaluator();
+            private float fraction;
+            private int currentPadding;
             // Captured when the listener is built, before the setPadding below zeroes the padding.
-            private int e = getPaddingTop();
+            private int startPadding = getPaddingTop();
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                c = animation.getAnimatedFraction();
-                d = b.evaluate(c, e, 0);
-                setPadding(0, d, 0, -d);
+                fraction = animation.getAnimatedFraction();
+                currentPadding = evaluator.evaluate(fraction, startPadding, 0);
+                setPadding(0, currentPadding, 0, -currentPadding);
             }
         });
         valueAnimator.addListener(resetListener);

@@ -480,17 +480,17 @@ public class CusCoorLayout extends CoordinatorLayout {
             }
         }
 
-        // Builds "#AARRGGBB" from an alpha of (int)(rgbHexOr255 * fraction) and a six-digit rgb
+        // Builds "#AARRGGBB" from an alpha of (int)(maxAlpha * fraction) and a six-digit rgb
         // string; fraction 0.5 with 255 gives 127, "7f", so "#7fFFFFFF". fraction must stay within
         // 0 to 1 so the alpha stays two hex digits.
         private int blendColor(
-                float fraction, String c, int rgbHexOr255) {
-            int rgb = (int) (rgbHexOr255 * fraction);
-            String s = Integer.toHexString(rgb);// 10进制转为16进制
+                float fraction, String rgbHex, int maxAlpha) {
+            int alpha = (int) (maxAlpha * fraction);
+            String s = Integer.toHexString(alpha);// 10进制转为16进制
             if (s.length() == 1) {
                 s = "0" + s;
             }
-            s = s + c;// alpha两位加rgb六位
+            s = s + rgbHex;// alpha两位加rgb六位
             return Color.parseColor("#" + s);
         }
 

@@ -326,31 +326,31 @@ public class MoAssistantBgView extends FrameLayout {
      * Centre-crop to the target size. Example: a 1000x2000 source on a 1080x1920 screen scales to
      * 1080x2160, then loses 120 rows at the top and 120 at the bottom.
      */
-    private Bitmap getFixedBitmap(@DrawableRes int drawable, float heightScale, float widthScale) {
+    private Bitmap getFixedBitmap(@DrawableRes int drawable, float targetHeight, float targetWidth) {
         Bitmap src = BitmapFactory.decodeResource(getResources(), drawable);
-        float scaleH = heightScale / src.getHeight();
-        float scaleW = widthScale / src.getWidth();
+        float scaleH = targetHeight / src.getHeight();
+        float scaleW = targetWidth / src.getWidth();
         if (scaleH > scaleW) {
             // 按高度缩放，需要裁切宽度
-            Bitmap temp = Bitmap.createScaledBitmap(src, (int) (scaleH * src.getWidth()), (int) heightScale, false);
+            Bitmap scaled = Bitmap.createScaledBitmap(src, (int) (scaleH * src.getWidth()), (int) targetHeight, false);
             src.recycle();
             // The scaled side is never shorter than the target, so this is the margin to cut from
             // each side.
-            int width = (int) Math.abs((temp.getWidth() - widthScale) / 2);
-            Bitmap temp2 = Bitmap.createBitmap(temp, width, 0, temp.getWidth() - 2 * width, temp.getHeight());
-            temp.recycle();
-            return temp2;
+            int sideMargin = (int) Math.abs((scaled.getWidth() - targetWidth) / 2);
+            Bitmap cropped = Bitmap.createBitmap(scaled, sideMargin, 0, scaled.getWidth() - 2 * sideMargin, scaled.getHeight());
+            scaled.recycle();
+            return cropped;
         } else {
-            Bitmap temp = Bitmap.createScaledBitmap(src, (int) widthScale, (int) (scaleW * src.getHeight()), false);
-            if (temp != src) {
+            Bitmap scaled = Bitmap.createScaledBitmap(src, (int) targetWidth, (int) (scaleW * src.getHeight()), false);
+            if (scaled != src) {
                 src.recycle();
             }
-            int height = (int) Math.abs((temp.getHeight() - heightScale) / 2);
-            Bitmap temp2 = Bitmap.createBitmap(temp, 0, height, temp.getWidth(), temp.getHeight() - 2 * height);
-            if (temp2 != temp) {
-                temp.recycle();
+            int topMargin = (int) Math.abs((scaled.getHeight() - targetHeight) / 2);
+            Bitmap cropped = Bitmap.createBitmap(scaled, 0, topMargin, scaled.getWidth(), scaled.getHeight() - 2 * topMargin);
+            if (cropped != scaled) {
+                scaled.recycle();
             }
-            return temp2;
+            return cropped;
         }
     }
 }

@@ -913,7 +913,7 @@ public class AmofficeBridgeCallback implements BaseActivityBridge.BridgeCallback
                         }
 
                         @Override
-                        public void onFailure2() {
+                        public void onFailure() {
                             callback.onFailed(400, "");
                         }
                     });

@@ -763,7 +763,7 @@ public class FilePreviewBridge {
                                  String sysID, String fileID, String fileExt, String meta,
                                  final ResultCallback2 callback) {
         if (SessionHelper.getCurrentUser() == null) {
-            callback.onFailure2();
+            callback.onFailure();
             return;
         }
         MainApplication mainApplication = MainApplication.getInstance();
@@ -783,7 +783,7 @@ public class FilePreviewBridge {
                     public void onResponse(Call<String> call, Response<String> response) {
                         String result = SessionHelper.getResponseBody(response);
                         if (TextUtils.isEmpty(result)) {
-                            callback.onFailure2();
+                            callback.onFailure();
                         } else {
                             if (user.session.SessionHelper.fetchEncryptIvKey(mcontext, result)) {
                                 boolean ret = writeFileToCache(mcontext, lInputStream, lFileID,
@@ -792,17 +792,17 @@ public class FilePreviewBridge {
                                 if (ret) {
                                     callback.onSuccess();
                                 } else {
-                                    callback.onFailure2();
+                                    callback.onFailure();
                                 }
                             } else {
-                                callback.onFailure2();
+                                callback.onFailure();
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        callback.onFailure2();
+                        callback.onFailure();
                     }
                 };
                 MoApi api = new MoApi();
@@ -810,12 +810,12 @@ public class FilePreviewBridge {
             } else if (writeFileToCache(context, inputStream, fileID, fileExt, sysID, meta)) {
                 callback.onSuccess();
             } else {
-                callback.onFailure2();
+                callback.onFailure();
             }
         } else if (writeFileToCache(context, inputStream, fileID, fileExt, sysID, meta)) {
             callback.onSuccess();
         } else {
-            callback.onFailure2();
+            callback.onFailure();
         }
     }
 
@@ -944,6 +944,6 @@ public class FilePreviewBridge {
     public interface ResultCallback2 {
         void onSuccess();
 
-        void onFailure2();
+        void onFailure();
     }
 }

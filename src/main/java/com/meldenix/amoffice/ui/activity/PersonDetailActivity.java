@@ -514,42 +514,41 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         int id = view.getId();
         {
-            final int sw$v1 = id;
-            if (sw$v1 == R.id.iv_sub_nb_left) {
+            if (id == R.id.iv_sub_nb_left) {
                 finishActivity();
-            } else if (sw$v1 == R.id.iv_sub_nb_right) {
+            } else if (id == R.id.iv_sub_nb_right) {
                 showUserOperateDialog();
-            } else if (sw$v1 == R.id.call_mobile) {
+            } else if (id == R.id.call_mobile) {
                 callTel(presenter.userDetail.getMobile());
-            } else if (sw$v1 == R.id.call_tel) {
+            } else if (id == R.id.call_tel) {
                 callTel(presenter.userDetail.getTel());
-            } else if (sw$v1 == R.id.send_email) {
+            } else if (id == R.id.send_email) {
                 sendEmail();
-            } else if (sw$v1 == R.id.sms_mobile) {
+            } else if (id == R.id.sms_mobile) {
                 sendSms();
-            } else if (sw$v1 == R.id.iv_usericon) {
+            } else if (id == R.id.iv_usericon) {
                 viewHeadImage();
-            } else if (sw$v1 == R.id.call_user) {
+            } else if (id == R.id.call_user) {
                 callUserByZhaoHu();
-            } else if (sw$v1 == R.id.video_chat) {
+            } else if (id == R.id.video_chat) {
                 showVideoChatDialog();
-            } else if (sw$v1 == R.id.menu_cancel) {
+            } else if (id == R.id.menu_cancel) {
                 dismissUserOperateMenuDialog();
-            } else if (sw$v1 == R.id.menu_video_chat) {
+            } else if (id == R.id.menu_video_chat) {
                 clickMenuVideoChat();
-            } else if (sw$v1 == R.id.menu_audio_chat) {
+            } else if (id == R.id.menu_audio_chat) {
                 clickMenuAudioChat();
-            } else if (sw$v1 == R.id.menu_cancel_chat) {
+            } else if (id == R.id.menu_cancel_chat) {
                 dismissVideoChatMenuDialog();
-            } else if (sw$v1 == R.id.menu_share_card) {
+            } else if (id == R.id.menu_share_card) {
                 clickMenuShareCard();
-            } else if (sw$v1 == R.id.menu_add_to_no_group) {
+            } else if (id == R.id.menu_add_to_no_group) {
                 topOrUnTopUser();
-            } else if (sw$v1 == R.id.menu_save_to_device) {
+            } else if (id == R.id.menu_save_to_device) {
                 saveToPhone();
-            } else if (sw$v1 == R.id.menu_del_from_group) {
+            } else if (id == R.id.menu_del_from_group) {
                 clickMenuDelFromGroup();
-            } else if (sw$v1 == R.id.center_llayout) {
+            } else if (id == R.id.center_llayout) {
                 // Only reachable when initData attached this listener, which happens on the
                 // fromOrg path that also creates popFactory.
                 popFactory.showPopup();

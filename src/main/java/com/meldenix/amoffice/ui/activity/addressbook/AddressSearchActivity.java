@@ -361,8 +361,8 @@ public class AddressSearchActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		{
-		    final int sw$v45 = v.getId();
-		    if (sw$v45 == R.id.search_cancel_btn) {
+		    final int viewId = v.getId();
+		    if (viewId == R.id.search_cancel_btn) {
 			finish();
 		    }
 		}

@@ -206,12 +206,12 @@ public class LookSelectAddressActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		{
-		    final int sw$v35 = v.getId();
-		    if (sw$v35 == R.id.iv_sub_nb_left) {// 返回按钮
+		    final int clickedId = v.getId();
+		    if (clickedId == R.id.iv_sub_nb_left) {// 返回按钮
 			finish();
 			overridePendingTransition(R.anim.finish_left_in,
 					R.anim.finish_right_out);
-		    } else if (sw$v35 == R.id.tv_sub_nb_right) {
+		    } else if (clickedId == R.id.tv_sub_nb_right) {
 			// Runs through the logging aspect. The real work is in finishSelect_aroundBody0.
 			finishSelect();
 		    } else {

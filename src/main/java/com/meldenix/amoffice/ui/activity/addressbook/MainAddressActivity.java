@@ -1295,14 +1295,14 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         {
-            final int sw$v21 = view.getId();
-            if (sw$v21 == R.id.bt_operate) { // 查看已选
+            final int clickedId = view.getId();
+            if (clickedId == R.id.bt_operate) { // 查看已选
                 viewSelected();
-            } else if (sw$v21 == R.id.bt_select_all) { // 全选 or 全消
+            } else if (clickedId == R.id.bt_select_all) { // 全选 or 全消
                 selectAll();
-            } else if (sw$v21 == R.id.iv_sub_nb_left) { // 取消
+            } else if (clickedId == R.id.iv_sub_nb_left) { // 取消
                 cancelSelect();
-            } else if (sw$v21 == R.id.tv_sub_nb_right) { // 完成选择
+            } else if (clickedId == R.id.tv_sub_nb_right) { // 完成选择
                 finishSelect();
             } else {
             }

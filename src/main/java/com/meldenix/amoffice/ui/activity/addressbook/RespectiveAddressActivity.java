@@ -660,26 +660,26 @@ public class RespectiveAddressActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         {
-            final int sw$v13 = v.getId();
-            if (sw$v13 == R.id.iv_sub_nb_left) {
+            final int viewId = v.getId();
+            if (viewId == R.id.iv_sub_nb_left) {
                 // Pop before finishing so the title stack stays in step with the open screens;
                 // onBackPressed does the same.
                 LongClickIntoEditClosure.popAddressBook();
                 finish();
                 overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
-            } else if (sw$v13 == R.id.iv_sub_nb_right) {
+            } else if (viewId == R.id.iv_sub_nb_right) {
                 backToMain();
-            } else if (sw$v13 == R.id.bt_operate) {
+            } else if (viewId == R.id.bt_operate) {
                 lookSelect();
-            } else if (sw$v13 == R.id.bt_select_all) {
+            } else if (viewId == R.id.bt_select_all) {
                 selectAll();
-            } else if (sw$v13 == R.id.center_llayout) {
+            } else if (viewId == R.id.center_llayout) {
                 if (popupWindow == null) {
                     popFactory.showPopup();
                 } else {
                     popFactory.dismissPopup();
                 }
-            } else if (sw$v13 == R.id.tv_sub_nb_right) {
+            } else if (viewId == R.id.tv_sub_nb_right) {
                 finishSelect();
             } else {
             }

@@ -291,16 +291,16 @@ public class DirectOrgActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         {
-            final int sw$v25 = v.getId();
-            if (sw$v25 == R.id.center_llayout) {
+            final int viewId = v.getId();
+            if (viewId == R.id.center_llayout) {
                 directOrgActivityPresenter.callback.showPopup();
-            } else if (sw$v25 == R.id.iv_sub_nb_left) {
+            } else if (viewId == R.id.iv_sub_nb_left) {
                 LongClickIntoEditClosure.popAddressList();
                 finish();
                 overridePendingTransition(R.anim.finish_left_in,
                         R.anim.finish_right_out);
             //退出
-            } else if (sw$v25 == R.id.iv_sub_nb_right) {
+            } else if (viewId == R.id.iv_sub_nb_right) {
                 quickExit();
             }
         }

@@ -349,11 +349,11 @@ public class OwnContactsEditActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         {
-            final int sw$v34 = v.getId();
-            if (sw$v34 == R.id.iv_sub_nb_left) {
+            final int viewId = v.getId();
+            if (viewId == R.id.iv_sub_nb_left) {
                 cancelEditOuterUser();
             // The return value of savePsnContacts is not used here.
-            } else if (sw$v34 == R.id.tv_sub_nb_right) {//保存
+            } else if (viewId == R.id.tv_sub_nb_right) {//保存
                 savePsnContacts();
             }
         }

@@ -331,20 +331,20 @@ public class OwnTeamActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         {
-            final int sw$v12 = v.getId();
-            if (sw$v12 == R.id.center_llayout) {
+            final int viewId = v.getId();
+            if (viewId == R.id.center_llayout) {
                 popFactory.showPopup();
-            } else if (sw$v12 == R.id.iv_sub_nb_left) {
+            } else if (viewId == R.id.iv_sub_nb_left) {
                 LongClickIntoEditClosure.popAddressList();
                 this.finish();
                 overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
-            } else if (sw$v12 == R.id.tv_delete_own_team) {
+            } else if (viewId == R.id.tv_delete_own_team) {
                 confirmDelOwnTeam();
-            } else if (sw$v12 == R.id.tv_quit_team) {
+            } else if (viewId == R.id.tv_quit_team) {
                 confirmQuitShareTeam();
-            } else if (sw$v12 == R.id.tv_update_own_team) {
+            } else if (viewId == R.id.tv_update_own_team) {
                 openEditGroup();
-            } else if (sw$v12 == R.id.iv_sub_nb_right) {
+            } else if (viewId == R.id.iv_sub_nb_right) {
                 openAddGroup();
             } else {
             }

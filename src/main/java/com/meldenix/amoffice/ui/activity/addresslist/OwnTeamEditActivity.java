@@ -250,10 +250,10 @@ public class OwnTeamEditActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		{
-		    final int sw$v33 = v.getId();
-		    if (sw$v33 == R.id.iv_sub_nb_left) {
+		    final int viewId = v.getId();
+		    if (viewId == R.id.iv_sub_nb_left) {
 				cancelEdit();
-		    } else if (sw$v33 == R.id.tv_sub_nb_right) {
+		    } else if (viewId == R.id.tv_sub_nb_right) {
 				savePsnGroup();
 		    } else {
 		    }

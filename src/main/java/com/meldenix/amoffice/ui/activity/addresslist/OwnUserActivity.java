@@ -221,24 +221,24 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         {
-            final int sw$v4 = v.getId();
-            if (sw$v4 == R.id.iv_sub_nb_left) {
+            final int viewId = v.getId();
+            if (viewId == R.id.iv_sub_nb_left) {
                 finishActivity();
-            } else if (sw$v4 == R.id.iv_sub_nb_right) {
+            } else if (viewId == R.id.iv_sub_nb_right) {
                 this.showAddUserMenuDialog();
-            } else if (sw$v4 == R.id.tv_sub_nb_right) {
+            } else if (viewId == R.id.tv_sub_nb_right) {
                 confirmQuitShareTeam();
-            } else if (sw$v4 == R.id.center_llayout) {
+            } else if (viewId == R.id.center_llayout) {
                 popFactory.showPopup();
-            } else if (sw$v4 == R.id.tv_update_own_user) {
+            } else if (viewId == R.id.tv_update_own_user) {
                 this.editOuterUser();
-            } else if (sw$v4 == R.id.tv_del_own_user) {
+            } else if (viewId == R.id.tv_del_own_user) {
                 confirmDelOwnUser();
-            } else if (sw$v4 == R.id.menu_add_inner_user) {
+            } else if (viewId == R.id.menu_add_inner_user) {
                 this.addInnerUser();
-            } else if (sw$v4 == R.id.menu_add_outer_user) {
+            } else if (viewId == R.id.menu_add_outer_user) {
                 this.addOuterUser();
-            } else if (sw$v4 == R.id.menu_cancel) {
+            } else if (viewId == R.id.menu_cancel) {
                 this.dismissAddUserMenuDialog();
             } else {
             }

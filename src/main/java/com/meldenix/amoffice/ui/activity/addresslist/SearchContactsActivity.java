@@ -334,8 +334,8 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         {
-            final int sw$v44 = v.getId();
-            if (sw$v44 == R.id.search_cancel_btn) {
+            final int viewId = v.getId();
+            if (viewId == R.id.search_cancel_btn) {
                 finish();
             } else {
             }

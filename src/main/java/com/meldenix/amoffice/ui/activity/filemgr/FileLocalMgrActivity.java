@@ -597,26 +597,26 @@ public class FileLocalMgrActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View view) {
 		{
-		    final int sw$v3 = view.getId();
-		    if (sw$v3 == R.id.iv_sub_nb_left) {			//返回
+		    final int viewId = view.getId();
+		    if (viewId == R.id.iv_sub_nb_left) {			//返回
 				finishActivity();
-		    } else if (sw$v3 == R.id.tv_sub_nb_right) {			//编辑
+		    } else if (viewId == R.id.tv_sub_nb_right) {			//编辑
 				intoEditState();
-		    } else if (sw$v3 == R.id.complete) {				//编辑bar完成
+		    } else if (viewId == R.id.complete) {				//编辑bar完成
 				exitEditState();
-		    } else if (sw$v3 == R.id.select_all) {				//编辑bar全选
+		    } else if (viewId == R.id.select_all) {				//编辑bar全选
 				selectAll();
-		    } else if (sw$v3 == R.id.file_delete) {				//编辑bar删除
+		    } else if (viewId == R.id.file_delete) {				//编辑bar删除
 				delete();
-		    } else if (sw$v3 == R.id.tv_delete_hint) {			//列表底部按钮一键删除
+		    } else if (viewId == R.id.tv_delete_hint) {			//列表底部按钮一键删除
 				oneKeyDeletion();
-		    } else if (sw$v3 == R.id.rl_total_used) {			//文件存储详情
+		    } else if (viewId == R.id.rl_total_used) {			//文件存储详情
 				viewTotalStorageUsed();
-		    } else if (sw$v3 == R.id.rl_zhaohu_files) {			// 招乎文件
+		    } else if (viewId == R.id.rl_zhaohu_files) {			// 招乎文件
 				viewZHFiles();
-		    } else if (sw$v3 == R.id.rl_note_files) {			//同行笔记
+		    } else if (viewId == R.id.rl_note_files) {			//同行笔记
 				viewNoteFiles();
-		    } else if (sw$v3 == R.id.rl_snapshot_files) { // 留档快照
+		    } else if (viewId == R.id.rl_snapshot_files) { // 留档快照
 				viewSnapshotFiles();
 		    } else {
 		    }

@@ -231,16 +231,16 @@ public class FileLocalSysActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         {
-            final int sw$v15 = v.getId();
-            if (sw$v15 == R.id.iv_sub_nb_left) {
+            final int viewId = v.getId();
+            if (viewId == R.id.iv_sub_nb_left) {
                 finishActivity();
-            } else if (sw$v15 == R.id.tv_sub_nb_right) {
+            } else if (viewId == R.id.tv_sub_nb_right) {
                 intoEditState();
-            } else if (sw$v15 == R.id.complete) {
+            } else if (viewId == R.id.complete) {
                 exitEditState();
-            } else if (sw$v15 == R.id.select_all) {
+            } else if (viewId == R.id.select_all) {
                 selectAll();
-            } else if (sw$v15 == R.id.file_delete) {
+            } else if (viewId == R.id.file_delete) {
                 delete();
             }
         }

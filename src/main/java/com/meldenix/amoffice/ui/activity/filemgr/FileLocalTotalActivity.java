@@ -70,8 +70,8 @@ public class FileLocalTotalActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         {
-            final int sw$v43 = v.getId();
-            if (sw$v43 == R.id.iv_sub_nb_left) {//点击后退按钮
+            final int viewId = v.getId();
+            if (viewId == R.id.iv_sub_nb_left) {//点击后退按钮
             finish();
             } else {
             }

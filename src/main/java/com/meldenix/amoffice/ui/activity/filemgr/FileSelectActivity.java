@@ -263,14 +263,14 @@ public class FileSelectActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         {
-            final int sw$v20 = v.getId();
-            if (sw$v20 == R.id.iv_sub_nb_left) {//返回
+            final int viewId = v.getId();
+            if (viewId == R.id.iv_sub_nb_left) {//返回
                 SelectedFileManager.getInstance().cancel();
-            } else if (sw$v20 == R.id.fl_sub_nb_right) {
+            } else if (viewId == R.id.fl_sub_nb_right) {
                 finishFileSelect();
-            } else if (sw$v20 == R.id.bt_select_all) {//全选
+            } else if (viewId == R.id.bt_select_all) {//全选
                 selectAll();
-            } else if (sw$v20 == R.id.bt_operate) {//查看已选
+            } else if (viewId == R.id.bt_operate) {//查看已选
                     viewSelectedFile();
             } else {
             }

@@ -127,10 +127,10 @@ public class FileSelectLookActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		{
-		    final int sw$v32 = v.getId();
-		    if (sw$v32 == R.id.iv_sub_nb_left) {
+		    final int viewId = v.getId();
+		    if (viewId == R.id.iv_sub_nb_left) {
 				returnCancel();
-		    } else if (sw$v32 == R.id.fl_sub_nb_right) {
+		    } else if (viewId == R.id.fl_sub_nb_right) {
 				returnOk();
 		    }
 		}

@@ -329,14 +329,14 @@ public class FileSelectZipActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         {
-            final int sw$v19 = v.getId();
-            if (sw$v19 == R.id.iv_sub_nb_left) {
+            final int viewId = v.getId();
+            if (viewId == R.id.iv_sub_nb_left) {
                 returnCancel();
-            } else if (sw$v19 == R.id.fl_sub_nb_right) {
+            } else if (viewId == R.id.fl_sub_nb_right) {
                 finishFileSelect();
-            } else if (sw$v19 == R.id.bt_select_all) {
+            } else if (viewId == R.id.bt_select_all) {
                 selectAll();
-            } else if (sw$v19 == R.id.bt_operate) {
+            } else if (viewId == R.id.bt_operate) {
                 viewSelectedFile();
             }
         }

@@ -211,10 +211,10 @@ public class AddMyApplicationActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         {
-            final int sw$v41 = v.getId();
-            if (sw$v41 == R.id.iv_sub_nb_right) {
+            final int viewId = v.getId();
+            if (viewId == R.id.iv_sub_nb_right) {
                 this.finishActivity();
-            } else if (sw$v41 == R.id.tv_right) {
+            } else if (viewId == R.id.tv_right) {
                 showAllOrNot(true);
             }
         }

@@ -160,8 +160,8 @@ public class AppGuidActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         {
-            final int sw$v48 = v.getId();
-            if (sw$v48 == R.id.skip) {
+            final int viewId = v.getId();
+            if (viewId == R.id.skip) {
                 enter();
             }
         }

@@ -181,18 +181,18 @@ public class BaiduMapActivity extends BaseActivity implements OnClickListener, L
     @Override
     public void onClick(View v) {
         {
-            final int sw$v29 = v.getId();
-            if (sw$v29 == R.id.iv_sub_nb_left) {
+            final int viewId = v.getId();
+            if (viewId == R.id.iv_sub_nb_left) {
                 cancelGetLocation();
-            } else if (sw$v29 == R.id.tv_sub_nb_right) {
+            } else if (viewId == R.id.tv_sub_nb_right) {
                 sendLocation();
-            } else if (sw$v29 == R.id.location_searchingOrFailed) {
+            } else if (viewId == R.id.location_searchingOrFailed) {
                 if (baiduMapActivityP.locationClient != null) {
                     ui_location_searching();
                     baiduMapActivityP.locationClient.registerLocationListener(myListener);
                     baiduMapActivityP.locationClient.start();
                 }
-            } else if (sw$v29 == R.id.mseting) {
+            } else if (viewId == R.id.mseting) {
                 // Does nothing until a reverse geocode has produced at least one POI. A null
                 // nearby list keeps the previous list.
                 if (baiduMapActivityP.poiList != null && baiduMapActivityP.poiList.size() > 0) {

@@ -61,8 +61,8 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         {
-            final int sw$v40 = v.getId();
-            if (sw$v40 == R.id.rl_clean_web_cache) {
+            final int viewId = v.getId();
+            if (viewId == R.id.rl_clean_web_cache) {
                 DialogUtils.showConfirmDialog(this, getString(R.string.confirm_tips), getString(R.string.confirm_clean_cache), new DialogUtils.DialogCallback() {
                     @Override
                     public void onPositiveCallBack() {
@@ -75,7 +75,7 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
 
                     }
                 });
-            } else if (sw$v40 == R.id.rl_clean_other_cache) {
+            } else if (viewId == R.id.rl_clean_other_cache) {
                 // When there is nothing to clean, only a toast is shown and no dialog opens.
                 if (mPresenter.isNothingToClean()){
                     ToastUtil.showToast(this, R.string.cache_already_clean);

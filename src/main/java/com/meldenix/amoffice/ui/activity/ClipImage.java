@@ -87,10 +87,10 @@ public class ClipImage extends BaseActivity implements View.OnClickListener, Log
     @Override
     public void onClick(View v) {
         {
-            final int sw$v39 = v.getId();
-            if (sw$v39 == R.id.iv_sub_nb_left) {
+            final int viewId = v.getId();
+            if (viewId == R.id.iv_sub_nb_left) {
                cancelUseImage();
-            } else if (sw$v39 == R.id.tv_sub_nb_right) {
+            } else if (viewId == R.id.tv_sub_nb_right) {
                useImage();
             }
         }

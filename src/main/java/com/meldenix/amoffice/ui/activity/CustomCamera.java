@@ -734,9 +734,9 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
 
     @Override
     public void onClick(View v) {
-        sw$1: {
-            final int sw$v1 = v.getId();
-            if (sw$v1 == R.id.init_cam) { {
+        viewSwitch: {
+            final int viewId = v.getId();
+            if (viewId == R.id.init_cam) { {
                 ui_location_show();
                 if (customCameraP.videoMode) {
                     btnRecord.setVisibility(View.VISIBLE);
@@ -753,16 +753,16 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                 // the preview below.
                 if (customCameraP.videoMode) {
                     reRecordVideo();
-                    break sw$1;
+                    break viewSwitch;
                 } else {
                     btnRecord.setBackgroundResource(R.drawable.record_normal);
                 }
                 resetInitCam();
                 //调用拍照后又重新操作拍照，应该开启自动闪光
                 customCameraP.autoFlash = true;
-                break sw$1;
+                break viewSwitch;
             }
-            } else if (sw$v1 == R.id.btn_photo) { {
+            } else if (viewId == R.id.btn_photo) { {
 
                 hideSettingsMenu();
                 //拍照按钮不可点击2秒钟，避免快速点击
@@ -774,9 +774,9 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                     }
                 }, 2000);
                 takePhoto();//拍照方法
-                break sw$1;
+                break viewSwitch;
             }
-            } else if (sw$v1 == R.id.myLocation_ll) {
+            } else if (viewId == R.id.myLocation_ll) {
                 hideSettingsMenu();
                 // Tag is false while searching, so the tap does nothing then.
                 if ((Boolean) myLocation_ll.getTag()) {
@@ -833,17 +833,17 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                                 }
                             });
                 }
-            } else if (sw$v1 == R.id.exit) {
+            } else if (viewId == R.id.exit) {
                 exitTakePhoto();
-            } else if (sw$v1 == R.id.exit_right) { {
+            } else if (viewId == R.id.exit_right) { {
                 exitRecordVideo();
-                break sw$1;
+                break viewSwitch;
             }
-            } else if (sw$v1 == R.id.btn_save) { {
+            } else if (viewId == R.id.btn_save) { {
                 ui_location_show();
                 if (customCameraP.videoMode) {
                     saveVideo();
-                    break sw$1;
+                    break viewSwitch;
                 } else {
 
                     //拍照后点击使用照片
@@ -851,31 +851,31 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                         customCameraP.autoFlash = true;
                     }
                 }
-                break sw$1;
+                break viewSwitch;
             }
-            } else if (sw$v1 == R.id.change_cam || sw$v1 == R.id.change_cam_rotate) {
+            } else if (viewId == R.id.change_cam || viewId == R.id.change_cam_rotate) {
                 clickSwitchCamera();
-            } else if (sw$v1 == R.id.iv_settings_menu) {
+            } else if (viewId == R.id.iv_settings_menu) {
                 if (!hideSettingsMenu()) {
                     showSettingsMenu();
                 }
-            } else if (sw$v1 == R.id.mySurfaceView) {
+            } else if (viewId == R.id.mySurfaceView) {
                 clickFocus();
-            } else if (sw$v1 == R.id.btn_recording) { {
+            } else if (viewId == R.id.btn_recording) { {
                 if (customCameraP.videoMode) {
                     // isPaused true means a recording is running, so this press stops it.
                     if (customCameraP.isPaused) {
                         clickStopRecordVideo();
-                        break sw$1;
+                        break viewSwitch;
                     } else { // 按钮变为【结束录像】
                         if(reqXPermissionBaseAct("麦克风", PermissionHelper.extraPermissions[4])){
                             makeVideo();
                         }
                     }
                 }
-                break sw$1;
+                break viewSwitch;
             }
-            } else if (sw$v1 == R.id.shoot_mode_change) { {
+            } else if (viewId == R.id.shoot_mode_change) { {
                 //避免拍照上下快速切换
                 shootChange.setEnabled(false);
                 handler.postDelayed(new Runnable() {
@@ -893,9 +893,9 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                 // The chosen mode is persisted so the next opening can start in it.
                 SharedPrefUtils.putSharedPreference(this, "isCustomCameraRecordMode", customCameraP.videoMode);
                 setShootMode();
-                break sw$1;
+                break viewSwitch;
             }
-            } else if (sw$v1 == R.id.play_img) { {
+            } else if (viewId == R.id.play_img) { {
                 Intent intent = new Intent(ctx,
                         VideoPlayActivity.class);
                 intent.putExtra("videoPath", customCameraP.saveDir
@@ -903,7 +903,7 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                 //视频播放页面埋点
                 intent.putExtra("fromView", getLogViewId());
                 startActivity(intent);
-                break sw$1;
+                break viewSwitch;
             }
             }
         }

@@ -395,22 +395,22 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         {
-            final int sw$v9 = v.getId();
-            if (sw$v9 == R.id.tv_open_with_other_app) {
+            final int viewId = v.getId();
+            if (viewId == R.id.tv_open_with_other_app) {
                 fileOpener.openWithViewer(this);
-            } else if (sw$v9 == R.id.cancel_download) {
+            } else if (viewId == R.id.cancel_download) {
                 cancelDownload();
-            } else if (sw$v9 == R.id.dl_del_file) {
+            } else if (viewId == R.id.dl_del_file) {
                 confirmDeleteFile();
-            } else if (sw$v9 == R.id.tv_downloadfile) {
+            } else if (viewId == R.id.tv_downloadfile) {
                 clickStartDownload();
-            } else if (sw$v9 == R.id.tv_openfile) {
+            } else if (viewId == R.id.tv_openfile) {
                 openDownloadFile();
-            } else if (sw$v9 == R.id.tv_redownload) {
+            } else if (viewId == R.id.tv_redownload) {
                 clickStartDownloadAgain();
-            } else if (sw$v9 == R.id.tv_sub_nb_left) {
+            } else if (viewId == R.id.tv_sub_nb_left) {
                 doBack();
-            } else if (sw$v9 == R.id.tv_sub_nb_right) {
+            } else if (viewId == R.id.tv_sub_nb_right) {
                 hiddenView();
             }
         }

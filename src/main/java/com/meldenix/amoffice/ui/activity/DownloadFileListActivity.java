@@ -240,15 +240,15 @@ public class DownloadFileListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         {
-            final int sw$v28 = v.getId();
-            if (sw$v28 == R.id.tv_sub_nb_left) {
+            final int viewId = v.getId();
+            if (viewId == R.id.tv_sub_nb_left) {
                 checkOnBack();
-            } else if (sw$v28 == R.id.downAll) {
+            } else if (viewId == R.id.downAll) {
                 // Hidden at once; dealDownAllState shows it again only while several tasks are
                 // still incomplete.
                 downAll.setVisibility(View.GONE);
                 downloadFileListActivityP.restartPendingTasks(downloadFileService);
-            } else if (sw$v28 == R.id.tv_sub_nb_right) {
+            } else if (viewId == R.id.tv_sub_nb_right) {
                 hiddenView();
             } else {
             }

@@ -169,25 +169,25 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 	public void onClick(View v)
 	{
 		{
-		    final int sw$v8 = v.getId();
-		    if (sw$v8 == R.id.ll_select_cancel) {
+		    final int viewId = v.getId();
+		    if (viewId == R.id.ll_select_cancel) {
 			finish();
-		    } else if (sw$v8 == R.id.ll_select_album) {
+		    } else if (viewId == R.id.ll_select_album) {
 			// Album switching is offered only for fileType 0, the image selector according to
 			// getLogViewId.
 			if (fileType == 0)
 			{
 				selectAlbums();
 			}
-		    } else if (sw$v8 == R.id.img_select_ok) {
+		    } else if (viewId == R.id.img_select_ok) {
 			finishSelect();
-		    } else if (sw$v8 == R.id.img_selected) {
+		    } else if (viewId == R.id.img_selected) {
 			openFile(sysId);
-		    } else if (sw$v8 == R.id.local_photo) {
+		    } else if (viewId == R.id.local_photo) {
 			clickLocalAlbum();
-		    } else if (sw$v8 == R.id.system_photo) {
+		    } else if (viewId == R.id.system_photo) {
 			clickSysAlbum();
-		    } else if (sw$v8 == R.id.rl_image_filter || sw$v8 == R.id.rl_image_select_bottom_shadow) {
+		    } else if (viewId == R.id.rl_image_filter || viewId == R.id.rl_image_select_bottom_shadow) {
 			showFilterView();
 		    } else {
 		    }

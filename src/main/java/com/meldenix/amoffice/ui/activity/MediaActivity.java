@@ -146,10 +146,10 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener{
     public void onClick(View view) {
 
         {
-            final int sw$v1 = view.getId();
-            if (sw$v1 == R.id.btn_send) {
+            final int viewId = view.getId();
+            if (viewId == R.id.btn_send) {
                 send();
-            } else if (sw$v1 == R.id.iv_mode_change) {
+            } else if (viewId == R.id.iv_mode_change) {
                 // btnVocie true means voice mode, so this switches back to text input.
                 if (btnVocie) {
                     mBtnRcd.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener{
                     ivModeChange.setImageResource(R.drawable.img_text);
                     btnVocie = true;
                 }
-            } else if (sw$v1 == R.id.recording) {
+            } else if (viewId == R.id.recording) {
                 Intent intent = new Intent(this, CustomCamera.class);
                 Bundle mbundle = new Bundle();
                 mbundle.putBoolean("isrecord", true);

@@ -568,20 +568,20 @@ public class MoAssistantActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         {
-            final int sw$v10 = v.getId();
-            if (sw$v10 == R.id.img_close) {
+            final int viewId = v.getId();
+            if (viewId == R.id.img_close) {
                 closeMoAssistant();
-            } else if (sw$v10 == R.id.img_mic) {
+            } else if (viewId == R.id.img_mic) {
                 clickToSpeak();
-            } else if (sw$v10 == R.id.btn_switch_to_keyboard) {
+            } else if (viewId == R.id.btn_switch_to_keyboard) {
                 switchToKeyBoard();
-            } else if (sw$v10 == R.id.btn_switch_to_mic) {
+            } else if (viewId == R.id.btn_switch_to_mic) {
                 switchToMic();
-            } else if (sw$v10 == R.id.btn_send) {
+            } else if (viewId == R.id.btn_send) {
                 sendText();
-            } else if (sw$v10 == R.id.img_speech_switch) {
+            } else if (viewId == R.id.img_speech_switch) {
                 speechSwitch();
-            } else if (sw$v10 == R.id.btn_directly_enter_system) {
+            } else if (viewId == R.id.btn_directly_enter_system) {
                 // A new request id is generated before leaving the conversation for the target
                 // system.
                 mPresenter.generateRequestId();

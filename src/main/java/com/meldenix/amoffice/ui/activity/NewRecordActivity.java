@@ -418,10 +418,10 @@ public class NewRecordActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         {
-            final int sw$v38 = v.getId();
-            if (sw$v38 == R.id.tv_new_record_finish) {
+            final int viewId = v.getId();
+            if (viewId == R.id.tv_new_record_finish) {
                 finishSpeak();
-            } else if (sw$v38 == R.id.tv_new_record_cancel) {
+            } else if (viewId == R.id.tv_new_record_cancel) {
                 cancelSpeak();
             } else {
             }

@@ -70,14 +70,14 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         {
-            final int sw$v22 = v.getId();
-            if (sw$v22 == R.id.iv_sub_nb_left) { // 返回
+            final int viewId = v.getId();
+            if (viewId == R.id.iv_sub_nb_left) { // 返回
                 finish();
-            } else if (sw$v22 == R.id.tv_sub_nb_right) { // 编辑(取消)
+            } else if (viewId == R.id.tv_sub_nb_right) { // 编辑(取消)
                 onEditOrCancelClick();
-            } else if (sw$v22 == R.id.file_delete) {// 删除
+            } else if (viewId == R.id.file_delete) {// 删除
                 deleteBatch();
-            } else if (sw$v22 == R.id.select_all) {// 全选(全不选)
+            } else if (viewId == R.id.select_all) {// 全选(全不选)
                 button_select_all();
             } else {
             }

@@ -713,20 +713,20 @@ public class OcrBusinessCardEditActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		{
-		    final int sw$v18 = v.getId();
-		    if (sw$v18 == R.id.tv_save) {
+		    final int viewId = v.getId();
+		    if (viewId == R.id.tv_save) {
 			saveTelvaVia();
-		    } else if (sw$v18 == R.id.iv_sub_nb_left) {
+		    } else if (viewId == R.id.iv_sub_nb_left) {
 			setResult(RESULT_CANCELED);
 			this.finish();
 			overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
-		    } else if (sw$v18 == R.id.ll_add_more) {
+		    } else if (viewId == R.id.ll_add_more) {
 
 			showAddMenu();
-		    } else if (sw$v18 == R.id.iv_save_to_contact) {
+		    } else if (viewId == R.id.iv_save_to_contact) {
 
 			clickSaveToPhone();
-		    } else if (sw$v18 == R.id.rl_ocr_edit_guide) {
+		    } else if (viewId == R.id.rl_ocr_edit_guide) {
 
 			// The guide is dismissed once and the flag is stored false, so it does not show again.
 			// initData shows it on phones only.

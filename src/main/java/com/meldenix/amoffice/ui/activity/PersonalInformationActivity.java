@@ -154,13 +154,13 @@ public class PersonalInformationActivity extends BaseActivity implements OnClick
     @Override
     public void onClick(View v) {
         {
-            final int sw$v37 = v.getId();
-            if (sw$v37 == R.id.iv_sub_nb_left) {
+            final int viewId = v.getId();
+            if (viewId == R.id.iv_sub_nb_left) {
                 if (presenter.canExit) {
                     finish();
                     overridePendingTransition(R.anim.finish_left_in, R.anim.finish_right_out);
                 }
-            } else if (sw$v37 == R.id.headimagesetting) {
+            } else if (viewId == R.id.headimagesetting) {
                 showPopWindow();
             }
         }

@@ -1513,8 +1513,8 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         {
-            final int sw$v36 = v.getId();
-            if (sw$v36 == R.id.iv_shortcut_extrance_menu) {//关闭展开快捷方式
+            final int viewId = v.getId();
+            if (viewId == R.id.iv_shortcut_extrance_menu) {//关闭展开快捷方式
                 // hideShortcut tracks the container state, and each tap flips it after running the
                 // matching animation.
                 if (hideShortcut) {
@@ -1524,7 +1524,7 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
                     hideShortcutExtrance(false);
                     hideShortcut = true;
                 }
-            } else if (sw$v36 == R.id.ll_shortcut_extrance_close) {//关闭悬浮菜单
+            } else if (viewId == R.id.ll_shortcut_extrance_close) {//关闭悬浮菜单
                 backToContainer();
             }
         }

@@ -187,20 +187,20 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         {
-            final int sw$v17 = view.getId();
-            if (sw$v17 == R.id.back) {
+            final int viewId = view.getId();
+            if (viewId == R.id.back) {
 
                 cancelSign();
-            } else if (sw$v17 == R.id.chongqian) {
+            } else if (viewId == R.id.chongqian) {
 
                 reSign();
-            } else if (sw$v17 == R.id.finish) {
+            } else if (viewId == R.id.finish) {
 
                 finishSign();
-            } else if (sw$v17 == R.id.look) {
+            } else if (viewId == R.id.look) {
 
                 previewSign();
-            } else if (sw$v17 == R.id.recanvas) {
+            } else if (viewId == R.id.recanvas) {
 
                 reDraw();
             } else {

@@ -362,25 +362,25 @@ public class SnapshotActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v)
 	{
 		{
-		    final int sw$v7 = v.getId();
-		    if (sw$v7 == R.id.iv_sub_nb_left) {
+		    final int viewId = v.getId();
+		    if (viewId == R.id.iv_sub_nb_left) {
 			finish();
-		    } else if (sw$v7 == R.id.btn_photo) {
+		    } else if (viewId == R.id.btn_photo) {
             clickTakePhoto();
-		    } else if (sw$v7 == R.id.change_cam) {
+		    } else if (viewId == R.id.change_cam) {
             clickSwitchCamera();
-		    } else if (sw$v7 == R.id.btn_settings) {
+		    } else if (viewId == R.id.btn_settings) {
             openSettings();
-		    } else if (sw$v7 == R.id.photo) {//预览照片
+		    } else if (viewId == R.id.photo) {//预览照片
             openPreview();
-		    } else if (sw$v7 == R.id.iv_settings_menu) {
+		    } else if (viewId == R.id.iv_settings_menu) {
 			// hideSettingsMenu returns true only if it closed the menu, so the icon toggles it.
 			if (!hideSettingsMenu()) {
 				showSettingsMenu();
 			}
-		    } else if (sw$v7 == R.id.mySurfaceView) {
+		    } else if (viewId == R.id.mySurfaceView) {
             clickFocus();
-		    } else if (sw$v7 == R.id.myLocation_ll) {
+		    } else if (viewId == R.id.myLocation_ll) {
             hideSettingsMenu();
 			// The tag is false while a search is running, so taps then do nothing. It becomes true
 			// after a success or a failure.

@@ -139,12 +139,12 @@ public class SnapshotPreviewAllActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         {
-            final int sw$v26 = v.getId();
-            if (sw$v26 == R.id.btn_nav_back) {
+            final int viewId = v.getId();
+            if (viewId == R.id.btn_nav_back) {
                 finish();
-            } else if (sw$v26 == R.id.btn_select) {
+            } else if (viewId == R.id.btn_select) {
                 editFile();
-            } else if (sw$v26 == R.id.btn_settings) {
+            } else if (viewId == R.id.btn_settings) {
                 openSettings();
             } else {
             }

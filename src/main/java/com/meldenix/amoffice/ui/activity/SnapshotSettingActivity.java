@@ -285,8 +285,8 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         {
-            final int sw$v16 = v.getId();
-            if (sw$v16 == R.id.linear_quality_setting) {
+            final int viewId = v.getId();
+            if (viewId == R.id.linear_quality_setting) {
                 // Each dialog is built once and reused. Its first checked row comes from the mode
                 // at the first open, and later opens keep the list's own last choice.
                 if (mDialogQuality == null) {
@@ -309,7 +309,7 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
                             }).create();
                 }
                 mDialogQuality.show();
-            } else if (sw$v16 == R.id.linear_auto_upload_setting) {
+            } else if (viewId == R.id.linear_auto_upload_setting) {
                 if ( mDialogAutoUpload == null) {
                     final String[] labels = new String[] {
                         getString(R.string.snapshot_mobile_data_and_wifi),
@@ -327,7 +327,7 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
                             }).create();
                 }
                 mDialogAutoUpload.show();
-            } else if (sw$v16 == R.id.linear_sound_setting) {
+            } else if (viewId == R.id.linear_sound_setting) {
                 if (mDialogSound == null) {
                     final String[] labels = new String[] {
                             getString(R.string.snapshot_sound_open),
@@ -344,7 +344,7 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
                             }).create();
                 }
                 mDialogSound.show();
-            } else if (sw$v16 == R.id.linear_font_size_setting) {
+            } else if (viewId == R.id.linear_font_size_setting) {
                 if (mDialogFontSize == null) {
                     final String[] labels = new String[] {
                         getString(R.string.snapshot_font_size_large),
@@ -362,7 +362,7 @@ public class SnapshotSettingActivity extends BaseActivity implements View.OnClic
                             }).create();
                 }
                 mDialogFontSize.show();
-            } else if (sw$v16 == R.id.btn_nav_back) {
+            } else if (viewId == R.id.btn_nav_back) {
                 finish();
             }
         }

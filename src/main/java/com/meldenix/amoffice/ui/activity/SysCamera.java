@@ -675,10 +675,10 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
         // Without camera permission every click is ignored.
         if (checkPermissionCameraRes) {//如果相机权限OK执行下列交互逻辑
             {
-                final int sw$v6 = v.getId();
-                if (sw$v6 == R.id.change_cam) {//切换摄像头按钮监听
+                final int viewId = v.getId();
+                if (viewId == R.id.change_cam) {//切换摄像头按钮监听
                     clickSwitchCamera();
-                } else if (sw$v6 == R.id.btn_photo) {//拍照按钮监听
+                } else if (viewId == R.id.btn_photo) {//拍照按钮监听
                     hideSettingsMenu();
                     //防止快速点击
                     btnPhoto.setEnabled(false);
@@ -689,7 +689,7 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
                         }
                     }, 2000);
                     takePhoto();
-                } else if (sw$v6 == R.id.init_cam) {//重新拍照监听
+                } else if (viewId == R.id.init_cam) {//重新拍照监听
                     //防止快速点击
                     initCamBtn.setClickable(false);
                     handler.postDelayed(new Runnable() {
@@ -703,15 +703,15 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
                     // autoFocusEnabled also acts as the capture-or-preview flag for the headset
                     // key in onKeyDown: true means the next press shoots.
                     sysCameraP.autoFocusEnabled = true;
-                } else if (sw$v6 == R.id.mySurfaceView) {//点击手动对焦
+                } else if (viewId == R.id.mySurfaceView) {//点击手动对焦
                     clickFocus();
-                } else if (sw$v6 == R.id.iv_settings_menu) {//摄像头配置按钮
+                } else if (viewId == R.id.iv_settings_menu) {//摄像头配置按钮
                     if (!hideSettingsMenu()) {
                         showSettingsMenu();
                     }
-                } else if (sw$v6 == R.id.exit) {//退出按钮监听
+                } else if (viewId == R.id.exit) {//退出按钮监听
                     exitTakePhoto();
-                } else if (sw$v6 == R.id.myLocation_ll) {
+                } else if (viewId == R.id.myLocation_ll) {
                     hideSettingsMenu();
                     //正在定位时不可选择地址
                     boolean isOk = (boolean) myLocation_ll.getTag();
@@ -757,7 +757,7 @@ public class SysCamera extends BaseActivity implements SurfaceHolder.Callback, V
                             }
                         });
                     }
-                } else if (sw$v6 == R.id.btn_save) {//保存并退出相机按钮监听
+                } else if (viewId == R.id.btn_save) {//保存并退出相机按钮监听
                     // The activity closes only when the photo was actually saved. A false result
                     // leaves the preview open for another attempt.
                     if (usePhoto()) {

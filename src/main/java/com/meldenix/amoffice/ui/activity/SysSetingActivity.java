@@ -160,24 +160,24 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 	@Override
 	public void onClick(View v) {
 		{
-		    final int sw$v5 = v.getId();
-		    if (sw$v5 == R.id.callwarn_rl) {
+		    final int viewId = v.getId();
+		    if (viewId == R.id.callwarn_rl) {
 	    		// The row forwards to its icon, so the row and the icon share one toggle path.
 	    		callWarn.performClick();
-		    } else if (sw$v5 == R.id.itemswitch) {
+		    } else if (viewId == R.id.itemswitch) {
 	    		callRemind(v);
-		    } else if (sw$v5 == R.id.text_size_rl) {
+		    } else if (viewId == R.id.text_size_rl) {
 				text_size_iv.performClick();
-		    } else if (sw$v5 == R.id.text_size_iv) {
+		    } else if (viewId == R.id.text_size_iv) {
 				showTextSizeDialog(v);
 				// This is set after the toggle so that leaving the screen reports RESULT_OK (-1).
 				// The caller can then react to the text-size change.
 				hasClickTextSize = true;
-		    } else if (sw$v5 == R.id.rl_splash) {
+		    } else if (viewId == R.id.rl_splash) {
 				switchScreenAD();
-		    } else if (sw$v5 == R.id.rl_snapshot_sound_set) {
+		    } else if (viewId == R.id.rl_snapshot_sound_set) {
 				setPhotoVoice();
-		    } else if (sw$v5 == R.id.rl_language_set) {
+		    } else if (viewId == R.id.rl_language_set) {
 				// The dialog is built once. Its checked item is the mLanguageType read at that
 				// moment.
 				if (mDialogLanguage == null) {
@@ -194,7 +194,7 @@ public class SysSetingActivity extends BaseActivity implements OnClickListener, 
 							.create();
 				}
 				mDialogLanguage.show();
-		    } else if (sw$v5 == R.id.rl_clean_cache) {
+		    } else if (viewId == R.id.rl_clean_cache) {
 				openCacheClean();
 		    } else {
 		    }

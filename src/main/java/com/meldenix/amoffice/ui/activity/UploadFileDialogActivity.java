@@ -152,9 +152,9 @@ public class UploadFileDialogActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        sw$47: {
-            final int sw$v47 = v.getId();
-            if (sw$v47 == R.id.uploadfile_finish) { {
+        viewSwitch: {
+            final int viewId = v.getId();
+            if (viewId == R.id.uploadfile_finish) { {
                 // With no files there is nothing to report, so the screen closes without setting a
                 // result.
                 if (uploadFilePresenter.getFileCount() == 0) {
@@ -164,7 +164,7 @@ public class UploadFileDialogActivity extends BaseActivity implements View.OnCli
                 } else {
                     showUnCompleteExitDialog();//未完成上传，提示是否取消
                 }
-                break sw$47;
+                break viewSwitch;
             }
             }
         }

@@ -340,8 +340,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         {
-            final int sw$v46 = v.getId();
-            if (sw$v46 == R.id.ll_sub_msg_notify) {
+            final int viewId = v.getId();
+            if (viewId == R.id.ll_sub_msg_notify) {
 
                 clickMsgNotify();
             } else {

@@ -332,16 +332,16 @@ public class ContactFragment extends Fragment implements View.OnClickListener, C
     @Override
     public void onClick(View v) {
         {
-            final int sw$v14 = v.getId();
-            if (sw$v14 == R.id.btn_edit_contact) {
+            final int viewId = v.getId();
+            if (viewId == R.id.btn_edit_contact) {
                 editMyContact();
-            } else if (sw$v14 == R.id.ll_contact_cmb) {
+            } else if (viewId == R.id.ll_contact_cmb) {
                 turnToCmb();
-            } else if (sw$v14 == R.id.ll_contact_org) {
+            } else if (viewId == R.id.ll_contact_org) {
                 turnToOrg();
-            } else if (sw$v14 == R.id.ll_contact_person) {
+            } else if (viewId == R.id.ll_contact_person) {
                 turnToPersonContact();
-            } else if (sw$v14 == R.id.ll_contact_group) {
+            } else if (viewId == R.id.ll_contact_group) {
                 turnToZhaohuGroup();
             }
         }

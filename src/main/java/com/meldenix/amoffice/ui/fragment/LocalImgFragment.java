@@ -481,18 +481,18 @@ public class LocalImgFragment extends Fragment
             mImm.hideSoftInputFromWindow(mLocationFilterEt.getWindowToken(), 0);
         }
         {
-            final int sw$v11 = view.getId();
-            if (sw$v11 == R.id.tv_filter_start_date) {
+            final int viewId = view.getId();
+            if (viewId == R.id.tv_filter_start_date) {
                 selectStartDate();
-            } else if (sw$v11 == R.id.tv_filter_end_date) {
+            } else if (viewId == R.id.tv_filter_end_date) {
                 selectEndDate();
-            } else if (sw$v11 == R.id.tv_filter_confirm) {
+            } else if (viewId == R.id.tv_filter_confirm) {
                 filterFile();
-            } else if (sw$v11 == R.id.tv_filter_reset) {
+            } else if (viewId == R.id.tv_filter_reset) {
                 resetFilterCondition();
-            } else if (sw$v11 == R.id.tv_filter_remove) {
+            } else if (viewId == R.id.tv_filter_remove) {
                 cancelFilterFile();
-            } else if (sw$v11 == R.id.view_filter_blank) {
+            } else if (viewId == R.id.view_filter_blank) {
                 // A tap on the blank area below the panel closes it.
                 showFilterView(mCallback);
             }

@@ -662,38 +662,38 @@ public class SetFragment extends Fragment implements View.OnClickListener, MsgPu
     @Override
     public void onClick(View v) {
         {
-            final int sw$v2 = v.getId();
-            if (sw$v2 == R.id.user_info_rl) {
+            final int viewId = v.getId();
+            if (viewId == R.id.user_info_rl) {
                 // 点击个人信息栏
                 openSelfDetail();
-            } else if (sw$v2 == R.id.gesture_manage) {
+            } else if (viewId == R.id.gesture_manage) {
                 // 手势密码
                 openPdManage();
-            } else if (sw$v2 == R.id.rl_virtual_account_mgr) {
+            } else if (viewId == R.id.rl_virtual_account_mgr) {
                 // 虚拟账户管理
                 openFixedItem(VIRTUAL_ACCOUNT_MGR_SYS_ID);
-            } else if (sw$v2 == R.id.sys_seting) {
+            } else if (viewId == R.id.sys_seting) {
                 // 系统设置
                 openSysSettings();
-            } else if (sw$v2 == R.id.local_file_mgr) {
+            } else if (viewId == R.id.local_file_mgr) {
                 // 本地文件
                 openLocalFile();
-            } else if (sw$v2 == R.id.about_rl) {
+            } else if (viewId == R.id.about_rl) {
                 // 关于
                 openAbout();
-            } else if (sw$v2 == R.id.about_advice) {
+            } else if (viewId == R.id.about_advice) {
                 // 意见反馈
                 openFixedItem("0005");
-            } else if (sw$v2 == R.id.cloud_disk_mgr) {
+            } else if (viewId == R.id.cloud_disk_mgr) {
                 // 云盘管理
                 openFixedItem("0007");
-            } else if (sw$v2 == R.id.about_estimate_app) {
+            } else if (viewId == R.id.about_estimate_app) {
                 // 评价
                 openFixedItem("0013");
-            } else if (sw$v2 == R.id.about_msg_push) {
+            } else if (viewId == R.id.about_msg_push) {
                 //消息推送设置入口
                 setFragmentPresenter.requestMsgPushSetting();
-            } else if (sw$v2 == R.id.exit) {
+            } else if (viewId == R.id.exit) {
                 exit();
             }
         }

@@ -410,8 +410,8 @@ public class SnapshotListFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         {
-            final int sw$v24 = v.getId();
-            if (sw$v24 == R.id.btn_check_all) {
+            final int viewId = v.getId();
+            if (viewId == R.id.btn_check_all) {
                 //每次点击此按钮，都进行选择和全不选处理
                 mBtnCheckAll.setSelected(!mBtnCheckAll.isSelected());
                 if (mBtnCheckAll.isSelected()) {
@@ -419,9 +419,9 @@ public class SnapshotListFragment extends Fragment implements View.OnClickListen
                 } else {
                     mAdapter.clearSelection();
                 }
-            } else if (sw$v24 == R.id.btn_delete_all) {
+            } else if (viewId == R.id.btn_delete_all) {
                 deleteBatch();
-            } else if (sw$v24 == R.id.btn_up_or_down_mass) {
+            } else if (viewId == R.id.btn_up_or_down_mass) {
                 if (mSnapshotType == TYPE_LOCAL_SNAPSHOT) {
                     uploadBatch();
                 } else {

@@ -259,20 +259,20 @@ public class AssistantResultAdapter extends RecyclerView.Adapter<AssistantResult
             // Each contact tap posts only when its field has a value: 96 for email, 97 for tel, 98
             // for mobile, 95 for the avatar. The user goes in obj.
             {
-                final int sw$v23 = v.getId();
-                if (sw$v23 == R.id.container_email) {
+                final int viewId = v.getId();
+                if (viewId == R.id.container_email) {
                     if(!TextUtils.isEmpty(users.get(getAdapterPosition()).getEmailID())){
                         handler.obtainMessage(96, users.get(getAdapterPosition())).sendToTarget();
                     }
-                } else if (sw$v23 == R.id.container_tel) {
+                } else if (viewId == R.id.container_tel) {
                     if(!TextUtils.isEmpty(users.get(getAdapterPosition()).getTel())){
                         handler.obtainMessage(97, users.get(getAdapterPosition())).sendToTarget();
                     }
-                } else if (sw$v23 == R.id.container_mobile) {
+                } else if (viewId == R.id.container_mobile) {
                     if(!TextUtils.isEmpty(users.get(getAdapterPosition()).getMobile())){
                         handler.obtainMessage(98, users.get(getAdapterPosition())).sendToTarget();
                     }
-                } else if (sw$v23 == R.id.img_avatar) {
+                } else if (viewId == R.id.img_avatar) {
                     //配置和底部提示项，头像点击按整项点击处理
                     if(getItemViewType() == 0 || getItemViewType() == 6){
                         itemView.performClick();

@@ -288,12 +288,12 @@ public class HomeRecycViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         {
-            final int sw$v30 = v.getId();
-            if (sw$v30 == R.id.recommend_item1) {
+            final int viewId = v.getId();
+            if (viewId == R.id.recommend_item1) {
                 openRecommendItem(1);
-            } else if (sw$v30 == R.id.recommend_item2) {
+            } else if (viewId == R.id.recommend_item2) {
                 openRecommendItem(2);
-            } else if (sw$v30 == R.id.recommend_item3) {
+            } else if (viewId == R.id.recommend_item3) {
                 openRecommendItem(3);
             }
         }

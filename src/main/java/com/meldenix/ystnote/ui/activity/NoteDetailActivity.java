@@ -62,8 +62,8 @@ public class NoteDetailActivity extends BaseNoteActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         {
-            final int sw$v42 = view.getId();
-            if (sw$v42 == R.id.iv_nav_bar_left) {
+            final int viewId = view.getId();
+            if (viewId == R.id.iv_nav_bar_left) {
                 finish();
             }
         }

@@ -69,8 +69,8 @@ public class NoteFileMgrActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         {
-            final int sw$v31 = v.getId();
-            if (sw$v31 == R.id.btn_clean_note) {
+            final int viewId = v.getId();
+            if (viewId == R.id.btn_clean_note) {
                 // Clearing is refused while unsynced notes exist, so content that exists only on
                 // this device is not deleted.
                 if (NoteDatabase.getInstance(getApplicationContext()).hasUnsyncedNotes()) {
@@ -110,7 +110,7 @@ public class NoteFileMgrActivity extends Activity implements View.OnClickListene
                                 }
                             });
                 }
-            } else if (sw$v31 == R.id.txt_back) {
+            } else if (viewId == R.id.txt_back) {
                 finish();
             }
         }

@@ -160,10 +160,10 @@ public class SMCryptKY
 
         String method = getMethodName();
         try {
-            byte[] plain = this.sm2.CMBSM2Encrypt(src, publicKey);
+            byte[] enc = this.sm2.CMBSM2Encrypt(src, publicKey);
             long consuming = timeConsuming(start);
             this.log.success(method, consuming);
-            return plain;
+            return enc;
         } catch (SMCryptException e) {
             long consuming = timeConsuming(start);
             this.log.failed(method, consuming, e);

@@ -190,7 +190,7 @@ public class NetworkUtils2 {
      * are ignored.
      */
     public static boolean isNetworkConnecting(Context context) {
-        boolean b = false;
+        boolean connecting = false;
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -203,18 +203,18 @@ public class NetworkUtils2 {
             NetworkInfo.State mobileState = mobileNetWorkInfo.getState();
             if ((mobileState == NetworkInfo.State.CONNECTED)
                     || (mobileState == NetworkInfo.State.CONNECTING)) {
-                b = true;
+                connecting = true;
             }
         }
         if (wifiNetworkInfo != null) {
-            NetworkInfo.State mobileState = wifiNetworkInfo.getState();
-            if ((mobileState == NetworkInfo.State.CONNECTED)
-                    || (mobileState == NetworkInfo.State.CONNECTING)) {
-                b = true;
+            NetworkInfo.State wifiState = wifiNetworkInfo.getState();
+            if ((wifiState == NetworkInfo.State.CONNECTED)
+                    || (wifiState == NetworkInfo.State.CONNECTING)) {
+                connecting = true;
             }
         }
 
-        return b;
+        return connecting;
     }
 
     public static void cacheNetworkInfo(Context context) {

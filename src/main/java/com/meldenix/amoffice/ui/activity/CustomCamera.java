@@ -1422,8 +1422,8 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                 setWidthPx = myLocation_set.getWidth();
             }
 
-            int tmp = myLocation_name.getWidth();
-            if (tmp > screenWidthPx - setWidthPx) {
+            int nameWidth = myLocation_name.getWidth();
+            if (nameWidth > screenWidthPx - setWidthPx) {
                 ViewGroup.LayoutParams params = myLocation_name.getLayoutParams();
                 params.width = screenWidthPx - setWidthPx;
                 myLocation_name.setLayoutParams(params);
@@ -1540,14 +1540,13 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
 
             int owidth = customCameraP.photoBitmap.getWidth();
             int oheight = customCameraP.photoBitmap.getHeight();
-            int temp;
+            int longerEdge;
             Matrix m = new Matrix();
             // A wider-than-tall frame is turned to portrait. The back camera always turns +90. The
             // front camera's direction depends on the device rotation and flips again on a tablet
-            // with nonzero display rotation. A taller-than-wide frame is not rotated. temp is the
-            // longer edge in both cases.
+            // with nonzero display rotation. A taller-than-wide frame is not rotated.
             if (owidth > oheight) {
-                temp = owidth;
+                longerEdge = owidth;
                 if (customCameraP.cameraId == 1) {
                     if (AppUtils.isTablet(CustomCamera.this) && customCameraP.displayRotation != 0) {
                         if (customCameraP.deviceRotation == 0 || customCameraP.deviceRotation == 180) {
@@ -1566,7 +1565,7 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
                     m.postRotate(90f);
                 }
             } else {
-                temp = oheight;
+                longerEdge = oheight;
             }
 
             Bitmap b2 = null;
@@ -1577,8 +1576,8 @@ public class CustomCamera extends BaseActivity implements SurfaceHolder.Callback
             if (!"".equals(maxSizeValue)) {
                 customCameraP.scaleSize = Integer.valueOf(maxSizeValue);
             }
-            if (customCameraP.scaleSize > 0 && temp > 1200) {
-                float scaleWidth = 1200 / (float) temp;
+            if (customCameraP.scaleSize > 0 && longerEdge > 1200) {
+                float scaleWidth = 1200 / (float) longerEdge;
                 m.postScale(scaleWidth, scaleWidth);
             }
             b2 = Bitmap.createBitmap(customCameraP.photoBitmap, 0, 0, owidth,

@@ -42,8 +42,8 @@ public class CustomWebView extends WebView {
         super(context, attrs, defStyle);
     }
 
-    public CustomWebView(Context context, AttributeSet set, int i, boolean b) {
-        super(context,set,i,b);
+    public CustomWebView(Context context, AttributeSet attrs, int defStyle, boolean privateBrowsing) {
+        super(context,attrs,defStyle,privateBrowsing);
     }
 
     /**

@@ -58,7 +58,7 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener{
      * Recording state: 1 means idle and a press may start a clip, 2 means a clip is being
      * recorded.
      */
-    private int flag = 1;
+    private int recordState = 1;
     private Handler mHandler = new Handler();
 
     private AudioRecorder mSensor;
@@ -223,9 +223,9 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener{
 
                 // A press starts a clip only when idle, and drags update the hint only while
                 // recording.
-                if (event.getAction() == MotionEvent.ACTION_DOWN && flag == 1) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN && recordState == 1) {
                     touchDown(isInBtnRc);
-                } else if (event.getAction() == MotionEvent.ACTION_MOVE && flag == 2) {
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE && recordState == 2) {
                     touchMove(isInBtnRc);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // curTime is the start of the last press inside the button, so the next press
@@ -234,9 +234,9 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener{
 
                     mBtnRcd.setText(getString(R.string.press_voice));
                     mBtnRcd.setBackgroundResource(R.drawable.searchframe);
-                    if (flag == 2) {
+                    if (recordState == 2) {
                         stop();
-                        flag = 1;
+                        recordState = 1;
                         delLin.setVisibility(View.GONE);
                         voice.setVisibility(View.GONE);
 
@@ -319,7 +319,7 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener{
             intervalTime = curTime - lastTime;
             mBtnRcd.setText(getString(R.string.release_end));
             // A new clip needs more than 1000 ms since the previous press. For example, presses at
-            // 10 000 ms and 10 800 ms give 800, so flag stays 1 and nothing records.
+            // 10 000 ms and 10 800 ms give 800, so recordState stays 1 and nothing records.
             if (intervalTime > 1000) {
                 rcChat_popup.setVisibility(View.VISIBLE);
                 rcdHintLoading.setVisibility(View.VISIBLE);
@@ -342,9 +342,9 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener{
                 // delete calls join savePath and voiceName with no separator added.
                 voiceName = startVoiceT + ".amr";
                 start(voiceName, savePath);
-                flag = 2;
+                recordState = 2;
             } else {
-                flag = 1;
+                recordState = 1;
             }
         }
     }
@@ -436,9 +436,9 @@ public class MediaActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onDestroy() {
-        if (flag == 2) {
+        if (recordState == 2) {
             stop();
-            flag = 1;
+            recordState = 1;
         }
         super.onDestroy();
     }

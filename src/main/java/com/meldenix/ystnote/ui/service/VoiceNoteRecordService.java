@@ -129,7 +129,7 @@ public class VoiceNoteRecordService extends Service {
         }
 
         @Override
-        public void onAudioData(byte[] bytes, int i, int i1) {
+        public void onAudioData(byte[] buffer, int offset, int length) {
         }
 
 
@@ -139,7 +139,7 @@ public class VoiceNoteRecordService extends Service {
         }
 
         @Override
-        public void onVolumeChanged(int value, int i1) {
+        public void onVolumeChanged(int volumePercent, int volume) {
         }
 
         @Override

@@ -576,9 +576,8 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. If no user ids parse from the picker result, nothing is sent
-        // and no spinner is shown.
-        if (ADD_INNER_USER == requestCode && -1 == resultCode) {
+        // If no user ids parse from the picker result, nothing is sent and no spinner is shown.
+        if (ADD_INNER_USER == requestCode && RESULT_OK == resultCode) {
              String resultOfAddress = data.getStringExtra("resultOfAddress");
             String userids = presenter.parseUserIds(resultOfAddress);
             if (!TextUtils.isEmpty(userids)) {

@@ -664,12 +664,12 @@ public class RecordService extends Service implements LogInfo {
         // consumes the event, so releasing after a drag does not also fire the click. dx and dy
         // add each move's delta since the previous event and are reset only when a gesture ended
         // as a drag, so small moves from taps carry over. Example: three moves of 10 px down give
-        // dy 30, and the bar moves to v1 + 30.
+        // dy 30, and the bar moves to downButtonY + 30.
         floatButton.setOnTouchListener(new View.OnTouchListener() {
             private int dx, dy;
             private float x1, y1, x2, y2; // 上一次触摸事件的xy坐标
-            private int h1, v1;    // ACTION_DOWN 触发时，FloatButton的xy坐标
-            private boolean bIsShake = false;
+            private int downButtonX, downButtonY;    // ACTION_DOWN 触发时，FloatButton的xy坐标
+            private boolean dragged = false;
 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -677,9 +677,9 @@ public class RecordService extends Service implements LogInfo {
                     case MotionEvent.ACTION_DOWN:
                         x1 = motionEvent.getRawX();
                         y1 = motionEvent.getRawY();
-                        h1 = layoutParams.x;
-                        v1 = layoutParams.y;
-                        bIsShake = false;
+                        downButtonX = layoutParams.x;
+                        downButtonY = layoutParams.y;
+                        dragged = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         x2 = motionEvent.getRawX();
@@ -690,14 +690,14 @@ public class RecordService extends Service implements LogInfo {
                         // 纵向移动超过25像素才算拖动
                         if (Math.abs(dy) > 25) {
                             // 更新坐标
-                            layoutParams.x = h1 + dx;
-                            layoutParams.y = v1 + dy;
+                            layoutParams.x = downButtonX + dx;
+                            layoutParams.y = downButtonY + dy;
                             // 即时生效坐标
                             windowManager.updateViewLayout(view, layoutParams);
 
-                            bIsShake = true;
+                            dragged = true;
                         } else {
-                            bIsShake = false;
+                            dragged = false;
                         }
 
                         x1 = motionEvent.getRawX();
@@ -705,13 +705,13 @@ public class RecordService extends Service implements LogInfo {
 
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (bIsShake) {
+                        if (dragged) {
                             dx = 0;
                             dy = 0;
                         }
                         break;
                 }
-                return bIsShake;
+                return dragged;
             }
         });
         try {

@@ -769,13 +769,7 @@ public class FilePreviewBridge {
         MainApplication mainApplication = MainApplication.getInstance();
         final String encryptKey = mainApplication.getEncryptKey();
         final String encryptIv = mainApplication.getEncryptIv();
-        final Context mcontext = context;
-        final InputStream lInputStream = inputStream;
-        final String lFileID = fileID;
-        final String lFileExt = fileExt;
-        final String lSysID = sysID;
-        final String lMeta = meta;
-        int fileType = FileUtils2.getFileTypeCode(lFileExt);
+        int fileType = FileUtils2.getFileTypeCode(fileExt);
         if (3 == fileType || 6 == fileType) {
             if (TextUtils.isEmpty(encryptKey) || TextUtils.isEmpty(encryptIv)) {
                 Callback<String> responseCallback = new Callback<String>() {
@@ -785,10 +779,10 @@ public class FilePreviewBridge {
                         if (TextUtils.isEmpty(result)) {
                             callback.onFailure();
                         } else {
-                            if (user.session.SessionHelper.fetchEncryptIvKey(mcontext, result)) {
-                                boolean ret = writeFileToCache(mcontext, lInputStream, lFileID,
-                                        lFileExt,
-                                        lSysID, lMeta);
+                            if (user.session.SessionHelper.fetchEncryptIvKey(context, result)) {
+                                boolean ret = writeFileToCache(context, inputStream, fileID,
+                                        fileExt,
+                                        sysID, meta);
                                 if (ret) {
                                     callback.onSuccess();
                                 } else {

@@ -745,7 +745,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private void handleReceivedError(String description) {
         MaterialDialog dialog = new MaterialDialog(this)
                 .setTitle(getString(R.string.load_page_failed)).setMessage(description);
-        final MaterialDialog fd = dialog;
         dialog.setPositiveButton(getResources().getString(R.string.alert_confirm), new View.OnClickListener() {
 
             @Override
@@ -753,9 +752,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
                 if (webview.canGoBack()) {
                     webview.goBack();
-                    fd.dismiss();
+                    dialog.dismiss();
                 } else {
-                    fd.dismiss();
+                    dialog.dismiss();
                     finish();
                 }
             }

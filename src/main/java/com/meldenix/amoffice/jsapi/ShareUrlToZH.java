@@ -68,15 +68,15 @@ public class ShareUrlToZH extends BaseJsapi {
 			String image = SessionHelper.getMapValue(paramsMap, "image");
 			String url = SessionHelper.getMapValue(paramsMap, "url");
 			HashMap<String, Object> zhParams = new HashMap<String, Object>();
-			HashMap<String, Object> params_ = new HashMap<String, Object>();
-			params_.put("title", title);
-			params_.put("subject", subject);
-			params_.put("url", url);
-			params_.put("image", image);
+			HashMap<String, Object> shareParams = new HashMap<String, Object>();
+			shareParams.put("title", title);
+			shareParams.put("subject", subject);
+			shareParams.put("url", url);
+			shareParams.put("image", image);
 			// The request code goes to the SDK as the string "24", not as a number.
-			params_.put("requestCode", String.valueOf(24));
+			shareParams.put("requestCode", String.valueOf(24));
 			zhParams.put("zhFunc", "sendShareLink");
-			zhParams.put("params", params_);
+			zhParams.put("params", shareParams);
 			// params[1] must be the sysId string. A short or non-string array throws inside this
 			// try and is only logged, so the page gets no reply.
 			String request = "{ \"sysId\":\"" + (String) params[1] + "\", \"inputParam\":"

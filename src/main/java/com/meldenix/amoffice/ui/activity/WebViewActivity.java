@@ -505,19 +505,19 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private void handleMenuAnimation() {
         final int left;
         left = (int) menu.getX();
-        int t = menu.getLeft();
-        int r = menu.getRight();
+        int menuLeft = menu.getLeft();
+        int menuRight = menu.getRight();
 
-        int p10 = 0;
+        int edgeMargin = 0;
         if (AppUtils.isTablet(this)) {
-            p10 = DensityUtils.dpToPx(this, 15);
+            edgeMargin = DensityUtils.dpToPx(this, 15);
         } else {
-            p10 = DensityUtils.dpToPx(this, 10);
+            edgeMargin = DensityUtils.dpToPx(this, 10);
         }
         ValueAnimator anim;
         if (left < framel.getWidth() / 2) {
             // 左边
-            anim = ValueAnimator.ofInt(left - p10);
+            anim = ValueAnimator.ofInt(left - edgeMargin);
             anim.removeAllUpdateListeners();
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -526,14 +526,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Integer currentValue = (Integer) animation.getAnimatedValue();
 
-                    menu.layout(t - currentValue, menu.getTop(), r - currentValue, menu.getBottom());
+                    menu.layout(menuLeft - currentValue, menu.getTop(), menuRight - currentValue, menu.getBottom());
 
                 }
             });
         } else {
             // 右边
 
-            anim = ValueAnimator.ofInt(framel.getWidth() - left - menu.getWidth() - p10);
+            anim = ValueAnimator.ofInt(framel.getWidth() - left - menu.getWidth() - edgeMargin);
             anim.removeAllUpdateListeners();
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -542,7 +542,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Integer currentValue = (Integer) animation.getAnimatedValue();
 
-                    menu.layout(t + currentValue, menu.getTop(), currentValue + r, menu.getBottom());
+                    menu.layout(menuLeft + currentValue, menu.getTop(), currentValue + menuRight, menu.getBottom());
 
                 }
             });

@@ -82,15 +82,15 @@ public class GetRecordFile extends BaseJsapi {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
                 activity.dismissLoadProgress();
                 String output;
-                if (!TextUtils.isEmpty(s)){
+                if (!TextUtils.isEmpty(message)){
                     try{
                         Gson gson= new Gson();
                         // Newlines are stripped before the failure body is parsed. No "data" is
                         // sent on failure.
-                        ZHRecordFileBean zhRecordFileBean = gson.fromJson(s.replace("\n",""),ZHRecordFileBean.class);
+                        ZHRecordFileBean zhRecordFileBean = gson.fromJson(message.replace("\n",""),ZHRecordFileBean.class);
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("retCode", "-"+zhRecordFileBean.getCode());
                         map.put("retMsg", zhRecordFileBean.getMsg());

@@ -44,7 +44,7 @@ public class GetScreenshot extends BaseJsapi {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String message) {
 
                     }
                 });

@@ -57,7 +57,7 @@ public class GroupChat extends BaseJsapi {
             GroupManager groupManager = ZHOpenSDK.getManager(GroupManager.class);
             groupManager.fetchGroupInfo(groupId, new ResultCallback<IGroup>() {
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int code, String message) {
                     ToastUtil.showLongToast(webViewActivity, webViewActivity.getString(R.string.zhaohu_group_not_exist));
                 }
 

@@ -1313,8 +1313,8 @@ public class NoteEditActivity extends BaseNoteActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        RadioButton button = mTextSizeRadioGroup.findViewById(i);
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        RadioButton button = mTextSizeRadioGroup.findViewById(checkedId);
         if(button != null) {
             // The tag was set to an Integer size in initBuiltInContainer, so the cast unboxes it.
             fontSize = (int) button.getTag();

@@ -120,7 +120,7 @@ public class OwnContactsEditActivity extends BaseActivity implements View.OnClic
         sp_contacts_gender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The spinner is made visible again on every selection, including when nothing is
                 // selected.
                 adapterView.setVisibility(View.VISIBLE);

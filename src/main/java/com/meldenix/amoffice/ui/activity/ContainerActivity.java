@@ -172,7 +172,7 @@ public class ContainerActivity extends BaseActivity implements MainContract.View
         AppUtils.startServiceCompat(this, new Intent(this, AsynServiceTime.class));
         registerIntentFilter();
         MsgCntCache.getInstance().clearMsgCnts();
-        MsgCntCache.getInstance().setPushMessageInfo((PushMessageInfoBean) null);
+        MsgCntCache.getInstance().setPushMessageInfo(null);
         presenter.attach(this, handler);
         presenter.setUnReadListener(unReadListener);
         presenter.initSession();

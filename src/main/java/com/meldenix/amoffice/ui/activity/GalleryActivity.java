@@ -399,7 +399,7 @@ public class GalleryActivity extends BaseActivity implements ImageDetailFragment
         // "standbyList". The result Intent carries no extras, so callers must read the selection
         // from there. Opening the gallery again without setting a new list shows the "no file"
         // toast.
-        mainApplication.setFileInfoList((List<FileInfoBean>)null);
+        mainApplication.setFileInfoList(null);
         mainApplication.getSharedData().put("standbyList", mSelectedFile);
         Intent data = new Intent();
         setResult(Activity.RESULT_OK, data);

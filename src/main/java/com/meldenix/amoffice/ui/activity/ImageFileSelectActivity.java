@@ -630,7 +630,7 @@ public class ImageFileSelectActivity extends BaseActivity implements OnClickList
 		// stale data.
 		PhotoUpImageBucketHolder.setBucket(null);
 		MainApplication.getInstance().getSharedData().put("standbyList", null);
-		MainApplication.getInstance().setFileInfoList((List<FileInfoBean>) null);
+		MainApplication.getInstance().setFileInfoList(null);
 	}
 
 	class FilePagerAdapter extends FragmentStatePagerAdapter

@@ -101,7 +101,7 @@ public class SimplifiedContainerActivity extends BaseActivity implements Account
         AppUtils.startServiceCompat(this, new Intent(this, AsynServiceTime.class));
         registerIntentFilter();
         MsgCntCache.getInstance().clearMsgCnts();
-        MsgCntCache.getInstance().setPushMessageInfo((PushMessageInfoBean) null);
+        MsgCntCache.getInstance().setPushMessageInfo(null);
         initViews();
         presenter.checkLoginState();
         openAuthLogin();

@@ -58,7 +58,7 @@ public class MsgNotifyView extends RelativeLayout {
                     // cleared.
                     clearAnimation();
                     setVisibility(View.GONE);
-                    MsgCntCache.getInstance().setPushMessageInfo((PushMessageInfoBean) null);
+                    MsgCntCache.getInstance().setPushMessageInfo(null);
                 }
 
                 @Override

@@ -130,9 +130,9 @@ public class FriendApply implements IFriendApply
         dest.writeLong(this.targetId);
         // Each enum value is narrowed to a byte. All three enums must be non-null before
         // parceling, or this throws NullPointerException.
-        dest.writeByte((byte) this.direction.value());
-        dest.writeByte((byte) this.applyStatus.value());
-        dest.writeByte((byte) this.readStatus.value());
+        dest.writeByte(this.direction.value());
+        dest.writeByte(this.applyStatus.value());
+        dest.writeByte(this.readStatus.value());
         dest.writeString(this.summary);
         dest.writeLong(this.createTime);
         dest.writeLong(this.updateTime);

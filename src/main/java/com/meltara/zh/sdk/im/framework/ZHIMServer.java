@@ -56,7 +56,7 @@ interface ZHIMServer extends IInterface {
                 // A binder from this process yields the Stub itself, so calls skip parceling and
                 // reach invokeService directly; any other binder is wrapped in Proxy.
                 ZHIMServer result = iInterface == null ? null : iInterface instanceof ZHIMServer ? (ZHIMServer) iInterface : null;
-                return (ZHIMServer) (result == null ? new ZHIMServer.Stub.Proxy(iBinder) : result);
+                return result == null ? new ZHIMServer.Stub.Proxy(iBinder) : result;
             }
         }
 
@@ -428,7 +428,7 @@ interface ZHIMServer extends IInterface {
         }
 
         MethodInfo method(String name) {
-            return (MethodInfo) this.methods.get(name);
+            return this.methods.get(name);
         }
     }
 }

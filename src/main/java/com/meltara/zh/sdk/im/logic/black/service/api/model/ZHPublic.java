@@ -435,7 +435,7 @@ public class ZHPublic implements IPublic {
         for (CinHeader h : headers) {
             switch (h.getType()) {
                 case HEADER_PUBLIC_ID:
-                    id = (long) h.getInt64();
+                    id = h.getInt64();
                     break;
                 case HEADER_PUBLIC_NAME:
                     name = h.getString();

@@ -20,7 +20,7 @@ public final class ZHJsonAdapterAnnotationTypeAdapterFactory implements TypeAdap
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> targetType) {
         // Only a class-level @JsonAdapter on the raw type is seen here. Without one, null hands
         // the type to the next factory.
-        JsonAdapter annotation = (JsonAdapter)targetType.getRawType().getAnnotation(JsonAdapter.class);
+        JsonAdapter annotation = targetType.getRawType().getAnnotation(JsonAdapter.class);
         if(annotation == null) {
             return null;
         } else {

@@ -84,7 +84,7 @@ public class MeetingManagerImpl implements MeetingManagerExt {
         }
         // An empty configured domain or meeting id fails with 212024 before any token or network
         // call.
-        String conferHttpDomain = (String) ZHOpenSDK.getManager(SystemManager.class).getServerConfig("ConferHttpDomain").result();
+        String conferHttpDomain = ZHOpenSDK.getManager(SystemManager.class).getServerConfig("ConferHttpDomain").result();
 
         if (TextUtils.isEmpty(conferHttpDomain)) {
             callback.onFailed(212024, "url为空");

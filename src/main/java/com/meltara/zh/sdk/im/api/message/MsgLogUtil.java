@@ -10,7 +10,6 @@ import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.model.ReceiptContent;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
-import com.meltara.zh.sdk.im.api.message.payloads.IImageTextEntity;
 import com.meltara.zh.sdk.im.api.message.payloads.IImageTextPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IPublicForwardPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IPublicNotifyPayload;
@@ -120,7 +119,7 @@ public class MsgLogUtil {
         if (type == 259) {
             int size = ((IImageTextPayload) msg.getPayload()).getList().size();
             for (int i = 0; i < size; i++) {
-                params.append(((IImageTextEntity) ((IImageTextPayload) msg.getPayload()).getList().get(i))
+                params.append(((IImageTextPayload) msg.getPayload()).getList().get(i)
                         .getImgTextId());
                 if (i < size - 1) {
                     params.append("+");

@@ -44,7 +44,6 @@ import com.meltara.zh.sdk.im.api.message.payloads.IBillPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IBusinessCardPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IExternalPayload;
-import com.meltara.zh.sdk.im.api.message.payloads.IImageTextEntity;
 import com.meltara.zh.sdk.im.api.message.payloads.IImageTextPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IMergePayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IOrderPayload;
@@ -504,7 +503,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
             // Only the first image-text entity's push image is used. A blank id, a failed lookup
             // or a failed download falls back to the avatar.
             ImageTextPayload payload = (ImageTextPayload) message.getPayload();
-            final String pushImgId = payload.getList().isEmpty() ? "" : ((IImageTextEntity) payload.getList().get(0)).getPushImgId();
+            final String pushImgId = payload.getList().isEmpty() ? "" : payload.getList().get(0).getPushImgId();
             if (TextUtil.isBlank(pushImgId)) {
                 notifyImg(builder, avatarPath, Long.toString(message.getTargetId()));
             } else {
@@ -686,7 +685,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
 
     private String getImgTextMsgTitle(IMessage message) {
         IImageTextPayload iImageTextPayload = (IImageTextPayload) message.getPayload();
-        return iImageTextPayload.getList().size() > 0 ? ((IImageTextEntity) iImageTextPayload.getList().get(0)).getTitle() : "";
+        return iImageTextPayload.getList().size() > 0 ? iImageTextPayload.getList().get(0).getTitle() : "";
     }
 
     private String getContentTitle(IMessage message) {

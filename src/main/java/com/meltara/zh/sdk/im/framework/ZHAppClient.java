@@ -387,7 +387,7 @@ public abstract class ZHAppClient extends ZHBaseClient {
                 @Override
                 public void run() {
                     try {
-                        SystemService systemService = (SystemService) ImAppClient.findService(SystemService.class);
+                        SystemService systemService = ImAppClient.findService(SystemService.class);
                         if (systemService != null) {
                             GodsEye.global().publish(GodsEye.possessOn(new SystemNoticeEvent(SystemNotice.IM_INIT_OK)));
                         } else {

@@ -119,7 +119,7 @@ public class AvatarManagerImpl implements EventObserver, ZHInitListener, AvatarM
             keeperCache.remove(keeperRef.actorId, keeperRef);
         }
         if (openId != null) {
-            ((AvatarKeeper) keeper).setOpenId(openId);
+            keeper.setOpenId(openId);
         }
         return keeper;
     }

@@ -78,7 +78,7 @@ public class SessionThemeServiceImpl implements SessionThemeService {
         ContentValues values = new ContentValues();
         // theme_id comes from an int and is read back with getInt, so stored values stay within
         // int range.
-        values.put("theme_id", (long) sessionTheme.theme_id);
+        values.put("theme_id", sessionTheme.theme_id);
         values.put("token", sessionTheme.token);
         values.put("user_id", sessionTheme.userId);
         values.put("name", sessionTheme.name);

@@ -26,7 +26,7 @@ public class DataUploadReq extends GetSupplierClosure {
     private long fileSize;
     private String filePath;
     private long sendSize = 0;
-    private int packageSize = (int) NetworkUtils.PACKAGE_SIZE_COEFFICIENT * 8 * 1024;
+    private int packageSize = NetworkUtils.PACKAGE_SIZE_COEFFICIENT * 8 * 1024;
     private IUploadListener listener;
     /**
      * Chunks sent but not yet answered: raised after each batch, lowered once per response.

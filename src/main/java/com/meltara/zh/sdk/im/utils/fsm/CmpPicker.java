@@ -67,7 +67,7 @@ public class CmpPicker implements FlowListener {
     @Override
     public synchronized String getKey() {
         // The address is kept in a field so onResult logs the same address that getKey handed out.
-        address = (String) machine.getCurrentState().currentValue();
+        address = machine.getCurrentState().currentValue();
         ZLog.I("CmpPicker", machine.getCurrentState().getName() + " try to connect " + address);
         return address;
     }

@@ -127,7 +127,7 @@ public class DoubleAcpPicker implements FlowListener {
     public String getKey() {
         // The address is kept in a field so onResult saves and logs the one getKey handed out. It
         // is null until getKey is first called.
-        address = (String) machine.getCurrentState().currentValue();
+        address = machine.getCurrentState().currentValue();
         ZLog.I("DoubleAcpPicker", machine.getCurrentState().getName() + " try to connect " + address);
         return address;
     }

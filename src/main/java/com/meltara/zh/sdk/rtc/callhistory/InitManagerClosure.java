@@ -15,7 +15,7 @@ public class InitManagerClosure extends org.aspectj.runtime.internal.AroundClosu
      */
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         CallHistoryManagerImpl.initManager((CallHistoryManagerImpl) state[0], (Context) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -13,7 +13,7 @@ public class ApplyDirectionClosure extends AroundClosure {
     public ApplyDirectionClosure(Object[] state){ super(state); }
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         return FriendManagerImpl.doReadFriendApply((FriendManagerImpl) state[0],
                                                    Conversions.longValue(state[1]),
                                                    (ApplyDirection) state[2],

@@ -14,7 +14,7 @@ public class ApplyFromClosure extends AroundClosure {
     public ApplyFromClosure(Object[] state){ super(state); }
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FriendManagerImpl.requestAddFriend((FriendManagerImpl) state[0],
                                           Conversions.longValue(state[1]),
                                           (String) state[2],

@@ -12,7 +12,7 @@ public class AroundCallbackClosure extends AroundClosure {
     public AroundCallbackClosure(Object[] state){ super(state); }
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FriendManagerImpl.doSyncFriendListFromServer((FriendManagerImpl) state[0],
                                                      (ResultCallback) state[1],
                                                      (JoinPoint) state[2]);

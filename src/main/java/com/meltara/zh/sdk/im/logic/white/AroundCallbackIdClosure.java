@@ -12,7 +12,7 @@ public class AroundCallbackIdClosure extends AroundClosure {
     public AroundCallbackIdClosure(Object[] state){ super(state); }
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FriendManagerImpl.requestSyncFriendListFromServer((FriendManagerImpl) state[0],
                                                           (ResultCallback) state[1],
                                                           (JoinPoint) state[2]);

@@ -13,7 +13,7 @@ public class AroundLongCallbackTargetClosure extends AroundClosure {
     public AroundLongCallbackTargetClosure(Object[] state){ super(state); }
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FriendManagerImpl.doRemoveFriend((FriendManagerImpl) state[0],
                                          Conversions.longValue(state[1]),
                                          (ResultCallback) state[2],

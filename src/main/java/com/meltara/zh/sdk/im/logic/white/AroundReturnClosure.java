@@ -10,7 +10,7 @@ public class AroundReturnClosure extends AroundClosure {
     public AroundReturnClosure(Object[] state){ super(state); }
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         return FriendManagerImpl.doReadAllFriendApply((FriendManagerImpl) state[0],
                                                       (JoinPoint) state[1]);
     }

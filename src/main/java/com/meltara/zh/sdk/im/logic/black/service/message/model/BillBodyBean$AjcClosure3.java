@@ -8,5 +8,5 @@ public BillBodyBean$AjcClosure3(Object[]args){super(args);}
 /**
  * Same unpacking order as the getter's array: bean first, then join point. run ignores args.
  */
-public Object run(Object[]args){Object[] state=((Object[])this.state);return BillBodyBean.getDescription_aroundBody2((BillBodyBean)state[0],(JoinPoint)state[1]);
+public Object run(Object[]args){Object[] state=this.state;return BillBodyBean.getDescription_aroundBody2((BillBodyBean)state[0],(JoinPoint)state[1]);
 }}

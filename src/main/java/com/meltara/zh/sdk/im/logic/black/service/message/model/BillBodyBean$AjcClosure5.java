@@ -8,5 +8,5 @@ public BillBodyBean$AjcClosure5(Object[]args){super(args);}
 /**
  * Unpacks state as the bean at 0 and the join point at 1. The args passed to run are ignored.
  */
-public Object run(Object[]args){Object[] state=((Object[])this.state);return BillBodyBean.getContent_aroundBody4((BillBodyBean)state[0],(JoinPoint)state[1]);
+public Object run(Object[]args){Object[] state=this.state;return BillBodyBean.getContent_aroundBody4((BillBodyBean)state[0],(JoinPoint)state[1]);
 }}

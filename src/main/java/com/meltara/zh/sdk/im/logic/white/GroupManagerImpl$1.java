@@ -7,12 +7,12 @@ import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHGroup;
  * 拉取一个群聊
  */
 class GroupManagerImpl$1 implements ResultCallback {
-    final GroupManagerImpl this$0;
-    final ResultCallback val$callback;
+    final GroupManagerImpl manager;
+    final ResultCallback callback;
 
     GroupManagerImpl$1(GroupManagerImpl manager, ResultCallback callback) {
-        this.this$0 = manager;
-        this.val$callback = callback;
+        this.manager = manager;
+        this.callback = callback;
     }
 
     @Override
@@ -26,10 +26,10 @@ class GroupManagerImpl$1 implements ResultCallback {
     public void onFailed(int errorCode, String desc) {
         // The service's errorCode and desc are dropped; callers always see 203010 with a fixed
         // message.
-        this.val$callback.onFailed(203010, "拉取群信息失败");
+        this.callback.onFailed(203010, "拉取群信息失败");
     }
 
     public void forwardGroup(ZHGroup group) {
-        this.val$callback.onSuccess(group);
+        this.callback.onSuccess(group);
     }
 }

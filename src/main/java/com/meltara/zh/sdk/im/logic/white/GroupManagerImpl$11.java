@@ -8,16 +8,16 @@ import com.meltara.zh.sdk.frame.utils.BusinessLog;
  * 退出群聊-回调
  */
 class GroupManagerImpl$11 implements ResultCallback {
-    final GroupManagerImpl this$0;
-    final BusinessLog val$log;
-    final long val$id;
-    final ResultCallback val$callback;
+    final GroupManagerImpl manager;
+    final BusinessLog log;
+    final long id;
+    final ResultCallback callback;
 
     GroupManagerImpl$11(GroupManagerImpl manager, BusinessLog log, long id, ResultCallback callback) {
-        this.this$0 = manager;
-        this.val$log = log;
-        this.val$id = id;
-        this.val$callback = callback;
+        this.manager = manager;
+        this.log = log;
+        this.id = id;
+        this.callback = callback;
     }
 
     @Override
@@ -31,18 +31,18 @@ class GroupManagerImpl$11 implements ResultCallback {
     public void onFailed(int errorCode, String message) {
         // Failure is logged under sub type "13" with result "0" before the caller is told. The
         // caller receives a fixed 203018, not the service's own code.
-        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("13").target(this.val$id + "").result("0").err("退群失败").write();
+        this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("13").target(this.id + "").result("0").err("退群失败").write();
         // The callback is optional here; a null one still gets the log entry.
-        if (this.val$callback != null) {
-            this.val$callback.onFailed(203018, "退群失败");
+        if (this.callback != null) {
+            this.callback.onFailed(203018, "退群失败");
         }
 
     }
 
     public void onQuitSuccess(Void aVoid) {
-        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("13").target(this.val$id + "").result("1").write();
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(null);
+        this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("13").target(this.id + "").result("1").write();
+        if (this.callback != null) {
+            this.callback.onSuccess(null);
         }
 
     }

@@ -11,24 +11,24 @@ import java.util.List;
  * 拉取用户信息，创建群聊的准备工作-回调
  */
 class GroupManagerImpl$12 implements ResultCallback {
-    final GroupManagerImpl this$0;
-    final List val$pendingIds;
-    final List val$ids;
-    final ResultCallback val$callback;
-    final ZHUser val$creator;
-    final String val$name;
-    final List val$memberIds;
-    final List val$members;
+    final GroupManagerImpl manager;
+    final List pendingIds;
+    final List ids;
+    final ResultCallback callback;
+    final ZHUser creator;
+    final String name;
+    final List memberIds;
+    final List members;
 
     GroupManagerImpl$12(GroupManagerImpl manager, List pendingIds, List ids, ResultCallback callback, ZHUser creator, String name, List memberIds, List members) {
-        this.this$0 = manager;
-        this.val$pendingIds = pendingIds;
-        this.val$ids = ids;
-        this.val$callback = callback;
-        this.val$creator = creator;
-        this.val$name = name;
-        this.val$memberIds = memberIds;
-        this.val$members = members;
+        this.manager = manager;
+        this.pendingIds = pendingIds;
+        this.ids = ids;
+        this.callback = callback;
+        this.creator = creator;
+        this.name = name;
+        this.memberIds = memberIds;
+        this.members = members;
     }
 
     @Override
@@ -41,14 +41,14 @@ class GroupManagerImpl$12 implements ResultCallback {
 
         // Equal sizes mean no id has been removed from pendingIds, so creation stops with 203002.
         // Otherwise the group is created from the members resolved so far.
-        if (this.val$pendingIds.size() == this.val$ids.size()) {
-            if (this.val$callback != null) {
-                this.val$callback.onFailed(203002, "建群失败");
+        if (this.pendingIds.size() == this.ids.size()) {
+            if (this.callback != null) {
+                this.callback.onFailed(203002, "建群失败");
             }
         }else {
             // The original error is not passed on, and the ids left in pendingIds go to
             // createGroup2.
-            this.this$0.createGroup2(this.val$creator, this.val$name, (String) null, 0L, this.val$memberIds, this.val$members, this.val$pendingIds, this.val$callback);
+            this.manager.createGroup2(this.creator, this.name, (String) null, 0L, this.memberIds, this.members, this.pendingIds, this.callback);
         }
     }
 
@@ -63,13 +63,13 @@ class GroupManagerImpl$12 implements ResultCallback {
 
         while (iterator.hasNext()) {
             ZHUser user = (ZHUser) iterator.next();
-            this.val$memberIds.add(String.valueOf(user.getId()));
-            this.val$members.add(user);
+            this.memberIds.add(String.valueOf(user.getId()));
+            this.members.add(user);
             // List.remove(Object) drops only the first equal entry, so a duplicated id stays
             // pending once.
-            this.val$pendingIds.remove(String.valueOf(user.getId()));
+            this.pendingIds.remove(String.valueOf(user.getId()));
         }
 
-        this.this$0.createGroup2(this.val$creator, this.val$name, (String) null, 0L, this.val$memberIds, this.val$members, this.val$pendingIds, this.val$callback);
+        this.manager.createGroup2(this.creator, this.name, (String) null, 0L, this.memberIds, this.members, this.pendingIds, this.callback);
     }
 }

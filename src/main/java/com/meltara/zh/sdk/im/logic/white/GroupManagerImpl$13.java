@@ -6,12 +6,12 @@ import com.meltara.zh.sdk.baselib.api.ResultCallback;
  * 加群-回调
  */
 class GroupManagerImpl$13 implements ResultCallback {
-    final GroupManagerImpl this$0;
-    final ResultCallback val$callback;
+    final GroupManagerImpl manager;
+    final ResultCallback callback;
 
     GroupManagerImpl$13(GroupManagerImpl manager, ResultCallback callback) {
-        this.this$0 = manager;
-        this.val$callback = callback;
+        this.manager = manager;
+        this.callback = callback;
     }
 
     @Override
@@ -23,15 +23,15 @@ class GroupManagerImpl$13 implements ResultCallback {
     @Override
     public void onFailed(int errorCode, String message) {
         // Every failure maps to 203029. The callback is optional.
-        if (this.val$callback != null) {
-            this.val$callback.onFailed(203029, "加群失败");
+        if (this.callback != null) {
+            this.callback.onFailed(203029, "加群失败");
         }
 
     }
 
     public void onJoinSuccess(Void avoid) {
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess((Void)null);
+        if (this.callback != null) {
+            this.callback.onSuccess((Void)null);
         }
 
     }

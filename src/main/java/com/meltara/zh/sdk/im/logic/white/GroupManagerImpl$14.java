@@ -9,18 +9,18 @@ import com.meltara.zh.sdk.frame.utils.BusinessLog;
  * 设置群开关-回调
  */
 class GroupManagerImpl$14 implements ResultCallback {
-    final GroupManagerImpl this$0;
-    final BusinessLog val$log;
-    final long val$id;
-    final boolean val$isOpen;
-    final ResultCallback val$callback;
+    final GroupManagerImpl manager;
+    final BusinessLog log;
+    final long id;
+    final boolean isOpen;
+    final ResultCallback callback;
 
     GroupManagerImpl$14(GroupManagerImpl manager, BusinessLog log, long id, boolean isOpen, ResultCallback callback) {
-        this.this$0 = manager;
-        this.val$log = log;
-        this.val$id = id;
-        this.val$isOpen = isOpen;
-        this.val$callback = callback;
+        this.manager = manager;
+        this.log = log;
+        this.id = id;
+        this.isOpen = isOpen;
+        this.callback = callback;
     }
 
     @Override
@@ -32,11 +32,11 @@ class GroupManagerImpl$14 implements ResultCallback {
     public void onFailed(int errorCode, String message) {
         // Each outcome is written to two logs. BusinessLog uses sub type "17" with "是"/"否" for the
         // switch. ZhLog uses GROUP sub type "01" with "1"/"0".
-        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("17").target(this.val$id + "").params(this.val$isOpen ? "是" : "否").result("0").err("设置群聊邀请开关失败").write();
-        ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.GROUP).subType("01").target(String.valueOf(this.val$id)).param(this.val$isOpen ? "1" : "0").result("0"));
-        if (this.val$callback != null) {
+        this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("17").target(this.id + "").params(this.isOpen ? "是" : "否").result("0").err("设置群聊邀请开关失败").write();
+        ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.GROUP).subType("01").target(String.valueOf(this.id)).param(this.isOpen ? "1" : "0").result("0"));
+        if (this.callback != null) {
             // The caller always gets 203034, whatever code the service reported.
-            this.val$callback.onFailed(203034, "设置群聊邀请开关失败");
+            this.callback.onFailed(203034, "设置群聊邀请开关失败");
         }
 
     }
@@ -46,10 +46,10 @@ class GroupManagerImpl$14 implements ResultCallback {
      * callback receives null.
      */
     public void onInviteSwitchSuccess(Void aVoid) {
-        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("17").target(this.val$id + "").params(this.val$isOpen ? "是" : "否").result("1").write();
-        ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.GROUP).subType("01").target(String.valueOf(this.val$id)).param(this.val$isOpen ? "1" : "0").result("1"));
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(null);
+        this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("17").target(this.id + "").params(this.isOpen ? "是" : "否").result("1").write();
+        ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.GROUP).subType("01").target(String.valueOf(this.id)).param(this.isOpen ? "1" : "0").result("1"));
+        if (this.callback != null) {
+            this.callback.onSuccess(null);
         }
 
     }

@@ -11,16 +11,16 @@ import java.util.List;
  * 群主获取所有待审批列表-回调
  */
 class GroupManagerImpl$15 implements ResultCallback {
-    final GroupManagerImpl this$0;
-    final BusinessLog val$log;
-    final long val$id;
-    final ResultCallback val$callback;
+    final GroupManagerImpl manager;
+    final BusinessLog log;
+    final long id;
+    final ResultCallback callback;
 
     GroupManagerImpl$15(GroupManagerImpl manager, BusinessLog log, long id, ResultCallback callback) {
-        this.this$0 = manager;
-        this.val$log = log;
-        this.val$id = id;
-        this.val$callback = callback;
+        this.manager = manager;
+        this.log = log;
+        this.id = id;
+        this.callback = callback;
     }
 
     @Override
@@ -32,9 +32,9 @@ class GroupManagerImpl$15 implements ResultCallback {
     @Override
     public void onFailed(int errorCode, String message) {
         // The failure log uses sub type "18" with result "0". The caller gets a fixed 203035.
-        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("18").target(this.val$id + "").result("0").err("获取入群审批列表失败").write();
-        if (this.val$callback != null) {
-            this.val$callback.onFailed(203035, "获取入群审批列表失败");
+        this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("18").target(this.id + "").result("0").err("获取入群审批列表失败").write();
+        if (this.callback != null) {
+            this.callback.onFailed(203035, "获取入群审批列表失败");
         }
 
     }
@@ -44,9 +44,9 @@ class GroupManagerImpl$15 implements ResultCallback {
      * the callback runs.
      */
     public void onApplyListLoaded(List<ZHGroupApply> list) {
-        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("18").target(this.val$id + "").params(list.size() + "").result("1").write();
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(list);
+        this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("18").target(this.id + "").params(list.size() + "").result("1").write();
+        if (this.callback != null) {
+            this.callback.onSuccess(list);
         }
 
     }

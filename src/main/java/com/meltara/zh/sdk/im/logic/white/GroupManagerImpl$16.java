@@ -13,13 +13,13 @@ import java.util.List;
  * 群主同意或拒绝申请-回调
  */
 class GroupManagerImpl$16 implements ResultCallback {
-    final GroupManagerImpl this$0;
-    final List val$resultList;
-    final List val$applyList;
-    final BusinessLog val$log;
-    final long val$id;
-    final IGroupApply val$singleApply;
-    final ResultCallback val$callback;
+    final GroupManagerImpl manager;
+    final List resultList;
+    final List applyList;
+    final BusinessLog log;
+    final long id;
+    final IGroupApply singleApply;
+    final ResultCallback callback;
     /**
      * Mutable per-batch state, so one instance serves exactly one applyList and one reply at a
      * time.
@@ -27,13 +27,13 @@ class GroupManagerImpl$16 implements ResultCallback {
     int num = 0;
 
     GroupManagerImpl$16(GroupManagerImpl manager, List resultList, List applyList, BusinessLog log, long id, IGroupApply singleApply, ResultCallback callback) {
-        this.this$0 = manager;
-        this.val$resultList = resultList;
-        this.val$applyList = applyList;
-        this.val$log = log;
-        this.val$id = id;
-        this.val$singleApply = singleApply;
-        this.val$callback = callback;
+        this.manager = manager;
+        this.resultList = resultList;
+        this.applyList = applyList;
+        this.log = log;
+        this.id = id;
+        this.singleApply = singleApply;
+        this.callback = callback;
     }
 
     @Override
@@ -44,33 +44,33 @@ class GroupManagerImpl$16 implements ResultCallback {
     @Override
     public void onFailed(int errorCode, String message) {
         // resultList collects the applies that failed, not those that succeeded.
-        this.val$resultList.add(this.val$applyList.get(this.num));
+        this.resultList.add(this.applyList.get(this.num));
         ++this.num;
         // Only the last reply decides the outcome. Example with 3 applies, where the 2nd fails:
         // resultList ends as [a2] and onSuccess([a2]) is called. If all 3 fail, the sizes are
         // equal and 203038 is reported.
-        if (this.num == this.val$applyList.size()) {
-            if (this.val$resultList.size() < this.val$applyList.size()) {
+        if (this.num == this.applyList.size()) {
+            if (this.resultList.size() < this.applyList.size()) {
                 // The log params always describe singleApply, not the apply that just completed.
-                this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("19").target(this.val$id + "").params(this.val$singleApply.getInviteId() + "", this.val$singleApply.getInviteName(), this.val$singleApply.getSourceId() + "", this.val$singleApply.getSourceName()).result("1").write();
-                if (this.val$callback != null) {
-                    this.val$callback.onSuccess(this.val$resultList);
+                this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("19").target(this.id + "").params(this.singleApply.getInviteId() + "", this.singleApply.getInviteName(), this.singleApply.getSourceId() + "", this.singleApply.getSourceName()).result("1").write();
+                if (this.callback != null) {
+                    this.callback.onSuccess(this.resultList);
                 }
             } else {
-                this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("19").target(this.val$id + "").params(this.val$singleApply.getInviteId() + "", this.val$singleApply.getInviteName(), this.val$singleApply.getSourceId() + "", this.val$singleApply.getSourceName()).result("0").err("群主审批全部失败").write();
-                if (this.val$callback != null) {
-                    this.val$callback.onFailed(203038, "群主审批全部失败");
+                this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("19").target(this.id + "").params(this.singleApply.getInviteId() + "", this.singleApply.getInviteName(), this.singleApply.getSourceId() + "", this.singleApply.getSourceName()).result("0").err("群主审批全部失败").write();
+                if (this.callback != null) {
+                    this.callback.onFailed(203038, "群主审批全部失败");
                 }
             }
         }
 
         // After the last reply, num equals the size and no request is sent.
-        if (this.num < this.val$applyList.size()) {
-            IGroupApply apply = (IGroupApply) this.val$applyList.get(this.num);
+        if (this.num < this.applyList.size()) {
+            IGroupApply apply = (IGroupApply) this.applyList.get(this.num);
             if (apply != null) {
                 // The same instance is passed back, so its counter and resultList carry over to
                 // the next reply.
-                ImAppClient.findService(GroupService.class).checkApply(this.val$id, (ZHGroupApply) apply, this);
+                ImAppClient.findService(GroupService.class).checkApply(this.id, (ZHGroupApply) apply, this);
             }
         }
 
@@ -78,17 +78,17 @@ class GroupManagerImpl$16 implements ResultCallback {
 
     public void onApplyCheckSuccess(Void aVoid) {
         ++this.num;
-        if (this.num < this.val$applyList.size()) {
-            IGroupApply apply = (IGroupApply) this.val$applyList.get(this.num);
+        if (this.num < this.applyList.size()) {
+            IGroupApply apply = (IGroupApply) this.applyList.get(this.num);
             if (apply != null) {
-                ImAppClient.findService(GroupService.class).checkApply(this.val$id, (ZHGroupApply) apply, this);
+                ImAppClient.findService(GroupService.class).checkApply(this.id, (ZHGroupApply) apply, this);
             }
         } else {
             // Even when every apply succeeds, the success result is resultList, which may hold
             // earlier failures or be empty.
-            this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("19").target(this.val$id + "").params(this.val$singleApply.getInviteId() + "", this.val$singleApply.getInviteName(), this.val$singleApply.getSourceId() + "", this.val$singleApply.getSourceName()).result("1").write();
-            if (this.val$callback != null) {
-                this.val$callback.onSuccess(this.val$resultList);
+            this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("19").target(this.id + "").params(this.singleApply.getInviteId() + "", this.singleApply.getInviteName(), this.singleApply.getSourceId() + "", this.singleApply.getSourceName()).result("1").write();
+            if (this.callback != null) {
+                this.callback.onSuccess(this.resultList);
             }
         }
 

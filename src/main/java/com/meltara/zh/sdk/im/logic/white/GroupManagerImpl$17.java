@@ -8,16 +8,16 @@ import com.meltara.zh.sdk.frame.utils.BusinessLog;
  * 发布公告-回调
  */
 class GroupManagerImpl$17 implements ResultCallback {
-    final GroupManagerImpl this$0;
-    final BusinessLog val$log;
-    final long val$id;
-    final ResultCallback val$callback;
+    final GroupManagerImpl manager;
+    final BusinessLog log;
+    final long id;
+    final ResultCallback callback;
 
     GroupManagerImpl$17(GroupManagerImpl manager, BusinessLog log, long id, ResultCallback callback) {
-        this.this$0 = manager;
-        this.val$log = log;
-        this.val$id = id;
-        this.val$callback = callback;
+        this.manager = manager;
+        this.log = log;
+        this.id = id;
+        this.callback = callback;
     }
 
     @Override
@@ -30,17 +30,17 @@ class GroupManagerImpl$17 implements ResultCallback {
     public void onFailed(int errorCode, String message) {
         // The failure log uses sub type "16" with result "0". The caller always gets 203040,
         // whatever code the service reported.
-        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("16").target(this.val$id + "").result("0").err("发布群公告失败").write();
-        if (this.val$callback != null) {
-            this.val$callback.onFailed(203040, "发布群公告失败");
+        this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("16").target(this.id + "").result("0").err("发布群公告失败").write();
+        if (this.callback != null) {
+            this.callback.onFailed(203040, "发布群公告失败");
         }
 
     }
 
     public void onNoticePublished(Void aVoid) {
-        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("16").target(this.val$id + "").result("1").write();
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(null);
+        this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("16").target(this.id + "").result("1").write();
+        if (this.callback != null) {
+            this.callback.onSuccess(null);
         }
 
     }

@@ -9,16 +9,16 @@ import com.meltara.zh.sdk.im.api.group.model.IGroup;
  * 拉取群公告-回调
  */
 class GroupManagerImpl$18 implements ResultCallback {
-    final GroupManagerImpl this$0;
-    final BusinessLog val$log;
-    final long val$id;
-    final ResultCallback val$callback;
+    final GroupManagerImpl manager;
+    final BusinessLog log;
+    final long id;
+    final ResultCallback callback;
 
     GroupManagerImpl$18(GroupManagerImpl manager, BusinessLog log, long id, ResultCallback callback) {
-        this.this$0 = manager;
-        this.val$log = log;
-        this.val$id = id;
-        this.val$callback = callback;
+        this.manager = manager;
+        this.log = log;
+        this.id = id;
+        this.callback = callback;
     }
 
     @Override
@@ -30,9 +30,9 @@ class GroupManagerImpl$18 implements ResultCallback {
     public void onFailed(int errorCode, String message) {
         // The failure log uses sub type "15" with result "0". The service error is replaced by a
         // fixed 203042.
-        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("15").target(this.val$id + "").result("0").err("获取群公告失败").write();
-        if (this.val$callback != null) {
-            this.val$callback.onFailed(203042, "获取群公告失败");
+        this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("15").target(this.id + "").result("0").err("获取群公告失败").write();
+        if (this.callback != null) {
+            this.callback.onFailed(203042, "获取群公告失败");
         }
 
     }
@@ -42,9 +42,9 @@ class GroupManagerImpl$18 implements ResultCallback {
      * success log.
      */
     public void onGroupNoticeLoaded(IGroup iGroup) {
-        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("15").target(this.val$id + "").result("1").write();
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(iGroup);
+        this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("15").target(this.id + "").result("1").write();
+        if (this.callback != null) {
+            this.callback.onSuccess(iGroup);
         }
 
     }

@@ -13,26 +13,26 @@ import java.util.List;
  * 拉取用户信息的回调
  */
 class GroupManagerImpl$19 implements ResultCallback {
-    final GroupManagerImpl this$0;
-    final List val$pendingOpenIds;
-    final List val$openIds;
-    final ResultCallback val$callback;
-    final BusinessLog val$log;
-    final ZHUser val$creator;
-    final String val$name;
-    final List val$memberOpenIds;
-    final List val$memberInfos;
+    final GroupManagerImpl manager;
+    final List pendingOpenIds;
+    final List openIds;
+    final ResultCallback callback;
+    final BusinessLog log;
+    final ZHUser creator;
+    final String name;
+    final List memberOpenIds;
+    final List memberInfos;
 
     GroupManagerImpl$19(GroupManagerImpl manager, List pendingOpenIds, List openIds, ResultCallback callback, BusinessLog log, ZHUser creator, String name, List memberOpenIds, List memberInfos) {
-        this.this$0 = manager;
-        this.val$pendingOpenIds = pendingOpenIds;
-        this.val$openIds = openIds;
-        this.val$callback = callback;
-        this.val$log = log;
-        this.val$creator = creator;
-        this.val$name = name;
-        this.val$memberOpenIds = memberOpenIds;
-        this.val$memberInfos = memberInfos;
+        this.manager = manager;
+        this.pendingOpenIds = pendingOpenIds;
+        this.openIds = openIds;
+        this.callback = callback;
+        this.log = log;
+        this.creator = creator;
+        this.name = name;
+        this.memberOpenIds = memberOpenIds;
+        this.memberInfos = memberInfos;
     }
 
     @Override
@@ -44,16 +44,16 @@ class GroupManagerImpl$19 implements ResultCallback {
     public void onFailed(int errorCode, String message) {
         // Equal sizes mean no openId was resolved. The caller gets 203002, and only then is the
         // failure logged.
-        if (this.val$pendingOpenIds.size() == this.val$openIds.size()) {
-            if (this.val$callback != null) {
-                this.val$callback.onFailed(203002, "建群失败");
+        if (this.pendingOpenIds.size() == this.openIds.size()) {
+            if (this.callback != null) {
+                this.callback.onFailed(203002, "建群失败");
             }
 
-            this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("07").result("0").err("建群失败").write();
+            this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("07").result("0").err("建群失败").write();
         } else {
             // A partial failure still creates the group from the members already collected. The
             // unresolved openIds are passed along as pending.
-            this.this$0.createGroup2(this.val$creator, this.val$name, (String) null, 0L, this.val$memberOpenIds, this.val$memberInfos, this.val$pendingOpenIds, this.val$callback);
+            this.manager.createGroup2(this.creator, this.name, (String) null, 0L, this.memberOpenIds, this.memberInfos, this.pendingOpenIds, this.callback);
         }
     }
 
@@ -67,13 +67,13 @@ class GroupManagerImpl$19 implements ResultCallback {
 
         while (iterator.hasNext()) {
             ZHUser user = (ZHUser) iterator.next();
-            this.val$memberOpenIds.add(user.getOpenId());
-            this.val$memberInfos.add(user);
+            this.memberOpenIds.add(user.getOpenId());
+            this.memberInfos.add(user);
             // remove(Object) drops only the first matching openId. A user returned twice is
             // appended twice to the member lists.
-            this.val$pendingOpenIds.remove(user.getOpenId());
+            this.pendingOpenIds.remove(user.getOpenId());
         }
 
-        this.this$0.createGroup2(this.val$creator, this.val$name, (String) null, 0L, this.val$memberOpenIds, this.val$memberInfos, this.val$pendingOpenIds, this.val$callback);
+        this.manager.createGroup2(this.creator, this.name, (String) null, 0L, this.memberOpenIds, this.memberInfos, this.pendingOpenIds, this.callback);
     }
 }

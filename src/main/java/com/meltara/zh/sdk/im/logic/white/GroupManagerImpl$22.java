@@ -13,20 +13,20 @@ import java.util.List;
  * 刷新群组列表--回调
  */
 class GroupManagerImpl$22 implements ResultCallback {
-    final GroupManagerImpl this$0;
-    final BusinessLog val$log;
-    final long val$ownerId;
-    final int val$type;
-    final int val$status;
-    final ResultCallback val$callback;
+    final GroupManagerImpl manager;
+    final BusinessLog log;
+    final long ownerId;
+    final int type;
+    final int status;
+    final ResultCallback callback;
 
     GroupManagerImpl$22(GroupManagerImpl manager, BusinessLog log, long ownerId, int type, int status, ResultCallback callback) {
-        this.this$0 = manager;
-        this.val$log = log;
-        this.val$ownerId = ownerId;
-        this.val$type = type;
-        this.val$status = status;
-        this.val$callback = callback;
+        this.manager = manager;
+        this.log = log;
+        this.ownerId = ownerId;
+        this.type = type;
+        this.status = status;
+        this.callback = callback;
     }
 
     @Override
@@ -38,27 +38,27 @@ class GroupManagerImpl$22 implements ResultCallback {
     @Override
     public void onFailed(int errorCode, String errorMessage) {
         // The params are owner, type and status, in that order, matching the success logs.
-        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("01").params(this.val$ownerId + "", this.val$type + "", this.val$status + "").result("0").err("刷新群组列表失败").write();
-        this.val$callback.onFailed(203013, "刷新群组列表失败");
+        this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("01").params(this.ownerId + "", this.type + "", this.status + "").result("0").err("刷新群组列表失败").write();
+        this.callback.onFailed(203013, "刷新群组列表失败");
     }
 
     public void onRefreshResult(Integer integer) {
         // A zero result returns a new empty list without reading local storage.
         if (integer == 0) {
-            this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("01").params(this.val$ownerId + "", this.val$type + "", this.val$status + "").result("1").write();
-            this.val$callback.onSuccess(new ArrayList());
+            this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("01").params(this.ownerId + "", this.type + "", this.status + "").result("1").write();
+            this.callback.onSuccess(new ArrayList());
         } else {
             // A nonzero result re-reads the local group list with the same type, owner and status
             // filters.
-            Result localResult = ImAppClient.findService(GroupService.class).queryLocalGroupListByType(this.val$type, this.val$ownerId, this.val$status);
+            Result localResult = ImAppClient.findService(GroupService.class).queryLocalGroupListByType(this.type, this.ownerId, this.status);
             if (localResult.isSuc()) {
-                this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("01").params(this.val$ownerId + "", this.val$type + "", this.val$status + "").result("1").write();
-                this.val$callback.onSuccess((List) localResult.result());
+                this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("01").params(this.ownerId + "", this.type + "", this.status + "").result("1").write();
+                this.callback.onSuccess((List) localResult.result());
             } else {
-                this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("01").params(this.val$ownerId + "", this.val$type + "", this.val$status + "").result("0").err("刷新群列表成功后，获取本地群列表失败").write();
+                this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("01").params(this.ownerId + "", this.type + "", this.status + "").result("0").err("刷新群列表成功后，获取本地群列表失败").write();
                 // The same code, 203013, covers both a refresh failure and a failed local read;
                 // only the message differs.
-                this.val$callback.onFailed(203013, "刷新群列表成功后，获取本地群列表失败");
+                this.callback.onFailed(203013, "刷新群列表成功后，获取本地群列表失败");
             }
         }
 

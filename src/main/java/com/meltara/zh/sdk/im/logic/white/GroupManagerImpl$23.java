@@ -8,16 +8,16 @@ import com.meltara.zh.sdk.frame.utils.BusinessLog;
  * 刷新群组列表--回调
  */
 class GroupManagerImpl$23 implements ResultCallback {
-    final GroupManagerImpl this$0;
-    final ResultCallback val$callback;
-    final BusinessLog val$log;
-    final int val$type;
+    final GroupManagerImpl manager;
+    final ResultCallback callback;
+    final BusinessLog log;
+    final int type;
 
     GroupManagerImpl$23(GroupManagerImpl manager, ResultCallback callback, BusinessLog log, int type) {
-        this.this$0 = manager;
-        this.val$callback = callback;
-        this.val$log = log;
-        this.val$type = type;
+        this.manager = manager;
+        this.callback = callback;
+        this.log = log;
+        this.type = type;
     }
 
     @Override
@@ -28,21 +28,21 @@ class GroupManagerImpl$23 implements ResultCallback {
 
     @Override
     public void onFailed(int errorCode, String errorMessage) {
-        if (this.val$callback != null) {
+        if (this.callback != null) {
             // The caller is told before the log is written. The callback is optional.
-            this.val$callback.onFailed(203013, "刷新群组列表失败");
+            this.callback.onFailed(203013, "刷新群组列表失败");
         }
 
         // The second param is left empty because there is no count on failure.
-        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("02").params(this.val$type + "", "").result("0").err("刷新群组列表失败").write();
+        this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("02").params(this.type + "", "").result("0").err("刷新群组列表失败").write();
     }
 
     public void onRefreshCountResult(Integer integer) {
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(integer);
+        if (this.callback != null) {
+            this.callback.onSuccess(integer);
         }
 
         // A null count would be logged as the text "null".
-        this.val$log.eventId(BusinessEvent.GROUP_MANAGE).subType("02").params(this.val$type + "", integer + "").result("1").write();
+        this.log.eventId(BusinessEvent.GROUP_MANAGE).subType("02").params(this.type + "", integer + "").result("1").write();
     }
 }

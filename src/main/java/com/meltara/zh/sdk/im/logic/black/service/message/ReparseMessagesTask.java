@@ -11,11 +11,11 @@ class ReparseMessagesTask implements Runnable {
     /**
      * The enclosing service instance that does the actual re-parsing.
      */
-    final ChatMsgServiceImpl this$0;
+    final ChatMsgServiceImpl service;
 
-    ReparseMessagesTask(ChatMsgServiceImpl this$0, List ls) {
-        this.this$0 = this$0;
-        this.mMessages = ls;
+    ReparseMessagesTask(ChatMsgServiceImpl service, List messages) {
+        this.service = service;
+        this.mMessages = messages;
     }
 
     @Override
@@ -25,9 +25,9 @@ class ReparseMessagesTask implements Runnable {
         for (ZHMessage msg : (List<ZHMessage>) mMessages) {
             // Messages of any other payload type are left untouched.
             if (msg.getPayload().getType() == 511) {
-                this$0.reParseUnknown(msg);
+                service.reParseUnknown(msg);
             } else if (msg.getPayload().getType() == 271) {
-                this$0.reParseMergedMessage(msg);
+                service.reParseMergedMessage(msg);
             }
         }
     }

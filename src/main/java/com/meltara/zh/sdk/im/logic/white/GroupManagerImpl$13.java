@@ -29,7 +29,7 @@ class GroupManagerImpl$13 implements ResultCallback {
 
     }
 
-    public void onJoinSuccess(Void avoid) {
+    public void onJoinSuccess(Void result) {
         if (this.callback != null) {
             this.callback.onSuccess((Void)null);
         }

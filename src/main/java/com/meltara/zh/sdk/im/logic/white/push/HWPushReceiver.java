@@ -28,7 +28,7 @@ public class HWPushReceiver extends PushReceiver {
         ZLog.W("push", "onToken  "+token);
         // Mode 0 is private; commit writes synchronously, so the token is on disk before the
         // callback returns.
-        SharedPreferences.Editor sp=ctx.getSharedPreferences("push", 0).edit();
+        SharedPreferences.Editor sp=ctx.getSharedPreferences("push", Context.MODE_PRIVATE).edit();
         sp.putString(ZHConst.HW_TOKEN, token);
         sp.commit();
     }

@@ -29,7 +29,7 @@ public class HWPushReceiverV1 extends PushEventReceiver {
     public void onToken(Context ctx, String token, Bundle bundle) {
         ZLog.W("push", "onToken  "+token);
         // Mode 0 is private; commit writes synchronously before the callback returns.
-        SharedPreferences.Editor sp=ctx.getSharedPreferences("push", 0).edit();
+        SharedPreferences.Editor sp=ctx.getSharedPreferences("push", Context.MODE_PRIVATE).edit();
         sp.putString(ZHConst.HW_TOKEN, token);
         sp.commit();
     }

@@ -45,7 +45,7 @@ public class MZPushReceiver extends MzPushMessageReceiver {
         // previously stored token untouched.
         if(TextUtils.equals("200", registerStatus.code)){
             ZLog.D("meizu token:" + registerStatus.getPushId());
-            SharedPreferences.Editor sp = context.getSharedPreferences("push", 0).edit();
+            SharedPreferences.Editor sp = context.getSharedPreferences("push", Context.MODE_PRIVATE).edit();
             // The push id is saved under ZHConst.MZ_TOKEN in the private "push" file; commit
             // writes synchronously.
             sp.putString(ZHConst.MZ_TOKEN, registerStatus.getPushId());

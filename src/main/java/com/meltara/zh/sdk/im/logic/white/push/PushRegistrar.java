@@ -109,7 +109,7 @@ public class PushRegistrar {
                                 // Only code 0 stores s as the token under ZHConst.OPPO_TOKEN;
                                 // other codes are only logged.
                                 if (code == 0) {
-                                    SharedPreferences.Editor sp = context.getSharedPreferences("push", 0).edit();
+                                    SharedPreferences.Editor sp = context.getSharedPreferences("push", Context.MODE_PRIVATE).edit();
                                     sp.putString(ZHConst.OPPO_TOKEN, s);
                                     sp.commit();
                                 }

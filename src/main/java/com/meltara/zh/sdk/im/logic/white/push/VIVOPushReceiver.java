@@ -21,7 +21,7 @@ public class VIVOPushReceiver extends OpenClientPushMessageReceiver {
     public void onReceiveRegId(Context context, String s) {
         System.out.println("vivo id:"+s);
         // The id is saved under ZHConst.VIVO_TOKEN; commit writes synchronously.
-        SharedPreferences.Editor sp = context.getSharedPreferences("push", 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences("push", Context.MODE_PRIVATE).edit();
         sp.putString(ZHConst.VIVO_TOKEN, s);
         sp.commit();
     }

@@ -52,7 +52,7 @@ public class XMPushReceiver extends PushMessageReceiver {
             if (message.getResultCode() == 0L) {
                 ZLog.D("push", "xiao mi push id: " + cmdStr);
 
-                SharedPreferences.Editor sp = context.getSharedPreferences("push", 0).edit();
+                SharedPreferences.Editor sp = context.getSharedPreferences("push", Context.MODE_PRIVATE).edit();
                 // Uses the literal key "xmToken" and apply, so unlike the other receivers' commit,
                 // this write is asynchronous.
                 sp.putString("xmToken", cmdStr);

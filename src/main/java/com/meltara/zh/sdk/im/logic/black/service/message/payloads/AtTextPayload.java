@@ -19,6 +19,7 @@ import app.context.ImClient;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * At-text payload. A users list holding 0 means everyone is mentioned. Through addAtUserId and
@@ -169,7 +170,7 @@ public class AtTextPayload extends Payload<AtTextDetail> implements IAtTextPaylo
     // --------------------------------------------------------------
     @Override
     public int getType() {
-        return 263;
+        return PayloadTypeDef.AT_TEXT;
     }
 
     @Override

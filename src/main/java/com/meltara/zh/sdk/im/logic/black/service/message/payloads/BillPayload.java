@@ -16,6 +16,7 @@ import com.meltara.zh.sdk.im.logic.black.service.message.model.BillNotifyContent
 
 import java.util.ArrayList;
 import java.util.List;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Bill notice payload. billJson and billContent hold the same notice in two forms. The setters
@@ -65,7 +66,7 @@ public class BillPayload extends Payload<BillNotifyDetail> implements IBillPaylo
 
     @Override
     public int getType() {
-        return 266;
+        return PayloadTypeDef.BILL;
     }
 
     /**

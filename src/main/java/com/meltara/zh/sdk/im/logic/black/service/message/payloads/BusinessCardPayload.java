@@ -9,6 +9,7 @@ import com.meltara.zh.sdk.baselib.record.MalformedRecordException;
 import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.IBusinessCardPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Business card payload. Its fields travel through BusinessCardMsg fields with unrelated names, so
@@ -92,7 +93,7 @@ public class BusinessCardPayload extends Payload<BusinessCardMsg> implements IBu
     // -------------------------------------------------------------------
     @Override
     public int getType() {
-        return 275;
+        return PayloadTypeDef.BUSINESS_CARD;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.meltara.zh.sdk.baselib.record.MalformedRecordException;
 import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.ICallHistoryPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Call-history payload carried in a TextMsg whose fields are reused under other names, so
@@ -33,7 +34,7 @@ public class CallHistoryPayload extends Payload<TextMsg> implements ICallHistory
 
     @Override
     public int getType() {
-        return 274;
+        return PayloadTypeDef.CALL_HISTORY_MSG;
     }
 
     @Override

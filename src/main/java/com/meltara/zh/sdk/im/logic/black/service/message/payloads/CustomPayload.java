@@ -9,6 +9,7 @@ import com.meltara.zh.sdk.baselib.record.MalformedRecordException;
 import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.NotifyPayload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Custom card message, type 272, built on the notify payload. Its fields travel three ways: record
@@ -42,7 +43,7 @@ public class CustomPayload extends NotifyPayload<CustomMsg> implements ICustomPa
 
     @Override
     public int getType() {
-        return 272;
+        return PayloadTypeDef.CUSTOM;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.meltara.zh.sdk.baselib.record.MalformedRecordException;
 import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.IExternalPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * External quote-style message, type 270. It has no notify part, so record keys start at 0 and the
@@ -39,7 +40,7 @@ public class ExternalPayload extends Payload<QuoteDetail> implements IExternalPa
 
     @Override
     public int getType() {
-        return 270;
+        return PayloadTypeDef.EXTERNAL;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.meltara.zh.sdk.baselib.record.MalformedRecordException;
 import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.IFileLinkPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * File link message, type 264. title carries FileLinkDetail.fileName and url carries its linkUrl.
@@ -36,7 +37,7 @@ public class FileLinkPayload extends Payload<FileLinkDetail> implements IFileLin
 
     @Override
     public int getType() {
-        return 264;
+        return PayloadTypeDef.FILE_LINK;
     }
 
     @Override

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Image message payload with up to three attachments: thumb (at most 200x200), file (a compressed
@@ -437,7 +438,7 @@ public class ImagePayload extends Payload<ImageDetailMessage> implements IImageP
     }
 
     @Override public int getType() {
-        return 257;
+        return PayloadTypeDef.IMAGE;
     }
 
     /**

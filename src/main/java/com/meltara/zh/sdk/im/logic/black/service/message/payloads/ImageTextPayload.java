@@ -15,6 +15,7 @@ import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Payload type 259: a list of image-text items plus one notify URL, converted to and from
@@ -28,7 +29,7 @@ public class ImageTextPayload extends Payload<ImageTextDetailMessage> implements
 
     @Override
     public int getType() {
-        return 259;
+        return PayloadTypeDef.IMAGE_TEXT;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.meltara.zh.sdk.im.api.message.constant.NotifyTypeDef;
 import com.meltara.zh.sdk.im.api.message.payloads.IInnerNotifyPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
 import com.meltara.zh.sdk.im.protocol.message.CustomMessageBase;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Payload type 260: a local notice with text and a notify type. It has no detail message form.
@@ -20,7 +21,7 @@ public class InnerNotifyPayload extends Payload<CustomMessageBase> implements II
 
     @Override
     public int getType() {
-        return 260;
+        return PayloadTypeDef.INNER_NOTIFY;
     }
 
     @Override

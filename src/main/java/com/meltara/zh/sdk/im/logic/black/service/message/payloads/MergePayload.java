@@ -28,6 +28,7 @@ import com.meltara.zh.sdk.im.logic.white.PublicAccountCache;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Merged-forward payload: a title, a summary of up to four entries, and the merged messages, each
@@ -40,7 +41,7 @@ public class MergePayload extends Payload<MergeDetail> implements IMergePayload 
 
     @Override
     public int getType() {
-        return 271;
+        return PayloadTypeDef.MERGE;
     }
 
     /**
@@ -54,7 +55,7 @@ public class MergePayload extends Payload<MergeDetail> implements IMergePayload 
         List<IMergePayload.MergedMessage> msgList = new ArrayList<>();
         if (!ListUtils.isNullorEmpty(this.msgList)) {
             for (IMergePayload.MergedMessage mm : this.msgList) {
-                if (mm.message.getPayload().getType() != 259) {
+                if (mm.message.getPayload().getType() != PayloadTypeDef.IMAGE_TEXT) {
                     // 非图文消息无需解包
                     msgList.add(mm);
                     continue;
@@ -192,13 +193,13 @@ public class MergePayload extends Payload<MergeDetail> implements IMergePayload 
             sum++;
 
             switch (payload.getType()) {
-                case 256:
+                case PayloadTypeDef.TEXT:
                     sb.append(((TextPayload) payload).getContent());
                     break;
-                case 263:
+                case PayloadTypeDef.AT_TEXT:
                     sb.append(((AtTextPayload) payload).getContent());
                     break;
-                case 272:
+                case PayloadTypeDef.CUSTOM:
                     ICustomPayload custom = (ICustomPayload) payload;
                     if (custom.getSubType() == 4) {
                         // 取出文件消息json中的fileName
@@ -214,28 +215,28 @@ public class MergePayload extends Payload<MergeDetail> implements IMergePayload 
                         }
                     }
                     break;
-                case 264:
+                case PayloadTypeDef.FILE_LINK:
                     sb.append(((FileLinkPayload) payload).getTitle());
                     break;
-                case 265:
+                case PayloadTypeDef.WEB_LINK:
                     sb.append(((WebLinkPayload) payload).getTitle());
                     break;
-                case 261:
+                case PayloadTypeDef.USER_CARD:
                     sb.append("[个人名片]");
                     break;
-                case 262:
+                case PayloadTypeDef.PUBLIC_CARD:
                     sb.append("[公众号名片]");
                     break;
-                case 277:
+                case PayloadTypeDef.SHORT_VIDEO:
                     sb.append("[视频]");
                     break;
-                case 258:
+                case PayloadTypeDef.VOICE:
                     sb.append("[语音]");
                     break;
-                case 257:
+                case PayloadTypeDef.IMAGE:
                     sb.append("[图片]");
                     break;
-                case 259:
+                case PayloadTypeDef.IMAGE_TEXT:
                     sum--;
                     List<IImageTextEntity> entities = ((IImageTextPayload) payload).getList();
                     for (int j = 0; j < entities.size(); j++) {
@@ -246,7 +247,7 @@ public class MergePayload extends Payload<MergeDetail> implements IMergePayload 
                         sb.append(entities.get(j).getTitle());
                     }
                     break;
-                case 268:
+                case PayloadTypeDef.PUBLIC_FORWARD:
                     sb.append(((PublicForwardPayload) payload).getTitle());
                     break;
                 default:

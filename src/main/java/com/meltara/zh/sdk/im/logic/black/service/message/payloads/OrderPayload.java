@@ -9,6 +9,7 @@ import com.meltara.zh.sdk.baselib.record.MalformedRecordException;
 import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.IOrderPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * 订单消息
@@ -21,7 +22,7 @@ public class OrderPayload extends Payload<OrderDetail> implements IOrderPayload 
 
     @Override
     public int getType() {
-        return 267;
+        return PayloadTypeDef.ORDER;
     }
 
     @Override

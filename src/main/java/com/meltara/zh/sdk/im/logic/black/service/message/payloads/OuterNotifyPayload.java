@@ -8,6 +8,7 @@ import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.IOuterNotifyPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
 import com.meltara.zh.sdk.im.protocol.message.CustomMessageBase;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Type 280 payload holding a content string plus the inherited uiSummary. Its fields are filled
@@ -20,7 +21,7 @@ public class OuterNotifyPayload extends Payload implements IOuterNotifyPayload {
 
     @Override
     public int getType() {
-        return 280;
+        return PayloadTypeDef.OUTER_NOTIFY;
     }
 
 

@@ -9,6 +9,7 @@ import com.meltara.zh.sdk.baselib.record.MalformedRecordException;
 import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.IPaymentPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.NotifyPayload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Payment notice of type 279. The NotifyPayload base fields take record indices 0 to 2 and come
@@ -23,7 +24,7 @@ public class PaymentPayload extends NotifyPayload<PaymentDetail> implements IPay
 
     @Override
     public int getType() {
-        return 279;
+        return PayloadTypeDef.PAYMENT;
     }
 
     @Override

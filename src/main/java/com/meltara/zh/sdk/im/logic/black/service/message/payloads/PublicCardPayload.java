@@ -11,6 +11,7 @@ import com.meltara.zh.sdk.baselib.record.MalformedRecordException;
 import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.IPublicCardPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Public-account card of type 262: an id and a name, mapped to and from CardMsg cardId and
@@ -22,7 +23,7 @@ public class PublicCardPayload extends Payload<CardMsg> implements IPublicCardPa
 
     @Override
     public int getType() {
-        return 262;
+        return PayloadTypeDef.PUBLIC_CARD;
     }
 
     @Override

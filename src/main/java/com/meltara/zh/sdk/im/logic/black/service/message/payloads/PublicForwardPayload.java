@@ -30,6 +30,7 @@ import com.meltara.zh.sdk.im.utils.AttachNames;
 
 import java.io.File;
 import java.util.List;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Payload of type 268 for a forwarded image-text item. It holds one thumbnail attachment, image.
@@ -60,7 +61,7 @@ public class PublicForwardPayload extends Payload<ForwardDetail> implements IPub
 
     @Override
     public int getType() {
-        return 268;
+        return PayloadTypeDef.PUBLIC_FORWARD;
     }
 
     /**

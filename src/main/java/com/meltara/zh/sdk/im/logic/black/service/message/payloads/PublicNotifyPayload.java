@@ -13,6 +13,7 @@ import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Payload of type 269 with an optional string map, content. In the record form, a null map and an
@@ -32,7 +33,7 @@ public class PublicNotifyPayload extends Payload<PublicNotifyDetail> implements 
 
     @Override
     public int getType() {
-        return 269;
+        return PayloadTypeDef.PUBLIC_NOTIFY;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.meltara.zh.sdk.baselib.record.MalformedRecordException;
 import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.IRedPacketPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.NotifyPayload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Payload of type 278. It stores the notify base fields alongside its own, and each read or write
@@ -31,7 +32,7 @@ public class RedPacketPayload extends NotifyPayload<RedPacketDetail> implements 
 
     @Override
     public int getType() {
-        return 278;
+        return PayloadTypeDef.RED_PACKET;
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.meltara.zh.sdk.im.utils.AttachNames;
 
 import java.io.File;
 import java.util.List;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Short video message payload: a cover attachment plus a video attachment, sent as a JSON string
@@ -50,7 +51,7 @@ public class ShortVideoPayload extends NotifyPayload<CustomMsg> implements IShor
     public int getType() {
         // Type code for short video messages. It must stay distinct from the other payload codes
         // (256, 261, 273, 511).
-        return 277;
+        return PayloadTypeDef.SHORT_VIDEO;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.meltara.zh.sdk.baselib.record.MalformedRecordException;
 import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.ISignalPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Signal payload: a content string, a push title and two flags. Only the base class verify
@@ -23,7 +24,7 @@ public class SignalPayload extends Payload<SignalDetail> implements ISignalPaylo
 
     @Override
     public int getType() {
-        return 273;
+        return PayloadTypeDef.SIGNAL;
     }
 
     @Override

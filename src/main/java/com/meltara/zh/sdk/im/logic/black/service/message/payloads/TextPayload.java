@@ -12,6 +12,7 @@ import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.constant.MsgAlertType;
 import com.meltara.zh.sdk.im.api.message.payloads.ITextPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Plain text payload. The alert type, alert value and uiSummary are kept in the record and parcel
@@ -56,7 +57,7 @@ public class TextPayload extends Payload<TextDetail> implements ITextPayload {
 
     @Override
     public int getType() {
-        return 256;
+        return PayloadTypeDef.TEXT;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.meltara.zh.sdk.baselib.record.MalformedRecordException;
 import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.IUnknownPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Keeps a message this client cannot decode as raw bytes, so it can be stored, parcelled and
@@ -19,7 +20,7 @@ public class UnknownPayload extends Payload<UnknownDetail> implements IUnknownPa
 
     @Override
     public int getType() {
-        return 511;
+        return PayloadTypeDef.UNKNOWN;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.meltara.zh.sdk.baselib.record.MalformedRecordException;
 import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.IUserCardPayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Contact card payload: user id, name, mobile, department and url.
@@ -24,7 +25,7 @@ public class UserCardPayload extends Payload<CardMsg> implements IUserCardPayloa
 
     @Override
     public int getType() {
-        return 261;
+        return PayloadTypeDef.USER_CARD;
     }
 
     @Override

@@ -29,6 +29,7 @@ import app.context.ImClient;
 
 import java.io.File;
 import java.util.List;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Voice message payload: one recorded audio attachment, plus sample rate, total duration and a
@@ -45,7 +46,7 @@ public class VoicePayload extends Payload<VoiceDetail> implements IVoicePayload 
 	
 	@Override
 	public int getType() {
-		return 258;
+		return PayloadTypeDef.VOICE;
 	}
 	
 	@Override

@@ -29,6 +29,7 @@ import app.context.ImClient;
 
 import java.io.File;
 import java.util.List;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Web link share payload: title, url, content, source and an optional thumbnail image, stored as
@@ -46,7 +47,7 @@ public class WebLinkPayload extends Payload<WebLinkDetail> implements
 	private String imagePath;
 	@Override
 	public int getType() {
-		return 265;
+		return PayloadTypeDef.WEB_LINK;
 	}
 	
 	@Override

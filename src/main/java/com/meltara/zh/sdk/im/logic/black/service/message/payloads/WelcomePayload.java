@@ -9,6 +9,7 @@ import com.meltara.zh.sdk.baselib.record.MalformedRecordException;
 import com.meltara.zh.sdk.baselib.record.Record;
 import com.meltara.zh.sdk.im.api.message.payloads.IWelcomePayload;
 import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Welcome payload that carries a single text content.
@@ -29,7 +30,7 @@ public class WelcomePayload extends
 	
 	@Override
 	public int getType() {
-		return 276;
+		return PayloadTypeDef.WELCOME_TIPS;
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.meltara.zh.sdk.im.api.message.payloads.IWebLinkPayload;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Builds the pipe-separated parameter strings written with business log events for messages and
@@ -116,7 +117,7 @@ public class MsgLogUtil {
 
         // For 259 the entry ids are joined by "+" with none after the last, e.g. "11+12"; an empty
         // list leaves the field empty.
-        if (type == 259) {
+        if (type == PayloadTypeDef.IMAGE_TEXT) {
             int size = ((IImageTextPayload) msg.getPayload()).getList().size();
             for (int i = 0; i < size; i++) {
                 params.append(((IImageTextPayload) msg.getPayload()).getList().get(i)
@@ -126,7 +127,7 @@ public class MsgLogUtil {
                 }
             }
         }
-        else if (type == 268){
+        else if (type == PayloadTypeDef.PUBLIC_FORWARD){
             // msgId is reused below, and the switch's default resets it for 268, so this id
             // appears only in the ids field.
             msgId = ((IPublicForwardPayload) msg.getPayload()).getImgTextId();
@@ -134,13 +135,13 @@ public class MsgLogUtil {
         }
 
         switch (type) {
-            case 265:
+            case PayloadTypeDef.WEB_LINK:
                 msgId = ((IWebLinkPayload) msg.getPayload()).getFrom();
                 break;
-            case 269:
+            case PayloadTypeDef.PUBLIC_NOTIFY:
                 msgId = ((IPublicNotifyPayload) msg.getPayload()).getTitle();
                 break;
-            case 272:
+            case PayloadTypeDef.CUSTOM:
                 ICustomPayload customPayload = ((ICustomPayload) msg.getPayload());
                 String cont = customPayload.getContent();
                 try {
@@ -228,7 +229,7 @@ public class MsgLogUtil {
         }
 
         switch (msg.getPayload().getType()) {
-            case 256:
+            case PayloadTypeDef.TEXT:
                 type = "01";
                 // Payload 256 sent to a system notification target is logged as "16" instead of
                 // "01".
@@ -236,13 +237,13 @@ public class MsgLogUtil {
                     type = "16";
                 }
                 break;
-            case 257:
+            case PayloadTypeDef.IMAGE:
                 type = "03";
                 break;
-            case 258:
+            case PayloadTypeDef.VOICE:
                 type = "02";
                 break;
-            case 259:
+            case PayloadTypeDef.IMAGE_TEXT:
                 IImageTextPayload imagetextPayload = (IImageTextPayload) msg.getPayload();
                 // More than one entry gives "07"; a null, empty or single-entry list gives "06".
                 if (imagetextPayload != null && imagetextPayload.getList() != null
@@ -252,22 +253,22 @@ public class MsgLogUtil {
                     type = "06";
                 }
                 break;
-            case 260:
+            case PayloadTypeDef.INNER_NOTIFY:
                 type = "14";
                 break;
-            case 261:
+            case PayloadTypeDef.USER_CARD:
                 type = "05";
                 break;
-            case 262:
+            case PayloadTypeDef.PUBLIC_CARD:
                 type = "04";
                 break;
-            case 263:
+            case PayloadTypeDef.AT_TEXT:
                 type = "25";
                 break;
-            case 264:
+            case PayloadTypeDef.FILE_LINK:
                 type = "10";
                 break;
-            case 265:
+            case PayloadTypeDef.WEB_LINK:
                 // 265 is "17" for video chat links and "11" otherwise.
                 if (((IWebLinkPayload) msg.getPayload()).isVideoChat()) {
                     type = "17";
@@ -275,25 +276,25 @@ public class MsgLogUtil {
                     type = "11";
                 }
                 break;
-            case 266:
+            case PayloadTypeDef.BILL:
                 type = "13";
                 break;
-            case 267:
+            case PayloadTypeDef.ORDER:
                 type = "09";
                 break;
-            case 268:
+            case PayloadTypeDef.PUBLIC_FORWARD:
                 type = "08";
                 break;
-            case 269:
+            case PayloadTypeDef.PUBLIC_NOTIFY:
                 type = "12";
                 break;
-            case 270:
+            case PayloadTypeDef.EXTERNAL:
                 type = "15";
                 break;
-            case 271:
+            case PayloadTypeDef.MERGE:
                 type = "24";
                 break;
-            case 272: // 自定义
+            case PayloadTypeDef.CUSTOM: // 自定义
                 ICustomPayload customPayload = ((ICustomPayload) msg.getPayload());
                 switch (customPayload.getSubType()) {
                     case 1:
@@ -365,32 +366,32 @@ public class MsgLogUtil {
                         break;
                 }
                 break;
-            case 273:
+            case PayloadTypeDef.SIGNAL:
                 type = "18";
                 break;
-            case 274:
+            case PayloadTypeDef.CALL_HISTORY_MSG:
                 type = "19";
                 break;
-            case 275:
+            case PayloadTypeDef.BUSINESS_CARD:
                 type = "27";
                 break;
-            case 276:
+            case PayloadTypeDef.WELCOME_TIPS:
                 type = "28";
                 break;
             // Payload 277 logs "36", the same code as custom subtype 10.
-            case 277:
+            case PayloadTypeDef.SHORT_VIDEO:
                 type = "36";
                 break;
-            case 278:
+            case PayloadTypeDef.RED_PACKET:
                 type = "31";
                 break;
-            case 279:
+            case PayloadTypeDef.PAYMENT:
                 type = "32";
                 break;
-            case 280:
+            case PayloadTypeDef.OUTER_NOTIFY:
                 type = "33";
                 break;
-            case 511:
+            case PayloadTypeDef.UNKNOWN:
                 // 511 logs the literal "unknow", which is distinct from unmapped types, which
                 // return null.
                 type = "unknow";

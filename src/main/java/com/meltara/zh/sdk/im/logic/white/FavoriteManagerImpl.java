@@ -63,6 +63,7 @@ import org.meltara.zhaohu.godseye.GodsEye;
 import org.meltara.zhaohu.godseye.IWatching;
 import org.meltara.zhaohu.godseye.annotation.ActionToken;
 import org.meltara.zhaohu.godseye.annotation.Observer;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * @Description: 收藏管理实现类
@@ -130,7 +131,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
             // Image-text (259) favorites are keyed by the message ID plus the first item's ID. For
             // example, message "m1" with first item "t9" gives "m1t9". The item list must hold at
             // least one entry here.
-            if (msgType == 259) {
+            if (msgType == PayloadTypeDef.IMAGE_TEXT) {
                 IImageTextPayload imageTextPayload = (IImageTextPayload) zhMsg.getPayload();
                 builder.append(imageTextPayload.getList().get(0).getImgTextId());
             }
@@ -209,7 +210,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
             } else {
                 // Only web link (265) and image (257) attachments are uploaded. For other types
                 // the attachment rows are stored, but neither upload nor sync starts from here.
-                if (265 == msgType || 257 == msgType) {
+                if (PayloadTypeDef.WEB_LINK == msgType || PayloadTypeDef.IMAGE == msgType) {
                     // All uploads share one counting callback, which pushes the favorite once
                     // every upload is over.
                     FavoriteUploadCallback uploadCallback = new FavoriteUploadCallback(this, attachmentList.size(), favoriteMsg);
@@ -407,7 +408,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
         }
         AttachmentService attachmentService;
         switch (msgPayload.getType()) {
-            case 257: {
+            case PayloadTypeDef.IMAGE: {
                 //图片消息
                 IImagePayload imagePayload = (IImagePayload) msgPayload;
                 List<String> attachIds = new ArrayList<>();
@@ -429,7 +430,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
                 }
                 break;
             }
-            case 259: {
+            case PayloadTypeDef.IMAGE_TEXT: {
                 //图文消息
                 IImageTextPayload imageTextPayload = (IImageTextPayload) msgPayload;
                 if (!ListUtils.isNullorEmpty(imageTextPayload.getList())) {
@@ -445,7 +446,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
                 }
                 break;
             }
-            case 265: {
+            case PayloadTypeDef.WEB_LINK: {
                 //网页链接
                 IWebLinkPayload linkPayload = (IWebLinkPayload) msgPayload;
                 if (!TextUtils.isEmpty(linkPayload.getImageId())) {
@@ -457,7 +458,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
                 }
                 break;
             }
-            case 268: {
+            case PayloadTypeDef.PUBLIC_FORWARD: {
                 //公众号转发
                 IPublicForwardPayload fwdPayload = (IPublicForwardPayload) msgPayload;
                 if (!TextUtils.isEmpty(fwdPayload.getImageId())) {
@@ -469,7 +470,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
                 }
                 break;
             }
-            case 277: {
+            case PayloadTypeDef.SHORT_VIDEO: {
                 //小视频
                 IShortVideoPayload videoPayload = (IShortVideoPayload) msgPayload;
                 List<String> videoIds = new ArrayList<>();
@@ -486,7 +487,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
                 }
                 break;
             }
-            case 258: {
+            case PayloadTypeDef.VOICE: {
                 //语音
                 IVoicePayload imageVoicePayload = (IVoicePayload) msgPayload;
                 if (!TextUtils.isEmpty(imageVoicePayload.getVoiceId())) {
@@ -498,7 +499,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
                 }
                 break;
             }
-            case 271: {
+            case PayloadTypeDef.MERGE: {
                 //合并转发
                 MergePayload mergePayload = (MergePayload) msgPayload;
                 List<IMergePayload.MergedMessage> mergedMessageList = mergePayload.getMergedMsgList();
@@ -537,7 +538,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
                     IMsgPayload iMsgPayload = favoriteMsg.getMsg().getPayload();
                     if (iMsgPayload != null){
                         switch (iMsgPayload.getType()){
-                            case 257:
+                            case PayloadTypeDef.IMAGE:
                                 String fileId = ((ImagePayload)iMsgPayload).getFileId();
                                 if (!TextUtils.isEmpty(fileId)){
                                     Result<IAttachment> resultAttachment = ZHOpenSDK.getManager(AttachmentManager.class).getAttachment(fileId);

@@ -29,6 +29,7 @@ import com.meltara.zh.sdk.im.logic.black.service.message.Payload;
 import com.meltara.zh.sdk.im.logic.black.service.message.ZHMessage;
 
 import java.util.List;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * 消息扩展类接口实现
@@ -146,7 +147,7 @@ public class MsgManagerExtImpl implements MsgManagerExt {
                 return;
             }
             // 外部通知消息不能发送
-            if (msg.getPayload().getType() == 280) {
+            if (msg.getPayload().getType() == PayloadTypeDef.OUTER_NOTIFY) {
                 if (callback != null) {
                     callback.onFailed(201101, "外部通知消息不能发送");
                 }
@@ -176,7 +177,7 @@ public class MsgManagerExtImpl implements MsgManagerExt {
                 return;
             }
             // 外部通知消息不能发送
-            if (msg.getPayload().getType() == 280) {
+            if (msg.getPayload().getType() == PayloadTypeDef.OUTER_NOTIFY) {
                 if (callback != null) {
                     callback.onFailed(201101, "外部通知消息不能发送");
                 }
@@ -208,7 +209,7 @@ public class MsgManagerExtImpl implements MsgManagerExt {
                     return;
                 }
                 // 外部通知消息不能发送
-                if (msg.getPayload().getType() == 280) {
+                if (msg.getPayload().getType() == PayloadTypeDef.OUTER_NOTIFY) {
                     if (callback != null) {
                         callback.onFailed(201101, "外部通知消息不能发送");
                     }

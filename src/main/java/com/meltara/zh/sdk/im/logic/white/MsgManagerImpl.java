@@ -85,6 +85,7 @@ import org.meltara.zhaohu.godseye.GodsEye;
 import org.meltara.zhaohu.godseye.IWatching;
 import org.meltara.zhaohu.godseye.annotation.ActionToken;
 import org.meltara.zhaohu.godseye.annotation.Observer;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 @ZHManager
 public class MsgManagerImpl implements MsgManager {
@@ -124,57 +125,57 @@ public class MsgManagerImpl implements MsgManager {
         }
         ZHResult result;
         switch (type) {
-            case 256:
+            case PayloadTypeDef.TEXT:
                 result = new ZHResult<>(new TextPayload());
                 break;
-            case 257:
+            case PayloadTypeDef.IMAGE:
                 result = new ZHResult<>(new ImagePayload());
                 break;
-            case 258:
+            case PayloadTypeDef.VOICE:
                 result = new ZHResult<>(new VoicePayload());
                 break;
-            case 261:
+            case PayloadTypeDef.USER_CARD:
                 result = new ZHResult<>(new UserCardPayload());
                 break;
-            case 264:
+            case PayloadTypeDef.FILE_LINK:
                 result = new ZHResult<>(new FileLinkPayload());
                 break;
-            case 278:
+            case PayloadTypeDef.RED_PACKET:
                 result = new ZHResult<>(new RedPacketPayload());
                 break;
-            case 273:
+            case PayloadTypeDef.SIGNAL:
                 result = new ZHResult<>(new SignalPayload());
                 break;
-            case 272:
+            case PayloadTypeDef.CUSTOM:
                 result = new ZHResult<>(new CustomPayload());
                 break;
-            case 277:
+            case PayloadTypeDef.SHORT_VIDEO:
                 result = new ZHResult<>(new ShortVideoPayload());
                 break;
-            case 271:
+            case PayloadTypeDef.MERGE:
                 result = new ZHResult<>(new MergePayload());
                 break;
-            case 262:
+            case PayloadTypeDef.PUBLIC_CARD:
                 result = new ZHResult<>(new PublicCardPayload());
                 break;
-            case 265:
+            case PayloadTypeDef.WEB_LINK:
                 result = new ZHResult<>(new WebLinkPayload());
                 break;
-            case 268:
+            case PayloadTypeDef.PUBLIC_FORWARD:
                 result = new ZHResult<>(new PublicForwardPayload());
                 break;
-            case 263:
+            case PayloadTypeDef.AT_TEXT:
                 result = new ZHResult<>(new AtTextPayload());
                 break;
-            case 274:
+            case PayloadTypeDef.CALL_HISTORY_MSG:
                 result = new ZHResult<>(new CallHistoryPayload());
                 break;
-            case 276:
+            case PayloadTypeDef.WELCOME_TIPS:
                 result = new ZHResult<>(new WelcomePayload());
                 break;
             // Type 280 payloads can be created here, but sendMsg and sendMsgWithVerify both refuse
             // to send them.
-            case 280:
+            case PayloadTypeDef.OUTER_NOTIFY:
                 result = new ZHResult<>(new OuterNotifyPayload());
                 break;
             default:
@@ -285,7 +286,7 @@ public class MsgManagerImpl implements MsgManager {
                 callback.onFailed(201101, "发送消息参数错误");
             }
             return;
-        } else if (msg.getPayload().getType() == 280) {
+        } else if (msg.getPayload().getType() == PayloadTypeDef.OUTER_NOTIFY) {
             // outer notify messages are receive-only
             log.eventId(BusinessEvent.MSG)
                     .subType("02")
@@ -334,7 +335,7 @@ public class MsgManagerImpl implements MsgManager {
                 callback.onFailed(201101, "发送消息参数错误");
             }
             return;
-        } else if (msg.getPayload().getType() == 280) {
+        } else if (msg.getPayload().getType() == PayloadTypeDef.OUTER_NOTIFY) {
             log.eventId(BusinessEvent.MSG)
                     .subType("02")
                     .result("0")
@@ -485,7 +486,7 @@ public class MsgManagerImpl implements MsgManager {
             return new ZHResult<>(201025, "设置语音已听，该消息不存在");
         }
         ZHMessage message = queryResult.result();
-        if (message.getPayload() == null || message.getPayload().getType() != 258) {
+        if (message.getPayload() == null || message.getPayload().getType() != PayloadTypeDef.VOICE) {
             log.eventId(BusinessEvent.MSG)
                     .subType("08")
                     .target(msgId)
@@ -537,7 +538,7 @@ public class MsgManagerImpl implements MsgManager {
         if (message == null || message.getTargetId() <= 0 || TextUtils.isEmpty(message.getId())) {
             return new ZHResult<>(201027, "设置自定义高度参数错误");
         }
-        if (message.getPayload() == null || message.getPayload().getType() != 272) {
+        if (message.getPayload() == null || message.getPayload().getType() != PayloadTypeDef.CUSTOM) {
             return new ZHResult<>(201027, "设置自定义高度参数错误");
         }
         CustomPayload payload = (CustomPayload) message.getPayload();

@@ -69,6 +69,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Local search over sessions, groups, followed public accounts, messages and favorites. Keywords
@@ -520,7 +521,7 @@ public class SearchManagerImpl implements SearchManager {
             for (IMessage msg : messages) {
                 IMsgPayload content = msg.getPayload();
                 switch (content.getType()) {
-                    case 256:
+                    case PayloadTypeDef.TEXT:
                         //Setting内容需要特殊处理
                         String text = ((ITextPayload) content).getContent();
                         if (text != null && text.toLowerCase().contains(searchWord)) {
@@ -533,13 +534,13 @@ public class SearchManagerImpl implements SearchManager {
                             }
                         }
                         break;
-                    case 263:
+                    case PayloadTypeDef.AT_TEXT:
                         String attText = ((IAtTextPayload) content).getContent();
                         if (attText != null && attText.toLowerCase().contains(searchWord)) {
                             lst.add(new MsgSearchItem(msg, chatTitle, attText));
                         }
                         break;
-                    case 259:
+                    case PayloadTypeDef.IMAGE_TEXT:
                         List<IImageTextEntity> lstEnts = ((IImageTextPayload) content).getList();
                         // Every matching entry adds its own item, so one message can yield several
                         // items. favoriteSearch checks only the first entry.
@@ -549,19 +550,19 @@ public class SearchManagerImpl implements SearchManager {
                             }
                         }
                         break;
-                    case 265:
+                    case PayloadTypeDef.WEB_LINK:
                         String linkTitle = ((IWebLinkPayload) content).getTitle();
                         if (!TextUtils.isEmpty(linkTitle) && linkTitle.toLowerCase().contains(searchWord)) {
                             lst.add(new MsgSearchItem(msg, chatTitle, "[链接]" + linkTitle));
                         }
                         break;
-                    case 268:
+                    case PayloadTypeDef.PUBLIC_FORWARD:
                         String forwardTitle = ((IPublicForwardPayload) content).getTitle();
                         if (forwardTitle != null && forwardTitle.toLowerCase().contains(searchWord)) {
                             lst.add(new MsgSearchItem(msg, chatTitle, "[链接]" + forwardTitle));
                         }
                         break;
-                    case 272:
+                    case PayloadTypeDef.CUSTOM:
                         String fileContent = ((ICustomPayload) content).getContent();
                         try {
                             // The custom content is read as a JSON map and only its "fileName" key
@@ -640,7 +641,7 @@ public class SearchManagerImpl implements SearchManager {
                     IMessage msg = favoriteMsg.getMsg();
                     if (msg != null) {
                         switch (msg.getPayload().getType()) {
-                            case 259:
+                            case PayloadTypeDef.IMAGE_TEXT:
                                 // 图文消息只比对第一条的标题
                                 ImageTextPayload payload = (ImageTextPayload) msg.getPayload();
                                 Iterator<IImageTextEntity> iterator = payload.getList().iterator();
@@ -654,7 +655,7 @@ public class SearchManagerImpl implements SearchManager {
                                     }
                                 }
                                 break;
-                            case 256:
+                            case PayloadTypeDef.TEXT:
                                 String text = ((ITextPayload) msg.getPayload()).getContent();
                                 if (!TextUtils.isEmpty(text) && text.toLowerCase().contains(searchWord)) {
                                     ZHFavSearchResult zhFavSearchResult = new ZHFavSearchResult(favoriteMsg, text, actorName);
@@ -662,7 +663,7 @@ public class SearchManagerImpl implements SearchManager {
                                     count++;
                                 }
                                 break;
-                            case 263:
+                            case PayloadTypeDef.AT_TEXT:
                                 String attText = ((IAtTextPayload) msg.getPayload()).getContent();
                                 if (!TextUtils.isEmpty(attText) && attText.toLowerCase().contains(searchWord)) {
                                     ZHFavSearchResult zhFavSearchResult = new ZHFavSearchResult(favoriteMsg, attText, actorName);
@@ -670,8 +671,8 @@ public class SearchManagerImpl implements SearchManager {
                                     count++;
                                 }
                                 break;
-                            case 257:
-                            case 258:
+                            case PayloadTypeDef.IMAGE:
+                            case PayloadTypeDef.VOICE:
                                 // For these types the sender name is matched instead of content,
                                 // and the result carries empty text.
                                 if (!TextUtils.isEmpty(actorName) && actorName.toLowerCase().contains(searchWord)) {
@@ -680,7 +681,7 @@ public class SearchManagerImpl implements SearchManager {
                                     count++;
                                 }
                                 break;
-                            case 265:
+                            case PayloadTypeDef.WEB_LINK:
                                 String title = ((IWebLinkPayload) msg.getPayload()).getTitle();
                                 if (!TextUtils.isEmpty(title) && title.toLowerCase().contains(searchWord)) {
                                     ZHFavSearchResult zhFavSearchResult = new ZHFavSearchResult(favoriteMsg, title, actorName);

@@ -97,6 +97,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.meltara.zhaohu.godseye.GodsEye;
 import org.meltara.zhaohu.godseye.annotation.ActionToken;
 import org.meltara.zhaohu.godseye.annotation.Observer;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 @Observer("NotifyServiceImpl")
 @ZHService
@@ -326,7 +327,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
         IMessage lastMessage = null;
         long maxTime = -1L;
         for (IMessage message : msgList) {
-            if (message.getDirection() == MsgDirection.RECEIVE && message.getPayload().getType() != 260 && message.getTime() > maxTime) {
+            if (message.getDirection() == MsgDirection.RECEIVE && message.getPayload().getType() != PayloadTypeDef.INNER_NOTIFY && message.getTime() > maxTime) {
                 lastMessage = message;
                 maxTime = message.getTime();
             }
@@ -363,7 +364,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
                     .param(MsgLogUtil.getNotifyMessageParams("3", lastMessage))
                     .result("0|0"));
             return;
-        } else if (lastMessage.getPayload().getType() != 270) {
+        } else if (lastMessage.getPayload().getType() != PayloadTypeDef.EXTERNAL) {
             new BusinessBean.Notify().setSource("3");
             if (isOffline) {
                 ZhLog.business(ZhLog.BizBuilder
@@ -691,7 +692,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
     private String getContentTitle(IMessage message) {
         StringBuilder sb = new StringBuilder();
         String title;
-        if (message.getPayload().getType() == 270) {
+        if (message.getPayload().getType() == PayloadTypeDef.EXTERNAL) {
             sb.append(notifyName);
             title = sb.toString();
         } else {
@@ -745,7 +746,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
     private String getTickerText(IMessage message) {
         StringBuilder stringBuilder = new StringBuilder();
         String notifyText;
-        if (message.getPayload().getType() == 270) {
+        if (message.getPayload().getType() == PayloadTypeDef.EXTERNAL) {
             IExternalPayload iExternalPayload = (IExternalPayload) message.getPayload();
             stringBuilder.append(iExternalPayload.getContent());
             notifyText = stringBuilder.toString();
@@ -768,29 +769,29 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
      */
     private StringBuilder prepareCommonContent(IMessage message, StringBuilder stringBuilder) {
         switch (message.getPayload().getType()) {
-            case 257:
+            case PayloadTypeDef.IMAGE:
                 stringBuilder.append("发来一张图片");
                 break;
-            case 256:
+            case PayloadTypeDef.TEXT:
                 ITextPayload textMessageBody = (ITextPayload) message.getPayload();
                 String msgBody = textMessageBody.getContent();
                 CharSequence charSequence = TextUtil.getTextUrlSpan(msgBody, false, 0, message.getId());
                 stringBuilder.append(charSequence.toString());
                 break;
-            case 264:
+            case PayloadTypeDef.FILE_LINK:
                 stringBuilder.append("发来一个文件");
                 break;
-            case 261:
-            case 262:
+            case PayloadTypeDef.USER_CARD:
+            case PayloadTypeDef.PUBLIC_CARD:
                 stringBuilder.append("发来一张名片");
                 break;
-            case 265:
+            case PayloadTypeDef.WEB_LINK:
                 stringBuilder.append("发来一个链接");
                 break;
-            case 258:
+            case PayloadTypeDef.VOICE:
                 stringBuilder.append("发来一段语音");
                 break;
-            case 266:
+            case PayloadTypeDef.BILL:
                 IBillPayload iBillPayload = (IBillPayload) message.getPayload();
                 String tempStoper = iBillPayload.getDescription();
                 if (!TextUtils.isEmpty(tempStoper)) {
@@ -799,7 +800,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
                     stringBuilder.append("发来一条消息");
                 }
                 break;
-            case 267:
+            case PayloadTypeDef.ORDER:
                 IOrderPayload iOrderPayload = (IOrderPayload) message.getPayload();
                 if (!TextUtils.isEmpty(iOrderPayload.getSummary())) {
                     stringBuilder.append(iOrderPayload.getSummary());
@@ -807,7 +808,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
                     stringBuilder.append("发来一条消息");
                 }
                 break;
-            case 272:
+            case PayloadTypeDef.CUSTOM:
                 ICustomPayload iCustomPayload = (ICustomPayload) message.getPayload();
                 String notificationTicker = ((CustomPayload) message.getPayload()).getNotification();
                 if (!TextUtils.isEmpty(notificationTicker)) {
@@ -824,10 +825,10 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
                     stringBuilder.append("发来一条消息");
                 }
                 break;
-            case 259:
+            case PayloadTypeDef.IMAGE_TEXT:
                 stringBuilder.append(getImgTextMsgTitle(message));
                 break;
-            case 275:
+            case PayloadTypeDef.BUSINESS_CARD:
                 IBusinessCardPayload iBusinessCardPayload = (IBusinessCardPayload) message.getPayload();
                 String description = iBusinessCardPayload.getDescription();
                 if (!TextUtils.isEmpty(description)) {
@@ -836,16 +837,16 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
                     stringBuilder.append("发来一张名片");
                 }
                 break;
-            case 277:
+            case PayloadTypeDef.SHORT_VIDEO:
                 stringBuilder.append("发来一段视频");
                 break;
-            case 263:
+            case PayloadTypeDef.AT_TEXT:
                 IAtTextPayload iAtTextPayload = (IAtTextPayload) message.getPayload();
                 String msgBody1 = iAtTextPayload.getContent();
                 CharSequence charSequence1 = TextUtil.getTextUrlSpan(msgBody1, false, 0, message.getId());
                 stringBuilder.append(charSequence1.toString());
                 break;
-            case 278:
+            case PayloadTypeDef.RED_PACKET:
                 IRedPacketPayload iRedPacketPayload = (IRedPacketPayload) message.getPayload();
                 if (!TextUtils.isEmpty(iRedPacketPayload.getNotification())) {
                     stringBuilder.append(iRedPacketPayload.getNotification());
@@ -853,14 +854,14 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
                     stringBuilder.append("[红包]").append(iRedPacketPayload.getName());
                 }
                 break;
-            case 268:
+            case PayloadTypeDef.PUBLIC_FORWARD:
                 stringBuilder.append(((IPublicForwardPayload) message.getPayload()).getTitle());
                 break;
-            case 271:
+            case PayloadTypeDef.MERGE:
                 IMergePayload mergePayload = (IMergePayload) message.getPayload();
                 stringBuilder.append(TextUtils.isEmpty(mergePayload.getTitle()) ? "聊天记录" : mergePayload.getTitle());
                 break;
-            case 279:
+            case PayloadTypeDef.PAYMENT:
                 IPaymentPayload iPaymentPayload = (IPaymentPayload) message.getPayload();
                 if (!TextUtils.isEmpty(iPaymentPayload.getNotification())) {
                     stringBuilder.append(iPaymentPayload.getNotification());
@@ -898,7 +899,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
                             Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         }
 
-        if (message.getPayload().getType() == 270) {
+        if (message.getPayload().getType() == PayloadTypeDef.EXTERNAL) {
             ExternalModel externalModel = new ExternalModel(message);
             messageInt.putExtra(CONTENT, GSON.toJson(externalModel));
         } else {
@@ -1018,7 +1019,7 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
         if (message_sender > 0) {
             if (msg.getTargetType() == MsgActorType.GROUP) {
                 // 判断是否是@消息
-                if (msg.getPayload().getType() == 263 && ((AtTextPayload) msg.getPayload()).isAtMe()) {
+                if (msg.getPayload().getType() == PayloadTypeDef.AT_TEXT && ((AtTextPayload) msg.getPayload()).isAtMe()) {
                     return true;
                 }
                 ZHResult<ZHGroup> groupResult = ImClient.lookupService(GroupService.class).queryGroupById(message_sender);

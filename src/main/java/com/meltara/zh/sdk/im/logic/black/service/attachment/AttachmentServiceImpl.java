@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.meltara.zhaohu.godseye.GodsEye;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * 附件服务：附件记录的增删改查及上传下载
@@ -77,7 +78,7 @@ public class AttachmentServiceImpl implements AttachmentService {
         switch (payloadType) {
             // An image message can give up to three entries, in the order thumbnail, large image,
             // original.
-            case 257: {   //图片消息
+            case PayloadTypeDef.IMAGE: {   //图片消息
                 ImagePayload payload = (ImagePayload) message.getPayload();
 
                 //小图ID
@@ -105,7 +106,7 @@ public class AttachmentServiceImpl implements AttachmentService {
                 }
             }
             break;
-            case 258: { //语音
+            case PayloadTypeDef.VOICE: { //语音
                 VoicePayload payload = (VoicePayload) message.getPayload();
                 if (!TextUtils.isEmpty(payload.getVoiceId())) {
                     ZHResult<AttachmentInfo> result = queryAttachmentById(payload.getVoiceId());
@@ -115,7 +116,7 @@ public class AttachmentServiceImpl implements AttachmentService {
                 }
             }
             break;
-            case 271: {   //合并消息
+            case PayloadTypeDef.MERGE: {   //合并消息
                 IMergePayload mergePayload = (IMergePayload) message.getPayload();
                 for (IMergePayload.MergedMessage mergedMessage : mergePayload.getMergedMsgList()) {
                     // Nested messages are searched recursively. A nested message with no
@@ -127,7 +128,7 @@ public class AttachmentServiceImpl implements AttachmentService {
                 }
             }
             break;
-            case 259: {   //图文消息
+            case PayloadTypeDef.IMAGE_TEXT: {   //图文消息
                 ImageTextPayload payload = (ImageTextPayload) message.getPayload();
                 List<IImageTextEntity> imageTextEntityList = payload.getList();
                 for (IImageTextEntity entity : imageTextEntityList) {
@@ -140,7 +141,7 @@ public class AttachmentServiceImpl implements AttachmentService {
                 }
             }
             break;
-            case 265:{  //超链消息
+            case PayloadTypeDef.WEB_LINK:{  //超链消息
                 WebLinkPayload payload = (WebLinkPayload) message.getPayload();
                 if (!TextUtils.isEmpty(payload.getImageId())) {
                     ZHResult<AttachmentInfo> result = queryAttachmentById(payload.getImageId());
@@ -152,7 +153,7 @@ public class AttachmentServiceImpl implements AttachmentService {
             }
             break;
             //短视频消息
-            case 277:{
+            case PayloadTypeDef.SHORT_VIDEO:{
                 // File ID first, then video ID, so at most two entries, in that order.
                 ShortVideoPayload payload = (ShortVideoPayload) message.getPayload();
                 //文件ID
@@ -172,7 +173,7 @@ public class AttachmentServiceImpl implements AttachmentService {
                 }
             }
             break;
-            case 268:{
+            case PayloadTypeDef.PUBLIC_FORWARD:{
                 IPublicForwardPayload payload = (IPublicForwardPayload) message.getPayload();
                 if (!TextUtils.isEmpty(payload.getImageId())) {
                     ZHResult<AttachmentInfo> result = queryAttachmentById(payload.getImageId());

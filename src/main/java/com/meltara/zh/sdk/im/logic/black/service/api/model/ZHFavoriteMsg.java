@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import org.meltara.zhaohu.godseye.annotation.Darkness;
 import org.meltara.zhaohu.godseye.annotation.Identity;
 import org.meltara.zhaohu.godseye.annotation.Observable;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 @Observable
 public class ZHFavoriteMsg implements IFavoriteMsg {
@@ -248,30 +249,30 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
     public int getSize() {
         int size = 0;
         switch (message.getPayload().getType()) {
-            case 256:
+            case PayloadTypeDef.TEXT:
                 size = ((ITextPayload) message.getPayload()).getContent().getBytes().length;
                 break;
-            case 257:
+            case PayloadTypeDef.IMAGE:
                 size = (int) ((ImagePayload) message.getPayload()).getFile().getSize();
                 break;
-            case 258:
+            case PayloadTypeDef.VOICE:
                 size = (int) ((VoicePayload) message.getPayload()).getVoice().getSize();
                 break;
-            case 261:
+            case PayloadTypeDef.USER_CARD:
                 IUserCardPayload uCardPayload = (IUserCardPayload)message.getPayload();
                 CinBody body = CardMsg.buildBody(uCardPayload.getUserId(),uCardPayload.getUserName(),
                         uCardPayload.getMobile(), uCardPayload.getDepartment(),"",uCardPayload.getUrl());
                 size = body.getValue().length;
                 break;
-            case 262:
+            case PayloadTypeDef.PUBLIC_CARD:
                 IPublicCardPayload pCardPayload = (IPublicCardPayload)message.getPayload();
                 CinBody pBody = CardMsg.buildBody(pCardPayload.getPublicId(), pCardPayload.getPublicName(),"","","","");
                 size = pBody.getValue().length;
                 break;
-            case 272:
+            case PayloadTypeDef.CUSTOM:
                 size = ((ICustomPayload)message.getPayload()).getContent().getBytes().length;
                 break;
-            case 277:
+            case PayloadTypeDef.SHORT_VIDEO:
                 size = (int) ((ShortVideoPayload) message.getPayload()).getVideo().getSize();
                 break;
         }
@@ -366,7 +367,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         // The short-video ids are added only when the payload type is 277.
                         // Otherwise the body is left untouched.
                         case 9: //短视频 存储封面图, 存储短视频文件
-                            if (payload.getType() == 277) {
+                            if (payload.getType() == PayloadTypeDef.SHORT_VIDEO) {
                                 ShortVideoPayload payload3 = (ShortVideoPayload) payload;
                                 if (payload3.getVideo() != null) {
                                     message.addHeader(new CinHeader(FAV_ATTACHMENT_FILE_ID, payload3.getVideo().getId()));
@@ -464,7 +465,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
             CinMessage rawMsg = CinHelper.parseMsgFromBody(message.getBody());
             if(rawMsg != null){
                 switch (payload.getType()) {
-                    case 258:
+                    case PayloadTypeDef.VOICE:
                         VoicePayload payload1 = (VoicePayload) payload;
                         Attachment voice = payload1.getVoice();
                         if (voice != null && TextUtils.isEmpty(voice.getId())) {
@@ -472,7 +473,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                                 voice.setId(rawMsg.getHeader(FAV_ATTACHMENT_FILE_ID).getString());
                         }
                         break;
-                    case 257:
+                    case PayloadTypeDef.IMAGE:
                         ImagePayload payload2 = (ImagePayload) payload;
                         if (payload2.getThumb() != null && TextUtils.isEmpty(payload2.getThumb().getId())) {
                             if(rawMsg.containsHeader(FAV_ATTACHMENT_THUMB_ID))
@@ -487,7 +488,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                                 payload2.getOrigin().setId(rawMsg.getHeader(FAV_ATTACHMENT_ORIGIN_ID).getString());
                         }
                         break;
-                    case 268: {
+                    case PayloadTypeDef.PUBLIC_FORWARD: {
                         Attachment attachment = ((PublicForwardPayload) payload).getImage();
                         if (attachment != null && TextUtils.isEmpty(attachment.getId())) {
                             if(rawMsg.containsHeader(FAV_ATTACHMENT_FILE_ID))
@@ -495,7 +496,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         }
                     }
                     break;
-                    case 265: {
+                    case PayloadTypeDef.WEB_LINK: {
                         WebLinkPayload payload5 = (WebLinkPayload) payload;
                         Attachment attachment = payload5.getImage();
                         if (attachment != null && TextUtils.isEmpty(attachment.getId())) {
@@ -504,7 +505,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         }
                     }
                     break;
-                    case 259:
+                    case PayloadTypeDef.IMAGE_TEXT:
                         IImageTextPayload payload4 = (IImageTextPayload) payload;
                         if (!ListUtils.isNullorEmpty(payload4.getList())) {
                             ArrayList<CinHeader> fileHeaders = rawMsg.getHeaders(FAV_ATTACHMENT_FILE_ID);
@@ -523,7 +524,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                     // Sub-bodies pair with merged messages by index, so this runs only when both
                     // lists are non-empty and the same size. Each sub-body is parsed, handled
                     // recursively and serialized back in place.
-                    case 271:
+                    case PayloadTypeDef.MERGE:
                         MergePayload payload3 = (MergePayload) payload;
                         ArrayList<CinBody> rawBodys = message.getBodys();
                         if (!ListUtils.isNullorEmpty(payload3.getMergedMsgList()) && !ListUtils.isNullorEmpty(rawBodys) && payload3.getMergedMsgList().size() == rawBodys.size()) {
@@ -536,7 +537,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                             }
                         }
                         break;
-                    case 277:
+                    case PayloadTypeDef.SHORT_VIDEO:
                         ShortVideoPayload payload6 = (ShortVideoPayload) payload;
                         if (payload6.getVideo() != null && TextUtils.isEmpty(payload6.getVideo().getId())) {
                             if(rawMsg.containsHeader(FAV_ATTACHMENT_FILE_ID))
@@ -559,7 +560,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
             CinMessage rawMsg = CinHelper.parseMsgFromBody(message.getBody());
             if(rawMsg != null){
                 switch (payload.getType()) {
-                    case 258:
+                    case PayloadTypeDef.VOICE:
                         VoicePayload payload1 = (VoicePayload) payload;
                         Attachment voice = payload1.getVoice();
                         if (voice != null) {
@@ -569,7 +570,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                             }
                         }
                         break;
-                    case 257:
+                    case PayloadTypeDef.IMAGE:
                         ImagePayload payload2 = (ImagePayload) payload;
                         if (payload2.getThumb() != null) {
                             AttachmentInfo attachmentInfo = createAttachmentInfo(payload2.getThumb());
@@ -590,7 +591,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                             }
                         }
                         break;
-                    case 268:
+                    case PayloadTypeDef.PUBLIC_FORWARD:
                         Attachment attachment = ((PublicForwardPayload) payload).getImage();
                         if (attachment != null) {
                             AttachmentInfo attachmentInfo = createAttachmentInfo(attachment);
@@ -599,7 +600,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                             }
                         }
                         break;
-                    case 265:
+                    case PayloadTypeDef.WEB_LINK:
                         WebLinkPayload payload5 = (WebLinkPayload) payload;
                         Attachment attachment5 = payload5.getImage();
                         if (attachment5 != null) {
@@ -609,7 +610,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                             }
                         }
                         break;
-                    case 259:
+                    case PayloadTypeDef.IMAGE_TEXT:
                         IImageTextPayload payload4 = (IImageTextPayload) payload;
                         if (!ListUtils.isNullorEmpty(payload4.getList())) {
                             for (IImageTextEntity entity : payload4.getList()) {
@@ -624,7 +625,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                             }
                         }
                         break;
-                    case 271:
+                    case PayloadTypeDef.MERGE:
                         MergePayload payload3 = (MergePayload) payload;
                         ArrayList<CinBody> rawBodys = message.getBodys();
                         if (!ListUtils.isNullorEmpty(payload3.getMergedMsgList()) && !ListUtils.isNullorEmpty(rawBodys) && payload3.getMergedMsgList().size() == rawBodys.size()) {
@@ -639,7 +640,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
 
                         ImClient.lookupService(FavoriteService.class).updateFavoriteMsg(this);
                         break;
-                    case 277:
+                    case PayloadTypeDef.SHORT_VIDEO:
                         ShortVideoPayload payload6 = (ShortVideoPayload) payload;
                         if (payload6.getVideo() != null) {
                             AttachmentInfo attachmentInfo1= createAttachmentInfo(payload6.getVideo());
@@ -656,7 +657,7 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         break;
                 }
                 //完成一次存储进行一次数据回写 存储
-                if(payload.getType() != 271){
+                if(payload.getType() != PayloadTypeDef.MERGE){
                     ImClient.lookupService(FavoriteService.class).updateFavoriteMsg(this);
                 }
             }

@@ -75,6 +75,7 @@ import app.context.ImClient;
 import app.db.RawSqlExecutor;
 import app.db.schema.MessageTable;
 import app.db.schema.ProviderQuery;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * The chat messages of the logged-in user: one table per session ("message" + session id) in the
@@ -522,7 +523,7 @@ public class ChatMsgServiceImpl implements ChatMsgService, IChatMsgHandler {
             List<ZHMessage> reparse = new ArrayList<>();
             for (ZHMessage m : list) {
                 int type = m.getPayload() == null ? 0 : m.getPayload().getType();
-                if (type == 511 || type == 271) {
+                if (type == PayloadTypeDef.UNKNOWN || type == PayloadTypeDef.MERGE) {
                     reparse.add(m);
                 }
             }

@@ -39,6 +39,7 @@ import com.meltara.zh.sdk.im.logic.black.service.message.payloads.UnknownPayload
 
 import java.util.HashMap;
 import java.util.Map;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Converts between ZHMessage and rows of the message table. Rows with msg_type below 256 use older
@@ -144,13 +145,13 @@ public class MessageBox {
         // code 1. Custom payloads with subType 4 are rewritten to code 2 in either direction.
         // These codes must match the cases in getQuickPayload, or the quick row is read back as
         // UnknownPayload.
-        if (content.getPayload().getType() == 263) {//重新定义@我的消息类型
+        if (content.getPayload().getType() == PayloadTypeDef.AT_TEXT) {//重新定义@我的消息类型
             AtTextPayload payload = (AtTextPayload) content.getPayload();
             if (content.getDirection() == MsgDirection.RECEIVE && payload.isAtMe()) {
                 contentValues.put("msg_type", 1);
                 return true;
             }
-        } else if (content.getPayload().getType() == 272
+        } else if (content.getPayload().getType() == PayloadTypeDef.CUSTOM
                 && ((CustomPayload) content.getPayload()).getSubType() == 4) {
             contentValues.put("msg_type", 2);
             return true;
@@ -164,12 +165,12 @@ public class MessageBox {
      */
     static boolean isQuickMsgType(ZHMessage content) {
         boolean quick = false;
-        if (content.getPayload().getType() == 263) {
+        if (content.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
             AtTextPayload payload = (AtTextPayload) content.getPayload();
             if (content.getDirection() == MsgDirection.RECEIVE && payload.isAtMe()) {
                 quick = true;
             }
-        } else if (content.getPayload().getType() == 272
+        } else if (content.getPayload().getType() == PayloadTypeDef.CUSTOM
                 && ((CustomPayload) content.getPayload()).getSubType() == 4) {
             quick = true;
         }

@@ -55,6 +55,7 @@ import com.meltara.zh.sdk.im.logic.black.service.message.payloads.WebLinkPayload
 import com.meltara.zh.sdk.im.logic.black.service.message.payloads.WelcomePayload;
 import com.meltara.zh.sdk.im.protocol.message.CustomMessageBase;
 import com.meltara.zh.sdk.im.protocol.message.MessageInfo;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 /**
  * Maps between the wire MessageInfo and ZHMessage, and between stored payload types and payload
@@ -227,7 +228,7 @@ public class MessageParser {
         msg.setPayload(payload);
         // Payment messages are also passed to the user handler, after the payload has been set on
         // the message.
-        if (payload.getType() == 279) {
+        if (payload.getType() == PayloadTypeDef.PAYMENT) {
             ServiceRouter.getHandler(IUserHandler.class).onPaymentInfo(msg);
         }
         return msg;

@@ -1,6 +1,7 @@
 package com.meltara.zh.sdk.im.logic.black.service.message;
 
 import java.util.List;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 
 // Re-parses messages whose payload is of the unknown (511) or merged (271) type.
 class ReparseMessagesTask implements Runnable {
@@ -24,9 +25,9 @@ class ReparseMessagesTask implements Runnable {
         // remaining messages.
         for (ZHMessage msg : (List<ZHMessage>) mMessages) {
             // Messages of any other payload type are left untouched.
-            if (msg.getPayload().getType() == 511) {
+            if (msg.getPayload().getType() == PayloadTypeDef.UNKNOWN) {
                 service.reParseUnknown(msg);
-            } else if (msg.getPayload().getType() == 271) {
+            } else if (msg.getPayload().getType() == PayloadTypeDef.MERGE) {
                 service.reParseMergedMessage(msg);
             }
         }

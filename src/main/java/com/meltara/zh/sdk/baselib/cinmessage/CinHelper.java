@@ -220,8 +220,7 @@ public class CinHelper {
         SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
         Cipher deCipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         deCipher.init(Cipher.DECRYPT_MODE, keySpec);
-        byte[] result = deCipher.doFinal(data);
-        return result;
+        return deCipher.doFinal(data);
     }
 
     private static byte[] aesDecrypt(byte[] data, byte[] tokenAndMac, MESSAGE_ENC_TYPE enctype) {

@@ -33,8 +33,7 @@ public final class ZHCollectionTypeAdapterFactory implements TypeAdapterFactory 
             Type elementType = $Gson$Types.getCollectionElementType(type, rawType);
             TypeAdapter<?> elementTypeAdapter = gson.getAdapter(TypeToken.get(elementType));
             ObjectConstructor<T> constructor = this.constructorConstructor.get(typeToken);
-            TypeAdapter<T> result = new ZHCollectionTypeAdapterFactory.Adapter(gson, elementType, elementTypeAdapter, constructor);
-            return result;
+            return new ZHCollectionTypeAdapterFactory.Adapter(gson, elementType, elementTypeAdapter, constructor);
         }
     }
 

@@ -143,8 +143,7 @@ class BaseRecordReader extends BaseDataReader implements Record.RecordReader {
             int size = readVarInt();
 
             if (size > 0) {
-                Record.DataReader rst = new BaseDataReader(buffer, pos, pos = pos + size);
-                return rst;
+                return new BaseDataReader(buffer, pos, pos = pos + size);
             }
         }
         return null;

@@ -85,8 +85,7 @@ public class LocationUtil {
                     if (location != null) {
                         double gps_latitude = location.getLatitude();
                         double gps_longitude = location.getLongitude();
-                        String strLocation = gps_latitude + "," + gps_longitude;
-                        return strLocation;
+                        return gps_latitude + "," + gps_longitude;
                     } else {
                         return "";
                     }

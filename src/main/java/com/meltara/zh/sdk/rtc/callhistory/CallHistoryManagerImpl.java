@@ -204,8 +204,7 @@ public class CallHistoryManagerImpl implements CallHistoryManager {
         }
         int dbRet = CallHistoryDao.getInstance().setAllRead();
         // True only when setAllRead returns exactly 1.
-        boolean ret = dbRet == 1;
-        return ret;
+        return dbRet == 1;
     }
 
     @Override

@@ -370,8 +370,7 @@ interface ZHIMServer extends IInterface {
                             int result = reply.readInt();
                             throw new ZHException(result, reply.readString());
                         case INVOKE_SUCCESS:
-                            Object value = reply.readValue(ZHBaseClient.loader());
-                            return value;
+                            return reply.readValue(ZHBaseClient.loader());
                         default:
                             throw new ZHException(101005, "UNKNOWN ERROR !!");
                     }

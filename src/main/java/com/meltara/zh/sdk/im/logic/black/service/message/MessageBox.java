@@ -302,8 +302,7 @@ public class MessageBox {
          * that null with UnknownPayload.
          */
         public ZHMessage readRecord(Cursor cursor) {
-            ZHMessage message = new ZHMessage(cursor.getString(columnIndex("msg_id")));
-            return message;
+            return new ZHMessage(cursor.getString(columnIndex("msg_id")));
         }
     }
 

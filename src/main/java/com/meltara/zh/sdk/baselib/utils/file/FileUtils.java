@@ -229,12 +229,12 @@ public class FileUtils {
             return false;
         }
         // 创建目标文件的父目录
-        File obj = new File(toPath);
+        File targetFile = new File(toPath);
         // Parent directories are created first so the FileOutputStream below can open the target.
         // A target without a parent is only logged and the copy still goes ahead.
-        if (obj.getParentFile() != null) {
-            if (!obj.getParentFile().exists()) {
-                obj.getParentFile().mkdirs();
+        if (targetFile.getParentFile() != null) {
+            if (!targetFile.getParentFile().exists()) {
+                targetFile.getParentFile().mkdirs();
             }
         } else {
             ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.SYS_IO_SUBTYPE_FILE)

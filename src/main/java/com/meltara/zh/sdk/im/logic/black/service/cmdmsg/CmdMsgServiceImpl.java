@@ -194,7 +194,6 @@ public class CmdMsgServiceImpl implements CmdMsgService, ISignalHandler {
                 if (serverPayload.isbShowOnLeftSide()) {
                     message.setDirection(MsgDirection.RECEIVE);
                     Long temp = message.getTargetId();
-                    Long unused = message.getSenderId();
                     message.setSenderId(temp);
                     message.setTargetId(temp);
                 } else {

@@ -430,14 +430,14 @@ public class CinAspect {
             }
             // String.split drops trailing empty strings, so a trailing comma such as "1-r1," adds
             // no entry.
-            String[] strArr = format.split(",");
-            if (strArr.length > 0) {
+            String[] entries = format.split(",");
+            if (entries.length > 0) {
                 Rule commonBodyRule = null;
                 Rule commonHeaderRule = null;
                 Map<Byte, Rule> headMap = new HashMap<>();
                 KType bodyType = null;
                 Map<Byte, Rule> bodyMap = new HashMap<>();
-                for (String str : strArr) {
+                for (String str : entries) {
                     String[] tmp = str.split("-");
                     if (tmp.length != 2) {
                         throw new IllegalArgumentException("模式串格式错误，需短横线分隔");
@@ -847,8 +847,8 @@ public class CinAspect {
                                     prefix + "字符串不合法，必须是逗号隔开");
                         }
                         try {
-                            for (String str1 : tmp) {
-                                Long.parseLong(str1);
+                            for (String part : tmp) {
+                                Long.parseLong(part);
                             }
                         } catch (Exception e) {
                             throw new CinException(CheckCode.FORMAT_FAILED,

@@ -44,10 +44,10 @@ class BaseRecordWriter implements Record.RecordWriter {
         }
     }
 
-    private void delete(int s, int c) {
-        c = Math.min(c, writer.limit - s);
-        writer.limit -= c;
-        System.arraycopy(writer.buffer, s + c, writer.buffer, s, writer.limit - s);
+    private void delete(int start, int count) {
+        count = Math.min(count, writer.limit - start);
+        writer.limit -= count;
+        System.arraycopy(writer.buffer, start + count, writer.buffer, start, writer.limit - start);
     }
 
     private void writeKey(int key) {

@@ -22,7 +22,7 @@ class BatchSessionCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         if (callback != null) {
             // Any failure code is replaced by 201051 with a fixed text.
             callback.onFailed(201051, "批量设置会话状态失败");

@@ -22,7 +22,7 @@ class BatchSessionStatusCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         // Any failure code is replaced by 201051 with a fixed text.
         if (callback != null) {
             callback.onFailed(201051, "批量设置会话状态失败");

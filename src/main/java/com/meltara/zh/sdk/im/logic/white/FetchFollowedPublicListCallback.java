@@ -32,14 +32,14 @@ class FetchFollowedPublicListCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         log.eventId(BusinessEvent.PUBLIC)
                 .subType("01")
                 .result("0")
                 .err("查询本地订阅号列表失败")
                 .write();
         // Unlike the query failure below, this forwards the service's message s under 204005.
-        callback.onFailed(204005, s);
+        callback.onFailed(204005, msg);
     }
     public void onFollowedCountLoaded(Integer count) {
         // On the cache path in fetchFollowedPublicList, a missing lastPublicId fails with 204010;

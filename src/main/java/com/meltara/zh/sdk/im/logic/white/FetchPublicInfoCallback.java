@@ -27,10 +27,10 @@ class FetchPublicInfoCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         // 204026 from the service means the account does not exist. It maps to 204011, the same
         // code fetchPublicInfo uses for an invalid id.
-        if (i == 204026) {
+        if (code == 204026) {
             log.eventId(BusinessEvent.PUBLIC)
                     .subType("03")
                     .target(publicId + "")

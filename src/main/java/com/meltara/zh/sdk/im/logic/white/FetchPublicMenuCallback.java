@@ -30,7 +30,7 @@ class FetchPublicMenuCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         log.eventId(BusinessEvent.PUBLIC)
                 .subType("11")
                 .target(publicId + "")

@@ -29,7 +29,7 @@ class FollowCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         if (callback != null) {
             String errorMessage = isFollow ? "关注订阅号失败" : "取消关注订阅号失败";
             log.eventId(BusinessEvent.PUBLIC)

@@ -26,7 +26,7 @@ class PublicReadStateCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         if (callback != null) {
             callback.onFailed(201051, "批量设置公众号已读状态失败");
         }

@@ -33,7 +33,7 @@ class RecallMessageCallback implements ResultCallback {
      * text.
      */
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         // 埋点日志
         log.eventId(BusinessEvent.MSG)
                 .subType("04")

@@ -24,12 +24,12 @@ class RefreshFollowedPublicListCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         if(callback != null) {
             int ret = 0;
             // The service code 204012 maps to 204016 and every other code to 204006. The message
             // is fixed either way.
-            if(204012 == i) {
+            if(204012 == code) {
                 ret = 204016;
             }else {
                 ret = 204006;

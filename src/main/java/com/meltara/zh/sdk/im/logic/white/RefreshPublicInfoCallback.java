@@ -28,7 +28,7 @@ class RefreshPublicInfoCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         if(callback != null) {
             log.eventId(BusinessEvent.PUBLIC)
                     .subType("04")

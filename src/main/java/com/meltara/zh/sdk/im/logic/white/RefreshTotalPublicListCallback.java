@@ -21,7 +21,7 @@ class RefreshTotalPublicListCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         if(callback != null) {
             callback.onFailed(204028, "从服务端获取订阅号列表失败");
         }

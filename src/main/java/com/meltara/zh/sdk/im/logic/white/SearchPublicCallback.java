@@ -34,15 +34,15 @@ class SearchPublicCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         log.eventId(BusinessEvent.PUBLIC)
                 .subType("09")
                 .params(searchContent, "" + countPerPag)
                 .result("0")
-                .err(s)
+                .err(msg)
                 .write();
         // The service code i is dropped; callers always see 204025 with the service's message.
-        callback.onFailed(204025, s);
+        callback.onFailed(204025, msg);
     }
 public void onPublicsLoaded(List<ZHPublic> list) {
         log.eventId(BusinessEvent.PUBLIC)

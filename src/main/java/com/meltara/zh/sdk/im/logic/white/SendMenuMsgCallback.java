@@ -29,7 +29,7 @@ class SendMenuMsgCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         if (callback != null) {
             log.eventId(BusinessEvent.PUBLIC)
                     .subType("10")

@@ -38,14 +38,14 @@ class SendMessageCallback implements ResultCallback {
      * the caller is told.
      */
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         // 错误码转换为日志结果码
         String resultcode = "4";
-        if (i == 201108) {
+        if (code == 201108) {
             resultcode = "3";
-        } else if (i == 201109) {
+        } else if (code == 201109) {
             resultcode = "1";
-        } else if (i == 201110) {
+        } else if (code == 201110) {
             resultcode = "2";
         }
 

@@ -35,15 +35,15 @@ class SendMessageRetryCallback implements ResultCallback {
      * is written as "0|3" in the business log.
      */
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         // 错误码转换为日志结果码
         String resultcode = "4";
-        if (i == 201108
-                || i == 201050) {
+        if (code == 201108
+                || code == 201050) {
             resultcode = "3";
-        } else if (i == 201109) {
+        } else if (code == 201109) {
             resultcode = "1";
-        } else if (i == 201110) {
+        } else if (code == 201110) {
             resultcode = "2";
         }
 
@@ -64,10 +64,10 @@ class SendMessageRetryCallback implements ResultCallback {
         if (callback != null) {
             // 201050 reaches the caller as 201102 and every other failure as 201103. Both keep the
             // incoming message text.
-            if (i == 201050) {
-                callback.onFailed(201102, s);
+            if (code == 201050) {
+                callback.onFailed(201102, msg);
             } else {
-                callback.onFailed(201103, s);
+                callback.onFailed(201103, msg);
             }
         }
     }

@@ -29,7 +29,7 @@ class SetDndCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         if (callback != null) {
             // The service's code and message are discarded. Callers get 204009 with a text picked
             // by isDND, so setting and clearing DND can be told apart.

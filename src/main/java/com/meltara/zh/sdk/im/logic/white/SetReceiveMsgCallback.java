@@ -23,7 +23,7 @@ class SetReceiveMsgCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
         if (callback != null) {
             String errorMessage =isReceive ? "设置订阅号接收消息失败" : "设置订阅号不接受消息失败";
             callback.onFailed(204008, errorMessage);

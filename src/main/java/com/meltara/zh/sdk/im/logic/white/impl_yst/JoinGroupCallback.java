@@ -19,7 +19,7 @@ class JoinGroupCallback implements ResultCallback {
         handleJoined((Void) o);
     }
 
-    @Override public void onFailed(int i, String s) {
+    @Override public void onFailed(int code, String msg) {
         if (null != callback) {
             callback.onFailed(203029, "加群失败");
         }

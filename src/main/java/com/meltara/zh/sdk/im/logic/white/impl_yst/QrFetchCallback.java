@@ -21,10 +21,10 @@ class QrFetchCallback implements ResultCallback {
         handleQrCode((String) o);
     }
 
-    @Override public void onFailed(int i, String s) {
+    @Override public void onFailed(int code, String msg) {
         // The raw code and message are logged first, since the mapped failure replaces both.
-        ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.GROUP_SUBTYPE_QR_CODE_FETCH).content("请求获取二维码失败，错误码是" + i + "错误描述是：" + s));
-        switch (i) {
+        ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.GROUP_SUBTYPE_QR_CODE_FETCH).content("请求获取二维码失败，错误码是" + code + "错误描述是：" + msg));
+        switch (code) {
             case 203055:
                 //  客户不在此群
                 callback.onFailed(203007, "您不在此群中");

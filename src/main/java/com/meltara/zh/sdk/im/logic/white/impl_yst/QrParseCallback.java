@@ -19,15 +19,15 @@ class QrParseCallback implements ResultCallback {
         handleQrGroup((QRGroup) o);
     }
 
-    @Override public void onFailed(int i, String s) {
+    @Override public void onFailed(int code, String msg) {
         // 203058 maps to 203010. Every other failure maps to 203009, and both keep the service
         // message.
-        switch (i) {
+        switch (code) {
             case 203058:
-                callback.onFailed(203010, s);
+                callback.onFailed(203010, msg);
                 break;
             default:
-                callback.onFailed(203009, s);
+                callback.onFailed(203009, msg);
                 break;
         }
     }

@@ -20,9 +20,9 @@ class UserRefreshCallback implements ResultCallback {
         handleUser((ZHUser) o);
     }
 
-    @Override public void onFailed(int i, String s) {
+    @Override public void onFailed(int code, String msg) {
         if (null != callback) {
-            callback.onFailed(205002, s);
+            callback.onFailed(205002, msg);
         }
     }
 

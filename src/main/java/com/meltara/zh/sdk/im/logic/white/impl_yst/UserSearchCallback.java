@@ -24,9 +24,9 @@ class UserSearchCallback implements ResultCallback {
         handleUsers((List<ZHUser>)o);
     }
 
-    @Override public void onFailed(int i, String s) {
+    @Override public void onFailed(int code, String msg) {
         if (null != callback) {
-            callback.onFailed(205014, s);
+            callback.onFailed(205014, msg);
         }
     }
 

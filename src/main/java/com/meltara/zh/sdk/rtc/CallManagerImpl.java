@@ -438,19 +438,19 @@ public class CallManagerImpl implements CallManager {
                                                     }
 
                                                     @Override
-                                                    public void onFailed(int i, String s) {
+                                                    public void onFailed(int code, String msg) {
                                                         if (logListener != null)
-                                                            logListener.writeAuthLog(MeetingTokenFetcher.thirdErrorCode, "鉴权失败 : " + s);
+                                                            logListener.writeAuthLog(MeetingTokenFetcher.thirdErrorCode, "鉴权失败 : " + msg);
                                                         signalCallback.onFailed(212007, "鉴权失败");
                                                     }
                                                 });
                             }
 
                             @Override
-                            public void onFailed(int i, String s) {
+                            public void onFailed(int code, String msg) {
                                 StatusController.reset();
                                 if (callback != null)
-                                    callback.onFailed(i, s);
+                                    callback.onFailed(code, msg);
                             }
                         });
 
@@ -931,9 +931,9 @@ public class CallManagerImpl implements CallManager {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         if (callback != null)
-                            callback.onFailed(i, s);
+                            callback.onFailed(code, msg);
                     }
                 });
     }
@@ -1152,21 +1152,21 @@ public class CallManagerImpl implements CallManager {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         if (logListener != null)
-                            logListener.writeAuthLog(MeetingTokenFetcher.thirdErrorCode, "音视频呼入鉴权失败：" + s);
+                            logListener.writeAuthLog(MeetingTokenFetcher.thirdErrorCode, "音视频呼入鉴权失败：" + msg);
                         /*未能获取token*/
-                        ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.SYS_RTC_SUBTYPE_AUTH).content("音视频呼入鉴权失败：" + s + "," + GSON.toJson(signalEntity)));
+                        ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.SYS_RTC_SUBTYPE_AUTH).content("音视频呼入鉴权失败：" + msg + "," + GSON.toJson(signalEntity)));
 
                     }
                 });
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
 //              返回的信息是系统错误，需要告诉主叫系统级错误
                 rejectWithType(2,null);
-                ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.USER_SUBTYPE_FETCH_USER_INFO_BY_USERID).content("音视频呼入查询用户失败：" + s + "," + GSON.toJson(signalEntity)));
+                ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.USER_SUBTYPE_FETCH_USER_INFO_BY_USERID).content("音视频呼入查询用户失败：" + msg + "," + GSON.toJson(signalEntity)));
             }
         });
     }

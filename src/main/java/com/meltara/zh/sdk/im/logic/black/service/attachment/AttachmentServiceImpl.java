@@ -333,7 +333,7 @@ public class AttachmentServiceImpl implements AttachmentService {
                     !TextUtils.isEmpty(attachInfo.getGatewayUrl())) {
                 httpDataTransAssist.appendDownload(attachInfo, new ResultCallback<Void>() {
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         tcpDownload(attachInfo, callback);
                     }
 

@@ -128,7 +128,7 @@ class CreateGroupReq extends CreateGroupProtocol {
                 // receives.
                 groupService.refreshGroupTotalInfo(groupId, new ResultCallback<ZHGroup>() {
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.GROUP_SUBTYPE_CREATE)
                                 .content("建群请求成功后，初始化群组失败"));
                     }

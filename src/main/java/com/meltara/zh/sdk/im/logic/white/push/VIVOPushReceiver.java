@@ -18,11 +18,11 @@ import java.util.Map;
 public class VIVOPushReceiver extends OpenClientPushMessageReceiver {
 
     @Override
-    public void onReceiveRegId(Context context, String s) {
-        System.out.println("vivo id:"+s);
+    public void onReceiveRegId(Context context, String regId) {
+        System.out.println("vivo id:"+regId);
         // The id is saved under ZHConst.VIVO_TOKEN; commit writes synchronously.
         SharedPreferences.Editor sp = context.getSharedPreferences("push", Context.MODE_PRIVATE).edit();
-        sp.putString(ZHConst.VIVO_TOKEN, s);
+        sp.putString(ZHConst.VIVO_TOKEN, regId);
         sp.commit();
     }
 

@@ -431,7 +431,7 @@ public class PublicForwardPayload extends Payload<ForwardDetail> implements IPub
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(title);
         parcel.writeString(url);
         parcel.writeString(description);
@@ -440,7 +440,7 @@ public class PublicForwardPayload extends Payload<ForwardDetail> implements IPub
         parcel.writeString(imgTextId);
         parcel.writeInt(imgTextType);
         parcel.writeString(publicMsgId);
-        parcel.writeParcelable(image, i);
+        parcel.writeParcelable(image, flags);
         parcel.writeString(srcPath);
     }
 
@@ -453,8 +453,8 @@ public class PublicForwardPayload extends Payload<ForwardDetail> implements IPub
         }
 
         @Override
-        public PublicForwardPayload[] newArray(int i) {
-            return new PublicForwardPayload[i];
+        public PublicForwardPayload[] newArray(int size) {
+            return new PublicForwardPayload[size];
         }
     };
 

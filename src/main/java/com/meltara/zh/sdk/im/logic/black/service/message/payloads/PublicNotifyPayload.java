@@ -161,7 +161,7 @@ public class PublicNotifyPayload extends Payload<PublicNotifyDetail> implements 
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(title);
         parcel.writeString(name);
         parcel.writeString(url);
@@ -178,8 +178,8 @@ public class PublicNotifyPayload extends Payload<PublicNotifyDetail> implements 
         }
 
         @Override
-        public PublicNotifyPayload[] newArray(int i) {
-            return new PublicNotifyPayload[i];
+        public PublicNotifyPayload[] newArray(int size) {
+            return new PublicNotifyPayload[size];
         }
     };
 }

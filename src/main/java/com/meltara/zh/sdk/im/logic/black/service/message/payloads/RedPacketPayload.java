@@ -128,7 +128,7 @@ public class RedPacketPayload extends NotifyPayload<RedPacketDetail> implements 
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         writeToParcelForNotify(parcel);
         parcel.writeInt(redPacketType);
         parcel.writeString(key);
@@ -147,8 +147,8 @@ public class RedPacketPayload extends NotifyPayload<RedPacketDetail> implements 
         }
 
         @Override
-        public RedPacketPayload[] newArray(int i) {
-            return new RedPacketPayload[i];
+        public RedPacketPayload[] newArray(int size) {
+            return new RedPacketPayload[size];
         }
     };
 

@@ -301,7 +301,7 @@ public class ShortVideoPayload extends NotifyPayload<CustomMsg> implements IShor
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(showNotification ? 1 : 0);
         parcel.writeString(notification);
         parcel.writeString(summary);
@@ -309,8 +309,8 @@ public class ShortVideoPayload extends NotifyPayload<CustomMsg> implements IShor
         parcel.writeInt(displayType);
         parcel.writeString(videoPath);
         parcel.writeString(coverPath);
-        parcel.writeParcelable(cover, i);
-        parcel.writeParcelable(video, i);
+        parcel.writeParcelable(cover, flags);
+        parcel.writeParcelable(video, flags);
         parcel.writeLong(duration);
         parcel.writeInt(needCompress ? 1 : 0);
     }

@@ -110,7 +110,7 @@ public class SignalPayload extends Payload<SignalDetail> implements ISignalPaylo
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(content);
         parcel.writeString(pushContent);
         parcel.writeInt(isShowNotification ? 1 : 0);

@@ -135,7 +135,7 @@ public class TextPayload extends Payload<TextDetail> implements ITextPayload {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(content);
         parcel.writeInt(msgAlertType == null ? -1 : (int) msgAlertType.getValue());
         parcel.writeString(msgAlertValue);

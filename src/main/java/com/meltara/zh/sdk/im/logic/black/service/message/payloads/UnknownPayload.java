@@ -72,7 +72,7 @@ public class UnknownPayload extends Payload<UnknownDetail> implements IUnknownPa
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByteArray(data);
     }
 }

@@ -162,7 +162,7 @@ public class UserCardPayload extends Payload<CardMsg> implements IUserCardPayloa
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(userId);
         parcel.writeString(userName);
         parcel.writeString(mobile);

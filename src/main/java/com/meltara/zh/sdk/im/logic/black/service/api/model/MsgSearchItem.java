@@ -83,8 +83,8 @@ public class MsgSearchItem implements IMsgSearchItem{
         }
 
         @Override
-        public MsgSearchItem[] newArray(int i) {
-            return new MsgSearchItem[i];
+        public MsgSearchItem[] newArray(int size) {
+            return new MsgSearchItem[size];
         }
     };
 

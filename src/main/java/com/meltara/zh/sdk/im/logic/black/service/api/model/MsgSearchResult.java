@@ -54,8 +54,8 @@ public class MsgSearchResult implements IMsgSearchResult, Comparable<MsgSearchRe
         }
 
         @Override
-        public MsgSearchResult[] newArray(int i) {
-            return new MsgSearchResult[i];
+        public MsgSearchResult[] newArray(int size) {
+            return new MsgSearchResult[size];
         }
 
     };

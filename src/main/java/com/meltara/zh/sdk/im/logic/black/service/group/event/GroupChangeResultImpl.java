@@ -68,9 +68,9 @@ public class GroupChangeResultImpl implements Parcelable, GroupChangeResult {
 		}
 
 		@Override
-		public GroupChangeResultImpl[] newArray(int i) {
+		public GroupChangeResultImpl[] newArray(int size) {
 
-			return new GroupChangeResultImpl[i];
+			return new GroupChangeResultImpl[size];
 		}
 	};
 }

@@ -65,8 +65,8 @@ public class MemberChangeResultImpl implements Parcelable, MemberChangeResult {
 		}
 
 		@Override
-		public MemberChangeResultImpl[] newArray(int i) {
-			return new MemberChangeResultImpl[i];
+		public MemberChangeResultImpl[] newArray(int size) {
+			return new MemberChangeResultImpl[size];
 		}
 	};
 }

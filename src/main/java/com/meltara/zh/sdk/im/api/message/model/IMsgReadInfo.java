@@ -45,7 +45,7 @@ public interface IMsgReadInfo extends IMsgChangeInfo {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // The write order, targetId then latestSeq, must match readFromParcel exactly. Parcel
             // keeps no field names, so reordering one side silently swaps the two longs.
             parcel.writeLong(targetId);
@@ -66,8 +66,8 @@ public interface IMsgReadInfo extends IMsgChangeInfo {
             }
 
             @Override
-            public ReadInfo[] newArray(int i) {
-                return new ReadInfo[i];
+            public ReadInfo[] newArray(int size) {
+                return new ReadInfo[size];
             }
         };
     }

@@ -47,13 +47,13 @@ public interface IMsgRevokeInfo extends IMsgChangeInfo {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // The field order (targetId, isSuc, msg, description) differs from declaration order
             // but must match readFromParcel exactly. isSuc is written as 1 or 0, and any value
             // other than 1 reads back as false.
             parcel.writeLong(targetId);
             parcel.writeInt(isSuc ? 1 : 0);
-            parcel.writeParcelable(msg, i);
+            parcel.writeParcelable(msg, flags);
             parcel.writeString(description);
         }
 
@@ -75,8 +75,8 @@ public interface IMsgRevokeInfo extends IMsgChangeInfo {
             }
 
             @Override
-            public RevokeInfo[] newArray(int i) {
-                return new RevokeInfo[i];
+            public RevokeInfo[] newArray(int size) {
+                return new RevokeInfo[size];
             }
         };
     }

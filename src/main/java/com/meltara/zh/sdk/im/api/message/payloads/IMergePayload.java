@@ -54,11 +54,11 @@ public interface IMergePayload extends IMsgPayload {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // The write order, name first and then message, must match the read order in
             // readFromParcel.
             parcel.writeString(senderName);
-            parcel.writeParcelable(message,i);
+            parcel.writeParcelable(message,flags);
         }
 
         protected void readFromParcel(Parcel parcel) {

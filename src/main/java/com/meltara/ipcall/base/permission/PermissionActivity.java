@@ -164,16 +164,16 @@ public abstract class PermissionActivity extends BaseFragmentActivity {
         int index;
         if (this.requestCallbacks.get(requestCode) != null) {
             // Permissions the system did not report back are marked with -100.
-            for (index = 0; index < ((PermissionCallback) this.requestCallbacks.get(requestCode)).permissions.size(); ++index) {
-                if (granPermissionList.get(((PermissionCallback) this.requestCallbacks.get(requestCode)).permissions.get(index)) == null) {
+            for (index = 0; index < this.requestCallbacks.get(requestCode).permissions.size(); ++index) {
+                if (granPermissionList.get(this.requestCallbacks.get(requestCode).permissions.get(index)) == null) {
                     GrantPermission gp = new GrantPermission();
                     gp.setGranted(-100);
-                    gp.setPermission((String) ((PermissionCallback) this.requestCallbacks.get(requestCode)).permissions.get(index));
+                    gp.setPermission(this.requestCallbacks.get(requestCode).permissions.get(index));
                     grantList.add(gp);
                 }
             }
 
-            ((PermissionCallback) this.requestCallbacks.get(requestCode)).onResult(requestCode, grantList);
+            this.requestCallbacks.get(requestCode).onResult(requestCode, grantList);
             // Each callback fires at most once. A later result with the same code finds nothing
             // and is only logged.
             this.requestCallbacks.remove(requestCode);
@@ -211,7 +211,7 @@ public abstract class PermissionActivity extends BaseFragmentActivity {
                 for (i = 0; i < permissions.size(); ++i) {
                     // The check stops at the first missing permission. If all are held, results
                     // are built here and no system dialog is shown.
-                    if (!hasPermission((String) permissions.get(i))) {
+                    if (!hasPermission(permissions.get(i))) {
                         allGranted = false;
                         break;
                     }
@@ -224,38 +224,38 @@ public abstract class PermissionActivity extends BaseFragmentActivity {
                         GrantPermission gp = new GrantPermission();
                         // 0 and -1 match PackageManager.PERMISSION_GRANTED and PERMISSION_DENIED.
                         int granted = 0;
-                        if (PermissionUtils.isSpecialPermission((String) permissions.get(i)) && !PermissionUtils.isGranted(this, (String) permissions.get(i))) {
+                        if (PermissionUtils.isSpecialPermission(permissions.get(i)) && !PermissionUtils.isGranted(this, permissions.get(i))) {
                             granted = -1;
                         }
 
                         gp.setGranted(granted);
-                        gp.setPermission((String) permissions.get(i));
+                        gp.setPermission(permissions.get(i));
                         results.add(gp);
                     }
 
                     AppLog.debug(TAG, JSON.toJSONString(results));
                     // With no callback registered, the results are only logged.
                     if (this.requestCallbacks.get(reqNum) != null) {
-                        ((PermissionCallback) this.requestCallbacks.get(reqNum)).onResult(reqNum, results);
+                        this.requestCallbacks.get(reqNum).onResult(reqNum, results);
                         this.requestCallbacks.remove(reqNum);
                     }
 
                     return;
                 }
 
-                ActivityCompat.requestPermissions(this, (String[]) permissions.toArray(new String[permissions.size()]), reqNum);
+                ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), reqNum);
             } else {
                 List requestResults = new ArrayList();
 
                 for (int i = 0; i < permissions.size(); ++i) {
                     GrantPermission g = new GrantPermission();
                     g.setGranted(0);
-                    g.setPermission((String) permissions.get(i));
+                    g.setPermission(permissions.get(i));
                     requestResults.add(g);
                 }
 
                 if (this.requestCallbacks.get(reqNum) != null) {
-                    ((PermissionCallback) this.requestCallbacks.get(reqNum)).onResult(reqNum, requestResults);
+                    this.requestCallbacks.get(reqNum).onResult(reqNum, requestResults);
                     this.requestCallbacks.remove(reqNum);
                 }
             }

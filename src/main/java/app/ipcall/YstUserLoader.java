@@ -53,7 +53,7 @@ public class YstUserLoader {
 
         if (imgView != null) AvatarHelper.setAvatarFromText("", imgView);
 
-        ((ExecutorService) executor).submit(new UserLoadTask(number, textRef, imgRef));
+        executor.submit(new UserLoadTask(number, textRef, imgRef));
     }
 
     public static void checkYstUser(String account) {

@@ -61,7 +61,7 @@ public class VideoChatCreator {
             callback.onConferFailed("");
             return;
         }
-        String strServerDomain = (String) ZHOpenSDK.getManager(SystemManager.class).getServerConfig("ConferHttpDomain").result();
+        String strServerDomain = ZHOpenSDK.getManager(SystemManager.class).getServerConfig("ConferHttpDomain").result();
         // Without a configured domain no request is made, and the ids are random strings that no
         // server has checked.
         if (TextUtils.isEmpty(strServerDomain)) {

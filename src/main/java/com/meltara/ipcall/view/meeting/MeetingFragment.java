@@ -207,20 +207,20 @@ public class MeetingFragment extends CustomerFragment {
 		super.onResume();
 	}
 
-	public static void refreshMeetings(MeetingFragment app) {
-		app.loadMeetings();
+	public static void refreshMeetings(MeetingFragment fragment) {
+		fragment.loadMeetings();
 	}
 	
-	public static RelativeLayout getMaskView(MeetingFragment app) {
-		return app.maskView;
+	public static RelativeLayout getMaskView(MeetingFragment fragment) {
+		return fragment.maskView;
 	}
 	
-	public static SwipeRecyclerView getRecyclerView(MeetingFragment app) {
-		return app.recyclerView;
+	public static SwipeRecyclerView getRecyclerView(MeetingFragment fragment) {
+		return fragment.recyclerView;
 	}
 	
-	public static HistoryMeetingAdapter getMeetingAdapter(MeetingFragment app) {
-		return app.meetingAdapter;
+	public static HistoryMeetingAdapter getMeetingAdapter(MeetingFragment fragment) {
+		return fragment.meetingAdapter;
 	}
 	
 	public static long setSelectedTime(MeetingFragment fragment, long t) {

@@ -1992,7 +1992,7 @@ public class SipCallManager implements MusicFocusable, IHeadSetChangedListener {
         }
 
         @Override
-        public void onCapturerStarted(boolean b) {
+        public void onCapturerStarted(boolean success) {
             Log.d(TAG, "video onCapturerStarted");
         }
 
@@ -2026,7 +2026,7 @@ public class SipCallManager implements MusicFocusable, IHeadSetChangedListener {
         }
 
         @Override
-        public void onTextureFrameCaptured(int i, int i1, int i2, float[] floats, int i3, long l) {
+        public void onTextureFrameCaptured(int width, int height, int oesTextureId, float[] transformMatrix, int rotation, long timestamp) {
             Log.d(TAG, "video captured: onTextureFrameCaptured.");
         }
 

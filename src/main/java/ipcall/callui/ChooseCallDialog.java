@@ -184,7 +184,7 @@ public class ChooseCallDialog extends BaseDialog implements View.OnClickListener
                 Dialog dialog = new TipsDialog(context, allCallEnabled);
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogInterface arg0) {
+                    public void onDismiss(DialogInterface dialogInterface) {
                         dismiss();
                     }
                 });

@@ -68,10 +68,10 @@ public class TextImgView extends LinearLayout {
         tv.setText(text);
     }
 
-    public void setText(int str) {
+    public void setText(int textRes) {
         // The id is resolved here, so an id that is not a string resource throws instead of
         // showing text.
-        tv.setText(getResources().getString(str));
+        tv.setText(getResources().getString(textRes));
     }
 
     public TextImgView(Context context) {

@@ -94,8 +94,8 @@ class JCConferenceImpl extends JCConference
                 || type.equals("MtcCliServerLogoutedNotification")) {
             // Here the state is cleared before the leave callback. onLogout below reports the
             // leave first.
-            if (mState != 0) {
-                setState(0);
+            if (mState != STATE_IDLE) {
+                setState(STATE_IDLE);
                 notifyLeave(1);
             }
         }
@@ -139,7 +139,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean start(String confNumber, boolean videoEnable, Map<String, String> config) {
-        if (mState != 0) {
+        if (mState != STATE_IDLE) {
             JCLog.info(TAG, "已有会议加入");
             notifyJoin(false, 5);
             return false;
@@ -178,7 +178,7 @@ class JCConferenceImpl extends JCConference
         mConferenceInfo.mCdnUri = param.cdnUri;
         mConferenceInfo.mRecordParam = param.recordParam;
         // State 1 only means the request was accepted. State 2 waits for both join notifications.
-        setState(1);
+        setState(STATE_JOINING);
         JCLog.info(TAG, "start confId " + confId);
         return true;
     }
@@ -187,7 +187,7 @@ class JCConferenceImpl extends JCConference
     public boolean stop() {
         // Stop, leave and leave2 differ only in leave type (1, 0, 2). Each is allowed while
         // joining or joined, and the outcome arrives by notification.
-        if (mState != 1 && mState != 2) {
+        if (mState != STATE_JOINING && mState != STATE_JOINED) {
             JCLog.info(TAG, "stop 未在会议中");
             return false;
         }
@@ -207,7 +207,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean join(String confNumber, boolean videoEnable, Map<String, String> config) {
-        if (mState != 0) {
+        if (mState != STATE_IDLE) {
             JCLog.info(TAG, "已有会议加入");
             notifyJoin(false, 5);
             return false;
@@ -238,14 +238,14 @@ class JCConferenceImpl extends JCConference
         mConferenceInfo = new JCConferenceInfo(confId);
         mConferenceInfo.mUploadAudio = param.localAudio;
         mConferenceInfo.mUploadVideo = param.localVideo;
-        setState(1);
+        setState(STATE_JOINING);
         JCLog.info(TAG, "join confId " + confId);
         return true;
     }
 
     @Override
     public boolean leave() {
-        if (mState != 1 && mState != 2) {
+        if (mState != STATE_JOINING && mState != STATE_JOINED) {
             JCLog.info(TAG, "leave 未在会议中");
             return false;
         }
@@ -265,7 +265,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean leave2() {
-        if (mState != 1 && mState != 2) {
+        if (mState != STATE_JOINING && mState != STATE_JOINED) {
             JCLog.info(TAG, "leave2 未在会议中");
             return false;
         }
@@ -285,7 +285,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean lock() {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.info(TAG, "lock 未在会议中");
             return false;
         }
@@ -315,7 +315,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public int changeChairman(JCConferenceParticipant newChairmanParticipant) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             return -1;
         }
         // 允许主席或创建者自己在主持人权限转移时作为被选者
@@ -339,7 +339,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean kick(List<JCConferenceParticipant> participantList) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.info(TAG, "kick 未在会议中");
             return false;
         }
@@ -371,7 +371,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean mute(boolean mute, JCConferenceParticipant participant) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.info(TAG, "mute 未在会议中");
             return false;
         }
@@ -408,7 +408,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean muteAll(boolean mute) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.info(TAG, "allMute 未在会议中");
             return false;
         }
@@ -438,7 +438,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public int delay(int duration) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.info(TAG, "delay 未在会议中");
             return -1;
         }
@@ -464,7 +464,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public int updateParticipantExpandInfo(String expandInfo) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             return -1;
         }
 
@@ -483,7 +483,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean focusParticipant(List<String> focuserIds) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             return false;
         }
         if (!mConferenceInfo.mSelf.isChairman()) {
@@ -524,7 +524,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean handUpParticipant(List<String> handUpUserIds, boolean handup) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             return false;
         }
         JCParam.Conf2SetMemberProperty param = new JCParam.Conf2SetMemberProperty();
@@ -548,7 +548,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean enableUploadAudioStream(boolean enable) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.info(TAG, "enableLocalAudioStream 未在会议中");
             return false;
         }
@@ -577,7 +577,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean enableUploadVideoStream(boolean enable) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.info(TAG, "enableLocalVideoStream 未在会议中");
             return false;
         }
@@ -604,7 +604,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean enableAudioOutput(boolean enable) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.info(TAG, "enableAudioOutput 未在会议中");
             return false;
         }
@@ -634,7 +634,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean subscribeUserAudio(String userId, boolean on) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.info(TAG, "subscribeUserAudio 未在会议中");
             return false;
         }
@@ -670,7 +670,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean setVideoStream(String cameraId) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.info(TAG, "setVideoStream 未在会议中");
             return false;
         }
@@ -691,7 +691,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean requestVideo(JCConferenceParticipant participant, int pictureSize) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error(TAG, "requestVideo 未在会议中");
             return false;
         }
@@ -723,7 +723,7 @@ class JCConferenceImpl extends JCConference
     @Override
     public boolean requestScreenVideo(String uri, int pictureSize) {
         // request screen video
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error(TAG, "requestVideo 未在会议中");
             return false;
         }
@@ -747,7 +747,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean enableCdn() {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error(TAG, "enableCdn 未在会议中");
             return false;
         }
@@ -780,7 +780,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean enableRecord() {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error(TAG, "enableCdn 未在会议中");
             return false;
         }
@@ -814,7 +814,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean enableLocalRecord(String path) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error(TAG, "enableLocalRecord 未在会议中");
             return false;
         }
@@ -859,7 +859,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean enableScreenShare(boolean enable) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error(TAG, "当前未加入会议");
             return false;
         }
@@ -907,7 +907,7 @@ class JCConferenceImpl extends JCConference
         String result = "";
         // An empty string is returned when not joined. Otherwise the engine's statistics cover
         // every current participant URI.
-        if (mState == 2) {
+        if (mState == STATE_JOINED) {
             JCParam.Conf2Statistics param = new JCParam.Conf2Statistics();
             param.confId = mConferenceInfo.getConfId();
             for (JCConferenceParticipant participant : mConferenceInfo.mParticipants) {
@@ -924,7 +924,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean sendMessage(String type, String message, String destinationUser) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error(TAG, "sendMessage 未在会议中");
             return false;
         }
@@ -966,7 +966,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean sendCommand(String command, String params) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error(TAG, "未在会议中,无法发送指令");
             return false;
         }
@@ -987,7 +987,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public boolean setCustomProperty(String key, String value) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error(TAG, "setCustomProperty 未在会议中");
             return false;
         }
@@ -1031,7 +1031,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public String getCustomProperty(String key) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error(TAG, "getCustomProperty 未在会议中");
             return null;
         }
@@ -1049,7 +1049,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public int invite(List<String> userList) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.info(TAG, "invite 未在会议中");
             return -1;
         }
@@ -1078,7 +1078,7 @@ class JCConferenceImpl extends JCConference
         if (userList == null || userList.size() == 0) {
             return -1;
         }
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.info(TAG, "invite 未在会议中");
             return -1;
         }
@@ -1112,7 +1112,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public int importCandidates(List<JCConferenceCandidate> userList, String extraJson) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error("importCandidates", "未在会议中");
             return -1;
         }
@@ -1295,7 +1295,7 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public int inviteSipUser(JCConferenceSipInviteInfo item) {
-        if (mState == 2) {
+        if (mState == STATE_JOINED) {
             JCParam.Conf2InviteSipUser sipInviteInfo = new JCParam.Conf2InviteSipUser();
             sipInviteInfo.confNumber = mConferenceInfo.confNumber;
             sipInviteInfo.userId = item.userId;
@@ -1322,10 +1322,10 @@ class JCConferenceImpl extends JCConference
 
     @Override
     public void onLogout(int cookie) {
-        // The leave callback runs before setState(0), so listeners still see the conference info.
-        if (mState != 0) {
+        // The leave callback runs before setState(STATE_IDLE), so listeners still see the conference info.
+        if (mState != STATE_IDLE) {
             notifyLeave(1);
-            setState(0);
+            setState(STATE_IDLE);
         }
     }
 
@@ -1339,7 +1339,7 @@ class JCConferenceImpl extends JCConference
         JCLog.info(TAG, "onCameraUpdate");
         // Camera changes are forwarded only while joined with the camera open. This callback is
         // registered only outside proxy mode, so mMediaDevice is set.
-        if (mState == 2 && mMediaDevice.isCameraOpen()) {
+        if (mState == STATE_JOINED && mMediaDevice.isCameraOpen()) {
             String cameraId = mMediaDevice.getCamera();
             JCLog.info(TAG, "onCameraUpdate cameraId:%s", cameraId);
             JCParam.Conf2Media param = new JCParam.Conf2Media();
@@ -1410,7 +1410,7 @@ class JCConferenceImpl extends JCConference
                 for (JCConferenceParticipant participant : participantList) {
                     mConferenceInfo.addOrUpdateParticipant(participant);
                 }
-                // mSelf must be set before dealConfJoinOk, because setState(2) runs doWhenJoin,
+                // mSelf must be set before dealConfJoinOk, because setState(STATE_JOINED) runs doWhenJoin,
                 // which dereferences mSelf.
                 for (JCConferenceParticipant participant : participantList) {
                     // Self is found by comparing with currentSelfUserId(), so the id form used
@@ -1450,7 +1450,7 @@ class JCConferenceImpl extends JCConference
                     JCLog.error("onNotify", "CONF2_JOIN_FAIL mConfId 错误");
                     return;
                 }
-                setState(0);
+                setState(STATE_IDLE);
                 notifyJoin(false, translateFromMtcReason(notify.conf2Notify.joinFail.reason));
             } else if (notify.conf2Notify.type == 3) {
                 if (mConferenceInfo == null) {
@@ -1462,7 +1462,7 @@ class JCConferenceImpl extends JCConference
                     JCLog.error(TAG, "CONF2_LEAVE mConfId 错误");
                     return;
                 }
-                setState(0);
+                setState(STATE_IDLE);
                 notifyLeave(translateFromMtcReason(notify.conf2Notify.leave.reason));
             } else if (notify.conf2Notify.type == 39) {
                 if (mConferenceInfo == null) {
@@ -1495,7 +1495,7 @@ class JCConferenceImpl extends JCConference
                 } else if (2517 == notify.conf2Notify.terminateFail.reason) {
                     // Reason 2517 ends the conference locally and reports leave reason 9. Other
                     // terminate-fail reasons change nothing here.
-                    setState(0);
+                    setState(STATE_IDLE);
                     notifyLeave(9);
                 }
             } else if (notify.conf2Notify.type == 16) {
@@ -1508,7 +1508,7 @@ class JCConferenceImpl extends JCConference
 
                 // A delivery member only triggers CDN and record availability once joined.
                 if (notify.conf2Notify.addParticipant.isDelivery) {
-                    if (mState == 2) {
+                    if (mState == STATE_JOINED) {
                         dealDeliveryJoin();
                     }
                 } else if (notify.conf2Notify.addParticipant.isJsmsNotify) {
@@ -1524,7 +1524,7 @@ class JCConferenceImpl extends JCConference
                     // A participant is reported as joined only after both the jsms flag and the
                     // message flag are set, and only when the state is 2. The branch that arrives
                     // first only records its flag.
-                    if (mState == 2 && participant.jsmsNotifyJoined
+                    if (mState == STATE_JOINED && participant.jsmsNotifyJoined
                             && participant.msgNotifyJoined) {
                         notifyParticipantJoin(participant);
                     }
@@ -1537,7 +1537,7 @@ class JCConferenceImpl extends JCConference
                     // instance the jsms branch later finds by URI.
                     participant = mConferenceInfo.getParticipant(participant.userId);
                     participant.msgNotifyJoined = true;
-                    if (mState == 2 && participant.jsmsNotifyJoined
+                    if (mState == STATE_JOINED && participant.jsmsNotifyJoined
                             && participant.msgNotifyJoined) {
                         notifyParticipantJoin(participant);
                     }
@@ -1547,7 +1547,7 @@ class JCConferenceImpl extends JCConference
                     JCLog.error(TAG, "CONF2_REMOVE_PARTICIPANT mConferenceInfo null");
                     return;
                 }
-                if (hasConfInfo(notify.conf2Notify.removeParticipant.confId) == null || mState != 2) {
+                if (hasConfInfo(notify.conf2Notify.removeParticipant.confId) == null || mState != STATE_JOINED) {
                     JCLog.error(TAG, "CONF2_REMOVE_PARTICIPANT mConfId 错误");
                     return;
                 }
@@ -1566,7 +1566,7 @@ class JCConferenceImpl extends JCConference
                     JCLog.error(TAG, "CONF2_PARTICIPANT_CHANGED mConferenceInfo null");
                     return;
                 }
-                if (hasConfInfo(notify.conf2Notify.participantChanged.confId) == null || mState != 2) {
+                if (hasConfInfo(notify.conf2Notify.participantChanged.confId) == null || mState != STATE_JOINED) {
                     JCLog.error(TAG, "CONF2_PARTICIPANT_CHANGED mConfId 错误");
                     return;
                 }
@@ -1599,7 +1599,7 @@ class JCConferenceImpl extends JCConference
                     JCLog.error(TAG, "CONF2_PARTICIPANT_CHANGED mConferenceInfo null");
                     return;
                 }
-                if (hasConfInfo(notify.conf2Notify.participantChanged.confId) == null || mState != 2) {
+                if (hasConfInfo(notify.conf2Notify.participantChanged.confId) == null || mState != STATE_JOINED) {
                     JCLog.error(TAG, "CONF2_PARTICIPANT_CHANGED mConfId 错误");
                     return;
                 }
@@ -1624,7 +1624,7 @@ class JCConferenceImpl extends JCConference
                     JCLog.error(TAG, "CONF2_CANDIDATES_CHANGED mConferenceInfo null");
                     return;
                 }
-                if (hasConfInfo(notify.conf2Notify.candidatesChanged.confId) == null || mState != 2) {
+                if (hasConfInfo(notify.conf2Notify.candidatesChanged.confId) == null || mState != STATE_JOINED) {
                     return;
                 }
                 dealConfCandidates(notify.conf2Notify.candidatesChanged.memberList);
@@ -1633,7 +1633,7 @@ class JCConferenceImpl extends JCConference
                     JCLog.error(TAG, "CONF2_VOLUME_CHANGED mConferenceInfo null");
                     return;
                 }
-                if (hasConfInfo(notify.conf2Notify.volumeChanged.confId) == null || mState != 2) {
+                if (hasConfInfo(notify.conf2Notify.volumeChanged.confId) == null || mState != STATE_JOINED) {
                     JCLog.error(TAG, "CONF2_VOLUME_CHANGED mConfId 错误");
                     return;
                 }
@@ -1762,7 +1762,7 @@ class JCConferenceImpl extends JCConference
                 notifyUpdateParticipantExpandInfoResult(notify.cookie, false, 0);
             } else if (notify.conf2Notify.type == 29) {
                 if (hasConfInfo(notify.conf2Notify.propChange.confId) == null
-                        || mState != 2) {
+                        || mState != STATE_JOINED) {
                     JCLog.error(TAG, "CONF2_PROP_CNANGED mConfId 错误");
                     return;
                 }
@@ -1775,7 +1775,7 @@ class JCConferenceImpl extends JCConference
 
                 // While the state is 1, messages are cached until both join confirmations arrive.
                 // Otherwise they are delivered at once.
-                if (mState == 1) {
+                if (mState == STATE_JOINING) {
                     mMessageCache.add(notify);
                 } else {
                     dealConfMessageReceived(notify);
@@ -1800,7 +1800,7 @@ class JCConferenceImpl extends JCConference
                     return;
                 }
                 if (hasConfInfo(notify.conf2Notify.commandReceived.confId) == null
-                        || mState != 2) {
+                        || mState != STATE_JOINED) {
                     return;
                 }
                 JCConferenceCommandInfo info = JCConferenceCommandInfo.create(
@@ -1913,7 +1913,7 @@ class JCConferenceImpl extends JCConference
                     JCLog.error(TAG, "CONF2_NETWORK_STATUSES_CHANGED mConferenceInfo null");
                     return;
                 }
-                if (hasConfInfo(notify.conf2Notify.netStatus.confId) == null || mState != 2) {
+                if (hasConfInfo(notify.conf2Notify.netStatus.confId) == null || mState != STATE_JOINED) {
                     JCLog.error(TAG, "CONF2_NETWORK_STATUSES_CHANGED mConfId 错误");
                     return;
                 }
@@ -1934,7 +1934,7 @@ class JCConferenceImpl extends JCConference
 
     private void notifyInviteSipUserResult(int cookie, boolean succ, int reason) {
         // SIP invite results are dropped unless the state is 2.
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error(TAG, "sip邀请, 会议状态异常");
             return;
         }
@@ -2132,9 +2132,9 @@ class JCConferenceImpl extends JCConference
         if (mState != state) {
             int oldState = mState;
             mState = state;
-            if (mState == 0) {
+            if (mState == STATE_IDLE) {
                 doWhenIdle();
-            } else if (mState == 2) {
+            } else if (mState == STATE_JOINED) {
                 doWhenJoin();
             }
             notifyStateChange(mState, oldState);
@@ -2304,7 +2304,7 @@ class JCConferenceImpl extends JCConference
      */
     @Override
     public boolean setParticipantRole(String userId, int type) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error(TAG, "setParticipantRole 未在会议中");
             return false;
         }
@@ -2354,7 +2354,7 @@ class JCConferenceImpl extends JCConference
      */
     @Override
     public boolean setParticipantRoleEx(String userId, int mask, int value) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             JCLog.error(TAG, "setParticipantRoleEx 未在会议中");
             return false;
         }
@@ -2411,7 +2411,7 @@ class JCConferenceImpl extends JCConference
         if (!mConferenceInfo.jsmsJoinOk || !mConferenceInfo.msgJoinOk) {
             return;
         }
-        setState(2);
+        setState(STATE_JOINED);
         notifyJoin(true, 0);
         if (mConferenceInfo.deliveryExist) {
             dealDeliveryJoin();
@@ -2451,7 +2451,7 @@ class JCConferenceImpl extends JCConference
     }
 
     private void dealConfCandidates(String jsonString) {
-        if (mState != 2) {
+        if (mState != STATE_JOINED) {
             return;
         }
 

@@ -96,7 +96,7 @@ class JCConferenceImpl extends JCConference
             // leave first.
             if (mState != STATE_IDLE) {
                 setState(STATE_IDLE);
-                notifyLeave(1);
+                notifyLeave(REASON_NOT_LOGIN);
             }
         }
     }
@@ -131,7 +131,7 @@ class JCConferenceImpl extends JCConference
             JCLog.info(TAG, "查询进行中会议 操作号:%d", result.cookie);
         } else {
             JCLog.error(TAG, "查询进行中会议失败");
-            notifyQueryGoingResult(result.cookie, false, 4,
+            notifyQueryGoingResult(result.cookie, false, REASON_CALL_FUNCTION_ERROR,
                     null, null);
         }
         return cookie;
@@ -141,7 +141,7 @@ class JCConferenceImpl extends JCConference
     public boolean start(String confNumber, boolean videoEnable, Map<String, String> config) {
         if (mState != STATE_IDLE) {
             JCLog.info(TAG, "已有会议加入");
-            notifyJoin(false, 5);
+            notifyJoin(false, REASON_ALREADY_JOINED);
             return false;
         }
 
@@ -164,7 +164,7 @@ class JCConferenceImpl extends JCConference
         if (!result.succ) {
             // start fail
             JCLog.info(TAG, "start 调用失败");
-            notifyJoin(false, 4);
+            notifyJoin(false, REASON_CALL_FUNCTION_ERROR);
             return false;
         }
 
@@ -209,7 +209,7 @@ class JCConferenceImpl extends JCConference
     public boolean join(String confNumber, boolean videoEnable, Map<String, String> config) {
         if (mState != STATE_IDLE) {
             JCLog.info(TAG, "已有会议加入");
-            notifyJoin(false, 5);
+            notifyJoin(false, REASON_ALREADY_JOINED);
             return false;
         }
 
@@ -229,7 +229,7 @@ class JCConferenceImpl extends JCConference
         if (!result.succ) {
             // join fail
             JCLog.info(TAG, "join 调用失败");
-            notifyJoin(false, 4);
+            notifyJoin(false, REASON_CALL_FUNCTION_ERROR);
             return false;
         }
 
@@ -1324,7 +1324,7 @@ class JCConferenceImpl extends JCConference
     public void onLogout(int cookie) {
         // The leave callback runs before setState(STATE_IDLE), so listeners still see the conference info.
         if (mState != STATE_IDLE) {
-            notifyLeave(1);
+            notifyLeave(REASON_NOT_LOGIN);
             setState(STATE_IDLE);
         }
     }
@@ -1496,7 +1496,7 @@ class JCConferenceImpl extends JCConference
                     // Reason 2517 ends the conference locally and reports leave reason 9. Other
                     // terminate-fail reasons change nothing here.
                     setState(STATE_IDLE);
-                    notifyLeave(9);
+                    notifyLeave(REASON_OVER);
                 }
             } else if (notify.conf2Notify.type == 16) {
                 if (hasConfInfo(notify.conf2Notify.addParticipant.confId) == null) {
@@ -1704,17 +1704,17 @@ class JCConferenceImpl extends JCConference
                 }
             } else if (notify.conf2Notify.type == 12) {
                 // Types 12 and 33 are both reported as lock success, and 13 and 34 as failure.
-                notifyLockResult(notify.cookie, true, 0);
+                notifyLockResult(notify.cookie, true, REASON_NONE);
             } else if (notify.conf2Notify.type == 13) {
-                notifyLockResult(notify.cookie, false, 0);
+                notifyLockResult(notify.cookie, false, REASON_NONE);
             } else if (notify.conf2Notify.type == 33) {
-                notifyLockResult(notify.cookie, true, 0);
+                notifyLockResult(notify.cookie, true, REASON_NONE);
             } else if (notify.conf2Notify.type == 34) {
-                notifyLockResult(notify.cookie, false, 0);
+                notifyLockResult(notify.cookie, false, REASON_NONE);
             } else if (notify.conf2Notify.type == 14) {
-                notifyDelayResult(notify.cookie, true, 0);
+                notifyDelayResult(notify.cookie, true, REASON_NONE);
             } else if (notify.conf2Notify.type == 15) {
-                notifyDelayResult(notify.cookie, false, 0);
+                notifyDelayResult(notify.cookie, false, REASON_NONE);
             } else if (notify.conf2Notify.type == 4) {
                 JCConferenceReserveInfo reserveInfo = null;
                 int reason = 0;
@@ -1730,22 +1730,22 @@ class JCConferenceImpl extends JCConference
             } else if (notify.conf2Notify.type == 44) {
                 dealReserveConfStart(notify);
             } else if (notify.conf2Notify.type == 6) {
-                notifyCancelReserveResult(notify.cookie, true, 0);
+                notifyCancelReserveResult(notify.cookie, true, REASON_NONE);
             } else if (notify.conf2Notify.type == 7) {
-                notifyCancelReserveResult(notify.cookie, false, 0);
+                notifyCancelReserveResult(notify.cookie, false, REASON_NONE);
             } else if (notify.conf2Notify.type == 8) {
-                notifyEditReserveResult(notify.cookie, true, 0);
+                notifyEditReserveResult(notify.cookie, true, REASON_NONE);
             } else if (notify.conf2Notify.type == 9) {
-                notifyEditReserveResult(notify.cookie, false, 0);
+                notifyEditReserveResult(notify.cookie, false, REASON_NONE);
             } else if (notify.conf2Notify.type == 10) {
                 JCNotify.Conf2.ConfRefreshOk recv = notify.conf2Notify.confRefreshOk;
                 List<JCConferenceReserveInfo> addConfs = jsonToReserveInfoList(recv.addConfs);
                 List<JCConferenceReserveInfo> updateConfs = jsonToReserveInfoList(recv.updateConfs);
                 List<String> removeUuids = recv.removeConfs;
-                notifyRefreshResult(notify.cookie, true, 0, recv.lastUpdateTime,
+                notifyRefreshResult(notify.cookie, true, REASON_NONE, recv.lastUpdateTime,
                         addConfs, updateConfs, removeUuids);
             } else if (notify.conf2Notify.type == 11) {
-                notifyRefreshResult(notify.cookie, false, 0, 0, null, null, null);
+                notifyRefreshResult(notify.cookie, false, REASON_NONE, 0, null, null, null);
             } else if (notify.conf2Notify.type == 20) {
                 dealInviteResult(true, notify);
             } else if (notify.conf2Notify.type == 21) {
@@ -1753,13 +1753,13 @@ class JCConferenceImpl extends JCConference
             } else if (notify.conf2Notify.type == 43) {
                 dealInviteReceived(notify);
             } else if (notify.conf2Notify.type == 22) {
-                notifyChangeChairmanResult(notify.cookie, true, 0);
+                notifyChangeChairmanResult(notify.cookie, true, REASON_NONE);
             } else if (notify.conf2Notify.type == 23) {
-                notifyChangeChairmanResult(notify.cookie, false, 0);
+                notifyChangeChairmanResult(notify.cookie, false, REASON_NONE);
             } else if (notify.conf2Notify.type == 24) {
-                notifyUpdateParticipantExpandInfoResult(notify.cookie, true, 0);
+                notifyUpdateParticipantExpandInfoResult(notify.cookie, true, REASON_NONE);
             } else if (notify.conf2Notify.type == 25) {
-                notifyUpdateParticipantExpandInfoResult(notify.cookie, false, 0);
+                notifyUpdateParticipantExpandInfoResult(notify.cookie, false, REASON_NONE);
             } else if (notify.conf2Notify.type == 29) {
                 if (hasConfInfo(notify.conf2Notify.propChange.confId) == null
                         || mState != STATE_JOINED) {
@@ -1784,16 +1784,16 @@ class JCConferenceImpl extends JCConference
                 JCConferenceQueryConfResult result = genSearchResult(
                         notify.conf2Notify.searchResult.jsonCount,
                         notify.conf2Notify.searchResult.jsonConfs);
-                notifyReservedConfResult(notify.cookie, true, 0, result);
+                notifyReservedConfResult(notify.cookie, true, REASON_NONE, result);
             } else if (notify.conf2Notify.type == 32) {
-                notifyReservedConfResult(notify.cookie, false, 0, null);
+                notifyReservedConfResult(notify.cookie, false, REASON_NONE, null);
             } else if (notify.conf2Notify.type == 35) {
                 JCConferenceReserveInfo reserveInfo =
                         JCConferenceReserveInfo.jsonStringToReserveInfo(
                                 notify.conf2Notify.searchSingleResult.jsonConfData);
-                notifyQuerySingleResult(notify.cookie, true, 0, reserveInfo);
+                notifyQuerySingleResult(notify.cookie, true, REASON_NONE, reserveInfo);
             } else if (notify.conf2Notify.type == 36) {
-                notifyQuerySingleResult(notify.cookie, false, 0, null);
+                notifyQuerySingleResult(notify.cookie, false, REASON_NONE, null);
             } else if (notify.conf2Notify.type == 30) {
                 if (mConferenceInfo == null) {
                     JCLog.error(TAG, "CONF2_COMMAND_RECEIVED mConferenceInfo null");
@@ -1898,16 +1898,16 @@ class JCConferenceImpl extends JCConference
                 if (notify.conf2Notify.queryGoingConfResult.succeed) {
                     JCConferenceInfo conferenceInfo = JCConferenceInfo.jsonToConferenceInfo(notify.conf2Notify.queryGoingConfResult.confInfo);
                     List<JCConferenceParticipant> participants = JCConferenceParticipant.jsonToParticipants(notify.conf2Notify.queryGoingConfResult.memberList);
-                    notifyQueryGoingResult(notify.cookie, true, 0, conferenceInfo, participants);
+                    notifyQueryGoingResult(notify.cookie, true, REASON_NONE, conferenceInfo, participants);
                 } else {
                     int reason = translateFromMtcReason(notify.conf2Notify.queryGoingConfResult.reason);
                     notifyQueryGoingResult(notify.cookie, false, reason, null, null);
                 }
             } else if (notify.conf2Notify.type == 27) {
-                notifyInviteSipUserResult(notify.cookie, true, 0);
+                notifyInviteSipUserResult(notify.cookie, true, REASON_NONE);
             } else if (notify.conf2Notify.type == 28) {
                 // A SIP invite failure always reports reason 100.
-                notifyInviteSipUserResult(notify.cookie, false, 100);
+                notifyInviteSipUserResult(notify.cookie, false, REASON_OTHER);
             } else if (notify.conf2Notify.type == 46) {
                 if (mConferenceInfo == null) {
                     JCLog.error(TAG, "CONF2_NETWORK_STATUSES_CHANGED mConferenceInfo null");
@@ -2223,40 +2223,40 @@ class JCConferenceImpl extends JCConference
         int reason = mtcReason;
         switch (mtcReason) {
             case 2001:
-                reason = 8;
+                reason = REASON_QUIT;
                 break;
             case 2002:
-                reason = 6;
+                reason = REASON_KICKED;
                 break;
             case 2003:
-                reason = 7;
+                reason = REASON_OFFLINE;
                 break;
             case 2005:
-                reason = 9;
+                reason = REASON_OVER;
                 break;
             case 2103:
-                reason = 2;
+                reason = REASON_TIMEOUT;
                 break;
             case 2104:
-                reason = 11;
+                reason = REASON_INVALID_PASSWORD;
                 break;
             case 2106:
-                reason = 10;
+                reason = REASON_FULL;
                 break;
             case 2505:
-                reason = 12;
+                reason = REASON_LOCK;
                 break;
             case 2517:
-                reason = 15;
+                reason = REASON_CONF_NUMBER_NOT_FOUND;
                 break;
             case 2520:
-                reason = 13;
+                reason = REASON_GROUP_CONF_EXIST;
                 break;
             case 2522:
-                reason = 14;
+                reason = REASON_NO_CONF_IN_GROUP;
                 break;
             case 2523:
-                reason = 16;
+                reason = REASON_CONF_NUMBER_EXIST;
                 break;
             default:
                 break;
@@ -2412,7 +2412,7 @@ class JCConferenceImpl extends JCConference
             return;
         }
         setState(STATE_JOINED);
-        notifyJoin(true, 0);
+        notifyJoin(true, REASON_NONE);
         if (mConferenceInfo.deliveryExist) {
             dealDeliveryJoin();
         }
@@ -2527,9 +2527,9 @@ class JCConferenceImpl extends JCConference
         // Cookie type 4 is set only by importCandidates. That routes the result to
         // onImportCandidatesResult; every other invite result goes to onInviteResult.
         if (cookie != null && cookie.type == 4) {
-            notifyImportCandidatesResult(notify.cookie, succ, 0);
+            notifyImportCandidatesResult(notify.cookie, succ, REASON_NONE);
         } else {
-            notifyInviteResult(notify.cookie, succ, 0);
+            notifyInviteResult(notify.cookie, succ, REASON_NONE);
         }
     }
 

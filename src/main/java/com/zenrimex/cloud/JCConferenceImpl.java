@@ -1681,7 +1681,7 @@ class JCConferenceImpl extends JCConference
                     if (cookie.type == 0
                             || cookie.type == 1) {
                         JCConferenceCommandInfo info = new JCConferenceCommandInfo();
-                        info.type = 3;
+                        info.type = JCConferenceCommandInfo.COMMANDINFO_ALLMUTE;
                         info.commandMute = new JCConferenceCommandInfo.CommandMute();
                         info.commandMute.mute = mConferenceInfo.allMute;
                         info.commandMute.result = false;
@@ -1693,7 +1693,7 @@ class JCConferenceImpl extends JCConference
                         JCConferenceParticipant participant = mConferenceInfo.getParticipant(userId);
                         if (participant != null) {
                             JCConferenceCommandInfo info = new JCConferenceCommandInfo();
-                            info.type = 2;
+                            info.type = JCConferenceCommandInfo.COMMANDINFO_MUTE;
                             info.commandMute = new JCConferenceCommandInfo.CommandMute();
                             info.commandMute.mute = participant.isMute;
                             info.commandMute.userId = userId;
@@ -1808,10 +1808,10 @@ class JCConferenceImpl extends JCConference
                 switch (info.type) {
                     // Local lock state changes only through this command notification, never in
                     // lock() itself.
-                    case 1:
+                    case JCConferenceCommandInfo.COMMANDINFO_LOCK:
                         mConferenceInfo.lock = info.commandLock.lock;
                         break;
-                    case 2:
+                    case JCConferenceCommandInfo.COMMANDINFO_MUTE:
                         JCConferenceParticipant p =
                                 mConferenceInfo.getParticipant(info.commandMute.userId);
                         if (p != null) {
@@ -1822,7 +1822,7 @@ class JCConferenceImpl extends JCConference
                             return;
                         }
                         break;
-                    case 3:
+                    case JCConferenceCommandInfo.COMMANDINFO_ALLMUTE:
                         mConferenceInfo.allMute = info.commandMute.mute;
                         for (JCConferenceParticipant person : mConferenceInfo.mParticipants) {
                             // Mute-all never changes the chairman's mute flag.
@@ -1831,7 +1831,7 @@ class JCConferenceImpl extends JCConference
                             }
                         }
                         break;
-                    case 12:
+                    case JCConferenceCommandInfo.COMMANDINFO_HANDUP:
                         if (info.commandHandUp.handUpParticipantUserId != null) {
                             for (String userId : info.commandHandUp.handUpParticipantUserId) {
                                 JCConferenceParticipant participant =
@@ -1851,7 +1851,7 @@ class JCConferenceImpl extends JCConference
                             }
                         }
                         break;
-                    case 4:
+                    case JCConferenceCommandInfo.COMMANDINFO_CHANGE_CHAIRMAN:
                         for (JCConferenceParticipant participant : mConferenceInfo.mParticipants) {
                             // The new chairman is set and the previous one cleared in one pass.
                             // Other participants keep their flag.
@@ -1863,7 +1863,7 @@ class JCConferenceImpl extends JCConference
                             }
                         }
                         break;
-                    case 11:
+                    case JCConferenceCommandInfo.COMMANDINFO_FOCUS:
                         if (info.commandFocus.focusParticipantUserId != null) {
                             for (String userId : info.commandFocus.focusParticipantUserId) {
                                 JCConferenceParticipant participant =
@@ -1883,7 +1883,7 @@ class JCConferenceImpl extends JCConference
                             }
                         }
                         break;
-                    case 10:
+                    case JCConferenceCommandInfo.COMMANDINFO_DELAY:
                         // The notified duration becomes the added time, and keepDuration becomes
                         // the new total. Example: keepDuration 60 and command duration 90 give a
                         // notified duration of 30 and a keepDuration of 90.
@@ -2213,7 +2213,7 @@ class JCConferenceImpl extends JCConference
         }
         JCConferenceCommandInfo commandInfo = new JCConferenceCommandInfo();
         // Command type 8 tells listeners the delivery member has joined.
-        commandInfo.type = 8;
+        commandInfo.type = JCConferenceCommandInfo.COMMANDINFO_DELIVERY_JOIN;
         notifyCommandReceivedResult(commandInfo);
     }
 
@@ -2490,7 +2490,7 @@ class JCConferenceImpl extends JCConference
         if (!TextUtils.equals(mConferenceInfo.userData, userData)) {
             mConferenceInfo.userData = userData;
             JCConferenceCommandInfo info = new JCConferenceCommandInfo();
-            info.type = 5;
+            info.type = JCConferenceCommandInfo.COMMANDINFO_CUSTOM_PROPERTY_CHANGED;
             notifyCommandReceivedResult(info);
         }
 
@@ -2502,12 +2502,12 @@ class JCConferenceImpl extends JCConference
             // another also gives type 6.
             if (TextUtils.isEmpty(mConferenceInfo.mScreenUserId)
                     && !TextUtils.isEmpty(screenUserId)) {
-                info.type = 6;
+                info.type = JCConferenceCommandInfo.COMMANDINFO_SCREEN_SHARE_START;
             } else if (!TextUtils.isEmpty(mConferenceInfo.mScreenUserId)
                     && TextUtils.isEmpty(screenUserId)) {
-                info.type = 7;
+                info.type = JCConferenceCommandInfo.COMMANDINFO_SCREEN_SHARE_STOP;
             } else {
-                info.type = 6;
+                info.type = JCConferenceCommandInfo.COMMANDINFO_SCREEN_SHARE_START;
             }
 
             // The render id and user id are updated before the callback, so listeners read the new

@@ -182,7 +182,7 @@ public class MeetingCallbackHandler implements JCConferenceCallback, JCMediaDevi
         // Types other than 2, 3, 6 and 7 are ignored.
         switch (info.type) {
             // 禁麦
-            case 2:
+            case JCConferenceCommandInfo.COMMANDINFO_MUTE:
                 // Targets one user. It applies only when the id is non-empty and equals the local
                 // userId.
                 if (!TextUtils.isEmpty(command.userId) && command.userId.equals(
@@ -191,11 +191,11 @@ public class MeetingCallbackHandler implements JCConferenceCallback, JCMediaDevi
                 }
                 break;
             // Applies the mute to the local user with no target check.
-            case 3:
+            case JCConferenceCommandInfo.COMMANDINFO_ALLMUTE:
                 callback.onForceMuteAudio(command.mute);
                 break;
             //开始分享
-            case 6:
+            case JCConferenceCommandInfo.COMMANDINFO_SCREEN_SHARE_START:
                 // The sharer is read from the conference info, not from the command.
                 JCConferenceInfo conferenceInfo = conference.getConferenceInfo();
                 if (callback != null && conferenceInfo != null && !TextUtils.isEmpty(conferenceInfo.getScreenUserId())) {
@@ -203,7 +203,7 @@ public class MeetingCallbackHandler implements JCConferenceCallback, JCMediaDevi
                 }
                 break;
             //停止分享
-            case 7:
+            case JCConferenceCommandInfo.COMMANDINFO_SCREEN_SHARE_STOP:
                 // The stop carries an empty user id, so listeners cannot tell who stopped sharing.
                 callback.onOtherScreenShareStop("");
                 break;

@@ -131,7 +131,7 @@ public class JCNewPushImpl extends JCNewPush implements JCClientCallback, MtcEng
     private void startUpdateToken() {
         if (mIsUpdate) return;
         if (mTokenTemplatesList.size() <= 0) return;
-        if (mClient != null && mClient.getState() != 3) return;
+        if (mClient != null && mClient.getState() != JCClient.STATE_LOGINED) return;
         mIsUpdate = true;
         TokenTemplate template = mTokenTemplatesList.get(0);
         mTokenTemplatesList.remove(0);

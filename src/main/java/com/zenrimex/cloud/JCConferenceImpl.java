@@ -754,7 +754,7 @@ class JCConferenceImpl extends JCConference
 
         // mCdnState 0 means unavailable. State 1 sends on and becomes 2, and state 2 sends off and
         // becomes 1. The state changes only when the engine call succeeds.
-        if (mConferenceInfo.mCdnState == 0) {
+        if (mConferenceInfo.mCdnState == JCConferenceInfo.CDN_STATE_NONE) {
             JCLog.error(TAG, "无法使用Cdn推流");
             return false;
         }
@@ -762,14 +762,14 @@ class JCConferenceImpl extends JCConference
         JCParam.Conf2Media param = new JCParam.Conf2Media();
         param.type = 6;
         param.confId = mConferenceInfo.getConfId();
-        param.on = mConferenceInfo.mCdnState == 1;
+        param.on = mConferenceInfo.mCdnState == JCConferenceInfo.CDN_STATE_READY;
         JCResult result = MtcEngine.getInstance().conf2Media(param);
         if (result.succ) {
             JCLog.info(TAG, "enableCdn");
-            if (mConferenceInfo.mCdnState == 1) {
-                mConferenceInfo.mCdnState = 2;
+            if (mConferenceInfo.mCdnState == JCConferenceInfo.CDN_STATE_READY) {
+                mConferenceInfo.mCdnState = JCConferenceInfo.CDN_STATE_RUNNING;
             } else {
-                mConferenceInfo.mCdnState = 1;
+                mConferenceInfo.mCdnState = JCConferenceInfo.CDN_STATE_READY;
             }
             return true;
         } else {
@@ -787,7 +787,7 @@ class JCConferenceImpl extends JCConference
 
         // Same toggle as enableCdn: 0 means unavailable, 1 starts and becomes 2, 2 stops and
         // becomes 1. The record param saved by start() is passed each time.
-        if (mConferenceInfo.mRecordState == 0) {
+        if (mConferenceInfo.mRecordState == JCConferenceInfo.RECORD_STATE_NONE) {
             JCLog.error(TAG, "无法使用视频录制");
             return false;
         }
@@ -795,15 +795,15 @@ class JCConferenceImpl extends JCConference
         JCParam.Conf2Media param = new JCParam.Conf2Media();
         param.type = 7;
         param.confId = mConferenceInfo.getConfId();
-        param.on = mConferenceInfo.mRecordState == 1;
+        param.on = mConferenceInfo.mRecordState == JCConferenceInfo.RECORD_STATE_READY;
         param.recordParam = mConferenceInfo.mRecordParam;
         JCResult result = MtcEngine.getInstance().conf2Media(param);
         if (result.succ) {
             JCLog.info(TAG, "enableRecord");
-            if (mConferenceInfo.mRecordState == 1) {
-                mConferenceInfo.mRecordState = 2;
+            if (mConferenceInfo.mRecordState == JCConferenceInfo.RECORD_STATE_READY) {
+                mConferenceInfo.mRecordState = JCConferenceInfo.RECORD_STATE_RUNNING;
             } else {
-                mConferenceInfo.mRecordState = 1;
+                mConferenceInfo.mRecordState = JCConferenceInfo.RECORD_STATE_READY;
             }
             return true;
         } else {
@@ -2206,10 +2206,10 @@ class JCConferenceImpl extends JCConference
         // CDN and recording become available (state 1) only if start() supplied a record param or
         // CDN URI. join() never copies them, so they stay 0 there.
         if (!TextUtils.isEmpty(mConferenceInfo.mRecordParam)) {
-            mConferenceInfo.mRecordState = 1;
+            mConferenceInfo.mRecordState = JCConferenceInfo.RECORD_STATE_READY;
         }
         if (!TextUtils.isEmpty(mConferenceInfo.mCdnUri)) {
-            mConferenceInfo.mCdnState = 1;
+            mConferenceInfo.mCdnState = JCConferenceInfo.CDN_STATE_READY;
         }
         JCConferenceCommandInfo commandInfo = new JCConferenceCommandInfo();
         // Command type 8 tells listeners the delivery member has joined.

@@ -48,15 +48,15 @@ public abstract class PermissionActivity extends BaseFragmentActivity {
         // only if it resolves, and the method returns only when startActivity does not throw.
         Intent intent = AppContext.application.getPackageManager().getLaunchIntentForPackage("com.iqoo.secure");
         if (intent != null) {
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the activity is
-            // started from the application context.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the
+            // application context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppLog.debug(TAG, "vivo");
             AppContext.application.startActivity(intent);
         } else {
             intent = AppContext.application.getPackageManager().getLaunchIntentForPackage("com.oppo.safe");
             if (intent != null) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppLog.debug(TAG, "oppo");
                 AppContext.application.startActivity(intent);
             } else {
@@ -65,7 +65,7 @@ public abstract class PermissionActivity extends BaseFragmentActivity {
                 huaweiIntent.setData(Uri.fromParts("package", AppContext.application.getPackageName(), (String) null));
                 if (huaweiIntent.resolveActivity(AppContext.application.getPackageManager()) != null) {
                     AppLog.debug(TAG, "huawei2");
-                    huaweiIntent.setFlags(268435456);
+                    huaweiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
                         AppContext.application.startActivity(huaweiIntent);
@@ -80,7 +80,7 @@ public abstract class PermissionActivity extends BaseFragmentActivity {
                 miuiIntent.setData(Uri.fromParts("package", AppContext.application.getPackageName(), (String) null));
                 if (miuiIntent.resolveActivity(AppContext.application.getPackageManager()) != null) {
                     AppLog.debug(TAG, "xiaomi");
-                    miuiIntent.setFlags(268435456);
+                    miuiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
                         AppContext.application.startActivity(miuiIntent);
@@ -95,7 +95,7 @@ public abstract class PermissionActivity extends BaseFragmentActivity {
                 settingsIntent.setData(Uri.fromParts("package", AppContext.application.getPackageName(), (String) null));
                 if (settingsIntent.resolveActivity(AppContext.application.getPackageManager()) != null) {
                     AppLog.debug(TAG, "com.Android.settings  com.Android.settings.permission.TabItem");
-                    settingsIntent.setFlags(268435456);
+                    settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
                         AppContext.application.startActivity(settingsIntent);
@@ -110,7 +110,7 @@ public abstract class PermissionActivity extends BaseFragmentActivity {
                 // propagates to the caller.
                 intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", AppContext.application.getPackageName(), (String) null));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppContext.application.startActivity(intent);
             }
 
@@ -310,7 +310,7 @@ public abstract class PermissionActivity extends BaseFragmentActivity {
         this.permissionDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Returning true consumes the back key. All other keys pass through.
-                return keyCode == 4;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         this.permissionDialog.show();

@@ -3,6 +3,7 @@ package com.meltara.ipcall.view.main;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -340,11 +341,11 @@ public class MainActivity extends CustomerActivity implements View.OnClickListen
      */
     public static boolean isFirstOpen(MainActivity context) {
         SharedPreferences preferences = context.
-                getSharedPreferences("first_open", 0);
+                getSharedPreferences("first_open", Context.MODE_PRIVATE);
         boolean isFirstOpen = preferences.getBoolean("isFirst", true);
         if (isFirstOpen) {
             SharedPreferences.Editor editor = context.
-                    getSharedPreferences("first_open", 0).edit();
+                    getSharedPreferences("first_open", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isFirst", false);
             editor.commit();
         }

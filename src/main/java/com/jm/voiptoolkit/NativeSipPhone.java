@@ -709,8 +709,7 @@ public class NativeSipPhone {
      * false.
      */
     public boolean isSpeakerOn() {
-        boolean ret = voipAudioManager.getSelectedAudioDevice() == gzbVoIPAudioManager.AudioDevice.SPEAKER_PHONE;
-        return ret;
+        return voipAudioManager.getSelectedAudioDevice() == gzbVoIPAudioManager.AudioDevice.SPEAKER_PHONE;
     }
 
     @SuppressWarnings("AccessStaticViaInstance")

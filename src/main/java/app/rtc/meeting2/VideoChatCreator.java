@@ -112,16 +112,16 @@ public class VideoChatCreator {
 
                     @Override
                     public void onSuccess(ResponseBody responseBody, int code) {
-                        String result2 = null;
+                        String responseText = null;
                         try {
-                            result2 = responseBody.string();
+                            responseText = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
                             callback.onConferFailed(e.getMessage());
                             return;
                         }
-                        RtcLogUtil.logInfo(result2);
-                        MeetingCreateResModel resModel = (MeetingCreateResModel) GSON.fromJson(result2, MeetingCreateResModel.class);
+                        RtcLogUtil.logInfo(responseText);
+                        MeetingCreateResModel resModel = (MeetingCreateResModel) GSON.fromJson(responseText, MeetingCreateResModel.class);
                         if (resModel == null) {
                             callback.onConferFailed("");
                             return;
@@ -229,9 +229,9 @@ public class VideoChatCreator {
         // The token stays empty if the login key cannot be read. Staging always replaces it with
         // the signed token.
         String strToken = "";
-        Result<String> result2 = ZHOpenSDK.getManager(SystemManagerExt.class).getLoginKey();
-        if (result2.isSuc()) {
-            strToken = result2.result();
+        Result<String> loginKeyResult = ZHOpenSDK.getManager(SystemManagerExt.class).getLoginKey();
+        if (loginKeyResult.isSuc()) {
+            strToken = loginKeyResult.result();
         }
         RtcLogUtil.logInfo("getVideoChatCreateUrl address = " + strVideoCreateUrl);
         if (CallBridge.getInstance().isStaging()) {
@@ -296,26 +296,26 @@ public class VideoChatCreator {
             }
 
             private void handleResult(ResponseBody responseBody) {
-                String result2 = null;
+                String responseText = null;
                 try {
-                    result2 = responseBody.string();
+                    responseText = responseBody.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                     callback.onCreateFailed();
                     return;
                 }
-                RtcLogUtil.logInfo("create onSuccess, result = " + result2);
+                RtcLogUtil.logInfo("create onSuccess, result = " + responseText);
                 // Success needs a parsed response and both supplier and meeting ids. parseResult
                 // accepts a missing supplierId, so it is checked here.
-                if (!parseResult(result2)) {
+                if (!parseResult(responseText)) {
                     RtcLogUtil.logInfo("handleResult failed ");
                     callback.onCreateFailed();
                 } else if (!TextUtils.isEmpty(this.videoChatBean.getmStrSupplierId()) && !TextUtils.isEmpty(this.videoChatBean.getmStrMeetingId())) {
-                    VideoChatCreator logicHandler2 = new VideoChatCreator();
-                    String strUrl = logicHandler2.buildCardUrl(this.videoChatBean);
+                    VideoChatCreator creator = new VideoChatCreator();
+                    String strUrl = creator.buildCardUrl(this.videoChatBean);
                     String openDetailUrlPrefix = RTCConst.legacyUrlPrefix;
-                    String strUrl2 = openDetailUrlPrefix + strUrl;
-                    this.videoChatBean.setmStrURL(strUrl2);
+                    String cardUrl = openDetailUrlPrefix + strUrl;
+                    this.videoChatBean.setmStrURL(cardUrl);
                     callback.onCreateSuccess(this.videoChatBean);
                 } else {
                     RtcLogUtil.logInfo("strmeetingId or SupplyId is null ");
@@ -324,11 +324,11 @@ public class VideoChatCreator {
             }
 
             // Fills videoChatBean from the server response; true only for result code 200 with a meeting id
-            private boolean parseResult(String result2) {
-                RtcLogUtil.logInfo("strResult = " + result2);
+            private boolean parseResult(String responseText) {
+                RtcLogUtil.logInfo("strResult = " + responseText);
                 JSONObject resultJson;
                 try {
-                    resultJson = new JSONObject(result2);
+                    resultJson = new JSONObject(responseText);
                 } catch (JSONException e) {
                     RtcLogUtil.logInfo("JSONException, return ");
                     return false;

@@ -272,7 +272,7 @@ public class IpCallHelper {
             ToastUtil.showToastText(AppContext.application.getString(R.string.account_no_legal));
             return;
         }
-        Intent intent1 = new Intent(context, MainActivity.class);
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, MainActivity.class);
+        context.startActivity(intent);
     }
 }

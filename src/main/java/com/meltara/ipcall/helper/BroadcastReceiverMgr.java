@@ -67,8 +67,8 @@ public class BroadcastReceiverMgr extends BroadcastReceiver {
                 isCalling = true;
                 // Sent on every off-hook broadcast, so listeners may get it more than once per
                 // call.
-                Intent intent1 = new Intent("mobile_calling_action");
-                LocalBroadcastManager.getInstance(AppContext.application).sendBroadcast(intent1);
+                Intent callingIntent = new Intent("mobile_calling_action");
+                LocalBroadcastManager.getInstance(AppContext.application).sendBroadcast(callingIntent);
                 break;
             case TelephonyManager.CALL_STATE_RINGING:
                 // A ringing, not yet answered call does not count as calling.

@@ -96,9 +96,9 @@ public class MeetingNumberAdapter extends ItemClickAdapter {
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener2 != null) {
+                    if (deleteListener != null) {
                         // Reports the position captured when this view was bound.
-                        listener2.onDelete(position);
+                        deleteListener.onDelete(position);
                     }
                 }
             });
@@ -120,7 +120,7 @@ public class MeetingNumberAdapter extends ItemClickAdapter {
     /**
      * Set by the host. While it is null, delete taps do nothing.
      */
-    public OnNumberDeleteListener listener2;
+    public OnNumberDeleteListener deleteListener;
 
     private class NumberViewHolder {
         public TextView avatarText;

@@ -78,7 +78,7 @@ public class HoldMeetingActivity extends CustomerActivity implements View.OnClic
 		meetingNameView = (TextView) findViewById(R.id.tv_meeting_name);
 		joinerView = (TextView) findViewById(R.id.tv_joiner);
 		adapter= new MeetingNumberAdapter(this);
-		adapter.listener2 = this;
+		adapter.deleteListener = this;
 		numberGrid.setAdapter(adapter);
 		holdMeetingButton.setOnClickListener(this);
 		// The default title is the user's name put into the meeting_def_title_format resource.

@@ -437,11 +437,11 @@ public class MeetingHelper {
                     activityRef = null;
                 }
                 if (meeting != null && event.getConfSerialNumber().equals(meeting.getMeetingSeriNo())) {
-                    HashMap<String, MeetingUser> userMaps2 = new HashMap<>();
+                    HashMap<String, MeetingUser> userMaps = new HashMap<>();
                     for (int i = 0; i < meeting.getUserList().size(); i++) {
-                        userMaps2.put(meeting.getUserList().get(i).getNumber(), meeting.getUserList().get(i));
+                        userMaps.put(meeting.getUserList().get(i).getNumber(), meeting.getUserList().get(i));
                     }
-                    HoldMeetingDetailsActivity.launch(AppContext.application, event.getConfSerialNumber(), userMaps2);
+                    HoldMeetingDetailsActivity.launch(AppContext.application, event.getConfSerialNumber(), userMaps);
                 } else {
                     HoldMeetingDetailsActivity.launch(AppContext.application, event.getConfSerialNumber(), null);
                 }

@@ -220,7 +220,7 @@ public class ZenrimexMeetingManager implements RtcControl {
         videoEntity.setView(canvas.getVideoView());
         videoEntity.setTag(canvas);
         videoEntity.setVideo(participant.isVideo());
-        if (!conference.requestVideo(participant, 1)) {
+        if (!conference.requestVideo(participant, JCConference.PICTURESIZE_MIN)) {
             mediaDevice.stopVideo(canvas);
             return new ZHResult<>(212009, "获取远端视频失败：" + uid);
         }
@@ -335,7 +335,7 @@ public class ZenrimexMeetingManager implements RtcControl {
         videoEntity.setUid(uid);
         videoEntity.setView(canvas.getVideoView());
         videoEntity.setTag(canvas);
-        if (!conference.requestScreenVideo(conference.getConferenceInfo().getScreenRenderId(), 3)) {
+        if (!conference.requestScreenVideo(conference.getConferenceInfo().getScreenRenderId(), JCConference.PICTURESIZE_LARGE)) {
             mediaDevice.stopVideo(canvas);
             return new ZHResult<>(212009, "获取屏幕共享视频失败：" + uid);
         }
@@ -357,7 +357,7 @@ public class ZenrimexMeetingManager implements RtcControl {
         if (participant == null) {
             return new ZHResult<>(212009, "获取参会对象失败： " + userId);
         }
-        conference.requestVideo(participant, enabled ? 1 : 4);
+        conference.requestVideo(participant, enabled ? JCConference.PICTURESIZE_MIN : JCConference.PICTURESIZE_MAX);
         return new ZHResult<>(null);
     }
 

@@ -311,6 +311,6 @@ public class MeetingCallbackHandler implements JCConferenceCallback, JCMediaDevi
     private int convertNetStatus(int netStatus) {
         // Status 3 maps to 2, and every other status n maps to 6 - n. So 1 gives 5, 2 gives 4, 4
         // gives 2 and 5 gives 1, which means 3 and 4 both give 2.
-        return netStatus == 3 ? 2 : 6 - netStatus;
+        return netStatus == JCConference.NET_STATUS_NORMAL ? 2 : 6 - netStatus;
     }
 }

@@ -67,7 +67,7 @@ public class JCConferenceParticipant implements MtcConf2Constants, Cloneable {
      * Starts at 3 until set elsewhere. Neither update() nor jsonToParticipants writes it, so it
      * keeps its current value.
      */
-    int netStatus = 3;
+    int netStatus = JCConference.NET_STATUS_NORMAL;
     boolean audio;
     boolean video;
     boolean isFocus;
@@ -215,15 +215,15 @@ public class JCConferenceParticipant implements MtcConf2Constants, Cloneable {
     int translateVolumeStatus(int db){
         int voice;
         if (db == 0) {
-            voice = 0;
+            voice = JCConference.VOLUME_STATUS_NONE;
         } else if (db == 1) {
-            voice = 1;
+            voice = JCConference.VOLUME_STATUS_ZERO;
         } else if (db > 1 && db <= 30) {
-            voice = 2;
+            voice = JCConference.VOLUME_STATUS_LOW;
         } else if (db > 30 && db <= 60) {
-            voice = 3;
+            voice = JCConference.VOLUME_STATUS_MID;
         } else {
-            voice = 4;
+            voice = JCConference.VOLUME_STATUS_HIGH;
         }
         return voice;
     }
@@ -238,12 +238,12 @@ public class JCConferenceParticipant implements MtcConf2Constants, Cloneable {
     public int getType() {
         // Bit 0x2 takes precedence over 0x4. Role 6 (0x2|0x4) is type 0, role 4 is type 1, and
         // role 0 is type 0.
-        int type = 0;
+        int type = JCConference.PARTICIPANT_TYPE_NORMAL;
         // 角色位 0x2 未置位且 0x4 置位时为滚动成员
         if ((role & 0x2) != 0) {
-            type = 0;
+            type = JCConference.PARTICIPANT_TYPE_NORMAL;
         } else if ((role & 0x4) != 0) {
-            type = 1;
+            type = JCConference.PARTICIPANT_TYPE_AUDIENCE;
         }
         return type;
     }

@@ -290,7 +290,7 @@ public class SipCallManager implements MusicFocusable, IHeadSetChangedListener {
                                     // 网络推送来时，需要同时等待网络和sip，两个条件如果有一个不符合会重新进入这个状态
                                     if (mHoldState == HoldState.wait_to_hold) {
                                         int reason = getHoldReason();
-                                        if (isNetworkConnected(mContext) && reason == 1) {
+                                        if (isNetworkConnected(mContext) && reason == NativeSipPhone.HoldCallReason.GSMTALKING) {
                                             holdCallWithReason(reason);
                                             mHoldState = HoldState.holding;
                                         }
@@ -954,12 +954,12 @@ public class SipCallManager implements MusicFocusable, IHeadSetChangedListener {
      * are only sent with 1, and onLostAudioFocus also uses this value as the reject reason.
      */
     private int getHoldReason() {
-        int reason = 1;
+        int reason = NativeSipPhone.HoldCallReason.GSMTALKING;
         if (!isGsmCallTalking()) {
             int state = mTelephony.getCallState();
             if (state != TelephonyManager.CALL_STATE_RINGING && state != TelephonyManager.CALL_STATE_OFFHOOK) {
                 // when initializing, state = CALL_STATE_IDLE
-                reason = 2;
+                reason = NativeSipPhone.HoldCallReason.AUDIOBUSY;
             }
         }
         return reason;
@@ -1929,7 +1929,7 @@ public class SipCallManager implements MusicFocusable, IHeadSetChangedListener {
                         final int reason = getHoldReason();
                         if (getCallState() == CallState.CONFIRMED) {
                             if (mHoldState == HoldState.wait_to_hold && isNetworkConnected(mContext)
-                                    && reason == 1) {
+                                    && reason == NativeSipPhone.HoldCallReason.GSMTALKING) {
                                 holdCallWithReason(reason);
                                 mHoldState = HoldState.holding;
                             }

@@ -78,8 +78,8 @@ public class CtiManager {
     public int setCallRule(CallRuleConfig call,IJMCallback<Void, JMResult> callback) {
         // The native side receives JSON text. fastjson builds it from CallRuleConfig's getters, so
         // renaming a getter changes the keys that native code sees.
-        int intKey = ResponseUtils.addCallbackHandler("setCallRule", callback);
-        return JNIsetCallRule(JSON.toJSONString(call), intKey);
+        int callbackId = ResponseUtils.addCallbackHandler("setCallRule", callback);
+        return JNIsetCallRule(JSON.toJSONString(call), callbackId);
     }
 
     native int JNIstartCallRecord(String sessionId, int callbackId);

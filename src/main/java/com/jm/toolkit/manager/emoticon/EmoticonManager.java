@@ -136,8 +136,8 @@ public class EmoticonManager {
     public void collect(CollectParam param, IJMCallback<Void, JMResult> callback) {
         // The callback is registered before param is serialized with fastjson. CollectParam's
         // getters define the JSON keys that native code receives.
-        int intKey = ResponseUtils.addCallbackHandler("collect", callback);
-        JNIcollect(JSON.toJSONString(param), intKey);
+        int callbackId = ResponseUtils.addCallbackHandler("collect", callback);
+        JNIcollect(JSON.toJSONString(param), callbackId);
     }
 
     native int JNIsetPackageStateListener(int listenerId);

@@ -1,6 +1,7 @@
 package com.jm.toolkit.manager.misc.entity;
 
 import com.alibaba.fastjson.JSON;
+import com.jm.toolkit.manager.conversation.entity.IdType;
 import com.jm.toolkit.manager.localcontacts.entity.LocalContact;
 import com.jm.toolkit.manager.organization.entity.VCard;
 import com.jm.toolkit.manager.publicaccount.entity.PublicAccount;
@@ -36,11 +37,11 @@ public class ExtendedUserInfo {
 			return this.extObject;
 		}
 		try {
-			if (idType == 0) {
+			if (idType == IdType.USER) {
 				this.extObject = JSON.parseObject(this.extInfo, VCard.class);
-			}else if(idType == 2){
+			}else if(idType == IdType.PUBLIC_ACCOUNT){
 				this.extObject = JSON.parseObject(this.extInfo, PublicAccount.class);
-			}else if(idType == 7){
+			}else if(idType == IdType.LOCAL_CONTACT){
 				this.extObject = JSON.parseObject(this.extInfo, LocalContact.class);
 			}
 		} catch (Exception e) {

@@ -182,16 +182,16 @@ public class ConfManager {
         Date date = new Date();
         // Locale.ENGLISH keeps the digits ASCII on any device. The zone must be UTC, because the
         // literal 'Z' labels the digits as UTC whatever zone formats them.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-        df.setTimeZone(TimeZone.getTimeZone("UTC"));
-        conferenceParam.setStartTimeUTC(df.format(date));
+        DateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        conferenceParam.setStartTimeUTC(utcFormat.format(date));
 
         // startTime
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyyMMdd00HHmm", Locale.ENGLISH);
-        // df2 has no zone set, so this is device local time. "00" holds no pattern letters and is
+        SimpleDateFormat localFormat = new SimpleDateFormat("yyyyMMdd00HHmm", Locale.ENGLISH);
+        // It has no zone set, so this is device local time. "00" holds no pattern letters and is
         // copied as is, giving 14 digits: yyyyMMdd, then 00, then HHmm. For 09:05 local, the last
         // six digits are 000905.
-        conferenceParam.setStartTime(df2.format(date));
+        conferenceParam.setStartTime(localFormat.format(date));
 
 
         // On success the conference becomes the auto-accept conference before the caller's
@@ -237,15 +237,15 @@ public class ConfManager {
         conferenceParam.setParticipators(participators);
 
         // startTimeUTC
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-        df.setTimeZone(TimeZone.getTimeZone("UTC"));
+        DateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Both start times come from the caller's startTime. A null startTime makes format throw
         // here, before any handler is registered.
-        conferenceParam.setStartTimeUTC(df.format(startTime));
+        conferenceParam.setStartTimeUTC(utcFormat.format(startTime));
 
 
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyyMMdd00HHmm", Locale.ENGLISH);
-        conferenceParam.setStartTime(df2.format(startTime));
+        SimpleDateFormat localFormat = new SimpleDateFormat("yyyyMMdd00HHmm", Locale.ENGLISH);
+        conferenceParam.setStartTime(localFormat.format(startTime));
 
         // The caller's callback is passed straight through, so no auto-accept conference is set
         // for scheduled conferences.
@@ -275,12 +275,12 @@ public class ConfManager {
 
         // Same two start-time formats as createConference, taken from the current time.
         Date date = new Date();
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-        df.setTimeZone(TimeZone.getTimeZone("UTC"));
-        conferenceParam.setStartTimeUTC(df.format(date));
+        DateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        conferenceParam.setStartTimeUTC(utcFormat.format(date));
 
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyyMMdd00HHmm", Locale.ENGLISH);
-        conferenceParam.setStartTime(df2.format(date));
+        SimpleDateFormat localFormat = new SimpleDateFormat("yyyyMMdd00HHmm", Locale.ENGLISH);
+        conferenceParam.setStartTime(localFormat.format(date));
 
         int callbackId = ResponseUtils.addCallbackHandler("createIntercomConference", Conference.class, callback);
         return JNIcreateConference(JSON.toJSONString(conferenceParam), callbackId);

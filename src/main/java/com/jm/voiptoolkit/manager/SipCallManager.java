@@ -384,8 +384,8 @@ public class SipCallManager implements MusicFocusable, IHeadSetChangedListener {
                         // meeting and its cid fields are ignored.
                         if (ext != null && ext.contains("meet")) {
                             mCurrentCall.setCallType(1);
-                            String md = getExtValue(ext, ",", "meet");
-                            incomingCallEvent = new CallEvents.IncomingCallEvent(mCurrentCall,mCurrentCall.getFrStr(),"meet",md);
+                            String meetValue = getExtValue(ext, ",", "meet");
+                            incomingCallEvent = new CallEvents.IncomingCallEvent(mCurrentCall,mCurrentCall.getFrStr(),"meet",meetValue);
                             mCurrentCall.setConfSerialNumber(incomingCallEvent.getConfSerialNumber());
                             JMVoIPToolkit.instance().postEvent(incomingCallEvent);
                         } else if (ext != null && ext.contains("cid")) {
@@ -609,8 +609,8 @@ public class SipCallManager implements MusicFocusable, IHeadSetChangedListener {
                                 }
                                 if (ext.contains("meet")) {
                                     mCurrentCall.setCallType(1);
-                                    String md = getExtValue(ext, ",", "meet");
-                                    connectedEvent.setExtInfo("meet",md);
+                                    String meetValue = getExtValue(ext, ",", "meet");
+                                    connectedEvent.setExtInfo("meet",meetValue);
                                 }
                                 JMVoIPToolkit.instance().postEvent(connectedEvent);
                             }

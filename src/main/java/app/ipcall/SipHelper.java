@@ -298,7 +298,7 @@ public class SipHelper {
     public void showNoPermissionNotification() {
         String content = application.AppContext.application.getString(R.string.call_xiaomi_no_permission_accept_call);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(application.AppContext.application, "ipp_call");
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.setBigContentTitle(AppContext.getAppName());
@@ -335,7 +335,7 @@ public class SipHelper {
     public void showCallingNotification() {
         String content = application.AppContext.application.getString(R.string.notf_in_calling_txt);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(application.AppContext.application, "calling_ipp_call");
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.setBigContentTitle(AppContext.getAppName());

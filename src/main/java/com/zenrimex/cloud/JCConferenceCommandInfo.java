@@ -161,10 +161,10 @@ public class JCConferenceCommandInfo implements MtcConf2Constants {
                     }
                 }
             }
-        } catch (JSONException ee) {
+        } catch (JSONException e) {
             // The error is only logged. The object is still returned, holding whatever was set
             // before the failing call.
-            ee.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -104,7 +104,7 @@ public class SipHelper {
         mainHandler = new Handler(Looper.getMainLooper());
         networkHandler = new Handler(Looper.getMainLooper());
         // The first status check runs 10 s after construction.
-        mainHandler.postDelayed(new StatusCheckTask(this), 10 * 1000);
+        mainHandler.postDelayed(new StatusCheckTask(this), StatusCheckTask.INTERVAL);
 
     }
 

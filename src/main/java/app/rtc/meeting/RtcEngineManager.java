@@ -341,13 +341,13 @@ public class RtcEngineManager implements RtcControl {
             remote.setZOrderMediaOverlay(true);
             // Binds the fixed screen-share uid, which must match ScreenShareUid so RtcEventHandler
             // recognises the same stream.
-            VideoCanvas videoCanvas = new VideoCanvas(remote, 2, 9555511);
+            VideoCanvas videoCanvas = new VideoCanvas(remote, 2, ScreenShareUid.ScreenShareUid);
             if (videoCanvas == null) {
                 return new ZHResult<>(212009, "获取参会画面失败");
             } else {
                 rtcEngine.setupRemoteVideo(videoCanvas);
                 VideoEntity entity = new VideoEntity();
-                entity.setUid(String.valueOf(9555511));
+                entity.setUid(String.valueOf(ScreenShareUid.ScreenShareUid));
                 entity.setView(remote);
                 return new ZHResult<IVideoEntity>(entity);
             }

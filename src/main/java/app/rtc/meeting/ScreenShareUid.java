@@ -1,7 +1,7 @@
 package app.rtc.meeting;
 
 public class ScreenShareUid {
-    private static final int ScreenShareUid = 9555511;
+    static final int ScreenShareUid = 9555511;
 
     public static boolean isScreenShareUid(int uid) {
         return uid == ScreenShareUid;

@@ -14,7 +14,7 @@ public class ConfCreatedTask implements Runnable {
 
     @Override
     public void run() {
-        if (callback.outer.creating) {
+        if (callback.helper.creating) {
             AppLog.debug("MeetingHelper", "conference created, waiting for its call");
             SipHelper.getInstance().reconnectIfNeeded();
         }

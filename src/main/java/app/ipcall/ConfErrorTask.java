@@ -23,9 +23,9 @@ public class ConfErrorTask implements Runnable {
 
     @Override
     public void run() {
-        ProgressDlgBuilder.ProgressDlg progressDlg = callback.outer.progressDlg;
+        ProgressDlgBuilder.ProgressDlg progressDlg = callback.helper.progressDlg;
         if (progressDlg != null && progressDlg.isShowing()) {
-            MeetingHelper helper = callback.outer;
+            MeetingHelper helper = callback.helper;
             if (helper.creating) {
                 // Still creating: retry while the calling screen is alive, otherwise stay silent.
                 WeakReference<Activity> activityRef = helper.activityRef;

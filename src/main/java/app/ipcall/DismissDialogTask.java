@@ -12,6 +12,6 @@ public class DismissDialogTask implements Runnable {
 
     @Override
     public void run() {
-        owner.outer.progressDlg.dismiss();
+        owner.helper.progressDlg.dismiss();
     }
 }

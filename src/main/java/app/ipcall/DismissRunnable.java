@@ -12,6 +12,6 @@ public class DismissRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.owner.outer.progressDlg.dismiss();
+      this.owner.helper.progressDlg.dismiss();
    }
 }

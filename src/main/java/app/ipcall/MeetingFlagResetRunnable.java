@@ -9,7 +9,7 @@ public class MeetingFlagResetRunnable implements Runnable {
     }
 
     public void run() {
-        owner.outer.inMeeting = false;
+        owner.helper.inMeeting = false;
         MeetingCall.getInstance().reset();
     }
 }

@@ -304,11 +304,11 @@ public class MeetingHelper {
      * ms. On success it stores the serial number only if the creating screen is still open.
      */
     class ConfCreateCallback implements IJMCallback {
-        final MeetingHelper outer;
+        final MeetingHelper helper;
         final Meeting meeting;
 
         ConfCreateCallback(MeetingHelper meetingHelper, Meeting meeting) {
-            this.outer = meetingHelper;
+            this.helper = meetingHelper;
             this.meeting = meeting;
         }
 
@@ -328,7 +328,7 @@ public class MeetingHelper {
                 AppLog.info("MeetingHelper", "create conf success  " + conference.getSerialNumber() + "    " + JSON.toJSONString(conference));
                 // Written to the helper's current meeting, which incoming conference calls are
                 // matched against.
-                outer.meeting.setMeetingSeriNo(conference.getSerialNumber());
+                helper.meeting.setMeetingSeriNo(conference.getSerialNumber());
                 new Handler(Looper.getMainLooper()).postDelayed(new ConfCreatedTask(this), 2000);
             }
         }
@@ -366,11 +366,11 @@ public class MeetingHelper {
      * dismisses the dialog and opens the meeting details.
      */
     class ConfQueryCallback implements IJMCallback {
-        final MeetingHelper outer;
+        final MeetingHelper helper;
         final CallEvents.IncomingCallEvent event;
 
         ConfQueryCallback(MeetingHelper meetingHelper, CallEvents.IncomingCallEvent event) {
-            this.outer = meetingHelper;
+            this.helper = meetingHelper;
             this.event = event;
         }
 

@@ -252,7 +252,7 @@ public class MeetingHelper {
         JMToolkit.instance().getConfManager().updateParticipator(helper.conference.getSerialNumber(), null, IpAccountStore.getIpAccount(), "", new MeetingCallback2(helper));
     }
 
-    public void createMeeting(Activity activity, Meeting meeting2) {
+    public void createMeeting(Activity activity, Meeting meeting) {
         // A second create while one is pending is ignored; creating is cleared by timeout, rule
         // failure, offline or the incoming conference call.
         if (creating) {
@@ -262,12 +262,12 @@ public class MeetingHelper {
         creating = true;
         inMeeting = true;
         this.activityRef = new WeakReference<>(activity);
-        this.meeting = meeting2;
+        this.meeting = meeting;
         // Mutates the caller's Meeting. An empty serial number is what lets createConference2 run
         // and marks the conference as not yet known.
         this.meeting.setMeetingSeriNo(null);
         SipHelper.getInstance().reconnectIfNeeded();
-        AppLog.debug("MeetingHelper", "createMeeting:" + JSON.toJSONString(meeting2));
+        AppLog.debug("MeetingHelper", "createMeeting:" + JSON.toJSONString(meeting));
 
         ProgressDlgBuilder builder = ProgressDlgBuilder.create(activity);
         builder.message = "";
@@ -280,20 +280,20 @@ public class MeetingHelper {
         setMeetingRule(false);
     }
 
-    public final void createConference2(final Meeting meeting2) {
+    public final void createConference2(final Meeting meeting) {
         // Runs only while no serial number is stored, so a retry after a successful create does
         // nothing.
-        if (meeting2 != null && TextUtils.isEmpty(meeting2.getMeetingSeriNo())) {
+        if (meeting != null && TextUtils.isEmpty(meeting.getMeetingSeriNo())) {
             AppLog.debug("MeetingHelper", "reqMeeting");
             SipHelper.getInstance().reconnectIfNeeded();
             final List<ConfMember> membrsList = new ArrayList<ConfMember>();
-            for (int j = 0; j < meeting2.getUserList().size(); j++) {
+            for (int j = 0; j < meeting.getUserList().size(); j++) {
                 final ConfMember memberBean = new ConfMember();
-                memberBean.setName(meeting2.getUserList().get(j).getName());
-                memberBean.setCallNumber(meeting2.getUserList().get(j).getNumber());
+                memberBean.setName(meeting.getUserList().get(j).getName());
+                memberBean.setCallNumber(meeting.getUserList().get(j).getNumber());
                 membrsList.add(memberBean);
             }
-            JMToolkit.instance().getConfManager().createConference(meeting2.getTitle(), membrsList, new ConfCreateCallback(this, meeting2));
+            JMToolkit.instance().getConfManager().createConference(meeting.getTitle(), membrsList, new ConfCreateCallback(this, meeting));
         } else {
             AppLog.error("MeetingHelper", "meeting null or meeting create success");
         }

@@ -30,7 +30,7 @@ public class ConfErrorTask implements Runnable {
                 // Still creating: retry while the calling screen is alive, otherwise stay silent.
                 WeakReference<Activity> activityRef = helper.activityRef;
                 if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
-                    helper.createConference2(callback.meeting);
+                    helper.createConference(callback.meeting);
                 }
                 return;
             }

@@ -263,7 +263,7 @@ public class MeetingHelper {
         inMeeting = true;
         this.activityRef = new WeakReference<>(activity);
         this.meeting = meeting;
-        // Mutates the caller's Meeting. An empty serial number is what lets createConference2 run
+        // Mutates the caller's Meeting. An empty serial number is what lets createConference run
         // and marks the conference as not yet known.
         this.meeting.setMeetingSeriNo(null);
         SipHelper.getInstance().reconnectIfNeeded();
@@ -280,7 +280,7 @@ public class MeetingHelper {
         setMeetingRule(false);
     }
 
-    public final void createConference2(final Meeting meeting) {
+    public final void createConference(final Meeting meeting) {
         // Runs only while no serial number is stored, so a retry after a successful create does
         // nothing.
         if (meeting != null && TextUtils.isEmpty(meeting.getMeetingSeriNo())) {

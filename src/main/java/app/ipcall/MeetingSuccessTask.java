@@ -16,7 +16,7 @@ public class MeetingSuccessTask implements Runnable {
                 MeetingHelper.joinConference(listener.helper);
             } else {
                 MeetingHelper meetingHelper = listener.helper;
-                meetingHelper.createConference2(meetingHelper.meeting);
+                meetingHelper.createConference(meetingHelper.meeting);
             }
         }
 

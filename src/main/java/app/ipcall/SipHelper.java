@@ -186,7 +186,7 @@ public class SipHelper {
     }
 
 
-    public boolean isSipAccountOnline2() {
+    public boolean isSipAccountOnline() {
         return JMVoIPToolkit.instance().getSipCallManager().isSipAccountOnline();
     }
 

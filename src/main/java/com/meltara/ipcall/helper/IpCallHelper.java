@@ -173,7 +173,7 @@ public class IpCallHelper {
      * 返回电话服务器是否已连接
      */
     public static boolean isConnected() {
-        return SipHelper.getInstance().isSipAccountOnline2();
+        return SipHelper.getInstance().isSipAccountOnline();
     }
 
     /**

@@ -118,7 +118,7 @@ public class IpCallRemoteService extends Service  {
         // On O and above, the "ipp_call" channel must exist before the notification is posted, so
         // it is created first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            this.createNotificationChannel2();
+            this.createNotificationChannel();
             Notification notification = new NotificationCompat.Builder(this, "ipp_call").build();
             // This id differs from IpCallService's 556344, so each service keeps its own
             // foreground notification.
@@ -133,7 +133,7 @@ public class IpCallRemoteService extends Service  {
     /**
      * 创建通知通道
      */
-    public void createNotificationChannel2() {
+    public void createNotificationChannel() {
         // 如果当前设备在Android 8.0以上
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The same app label serves as both the channel name and its description. It is null

@@ -75,7 +75,7 @@ public class IpCallService extends Service {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Uses the "ipp_call" channel, which only
-            // IpCallRemoteService.createNotificationChannel2 creates. This class never creates it.
+            // IpCallRemoteService.createNotificationChannel creates. This class never creates it.
             startForeground(556344, new NotificationCompat.Builder(this, "ipp_call").build());
         } else {
             startForeground(556344, new Notification());

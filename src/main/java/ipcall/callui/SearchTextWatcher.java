@@ -13,7 +13,7 @@ public class SearchTextWatcher implements NullMenuEditText.OnTextChangeListener 
     }
 
     @Override
-    public void onTextChanged2(String keyword) {
+    public void onTextChanged(String keyword) {
         // Any text means a search: larger font, switch layout shown, empty view hidden.
         if (keyword.length() > 0) {
             IpDialFragment.getInputEdit(fragment).setTextSize(20.0f);

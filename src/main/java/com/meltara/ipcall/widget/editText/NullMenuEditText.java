@@ -94,7 +94,7 @@ public class NullMenuEditText extends EditText implements ActionMode.Callback, V
             // The listener must actually be a SearchTextWatcher, or this cast throws
             // ClassCastException.
             if (changeListener != null) {
-                ((SearchTextWatcher) changeListener).onTextChanged2(s.toString());
+                ((SearchTextWatcher) changeListener).onTextChanged(s.toString());
             }
         }
     };
@@ -154,7 +154,7 @@ public class NullMenuEditText extends EditText implements ActionMode.Callback, V
     }
 
     public interface OnTextChangeListener {
-        void onTextChanged2(String keyword);
+        void onTextChanged(String keyword);
 
     }
 

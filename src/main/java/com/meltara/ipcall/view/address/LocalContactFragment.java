@@ -141,7 +141,7 @@ public class LocalContactFragment extends CustomerFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // receiver is set only once registerReceiver2 has run, so unregistering is skipped
+        // receiver is set only once afterViewCreated has run, so unregistering is skipped
         // otherwise.
         if (receiver!=null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);

@@ -118,8 +118,8 @@ public class HoldMeetingActivity extends CustomerActivity implements View.OnClic
 		return act.adapter;
 	}
 	
-	public static void refreshMemberCount(HoldMeetingActivity app) {
-		app.updateMeetingNumber();
+	public static void refreshMemberCount(HoldMeetingActivity act) {
+		act.updateMeetingNumber();
 	}
 	
 	@Override
@@ -247,8 +247,8 @@ public class HoldMeetingActivity extends CustomerActivity implements View.OnClic
 	/**
 	 * Returns the value it stores.
 	 */
-	public static boolean setResumedFlag(HoldMeetingActivity actvity, boolean value) {
-		actvity.resumed = value;
+	public static boolean setResumedFlag(HoldMeetingActivity act, boolean value) {
+		act.resumed = value;
 		return value;
 	}
 	

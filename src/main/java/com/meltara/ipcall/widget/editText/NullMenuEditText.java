@@ -166,11 +166,11 @@ public class NullMenuEditText extends EditText implements ActionMode.Callback, V
 
 
     /**
-     * lenght receives onTextChanged's before: 0 for an insertion and 1 for a single-character
+     * before is onTextChanged's before: 0 for an insertion and 1 for a single-character
      * deletion.
      */
-    public static void applyFormat(NullMenuEditText editText, CharSequence charSequence, int start, int lenght) {
-        editText.formatText(charSequence, start, lenght);
+    public static void applyFormat(NullMenuEditText editText, CharSequence charSequence, int start, int before) {
+        editText.formatText(charSequence, start, before);
     }
 
     /**
@@ -178,7 +178,7 @@ public class NullMenuEditText extends EditText implements ActionMode.Callback, V
      * 01/02 numbers ("010 12345678"), and 4-rest for other 0 numbers ("0571 1234567"). Spaces are
      * dropped except at the separator indexes.
      */
-    public final void formatText(CharSequence s, int start, int lenght) {
+    public final void formatText(CharSequence s, int start, int before) {
         if (s == null || s.length() == 0) {
             return;
         }
@@ -221,13 +221,13 @@ public class NullMenuEditText extends EditText implements ActionMode.Callback, V
             // "138" gives "138 1" with the cursor at 5.
             int index = start + 1;
             if (builder.charAt(start) == ' ') {
-                if (lenght == 0) {
+                if (before == 0) {
                     index++;
                 } else {
                     index--;
                 }
             } else {
-                if (lenght == 1) {
+                if (before == 1) {
                     index--;
                 }
             }

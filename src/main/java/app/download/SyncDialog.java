@@ -99,7 +99,7 @@ public class SyncDialog{
         //ProgressBar + 文字
         dialogView = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.synlogingdialog, null);
         dialogView.setClickable(false);
-        progressBar = (View) dialogView.findViewById(R.id.pb);
+        progressBar = dialogView.findViewById(R.id.pb);
         messageView = (TextView) dialogView.findViewById(R.id.tv);
         // 控件重置
         progressBar.setVisibility(View.VISIBLE);

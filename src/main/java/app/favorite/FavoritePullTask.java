@@ -106,7 +106,7 @@ public abstract class FavoritePullTask extends BaseRequest {
             // Deleted entries are reported only if the favorite service says that id was already
             // synced. Unsynced deletions appear in neither list.
             if (status == SERVER_STATUS_DEL) {
-                if ((Boolean) ImClient.lookupService(FavoriteService.class).messageSynced(favoriteMsg.getId()).result()) {
+                if (ImClient.lookupService(FavoriteService.class).messageSynced(favoriteMsg.getId()).result()) {
                     favoriteMsg.setStatus(3);
                     oldList.add(favoriteMsg);
                 }

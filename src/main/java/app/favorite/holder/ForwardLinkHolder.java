@@ -87,7 +87,7 @@ public class ForwardLinkHolder extends FavoriteMsgViewHolder{
             IImageTextPayload payload = (IImageTextPayload) msg.getPayload();
             // Only the first entry is shown, and the list must hold at least one, since get(0) on
             // an empty list throws.
-            IImageTextEntity entity = (IImageTextEntity) payload.getList().get(0);
+            IImageTextEntity entity = payload.getList().get(0);
             titleView.setText(entity.getTitle());
             contentView.setText(entity.getDescription());
             String imageId = entity.getImageId();

@@ -235,7 +235,7 @@ public class AppUtils{
 		// 如果是手机号码，显示一致的号码
 		if (isNumeric(input)) {
 			for (int i = 0; i < organMap.size(); i++) {
-				if(((LocalContact)organMap.get(i)).getPhoneNo().contains(input)){
+				if(organMap.get(i).getPhoneNo().contains(input)){
 					searchContacts.add(organMap.get(i));
 				}
 			}
@@ -271,7 +271,7 @@ public class AppUtils{
 			}else{
 				// 匹配中文汉字
 				for (int i = 0; i < organMap.size(); i++) {
-					if(((LocalContact)organMap.get(i)).getChinName().contains(input)){
+					if(organMap.get(i).getChinName().contains(input)){
 						searchContacts.add(organMap.get(i));
 					}
 				}

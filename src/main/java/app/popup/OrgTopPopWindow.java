@@ -172,7 +172,7 @@ public class OrgTopPopWindow implements LogContextProvider {
                 annotation = OrgTopPopWindow.class.getDeclaredMethod("quickLocation", int.class).getAnnotation(AppEventLog.class);
                 quickLocationAnnotation = annotation;
             }
-            return (Map<String, String>) aspect.aroundEventCallWithExtInfo(proceedingJoinPoint, (AppEventLog) annotation);
+            return aspect.aroundEventCallWithExtInfo(proceedingJoinPoint, (AppEventLog) annotation);
         } catch (Throwable throwable) {
             // Rethrows checked exceptions from reflection or the advice as they are, without
             // wrapping.

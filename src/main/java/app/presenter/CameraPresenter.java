@@ -886,7 +886,7 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
         Camera.Size pictureSize = null;
 
         for (int i = 0; i < sizes.size(); i++) {
-            Camera.Size size = (Camera.Size) sizes.get(i);
+            Camera.Size size = sizes.get(i);
             //判断是否符合比例
             if (isAspectMatch(size.width, size.height)) {
                 if ((size.width * size.height) > (w * h)) {

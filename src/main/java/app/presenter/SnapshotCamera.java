@@ -496,7 +496,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
             } finally {
                 fos.close();
             }
-            int length = (int) compressData.length;
+            int length = compressData.length;
             BitmapUtil.encodeBase64(compressData);
 
             byte[] thumbnailData = FileHelper.compressThumbnail(compressData);

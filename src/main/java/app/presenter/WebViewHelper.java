@@ -452,7 +452,7 @@ public class WebViewHelper {
             }
 
             public void handleSsoResponse(SSOLoginRepDataBeanV2 baseRepDataV3) {
-                SSOLoginRepDataBeanV2 repData = (SSOLoginRepDataBeanV2) baseRepDataV3;
+                SSOLoginRepDataBeanV2 repData = baseRepDataV3;
                 CacheDataBean.UserDataBean udb = SessionHelper.getCurrentUser();
                 loginData = repData.getData();
                 loginToken = repData.getToken();

@@ -215,7 +215,7 @@ public class TelvaviaScanner {
                     handler.sendEmptyMessage(96);
                     busy = false;
                 } else if (dataBean.getOcrDatas().get(0) == null
-                        || ((OcrDatasBean) dataBean.getOcrDatas().get(0)).getData() == null) {
+                        || dataBean.getOcrDatas().get(0).getData() == null) {
                     // 没有识别到文字内容
                     handler.sendEmptyMessage(96);
                     busy = false;

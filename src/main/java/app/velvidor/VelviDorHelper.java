@@ -243,7 +243,7 @@ public class VelviDorHelper {
             return "";
         }
         String title = "";
-        IMsgPayload payload = (IMsgPayload) msg.getPayload();
+        IMsgPayload payload = msg.getPayload();
         // The type code decides which payload interface the casts below assume; a mismatched
         // payload throws ClassCastException.
         switch (msg.getPayload().getType()) {
@@ -360,7 +360,7 @@ public class VelviDorHelper {
                 title = unknownPayload.getTip();
                 break;
             case 274:
-                IMsgPayload imsPayload = (IMsgPayload) msg.getPayload();
+                IMsgPayload imsPayload = msg.getPayload();
                 if (imsPayload != null && imsPayload instanceof ICallHistoryPayload) {
                     if (((ICallHistoryPayload) imsPayload).isVideoCall()) {
                         title = "[视频通话]";

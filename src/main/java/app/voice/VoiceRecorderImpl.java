@@ -228,7 +228,7 @@ public class VoiceRecorderImpl implements IVoiceRecorder {
                 }
                 // The level is the summed magnitude divided by the samples read. For example, a
                 // sum of 800000 over 800 gives 1000.
-                int level = (int) (sum / ret);
+                int level = sum / ret;
                 listener.onVoiceLevelNotify(level);
 
             }

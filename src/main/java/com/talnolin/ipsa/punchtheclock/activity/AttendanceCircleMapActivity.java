@@ -92,7 +92,7 @@ public class AttendanceCircleMapActivity extends BaseActivity {
         // The negative y offset lifts the label 100 pixels above the point so it does not cover
         // the marker icon.
         InfoWindow infoWindow = new InfoWindow(textView, latLng, -100);
-        ((BaiduMap) baiduMap).showInfoWindow(infoWindow);
+        baiduMap.showInfoWindow(infoWindow);
 
         // range is the circle radius in metres. The fill is the stroke colour #508CEE (80, 140,
         // 238) at alpha 70 of 255, so the map shows through.
@@ -101,7 +101,7 @@ public class AttendanceCircleMapActivity extends BaseActivity {
         baiduMap.addOverlay(circleOptions);
 
 
-        ((BaiduMap) baiduMap).setMapStatus(MapStatusUpdateFactory.newMapStatus(
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(
                 new MapStatus.Builder()
                         .target(latLng)
                         .zoom(18)//设置缩放级别

@@ -61,7 +61,7 @@ public class FileLinkDetail extends CustomMessageBase {
 
     // 方法名需与 getDeclaredMethod 查找的名称一致
     @CinCheck(type = RuleType.FILE_LINK_IMG_TXT)
-    private void b(MessageInfo msg, CinMessage cinMessage) throws CinException {
+    private void readFileLink(MessageInfo msg, CinMessage cinMessage) throws CinException {
         //读取图文消息
         try {
             JoinPoint jp = Factory.makeJP(fileLinkPoint, this, this, msg, cinMessage);
@@ -72,7 +72,7 @@ public class FileLinkDetail extends CustomMessageBase {
                 // The lookup also depends on the parameter types matching the declaration;
                 // otherwise it throws NoSuchMethodException, which leaves through rethrow. The
                 // result is cached in a static field, so reflection runs only once.
-                annotation = FileLinkDetail.class.getDeclaredMethod("b", MessageInfo.class, CinMessage.class)
+                annotation = FileLinkDetail.class.getDeclaredMethod("readFileLink", MessageInfo.class, CinMessage.class)
                         .getAnnotation(CinCheck.class);
                 fileLinkAnnotation = annotation;
             }
@@ -85,7 +85,7 @@ public class FileLinkDetail extends CustomMessageBase {
     }
 
     @CinCheck(type = RuleType.FILE_LINK_OUT)
-    private void c(MessageInfo msg, CinMessage cinMessage) throws CinException {
+    private void readFileOut(MessageInfo msg, CinMessage cinMessage) throws CinException {
         //读取外链消息
         try {
             JoinPoint jp = Factory.makeJP(fileOutPoint, this, this, msg, cinMessage);
@@ -93,7 +93,7 @@ public class FileLinkDetail extends CustomMessageBase {
             ProceedingJoinPoint pJp = (ProceedingJoinPoint) jp;
             Annotation annotation = fileOutAnnotation;
             if (annotation == null) {
-                annotation = FileLinkDetail.class.getDeclaredMethod("c", MessageInfo.class, CinMessage.class)
+                annotation = FileLinkDetail.class.getDeclaredMethod("readFileOut", MessageInfo.class, CinMessage.class)
                         .getAnnotation(CinCheck.class);
                 fileOutAnnotation = annotation;
             }
@@ -106,11 +106,11 @@ public class FileLinkDetail extends CustomMessageBase {
     @Override
     protected void parseMessage(MessageInfo msg, CinMessage request) throws CinException {
         // A missing header 10 defaults to 0x7F, which is not 12, so messages without it go to the
-        // out-link reader c.
+        // out-link reader readFileOut.
         if (12L == request.getInt64Header((byte) 10, 0x7F)) {
-            b(msg, request);
+            readFileLink(msg, request);
         } else {
-            c(msg, request);
+            readFileOut(msg, request);
         }
     }
 
@@ -227,20 +227,21 @@ public class FileLinkDetail extends CustomMessageBase {
     private static Annotation fileOutAnnotation;
 
     static{
-        // The join points must exist before b or c runs, because makeJP reads these static fields.
+        // The join points must exist before readFileLink or readFileOut runs, because makeJP reads
+        // these static fields.
         initJoinPoints();
     }
 
 
     private static void initJoinPoints() {
         Factory factory = new Factory("FileLinkDetail.java", FileLinkDetail.class);
-        // The method name in this signature must stay "b", and the one below must stay "c", to
-        // match the methods they describe.
+        // The method name in this signature must stay "readFileLink", and the one below must stay
+        // "readFileOut", to match the methods they describe.
         fileLinkPoint = factory.makeSJP(
                 "method-execution",
                 factory.makeMethodSig(
                         "2",
-                        "b",
+                        "readFileLink",
                         "com.meltara.zh.sdk.im.protocol.message.model.FileLinkDetail",
                         "com.meltara.zh.sdk.im.protocol.message.Msg:com.meltara.zh.sdk.baselib.cinmessage.CinMessage",
                         "msg:accessor",
@@ -253,7 +254,7 @@ public class FileLinkDetail extends CustomMessageBase {
                 "method-execution",
                 factory.makeMethodSig(
                         "2",
-                        "c",
+                        "readFileOut",
                         "com.meltara.zh.sdk.im.protocol.message.model.FileLinkDetail",
                         "com.meltara.zh.sdk.im.protocol.message.Msg:com.meltara.zh.sdk.baselib.cinmessage.CinMessage",
                         "msg:accessor",

@@ -928,8 +928,8 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
     /**
      * 选取合适的预览尺寸
      */
-    private Camera.Size pickPreviewSize(List<Camera.Size> list, float f,
-                                        float f1) {
+    private Camera.Size pickPreviewSize(List<Camera.Size> list, float areaWidth,
+                                        float areaHeight) {
         // Picks the supported preview size whose long/short ratio matches the preview area. The
         // tolerance starts at 0.02 and widens by 0.01 each pass, up to 0.3. The first pass that
         // finds any match ends the search, so a looser pass never replaces a closer ratio. Among
@@ -937,50 +937,50 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
         // 1.333, so 1280x960 matches on the first pass and 1920x1080 (1.778) never does. Returns
         // null for a null list.
         if (list != null) {
-            Camera.Size s = null;
-            double d = Double.MAX_VALUE;
-            float d1;
-            float d2;
-            if (f1 > f) {
-                d1 = f;
-                d2 = f1;
+            Camera.Size best = null;
+            double bestHeightGap = Double.MAX_VALUE;
+            float shortSide;
+            float longSide;
+            if (areaHeight > areaWidth) {
+                shortSide = areaWidth;
+                longSide = areaHeight;
             } else {
-                d1 = f1;
-                d2 = f;
+                shortSide = areaHeight;
+                longSide = areaWidth;
             }
-            double d3 = (double) d2 / d1;
-            double d4 = 0.0200000000000000E000; // 误差 0.02
-            while (d4 < 0.30000000000000E000 && (s == null)) { // 误差 <0.3
+            double targetRatio = (double) longSide / shortSide;
+            double tolerance = 0.0200000000000000E000; // 误差 0.02
+            while (tolerance < 0.30000000000000E000 && (best == null)) { // 误差 <0.3
                 for (int i = 0; i < list.size(); i++) {
                     Camera.Size size = list.get(i);
-                    double d5 = (double) size.width
+                    double ratio = (double) size.width
                             / size.height;
-                    if (Math.abs(d5 - d3) > d4) {
+                    if (Math.abs(ratio - targetRatio) > tolerance) {
                         continue;
                     }
-                    if (Math.abs(size.height - d1) < d) {
-                        d = Math.abs(size.height - d1);
-                        s = size;
+                    if (Math.abs(size.height - shortSide) < bestHeightGap) {
+                        bestHeightGap = Math.abs(size.height - shortSide);
+                        best = size;
                     }
                 }
-                d4 += 0.01000000000000000000;
+                tolerance += 0.01000000000000000000;
             }
             // No size is within 0.3 of the ratio, so take the one nearest by squared distance of
             // (height, width) to (short side, long side). Camera sizes are compared as landscape,
             // with width as the long side.
-            if (s == null) {// 仍没有找到，则取尺寸最接近的
-                double d7 = Double.MAX_VALUE;
+            if (best == null) {// 仍没有找到，则取尺寸最接近的
+                double bestDistance = Double.MAX_VALUE;
                 for (int j = 0; j < list.size(); j++) {
                     Camera.Size size = list.get(j);
-                    double d6 = Math.pow(size.height - d1, 2.000000000000000000)
-                            + Math.pow(size.width - d2, 2.000000000000000000);
-                    if (d6 < d7) {
-                        d7 = d6;
-                        s = size;
+                    double distance = Math.pow(size.height - shortSide, 2.000000000000000000)
+                            + Math.pow(size.width - longSide, 2.000000000000000000);
+                    if (distance < bestDistance) {
+                        bestDistance = distance;
+                        best = size;
                     }
                 }
             }
-            return s;
+            return best;
         } else {
             return null;
         }

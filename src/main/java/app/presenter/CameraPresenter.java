@@ -195,12 +195,12 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
             /* 重新计算预览区域的尺寸 */
         previewHeight = previewWidth / 3.0f * 4.0f;
 
-        RelativeLayout.LayoutParams l2 = (RelativeLayout.LayoutParams) preview
+        RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) preview
                 .getLayoutParams();
-        l2.width = (int) previewWidth;
-        l2.height = (int) previewHeight;
+        previewParams.width = (int) previewWidth;
+        previewParams.height = (int) previewHeight;
 
-        return l2;
+        return previewParams;
     }
 
     /**
@@ -210,11 +210,11 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
      */
     public void adjustLayout(View other) {
         if (screenWidth / screenHeight < 0) {
-            FrameLayout.LayoutParams l3 = (FrameLayout.LayoutParams) other
+            FrameLayout.LayoutParams buttonParams = (FrameLayout.LayoutParams) other
                     .getLayoutParams();
-            l3.width = (int) previewWidth;
-            l3.height = (int) (screenHeight - previewHeight);
-            other.setLayoutParams(l3);
+            buttonParams.width = (int) previewWidth;
+            buttonParams.height = (int) (screenHeight - previewHeight);
+            other.setLayoutParams(buttonParams);
         }
     }
 
@@ -223,11 +223,11 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
      */
     public void setImageLayout(ImageView imgLayer) {
         // Sizes the overlay image to exactly the preview area.
-        RelativeLayout.LayoutParams l1 = (RelativeLayout.LayoutParams) imgLayer
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imgLayer
                 .getLayoutParams();
-        l1.width = (int) previewWidth;
-        l1.height = (int) previewHeight;
-        imgLayer.setLayoutParams(l1);
+        imageParams.width = (int) previewWidth;
+        imageParams.height = (int) previewHeight;
+        imgLayer.setLayoutParams(imageParams);
     }
 
     /**

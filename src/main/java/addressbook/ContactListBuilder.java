@@ -46,8 +46,8 @@ public class ContactListBuilder {
     private String errorMsg;
     // "↑" sorts first, "#" sorts last, everything else alphabetically.
     public Set<String> indexLetters = new TreeSet<String>(new Comparator() {
-        public int compare(Object obj0, Object obj1) {
-            return compareStrings((String) obj0, (String) obj1);
+        public int compare(Object left, Object right) {
+            return compareStrings((String) left, (String) right);
         }
         public int compareStrings(String pinYinFirst, String pinYinFirst2) {
             if (pinYinFirst.equals(pinYinFirst2)) {
@@ -356,60 +356,60 @@ public class ContactListBuilder {
             headerItems = new ArrayList<AddressDataBean>();
         }
         MainApplication app = MainApplication.getInstance();
-        AddressDataBean b1 = new AddressDataBean();
-        b1.setType(1);
-        b1.setId("G00001");
+        AddressDataBean orgHeader = new AddressDataBean();
+        orgHeader.setType(1);
+        orgHeader.setId("G00001");
         // Outside the root org, the first header shows the current org's name in place of the
         // generic one.
         if (!AddressSelectManager.getInstance().isRootOrg()) {
-            b1.setName(AddressSelectManager.getInstance().getRootOrgName());
+            orgHeader.setName(AddressSelectManager.getInstance().getRootOrgName());
         } else {
-            b1.setName(app.getString(R.string.cmb));
+            orgHeader.setName(app.getString(R.string.cmb));
         }
-        b1.setPinYinFirst("↑");
-        AddressDataBean b2 = new AddressDataBean();
-        b2.setType(1);
-        b2.setId("G00002");
-        b2.setName(app.getString(R.string.parent_group));
-        b2.setPinYinFirst("↑");
-        AddressDataBean b3 = new AddressDataBean();
-        b3.setType(1);
-        b3.setId("G00003");
-        b3.setName(app.getString(R.string.person_contact));
-        b3.setPinYinFirst("↑");
-        AddressDataBean b5 = new AddressDataBean();
-        b5.setType(1);
-        b5.setId("G00004");
-        b5.setName(app.getString(R.string.buz_group));
-        b5.setPinYinFirst("↑");
-        AddressDataBean b7 = new AddressDataBean();
-        b7.setType(1);
-        b7.setId("G00005");
-        b7.setName(app.getString(R.string.zhaohu_group));
-        b7.setPinYinFirst("↑");
+        orgHeader.setPinYinFirst("↑");
+        AddressDataBean parentGroupHeader = new AddressDataBean();
+        parentGroupHeader.setType(1);
+        parentGroupHeader.setId("G00002");
+        parentGroupHeader.setName(app.getString(R.string.parent_group));
+        parentGroupHeader.setPinYinFirst("↑");
+        AddressDataBean personContactHeader = new AddressDataBean();
+        personContactHeader.setType(1);
+        personContactHeader.setId("G00003");
+        personContactHeader.setName(app.getString(R.string.person_contact));
+        personContactHeader.setPinYinFirst("↑");
+        AddressDataBean buzGroupHeader = new AddressDataBean();
+        buzGroupHeader.setType(1);
+        buzGroupHeader.setId("G00004");
+        buzGroupHeader.setName(app.getString(R.string.buz_group));
+        buzGroupHeader.setPinYinFirst("↑");
+        AddressDataBean zhaohuGroupHeader = new AddressDataBean();
+        zhaohuGroupHeader.setType(1);
+        zhaohuGroupHeader.setId("G00005");
+        zhaohuGroupHeader.setName(app.getString(R.string.zhaohu_group));
+        zhaohuGroupHeader.setPinYinFirst("↑");
         if (AddressSelectManager.getInstance().isMode("hail")
             || AddressSelectManager.getInstance().isMode("iptel")) {
-            headerItems.add(b1);
-            headerItems.add(b2);
-            headerItems.add(b3);
+            headerItems.add(orgHeader);
+            headerItems.add(parentGroupHeader);
+            headerItems.add(personContactHeader);
         } else if (AddressSelectManager.getInstance().isMode("email")) {
-            headerItems.add(b1);
-            headerItems.add(b2);
-            headerItems.add(b3);
-            headerItems.add(b5);
+            headerItems.add(orgHeader);
+            headerItems.add(parentGroupHeader);
+            headerItems.add(personContactHeader);
+            headerItems.add(buzGroupHeader);
         } else if (AddressSelectManager.getInstance().isMode("hail_fwd")) {
-            headerItems.add(b1);
-            headerItems.add(b2);
-            headerItems.add(b3);
+            headerItems.add(orgHeader);
+            headerItems.add(parentGroupHeader);
+            headerItems.add(personContactHeader);
             // The G00005 group header is offered only in hail_fwd mode, and only when it is not
             // hidden.
             if (!AddressSelectManager.getInstance().isHideGroup()) {
-                headerItems.add(b7);
+                headerItems.add(zhaohuGroupHeader);
             }
         } else if (AddressSelectManager.getInstance().isMode("send_card")) {
-            headerItems.add(b1);
-            headerItems.add(b2);
-            headerItems.add(b3);
+            headerItems.add(orgHeader);
+            headerItems.add(parentGroupHeader);
+            headerItems.add(personContactHeader);
         }
     }
 

@@ -51,17 +51,17 @@ public class KsyVideoPlayer implements IVideoPlayer {
         });
         playView.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
                 if (null != controller) {
-                    controller.updateBufferProgress(i);
+                    controller.updateBufferProgress(percent);
                 }
             }
         });
 
         playView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i2) {
-                switch (i) {
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                switch (what) {
                     case 701: // 开始缓冲
                         if (null != controller) {
                             controller.setBuffering(true);
@@ -114,7 +114,7 @@ public class KsyVideoPlayer implements IVideoPlayer {
 
         playView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i2) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 long currentPosition = KsyVideoPlayer.this.view.getCurrentPosition();
                 // Remembers where playback failed so the next prepare can seek back; 0 or less
                 // keeps the earlier value.
@@ -123,7 +123,7 @@ public class KsyVideoPlayer implements IVideoPlayer {
                 }
 
                 if (null != controller) {
-                    controller.onError(i + "-" + i2, i);
+                    controller.onError(what + "-" + extra, what);
                     controller.setBuffering(false);
                     controller.setCanSeek(false);
                     controller.onStop();

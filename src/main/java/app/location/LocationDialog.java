@@ -544,12 +544,12 @@ public class LocationDialog extends Dialog {
         private PoiNearbySearchOption searchOption = new PoiNearbySearchOption().radius(2000).radiusLimit(true).pageCapacity(pageCapacity);
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             LOG.info("beforeTextChanged");
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             LOG.info("onTextChanged");
         }
 

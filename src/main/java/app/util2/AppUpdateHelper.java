@@ -425,8 +425,8 @@ public class AppUpdateHelper {
                     new RequestCallBack<File>() {
 
                         @Override
-                        public void onSuccess(ResponseInfo<File> arg0) {
-                            if ((arg0.contentLength >= 0 && arg0.contentLength != arg0.result.length())
+                        public void onSuccess(ResponseInfo<File> responseInfo) {
+                            if ((responseInfo.contentLength >= 0 && responseInfo.contentLength != responseInfo.result.length())
                                     || !isOwnPackageArchive(context)) {
                                 onFailure(null, null);
                             } else {
@@ -443,7 +443,7 @@ public class AppUpdateHelper {
                         }
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             File file = new File(apkPath);
                             if (file.exists()) {
                                 file.delete();

@@ -347,7 +347,7 @@ public class LoginPresenter implements MainContract.Presenter {
                     // new login always follows the logout.
                     SDKApi.inst().logout(new SimpleCallback<Void>() {
                         @Override
-                        protected void onResult(int i, Object o) {
+                        protected void onResult(int code, Object result) {
                             loginHail();
                         }
                     });
@@ -355,8 +355,8 @@ public class LoginPresenter implements MainContract.Presenter {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                log.error(app.getString(R.string.get_user_info_failed, s1));
+            public void onFailed(String errorCode, String message) {
+                log.error(app.getString(R.string.get_user_info_failed, message));
             }
         });
 

@@ -266,11 +266,11 @@ public class ImageUtils {
                 // These are the EXIF orientation codes for 180, 90 and 270 degree rotation. Any
                 // other value, including mirrored orientations, returns 0.
                 switch (orientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     return 180;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     return 90;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     return 270;
                 }
             } catch (IOException e) {

@@ -533,7 +533,7 @@ public class AppUtils{
                 // 获取状态栏高度
                 int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, statusBarHeight);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
                 statusView.setLayoutParams(params);
                 statusView.setBackgroundColor(blendColor(statusColor, statusBarAlpha));
                 decorView.addView(statusView);

@@ -37,7 +37,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
- * The meeting part of issue 11 against the replacement conference server: the SDK's MeetingManager
+ * Tests the meeting calls against the replacement conference server: the SDK's MeetingManager
  * (MeetingManagerImpl2) and its WebSocket client. The SDK's IM side (which hands out the meeting
  * token that joinMeeting and the REST calls fetch first) is not hosted in the test yet, so the
  * app's meeting socket logs in with the request joinMeeting would send, and the REST calls are made

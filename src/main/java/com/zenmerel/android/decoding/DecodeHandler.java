@@ -205,7 +205,7 @@ final class DecodeHandler extends Handler {
 				
 				// 0 is a complete result (message 4), 1 is a partial group with progress text
 				// (message 12), 2 is a code outside the current group (message 13).
-				int arg1=1;
+				int resultState=1;
 	            
 				if(bc.total>0)
 				{	
@@ -217,28 +217,28 @@ final class DecodeHandler extends Handler {
 	                            putHashTable(bc.index, bc.result);
 	                            //检查是否识别完整
 	                            if(resultList.size()==bc.total){                                
-	                                arg1=0; //合并为一个完整结果
+	                                resultState=0; //合并为一个完整结果
 	                                joinResult();
 	                               
 	                            }
 	                            else{
-	                                arg1=1;
+	                                resultState=1;
 	                            }
 	                            
 	                        }
 	                        else //不同组码,直接返回
 	                        {
-	                            arg1=2;              
+	                            resultState=2;              
 	                        }             
 	                        
 					}else{
-						// The first part of a group starts it. arg1 stays 1 so progress is
+						// The first part of a group starts it. resultState stays 1 so progress is
 						// reported, unless that part already completes the group.
 						curGruopId = bc.groupId;
 
 						putHashTable(bc.index, bc.result);
 						if(resultList.size()==bc.total){
-							arg1=0; //合并为一个完整结果
+							resultState=0; //合并为一个完整结果
 							joinResult();
 						}
 					}
@@ -249,15 +249,15 @@ final class DecodeHandler extends Handler {
 					// is kept.
 					if(curGruopId != -1)
 					{
-						 arg1=2;
+						 resultState=2;
 					}
 					else
 					{
-						 arg1=0;
+						 resultState=0;
 					}
 				}
 
-				sendMSG(arg1, 1);
+				sendMSG(resultState, 1);
 			}else{
 				
 				Message message = Message.obtain(activity.handler, 3);
@@ -276,14 +276,14 @@ final class DecodeHandler extends Handler {
 	
 	private String getTime()
 	{
-	SimpleDateFormat this_SimpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
-	String time = this_SimpleDateFormat.format(new Date(System.currentTimeMillis()));
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
+	String time = dateFormat.format(new Date(System.currentTimeMillis()));
 	return time;
 	}
-	public void sendMSG(int arg1,int width)
+	public void sendMSG(int resultState,int width)
 	{
 		// The second argument is copied into the message's arg1. decode always passes 1.
-		if(arg1 == 1) 
+		if(resultState == 1) 
 		{
  				//定义余下未扫描的组合
 		        try{
@@ -316,7 +316,7 @@ final class DecodeHandler extends Handler {
 					
 			}
 		}
-		else if(arg1 == 0) //全部识别完毕
+		else if(resultState == 0) //全部识别完毕
 		{
 			// Reset before sending so the next frame starts a fresh group.
 			curGruopId = -1;
@@ -325,7 +325,7 @@ final class DecodeHandler extends Handler {
             message.arg1 = width;
             message.sendToTarget();
 		}
-		else if(arg1 == 2)//不同组码，直接返回
+		else if(resultState == 2)//不同组码，直接返回
 		{
 			Message message=Message.obtain(activity.handler, 13, bc);
 			message.sendToTarget();

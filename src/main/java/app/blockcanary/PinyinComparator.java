@@ -9,8 +9,7 @@ import com.meltara.zh.sdk.baselib.utils.lang.CharacterParser;
 public class PinyinComparator {
     private static int compareChars(char src, char app) {
         // Returns the raw difference, not -1/0/1, so callers should test only its sign.
-        int mi = src - app;
-        return mi;
+        return src - app;
     }
     public static int compare(String source, String app) {
         CharacterParser characterParser = CharacterParser.getInstance();

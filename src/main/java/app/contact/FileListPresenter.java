@@ -148,15 +148,15 @@ public class FileListPresenter {
         Collections.sort(newFiles, this.byCreateTimeDesc);
         // Rebuilt on each load. Locations appear in the order of their newest group, each once.
         this.locationNames.clear();
-        final List<FileInfoBean> list2 = new ArrayList<>();
-        for (final FileInfoBean f2 : newFiles) {
-            final String locationName = f2.getLocation_name();
+        final List<FileInfoBean> groupedFiles = new ArrayList<>();
+        for (final FileInfoBean newest : newFiles) {
+            final String locationName = newest.getLocation_name();
             if (!this.locationNames.contains(locationName)) {
                 this.locationNames.add(locationName);
             }
-            list2.addAll(listMap.get(DateUtil.formatMillis(f2.getCreate_time(), "yyyy-MM-dd") + f2.getLocation_name()));
+            groupedFiles.addAll(listMap.get(DateUtil.formatMillis(newest.getCreate_time(), "yyyy-MM-dd") + newest.getLocation_name()));
         }
-        this.files = list2;
+        this.files = groupedFiles;
     }
 
     /**
@@ -164,17 +164,17 @@ public class FileListPresenter {
      * selectionState is never assigned here and must be set first. The shown count adds system
      * selections.
      */
-    public void updateSelection(final Intent i, final LocalImgAdapter adapter) {
-        final List<String> s = (List<String>)this.app.getSharedData().get("standbyList");
+    public void updateSelection(final Intent intent, final LocalImgAdapter adapter) {
+        final List<String> selectedIds = (List<String>)this.app.getSharedData().get("standbyList");
         this.selectionState.getLocalSelectInfoList().clear();
-        adapter.setSelectedIds(s);
+        adapter.setSelectedIds(selectedIds);
         for (final FileInfoBean f : this.files) {
-            if (s.contains(f.getFile_id())) {
+            if (selectedIds.contains(f.getFile_id())) {
                 this.selectionState.getLocalSelectInfoList().add(f);
             }
         }
-        final int c = this.selectionState.getLocalSelectInfoList().size() + this.selectionState.getSystemSelectInfoList().size();
-        this.selectionState.setSelectedText(this.app.getString(R.string.preview_hint, new Object[] { c }));
+        final int selectedCount = this.selectionState.getLocalSelectInfoList().size() + this.selectionState.getSystemSelectInfoList().size();
+        this.selectionState.setSelectedText(this.app.getString(R.string.preview_hint, new Object[] { selectedCount }));
         adapter.notifyDataSetChanged();
     }
 

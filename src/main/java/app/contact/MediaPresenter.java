@@ -141,17 +141,17 @@ public class MediaPresenter {
      * Rebuilds only the system-side selection from "standbyList". The count shown also includes
      * local selections.
      */
-    public void updateSelection(final Intent i, final FileSelectView selectionState, final ImageVideoSelectAdapter adapter) {
-        final List<String> s = (List<String>)this.app.getSharedData().get("standbyList");
+    public void updateSelection(final Intent intent, final FileSelectView selectionState, final ImageVideoSelectAdapter adapter) {
+        final List<String> selectedIds = (List<String>)this.app.getSharedData().get("standbyList");
         selectionState.getSystemSelectInfoList().clear();
-        adapter.setSelectedIds(s);
+        adapter.setSelectedIds(selectedIds);
         for (final FileInfoBean f : this.videoFiles) {
-            if (s.contains(f.getFile_id())) {
+            if (selectedIds.contains(f.getFile_id())) {
                 selectionState.getSystemSelectInfoList().add(f);
             }
         }
-        final int c = selectionState.getLocalSelectInfoList().size() + selectionState.getSystemSelectInfoList().size();
-        selectionState.setSelectedText(this.app.getString(R.string.preview_hint, new Object[] { c }));
+        final int selectedCount = selectionState.getLocalSelectInfoList().size() + selectionState.getSystemSelectInfoList().size();
+        selectionState.setSelectedText(this.app.getString(R.string.preview_hint, new Object[] { selectedCount }));
         adapter.notifyDataSetChanged();
     }
 

@@ -70,7 +70,7 @@ public class WebViewMenu {
         openMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String view2 = null;
+                String eventName = null;
                 Map<String, String> extParams = activity.getLogExtInfo();
                 // The log time is taken before the chosen action runs.
                 String logTime = DateUtil.formatServerTimeWithMillis(activity);
@@ -80,41 +80,41 @@ public class WebViewMenu {
                 int titleRes = MenuItem2List.get(position).getTitleRes();
                 if (titleRes == R.string.webv_quick_back) {
                     activity.quitSys();
-                    view2 = "Backward";
+                    eventName = "Backward";
                     // This writes into the map returned by getLogExtInfo before it is logged.
                     extParams.put("backId",activity.getBackSysId());
                 } else if (titleRes == R.string.webv_quick_hail) {
                     activity.openHailSessionList();
-                    view2 = "OpenZH";
+                    eventName = "OpenZH";
                 } else if (titleRes == R.string.webv_quick_mail) {
                     activity.openEmailSys();
-                    view2 = "OpenEmail";
+                    eventName = "OpenEmail";
                 } else if (titleRes == R.string.webv_quick_home) {
                     activity.returnHome();
-                    view2 = "ReturnWorkPlatform";
+                    eventName = "ReturnWorkPlatform";
                 } else if (titleRes == R.string.webv_quick_message) {
                     activity.openMessageList();
-                    view2 = "OpenNotificationList";
+                    eventName = "OpenNotificationList";
                 } else if (titleRes == R.string.webv_quick_quit) {
                     activity.quitSys();
-                    view2 = "QuitWebView";
+                    eventName = "QuitWebView";
                 } else if (titleRes == R.string.webv_quick_refresh) {
                     activity.refresh();
-                    view2 = "RefreshWebView";
+                    eventName = "RefreshWebView";
                 } else if (titleRes == R.string.webv_quick_detail) {
                     activity.detail();
-                    view2 = "OpenDetail";
+                    eventName = "OpenDetail";
                 } else if (titleRes == R.string.webv_quick_feedback) {
                     activity.feedBack();
-                    view2 = "OpenAdvice";
+                    eventName = "OpenAdvice";
                 } else if (titleRes == R.string.webv_quick_address) {
                     activity.openAddress();
-                    view2 = "OpenContactShortcut";
+                    eventName = "OpenContactShortcut";
                     // An unmatched item still dismisses the menu and logs with a null event name.
                 }
                 popupWindow.dismiss();
                 //埋点
-                AppLogUtils.getInstance().logEventWithStart(activity, view2, activity.getLogViewId(), logTime, extParams);
+                AppLogUtils.getInstance().logEventWithStart(activity, eventName, activity.getLogViewId(), logTime, extParams);
             }
         });
         int count = MenuItem2List.size();

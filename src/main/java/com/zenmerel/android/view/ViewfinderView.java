@@ -35,7 +35,7 @@ public final class ViewfinderView extends View {
      * recently.
      */
     private static float density;
-    public CaptureActivity ca;
+    public CaptureActivity activity;
     private Collection<ResultPoint> possibleResultPoints = new HashSet<ResultPoint>(5);
     private Context context;
     int width = 0;
@@ -70,13 +70,13 @@ public final class ViewfinderView extends View {
 
     /**
      * setActivity must be called before the first draw, because the screen size is read through
-     * ca.
+     * activity.
      */
     @SuppressLint("DrawAllocation")
     @Override
     public void onDraw(Canvas canvas) {
-        height = ca.getWindowManager().getDefaultDisplay().getHeight();
-        width = ca.getWindowManager().getDefaultDisplay().getWidth();
+        height = activity.getWindowManager().getDefaultDisplay().getHeight();
+        width = activity.getWindowManager().getDefaultDisplay().getWidth();
         // The frame is built only on the first draw, so later size changes don't move it. It is a
         // centred square with a side of 4/5 of the width. For 1080x1920 the side is 864, left 108
         // and top (1920-864)/2 = 528.
@@ -143,8 +143,8 @@ public final class ViewfinderView extends View {
         }
     }
 
-    public void setActivity(CaptureActivity ca) {
-        this.ca = ca;
+    public void setActivity(CaptureActivity activity) {
+        this.activity = activity;
     }
 
     private int slideTop;

@@ -37,7 +37,7 @@ public final class ViewfinderView1 extends View {
 	 * recently.
 	 */
 	private static float density;// 标准密度
-	public CaptureActivity ca;
+	public CaptureActivity activity;
 	private Collection<ResultPoint> possibleResultPoints = new HashSet<ResultPoint>();
 	private Context context;
 	int width = 0;
@@ -66,13 +66,13 @@ public final class ViewfinderView1 extends View {
 
 	/**
 	 * setActivity must be called before the first draw, because the screen size is read through
-	 * ca.
+	 * activity.
 	 */
 	@SuppressLint("DrawAllocation")
 	@Override
 	public void onDraw(Canvas canvas) {
-		height = ca.getWindowManager().getDefaultDisplay().getHeight();
-		width = ca.getWindowManager().getDefaultDisplay().getWidth();
+		height = activity.getWindowManager().getDefaultDisplay().getHeight();
+		width = activity.getWindowManager().getDefaultDisplay().getWidth();
 		// The frame is built only on the first draw. It spans the full width and 2/5 of the
 		// height, centred vertically. For 1080x1920 that gives left 0, top (1920-768)/2 = 576,
 		// bottom 1344.
@@ -184,8 +184,8 @@ public final class ViewfinderView1 extends View {
 		}
 	}
 
-	public void setActivity(CaptureActivity ca) {
-		this.ca = ca;
+	public void setActivity(CaptureActivity activity) {
+		this.activity = activity;
 	}
 
 	private int slideTop;

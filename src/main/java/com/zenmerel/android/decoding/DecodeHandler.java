@@ -29,7 +29,7 @@ final class DecodeHandler extends Handler {
 
 	private static final String TAG = DecodeHandler.class.getSimpleName();
 	public BarCode bc = null;
-	private MyResult mr = null;
+	private MyResult decodeResult = null;
 	private Hashtable resultList = new Hashtable();
 	/**
 	 * -1 means no structured-append group is in progress.
@@ -88,10 +88,10 @@ final class DecodeHandler extends Handler {
 					bc = new BarCode();
 				}
 				
-				mr = new MyResult();
-				mr.bc = bc;
-				mr.width = width;
-				mr.height = height;
+				decodeResult = new MyResult();
+				decodeResult.bc = bc;
+				decodeResult.width = width;
+				decodeResult.height = height;
 				
 				// Clear the previous frame's outcome so a stale success isn't read back after
 				// getBarCodeResult.
@@ -321,7 +321,7 @@ final class DecodeHandler extends Handler {
 			// Reset before sending so the next frame starts a fresh group.
 			curGruopId = -1;
 			clearHashTable();
-			Message message = Message.obtain(activity.handler, 4, mr);
+			Message message = Message.obtain(activity.handler, 4, decodeResult);
             message.arg1 = width;
             message.sendToTarget();
 		}

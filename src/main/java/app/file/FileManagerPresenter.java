@@ -117,8 +117,8 @@ public class FileManagerPresenter implements FileListContract.FileListActions {
             }
         }
         dbHelper.deleteBySystems(currentUser.getYstID(), sysIds);
-        for (String file1 : sysIds){
-            FileUtils2.clearCacheDirs(currentUser.getYstID(), file1);
+        for (String sysId : sysIds){
+            FileUtils2.clearCacheDirs(currentUser.getYstID(), sysId);
         }
         // Rows leave files by equals, after the database and disk are cleared.
         for (int i = 0; i < selectedFiles.size(); i++) {
@@ -148,14 +148,14 @@ public class FileManagerPresenter implements FileListContract.FileListActions {
             }
             if (fileList != null) {
                 for (int j = 0; j < fileList.size(); j++) {
-                    FileInfoBean file1 = fileList.get(j);
-                    long updateTime = file1.getModify_time();
+                    FileInfoBean child = fileList.get(j);
+                    long updateTime = child.getModify_time();
                     Calendar calendar = Calendar.getInstance();
                     // Only files last modified over a month ago count; on 15 March the cutoff is
                     // 15 February. Modify_time is compared as epoch milliseconds.
                     calendar.add(Calendar.MONTH, -1);
                     if (calendar.getTimeInMillis() > updateTime) {
-                        fileSize = fileSize + file1.getFile_size();
+                        fileSize = fileSize + child.getFile_size();
                     }
                 }
                 // A size is added only for a non-null list, so the result can be shorter than

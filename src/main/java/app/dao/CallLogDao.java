@@ -134,11 +134,11 @@ public class CallLogDao {
                 if (map.get(list.get(i).getYstId()) != null) {
                     map.get(list.get(i).getYstId()).getList().add(AppUtils.toCallLogItem(list.get(i)));
                 } else {
-                    IpCallLog ipCallLog1 = list.get(i);
-                    List<IpCallLogItem> list1 = new ArrayList<>();
-                    list1.add(AppUtils.toCallLogItem(ipCallLog1));
-                    ipCallLog1.setList(list1);
-                    map.put(list.get(i).getYstId(), ipCallLog1);
+                    IpCallLog firstLog = list.get(i);
+                    List<IpCallLogItem> items = new ArrayList<>();
+                    items.add(AppUtils.toCallLogItem(firstLog));
+                    firstLog.setList(items);
+                    map.put(list.get(i).getYstId(), firstLog);
                 }
             } else {//未分组的以"-1"加号码为键存在同一个map中
                 // Rows without a legal ystId are grouped by call number under the key "-1" plus
@@ -146,11 +146,11 @@ public class CallLogDao {
                 if (map.get(StringBuilderFactory.create("-1").append(list.get(i).getCallNumber()).toString()) != null) {
                     map.get(StringBuilderFactory.create("-1").append(list.get(i).getCallNumber()).toString()).getList().add(AppUtils.toCallLogItem(list.get(i)));
                 } else {
-                    IpCallLog ipCallLog1 = list.get(i);
-                    List<IpCallLogItem> list1 = new ArrayList<>();
-                    list1.add(AppUtils.toCallLogItem(ipCallLog1));
-                    ipCallLog1.setList(list1);
-                    map.put("-1" + list.get(i).getCallNumber(), ipCallLog1);
+                    IpCallLog firstLog = list.get(i);
+                    List<IpCallLogItem> items = new ArrayList<>();
+                    items.add(AppUtils.toCallLogItem(firstLog));
+                    firstLog.setList(items);
+                    map.put("-1" + list.get(i).getCallNumber(), firstLog);
                 }
             }
         }

@@ -244,16 +244,16 @@ public class TokePhtoActivity extends Activity implements View.OnClickListener {
     /**
      * Combines the public-key response with session and log ids from the earlier response.
      */
-    void submitPublicKey(ReqPublickKey bean, CallbackBean2 bean2) {
+    void submitPublicKey(ReqPublickKey keyResponse, CallbackBean2 sessionResponse) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", UserInfo.uid);
         params.put("userName", UserInfo.userName);
         params.put("ssid", wifiBean.getWifiName());
-        params.put("clientSession", bean2.getDetail().getReqParams().getClient_session());
-        params.put("authSession", bean.getData().getAuth_session());
-        params.put("publicKey", bean.getData().getPublic_key());
-        params.put("publicKeyExponen", bean.getData().getPublic_key_exponent());
-        params.put("userLogId", bean2.getDetail().getUserLogId());
+        params.put("clientSession", sessionResponse.getDetail().getReqParams().getClient_session());
+        params.put("authSession", keyResponse.getData().getAuth_session());
+        params.put("publicKey", keyResponse.getData().getPublic_key());
+        params.put("publicKeyExponen", keyResponse.getData().getPublic_key_exponent());
+        params.put("userLogId", sessionResponse.getDetail().getUserLogId());
 
         String json = new Gson().toJson(params);
         HttpHelper
@@ -284,13 +284,13 @@ public class TokePhtoActivity extends Activity implements View.OnClickListener {
                 .execute(new ReqAuthorizeCallback(this, bean));
     }
 
-    void postAuthorizeResult(ReqAuthorize bean, MyReqAuthorize bean2) {
+    void postAuthorizeResult(ReqAuthorize result, MyReqAuthorize request) {
         Map<String, String> params = new HashMap<>();
-        params.put("authorizeId", bean2.getDetail().getAuthorizeId());
-        params.put("resultCode", bean.getCode().toString());
+        params.put("authorizeId", request.getDetail().getAuthorizeId());
+        params.put("resultCode", result.getCode().toString());
         // The error reason is sent only for a non-zero code; zero is reported alone.
-        if (bean.getCode().intValue() != 0)
-            params.put("errorReason", bean.getMessage());
+        if (result.getCode().intValue() != 0)
+            params.put("errorReason", result.getMessage());
 
         String json = new Gson().toJson(params);
         HttpHelper

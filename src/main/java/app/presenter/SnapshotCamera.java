@@ -555,8 +555,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
 
             FileInfoDbHelper.getInstance(this.app).insert(fileInfoBean);
 
-            boolean b = isAutoUploadEnabled();
-            if (b) {
+            if (isAutoUploadEnabled()) {
                 // The record is read back from the database after insert, and that copy is what
                 // gets uploaded.
                 FileInfoBean info = FileInfoDbHelper.getInstance(this.app).getFileById(fileInfoBean.getYst_id(), fileInfoBean.getSys_id(), fileInfoBean.getFile_id());
@@ -586,8 +585,7 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
     }
 
     public void retryUpload() {
-        boolean b = isAutoUploadEnabled();
-        if (b) {
+        if (isAutoUploadEnabled()) {
             this.snapshotUploader.autoUploadSnapshots();
         }
     }
@@ -597,24 +595,24 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
      * Wi-Fi; mode 2 accepts any available network.
      */
     private boolean isAutoUploadEnabled() {
-        boolean b = false;
+        boolean enabled = false;
         int mode = (int) SharedPrefUtils.getSharedPreference(this.app, "snapshotAutoUploadMode" + SessionHelper.getCurrentUser().getYstID(), 0);
         switch (mode) {
             case 0:
-                b = false;
+                enabled = false;
                 break;
             case 1:
             default:
-                b = NetworkUtils2.checkNetworkAvailable(app);
-                if (b) {
-                    b = NetworkUtils2.isWifiConnected(app);
+                enabled = NetworkUtils2.checkNetworkAvailable(app);
+                if (enabled) {
+                    enabled = NetworkUtils2.isWifiConnected(app);
                 }
                 break;
             case 2:
-                b = NetworkUtils2.checkNetworkAvailable(app);
+                enabled = NetworkUtils2.checkNetworkAvailable(app);
                 break;
         }
-        return b;
+        return enabled;
     }
 
     /**

@@ -497,8 +497,7 @@ public class WpsLauncher {
             activity.dismissLoadProgress();
             String encodeData = SessionHelper.getResponseBody(response);
             if (!TextUtils.isEmpty(encodeData)) {
-                boolean b = user.session.SessionHelper.fetchEncryptIvKey(activity, encodeData);
-                if (b) {
+                if (user.session.SessionHelper.fetchEncryptIvKey(activity, encodeData)) {
                     openDocument();
                 }
             } else {

@@ -404,8 +404,7 @@ public class FileUploadBridge {
             }
 
             if (tn_bytes != null) {
-                String s = BitmapUtil.encodeBase64(tn_bytes);
-                m.put("thumbnail", s);
+                m.put("thumbnail", BitmapUtil.encodeBase64(tn_bytes));
             }
 
 

@@ -80,11 +80,11 @@ public class QrScanHandler {
             intent.putExtra("URL", scannedContent);
             activity.startActivity(intent);
         } else {
-            Intent intent1 = new Intent(activity, TextviewPreview.class);
+            Intent previewIntent = new Intent(activity, TextviewPreview.class);
             Bundle b = new Bundle();
             b.putString("something", scannedContent);
-            intent1.putExtras(b);
-            activity.startActivity(intent1);
+            previewIntent.putExtras(b);
+            activity.startActivity(previewIntent);
         }
     }
 
@@ -198,10 +198,10 @@ public class QrScanHandler {
                         long userId = userResult.result().getId();
                         String groupCodeId = QRCodeHelper.getQRIdFromCode(data.getStringExtra("contents"));
 
-                        Intent intent0 = new Intent(activity, GroupCardForQRActivity.class);
-                        intent0.putExtra("GROUP_QR_CODE_ID", groupCodeId);
-                        intent0.putExtra("user_id", userId);
-                        activity.startActivity(intent0);
+                        Intent groupCardIntent = new Intent(activity, GroupCardForQRActivity.class);
+                        groupCardIntent.putExtra("GROUP_QR_CODE_ID", groupCodeId);
+                        groupCardIntent.putExtra("user_id", userId);
+                        activity.startActivity(groupCardIntent);
 
                     }
                     break;

@@ -117,7 +117,7 @@ final class DecodeHandler extends Handler {
 	        Log.e("预设裁图区域", "宽="+width+"高 = "+height+"\n");
 	        
 			// 类型11：YUV420SP 原始预览帧
-			fsm.CutImage(data, width, height, (byte) 11, width*height*3/2, CutwPoint, CuthPoint,
+			fsm.CutImage(data, width, height, fsm.TYPE_YUV420SP, width*height*3/2, CutwPoint, CuthPoint,
 					CutwPoint + CutImageWidth, CuthPoint + CutImageHeight);
 			
 			// CutImage leaves its output in these fields, so they must be read after the call and

@@ -365,56 +365,56 @@ public class SessionTimeFormat {
   public static String formatRecentTime(long time) {
     int category = dayCategory(time);
     StringBuffer ret = new StringBuffer();
-    String t;
+    String clockText;
     boolean recent = false;
     long now = System.currentTimeMillis();
     // This also holds for times in the future, since now - time is then negative.
     if (now - time <= 5 * 60 * 1000) {// 5分钟内
-      t = "刚刚";
+      clockText = "刚刚";
       recent = true;
     } else {
       // "h" is the 12-hour hour without padding, so 15:20 gives "3:20" and 00:30 gives "12:30".
       SimpleDateFormat formatmm = new SimpleDateFormat("h:mm");
-      t = formatmm.format(new Date(time));
+      clockText = formatmm.format(new Date(time));
     }
-    String d;
+    String datePrefix;
     switch (category) {
       case 1:
-        d = "";
+        datePrefix = "";
         break;
       default:
         // A time within five minutes can still fall on the previous day just after midnight. In
         // that case the date prefix is dropped too.
-        if ("刚刚".equals(t)) {
-          d = "";
+        if ("刚刚".equals(clockText)) {
+          datePrefix = "";
         } else if (category == 2) {
-          d = "昨天 ";
+          datePrefix = "昨天 ";
         } else if (category == 5) {
-          d = new SimpleDateFormat("yyyy-M-d").format(new Date(time)) + " ";
+          datePrefix = new SimpleDateFormat("yyyy-M-d").format(new Date(time)) + " ";
         } else {
-          d = new SimpleDateFormat("M-d").format(new Date(time)) + " ";
+          datePrefix = new SimpleDateFormat("M-d").format(new Date(time)) + " ";
         }
         break;
     }
     String today;
     SimpleDateFormat formatHHmm = new SimpleDateFormat("HH:mm");
     today = formatHHmm.format(new Date(time));
-    String s;
+    String periodPrefix;
     if (recent) {
-      s = "";
+      periodPrefix = "";
     } else if (today.compareTo("00:00") >= 0 && today.compareTo("12:00") < 0) {
       // For the hour after midnight, "12:30" becomes "0:30", giving "凌晨 0:30". Example: 09:05
       // gives "上午 9:05" and 15:20 gives "下午 3:20".
       if (today.compareTo("00:00") >= 0 && today.compareTo("00:59") <= 0) {
-        s = "凌晨 ";
-        t = t.replaceFirst("12", "0");
+        periodPrefix = "凌晨 ";
+        clockText = clockText.replaceFirst("12", "0");
       } else {
-        s = "上午 ";
+        periodPrefix = "上午 ";
       }
     } else {
-      s = "下午 ";
+      periodPrefix = "下午 ";
     }
-    ret.append(d).append(s).append(t);
+    ret.append(datePrefix).append(periodPrefix).append(clockText);
     return ret.toString();
   }
 }

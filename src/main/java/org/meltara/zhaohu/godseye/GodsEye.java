@@ -161,7 +161,7 @@ public final class GodsEye {
                     String className = searchClass.getName();
                     className = className.substring(0, className.lastIndexOf('.') + 1) + "_Prophet_" + prophet.value();
                     try {
-                        Map<Class<?>, SparseArray<HandleInfo>> map2 = getProphetInfo((_Prophet) Class.forName(className).newInstance());
+                        Map<Class<?>, SparseArray<HandleInfo>> prophetInfo = getProphetInfo((_Prophet) Class.forName(className).newInstance());
                         synchronized (_Prophet.class) {
                             if (!ProphetMap.containsKey(receiverClass)) {
                                 Map<Class<?>, Map<Class<?>, SparseArray<HandleInfo>>> newMap;
@@ -169,20 +169,20 @@ public final class GodsEye {
                                     map = ProphetMap.get(searchClass);
                                     if (null == map) {
                                         newMap = new HashMap<>(ProphetMap.size() + 2);
-                                        newMap.put(searchClass, map2);
+                                        newMap.put(searchClass, prophetInfo);
                                     } else {
                                         newMap = new HashMap<>(ProphetMap.size() + 1);
-                                        map2 = map;
+                                        prophetInfo = map;
                                     }
                                 } else {
                                     newMap = new HashMap<>(ProphetMap.size() + 1);
                                 }
                                 newMap.putAll(ProphetMap);
-                                newMap.put(receiverClass, map2);
+                                newMap.put(receiverClass, prophetInfo);
                                 ProphetMap = newMap;
                             }
                         }
-                        return map2.get(obvObjClass);
+                        return prophetInfo.get(obvObjClass);
                     } catch (ClassNotFoundException cnfe) {
                         Log.e(TAG, "May be proguard:" + className, cnfe);
                     } catch (Exception e) {

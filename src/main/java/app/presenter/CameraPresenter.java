@@ -248,7 +248,7 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
             // 生成原图文件完整路径，等待写入文件
             String file = new StringBuilder(saveDir).append(fileId).append(".jpg").toString();
 
-            File file1 = new File(file);
+            File photoFile = new File(file);
             int w = photo.getWidth();
             int h = photo.getHeight();
 
@@ -356,7 +356,7 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
             byte[] rawdata = FileHelper.compressToMaxKb(filterType, photo);
 
             // 写入原图文件
-            FileOutputStream out = new FileOutputStream(file1);
+            FileOutputStream out = new FileOutputStream(photoFile);
 
             try {
                 out.write(rawdata);

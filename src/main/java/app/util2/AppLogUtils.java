@@ -533,10 +533,10 @@ public class AppLogUtils {
         // The live log files are copied into temp only when no temp file is pending. A stuck
         // upload therefore delays new copies until its callback clears it.
         if (uploadingFiles.isEmpty()) {
-            File dir2 = new File(LocaleUtils.getInstance().getLogDirectory());
-            if (dir2.exists()) {
-                File[] files2 = dir2.listFiles((file, s) -> s.endsWith(".txt"));
-                for (File file : files2) {
+            File logDir = new File(LocaleUtils.getInstance().getLogDirectory());
+            if (logDir.exists()) {
+                File[] logFiles = logDir.listFiles((file, s) -> s.endsWith(".txt"));
+                for (File file : logFiles) {
                     // the copy writeTempLogs makes of it is listed as it is queued, as the copies above are
                     uploadingFiles.add(tempLogFile(file, context));
                     EXECUTOR.execute(() -> writeTempLogs(file, context));

@@ -222,11 +222,11 @@ public class ShareLauncherImpl implements ShareLauncher {
             dir.mkdirs();
         }
         fileName = fileName + System.currentTimeMillis() + ".png";
-        File file1 = new File(fileName);
+        File imageFile = new File(fileName);
         try {
             // If saving throws, the stack trace is printed and the selection screen is not opened.
-            if (!file1.exists()){
-                BitmapUtils2.saveBitmap(file1, image);
+            if (!imageFile.exists()){
+                BitmapUtils2.saveBitmap(imageFile, image);
             }
         }catch (Exception e){
             e.printStackTrace();

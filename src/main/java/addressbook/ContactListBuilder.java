@@ -293,8 +293,7 @@ public class ContactListBuilder {
                 }
             } else if (us != null) {
                 for (int i = 0; i < us.size(); i++) {
-                    AddressDataBean b = toAddressBean(us.get(i));
-                    contactItems.add(b);
+                    contactItems.add(toAddressBean(us.get(i)));
                 }
             }
             return (contactItems.size() > 0);

@@ -62,8 +62,7 @@ public class UserSearchPresenter {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 pendingCalls.remove(call);
-                String str = SessionHelper.getResponseBody(response);
-                handleSearchResult(str);
+                handleSearchResult(SessionHelper.getResponseBody(response));
             }
 
           };

@@ -475,8 +475,7 @@ public class VoiceCommandPresenter{
         Callback<String> callback = new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                String obj = SessionHelper.getResponseBody(response);
-                handleCommandResultV2(obj);
+                handleCommandResultV2(SessionHelper.getResponseBody(response));
             }
 
             @Override

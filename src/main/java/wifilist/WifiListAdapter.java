@@ -60,8 +60,7 @@ public class WifiListAdapter extends RecyclerView.Adapter {
         // params still apply.
         View view = LayoutInflater.from(appContext)
                 .inflate(R.layout.item_wifi_list, parent, false);
-        WifiItemHolder vh = new WifiItemHolder(view);
-        return vh;
+        return new WifiItemHolder(view);
     }
 
     public void bindItem(WifiItemHolder holder, int position) {

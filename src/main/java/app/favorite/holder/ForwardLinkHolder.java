@@ -109,7 +109,7 @@ public class ForwardLinkHolder extends FavoriteMsgViewHolder{
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int code, String msg) {
                     coverImage.setImageResource(R.drawable.image_icon_default_msg);
                 }
 

@@ -320,15 +320,15 @@ public class SdkHttpRequest implements AuthRequestApi {
         }
 
         @Override
-        public void onFailed(int i, String s) {
+        public void onFailed(int code, String msg) {
             if (resend == true) {
-                callback.onFailed(s);
+                callback.onFailed(msg);
             }
         }
 
         @Override
-        public void onSuccess(Object o) {
-            String token = (String) o;
+        public void onSuccess(Object result) {
+            String token = (String) result;
             storeToken(token);
         }
 

@@ -69,9 +69,9 @@ public class UnsafeSslHelper {
   public static HostnameVerifier createHostnameVerifier() {
     return new HostnameVerifier() {
 
-      public boolean verify(String s, SSLSession sslSession) {
+      public boolean verify(String hostname, SSLSession sslSession) {
         // Every check is delegated to the platform's default hostname verifier.
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
       }
 
     };

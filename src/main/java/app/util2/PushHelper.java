@@ -105,8 +105,8 @@ public class PushHelper {
         // The callback stores the decoded image in cachedBitmap, which is read and cleared below.
         ResponseParser.parseResponse(imgId, PushImgResponseBean.class, new ResponseParser.DataCallback() {
             @Override
-            public void onSuccess(Object o, String t, String msg) {
-                PushImgResponseBean.PushImgResponseDataBean dataBean = (PushImgResponseBean.PushImgResponseDataBean) o;
+            public void onSuccess(Object data, String code, String msg) {
+                PushImgResponseBean.PushImgResponseDataBean dataBean = (PushImgResponseBean.PushImgResponseDataBean) data;
 
                 String imgId = dataBean.getImgId();
                 String imgContent = dataBean.getImgContent();
@@ -124,8 +124,8 @@ public class PushHelper {
             }
 
             @Override
-            public void onFail(Object o, String t, String msg) {
-                PushImgResponseBean.PushImgResponseDataBean dataBean = (PushImgResponseBean.PushImgResponseDataBean) o;
+            public void onFail(Object data, String code, String msg) {
+                PushImgResponseBean.PushImgResponseDataBean dataBean = (PushImgResponseBean.PushImgResponseDataBean) data;
             }
 
             @Override

@@ -23,7 +23,7 @@ public class AtTextDetail extends CustomMessageBase {
 
     @CinCheck(type = RuleType.AT_TEXT)
     @Override
-    protected void parseMessage(MessageInfo o, CinMessage messageAccessor) throws CinException {
+    protected void parseMessage(MessageInfo info, CinMessage messageAccessor) throws CinException {
         // Each body is parsed as a nested message. Method 2 holds the comma-separated id list. Any
         // other body is read as raw text, and the last such body wins.
         for (CinBody body : messageAccessor.getBodys()) {
@@ -43,7 +43,7 @@ public class AtTextDetail extends CustomMessageBase {
     }
 
     @Override
-    protected CinRequest buildRequest(MessageInfo o, CinRequest request) {
+    protected CinRequest buildRequest(MessageInfo info, CinRequest request) {
         request.addBody(new CinBody(this.text));
         CinMessage msg = new CinMessage((byte) 2);
         msg.addBody(new CinBody(atUserIdList));

@@ -28,7 +28,7 @@ public class BillNotifyDetail extends CustomMessageBase {
 
     @CinCheck(type = RuleType.BILL_NOTIFY)
     @Override
-    protected void parseMessage(MessageInfo o, CinMessage messageAccessor) {
+    protected void parseMessage(MessageInfo info, CinMessage messageAccessor) {
         // Header 37 takes priority and defaults to "". The method-3 body below fills billId only
         // when the header gave nothing.
         this.billId = messageAccessor.getStringHeader((byte) 37, "");
@@ -49,7 +49,7 @@ public class BillNotifyDetail extends CustomMessageBase {
     }
 
     @Override
-    protected CinRequest buildRequest(MessageInfo o, CinRequest request) {
+    protected CinRequest buildRequest(MessageInfo info, CinRequest request) {
         // The header is always written, even when empty. The method-3 body is added only for a
         // non-empty billId, matching the fallback in parseMessage.
         request.addHeader(new CinHeader((byte) 37, this.billId));

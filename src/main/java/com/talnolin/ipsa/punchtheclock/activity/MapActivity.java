@@ -267,21 +267,21 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initTopTips() {
-        String no = "您未连接公司wifi设置";
+        String tipText = "您未连接公司wifi设置";
         int bgImg = R.drawable.toptips_no;
-        int clr = R.color.tips_red;
+        int bgColor = R.color.tips_red;
         WifiInfo info = WifiHelper.getWifiInfo(this);
         if (info != null) {
-            no = "您已连接公司" + info.getSSID() + "";
+            tipText = "您已连接公司" + info.getSSID() + "";
             bgImg = R.drawable.toptips_yes;
-            clr = R.color.tips_blue;
+            bgColor = R.color.tips_blue;
         }
 
         VerticalImageSpan span = new VerticalImageSpan(this, bgImg);
-        SpannableString spannable = new SpannableString("" + no);
+        SpannableString spannable = new SpannableString("" + tipText);
         spannable.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         notify_tv.setText(spannable);
-        notify_rl.setBackgroundResource(clr);
+        notify_rl.setBackgroundResource(bgColor);
         notify_rl.setVisibility(View.VISIBLE);
     }
 
@@ -596,27 +596,27 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                 }
                 overlayMyBaidu = mBaiduMap.addOverlay(option);
 
-                View vi = new TextView(getApplicationContext());
+                View addressView = new TextView(getApplicationContext());
                 if (Build.VERSION.SDK_INT >= 16)
-                    vi.setBackground(getResources().getDrawable(R.drawable.point_tos_bg));
-                ((TextView) vi).setTextColor(Color.BLACK);
+                    addressView.setBackground(getResources().getDrawable(R.drawable.point_tos_bg));
+                ((TextView) addressView).setTextColor(Color.BLACK);
                 String showAddress = "";
                 if (TextUtils.isEmpty(location.getLocationDescribe())) {
                     showAddress = location.getAddrStr();
                 } else {
                     showAddress = location.getLocationDescribe();
                 }
-                ((TextView) vi).setText(TextUtils.isEmpty(showAddress) ? "" : showAddress);
+                ((TextView) addressView).setText(TextUtils.isEmpty(showAddress) ? "" : showAddress);
 
-                InfoWindow infoWindow = new InfoWindow(vi, pointBaidu, -100);
+                InfoWindow infoWindow = new InfoWindow(addressView, pointBaidu, -100);
                 mBaiduMap.showInfoWindow(infoWindow);
                 // 更新地图视区 定位显示的位置和缩放级别
                 MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(pointBaidu).zoom(17).build());
                 mBaiduMap.setMapStatus(statusUpdate);
                 if (isStartSign) {
-                    String ad = location.getProvince() + location.getCity() + location.getDistrict() + location.getStreet();
+                    String address = location.getProvince() + location.getCity() + location.getDistrict() + location.getStreet();
                     isStartSign = false;
-                    startSingin(clockInfo, pointBaidu, ad);
+                    startSingin(clockInfo, pointBaidu, address);
                 }
             } else {
                 mLocationClient.stop();

@@ -236,7 +236,7 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
      * @return 是否保存成功
      */
     public boolean savePhoto() {
-        boolean flag = false;
+        boolean saved = false;
         try {
             if (photo == null) {
                 throw new Exception(app.getString(
@@ -436,7 +436,7 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
             sendResultToWeb(fileId, iconCache, imagePeanut, bean);
 
             recyclePhoto();
-            flag = true;
+            saved = true;
         } catch (Exception e) {
             // Every failure reaches the handler as message 1 carrying the text. The method then
             // returns false.
@@ -449,7 +449,7 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
             handler.sendMessage(msg);
         }
 
-        return flag;
+        return saved;
     }
 
     /**

@@ -154,16 +154,16 @@ public class LoginPresenter implements MainContract.Presenter {
             list = null;
         } else {
             SecureCipher secureCipher = new SecureCipher(app);
-            String str = secureCipher.decryptSm4(cipherText);
-            if (str == null) {
+            String json = secureCipher.decryptSm4(cipherText);
+            if (json == null) {
                 userData.setConfigHash_deskTop("");
                 list = null;
             } else {
                 try {
-                    list = new Gson().fromJson(str, new TypeToken<List<ConfigDataBean>>() {
+                    list = new Gson().fromJson(json, new TypeToken<List<ConfigDataBean>>() {
                     }.getType());
                 } catch (JsonSyntaxException e) {
-                    log.error("解析json出错，解析的字符串为：" + str, e);
+                    log.error("解析json出错，解析的字符串为：" + json, e);
                     userData.setConfigHash_deskTop("");
                     list = null;
                 }
@@ -189,17 +189,17 @@ public class LoginPresenter implements MainContract.Presenter {
                 ApplicationData.getInstance().setHotConfig(null);
             } else {
                 SecureCipher secureCipher = new SecureCipher(app);
-                String str = secureCipher.decryptSm4(cipherText);
-                if (str == null) {
+                String json = secureCipher.decryptSm4(cipherText);
+                if (json == null) {
                     userData.setConfigHash_hot("");
                     ApplicationData.getInstance().setHotConfig(null);
                 } else {
                     try {
-                        list = new Gson().fromJson(str, new TypeToken<List<ConfigDataBean>>() {
+                        list = new Gson().fromJson(json, new TypeToken<List<ConfigDataBean>>() {
                         }.getType());
                         ApplicationData.getInstance().setHotConfig(list);
                     } catch (JsonSyntaxException e) {
-                        log.error("解析json出错，解析的字符串为：" + str, e);
+                        log.error("解析json出错，解析的字符串为：" + json, e);
                         userData.setConfigHash_hot("");
                         ApplicationData.getInstance().setHotConfig(null);
                     }
@@ -222,16 +222,16 @@ public class LoginPresenter implements MainContract.Presenter {
                 ApplicationData.getInstance().setRecommendConfig(null);
             } else {
                 SecureCipher secureCipher = new SecureCipher(app);
-                String str = secureCipher.decryptSm4(cipherText);
-                if (str == null) {
+                String json = secureCipher.decryptSm4(cipherText);
+                if (json == null) {
                     userData.setConfigHash_recommend("");
                 } else {
                     try {
-                        list = new Gson().fromJson(str, new TypeToken<List<ConfigDataBean>>() {
+                        list = new Gson().fromJson(json, new TypeToken<List<ConfigDataBean>>() {
                         }.getType());
                         ApplicationData.getInstance().setRecommendConfig(list);
                     } catch (JsonSyntaxException e) {
-                        log.error("解析json出错，解析的字符串为：" + str, e);
+                        log.error("解析json出错，解析的字符串为：" + json, e);
                         userData.setConfigHash_recommend("");
                     }
                 }
@@ -253,17 +253,17 @@ public class LoginPresenter implements MainContract.Presenter {
                 ApplicationData.getInstance().setAidConfig(null);
             } else {
                 SecureCipher secureCipher = new SecureCipher(app);
-                String str = secureCipher.decryptSm4(cipherStr);
-                if (str == null) {
+                String json = secureCipher.decryptSm4(cipherStr);
+                if (json == null) {
                     userData.setConfigHash_banner("");
                 } else {
                     try {
                         List<AidDataBean> aidList = null;
-                        aidList = new Gson().fromJson(str, new TypeToken<List<AidDataBean>>() {
+                        aidList = new Gson().fromJson(json, new TypeToken<List<AidDataBean>>() {
                         }.getType());
                         ApplicationData.getInstance().setAidConfig(aidList);
                     } catch (JsonSyntaxException e) {
-                        log.error("json解析出错,解析的字符串为:" + str, e);
+                        log.error("json解析出错,解析的字符串为:" + json, e);
                         userData.setConfigHash_banner("");
                     }
                 }

@@ -21,7 +21,7 @@ public class NoteListContract {
 
         void refresh();
 
-        void setLoading(boolean b);
+        void setLoading(boolean loadMore);
 
 		void clearNotes();
 

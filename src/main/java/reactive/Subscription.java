@@ -5,7 +5,7 @@ public interface Subscription {
     /**
      * The count is a long number of further items the subscriber can accept.
      */
-    void request(long l);
+    void request(long n);
 
     void cancel();
 }

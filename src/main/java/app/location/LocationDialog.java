@@ -77,7 +77,7 @@ public class LocationDialog extends Dialog {
     /**
      * searching is true while the search text is non-empty. requestPending blocks a second page
      * request until a result arrives. locationAdded means selectedPoi was inserted at index 0 of
-     * savedPois2.
+     * savedPois.
      */
     private boolean searching;
     private boolean requestPending;
@@ -95,7 +95,7 @@ public class LocationDialog extends Dialog {
     /**
      * The list shown when the search text is empty. It is restored when the field is cleared.
      */
-    private List<PoiInfo> savedPois2 = new ArrayList<>(11);
+    private List<PoiInfo> savedPois = new ArrayList<>(11);
 
     private SelectionListener selectionListener;
 
@@ -113,7 +113,7 @@ public class LocationDialog extends Dialog {
      * The reference is kept, not copied. Later clear() and add() calls change the caller's list.
      */
     public void setSavedPois(List<PoiInfo> list) {
-        savedPois2 = list;
+        savedPois = list;
     }
 
     @Override
@@ -157,9 +157,9 @@ public class LocationDialog extends Dialog {
                 // token.
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 dismiss();
-                // Emptying savedPois2 makes the next updateResults() treat its data as a fresh
+                // Emptying savedPois makes the next updateResults() treat its data as a fresh
                 // baseline. The selection itself is still passed on.
-                savedPois2.clear();
+                savedPois.clear();
                 displayedPois.clear();
                 selectionListener.onConfirm(selectedPoi);
             }
@@ -353,21 +353,21 @@ public class LocationDialog extends Dialog {
             }
         }
 
-        // The first non-empty result after savedPois2 was emptied becomes the baseline list. The
+        // The first non-empty result after savedPois was emptied becomes the baseline list. The
         // scroll is posted so the header has been measured, and it scrolls the header out of view.
-        if (savedPois2 != null && savedPois2.isEmpty() && displayedPois != null && !displayedPois.isEmpty()) {
+        if (savedPois != null && savedPois.isEmpty() && displayedPois != null && !displayedPois.isEmpty()) {
             listView.post(new Runnable() {
                 @Override
                 public void run() {
                     listView.smoothScrollBy(searchHeader.getHeight(), 10);
                 }
             });
-            savedPois2.addAll(displayedPois);
+            savedPois.addAll(displayedPois);
 
             // Put the selected POI on top if it is not in the list yet
             if (selectedPoi != null && !TextUtils.isEmpty(selectedPoi.uid) && selectedPoi.location != null) {
                 boolean alreadyInSearch = false;
-                for (PoiInfo poiInfo : savedPois2) {
+                for (PoiInfo poiInfo : savedPois) {
                     if (TextUtils.equals(poiInfo.uid, selectedPoi.uid)) {
                         alreadyInSearch = true;
                         break;
@@ -375,10 +375,10 @@ public class LocationDialog extends Dialog {
                 }
                 if (!alreadyInSearch) {
                     locationAdded = true;
-                    savedPois2.add(0, selectedPoi);
+                    savedPois.add(0, selectedPoi);
                     displayedPois.clear();
-                    displayedPois.addAll(savedPois2);
-                    // savedPois2 is no longer empty here, so the nested call skips this block and
+                    displayedPois.addAll(savedPois);
+                    // savedPois is no longer empty here, so the nested call skips this block and
                     // recurses only once.
                     refreshResults(displayedPois);
                 }
@@ -405,7 +405,7 @@ public class LocationDialog extends Dialog {
     }
 
     /**
-     * Same as updateResults(), except that savedPois2 must not be null here.
+     * Same as updateResults(), except that savedPois must not be null here.
      */
     public void refreshResults(List<PoiInfo> pois) {
         PoiInfo tempPoiInfo = selectionListener.getCurrentPoi();
@@ -429,19 +429,19 @@ public class LocationDialog extends Dialog {
             }
         }
 
-        if (savedPois2.isEmpty() && !displayedPois.isEmpty()) {
+        if (savedPois.isEmpty() && !displayedPois.isEmpty()) {
             listView.post(new Runnable() {
                 @Override
                 public void run() {
                     listView.smoothScrollBy(searchHeader.getHeight(), 10);
                 }
             });
-            savedPois2.addAll(displayedPois);
+            savedPois.addAll(displayedPois);
 
             // Put the selected POI on top if it is not in the list yet
             if (selectedPoi != null && !TextUtils.isEmpty(selectedPoi.uid) && selectedPoi.location != null) {
                 boolean alreadyInSearch = false;
-                for (PoiInfo poiInfo : savedPois2) {
+                for (PoiInfo poiInfo : savedPois) {
                     if (TextUtils.equals(poiInfo.uid, selectedPoi.uid)) {
                         alreadyInSearch = true;
                         break;
@@ -449,10 +449,10 @@ public class LocationDialog extends Dialog {
                 }
                 if (!alreadyInSearch) {
                     locationAdded = true;
-                    savedPois2.add(0, selectedPoi);
+                    savedPois.add(0, selectedPoi);
                     displayedPois.clear();
-                    displayedPois.addAll(savedPois2);
-                    // savedPois2 is non-empty now, so the nested call ends the recursion after one
+                    displayedPois.addAll(savedPois);
+                    // savedPois is non-empty now, so the nested call ends the recursion after one
                     // level.
                     refreshResults(displayedPois);
                 }
@@ -559,7 +559,7 @@ public class LocationDialog extends Dialog {
             // first time it is inserted; after that it overwrites index 0.
             if (TextUtils.isEmpty(editable)) {
                 boolean alreadyInSearch = false;
-                for (PoiInfo poiInfo : savedPois2) {
+                for (PoiInfo poiInfo : savedPois) {
                     if (poiInfo != null && selectedPoi != null && TextUtils.equals(poiInfo.uid, selectedPoi.uid)) {
                         alreadyInSearch = true;
                         break;
@@ -567,18 +567,18 @@ public class LocationDialog extends Dialog {
                 }
                 if (selectedPoi != null && !TextUtils.isEmpty(selectedPoi.uid) && selectedPoi.location != null && !alreadyInSearch) {
                     if (!locationAdded) {
-                        savedPois2.add(0, selectedPoi);
+                        savedPois.add(0, selectedPoi);
                         locationAdded = true;
                     } else {
                         // Relies on locationAdded meaning index 0 holds a previously inserted
                         // selection.
-                        savedPois2.set(0, selectedPoi);
+                        savedPois.set(0, selectedPoi);
                     }
                 }
                 searching = false;
                 seenUids.clear();
                 displayedPois.clear();
-                displayedPois.addAll(savedPois2);
+                displayedPois.addAll(savedPois);
                 refreshResults(displayedPois);
                 listView.addFooterView(searchFooter);
                 listView.removeFooterView(loadingView);

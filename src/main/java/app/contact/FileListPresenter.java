@@ -138,12 +138,12 @@ public class FileListPresenter {
             listMap.put(dateString, dateFiles);
         }
         // Take the newest file of each group to order the groups
-        for (final String k : listMap.keySet()) {
-            final List<FileInfoBean> ls = listMap.get(k);
-            Collections.sort(ls, this.byCreateTimeDesc);
+        for (final String key : listMap.keySet()) {
+            final List<FileInfoBean> group = listMap.get(key);
+            Collections.sort(group, this.byCreateTimeDesc);
             // Each group holds at least one file, since a key is only stored after an add. The
             // in-place sort also leaves every group newest first.
-            newFiles.add(ls.get(0));
+            newFiles.add(group.get(0));
         }
         Collections.sort(newFiles, this.byCreateTimeDesc);
         // Rebuilt on each load. Locations appear in the order of their newest group, each once.

@@ -12,7 +12,7 @@ public class FindFragmentClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // State layout is fixed: [0] the BaseActivity, [1] the int argument, [2] the JoinPoint.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         return BaseActivity.findFragment_aroundBody50((BaseActivity) state[0], Conversions.intValue(state[1]),
                 (JoinPoint) state[2]);
     }

@@ -13,7 +13,7 @@ public class RemoveFragmentClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // State layout is fixed: [0] the BaseActivity, [1] the Fragment, [2] the JoinPoint.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         BaseActivity.removeFragment_aroundBody52((BaseActivity) state[0], (Fragment) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -52,7 +52,7 @@ public class NavBarLayout extends FrameLayout implements
         super(context, attrs);
         // Inflated with a null parent, so the root's own layout attributes are dropped. addView
         // then gives it default FrameLayout params.
-        contextView = (View)LayoutInflater.from(context).inflate(
+        contextView = LayoutInflater.from(context).inflate(
                 R.layout.layout_nav_bar, null);
         addView(contextView);
     }

@@ -55,7 +55,7 @@ public class RemindPresenter implements RemindContract.Presenter {
 
     @Override
     public void setActor(RemindContract.View2 actor) {
-        this.setView((RemindContract.View2) actor);
+        this.setView(actor);
     }
 
     /**

@@ -60,7 +60,7 @@ public class SelectForCallPresenter implements SelectForCallContract.Presenter{
 
     @Override
     public void setActor(SelectForCallContract.View2 actor) {
-        setView((SelectForCallContract.View2)actor);
+        setView(actor);
     }
 
     SelectForCallPresenter(){

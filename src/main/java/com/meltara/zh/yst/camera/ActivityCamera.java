@@ -201,7 +201,7 @@ public class ActivityCamera extends FragmentActivity implements
 		double ratio = Math.min(optimizeSize.width, optimizeSize.height);
 		double val = Math.max(optimizeSize.width,optimizeSize.height);
 		int height = (int) ((val/ratio)*mSreenWidth);
-		ViewGroup.LayoutParams param = (ViewGroup.LayoutParams) surfaceView.getLayoutParams();
+		ViewGroup.LayoutParams param = surfaceView.getLayoutParams();
 		param.height = height;
 		surfaceView.setLayoutParams(param);
 	}

@@ -271,7 +271,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
      */
     @Override
     public void initChildData() {
-        this.msgReceiveEventObservation = ((MsgManager) ZHOpenSDK.getManager(MsgManager.class)).observeReceiveMsg(this.mPeerId);
+        this.msgReceiveEventObservation = ZHOpenSDK.getManager(MsgManager.class).observeReceiveMsg(this.mPeerId);
         this.msgReceiveEventObservation.setObserver(event -> {
             if (event.type() == IMsgReceiveEvent.ReceiveType.HISTORY) {
                 fetchLastPageMessageList(null);
@@ -1031,7 +1031,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
 
     @Override
     public void intoFavoriteActivity() {
-        ((SessionAction) ZhServiceLocator.getService(SessionAction.class)).execute(this.iActor.getContext(), this.mSession);
+        ZhServiceLocator.getService(SessionAction.class).execute(this.iActor.getContext(), this.mSession);
     }
 
 
@@ -1044,7 +1044,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
     public void onCompanyCustomerControlClick() {
         Result<String> result = ZHOpenSDK.getManager(SystemManager.class).getServerConfig("crmControll");
         if (result.isSuc()) {
-            String url = handleUrl((String) result.result());
+            String url = handleUrl(result.result());
             BaseActivityBridge.urlJump(this.iActor.getContext(), url);
             return;
         }
@@ -1172,7 +1172,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
         // Final because the anonymous OnlyOnce reads and appends to it.
         final  StringBuilder cardNames = new StringBuilder();
         if (this.mSession != null && this.mSession.getSession().getTargetType().equals(MsgActorType.SINGLE)) {
-            String myOpenId = ((SystemInterface) ZhServiceLocator.getService(SystemInterface.class)).getOpenId2();
+            String myOpenId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
             IUser iUser = SessionCache.inst().getCurrentSession().getUser();
             String targetOpenId = "";
             if (iUser != null) {
@@ -1306,7 +1306,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
                 // fetch. If the list is empty the cursor is reset to 0.
                 if (this.isAllowCloud) {
                     if (nexList.size() > 0) {
-                        this.lastFetchHistoryTime = ((IMessage) nexList.get(0)).getTime();
+                        this.lastFetchHistoryTime = nexList.get(0).getTime();
                         return;
                     } else {
                         nexCacheSize = nexList.size();
@@ -2026,7 +2026,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
             IMessage msg = (IMessage) selectedMessages.get(i);
             if (msg.getId() != null) {
                 if (msg.getPayload().getType() == 259) {
-                    for (IImageTextEntity model : (List<IImageTextEntity>) ((IImageTextPayload) msg.getPayload()).getList()) {
+                    for (IImageTextEntity model : ((IImageTextPayload) msg.getPayload()).getList()) {
                         forwards.add(MessageForwardFactory.createForward(msg, model));
                     }
                 } else {
@@ -2089,7 +2089,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
      */
     private void revoke() {
         if (mSelectedMessage != null) {
-            ((MsgManager) ZHOpenSDK.getManager(MsgManager.class)).undoMsg(mSelectedMessage, new ResultCallback<Void>() {
+            ZHOpenSDK.getManager(MsgManager.class).undoMsg(mSelectedMessage, new ResultCallback<Void>() {
 
                 @Override
                 public void onSuccess(Void result) {

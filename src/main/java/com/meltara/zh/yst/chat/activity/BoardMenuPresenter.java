@@ -19,7 +19,7 @@ public class BoardMenuPresenter implements BoardMenuContract.Presenter {
     String boardType;
     @Override
     public void setActor(BoardMenuContract.View2 actor) {
-        attachView((BoardMenuContract.View2) actor);
+        attachView(actor);
     }
 
     /**

@@ -22,7 +22,7 @@ public class EmoticonPresenter implements EmoticonContract.EmoticonPresenterApi{
 
     @Override
     public void setActor(EmoticonContract.EmoticonView actor) {
-        attach((EmoticonContract.EmoticonView) actor);
+        attach(actor);
     }
 
     public void attach(EmoticonContract.EmoticonView view) {

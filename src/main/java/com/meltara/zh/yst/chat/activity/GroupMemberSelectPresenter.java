@@ -54,7 +54,7 @@ public class GroupMemberSelectPresenter implements UserSelectContract.Presenter 
     @Override
     public void setActor(UserSelectContract.View2 actor) {
         // Throws ClassCastException if the actor does not implement UserSelectView.
-        attach((UserSelectContract.View2) actor);
+        attach(actor);
     }
 
     public void attach(UserSelectContract.View2 view) {

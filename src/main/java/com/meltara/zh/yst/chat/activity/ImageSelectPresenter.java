@@ -29,7 +29,7 @@ public class ImageSelectPresenter implements MultiSelectContract.MultiSelectPres
 
     @Override
     public void setActor(MultiSelectContract.MultiSelectView actor) {
-        attachView((MultiSelectContract.MultiSelectView) actor);
+        attachView(actor);
     }
 
     /**

@@ -26,7 +26,7 @@ public class MessageOperatePresenter implements MessageOperateContract.Presenter
     public void setActor(MessageOperateContract.View2 actor) {
         // The actor must implement MessageOperateContract.View2, or the cast throws
         // ClassCastException.
-        setView((MessageOperateContract.View2) actor);
+        setView(actor);
     }
 
     public void setView(MessageOperateContract.View2 view) {

@@ -71,7 +71,7 @@ public class PCLoginActivity extends MVPBaseActivity implements ChatView {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // 获取当前PC在线消息通知 免扰状态
-        muteState = (Boolean) ZHOpenSDK.getManager(SystemManager.class).getPCOnlineMuteState().result();
+        muteState = ZHOpenSDK.getManager(SystemManager.class).getPCOnlineMuteState().result();
 
         initUI();
         mIvMuteIcon.setOnClickListener(new View.OnClickListener() {

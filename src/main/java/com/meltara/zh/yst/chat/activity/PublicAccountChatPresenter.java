@@ -199,7 +199,7 @@ public class PublicAccountChatPresenter extends BaseChatActivityPresenter {
                     // 图文消息 && 图文只有一条
                     if (payload.getType() == 259 &&
                             ((IImageTextPayload) payload).getList().size() == 1) {
-                        String url = ((IImageTextEntity) ((IImageTextPayload) payload).getList().get(0)).getUrl();
+                        String url = ((IImageTextPayload) payload).getList().get(0).getUrl();
 
                         if (TextUtils.isEmpty(url)) return;
 

@@ -29,7 +29,7 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailPresent
 
     @Override
     public void setActor(UserDetailContract.UserDetailView actor) {
-        attach((UserDetailContract.UserDetailView) actor);
+        attach(actor);
     }
 
     public void attach(UserDetailContract.UserDetailView view) {

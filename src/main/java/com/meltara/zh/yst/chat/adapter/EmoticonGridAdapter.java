@@ -123,7 +123,7 @@ public class EmoticonGridAdapter extends BaseAdapter implements View.OnAttachSta
 			view.setLayoutParams(layoutParams); // 重要
 			((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
 		} else {
-			view = (View) convertView;
+			view = convertView;
 		}
 
 		ChatItemKey itemKey = items.get(position);

@@ -46,7 +46,7 @@ public class CreateGroupPresenter implements GroupEditContract.Presenter {
 
     @Override
     public void setActor(GroupEditContract.View2 actor) {
-        setView((GroupEditContract.View2)actor);
+        setView(actor);
     }
 
     public void setView(GroupEditContract.View2 view) {

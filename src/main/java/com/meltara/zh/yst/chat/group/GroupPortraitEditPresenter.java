@@ -30,7 +30,7 @@ public class GroupPortraitEditPresenter implements GroupPortraitContract.Portrai
 
     @Override
     public void setActor(GroupPortraitContract.PortraitView actor) {
-        bindView((GroupPortraitContract.PortraitView) actor);
+        bindView(actor);
     }
 
     public void bindView(GroupPortraitContract.PortraitView view) {

@@ -45,7 +45,7 @@ public class GroupQrCodeJoinPresenterImpl implements GroupQrCodeContract.GroupQr
 
     @Override
     public void setActor(GroupQrCodeContract.GroupQrCodeJoinView actor) {
-        bindView((GroupQrCodeContract.GroupQrCodeJoinView) actor);
+        bindView(actor);
     }
 
     /**

@@ -48,7 +48,7 @@ public class GroupQrCodePresenter implements QRCodeEncodeContract.Presenter {
 
     @Override
     public void setActor(QRCodeEncodeContract.View2 actor) {
-        bindView((QRCodeEncodeContract.View2) actor);
+        bindView(actor);
     }
 
     /**

@@ -43,7 +43,7 @@ public class ReceiptPresenter implements GroupChatInputContract.GroupChatInputPr
 
     @Override
     public void setActor(GroupChatInputContract.GroupChatInputView actor) {
-        setView((GroupChatInputContract.GroupChatInputView)actor);
+        setView(actor);
     }
 
     public void setView(GroupChatInputContract.GroupChatInputView view) {

@@ -69,7 +69,7 @@ public class VoiceMessageHolder extends AnalyticsTracker {
         });
         // Runs after binding: if a revoked message is the one playing, playback stops even though
         // the row is already drawn.
-        if (((IMessage) message).getStatus() == MsgStatus.REVOKED) {
+        if (message.getStatus() == MsgStatus.REVOKED) {
             VoiceManager.getInstance().stopPlayerIfPlaying(message);
         }
     }

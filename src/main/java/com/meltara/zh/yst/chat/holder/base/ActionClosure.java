@@ -8,7 +8,7 @@ public class ActionClosure extends AroundClosure {
 
  public Object run(Object[] args) {
   // Holder at index 0, join point at 1; returns null since nothing is produced.
-  Object[] state = (Object[]) this.state;
+  Object[] state = this.state;
   //执行
   AnalyticsTracker.unCheckBody((AnalyticsTracker) state[0], (JoinPoint) state[1]);
 

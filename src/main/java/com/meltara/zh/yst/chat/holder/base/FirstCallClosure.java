@@ -8,7 +8,7 @@ public class FirstCallClosure extends AroundClosure {
 
  public Object run(Object[] args) {
   // Uses the captured state, not args: index 0 is the holder, 1 the join point.
-  Object[] state = (Object[]) this.state;
+  Object[] state = this.state;
   //执行
   AnalyticsTracker.showProgressDialogBody((AnalyticsTracker) state[0], (JoinPoint) state[1]);
 

@@ -9,7 +9,7 @@ public class LongActionClosure extends AroundClosure {
 
  public Object run(Object[] args) {
   // Index 1 is a boxed long and index 2 the join point; the cast fails if swapped.
-  Object[] state = (Object[]) this.state;
+  Object[] state = this.state;
   //执行
   AnalyticsTracker.showNameViewBody((AnalyticsTracker) state[0], Conversions.longValue( state[1]), (JoinPoint) state[2]);
 

@@ -9,7 +9,7 @@ public class LongCallCClosure extends AroundClosure {
 
  public Object run(Object[] args) {
   // Returns null because the wrapped call is void; the long at index 1 is unboxed first.
-  Object[] state = (Object[]) this.state;
+  Object[] state = this.state;
   //执行
   AnalyticsTracker.bindObservationBody((AnalyticsTracker) state[0], Conversions.longValue( state[1]), (JoinPoint) state[2]);
 

@@ -9,7 +9,7 @@ public class LongCallClosure extends AroundClosure {
 
  public Object run(Object[] args) {
   // state[1] holds the long boxed as Object, so it is unboxed before the call.
-  Object[] state = (Object[]) this.state;
+  Object[] state = this.state;
   //执行
   AnalyticsTracker.intoCardBody((AnalyticsTracker) state[0], Conversions.longValue( state[1]), (JoinPoint) state[2]);
 

@@ -9,7 +9,7 @@ public class LongPairCallClosure extends AroundClosure {
 
  public Object run(Object[] args) {
   // Layout: holder, two boxed longs, join point; both longs are unboxed in that order.
-  Object[] state = (Object[]) this.state;
+  Object[] state = this.state;
   //执行
   AnalyticsTracker.showProfileViewBody((AnalyticsTracker) state[0], Conversions.longValue( state[1]), Conversions.longValue( state[2]), (JoinPoint) state[3]);
 

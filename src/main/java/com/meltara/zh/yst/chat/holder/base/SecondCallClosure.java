@@ -8,7 +8,7 @@ public class SecondCallClosure extends AroundClosure {
 
  public Object run(Object[] args) {
   // Same layout as its siblings: holder at index 0, join point at 1.
-  Object[] state = (Object[]) this.state;
+  Object[] state = this.state;
   //执行
   AnalyticsTracker.dismissDialogBody((AnalyticsTracker) state[0], (JoinPoint) state[1]);
 

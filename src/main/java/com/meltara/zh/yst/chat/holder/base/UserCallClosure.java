@@ -10,7 +10,7 @@ public class UserCallClosure extends AroundClosure {
 
  public Object run(Object[] args) {
   // state is the array passed at construction: holder, clicked user, join point, in that order.
-  Object[] state = (Object[]) this.state;
+  Object[] state = this.state;
   //执行
   AnalyticsTracker.doClickAvatarBody((AnalyticsTracker) state[0], (IUser) state[1], (JoinPoint) state[2]);
 

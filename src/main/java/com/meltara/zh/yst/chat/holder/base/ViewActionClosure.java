@@ -10,7 +10,7 @@ public class ViewActionClosure extends AroundClosure {
 
  public Object run(Object[] args) {
   // Mirrors the attach closure: holder, detached view and join point, in that order.
-  Object[] state = (Object[]) this.state;
+  Object[] state = this.state;
   //执行
   AnalyticsTracker.viewDetachedBody((AnalyticsTracker) state[0], (View) state[1], (JoinPoint) state[2]);
 

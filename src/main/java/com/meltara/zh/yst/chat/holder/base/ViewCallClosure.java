@@ -10,7 +10,7 @@ public class ViewCallClosure extends AroundClosure {
 
  public Object run(Object[] args) {
   // state is holder, attached view, join point; the args parameter is not read.
-  Object[] state = (Object[]) this.state;
+  Object[] state = this.state;
   //执行
   AnalyticsTracker.viewAttachedBody((AnalyticsTracker) state[0], (View) state[1], (JoinPoint) state[2]);
 

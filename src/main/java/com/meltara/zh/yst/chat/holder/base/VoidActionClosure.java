@@ -8,7 +8,7 @@ public class VoidActionClosure extends AroundClosure {
 
  public Object run(Object[] args) {
   // Only state is used; the args passed to run are ignored here.
-  Object[] state = (Object[]) this.state;
+  Object[] state = this.state;
   //执行
   AnalyticsTracker.checkBody((AnalyticsTracker) state[0], (JoinPoint) state[1]);
 

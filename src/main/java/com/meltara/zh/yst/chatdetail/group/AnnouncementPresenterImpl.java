@@ -18,7 +18,7 @@ public class AnnouncementPresenterImpl implements AnnouncementContract.Announcem
 
     @Override
     public void setActor(AnnouncementContract.AnnouncementView actor) {
-        bindView((AnnouncementContract.AnnouncementView) actor);
+        bindView(actor);
     }
 
     /**

@@ -31,7 +31,7 @@ public class GroupApplyPresenter implements GroupApplyContract.GroupApplyPresent
 
     @Override
     public void setActor(GroupApplyContract.GroupApplyView host) {
-        attachView((GroupApplyContract.GroupApplyView) host);
+        attachView(host);
     }
 
     public void attachView(GroupApplyContract.GroupApplyView view){

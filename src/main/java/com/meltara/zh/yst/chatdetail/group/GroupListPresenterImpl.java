@@ -74,7 +74,7 @@ public class GroupListPresenterImpl implements GroupListContract.GroupListPresen
 
     @Override
     public void setActor(GroupListContract.GroupListView actor) {
-        bindView((GroupListContract.GroupListView) actor);
+        bindView(actor);
     }
 
     public void bindView(GroupListContract.GroupListView v) {

@@ -58,7 +58,7 @@ public class GroupSettingPresenter implements GroupSettingPresenterApi {
     @Override
     public void setActor(GroupSettingView actor) {
         // The actor must implement GroupSettingView, or the cast throws ClassCastException.
-        attachView((GroupSettingView) actor);
+        attachView(actor);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class GroupSettingPresenterImpl implements GroupSettingContract3.GroupSet
 
     @Override
     public void setActor(GroupSettingContract3.GroupSettingView actor) {
-        bindView((GroupSettingContract3.GroupSettingView) actor);
+        bindView(actor);
     }
 
     public void bindView(GroupSettingContract3.GroupSettingView v) {

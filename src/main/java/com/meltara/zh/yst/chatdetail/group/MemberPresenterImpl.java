@@ -66,7 +66,7 @@ public class MemberPresenterImpl implements MemberContract.MemberPresenter {
 
     @Override
     public void setActor(MemberContract.MemberView actor) {
-        attachView((MemberContract.MemberView) actor);
+        attachView(actor);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class SpecialGroupSettingPresenter implements Presenter {
 
 	@Override
 	public void setActor(SpecialGroupSettingView actor) {
-		attachView((SpecialGroupSettingView) actor);
+		attachView(actor);
 	}
 
 	/**

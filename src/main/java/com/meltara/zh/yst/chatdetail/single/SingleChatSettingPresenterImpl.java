@@ -52,7 +52,7 @@ public class SingleChatSettingPresenterImpl implements SingleChatSettingContract
 
     @Override
     public void setActor(SingleChatSettingContract.SingleChatSettingView actor) {
-        setView((SingleChatSettingContract.SingleChatSettingView) actor);
+        setView(actor);
     }
 
     @Override

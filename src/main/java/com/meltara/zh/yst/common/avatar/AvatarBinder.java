@@ -172,7 +172,7 @@ public class AvatarBinder {
                     File portraitFile = new File(avatar.localPath());
                     // The signature uses the file's modification time, so a file replaced at the
                     // same path is reloaded instead of served from cache.
-                    Glide.with((Context) imageView.getContext())
+                    Glide.with(imageView.getContext())
                             .load(avatar.localPath())
                             .dontAnimate()
                             .signature(new StringSignature(portraitFile.lastModified() + ""))

@@ -53,7 +53,7 @@ public class MessageForwardFactory {
                     // Without an entity, the first entry of the payload's list is forwarded;
                     // either way the original sender id goes along.
                     return entity != null ? createImageTextForward(message.getSenderId(),entity) :
-                            createImageTextForward(message.getSenderId(), (IImageTextEntity) ((IImageTextPayload) message.getPayload()).getList().get(0));
+                            createImageTextForward(message.getSenderId(), ((IImageTextPayload) message.getPayload()).getList().get(0));
                 }
                 case 261: // user card
                     return new ForwardPersonCard((IUserCardPayload) message.getPayload());

@@ -18,7 +18,7 @@ public class QRLoadingPresenter implements QRLoadingContract.Presenter {
 
     @Override
     public void setActor(QRLoadingContract.View2 actor) {
-        setView((QRLoadingContract.View2) actor);
+        setView(actor);
 
     }
 

@@ -86,7 +86,7 @@ public class ActivityJumper {
 
     public static void jumpBiYing(Activity activity, long eutId, String content, StringBuilder imageExchangeId) {
         final String biYingUrl =
-                (String) ZHOpenSDK.getManager(SystemManager.class).getServerConfig("BiYinUrl").result();
+                ZHOpenSDK.getManager(SystemManager.class).getServerConfig("BiYinUrl").result();
         if (TextUtils.isEmpty(biYingUrl)) {
             ToastUtils.showShortToast(activity, R.string.add_to_biyin_failed);
             return;

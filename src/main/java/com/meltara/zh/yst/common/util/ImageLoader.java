@@ -113,9 +113,9 @@ public class ImageLoader {
             if(url.toLowerCase().endsWith(".gif")){
                 // A GIF is cached per ImageView (view hash + url), so each view has its own
                 // animation state. Still images are shared by url alone.
-                d = (Drawable)dc.getDrawable(imageView.hashCode()+url);
+                d = dc.getDrawable(imageView.hashCode()+url);
             }else{
-                d = (Drawable)dc.getDrawable(url);
+                d = dc.getDrawable(url);
             }
             if(d != null){
                 imageView.setImageDrawable(d);
@@ -179,9 +179,9 @@ public class ImageLoader {
         if(imageViewTag != null && imageViewTag.equals(url)){
             Drawable d;
             if(url.toLowerCase().endsWith(".gif")){
-                d = (Drawable)dc.getDrawable(imageView.hashCode()+url);
+                d = dc.getDrawable(imageView.hashCode()+url);
             }else{
-                d = (Drawable)dc.getDrawable(url);
+                d = dc.getDrawable(url);
             }
             if(d != null){
                 imageView.setImageDrawable(d);
@@ -234,7 +234,7 @@ public class ImageLoader {
                 // Uses the same cache key as loadDrawable, so both share the GIF entries.
                 Drawable cache = DrawableCache.getInstance().getDrawable(path + context.getClass().getName());
                 if (cache != null) {
-                    draw = (Drawable) cache;
+                    draw = cache;
                 } else {
                     // With preview set, the file is loaded whatever its transfer status.
                     if (preview||attachment.getStatus() == AttachmentStatus.TRANSFERRED) {//如果已下载加载附件

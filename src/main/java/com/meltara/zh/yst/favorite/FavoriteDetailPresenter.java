@@ -37,7 +37,7 @@ public class FavoriteDetailPresenter implements FavoriteContract.DetailPresenter
 
     @Override
     public void setActor(FavoriteContract.DetailView actor) {
-        setView((FavoriteContract.DetailView) actor);
+        setView(actor);
     }
 
     public void setView(FavoriteContract.DetailView view) {

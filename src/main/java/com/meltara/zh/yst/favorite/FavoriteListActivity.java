@@ -137,7 +137,7 @@ public class FavoriteListActivity extends MVPBaseActivity implements FavoriteLis
                 intoMsg(position - 1);
             } else {
                 // 聊天详情跳转
-                final IFavoriteMsg msg = (IFavoriteMsg) mAdapter.getItem(position - 1);
+                final IFavoriteMsg msg = mAdapter.getItem(position - 1);
                 IMsgPayload payload = msg.getMsg().getPayload();
                 SystemInterface iSystemInterface  = ZhServiceLocator.getService(SystemInterface.class);
                 // On the special channel, image payloads and custom payloads of type 4 are not

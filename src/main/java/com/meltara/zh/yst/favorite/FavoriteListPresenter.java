@@ -125,7 +125,7 @@ public class FavoriteListPresenter implements FavoriteListContract.Presenter {
     @Override
     public void setActor(FavoriteListContract.View2 control) {
         // The actor must implement View2, or this cast throws.
-        setView((FavoriteListContract.View2) control);
+        setView(control);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class ButtonValueTextClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = ButtonValue.getText_aroundBody0((ButtonValue)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -15,7 +15,7 @@ public class CustomVoteClickTextClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = CustomVoteBean.getClicktext_aroundBody6((CustomVoteBean)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -15,7 +15,7 @@ public class CustomVoteIdClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     int ret = CustomVoteBean.getVoteId_aroundBody8((CustomVoteBean)state[0],(JoinPoint)state[1]);
     return Conversions.intObject(ret);
   }

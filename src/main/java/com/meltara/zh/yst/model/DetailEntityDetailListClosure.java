@@ -14,7 +14,7 @@ public class DetailEntityDetailListClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = DetailEntity.getDetailList_aroundBody2((DetailEntity)state[0],(JoinPoint)state[1]);
     return ret;
   }

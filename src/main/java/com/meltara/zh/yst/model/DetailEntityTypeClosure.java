@@ -14,7 +14,7 @@ public class DetailEntityTypeClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = DetailEntity.getType_aroundBody0((DetailEntity)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -15,7 +15,7 @@ public class FlutterVoteDeadLineClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = FlutterVoteBean.getDeadLine_aroundBody6((FlutterVoteBean)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -15,7 +15,7 @@ public class FlutterVoteIdClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     int ret = FlutterVoteBean.getId_aroundBody16((FlutterVoteBean)state[0],(JoinPoint)state[1]);
     return Conversions.intObject(ret);
   }

@@ -14,7 +14,7 @@ public class FlutterVoteNameClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = FlutterVoteBean.getVoteName_aroundBody4((FlutterVoteBean)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -14,7 +14,7 @@ public class FlutterVoteOpenIdClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = FlutterVoteBean.getOpenId_aroundBody0((FlutterVoteBean)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -15,7 +15,7 @@ public class FlutterVoteStatusClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     int ret = FlutterVoteBean.getStatus_aroundBody12((FlutterVoteBean)state[0],(JoinPoint)state[1]);
     return Conversions.intObject(ret);
   }

@@ -15,7 +15,7 @@ public class FlutterVoteTypeClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     int ret = FlutterVoteBean.getVoteType_aroundBody8((FlutterVoteBean)state[0],(JoinPoint)state[1]);
     return Conversions.intObject(ret);
   }

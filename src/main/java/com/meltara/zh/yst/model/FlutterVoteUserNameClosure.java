@@ -14,7 +14,7 @@ public class FlutterVoteUserNameClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = FlutterVoteBean.getUserName_aroundBody2((FlutterVoteBean)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -15,7 +15,7 @@ public class HyperLinkEntityLinkListClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = HyperLinkEntity.getLinkList_aroundBody2((HyperLinkEntity)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -14,7 +14,7 @@ public class HyperLinkEntityTypeClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = HyperLinkEntity.getType_aroundBody0((HyperLinkEntity)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -14,7 +14,7 @@ public class HyperLinkValueSubtypeClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = HyperLinkValue.getSubtype_aroundBody2((HyperLinkValue)state[0],(JoinPoint)state[1]);
     return ret;
   }

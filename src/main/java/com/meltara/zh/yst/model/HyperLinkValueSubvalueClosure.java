@@ -14,7 +14,7 @@ public class HyperLinkValueSubvalueClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = HyperLinkValue.getSubvalue_aroundBody4((HyperLinkValue)state[0],(JoinPoint)state[1]);
     return ret;
   }

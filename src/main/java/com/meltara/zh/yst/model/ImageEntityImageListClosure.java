@@ -14,7 +14,7 @@ public class ImageEntityImageListClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = ImageEntity.getImageList_aroundBody2((ImageEntity)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -14,7 +14,7 @@ public class ImageEntityTypeClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = ImageEntity.getType_aroundBody0((ImageEntity)state[0],(JoinPoint)state[1]);
     return ret;
   }

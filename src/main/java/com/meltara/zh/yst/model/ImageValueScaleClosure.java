@@ -15,7 +15,7 @@ public class ImageValueScaleClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     float ret = ImageValue.getScale_aroundBody2((ImageValue)state[0],(JoinPoint)state[1]);
     return Conversions.floatObject(ret);
   }

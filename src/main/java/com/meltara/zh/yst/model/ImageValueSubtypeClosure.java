@@ -14,7 +14,7 @@ public class ImageValueSubtypeClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = ImageValue.getSubtype_aroundBody4((ImageValue)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -14,7 +14,7 @@ public class ImageValueSubvalueClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = ImageValue.getSubvalue_aroundBody6((ImageValue)state[0],(JoinPoint)state[1]);
     return ret;
   }

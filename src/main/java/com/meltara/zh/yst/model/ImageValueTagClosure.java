@@ -14,7 +14,7 @@ public class ImageValueTagClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = ImageValue.getTag_aroundBody8((ImageValue)state[0],(JoinPoint)state[1]);
     return ret;
   }

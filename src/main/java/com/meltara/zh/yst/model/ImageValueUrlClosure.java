@@ -14,7 +14,7 @@ public class ImageValueUrlClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = ImageValue.getUrl_aroundBody0((ImageValue)state[0],(JoinPoint)state[1]);
     return ret;
   }

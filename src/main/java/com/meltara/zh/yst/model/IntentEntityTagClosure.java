@@ -14,7 +14,7 @@ public class IntentEntityTagClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = IntentEntity.getTag_aroundBody6((IntentEntity)state[0],(JoinPoint)state[1]);
     return ret;
   }

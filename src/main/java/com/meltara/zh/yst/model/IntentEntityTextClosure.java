@@ -14,7 +14,7 @@ public class IntentEntityTextClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = IntentEntity.getText_aroundBody0((IntentEntity)state[0],(JoinPoint)state[1]);
     return ret;
   }

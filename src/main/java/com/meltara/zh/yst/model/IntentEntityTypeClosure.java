@@ -15,7 +15,7 @@ public class IntentEntityTypeClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     int ret = IntentEntity.getType_aroundBody2((IntentEntity)state[0],(JoinPoint)state[1]);
     return Conversions.intObject(ret);
   }

@@ -14,7 +14,7 @@ public class IntentEntityValueClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = IntentEntity.getValue_aroundBody4((IntentEntity)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -14,7 +14,7 @@ public class IntentMessageEntityListClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = IntentMessage.getIntentEntityList_aroundBody2((IntentMessage)state[0],(JoinPoint)state[1]);
     return ret;
   }

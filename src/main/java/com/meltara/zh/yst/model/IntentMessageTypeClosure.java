@@ -14,7 +14,7 @@ public class IntentMessageTypeClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = IntentMessage.getType_aroundBody0((IntentMessage)state[0],(JoinPoint)state[1]);
     return ret;
   }

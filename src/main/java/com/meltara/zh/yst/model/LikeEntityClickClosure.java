@@ -14,7 +14,7 @@ public class LikeEntityClickClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = LikeEntity.getClick_aroundBody2((LikeEntity)state[0],(JoinPoint)state[1]);
     return ret;
   }

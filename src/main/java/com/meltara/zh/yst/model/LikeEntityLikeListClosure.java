@@ -14,7 +14,7 @@ public class LikeEntityLikeListClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = LikeEntity.getLikeList_aroundBody4((LikeEntity)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -14,7 +14,7 @@ public class LikeEntityTypeClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = LikeEntity.getType_aroundBody0((LikeEntity)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -14,7 +14,7 @@ public class LikeValueSubtypeClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = LikeValue.getSubtype_aroundBody0((LikeValue)state[0],(JoinPoint)state[1]);
     return ret;
   }

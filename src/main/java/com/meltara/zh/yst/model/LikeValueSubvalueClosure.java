@@ -14,7 +14,7 @@ public class LikeValueSubvalueClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = LikeValue.getSubvalue_aroundBody2((LikeValue)state[0],(JoinPoint)state[1]);
     return ret;
   }

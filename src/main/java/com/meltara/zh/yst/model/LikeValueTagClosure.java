@@ -14,7 +14,7 @@ public class LikeValueTagClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = LikeValue.getTag_aroundBody4((LikeValue)state[0],(JoinPoint)state[1]);
     return ret;
   }

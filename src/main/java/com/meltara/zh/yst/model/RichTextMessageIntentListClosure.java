@@ -14,7 +14,7 @@ public class RichTextMessageIntentListClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = RichTextMessage.getIntentList_aroundBody2((RichTextMessage)state[0],(JoinPoint)state[1]);
     return ret;
   }

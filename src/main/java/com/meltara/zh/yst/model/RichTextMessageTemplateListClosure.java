@@ -14,7 +14,7 @@ public class RichTextMessageTemplateListClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = RichTextMessage.getTemplateList_aroundBody4((RichTextMessage)state[0],(JoinPoint)state[1]);
     return ret;
   }

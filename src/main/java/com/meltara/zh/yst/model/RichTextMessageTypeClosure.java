@@ -14,7 +14,7 @@ public class RichTextMessageTypeClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = RichTextMessage.getType_aroundBody0((RichTextMessage)state[0],(JoinPoint)state[1]);
     return ret;
   }

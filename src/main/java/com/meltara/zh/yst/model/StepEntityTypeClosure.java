@@ -14,7 +14,7 @@ public class StepEntityTypeClosure extends AroundClosure {
    */
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     Object ret = StepEntity.getType_aroundBody0((StepEntity)state[0],(JoinPoint)state[1]);
     return ret;
   }

@@ -70,7 +70,7 @@ public class ImagePreviewPresenter implements PreviewContract.PresenterContract,
     @Override
     public void setActor(PreviewContract.ViewContract actor) {
         // The actor must implement ViewContract, otherwise the cast throws ClassCastException.
-        attachView((PreviewContract.ViewContract)actor);
+        attachView(actor);
     }
 
     /**

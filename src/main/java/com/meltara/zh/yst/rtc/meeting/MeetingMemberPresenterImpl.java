@@ -29,7 +29,7 @@ public class MeetingMemberPresenterImpl implements MeetingMemberContract.Meeting
     @Override
     public void setActor(MeetingMemberContract.MeetingMemberView actor) {
         // The actor must be a MeetingMemberView, or this cast throws.
-        this.setView((MeetingMemberContract.MeetingMemberView) actor);
+        this.setView(actor);
     }
 
     @Override

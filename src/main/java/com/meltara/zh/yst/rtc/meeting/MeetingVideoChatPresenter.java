@@ -1170,7 +1170,7 @@ public class MeetingVideoChatPresenter {
             // The join notice uses the local uid as both sender and receiver. Any exception here,
             // including a non-numeric uid, is only printed, so the join steps above stay in
             // effect.
-            ICallSignalEntity callSignalEntity = (ICallSignalEntity) ZHOpenSDK.getManager(CallManager.class).createCallSignalEntity().result();
+            ICallSignalEntity callSignalEntity = ZHOpenSDK.getManager(CallManager.class).createCallSignalEntity().result();
             callSignalEntity.setMeetingId(meetingId);
             callSignalEntity.setChannel(rtcConfig.getChannel());
             callSignalEntity.setToId(Long.parseLong(rtcConfig.getUid()));

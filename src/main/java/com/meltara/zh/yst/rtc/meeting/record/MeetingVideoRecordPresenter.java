@@ -147,7 +147,7 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
      */
     public boolean canControlRecord() {
         if (this.rtcConfig.isEnableMeetingControl()) {
-            MeetingManagerExt meetingManagerExt = (MeetingManagerExt) ZHOpenSDK.getManager(MeetingManagerExt.class);
+            MeetingManagerExt meetingManagerExt = ZHOpenSDK.getManager(MeetingManagerExt.class);
             return meetingManagerExt.getRoleType() == 0;
         } else {
             return true;
@@ -242,7 +242,7 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
      */
     public void onMeetingServiceLost(int layoutType) {
         if (rtcConfig.isEnableMeetingControl()) {
-            MeetingManagerExt meetingManagerExt = (MeetingManagerExt) ZHOpenSDK.getManager(MeetingManagerExt.class);
+            MeetingManagerExt meetingManagerExt = ZHOpenSDK.getManager(MeetingManagerExt.class);
             if (meetingManagerExt.getRoleType() != 0) {
                 ZHToast.create(recordView.getContext()).setText(recordView.getContext().getResources().getString(R.string.common_rtc_record_tip)).show();
                 return;

@@ -741,7 +741,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
     private void logRecordEvent(boolean requestSuccess, boolean isSuccess, long recordTime, long recordCode) {
         // Call time in whole seconds, 0 before the call timer has started. For example, 125400 ms
         // elapsed gives 125.
-        long callTime = callStartTime == 0 ? 0 : ((long) (System.currentTimeMillis() - callStartTime) / 1000);
+        long callTime = callStartTime == 0 ? 0 : ((System.currentTimeMillis() - callStartTime) / 1000);
         long eventCode = requestSuccess ? (isSuccess ? RtcExtraLogParam.P2P_START_RECORD.getUniqueId() :
                 RtcExtraLogParam.P2P_REQUEST_START_RECORD_FAILED.getUniqueId()) :
                 (isSuccess ? RtcExtraLogParam.P2P_STOP_RECORD.getUniqueId() :
@@ -778,7 +778,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
     }
 
     private void logRecordRequest(boolean startRecord, boolean isSuccess, long recordTime, long recordCode) {
-        long callTime = callStartTime == 0 ? 0 : ((long) (System.currentTimeMillis() - callStartTime) / 1000);
+        long callTime = callStartTime == 0 ? 0 : ((System.currentTimeMillis() - callStartTime) / 1000);
         long eventCode = startRecord ? RtcExtraLogParam.P2P_REQUEST_START_RECORD.getUniqueId() : RtcExtraLogParam.P2P_REQUEST_STOP_RECORD.getUniqueId();
         String target = startRecord ? RtcExtraLogParam.P2P_REQUEST_START_RECORD.getTarget() : RtcExtraLogParam.P2P_REQUEST_STOP_RECORD.getTarget();
         P2pRtcLogParam logParam = new P2pRtcLogParam(callTime, eventCode);
@@ -1183,7 +1183,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
         // Whole seconds since the peer joined, or 0 if the call never connected.
         long callTime = 0;
         if (callStartTime != 0) {
-            callTime = (long) (System.currentTimeMillis() - callStartTime) / 1000;
+            callTime = (System.currentTimeMillis() - callStartTime) / 1000;
         }
         if (callEntity != null) {
             // Voice calls log the voice stop event; every other type logs the video stop event.

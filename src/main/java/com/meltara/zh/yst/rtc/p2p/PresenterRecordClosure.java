@@ -15,7 +15,7 @@ public class PresenterRecordClosure extends AroundClosure {
 	 * Reads state as presenter, record param, join point, in that order. It then calls getOuterId.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		return P2pVideoChatPresenter.getOuterId((P2pVideoChatPresenter)state[0], (RecordParam)state[1], (JoinPoint)state[2]);
 	}
 }

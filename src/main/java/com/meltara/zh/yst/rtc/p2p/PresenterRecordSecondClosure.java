@@ -16,7 +16,7 @@ public class PresenterRecordSecondClosure extends AroundClosure {
 	 * getBucketName with them.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		return P2pVideoChatPresenter.getBucketName((P2pVideoChatPresenter)state[0], (RecordParam)state[1], (JoinPoint)state[2]);
 	}
 }

@@ -16,7 +16,7 @@ public class WatermarkOrderDescrip1Closure extends AroundClosure {
 	 * watermarkOrderDescrip1_aroundBody4 with them.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		return P2POnlineActivity.watermarkOrderDescrip1_aroundBody4((P2POnlineActivity) state[0], (WaterMark)state[1], (JoinPoint)state[2]);
 	}
 }

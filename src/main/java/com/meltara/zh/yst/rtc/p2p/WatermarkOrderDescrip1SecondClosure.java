@@ -16,7 +16,7 @@ public class WatermarkOrderDescrip1SecondClosure extends AroundClosure {
 	 * watermarkOrderDescrip1_aroundBody6 with them.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		return P2POnlineActivity.watermarkOrderDescrip1_aroundBody6((P2POnlineActivity)state[0], (WaterMark)state[1], (JoinPoint)state[2]);
 	}
 }

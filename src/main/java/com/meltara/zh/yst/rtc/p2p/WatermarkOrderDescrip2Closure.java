@@ -16,7 +16,7 @@ public class WatermarkOrderDescrip2Closure extends AroundClosure {
 	 * watermarkOrderDescrip2_aroundBody10 with them.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		return P2POnlineActivity.watermarkOrderDescrip2_aroundBody10((P2POnlineActivity)state[0], (WaterMark)state[1], (JoinPoint)state[2]);
 	}
 }

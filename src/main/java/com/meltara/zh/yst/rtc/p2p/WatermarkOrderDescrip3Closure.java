@@ -16,7 +16,7 @@ public class WatermarkOrderDescrip3Closure extends AroundClosure {
 	 * watermarkOrderDescrip3_aroundBody12 with them.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		return P2POnlineActivity.watermarkOrderDescrip3_aroundBody12((P2POnlineActivity)state[0], (WaterMark)state[1], (JoinPoint)state[2]);
 	}
 }

@@ -16,7 +16,7 @@ public class WatermarkOrderIdClosure extends AroundClosure {
 	 * watermarkOrderId_aroundBody0.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		return P2POnlineActivity.watermarkOrderId_aroundBody0((P2POnlineActivity) state[0], (WaterMark)state[1], (JoinPoint)state[2]);
 	}
 }

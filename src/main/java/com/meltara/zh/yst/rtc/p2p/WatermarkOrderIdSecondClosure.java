@@ -16,7 +16,7 @@ public class WatermarkOrderIdSecondClosure extends AroundClosure {
 	 * watermarkOrderId_aroundBody2 with them.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		return P2POnlineActivity.watermarkOrderId_aroundBody2((P2POnlineActivity) state[0], (WaterMark)state[1], (JoinPoint)state[2]);
 	}
 }

@@ -48,7 +48,7 @@ public class SessionListPresenter2 implements SessionListContract.Presenter {
     @Override
     public void setActor(SessionListContract.View2 actor) {
         // The actor must implement View2, otherwise this cast throws ClassCastException.
-        attachView((SessionListContract.View2) actor);
+        attachView(actor);
     }
 
 

@@ -433,7 +433,7 @@ public class SessionListSpecialGroupActivity extends MVPBaseActivity implements 
         @Override
         public void onLongClickFrontView(final int position, final int x, final int y) {
             // position indexes the presenter's session list directly.
-            final UISession session = (UISession) mPresenter.getSessions().get(position);
+            final UISession session = mPresenter.getSessions().get(position);
             // The long-press menu exists only when the count is 2 and the session is non-null.
             if (mPresenter.getCount() == 2 && session != null) {
                 popupMenu = new PopupMenu(SessionListSpecialGroupActivity.this.getContext()).showAt(x, y).setCancelable(true)

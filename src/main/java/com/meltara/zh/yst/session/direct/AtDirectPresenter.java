@@ -25,7 +25,7 @@ public class AtDirectPresenter implements AtDirectContract.Presenter {
     @Override
     public void setActor(AtDirectContract.View2 actor) {
         // The actor must implement AtDirectContract.View2, or this cast throws ClassCastException.
-        bindView((AtDirectContract.View2) actor);
+        bindView(actor);
     }
 
     public void bindView(AtDirectContract.View2 view) {

@@ -31,7 +31,7 @@ public class FileDirectPresenter implements FileDirectContract.Presenter {
 
     @Override
     public void setActor(FileDirectContract.View2 actor) {
-        bindView((FileDirectContract.View2) actor);
+        bindView(actor);
     }
 
     public void bindView(FileDirectContract.View2 view) {

@@ -15,7 +15,7 @@ public class AutoReplyPresenter implements AutoReplyContract.Presenter {
     public void setActor(AutoReplyContract.View2 view) {
         // The actor must implement AutoReplyContract.View2, or this cast throws
         // ClassCastException.
-        setView((AutoReplyContract.View2) view);
+        setView(view);
     }
 
     public void setView(AutoReplyContract.View2 view) {

@@ -69,7 +69,7 @@ public class FunctionMenuPresenter implements FunctionMenuContract.Presenter {
 
     @Override
     public void setActor(FunctionMenuContract.View2 view) {
-        setView((FunctionMenuContract.View2) view);
+        setView(view);
     }
 
     public void setView(FunctionMenuContract.View2 view) {

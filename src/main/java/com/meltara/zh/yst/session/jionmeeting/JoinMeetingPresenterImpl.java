@@ -11,7 +11,7 @@ public class JoinMeetingPresenterImpl implements JoinMeetingContract.JoinMeeting
     @Override
     public void setActor(JoinMeetingContract.JoinMeetingView actor) {
         // The actor must implement JoinMeetingView, otherwise the cast throws.
-        setView((JoinMeetingContract.JoinMeetingView) actor);
+        setView(actor);
     }
 
     public void setView(JoinMeetingContract.JoinMeetingView view) {

@@ -20,7 +20,7 @@ public class MeetingListPresenterImpl implements MeetingListContract.MeetingList
 
     @Override
     public void setActor(MeetingListContract.MeetingListView actor) {
-        setView((MeetingListContract.MeetingListView) actor);
+        setView(actor);
     }
 
     public void setView(MeetingListContract.MeetingListView view) {

@@ -23,7 +23,7 @@ public class NotificationPresenter implements NotifyContract.Presenter {
 
     @Override
     public void setActor(NotifyContract.View2 view) {
-        bindView((NotifyContract.View2) view);
+        bindView(view);
     }
 
     public void bindView(NotifyContract.View2 v) {

@@ -33,7 +33,7 @@ class MessageListPresenter implements MessageListContract.Presenter {
     @Override
     public void setActor(MessageListContract.View2 view) {
         // The actor must implement MessageListContract.View2, or this cast throws.
-        attachView((MessageListContract.View2) view);
+        attachView(view);
     }
 
     @Override

@@ -87,7 +87,7 @@ class SearchPresenter implements SearchContract.Presenter {
 
     @Override
     public void setActor(SearchContract.View2 actor) {
-        bindView((SearchContract.View2) actor);
+        bindView(actor);
     }
 
     @Override

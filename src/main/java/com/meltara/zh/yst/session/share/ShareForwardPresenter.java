@@ -106,7 +106,7 @@ public class ShareForwardPresenter implements ShareContract.SharePresenter {
 
     @Override
     public void setActor(ShareContract.ShareView actor) {
-        setView((ShareContract.ShareView) actor);
+        setView(actor);
     }
 
     ShareForwardPresenter() {
@@ -208,7 +208,7 @@ public class ShareForwardPresenter implements ShareContract.SharePresenter {
                 text = bundle.getString("weixin_text");
             }
             text = text != null ? text.trim() : text;
-            appType = (int) Const.APPNAMES.size() - 1;// 默认为其他类型
+            appType = Const.APPNAMES.size() - 1;// 默认为其他类型
             if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(text)) {
                 String regex = "(https?|ftp|file)://[-A-Za-z0-9+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]";//判断字符串中是否有链接
                 Pattern pattern = Pattern.compile(regex);

@@ -42,7 +42,7 @@ public class SessionCleanPresenter implements SessionCleanContract.Presenter {
 
     @Override
     public void setActor(SessionCleanContract.View2 activityContextProvider) {
-        attachView((SessionCleanContract.View2) activityContextProvider);
+        attachView(activityContextProvider);
     }
 
     public void attachView(SessionCleanContract.View2 attachView) {

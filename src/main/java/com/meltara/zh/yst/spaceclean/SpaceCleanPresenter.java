@@ -19,7 +19,7 @@ public class SpaceCleanPresenter implements SpaceCleanContract.Presenter {
 
     @Override
     public void setActor(SpaceCleanContract.View2 activityContextProvider) {
-        attachView((SpaceCleanContract.View2) activityContextProvider);
+        attachView(activityContextProvider);
     }
 
     public void attachView(SpaceCleanContract.View2 view) {

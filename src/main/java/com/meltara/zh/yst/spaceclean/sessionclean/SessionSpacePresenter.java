@@ -33,7 +33,7 @@ public class SessionSpacePresenter implements SessionSpaceContract.Presenter {
     @Override
     public void setActor(SessionSpaceContract.View2 actor) {
         // The actor must implement View2, or this cast throws.
-        setView((SessionSpaceContract.View2) actor);
+        setView(actor);
     }
 
     @Override

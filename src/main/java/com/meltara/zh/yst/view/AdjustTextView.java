@@ -205,7 +205,7 @@ public class AdjustTextView extends TextView {
 	private String autoSplitText(TextView tv) {
 		final String originalText = getText().toString();
 
-		final TextPaint tvPaint = (TextPaint) tv.getPaint();
+		final TextPaint tvPaint = tv.getPaint();
 
 		final float tvWidth = tv.getMeasuredWidth() ;
 

@@ -407,7 +407,7 @@ public class InnerNotifyManager implements View.OnTouchListener{
     private String getImageTextTitle(IMessage msg) {
         IImageTextPayload payload = (IImageTextPayload) msg.getPayload();
         // An empty entity list yields an empty title.
-        return payload.getList().size() > 0 ? ((IImageTextEntity) payload.getList().get(0)).getTitle() : "";
+        return payload.getList().size() > 0 ? payload.getList().get(0).getTitle() : "";
     }
 
     /**

@@ -59,7 +59,7 @@ class ForwardPresenter implements WebViewContract2.WebViewPresenter {
 
     @Override
     public void setActor(WebViewContract2.WebViewView actor) {
-        setView((WebViewContract2.WebViewView) actor);
+        setView(actor);
     }
 
     public void setView(WebViewContract2.WebViewView view) {

@@ -53,7 +53,7 @@ public class ImageBrowserPresenterImpl implements ScanResultListener, ImageBrows
      */
     @Override
     public void setActor(ImageBrowserContract.ImageBrowserView actor) {
-        bindView((ImageBrowserContract.ImageBrowserView) actor);
+        bindView(actor);
     }
 
     /**

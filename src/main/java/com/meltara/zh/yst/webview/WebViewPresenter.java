@@ -122,7 +122,7 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
 
     @Override
     public void setActor(WebViewContract.WebViewView actor) {
-        attachView((WebViewContract.WebViewView) actor);
+        attachView(actor);
     }
 
     @Override

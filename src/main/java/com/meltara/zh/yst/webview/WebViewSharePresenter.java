@@ -52,7 +52,7 @@ public class WebViewSharePresenter implements MessageContract.MessagePresenter
 
     @Override
     public void setActor(MessageContract.MessageView actor) {
-        setView((MessageContract.MessageView) actor);
+        setView(actor);
     }
 
 

@@ -531,14 +531,14 @@ public class BitmapUtils2 {
     public static int readExifRotation(String filename) {
         int rotate = 0;
         try {
-            switch (new ExifInterface(filename).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
-                case 3:
+            switch (new ExifInterface(filename).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotate = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotate = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotate = 270;
                     break;
             }

@@ -71,7 +71,7 @@ public class SelectedSessionAdapter extends BaseAdapter {
             holder = (SessionHolder) convertView.getTag();
         }
 
-        holder.bind3(sessions.get(position));
+        holder.bind(sessions.get(position));
 
         return convertView;
     }
@@ -87,7 +87,7 @@ public class SelectedSessionAdapter extends BaseAdapter {
             nameView = (TextView) itemView.findViewById(R.id.multiforward_name);
         }
 
-        void bind3(SelectSession session) {
+        void bind(SelectSession session) {
             bindSessionAvatar(session, groupAvatar, avatar);
             nameView.setText(session.getFwdName());
         }

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Adapter over call history records. bind2 fills a row only for P2P and VideoMeeting records, and
+ * Adapter over call history records. bind fills a row only for P2P and VideoMeeting records, and
  * other call types leave the reused row's views as they were.
  */
 public class CallHistoryAdapter extends BaseAdapter {
@@ -92,7 +92,7 @@ public class CallHistoryAdapter extends BaseAdapter {
         } else {
             holder = (CallItemHolder) convertView.getTag();
         }
-        holder.bind2(getCallInfo(position));
+        holder.bind(getCallInfo(position));
 
         return convertView;
     }
@@ -163,7 +163,7 @@ public class CallHistoryAdapter extends BaseAdapter {
          * Resolves the peer, name, type label, avatar, time and state for one record. Calls in
          * which the current user is the caller count as outgoing.
          */
-        public void bind2(ICallHistoryInfo callHistoryInfo) {
+        public void bind(ICallHistoryInfo callHistoryInfo) {
             nameView.setTag(null);
             contentView.setTag(null);
             switch (callHistoryInfo.getCallType()) {

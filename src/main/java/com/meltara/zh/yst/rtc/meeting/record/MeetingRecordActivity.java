@@ -951,7 +951,7 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
                         // Ending the meeting stops recording and ends the meeting for everyone
                         // before hanging up locally. It then resets the RTC type and finishes
                         // unless already finishing.
-                        mPresenter.stopRecord2(false, 0);
+                        mPresenter.stopRecord(false, 0);
                         ZHOpenSDK.getManager(MeetingManager.class).endMeeting(null);
                         if (mPresenter != null) {
                             VibratorHelper.vibrateAlert(getApplicationContext());

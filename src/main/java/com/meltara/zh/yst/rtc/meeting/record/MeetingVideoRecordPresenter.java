@@ -259,7 +259,7 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
         RtcLogUtil.logInfo("startOrStopRecord mIsRecording = " + recording);
         this.markActivity();
         if (this.recording) {
-            stopRecord2(restart, layoutType);
+            stopRecord(restart, layoutType);
         } else {
             StartRecordRequestData s = buildStartRequest(layoutType);
             RtcLogUtil.logInfo("StartRecordRequestData--->" + GSON.toJson(s));
@@ -306,7 +306,7 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
     /**
      * Does nothing when not recording, so a restart only follows an active recording.
      */
-    public void stopRecord2(boolean restart, int layoutType) {
+    public void stopRecord(boolean restart, int layoutType) {
         if (this.recording) {
             RtcLogUtil.logUiEvent(1, RtcExtraLogParam.P2P_VIDEO_CALL_STOP_RECORD);
             RecordManager.getInstance().stopRecord(meetingId2, new ResultCallback() {

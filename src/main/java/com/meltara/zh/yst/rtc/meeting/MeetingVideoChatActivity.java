@@ -449,7 +449,7 @@ public class MeetingVideoChatActivity extends CMBBaseCallAcitivity implements Me
     }
 
     private void joinMeeting() {
-        mPresenter.joinMeeting2(this);
+        mPresenter.joinMeeting(this);
         mPresenter.registerHeadsetReceiver();
     }
 

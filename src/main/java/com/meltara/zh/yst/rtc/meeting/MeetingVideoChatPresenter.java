@@ -583,7 +583,7 @@ public class MeetingVideoChatPresenter {
      * full screen to the first remote user. On failure the meeting is torn down before the error
      * toast is posted.
      */
-    public void joinMeeting2(Activity activity) {
+    public void joinMeeting(Activity activity) {
         RtcLogUtil.writeModeBusinessLog(0, BusinessEvent.MEETING, RtcExtraLogParam.CMB_JOIN_MEETING, "1");
         ZHOpenSDK.getManager(MeetingManager.class).joinMeeting(view.getContext(), rtcConfig, new ResultCallback<Void>() {
             @Override

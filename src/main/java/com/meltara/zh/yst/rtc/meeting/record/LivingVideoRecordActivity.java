@@ -288,7 +288,7 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
     private void joinMeeting() {
         // Reached only after the permission and network checks pass or the user accepts mobile
         // data.
-        mPresenter.joinMeeting2(this);
+        mPresenter.joinMeeting(this);
         mPresenter.registerHeadsetReceiver();
     }
 

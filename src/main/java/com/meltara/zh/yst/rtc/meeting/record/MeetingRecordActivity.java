@@ -395,7 +395,7 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
 
     private void joinMeeting() {
         // Headset receiver registration happens only after the join has been started.
-        mPresenter.joinMeeting2(this);
+        mPresenter.joinMeeting(this);
         mPresenter.registerHeadsetReceiver();
     }
 

@@ -379,9 +379,9 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
     }
 
     @Override
-    public void joinMeeting2(Activity callActivity) {
+    public void joinMeeting(Activity callActivity) {
         setAutoStartMedia();
-        super.joinMeeting2(callActivity);
+        super.joinMeeting(callActivity);
     }
 
     @Override

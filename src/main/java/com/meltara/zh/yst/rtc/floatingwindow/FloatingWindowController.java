@@ -56,7 +56,7 @@ public class FloatingWindowController {
         // Binding starts on first use and completes asynchronously. Until onServiceConnected runs,
         // serviceBinder is null and show and update calls do nothing.
         if (instance.serviceConnection == null) {
-            instance.bindService2();
+            instance.bindFloatingWindowService();
         }
         if (instance.serviceBinder != null) {
             instance.serviceBinder.setActivity(activity);
@@ -69,13 +69,13 @@ public class FloatingWindowController {
 
     public static FloatingWindowController getInstance() {
         if (instance.serviceConnection == null) {
-            instance.bindService2();
+            instance.bindFloatingWindowService();
         }
         return instance;
     }
 
 
-    private void bindService2() {
+    private void bindFloatingWindowService() {
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -132,7 +132,7 @@ public class FloatingWindowController {
         }
     }
 
-    public synchronized void unbindService2() {
+    public synchronized void unbindFloatingWindowService() {
         // Unbinds whenever a bind was requested. Clearing serviceConnection lets the next getInstance or
         // bindActivity bind again.
         if (serviceConnection != null) {

@@ -731,7 +731,7 @@ public class MeetingVideoChatPresenter {
                     intent.setAction("CLOSE_MEETING_RECORD_WEB");
                     context.sendBroadcast(intent);
                     unregisterHeadsetReceiver(context);
-                    FloatingWindowController.getInstance().unbindService2();
+                    FloatingWindowController.getInstance().unbindFloatingWindowService();
                     RtcSession.setRtcType(RTCType.NONE);
                     EventBean eventBean = new EventBean();
                     eventBean.setEventType(1);

@@ -1176,7 +1176,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
             meetingObservation = null;
         }
         FloatingWindowController.getInstance().removeFloatingWindow();
-        FloatingWindowController.getInstance().unbindService2();
+        FloatingWindowController.getInstance().unbindFloatingWindowService();
         unregisterHeadsetReceiver();
         PhoneCallManager.setListener(null);
         ZHOpenSDK.getManager(MeetingManager.class).destroy();

@@ -79,7 +79,7 @@ public class GroupSettingPresenter implements GroupSettingPresenterApi {
     public void toggleTop() {
         // Does nothing until loadGroupInfo has stored a positive peerId.
         if (peerId > 0) {
-            session = findSession2();
+            session = findSession();
             // With no cached session for peerId the screen is closed. Otherwise, whichever branch
             // supplies the group, a full group refresh is requested afterwards with no callback.
             if (session != null) {
@@ -152,7 +152,7 @@ public class GroupSettingPresenter implements GroupSettingPresenterApi {
     /**
      * Returns null when SessionCache holds no session for peerId.
      */
-    public UISession findSession2() {
+    public UISession findSession() {
         return SessionCache.inst().findSession(peerId);
     }
 

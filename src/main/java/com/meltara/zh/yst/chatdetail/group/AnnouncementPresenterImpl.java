@@ -35,7 +35,7 @@ public class AnnouncementPresenterImpl implements AnnouncementContract.Announcem
     /**
      * The loading dialog is shown before the request and dismissed on both success and failure.
      */
-    public void publishAnnouncement2(final String announcement) {
+    public void publishAnnouncement(final String announcement) {
         view.showLoadingDialog();
         ZHOpenSDK.getManager(GroupManager.class).publishAnnouncement(groupId, announcement, new ResultCallback<Void>() {
             @Override

@@ -130,13 +130,13 @@ public class GroupNoticeActivity extends MVPBaseActivity implements Announcement
         // The notice is published at once only if it is non-empty and changed. Empty or unchanged
         // text needs confirmation, and OK publishes the same text.
         if (TextUtils.isEmpty(dialogMsg)) {
-            mPresenter.publishAnnouncement2(text);
+            mPresenter.publishAnnouncement(text);
         } else {
             DialogFactory.createSureCancleWarningDialog(this, null, dialogMsg, 0,
                     new DialogFactory.WarningDialogListener() {
                         @Override
                         public void onWarningDialogOK() {
-                            mPresenter.publishAnnouncement2(text);
+                            mPresenter.publishAnnouncement(text);
                         }
 
                         @Override

@@ -138,7 +138,7 @@ public class MergeForwardDetailActivity extends MVPBaseActivity implements Messa
 
             @Override
             public void onCollect() {
-                mPresenter.addFavorite2(message);
+                mPresenter.addFavorite(message);
             }
         };
     }

@@ -18,7 +18,7 @@ public interface MessageOperateContract {
     }
 
     interface Presenter extends ActorAware<View2> {
-        void addFavorite2(IMessage message);
+        void addFavorite(IMessage message);
 
         void forwardMergedMessage(IMessage message);
     }

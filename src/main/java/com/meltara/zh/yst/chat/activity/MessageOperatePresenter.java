@@ -57,7 +57,7 @@ public class MessageOperatePresenter implements MessageOperateContract.Presenter
     }
 
     @Override
-    public void addFavorite2(IMessage message) {
+    public void addFavorite(IMessage message) {
         FavoriteManager manager = ZHOpenSDK.getManager(FavoriteManager.class);
         Result<Void> result = manager.addFavorite(message);
         // A null result shows no toast at all. Code 207009 gets its own message, and every other

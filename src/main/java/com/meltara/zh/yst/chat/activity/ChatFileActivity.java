@@ -158,7 +158,7 @@ public class ChatFileActivity extends BaseActivity
 
             // Only type2 values 4 and 3 are searched. Items of any other type2 never match a
             // non-empty keyword and are left out of the result.
-            switch (item.getType2()) {
+            switch (item.getType()) {
                 case 4:
                     if (payload.getType() == 264) {
                         IFileLinkPayload flp = (IFileLinkPayload) payload;

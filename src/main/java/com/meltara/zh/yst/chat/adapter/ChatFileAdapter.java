@@ -135,7 +135,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getType2();
+        return items.get(position).getType();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // The item is looked up by layout position at click time, and section
                         // headers (type 0) ignore clicks.
                         FileItem item = items.get(getLayoutPosition());
-                        if (item.getType2() != 0) {
+                        if (item.getType() != 0) {
                             listener.onItemClick(getLayoutPosition(), item.getMessage(), v);
                         }
                     }
@@ -673,7 +673,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public boolean removeMessage(String messageId) {
         for (FileItem fileItem : items) {
-            if (fileItem.getType2() == 0) {
+            if (fileItem.getType() == 0) {
                 continue;
             }
             if (fileItem.getMessage().getId().equals(messageId)) {
@@ -693,7 +693,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private IMessage message;
         private String section;
 
-        public int getType2() {
+        public int getType() {
             return type;
         }
 
@@ -742,7 +742,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // appending. A new header is
         // added only when currentSection is still empty or the section changes, so an append that
         // continues the current section adds no header for it.
-        if (items.size() == 1 && items.get(0).getType2() == 0) {
+        if (items.size() == 1 && items.get(0).getType() == 0) {
             items.remove(0);
             currentSection = null;
         }

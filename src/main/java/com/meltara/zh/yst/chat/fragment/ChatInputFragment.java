@@ -312,7 +312,7 @@ public class ChatInputFragment extends BaseFragment implements View.OnClickListe
     /**
      * 删除@内容时保留最后一个字符，由退格键的默认处理删除
      */
-    public void deleteContent1(int length) {
+    public void deleteMentionKeepingLastChar(int length) {
         int start = mInputContent.getSelectionStart();
         int end = mInputContent.getSelectionEnd();
         if (end != start) {
@@ -403,7 +403,7 @@ public class ChatInputFragment extends BaseFragment implements View.OnClickListe
                 // the user has edited inside it, backspace falls back to deleting one character.
                 if (mInputContent.getText().subSequence(start, end).toString().equals(atSombodyModel.getUserNameWithAt())) {
                     mInputContent.getText().removeSpan(atSombodyModel);
-                    deleteContent1(atSombodyModel.getLength());
+                    deleteMentionKeepingLastChar(atSombodyModel.getLength());
                 }
             }
         }

@@ -523,7 +523,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             avatarBinder.bind(senderId);
 
             //2.设时间
-            timeView.setText(TimeUtils.formatItemTime2(timeView.getContext(), message.getTime()));
+            timeView.setText(TimeUtils.formatItemTime(timeView.getContext(), message.getTime()));
 
             //3.设置标题和内容
             String title = "";

@@ -112,7 +112,7 @@ public class GroupApplyAdapter extends BaseAdapter {
                 AvatarFetcher.inst().fetchAvatar(2, apply.getSourceId(),new SimpleAvatarDelegate(mAvatar,R.drawable.default_portrait));
                 mAvatar.setVisibility(View.VISIBLE);
                 mTimeView.setVisibility(View.VISIBLE);
-                mTimeView.setText(com.meltara.zh.yst.common.util.TimeUtils.formatItemTime2(mContext, apply.getTime()));
+                mTimeView.setText(com.meltara.zh.yst.common.util.TimeUtils.formatItemTime(mContext, apply.getTime()));
             }
         }
 

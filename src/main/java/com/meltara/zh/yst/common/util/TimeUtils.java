@@ -52,7 +52,7 @@ public class TimeUtils {
     /**
      * 列表项的时间：今天显示时刻，昨天显示“昨天”，其余显示日期。
      */
-    public static String formatItemTime2(Context context, long time) {
+    public static String formatItemTime(Context context, long time) {
         return SessionTimeFormat.formatSessionTime(context, time);
     }
 

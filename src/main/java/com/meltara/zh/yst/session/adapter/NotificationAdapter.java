@@ -66,7 +66,7 @@ public class NotificationAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         IMessage message = messages.get(position);
-        holder.time.setText(TimeUtils.formatItemTime2(context, message.getTime()));
+        holder.time.setText(TimeUtils.formatItemTime(context, message.getTime()));
         holder.content.setText(textOf(message));
         return convertView;
     }

@@ -313,7 +313,7 @@ import ui.base.ListBaseAdapter;
                 contentView.setText(model.getResultMsgNum() + resources.getString(R.string.search_chat_hitory));
             } else {
                 timeView.setVisibility(View.VISIBLE);
-                timeView.setText(TimeUtils.formatItemTime2(timeView.getContext(), model.getMsgTime()));
+                timeView.setText(TimeUtils.formatItemTime(timeView.getContext(), model.getMsgTime()));
                 contentView.setText(VoiceManager.getInstance().formatSmileys(listener.
                         highlightKeyword(model.getContent(), keyword), contentView.getTextSize(), true, true));
             }
@@ -507,7 +507,7 @@ import ui.base.ListBaseAdapter;
             ZHOpenSDK.getManager(UserManager.class).fetchUserInfo(model.getSenderId(), callback);
             showAvatar(model.getSenderId());
             contentContainer.setVisibility(View.VISIBLE);
-            timeView.setText(TimeUtils.formatItemTime2(timeView.getContext(), model.getMsgTime()));
+            timeView.setText(TimeUtils.formatItemTime(timeView.getContext(), model.getMsgTime()));
             showMessageContent(model.getUserMsg());
         }
 

@@ -870,7 +870,7 @@ public abstract class BaseChatActivity extends MVPBaseActivity implements ViewTr
         }
 
         @Override
-        public void onRecordUp2() {
+        public void onRecordUp() {
             mVoiceWindow.dismissWindow();
         }
 

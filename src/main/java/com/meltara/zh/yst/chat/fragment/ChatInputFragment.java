@@ -232,11 +232,11 @@ public class ChatInputFragment extends BaseFragment implements View.OnClickListe
                     // start recording again.
                     mRecordButton.setLongClickable(true);
                     mHandler.removeCallbacks(mVoiceDownRunnable);
-                    // onRecordUp2 is reported only when external storage is mounted, both on
+                    // onRecordUp is reported only when external storage is mounted, both on
                     // release and on cancel.
                     if (mListener != null && SystemUtils2.isSdcardMounted()) {
                         ZLog.D("ACTION_UP onRecordUp()");
-                        mListener.onRecordUp2();
+                        mListener.onRecordUp();
                     }
                     v.setBackgroundResource(R.drawable.bg_voice_input_normal);
                     mRecordButton.setText(R.string.chat_voice_begin);
@@ -245,7 +245,7 @@ public class ChatInputFragment extends BaseFragment implements View.OnClickListe
                     ZLog.D("ACTION_CANCEL");
                     mHandler.removeCallbacks(mVoiceDownRunnable);
                     if (mListener != null && SystemUtils2.isSdcardMounted()) {
-                        mListener.onRecordUp2();
+                        mListener.onRecordUp();
                     }
                     v.setBackgroundResource(R.drawable.bg_voice_input_normal);
                     mRecordButton.setText(R.string.chat_voice_begin);
@@ -610,7 +610,7 @@ public class ChatInputFragment extends BaseFragment implements View.OnClickListe
     public interface ChatInputListener {
         public void onRecordDown();
 
-        public void onRecordUp2();
+        public void onRecordUp();
 
         void onRecordMove(float x, float y);
 

@@ -417,14 +417,14 @@ public class P2POnlineActivity extends CMBBaseCallAcitivity implements View.OnCl
         // A null view is treated as a hang-up request.
         if (view == null) {
             if (presenter != null) {
-                presenter.hangUp2();
+                presenter.hangUp();
             }
             return;
         }
         // When the call info has already been cleared, any click hangs up.
         if (RtcSession.getCallSignal() == null) {
             if (presenter != null) { //通话信息已被清除时直接挂断
-                presenter.hangUp2();
+                presenter.hangUp();
             }
             return;
         }
@@ -437,7 +437,7 @@ public class P2POnlineActivity extends CMBBaseCallAcitivity implements View.OnCl
         if (id_btn == R.id.id_hangup_voice || id_btn == R.id.id_hangup_video) {
             //点击挂断
             RtcLogUtil.logUiEvent(1, id_btn == R.id.id_hangup_voice ? RtcExtraLogParam.P2P_VOICE_HANG_UP : RtcExtraLogParam.P2P_VIDEO_HANG_UP);
-            presenter.hangUp2();
+            presenter.hangUp();
             // Clears the recorded audio list of the finished call.
             presenter.attachView(this);
         } else if (id_btn == R.id.id_switch_camera) {
@@ -484,7 +484,7 @@ public class P2POnlineActivity extends CMBBaseCallAcitivity implements View.OnCl
         } else if (id_btn == R.id.id_hangup) {
             RtcLogUtil.logUiEvent(1, id_btn == R.id.id_hangup_voice ? RtcExtraLogParam.P2P_VOICE_HANG_UP :
                     RtcExtraLogParam.P2P_VIDEO_HANG_UP);
-            presenter.hangUp2();
+            presenter.hangUp();
         } else if (id_btn == R.id.id_root) {
             presenter.toggleActionViews();
             RtcLogUtil.logUiEvent(1, RtcExtraLogParam.P2P_VIDEO_SWITCH_FULLSCREEN);

@@ -139,7 +139,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
             if (callState == TelephonyManager.CALL_STATE_OFFHOOK) {
                 RtcLogUtil.logInfo("onPhoneStateChanged 手机通话");
                 if (isMeetingOnline()) {
-                    hangUp2();
+                    hangUp();
                 }
             }
         }
@@ -494,7 +494,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
             public void onFinish() {
                 RtcLogUtil.logInfo("joinMeeting CountdownTimer onFinish");
                 if (!isMeetingOnline()) {
-                    hangUp2();
+                    hangUp();
                 }
             }
         };
@@ -519,7 +519,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
             public void onFailed(int code, String description) {
                 RtcLogUtil.logInfo("startJoinChannel join failed description = " + description);
                 onlineView.showToast(R.string.call_accept_failed);
-                hangUp2();
+                hangUp();
             }
 
             void handleJoinChannelSuccess(Void result) {
@@ -594,7 +594,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
         }
     }
 
-    public void hangUp2() {
+    public void hangUp() {
         RtcLogUtil.logInfo("hangup begin");
         // The stop-record request goes out while callEntity and the meeting id are still set,
         // before the meeting is left and state is reset.
@@ -1317,7 +1317,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
                 public void onFinish() {
                     RtcLogUtil.logInfo("joinMeeting CountdownTimer onFinish");
                     if (ZHOpenSDK.getManager(MeetingManager.class).getOnlineUserSize() <= 0) {
-                        hangUp2();
+                        hangUp();
                     }
                 }
             };

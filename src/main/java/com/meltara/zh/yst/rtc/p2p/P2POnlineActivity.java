@@ -475,7 +475,7 @@ public class P2POnlineActivity extends CMBBaseCallAcitivity implements View.OnCl
                 // again.
                 mRecordBtn.setAlpha(0.6f);
                 mRecordBtn.setEnabled(false);
-                presenter.stopRecord3();
+                presenter.stopRecord();
                 // Marks recording as used, so the first-record tips stay hidden in
                 // onShowOnlineView and showOrHideActionViews.
                 presenter.setActive(true);
@@ -620,7 +620,7 @@ public class P2POnlineActivity extends CMBBaseCallAcitivity implements View.OnCl
                     @Override
                     public void onWarningDialogCancel() {
                         if (presenter != null) {
-                            presenter.stopRecord3();
+                            presenter.stopRecord();
                         }
                     }
 

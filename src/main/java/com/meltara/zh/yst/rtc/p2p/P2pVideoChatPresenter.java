@@ -599,7 +599,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
         // The stop-record request goes out while callEntity and the meeting id are still set,
         // before the meeting is left and state is reset.
         if (recording) {
-            stopRecord3();
+            stopRecord();
         }
         // This must run before resetCallState, because it reads peerUid and callTimeText, which
         // the reset clears.
@@ -646,7 +646,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
         }
     }
 
-    public void stopRecord3() {
+    public void stopRecord() {
         startOrStopRecord(false);
     }
 
@@ -670,11 +670,11 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
                         @Override
                         public void run() {
                             onRecordStopped();
-                            // By now onRecordStopped has cleared recording, so stopRecord3 takes
+                            // By now onRecordStopped has cleared recording, so stopRecord takes
                             // the start branch. With isAgainStop set to true, a successful stop is
                             // followed by a new start request.
                             if (isAgainStop) {
-                                stopRecord3();
+                                stopRecord();
                             }
                         }
                     });

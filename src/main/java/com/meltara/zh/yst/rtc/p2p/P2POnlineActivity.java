@@ -442,7 +442,7 @@ public class P2POnlineActivity extends CMBBaseCallAcitivity implements View.OnCl
             presenter.attachView(this);
         } else if (id_btn == R.id.id_switch_camera) {
 
-            presenter.switchCamera2();
+            presenter.switchCamera();
             RtcLogUtil.logUiEvent(1, RtcExtraLogParam.P2P_VIDEO_SWITCH_CAMERA);
 
         } else if (id_btn == R.id.id_video_to_voice) {

@@ -528,7 +528,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
         });
     }
 
-    public void switchCamera2() {
+    public void switchCamera() {
         touchActivity();
         ZHOpenSDK.getManager(MeetingManager.class).switchCamera();
     }

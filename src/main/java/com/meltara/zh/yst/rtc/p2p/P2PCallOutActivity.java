@@ -100,7 +100,7 @@ public class P2PCallOutActivity extends CMBBaseCallAcitivity implements P2PContr
         findViewById(R.id.id_invite_to_voice).setOnClickListener(view -> {
             RtcLogUtil.logUiEvent(1, RtcExtraLogParam.P2P_CALL_CHANGE_TO_VOICE);
             if (presenter != null) {
-                presenter.changeToVoice2();
+                presenter.changeToVoice();
             }
         });
     }

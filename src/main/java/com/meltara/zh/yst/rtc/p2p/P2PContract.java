@@ -106,7 +106,7 @@ public class P2PContract {
          */
         void attachView(Activity mActivity);
 
-        void changeToVoice2();
+        void changeToVoice();
 
     }
 

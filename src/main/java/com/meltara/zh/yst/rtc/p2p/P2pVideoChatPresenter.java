@@ -271,7 +271,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
      * 3.显示UI变化
      */
     @Override
-    public void changeToVoice2() {
+    public void changeToVoice() {
         if (callEntity == null) {
             return;
         }

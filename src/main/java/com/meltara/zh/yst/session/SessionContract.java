@@ -64,7 +64,7 @@ public interface SessionContract {
 
         void openSession(UISession sessionBean);
 
-        void deleteSession2(UISession sessionBean);
+        void deleteSession(UISession sessionBean);
 
         void removeSession(UISession sessionBean);
 
@@ -76,7 +76,7 @@ public interface SessionContract {
          */
         boolean canMoveSession(int tabPos, int mWaitingMoveStartPos, int position);
 
-        UISession getSession3(int index);
+        UISession getSession(int index);
         void toggleReadState(UISession sessionBean);
         void detachView();
     }

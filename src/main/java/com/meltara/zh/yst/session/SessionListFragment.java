@@ -532,7 +532,7 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
                 if (mPresenter.canMoveSession(adapterPosition, x, y)) {
                     return;
                 }
-                final UISession session = mPresenter.getSession3(adapterPosition);
+                final UISession session = mPresenter.getSession(adapterPosition);
                 if (session != null) {
                     final ISession iSession = session.getSession();
                     final long targetId = iSession.getTargetId();
@@ -562,7 +562,7 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
                                             mPresenter.topSession(session);
                                         } else {
                                             subType = "12";
-                                            mPresenter.deleteSession2(session);
+                                            mPresenter.deleteSession(session);
                                         }
                                         ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.SESSION_LIST_GESTURE).target(String.valueOf(targetId))
                                                 .param(targetType).subType(subType));
@@ -585,7 +585,7 @@ public class SessionListFragment extends MVPBaseFragment implements SessionContr
                             new PopupMenu.ItemClickListener() {
                                 @Override
                                 public void onClick(int which) {
-                                    mPresenter.deleteSession2(session);
+                                    mPresenter.deleteSession(session);
                                     ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.SESSION_LIST_GESTURE).target(String.valueOf(targetId))
                                             .param(targetType).subType("12"));
                                 }

@@ -200,7 +200,7 @@ public class SessionListPresenter implements SessionContract.SessionPresenter {
     }
 
     @Override
-    public UISession getSession3(int index) {
+    public UISession getSession(int index) {
         ListView lv = listView != null ? listView : (view == null ? null : view.getSessionLV());
         if (lv == null) {
             return null;
@@ -218,7 +218,7 @@ public class SessionListPresenter implements SessionContract.SessionPresenter {
      */
     @Override
     public boolean canMoveSession(int index, int x, int y) {
-        return getSession3(index) == null;
+        return getSession(index) == null;
     }
 
     @Override
@@ -258,7 +258,7 @@ public class SessionListPresenter implements SessionContract.SessionPresenter {
      * 确认后删除会话
      */
     @Override
-    public void deleteSession2(final UISession session) {
+    public void deleteSession(final UISession session) {
         Activity activity = activity();
         if (session == null || activity == null) {
             return;

@@ -53,7 +53,7 @@ public class FloatingWindowManager {
             ZHOpenSDK.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    // A view already held is reused whatever its kind. Only after removeView2 does
+                    // A view already held is reused whatever its kind. Only after removeView does
                     // a show call build a view of the requested kind.
                     if (floatingView == null) {
                         floatingView = new MeetingFloatingWindowView(context, callback);
@@ -98,7 +98,7 @@ public class FloatingWindowManager {
     }
 
     private void updateLayoutParams() {
-        // Params are built once and reused until removeView2 sets them to null. Only x and y are
+        // Params are built once and reused until removeView sets them to null. Only x and y are
         // recomputed on each show.
         if (layoutParams == null) {
             layoutParams = new WindowManager.LayoutParams();
@@ -126,7 +126,7 @@ public class FloatingWindowManager {
         floatingView.setParams(layoutParams);
     }
 
-    public void removeView2() {
+    public void removeView() {
         // Only an attached view is removed, but state is always cleared so the next show starts
         // fresh.
         if (windowManager != null && floatingView != null && floatingView.isShown()) {

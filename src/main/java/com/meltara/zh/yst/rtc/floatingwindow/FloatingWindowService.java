@@ -88,8 +88,8 @@ public class FloatingWindowService extends Service {
     public void onDestroy() {
         super.onDestroy();
         FloatingWindowStatusBarHolder.dismiss();
-        // removeView2 also clears the view and layout params, so the manager can then be dropped.
-        windowManager.removeView2();
+        // removeView also clears the view and layout params, so the manager can then be dropped.
+        windowManager.removeView();
         windowManager = null;
         // Detaches the observer so state events after destroy no longer reach this service.
         appStateObservation.setObserver(null);
@@ -172,7 +172,7 @@ public class FloatingWindowService extends Service {
         public void removeWindow() {
             RtcLogUtil.logInfo("removeFloatingWindow");
             if (windowManager != null) {
-                windowManager.removeView2();
+                windowManager.removeView();
             }
         }
 

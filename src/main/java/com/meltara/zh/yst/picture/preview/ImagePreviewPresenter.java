@@ -178,7 +178,7 @@ public class ImagePreviewPresenter implements PreviewContract.PresenterContract,
                                 IImagePayload imagePayload = (IImagePayload) imgMsg.getPayload();
                                 IAttachment iAttachment = AttachmentCache.getInstance().getAttachment2(imagePayload.getFileId());
                                 if (iAttachment != null)
-                                    downloadAttachment2(iAttachment);
+                                    downloadAttachment(iAttachment);
                             }
                         }
                     }
@@ -190,7 +190,7 @@ public class ImagePreviewPresenter implements PreviewContract.PresenterContract,
                         IImagePayload imagePayload = (IImagePayload) msg.getPayload();
                         IAttachment iAttachment = AttachmentCache.getInstance().getAttachment2(imagePayload.getOriginId());
                         if(iAttachment!=null  && (iAttachment.getStatus() != AttachmentStatus.TRANSFERRING))
-                            downloadAttachment2(iAttachment);
+                            downloadAttachment(iAttachment);
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class ImagePreviewPresenter implements PreviewContract.PresenterContract,
 
     }
 
-    private void downloadAttachment2(IAttachment attachment) {
+    private void downloadAttachment(IAttachment attachment) {
         ZHOpenSDK.getManager(AttachmentManager.class).downloadAttachment(attachment, new SimpleCallback<Void>() {
             @Override
             public void onFailed(int code, String errorInfo) {

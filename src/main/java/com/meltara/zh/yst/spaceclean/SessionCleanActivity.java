@@ -83,7 +83,7 @@ public class SessionCleanActivity extends MVPBaseActivity implements SessionClea
             } else if (id == R.id.btn_done) {
                 // Passes the adapter's live selection list. With an empty list the presenter
                 // returns without showing the confirm dialog.
-                mPresenter.deleteSessions3(mAdapter.getSelectedIds());
+                mPresenter.deleteSessions(mAdapter.getSelectedIds());
             }
         }
     };

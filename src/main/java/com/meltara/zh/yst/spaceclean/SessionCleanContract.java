@@ -19,7 +19,7 @@ public interface SessionCleanContract {
 
         void showTimeLimitPopup(View v);
 
-        void deleteSessions3(List<Long> sessionIdList);
+        void deleteSessions(List<Long> sessionIdList);
 
         void onSelectAllClick(View v);
     }

@@ -96,7 +96,7 @@ public class SessionCleanPresenter implements SessionCleanContract.Presenter {
     }
 
     @Override
-    public void deleteSessions3(List<Long> sessionIdList) {
+    public void deleteSessions(List<Long> sessionIdList) {
         // With a null or empty selection there is no dialog and nothing is deleted.
         if (sessionIdList == null || sessionIdList.size() == 0) {
             return;

@@ -134,7 +134,7 @@ public class FavoriteListPresenter implements FavoriteListContract.Presenter {
         // so each runs once per presenter.
         if (firstLoad) {
             pushNotSyncAttachments();
-            syncFavoriteList2();
+            syncFavoriteList();
             observeFavoriteChanges();
             loadPage(0, LOADCOUNT);
             firstLoad = false;
@@ -189,7 +189,7 @@ public class FavoriteListPresenter implements FavoriteListContract.Presenter {
         view.showData(favoriteMsgs);
     }
 
-    private void syncFavoriteList2() {
+    private void syncFavoriteList() {
         ZHOpenSDK.getManager(FavoriteManager.class).syncFavoriteList(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {

@@ -170,7 +170,7 @@ class SearchPresenter implements SearchContract.Presenter {
         List<MsgActorType> types = new ArrayList<>();
         types.add(MsgActorType.GROUP);
         String anchorMsgId = messageResults.size() > 0 ? messageResults.get(messageResults.size() - 1).getMsgId() : "";
-        List<IMessage> list = queryMessages2(peerId, pos, anchorMsgId);
+        List<IMessage> list = queryMessages(peerId, pos, anchorMsgId);
         List<SearchModel> results = new ArrayList<>();
         for (IMessage message : list) {
             // Inserting at 0 reverses each fetched page before it is appended.
@@ -187,7 +187,7 @@ class SearchPresenter implements SearchContract.Presenter {
      * three extra payload types are included only when it is positive. A failed query yields an
      * empty list, never null.
      */
-    private List<IMessage> queryMessages2(long peerId, long offset, String achorMsgId) {
+    private List<IMessage> queryMessages(long peerId, long offset, String achorMsgId) {
 
         MsgQueryParam param = new MsgQueryParam();
         param.senderId = offset;

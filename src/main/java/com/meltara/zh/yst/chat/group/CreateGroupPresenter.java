@@ -236,7 +236,7 @@ public class CreateGroupPresenter implements GroupEditContract.Presenter {
         // More than one member with a name creates a group. Exactly one member opens a single chat
         // instead. An empty list does nothing.
         if (list.size() > 1 && groupName != null) {
-            createGroupWithOpenId2(list, groupName, portraitId, portraitSize);
+            createGroupWithOpenId(list, groupName, portraitId, portraitSize);
 
         } else if (list.size() == 1) {
             ZhServiceLocator.getService(ChatNavigator.class).openSingleChatByOpenId(activity, list.get(0));
@@ -250,7 +250,7 @@ public class CreateGroupPresenter implements GroupEditContract.Presenter {
      * @param list
      * @param groupName
      */
-    private void createGroupWithOpenId2(List<String> list, String groupName, String portraitId, long portraitSize) {
+    private void createGroupWithOpenId(List<String> list, String groupName, String portraitId, long portraitSize) {
         // Both flags are reset for each request. Cancelling the dialog only stops navigation to
         // the new chat; the creation request is not withdrawn.
         creating = true;

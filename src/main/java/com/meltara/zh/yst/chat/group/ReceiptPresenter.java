@@ -150,7 +150,7 @@ public class ReceiptPresenter implements GroupChatInputContract.GroupChatInputPr
                     receiptContent.setOutid(outid);
                     receiptContent.setServiceurl(url);
                     payload.setContent(GSON.toJson(receiptContent));
-                    sendCustomReceiptMessage2();
+                    sendCustomReceiptMessage();
                 } catch (Exception e) {
                     e.printStackTrace();
                     showSendFailed();
@@ -159,7 +159,7 @@ public class ReceiptPresenter implements GroupChatInputContract.GroupChatInputPr
         });
     }
 
-    private void sendCustomReceiptMessage2(){
+    private void sendCustomReceiptMessage(){
         MsgCache.inst().sendCustomReceiptMessage(receiptMessage, new ResultCallback<Void>(){
 
             @Override

@@ -591,7 +591,7 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
                 // enables it again, so repeated taps send only one request.
                 mRecordBtn.setAlpha(0.6f);
                 mRecordBtn.setEnabled(false);
-                mPresenter.startOrStopRecord2(1, false);
+                mPresenter.startOrStopRecord(1, false);
                 mRecordTipsView.setVisibility(View.GONE);
                 mPresenter.applyMicState(true);
             }
@@ -621,8 +621,8 @@ public class LivingVideoRecordActivity extends CMBBaseCallAcitivity implements V
                 new WarningDialogListener() {
                     @Override
                     public void onWarningDialogOK() {
-                        // Makes the same startOrStopRecord2 call as the record button.
-                        mPresenter.startOrStopRecord2(1, false);
+                        // Makes the same startOrStopRecord call as the record button.
+                        mPresenter.startOrStopRecord(1, false);
                     }
 
                     @Override

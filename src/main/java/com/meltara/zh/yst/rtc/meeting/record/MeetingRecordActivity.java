@@ -1409,7 +1409,7 @@ public class MeetingRecordActivity extends CMBBaseCallAcitivity implements View.
                         // For example, a stored 2 retries as 2 and a stored 0 retries as 3.
                         if (mPresenter != null) {
                             // 布局类型为0时按3重新录制
-                            mPresenter.startOrStopRecord2(RtcSession.getRecordParamFor(mPresenter.meetingId2).layoutType != 0
+                            mPresenter.startOrStopRecord(RtcSession.getRecordParamFor(mPresenter.meetingId2).layoutType != 0
                                     ? RtcSession.getRecordParamFor(mPresenter.meetingId2).layoutType : 3, true);
                         }
                     }

@@ -248,14 +248,14 @@ public class MeetingVideoRecordPresenter extends MeetingVideoChatPresenter {
                 return;
             }
         }
-        startOrStopRecord2(layoutType, false);
+        startOrStopRecord(layoutType, false);
     }
 
     /**
      * Stops if recording, otherwise starts. restart only matters on the stop path, where a
      * successful stop starts again with the same layoutType.
      */
-    public void startOrStopRecord2(int layoutType, boolean restart) {
+    public void startOrStopRecord(int layoutType, boolean restart) {
         RtcLogUtil.logInfo("startOrStopRecord mIsRecording = " + recording);
         this.markActivity();
         if (this.recording) {

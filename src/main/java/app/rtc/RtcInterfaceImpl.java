@@ -625,7 +625,7 @@ public class RtcInterfaceImpl implements RecordApi {
                             .setStrGroupId("" + entity.getGroupId())
                             .setCanIRecord(entity.isSupportRecord());
 
-                    P2PCallSession.showCallHistoryMessage2(bean);
+                    P2PCallSession.showCallHistoryMessage(bean);
                 }
             }
         });

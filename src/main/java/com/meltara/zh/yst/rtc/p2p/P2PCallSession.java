@@ -84,7 +84,7 @@ public class P2PCallSession {
     /**
      * 显示会话消息
      */
-    public static void showCallHistoryMessage2(final CallHistoryBean bean) {
+    public static void showCallHistoryMessage(final CallHistoryBean bean) {
         if (bean != null) {
 
             // Meeting ids longer than RTCConst.maxLogLength are cut to that length before display.

@@ -1011,7 +1011,7 @@ public class P2pVideoChatPresenter implements P2PContract.P2PCallPresenter {
                     .setStrGroupId(callEntity.getGroupId() + "")
                     .setCanIRecord(callEntity.isSupportRecord())
                     .setStrContent(msg);
-            P2PCallSession.showCallHistoryMessage2(historyBean);
+            P2PCallSession.showCallHistoryMessage(historyBean);
         }
     }
 

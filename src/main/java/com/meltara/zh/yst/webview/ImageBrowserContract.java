@@ -53,7 +53,7 @@ public class ImageBrowserContract {
         /**
          * Returns the URL list that getPosition indexes into.
          */
-        List<String> getUrls2();
+        List<String> getUrls();
 
         void onMenuItemClick(int id);
 

@@ -249,7 +249,7 @@ public class ImageBrowserPresenterImpl implements ScanResultListener, ImageBrows
     }
 
     @Override
-    public List<String> getUrls2() {
+    public List<String> getUrls() {
         return urls;
     }
 

@@ -68,7 +68,7 @@ public class WebViewImagePreviewActivity extends MVPBaseActivity implements Imag
         // Must run first: the adapter's URL list and the starting page both come from the
         // presenter.
         mPresenter.init();
-        mAdapter = new ImagePagerAdapter(this, mPresenter.getUrls2());
+        mAdapter = new ImagePagerAdapter(this, mPresenter.getUrls());
         mViewPager.setAdapter(mAdapter);
         mViewPager.setCurrentItem(mPresenter.getPosition());
         mViewPager.setOnPageChangeListener(mPageChangeListener);

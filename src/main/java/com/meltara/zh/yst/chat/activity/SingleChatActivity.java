@@ -100,7 +100,7 @@ public class SingleChatActivity extends BaseChatActivity implements ChatContextH
 
     @Override
     protected void sendAudio(String path) {
-        mPresenter.sendVoiceMessage3(path);
+        mPresenter.sendVoiceMessage(path);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SingleChatActivity extends BaseChatActivity implements ChatContextH
 
     @Override
     public void sendTxtMessage(String message) {
-        mPresenter.sendTextMessage3(message);
+        mPresenter.sendTextMessage(message);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class SingleChatPresenter extends BaseChatActivityPresenter {
     }
 
 
-    public void sendVoiceMessage3(String voicePath) {
+    public void sendVoiceMessage(String voicePath) {
         MsgCache.inst().sendVoiceMessage(mSession, voicePath);
     }
 
@@ -200,7 +200,7 @@ public class SingleChatPresenter extends BaseChatActivityPresenter {
         MsgCache.inst().sendImageMessage(mSession, result);
     }
 
-    public void sendTextMessage3(String content) {
+    public void sendTextMessage(String content) {
         MsgCache.inst().sendTextMessage(mSession, content);
     }
 

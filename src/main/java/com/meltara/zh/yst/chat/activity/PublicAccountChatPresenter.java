@@ -401,7 +401,7 @@ public class PublicAccountChatPresenter extends BaseChatActivityPresenter {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public void sendVoiceMessage2(String voicePath) {
+    public void sendVoiceMessage(String voicePath) {
         MsgCache.inst().sendVoiceMessage(mSession, voicePath);
     }
 
@@ -413,7 +413,7 @@ public class PublicAccountChatPresenter extends BaseChatActivityPresenter {
         MsgCache.inst().sendImageMessage(mSession, result);
     }
 
-    public void sendTextMessage2(String content) {
+    public void sendTextMessage(String content) {
         MsgCache.inst().sendTextMessage(mSession, content);
     }
 

@@ -157,7 +157,7 @@ public class PublicChatActivity extends BaseChatActivity implements PublicMenuCo
 
     @Override
     protected void sendAudio(String path) {
-        mPresenter.sendVoiceMessage2(path);
+        mPresenter.sendVoiceMessage(path);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PublicChatActivity extends BaseChatActivity implements PublicMenuCo
 
     @Override
     public void sendTxtMessage(String data) {
-        mPresenter.sendTextMessage2(data);
+        mPresenter.sendTextMessage(data);
     }
 
     @Override

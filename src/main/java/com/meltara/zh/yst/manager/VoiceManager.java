@@ -175,7 +175,7 @@ public class VoiceManager {
                     @Override
                     public void run() {
                         if (currentListener != null) {
-                            currentListener.onRecordingFailed2();
+                            currentListener.onRecordingFailed();
                         }
                     }
                 });
@@ -207,7 +207,7 @@ public class VoiceManager {
                     @Override
                     public void run() {
                         if (currentListener != null) {
-                            currentListener.onRecordingStopped2(path);
+                            currentListener.onRecordingStopped(path);
                         }
                     }
                 });
@@ -242,9 +242,9 @@ public class VoiceManager {
      * 监听语音的录音
      */
     public interface VoiceRecordListener {
-        void onRecordingFailed2(); // 录音失败
+        void onRecordingFailed(); // 录音失败
         void onDurationChanged(int second);
-        void onRecordingStopped2(String path);
+        void onRecordingStopped(String path);
     }
     //---------------------------------------- 录音相关 end  ----------------------------------------
 

@@ -96,11 +96,11 @@ public class VoiceRecordWindow {
                                                         }
 
                                                         @Override
-                                                        public void onRecordingFailed2() {
+                                                        public void onRecordingFailed() {
                                                         }
 
                                                         @Override
-                                                        public void onRecordingStopped2(String voicePath) {
+                                                        public void onRecordingStopped(String voicePath) {
                                                             // A cancelled clip's file is deleted and never
                                                             // reported. A kept clip with duration 1 or less shows
                                                             // a toast, and its file is deleted.
@@ -252,7 +252,7 @@ public class VoiceRecordWindow {
 
     /** 关闭弹窗并停止录音 */
     public void dismissWindow() {
-        // stopRecord runs even when the window is not showing. onRecordingStopped2 then keeps or
+        // stopRecord runs even when the window is not showing. onRecordingStopped then keeps or
         // deletes the file according to cancelled.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();

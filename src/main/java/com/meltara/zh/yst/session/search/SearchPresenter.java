@@ -499,26 +499,26 @@ class SearchPresenter implements SearchContract.Presenter {
      * holds while lowercasing keeps the length.
      */
     @Override
-    public CharSequence highlightKeyword(String str2, String cuting) {
+    public CharSequence highlightKeyword(String text, String keyword) {
         CharSequence left;
-        if (str2 == null)
+        if (text == null)
             left = null;
-        else if (cuting == null)
-            left = str2;
+        else if (keyword == null)
+            left = text;
         else {
-            SpannableString spannableStr2 = new SpannableString(str2);
-            SpannableString constStr2 = new SpannableString(str2.toLowerCase());
+            SpannableString highlighted = new SpannableString(text);
+            SpannableString lowerCaseText = new SpannableString(text.toLowerCase());
             // Escaping makes the keyword match literally, not as a pattern.
-            Pattern p = Pattern.compile(escapeRegex(cuting).toLowerCase());
-            Matcher matcher = p.matcher(constStr2);
+            Pattern p = Pattern.compile(escapeRegex(keyword).toLowerCase());
+            Matcher matcher = p.matcher(lowerCaseText);
             while (matcher.find()) {
-                int idx2 = matcher.start();
-                int idx2end = matcher.end();
-                spannableStr2.setSpan(new ForegroundColorSpan(
+                int matchStart = matcher.start();
+                int matchEnd = matcher.end();
+                highlighted.setSpan(new ForegroundColorSpan(
                                 view.getContext().getResources().getColor(R.color.auto_complete_result_blue)),
-                        idx2, idx2end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        matchStart, matchEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            left = spannableStr2;
+            left = highlighted;
         }
         return left;
     }

@@ -107,7 +107,7 @@ public class ImageBrowserPresenterImpl implements ScanResultListener, ImageBrows
     private String saveToAlbum(Context context, File tempFile) {
         // The target name is the temp file name plus ".gif" or ".jpg", e.g. "abc" becomes
         // "abc.jpg". An existing file is not overwritten. Returns the message to show.
-        String st8 = null;
+        String resultMessage = null;
         String extend = "gif".equals(FileUtils.getFileType(tempFile.getAbsolutePath())) ? ".gif" : ".jpg";
         String fileName = tempFile.getName() + extend;
         //系统版本支持时放到相册DCIM/Camera，否则放到图片目录
@@ -125,15 +125,15 @@ public class ImageBrowserPresenterImpl implements ScanResultListener, ImageBrows
                     throw new IOException("copy failed: " + dst);
                 }
                 FileUtils.refreshAlbum(context, dstFile);
-                st8 = context.getString(R.string.save_ok) + dst;
+                resultMessage = context.getString(R.string.save_ok) + dst;
             } else {
-                st8 = context.getString(R.string.file_exist);
+                resultMessage = context.getString(R.string.file_exist);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            st8 = context.getString(R.string.save_failed);
+            resultMessage = context.getString(R.string.save_failed);
         }
-        return st8;
+        return resultMessage;
     }
 
     /**

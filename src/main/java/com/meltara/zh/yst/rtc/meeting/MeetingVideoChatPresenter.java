@@ -659,8 +659,8 @@ public class MeetingVideoChatPresenter {
                     view.onLocalVideoWindowChanged(localUser);
                 }
             }
-            Result<Void> result2 = ZHOpenSDK.getManager(MeetingManager.class).enableLocalAudioStream(micEnabled);
-            if (result2.isSuc()) {
+            Result<Void> audioResult = ZHOpenSDK.getManager(MeetingManager.class).enableLocalAudioStream(micEnabled);
+            if (audioResult.isSuc()) {
                 view.onMicStateChange(micEnabled);
                 if (localUser != null) {
                     localUser.micState = micEnabled ? 1 : 0;
@@ -1214,8 +1214,8 @@ public class MeetingVideoChatPresenter {
         SurfaceView suf = null;
         Result<IVideoEntity> fetchRet = ZHOpenSDK.getManager(MeetingManager.class).fetchRemoteVideo(view.getContext(), id);
         if (fetchRet.isSuc()) {
-            IVideoEntity entity2 = fetchRet.result();
-            suf = entity2.getView();
+            IVideoEntity videoEntity = fetchRet.result();
+            suf = videoEntity.getView();
             suf.setZOrderMediaOverlay(true);
         }
         RemoteUserView remoteUserView = new RemoteUserView(id, suf);
@@ -1249,8 +1249,8 @@ public class MeetingVideoChatPresenter {
                 remoteUserView.showingVideo = true;
                 Result<IVideoEntity> fetchRet = ZHOpenSDK.getManager(MeetingManager.class).fetchRemoteVideo(view.getContext(), userId);
                 if (fetchRet.isSuc()) {
-                    IVideoEntity entity2 = fetchRet.result();
-                    SurfaceView suf = entity2.getView();
+                    IVideoEntity videoEntity = fetchRet.result();
+                    SurfaceView suf = videoEntity.getView();
                     suf.setZOrderMediaOverlay(true);
                     remoteUserView.videoView = suf;
                 }

@@ -434,11 +434,11 @@ public class MsgCache {
                         break;
                     case UPDATE:
                         IMsgUpdateInfo updateInfo = (IMsgUpdateInfo) event.info();
-                        UISession session3 = SessionCache.inst().getCurrentSession();
+                        UISession currentSession = SessionCache.inst().getCurrentSession();
                         for (long peerId : updateInfo.msgMap().keySet()) {
                             // Updates for the open session refresh the cache. For other peers,
                             // only SUCCESS messages are pruned from it.
-                            if (session3 == null || session3.getSession().getTargetId() != peerId) {
+                            if (currentSession == null || currentSession.getSession().getTargetId() != peerId) {
                                 updateMsgNoCurrent(updateInfo.msgMap().get(peerId));
                             } else {
                                 updateMsgCurrent(updateInfo.msgMap().get(peerId));
@@ -1159,29 +1159,29 @@ public class MsgCache {
                 }
 
                 public void handlePublic(IPublic result) {
-                    IMessage chatMessage1;
-                    Result<IMsgPayload> mResult1 = ZHOpenSDK.getManager(MsgManager.class).newPayload(268);
-                    if (mResult1.isSuc()) {
-                        IPublicForwardPayload payload = (IPublicForwardPayload) mResult1.result();
+                    IMessage forwardMessage;
+                    Result<IMsgPayload> payloadResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(268);
+                    if (payloadResult.isSuc()) {
+                        IPublicForwardPayload payload = (IPublicForwardPayload) payloadResult.result();
                         payload.setSrc(msg, result);
                         Result<IMessage> msgResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
                         if (msgResult.isSuc()) {
-                            chatMessage1 = msgResult.result();
+                            forwardMessage = msgResult.result();
                         } else {
-                            chatMessage1 = null;
+                            forwardMessage = null;
                         }
                     } else {
-                        chatMessage1 = null;
+                        forwardMessage = null;
                     }
 
                     long peerId = session.getSession().getTargetId();
-                    if (chatMessage1 == null || TextUtils.isEmpty(chatMessage1.getId())) {
+                    if (forwardMessage == null || TextUtils.isEmpty(forwardMessage.getId())) {
                         ZhLog.error(ZhLog.ErrBuilder.create(ErrorCode.MESSAGE_SUBTYPE_SEND_MSG)
                                 .content("发送图文消息参数异常，message参数为空,peerId =" + peerId));
                         return;
                     }
                     MsgManager messageManager = ZHOpenSDK.getManager(MsgManager.class);
-                    messageManager.sendMsg(chatMessage1, callback);
+                    messageManager.sendMsg(forwardMessage, callback);
 
                 }
             });
@@ -1336,9 +1336,9 @@ public class MsgCache {
                 IPublicCardPayload payload = (IPublicCardPayload) mResult.result();
                 payload.setPublicId(publicId);
                 payload.setPublicName(publicName);
-                Result<IMessage> mResult1 = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, mResult.result());
-                if (mResult1.isSuc()) {
-                    chatMessage = mResult1.result();
+                Result<IMessage> msgResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, mResult.result());
+                if (msgResult.isSuc()) {
+                    chatMessage = msgResult.result();
                 }
             }
         }
@@ -1492,9 +1492,9 @@ public class MsgCache {
             if (mResult.isSuc()) {
                 IImagePayload imagePayload = (IImagePayload) mResult.result();
                 imagePayload.setSrc(imagePath, false);
-                Result<IMessage> mResult1 = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, mResult.result());
-                if (mResult1.isSuc()) {
-                    chatMessage = mResult1.result();
+                Result<IMessage> msgResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, mResult.result());
+                if (msgResult.isSuc()) {
+                    chatMessage = msgResult.result();
                 }
             }
         }
@@ -1653,9 +1653,9 @@ public class MsgCache {
                 payload.setVideoSrc(videoPath);
                 payload.setCoverSrc(coverPath);
                 payload.setNeedCompress(isSource);
-                Result<IMessage> mResult1 = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
-                if (mResult1.isSuc()) {
-                    chatMessage = mResult1.result();
+                Result<IMessage> msgResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
+                if (msgResult.isSuc()) {
+                    chatMessage = msgResult.result();
                 }
             }
         }
@@ -1677,9 +1677,9 @@ public class MsgCache {
             if (mResult.isSuc()) {
                 ITextPayload payload = (ITextPayload) mResult.result();
                 payload.setContent(content);
-                Result<IMessage> mResult1 = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
-                if (mResult1.isSuc()) {
-                    msg = mResult1.result();
+                Result<IMessage> msgResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
+                if (msgResult.isSuc()) {
+                    msg = msgResult.result();
                 }
             }
         }

@@ -70,8 +70,8 @@ public class ForwardMerge extends ForwardBase {
     public String getForWardText(Context context) {
         // Throws ClassCastException if the payload passed to the first constructor is not an
         // IMergePayload.
-        IMergePayload payload1 = (IMergePayload) payload;
-        return context.getString(R.string.chat_record3) + payload1.getTitle();
+        IMergePayload mergePayload = (IMergePayload) payload;
+        return context.getString(R.string.chat_record3) + mergePayload.getTitle();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ImageSelectPresenter implements MultiSelectContract.MultiSelectPres
 
     @Override
     public void clearSelection() {
-        List<PictureItem> list1 = new ArrayList<PictureItem>();
+        List<PictureItem> pictureItems = new ArrayList<PictureItem>();
         List<File> imageFiles = FileUtils.getImageFilesByPath(EmoticonTabManager.getCustomEmoticonDir());
         if (imageFiles != null && imageFiles.size() > 0) {
             for (int i = 0; i < imageFiles.size(); i++) {
@@ -59,7 +59,7 @@ public class ImageSelectPresenter implements MultiSelectContract.MultiSelectPres
                 PictureItem pictureItem = new PictureItem();
                 pictureItem.path = item.getPath();
                 pictureItem.selected = false;
-                list1.add(pictureItem);
+                pictureItems.add(pictureItem);
                 // Caps the grid at 50 images, because index 49 is the 50th file.
                 if(i == 49){
                     break;
@@ -69,23 +69,23 @@ public class ImageSelectPresenter implements MultiSelectContract.MultiSelectPres
             // size counts real images only, before tiles are appended. At 50 only the delete tile
             // is added; otherwise both tiles are. For example, 12 images give 14 entries and
             // refresh(…, 12).
-            int size = list1.size();
+            int size = pictureItems.size();
             switch (size){
                 case 0 :
-                    list1.add(addItem);
+                    pictureItems.add(addItem);
                     break;
                 case 50 :
-                    list1.add(deleteItem);
+                    pictureItems.add(deleteItem);
                     break;
                 default:
-                    list1.add(addItem);
-                    list1.add(deleteItem);
+                    pictureItems.add(addItem);
+                    pictureItems.add(deleteItem);
             }
-            imageItems = list1;
+            imageItems = pictureItems;
             view.refresh(imageItems,size);
         } else {
-            list1.add(addItem);
-            imageItems = list1;
+            pictureItems.add(addItem);
+            imageItems = pictureItems;
             view.refresh(imageItems,0);
         }
     }

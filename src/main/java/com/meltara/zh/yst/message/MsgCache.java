@@ -2137,9 +2137,9 @@ public class MsgCache {
                 MsgManager messageManager = ZHOpenSDK.getManager(MsgManager.class);
                 IWebLinkPayload mWebLinkPayload = getWebLinkPayload(title, url, content, shareFrom, meetingCode);
                 if (mWebLinkPayload != null) {
-                    Result<IMessage> mResult1 = messageManager.newMsg(user, mWebLinkPayload);
-                    if (mResult1.isSuc()) {
-                        msg = mResult1.result();
+                    Result<IMessage> msgResult = messageManager.newMsg(user, mWebLinkPayload);
+                    if (msgResult.isSuc()) {
+                        msg = msgResult.result();
                     }
                 }
             }
@@ -2212,9 +2212,9 @@ public class MsgCache {
                 } catch (Exception e) {
                     return msg;
                 }
-                Result<IMessage> mResult1 = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
-                if (mResult1.isSuc()) {
-                    msg = mResult1.result();
+                Result<IMessage> msgResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
+                if (msgResult.isSuc()) {
+                    msg = msgResult.result();
                 }
             }
         }
@@ -2261,9 +2261,9 @@ public class MsgCache {
                 payload.setAddition("{\"isTip\": \"true\"}");
                 payload.setSummary("你有一条回执消息");
 
-                Result<IMessage> mResult1 = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
-                if (mResult1.isSuc()) {
-                    IMessage msg = mResult1.result();
+                Result<IMessage> msgResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
+                if (msgResult.isSuc()) {
+                    IMessage msg = msgResult.result();
                     return msg;
                 }
             }
@@ -2294,9 +2294,9 @@ public class MsgCache {
                 customMap.put("issync", "true");
                 payload.setContent(GSON.global().toJson(customMap));
 
-                Result<IMessage> mResult1 = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
-                if (mResult1.isSuc()) {
-                    IMessage msg = mResult1.result();
+                Result<IMessage> msgResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
+                if (msgResult.isSuc()) {
+                    IMessage msg = msgResult.result();
                     ZHOpenSDK.getManager(MsgManagerExt.class).sendMsgOnly(msg, null);
                 }
             }
@@ -2412,9 +2412,9 @@ public class MsgCache {
                 payload.setSubType(1);
                 payload.setContent(content);
                 payload.setExtraInfo(extraInfo);
-                Result<IMessage> mResult1 = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
-                if (mResult1.isSuc()) {
-                    IMessage msg = mResult1.result();
+                Result<IMessage> msgResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
+                if (msgResult.isSuc()) {
+                    IMessage msg = msgResult.result();
                     chatMessage = msg;
                 }
             }

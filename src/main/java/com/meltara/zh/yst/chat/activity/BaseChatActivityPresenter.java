@@ -1067,7 +1067,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
             for (String str : strArr[1].split("&")) {
                 if (str.startsWith("webConfig")) {
                     webConfig2 = str.split("=")[1];
-                    String webConfig3 = new String(Base64.decode(URLDecoder.decode(webConfig2, "UTF-8"), 0));
+                    String webConfig3 = new String(Base64.decode(URLDecoder.decode(webConfig2, "UTF-8"), Base64.DEFAULT));
                     // Parsed with Gson so the nested "query" object stays a map.
                     webConfig = GSON.global().fromJson(webConfig3, Map.class);
                     Object queryObj = webConfig.get("query");
@@ -1081,7 +1081,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
                     }
                     // replace swaps every occurrence of the old encoded value in the URL, not only
                     // the parameter.
-                    url = url.replace(webConfig2, URLEncoder.encode(new String(Base64.encode(GSON.global().toJson(webConfig).getBytes(), 0)), "UTF-8"));
+                    url = url.replace(webConfig2, URLEncoder.encode(new String(Base64.encode(GSON.global().toJson(webConfig).getBytes(), Base64.DEFAULT)), "UTF-8"));
                 }
             }
             return url;

@@ -1061,15 +1061,15 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
         Map<Object, Object> roomData;
         String[] strArr = url.split("\\?");
         try {
-            String webConfig2 = null;
+            String encodedWebConfig = null;
             // Only parameters whose name starts with "webConfig" are rewritten. A missing query
             // map is created.
             for (String str : strArr[1].split("&")) {
                 if (str.startsWith("webConfig")) {
-                    webConfig2 = str.split("=")[1];
-                    String webConfig3 = new String(Base64.decode(URLDecoder.decode(webConfig2, "UTF-8"), Base64.DEFAULT));
+                    encodedWebConfig = str.split("=")[1];
+                    String webConfigJson = new String(Base64.decode(URLDecoder.decode(encodedWebConfig, "UTF-8"), Base64.DEFAULT));
                     // Parsed with Gson so the nested "query" object stays a map.
-                    webConfig = GSON.global().fromJson(webConfig3, Map.class);
+                    webConfig = GSON.global().fromJson(webConfigJson, Map.class);
                     Object queryObj = webConfig.get("query");
                     if (queryObj != null) {
                         roomData = (Map) queryObj;
@@ -1081,7 +1081,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
                     }
                     // replace swaps every occurrence of the old encoded value in the URL, not only
                     // the parameter.
-                    url = url.replace(webConfig2, URLEncoder.encode(new String(Base64.encode(GSON.global().toJson(webConfig).getBytes(), Base64.DEFAULT)), "UTF-8"));
+                    url = url.replace(encodedWebConfig, URLEncoder.encode(new String(Base64.encode(GSON.global().toJson(webConfig).getBytes(), Base64.DEFAULT)), "UTF-8"));
                 }
             }
             return url;

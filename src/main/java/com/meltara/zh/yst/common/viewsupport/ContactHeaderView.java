@@ -137,14 +137,14 @@ public class ContactHeaderView extends ImageView implements android.view.View.On
 
     @Override
     public void setImageBitmap(Bitmap bm) {
-        Bitmap bm2 = bm;
+        Bitmap shownBitmap = bm;
         // Only bitmaps set after the flag is on are converted. The bitmap already shown is not
         // processed again.
         if (mHasGrayscaleOverlay) {
-            bm2 = BitmapUtils2.toGrayscale(bm);
-            bm2 = BitmapUtils2.roundCorners(bm2, 400.0F);
+            shownBitmap = BitmapUtils2.toGrayscale(bm);
+            shownBitmap = BitmapUtils2.roundCorners(shownBitmap, 400.0F);
         }
-        super.setImageBitmap(bm2);
+        super.setImageBitmap(shownBitmap);
     }
 
     public void setHasGrayscaleOverlay(boolean hasGrayscaleOverlay) {

@@ -1383,9 +1383,9 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
                     url += separator + "uid=" + uid;
                     separator = "&";
                 }
-                String openId2 = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
-                if(!TextUtils.isEmpty(openId2)){
-                    url += separator + "openid=" + openId2;
+                String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+                if(!TextUtils.isEmpty(openId)){
+                    url += separator + "openid=" + openId;
                 }
             }else{
                 List<String> paramsSpell = new ArrayList<>();

@@ -269,7 +269,7 @@ public class ZHNavbar extends RelativeLayout {
             if (mTitleSize != 0) {
                 mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleSize);
             } else {
-                mTvTitle.setTextSize(2, DEFAULT_TITLE_SIZE);
+                mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TITLE_SIZE);
             }
             mTvTitle.setTextColor(mTitleColor);
 
@@ -293,7 +293,7 @@ public class ZHNavbar extends RelativeLayout {
             if (mSubTitleSize != 0) {
                 mTvSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mSubTitleSize);
             } else {
-                mTvSubTitle.setTextSize(2, DEFAULT_SUB_TITLE_SIZE);
+                mTvSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_SUB_TITLE_SIZE);
             }
 
             if (mLinearTitle != null) {
@@ -386,7 +386,7 @@ public class ZHNavbar extends RelativeLayout {
             if (mBtnTextSize != 0) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBtnTextSize);
             } else {
-                textView.setTextSize(2, DEFAULT_BTN_SIZE);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_BTN_SIZE);
             }
             textView.setTextColor(mBtnTextColor);
             addLeftView(textView, listener);
@@ -412,7 +412,7 @@ public class ZHNavbar extends RelativeLayout {
             if (mBtnTextSize != 0) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBtnTextSize);
             } else {
-                textView.setTextSize(2, DEFAULT_BTN_SIZE);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_BTN_SIZE);
             }
             textView.setTextColor(mBtnTextColor);
             addLeftView(textView, listener);
@@ -546,7 +546,7 @@ public class ZHNavbar extends RelativeLayout {
             if (mBtnTextSize != 0) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBtnTextSize);
             } else {
-                textView.setTextSize(2, DEFAULT_BTN_SIZE);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_BTN_SIZE);
             }
             textView.setTextColor(mBtnTextColor);
             addRightView(textView, listener);

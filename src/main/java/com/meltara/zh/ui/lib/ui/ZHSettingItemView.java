@@ -53,7 +53,7 @@ public class ZHSettingItemView extends RelativeLayout {
         RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.rightMargin = padding;
         params.addRule(ALIGN_PARENT_LEFT);
-        titleView.setTextSize(2, 16);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         titleView.setTextColor(DEFAULT_TITLE_COLOR);
         titleView.setId(R.id.setting_title);
 
@@ -95,7 +95,7 @@ public class ZHSettingItemView extends RelativeLayout {
             layoutParams.addRule(RIGHT_OF, R.id.setting_title);
             layoutParams.addRule(CENTER_VERTICAL);
             contentView.setTextColor(DEFAULT_CONTENT_COLOR);
-            contentView.setTextSize(2, DEFAULT_CONTENT_SIZE);
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_CONTENT_SIZE);
             super.addView(contentView, -1, layoutParams);
 
             // Content sits left of the custom view if present, else left of the arrow.

@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -248,7 +249,7 @@ public class NotifyMessageHolder2 extends AnalyticsTracker {
         text.setText(builder);
         text.setMaxLines(10);
         text.setTextColor(mContext.getResources().getColor(R.color.text_black3));
-        text.setTextSize(2, 14f);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         text.setLineSpacing(0, 1.2f);
         text.setMovementMethod(TextViewFixTouchConsume.FixTouchMovementMethod.getInstance());
         // A tap on the text opens the same target as singleMsgTap but does not log.
@@ -357,9 +358,9 @@ public class NotifyMessageHolder2 extends AnalyticsTracker {
             if(payload.getDisplayType() == DISPLAY_NOAVATAR) {
                 // 16sp is used when the payload display type equals DISPLAY_NOAVATAR, and 13sp
                 // otherwise.
-                btn.setTextSize(2, 16f);
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
             } else {
-                btn.setTextSize(2, 13f);
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
             }
             btn.setMaxLines(1);
             buttonLayout.addView(btn);

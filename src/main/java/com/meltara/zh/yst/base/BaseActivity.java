@@ -332,7 +332,7 @@ public abstract class BaseActivity extends FragmentActivity {
             int usableHeightNow = computeUsableHeight();
             int usableHeightSansKeyboard = usableHeightNow;
             if (Math.abs(usableHeightPrevious - usableHeightSansKeyboard) > 0 && !InputMethodUtil.isSoftInputShow(this)) {
-                frameLayoutParams.height = -1;
+                frameLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 mParentOfContent.requestLayout();
             }
         }

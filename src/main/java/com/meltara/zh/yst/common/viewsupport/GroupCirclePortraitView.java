@@ -43,7 +43,7 @@ public class GroupCirclePortraitView extends LinearLayout {
 
         // -1 is MATCH_PARENT for both sizes; the rule value -1 is RelativeLayout.TRUE. These
         // params assume mTopLeft's parent is a RelativeLayout.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 
         mTopLeft.setVisibility(View.VISIBLE);

@@ -105,8 +105,8 @@ public class MsgPullDownView extends FrameLayout implements OnGestureListener{
 			topView=inflater.inflate(R.layout.loading_view, null);
 			topProgressTextView=(TextView)topView.findViewById(R.id.pull_down_progress_text);
 			bottomView=inflater.inflate(R.layout.loading_view, null);
-			addView(bottomView, -1, new FrameLayout.LayoutParams(-1, -2));
-			addView(topView, 0, new FrameLayout.LayoutParams(-1, -2));
+			addView(bottomView, -1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+			addView(topView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 			initLayout=true;
 		}
 		int n = this.getChildCount();

@@ -35,7 +35,7 @@ public class MyVideoView extends FrameLayout{
         mVideoView = new VideoView(context);
         // Match-parent width and wrap-content height with centered gravity: the video fills the
         // width and is vertically centered.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         mVideoView.setLayoutParams(layoutParams);
         addView(mVideoView);

@@ -83,7 +83,7 @@ public class SearchEdit extends FrameLayout {
         mSearchType = (TextView) findViewById(R.id.img_search_type);
         mIcon = (ImageView) findViewById(R.id.img_search_icon);
         // An unspecified spec lets the field report its natural width rather than a laid-out one.
-        int spec = MeasureSpec.makeMeasureSpec(0, 0);
+        int spec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         mSearchContent.measure(spec, spec);
         editWrapSize = mSearchContent.getMeasuredWidth();
 
@@ -98,7 +98,7 @@ public class SearchEdit extends FrameLayout {
     public void setHint(String hint) {
         if (!TextUtils.isEmpty(hint) && mSearchContent != null) {
             mSearchContent.setHint(hint);
-            int spec = MeasureSpec.makeMeasureSpec(0, 0);
+            int spec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             mSearchContent.measure(spec, spec);
             editWrapSize = mSearchContent.getMeasuredWidth();
         }

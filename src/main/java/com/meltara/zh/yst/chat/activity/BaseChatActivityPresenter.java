@@ -2152,7 +2152,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         this.mAttachmentItemIsClick = false;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     if (data != null) {

@@ -193,7 +193,7 @@ public class DialogFactory {
 			private int selectionStart;
 			private int selectionEnd;
 			@Override
-			public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 			@Override
@@ -2007,7 +2007,7 @@ public class DialogFactory {
 			private int selectionStart;
 			private int selectionEnd;
 			@Override
-			public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 			@Override

@@ -296,11 +296,11 @@ public class SelectForCallActivity extends MVPBaseActivity implements AdapterVie
 
     private TextWatcher mSearchWatch = new TextWatcher() {
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override

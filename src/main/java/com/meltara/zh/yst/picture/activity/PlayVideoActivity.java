@@ -601,12 +601,12 @@ public class PlayVideoActivity extends BaseActivity implements MediaPlayer.OnCom
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 

@@ -538,7 +538,7 @@ public class PublicAccountChatPresenter extends BaseChatActivityPresenter {
                             tvs[i].setOnClickListener(new View.OnClickListener() {
 
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.MSG_CLICK)
                                             .subType("02")
                                             .target(String.valueOf(item.menuId()))

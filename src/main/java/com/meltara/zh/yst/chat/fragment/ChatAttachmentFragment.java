@@ -143,11 +143,11 @@ public class ChatAttachmentFragment extends BaseFragment implements AttachmentPa
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             // The external listener is notified first, even when no attachment listener is set.
             if (mExternalItemClickListener != null) {
-                mExternalItemClickListener.onItemClick(arg0, view, arg2, arg3);
+                mExternalItemClickListener.onItemClick(parent, view, position, id);
             }
 
             if (mAttachmentListener != null) {

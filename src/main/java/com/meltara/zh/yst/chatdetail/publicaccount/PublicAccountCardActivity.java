@@ -107,7 +107,7 @@ public class PublicAccountCardActivity extends MVPBaseActivity implements Public
         intoPublicBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 presenter.openChat();
             }
         });

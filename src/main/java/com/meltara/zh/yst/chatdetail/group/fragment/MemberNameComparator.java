@@ -13,8 +13,8 @@ public class MemberNameComparator implements Comparator {
 	 * thrown.
 	 */
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareNames((GroupMember) arg0, (GroupMember) arg1);
+	public int compare(Object o1, Object o2) {
+		return compareNames((GroupMember) o1, (GroupMember) o2);
 	}
 	
 	public int compareNames(GroupMember o1, GroupMember o2) {

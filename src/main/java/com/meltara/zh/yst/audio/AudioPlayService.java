@@ -693,8 +693,7 @@ public class AudioPlayService extends Service {
         options.inSampleSize = Math.max(1, Math.min(width / reqWidth, height / reqHeight));
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bit = BitmapFactory.decodeFile(filePath, options);
-        return bit;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     private String getFileName(String url) {

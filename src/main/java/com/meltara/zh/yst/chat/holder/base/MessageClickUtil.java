@@ -168,8 +168,7 @@ public class MessageClickUtil {
             }
         }
         pos = pos < 0 ? index : pos;
-        String result = str.substring(0, pos) + "...";
-        return result;
+        return str.substring(0, pos) + "...";
     }
 
     /**

@@ -53,8 +53,7 @@ public class ResourceBitmap {
      * @return
      */
     public Bitmap createFromPixels(int[] pixels, int width, int height) {
-        Bitmap newBitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        return newBitmap;
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     /**

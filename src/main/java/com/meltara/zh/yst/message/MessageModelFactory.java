@@ -72,8 +72,7 @@ public class MessageModelFactory {
                 richTextMessage.fromJsonBean(jsonBean);
                 return richTextMessage;
             case 15:
-                CommentMessage msg = GSON.fromJson(customPayload.getContent(), CommentMessage.class);
-                return msg;
+                return GSON.fromJson(customPayload.getContent(), CommentMessage.class);
             default:
                 break;
         }

@@ -1691,8 +1691,7 @@ public class MsgCache {
      */
     private long getVoiceTotalTime(String path) {
         int ms = OpenCoreAmr.computePeriodInMillisec(4, path);
-        long totalMs = ms / 1000;
-        return totalMs;
+        return ms / 1000;
     }
 
     private IMessage createAtTextMessage(UISession session, String content, String userIds) {
@@ -2263,8 +2262,7 @@ public class MsgCache {
 
                 Result<IMessage> msgResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);
                 if (msgResult.isSuc()) {
-                    IMessage msg = msgResult.result();
-                    return msg;
+                    return msgResult.result();
                 }
             }
         }

@@ -996,8 +996,7 @@ public class MeetingVideoChatPresenter {
     }
 
     private OkHttpClient createHttpClient() {
-        OkHttpClient client = new OkHttpClient();
-        return client;
+        return new OkHttpClient();
     }
 
     /**

@@ -53,8 +53,7 @@ public class PopupListAdapter extends RecyclerView.Adapter {
 
     public ItemHolder createHolder(ViewGroup parent, int viewType) {
         View itemViewA = LayoutInflater.from(context).inflate(R.layout.single_choice_list_item_layout, parent, false);
-        ItemHolder itemHolder = new ItemHolder(itemViewA);
-        return itemHolder;
+        return new ItemHolder(itemViewA);
     }
 
 

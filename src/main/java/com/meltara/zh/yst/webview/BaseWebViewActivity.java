@@ -282,8 +282,7 @@ public abstract class BaseWebViewActivity extends MVPBaseActivity implements Web
 
     @Override
     public WebBackForwardList getWebBackForwardList() {
-        WebBackForwardList webList = mWebView.copyBackForwardList();
-        return webList;
+        return mWebView.copyBackForwardList();
     }
 
     private PopupMenuWindow popMenu;
@@ -330,8 +329,7 @@ public abstract class BaseWebViewActivity extends MVPBaseActivity implements Web
                         }
 
                         public Bitmap loadBitmap() {
-                            Bitmap resource = basePresenter.decodeBitmap(extra);
-                            return resource;
+                            return basePresenter.decodeBitmap(extra);
                         }
 
                         @Override

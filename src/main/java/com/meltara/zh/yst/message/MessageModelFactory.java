@@ -53,25 +53,25 @@ public class MessageModelFactory {
         // The ICustomPayload casts run only after the type check succeeds, because &&
         // short-circuits.
         return message != null && message.getPayload() != null && message.getPayload().getType() == 272
-                && (((ICustomPayload) message.getPayload()).getSubType() == 11
-                || ((ICustomPayload) message.getPayload()).getSubType() == 12
-                || ((ICustomPayload) message.getPayload()).getSubType() == 13
-                || ((ICustomPayload) message.getPayload()).getSubType() == 14
-                || ((ICustomPayload) message.getPayload()).getSubType() == 15);
+                && (((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_INTENT
+                || ((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_RICH_TEXT
+                || ((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_INPUTTING
+                || ((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_WELCOME
+                || ((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_COMMENT);
     }
 
     private static MessageMarker createMessageModel(IMessage message) {
         ICustomPayload customPayload = (ICustomPayload) message.getPayload();
         switch (customPayload.getSubType()) {
-            case 11:
+            case ICustomPayload.SUBTYPE_INTENT:
                 List<IntentEntity> intentList = IntentParser.parseIntentList(customPayload.getContent());
                 return new IntentMessage(intentList);
-            case 12:
+            case ICustomPayload.SUBTYPE_RICH_TEXT:
                 RichTextBean jsonBean = GSON.fromJson(customPayload.getContent(), RichTextBean.class);
                 RichTextMessage richTextMessage = new RichTextMessage();
                 richTextMessage.fromJsonBean(jsonBean);
                 return richTextMessage;
-            case 15:
+            case ICustomPayload.SUBTYPE_COMMENT:
                 return GSON.fromJson(customPayload.getContent(), CommentMessage.class);
             default:
                 break;

@@ -1954,7 +1954,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
                 if ((msgType == 269 || msgType == 271 || msgType == 511
                         || msgType == 274 || msg.getStatus() == MsgStatus.SENDING || msg.getStatus() == MsgStatus.FAILED || msg.getStatus() == MsgStatus.REVOKED || msgType
                         == 267 || (msgType == 265 && ((IWebLinkPayload) msg.getPayload()).isVideoChat())) && !isFiltered
-                        || msgType == 272 && ((ICustomPayload) msg.getPayload()).getSubType() != 4) {
+                        || msgType == 272 && ((ICustomPayload) msg.getPayload()).getSubType() != ICustomPayload.SUBTYPE_FILE) {
                     if (!isFiltered && removeFlag) {
                         it.remove();
                         uncheckSelectMsg(MsgCache.inst().findMessageCache(msg.getId()));
@@ -1968,18 +1968,18 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
                     if (msgType == 272) {
                         // custom messages that may still be forwarded stay selected
                         ICustomPayload payload = (ICustomPayload) msg.getPayload();
-                        if (payload.getSubType() == 4) {
+                        if (payload.getSubType() == ICustomPayload.SUBTYPE_FILE) {
                             // A continue leaves the message selected and uncounted, so it is
                             // treated as forwardable.
                             continue;
                         }
-                        if (payload.getSubType() == 7) {
+                        if (payload.getSubType() == ICustomPayload.SUBTYPE_CUSTOM_CARD) {
                             continue;
                         }
-                        if (payload.getSubType() == 17 && ((VoteContent) GSON.fromJson(payload.getContent(), VoteContent.class)).getCanforward()) {
+                        if (payload.getSubType() == ICustomPayload.SUBTYPE_VOTE && ((VoteContent) GSON.fromJson(payload.getContent(), VoteContent.class)).getCanforward()) {
                             continue;
                         }
-                        if (payload.getSubType() == 18) {
+                        if (payload.getSubType() == ICustomPayload.SUBTYPE_FLUTTER_VOTE) {
                             CustomVoteBean bean = (CustomVoteBean) GSON.fromJson(payload.getContent(), CustomVoteBean.class);
                             if (bean != null && bean.isCanforward()) {
                                 continue;

@@ -365,7 +365,7 @@ public class ChatFileActivity extends BaseActivity
                 }
             } else if (message.getPayload() instanceof ICustomPayload) {
                 ICustomPayload customPayload = (ICustomPayload) message.getPayload();
-                if (customPayload.getSubType() == 4) {
+                if (customPayload.getSubType() == ICustomPayload.SUBTYPE_FILE) {
                     tempList.add(message);
                 }
             } else if (message.getStatus() != MsgStatus.REVOKED && message.getStatus() != MsgStatus.DELETE) {

@@ -233,8 +233,8 @@ public class PublicAccountChatPresenter extends BaseChatActivityPresenter {
                     else if(payload.getType() == 272) {
                         ICustomPayload customPayload = (ICustomPayload)payload;
                         // Every other custom subtype is ignored, even if it carries a jump URL.
-                        if (customPayload.getSubType() != 1001 &&
-                            customPayload.getSubType() != 1002) {
+                        if (customPayload.getSubType() != ICustomPayload.SUBTYPE_EMPHASIZED &&
+                            customPayload.getSubType() != ICustomPayload.SUBTYPE_LONG_TEXT) {
                             return;
                         }
 

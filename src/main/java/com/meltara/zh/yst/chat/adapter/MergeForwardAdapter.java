@@ -287,7 +287,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
             case 277: // 短视频
                 return ViewTypeEnum.SHORTVIDEO.getValue();
             case 272: // 自定义消息，子类型4为文件
-                if (ZhServiceLocator.getService(SystemInterface.class).isSpecialChannel() && ((ICustomPayload) message.getPayload()).getSubType() == 4) {
+                if (ZhServiceLocator.getService(SystemInterface.class).isSpecialChannel() && ((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_FILE) {
                     return ViewTypeEnum.UNSAFE.getValue();
                 } else {
                     return ViewTypeEnum.FORWARD.getValue();
@@ -489,7 +489,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
             if (message.getPayload().getType() == 257) {
                 msgText = "收到一张图片，但由于安全策略，暂时无法查看";
             } else if (message.getPayload().getType() == 272) {
-                if (((ICustomPayload) message.getPayload()).getSubType() == 4) {
+                if (((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_FILE) {
                     CustomFileBean customFileBean = GSON.fromJson(((ICustomPayload) message.getPayload()).getContent(), CustomFileBean.class);
                     String fileName = customFileBean.getFileName();
                     if (TextUtils.isEmpty(fileName)) {
@@ -792,7 +792,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
                 FilePreviewUtil.setFileIcon(fileLink.getFileType(), outlinkImageView);
             } else if (type == 272) {
                 ICustomPayload customPayload = (ICustomPayload) sourceMessage.getPayload();
-                if (customPayload.getSubType() == 4) {
+                if (customPayload.getSubType() == ICustomPayload.SUBTYPE_FILE) {
                     CustomFileBean customFileBean = GSON.fromJson(customPayload.getContent(), CustomFileBean.class);
                     titleView.setText(customFileBean.getFileName());
                     String fileExt = "";
@@ -872,7 +872,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
 
                     } else if (type == 272) {
                         ICustomPayload customPayload = (ICustomPayload) sourceMessage.getPayload();
-                        if (customPayload.getSubType() == 4) {
+                        if (customPayload.getSubType() == ICustomPayload.SUBTYPE_FILE) {
                             CustomFileBean customFileBean = GSON.fromJson(customPayload.getContent(), CustomFileBean.class);
                             String fileExt = "";
                             int pos = customFileBean.getFileName().lastIndexOf(".");

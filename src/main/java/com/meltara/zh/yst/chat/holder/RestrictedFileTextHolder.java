@@ -71,7 +71,7 @@ public class RestrictedFileTextHolder extends AnalyticsTracker {
 			}
 			// 自定义消息中的文件
 			if ((272 == payloadType)
-					&& (((ICustomPayload) message.getPayload()).getSubType() == 4)) {
+					&& (((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_FILE)) {
 				// This cast only runs when the type is 272, because && short-circuits before the
 				// subtype check.
 				String content = ((ICustomPayload) message.getPayload()).getContent();

@@ -73,7 +73,7 @@ public class VoteMessageHolder extends AnalyticsTracker {
     protected void messageStatus(IMessage msg) {
         // 272: 自定义消息，17: 投票子类型
         if (msg != null && msg.getPayload() != null && msg.getPayload().getType() == 272
-                && ((ICustomPayload) msg.getPayload()).getSubType() == 17) {
+                && ((ICustomPayload) msg.getPayload()).getSubType() == ICustomPayload.SUBTYPE_VOTE) {
             // The message field changes only when the type check passes; otherwise the views keep
             // their previous content.
             this.message = msg;

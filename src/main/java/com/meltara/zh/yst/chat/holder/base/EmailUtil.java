@@ -170,7 +170,7 @@ public class EmailUtil {
                         break;
                     case 272:
                         ICustomPayload content2 = (ICustomPayload) payload;
-                        if (content2.getSubType() == 4) {
+                        if (content2.getSubType() == ICustomPayload.SUBTYPE_FILE) {
                             CustomFileBean content3 = GSON.fromJson(content2.getContent(), CustomFileBean.class);
                             way = TextUtils.htmlEncode(content3.getFileName());
                             contentBuilder.append("[文件:").append(way).append("(请在附件中查看)]").append("\n");

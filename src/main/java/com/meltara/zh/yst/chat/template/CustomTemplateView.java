@@ -60,7 +60,7 @@ public class CustomTemplateView {
     public View buildView() {
         ICustomPayload payload = (ICustomPayload) message.getPayload();
         switch (payload.getSubType()) {
-            case 1001:
+            case ICustomPayload.SUBTYPE_EMPHASIZED:
                 final EmphasizedContentBean content = (EmphasizedContentBean) GSON.fromJson(payload.getContent(), EmphasizedContentBean.class);
                 layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.customtemplate_emphasized, null);
                 bindTitle((TextView) layout.findViewById(R.id.title), content.getTitle(), Gravity.START, R.color.text_black_383838);
@@ -78,7 +78,7 @@ public class CustomTemplateView {
                 addTailLinks(content.getTailLinks());
                 addBanners(content.getBanners());
                 return layout;
-            case 1002:
+            case ICustomPayload.SUBTYPE_LONG_TEXT:
                 final LongTextContentBean textContent = (LongTextContentBean) GSON.fromJson(payload.getContent(), LongTextContentBean.class);
                 layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.customtemplate_long_text, null);
                 bindTitle((TextView) layout.findViewById(R.id.title), textContent.getTitle(), Gravity.START, R.color.text_black_383838);

@@ -82,15 +82,15 @@ public class MessageForwardFactory {
                     ICustomPayload customPayload = (ICustomPayload) message.getPayload();
                     // Subtype picks the class: 4, 7, 18, 17 or 19; 17 matches the subtype
                     // ForwardVote sets. Any other subtype yields null.
-                    if (customPayload.getSubType() == 4) {
+                    if (customPayload.getSubType() == ICustomPayload.SUBTYPE_FILE) {
                         return new ForwardCustomFile(customPayload);
-                    } else if (customPayload.getSubType() == 7) {
+                    } else if (customPayload.getSubType() == ICustomPayload.SUBTYPE_CUSTOM_CARD) {
                         return new ForwardCustomCard(customPayload);
-                    } else if (customPayload.getSubType() == 18) {
+                    } else if (customPayload.getSubType() == ICustomPayload.SUBTYPE_FLUTTER_VOTE) {
                         return new ForwardCustomVote(customPayload);
-                    } else if (customPayload.getSubType() == 17){
+                    } else if (customPayload.getSubType() == ICustomPayload.SUBTYPE_VOTE){
                         return new ForwardVote(customPayload);
-                    }else if (customPayload.getSubType() == 19){
+                    }else if (customPayload.getSubType() == ICustomPayload.SUBTYPE_MEETING_CARD){
                         return new ForwardMeetingCard(customPayload);
                     }else {
                         return null;

@@ -94,7 +94,7 @@ public class MsgTypeUtil {
                     ICustomPayload customPayload = (ICustomPayload)message.getPayload();
                     // Only sub type 4 has its own id. Every other sub type falls through to the
                     // 511 case and gives "unknow".
-                    if(customPayload.getSubType() == 4) {
+                    if(customPayload.getSubType() == ICustomPayload.SUBTYPE_FILE) {
                         messageType = "20";
                         break;
                     }

@@ -119,15 +119,15 @@ public class UILogUtil {
                 case 272://自定义消息
                     ICustomPayload icp= (ICustomPayload) p.getPayload();
                     String content = icp.getContent();
-                    if(icp.getSubType()== 8){//事件
+                    if(icp.getSubType()== ICustomPayload.SUBTYPE_MESSAGE_NOTIFY){//事件
                         // The custom content is JSON, and each subtype is parsed into its own
                         // bean.
                         CustomNotifyBean pr = GSON.fromJson(content, CustomNotifyBean.class);
                         businessSource = pr.getTitle().getText();
-                    }else if(icp.getSubType()== 20){//审批
+                    }else if(icp.getSubType()== ICustomPayload.SUBTYPE_APPROVAL_CARD){//审批
                         ApprovalBean ab= GSON.fromJson(content, ApprovalBean.class);
                         businessSource = ab.getBizFrom();
-                    }else if(icp.getSubType()== 17){//投票
+                    }else if(icp.getSubType()== ICustomPayload.SUBTYPE_VOTE){//投票
                         VoteContent vc=GSON.fromJson(content, VoteContent.class);
                         businessSource = vc.getPluginid();
                     }

@@ -416,7 +416,7 @@ public class MsgCache {
                                     updateDirectCount(0, -1);
                                 }
                                 if (deleteMsg.getPayload().getType() == 272 &&
-                                        ((ICustomPayload) deleteMsg.getPayload()).getSubType() == 4) {
+                                        ((ICustomPayload) deleteMsg.getPayload()).getSubType() == ICustomPayload.SUBTYPE_FILE) {
                                     updateDirectCount(1, -1);
                                 }
 

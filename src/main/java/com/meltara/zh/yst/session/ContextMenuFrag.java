@@ -209,9 +209,9 @@ public class ContextMenuFrag extends DialogFragment {
             // their JSON content says so. Other subtypes get no Forward.
             if(type == 272) {
                 ICustomPayload customPayload = (ICustomPayload)messageBase.getPayload();
-                if (customPayload.getSubType() != 4 &&
-                        customPayload.getSubType() != 7) {
-                    if (customPayload.getSubType() == 17) {
+                if (customPayload.getSubType() != ICustomPayload.SUBTYPE_FILE &&
+                        customPayload.getSubType() != ICustomPayload.SUBTYPE_CUSTOM_CARD) {
+                    if (customPayload.getSubType() == ICustomPayload.SUBTYPE_VOTE) {
                         VoteContent vote = GSON.fromJson(customPayload.getContent(), VoteContent.class);
                         assert vote != null;
                         if (vote.getCanforward()) {
@@ -221,7 +221,7 @@ public class ContextMenuFrag extends DialogFragment {
                 } else {
                     menus.add(getActivity().getResources().getString(R.string.general_forward));
                 }
-                if (customPayload.getSubType() == 18) {
+                if (customPayload.getSubType() == ICustomPayload.SUBTYPE_FLUTTER_VOTE) {
                     CustomVoteBean vote = GSON.fromJson(customPayload.getContent(), CustomVoteBean.class);
                     if (vote != null && vote.isCanforward()) {
                         menus.add(getActivity().getResources().getString(R.string.general_forward));
@@ -292,7 +292,7 @@ public class ContextMenuFrag extends DialogFragment {
 
             if(type == 272){
                 ICustomPayload customPayload = (ICustomPayload)messageBase.getPayload();
-                if(customPayload.getSubType() == 4){
+                if(customPayload.getSubType() == ICustomPayload.SUBTYPE_FILE){
                     limit = UNDO_TIME_LIMIT_FILE;
                 }
             }
@@ -317,7 +317,7 @@ public class ContextMenuFrag extends DialogFragment {
         // More appears for every message except custom subtype 8.
         if(type == 272){
             ICustomPayload customPayload = (ICustomPayload)messageBase.getPayload();
-            if (customPayload.getSubType() != 8){
+            if (customPayload.getSubType() != ICustomPayload.SUBTYPE_MESSAGE_NOTIFY){
                 menus.add(getActivity().getResources().getString(R.string.general_more));
             }
         }else{

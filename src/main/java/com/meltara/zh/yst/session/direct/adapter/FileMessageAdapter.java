@@ -124,7 +124,7 @@ public class FileMessageAdapter extends BaseAdapter {
             }
 
             ICustomPayload customPayload = (ICustomPayload) message.getPayload();
-            if (customPayload.getSubType() != 4) {
+            if (customPayload.getSubType() != ICustomPayload.SUBTYPE_FILE) {
                 return;
             }
             long targetId = message.getTargetId();

@@ -228,7 +228,7 @@ class SearchPresenter implements SearchContract.Presenter {
                 // custom payloads are only kept for sub type 4
                 if (msg.getPayload().getType() != 272) {
                     datas.add(msg);
-                } else if (((ICustomPayload) msg.getPayload()).getSubType() == 4) {
+                } else if (((ICustomPayload) msg.getPayload()).getSubType() == ICustomPayload.SUBTYPE_FILE) {
                     datas.add(msg);
                 }
             }

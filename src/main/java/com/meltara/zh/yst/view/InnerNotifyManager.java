@@ -322,13 +322,13 @@ public class InnerNotifyManager implements View.OnTouchListener{
                 if (!TextUtils.isEmpty(notification)) {
                     builder.append(notification);
                 } else {
-                    if (customPayload.getSubType() == 1) {
+                    if (customPayload.getSubType() == ICustomPayload.SUBTYPE_TEXT) {
                         builder.append(((ICustomPayload) message.getPayload()).getContent());
-                    } else if (customPayload.getSubType() == 8) {
+                    } else if (customPayload.getSubType() == ICustomPayload.SUBTYPE_MESSAGE_NOTIFY) {
                         builder.append("你有一条新的通知");
-                    } else if (customPayload.getSubType() == 4) {
+                    } else if (customPayload.getSubType() == ICustomPayload.SUBTYPE_FILE) {
                         builder.append("发来一个文件");
-                    } else if (customPayload.getSubType() == 10) {
+                    } else if (customPayload.getSubType() == ICustomPayload.SUBTYPE_SHORT_VIDEO) {
                         builder.append("发来一段视频");
                     } else {
                         builder.append("发来一条消息");

@@ -71,9 +71,9 @@ public class PayloadParser {
         // If this throws, the payload has already received content, extra info, display type,
         // notification and summary.
         if ("2".equals(type)) {
-            payload.setSubType(1);
+            payload.setSubType(ICustomPayload.SUBTYPE_TEXT);
         } else if ("3".equals(type)) {
-            payload.setSubType(2);
+            payload.setSubType(ICustomPayload.SUBTYPE_HTML);
         } else {
             throw new Exception("参数错误：消息子类型错误");
         }

@@ -475,7 +475,7 @@ public class OpenZHCache {
                 customPayload.setDisplayType(0);
                 customPayload.setShowNotification(true);
                 customPayload.setNotification(notification);
-                customPayload.setSubType(7);
+                customPayload.setSubType(ICustomPayload.SUBTYPE_CUSTOM_CARD);
                 customPayload.setSummary(summary);
                 customPayload.setContent(GSON.toJson(crmCardmodel));
                 return customPayload;

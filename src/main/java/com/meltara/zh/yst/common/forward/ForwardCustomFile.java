@@ -50,7 +50,7 @@ public class ForwardCustomFile extends ForwardBase {
                 // Stored in the field, so a later call takes the first branch and goes through
                 // getFileCustomForward instead of building again.
                 payload = (ICustomPayload) payloadresult.result();
-                payload.setSubType(4);
+                payload.setSubType(ICustomPayload.SUBTYPE_FILE);
                 payload.setContent(GSON.toJson(bean));
                 payload.setDisplayType(0);
                 payload.setNotification("收到一条文件消息");

@@ -75,7 +75,7 @@ public class ForwardVote extends ForwardBase {
                     // to.
                     if (callback != null) {
                         payload.setDisplayType(0);
-                        payload.setSubType(17);
+                        payload.setSubType(ICustomPayload.SUBTYPE_VOTE);
                         payload.setNotification("收到一条" + pluginName + "消息");
                         payload.setShowNotification(true);
                         payload.setContent(content);

@@ -975,7 +975,7 @@ public class MsgCache {
             if (startTime <= 0) {
                 startTime = System.currentTimeMillis();
             }
-            payload.setSubType(19);
+            payload.setSubType(ICustomPayload.SUBTYPE_MEETING_CARD);
             payload.setShowNotification(true);
             payload.setDisplayType(0);
             payload.setNotification("[视频会议]");
@@ -1601,7 +1601,7 @@ public class MsgCache {
             IMessage message = msgResult.result();
             ICustomPayload payload = (ICustomPayload) message.getPayload();
             payload.setContent(content);
-            payload.setSubType(16);
+            payload.setSubType(ICustomPayload.SUBTYPE_RESULT);
             payload.setDisplayType(99);
             MsgManagerExt messageManagerExt = ZHOpenSDK.getManager(MsgManagerExt.class);
             messageManagerExt.sendMsgOnly(message, callback);
@@ -2252,7 +2252,7 @@ public class MsgCache {
             if (mResult.isSuc()) {
                 ICustomPayload payload = (ICustomPayload) mResult.result();
                 payload.setDisplayType(0);
-                payload.setSubType(6);     //消息回执
+                payload.setSubType(ICustomPayload.SUBTYPE_RECEIPT);     //消息回执
                 payload.setNotification("收到一条待回执消息");
                 payload.setShowNotification(true);
                 payload.setContent(content);
@@ -2285,7 +2285,7 @@ public class MsgCache {
             if (mResult.isSuc()) {
                 ICustomPayload payload = (ICustomPayload) mResult.result();
                 payload.setDisplayType(99);
-                payload.setSubType(6);     //消息回执
+                payload.setSubType(ICustomPayload.SUBTYPE_RECEIPT);     //消息回执
                 Map<String, String> customMap = new HashMap<>();
                 customMap.put("outid", outId);
                 customMap.put("msgid", msgId);
@@ -2407,7 +2407,7 @@ public class MsgCache {
             if (mResult.isSuc()) {
                 ICustomPayload payload = (ICustomPayload) mResult.result();
                 // Sent as a 272 payload with subtype 1, carrying content and extraInfo.
-                payload.setSubType(1);
+                payload.setSubType(ICustomPayload.SUBTYPE_TEXT);
                 payload.setContent(content);
                 payload.setExtraInfo(extraInfo);
                 Result<IMessage> msgResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, payload);

@@ -16,6 +16,7 @@ import com.meltara.zh.sdk.baselib.utils.ContextUtil;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.ext_yst.BoardMenuInfo;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.sdk.im.api.system.SystemManager;
@@ -462,7 +463,7 @@ public class OpenZHCache {
      * 提取CRM的消息内容
      */
     public ICustomPayload buildCrmCardPayload(JSONObject messageJSON) {
-        Result result = ZHOpenSDK.getManager(MsgManager.class).newPayload(272);
+        Result result = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.CUSTOM);
         if (result.isSuc() && messageJSON != null) {
             String summary = messageJSON.optString("summary");
             String notification = messageJSON.optString("notification");

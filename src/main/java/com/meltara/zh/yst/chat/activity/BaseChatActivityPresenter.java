@@ -54,6 +54,7 @@ import com.meltara.zh.sdk.im.api.attachment.AttachmentManager;
 import com.meltara.zh.sdk.im.api.ext_yst.SessionTheme;
 import com.meltara.zh.sdk.im.api.ext_yst.YSTManager;
 import com.meltara.zh.sdk.im.api.favorite.FavoriteManager;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
 import com.meltara.zh.sdk.im.api.message.constant.MsgStatus;
@@ -462,7 +463,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
      */
     private void addSelectedMessage(final IMessage message, final Object tag) {
 
-        if (!isSelectedMessage(message) && message.getPayload().getType() != 260 && message.getStatus() != MsgStatus.REVOKED) {
+        if (!isSelectedMessage(message) && message.getPayload().getType() != PayloadTypeDef.INNER_NOTIFY && message.getStatus() != MsgStatus.REVOKED) {
             MsgUtil.getDetailFromId(message.getSenderId(), new SimpleCallback<IMsgActor>() {
                 @Override
                 public void onSuccess(IMsgActor user) {
@@ -1008,13 +1009,13 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
         Iterator<IMessage> iterator = set.iterator();
         while (iterator.hasNext()) {
             IMessage msg = iterator.next();
-            if (msg.getPayload().getType() == 259) {
+            if (msg.getPayload().getType() == PayloadTypeDef.IMAGE_TEXT) {
                 selectedMessageCount += ((IImageTextPayload) msg.getPayload()).getList().size();
             } else {
                 selectedMessageCount += 1;
             }
         }
-        if (message.getPayload().getType() == 259) {
+        if (message.getPayload().getType() == PayloadTypeDef.IMAGE_TEXT) {
             if (selectedMessageCount + ((IImageTextPayload) message.getPayload()).getList().size() > 99) {
                 showExceedingDialog();
                 result = true;
@@ -1752,7 +1753,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
      * message's file.
      */
     private void checkAndStopVoice(IMessage message) {
-        if (message.getPayload() != null && message.getPayload().getType() == 258) {
+        if (message.getPayload() != null && message.getPayload().getType() == PayloadTypeDef.VOICE) {
             IAttachment audio = AttachmentCache.getInstance().getAttachment2(((IVoicePayload) message.getPayload()).getVoiceId());
             if (audio != null) {
                 String path = audio.getPath();
@@ -1783,7 +1784,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
                 Result<Void> result = null;
                 // An image-text message is cloned and cut down to the tapped entry, so the
                 // favourite holds one entry. With no entry nothing is saved and no toast is shown.
-                if (mSelectedMessage.getPayload().getType() == 259) {
+                if (mSelectedMessage.getPayload().getType() == PayloadTypeDef.IMAGE_TEXT) {
                     if (imgtxtModel != null) {
                         IMessage iMessage = mSelectedMessage.deepClone();
                         Iterator<IImageTextEntity> it = ((IImageTextPayload) iMessage.getPayload()).getList().iterator();
@@ -1814,11 +1815,11 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
     }
 
     private boolean favoriteIsEmpty() {
-        if (mSelectedMessage.getPayload().getType() == 256) {
+        if (mSelectedMessage.getPayload().getType() == PayloadTypeDef.TEXT) {
             if (TextUtils.isEmpty(((ITextPayload) mSelectedMessage.getPayload()).getContent())) {
                 return true;
             }
-        } else if (mSelectedMessage.getPayload().getType() == 263) {
+        } else if (mSelectedMessage.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
             if (TextUtils.isEmpty(((IAtTextPayload) mSelectedMessage.getPayload()).getContent())) {
                 return true;
             }
@@ -1833,11 +1834,11 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
      */
     private void copy() {
         String content = null;
-        if (mSelectedMessage.getPayload().getType() == 256) {
+        if (mSelectedMessage.getPayload().getType() == PayloadTypeDef.TEXT) {
             content = ((ITextPayload) mSelectedMessage.getPayload()).getContent();
-        } else if (mSelectedMessage.getPayload().getType() == 263) {
+        } else if (mSelectedMessage.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
             content = ((IAtTextPayload) mSelectedMessage.getPayload()).getContent();
-        } else if (mSelectedMessage.getPayload().getType() == 511) {
+        } else if (mSelectedMessage.getPayload().getType() == PayloadTypeDef.UNKNOWN) {
             content = ((IUnknownPayload) mSelectedMessage.getPayload()).getTip();
         }
         if (content != null) {
@@ -1850,11 +1851,11 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
      */
     private void quote() {
         String content = null;
-        if (mSelectedMessage.getPayload().getType() == 256) {
+        if (mSelectedMessage.getPayload().getType() == PayloadTypeDef.TEXT) {
             content = ((ITextPayload) mSelectedMessage.getPayload()).getContent();
-        } else if (mSelectedMessage.getPayload().getType() == 263) {
+        } else if (mSelectedMessage.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
             content = ((IAtTextPayload) mSelectedMessage.getPayload()).getContent();
-        } else if (mSelectedMessage.getPayload().getType() == 511) {
+        } else if (mSelectedMessage.getPayload().getType() == PayloadTypeDef.UNKNOWN) {
             content = ((IUnknownPayload) mSelectedMessage.getPayload()).getTip();
         }
         if (content != null) {
@@ -1877,13 +1878,13 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
         if (mSelectedMessage.getStatus() == MsgStatus.SENDING || mSelectedMessage.getStatus() == MsgStatus.FAILED) {
             ToastUtils.showShortToast(iActor.getContext(), R.string.general_can_not_forward);
         } else {
-            if (mSelectedMessage.getPayload().getType() == 256) {
+            if (mSelectedMessage.getPayload().getType() == PayloadTypeDef.TEXT) {
                 ITextPayload payload = (ITextPayload) mSelectedMessage.getPayload();
                 if (payload.getContent() == null || payload.getContent().equals("")) {
                     found = true;
                     Toast.makeText(iActor.getContext(), R.string.trans_is_empty, Toast.LENGTH_SHORT).show();
                 }
-            } else if (mSelectedMessage.getPayload().getType() == 263) {
+            } else if (mSelectedMessage.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
                 IAtTextPayload payload = (IAtTextPayload) mSelectedMessage.getPayload();
                 if (payload.getContent() == null || payload.getContent().equals("")) {
                     found = true;
@@ -2025,7 +2026,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
         for (int i = 0; i < selectedMessages.size(); i++) {
             IMessage msg = (IMessage) selectedMessages.get(i);
             if (msg.getId() != null) {
-                if (msg.getPayload().getType() == 259) {
+                if (msg.getPayload().getType() == PayloadTypeDef.IMAGE_TEXT) {
                     for (IImageTextEntity model : ((IImageTextPayload) msg.getPayload()).getList()) {
                         forwards.add(MessageForwardFactory.createForward(msg, model));
                     }
@@ -2573,9 +2574,9 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
 
     private boolean isEmptyText(IMessage msg) {
         boolean isEmpty = false;
-        if (msg.getPayload().getType() == 256) {
+        if (msg.getPayload().getType() == PayloadTypeDef.TEXT) {
             isEmpty = TextUtils.isEmpty(((ITextPayload) msg.getPayload()).getContent());
-        } else if (msg.getPayload().getType() == 263) {
+        } else if (msg.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
             if (TextUtils.isEmpty(((IAtTextPayload) msg.getPayload()).getContent())) {
                 isEmpty = true;
             }

@@ -20,6 +20,7 @@ import com.meltara.zh.sdk.baselib.api.Observation;
 import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.attachment.AttachmentManager;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.constant.AttachmentStatus;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
@@ -417,7 +418,7 @@ public class ChatFileActivity extends BaseActivity
 
     @Override
     public void onItemClick(int position, IMessage message, final View view) {
-        if (message.getPayload().getType() == 257) {
+        if (message.getPayload().getType() == PayloadTypeDef.IMAGE) {
             IImagePayload iImagePayload = (IImagePayload) message.getPayload();
             // The full image is downloaded if it exists and is neither transferred nor
             // transferring. Otherwise the thumbnail gets the same check. Neither download blocks
@@ -447,7 +448,7 @@ public class ChatFileActivity extends BaseActivity
                         view.getWidth(), view.getHeight(), peerId, new ImageDataMessageListStrategy(peerId, message.getId(), IImageDataStrategy.SourceEnum.SOURCE_CHAT_FILE));
             getContext().overridePendingTransition(0, 0);
             }
-        } else if (message.getPayload().getType() == 268) {
+        } else if (message.getPayload().getType() == PayloadTypeDef.PUBLIC_FORWARD) {
             // A forward without a message id does nothing, since the web view below is opened by
             // id.
             if (message.getId() == null || message.getId().equals("")) {
@@ -471,7 +472,7 @@ public class ChatFileActivity extends BaseActivity
                     startActivity(intent);
                 }
             }
-        } else if (message.getPayload().getType() == 265) {
+        } else if (message.getPayload().getType() == PayloadTypeDef.WEB_LINK) {
             IWebLinkPayload webLinkPayload = (IWebLinkPayload) message.getPayload();
             String url = webLinkPayload.getUrl();
             Intent intent = new Intent(ChatFileActivity.this, CommonWebViewActivity.class);
@@ -479,9 +480,9 @@ public class ChatFileActivity extends BaseActivity
             intent.putExtra("TRANSMIT_FLAG", true);
             startActivity(intent);
 
-        } else if (message.getPayload().getType() == 264) {
+        } else if (message.getPayload().getType() == PayloadTypeDef.FILE_LINK) {
             BaseActivityBridge.urlJump(ChatFileActivity.this, ((IFileLinkPayload) message.getPayload()).getUrl());
-        } else if (message.getPayload().getType() == 272) {
+        } else if (message.getPayload().getType() == PayloadTypeDef.CUSTOM) {
             // Only group and single targets open a chat. Any other target type ignores the click.
             if (message.getTargetType() == MsgActorType.GROUP) {
                 ZhServiceLocator.getService(ChatNavigator.class).openGroupChatAtMessage(getContext(), message.getTargetId(), message.getId());

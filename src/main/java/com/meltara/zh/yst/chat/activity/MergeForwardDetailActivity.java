@@ -20,6 +20,7 @@ import com.meltara.zh.sdk.baselib.api.EventObserver;
 import com.meltara.zh.sdk.baselib.api.Observation;
 import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.model.IMsgChangeEvent;
@@ -115,7 +116,7 @@ public class MergeForwardDetailActivity extends MVPBaseActivity implements Messa
             message = messageResult.result();
         }
         // 271: merged message payload
-        if (message.getPayload().getType() != 271) {
+        if (message.getPayload().getType() != PayloadTypeDef.MERGE) {
             finish();
             return;
         }

@@ -20,6 +20,7 @@ import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.baselib.utils.android.DipPixUtil;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.attachment.AttachmentManager;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.constant.AttachmentStatus;
 import com.meltara.zh.sdk.im.api.message.model.IAttachment;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
@@ -230,7 +231,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void bind(FileItem item) {
             String path = null;
             IMessage message = item.getMessage();
-            if (message.getPayload().getType() == 257) {
+            if (message.getPayload().getType() == PayloadTypeDef.IMAGE) {
                 IImagePayload payload = (IImagePayload) message.getPayload();
                 final IAttachment fileAttachment = AttachmentCache.getInstance().getAttachment2(payload.getFileId());
                 final IAttachment thumbAttachment = AttachmentCache.getInstance().getAttachment2(payload.getThumbId());
@@ -365,7 +366,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void bind(FileItem item) {
             IMessage message = item.getMessage();
-            if (message.getPayload().getType() == 268) {
+            if (message.getPayload().getType() == PayloadTypeDef.PUBLIC_FORWARD) {
                 IPublicForwardPayload payload = (IPublicForwardPayload) message.getPayload();
                 titleView.setText(payload.getTitle());
                 Drawable drawable = context.getResources().getDrawable(R.drawable.chat_file_link);
@@ -374,7 +375,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 iconView.setCompoundDrawables(drawable, null, null, null);
                 rootView.setBackgroundColor(context.getResources().getColor(R.color.chat_file_link));
-            } else if (message.getPayload().getType() == 265) {//Web链接
+            } else if (message.getPayload().getType() == PayloadTypeDef.WEB_LINK) {//Web链接
                 IWebLinkPayload payload = (IWebLinkPayload) message.getPayload();
                 if (!TextUtils.isEmpty(payload.getTitle())) {
                     titleView.setText(payload.getTitle());
@@ -384,7 +385,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Drawable drawable = context.getResources().getDrawable(R.drawable.chat_file_link);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 iconView.setCompoundDrawables(drawable, null, null, null);
-            } else if (message.getPayload().getType() == 264) {
+            } else if (message.getPayload().getType() == PayloadTypeDef.FILE_LINK) {
                 IFileLinkPayload payload = (IFileLinkPayload) message.getPayload();
                 titleView.setText(payload.getTitle());
                 applyFileTypeIcon(iconView, payload.getFileType(), rootView);
@@ -528,7 +529,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //3.设置标题和内容
             String title = "";
             String content = "";
-            if (message.getPayload().getType() == 268) {
+            if (message.getPayload().getType() == PayloadTypeDef.PUBLIC_FORWARD) {
                 IPublicForwardPayload payload = (IPublicForwardPayload) message.getPayload();
                 title = payload.getTitle();
                 content = payload.getDescription();
@@ -553,7 +554,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                 });
-            } else if (message.getPayload().getType() == 265) {//Web链接
+            } else if (message.getPayload().getType() == PayloadTypeDef.WEB_LINK) {//Web链接
                 IWebLinkPayload payload = (IWebLinkPayload) message.getPayload();
                 title = payload.getTitle();
                 content = payload.getContent();
@@ -578,12 +579,12 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                 });
-            } else if (message.getPayload().getType() == 264) {
+            } else if (message.getPayload().getType() == PayloadTypeDef.FILE_LINK) {
                 IFileLinkPayload payload = (IFileLinkPayload) message.getPayload();
                 title = payload.getTitle();
                 content = FileUtils2.formatFileSize(payload.getFileSize());
                 FilePreviewUtil.setFileIconByType(payload.getFileType(), iconView);
-            } else if (message.getPayload().getType() == 272) {
+            } else if (message.getPayload().getType() == PayloadTypeDef.CUSTOM) {
                 ICustomPayload payload = (ICustomPayload) message.getPayload();
                 CustomFileBean fileBean = GSON.fromJson(payload.getContent(), CustomFileBean.class);
                 title = fileBean.getFileName();
@@ -600,7 +601,7 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             titleView.setText(highlightKeyword(title, keyword));
             // For file links the content is a formatted file size, so the keyword is not
             // highlighted there.
-            if(message.getPayload().getType() == 264) {
+            if(message.getPayload().getType() == PayloadTypeDef.FILE_LINK) {
                 contentView.setText(content);
             } else {
                 contentView.setText(highlightKeyword(content, keyword));

@@ -29,6 +29,7 @@ import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.baselib.utils.ZHUtils;
 import com.meltara.zh.sdk.baselib.utils.android.DipPixUtil;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.constant.AttachmentStatus;
 import com.meltara.zh.sdk.im.api.message.model.IAttachment;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
@@ -110,7 +111,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
         // position-based lookups below use this expanded list.
         for (IMergePayload.MergedMessage messageItem : itemsAll) {
             // 图文消息按条目拆分
-            if (messageItem.message.getPayload().getType() == 259) {
+            if (messageItem.message.getPayload().getType() == PayloadTypeDef.IMAGE_TEXT) {
                 for (IImageTextEntity msgItem : ((IImageTextPayload) messageItem.message.getPayload()).getList()) {
                     // The message is cloned so that trimming the entity list never changes the
                     // original merged payload. Only message and senderName are carried over to the
@@ -427,7 +428,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
         void bindText(final IMergePayload.MergedMessage item) {
             IMessage message = item.message;
             String content = "";
-            if (message.getPayload().getType() == 263) {
+            if (message.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
                 content = ((IAtTextPayload) message.getPayload()).getContent();
             } else {
                 content = ((ITextPayload) message.getPayload()).getContent();
@@ -486,9 +487,9 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
             timeView.setText(SessionTimeFormat.formatPeriodTime(context, message.getTime()));
 
             String msgText = "";
-            if (message.getPayload().getType() == 257) {
+            if (message.getPayload().getType() == PayloadTypeDef.IMAGE) {
                 msgText = "收到一张图片，但由于安全策略，暂时无法查看";
-            } else if (message.getPayload().getType() == 272) {
+            } else if (message.getPayload().getType() == PayloadTypeDef.CUSTOM) {
                 if (((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_FILE) {
                     CustomFileBean customFileBean = GSON.fromJson(((ICustomPayload) message.getPayload()).getContent(), CustomFileBean.class);
                     String fileName = customFileBean.getFileName();
@@ -501,7 +502,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
                     // subtypes show an empty hint.
                     msgText = "";
                 }
-            } else if (message.getPayload().getType() == 264) {
+            } else if (message.getPayload().getType() == PayloadTypeDef.FILE_LINK) {
                 String fileName = ((IFileLinkPayload) message.getPayload()).getTitle();
                 msgText = buildUnsafeFileHint(fileName, isOurside);
             }
@@ -663,7 +664,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
             MsgUtil.showUserInfo(message.getSenderId(), avatarView, nameView);
             nameView.setText(item.senderName);
 
-            if (message.getPayload().getType() == 262) {
+            if (message.getPayload().getType() == PayloadTypeDef.PUBLIC_CARD) {
                 final IPublicCardPayload publicCard = (IPublicCardPayload) message.getPayload();
                 cardTypeNameView.setText(R.string.message_card_type_public_name);
                 cardInfoView.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ import com.meltara.zh.sdk.baselib.log.ErrorCode;
 import com.meltara.zh.sdk.baselib.log.ZhLog;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
 import com.meltara.zh.sdk.im.api.message.constant.MsgDirection;
@@ -267,7 +268,7 @@ public class MessageListAdapter extends BaseAdapter {
                     }
                 } else {
                     msgItemHolder.dismissCheckBox();
-                    if (msg.getPayload().getType() == 258) {
+                    if (msg.getPayload().getType() == PayloadTypeDef.VOICE) {
                         // 停止语音播放
                         VoiceManager.getInstance().stopPlayerIfPlaying(msg);
                     }
@@ -547,7 +548,7 @@ public class MessageListAdapter extends BaseAdapter {
                     continue;
                 }
                 if (msg.getStatus() == MsgStatus.REVOKED ||
-                    msg.getPayload().getType() == 260) {
+                    msg.getPayload().getType() == PayloadTypeDef.INNER_NOTIFY) {
                     timeVisibility.put(msg.getId(), false);
                     continue;
                 }
@@ -718,7 +719,7 @@ public class MessageListAdapter extends BaseAdapter {
             } else {
                 ZHOpenSDK.getManager(MsgManager.class).sendMsg(message, null);
                 view.setVisibility(View.GONE);
-                if (message.getPayload().getType() != 257) {
+                if (message.getPayload().getType() != PayloadTypeDef.IMAGE) {
                     parentView.setVisibility(View.VISIBLE);
                 }
             }
@@ -738,9 +739,9 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     public static EmotionMatch findEmotion(IMessage msg, Context cxt) {
-        if (msg.getPayload().getType() == 256) {
+        if (msg.getPayload().getType() == PayloadTypeDef.TEXT) {
             return EmotionGroup.isInEmotion(((ITextPayload) msg.getPayload()).getContent(), cxt);
-        } else if (msg.getPayload().getType() == 263) {
+        } else if (msg.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
             return EmotionGroup
                 .isInEmotion(((IAtTextPayload) msg.getPayload()).getContent(), cxt);
         }

@@ -15,6 +15,7 @@ import com.meltara.zh.sdk.baselib.log.ZhLog;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.group.GroupManager;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.CmdMsgManager;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.ICallHistoryPayload;
@@ -83,7 +84,7 @@ public class CallHistoryMessageHolder extends AnalyticsTracker {
         boolean isVideoCall = false;
         boolean isUnread = false;
         // 274: 通话历史消息
-        if (message.getPayload() != null && message.getPayload().getType() == 274) {
+        if (message.getPayload() != null && message.getPayload().getType() == PayloadTypeDef.CALL_HISTORY_MSG) {
             ICallHistoryPayload payload = (ICallHistoryPayload) message.getPayload();
             if (payload != null) {
                 text = payload.getContent();

@@ -16,6 +16,7 @@ import com.meltara.zh.sdk.baselib.log.ZhLog;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.attachment.AttachmentManager;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.constant.AttachmentStatus;
 import com.meltara.zh.sdk.im.api.message.model.IAttachment;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
@@ -218,15 +219,15 @@ public class LinkCardHolder extends AnalyticsTracker {
     @Override
     protected boolean singleMsgTap(final MotionEvent evt) {
         String url = null;
-        if (message.getPayload().getType() == 264) {
+        if (message.getPayload().getType() == PayloadTypeDef.FILE_LINK) {
             url = ((IFileLinkPayload) message.getPayload()).getUrl();
-        } else if (message.getPayload().getType() == 265) {
+        } else if (message.getPayload().getType() == PayloadTypeDef.WEB_LINK) {
             url = ((IWebLinkPayload) message.getPayload()).getUrl();
         }
         if (TextUtils.isEmpty(url)) {
             ZLog.I("IMCard", "right url empty ");
         } else {
-            if (message.getPayload().getType() == 264) {
+            if (message.getPayload().getType() == PayloadTypeDef.FILE_LINK) {
                 ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.MSG_CLICK).subType("01").target(message.getId())
                         .param(UILogUtil.getOutLinkMessageParams(message, url)));
                 if (mContext instanceof Activity) {

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meltara.zh.sdk.baselib.utils.android.DipPixUtil;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IAtTextPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
@@ -54,14 +55,14 @@ public class MessageItemHolder_TYPE_TEXT extends AnalyticsTracker {
         List<Long> atUsers = null;
         // Payload types 256, 263 and 272 are read as plain, at-mention and custom text. Any other
         // type shows an empty string.
-        if (message.getPayload().getType() == 256) {
+        if (message.getPayload().getType() == PayloadTypeDef.TEXT) {
             content = ((ITextPayload) message.getPayload()).getContent();
             MsgCache.inst().getEmoticon(message);
-        } else if (message.getPayload().getType() == 263) {
+        } else if (message.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
             IAtTextPayload iAtTextPayload = (IAtTextPayload) message.getPayload();
             content = iAtTextPayload.getContent();
             atUsers = iAtTextPayload.getAtUsers();
-        } else if (message.getPayload().getType() == 272) {
+        } else if (message.getPayload().getType() == PayloadTypeDef.CUSTOM) {
             content = ((ICustomPayload) message.getPayload()).getContent();
         } else {
             content = null;
@@ -124,10 +125,10 @@ public class MessageItemHolder_TYPE_TEXT extends AnalyticsTracker {
      */
     protected void applyLinks(TextView contentView, IMessage message) {
         String content = null;
-        if (message.getPayload().getType() == 256) {
+        if (message.getPayload().getType() == PayloadTypeDef.TEXT) {
             content = ((ITextPayload) message.getPayload()).getContent();
         }
-        else if (message.getPayload().getType() == 263) {
+        else if (message.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
             content = ((IAtTextPayload) message.getPayload()).getContent();
         }
         UrlLinkify.addLinks(contentView, Linkify.ALL);

@@ -18,6 +18,7 @@ import com.meltara.zh.sdk.baselib.utils.ZHUtils;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.group.GroupManager;
 import com.meltara.zh.sdk.im.api.group.model.IGroup;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.constant.MsgDirection;
 import com.meltara.zh.sdk.im.api.message.constant.MsgStatus;
 import com.meltara.zh.sdk.im.api.message.constant.NotifyTypeDef;
@@ -92,16 +93,16 @@ public class NotifyMessageHolder extends AnalyticsTracker implements View.OnClic
 
 				// Only types 256 and 263 can be re-edited; they are cast to ITextPayload and
 				// IAtTextPayload.
-				if(message.getPayload().getType() == 256 || message.getPayload().getType() == 263){
+				if(message.getPayload().getType() == PayloadTypeDef.TEXT || message.getPayload().getType() == PayloadTypeDef.AT_TEXT){
 					EmotionMatch em = MessageListAdapter.findEmotion(message,mContext);
 					// No edit button when the revoked text matched an emotion.
 					if(em == null || !em.isMatched()){
 						revokedType = message.getPayload().getType();
 						String text = null;
 
-						if(message.getPayload().getType() == 256) {
+						if(message.getPayload().getType() == PayloadTypeDef.TEXT) {
 							text = ((ITextPayload)message.getPayload()).getContent();
-						}else if(message.getPayload().getType() == 263){
+						}else if(message.getPayload().getType() == PayloadTypeDef.AT_TEXT){
 							text = ((IAtTextPayload)message.getPayload()).getContent();
 						}
 

@@ -11,6 +11,7 @@ import com.meltara.zh.sdk.baselib.api.ResultCallback;
 import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.baselib.log.BusinessEvent;
 import com.meltara.zh.sdk.baselib.log.ZhLog;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.yst.R;
@@ -72,7 +73,7 @@ public class VoteMessageHolder extends AnalyticsTracker {
 
     protected void messageStatus(IMessage msg) {
         // 272: 自定义消息，17: 投票子类型
-        if (msg != null && msg.getPayload() != null && msg.getPayload().getType() == 272
+        if (msg != null && msg.getPayload() != null && msg.getPayload().getType() == PayloadTypeDef.CUSTOM
                 && ((ICustomPayload) msg.getPayload()).getSubType() == ICustomPayload.SUBTYPE_VOTE) {
             // The message field changes only when the type check passes; otherwise the views keep
             // their previous content.

@@ -27,6 +27,7 @@ import com.meltara.zh.sdk.baselib.api.SimpleCallback;
 import com.meltara.zh.sdk.baselib.utils.ZHUtils;
 import com.meltara.zh.sdk.baselib.utils.android.DipPixUtil;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
 import com.meltara.zh.sdk.im.api.message.constant.MsgDirection;
 import com.meltara.zh.sdk.im.api.message.constant.MsgStatus;
@@ -178,7 +179,7 @@ public abstract class AnalyticsTracker extends ZhBaseMessageItemHolder implement
             // hidden, including when it was shown for an earlier message.
             if (session != null && session.getReadVersion() > 0L && message.getStatus() == MsgStatus.SUCCESS && session.getSession().getTargetId() != message.getSenderId()) {
                 readFlagView.setVisibility(View.VISIBLE);
-                boolean isFetch = message.getPayload().getType() == 258;
+                boolean isFetch = message.getPayload().getType() == PayloadTypeDef.VOICE;
                 // A message whose time is at or before the read version counts as read. With
                 // readVersion 5000, a message at 5000 is read and one at 5001 is unread. Payload
                 // type 258 takes msg_get_tag instead of msg_read_tag.

@@ -19,6 +19,7 @@ import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.baselib.utils.net.NetworkUtils;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.attachment.AttachmentManager;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.constant.AttachmentStatus;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
@@ -89,9 +90,9 @@ public class MessageClickUtil {
                         .target(message.getId()).param(UILogUtil.getMessageParams(message)));
         String content = "";
         // Only payload types 256 and 263 are read as text. Any other type leaves content empty.
-        if (message.getPayload().getType() == 256) {
+        if (message.getPayload().getType() == PayloadTypeDef.TEXT) {
             content = ((ITextPayload) message.getPayload()).getContent();
-        } else if (message.getPayload().getType() == 263) {
+        } else if (message.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
             content = ((IAtTextPayload) message.getPayload()).getContent();
         }
 

@@ -30,6 +30,7 @@ import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.baselib.utils.ZHUtils;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.favorite.FavoriteManager;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
 import com.meltara.zh.sdk.im.api.message.constant.MsgStatus;
@@ -254,7 +255,7 @@ public class MessageContextMenu {
 
             case 105:
                 // An image-text message whose entity list is null gets no delete confirmation.
-                if   (message.getPayload().getType() == 259) {
+                if   (message.getPayload().getType() == PayloadTypeDef.IMAGE_TEXT) {
                     if (((IImageTextPayload) message.getPayload()).getList() == null) {
                         break;
                     }
@@ -382,13 +383,13 @@ public class MessageContextMenu {
             ToastUtils.showShortToast(context, R.string.general_can_not_forward);
         } else {
 
-            if (message.getPayload().getType() == 256) {
+            if (message.getPayload().getType() == PayloadTypeDef.TEXT) {
                 ITextPayload textPayload = (ITextPayload) message.getPayload();
                 if (textPayload.getContent() == null || textPayload.getContent().equals("")) {
                     Toast.makeText(context, R.string.trans_is_empty, Toast.LENGTH_SHORT).show();
                     empty = true;
                 }
-            } else if (message.getPayload().getType() == 263) {
+            } else if (message.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
                 IAtTextPayload atTextPayload = (IAtTextPayload) message.getPayload();
                 if (atTextPayload.getContent() == null || atTextPayload.getContent().equals("")) {
                     Toast.makeText(context, R.string.trans_is_empty, Toast.LENGTH_SHORT).show();
@@ -462,12 +463,12 @@ public class MessageContextMenu {
     }
 
     private static boolean isEmptyText(IMessage message) {
-        if (message.getPayload().getType() == 256) {
+        if (message.getPayload().getType() == PayloadTypeDef.TEXT) {
             ITextPayload textPayload = (ITextPayload) message.getPayload();
             if (TextUtils.isEmpty(textPayload.getContent())) {
                 return true;
             }
-        } else if (message.getPayload().getType() == 263) {
+        } else if (message.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
             IAtTextPayload atTextPayload = (IAtTextPayload) message.getPayload();
             if (TextUtils.isEmpty(atTextPayload.getContent())) {
                 return true;
@@ -492,7 +493,7 @@ public class MessageContextMenu {
         } else if (message.getStatus() == MsgStatus.SENDING) {
             Toast.makeText(view.getContext(), R.string.fav_is_sending, Toast.LENGTH_SHORT).show();
         } else {
-            if (message.getPayload().getType() == 259) {
+            if (message.getPayload().getType() == PayloadTypeDef.IMAGE_TEXT) {
 
                 IImageTextEntity clickedTag = (IImageTextEntity) view.getTag(R.id.tag_pannel_item_entity);
                 // When no entity was tapped, rs stays null and neither a favorite nor a toast
@@ -556,7 +557,7 @@ public class MessageContextMenu {
     private static void shareToBiYing(final Context context, IMessage message) {
         String content;
         // Any payload other than type 263 is read as an ITextPayload.
-        if (message.getPayload().getType() == 263) {
+        if (message.getPayload().getType() == PayloadTypeDef.AT_TEXT) {
             content = ((IAtTextPayload) message.getPayload()).getContent();
         } else {
             content = ((ITextPayload) message.getPayload()).getContent();

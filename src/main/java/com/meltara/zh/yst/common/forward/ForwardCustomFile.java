@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.yst.common.util.FileUtils;
@@ -45,7 +46,7 @@ public class ForwardCustomFile extends ForwardBase {
             return;
         }
         if (bean != null) {
-            Result payloadresult = ZHOpenSDK.getManager(MsgManager.class).newPayload(272);
+            Result payloadresult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.CUSTOM);
             if (payloadresult.isSuc()) {
                 // Stored in the field, so a later call takes the first branch and goes through
                 // getFileCustomForward instead of building again.

@@ -5,6 +5,7 @@ import android.os.Parcel;
 
 import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.payloads.ITextPayload;
 import com.meltara.zh.yst.chat.fragment.EmotionMatch;
@@ -57,7 +58,7 @@ public class ForwardEmotion extends ForwardBase {
         } else {
             // The result is used as a text payload carrying only the emoji text; resId and path
             // are not sent.
-            Result messageResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(256);
+            Result messageResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.TEXT);
             if (messageResult.isSuc()) {
                 ITextPayload result = (ITextPayload) messageResult.result();
                 // Not stored in the field, so every call builds a new payload.

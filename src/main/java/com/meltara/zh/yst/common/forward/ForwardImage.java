@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.model.IAttachment;
 import com.meltara.zh.sdk.im.api.message.payloads.IImagePayload;
@@ -43,7 +44,7 @@ public class ForwardImage extends ForwardBase {
             }
 
         } else if (!TextUtils.isEmpty(uri)) {
-            Result result = ZHOpenSDK.getManager(MsgManager.class).newPayload(257);
+            Result result = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.IMAGE);
             IImagePayload temp = (IImagePayload) result.result();
             // The URI is turned into a file path using the app context, not a caller's context.
             String path = FileUtils.getImagePath(SDKApi.inst().getAppContext(), Uri.parse(uri));

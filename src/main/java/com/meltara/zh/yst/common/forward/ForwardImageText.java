@@ -8,6 +8,7 @@ import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
 import com.meltara.zh.sdk.baselib.utils.ZHUtils;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.model.IMsgPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IImageTextEntity;
@@ -53,7 +54,7 @@ public class ForwardImageText extends ForwardBase {
                         @Override
                         public void onSuccess(IPublic entity) {
                             //转发公众号图文消息
-                            Result<IMsgPayload> payloadResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(268);
+                            Result<IMsgPayload> payloadResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.PUBLIC_FORWARD);
                             if (payloadResult.isSuc()) {
                                 IPublicForwardPayload entity1 = (IPublicForwardPayload) payloadResult.result();
                                 // The two-argument setSrc carries the fetched account alongside
@@ -80,7 +81,7 @@ public class ForwardImageText extends ForwardBase {
             // Here the id is non-zero but ZHUtils.isPublicId rejects it, so the payload is built
             // synchronously from the entity alone.
             if (mPublicId != 0) {  // 如果有publicId
-                Result<IMsgPayload> payloadResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(268);
+                Result<IMsgPayload> payloadResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.PUBLIC_FORWARD);
                 if (payloadResult.isSuc()) {
                     IPublicForwardPayload entity1 = (IPublicForwardPayload) payloadResult.result();
                     entity1.setSrc(mEntity);

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.model.IMsgPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IPublicCardPayload;
@@ -54,7 +55,7 @@ public class ForwardPublicCard extends ForwardBase {
             // Only id and name go into the new payload. department, uri and phoneNumber are
             // carried and parcelled but not placed in it.
             Result<IMsgPayload> payloadResult = ZHOpenSDK
-                    .getManager(MsgManager.class).newPayload(262);
+                    .getManager(MsgManager.class).newPayload(PayloadTypeDef.PUBLIC_CARD);
             if (payloadResult.isSuc()) {
                 IPublicCardPayload entity = (IPublicCardPayload) payloadResult.result();
                 entity.setPublicId(id);

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.payloads.ITextPayload;
 
@@ -33,7 +34,7 @@ public class ForwardText extends ForwardBase {
             }
         } else {
             // 256: text payload
-            Result result = ZHOpenSDK.getManager(MsgManager.class).newPayload(256);
+            Result result = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.TEXT);
             // On failure the callback still fires, with null, so callers must cope with a missing
             // payload.
             if (result.isSuc()) {

@@ -8,6 +8,7 @@ import com.meltara.zh.sdk.baselib.api.Result;
 import com.meltara.zh.sdk.baselib.api.ResultCallback;
 import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.yst.message.MsgCache;
@@ -36,7 +37,7 @@ public class ForwardVote extends ForwardBase {
             }
         } else {
             // 272: custom payload
-            Result result = ZHOpenSDK.getManager(MsgManager.class).newPayload(272);
+            Result result = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.CUSTOM);
             if (!result.isSuc()) {
                 if (callback != null) {
                     callback.onPayloadReady(null);

@@ -14,6 +14,7 @@ import com.meltara.zh.sdk.baselib.utils.android.DeviceUtil;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.frame.statistics.model.AmOfficeLocationPo;
 import com.meltara.zh.sdk.frame.statistics.model.StatLocationPo;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgLogUtil;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
@@ -193,7 +194,7 @@ public class UILogUtil {
         StringBuffer sb = MsgLogUtil.getParams(p);
         // Only public-platform messages of payload type 259 add image-text ids, one field per list
         // entry. The number of fields therefore varies with the list size.
-        if (p != null && MsgActorType.typeOfValue(p.getTargetType().getValue()) == MsgActorType.PUBLIC_PLATFORM && p.getPayload().getType()==259) {
+        if (p != null && MsgActorType.typeOfValue(p.getTargetType().getValue()) == MsgActorType.PUBLIC_PLATFORM && p.getPayload().getType()==PayloadTypeDef.IMAGE_TEXT) {
             List<IImageTextEntity> list = ((IImageTextPayload) p.getPayload()).getList();
             for (IImageTextEntity imageText : list) {
                 sb.append("|"+imageText.getImgTextId());

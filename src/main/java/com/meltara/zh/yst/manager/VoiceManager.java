@@ -11,6 +11,7 @@ import com.meltara.zh.sdk.im.api.attachment.voice.IVoicePlayer;
 import com.meltara.zh.sdk.im.api.attachment.voice.IVoiceRecorder;
 import com.meltara.zh.sdk.im.api.attachment.voice.IVoiceRecorderListener;
 import com.meltara.zh.sdk.im.api.attachment.voice.PlayerMode;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IAttachment;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IVoicePayload;
@@ -269,7 +270,7 @@ public class VoiceManager {
     public void stopPlayerIfPlaying(IMessage message){
         if(message.getPayload() == null) return;
 
-        if(message.getPayload().getType() == 258){ // 语音消息类型
+        if(message.getPayload().getType() == PayloadTypeDef.VOICE){ // 语音消息类型
             IVoicePayload iVoicePayload = (IVoicePayload)message.getPayload();
             IAttachment iAttachment = AttachmentCache.getInstance().getAttachment2(iVoicePayload.getVoiceId());
             if(iAttachment == null) return;

@@ -3,6 +3,7 @@ package com.meltara.zh.yst.message;
 import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.baselib.utils.cache.LruCache;
 import com.meltara.zh.sdk.baselib.utils.lang.ListUtils;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.yst.commutil.SystemUtils2;
@@ -52,7 +53,7 @@ public class MessageModelFactory {
     private static boolean isCustomMessage(IMessage message) {
         // The ICustomPayload casts run only after the type check succeeds, because &&
         // short-circuits.
-        return message != null && message.getPayload() != null && message.getPayload().getType() == 272
+        return message != null && message.getPayload() != null && message.getPayload().getType() == PayloadTypeDef.CUSTOM
                 && (((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_INTENT
                 || ((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_RICH_TEXT
                 || ((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_INPUTTING

@@ -35,6 +35,7 @@ import com.meltara.zh.sdk.im.api.ext_yst.ExternalMsgModel;
 import com.meltara.zh.sdk.im.api.ext_yst.YSTManager;
 import com.meltara.zh.sdk.im.api.group.GroupManager;
 import com.meltara.zh.sdk.im.api.group.model.IGroup;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.CmdMsgManager;
 import com.meltara.zh.sdk.im.api.message.FeedbackParam;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
@@ -410,12 +411,12 @@ public class MsgCache {
                                 updateMsgDelete(deleteInfo.msgId());
                                 //会话有文件消息和@我的消息 则要更新文件计数和@计数
                                 IMessage deleteMsg = deleteInfo.msg();
-                                if (deleteMsg.getPayload().getType() == 263
+                                if (deleteMsg.getPayload().getType() == PayloadTypeDef.AT_TEXT
                                         && deleteMsg.getTime() >= getTimeStamp(7)
                                         && ((IAtTextPayload) deleteMsg.getPayload()).isAtUser(ZhServiceLocator.getService(SystemInterface.class).getUserId())) {
                                     updateDirectCount(0, -1);
                                 }
-                                if (deleteMsg.getPayload().getType() == 272 &&
+                                if (deleteMsg.getPayload().getType() == PayloadTypeDef.CUSTOM &&
                                         ((ICustomPayload) deleteMsg.getPayload()).getSubType() == ICustomPayload.SUBTYPE_FILE) {
                                     updateDirectCount(1, -1);
                                 }
@@ -833,7 +834,7 @@ public class MsgCache {
 
             public void handleUser(IUser result) {
                 // 274 is the call-history payload type, as the cast below shows.
-                Result<IMsgPayload> payloadResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(274);
+                Result<IMsgPayload> payloadResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.CALL_HISTORY_MSG);
                 if (payloadResult.isSuc()) {
                     ICallHistoryPayload callHistoryPayload = (ICallHistoryPayload) payloadResult.result();
                     callHistoryPayload.setContent(callHistoryBean.getStrContent());
@@ -885,7 +886,7 @@ public class MsgCache {
             }
 
             public void handleUser(IUser result) {
-                Result<IMsgPayload> payloadResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(273);
+                Result<IMsgPayload> payloadResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.SIGNAL);
                 if (payloadResult.isSuc()) {
                     ISignalPayload signalPayload = (ISignalPayload) payloadResult.result();
                     signalPayload.setContent(content);
@@ -969,7 +970,7 @@ public class MsgCache {
      */
     public ICustomPayload createMeetingCardPayload(String title, String url, String content, long startTime) {
         ICustomPayload payload = null;
-        Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(272);
+        Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.CUSTOM);
         if (mResult.isSuc()) {
             payload = (ICustomPayload) mResult.result();
             if (startTime <= 0) {
@@ -1048,7 +1049,7 @@ public class MsgCache {
      */
     public IFileLinkPayload getFileLinkPayload(String title, String url, int fileType, long fileSize) {
         IFileLinkPayload filePayload = null;
-        Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(264);
+        Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.FILE_LINK);
         if (mResult.isSuc()) {
             filePayload = (IFileLinkPayload) mResult.result();
             filePayload.setFileType(fileType);
@@ -1096,7 +1097,7 @@ public class MsgCache {
         // The source payload is only read. Its fields are copied into a freshly created 272
         // payload.
         ICustomPayload payload = null;
-        Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(272);
+        Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.CUSTOM);
         if (mResult.isSuc()) {
             payload = (ICustomPayload) mResult.result();
             payload.setSubType(sendPayload.getSubType());
@@ -1132,7 +1133,7 @@ public class MsgCache {
             return;
         }
         if (srcPayload != null) {
-            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(268);
+            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.PUBLIC_FORWARD);
             if (mResult.isSuc()) {
                 IPublicForwardPayload payload = (IPublicForwardPayload) mResult.result();
                 payload.setSrc(srcPayload);
@@ -1160,7 +1161,7 @@ public class MsgCache {
 
                 public void handlePublic(IPublic result) {
                     IMessage forwardMessage;
-                    Result<IMsgPayload> payloadResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(268);
+                    Result<IMsgPayload> payloadResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.PUBLIC_FORWARD);
                     if (payloadResult.isSuc()) {
                         IPublicForwardPayload payload = (IPublicForwardPayload) payloadResult.result();
                         payload.setSrc(msg, result);
@@ -1228,7 +1229,7 @@ public class MsgCache {
     public IMergePayload getMergePayload(List<IMergePayload.MergedMessage> mergedMessages, String title) {
         // 271 is the merge payload type. The title and merged list are stored as given.
         IMergePayload mergePayload = null;
-        Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(271);
+        Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.MERGE);
         if (mResult.isSuc()) {
             mergePayload = (IMergePayload) mResult.result();
             mergePayload.setTitle(title);
@@ -1293,7 +1294,7 @@ public class MsgCache {
         // 261 is the user-card payload type. The value passed as base64Str is stored with
         // setMobile.
         IUserCardPayload payload = null;
-        Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(261);
+        Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.USER_CARD);
         if (mResult.isSuc()) {
             payload = (IUserCardPayload) mResult.result();
             payload.setUrl(url);
@@ -1331,7 +1332,7 @@ public class MsgCache {
         IMessage chatMessage = null;
         IMsgActor receiver = getMsgActor(session);
         if (receiver != null) {
-            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(262);
+            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.PUBLIC_CARD);
             if (mResult.isSuc()) {
                 IPublicCardPayload payload = (IPublicCardPayload) mResult.result();
                 payload.setPublicId(publicId);
@@ -1415,7 +1416,7 @@ public class MsgCache {
                                 }
                             }
                         } else {
-                            IImagePayload imgPayload = (IImagePayload) ZHOpenSDK.getManager(MsgManager.class).newPayload(257).result();
+                            IImagePayload imgPayload = (IImagePayload) ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.IMAGE).result();
                             imgPayload.setSrc(pic.path, pic.isOrigin);
 
                             IMessage chatMessage = null;
@@ -1488,7 +1489,7 @@ public class MsgCache {
         IMessage chatMessage = null;
         IMsgActor receiver = getMsgActor(session);
         if (receiver != null) {
-            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(257);
+            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.IMAGE);
             if (mResult.isSuc()) {
                 IImagePayload imagePayload = (IImagePayload) mResult.result();
                 imagePayload.setSrc(imagePath, false);
@@ -1552,7 +1553,7 @@ public class MsgCache {
      */
     public IVoicePayload getVoicePayload(MsgManager messageManager, String soundPath) {
         IVoicePayload voicePayload = null;
-        Result<IMsgPayload> result = messageManager.newPayload(258);
+        Result<IMsgPayload> result = messageManager.newPayload(PayloadTypeDef.VOICE);
         if (result.isSuc()) {
             voicePayload = (IVoicePayload) result.result();
             voicePayload.setSrc(soundPath);
@@ -1646,7 +1647,7 @@ public class MsgCache {
         IMessage chatMessage = null;
         IMsgActor receiver = getMsgActor(session);
         if (receiver != null) {
-            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(277);
+            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.SHORT_VIDEO);
             if (mResult.isSuc()) {
                 IShortVideoPayload payload = (IShortVideoPayload) mResult.result();
                 payload.setDuration(duration);
@@ -1673,7 +1674,7 @@ public class MsgCache {
         IMessage msg = null;
         IMsgActor receiver = getMsgActor(session);
         if (receiver != null) {
-            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(256);
+            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.TEXT);
             if (mResult.isSuc()) {
                 ITextPayload payload = (ITextPayload) mResult.result();
                 payload.setContent(content);
@@ -1696,7 +1697,7 @@ public class MsgCache {
 
     private IMessage createAtTextMessage(UISession session, String content, String userIds) {
         IAtTextPayload payload = null;
-        Result<IMsgPayload> payloadResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(263);
+        Result<IMsgPayload> payloadResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.AT_TEXT);
         if (payloadResult.isSuc()) {
             payload = (IAtTextPayload) payloadResult.result();
             payload.setContent(content);
@@ -2038,7 +2039,7 @@ public class MsgCache {
                         IMessage nextMsg = mMsgList.get(next);
                         if (nextMsg != null && nextMsg.getDirection() == MsgDirection.RECEIVE
                                 && (nextMsg.getStatus() != MsgStatus.DELETE && nextMsg.getStatus() != MsgStatus.REVOKED)
-                                && nextMsg.getPayload().getType() == 258) {
+                                && nextMsg.getPayload().getType() == PayloadTypeDef.VOICE) {
                             IVoicePayload voicePayload = (IVoicePayload) nextMsg.getPayload();
                             if (voicePayload != null && !voicePayload.isListen()) {
                                 result = nextMsg;
@@ -2095,7 +2096,7 @@ public class MsgCache {
             receiver = getMsgActor(session);
         }
         if (receiver != null) {
-            IImagePayload imgPayload = (IImagePayload) ZHOpenSDK.getManager(MsgManager.class).newPayload(257).result();
+            IImagePayload imgPayload = (IImagePayload) ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.IMAGE).result();
             String URIPath = com.meltara.zh.yst.common.util.FileUtils.getImagePath(SDKApi.inst().getAppContext(), imageUri);
             imgPayload.setSrc(URIPath, false);
             Result<IMessage> msgResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(receiver, imgPayload);
@@ -2112,7 +2113,7 @@ public class MsgCache {
     public IWebLinkPayload getWebLinkPayload(String title, String url, String content, String shareFrom, String meetingCode) {
         IWebLinkPayload mWebLinkPayload = null;
         MsgManager messageManager = ZHOpenSDK.getManager(MsgManager.class);
-        Result<IMsgPayload> mResult = messageManager.newPayload(265);
+        Result<IMsgPayload> mResult = messageManager.newPayload(PayloadTypeDef.WEB_LINK);
         if (mResult.isSuc()) {
             mWebLinkPayload = (IWebLinkPayload) mResult.result();
             mWebLinkPayload.setContent(content);
@@ -2203,7 +2204,7 @@ public class MsgCache {
         IMessage msg = null;
         IMsgActor receiver = getMsgActor(session);
         if (receiver != null) {
-            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(272);
+            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.CUSTOM);
             if (mResult.isSuc()) {
                 ICustomPayload payload = (ICustomPayload) mResult.result();
                 try {
@@ -2248,7 +2249,7 @@ public class MsgCache {
         }
         IMsgActor receiver = getMsgActor(session);
         if (receiver != null) {
-            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(272);
+            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.CUSTOM);
             if (mResult.isSuc()) {
                 ICustomPayload payload = (ICustomPayload) mResult.result();
                 payload.setDisplayType(0);
@@ -2281,7 +2282,7 @@ public class MsgCache {
         }
         IMsgActor receiver = getMsgActor(session);
         if (receiver != null) {
-            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(272);
+            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.CUSTOM);
             if (mResult.isSuc()) {
                 ICustomPayload payload = (ICustomPayload) mResult.result();
                 payload.setDisplayType(99);
@@ -2403,7 +2404,7 @@ public class MsgCache {
         IMessage chatMessage = null;
         IMsgActor receiver = getMsgActor(session);
         if (receiver != null) {
-            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(272);
+            Result<IMsgPayload> mResult = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.CUSTOM);
             if (mResult.isSuc()) {
                 ICustomPayload payload = (ICustomPayload) mResult.result();
                 // Sent as a 272 payload with subtype 1, carrying content and extraInfo.

@@ -11,6 +11,7 @@ import com.meltara.zh.sdk.baselib.magi.task.impl.listeners.SimpleTaskListener;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.favorite.FavoriteManager;
 import com.meltara.zh.sdk.im.api.favorite.model.IFavoriteMsg;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.yst.chat.ImageInfo;
 
@@ -58,7 +59,7 @@ public class ImageDataFavoriteListStrategy implements IImageDataStrategy {
                     for (int i = 0; i < list.size(); i++) {
                         IMessage iMessage = list.get(i).getMsg();
                         // 257: 图片消息
-                        if (iMessage != null && iMessage.getPayload().getType() == 257) {
+                        if (iMessage != null && iMessage.getPayload().getType() == PayloadTypeDef.IMAGE) {
                             ImageInfo imageInfo = new ImageInfo(iMessage);
                             imageInfoList.add(imageInfo);
                             // firstPos counts only image entries. With favorites [text, image A,

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.payloads.IMergePayload;
 import com.meltara.zh.yst.chat.ImageInfo;
 
@@ -48,7 +49,7 @@ public class ImageDataMergeStrategy implements IImageDataStrategy {
         List<ImageInfo> imageInfoList = new ArrayList<>();
         for (IMergePayload.MergedMessage mergedMessage : mergedMessages) {
             // 257: 图片消息
-            if (mergedMessage.message.getPayload().getType() == 257) {
+            if (mergedMessage.message.getPayload().getType() == PayloadTypeDef.IMAGE) {
                 ImageInfo imageInfo = new ImageInfo(mergedMessage.message);
                 // Each image keeps the id of the merged-forward message that carries it.
                 imageInfo.outerMsgId = mOuterMsgId;

@@ -8,6 +8,7 @@ import com.meltara.zh.sdk.baselib.magi.task.ITaskListening;
 import com.meltara.zh.sdk.baselib.magi.task.ITaskWorker;
 import com.meltara.zh.sdk.baselib.magi.task.impl.TaskMaker;
 import com.meltara.zh.sdk.baselib.magi.task.impl.listeners.SimpleTaskListener;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.constant.MsgStatus;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.yst.chat.ImageInfo;
@@ -74,7 +75,7 @@ public class ImageDataMessageListStrategy implements IImageDataStrategy {
             // filtered list. If the first message itself is dropped, mFirstPos keeps its previous
             // value.
             if (iMessage != null && iMessage.getStatus() != MsgStatus.DELETE && iMessage.getStatus() != MsgStatus.REVOKED &&
-                    iMessage.getPayload().getType() == 257) {
+                    iMessage.getPayload().getType() == PayloadTypeDef.IMAGE) {
                 ImageInfo imageInfo = new ImageInfo(iMessage);
                 imageInfoList.add(imageInfo);
                 if (iMessage.getId().equals(mFirstMessageId)) {
@@ -150,7 +151,7 @@ public class ImageDataMessageListStrategy implements IImageDataStrategy {
                 if (iMessages.get(i).getStatus() == MsgStatus.REVOKED || iMessages.get(i).getStatus() == MsgStatus.DELETE) {
                     continue;
                 }
-                if (iMessages.get(i).getPayload().getType() == 257) {
+                if (iMessages.get(i).getPayload().getType() == PayloadTypeDef.IMAGE) {
                     ImageInfo imageInfo = new ImageInfo(iMessages.get(i));
                     imageInfoList.add(imageInfo);
                 }

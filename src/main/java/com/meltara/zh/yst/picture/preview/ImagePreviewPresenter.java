@@ -15,6 +15,7 @@ import com.meltara.zh.sdk.baselib.utils.net.NetworkUtils;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.attachment.AttachmentManager;
 import com.meltara.zh.sdk.im.api.favorite.FavoriteManager;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.constant.AttachmentStatus;
 import com.meltara.zh.sdk.im.api.message.model.IAttachment;
@@ -168,13 +169,13 @@ public class ImagePreviewPresenter implements PreviewContract.PresenterContract,
                 // Type 271 payloads are handled as IMergePayload. The inner message with the same
                 // id is found, and for a type 257 image its thumbnail (getFileId) is downloaded,
                 // with no flag or transfer-status check.
-                if (msg.getPayload().getType() == 271) {
+                if (msg.getPayload().getType() == PayloadTypeDef.MERGE) {
                     IMergePayload mu = (IMergePayload) msg.getPayload();
                     List<IMergePayload.MergedMessage> mus = mu.getMergedMsgList();
                     for (IMergePayload.MergedMessage mi : mus) {
                         IMessage imgMsg = mi.message;
                         if (imgMsg.getId().equals(msg.getId())) {
-                            if (imgMsg.getPayload().getType() == 257) {
+                            if (imgMsg.getPayload().getType() == PayloadTypeDef.IMAGE) {
                                 IImagePayload imagePayload = (IImagePayload) imgMsg.getPayload();
                                 IAttachment iAttachment = AttachmentCache.getInstance().getAttachment2(imagePayload.getFileId());
                                 if (iAttachment != null)
@@ -186,7 +187,7 @@ public class ImagePreviewPresenter implements PreviewContract.PresenterContract,
                     // Plain images download only the origin, and only when the view asked for it.
                     // An attachment already TRANSFERRING is skipped so the same download does not
                     // start twice.
-                    if (msg.getPayload().getType() == 257 && item.isDownloadingOrigin) {//下载原图
+                    if (msg.getPayload().getType() == PayloadTypeDef.IMAGE && item.isDownloadingOrigin) {//下载原图
                         IImagePayload imagePayload = (IImagePayload) msg.getPayload();
                         IAttachment iAttachment = AttachmentCache.getInstance().getAttachment2(imagePayload.getOriginId());
                         if(iAttachment!=null  && (iAttachment.getStatus() != AttachmentStatus.TRANSFERRING))
@@ -213,9 +214,9 @@ public class ImagePreviewPresenter implements PreviewContract.PresenterContract,
         ImageInfo info = view.getCurrentImageInfo();
         if(info != null){
             IImagePayload imagePayload = null;
-            if (info.message.getPayload().getType() == 271) {
+            if (info.message.getPayload().getType() == PayloadTypeDef.MERGE) {
                 for (IMergePayload.MergedMessage mi : ((IMergePayload) info.message.getPayload()).getMergedMsgList()) {
-                    if (mi.message.getId().equals(info.message.getId()) && mi.message.getPayload().getType() == 257)
+                    if (mi.message.getId().equals(info.message.getId()) && mi.message.getPayload().getType() == PayloadTypeDef.IMAGE)
                         imagePayload = (IImagePayload) mi.message.getPayload();
                 }
             } else {

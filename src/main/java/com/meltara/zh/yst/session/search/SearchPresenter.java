@@ -25,6 +25,7 @@ import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.ext_yst.YSTManager;
 import com.meltara.zh.sdk.im.api.favorite.FavoriteManager;
 import com.meltara.zh.sdk.im.api.favorite.model.IFavoriteMsg;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.MsgQueryParam;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
@@ -226,7 +227,7 @@ class SearchPresenter implements SearchContract.Presenter {
             datas = new ArrayList<>();
             for (IMessage msg : result.result()) {
                 // custom payloads are only kept for sub type 4
-                if (msg.getPayload().getType() != 272) {
+                if (msg.getPayload().getType() != PayloadTypeDef.CUSTOM) {
                     datas.add(msg);
                 } else if (((ICustomPayload) msg.getPayload()).getSubType() == ICustomPayload.SUBTYPE_FILE) {
                     datas.add(msg);

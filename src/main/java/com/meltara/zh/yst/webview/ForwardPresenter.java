@@ -11,6 +11,7 @@ import com.meltara.zh.sdk.baselib.utils.lang.ListUtils;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.favorite.FavoriteManager;
 import com.meltara.zh.sdk.im.api.favorite.model.IFavoriteMsg;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
@@ -75,7 +76,7 @@ class ForwardPresenter implements WebViewContract2.WebViewPresenter {
         if (message.getTargetType() == MsgActorType.PUBLIC_PLATFORM) {
             // For these two types from a public platform, forwarding is turned off without
             // fetching public info, so publicAccount stays null.
-            if (message.getPayload().getType() == 269 || message.getPayload().getType() == 272) {
+            if (message.getPayload().getType() == PayloadTypeDef.PUBLIC_NOTIFY || message.getPayload().getType() == PayloadTypeDef.CUSTOM) {
                 view.setForwardControl(false);
             } else {
                 // publicAccount and the forward control are set only in onSuccess; until then
@@ -154,7 +155,7 @@ class ForwardPresenter implements WebViewContract2.WebViewPresenter {
             msg = favoriteMsgResult.result().getMsg();
         }
         // a merged message is replaced by its matching sub message, if there is one
-        if (msg.getPayload().getType() == 271) {
+        if (msg.getPayload().getType() == PayloadTypeDef.MERGE) {
             // When no merged entry has this id, msg stays the merged message and is returned as
             // type 271, so parseIntent then searches it again with POSITION.
             if (TextUtils.isEmpty(subMsgId)) return null;
@@ -200,7 +201,7 @@ class ForwardPresenter implements WebViewContract2.WebViewPresenter {
 
     private boolean matchSubMessage(IMessage message, String subMessage) {
         boolean result = false;
-        if (message.getPayload().getType() == 271) {
+        if (message.getPayload().getType() == PayloadTypeDef.MERGE) {
             // Recursion passes only type 259 messages, so this branch runs only at the top level,
             // where the argument and this.message are the same message.
             List<IMergePayload.MergedMessage> mergedMessages = ((IMergePayload) this.message.getPayload()).getMergedMsgList();
@@ -208,23 +209,23 @@ class ForwardPresenter implements WebViewContract2.WebViewPresenter {
                 // subMessage may be null; equals then returns false for every entry, so only
                 // entries nested in type 259 payloads can still match.
                 if (msg.message.getId().equals(subMessage)
-                        && msg.message.getPayload().getType() == 268) {
+                        && msg.message.getPayload().getType() == PayloadTypeDef.PUBLIC_FORWARD) {
                     forwardPayload = (IPublicForwardPayload) msg.message.getPayload();
                     result = true;
                     break;
                 } else if (msg.message.getId().equals(subMessage)
-                        && msg.message.getPayload().getType() == 265) {
+                        && msg.message.getPayload().getType() == PayloadTypeDef.WEB_LINK) {
                     webLinkPayload = (IWebLinkPayload) msg.message.getPayload();
                     result = true;
                     break;
-                } else if (msg.message.getPayload().getType() == 259) {
+                } else if (msg.message.getPayload().getType() == PayloadTypeDef.IMAGE_TEXT) {
                     result = matchSubMessage(msg.message, subMessage);
                     if (result) {
                         break;
                     }
                 }
             }
-        } else if (message.getPayload().getType() == 259) {
+        } else if (message.getPayload().getType() == PayloadTypeDef.IMAGE_TEXT) {
             List<IImageTextEntity> list = ((IImageTextPayload) message.getPayload()).getList();
             if (list != null && list.size() > 0) {
                 // A payload with a single entry and no position selects that entry; otherwise an

@@ -37,6 +37,7 @@ import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.ext_yst.YSTManager;
 import com.meltara.zh.sdk.im.api.favorite.FavoriteManager;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.model.IMsgActor;
@@ -1499,7 +1500,7 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
             actor = MsgCache.getMsgActor(uiSession);
         }
 
-        Result rs = ZHOpenSDK.getManager(MsgManager.class).newPayload(257);
+        Result rs = ZHOpenSDK.getManager(MsgManager.class).newPayload(PayloadTypeDef.IMAGE);
         if (rs.isSuc()) {
             IImagePayload payload = (IImagePayload) rs.result();
             payload.setSrc(path, true);

@@ -15,6 +15,7 @@ import app.favorite.holder.TextHolder;
 import app.favorite.holder.VoiceHolder;
 
 import com.meltara.zh.sdk.im.api.favorite.model.IFavoriteMsg;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.model.IMsgPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.ITextPayload;
@@ -167,7 +168,7 @@ public class FavoriteListAdapter extends EasyAdapter<IFavoriteMsg> implements Fa
         boolean onlyForwardText = false;
         IMsgPayload payload = favoriteMsg.getMsg() == null ? null : favoriteMsg.getMsg().getPayload();
         // Empty text content only shows a toast. The flag then suppresses forwarding.
-        if (payload != null && payload.getType() == 256) {
+        if (payload != null && payload.getType() == PayloadTypeDef.TEXT) {
             ITextPayload textPayload = (ITextPayload) payload;
             if (TextUtils.isEmpty(textPayload.getContent())) {
                 onlyForwardText = true;

@@ -13,6 +13,7 @@ import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.favorite.FavoriteChangeResult;
 import com.meltara.zh.sdk.im.api.favorite.FavoriteManager;
 import com.meltara.zh.sdk.im.api.favorite.model.IFavoriteMsg;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IMsgPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.ITextPayload;
 import com.meltara.zh.yst.R;
@@ -89,7 +90,7 @@ public class FavoriteListPresenter implements FavoriteListContract.Presenter {
         //空文本消息
         IMsgPayload payload = msg.getMsg().getPayload();
         // 256: 文本消息
-        if (payload.getType() == 256) {
+        if (payload.getType() == PayloadTypeDef.TEXT) {
             // Type 256 payloads are read as text. Empty text shows a toast and nothing is
             // forwarded.
             ITextPayload textPayload = (ITextPayload) payload;

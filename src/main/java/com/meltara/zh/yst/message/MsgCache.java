@@ -308,7 +308,7 @@ public class MsgCache {
                         long time = message.getTime();
                         IMsgPayload payload = message.getPayload();
                         // 263: @文本消息, 272: 自定义消息(子类型4为文件消息)
-                        if (payload.getType() == 263) {
+                        if (payload.getType() == PayloadTypeDef.AT_TEXT) {
                             // getTimeStamp(7) is local midnight seven calendar days back. It is
                             // recomputed for each message.
                             if (time >= getTimeStamp(7)) {
@@ -317,7 +317,7 @@ public class MsgCache {
                                     at7daysCount++;
                                 }
                             }
-                        } else if (payload.getType() == 272) {
+                        } else if (payload.getType() == PayloadTypeDef.CUSTOM) {
                             if (4 == ((ICustomPayload) payload).getSubType() && time >= getTimeStamp(30)) {
                                 file30daysCount++;
                             }

@@ -790,9 +790,9 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
             Result<IMessage> result = ZHOpenSDK.getManager(MsgManager.class).getMsg(session.getSession().getDraftMsgId(), session.getSession().getTargetId());
             if (result.isSuc()) {
                 IMsgPayload payload = result.result().getPayload();
-                if (payload.getType() == 256) {
+                if (payload.getType() == PayloadTypeDef.TEXT) {
                     iActor.setEditTextContent(((ITextPayload) payload).getContent());
-                } else if (payload.getType() == 263) {
+                } else if (payload.getType() == PayloadTypeDef.AT_TEXT) {
                     int userCount = ((IAtTextPayload) payload).getAtUsers().size();
                     synchronized (BaseChatActivityPresenter.class) {
                         count = 0;
@@ -1952,10 +1952,10 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
 
             if (type == OperateTypeEnum.MERGE_FORWARD) {
                 int msgType = msg.getPayload().getType();
-                if ((msgType == 269 || msgType == 271 || msgType == 511
-                        || msgType == 274 || msg.getStatus() == MsgStatus.SENDING || msg.getStatus() == MsgStatus.FAILED || msg.getStatus() == MsgStatus.REVOKED || msgType
-                        == 267 || (msgType == 265 && ((IWebLinkPayload) msg.getPayload()).isVideoChat())) && !isFiltered
-                        || msgType == 272 && ((ICustomPayload) msg.getPayload()).getSubType() != ICustomPayload.SUBTYPE_FILE) {
+                if ((msgType == PayloadTypeDef.PUBLIC_NOTIFY || msgType == PayloadTypeDef.MERGE || msgType == PayloadTypeDef.UNKNOWN
+                        || msgType == PayloadTypeDef.CALL_HISTORY_MSG || msg.getStatus() == MsgStatus.SENDING || msg.getStatus() == MsgStatus.FAILED || msg.getStatus() == MsgStatus.REVOKED || msgType
+                        == PayloadTypeDef.ORDER || (msgType == PayloadTypeDef.WEB_LINK && ((IWebLinkPayload) msg.getPayload()).isVideoChat())) && !isFiltered
+                        || msgType == PayloadTypeDef.CUSTOM && ((ICustomPayload) msg.getPayload()).getSubType() != ICustomPayload.SUBTYPE_FILE) {
                     if (!isFiltered && removeFlag) {
                         it.remove();
                         uncheckSelectMsg(MsgCache.inst().findMessageCache(msg.getId()));
@@ -1964,9 +1964,9 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
                 }
             } else if (type == OperateTypeEnum.ONE_BY_ONE_FORWARD) {
                 int msgType = msg.getPayload().getType();
-                if ((msgType == 269 || msgType == 272 || msgType == 511
-                        || msgType == 274 || msg.getStatus() == MsgStatus.SENDING || msgType == 267 || msg.getStatus() == MsgStatus.FAILED || msg.getStatus() == MsgStatus.REVOKED) && !isFiltered) {
-                    if (msgType == 272) {
+                if ((msgType == PayloadTypeDef.PUBLIC_NOTIFY || msgType == PayloadTypeDef.CUSTOM || msgType == PayloadTypeDef.UNKNOWN
+                        || msgType == PayloadTypeDef.CALL_HISTORY_MSG || msg.getStatus() == MsgStatus.SENDING || msgType == PayloadTypeDef.ORDER || msg.getStatus() == MsgStatus.FAILED || msg.getStatus() == MsgStatus.REVOKED) && !isFiltered) {
+                    if (msgType == PayloadTypeDef.CUSTOM) {
                         // custom messages that may still be forwarded stay selected
                         ICustomPayload payload = (ICustomPayload) msg.getPayload();
                         if (payload.getSubType() == ICustomPayload.SUBTYPE_FILE) {
@@ -2321,7 +2321,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
                 IMessage msg = mAdapter.getMessage(i);
                 if (msg != null) {
                     IMsgPayload payload = msg.getPayload();
-                    if (payload != null && payload.getType() == 257) {
+                    if (payload != null && payload.getType() == PayloadTypeDef.IMAGE) {
                         final IImagePayload imagePayload = (IImagePayload) payload;
                         String attId;
                         if (downloadAttach.containsKey(imagePayload.getThumbId())) {

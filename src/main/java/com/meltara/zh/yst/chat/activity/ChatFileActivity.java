@@ -161,13 +161,13 @@ public class ChatFileActivity extends BaseActivity
             // non-empty keyword and are left out of the result.
             switch (item.getType()) {
                 case 4:
-                    if (payload.getType() == 264) {
+                    if (payload.getType() == PayloadTypeDef.FILE_LINK) {
                         IFileLinkPayload flp = (IFileLinkPayload) payload;
                         if (!TextUtils.isEmpty(flp.getTitle())
                                 && flp.getTitle().toLowerCase().contains(keyWord)) {
                             result.add(item);
                         }
-                    } else if (payload.getType() == 272) {
+                    } else if (payload.getType() == PayloadTypeDef.CUSTOM) {
                         // Payload type 272 holds JSON content. Only the parsed file name is
                         // matched against the keyword.
                         CustomFileBean customFileBean = GSON.fromJson(((ICustomPayload) payload).getContent(), CustomFileBean.class);
@@ -178,7 +178,7 @@ public class ChatFileActivity extends BaseActivity
                     }
                     break;
                 case 3:
-                    if (payload.getType() == 265) {
+                    if (payload.getType() == PayloadTypeDef.WEB_LINK) {
                         IWebLinkPayload wlp = (IWebLinkPayload) payload;
                         if ((!TextUtils.isEmpty(wlp.getTitle())
                                 && wlp.getTitle().toLowerCase().contains(keyWord))
@@ -186,7 +186,7 @@ public class ChatFileActivity extends BaseActivity
                                 && wlp.getContent().toLowerCase().contains(keyWord))) {
                             result.add(item);
                         }
-                    } else if (payload.getType() == 268) {
+                    } else if (payload.getType() == PayloadTypeDef.PUBLIC_FORWARD) {
                         IPublicForwardPayload pfp = (IPublicForwardPayload) payload;
                         if ((!TextUtils.isEmpty(pfp.getTitle())
                                 && pfp.getTitle().toLowerCase().contains(keyWord))

@@ -18,6 +18,7 @@ import com.meltara.zh.sdk.baselib.log.ZhLog;
 import com.meltara.zh.sdk.baselib.utils.android.DipPixUtil;
 import com.meltara.zh.sdk.baselib.utils.log.ZLog;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.model.IMsgPayload;
@@ -197,7 +198,7 @@ public class PublicAccountChatPresenter extends BaseChatActivityPresenter {
                     IMsgPayload payload = result.result().getPayload();
 
                     // 图文消息 && 图文只有一条
-                    if (payload.getType() == 259 &&
+                    if (payload.getType() == PayloadTypeDef.IMAGE_TEXT &&
                             ((IImageTextPayload) payload).getList().size() == 1) {
                         String url = ((IImageTextPayload) payload).getList().get(0).getUrl();
 
@@ -215,7 +216,7 @@ public class PublicAccountChatPresenter extends BaseChatActivityPresenter {
                         }
                     }
                     // 公共账号通知
-                    else if(payload.getType() == 269) {
+                    else if(payload.getType() == PayloadTypeDef.PUBLIC_NOTIFY) {
                         String url = ((IPublicNotifyPayload)payload).getUrl();
 
                         if (TextUtils.isEmpty(url)) return;
@@ -230,7 +231,7 @@ public class PublicAccountChatPresenter extends BaseChatActivityPresenter {
                         }
                     }
                     // 自定义消息（仅处理子类型1001、1002）
-                    else if(payload.getType() == 272) {
+                    else if(payload.getType() == PayloadTypeDef.CUSTOM) {
                         ICustomPayload customPayload = (ICustomPayload)payload;
                         // Every other custom subtype is ignored, even if it carries a jump URL.
                         if (customPayload.getSubType() != ICustomPayload.SUBTYPE_EMPHASIZED &&

@@ -309,7 +309,7 @@ public class MessageListAdapter extends BaseAdapter {
         }
 
         // 自定义消息按子类型区分
-        if (payload.getType() == 272) {
+        if (payload.getType() == PayloadTypeDef.CUSTOM) {
             int subType = ((ICustomPayload) payload).getSubType();
             if (subType == 1) {
                 content = MsgHolderType.CUSTOM_TEXT.getValue();

@@ -771,25 +771,25 @@ public class ChatFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Payload types not listed here keep type 0. They are then laid out and clicked like
             // section headers: full width, and the click is ignored.
             switch (message.getPayload().getType()) {
-                case 257: // image
+                case PayloadTypeDef.IMAGE: // image
                     item.setType(1);
                     break;
-                case 264: // file link
+                case PayloadTypeDef.FILE_LINK: // file link
                     if (mode == 0) {
                         item.setType(2);
                     } else {
                         item.setType(4);
                     }
                     break;
-                case 265: // web link
-                case 268: // public forward
+                case PayloadTypeDef.WEB_LINK: // web link
+                case PayloadTypeDef.PUBLIC_FORWARD: // public forward
                     if (mode == 0) {
                         item.setType(2);
                     } else {
                         item.setType(3);
                     }
                     break;
-                case 272: // custom file
+                case PayloadTypeDef.CUSTOM: // custom file
                     item.setType(4);
                     break;
             }

@@ -251,8 +251,8 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         IMessage message = mergedMessages.get(position).message;
         switch (message.getPayload().getType()) {
-            case 256: // 文本
-            case 263: // @文本
+            case PayloadTypeDef.TEXT: // 文本
+            case PayloadTypeDef.AT_TEXT: // @文本
                 // A text message that matches a sticker is drawn as an EMOTION row instead of as
                 // text.
                 EmotionMatch emotionMatch = MessageListAdapter.findEmotion(message, context);
@@ -261,7 +261,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
                 } else {
                     return ViewTypeEnum.TEXT.getValue();
                 }
-            case 257: // 图片
+            case PayloadTypeDef.IMAGE: // 图片
                 // In a special channel, images, file links and custom subtype-4 files get the
                 // UNSAFE row, which shows a text hint instead of the content. This check runs on
                 // every call, so the row type follows the current channel state.
@@ -270,24 +270,24 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
                 } else {
                     return ViewTypeEnum.IMAGE.getValue();
                 }
-            case 261: // 个人名片
-            case 262: // 公众号名片
+            case PayloadTypeDef.USER_CARD: // 个人名片
+            case PayloadTypeDef.PUBLIC_CARD: // 公众号名片
                 return ViewTypeEnum.CARD.getValue();
-            case 258: // 语音
+            case PayloadTypeDef.VOICE: // 语音
                 return ViewTypeEnum.VOICE.getValue();
-            case 259: // 图文
-            case 265: // 网页链接
-            case 268: // 公众号转发
+            case PayloadTypeDef.IMAGE_TEXT: // 图文
+            case PayloadTypeDef.WEB_LINK: // 网页链接
+            case PayloadTypeDef.PUBLIC_FORWARD: // 公众号转发
                 return ViewTypeEnum.FORWARD.getValue();
-            case 264: // 文件链接
+            case PayloadTypeDef.FILE_LINK: // 文件链接
                 if (ZhServiceLocator.getService(SystemInterface.class).isSpecialChannel()) {
                     return ViewTypeEnum.UNSAFE.getValue();
                 } else {
                     return ViewTypeEnum.FORWARD.getValue();
                 }
-            case 277: // 短视频
+            case PayloadTypeDef.SHORT_VIDEO: // 短视频
                 return ViewTypeEnum.SHORTVIDEO.getValue();
-            case 272: // 自定义消息，子类型4为文件
+            case PayloadTypeDef.CUSTOM: // 自定义消息，子类型4为文件
                 if (ZhServiceLocator.getService(SystemInterface.class).isSpecialChannel() && ((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_FILE) {
                     return ViewTypeEnum.UNSAFE.getValue();
                 } else {

@@ -93,7 +93,7 @@ public class LinkCardHolder extends AnalyticsTracker {
      */
     protected void messageStatus(IMessage message) {
         switch (message.getPayload().getType()) {
-            case 264: {
+            case PayloadTypeDef.FILE_LINK: {
                 IFileLinkPayload payload = (IFileLinkPayload) message.getPayload();
                 // The two branches set different visibility, colour and size on the same views, so
                 // each branch sets all of them rather than relying on layout defaults.
@@ -112,7 +112,7 @@ public class LinkCardHolder extends AnalyticsTracker {
                 setFileTypeIcon(iconView, payload.getFileType());
                 break;
             }
-            case 265: {
+            case PayloadTypeDef.WEB_LINK: {
                 IWebLinkPayload payload = (IWebLinkPayload) message.getPayload();
                 titleView.setVisibility(View.VISIBLE);
                 fileSizeView.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.baselib.utils.GlobalConf;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
 import com.meltara.zh.sdk.im.api.attachment.AttachmentManager;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IAttachment;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.model.IMsgPayload;
@@ -122,11 +123,11 @@ public class EmailUtil {
                 contentBuilder.append("<b>").append(TextUtils.htmlEncode(way)).append(" ").append(timeStr).append("</b>").append("\n");
                 IMsgPayload payload = message.getPayload();
                 switch (payload.getType()) {
-                    case 256:
+                    case PayloadTypeDef.TEXT:
                         //文本消息
                         contentBuilder.append(TextUtils.htmlEncode(((ITextPayload) payload).getContent())).append("\n");
                         break;
-                    case 257:
+                    case PayloadTypeDef.IMAGE:
                         IImagePayload imagePayload = (IImagePayload) payload;
                         Result<IAttachment> result = ZHOpenSDK.getManager(AttachmentManager.class).getAttachment(imagePayload.getFileId());
                         IAttachment attachment;
@@ -154,11 +155,11 @@ public class EmailUtil {
                         }
                         contentBuilder.append("\n");
                         break;
-                    case 263:
+                    case PayloadTypeDef.AT_TEXT:
                         //@文本
                         contentBuilder.append(TextUtils.htmlEncode(((IAtTextPayload) payload).getContent())).append("\n");
                         break;
-                    case 264:
+                    case PayloadTypeDef.FILE_LINK:
                         //文件
                         IFileLinkPayload content = (IFileLinkPayload) payload;
                         // The HTML-encoded title is used in the body text, while the
@@ -168,7 +169,7 @@ public class EmailUtil {
                         attachs.add(new EmailAttachInfo(content.getTitle(), content.getUrl(), false));
                         size += content.getFileSize();
                         break;
-                    case 272:
+                    case PayloadTypeDef.CUSTOM:
                         ICustomPayload content2 = (ICustomPayload) payload;
                         if (content2.getSubType() == ICustomPayload.SUBTYPE_FILE) {
                             CustomFileBean content3 = GSON.fromJson(content2.getContent(), CustomFileBean.class);

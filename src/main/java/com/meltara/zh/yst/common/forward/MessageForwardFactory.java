@@ -2,6 +2,7 @@ package com.meltara.zh.yst.common.forward;
 
 import android.support.annotation.NonNull;
 
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IAtTextPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
@@ -35,7 +36,7 @@ public class MessageForwardFactory {
             // Type codes match the numbers passed to newPayload elsewhere, e.g. 256 for text and
             // 272 for custom.
             switch(message.getPayload().getType()) {
-                case 256: // text
+                case PayloadTypeDef.TEXT: // text
                     String text = ((ITextPayload) (message.getPayload())).getContent();
 
                     // Emotion check comes first, so a text matching an emotion is forwarded as
@@ -45,40 +46,40 @@ public class MessageForwardFactory {
                         return new ForwardEmotion(match);
                     }
                     return new ForwardText(text);
-                case 257: // image
+                case PayloadTypeDef.IMAGE: // image
                     return new ForwardImage((IImagePayload) message.getPayload());
-                case 258: // voice
+                case PayloadTypeDef.VOICE: // voice
                     return new ForwardVoice((IVoicePayload) message.getPayload());
-                case 259: { // image text
+                case PayloadTypeDef.IMAGE_TEXT: { // image text
                     // Without an entity, the first entry of the payload's list is forwarded;
                     // either way the original sender id goes along.
                     return entity != null ? createImageTextForward(message.getSenderId(),entity) :
                             createImageTextForward(message.getSenderId(), ((IImageTextPayload) message.getPayload()).getList().get(0));
                 }
-                case 261: // user card
+                case PayloadTypeDef.USER_CARD: // user card
                     return new ForwardPersonCard((IUserCardPayload) message.getPayload());
-                case 262: // public card
+                case PayloadTypeDef.PUBLIC_CARD: // public card
                     // Only the public name and id are carried over; the remaining three values are
                     // empty strings.
                     return new ForwardPublicCard(((IPublicCardPayload) (message
                         .getPayload())).getPublicName(), ((IPublicCardPayload) (message
                         .getPayload())).getPublicId(), "", "", "");
-                case 263: // at text
+                case PayloadTypeDef.AT_TEXT: // at text
                     String atText = ((IAtTextPayload) message.getPayload()).getContent();
                     EmotionMatch amatch = MessageListAdapter.findEmotion(message,null);
                     if(amatch!= null && amatch.isMatched()) {
                         return new ForwardEmotion(amatch);
                     }
                     return new ForwardText(atText);
-                case 264: // file link
+                case PayloadTypeDef.FILE_LINK: // file link
                     IFileLinkPayload linkPayload = (IFileLinkPayload) message.getPayload();
                     return new ForwardFileLink(linkPayload.getTitle(), linkPayload.getFileSize(),linkPayload.getUrl(), linkPayload.getFileType());
-                case 265: // web link
+                case PayloadTypeDef.WEB_LINK: // web link
                     IWebLinkPayload webLinkPayload = (IWebLinkPayload) message.getPayload();
                     return new ForwardShareLink(webLinkPayload);
-                case 268: // public forward
+                case PayloadTypeDef.PUBLIC_FORWARD: // public forward
                     return new ForwardImageText((IPublicForwardPayload) message.getPayload());
-                case 272: // custom
+                case PayloadTypeDef.CUSTOM: // custom
                     ICustomPayload customPayload = (ICustomPayload) message.getPayload();
                     // Subtype picks the class: 4, 7, 18, 17 or 19; 17 matches the subtype
                     // ForwardVote sets. Any other subtype yields null.
@@ -95,11 +96,11 @@ public class MessageForwardFactory {
                     }else {
                         return null;
                     }
-                case 271: // merge
+                case PayloadTypeDef.MERGE: // merge
                     // This path passes true; createMergeForward passes false when building from a
                     // name and a message map.
                     return new ForwardMerge(message.getPayload(), true);
-                case 277: // short video
+                case PayloadTypeDef.SHORT_VIDEO: // short video
                     return new ForwardShortVideo((IShortVideoPayload) message.getPayload());
                 default:
                     return null;

@@ -1,5 +1,6 @@
 package com.meltara.zh.yst.common.util;
 
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IImageTextPayload;
@@ -34,17 +35,17 @@ public class MsgTypeUtil {
             int type = message.getPayload().getType();//获取消息Type
             switch (type) {
                 // Both codes map to the same id.
-                case 256:
-                case 263:
+                case PayloadTypeDef.TEXT:
+                case PayloadTypeDef.AT_TEXT:
                     messageType = "01";
                     break;
-                case 257:
+                case PayloadTypeDef.IMAGE:
                     messageType = "03";
                     break;
-                case 258:
+                case PayloadTypeDef.VOICE:
                     messageType = "02";
                     break;
-                case 259:
+                case PayloadTypeDef.IMAGE_TEXT:
                     IImageTextPayload imgTxtPayload = (IImageTextPayload) message.getPayload();
                     // Treated as multi image-text only when the list has more than one item. A
                     // null or empty list counts as a single one.
@@ -54,19 +55,19 @@ public class MsgTypeUtil {
                         messageType = toId(IMAGE_TEXT);//图文消息
                     }
                     break;
-                case 260:
+                case PayloadTypeDef.INNER_NOTIFY:
                     messageType = "14";
                     break;
-                case 261:
+                case PayloadTypeDef.USER_CARD:
                     messageType = toId(PERSON_CARD);//个人名片
                     break;
-                case 262:
+                case PayloadTypeDef.PUBLIC_CARD:
                     messageType = toId(PUBLIC_CARD);//公众号名片
                     break;
-                case 264:
+                case PayloadTypeDef.FILE_LINK:
                     messageType = "10";
                     break;
-                case 265:
+                case PayloadTypeDef.WEB_LINK:
                     IWebLinkPayload linkPayload = (IWebLinkPayload) message.getPayload();
                     // A web link marked as a video chat gets its own id.
                     if (linkPayload.isVideoChat()) {
@@ -75,22 +76,22 @@ public class MsgTypeUtil {
                         messageType = "11";
                     }
                     break;
-                case 266:
+                case PayloadTypeDef.BILL:
                     messageType = "13";
                     break;
-                case 267:
+                case PayloadTypeDef.ORDER:
                     messageType = "09";
                     break;
-                case 268:
+                case PayloadTypeDef.PUBLIC_FORWARD:
                     messageType = "08";
                     break;
-                case 269:
+                case PayloadTypeDef.PUBLIC_NOTIFY:
                     messageType = "12";
                     break;
-                case 270:
+                case PayloadTypeDef.EXTERNAL:
                     messageType = "15";
                     break;
-                case 272:
+                case PayloadTypeDef.CUSTOM:
                     ICustomPayload customPayload = (ICustomPayload)message.getPayload();
                     // Only sub type 4 has its own id. Every other sub type falls through to the
                     // 511 case and gives "unknow".
@@ -99,10 +100,10 @@ public class MsgTypeUtil {
                         break;
                     }
                     // 其他子类型按未知处理
-                case 511:
+                case PayloadTypeDef.UNKNOWN:
                     messageType = "unknow";
                     break;
-                case 273:
+                case PayloadTypeDef.SIGNAL:
                     messageType = "18";
                     break;
                 default:

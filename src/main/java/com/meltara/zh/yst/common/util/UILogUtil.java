@@ -111,13 +111,13 @@ public class UILogUtil {
             // Each case casts the payload to the interface for that type code. A type code paired
             // with a different payload class throws ClassCastException.
             switch (p.getPayload().getType()) {
-                case 265:
+                case PayloadTypeDef.WEB_LINK:
                     businessSource = ((IWebLinkPayload) p.getPayload()).getFrom();
                     break;
-                case 269:
+                case PayloadTypeDef.PUBLIC_NOTIFY:
                     businessSource = ((IPublicNotifyPayload) p.getPayload()).getTitle();
                     break;
-                case 272://自定义消息
+                case PayloadTypeDef.CUSTOM://自定义消息
                     ICustomPayload icp= (ICustomPayload) p.getPayload();
                     String content = icp.getContent();
                     if(icp.getSubType()== ICustomPayload.SUBTYPE_MESSAGE_NOTIFY){//事件

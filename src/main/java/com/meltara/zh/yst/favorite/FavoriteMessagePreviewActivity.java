@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IAttachment;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.model.IMsgPayload;
@@ -157,28 +158,28 @@ public class FavoriteMessagePreviewActivity extends MVPBaseActivity implements F
         // Only text, voice, at-text and inner-notify payloads produce a view. Every other type
         // leaves the content layout empty.
         switch (payload.getType()) {
-            case 256: {
+            case PayloadTypeDef.TEXT: {
                 // 文本
                 contentView = initTextView(mContentLayout, message, ((ITextPayload) payload).getContent());
             }
             break;
-            case 258: {
+            case PayloadTypeDef.VOICE: {
                 // 语音
                 contentView = initVoiceView(mContentLayout, message);
             }
             break;
-            case 263: {
+            case PayloadTypeDef.AT_TEXT: {
                 // Text带@
                 IAtTextPayload atTextPayload = (IAtTextPayload) payload;
                 contentView = initTextView(mContentLayout, message, atTextPayload.getContent());
             }
             break;
-            case 260:  // 内部提示消息
+            case PayloadTypeDef.INNER_NOTIFY:  // 内部提示消息
                 IInnerNotifyPayload inoPayload = (IInnerNotifyPayload) payload;
                 contentView = initTextView(mContentLayout, message, inoPayload.getContent());
                 break;
-            case 261:
-            case 262:
+            case PayloadTypeDef.USER_CARD:
+            case PayloadTypeDef.PUBLIC_CARD:
                 //个人名片和公共账号名片不会是本次收藏预览的对象.
                 break;
             default:

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.meltara.zh.sdk.baselib.api.SimpleCallback;
 import com.meltara.zh.sdk.baselib.utils.ZHUtils;
 import com.meltara.zh.sdk.frame.ZHOpenSDK;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.constant.MsgActorType;
 import com.meltara.zh.sdk.im.api.message.model.IAttachment;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
@@ -332,13 +333,13 @@ import ui.base.ListBaseAdapter;
             // Assumes the favorite, its message and its payload are all present. The payload type
             // picks the icon and, for some types, replaces the title text.
             switch (item.getFavMsg().getMsg().getPayload().getType()) {
-                case 256:
-                case 260:
-                case 263:
+                case PayloadTypeDef.TEXT:
+                case PayloadTypeDef.INNER_NOTIFY:
+                case PayloadTypeDef.AT_TEXT:
                     avatarView.setImageResource(R.drawable.img_favorite_text);
                     break;
 
-                case 257:
+                case PayloadTypeDef.IMAGE:
                     titleView.setText(R.string.general_type_picture);
                     SimpleCallback<IAttachment> imageAttachmentCb = new SimpleCallback<IAttachment>() {
                         @Override
@@ -364,12 +365,12 @@ import ui.base.ListBaseAdapter;
                     AttachmentCache.getInstance().loadAttachment(((IImagePayload) item.getFavMsg().getMsg()
                             .getPayload()).getThumbId(), imageAttachmentCb);
                     break;
-                case 258:
+                case PayloadTypeDef.VOICE:
                     avatarView.setImageResource(R.drawable.img_favorite_voice);
                     titleView.setText(R.string.general_type_voice);
                     break;
 
-                case 259:
+                case PayloadTypeDef.IMAGE_TEXT:
                     List<IImageTextEntity> imageTextEntities =
                             ((IImageTextPayload) item.getFavMsg().getMsg().getPayload()).getList();
                     // Shows the last entry's image. An empty entry list throws here.
@@ -393,7 +394,7 @@ import ui.base.ListBaseAdapter;
                     };
                     AttachmentCache.getInstance().loadAttachment(imageTextEntity.getImageId(), imageTextCb);
                     break;
-                case 268:
+                case PayloadTypeDef.PUBLIC_FORWARD:
                     IPublicForwardPayload payload = (IPublicForwardPayload) item.getFavMsg().getMsg().getPayload();
                     SimpleCallback<IAttachment> publimageTextCb = new SimpleCallback<IAttachment>() {
                         @Override
@@ -415,12 +416,12 @@ import ui.base.ListBaseAdapter;
                     AttachmentCache.getInstance().loadAttachment(payload.getImageId(), publimageTextCb);
                     break;
 
-                case 261:
-                case 262:
+                case PayloadTypeDef.USER_CARD:
+                case PayloadTypeDef.PUBLIC_CARD:
                     titleView.setText(R.string.type_card);
                     break;
 
-                case 265:
+                case PayloadTypeDef.WEB_LINK:
                     IWebLinkPayload webPayload = (IWebLinkPayload) item.getFavMsg().getMsg().getPayload();
                     AttachmentCache.getInstance().loadAttachment(webPayload.getImageId(),
                             new SimpleCallback<IAttachment>() {
@@ -518,49 +519,49 @@ import ui.base.ListBaseAdapter;
             // This first switch builds the text or icon for each type, and the second switch below
             // sets visibility. Types missing from both leave both views as they were.
             switch (payload.getType()) {
-                case 256:
+                case PayloadTypeDef.TEXT:
                     infomation = ((ITextPayload) payload).getContent();
                     break;
 
-                case 257:
+                case PayloadTypeDef.IMAGE:
                     icon = R.drawable.message_icon_image;
                     break;
-                case 258:
+                case PayloadTypeDef.VOICE:
                     icon = R.drawable.message_icon_voice;
                     break;
-                case 259:
+                case PayloadTypeDef.IMAGE_TEXT:
                     // Uses the first entry's title, so an empty list throws. For example, a title
                     // "abc" gives "[图文]abc".
                     infomation = "[图文]" + ((IImageTextPayload) item.getPayload()).
                             getList().get(0).getTitle();
                     break;
-                case 261:
-                case 262:
+                case PayloadTypeDef.USER_CARD:
+                case PayloadTypeDef.PUBLIC_CARD:
                     icon = R.drawable.message_icon_card;
                     break;
-                case 263:
+                case PayloadTypeDef.AT_TEXT:
                     infomation = ((IAtTextPayload) payload).getContent();
                     break;
-                case 264:
+                case PayloadTypeDef.FILE_LINK:
                     IFileLinkPayload fileLinkPayload = (IFileLinkPayload) item.getPayload();
                     infomation = "[文件]" + fileLinkPayload.getTitle();
                     break;
-                case 265:
+                case PayloadTypeDef.WEB_LINK:
                     IWebLinkPayload webLinkPayload = (IWebLinkPayload) item.getPayload();
                     infomation = "[链接]" + webLinkPayload.getTitle();
                     break;
-                case 267:
+                case PayloadTypeDef.ORDER:
                     infomation = "[卡片消息]";
                     break;
-                case 268:
+                case PayloadTypeDef.PUBLIC_FORWARD:
                     IPublicForwardPayload publicForwardPayload = (IPublicForwardPayload) item.getPayload();
                     infomation = "[图文]" + publicForwardPayload.getTitle();
                     break;
-                case 271:
+                case PayloadTypeDef.MERGE:
                     IMergePayload mergePayload = (IMergePayload) item.getPayload();
                     infomation = mergePayload.getTitle();
                     break;
-                case 272:
+                case PayloadTypeDef.CUSTOM:
                     ICustomPayload customPayload = (ICustomPayload) item.getPayload();
                     infomation = "[文件]" + FilePreviewUtil.getFileName(customPayload);
                     break;
@@ -571,27 +572,27 @@ import ui.base.ListBaseAdapter;
             // Only types 256 and 263 go through smiley formatting. The other text types show the
             // string as built.
             switch (payload.getType()) {
-                case 256:
-                case 263:
+                case PayloadTypeDef.TEXT:
+                case PayloadTypeDef.AT_TEXT:
                     contentView.setVisibility(View.VISIBLE);
                     iconView.setVisibility(View.GONE);
                     contentView.setText(VoiceManager.getInstance().formatSmileysFromString(infomation, contentView.getTextSize()));
                     break;
-                case 257:
-                case 258:
-                case 261:
-                case 262:
+                case PayloadTypeDef.IMAGE:
+                case PayloadTypeDef.VOICE:
+                case PayloadTypeDef.USER_CARD:
+                case PayloadTypeDef.PUBLIC_CARD:
                     contentView.setVisibility(View.GONE);
                     iconView.setVisibility(View.VISIBLE);
                     iconView.setImageResource(icon);
                     break;
-                case 259:
-                case 264:
-                case 265:
-                case 267:
-                case 268:
-                case 271:
-                case 272:
+                case PayloadTypeDef.IMAGE_TEXT:
+                case PayloadTypeDef.FILE_LINK:
+                case PayloadTypeDef.WEB_LINK:
+                case PayloadTypeDef.ORDER:
+                case PayloadTypeDef.PUBLIC_FORWARD:
+                case PayloadTypeDef.MERGE:
+                case PayloadTypeDef.CUSTOM:
                     contentView.setVisibility(View.VISIBLE);
                     iconView.setVisibility(View.GONE);
                     contentView.setText(infomation);

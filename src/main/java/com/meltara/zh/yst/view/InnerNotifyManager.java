@@ -28,6 +28,7 @@ import com.meltara.zh.sdk.baselib.magi.task.impl.ZhTaskMaker;
 import com.meltara.zh.sdk.baselib.utils.lang.TextUtil;
 import com.meltara.zh.sdk.im.api.avatar.AvatarInfo;
 import com.meltara.zh.sdk.im.api.avatar.AvatarObj;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.IAtTextPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IBillPayload;
@@ -308,15 +309,15 @@ public class InnerNotifyManager implements View.OnTouchListener{
     private String buildContentText(IMessage message) {
         StringBuilder builder = new StringBuilder();
         switch (message.getPayload().getType()) {
-            case 263: // @文本
+            case PayloadTypeDef.AT_TEXT: // @文本
                 IAtTextPayload atpayload = (IAtTextPayload) message.getPayload();
                 builder.append(TextUtil.getTextUrlSpan(atpayload.getContent(), false, 0, message.getId()).toString());
                 break;
-            case 256: // 文本
+            case PayloadTypeDef.TEXT: // 文本
                 ITextPayload payload = (ITextPayload)message.getPayload();
                 builder.append(TextUtil.getTextUrlSpan(payload.getContent(), false, 0, message.getId()).toString());
                 break;
-            case 272: // 自定义消息
+            case PayloadTypeDef.CUSTOM: // 自定义消息
                 ICustomPayload customPayload = (ICustomPayload)message.getPayload();
                 String notification = ((ICustomPayload) message.getPayload()).getNotification();
                 if (!TextUtils.isEmpty(notification)) {
@@ -335,23 +336,23 @@ public class InnerNotifyManager implements View.OnTouchListener{
                     }
                 }
             break;
-            case 258: // 语音
+            case PayloadTypeDef.VOICE: // 语音
                 builder.append("发来一段语音");
                 break;
-            case 257: // 图片
+            case PayloadTypeDef.IMAGE: // 图片
                 builder.append("发来一张图片");
             break;
-            case 261:
-            case 262:
+            case PayloadTypeDef.USER_CARD:
+            case PayloadTypeDef.PUBLIC_CARD:
                 builder.append("发来一张名片");
             break;
-            case 264: // 文件
+            case PayloadTypeDef.FILE_LINK: // 文件
                 builder.append("发来一个文件");
             break;
-            case 265: // 链接
+            case PayloadTypeDef.WEB_LINK: // 链接
                 builder.append("发来一个链接");
             break;
-            case 275: // 名片
+            case PayloadTypeDef.BUSINESS_CARD: // 名片
                 String description = ((IBusinessCardPayload) message.getPayload()).getDescription();
                 if (TextUtils.isEmpty(description)) {
                     builder.append("发来一张名片");
@@ -359,18 +360,18 @@ public class InnerNotifyManager implements View.OnTouchListener{
                     builder.append(description);
                 }
             break;
-            case 259: // 图文
+            case PayloadTypeDef.IMAGE_TEXT: // 图文
                 builder.append(getImageTextTitle(message));
             break;
-            case 278: // 红包
+            case PayloadTypeDef.RED_PACKET: // 红包
                 builder.append("[红包]").append(((IRedPacketPayload)message.getPayload()).getName());
                 break;
-            case 271: // 合并转发
+            case PayloadTypeDef.MERGE: // 合并转发
                 IMergePayload merge = (IMergePayload)message.getPayload();
                 String title = merge.getTitle();
                 builder.append(TextUtils.isEmpty(title) ? "聊天记录" : title);
             break;
-            case 266: // 账单
+            case PayloadTypeDef.BILL: // 账单
                 IBillPayload billpayload = (IBillPayload)message.getPayload();
                 String des = billpayload.getDescription();
                 if (!TextUtils.isEmpty(des)) {
@@ -379,11 +380,11 @@ public class InnerNotifyManager implements View.OnTouchListener{
                     builder.append("发来一条消息");
                 }
             break;
-            case 268: // 公众号转发
+            case PayloadTypeDef.PUBLIC_FORWARD: // 公众号转发
                 IPublicForwardPayload forward = (IPublicForwardPayload) message.getPayload();
                 builder.append(forward.getTitle());
             break;
-            case 277: // 视频
+            case PayloadTypeDef.SHORT_VIDEO: // 视频
                 builder.append("发来一段视频");
             break;
             default:

@@ -1597,7 +1597,7 @@ public class MsgCache {
         // sendMsgOnly.
         MsgManager messageManager = ZHOpenSDK.getManager(MsgManager.class);
         IMsgActor receiver = getMsgActor(session);
-        Result<IMessage> msgResult = messageManager.newMsg(receiver, 272);
+        Result<IMessage> msgResult = messageManager.newMsg(receiver, PayloadTypeDef.CUSTOM);
         if (msgResult.isSuc()) {
             IMessage message = msgResult.result();
             ICustomPayload payload = (ICustomPayload) message.getPayload();

@@ -776,7 +776,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
             nameView.setText(item.senderName);
 
             final int type = sourceMessage.getPayload().getType();
-            if (type == 268) {
+            if (type == PayloadTypeDef.PUBLIC_FORWARD) {
                 IPublicForwardPayload forward = (IPublicForwardPayload) sourceMessage.getPayload();
                 titleView.setText(forward.getTitle());
                 contentView.setText(forward.getDescription());
@@ -785,13 +785,13 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
                 bindAttachment(attachment, outlinkImageView, false);
                 MsgUtil.setImageView(outlinkImageView, attachment, R.drawable.image_icon_default);
 
-            } else if (type == 264) {
+            } else if (type == PayloadTypeDef.FILE_LINK) {
                 final IFileLinkPayload fileLink = (IFileLinkPayload) sourceMessage.getPayload();
                 titleView.setText(fileLink.getTitle());
                 contentView.setText(fileLink.getTitle());
 
                 FilePreviewUtil.setFileIcon(fileLink.getFileType(), outlinkImageView);
-            } else if (type == 272) {
+            } else if (type == PayloadTypeDef.CUSTOM) {
                 ICustomPayload customPayload = (ICustomPayload) sourceMessage.getPayload();
                 if (customPayload.getSubType() == ICustomPayload.SUBTYPE_FILE) {
                     CustomFileBean customFileBean = GSON.fromJson(customPayload.getContent(), CustomFileBean.class);
@@ -813,7 +813,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
                     FilePreviewUtil.setFileIcon(fileExt, outlinkImageView);
                 }
 
-            } else if (type == 265) {
+            } else if (type == PayloadTypeDef.WEB_LINK) {
                 final IWebLinkPayload webLink = (IWebLinkPayload) sourceMessage.getPayload();
                 urlHolder[0] = webLink.getUrl();
                 // Title and content fall back on each other, so a link with only one of them fills
@@ -832,7 +832,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
                     bindAttachment(attachment, outlinkImageView, false);
                     MsgUtil.setImageView(outlinkImageView, attachment, R.drawable.image_icon_default);
                 }
-            } else if (type == 259) {
+            } else if (type == PayloadTypeDef.IMAGE_TEXT) {
                 final IImageTextPayload payload = (IImageTextPayload) sourceMessage.getPayload();
                 // Because the constructor split image-text messages, each 259 row holds only its
                 // own entity here, so index 0 is that entity. The click handler relies on the same
@@ -852,16 +852,16 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, MessageWebViewActivity.class);
 
-                    if (type == 268 || type == 259) {
+                    if (type == PayloadTypeDef.PUBLIC_FORWARD || type == PayloadTypeDef.IMAGE_TEXT) {
                         intent.putExtra("public", true);
                         intent.putExtra("AUTHORIZE_TYPE", 2);
 
-                    } else if (type == 264) {
+                    } else if (type == PayloadTypeDef.FILE_LINK) {
                         final IFileLinkPayload file = (IFileLinkPayload) sourceMessage.getPayload();
                         String url = file.getUrl();
                         BaseActivityBridge.urlJump((Activity) context, url);
 
-                    } else if (type == 265) {
+                    } else if (type == PayloadTypeDef.WEB_LINK) {
                         if (isVideoChat[0]) {
                             VideoChatService.getInstance().configure(v.getContext(), urlHolder[0]);
                             return;
@@ -871,7 +871,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
                             intent.putExtra("TRANSMIT_FLAG", true);
                         }
 
-                    } else if (type == 272) {
+                    } else if (type == PayloadTypeDef.CUSTOM) {
                         ICustomPayload customPayload = (ICustomPayload) sourceMessage.getPayload();
                         if (customPayload.getSubType() == ICustomPayload.SUBTYPE_FILE) {
                             CustomFileBean customFileBean = GSON.fromJson(customPayload.getContent(), CustomFileBean.class);
@@ -917,7 +917,7 @@ public class MergeForwardAdapter extends RecyclerView.Adapter {
                         intent.putExtra("sub_message_id", sourceMessage.getId());
                         // For image-text rows, POSITION carries the entity's imgTextId. For all
                         // other types it carries the message id.
-                        if (type == 259) {
+                        if (type == PayloadTypeDef.IMAGE_TEXT) {
                             intent.putExtra("POSITION",
                                 ((IImageTextPayload) sourceMessage.getPayload()).getList().get(0).getImgTextId());
                         } else {

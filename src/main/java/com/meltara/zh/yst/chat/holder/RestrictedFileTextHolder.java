@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.meltara.zh.sdk.baselib.gson.GSON;
 import com.meltara.zh.sdk.baselib.utils.android.DipPixUtil;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IFileLinkPayload;
@@ -63,14 +64,14 @@ public class RestrictedFileTextHolder extends AnalyticsTracker {
 			int payloadType = message.getPayload().getType();
 
 			// 图片消息
-			if (257 == payloadType) {
+			if (PayloadTypeDef.IMAGE == payloadType) {
 				if (isMine)
 					contentText.setText("您在他端发送一张图片，但由于安全策略，暂时无法查看");
 				else
 					contentText.setText("收到一张图片，但由于安全策略，暂时无法查看");
 			}
 			// 自定义消息中的文件
-			if ((272 == payloadType)
+			if ((PayloadTypeDef.CUSTOM == payloadType)
 					&& (((ICustomPayload) message.getPayload()).getSubType() == ICustomPayload.SUBTYPE_FILE)) {
 				// This cast only runs when the type is 272, because && short-circuits before the
 				// subtype check.

@@ -282,11 +282,11 @@ public class MessageContextMenu {
                 int type = message.getPayload().getType();
                 // Only these three payload types yield text; any other type leaves content null
                 // and nothing is copied.
-                if (type == 256) {
+                if (type == PayloadTypeDef.TEXT) {
                     content = ((ITextPayload) message.getPayload()).getContent();
-                }else if(type == 263){
+                }else if(type == PayloadTypeDef.AT_TEXT){
                     content = ((IAtTextPayload) message.getPayload()).getContent();
-                }else if(type == 511){
+                }else if(type == PayloadTypeDef.UNKNOWN){
                     content = ((IUnknownPayload) message.getPayload()).getTip();
                 }
 
@@ -425,11 +425,11 @@ public class MessageContextMenu {
         String quote = null;
 
         int type = message.getPayload().getType();
-        if (type == 256) {
+        if (type == PayloadTypeDef.TEXT) {
             quote = ((ITextPayload) message.getPayload()).getContent();
-        }else if(type == 263){
+        }else if(type == PayloadTypeDef.AT_TEXT){
             quote = ((IAtTextPayload) message.getPayload()).getContent();
-        }else if(type == 511){
+        }else if(type == PayloadTypeDef.UNKNOWN){
             quote = ((IUnknownPayload) message.getPayload()).getTip();
         }
         if (quote != null) {

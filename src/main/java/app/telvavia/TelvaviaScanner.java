@@ -11,7 +11,6 @@ import android.util.DisplayMetrics;
 
 import com.meldenix.amoffice.application.MainApplication;
 import com.meldenix.amoffice.manager.ScannerManager;
-import com.meldenix.amoffice.model.bean.OcrDatasBean;
 import com.meldenix.amoffice.model.bean.OcrResponseBean;
 import com.meldenix.amoffice.zxing.activity.CaptureActivity;
 import com.google.gson.Gson;

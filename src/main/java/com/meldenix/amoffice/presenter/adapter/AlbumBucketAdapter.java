@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.meldenix.amoffice.R;
 import com.meldenix.amoffice.model.album.PhotoUpImageBucket;
-import com.meldenix.amoffice.model.bean.FileInfoBean;
 
 import java.util.ArrayList;
 import java.util.List;

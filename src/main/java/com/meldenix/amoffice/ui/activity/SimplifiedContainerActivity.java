@@ -23,7 +23,6 @@ import com.meldenix.amoffice.application.FragmentLifecycleCallbacksImpl;
 import com.meldenix.amoffice.model.bean.MoVersionResponseDataBean;
 import com.meldenix.amoffice.model.bean.MsgCntCache;
 import com.meldenix.amoffice.model.bean.MsgCntResultBean;
-import com.meldenix.amoffice.model.bean.PushMessageInfoBean;
 import com.meldenix.amoffice.ui.fragment.SetFragment;
 import com.meldenix.amoffice.ui.fragment.SimplifiedHomeFragment;
 import com.meldenix.amoffice.ui.service.AsynServiceTime;

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meldenix.amoffice.model.bean.MsgCntCache;
-import com.meldenix.amoffice.model.bean.PushMessageInfoBean;
 
 /**
  *     自定义的通知条RelativeLayout

@@ -34,7 +34,6 @@ import com.meltara.zh.sdk.im.api.message.payloads.IAtTextPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IBillPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IBusinessCardPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
-import com.meltara.zh.sdk.im.api.message.payloads.IImageTextEntity;
 import com.meltara.zh.sdk.im.api.message.payloads.IImageTextPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IMergePayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IPublicForwardPayload;

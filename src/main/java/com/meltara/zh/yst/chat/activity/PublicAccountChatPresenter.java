@@ -23,7 +23,6 @@ import com.meltara.zh.sdk.im.api.message.MsgManager;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.model.IMsgPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.ICustomPayload;
-import com.meltara.zh.sdk.im.api.message.payloads.IImageTextEntity;
 import com.meltara.zh.sdk.im.api.message.payloads.IImageTextPayload;
 import com.meltara.zh.sdk.im.api.message.payloads.IPublicNotifyPayload;
 import com.meltara.zh.sdk.im.api.publicplatform.PublicManager;

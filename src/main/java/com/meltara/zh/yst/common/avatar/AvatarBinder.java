@@ -1,6 +1,5 @@
 package com.meltara.zh.yst.common.avatar;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.annotation.DrawableRes;

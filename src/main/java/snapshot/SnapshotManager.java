@@ -189,14 +189,14 @@ public class SnapshotManager {
                                     fileInfo.setDownloadState(SnapshotFileInfoBean.STATE_DOWNLOADED);
                                 }
                             }
-                            callback.onSuccess4(data);
+                            callback.onSuccess(data);
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
-                    callback.onFailed4(throwable.getMessage());
+                    callback.onFailed(throwable.getMessage());
                 }
             });
         }
@@ -257,7 +257,7 @@ public class SnapshotManager {
                             onFailure(call, new Throwable(app.getString(R.string.delete_error)));
                         } else {
                             // The callback runs before the local rows are reset.
-                            callback.onSuccess4(data);
+                            callback.onSuccess(data);
                             for (SnapshotFileInfoBean snapshotFileInfo : snapshotFiles) {
                                 if (null == snapshotFileInfo) {
                                     continue;
@@ -276,7 +276,7 @@ public class SnapshotManager {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
-                    callback.onFailed4(throwable.getMessage());
+                    callback.onFailed(throwable.getMessage());
                 }
             });
         }
@@ -303,7 +303,7 @@ public class SnapshotManager {
                 FileInfoBean[] files = new FileInfoBean[pendingFiles.size()];
                 uploadFiles(new Callback2<SnapshotResponseBean>() {
                     @Override
-                    public void onSuccess4(SnapshotResponseBean data) {
+                    public void onSuccess(SnapshotResponseBean data) {
                         if (--autoUploadRemaining <= 0) {
                             autoUploading = false;
                         }
@@ -311,7 +311,7 @@ public class SnapshotManager {
                     }
 
                     @Override
-                    public void onFailed4(String msg) {
+                    public void onFailed(String msg) {
                         if (--autoUploadRemaining <= 0) {
                             autoUploading = false;
                         }
@@ -391,7 +391,7 @@ public class SnapshotManager {
                                             fileInfo.setUpload_state(1);
                                             FileInfoDbHelper.getInstance(MainApplication.getInstance()).updateUploadState(fileInfo);
                                             if (callback != null) {
-                                                callback.onSuccess4(data);
+                                                callback.onSuccess(data);
                                             }
                                         } else if ("-1".equals(data.getRetCode())) {
                                             fileInfo.setUpload_state(1);
@@ -407,7 +407,7 @@ public class SnapshotManager {
                             @Override
                             public void onFailure(Call<String> call, Throwable throwable) {
                                 if (null != callback) {
-                                    callback.onFailed4(throwable.getMessage());
+                                    callback.onFailed(throwable.getMessage());
                                 }
                             }
                         });
@@ -463,9 +463,9 @@ public class SnapshotManager {
      * Result callback used by the asynchronous snapshot operations.
      */
     public interface Callback2<T> {
-        void onSuccess4(T data);
+        void onSuccess(T data);
 
-        void onFailed4(String msg);
+        void onFailed(String msg);
     }
 
     private static class InstanceHolder {
@@ -503,7 +503,7 @@ public class SnapshotManager {
                 if (responseBody != null) {
                     responseBody.close();
                 }
-                callback.onFailed4("文件路径无效");
+                callback.onFailed("文件路径无效");
                 return;
             }
             File file = new File(filePath);
@@ -536,14 +536,14 @@ public class SnapshotManager {
                 // such as a non-numeric file size, still lands in the catch block and removes the
                 // files.
                 saveFileInfo();
-                callback.onSuccess4(fileInfo);
+                callback.onSuccess(fileInfo);
             } catch (Exception e) {
                 // Any failure removes both files and any row with this id, so no partial snapshot
                 // is left behind.
                 new File(filePath).delete();
                 new File(thumbPath).delete();
                 FileInfoDbHelper.getInstance(MainApplication.getInstance()).deleteFile(fileInfo.getYstId(), "9999", fileInfo.getId());
-                callback.onFailed4(e.getMessage());
+                callback.onFailed(e.getMessage());
             } finally {
                 // the response stream is closed after both output files
                 if (is != null) {
@@ -558,7 +558,7 @@ public class SnapshotManager {
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-            callback.onFailed4(throwable.getMessage());
+            callback.onFailed(throwable.getMessage());
         }
 
         private static boolean isInsideFilesDir(String path) {

@@ -561,12 +561,12 @@ public class SnapshotCamera extends BasePresenter implements DocumentScanner.Sca
                 FileInfoBean info = FileInfoDbHelper.getInstance(this.app).getFileById(fileInfoBean.getYst_id(), fileInfoBean.getSys_id(), fileInfoBean.getFile_id());
                 this.snapshotUploader.uploadFiles(new SnapshotManager.Callback2<SnapshotResponseBean>() {
                     @Override
-                    public void onSuccess4(SnapshotResponseBean data) {
+                    public void onSuccess(SnapshotResponseBean data) {
                         logger.error("AutoUploadSnapshotSuccess:" + info.getFile_id());
                     }
 
                     @Override
-                    public void onFailed4(String message) {
+                    public void onFailed(String message) {
                         logger.error("AutoUploadSnapshotFailed:" + message);
                     }
                 }, info);

@@ -37,13 +37,13 @@ public class SnapshotFilePresenter {
     public void queryAllRemotePhotos() {
         fileManager.querySnapshotList(new SnapshotManager.Callback2<SnapshotListResponseBean>() {
             @Override
-            public void onSuccess4(SnapshotListResponseBean responseDataBean) {
+            public void onSuccess(SnapshotListResponseBean responseDataBean) {
                 // Only the file list of the response is passed to the view.
                 view.onQueryAllRemotePhotoSuccess(responseDataBean.getFileList());
             }
 
             @Override
-            public void onFailed4(String errorMessage) {
+            public void onFailed(String errorMessage) {
                 view.onQueryAllRemotePhotoError(errorMessage);
             }
         });
@@ -68,12 +68,12 @@ public class SnapshotFilePresenter {
         // Remote deletion reports through the callback, unlike the local delete above.
         fileManager.deleteSnapshots(new SnapshotManager.Callback2<SnapshotResponseBean>() {
             @Override
-            public void onSuccess4(SnapshotResponseBean responseDataBean) {
+            public void onSuccess(SnapshotResponseBean responseDataBean) {
                 view.onDeleteSuccess();
             }
 
             @Override
-            public void onFailed4(String errorMessage) {
+            public void onFailed(String errorMessage) {
                 view.onDeleteError(errorMessage);
             }
         }, snapshotFileInfos);
@@ -88,12 +88,12 @@ public class SnapshotFilePresenter {
         // Each success delivers a SnapshotFileInfoBean rather than a response wrapper.
         fileManager.downloadSnapshots(new SnapshotManager.Callback2<SnapshotFileInfoBean>() {
             @Override
-            public void onSuccess4(SnapshotFileInfoBean responseDataBean) {
+            public void onSuccess(SnapshotFileInfoBean responseDataBean) {
                 view.onDownloadSuccess(responseDataBean);
             }
 
             @Override
-            public void onFailed4(String errorMessage) {
+            public void onFailed(String errorMessage) {
                 view.onDownloadError(errorMessage);
             }
         }, fileInfos);
@@ -107,12 +107,12 @@ public class SnapshotFilePresenter {
         // Upload success passes the whole response bean to the view.
         fileManager.uploadFiles(new SnapshotManager.Callback2<SnapshotResponseBean>() {
             @Override
-            public void onSuccess4(SnapshotResponseBean responseDataBean) {
+            public void onSuccess(SnapshotResponseBean responseDataBean) {
                 view.onUploadSuccess(responseDataBean);
             }
 
             @Override
-            public void onFailed4(String errorMessage) {
+            public void onFailed(String errorMessage) {
                 view.onUploadError(errorMessage);
             }
         }, fileInfos);

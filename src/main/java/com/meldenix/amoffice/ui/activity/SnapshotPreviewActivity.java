@@ -187,13 +187,13 @@ public class SnapshotPreviewActivity extends BaseActivity implements LogInfo {
         _self.showLoadProgress();
         SnapshotManager.getInstance().downloadSnapshots(new SnapshotManager.Callback2<SnapshotFileInfoBean>() {
             @Override
-            public void onSuccess4(SnapshotFileInfoBean data) {
+            public void onSuccess(SnapshotFileInfoBean data) {
                 _self.dismissLoadProgress();
                 ToastUtil.showToast(_self, _self.getString(R.string.snapshot_download_success, 1));
             }
 
             @Override
-            public void onFailed4(String msg) {
+            public void onFailed(String msg) {
                 _self.dismissLoadProgress();
                 ToastUtil.showToast(_self, msg);
             }
@@ -222,13 +222,13 @@ public class SnapshotPreviewActivity extends BaseActivity implements LogInfo {
         _self.showLoadProgress();
         SnapshotManager.getInstance().uploadFiles(new SnapshotManager.Callback2<SnapshotResponseBean>() {
             @Override
-            public void onSuccess4(SnapshotResponseBean data) {
+            public void onSuccess(SnapshotResponseBean data) {
                 _self.dismissLoadProgress();
                 ToastUtil.showToast(_self, _self.getString(R.string.snapshot_upload_success, 1));
             }
 
             @Override
-            public void onFailed4(String msg) {
+            public void onFailed(String msg) {
                 _self.dismissLoadProgress();
                 ToastUtil.showToast(_self, msg);
             }
@@ -260,12 +260,12 @@ public class SnapshotPreviewActivity extends BaseActivity implements LogInfo {
             extInfo.put("fileId", current.getId());
             SnapshotManager.getInstance().deleteSnapshots(new SnapshotManager.Callback2<SnapshotResponseBean>() {
                 @Override
-                public void onSuccess4(SnapshotResponseBean data) {
+                public void onSuccess(SnapshotResponseBean data) {
                     ToastUtil.showToast(_self, R.string.delete_success);
                 }
 
                 @Override
-                public void onFailed4(String msg) {
+                public void onFailed(String msg) {
                     ToastUtil.showToast(_self, msg);
                     _self.remoteFiles.add(Math.min(index, _self.remoteFiles.size()), current);
                     _self.viewPager.getAdapter().notifyDataSetChanged();

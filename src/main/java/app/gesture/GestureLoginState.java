@@ -22,7 +22,7 @@ public class GestureLoginState {
 
     private MainApplication app;
 
-    public boolean dirty;
+    public boolean inStealthMode;
 
     public List<LockPatternView.Cell> patternPoints;
 

@@ -186,8 +186,8 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
 
         // The stealth-mode preference is stored per user under "mInStealthMode" plus the YstID,
         // and defaults to false.
-        lockSetupActivityPresenter.dirty = (Boolean) SharedPrefUtils.getSharedPreference(this, "mInStealthMode" + lockSetupActivityPresenter.getUser().getYstID(), Boolean.valueOf(false));
-        lockPatternView.setInStealthMode(lockSetupActivityPresenter.dirty);
+        lockSetupActivityPresenter.inStealthMode = (Boolean) SharedPrefUtils.getSharedPreference(this, "mInStealthMode" + lockSetupActivityPresenter.getUser().getYstID(), Boolean.valueOf(false));
+        lockPatternView.setInStealthMode(lockSetupActivityPresenter.inStealthMode);
 
         // initViews also runs on configuration changes, so rotating or changing the locale always
         // drops any half-entered pattern and starts over.

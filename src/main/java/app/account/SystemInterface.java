@@ -5,17 +5,17 @@ import com.meltara.zh.sdk.im.api.system.model.LoginInfo;
 import com.meltara.zh.sdk.im.api.user.model.IUser;
 
 public interface SystemInterface {
-    void login2(LoginInfo loginInfo, String subSip, String subSipPwd,ResultCallback<Void> callback);
+    void login(LoginInfo loginInfo, String subSip, String subSipPwd,ResultCallback<Void> callback);
 
-    void logout2(ResultCallback<Void> callback);
+    void logout(ResultCallback<Void> callback);
 
     boolean isLoggedIn();
 
     String getLoginUserName();
 
-    IUser getLoginUser2();
+    IUser getLoginUser();
 
-    String getOpenId2();
+    String getOpenId();
 
     long getUserId();
 

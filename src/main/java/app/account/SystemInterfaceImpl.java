@@ -19,14 +19,14 @@ public class SystemInterfaceImpl implements SystemInterface {
     private String cachedVersion;
 
     @Override
-    public void login2(LoginInfo loginInfo, String subSip, String subSipPwd, ResultCallback<Void> callback) {
+    public void login(LoginInfo loginInfo, String subSip, String subSipPwd, ResultCallback<Void> callback) {
         ZLog.I("SystemInterfaceImpl", "yst login Sip:" + subSip);
         ZHOpenSDK.getManager(SystemManager.class).login(loginInfo, callback);
         IpCallHelper.login(subSip, subSipPwd);
     }
 
     @Override
-    public void logout2(ResultCallback<Void> callback) {
+    public void logout(ResultCallback<Void> callback) {
         ZLog.I("SystemInterfaceImpl", "yst logout");
         ZHOpenSDK.getManager(SystemManager.class).logout(callback);
         IpCallHelper.logout();
@@ -45,13 +45,13 @@ public class SystemInterfaceImpl implements SystemInterface {
     }
 
     @Override
-    public IUser getLoginUser2() {
+    public IUser getLoginUser() {
         Result<IUser> result = ZHOpenSDK.getManager(SystemManager.class).getLoginUser();
         return result.isSuc() ? result.result() : null;
     }
 
     @Override
-    public String getOpenId2() {
+    public String getOpenId() {
         Result<IUser> result = ZHOpenSDK.getManager(SystemManager.class).getLoginUser();
         return result.isSuc() && !TextUtils.isEmpty(result.result().getOpenId()) ? result.result().getOpenId() : "";
     }

@@ -111,7 +111,7 @@ public class CallBridgeImpl extends CallBridge {
 
     @Override
     public String getAccountName() {
-        return ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+        return ZhServiceLocator.getService(SystemInterface.class).getOpenId();
     }
 
     @Override

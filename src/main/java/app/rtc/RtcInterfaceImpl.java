@@ -259,7 +259,7 @@ public class RtcInterfaceImpl implements RecordApi {
         if (recordParamExt != null && Conversions.intValue(JsonAspect.aspectOf().aroundGetValue(new StartRecordExtClosure(new Object[]{this, recordParamExt, Factory.makeJP(livingRecordPart, this, recordParamExt)}).linkClosureAndJoinPoint(4112))) != 0) {
             //直播录制
             String sysId = (String) JsonAspect.aspectOf().aroundGetValue(new ConfigRecordClosure(new Object[]{this, recordParam, Factory.makeJP(sysIdPart, this, recordParam)}).linkClosureAndJoinPoint(4112));
-            String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+            String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
             String title = (String) JsonAspect.aspectOf().aroundGetValue(new SaveRecordClosure(new Object[]{this, recordParam, Factory.makeJP(outerIdPart, this, recordParam)}).linkClosureAndJoinPoint(4112));
             MeetingCreateReq meetingCreateReq = new MeetingCreateReq(sysId, openId, title);
             String bucketName = (String) JsonAspect.aspectOf().aroundGetValue(new DeleteRecordClosure(new Object[]{this, recordParam, Factory.makeJP(bucketNamePart, this, recordParam)}).linkClosureAndJoinPoint(4112));

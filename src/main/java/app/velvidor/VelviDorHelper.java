@@ -392,7 +392,7 @@ public class VelviDorHelper {
     public static VelviDorInfo buildRemindInfo(long remindTime, IMessage message, UISession session) {
         VelviDorInfo remindInfo = new VelviDorInfo();
 
-        String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+        String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
 
         List<BaseRemindInfo.ElementsBean> list = new ArrayList<>();
         list.add(new BaseRemindInfo.ElementsBean("#565656", "消息时间：" + SessionTimeFormat.formatFullDateTime(message.getTime())));

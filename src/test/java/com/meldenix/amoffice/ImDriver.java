@@ -139,7 +139,7 @@ final class ImDriver {
 
     /** Waits until the app's login user has its card (its open id), as the JS APIs check. */
     static void loginUserCard() throws Exception {
-        waitFor("the app's login user", () -> !ZhServiceLocator.getService(SystemInterface.class).getOpenId2().isEmpty());
+        waitFor("the app's login user", () -> !ZhServiceLocator.getService(SystemInterface.class).getOpenId().isEmpty());
     }
 
     /**

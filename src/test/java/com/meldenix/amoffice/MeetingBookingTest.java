@@ -121,7 +121,7 @@ public class MeetingBookingTest extends AppDriver {
         long at = confer.get("conferTime").getAsLong(), end = at + confer.get("duration").getAsLong() * 60000;
         SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日"), time = new SimpleDateFormat("HH:mm");
         String number = id.group(1).replaceAll("(.{3})(?!$)", "$1 ");
-        ImDriver.waitFor("张伟's card", () -> !ZhServiceLocator.getService(SystemInterface.class).getOpenId2().isEmpty());
+        ImDriver.waitFor("张伟's card", () -> !ZhServiceLocator.getService(SystemInterface.class).getOpenId().isEmpty());
         AppDriver.onMain(() -> ZhServiceLocator.getService(ZhOpenApi.class).openZHHandleByParams(
                 "{\"zhFunc\":\"initiateMeeting\",\"params\":{}}", home, reply -> { }));
         Activity list = AppDriver.follow(home, 5000);

@@ -103,7 +103,7 @@ public class MeetingTest extends AppDriver {
         Activity home = AppDriver.home("200001");
         AppDriver.hostService(FloatingWindowService.class);
         // the JS API takes the login by the user's open id, which his card brings
-        waitFor("张伟's card", () -> !ZhServiceLocator.getService(SystemInterface.class).getOpenId2().isEmpty());
+        waitFor("张伟's card", () -> !ZhServiceLocator.getService(SystemInterface.class).getOpenId().isEmpty());
         // 考勤打卡's page listens for the meetings' events (SetZHEventListener) and asks whether a call runs (FetchCallState: none, 0)
         waitFor("考勤打卡 on the home", () -> {
             ImDriver.layout(home);
@@ -197,7 +197,7 @@ public class MeetingTest extends AppDriver {
         // hides after 5 s and comes back at a tap on the video; 录制 records it (the stop picture, the circle, the
         // watermark, the time running; the server's meeting says recordStatus 1), 录制 again stops it (2), and
         // the page's getRecordFile for its outerId gets the recording's file; its 挂断 → 结束会议 ends the meeting
-        String recorded = page(home, "createMeeting", "{\"openId\":\"" + ZhServiceLocator.getService(SystemInterface.class).getOpenId2()
+        String recorded = page(home, "createMeeting", "{\"openId\":\"" + ZhServiceLocator.getService(SystemInterface.class).getOpenId()
                 + "\",\"outerId\":\"双录0001\",\"recordParam\":{\"recordType\":2,\"layoutType\":1,\"bucketName\":\"crms-video\","
                 + "\"watermark\":{\"watermarkContent\":[\"订单 A100\"]}}}").getAsJsonObject().get("meetingId").getAsString();
         assertTrue(recorded, recorded.matches("CRMS_\\d{10}"));

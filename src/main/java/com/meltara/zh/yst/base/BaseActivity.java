@@ -83,7 +83,7 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(bundle);
         // Without a login user the activity finishes before any view exists. mErrorInit tells
         // onDestroy to skip the view teardown.
-        if (isNeedLogin() && ZhServiceLocator.getService(SystemInterface.class).getLoginUser2() == null) {
+        if (isNeedLogin() && ZhServiceLocator.getService(SystemInterface.class).getLoginUser() == null) {
             mErrorInit = true;
             finish();
             return;

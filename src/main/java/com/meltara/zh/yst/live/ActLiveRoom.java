@@ -103,7 +103,7 @@ public class ActLiveRoom extends Activity {
             // empty name.
             long userId = 0;
             String userName = "";
-            IUser loginUser = ZhServiceLocator.getService(SystemInterface.class).getLoginUser2();
+            IUser loginUser = ZhServiceLocator.getService(SystemInterface.class).getLoginUser();
             if (loginUser != null) {
                 userId = loginUser.getId();
                 userName = loginUser.getName();

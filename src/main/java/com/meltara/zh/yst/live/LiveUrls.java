@@ -62,7 +62,7 @@ public class LiveUrls
             String host = ZHOpenSDK.getManager(ConfigManager.class).getConfig(ConfigKey.LIVE_CHAT_ROOM_PAGE);
             if (!TextUtils.isEmpty(host))
             {
-                String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+                String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
                 if (!TextUtils.isEmpty(openId))
                 {
                     // Example: host h, uno 42, peer p, name "a b", token t gives

@@ -348,7 +348,7 @@ public class HomeTabUtil {
 
                         Map<String, String> header = new HashMap<>();
                         header.put("token", result.result());
-                        header.put("openid", ZhServiceLocator.getService(SystemInterface.class).getOpenId2());
+                        header.put("openid", ZhServiceLocator.getService(SystemInterface.class).getOpenId());
                         header.put("clientType", "2");
 
                         intent.putExtra("TRANSMIT_FLAG", false);
@@ -399,7 +399,7 @@ public class HomeTabUtil {
                 String mRequestUrl = result.result() + "getPlugin";
 
                 PluginAuthBean mPluginAuthBean = new PluginAuthBean();
-                mPluginAuthBean.setOpenid(ZhServiceLocator.getService(SystemInterface.class).getOpenId2());
+                mPluginAuthBean.setOpenid(ZhServiceLocator.getService(SystemInterface.class).getOpenId());
                 mPluginAuthBean.setClientType("2");
                 mPluginAuthBean.setPluginId(pluginId);
 
@@ -457,7 +457,7 @@ public class HomeTabUtil {
             String mRequestUrl = result.result() + "getPlugins";
 
             Map<String, String> map = new HashMap<>();
-            map.put("openid", ZhServiceLocator.getService(SystemInterface.class).getOpenId2());
+            map.put("openid", ZhServiceLocator.getService(SystemInterface.class).getOpenId());
             map.put("clientType", "2");
 
             AuthManager.getInstance().newAuthRequest(mRequestUrl)

@@ -366,7 +366,7 @@ public abstract class BaseWebViewActivity extends MVPBaseActivity implements Web
         });
 
 
-        String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+        String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
         WebSettings set = mWebView.getSettings();
         String userAgent = set.getUserAgentString();
         String subAgent = "CinMessage";

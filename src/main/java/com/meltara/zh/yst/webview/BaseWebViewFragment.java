@@ -238,7 +238,7 @@ public class BaseWebViewFragment extends MVPBaseFragment implements WebViewContr
             }
         });
 
-        String openid = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+        String openid = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
         String webUA = mWebView.getSettings().getUserAgentString();
         webUA += " CinMessage";
         webUA += " AppVersion:" + PackageUtils.getVersionName(getActivity());

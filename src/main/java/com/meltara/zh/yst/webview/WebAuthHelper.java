@@ -75,7 +75,7 @@ public class WebAuthHelper {
                         betInfo.put("id", userid);
                         betInfo.put("channelid", channelid);
                         betInfo.put("code", code);
-                        String openid = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+                        String openid = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
                         if (!TextUtils.isEmpty(openid)) {
                             betInfo.put("openid", openid);
                         }
@@ -91,7 +91,7 @@ public class WebAuthHelper {
                     betInfo.append("uid=").append(userid)
                             .append("&channelid=").append(channelid)
                             .append("&code=").append(code);
-                    String openid = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+                    String openid = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
                     if (!TextUtils.isEmpty(openid)) {
                         betInfo.append("&openid=").append(openid);
                     }
@@ -177,7 +177,7 @@ public class WebAuthHelper {
             }
             stringBuffer.append("id:").append(uid).append(",\n");
             stringBuffer.append("channelid:").append(channelid).append(",\n");
-            String openid = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+            String openid = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
             if (!TextUtils.isEmpty(openid)) {
                 ZLog.D("openid:" + openid + ",鉴权请求");
                 stringBuffer.append("openid:").append(openid).append(",\n");

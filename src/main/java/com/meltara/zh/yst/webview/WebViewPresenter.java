@@ -755,7 +755,7 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
             switch (api){
                 case "getAppInfo":
                     Map jsonMap = new HashMap();
-                    jsonMap.put("openid", ZhServiceLocator.getService(SystemInterface.class).getOpenId2());
+                    jsonMap.put("openid", ZhServiceLocator.getService(SystemInterface.class).getOpenId());
                     jsonMap.put("AppVersion", PackageUtils.getVersionName(view.getContext()));
                     callJsFunction(new JSONObject(jsonMap).toString(),"getAppInfoCallBack");
                 return  true ;
@@ -1384,7 +1384,7 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
                     url += separator + "uid=" + uid;
                     separator = "&";
                 }
-                String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+                String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
                 if(!TextUtils.isEmpty(openId)){
                     url += separator + "openid=" + openId;
                 }
@@ -1402,7 +1402,7 @@ public class WebViewPresenter implements  ScanResultListener,WebViewContract.Web
                 }
 
                 if(!paramsSpell.contains("openid")){ //若地址栏不含OpenId字段，且本地有token，则添加OpenId字段
-                    String token = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+                    String token = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
                     if(!TextUtils.isEmpty(token)){
                         url += "&openid=" + token;
                     }

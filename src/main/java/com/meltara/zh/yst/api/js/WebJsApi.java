@@ -101,7 +101,7 @@ public class WebJsApi extends BaseJsApi {
     public void getAppInfo(@NonNull Callback2 callback) {
         Map<String, String> map = new HashMap<>(4);
         SystemInterface sys = ZhServiceLocator.getService(SystemInterface.class);
-        map.put("userOpenID", sys.getOpenId2());
+        map.put("userOpenID", sys.getOpenId());
         map.put("AppVersion", PackageUtils.getVersionName(webView.getContext()));
         map.put("ApiVersion", "JS_API_2.0");
         map.put("systemVersion", "Android " + Build.VERSION.RELEASE);

@@ -179,12 +179,12 @@ public class SDKApi {
      * 登录招乎，同时登录 IP 电话子账号。
      */
     public void login(LoginInfo info, String ipTelUid, String ipTelPwd, ResultCallback<Void> callback) {
-        ZhServiceLocator.getService(SystemInterface.class).login2(info, ipTelUid, ipTelPwd,
+        ZhServiceLocator.getService(SystemInterface.class).login(info, ipTelUid, ipTelPwd,
                 callback == null ? ResultCallback.EMPTY_CALLBACK : callback);
     }
 
     public void logout(ResultCallback<Void> callback) {
-        ZhServiceLocator.getService(SystemInterface.class).logout2(callback == null ? ResultCallback.EMPTY_CALLBACK : callback);
+        ZhServiceLocator.getService(SystemInterface.class).logout(callback == null ? ResultCallback.EMPTY_CALLBACK : callback);
     }
 
     public boolean isLogged() {

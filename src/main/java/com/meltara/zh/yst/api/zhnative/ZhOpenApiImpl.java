@@ -82,7 +82,7 @@ public class ZhOpenApiImpl implements ZhOpenApi {
                 return;
             }
             // 检查入参是否正常
-            String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+            String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
             // Every function requires login. An empty openId rejects the call before params are
             // looked at.
             if (TextUtils.isEmpty(openId)) {
@@ -188,7 +188,7 @@ public class ZhOpenApiImpl implements ZhOpenApi {
                 return;
             }
             // 检查入参是否正常
-            String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+            String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
             // Logged before the login check, so an empty openId is also written here.
             RtcLogUtil.logInfo(openId + "  js = " + jsonParam);
             if (TextUtils.isEmpty(openId)) {

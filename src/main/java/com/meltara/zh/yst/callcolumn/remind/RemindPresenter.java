@@ -134,7 +134,7 @@ public class RemindPresenter implements RemindContract.Presenter {
     private void refreshSessionList() {
         // Without a cache or a logged-in user, the shown list stays as it was.
         if (SessionCache.inst() != null
-                && ZhServiceLocator.getService(SystemInterface.class).getLoginUser2() != null) {
+                && ZhServiceLocator.getService(SystemInterface.class).getLoginUser() != null) {
             sessions = SessionCache.inst().getSingleSessions();
             // Reapplies the current keyword, so a cache change during a search keeps the filter.
             if(!TextUtils.isEmpty(keyword)){

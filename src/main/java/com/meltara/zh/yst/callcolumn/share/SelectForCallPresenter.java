@@ -116,7 +116,7 @@ public class SelectForCallPresenter implements SelectForCallContract.Presenter{
 
     private void refreshSessions() {
         // Without a cache or a logged-in user, the previous lists are kept unchanged.
-        if (SessionCache.inst() == null || ZhServiceLocator.getService(SystemInterface.class).getLoginUser2() == null) {
+        if (SessionCache.inst() == null || ZhServiceLocator.getService(SystemInterface.class).getLoginUser() == null) {
             return;
         }
         sessions = SessionCache.inst().getSingleSessions();

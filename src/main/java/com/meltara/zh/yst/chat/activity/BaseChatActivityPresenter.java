@@ -1173,7 +1173,7 @@ public abstract class BaseChatActivityPresenter implements ChatContract.ChatPres
         // Final because the anonymous OnlyOnce reads and appends to it.
         final  StringBuilder cardNames = new StringBuilder();
         if (this.mSession != null && this.mSession.getSession().getTargetType().equals(MsgActorType.SINGLE)) {
-            String myOpenId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+            String myOpenId = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
             IUser iUser = SessionCache.inst().getCurrentSession().getUser();
             String targetOpenId = "";
             if (iUser != null) {

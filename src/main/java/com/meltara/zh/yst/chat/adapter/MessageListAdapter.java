@@ -162,7 +162,7 @@ public class MessageListAdapter extends BaseAdapter {
             hasMore = true;
         }
 
-        currentUser = ZhServiceLocator.getService(SystemInterface.class).getLoginUser2();
+        currentUser = ZhServiceLocator.getService(SystemInterface.class).getLoginUser();
 
         setMessageList(records);
     }

@@ -108,7 +108,7 @@ public class ReceiptPresenter implements GroupChatInputContract.GroupChatInputPr
         map.put("clienttype", "1");
         map.put("channel", "1000");
         map.put("msgcontent", receiptText);
-        map.put("openid", ZhServiceLocator.getService(SystemInterface.class).getOpenId2());
+        map.put("openid", ZhServiceLocator.getService(SystemInterface.class).getOpenId());
         String json = GSON.global().toJson(map);
         ZLog.D(json);
         AuthManager.getInstance().newAuthRequest(newUrl).post("application/json", json).execute(OutSysId.RECEIPT, new TokenCallback() {

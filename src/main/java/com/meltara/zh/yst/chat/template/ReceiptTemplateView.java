@@ -158,8 +158,8 @@ public class ReceiptTemplateView {
      */
     private void submitFeedback(){
         if (receipt == null || submitting) return;
-        String openId =  ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
-        IUser user = ZhServiceLocator.getService(SystemInterface.class).getLoginUser2();
+        String openId =  ZhServiceLocator.getService(SystemInterface.class).getOpenId();
+        IUser user = ZhServiceLocator.getService(SystemInterface.class).getLoginUser();
         if(TextUtils.isEmpty(openId) || user == null ){
             return;
         }

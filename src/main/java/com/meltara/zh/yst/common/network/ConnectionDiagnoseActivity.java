@@ -235,7 +235,7 @@ public class ConnectionDiagnoseActivity extends BaseActivity implements View.OnC
         bufferBasicInfo.append("应用名称：" + "移事通" + "\n");
         //用户openid
         SystemInterface accountService = ZhServiceLocator.getService(SystemInterface.class);
-        bufferBasicInfo.append("openId：" + accountService.getOpenId2() + "\n");
+        bufferBasicInfo.append("openId：" + accountService.getOpenId() + "\n");
         //网络权限
         bufferBasicInfo.append("网络权限：" + "WLAN与蜂窝数据"+ "\n");
         //UserAgent

@@ -119,7 +119,7 @@ public class VideoChatCreateActivity extends BaseActivity {
         mManager = new GridLayoutManagerWrapper(this, 1, GridLayoutManager.HORIZONTAL, false);
         mReminderRecyclerView.setLayoutManager(mManager);
 
-            IUser selfInfo = ZhServiceLocator.getService(SystemInterface.class).getLoginUser2();
+            IUser selfInfo = ZhServiceLocator.getService(SystemInterface.class).getLoginUser();
             // The login user is held in this one field so it can be left out of the list handed
             // to the picker and put back at the head after a pick; -2 is passed as it stands.
             selfMember = new RemindMember(selfInfo.getId(), selfInfo.getShowName(), selfInfo.getOpenId(), -2);
@@ -335,7 +335,7 @@ public class VideoChatCreateActivity extends BaseActivity {
             for (RemindMember mRemindMember : mRemindMembers) {
                 openIds.add(mRemindMember.getRemindOpenId());
             }
-            String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+            String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
             // The login user's openId is added once, even when the member list does not hold it.
             if (!openIds.contains(openId)) {
                 openIds.add(openId);

@@ -1045,7 +1045,7 @@ public class MeetingVideoChatPresenter {
         long timestamp = System.currentTimeMillis();
         meetingRecord.setMeetingId(meetingId);
 
-        String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+        String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
         meetingRecord.setZhOpenId(openId);
         meetingRecord.setUserName(ZhServiceLocator.getService(SystemInterface.class).getLoginUserName());
         meetingRecord.setMeetingUid(Long.parseLong(rtcConfig.getUid()));

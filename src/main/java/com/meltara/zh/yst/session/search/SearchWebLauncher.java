@@ -66,7 +66,7 @@ public class SearchWebLauncher {
             public void onSuccess(String authToken) {
                 String ztoken = authToken;
                 String loginUserName = ZhServiceLocator.getService(SystemInterface.class).getLoginUserName();
-                String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+                String openId = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
                 // Stays "" when the SDK has no login key. It is passed on as ytoken.
                 String loginKey = "";
                 Result<String> loKeyResult = ZHOpenSDK.getManager(SystemManagerExt.class).getLoginKey();

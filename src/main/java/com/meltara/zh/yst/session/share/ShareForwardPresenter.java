@@ -169,7 +169,7 @@ public class ShareForwardPresenter implements ShareContract.SharePresenter {
 
     private void loadSessions2() {
         SessionCache inst = SessionCache.inst();
-        if (inst == null || ZhServiceLocator.getService(SystemInterface.class).getLoginUser2() == null) {
+        if (inst == null || ZhServiceLocator.getService(SystemInterface.class).getLoginUser() == null) {
             if (shareMode.equalsIgnoreCase("from_share")) {
                 view.waitLogin(fromYst);
             }

@@ -220,7 +220,7 @@ public class EmailUtil {
             callback.onFailed(-3, email.getErrStr());
         } else {
             Map<String, Object> body = new HashMap<>();
-            body.put("ccAddress", ZhServiceLocator.getService(SystemInterface.class).getOpenId2());
+            body.put("ccAddress", ZhServiceLocator.getService(SystemInterface.class).getOpenId());
             body.put("subject", email.getSubject());
             body.put("body", email.getContent());
             body.put("attachs", email.getAttachInfo());

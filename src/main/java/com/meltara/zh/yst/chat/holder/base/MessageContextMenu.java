@@ -568,7 +568,7 @@ public class MessageContextMenu {
         if (messageType.equals(MsgActorType.SINGLE)) {
             final String quote = content;
 
-            String loginOpenId = ZhServiceLocator.getService(SystemInterface.class).getOpenId2();
+            String loginOpenId = ZhServiceLocator.getService(SystemInterface.class).getOpenId();
             IUser user = SessionCache.inst().getCurrentSession().getUser();
             // A session without a user asks for the card of an empty open id.
             String sessionOpenId = user == null ? "" : user.getOpenId();

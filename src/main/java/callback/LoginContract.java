@@ -31,7 +31,7 @@ public class LoginContract {
         void setLastLoginUserId(String ystId);
         void clearLoginRecord(String ystId);
         void persistUser(CacheDataBean.UserDataBean user);
-        void logout3();
+        void logout();
         void cancelLogin();
     }
 }

@@ -295,7 +295,7 @@ public class QrLoginHandler implements LoginContract.Presenter {
      * 退出即时通讯账号
      */
     @Override
-    public void logout3() {
+    public void logout() {
         SDKApi.inst().logout(null);
     }
 

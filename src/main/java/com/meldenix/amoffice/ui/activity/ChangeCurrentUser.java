@@ -1124,7 +1124,7 @@ public class ChangeCurrentUser extends Activity implements ViewPager.OnPageChang
                 public void onClick(View v) {
                     dialog.dismiss();
                     // Confirming logs out and records hasLogout in shared preferences.
-                    presenter.logout3();
+                    presenter.logout();
                     SharedPrefUtils.putSharedPreference(ChangeCurrentUser.this, "hasLogout", true);
 
                 }

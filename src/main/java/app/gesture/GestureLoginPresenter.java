@@ -61,7 +61,7 @@ public class GestureLoginPresenter implements PatternContract.PatternPresenter {
     }
 
     @Override
-    public void logout4() {
+    public void logout() {
         SDKApi.inst().logout(null);
         // Marks the logout in preferences after asking the SDK to log out.
         SharedPrefUtils.putSharedPreference(app, "hasLogout", true);

@@ -19,7 +19,7 @@ public class PatternContract {
         public List<LockPatternView.Cell> toPatternList(String pwd);
         public boolean isTimedOut(long lastErrorPwdTime);
         public void saveLoginTime();
-        public void logout4();
+        public void logout();
         public boolean hasMultipleUsers();
     }
 }

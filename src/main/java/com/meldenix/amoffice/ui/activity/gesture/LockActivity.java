@@ -219,7 +219,7 @@ public class LockActivity extends BaseActivity
 
     private void switchUser_proceed() {
         // 切换当前登录用户
-        lockActivityPresenter.logout4();
+        lockActivityPresenter.logout();
         // The current session is logged out before the user switch screen is opened, and the whole
         // activity stack is then cleared.
         Intent intent = new Intent(this, ChangeCurrentUser.class);

@@ -157,7 +157,7 @@ public class EmoticonCache {
         payload.put("channel", getChannelId());
         String userInfo = GSON.global().toJson(payload);
         AuthManager.getInstance().newAuthRequest(listUrl).postBody("application/json; charset=utf-8", userInfo)
-                .fetchAuthToken2(OutSysId.EXPRESSION, new TokenCallback() {
+                .fetchAuthToken(OutSysId.EXPRESSION, new TokenCallback() {
                     @Override
                     public void onFailed(String message) {
                         notifyListError(message);
@@ -303,7 +303,7 @@ public class EmoticonCache {
         payload.put("openId", String.valueOf(openId));
         String userInfo = GSON.global().toJson(payload);
         AuthManager.getInstance().newAuthRequest(listUrl).postBody("application/json; charset=utf-8", userInfo)
-                .fetchAuthToken2(OutSysId.EXPRESSION, new TokenCallback() {
+                .fetchAuthToken(OutSysId.EXPRESSION, new TokenCallback() {
                     @Override
                     public void onFailed(String message) {
                         if (callback != null) {
@@ -1132,7 +1132,7 @@ public class EmoticonCache {
         payload.put("openId", String.valueOf(userId));
         String userInfo = GSON.global().toJson(payload);
         AuthManager.getInstance().newAuthRequest(listUrl).postBody("application/json; charset=utf-8", userInfo)
-                .fetchAuthToken2(OutSysId.EXPRESSION, new TokenCallback() {
+                .fetchAuthToken(OutSysId.EXPRESSION, new TokenCallback() {
                     @Override
                     public void onFailed(String message) {
                         if (callback != null) {

@@ -48,7 +48,7 @@ public interface AuthRequestApi {
         return withParam(key, value);
     }
 
-    default void fetchAuthToken2(OutSysId sysId, TokenCallback callback) {
+    default void fetchAuthToken(OutSysId sysId, TokenCallback callback) {
         fetchToken(sysId, callback);
     }
 

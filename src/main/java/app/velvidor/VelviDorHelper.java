@@ -425,7 +425,7 @@ public class VelviDorHelper {
                 AuthManager.getInstance()
                         .newAuthRequest(url)
                         .newTokenRequest("application/json; charset=utf-8", new Gson().toJson(remindInfo))
-                        .fetchAuthToken2(OutSysId.MESSAGE_RECORD, new TokenCallback() {
+                        .fetchAuthToken(OutSysId.MESSAGE_RECORD, new TokenCallback() {
 
                             @Override
                             public void onFailed(String result) {

@@ -232,7 +232,7 @@ public class EmailUtil {
                 // and a read or parse failure as -1.
                 AuthManager.getInstance().newAuthRequest(tokenUrl)
                         .setRequestBody("application/json", params)
-                        .fetchAuthToken2(OutSysId.EMAIL, new TokenCallback() {
+                        .fetchAuthToken(OutSysId.EMAIL, new TokenCallback() {
 
                             @Override
                             public void onFailed(String ssoServiceError) {

@@ -144,7 +144,7 @@ public class AuthManager implements ResultCallback {
      * Token comes back through the callback, either fetched anew or taken from the shared
      * authToken field.
      */
-    public void fetchAuthToken2(OutSysId outSysId,TokenResultCallback callback) {
+    public void fetchAuthToken(OutSysId outSysId,TokenResultCallback callback) {
 
         // The cache is keyed by the OutSysId's int value.
         SdkHttpRequest.TokenEntry entry = tokenCache.get(outSysId.value());

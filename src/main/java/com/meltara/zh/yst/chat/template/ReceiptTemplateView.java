@@ -132,7 +132,7 @@ public class ReceiptTemplateView {
      */
     private void openDetail(){
         ZhLog.business(ZhLog.BizBuilder.create(BusinessEvent.MSG_CLICK).subType("01").target(message.getId()).param(UILogUtil.getMessageParams(message)));
-        AuthManager.getInstance().fetchAuthToken2(OutSysId.RECEIPT,  new TokenResultCallback() {
+        AuthManager.getInstance().fetchAuthToken(OutSysId.RECEIPT,  new TokenResultCallback() {
             @Override
             public void onFailed(String msg) {
                 ToastUtils.showShortToast(context,msg);

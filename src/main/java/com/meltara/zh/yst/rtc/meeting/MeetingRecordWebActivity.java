@@ -71,7 +71,7 @@ public class MeetingRecordWebActivity extends Activity {
             ToastUtils.showShortToast(this, "会议号不能为空");
         } else {
             // On failure only a toast is shown, and the page stays blank.
-            AuthManager.getInstance().fetchAuthToken2(OutSysId.MEETING_RECORD, new TokenResultCallback() {
+            AuthManager.getInstance().fetchAuthToken(OutSysId.MEETING_RECORD, new TokenResultCallback() {
                 @Override
                 public void onFailed(String reason) {
                     ToastUtils.showShortToast(MeetingRecordWebActivity.this, "获取token失败");

@@ -56,7 +56,7 @@ public class SearchWebLauncher {
     public static void openSearchWeb(final Context context, final String keyword, final long peerId) {
         // Everything below runs only after the cloud-search token arrives. On failure only a toast
         // is shown.
-        AuthManager.getInstance().fetchAuthToken2(OutSysId.CLOUD_SEARCH, new TokenResultCallback() {
+        AuthManager.getInstance().fetchAuthToken(OutSysId.CLOUD_SEARCH, new TokenResultCallback() {
             @Override
             public void onFailed(String errorMsg) {
                 ToastUtils.showShortToast(context, "获取token失败");

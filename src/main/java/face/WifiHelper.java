@@ -14,7 +14,7 @@ public class WifiHelper {
      * @param context 上下文环境
      * @return Whether the WIFI is available
      */
-    public static boolean isWifiEnabled2(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         return wifiManager.isWifiEnabled();
     }
@@ -26,7 +26,7 @@ public class WifiHelper {
      * @return Whether the WIFI is connected
      */
     public static boolean isWifiConnected(Context context) {
-        if (!isWifiEnabled2(context)) {
+        if (!isWifiEnabled(context)) {
             //WIFI也没有开启就直接返回false了
             return false;
         }

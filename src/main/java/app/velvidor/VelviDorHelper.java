@@ -114,7 +114,7 @@ public class VelviDorHelper {
 
 
     //获取sdk当前时间
-    private static long getServerTime2(){
+    private static long getServerTime(){
         // Hour options use SDK server time. When the result is not successful, the device clock is
         // used instead.
         Result<Long> serverTimeResult = ZHOpenSDK.getManager(SystemManager.class).getServerTime();
@@ -127,7 +127,7 @@ public class VelviDorHelper {
     private static RemindHourOption createRelativeHour(int offsetHours) {
         // The int product offsetHours * 3,600,000 stays in range for offsets up to 596. Here the
         // offset is at most 23.
-        long nowTimeStamp = getServerTime2();
+        long nowTimeStamp = getServerTime();
         long offsetTimeStamp = nowTimeStamp + offsetHours * 60 * 60 * 1000;
         int hour;
         long offsetMills;
@@ -187,7 +187,7 @@ public class VelviDorHelper {
      */
     public static List<WheelView.WheelSelectModel> buildUpcomingHourList() {
         Calendar cal = Calendar.getInstance();
-        cal.setTime(new Date(getServerTime2()));
+        cal.setTime(new Date(getServerTime()));
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         List<WheelView.WheelSelectModel> hourList = new ArrayList<>();
         // One entry per whole hour left today, with at least two. At 14:xx, 23 - 14 gives 9

@@ -625,7 +625,7 @@ public class VoiceCommandPresenter{
         // not connecting, otherwise nothing happens.
         if (SDKApi.inst().isLogged()) {
             if (!TextUtils.isEmpty(usersBean.getHailOpenID())) {
-                callOut2(usersBean, 2);
+                callOut(usersBean, 2);
             } else {
                 if (!NetworkUtils2.isNetworkConnecting(app)) {
                     ToastUtil.showToast(MainApplication.getInstance(), R.string.open_wifi_network);
@@ -639,7 +639,7 @@ public class VoiceCommandPresenter{
     public void startVideoChat(UsersBean usersBean) {
         if (SDKApi.inst().isLogged()) {
             if (!TextUtils.isEmpty(usersBean.getHailOpenID())) {
-                callOut2(usersBean, 1);
+                callOut(usersBean, 1);
             } else {
                 if (!NetworkUtils2.isNetworkConnecting(app)) {
                     ToastUtil.showToast(MainApplication.getInstance(), R.string.open_wifi_network);
@@ -691,7 +691,7 @@ public class VoiceCommandPresenter{
      * The result view must be an Activity, otherwise the cast throws. Only a successful call (0)
      * is logged, as VideoChat or VoiceChat depending on type.
      */
-    private void callOut2(final UsersBean usersBean, final int type) {//type==1 视频 type=2 语音
+    private void callOut(final UsersBean usersBean, final int type) {//type==1 视频 type=2 语音
         String deviceInfo = DateUtil.formatServerTimeWithMillis(MainApplication.getInstance());
         SDKApi.inst().callOut((Activity) resultView, usersBean.getHailOpenID(), type, new SDKApi.callOutListener() {
             @Override

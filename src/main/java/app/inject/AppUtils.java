@@ -506,7 +506,7 @@ public class AppUtils{
 		return objs;
 	}
 	
-	public static void setStatusBarColor2(Activity activity, int statusColor, int statusBarAlpha) {
+	public static void setStatusBarColor(Activity activity, int statusColor, int statusBarAlpha) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // 由窗口绘制状态栏背景
         	activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -109,7 +109,7 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
     public void stopPlay() {
         if (player != null) {
             AudioFocusHelper.setAudioFocus(view.getContext(), false, audioFocusListener);
-            savedPosition = getDuration();
+            savedPosition = getCurrentPosition();
             // Pauses instead of stopping, so the player keeps its state until startPlay resets it.
             try {
                 player.pause();
@@ -331,11 +331,11 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
     }
 
     /**
-     * Returns the current playback position in milliseconds, not the track length, and 0 when no
+     * Returns the current playback position in milliseconds, and 0 when no
      * player exists; stopPlay stores this as the resume point.
      */
     @Override
-    public int getDuration() {
+    public int getCurrentPosition() {
         if (player != null) {
             return player.getCurrentPosition();
         }

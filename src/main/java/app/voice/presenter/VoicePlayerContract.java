@@ -20,7 +20,7 @@ public class VoicePlayerContract {
 
         void releasePlayer();
 
-        int getDuration();
+        int getCurrentPosition();
 
         void updateVoice(VoiceInfoBean voice, String content);
 

@@ -585,7 +585,7 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             cursorAreaHeight = mCursorContainer.getHeight();
-            float translationY = calculateTranslationY(mPresenter.getDuration(), getScollYDistance());
+            float translationY = calculateTranslationY(mPresenter.getCurrentPosition(), getScollYDistance());
             mImgCursor.setTranslationY(translationY);
             // The cursor is kept out of the bottom band.
             if (mImgCursor.getTranslationY() > cursorAreaHeight - BOTTOM_EXTRA_HEIGHT) {
@@ -605,7 +605,7 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
      */
     private void resetCursorPositionByPlay() {
         calculeAllItemHeights();  //更新所有item的高度
-        int progress = mPresenter.getDuration();
+        int progress = mPresenter.getCurrentPosition();
         int playingItemIdx = 0;//初始播放位置（第一项）
         long lengthCount = 0;
         // Lengths of marks that end at or before progress are summed. The index ends at the mark

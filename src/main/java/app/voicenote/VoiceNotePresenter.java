@@ -354,7 +354,7 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
      * Removes the note locally first, then asks the server to delete it.
      */
     @Override
-    public void releasePlayer() {
+    public void deleteNote() {
         NoteDatabase.getInstance(view.getContext()).deleteNote(note.getNoteId());
         syncDeleteNote();
     }

@@ -18,7 +18,7 @@ public class VoicePlayerContract {
 
         void seekTo(int time);
 
-        void releasePlayer();
+        void deleteNote();
 
         int getCurrentPosition();
 

@@ -475,7 +475,7 @@ public class VoiceNoteEditActivity extends BaseNoteActivity implements View.OnCl
                     @Override
                     public void onPositiveCallBack() {
                         StatisticLogger.getInstance().logNormalWithExtra("deleteNote", "voice");
-                        mPresenter.releasePlayer();
+                        mPresenter.deleteNote();
                         finish();
                     }
 

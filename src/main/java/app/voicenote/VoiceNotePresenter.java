@@ -99,7 +99,7 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
             player.prepareAsync();
         } catch (RuntimeException e) {
             Log.w(TAG, "startPlay fail, IllegalArgumentException: " + e.getMessage());
-            stopPlay2();
+            releasePlayer();
             view.setupUIState(false);
             view.showMsg("播放失败");
         }
@@ -344,9 +344,9 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
 
     @Override
     public void pausePlay() {
-        // The view is cleared after stopPlay2 runs, because stopPlay2 still uses it for the UI
+        // The view is cleared after releasePlayer runs, because releasePlayer still uses it for the UI
         // state; later callbacks check view for null.
-        stopPlay2();
+        releasePlayer();
         view = null;
     }
 
@@ -399,7 +399,7 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
         });
     }
 
-    private synchronized void stopPlay2() {
+    private synchronized void releasePlayer() {
         if (player != null) {
             if (positionTask != null) {
                 positionTask.cancel();
@@ -468,7 +468,7 @@ public class VoiceNotePresenter implements MediaPlayer.OnCompletionListener,
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error as handled, so MediaPlayer does not also call
         // onCompletion.
-        stopPlay2();
+        releasePlayer();
         if (view != null) {
             view.showMsg("播放失败");
         }

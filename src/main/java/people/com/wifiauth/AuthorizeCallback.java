@@ -32,7 +32,7 @@ class AuthorizeCallback extends StringCallback {
         }
     }
 
-    AuthorizeCallback(TokePhtoActivity activity1) {
-        activity = activity1;
+    AuthorizeCallback(TokePhtoActivity activity) {
+        this.activity = activity;
     }
 }

@@ -38,7 +38,7 @@ class ConnectTimeoutCallback extends StringCallback {
         }
     }
 
-    ConnectTimeoutCallback(TokePhtoActivity activity1) {
-        activity = activity1;
+    ConnectTimeoutCallback(TokePhtoActivity activity) {
+        this.activity = activity;
     }
 }

@@ -40,7 +40,7 @@ class FinalResultCallback extends StringCallback {
         }
     }
 
-    FinalResultCallback(TokePhtoActivity activity1) {
-        activity = activity1;
+    FinalResultCallback(TokePhtoActivity activity) {
+        this.activity = activity;
     }
 }

@@ -37,8 +37,8 @@ class PublicKeyCallback extends StringCallback {
         }
     }
 
-    PublicKeyCallback(TokePhtoActivity activity1, CallbackBean2 bean) {
-        activity = activity1;
+    PublicKeyCallback(TokePhtoActivity activity, CallbackBean2 bean) {
+        this.activity = activity;
         callbackBean = bean;
     }
 }

@@ -35,8 +35,8 @@ class ReqAuthorizeCallback extends StringCallback {
         }
     }
 
-    ReqAuthorizeCallback(TokePhtoActivity activity1, MyReqAuthorize authorize) {
-        activity = activity1;
+    ReqAuthorizeCallback(TokePhtoActivity activity, MyReqAuthorize authorize) {
+        this.activity = activity;
         myReqAuthorize = authorize;
     }
 }

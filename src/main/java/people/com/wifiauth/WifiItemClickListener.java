@@ -25,7 +25,7 @@ class WifiItemClickListener implements OnItemClickListener {
         Log.i("asfasfasfd", "" + activity.selectedBean);
     }
 
-    WifiItemClickListener(WiFiAuThActivity activity1) {
-        activity = activity1;
+    WifiItemClickListener(WiFiAuThActivity activity) {
+        this.activity = activity;
     }
 }

@@ -148,23 +148,23 @@ final class DecodeHandler extends Handler {
 				if(Cache.FILE_RO){
 					File f = new File("/sdcard/DebugImgAndroid_"+Cache.getStringDate()+iCount+"_Cut_OK_WxH_"+imgWidth+"X"+imgHeight+"TYPE_11.bin");
 					try {
-						FileOutputStream out2=new FileOutputStream(f,true);
+						FileOutputStream out=new FileOutputStream(f,true);
 						try{
-						out2.write(imgdata);
+						out.write(imgdata);
 						}finally{
-							out2.close();
+							out.close();
 						}
 					} catch (Exception e) {
 					}
 					
 					File f2 = new File("/sdcard/DebugImgAndroid_"+Cache.getStringDate()+iCount+"_Original_OK_WxH_"+width+"X"+height+"TYPE_11.bin");
 					try {
-						FileOutputStream out2=new FileOutputStream(f2,true);
+						FileOutputStream out=new FileOutputStream(f2,true);
 
 						try{
-						out2.write(data);
+						out.write(data);
 						}finally{
-							out2.close();
+							out.close();
 						}
 					} catch (Exception e) {
 					}
@@ -175,12 +175,12 @@ final class DecodeHandler extends Handler {
 					if(Cache.FILE_RO){
 						File f = new File("/sdcard/DebugImgAndroid_"+Cache.getStringDate()+iCount+"_Cut_Err_WxH_"+imgWidth+"X"+imgHeight+"TYPE_11.bin");
 						try {
-							FileOutputStream out2=new FileOutputStream(f,true);
+							FileOutputStream out=new FileOutputStream(f,true);
 
 							try{
-							out2.write(imgdata);
+							out.write(imgdata);
 							}finally{
-								out2.close();
+								out.close();
 							}
 						} catch (Exception e) {
 						}
@@ -188,12 +188,12 @@ final class DecodeHandler extends Handler {
 						
 						File f2 = new File("/sdcard/DebugImgAndroid_"+Cache.getStringDate()+iCount+"_Original_Err_WxH_"+width+"X"+height+"TYPE_11.bin");
 						try {
-							FileOutputStream out2=new FileOutputStream(f2,true);
+							FileOutputStream out=new FileOutputStream(f2,true);
 
 							try{
-							out2.write(data);
+							out.write(data);
 							}finally{
-								out2.close();
+								out.close();
 							}
 						} catch (Exception e) {
 						}

@@ -9,14 +9,14 @@ public class DateUtils2 {
     private static SimpleDateFormat timeFormat;
 
     public static String formatMillis(long ms, String format){
-        return format2(toDate(ms), format);
+        return formatDate(toDate(ms), format);
     }
 
     public static Date toDate(long ms){
         return new Date(ms);
     }
 
-    public static String format2(Date date, String format){
+    public static String formatDate(Date date, String format){
         // A new formatter is built on each call because SimpleDateFormat keeps mutable state
         // between uses.
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());

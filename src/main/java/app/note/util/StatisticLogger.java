@@ -186,7 +186,7 @@ public class StatisticLogger {
         }
         // The file name depends on the current date, so entries written on different days go to
         // separate files.
-        String fileName = logDir + DateUtils2.format2(new Date(), "yyyy-MM-dd") + ".txt";
+        String fileName = logDir + DateUtils2.formatDate(new Date(), "yyyy-MM-dd") + ".txt";
         RandomAccessFile rf = null;
         try {
             rf = new RandomAccessFile(fileName, "rw");

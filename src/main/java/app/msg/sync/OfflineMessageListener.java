@@ -140,8 +140,8 @@ public abstract class OfflineMessageListener {
 
                     // Each inner body wraps a notify. Header 10 gives the notify type, header 22
                     // gives the clear sequence, and its body holds the payload message.
-                    for (CinBody body1 : msg.getBodys()) {
-                        CinMessage cinNotifyMsg = CinHelper.parseMsgFromBody(body1);
+                    for (CinBody innerBody : msg.getBodys()) {
+                        CinMessage cinNotifyMsg = CinHelper.parseMsgFromBody(innerBody);
                         if (cinNotifyMsg == null) {
                             continue;
                         }

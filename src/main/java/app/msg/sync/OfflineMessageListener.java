@@ -267,8 +267,8 @@ public abstract class OfflineMessageListener {
                                 if (revokeSeqMap.get(targetId) == null) {
                                     revokeSeqMap.put(targetId, new ArrayList<Long>());
                                 }
-                                List<Long> seqList1 = revokeSeqMap.get(targetId);
-                                seqList1.add(recvSeq);
+                                List<Long> targetSeqList = revokeSeqMap.get(targetId);
+                                targetSeqList.add(recvSeq);
                                 break;
                             case 7:
                                 //群申请通知

@@ -63,8 +63,8 @@ public class FileLogUtils {
         return dateStr + ".gzip";
     }
 
-    public static void setLevel(int mLevel1) {
-        mLevel = mLevel1;
+    public static void setLevel(int level) {
+        mLevel = level;
     }
 
 

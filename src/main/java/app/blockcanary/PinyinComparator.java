@@ -44,23 +44,23 @@ public class PinyinComparator {
                     // Identical characters are skipped. When two different characters have equal
                     // spellings, the loop moves on to the next position.
                     if (!srcStr.equals(appStr)) {
-                        String value1 = characterParser.getSelling(srcStr).toLowerCase();
-                        String value2 = characterParser.getSelling(appStr).toLowerCase();
-                        int minLength1 = value1.length();
-                        int appLength1 = value2.length();
-                        if (minLength1 > appLength1) {
-                            minLength1 = appLength1;
+                        String srcSpelling = characterParser.getSelling(srcStr).toLowerCase();
+                        String appSpelling = characterParser.getSelling(appStr).toLowerCase();
+                        int minSpellingLength = srcSpelling.length();
+                        int appSpellingLength = appSpelling.length();
+                        if (minSpellingLength > appSpellingLength) {
+                            minSpellingLength = appSpellingLength;
                         }
-                        for (int j = 0; j < minLength1; ++j) {
-                            int compare = compareChars(value1.charAt(j), value2.charAt(j));
+                        for (int j = 0; j < minSpellingLength; ++j) {
+                            int compare = compareChars(srcSpelling.charAt(j), appSpelling.charAt(j));
                             if (compare != 0) {
                                 return compare;
                             }
                         }
                         // With an equal common prefix, the shorter spelling sorts first. For
                         // example, "li" against "liu" gives -1.
-                        if (value1.length() != value2.length()) {
-                            return value1.length() > value2.length() ? 1 : -1;
+                        if (srcSpelling.length() != appSpelling.length()) {
+                            return srcSpelling.length() > appSpelling.length() ? 1 : -1;
                         }
                     }
                 }

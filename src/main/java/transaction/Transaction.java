@@ -127,12 +127,12 @@ public class Transaction {
         return key;
     }
 
-    private void addBodies(ArrayList<CinBody> bodys1) {
+    private void addBodies(ArrayList<CinBody> newBodies) {
         if (bodies == null) {
             bodies = new ArrayList<>();
         }
 
-        bodies.addAll(bodys1);
+        bodies.addAll(newBodies);
     }
 
     public void receiveResponse(CinResponse response) {

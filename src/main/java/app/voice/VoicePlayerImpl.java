@@ -233,8 +233,8 @@ public class VoicePlayerImpl implements IVoicePlayer {
         private LinkedBlockingQueue<byte[]> chunkQueue;
         private AudioTrack audioTrack;
 
-        PlayTask(PlaybackConfig config2) {
-            config = config2;
+        PlayTask(PlaybackConfig config) {
+            this.config = config;
             chunkQueue = new LinkedBlockingQueue<>();
             configureTrack();
         }

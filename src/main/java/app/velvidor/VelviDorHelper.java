@@ -224,10 +224,10 @@ public class VelviDorHelper {
         List<WheelView.WheelSelectModel> hourList = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             RemindHourOption option = createFixedHour(i);
-            WheelView.WheelSelectModel model1 = new WheelView.WheelSelectModel();
-            model1.setTitle(option.getLabel());
-            model1.setTag(option);
-            hourList.add(model1);
+            WheelView.WheelSelectModel model = new WheelView.WheelSelectModel();
+            model.setTitle(option.getLabel());
+            model.setTag(option);
+            hourList.add(model);
         }
         return hourList;
     }

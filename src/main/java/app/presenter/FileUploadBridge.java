@@ -356,8 +356,8 @@ public class FileUploadBridge {
                             }
                         }
                     } else {
-                        File file2 = new File(thumbnail);
-                        if (file2.exists()) {
+                        File thumbnailFile = new File(thumbnail);
+                        if (thumbnailFile.exists()) {
                             Bitmap tn = BitmapUtil.decodeScaledBitmap(file.getThumbnail(), 96, 96);
 
                             if(tn != null){

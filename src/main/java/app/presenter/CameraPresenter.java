@@ -813,10 +813,10 @@ public class CameraPresenter extends BasePresenter implements DocumentScanner.Sc
             gpsMap.put("longitude", longitude);
             gpsMap.put("latitude", latitude);
             dataMap.put("GPS", gpsMap);
-            Map<String, Object> gpsMap2 = new HashMap<>();
-            gpsMap2.put("longitude", wgsLongitude);
-            gpsMap2.put("latitude", wgsLatitude);
-            dataMap.put("WGS84_GPS",gpsMap2);
+            Map<String, Object> wgsGpsMap = new HashMap<>();
+            wgsGpsMap.put("longitude", wgsLongitude);
+            wgsGpsMap.put("latitude", wgsLatitude);
+            dataMap.put("WGS84_GPS",wgsGpsMap);
         }
 
         boolean recordAddress = Boolean.parseBoolean(SessionHelper.getMapValue(paramMap, "recordAddress"));

@@ -89,13 +89,13 @@ public class SignedImageSaver {
                 Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, 96, 96);
                 if(thumbnail!=null){
                     newThumbName = filePath.substring(0, filePath.lastIndexOf("/") + 1)+ fileId + "_thumb." + extension;
-                    FileOutputStream fos1 =new FileOutputStream(new File(newThumbName));
+                    FileOutputStream thumbFos =new FileOutputStream(new File(newThumbName));
                     try {
                         byte[] data = FileHelper.compressToMaxKb(9, thumbnail);
-                        fos1.write(data);
-                        fos1.flush();
+                        thumbFos.write(data);
+                        thumbFos.flush();
                     } finally {
-                        fos1.close();
+                        thumbFos.close();
                     }
                 }
             } catch (Exception e) {

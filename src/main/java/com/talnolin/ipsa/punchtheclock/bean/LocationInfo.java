@@ -111,12 +111,12 @@ public class LocationInfo {
         Logger2.debug("toBaiduLocation");
         // 将google地图翻译成百度地图
         LatLng sourceLatLng = new LatLng(lat, lon);
-        CoordinateConverter converter2 = new CoordinateConverter();
+        CoordinateConverter converter = new CoordinateConverter();
         // COMMON is the source type for the map coordinates named above.
-        converter2.from(CoordinateConverter.CoordType.COMMON);
+        converter.from(CoordinateConverter.CoordType.COMMON);
         // sourceLatLng待转换坐标
-        converter2.coord(sourceLatLng);
-        LatLng desLatLng = converter2.convert();
+        converter.coord(sourceLatLng);
+        LatLng desLatLng = converter.convert();
         Logger2.debug(desLatLng.toString());
         BaiduLatLon baiduLatLon=new BaiduLatLon();
         baiduLatLon.lat=desLatLng.latitude;

@@ -168,7 +168,7 @@ public class SipHelper {
      * Same teardown as goOffline plus a login-manager logout. It neither sets the offline mark nor
      * sends "out_line".
      */
-    public void logout5() {
+    public void logout() {
         try {
             sipRegistered = false;
             // Listeners are removed before unregistering, so events raised by the teardown are not
@@ -205,7 +205,7 @@ public class SipHelper {
 
     /**
      * Used on a login conflict. It drops the SIP registration and marks the account offline. While
-     * marked, reconnectIfNeeded, login3 and incoming calls stay idle until a LOGIN_SUCCESS clears
+     * marked, reconnectIfNeeded, login and incoming calls stay idle until a LOGIN_SUCCESS clears
      * the mark.
      */
     public void goOffline() {
@@ -282,7 +282,7 @@ public class SipHelper {
     }
 
     /**
-     * Only a 200 RegStateChangeEvent sets this. logout5 and goOffline clear it, and other
+     * Only a 200 RegStateChangeEvent sets this. logout and goOffline clear it, and other
      * registration codes leave it unchanged.
      */
     public boolean sipRegistered;
@@ -551,7 +551,7 @@ public class SipHelper {
     /**
      * Skips login while the account is marked offline. doLogin itself does not check the mark.
      */
-    public void login3(String account, String password) {
+    public void login(String account, String password) {
         if (IpAccountStore.isOutLine()) {
             AppLog.debug("SipSdkHelper", "login  outline");
         } else {

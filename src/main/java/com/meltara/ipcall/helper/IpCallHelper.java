@@ -247,7 +247,7 @@ public class IpCallHelper {
     }
 
     public static void logout() {
-        SipHelper.getInstance().logout5();
+        SipHelper.getInstance().logout();
         SipCache.cache.clear();
         IpAccountStore.ipCache.clear();
     }

@@ -32,7 +32,7 @@ public abstract class CallBridge {
 
     public abstract boolean isStaging();
 
-    public abstract boolean isLogged2();
+    public abstract boolean isLogged();
 
     public abstract long getAccountId();
     public abstract String getAccountName();

@@ -94,7 +94,7 @@ public class CallBridgeImpl extends CallBridge {
     }
 
     @Override
-    public boolean isLogged2() {
+    public boolean isLogged() {
         return SDKApi.inst().isLogged();
     }
 

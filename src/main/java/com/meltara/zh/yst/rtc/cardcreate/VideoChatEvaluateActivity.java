@@ -80,7 +80,7 @@ public class VideoChatEvaluateActivity extends Activity{
 		final CallBridge callBridge = CallBridge.getInstance();
 		// If the user is not logged in or there is no network, the page closes at once without
 		// showing the rating UI.
-		if(!callBridge.isLogged2() || !NetworkUtils.isNetworkAvailable(this)){
+		if(!callBridge.isLogged() || !NetworkUtils.isNetworkAvailable(this)){
 			RtcLogUtil.logInfo("not logined, not show EvaluateActivity, meetingid = "+meetingId);
 			finish();
 			return;

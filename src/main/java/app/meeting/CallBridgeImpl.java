@@ -172,8 +172,8 @@ public class CallBridgeImpl extends CallBridge {
                                     SessionCache.inst().createSession(group
                                             , group.getGroupType(), new SessionCache.ISessionCallback() {
                                                 @Override
-                                                public void onReceiveSession(UISession session1) {
-                                                    MsgCache.inst().sendTextMessage(session1,
+                                                public void onReceiveSession(UISession session) {
+                                                    MsgCache.inst().sendTextMessage(session,
                                                             message);
                                                 }
 
@@ -200,8 +200,8 @@ public class CallBridgeImpl extends CallBridge {
                                     // passes group.getGroupType().
                                     SessionCache.inst().createSession(user, -1, new SessionCache.ISessionCallback() {
                                         @Override
-                                        public void onReceiveSession(UISession session1) {
-                                            MsgCache.inst().sendTextMessage(session1,
+                                        public void onReceiveSession(UISession session) {
+                                            MsgCache.inst().sendTextMessage(session,
                                                     message);
                                         }
                                     });
@@ -253,8 +253,8 @@ public class CallBridgeImpl extends CallBridge {
                                 } else {
                                     SessionCache.inst().createSession(group, group.getGroupType(), new SessionCache.ISessionCallback() {
                                         @Override
-                                        public void onReceiveSession(UISession session1) {
-                                            MsgCache.inst().sendTextMessage(session1,
+                                        public void onReceiveSession(UISession session) {
+                                            MsgCache.inst().sendTextMessage(session,
                                                     message);
                                         }
 
@@ -278,8 +278,8 @@ public class CallBridgeImpl extends CallBridge {
                                 } else {
                                     SessionCache.inst().createSession(user, -1, new SessionCache.ISessionCallback() {
                                         @Override
-                                        public void onReceiveSession(UISession session1) {
-                                            MsgCache.inst().sendTextMessage(session1,
+                                        public void onReceiveSession(UISession session) {
+                                            MsgCache.inst().sendTextMessage(session,
                                                     message);
                                         }
 

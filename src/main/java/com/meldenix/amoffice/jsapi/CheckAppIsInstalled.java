@@ -49,14 +49,14 @@ public class CheckAppIsInstalled extends BaseJsapi {
 		}
 		// The match is exact and case-sensitive. Gson writes isInstalled as a JSON boolean.
 		boolean isInstalled = installedPackageName.contains(packageName);
-		Map<String, Object> data1 = new HashMap<>();
-		data1.put("isInstalled", isInstalled);
-		HashMap<String, Object> map11 = new HashMap<>();
-		map11.put("retCode", "0");
-		map11.put("retMsg", "");
-		map11.put("asyncData", SessionHelper.getMapValue(paramsMap,"asyncData"));
-		map11.put("data", data1);
-		String json = new Gson().toJson(map11);
+		Map<String, Object> dataMap = new HashMap<>();
+		dataMap.put("isInstalled", isInstalled);
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("retCode", "0");
+		map.put("retMsg", "");
+		map.put("asyncData", SessionHelper.getMapValue(paramsMap,"asyncData"));
+		map.put("data", dataMap);
+		String json = new Gson().toJson(map);
 		activity.setResultToWebView(paramsMap,json);
 	}
 

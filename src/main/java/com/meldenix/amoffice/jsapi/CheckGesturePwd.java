@@ -47,9 +47,9 @@ public class CheckGesturePwd extends BaseJsapi {
 			map.put("retCode", "0");
 			map.put("retMsg","");
 			map.put("asyncData", SessionHelper.getMapValue(paramsMap,"asyncData"));
-			HashMap<String, Object> map2 = new HashMap<>();
-			map2.put("result","true");
-			map.put("data", map2);
+			HashMap<String, Object> dataMap = new HashMap<>();
+			dataMap.put("result","true");
+			map.put("data", dataMap);
 			String json = new Gson().toJson(map);
 			activity.setResultToWebView(paramsMap,json);
 		}
@@ -101,9 +101,9 @@ public class CheckGesturePwd extends BaseJsapi {
 				map.put("retCode", "0");
 				map.put("retMsg", "");
 				map.put("asyncData", SessionHelper.getMapValue(paramsMap,"asyncData"));
-				HashMap<String, Object> map2 = new HashMap<>();
-				map2.put("result",""+result);
-				map.put("data", map2);
+				HashMap<String, Object> dataMap = new HashMap<>();
+				dataMap.put("result",""+result);
+				map.put("data", dataMap);
 			}
 			String json = new Gson().toJson(map);
 			activity.setResultToWebView(paramsMap,json);

@@ -47,9 +47,9 @@ public class ScanBusinessLicense extends BaseJsapi {
                 map.put("retMsg", "");
                 map.put("asyncData", SessionHelper.getMapValue(paramsMap,"asyncData"));
 
-                HashMap<String, String> map2 = new HashMap<String, String>();
-                map2.put("code", result);
-                map.put("data", map2);
+                HashMap<String, String> dataMap = new HashMap<String, String>();
+                dataMap.put("code", result);
+                map.put("data", dataMap);
                 Gson gson = new Gson();
                 String jsonStr = gson.toJson(map);
                 webviewActivity.setResultToWebView(paramsMap, jsonStr);

@@ -83,9 +83,9 @@ public class ShareFileUrl extends BaseJsapi {
                 returnMap.put("retCode", "0");
                 returnMap.put("retMsg", "");
                 returnMap.put("asyncData", SessionHelper.getMapValue(paramsMap, "asyncData"));
-                HashMap<String, Object> data2 = new HashMap<>();
-                data2.put("status", "1");
-                returnMap.put("data", data2);
+                HashMap<String, Object> dataMap = new HashMap<>();
+                dataMap.put("status", "1");
+                returnMap.put("data", dataMap);
                 Gson gson = new Gson();
                 String jsonStr = gson.toJson(returnMap);
                 activity.setResultToWebView(paramsMap, jsonStr);

@@ -254,9 +254,9 @@ public class RecordService extends Service implements LogInfo {
             } else {
                 if (101 == opCode) {
                     // 取消录音，文件删除
-                    File tmpFile2 = new File(recordDir + fileName + "." + fileExt);
-                    if (tmpFile2 != null && tmpFile2.exists()) {
-                        tmpFile2.delete();
+                    File tmpFile = new File(recordDir + fileName + "." + fileExt);
+                    if (tmpFile != null && tmpFile.exists()) {
+                        tmpFile.delete();
                     }
                     finishService(null, "-2");
                 } else if ((100 == opCode) || (102 == opCode) || (opCode == 104) || (opCode == 105)) {
@@ -344,9 +344,9 @@ public class RecordService extends Service implements LogInfo {
                     public void onClick(View v) {
                         dialog.dismiss();
                         // 取消录音，文件删除
-                        File tmpFile2 = new File(recordDir + fileName + "." + fileExt);
-                        if (tmpFile2 != null && tmpFile2.exists()) {
-                            tmpFile2.delete();
+                        File tmpFile = new File(recordDir + fileName + "." + fileExt);
+                        if (tmpFile != null && tmpFile.exists()) {
+                            tmpFile.delete();
                         }
 
                         // The file is deleted and the service unregistered before the op is
@@ -990,9 +990,9 @@ public class RecordService extends Service implements LogInfo {
 
     private void giveUpRecord_proceed() {
         // 删除录音文件
-        File tmpFile2 = new File(recordDir + fileName + "." + fileExt);
-        if (tmpFile2 != null && tmpFile2.exists()) {
-            tmpFile2.delete();
+        File tmpFile = new File(recordDir + fileName + "." + fileExt);
+        if (tmpFile != null && tmpFile.exists()) {
+            tmpFile.delete();
         }
 
         if (windowManager != null && bigPanel != null) {

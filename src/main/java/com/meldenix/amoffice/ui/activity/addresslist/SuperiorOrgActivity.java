@@ -200,7 +200,7 @@ public class SuperiorOrgActivity extends BaseActivity implements LogInfo {
     private void setOnItemClick() {
         supArgLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view1, final int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 viewDirectOrgAndUser(position);
             }
         });

@@ -784,18 +784,18 @@ public class SetFragment extends Fragment implements View.OnClickListener, MsgPu
         TextView goset = (TextView) toast_image_layout.findViewById(R.id.goset);
         iknow.setOnClickListener(v -> {
             // Each button logs its own click time, taken when the click happens.
-            String clickEventTime1 = DateUtil.formatServerTimeWithMillis(getActivity());
+            String iKnowClickTime = DateUtil.formatServerTimeWithMillis(getActivity());
             alertDialog.dismiss();
-            AppLogUtils.getInstance().logEventWithStart(getActivity(), "HeadImageSetIKnown", getLogViewId(), clickEventTime1, getLogExtInfo());
+            AppLogUtils.getInstance().logEventWithStart(getActivity(), "HeadImageSetIKnown", getLogViewId(), iKnowClickTime, getLogExtInfo());
         });
         goset.setOnClickListener(v -> {
-            String clickEventTime12 = DateUtil.formatServerTimeWithMillis(getActivity());
+            String goSetClickTime = DateUtil.formatServerTimeWithMillis(getActivity());
             alertDialog.dismiss();
             Intent intent = new Intent(getActivity(),
                     PersonalInformationActivity.class);
             intent.putExtra("beSlect", true);
             startActivity(intent);
-            AppLogUtils.getInstance().logEventWithStart(getActivity(), "HeadImageSetGoToSet", getLogViewId(), clickEventTime12, getLogExtInfo());
+            AppLogUtils.getInstance().logEventWithStart(getActivity(), "HeadImageSetGoToSet", getLogViewId(), goSetClickTime, getLogExtInfo());
         });
         // The prompt can only be closed through its two buttons.
         alertDialog.setCancelable(false);

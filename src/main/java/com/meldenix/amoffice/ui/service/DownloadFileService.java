@@ -691,8 +691,8 @@ public class DownloadFileService extends Service {
                     }
                 }
                 if (thumbData != null) {
-                    String filePath2 = new StringBuilder(saveDir).append(fileId).append("_thumb").append(".jpg").toString();
-                    FileOutputStream fos = new FileOutputStream(new File(filePath2));
+                    String thumbPath = new StringBuilder(saveDir).append(fileId).append("_thumb").append(".jpg").toString();
+                    FileOutputStream fos = new FileOutputStream(new File(thumbPath));
                     fos.write(thumbData);
                     fos.flush();
                     fos.close();

@@ -286,11 +286,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(myNetReceiver, filter);
 
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("update_workbench_superscripts_action");
-        filter2.addAction("notify_sys_msg_action");
-        filter2.addAction("unread_msg_change_action");
-        registerReceiver(mPushReceiver, filter2);
+        IntentFilter pushFilter = new IntentFilter();
+        pushFilter.addAction("update_workbench_superscripts_action");
+        pushFilter.addAction("notify_sys_msg_action");
+        pushFilter.addAction("unread_msg_change_action");
+        registerReceiver(mPushReceiver, pushFilter);
     }
 
     @Override

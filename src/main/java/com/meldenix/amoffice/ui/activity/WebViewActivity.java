@@ -679,15 +679,15 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         view.setDownloadListener(new DownloadListener() {
 
             @Override
-            public void onDownloadStart(String url2, String userAgent, String contentDisposition, String mimetype,
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
                                         long contentLength) {
-                logger.info("url=" + url2);
+                logger.info("url=" + url);
                 logger.info("userAgent=" + userAgent);
                 logger.info("contentDisposition=" + contentDisposition);
                 logger.info("mimetype=" + mimetype);
                 logger.info("contentLength=" + contentLength);
-                String fileCookies = CookieManager.getInstance().getCookie(url2);
-                StringBuilder urlBuilder = new StringBuilder(url2);
+                String fileCookies = CookieManager.getInstance().getCookie(url);
+                StringBuilder urlBuilder = new StringBuilder(url);
 
                 if (!TextUtils.isEmpty(fileCookies)) {
                     String[] coks = fileCookies.split("; ");

@@ -726,12 +726,12 @@ public class FaceActivity extends AppCompatActivity implements Camera.PreviewCal
                     frameCount++;
 
                     if (liveness != 0 && frameCount < requiredFrames) {
-                        Bitmap bitmapSubmit1 = ImageUtils.scaleForUpload(currentFrame, 500, 500, false);
-                        frames.add(ImageUtils.toBase64(bitmapSubmit1));
+                        Bitmap bitmapSubmit = ImageUtils.scaleForUpload(currentFrame, 500, 500, false);
+                        frames.add(ImageUtils.toBase64(bitmapSubmit));
                     }
                     if (frameCount == requiredFrames) {
-                        Bitmap bitmapSubmit2 = ImageUtils.scaleForUpload(currentFrame, 500, 500, true);
-                        String encoded = ImageUtils.toBase64(bitmapSubmit2);
+                        Bitmap bitmapSubmit = ImageUtils.scaleForUpload(currentFrame, 500, 500, true);
+                        String encoded = ImageUtils.toBase64(bitmapSubmit);
                         if (mode == 1) {
                             finished = true;
                             resultJson = buildStatusJson("200", encoded, frames) + "";

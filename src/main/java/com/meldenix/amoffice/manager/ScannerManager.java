@@ -238,17 +238,17 @@ public class ScannerManager {
                         if (!isClick) {//自动扫描，不是点的拍照按钮
                             updateStableCorners(pts[6], pts[7], pts[2], pts[3], pts);
 
-                            Message msg2 = new Message();
-                            msg2.what = 101;
+                            Message cornersMsg = new Message();
+                            cornersMsg.what = 101;
                             if (isValidQuad(pts)) {
-                                msg2.obj = pts[0] + "|" + pts[1] + "|"
+                                cornersMsg.obj = pts[0] + "|" + pts[1] + "|"
                                         + pts[2] + "|" + pts[3] + "|"
                                         + pts[4] + "|" + pts[5] + "|"
                                         + pts[6] + "|" + pts[7];
                             } else {
-                                msg2.obj = "a|b|c|d|e|f|g|h";
+                                cornersMsg.obj = "a|b|c|d|e|f|g|h";
                             }
-                            resultHandler.getHandler().sendMessage(msg2);
+                            resultHandler.getHandler().sendMessage(cornersMsg);
 
                             // Posts 94 once ten frames in a row have stayed within 8 px. The first
                             // frame after a reset counts as one.
@@ -282,20 +282,20 @@ public class ScannerManager {
                         Message msg = Message.obtain(resultHandler.getHandler(), 93);
                         msg.sendToTarget();
 
-                        Message msg2 = new Message();
-                        msg2.what = 101;
-                        msg2.obj = "a|b|c|d|e|f|g|h";
-                        resultHandler.getHandler().sendMessage(msg2);
+                        Message cornersMsg = new Message();
+                        cornersMsg.what = 101;
+                        cornersMsg.obj = "a|b|c|d|e|f|g|h";
+                        resultHandler.getHandler().sendMessage(cornersMsg);
                     }
                 }
             } catch (Exception e) {
                 Message msg = Message.obtain(resultHandler.getHandler(), 93);
                 msg.sendToTarget();
 
-                Message msg2 = new Message();
-                msg2.what = 101;
-                msg2.obj = "a|b|c|d|e|f|g|h";
-                resultHandler.getHandler().sendMessage(msg2);
+                Message cornersMsg = new Message();
+                cornersMsg.what = 101;
+                cornersMsg.obj = "a|b|c|d|e|f|g|h";
+                resultHandler.getHandler().sendMessage(cornersMsg);
             }
         }
 
@@ -427,9 +427,9 @@ public class ScannerManager {
                 }
 
 
-                Message msg1 = Message.obtain(resultHandler.getHandler(), 100);
-                msg1.obj = data;
-                msg1.sendToTarget();
+                Message msg = Message.obtain(resultHandler.getHandler(), 100);
+                msg.obj = data;
+                msg.sendToTarget();
 
             } catch (Exception e) {
                 // The busy flag is cleared here only on failure.
@@ -474,9 +474,9 @@ public class ScannerManager {
                     msg.sendToTarget();
                     resultHandler.setBusy(false);
                 } else {
-                    Message msg3 = Message.obtain(resultHandler.getHandler(), 100);
-                    msg3.obj = data;
-                    msg3.sendToTarget();
+                    Message msg = Message.obtain(resultHandler.getHandler(), 100);
+                    msg.obj = data;
+                    msg.sendToTarget();
                 }
 
             } catch (Exception e) {

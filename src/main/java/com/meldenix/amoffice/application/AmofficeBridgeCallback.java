@@ -275,26 +275,26 @@ public class AmofficeBridgeCallback implements BaseActivityBridge.BridgeCallback
 
     /**
      * 消息点击
-     * @param msg1       消息体数据
+     * @param msg       消息体数据
      * @param isNotify  是否来自远程推送
      */
     @Override
-    public void msgClick(final String msg1, boolean isNotify) {
-        logger.error("msgClick--->点击的消息体为:" + msg1 + "isFromRemote:" + isNotify);
+    public void msgClick(final String msg, boolean isNotify) {
+        logger.error("msgClick--->点击的消息体为:" + msg + "isFromRemote:" + isNotify);
 
         if (isNotify) {
 
-            // For a remote notification msg1 is a message id. The full message is fetched by that
+            // For a remote notification msg is a message id. The full message is fetched by that
             // id, and nothing happens when the id is empty or no context was given.
-            if (!TextUtils.isEmpty(msg1) && context != null) {
+            if (!TextUtils.isEmpty(msg) && context != null) {
                 Callback<String> pushMsgCallback = new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         String ydhResponse = SessionHelper.getResponseBody(response);
                         if (!TextUtils.isEmpty(ydhResponse)) {
-                            handlePushMessage(ydhResponse, msg1);
+                            handlePushMessage(ydhResponse, msg);
                         } else {
-                            logger.error("通过msgId[" + msg1 + "]获取消息体为空");
+                            logger.error("通过msgId[" + msg + "]获取消息体为空");
                         }
                     }
 
@@ -303,17 +303,17 @@ public class AmofficeBridgeCallback implements BaseActivityBridge.BridgeCallback
                         logger.error(t.getMessage(), t);
                     }
                 };
-                new MoApi().pushMsg(pushMsgCallback, msg1);
+                new MoApi().pushMsg(pushMsgCallback, msg);
             }
 
         } else {
             //在线消息点击通知栏
-            if (!TextUtils.isEmpty(msg1)) {
-                // For an online click msg1 is a PushMessageBean JSON whose msgPara field holds a
+            if (!TextUtils.isEmpty(msg)) {
+                // For an online click msg is a PushMessageBean JSON whose msgPara field holds a
                 // second JSON with the message details.
                 try {
                     Gson gson = new Gson();
-                    PushMessageBean pushMessage = gson.fromJson(msg1, PushMessageBean.class);
+                    PushMessageBean pushMessage = gson.fromJson(msg, PushMessageBean.class);
                     String msgPara = pushMessage.getMsgPara();
                     if (!TextUtils.isEmpty(msgPara)) {
                         PushMessageInfoBean messageInfo = gson.fromJson(msgPara, PushMessageInfoBean.class);
@@ -433,12 +433,12 @@ public class AmofficeBridgeCallback implements BaseActivityBridge.BridgeCallback
 
     /**
      * 消息接收
-     * @param msg1 消息体数据
+     * @param msg 消息体数据
      * @param isOffline 是否是离线消息
      */
     @Override
-    public void msgReceive(String msg1, boolean isOffline) {
-        logger.error("msgReceive--->获取到的消息体为:" + msg1 + "isOffline:" + isOffline);
+    public void msgReceive(String msg, boolean isOffline) {
+        logger.error("msgReceive--->获取到的消息体为:" + msg + "isOffline:" + isOffline);
         if (!isOffline) {
             // Sound and vibration are used only for online messages and only while isPushEnabled()
             // is false. The notifier re-checks that flag on its worker thread, so a change in
@@ -452,10 +452,10 @@ public class AmofficeBridgeCallback implements BaseActivityBridge.BridgeCallback
         try {
             Gson gson = new Gson();
             List<PushMessageBean> pushMessages =
-                    gson.fromJson(msg1, new TypeToken<List<PushMessageBean>>() {
+                    gson.fromJson(msg, new TypeToken<List<PushMessageBean>>() {
                     }.getType());
 
-            // A null or empty parse result, for example from an empty msg1, skips all dispatching
+            // A null or empty parse result, for example from an empty msg, skips all dispatching
             // and storage.
             if (pushMessages != null && pushMessages.size() > 0) {
                 ArrayList<PushMessageInfoBean> allMessages =

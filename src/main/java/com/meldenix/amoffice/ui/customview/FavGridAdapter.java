@@ -136,22 +136,22 @@ public class FavGridAdapter extends BaseAdapter {
             holder.descView = (TextView)convertView.findViewById(R.id.tv_item_grid_des);
             holder.deleteContainer = (FrameLayout)convertView.findViewById(R.id.rl_iv_item_grid_del);
 
-            FrameLayout.LayoutParams params1;
+            FrameLayout.LayoutParams iconParams;
             // The icon is a third of a cell. In portrait on a 1080-wide screen, a 270 px cell
             // gives a 90 px icon.
             if (metrics.widthPixels < metrics.heightPixels) {
-                params1 = new FrameLayout.LayoutParams(
+                iconParams = new FrameLayout.LayoutParams(
                         metrics.widthPixels / 4 / 3,
                         metrics.widthPixels / 4 / 3);
             } else {
-                params1 = new FrameLayout.LayoutParams(
+                iconParams = new FrameLayout.LayoutParams(
                         metrics.heightPixels / 5 / 3,
                         metrics.heightPixels / 5 / 3);
             }
             int padding = context.getResources().getDimensionPixelSize(R.dimen.middle_padding);
-            params1.setMargins(padding, padding, padding, 0);
+            iconParams.setMargins(padding, padding, padding, 0);
 
-            holder.icon.setLayoutParams(params1);
+            holder.icon.setLayoutParams(iconParams);
             int itemHeigth = context.getResources().getDimensionPixelSize(R.dimen.dp160);
             AbsListView.LayoutParams params;
 

@@ -184,10 +184,10 @@ public abstract class BaseActivity extends FragmentActivity {
 
             // Only gravity 1 changes placement: the dialog goes to the top, offset 100dp down.
             if (gravity == 1) {
-                WindowManager.LayoutParams params1 = mLoadProgress.getWindow().getAttributes();
-                params1.gravity = Gravity.TOP;
-                params1.y = DensityUtils.dp2px(this, 100F);
-                mLoadProgress.getWindow().setAttributes(params1);
+                WindowManager.LayoutParams params = mLoadProgress.getWindow().getAttributes();
+                params.gravity = Gravity.TOP;
+                params.y = DensityUtils.dp2px(this, 100F);
+                mLoadProgress.getWindow().setAttributes(params);
             }
 
             if (!TextUtils.isEmpty(content)) {

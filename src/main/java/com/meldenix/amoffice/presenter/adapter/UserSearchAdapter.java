@@ -147,8 +147,8 @@ public class UserSearchAdapter extends BaseAdapter {
             holder.name.setText(style);
         }
 
-        SpannableStringBuilder style3 = TextHelper.highlightKeywords(keyword, user.getPosition());
-        holder.position.setText(style3);
+        SpannableStringBuilder positionStyle = TextHelper.highlightKeywords(keyword, user.getPosition());
+        holder.position.setText(positionStyle);
 
         SpannableStringBuilder pathStyle = null;
         // Collects each field whose text holds a highlight, prefixed by its label. The org path is

@@ -100,13 +100,13 @@ public class ClientEventListener extends OfficeEventListener.Stub {
                     FileInfoDbHelper.getInstance(service).updateModifyTime(fileInfoBean);
                     String moveFromLocation = fileInfoBean.getFile_path() + fileInfoBean.getFile_id() + "." + fileInfoBean.getFile_extension();
 
-                    File fokc2 = new File(moveFromLocation);
+                    File targetFile = new File(moveFromLocation);
                     File file = new File(path);
                     InputStream in = null;
                     OutputStream out = null;
                     try {
                         in = new FileInputStream(file);
-                        out = new FileOutputStream(fokc2);
+                        out = new FileOutputStream(targetFile);
 
                         // Copy the bits from input stream to output stream
                         byte[] buf = new byte[1024];

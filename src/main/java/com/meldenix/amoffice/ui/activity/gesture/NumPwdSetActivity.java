@@ -281,10 +281,10 @@ public class NumPwdSetActivity extends BaseActivity implements
                         ToastUtil.showToast(NumPwdSetActivity.this,getString(R.string.num_pwd_set_success));
                         // getLogExtInfo returns a new map each call, so adding pwdType here does
                         // not leak into later calls.
-                        Map<String, String> enterParam1 = getLogExtInfo();
-                        enterParam1.put("pwdType", "digital");//数字密码
+                        Map<String, String> enterParam = getLogExtInfo();
+                        enterParam.put("pwdType", "digital");//数字密码
                         //埋点
-                        AppLogUtils.getInstance().logEventWithStart(NumPwdSetActivity.this, "SetPwdType", getLogViewId(), logDataTime, enterParam1);
+                        AppLogUtils.getInstance().logEventWithStart(NumPwdSetActivity.this, "SetPwdType", getLogViewId(), logDataTime, enterParam);
                     }
                     // Success closes the screen without the custom transition used by back and
                     // cancel.

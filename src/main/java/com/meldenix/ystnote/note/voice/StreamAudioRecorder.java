@@ -49,24 +49,24 @@ public final class StreamAudioRecorder {
      * 开始录制音频数据: 16KHz, MONO, 16bit编码
      *
      * @param fileName  保存PCM录制数据的文件绝对路径, 为空时不保存
-     * @param fileName1 保存AAC编码数据的文件绝对路径
+     * @param aacFileName 保存AAC编码数据的文件绝对路径
      * @param listener  回调录制状态信息
      * @return true if start recording successful
      */
-    public synchronized boolean startRecording(String fileName, String fileName1, AudioDataListener listener) {
+    public synchronized boolean startRecording(String fileName, String aacFileName, AudioDataListener listener) {
         // 2048 bytes per read is 1024 16-bit samples, which is 64 ms of audio at 16 kHz mono.
-        return startRecording(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 2048, fileName, fileName1, listener);
+        return startRecording(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 2048, fileName, aacFileName, listener);
     }
 
     /**
      * 开始录制音频数据
      *
      * @param fileName  保存PCM录制数据的文件绝对路径, 为空时不保存
-     * @param fileName1 保存AAC编码数据的文件绝对路径
+     * @param aacFileName 保存AAC编码数据的文件绝对路径
      * @param listener  回调录制状态信息
      * @return true if start recording successful
      */
-    public synchronized boolean startRecording(int sampleRateInHz, int channelConfig, int audioFormat, int bufferSizeInBytes, String fileName, String fileName1,
+    public synchronized boolean startRecording(int sampleRateInHz, int channelConfig, int audioFormat, int bufferSizeInBytes, String fileName, String aacFileName,
                                                AudioDataListener listener) {
         // Clears the flag so a running task leaves its loop. shutdown() does not interrupt it, so
         // that task still releases its own recorder and encoder on its own thread.
@@ -77,7 +77,7 @@ public final class StreamAudioRecorder {
         // synchronized methods, so this set succeeds.
         boolean ret = recording.compareAndSet(false, true);
         if (ret) {
-            recordTask = new RecordTask(sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes, fileName, fileName1, listener);
+            recordTask = new RecordTask(sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes, fileName, aacFileName, listener);
             executor.execute(recordTask);
         }
 
@@ -127,7 +127,7 @@ public final class StreamAudioRecorder {
 
         private double noiseLevel = 500;
 
-        RecordTask(int sampleRateInHz, int channelConfig, int audioFormat, int bufferSizeInBytes, String fileName, String fileName1, AudioDataListener listener) {
+        RecordTask(int sampleRateInHz, int channelConfig, int audioFormat, int bufferSizeInBytes, String fileName, String aacFileName, AudioDataListener listener) {
             this.audioFormat = audioFormat;
             int minBufSize = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, this.audioFormat);
 
@@ -143,7 +143,7 @@ public final class StreamAudioRecorder {
 
             encoder = new AacEncoder();
             try {
-                encoder.open(fileName1);
+                encoder.open(aacFileName);
                 if(!TextUtils.isEmpty(fileName)) { pcmFile = new RandomAccessFile(fileName, "rw"); pcmFile.setLength(0); }
             } catch (IOException e) { Log.w("StreamAudioRecorder", "startRecording fail: "+e.getMessage()); pcmFile = null;}
 

@@ -543,16 +543,16 @@ public class OwnUserActivity extends BaseActivity implements View.OnClickListene
         LayoutInflater inflater = this.getLayoutInflater();
         View popupLayout = inflater.inflate(R.layout.popup_own_user, null, false);
         UsersBean user = adapter.getUser(this.position);
-        TextView tv1 =(TextView) popupLayout.findViewById(R.id.tv_update_own_user);
-        TextView tv2 =(TextView) popupLayout.findViewById(R.id.tv_del_own_user);
+        TextView tvUpdate =(TextView) popupLayout.findViewById(R.id.tv_update_own_user);
+        TextView tvDelete =(TextView) popupLayout.findViewById(R.id.tv_del_own_user);
         // Members of type "U" can only be deleted. Their edit entry is hidden and gets no
         // listener.
         if ("U".equals(user.getUserType())) {
-            tv1.setVisibility(View.GONE);
-            tv2.setOnClickListener(this);
+            tvUpdate.setVisibility(View.GONE);
+            tvDelete.setOnClickListener(this);
         } else {
-            tv1.setOnClickListener(this);
-            tv2.setOnClickListener(this);
+            tvUpdate.setOnClickListener(this);
+            tvDelete.setOnClickListener(this);
         }
 
         this.popWindow = FileUtils2.showPopupWindow(this, view, popupLayout, this);

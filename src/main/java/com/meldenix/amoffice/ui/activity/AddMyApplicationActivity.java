@@ -330,10 +330,10 @@ public class AddMyApplicationActivity extends BaseActivity implements View.OnCli
 
     /**
      * 显示搜索视图
-     * @param data1 data1
+     * @param searchResults searchResults
      */
-    private void showDataSearch(SparseArray<List<ConfigDataBean>> data1) {
-        searchAdapter = new SectionGridAdapter(this, data1, webSysScore);
+    private void showDataSearch(SparseArray<List<ConfigDataBean>> searchResults) {
+        searchAdapter = new SectionGridAdapter(this, searchResults, webSysScore);
         searchAdapter.setItemListener(this);
         lv_search.setAdapter(searchAdapter);
     }

@@ -53,8 +53,8 @@ public class WatermarkDrawable extends Drawable {
         textPaint.setColor(Color.BLACK);
         // An alpha of 31 out of 255 keeps the text faint.
         textPaint.setAlpha(31);
-        Rect rect1 = new Rect();
-        Rect rect2 = new Rect();
+        Rect primaryBounds = new Rect();
+        Rect secondaryBounds = new Rect();
         int curR = 0;
         int curC = 0;
         // At most 50 by 50 tiles. Both loops also stop once a position passes twice the larger
@@ -64,18 +64,18 @@ public class WatermarkDrawable extends Drawable {
                 int currentX = curC;
                 int currentY = curR;
                 textPaint.setTextSize(this.context.getResources().getDimensionPixelSize(R.dimen.ts18));
-                textPaint.getTextBounds(primaryText, 0, primaryText.length(), rect1);
-                canvas.drawText(primaryText, currentX, rect1.height() + currentY, textPaint);
+                textPaint.getTextBounds(primaryText, 0, primaryText.length(), primaryBounds);
+                canvas.drawText(primaryText, currentX, primaryBounds.height() + currentY, textPaint);
                 textPaint.setTextSize(this.context.getResources().getDimensionPixelSize(R.dimen.ts13));
-                textPaint.getTextBounds(secondaryText, 0, secondaryText.length(), rect2);
+                textPaint.getTextBounds(secondaryText, 0, secondaryText.length(), secondaryBounds);
                 int dpI = 28;
-                canvas.drawText(secondaryText, currentX, rect1.height() + rect2.height() + dpI + currentY, textPaint);
+                canvas.drawText(secondaryText, currentX, primaryBounds.height() + secondaryBounds.height() + dpI + currentY, textPaint);
                 // The horizontal step is 1.5 times the width of the wider line.
-                if (rect1.width() < rect2.width()) {
-                    int mSpanY = (int) (rect2.width() * 1.5);
+                if (primaryBounds.width() < secondaryBounds.width()) {
+                    int mSpanY = (int) (secondaryBounds.width() * 1.5);
                     curC = curC + mSpanY;
                 } else {
-                    int mSpanY = (int) (rect1.width() * 1.5);
+                    int mSpanY = (int) (primaryBounds.width() * 1.5);
                     curC = curC + mSpanY;
                 }
                 if (max * 2 < curC) {
@@ -86,7 +86,7 @@ public class WatermarkDrawable extends Drawable {
             curC = ((row + 1) % 2 == 0) ? 0 : mSpanX;
             // The row offset is rebuilt from the row index, using the text heights measured for
             // the last tile drawn.
-            int mSpanY = (row + 1) * (rect1.height() + rect1.height() + rect2.height() + 30 + mSpanX);
+            int mSpanY = (row + 1) * (primaryBounds.height() + primaryBounds.height() + secondaryBounds.height() + 30 + mSpanX);
             curR = mSpanY;
             if (max * 2 < curR) {
                 break;

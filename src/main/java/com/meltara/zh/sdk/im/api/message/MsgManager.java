@@ -53,7 +53,7 @@ public interface MsgManager {
      * @return Result<IMessage>
      * 
      */
-    public Result<IMessage> newMsg(IMsgActor actor, int status);
+    public Result<IMessage> newMsg(IMsgActor actor, int payloadType);
 
 
     /** 发送消息

@@ -25,6 +25,7 @@ import com.meltara.zh.sdk.im.api.message.CmdMsgManager;
 import com.meltara.zh.sdk.im.api.message.ICmdMsg;
 import com.meltara.zh.sdk.im.api.message.IOfflineCmdMsgReceiveEvent;
 import com.meltara.zh.sdk.im.api.message.MsgManager;
+import com.meltara.zh.sdk.im.api.message.constant.PayloadTypeDef;
 import com.meltara.zh.sdk.im.api.message.model.IMessage;
 import com.meltara.zh.sdk.im.api.message.payloads.ISignalPayload;
 import com.meltara.zh.sdk.im.api.system.SystemManager;
@@ -898,7 +899,7 @@ public class CallManagerImpl implements CallManager {
                 .fetchUserInfo(toId, new ResultCallback<IUser>() {
                     @Override
                     public void onSuccess(IUser iUser) {
-                        Result<IMessage> iMessageResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(iUser, 273);
+                        Result<IMessage> iMessageResult = ZHOpenSDK.getManager(MsgManager.class).newMsg(iUser, PayloadTypeDef.SIGNAL);
                         if (iMessageResult.isSuc()) {
                             //            填入消息实体中的数据
                             innerEntity.getCmdData().setDeviceType(deviceType);

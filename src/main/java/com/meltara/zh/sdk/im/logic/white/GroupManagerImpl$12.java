@@ -48,7 +48,7 @@ class GroupManagerImpl$12 implements ResultCallback {
         }else {
             // The original error is not passed on, and the ids left in pendingIds go to
             // createGroup2.
-            this.manager.createGroup2(this.creator, this.name, (String) null, 0L, this.memberIds, this.members, this.pendingIds, this.callback);
+            this.manager.createGroup(this.creator, this.name, (String) null, 0L, this.memberIds, this.members, this.pendingIds, this.callback);
         }
     }
 
@@ -70,6 +70,6 @@ class GroupManagerImpl$12 implements ResultCallback {
             this.pendingIds.remove(String.valueOf(user.getId()));
         }
 
-        this.manager.createGroup2(this.creator, this.name, (String) null, 0L, this.memberIds, this.members, this.pendingIds, this.callback);
+        this.manager.createGroup(this.creator, this.name, (String) null, 0L, this.memberIds, this.members, this.pendingIds, this.callback);
     }
 }

@@ -53,7 +53,7 @@ class GroupManagerImpl$19 implements ResultCallback {
         } else {
             // A partial failure still creates the group from the members already collected. The
             // unresolved openIds are passed along as pending.
-            this.manager.createGroup2(this.creator, this.name, (String) null, 0L, this.memberOpenIds, this.memberInfos, this.pendingOpenIds, this.callback);
+            this.manager.createGroup(this.creator, this.name, (String) null, 0L, this.memberOpenIds, this.memberInfos, this.pendingOpenIds, this.callback);
         }
     }
 
@@ -74,6 +74,6 @@ class GroupManagerImpl$19 implements ResultCallback {
             this.pendingOpenIds.remove(user.getOpenId());
         }
 
-        this.manager.createGroup2(this.creator, this.name, (String) null, 0L, this.memberOpenIds, this.memberInfos, this.pendingOpenIds, this.callback);
+        this.manager.createGroup(this.creator, this.name, (String) null, 0L, this.memberOpenIds, this.memberInfos, this.pendingOpenIds, this.callback);
     }
 }

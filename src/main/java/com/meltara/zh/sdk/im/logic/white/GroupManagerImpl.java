@@ -1132,7 +1132,7 @@ public class GroupManagerImpl implements GroupManager {
 
         if (openIdList.isEmpty()) {
             // A null openIdList means no -1 placeholder entries are added to the result.
-            createGroup2(localUser, groupName, null, 0, userIdList, zhUserInList, null, callback);
+            createGroup(localUser, groupName, null, 0, userIdList, zhUserInList, null, callback);
         } else {
             ImAppClient.findService(UserService.class).refreshZHUserInfos(openIdList, new ResultCallback<UserInfoReqResult>() {
                 @Override
@@ -1156,7 +1156,7 @@ public class GroupManagerImpl implements GroupManager {
                         }
                     }
 
-                    createGroup2(localUser, groupName, null, 0, userIdList1, zhUserInList1, unresolvedIdList, callback);
+                    createGroup(localUser, groupName, null, 0, userIdList1, zhUserInList1, unresolvedIdList, callback);
                 }
 
                 @Override
@@ -1215,7 +1215,7 @@ public class GroupManagerImpl implements GroupManager {
         }
 
         if (openIdList.isEmpty()) {
-            createGroup2(localUser, groupName, null, 0, userIdList, zhUserInList, null, callback);
+            createGroup(localUser, groupName, null, 0, userIdList, zhUserInList, null, callback);
         } else {
             ImAppClient.findService(UserService.class).refreshZHUserInfos(openIdList, new ResultCallback<UserInfoReqResult>() {
                 @Override
@@ -1237,7 +1237,7 @@ public class GroupManagerImpl implements GroupManager {
                         }
                     }
 
-                    createGroup2(localUser, groupName, null, 0, uIdList1, zhUserInList1, unresolvedIdList, callback);
+                    createGroup(localUser, groupName, null, 0, uIdList1, zhUserInList1, unresolvedIdList, callback);
                 }
 
                 @Override
@@ -1292,7 +1292,7 @@ public class GroupManagerImpl implements GroupManager {
      * with 0 otherwise. Each entry of openIdList is then appended with -1 and a placeholder user
      * built from that id.
      */
-    void createGroup2(ZHUser zhOwnerUser, final String groupName, String announcement, final long announcementVersion, final List<String> userIdList, final List<ZHUser> zhUserList, final List<String> openIdList, final ResultCallback<CreateGroupResult> callback) {
+    void createGroup(ZHUser zhOwnerUser, final String groupName, String announcement, final long announcementVersion, final List<String> userIdList, final List<ZHUser> zhUserList, final List<String> openIdList, final ResultCallback<CreateGroupResult> callback) {
 
         final BusinessLog businessLog = new BusinessLog();
 

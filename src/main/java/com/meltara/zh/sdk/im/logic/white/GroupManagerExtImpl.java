@@ -90,7 +90,7 @@ public class GroupManagerExtImpl implements GroupManagerExt {
                 // When every member resolved locally, missingMembers is passed as null and no -1
                 // entries are reported.
                 if (missingOpenIds.isEmpty()) {
-                    createGroup3(master, groupName, topic, groupType, openIdMembers, members, null, call);
+                    createGroup(master, groupName, topic, groupType, openIdMembers, members, null, call);
                 } else {
                     // The refresh callbacks append to the same lists that were filled above, so
                     // the result covers both local and fetched users.
@@ -109,7 +109,7 @@ public class GroupManagerExtImpl implements GroupManagerExt {
                                     call.onFailed(203002, "建群失败");
                                 }
                             }else{
-                                createGroup3(master, groupName, topic, groupType, openIdMembers, members, missingOpenIds, call);
+                                createGroup(master, groupName, topic, groupType, openIdMembers, members, missingOpenIds, call);
                             }
 
                         }
@@ -122,7 +122,7 @@ public class GroupManagerExtImpl implements GroupManagerExt {
                                 members.add(userAvt);
                                 missingOpenIds.remove(userAvt.getOpenId());
                             }
-                            createGroup3(master, groupName, topic, groupType, openIdMembers, members, missingOpenIds, call);
+                            createGroup(master, groupName, topic, groupType, openIdMembers, members, missingOpenIds, call);
                         }
                     });
                 }
@@ -135,7 +135,7 @@ public class GroupManagerExtImpl implements GroupManagerExt {
      * Service failures all map to 203002 and the service code and info are dropped; a null call
      * skips result building entirely.
      */
-    private void createGroup3(ZHUser master, String groupName, String topic, long groupType, final List<String> openIdMembers, final List<ZHUser> members, final List<String> missingMembers, final ResultCallback<CreateGroupResult> call) {
+    private void createGroup(ZHUser master, String groupName, String topic, long groupType, final List<String> openIdMembers, final List<ZHUser> members, final List<String> missingMembers, final ResultCallback<CreateGroupResult> call) {
         ImAppClient.findService(GroupService.class).createGroup(master, groupName, topic, groupType, openIdMembers, members, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {

@@ -547,7 +547,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
                                         if (attachment.getStatus() != AttachmentStatus.TRANSFERRED){
                                             // Assumes AttachmentManager hands back AttachmentInfo
                                             // instances.
-                                            uploadAttachment2((AttachmentInfo) attachment, callback);
+                                            uploadAttachment((AttachmentInfo) attachment, callback);
                                         }
                                     }
                                 }
@@ -563,7 +563,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
     /**
      * Forwards each upload outcome unchanged to the caller's callback.
      */
-    private void uploadAttachment2(AttachmentInfo attachmentInfo,final ResultCallback<Void> callback) {
+    private void uploadAttachment(AttachmentInfo attachmentInfo,final ResultCallback<Void> callback) {
         final AttachmentService service = ImAppClient.findService(AttachmentService.class);
         service.uploadAttachment(attachmentInfo, new ResultCallback<Void>() {
             @Override

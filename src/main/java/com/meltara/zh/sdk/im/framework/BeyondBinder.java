@@ -296,7 +296,7 @@ abstract class BeyondBinder extends Binder {
         }
 
         @NonNull
-        protected Parcel transact2(int code, Parcel data, @NonNull Parcel reply, int flag) throws RemoteException {
+        protected Parcel transact(int code, Parcel data, @NonNull Parcel reply, int flag) throws RemoteException {
 
             PorterBinder porter;
 

@@ -112,7 +112,7 @@ class MagpieBridge extends BeyondBinder {
                 data.writeArray(args);
 
 
-                reply = transact2(FIRST_CALL_TRANSACTION, data, reply, 0);
+                reply = transact(FIRST_CALL_TRANSACTION, data, reply, 0);
 
                 int result = reply.readInt();
                 if (result != RMICodeDef.SUCCESS) {

@@ -96,7 +96,7 @@ class RemoteCallback<T> extends BeyondBinder implements IInterface {
                     data.writeInt(code);
                     data.writeString((String) arg);
                 }
-                result = transact2(2, data, reply, 0);
+                result = transact(2, data, reply, 0);
             } catch (Throwable th) {
                 data.recycle();
                 reply.recycle();

@@ -71,7 +71,7 @@ class RemoteOpticNerve extends BeyondBinder {
                 data.writeSerializable(type);
                 data.writeValue(value);
                 data.writeParcelable(actionNode, 0);
-                transact2(2, data, reply, 0);
+                transact(2, data, reply, 0);
             } catch (DeadObjectException ignored) {
                 Log.w("RemoteOpticNerve", "transActions: remote process is dead", ignored);
             } catch (RemoteException ignored) {

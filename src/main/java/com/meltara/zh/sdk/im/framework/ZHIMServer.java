@@ -356,7 +356,7 @@ interface ZHIMServer extends IInterface {
                     }
 
                     try {
-                        reply = this.transact2(4, data, reply, 0);
+                        reply = this.transact(4, data, reply, 0);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                         // A transport failure becomes 101004.

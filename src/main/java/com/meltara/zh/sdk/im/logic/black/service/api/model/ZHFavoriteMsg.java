@@ -340,8 +340,8 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                     // is subtype 13 here but 268 there.
                     switch (subType) {
                         case 1: // 语音消息
-                            VoicePayload payload1 = (VoicePayload) payload;
-                            Attachment voice = payload1.getVoice();
+                            VoicePayload voicePayload = (VoicePayload) payload;
+                            Attachment voice = voicePayload.getVoice();
                             if (voice != null) {
                                 message.addHeader(new CinHeader(FAV_ATTACHMENT_FILE_ID, voice.getId()));
                             }
@@ -349,17 +349,17 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                             body.setValue(message.toBytes());
                             break;
                         case 0: // 图片
-                            ImagePayload payload2 = (ImagePayload) payload;
+                            ImagePayload imagePayload = (ImagePayload) payload;
                             //在消息头中添加 缩略图id
-                            if (payload2.getThumb() != null) {
-                                message.addHeader(new CinHeader(FAV_ATTACHMENT_THUMB_ID, payload2.getThumb().getId()));
+                            if (imagePayload.getThumb() != null) {
+                                message.addHeader(new CinHeader(FAV_ATTACHMENT_THUMB_ID, imagePayload.getThumb().getId()));
                             }
                             //在消息头中添加 图片文件id
-                            if (payload2.getFile() != null) {
-                                message.addHeader(new CinHeader(FAV_ATTACHMENT_FILE_ID, payload2.getFile().getId()));
+                            if (imagePayload.getFile() != null) {
+                                message.addHeader(new CinHeader(FAV_ATTACHMENT_FILE_ID, imagePayload.getFile().getId()));
                             }
-                            if (payload2.getOrigin() != null) {
-                                message.addHeader(new CinHeader(FAV_ATTACHMENT_ORIGIN_ID, payload2.getOrigin().getId()));
+                            if (imagePayload.getOrigin() != null) {
+                                message.addHeader(new CinHeader(FAV_ATTACHMENT_ORIGIN_ID, imagePayload.getOrigin().getId()));
                             }
                             body = request.getBody();
                             body.setValue(message.toBytes());
@@ -368,12 +368,12 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         // Otherwise the body is left untouched.
                         case 9: //短视频 存储封面图, 存储短视频文件
                             if (payload.getType() == PayloadTypeDef.SHORT_VIDEO) {
-                                ShortVideoPayload payload3 = (ShortVideoPayload) payload;
-                                if (payload3.getVideo() != null) {
-                                    message.addHeader(new CinHeader(FAV_ATTACHMENT_FILE_ID, payload3.getVideo().getId()));
+                                ShortVideoPayload shortVideoPayload = (ShortVideoPayload) payload;
+                                if (shortVideoPayload.getVideo() != null) {
+                                    message.addHeader(new CinHeader(FAV_ATTACHMENT_FILE_ID, shortVideoPayload.getVideo().getId()));
                                 }
-                                if (payload3.getFile() != null) {
-                                    message.addHeader(new CinHeader(FAV_ATTACHMENT_THUMB_ID, payload3.getFile().getId()));
+                                if (shortVideoPayload.getFile() != null) {
+                                    message.addHeader(new CinHeader(FAV_ATTACHMENT_THUMB_ID, shortVideoPayload.getFile().getId()));
                                 }
                                 body = request.getBody();
                                 body.setValue(message.toBytes());
@@ -382,9 +382,9 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         // Every entity's image id is written under the same FILE_ID header, in
                         // list order. The body is rewritten only when the list is non-empty.
                         case 12: //图文消息
-                            IImageTextPayload payload4 = (IImageTextPayload) payload;
-                            if (!ListUtils.isNullorEmpty(payload4.getList())) {
-                                for (IImageTextEntity entity : payload4.getList()) {
+                            IImageTextPayload imageTextPayload = (IImageTextPayload) payload;
+                            if (!ListUtils.isNullorEmpty(imageTextPayload.getList())) {
+                                for (IImageTextEntity entity : imageTextPayload.getList()) {
                                     ImageTextEntity imageTextEntity = (ImageTextEntity) entity;
                                     Attachment attachment = imageTextEntity.getImage();
                                     if (attachment != null) {
@@ -399,13 +399,13 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         // same position, and only when the counts agree. The recursive call also
                         // stamps each sub-request with the version header.
                         case 16: { //合并转发消息
-                            MergePayload payload3 = (MergePayload) payload;
+                            MergePayload mergePayload = (MergePayload) payload;
                             ArrayList<CinBody> bodys = request.getBodys();
-                            if (!ListUtils.isNullorEmpty(payload3.getMergedMsgList()) && !ListUtils.isNullorEmpty(bodys) && payload3.getMergedMsgList().size() == bodys.size()) {
+                            if (!ListUtils.isNullorEmpty(mergePayload.getMergedMsgList()) && !ListUtils.isNullorEmpty(bodys) && mergePayload.getMergedMsgList().size() == bodys.size()) {
                                 for (int i = 0; i < bodys.size(); i++) {
                                     body = bodys.get(i);
                                     CinRequest subRequest = CinHelper.parseMsgFromBody(body).toRequest();
-                                    IMsgPayload subPayload = payload3.getMergedMsgList().get(i).message.getPayload();
+                                    IMsgPayload subPayload = mergePayload.getMergedMsgList().get(i).message.getPayload();
                                     subRequest = addExternalAttachmentInfo(subRequest, subPayload);
                                     body.setValue(subRequest.toBytes());
                                 }
@@ -423,8 +423,8 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         break;
                         case 56: { //图文链接
                             if (payload instanceof WebLinkPayload) {
-                                WebLinkPayload payload5 = (WebLinkPayload) payload;
-                                Attachment attachment = payload5.getImage();
+                                WebLinkPayload webLinkPayload = (WebLinkPayload) payload;
+                                Attachment attachment = webLinkPayload.getImage();
                                 if (attachment != null) {
                                     message.addHeader(new CinHeader(FAV_ATTACHMENT_FILE_ID, attachment.getId()));
                                 }
@@ -466,26 +466,26 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
             if(rawMsg != null){
                 switch (payload.getType()) {
                     case PayloadTypeDef.VOICE:
-                        VoicePayload payload1 = (VoicePayload) payload;
-                        Attachment voice = payload1.getVoice();
+                        VoicePayload voicePayload = (VoicePayload) payload;
+                        Attachment voice = voicePayload.getVoice();
                         if (voice != null && TextUtils.isEmpty(voice.getId())) {
                             if(rawMsg.containsHeader(FAV_ATTACHMENT_FILE_ID))
                                 voice.setId(rawMsg.getHeader(FAV_ATTACHMENT_FILE_ID).getString());
                         }
                         break;
                     case PayloadTypeDef.IMAGE:
-                        ImagePayload payload2 = (ImagePayload) payload;
-                        if (payload2.getThumb() != null && TextUtils.isEmpty(payload2.getThumb().getId())) {
+                        ImagePayload imagePayload = (ImagePayload) payload;
+                        if (imagePayload.getThumb() != null && TextUtils.isEmpty(imagePayload.getThumb().getId())) {
                             if(rawMsg.containsHeader(FAV_ATTACHMENT_THUMB_ID))
-                                payload2.getThumb().setId(rawMsg.getHeader(FAV_ATTACHMENT_THUMB_ID).getString());
+                                imagePayload.getThumb().setId(rawMsg.getHeader(FAV_ATTACHMENT_THUMB_ID).getString());
                         }
-                        if (payload2.getFile() != null && TextUtils.isEmpty(payload2.getFile().getId())) {
+                        if (imagePayload.getFile() != null && TextUtils.isEmpty(imagePayload.getFile().getId())) {
                             if(rawMsg.containsHeader(FAV_ATTACHMENT_FILE_ID))
-                                payload2.getFile().setId(rawMsg.getHeader(FAV_ATTACHMENT_FILE_ID).getString());
+                                imagePayload.getFile().setId(rawMsg.getHeader(FAV_ATTACHMENT_FILE_ID).getString());
                         }
-                        if (payload2.getOrigin() != null && TextUtils.isEmpty(payload2.getOrigin().getId())) {
+                        if (imagePayload.getOrigin() != null && TextUtils.isEmpty(imagePayload.getOrigin().getId())) {
                             if(rawMsg.containsHeader(FAV_ATTACHMENT_ORIGIN_ID))
-                                payload2.getOrigin().setId(rawMsg.getHeader(FAV_ATTACHMENT_ORIGIN_ID).getString());
+                                imagePayload.getOrigin().setId(rawMsg.getHeader(FAV_ATTACHMENT_ORIGIN_ID).getString());
                         }
                         break;
                     case PayloadTypeDef.PUBLIC_FORWARD: {
@@ -497,8 +497,8 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                     }
                     break;
                     case PayloadTypeDef.WEB_LINK: {
-                        WebLinkPayload payload5 = (WebLinkPayload) payload;
-                        Attachment attachment = payload5.getImage();
+                        WebLinkPayload webLinkPayload = (WebLinkPayload) payload;
+                        Attachment attachment = webLinkPayload.getImage();
                         if (attachment != null && TextUtils.isEmpty(attachment.getId())) {
                             if(rawMsg.containsHeader(FAV_ATTACHMENT_FILE_ID))
                                 attachment.setId(rawMsg.getHeader(FAV_ATTACHMENT_FILE_ID).getString());
@@ -506,13 +506,13 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                     }
                     break;
                     case PayloadTypeDef.IMAGE_TEXT:
-                        IImageTextPayload payload4 = (IImageTextPayload) payload;
-                        if (!ListUtils.isNullorEmpty(payload4.getList())) {
+                        IImageTextPayload imageTextPayload = (IImageTextPayload) payload;
+                        if (!ListUtils.isNullorEmpty(imageTextPayload.getList())) {
                             ArrayList<CinHeader> fileHeaders = rawMsg.getHeaders(FAV_ATTACHMENT_FILE_ID);
                             int fileIndex = 0;
-                            for (IImageTextEntity entity : payload4.getList()) {
-                                ImageTextEntity entity1 = (ImageTextEntity) entity;
-                                Attachment attachment = entity1.getImage();
+                            for (IImageTextEntity entity : imageTextPayload.getList()) {
+                                ImageTextEntity imageTextEntity = (ImageTextEntity) entity;
+                                Attachment attachment = imageTextEntity.getImage();
                                 if (attachment != null) {
                                     if (TextUtils.isEmpty(attachment.getId()) && fileHeaders != null && fileIndex < fileHeaders.size())
                                         attachment.setId(fileHeaders.get(fileIndex).getString());
@@ -525,27 +525,27 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                     // lists are non-empty and the same size. Each sub-body is parsed, handled
                     // recursively and serialized back in place.
                     case PayloadTypeDef.MERGE:
-                        MergePayload payload3 = (MergePayload) payload;
+                        MergePayload mergePayload = (MergePayload) payload;
                         ArrayList<CinBody> rawBodys = message.getBodys();
-                        if (!ListUtils.isNullorEmpty(payload3.getMergedMsgList()) && !ListUtils.isNullorEmpty(rawBodys) && payload3.getMergedMsgList().size() == rawBodys.size()) {
+                        if (!ListUtils.isNullorEmpty(mergePayload.getMergedMsgList()) && !ListUtils.isNullorEmpty(rawBodys) && mergePayload.getMergedMsgList().size() == rawBodys.size()) {
                             for (int i = 0; i < rawBodys.size(); i++) {
                                 CinBody rawBody = rawBodys.get(i);
                                 CinMessage rawsubMsg = CinHelper.parseMsgFromBody(rawBody);
                                 CinRequest rawRequest = rawsubMsg.toRequest();
-                                parseCurrentVersion(rawRequest, payload3.getMergedMsgList().get(i).message.getPayload());
+                                parseCurrentVersion(rawRequest, mergePayload.getMergedMsgList().get(i).message.getPayload());
                                 rawBody.setValue(rawRequest.toBytes());
                             }
                         }
                         break;
                     case PayloadTypeDef.SHORT_VIDEO:
-                        ShortVideoPayload payload6 = (ShortVideoPayload) payload;
-                        if (payload6.getVideo() != null && TextUtils.isEmpty(payload6.getVideo().getId())) {
+                        ShortVideoPayload shortVideoPayload = (ShortVideoPayload) payload;
+                        if (shortVideoPayload.getVideo() != null && TextUtils.isEmpty(shortVideoPayload.getVideo().getId())) {
                             if(rawMsg.containsHeader(FAV_ATTACHMENT_FILE_ID))
-                                payload6.getVideo().setId(rawMsg.getHeader(FAV_ATTACHMENT_FILE_ID).getString()); //短视频文件
+                                shortVideoPayload.getVideo().setId(rawMsg.getHeader(FAV_ATTACHMENT_FILE_ID).getString()); //短视频文件
                         }
-                        if (payload6.getFile() != null && TextUtils.isEmpty(payload6.getFile().getId())) {
+                        if (shortVideoPayload.getFile() != null && TextUtils.isEmpty(shortVideoPayload.getFile().getId())) {
                             if(rawMsg.containsHeader(FAV_ATTACHMENT_THUMB_ID))
-                                payload6.getFile().setId(rawMsg.getHeader(FAV_ATTACHMENT_THUMB_ID).getString());  //封面图
+                                shortVideoPayload.getFile().setId(rawMsg.getHeader(FAV_ATTACHMENT_THUMB_ID).getString());  //封面图
                         }
                         break;
                 }
@@ -561,8 +561,8 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
             if(rawMsg != null){
                 switch (payload.getType()) {
                     case PayloadTypeDef.VOICE:
-                        VoicePayload payload1 = (VoicePayload) payload;
-                        Attachment voice = payload1.getVoice();
+                        VoicePayload voicePayload = (VoicePayload) payload;
+                        Attachment voice = voicePayload.getVoice();
                         if (voice != null) {
                             AttachmentInfo attachmentInfo = createAttachmentInfo(voice);
                             if(attachmentInfo != null){
@@ -571,23 +571,23 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         }
                         break;
                     case PayloadTypeDef.IMAGE:
-                        ImagePayload payload2 = (ImagePayload) payload;
-                        if (payload2.getThumb() != null) {
-                            AttachmentInfo attachmentInfo = createAttachmentInfo(payload2.getThumb());
+                        ImagePayload imagePayload = (ImagePayload) payload;
+                        if (imagePayload.getThumb() != null) {
+                            AttachmentInfo attachmentInfo = createAttachmentInfo(imagePayload.getThumb());
                             if(attachmentInfo != null){
-                                payload2.getThumb().setId(attachmentInfo.getId());
+                                imagePayload.getThumb().setId(attachmentInfo.getId());
                             }
                         }
-                        if (payload2.getFile() != null) {
-                            AttachmentInfo attachmentInfo = createAttachmentInfo(payload2.getFile());
+                        if (imagePayload.getFile() != null) {
+                            AttachmentInfo attachmentInfo = createAttachmentInfo(imagePayload.getFile());
                             if(attachmentInfo != null){
-                                payload2.getFile().setId(attachmentInfo.getId());
+                                imagePayload.getFile().setId(attachmentInfo.getId());
                             }
                         }
-                        if (payload2.getOrigin() != null) {
-                            AttachmentInfo attachmentInfo = createAttachmentInfo(payload2.getOrigin());
+                        if (imagePayload.getOrigin() != null) {
+                            AttachmentInfo attachmentInfo = createAttachmentInfo(imagePayload.getOrigin());
                             if(attachmentInfo != null){
-                                payload2.getOrigin().setId(attachmentInfo.getId());
+                                imagePayload.getOrigin().setId(attachmentInfo.getId());
                             }
                         }
                         break;
@@ -601,8 +601,8 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         }
                         break;
                     case PayloadTypeDef.WEB_LINK:
-                        WebLinkPayload payload5 = (WebLinkPayload) payload;
-                        Attachment attachment5 = payload5.getImage();
+                        WebLinkPayload webLinkPayload = (WebLinkPayload) payload;
+                        Attachment attachment5 = webLinkPayload.getImage();
                         if (attachment5 != null) {
                             AttachmentInfo attachmentInfo = createAttachmentInfo(attachment5);
                             if(attachmentInfo != null){
@@ -611,11 +611,11 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         }
                         break;
                     case PayloadTypeDef.IMAGE_TEXT:
-                        IImageTextPayload payload4 = (IImageTextPayload) payload;
-                        if (!ListUtils.isNullorEmpty(payload4.getList())) {
-                            for (IImageTextEntity entity : payload4.getList()) {
-                                ImageTextEntity entity1 = (ImageTextEntity) entity;
-                                Attachment attachment6 = entity1.getImage();
+                        IImageTextPayload imageTextPayload = (IImageTextPayload) payload;
+                        if (!ListUtils.isNullorEmpty(imageTextPayload.getList())) {
+                            for (IImageTextEntity entity : imageTextPayload.getList()) {
+                                ImageTextEntity imageTextEntity = (ImageTextEntity) entity;
+                                Attachment attachment6 = imageTextEntity.getImage();
                                 // A null image is passed through and yields null, so setId is
                                 // skipped.
                                 AttachmentInfo attachmentInfo1 = createAttachmentInfo(attachment6);
@@ -626,14 +626,14 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         }
                         break;
                     case PayloadTypeDef.MERGE:
-                        MergePayload payload3 = (MergePayload) payload;
+                        MergePayload mergePayload = (MergePayload) payload;
                         ArrayList<CinBody> rawBodys = message.getBodys();
-                        if (!ListUtils.isNullorEmpty(payload3.getMergedMsgList()) && !ListUtils.isNullorEmpty(rawBodys) && payload3.getMergedMsgList().size() == rawBodys.size()) {
+                        if (!ListUtils.isNullorEmpty(mergePayload.getMergedMsgList()) && !ListUtils.isNullorEmpty(rawBodys) && mergePayload.getMergedMsgList().size() == rawBodys.size()) {
                             for (int i = 0; i < rawBodys.size(); i++) {
                                 CinBody rawBody = rawBodys.get(i);
                                 CinMessage rawsubMsg = CinHelper.parseMsgFromBody(rawBody);
                                 CinRequest rawRequest = rawsubMsg.toRequest();
-                                parseOldVersion(rawRequest, payload3.getMergedMsgList().get(i).message.getPayload());
+                                parseOldVersion(rawRequest, mergePayload.getMergedMsgList().get(i).message.getPayload());
                                 rawBody.setValue(rawRequest.toBytes());
                             }
                         }
@@ -641,17 +641,17 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         ImClient.lookupService(FavoriteService.class).updateFavoriteMsg(this);
                         break;
                     case PayloadTypeDef.SHORT_VIDEO:
-                        ShortVideoPayload payload6 = (ShortVideoPayload) payload;
-                        if (payload6.getVideo() != null) {
-                            AttachmentInfo attachmentInfo1= createAttachmentInfo(payload6.getVideo());
+                        ShortVideoPayload shortVideoPayload = (ShortVideoPayload) payload;
+                        if (shortVideoPayload.getVideo() != null) {
+                            AttachmentInfo attachmentInfo1= createAttachmentInfo(shortVideoPayload.getVideo());
                             if(attachmentInfo1 != null){
-                                payload6.getVideo().setId(attachmentInfo1.getId());
+                                shortVideoPayload.getVideo().setId(attachmentInfo1.getId());
                             }
                         }
-                        if (payload6.getFile() != null) {
-                            AttachmentInfo attachmentInfo2 = createAttachmentInfo(payload6.getFile());
+                        if (shortVideoPayload.getFile() != null) {
+                            AttachmentInfo attachmentInfo2 = createAttachmentInfo(shortVideoPayload.getFile());
                             if(attachmentInfo2 != null){
-                                payload6.getFile().setId(attachmentInfo2.getId());
+                                shortVideoPayload.getFile().setId(attachmentInfo2.getId());
                             }
                         }
                         break;

@@ -1139,24 +1139,24 @@ public class GroupManagerImpl implements GroupManager {
                 public void onSuccess(UserInfoReqResult data) {
                     // The captured lists are copied, so the entries added after the refresh do not
                     // change them.
-                    List<String> userIdList1 = new ArrayList<>();
-                    userIdList1.addAll(userIdList);
+                    List<String> allUserIdList = new ArrayList<>();
+                    allUserIdList.addAll(userIdList);
 
-                    final List<ZHUser> zhUserInList1 = new ArrayList<>();
-                    zhUserInList1.addAll(zhUserInList);
+                    final List<ZHUser> allZhUserList = new ArrayList<>();
+                    allZhUserList.addAll(zhUserInList);
                     Result<ZHUser> result = null;
                     final List<String> unresolvedIdList = new ArrayList<>();
                     for (int i = 0; i < openIdList.size(); i++) {
                         result = ImAppClient.findService(UserService.class).queryZHUserById(Long.valueOf(openIdList.get(i)));
                         if (result.isSuc()) {
-                            zhUserInList1.add(result.result());
-                            userIdList1.add(openIdList.get(i));
+                            allZhUserList.add(result.result());
+                            allUserIdList.add(openIdList.get(i));
                         } else {
                             unresolvedIdList.add(openIdList.get(i));
                         }
                     }
 
-                    createGroup(localUser, groupName, null, 0, userIdList1, zhUserInList1, unresolvedIdList, callback);
+                    createGroup(localUser, groupName, null, 0, allUserIdList, allZhUserList, unresolvedIdList, callback);
                 }
 
                 @Override
@@ -1220,24 +1220,24 @@ public class GroupManagerImpl implements GroupManager {
             ImAppClient.findService(UserService.class).refreshZHUserInfos(openIdList, new ResultCallback<UserInfoReqResult>() {
                 @Override
                 public void onSuccess(UserInfoReqResult data) {
-                    List<String> uIdList1 = new ArrayList<>();
-                    uIdList1.addAll(userIdList);
+                    List<String> allUserIdList = new ArrayList<>();
+                    allUserIdList.addAll(userIdList);
 
-                    final List<ZHUser> zhUserInList1 = new ArrayList<>();
-                    zhUserInList1.addAll(zhUserInList);
+                    final List<ZHUser> allZhUserList = new ArrayList<>();
+                    allZhUserList.addAll(zhUserInList);
                     Result<ZHUser> result = null;
                     final List<String> unresolvedIdList = new ArrayList<>();
                     for (int i = 0; i < openIdList.size(); i++) {
                         result = ImAppClient.findService(UserService.class).queryZHUserByOpenId(openIdList.get(i));
                         if (result.isSuc()) {
-                            zhUserInList1.add(result.result());
-                            uIdList1.add(openIdList.get(i));
+                            allZhUserList.add(result.result());
+                            allUserIdList.add(openIdList.get(i));
                         } else {
                             unresolvedIdList.add(openIdList.get(i));
                         }
                     }
 
-                    createGroup(localUser, groupName, null, 0, uIdList1, zhUserInList1, unresolvedIdList, callback);
+                    createGroup(localUser, groupName, null, 0, allUserIdList, allZhUserList, unresolvedIdList, callback);
                 }
 
                 @Override

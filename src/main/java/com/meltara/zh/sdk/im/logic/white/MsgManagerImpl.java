@@ -967,17 +967,17 @@ public class MsgManagerImpl implements MsgManager {
                 case READ:
                     // READ events are filtered by session only. msgId plays no part, so an
                     // observer keyed on a message id alone receives every read event.
-                    List<IMsgReadInfo.ReadInfo> details1 = new ArrayList<>(((IMsgReadInfo) event.info()).detail());
+                    List<IMsgReadInfo.ReadInfo> readDetails = new ArrayList<>(((IMsgReadInfo) event.info()).detail());
                     if (sessionId > 0) {
-                        Iterator<IMsgReadInfo.ReadInfo> iterator = details1.iterator();
+                        Iterator<IMsgReadInfo.ReadInfo> iterator = readDetails.iterator();
                         while (iterator.hasNext()) {
                             if (iterator.next().targetId != sessionId) {
                                 iterator.remove();
                             }
                         }
                     }
-                    if (!details1.isEmpty()) {
-                        IMsgChangeEvent changeEvent = new MsgChangeEvent(event.type(), new MsgReadInfo(details1));
+                    if (!readDetails.isEmpty()) {
+                        IMsgChangeEvent changeEvent = new MsgChangeEvent(event.type(), new MsgReadInfo(readDetails));
                         notify(changeEvent);
                     }
                     break;

@@ -409,9 +409,9 @@ public class SearchManagerImpl implements SearchManager {
         // returned.
         if (param.isIncludeMember) {
             //2、如果要搜索群名、群成员，则接下来以群成员进行比对
-            ZHResult<Map<Long, List<String>>> result1 = ImAppClient.findService(GroupService.class).searchMembers(searchWord);
-            if (result1.isSuc()) {
-                Map<Long, List<String>> resultMap = result1.result();
+            ZHResult<Map<Long, List<String>>> memberResult = ImAppClient.findService(GroupService.class).searchMembers(searchWord);
+            if (memberResult.isSuc()) {
+                Map<Long, List<String>> resultMap = memberResult.result();
                 Set<Long> keys = resultMap.keySet();
                 for (long key : keys) {
                     if (groupIds.contains(key)) {

@@ -150,11 +150,11 @@ public class FavoriteManagerImpl implements FavoriteManager {
                 //1. 校验关键数据，是否存在缺失
                 //2. 判断是否有附件并且做出上传附件操作
                 //3. 调用消息收藏的api上传收藏消息
-                Result result1 = ((Payload) zhMsg.getPayload()).verify();
+                Result verifyResult = ((Payload) zhMsg.getPayload()).verify();
                 // A verification failure returns the payload's own code and text before anything
                 // is written.
-                if (!result1.isSuc()) {
-                    return new ZHResult<>(result1.code(), result1.description());
+                if (!verifyResult.isSuc()) {
+                    return new ZHResult<>(verifyResult.code(), verifyResult.description());
                 }
                 //2. 如果没有附件，则直接上传到收藏同步，有则先上传附件再上传收藏消息
                 ((Payload) zhMsg.getPayload()).createAttach(attachmentList);

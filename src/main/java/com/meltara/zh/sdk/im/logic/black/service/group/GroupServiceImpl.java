@@ -483,9 +483,9 @@ public class GroupServiceImpl implements GroupService, IGroupHandler {
                 // The LEAVE events above are published before this version check, so listeners
                 // receive them even when the local copy is behind and only a refresh follows.
                 if (g.getVersion() + 1 == version) {
-                    ZHResult<Integer> result1 = getMemberCounts(groupId);
+                    ZHResult<Integer> memberCountResult = getMemberCounts(groupId);
                     // 本地成员数需等于原成员数减去自己和离开的成员数
-                    if (result1.isSuc() && result1.result() == g.getMemberCount() - 1 - memberIds.size()) {
+                    if (memberCountResult.isSuc() && memberCountResult.result() == g.getMemberCount() - 1 - memberIds.size()) {
 
                         g.setVersion(version);
                         g.setMemberCount(g.getMemberCount() - memberIds.size());
@@ -1525,8 +1525,8 @@ public class GroupServiceImpl implements GroupService, IGroupHandler {
             try {
                 int ret = ProviderDbOps.deleteRows(RcsGroupTable.getUri(), "group_id=?", selectionArgs);
                 if (ret > 0) {
-                    final ZHResult<Void> result1 = deleteAllMembers(groupID);
-                    if (!result1.isSuc()) {
+                    final ZHResult<Void> deleteMembersResult = deleteAllMembers(groupID);
+                    if (!deleteMembersResult.isSuc()) {
                         ZhLog.error(ZhLog.ErrBuilder
                                 .create(ErrorCode.GROUP_SUBTYPE_GROUP_DELETE)
                                 .content("删除群组时，删除群成员失败：groupId = " + groupID));

@@ -5,8 +5,7 @@ import com.meltara.zh.sdk.rtc.api.model.Volume;
 import java.util.List;
 
 /**
- * Channel events raised while in a meeting. Parameter names are kept as declared, including info
- * and info1.
+ * Channel events raised while in a meeting.
  */
 public interface IMeetingCallBack {
 
@@ -34,9 +33,9 @@ public interface IMeetingCallBack {
      */
     void onAudioVolumeIndication(List<Volume> infos);
 
-    void onUserMuteVideo(String info, boolean info1);
+    void onUserMuteVideo(String info, boolean muted);
 
-    void onUserMuteAudio(String info, boolean info1);
+    void onUserMuteAudio(String info, boolean muted);
 
     void onForceMuteAudio(boolean muteAudio);
 
@@ -50,7 +49,7 @@ public interface IMeetingCallBack {
 
     void onOtherScreenShareStop(String uid);
 
-    void onUserEnableVideo(String info, boolean info1);
+    void onUserEnableVideo(String info, boolean enabled);
 
     void onUserInfoUpdate(String info);
 

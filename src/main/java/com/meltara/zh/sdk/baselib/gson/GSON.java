@@ -91,8 +91,8 @@ public class GSON {
         try {
             long timer = System.currentTimeMillis();
             jsonString = gson.toJson(object);
-            long timer2 = System.currentTimeMillis();
-            ZLog.I("JsonParser", (timer2 - timer) + " ms");
+            long endTime = System.currentTimeMillis();
+            ZLog.I("JsonParser", (endTime - timer) + " ms");
             if (jsonString == null) {
                 jsonString = "";
             }
@@ -113,8 +113,8 @@ public class GSON {
         try {
             long timer = System.currentTimeMillis();
             t = gson.fromJson(json, type);
-            long timer2 = System.currentTimeMillis();
-            ZLog.I("JsonParser", (timer2 - timer) + " ms");
+            long endTime = System.currentTimeMillis();
+            ZLog.I("JsonParser", (endTime - timer) + " ms");
             if (t == null) {
                 Class<T> clz = (Class<T>) type;
                 t = clz.newInstance();
@@ -139,8 +139,8 @@ public class GSON {
         try {
             long timer = System.currentTimeMillis();
             t = gson.fromJson(json, classOfT);
-            long timer2 = System.currentTimeMillis();
-            ZLog.I("JsonParser", (timer2 - timer) + " ms");
+            long endTime = System.currentTimeMillis();
+            ZLog.I("JsonParser", (endTime - timer) + " ms");
             if (t == null) {
                 t = classOfT.newInstance();
             }

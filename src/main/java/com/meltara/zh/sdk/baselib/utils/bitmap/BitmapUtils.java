@@ -423,20 +423,20 @@ public class BitmapUtils {
                 double h2 = maxSize / ((double) w / h);
                 h2 = Math.sqrt(h2);
                 double w2 = h2 / h * w;
-                Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, (int) w2, (int) h2, true);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) w2, (int) h2, true);
                 os = new ByteArrayOutputStream();
-                bitmap2.compress(Bitmap.CompressFormat.JPEG, 70, os);
-                bitmap2.recycle();
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, os);
+                scaledBitmap.recycle();
                 imageBytes = os.toByteArray();
                 System.gc();
             } else {
                 // Already within maxSize, so it is decoded at full size without scaling.
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
-                Bitmap bitmap2 = BitmapFactory.decodeStream(is, null, options);
+                Bitmap fullBitmap = BitmapFactory.decodeStream(is, null, options);
                 os = new ByteArrayOutputStream();
-                bitmap2.compress(Bitmap.CompressFormat.JPEG, 70, os);
-                bitmap2.recycle();
+                fullBitmap.compress(Bitmap.CompressFormat.JPEG, 70, os);
+                fullBitmap.recycle();
                 imageBytes = os.toByteArray();
                 System.gc();
             }
@@ -534,24 +534,24 @@ public class BitmapUtils {
                 double h2 = maxSize / ((double) w / h);
                 h2 = Math.sqrt(h2);
                 double w2 = h2 / h * w;
-                Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, (int) w2, (int) h2, true);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) w2, (int) h2, true);
                 // Rotation runs after scaling, so it works on the smaller bitmap. rotateImageSafe
                 // recycles its input on success, and on OutOfMemoryError it hands the input back
                 // unrotated.
-                bitmap2 = rotateImageSafe(bitmap2,beltAngle);
+                scaledBitmap = rotateImageSafe(scaledBitmap,beltAngle);
                 os = new ByteArrayOutputStream();
-                bitmap2.compress(Bitmap.CompressFormat.JPEG, 70, os);
-                bitmap2.recycle();
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, os);
+                scaledBitmap.recycle();
                 imageBytes = os.toByteArray();
                 System.gc();
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
-                Bitmap bitmap2 = BitmapFactory.decodeStream(is, null, options);
-                bitmap2 = rotateImageSafe(bitmap2, beltAngle);
+                Bitmap fullBitmap = BitmapFactory.decodeStream(is, null, options);
+                fullBitmap = rotateImageSafe(fullBitmap, beltAngle);
                 os = new ByteArrayOutputStream();
-                bitmap2.compress(Bitmap.CompressFormat.JPEG, 70, os);
-                bitmap2.recycle();
+                fullBitmap.compress(Bitmap.CompressFormat.JPEG, 70, os);
+                fullBitmap.recycle();
                 imageBytes = os.toByteArray();
                 System.gc();
             }

@@ -842,9 +842,9 @@ public class NotifyServiceImpl implements NotifyService, DispatchApi.IMsgReceive
                 break;
             case PayloadTypeDef.AT_TEXT:
                 IAtTextPayload iAtTextPayload = (IAtTextPayload) message.getPayload();
-                String msgBody1 = iAtTextPayload.getContent();
-                CharSequence charSequence1 = TextUtil.getTextUrlSpan(msgBody1, false, 0, message.getId());
-                stringBuilder.append(charSequence1.toString());
+                String atContent = iAtTextPayload.getContent();
+                CharSequence atTextSpan = TextUtil.getTextUrlSpan(atContent, false, 0, message.getId());
+                stringBuilder.append(atTextSpan.toString());
                 break;
             case PayloadTypeDef.RED_PACKET:
                 IRedPacketPayload iRedPacketPayload = (IRedPacketPayload) message.getPayload();

@@ -44,13 +44,13 @@ class RemoteCallback<T> extends BeyondBinder implements IInterface {
             case 2:
                 if (localCallback == null) return true;//如果本地回调对象不存在，这个消息就不处理了。
                 data.enforceInterface(DESCRIPTOR);
-                int code1 = data.readInt();
+                int resultCode = data.readInt();
                 // Code 0 means success and is followed by a value. Any other code is followed by a
                 // reason string.
-                if (code1 == 0)
+                if (resultCode == 0)
                     localCallback.onSuccess((T) data.readValue(ZHBaseClient.loader()));
                 else
-                    localCallback.onFailed(code1, data.readString());
+                    localCallback.onFailed(resultCode, data.readString());
                 return true;
             default:
                 return false;

@@ -34,13 +34,13 @@ public class GSON {
             Map map = (Map) field.get(gsonBuilder);
             ConstructorConstructor constructorConstructor = new ConstructorConstructor(map);
 
-            Field field1 = clazz.getDeclaredField("fieldNamingPolicy");
-            field1.setAccessible(true);
-            FieldNamingStrategy fieldNamingPolicy = (FieldNamingStrategy) field1.get(gsonBuilder);
+            Field namingPolicyField = clazz.getDeclaredField("fieldNamingPolicy");
+            namingPolicyField.setAccessible(true);
+            FieldNamingStrategy fieldNamingPolicy = (FieldNamingStrategy) namingPolicyField.get(gsonBuilder);
 
-            Field field2 = clazz.getDeclaredField("excluder");
-            field2.setAccessible(true);
-            Excluder excluder = (Excluder) field2.get(gsonBuilder);
+            Field excluderField = clazz.getDeclaredField("excluder");
+            excluderField.setAccessible(true);
+            Excluder excluder = (Excluder) excluderField.get(gsonBuilder);
 
             // Factories registered on the builder are consulted before Gson's built-in ones, so
             // these replace the default reflective and collection handling.

@@ -602,11 +602,11 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         break;
                     case PayloadTypeDef.WEB_LINK:
                         WebLinkPayload webLinkPayload = (WebLinkPayload) payload;
-                        Attachment attachment5 = webLinkPayload.getImage();
-                        if (attachment5 != null) {
-                            AttachmentInfo attachmentInfo = createAttachmentInfo(attachment5);
+                        Attachment linkImage = webLinkPayload.getImage();
+                        if (linkImage != null) {
+                            AttachmentInfo attachmentInfo = createAttachmentInfo(linkImage);
                             if(attachmentInfo != null){
-                                attachment5.setId(attachmentInfo.getId());
+                                linkImage.setId(attachmentInfo.getId());
                             }
                         }
                         break;
@@ -615,12 +615,12 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                         if (!ListUtils.isNullorEmpty(imageTextPayload.getList())) {
                             for (IImageTextEntity entity : imageTextPayload.getList()) {
                                 ImageTextEntity imageTextEntity = (ImageTextEntity) entity;
-                                Attachment attachment6 = imageTextEntity.getImage();
+                                Attachment entityImage = imageTextEntity.getImage();
                                 // A null image is passed through and yields null, so setId is
                                 // skipped.
-                                AttachmentInfo attachmentInfo1 = createAttachmentInfo(attachment6);
-                                if(attachmentInfo1 != null){
-                                    attachment6.setId(attachmentInfo1.getId());
+                                AttachmentInfo entityImageInfo = createAttachmentInfo(entityImage);
+                                if(entityImageInfo != null){
+                                    entityImage.setId(entityImageInfo.getId());
                                 }
                             }
                         }
@@ -643,15 +643,15 @@ public class ZHFavoriteMsg implements IFavoriteMsg {
                     case PayloadTypeDef.SHORT_VIDEO:
                         ShortVideoPayload shortVideoPayload = (ShortVideoPayload) payload;
                         if (shortVideoPayload.getVideo() != null) {
-                            AttachmentInfo attachmentInfo1= createAttachmentInfo(shortVideoPayload.getVideo());
-                            if(attachmentInfo1 != null){
-                                shortVideoPayload.getVideo().setId(attachmentInfo1.getId());
+                            AttachmentInfo videoInfo= createAttachmentInfo(shortVideoPayload.getVideo());
+                            if(videoInfo != null){
+                                shortVideoPayload.getVideo().setId(videoInfo.getId());
                             }
                         }
                         if (shortVideoPayload.getFile() != null) {
-                            AttachmentInfo attachmentInfo2 = createAttachmentInfo(shortVideoPayload.getFile());
-                            if(attachmentInfo2 != null){
-                                shortVideoPayload.getFile().setId(attachmentInfo2.getId());
+                            AttachmentInfo coverInfo = createAttachmentInfo(shortVideoPayload.getFile());
+                            if(coverInfo != null){
+                                shortVideoPayload.getFile().setId(coverInfo.getId());
                             }
                         }
                         break;

@@ -66,9 +66,9 @@ public interface GroupService {
     void kickMembers(long groupId, List<ZHUser> members, ResultCallback<List<Long>> result);
 
     /**
-     * limit is a long here but an int in the member-id queries.
+     * Keyset paging: lastId is the id of the last group of the previous page (0 for the first).
      */
-    ZHResult<List<ZHGroup>> queryLocalGroupListByType(int type, long limit, int offset);
+    ZHResult<List<ZHGroup>> queryLocalGroupListByType(int type, long lastId, int limit);
 
     ZHResult<Void> deleteGroup(long groupId);
 

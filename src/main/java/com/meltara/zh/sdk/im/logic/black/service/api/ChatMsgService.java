@@ -83,7 +83,7 @@ public interface ChatMsgService {
     /**
      * Status is a raw int here, while updateStatusByServerSequence takes a MsgStatus.
      */
-    ZHResult<Void> updateZHMessageStatus(int status, long chatId, String messageId, long localSequence);
+    ZHResult<Void> updateZHMessageStatus(int status, long chatId, String messageId, long serverSequence);
 
     ZHResult<Long> queryMsgLocalSeqById(long chatId, String uuid);
     

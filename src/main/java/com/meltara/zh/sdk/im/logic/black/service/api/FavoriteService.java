@@ -18,10 +18,7 @@ public interface FavoriteService {
     boolean isFavoriteSync(); // 收藏是否需要同步
 
     ZHResult<List<ZHFavoriteMsg>> getFavoriteMsgList();
-    /**
-     * Paging takes limit before offset.
-     */
-    ZHResult<List<ZHFavoriteMsg>> getListPaged(int limit, int offset);
+    ZHResult<List<ZHFavoriteMsg>> getListPaged(int offset, int limit);
     ZHResult<Void> insertMsg(ZHFavoriteMsg favoriteMsg, long userId);
     ZHResult<Void> updateFavoriteMsg(ZHFavoriteMsg favoriteMsg);
     /**

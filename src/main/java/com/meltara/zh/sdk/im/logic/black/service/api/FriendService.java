@@ -32,10 +32,7 @@ public interface FriendService {
      */
     ZHResult<FriendApply> queryFriendApply(long applyId, ApplyDirection direction);
     
-    /**
-     * Paging takes limit before offset.
-     */
-    ZHResult<List<FriendApply>> queryFriendApplyList(FriendQueryParam friendQueryParam, int limit, int offset);
+    ZHResult<List<FriendApply>> queryFriendApplyList(FriendQueryParam friendQueryParam, int offset, int limit);
 
     ZHResult<Void> readFriendApply(long applyId, ApplyDirection direction);
 

@@ -78,7 +78,7 @@ public interface GroupService {
 
     ZHResult<List<ZHGroup>> queryGroupListByType(int types);
 
-    void getAnnouncement(long userId, long groupId, ResultCallback<IGroup> resultCallback);
+    void getAnnouncement(long groupId, long userId, ResultCallback<IGroup> resultCallback);
 
     /**
      * Members are passed both as String ids and as ZHUser objects.
@@ -108,7 +108,7 @@ public interface GroupService {
 
     ZHResult<List<Long>> queryLocalGroupMemberIds(long groupId, int limit);
 
-    ZHResult<Boolean> isMemberInGroup(long groupId, long userId);
+    ZHResult<Boolean> isMemberInGroup(long userId, long groupId);
 
     ZHResult<Void> insertContactsWhileInvite(long groupId, List<Long> contactsList);
 
@@ -127,7 +127,7 @@ public interface GroupService {
 
     void parseGroupQRInfo(String key, ResultCallback<QRGroup> resultCallback);
 
-    void joinGroup(long userId, String key, long from, String groupName, ResultCallback<Void> resultCallback);
+    void joinGroup(long groupId, String userName, long inviterId, String inviterName, ResultCallback<Void> resultCallback);
 
     void fetchGroupQR(long groupId, long from, ResultCallback<String> resultCallback);
 

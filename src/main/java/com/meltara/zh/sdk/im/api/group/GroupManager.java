@@ -252,5 +252,5 @@ public interface GroupManager {
      * @param groupId
      * @param callback
      */
-    void getAnnouncement(long groupId, long maxId, ResultCallback<IGroup> callback);
+    void getAnnouncement(long groupId, long userId, ResultCallback<IGroup> callback);
 }

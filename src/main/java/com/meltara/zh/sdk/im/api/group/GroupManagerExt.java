@@ -56,11 +56,11 @@ public interface GroupManagerExt {
     /**
      * <p>
      * 判断uid是否是群成员
-     * @param groupId
      * @param uid
+     * @param groupId
      * @return
      */
-    public Result<Boolean> isMemberInGroup(long groupId, long uid);
+    public Result<Boolean> isMemberInGroup(long uid, long groupId);
 
     /**
      * <p>

@@ -31,7 +31,7 @@ public interface SystemService {
     /**
      * im登录
      * */
-    void login(long timeoutInMils, ResultCallback<Void> callback);
+    void login(long userId, ResultCallback<Void> callback);
 
     /**
      * im登出

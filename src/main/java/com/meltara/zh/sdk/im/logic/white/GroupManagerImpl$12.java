@@ -47,7 +47,7 @@ class GroupManagerImpl$12 implements ResultCallback {
             }
         }else {
             // The original error is not passed on, and the ids left in pendingIds go to
-            // createGroup2.
+            // createGroup.
             this.manager.createGroup(this.creator, this.name, (String) null, 0L, this.memberIds, this.members, this.pendingIds, this.callback);
         }
     }

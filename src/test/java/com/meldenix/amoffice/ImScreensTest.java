@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.meldenix.amoffice.ui.activity.WebViewActivity;
@@ -425,6 +426,17 @@ public class ImScreensTest extends AppDriver {
             return drawn != null && drawn.getHeight() > 0;
         })));
         AppDriver.onMain(detail::finish);
+        // a page message (custom 272, subtype 2; no screen of the app writes one): its row's web view takes a page's
+        // http parts only as the app's other web views do (compatibility mode)
+        CustomPayload pageMessage = new CustomPayload();
+        pageMessage.setSubType(2);
+        pageMessage.setContent("<p>本周值班表</p>");
+        AppDriver.onMain(() -> MsgCache.inst().sendCustomFileForward(SessionCache.inst().getCurrentSession(), pageMessage, null));
+        ImDriver.waitFor("the page message listed", () -> rows.getAdapter().getCount() == 6);
+        AppDriver.onMain(() -> rows.setSelection(5));
+        ImDriver.layout(chat);
+        WebView pageView = AppDriver.onMain(() -> ImDriver.first(rows.getChildAt(rows.getChildCount() - 1), WebView.class));
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, pageView.getSettings().getMixedContentMode());
         AppDriver.onMain(chat::finish);
 
         // 招呼's 收藏 lists the page, the text and the picture; the text opens

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -151,6 +152,10 @@ public class FilePreviewBridge {
             } else if ("1".equals(source)) {
                 fileName = fileId;
                 fileExtension = FileUtils2.getFileExtension(fileName);
+                if (!new File(fileName).getCanonicalPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator)) {
+                    putErrorResult(fileId, webView.getString(R.string.special_id_file_not_exist, fileId), result);
+                    return result;
+                }
             }
             File file = new File(fileName);
             if (!file.exists()) {

@@ -593,6 +593,7 @@ public class BDVoiceRecordActivity extends BaseActivity implements LogInfo {
                         pause.setVisibility(View.GONE);
                         play.setVisibility(View.VISIBLE);
                         timer.cancel();
+                        timer = null;
                     }
                     break;
                 // play() re-prepares the file and seeks back to the position saved on ringing.

@@ -3,6 +3,7 @@ package app.presenter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -227,7 +228,7 @@ public class FileUploadBridge {
 
                     File file = new File(file_id);
 
-                    if(file.exists()){
+                    if(file.exists() && file.toPath().normalize().startsWith(Environment.getExternalStorageDirectory().toPath())){
                         fileBean.setFile_id(file_id);//附件编号
 
                         fileBean.setUploadParam(fileData.get("uploadParam"));//业务数据

@@ -159,7 +159,7 @@ public class HostScreensTest extends AppDriver {
     @Test
     public void entriesMenusPickerAndRefusal() throws Exception {
         Activity home = AppDriver.home("200001");
-        PhoneAlbum.photo = new File(home.getCacheDir(), "DCIM/Camera/IMG_0001.jpg");
+        PhoneAlbum.photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0001.jpg");
         PhoneAlbum.photo.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", PhoneAlbum.photo);
         Robolectric.setupContentProvider(PhoneAlbum.class, MediaStore.AUTHORITY);

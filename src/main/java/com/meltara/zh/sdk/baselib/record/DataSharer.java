@@ -68,7 +68,7 @@ public class DataSharer {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ctx.registerReceiver(br, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            ctx.registerReceiver(br, filter);
+            ctx.registerReceiver(br, filter, ctx.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -595,7 +595,7 @@ public class AudioPlayService extends Service {
         if (Build.VERSION.SDK_INT >= 33) {
             getApplicationContext().registerReceiver(broadcastReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
-            getApplicationContext().registerReceiver(broadcastReceiver, filter);
+            getApplicationContext().registerReceiver(broadcastReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -102,8 +102,8 @@ public class LongClickIntoEditClosure {
             for (int i = addressListActivities.size() - 1; i >= target - 1; i--) {
                 if (!addressListActivities.get(i).isFinishing()) {
                     addressListActivities.get(i).finish();
-                    addressListActivities.remove(i);
                 }
+                addressListActivities.remove(i);
             }
             for (int i = addressListTitles.size() - 1; i >= target; i--) {
                 addressListTitles.remove(i);
@@ -128,8 +128,8 @@ public class LongClickIntoEditClosure {
             for (int i = addressBookActivities.size() - 1; i >= target - 1; i--) {
                 if (!addressBookActivities.get(i).isFinishing()) {
                     addressBookActivities.get(i).finish();
-                    addressBookActivities.remove(i);
                 }
+                addressBookActivities.remove(i);
             }
             for (int i = addressBookTitles.size() - 1; i >= target; i--) {
                 addressBookTitles.remove(i);

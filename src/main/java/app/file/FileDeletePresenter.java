@@ -105,8 +105,8 @@ public class FileDeletePresenter {
 
     public void showOptions(int position, BaseActivity activity, boolean isBatch){
         FileInfoBean file = files.get(position);
-        ArchiveHelper.deleteFile(app, file);
         if (isBatch) {
+            ArchiveHelper.deleteFile(app, file);
             selectedFile = file;
         }
         if (dialog == null) {

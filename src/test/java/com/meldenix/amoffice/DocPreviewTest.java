@@ -82,7 +82,8 @@ import java.util.zip.ZipOutputStream;
  * asked for three files at once (DownloadFile version 2), the app lists them with their states and downloads the one tapped;
  * the page lists both copies (GetAllFiles), reads the zip's name and size (QueryFile) and deletes it (DeleteFile). The copy is
  * listed under 我 → 本地文件管理, whose 删除 and 全选 show only while editing; with a second copy kept
- * by 考勤打卡's page, a finger on that system's row ticks it and 删除 removes that copy only.
+ * by 考勤打卡's page, and a zip it keeps, unzipped there and then opened with 其他应用打开 (still unzipped), a finger on
+ * that system's row ticks it and 删除 removes its copies only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocPreviewTest extends AppDriver {
@@ -302,9 +303,10 @@ public class DocPreviewTest extends AppDriver {
         File copy = new File(page.getFilesDir(), "200001/0102/" + id + ".docx");
         assertTrue(copy.exists());
         AppDriver.onMain(page::finish);
-        // 考勤打卡's page keeps a document too
+        // 考勤打卡's page keeps a document and a zip too
         WebViewActivity attendance = PageDriver.attendancePage(home);
         File other = new File(page.getFilesDir(), "200001/0101/" + download(attendance, attendance.getWebview(), upload(doc, "日报.docx"), "日报.docx") + ".docx");
+        String keptZip = download(attendance, attendance.getWebview(), upload(zip.toByteArray(), "附件.zip"), "附件.zip");
         AppDriver.onMain(attendance::finish);
         assertTrue(other.exists());
         AppDriver.click(home.findViewById(R.id.rv_setting));
@@ -312,6 +314,25 @@ public class DocPreviewTest extends AppDriver {
         AppDriver.click(home.findViewById(R.id.local_file_mgr));
         Activity files = AppDriver.follow(home, 5000);
         assertTrue(files instanceof FileLocalMgrActivity);
+        // a finger on 考勤打卡's row lists its copies, one on its zip unzips it; 其他应用打开 (a long press on the zip) keeps what was unzipped
+        ImDriver.layout(files);
+        ImDriver.tap(ImDriver.shown(files.getWindow().getDecorView(), "考勤打卡"));
+        Activity sys = AppDriver.follow(files, 5000);
+        ImDriver.layout(sys);
+        ImDriver.tap(ImDriver.shown(sys.getWindow().getDecorView(), "附件.zip"));
+        Activity unzippedList = AppDriver.follow(sys, 10000);
+        AppDriver.onMain(unzippedList::finish);
+        File unzipped = new File(page.getFilesDir(), "200001/0101/" + keptZip);
+        assertTrue(unzipped.isDirectory());
+        ImDriver.press(ImDriver.shown(sys.getWindow().getDecorView(), "附件.zip"));
+        ImDriver.waitFor("the options", () -> AppDriver.onMain(() -> shadowOf(app).getLatestPopupWindow() != null
+                && ImDriver.shown(shadowOf(app).getLatestPopupWindow().getContentView(), "其他应用打开") != null));
+        ImDriver.tap(ImDriver.shown(shadowOf(app).getLatestPopupWindow().getContentView(), "其他应用打开"));
+        ImDriver.waitFor("the zip handed to another app", () -> shadowOf(sys).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(sys).getNextStartedActivity().getAction());
+        assertTrue(unzipped.isDirectory());
+        AppDriver.onMain(sys::finish);
+        AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         View delete = files.findViewById(R.id.file_delete);
         View all = files.findViewById(R.id.select_all);
         assertFalse(delete.isShown() || all.isShown());
@@ -322,7 +343,7 @@ public class DocPreviewTest extends AppDriver {
         assertFalse(AppDriver.clickText(files.getWindow().getDecorView(), "全选"));
         assertFalse(AppDriver.clickText(files.getWindow().getDecorView(), "删除"));
         assertTrue(copy.exists());
-        // 编辑, a finger on 考勤打卡's row ticks it (已选择1项), and 删除 removes its copy only
+        // 编辑, a finger on 考勤打卡's row ticks it (已选择1项), and 删除 removes its copies only
         AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.clickText(files.getWindow().getDecorView(), "编辑"));
         ImDriver.layout(files);

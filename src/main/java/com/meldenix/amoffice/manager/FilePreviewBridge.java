@@ -152,7 +152,7 @@ public class FilePreviewBridge {
             } else if ("1".equals(source)) {
                 fileName = fileId;
                 fileExtension = FileUtils2.getFileExtension(fileName);
-                if (!new File(fileName).getCanonicalPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator)) {
+                if (!new File(fileName).toPath().normalize().startsWith(Environment.getExternalStorageDirectory().toPath())) {
                     putErrorResult(fileId, webView.getString(R.string.special_id_file_not_exist, fileId), result);
                     return result;
                 }

@@ -61,5 +61,11 @@ public class RfidTest extends PageDriver {
         List<String> shown = new ArrayList<>();
         collect(scanners.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.contains("连接设备") && shown.contains("未发现扫描枪，请先在蓝牙设置中配对"));
+
+        // the SDK reports a session ended and a scanner gone, for scanners the list never held: the list stays up
+        ((ScannersActivity) scanners).dcssdkEventCommunicationSessionTerminated(7);
+        ((ScannersActivity) scanners).dcssdkEventScannerDisappeared(8);
+        idle(500);
+        assertFalse(scanners.isFinishing());
     }
 }

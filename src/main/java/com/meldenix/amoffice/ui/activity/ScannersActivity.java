@@ -701,8 +701,8 @@ public class ScannersActivity extends BaseActivity implements ScannersListener, 
                     DCSScannerInfo tmpInfo = getScannerByID(Id);
                     // The offline list lets case 34 still find a name for an ID that is no longer
                     // in mScannerInfoList.
-                    mOfflineScannerInfoList.add(tmpInfo);
                     if(tmpInfo != null) {
+                        mOfflineScannerInfoList.add(tmpInfo);
                         tmpName = tmpInfo.getScannerName();
                         curAvailableScanner = null;
                     }

@@ -114,7 +114,22 @@ public class PinTest extends AppDriver {
         assertEquals("密码错误，还可以输入4次", ((TextView) lock.findViewById(R.id.lock_show_text_tx)).getText().toString());
         assertTrue(onMain(lock.findViewById(R.id.lock_show_text_tx)::isShown));
         typePin(lock, "246810");
-        assertTrue(follow(lock, 5000) instanceof ContainerActivity);
+        Activity back = follow(lock, 5000);
+        assertTrue(back instanceof ContainerActivity);
+
+        // 密码管理 again (the finger opens it): the finger's switch reads as stored (on), so a finger on it turns it off
+        click(back.findViewById(R.id.rv_setting));
+        idle(500);
+        assertTrue(onMain(() -> clickText(back.getWindow().getDecorView(), "手势密码")));
+        Activity check = follow(back, 5000);
+        ImDriver.waitFor("the finger asked", () -> onMain(() -> ShadowDialog.getLatestDialog().isShowing()));
+        onMain(sensor::authenticationSucceeds);
+        Activity fingers = follow(check, 5000);
+        assertTrue(fingers instanceof GestureManageActivity);
+        ImDriver.layout(fingers);
+        ImDriver.tap(fingers.findViewById(R.id.fingerprint_switch_rl));
+        idle(500);
+        assertTrue(ShadowToast.showedToast("已关闭指纹解锁"));
     }
 
     /** On the lock: a finger types the PIN on the number pad, key by key where the screen shows them (a pause before each). */

@@ -226,18 +226,18 @@ public class GestureManageActivity extends BaseActivity implements
             } else {
                 gesture_visible_switch_iv.setImageResource(R.drawable.as_depo_off);
             }
-            //用户是否开启指纹
-            mFingerprintSwitch = (boolean) SharedPrefUtils.getSharedPreference(this, "mFingerprintSwitch" + currentUser.getYstID(), true);
-            if (mFingerprintSwitch) {
-                fingerprint_switch_iv.setImageResource(R.drawable.as_depo_on);
-            } else {
-                fingerprint_switch_iv.setImageResource(R.drawable.as_depo_off);
-            }
         } else {
             //用户已设置数字密码
             tv_num_pwd_state.setVisibility(View.VISIBLE);
             tv_gesture_pwd_state.setVisibility(View.GONE);
             gesture_visible_switch_rl.setVisibility(View.GONE);
+        }
+        //用户是否开启指纹
+        mFingerprintSwitch = (boolean) SharedPrefUtils.getSharedPreference(this, "mFingerprintSwitch" + currentUser.getYstID(), true);
+        if (mFingerprintSwitch) {
+            fingerprint_switch_iv.setImageResource(R.drawable.as_depo_on);
+        } else {
+            fingerprint_switch_iv.setImageResource(R.drawable.as_depo_off);
         }
     }
 

@@ -124,6 +124,12 @@ public class JsApiScreensTest extends PageDriver {
         assertEquals(located.toString(), 22.5467, located.getAsJsonObject("data").get("latitude").getAsDouble(), 0.02);
         assertEquals(located.toString(), 114.0530, located.getAsJsonObject("data").get("longitude").getAsDouble(), 0.02);
         assertTrue(located.getAsJsonObject("data").get("snapshot").getAsString().length() > 0);
+        // the map again, 发送 before the phone finds the place: the page hears it was not found, not the place before
+        call(web, "schema=GetLocationInfo&level=16&callback=unlocated");
+        Activity noFix = follow(web, 5000);
+        ImDriver.tap(noFix.findViewById(R.id.tv_sub_nb_right));
+        returnTo(web, noFix);
+        assertEquals("-1", JsonParser.parseString(answer(web, "unlocated", 5000)).getAsJsonObject().get("retCode").getAsString());
 
         // ScanBankCard: the card scanner opens; its recogniser (a stand-in without the SDK's engine) fails, and
         // the page hears the scanner's error

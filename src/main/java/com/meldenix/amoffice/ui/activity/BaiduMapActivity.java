@@ -23,6 +23,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.meldenix.amoffice.R;
 import com.meldenix.amoffice.annotation.AppEventLog;
+import com.meldenix.amoffice.application.MainApplication;
 import com.meldenix.amofficebase.ui.activity.BaseActivity;
 import com.meldenix.amofficebase.utils.ScreenUtils;
 
@@ -245,6 +246,7 @@ public class BaiduMapActivity extends BaseActivity implements OnClickListener, L
         if (PhoneUtil.isNearlyEqual(baiduMapActivityP.latitude, Double.MIN_VALUE) || PhoneUtil.isNearlyEqual(baiduMapActivityP.longitude, Double.MIN_VALUE)) {
             Intent intent = new Intent();
             intent.putExtra("location_result", baiduMapActivityP.buildResultJson(0.0, 0.0, null, null, getString(R.string.location_unknowAddress)));
+            MainApplication.getInstance().getSharedData().put("snapshot_temp", intent.getStringExtra("location_result"));
             setResult(RESULT_OK, intent);
             this.finish();
             return;

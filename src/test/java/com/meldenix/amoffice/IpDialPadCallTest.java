@@ -3,8 +3,10 @@ package com.meldenix.amoffice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -51,5 +53,13 @@ public class IpDialPadCallTest extends IpPhoneDriver {
         JsonObject held = lastCall();
         assertEquals("8002", held.get("to").getAsString());
         assertEquals("ended", held.get("state").getAsString());
+
+        // with no network 云视通's search of a typed 8 fails; its answer comes after the user has left the IP phone
+        shadowOf(phone.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AppDriver.click(phone.findViewById(R.id.keyboard_view).findViewById(R.id.tv_8));
+        AppDriver.click(phone.findViewById(R.id.ll_switch));
+        Thread.sleep(500);
+        AppDriver.click(phone.findViewById(R.id.ipcall_header_back));
+        ended(phone);
     }
 }

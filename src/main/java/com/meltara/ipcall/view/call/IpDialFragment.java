@@ -575,7 +575,7 @@ public class IpDialFragment extends CustomerFragment
 
                             // The callback may arrive after the fragment has left its activity,
                             // and getString needs an attached fragment.
-                            if (!isDetached()) {
+                            if (isAdded()) {
                                 ToastUtil.showToastText(getString(R.string.search_yst_failure));
                             }
                         }

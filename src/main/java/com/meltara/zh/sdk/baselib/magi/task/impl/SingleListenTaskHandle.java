@@ -67,9 +67,9 @@ class SingleListenTaskHandle<R> extends BaseTaskHandle<R> {
     @Override
     public void finishWithResult(R result) {
         ITaskListener<? super R> just = mRef.getAndSet(null);
-        // Notify only when setFinish returns 0. A result of -1 means closing had already started,
-        // and 1 means cancel already emptied the slot and notified.
-        if(0==this.setFinish(TaskStatus.STATE_FINISH_SUCCESS, result) ){
+        // Notify unless setFinish returns -1, which means closing had already started. A result
+        // of 1 means a cancel came too, but its hook finds the slot empty once this took it.
+        if(0<=this.setFinish(TaskStatus.STATE_FINISH_SUCCESS, result) ){
             if(just!=null){
                 just.onResult(result);
                 just.onStopListen(TaskStatus.STATE_FINISH_SUCCESS, result);
@@ -80,7 +80,7 @@ class SingleListenTaskHandle<R> extends BaseTaskHandle<R> {
     @Override
     protected void finishWithRealError(Throwable throwable) {
         ITaskListener<? super R> just = mRef.getAndSet(null);
-        if(0 == this.setFinish(TaskStatus.STATE_FINISH_ERROR, throwable)){
+        if(0 <= this.setFinish(TaskStatus.STATE_FINISH_ERROR, throwable)){
             if(just!=null){
                 just.onError(throwable);
                 just.onStopListen(TaskStatus.STATE_FINISH_ERROR, throwable);
@@ -91,7 +91,7 @@ class SingleListenTaskHandle<R> extends BaseTaskHandle<R> {
     @Override
     public void finishWithCancel() {
         ITaskListener<? super R> just = mRef.getAndSet(null);
-        if(0==this.setFinish(TaskStatus.STATE_FINISH_CANCEL, null)){
+        if(0<=this.setFinish(TaskStatus.STATE_FINISH_CANCEL, null)){
             if(just!=null){
                 just.onStopListen(TaskStatus.STATE_FINISH_CANCEL,null);
             }

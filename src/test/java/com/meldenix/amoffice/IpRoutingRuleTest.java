@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +36,13 @@ public class IpRoutingRuleTest extends IpPhoneDriver {
         Activity settings = AppDriver.follow(phone, 5000);
         AppDriver.click(settings.findViewById(R.id.re_check_mobile));
         AppDriver.click(settings.findViewById(R.id.btn_confirm));
+        // the save's progress is not cancelable: Back leaves it on the screen
+        AppDriver.onMain(() -> ((FragmentActivity) settings).getSupportFragmentManager().executePendingTransactions());
+        Dialog saving = ShadowDialog.getLatestDialog();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            AppDriver.onMain(() -> saving.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK)));
+        }
+        assertTrue(saving.isShowing());
         ImDriver.waitFor("设置成功", () -> ShadowToast.showedToast("设置成功"));
         JsonObject rule = AppDriver.backendState().getAsJsonObject("ipPhone").getAsJsonObject("callRules").getAsJsonObject("ip200001");
         assertTrue(rule.getAsJsonObject("tcvRule").get("tcvMobile").getAsBoolean());

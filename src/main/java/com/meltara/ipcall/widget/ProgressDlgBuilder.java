@@ -56,6 +56,7 @@ public class ProgressDlgBuilder {
         dialog.message = message;
         dialog.activity = activity;
         dialog.cancelable = cancelable;
+        dialog.setCancelable(cancelable);
         dialog.dismissListeners = dismissListeners;
         return dialog;
     }
@@ -122,7 +123,7 @@ public class ProgressDlgBuilder {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         // Back closes the dialog only when cancelable. Otherwise the key is passed
                         // on.
-                        if (KeyEvent.KEYCODE_BACK == keyCode && cancelable) {
+                        if (KeyEvent.KEYCODE_BACK == keyCode && isCancelable()) {
                             dismiss();
                             return true;
                         }

@@ -297,18 +297,15 @@ public enum ErrorCode {
     }
 
     /**
-     * This rewrites the shared enum constant and does not make a copy. Every later getValue() on
-     * it, from any caller, sees the prefix. Calls stack: prefix("A") then prefix("B") on
-     * SYS_IO_SUBTYPE_HTTP gives "B_A_SYS_IO_01".
+     * Returns the prefixed value and leaves the shared enum constant as it is: prefix("A") on
+     * SYS_IO_SUBTYPE_HTTP gives "A_SYS_IO_01", and its getValue() stays "SYS_IO_01".
      */
-    public ErrorCode prefix(String prefix) {
-        this.value = prefix + "_" + this.value;
-        return this;
+    public String prefix(String prefix) {
+        return prefix + "_" + this.value;
     }
 
     /**
-     * This is not final because prefix() replaces it in place. The change lasts as long as the
-     * enum class stays loaded.
+     * Set by the constructor. prefix() does not change it.
      */
     private String value;
 

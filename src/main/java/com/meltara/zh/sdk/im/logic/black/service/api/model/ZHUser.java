@@ -351,9 +351,10 @@ public class ZHUser implements IUser{
 
     @Override
     public boolean equals(Object obj) {
-        // Users are equal if their ids match, or if this openId is non-empty and equals the
-        // other's. Two users built only from openId both have id 0 and therefore compare equal.
-        if(obj instanceof ZHUser && (this.id == ((ZHUser) obj).getId() || (!TextUtils.isEmpty(this.openId) && this.openId.equals(((ZHUser)obj).getOpenId())))){
+        // Users are equal if their ids match (an id of 0 only with the same openId), or if this
+        // openId is non-empty and equals the other's. Two users built only from different openIds
+        // both have id 0 and therefore differ.
+        if(obj instanceof ZHUser && ((this.id == ((ZHUser) obj).getId() && (this.id != 0 || TextUtils.equals(this.openId, ((ZHUser) obj).getOpenId()))) || (!TextUtils.isEmpty(this.openId) && this.openId.equals(((ZHUser)obj).getOpenId())))){
             return true;
         }
         return false;

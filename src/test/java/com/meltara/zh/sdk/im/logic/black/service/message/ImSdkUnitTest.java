@@ -1,0 +1,80 @@
+package com.meltara.zh.sdk.im.logic.black.service.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.meltara.zh.sdk.baselib.api.ResultCallback;
+import com.meltara.zh.sdk.baselib.record.Record;
+import com.meltara.zh.sdk.frame.ZHConfig;
+import com.meltara.zh.sdk.im.framework.ZHIMClient;
+import com.meltara.zh.sdk.im.logic.black.service.api.AttachmentService;
+import com.meltara.zh.sdk.im.logic.black.service.api.SystemService;
+import com.meltara.zh.sdk.im.logic.black.service.api.model.AttachmentInfo;
+import com.meltara.zh.sdk.im.logic.black.service.api.model.ZHUser;
+import com.meltara.zh.sdk.im.logic.black.service.message.data.TcpDataTransAssist;
+import com.meltara.zh.sdk.im.logic.black.service.message.payloads.TextPayload;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import request.BaseRequest;
+
+/**
+ * SDK classes no screen reaches on plain input, run against an IM client of this process whose
+ * services are stand-ins (each test class runs in its own JVM).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ImSdkUnitTest {
+
+    private final List<BaseRequest> sent = new ArrayList<>();
+    private final List<String> told = new ArrayList<>();
+
+    private ZHIMClient client(boolean cmb) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Method init = ZHIMClient.class.getDeclaredMethod("initialize", Context.class);
+        init.setAccessible(true);
+        ZHIMClient client = (ZHIMClient) init.invoke(null, context);
+        ZHConfig config = new ZHConfig();
+        config.functionProfile.isCmbMobile = cmb;
+        java.lang.reflect.Field f = ZHIMClient.class.getDeclaredField("config");
+        f.setAccessible(true);
+        f.set(client, config);
+        Method reg = ZHIMClient.class.getDeclaredMethod("registerService", Class.class, Object.class);
+        reg.setAccessible(true);
+        reg.invoke(client, SystemService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SystemService.class}, (p, m, a) -> {
+                    if (m.getName().equals("sendRequest")) sent.add((BaseRequest) a[0]);
+                    return null;
+                }));
+        reg.invoke(client, AttachmentService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AttachmentService.class}, (p, m, a) -> null));
+        return client;
+    }
+
+    private ResultCallback<Void> callback(String name, Runnable onFailed) {
+        return new ResultCallback<Void>() {
+            public void onSuccess(Void result) { told.add(name + " ok"); }
+            public void onFailed(int code, String msg) { told.add(name + " failed"); if (onFailed != null) onFailed.run(); }
+        };
+    }
+
+    @Test
+    public void usersOfDifferentOpenIdsDiffer() {
+        assertFalse(new ZHUser("open-a").equals(new ZHUser("open-b")));
+        assertTrue(new ZHUser("open-a").equals(new ZHUser("open-a")));
+        assertTrue(new ZHUser(7L).equals(new ZHUser(7L)));
+    }
+}

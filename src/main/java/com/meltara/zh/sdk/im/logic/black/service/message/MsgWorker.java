@@ -63,7 +63,7 @@ public class MsgWorker
 
     public static void uploadUnread(long userId, int totalUnread, ResultCallback<Void> callback)
     {
-        new UploadUnreadReq(userId, totalUnread).send();
+        new UploadUnreadReq(userId, totalUnread, callback).send();
     }
 
     public static void fetchHistoryMsg(long selfId, long targetId, long startTime, int pullCount, ResultCallback<Long> callback)

@@ -77,4 +77,13 @@ public class ImSdkUnitTest {
         assertTrue(new ZHUser("open-a").equals(new ZHUser("open-a")));
         assertTrue(new ZHUser(7L).equals(new ZHUser(7L)));
     }
+
+    @Test
+    public void uploadUnreadTellsItsCallback() throws Exception {
+        client(false);
+        MsgWorker.uploadUnread(200001L, 3, callback("unread", null));
+        assertEquals(1, sent.size());
+        sent.get(0).onRespNotOk(BaseRequest.REASON_TIMEOUT, null);
+        assertEquals("[unread failed]", told.toString());
+    }
 }

@@ -78,15 +78,23 @@ public class ZHMessage implements Record.Recordable, IMessage {
         writer.putByte(5, status == null ? MsgStatus.NEW.getValue() : status.getValue());
         writer.putLong(6, sequence);
         writer.putLong(7, localSequence);
+        // On the cmb mobile profile the flags go in fields 8 and 9 as "01" or "00" and the payload
+        // in field 10, as readFrom reads them there.
+        boolean cmb = ImClient.getConfig().functionProfile.isCmbMobile;
         if (payload != null) {
-            Record.DataWriter dataWriter = writer.putData(8);
+            Record.DataWriter dataWriter = writer.putData(cmb ? 10 : 8);
             // The payload type goes before its record so readFrom can pick the payload class
             // first.
             dataWriter.writeInt(payload.getType());
             dataWriter.writeRecord(payload);
         }
-        writer.putByte(9, isAppNotify ? (byte) 1 : (byte) 0);
-        writer.putByte(10, isSystemNotify ? (byte) 1 : (byte) 0);
+        if (cmb) {
+            writer.putStr(8, isAppNotify ? "01" : "00");
+            writer.putStr(9, isSystemNotify ? "01" : "00");
+        } else {
+            writer.putByte(9, isAppNotify ? (byte) 1 : (byte) 0);
+            writer.putByte(10, isSystemNotify ? (byte) 1 : (byte) 0);
+        }
     }
 
     @Override

@@ -86,4 +86,22 @@ public class ImSdkUnitTest {
         sent.get(0).onRespNotOk(BaseRequest.REASON_TIMEOUT, null);
         assertEquals("[unread failed]", told.toString());
     }
+
+    @Test
+    public void cmbMessageReadsBackWhatItWrote() throws Exception {
+        client(true);
+        ZHMessage msg = new ZHMessage("m1");
+        TextPayload text = new TextPayload();
+        text.setContent("你好");
+        msg.setPayload(text);
+        msg.setAppNotify(true);
+        msg.setSystemNotify(false);
+        Record.RecordWriter writer = Record.getWriter();
+        msg.writeTo(writer);
+        ZHMessage back = new ZHMessage();
+        back.readFrom(Record.getReader(writer.toBytes()));
+        assertEquals("你好", ((TextPayload) back.getPayload()).getContent());
+        assertTrue(back.isAppNotify());
+        assertFalse(back.isSystemNotify());
+    }
 }

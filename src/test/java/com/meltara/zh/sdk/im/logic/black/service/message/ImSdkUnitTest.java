@@ -104,4 +104,19 @@ public class ImSdkUnitTest {
         assertTrue(back.isAppNotify());
         assertFalse(back.isSystemNotify());
     }
+
+    @Test
+    public void downloadAppendedAgainOnFailureReportsItsOutcome() throws Exception {
+        client(false);
+        TcpDataTransAssist assist = new TcpDataTransAssist();
+        AttachmentInfo info = new AttachmentInfo();
+        info.setFileId("F1");
+        info.setSize(100);
+        info.setPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "f1").getPath());
+        assist.appendDownload(info, callback("first", () -> assist.appendDownload(info, callback("retry", null))));
+        sent.get(0).onRespNotOk(BaseRequest.REASON_TIMEOUT, null);
+        assertEquals(2, sent.size());
+        sent.get(1).onRespNotOk(BaseRequest.REASON_TIMEOUT, null);
+        assertEquals("[first failed, retry failed]", told.toString());
+    }
 }

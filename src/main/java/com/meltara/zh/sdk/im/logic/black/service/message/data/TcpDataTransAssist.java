@@ -95,13 +95,14 @@ public class TcpDataTransAssist implements IDataHandler, IDownloadListener, IUpl
     @Override
     public void onDownloadFailed(AttachmentInfo attachmentInfo) {
         // The entry is removed before the callback runs. isTransferring therefore already reports
-        // false inside the callback, and the callback can append the same file again.
+        // false inside the callback, and the callback can append the same file again; only this
+        // callback is removed afterwards, so the new request's callback stays.
         mDownloadHash.remove(attachmentInfo.getFileId());
         ResultCallback<Void> callback = mDownloadCallback.get(attachmentInfo.getFileId());
         if (null != callback) {
             callback.onFailed(208004, "下载文件失败！");
         }
-        mDownloadCallback.remove(attachmentInfo.getFileId());
+        mDownloadCallback.remove(attachmentInfo.getFileId(), callback);
         ZLog.I(TAG_DOWNLOAD, "failed fileId: " + attachmentInfo.getFileId() + ",total: " + attachmentInfo.getSize() +
                 ",count: " + mDownloadHash.size());
     }
@@ -113,7 +114,7 @@ public class TcpDataTransAssist implements IDataHandler, IDownloadListener, IUpl
         if (null != callback) {
             callback.onFailed(201051, "下载文件不存在！");
         }
-        mDownloadCallback.remove(attachmentInfo.getFileId());
+        mDownloadCallback.remove(attachmentInfo.getFileId(), callback);
         ZLog.I(TAG_DOWNLOAD, "not exist fileId: " + attachmentInfo.getFileId() + ",total: " + attachmentInfo.getSize() +
                 ",count: " + mDownloadHash.size());
     }
@@ -185,7 +186,7 @@ public class TcpDataTransAssist implements IDataHandler, IDownloadListener, IUpl
         ResultCallback<Void> callback = mUploadCallback.get(fileId);
         if (null != callback) {
             callback.onFailed(208002, "文件上传失败！");
-            mUploadCallback.remove(fileId);
+            mUploadCallback.remove(fileId, callback);
         }
         ZLog.I(TAG_UPLOAD, "failed fileId: " + fileId + ",total: " + mUploadHash.size());
     }

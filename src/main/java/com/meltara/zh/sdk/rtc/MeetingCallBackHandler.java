@@ -53,11 +53,11 @@ public class MeetingCallBackHandler implements IMeetingCallBack {
     @Override
     @Deprecated
     public void onJoinChannelResult(boolean joinSuccess) {
-        // Status goes online only on success, but the cache join runs on either outcome.
+        // Only a successful join puts the status online and the local user in the cache.
         if (joinSuccess) {
             StatusController.online();
+            MeetingCache.getInstance().joinMeeting(MeetingCache.getInstance().getLocalUserId(), null,true,channel == Channel.ZENRIMEX);
         }
-        MeetingCache.getInstance().joinMeeting(MeetingCache.getInstance().getLocalUserId(), null,true,channel == Channel.ZENRIMEX);
     }
 
     @Override

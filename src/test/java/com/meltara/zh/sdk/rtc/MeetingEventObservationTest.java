@@ -1,8 +1,10 @@
 package com.meltara.zh.sdk.rtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.meltara.zh.sdk.rtc.api.data.meeting.IMeetingEvent;
+import com.meltara.zh.sdk.rtc.api.model.Channel;
 import com.meltara.zh.sdk.rtc.meetingserver.protocol.event.MeetingEvent;
 import com.meltara.zh.sdk.rtc.meetingserver.protocol.event.RecordInfo;
 
@@ -10,11 +12,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.meltara.zhaohu.godseye.IWatching;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * MeetingManager.observeMeeting delivers only the changes of the type asked for.
+ * MeetingManager.observeMeeting delivers only the changes of the type asked for; a failed join
+ * leaves the local user out of the meeting cache.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class MeetingEventObservationTest {
 
     @Test
@@ -35,5 +43,15 @@ public class MeetingEventObservationTest {
 
         assertEquals(1, delivered.size());
         assertEquals(IMeetingEvent.MeetingChangeType.RECORD, delivered.get(0).type());
+    }
+
+    @Test
+    public void failedJoinLeavesTheLocalUserOutOfTheCache() {
+        MeetingCache cache = MeetingCache.getInstance();
+        cache.setLocalUserId("42");
+        new MeetingCallBackHandler(Channel.AGORA).onJoinChannelResult(false);
+
+        assertFalse(cache.userLeave("42", true));
+        cache.clear();
     }
 }

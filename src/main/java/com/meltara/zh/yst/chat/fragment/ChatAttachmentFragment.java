@@ -82,6 +82,7 @@ public class ChatAttachmentFragment extends BaseFragment implements AttachmentPa
 			mAttachmentGridView.setOnItemClickListener(null);
 			if(mAttachmentPanelAdater != null) {
 				mAttachmentPanelAdater.setData(AttachmentMenuItems.disabledMenuItems);
+				mAttachmentPanelAdater.notifyDataSetChanged();
 			}
 			
 		}
@@ -269,6 +270,9 @@ public class ChatAttachmentFragment extends BaseFragment implements AttachmentPa
         mCallsPanelView.setBackgroundResource(R.drawable.layout_attachment_panel_layer);
         mAttachmentGridView = ((GridView) contentView
                 .findViewById(R.id.attachment_gridview));
+        mAttachmentPanelAdater = new AttachmentGridAdapter();
+        mAttachmentPanelAdater.setData(AttachmentMenuItems.menuItems);
+        mAttachmentGridView.setAdapter(mAttachmentPanelAdater);
         mAttachmentGridView.setOnItemClickListener(mOnItemClickListener);
 
         setHasNavBar(false);

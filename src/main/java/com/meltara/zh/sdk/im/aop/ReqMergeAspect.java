@@ -80,7 +80,7 @@ public class ReqMergeAspect {
                             point.proceed(args);
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
-                            ReqManager.pop(argKey);
+                            ReqManager.onFailed(argKey, -1, "接口调用发生异常:" + methodName + "," + throwable.getMessage());
                         }
                     }
                 });
@@ -95,8 +95,8 @@ public class ReqMergeAspect {
                     point.proceed(args);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
-                    // A thrown error reaches no callback here; only the key is popped.
-                    ReqManager.pop(argKey);
+                    // A thrown error fails every callback merged under the key, and pops it.
+                    ReqManager.onFailed(argKey, -1, "接口调用发生异常:" + methodName + "," + throwable.getMessage());
                 }
             }
         } else {

@@ -1,6 +1,9 @@
 package com.meltara.zh.sdk.im.aop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.meltara.zh.sdk.baselib.api.ResultCallback;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -51,5 +54,34 @@ public class LoginAuthAspectTest {
     @Test(expected = IllegalArgumentException.class)
     public void methodWithoutArgumentsIsRefused() throws Throwable {
         LoginAuthAspect.aspectOf().aroundInvoke(joinPoint(""), auth());
+    }
+
+    @ReqMerge
+    void load(ResultCallback<Object> callback) {
+    }
+
+    /** A merged request that throws on the synchronous path tells its caller it failed. */
+    @Test
+    public void mergedRequestThatThrowsFails() throws Exception {
+        final int[] failed = {0};
+        ResultCallback<Object> callback = new ResultCallback<Object>() {
+            public void onSuccess(Object result) {
+            }
+
+            public void onFailed(int code, String msg) {
+                failed[0]++;
+            }
+        };
+        Factory f = new Factory("LoginAuthAspectTest.java", LoginAuthAspectTest.class);
+        JoinPoint.StaticPart sp = f.makeSJP("method-execution", f.makeMethodSig("0", "load",
+                LoginAuthAspectTest.class.getName(), "com.meltara.zh.sdk.baselib.api.ResultCallback", "", "", "void"), 1);
+        ProceedingJoinPoint point = new AroundClosure(new Object[] {callback, Factory.makeJP(sp, null, null, callback)}) {
+            public Object run(Object[] state) {
+                throw new IllegalStateException("no connection");
+            }
+        }.linkClosureAndJoinPoint(0);
+        ReqMergeAspect.aspectOf().aroundRequest(point,
+                LoginAuthAspectTest.class.getDeclaredMethod("load", ResultCallback.class).getAnnotation(ReqMerge.class));
+        assertEquals(1, failed[0]);
     }
 }

@@ -20,7 +20,6 @@ public abstract class BaseLoginInterceptor implements Interceptor2 {
             superIntercept = true;
         } else {
             superIntercept = false;
-            tracker.proceed();
         }
     }
 }

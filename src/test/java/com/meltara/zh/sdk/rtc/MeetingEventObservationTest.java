@@ -2,11 +2,13 @@ package com.meltara.zh.sdk.rtc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.meltara.zh.sdk.rtc.api.data.meeting.IMeetingEvent;
 import com.meltara.zh.sdk.rtc.api.model.Channel;
 import com.meltara.zh.sdk.rtc.meetingserver.protocol.event.MeetingEvent;
 import com.meltara.zh.sdk.rtc.meetingserver.protocol.event.RecordInfo;
+import com.meltara.zh.yst.rtc.model.RtcConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,5 +55,11 @@ public class MeetingEventObservationTest {
 
         assertFalse(cache.userLeave("42", true));
         cache.clear();
+    }
+
+    /** A meeting config whose title was never set has no title. */
+    @Test
+    public void untitledConfigHasNoTitle() {
+        assertNull(new RtcConfig().getTitle());
     }
 }

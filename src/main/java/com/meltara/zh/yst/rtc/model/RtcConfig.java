@@ -85,9 +85,11 @@ public class RtcConfig {
      */
     public String getTitle() {
         // Every "ZHHU_" is removed wherever it occurs, not only at the start, and the result is
-        // written back into the field. Calling this again changes nothing further. The title must
-        // be set before this is called, or it throws NullPointerException.
-        title = title.replaceAll("ZHHU_","");
+        // written back into the field. Calling this again changes nothing further. A title never
+        // set is returned as null.
+        if (title != null) {
+            title = title.replaceAll("ZHHU_","");
+        }
         return title;
     }
     public RtcConfig setTitle(String title) {

@@ -36,6 +36,7 @@ public class GroupMembersManageFragment extends MVPBaseFragment implements Group
 	private GroupMemberAdapter mAdapter = null;
 	private GroupMembersContract.Presenter presenter = null;
 	private Dialog mContactDialog = null;
+	private RepeatingTimer mProgressTimer = null;
 
 	/**
 	 * Call only after createView and onInitPresenter have run, because presenter and mAdapter are
@@ -98,8 +99,8 @@ public class GroupMembersManageFragment extends MVPBaseFragment implements Group
 
 	@Override
 	public void showProgressDialog() {
-		// The dialog is created once and reused. Every call starts its own timer, so the dialog
-		// closes when the first running timer finishes, even if a later call reopened it.
+		// The dialog is created once and reused. Every call starts a new timer in place of the
+		// running one, so the dialog closes ten seconds after the latest call.
 		if (!getActivity().isFinishing()) {
             if (mContactDialog == null) {
                 String msg = getString(R.string.general_pleasewait) ;
@@ -112,13 +113,16 @@ public class GroupMembersManageFragment extends MVPBaseFragment implements Group
                 mContactDialog.show();
             }
 
-            RepeatingTimer timer = new RepeatingTimer(PROGRESS_TIME) {
+            if (mProgressTimer != null) {
+                mProgressTimer.stop();
+            }
+            mProgressTimer = new RepeatingTimer(PROGRESS_TIME) {
                 @Override
                 public void onFinish() {
                     dismissDialog();
                 }
             };
-            timer.start();
+            mProgressTimer.start();
         }
 	}
 
@@ -169,9 +173,12 @@ public class GroupMembersManageFragment extends MVPBaseFragment implements Group
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		// Detaches the SDK observers so group and member events after the view is gone no longer
-		// call back into this fragment.
+		// Detaches the SDK observers and stops the dialog's timer so group and member events and
+		// the timer no longer call back into this fragment after the view is gone.
 		presenter.clearListener();
+		if (mProgressTimer != null) {
+			mProgressTimer.stop();
+		}
 	}
 
 	@Override

@@ -67,6 +67,11 @@ public class ImChatSettingsTest extends AppDriver {
         AppDriver.idle(1000);
         assertTrue(top.isChecked());
         assertTrue(SessionCache.inst().findSession(100000001L).isTop());
+        // the pin changed elsewhere while the settings are open (the session's setTop, as 招呼's menu calls it): the toggle follows
+        AppDriver.onMain(() -> SessionCache.inst().findSession(100000001L).setTop(false, true));
+        assertFalse(AppDriver.onMain(top::isChecked));
+        AppDriver.onMain(() -> SessionCache.inst().findSession(100000001L).setTop(true, true));
+        assertTrue(AppDriver.onMain(top::isChecked));
 
         AppDriver.click(settings.findViewById(R.id.singlechat_search_enter));
         Activity search = AppDriver.follow(settings, 10000);

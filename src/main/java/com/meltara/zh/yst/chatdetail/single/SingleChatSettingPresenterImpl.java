@@ -121,6 +121,8 @@ public class SingleChatSettingPresenterImpl implements SingleChatSettingContract
                 view.setSingleContact((IUser) target);
             }
         };
+        session.setTargetUpdateListener(targetListener);
+        session.setISessionUpdateListener(sessionListener);
     }
 
     @Override

@@ -449,6 +449,11 @@ public class MsgPullDownView extends FrameLayout implements OnGestureListener{
 	}
 	
 	public void stopProgressShow(){
-    	mHandler.sendEmptyMessageDelayed(0, timeInterval);
+    	mHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				scrollDownToHomePosition();
+			}
+		}, timeInterval);
 	}
 }

@@ -2,14 +2,18 @@ package com.meltara.zh.yst.chat.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.meltara.zh.yst.R;
+import com.meltara.zh.yst.common.viewsupport.MsgPullDownView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The attachment panel's grid lists 相册 and 拍照 once the fragment is shown; with calls disabled it
@@ -41,5 +47,37 @@ public class ChatAttachmentFragmentTest {
         ShadowLooper.idleMainLooper();
         ImageView icon = grid.getChildAt(0).findViewById(R.id.grid_item_attachment_icon);
         assertEquals(R.drawable.attachment_panel_picture_disable, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The chat's pull-down header, shown while older messages load, goes back when its progress stops, asking no new page. */
+    @Test
+    public void pullDownProgressStops() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MsgPullDownView pull = new MsgPullDownView(host);
+        pull.addView(new View(host), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 800));
+        int[] pages = new int[1];
+        pull.setOnRefreshAdapterDataListener(new MsgPullDownView.OnRefreshAdapterDataListener() {
+            @Override
+            public void pullDownRefreshData() {
+                pages[0]++;
+            }
+
+            @Override
+            public void pullUpRefreshData() {
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            pull.layout(0, 0, 480, 800);
+            pull.setProgressText("加载中");
+            pull.getChildAt(0).setMinimumHeight(60); // the header's height on a phone
+        }
+        assertTrue(pull.getTopViewHeight() > 0);
+        pull.setTopViewInitialize(true);
+        pull.scrollTo(0, 0);
+        pull.stopProgressShow();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, pages[0]);
+        assertEquals(pull.getTopViewHeight(), pull.getScrollY());
     }
 }

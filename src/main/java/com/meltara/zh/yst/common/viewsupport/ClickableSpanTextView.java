@@ -99,7 +99,8 @@ public class ClickableSpanTextView extends TextView {
 
     public void setLinkColor(int linkColor) {
         getPaint().linkColor = linkColor;
-        //noinspection ConstantConditions
-        mSpan.getUnderlying().updateDrawState(getPaint());
+        if (mSpan != null) {
+            mSpan.getUnderlying().updateDrawState(getPaint());
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.meltara.zh.yst.R;
+import com.meltara.zh.yst.common.viewsupport.ClickableSpanTextView;
 import com.meltara.zh.yst.common.viewsupport.MsgPullDownView;
 
 import org.junit.Test;
@@ -47,6 +49,15 @@ public class ChatAttachmentFragmentTest {
         ShadowLooper.idleMainLooper();
         ImageView icon = grid.getChildAt(0).findViewById(R.id.grid_item_attachment_icon);
         assertEquals(R.drawable.attachment_panel_picture_disable, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A link color set on a ClickableSpanTextView before any text with a link is kept, with no crash. */
+    @Test
+    public void linkColorBeforeSpanText() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClickableSpanTextView text = new ClickableSpanTextView(host);
+        text.setLinkColor(Color.RED);
+        assertEquals(Color.RED, text.getPaint().linkColor);
     }
 
     /** The chat's pull-down header, shown while older messages load, goes back when its progress stops, asking no new page. */

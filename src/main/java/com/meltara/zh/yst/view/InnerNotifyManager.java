@@ -9,6 +9,8 @@ import android.graphics.PixelFormat;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.view.GestureDetector;
@@ -230,8 +232,18 @@ public class InnerNotifyManager implements View.OnTouchListener{
                 timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        dismiss();
-                        timerTask = null;
+                        final TimerTask task = this;
+                        // Dismisses on the main thread, and only while this task is still the
+                        // shown banner's, so a late timer leaves a newer banner alone.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (timerTask == task) {
+                                    dismiss();
+                                    timerTask = null;
+                                }
+                            }
+                        });
                     }
                 };
             }

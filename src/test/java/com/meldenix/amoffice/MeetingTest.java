@@ -89,7 +89,8 @@ import meeting.client.MeetingServerTest;
  * own page, opened by 考勤打卡's page (OpenUrl: sysId CRMS at its address; with safeLevel 1 and a timeOut his sign-in has
  * outlived, behind the lock screen, which his pattern unlocks), calls out with needRecord and isLivingRecord: the
  * living record screen's 录制 records and stops; that page's GetRecordFile gets the recorded meeting's file. 考勤打卡's page,
- * listening (SetZHEventListener), hears the quick meeting left with its id, and FetchCallState tells it 0 before the call, 1 in it.
+ * listening (SetZHEventListener), hears the quick meeting left with its id, and FetchCallState tells it 0 before the call, 1 in it;
+ * that page opened again, listening and closed, hears nothing of the meeting ended later.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -155,6 +156,16 @@ public class MeetingTest extends AppDriver {
         AppDriver.onMain(() -> AppDriver.collect(rows.getAdapter().getView(0, null, rows), row));
         assertTrue(row.toString(), row.contains(number) && row.contains("加入"));
 
+        // 考勤打卡 opened again listens too, and closes (its ClosePage; the system destroys it): the closed page hears
+        // nothing of the meeting ended below
+        AppDriver.click(home.findViewById(R.id.rv_home));
+        WebViewActivity closed = PageDriver.attendancePage(home);
+        PageDriver.call(closed, "schema=SetZHEventListener&callback=onZhEvent");
+        assertTrue(PageDriver.answer(closed, "onZhEvent", 5000).contains("\"retCode\":\"0\""));
+        PageDriver.call(closed, "schema=ClosePage");
+        IpPhoneDriver.ended(closed);
+        String heard = shadowOf(closed.getWebview()).getLastEvaluatedJavascript();
+
         // its 加入 joins it again; 挂断 → 结束会议 ends it: the server drops it, the list empties
         AppDriver.onMain(() -> rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_item_join).performClick());
         Activity again = AppDriver.follow(list, 20000);
@@ -191,6 +202,7 @@ public class MeetingTest extends AppDriver {
         // gone from the server's meetings (its minutes requests, kept apart, still name it)
         waitFor("the meeting gone", () -> !JsonParser.parseString(state()).getAsJsonObject().get("meetings").toString().contains(number));
         waitFor("the list emptied", () -> rows.getAdapter().getCount() == 0);
+        assertEquals(heard, shadowOf(closed.getWebview()).getLastEvaluatedJavascript());
 
         // a recorded meeting (an outer system's CRMS_ id, 张伟 its host) that the system's page creates with its
         // outerId, listed: a tap on its row starts its details; their 加入会议 opens the recording screen, whose bar

@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 
 public class SetZHEventListener extends BaseJsapi {
+    private volatile WebViewActivity mActivity;
 
     public SetZHEventListener(HashMap<String, String> map) {
         super(map);
@@ -26,13 +27,15 @@ public class SetZHEventListener extends BaseJsapi {
     @Override
     public void handleJsapi(final WebViewActivity activity, Object... params) {
         // A new listener is registered on every call. Each event it receives sends another reply
-        // to the same callback.
+        // to the same callback while the page is open.
+        mActivity = activity;
         ZhServiceLocator.getService(RecordApi.class).registerListener(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
-                // Null results and results that are not strings are ignored. Failures send
-                // nothing.
-                if (result != null && (result instanceof String)) {
+                // Null results and results that are not strings are ignored, and so is everything
+                // once the page has closed. Failures send nothing.
+                WebViewActivity target = mActivity;
+                if (target != null && result != null && (result instanceof String)) {
                     HashMap map = new HashMap<>();
                     try {
                         Gson gson = new Gson();
@@ -44,7 +47,7 @@ public class SetZHEventListener extends BaseJsapi {
                         // 解析失败时返回空数据
                     }
                     // Event replies use code "1", unlike the immediate success reply.
-                    activity.setResultToWebView(paramsMap,getCallbackJsonStr(paramsMap,"1", "", map));
+                    target.setResultToWebView(paramsMap,getCallbackJsonStr(paramsMap,"1", "", map));
                 }
             }
             @Override
@@ -63,6 +66,6 @@ public class SetZHEventListener extends BaseJsapi {
 
     @Override
     public void releaseRes() {
-        
+        mActivity = null;
     }
 }

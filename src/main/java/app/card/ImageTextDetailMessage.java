@@ -132,9 +132,12 @@ public class ImageTextDetailMessage extends CustomMessageBase {
             subMsg.addHeader(new CinHeader((byte) 6, item.rank));
             subMsg.addHeader(new CinHeader((byte) 7, item.level));
             subMsg.addHeader(new CinHeader((byte) 8, item.category));
-            // itemId must hold a decimal long, since Long.parseLong throws NumberFormatException
-            // on null or any non-numeric text.
-            subMsg.addHeader(new CinHeader((byte) 9, Long.parseLong(item.itemId)));
+            // Header 9 is written only for an itemId, as parseMessage leaves it null without one. It
+            // must hold a decimal long, since Long.parseLong throws NumberFormatException on any
+            // non-numeric text.
+            if (!TextUtils.isEmpty(item.itemId)) {
+                subMsg.addHeader(new CinHeader((byte) 9, Long.parseLong(item.itemId)));
+            }
             subMsg.addHeader(new CinHeader((byte) 16, item.extraTag));
             subMsg.addHeader(new CinHeader((byte) 11, item.tag));
 

@@ -28,7 +28,8 @@ public class ImPublicAndInboxTest extends AppDriver {
      * 赵敏 (200004) follows the seed's public account 集团新闻 and has a system notice waiting: 招呼
      * lists both, each under its name (系统通知, 集团新闻) with its last message (the notice's text, the
      * article's title); the notice's session opens the inbox with it, the account's opens its chat
-     * with the article it sent under the account's name, and the chat's card shows the account.
+     * with the article it sent under the account's name, and the chat's card shows the account; the
+     * article kept as a favourite is listed in 收藏.
      */
     @Test
     public void inboxAndPublicAccountChat() throws Exception {
@@ -65,5 +66,15 @@ public class ImPublicAndInboxTest extends AppDriver {
         List<String> texts = new ArrayList<>();
         AppDriver.onMain(() -> AppDriver.collect(card.getWindow().getDecorView(), texts));
         assertTrue(texts.toString(), texts.contains("集团新闻") && texts.contains("示例集团的新闻与通知"));
+
+        // the article (its item has no id) kept as a favourite (its menu's 收藏): 招呼's 收藏 lists it
+        AppDriver.onMain(card::finish);
+        ImForwardTest.menu(chat, messages, "收藏");
+        Activity article = AppDriver.follow(chat, 5000); // the press's release, left unconsumed, opens the article too
+        AppDriver.onMain(article::finish);
+        AppDriver.onMain(chat::finish);
+        ImDriver.tapShortcut(home, 2);
+        ListView kept = AppDriver.follow(home, 5000).findViewById(R.id.favorite_msg_list);
+        ImDriver.waitFor("the article listed", () -> kept.getAdapter() != null && ImDriver.rows(kept).contains("年会通知"));
     }
 }

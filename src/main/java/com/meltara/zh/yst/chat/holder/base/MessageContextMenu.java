@@ -506,7 +506,7 @@ public class MessageContextMenu {
                     Iterator<IImageTextEntity> it = list.iterator();
                     while (it.hasNext()) {
                         IImageTextEntity next = it.next();
-                        if (!clickedTag.getImgTextId().equals(next.getImgTextId())) {
+                        if (!TextUtils.equals(clickedTag.getImgTextId(), next.getImgTextId())) {
                             it.remove();
                         }
                     }

@@ -92,7 +92,8 @@ public enum JMErrorCode {
     private static volatile Map<Integer, JMErrorCode> map = new ConcurrentHashMap<>();
 
     /**
-     * Returns a constant whose value equals v. Any value with no constant maps to ERR_UNKNOWN, so
+     * Returns a constant whose value equals v, the first declared where two share it (52 gives
+     * REQUEST_ERR_CONFLICT). Any value with no constant maps to ERR_UNKNOWN, so
      * the result is never null. For example, fromInt(105) gives NETWORK_ERR_AUTH and fromInt(999)
      * gives ERR_UNKNOWN (value 2).
      */
@@ -100,9 +101,9 @@ public enum JMErrorCode {
         // Two threads arriving together may both build a map. Each builds a complete map before
         // publishing it, so no thread ever reads a partly filled map.
         if (map.isEmpty()) {
-            Map<Integer, JMErrorCode> filled = new ConcurrentHashMap<>();
+            ConcurrentHashMap<Integer, JMErrorCode> filled = new ConcurrentHashMap<>();
             for (JMErrorCode errorcode : JMErrorCode.values()) {
-                filled.put(errorcode.value, errorcode);
+                filled.putIfAbsent(errorcode.value, errorcode);
             }
             map = filled;
         }

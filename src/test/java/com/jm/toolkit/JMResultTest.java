@@ -26,4 +26,9 @@ public class JMResultTest {
         ConnectionEvent event = JSON.parseObject("{\"code\":200}", ConnectionEvent.class);
         assertEquals(JMErrorCode.LOGIN_SUCCESS, event.getCode());
     }
+
+    @Test
+    public void requestConflictIsReadAsRequestConflict() {
+        assertEquals(JMErrorCode.REQUEST_ERR_CONFLICT, JSON.parseObject("{\"code\":52}", JMResult.class).getCode());
+    }
 }

@@ -391,6 +391,9 @@ public class DocPreviewTest extends AppDriver {
             }
         }
         assertNotNull("not downloaded: " + shadowOf(web).getLastEvaluatedJavascript(), id);
+        // the sheet now offers the kept copy (预览, WPS打开) in place of its progress
+        android.widget.TextView open = sheet.findViewById(R.id.tv_openfile);
+        assertTrue(AppDriver.onMain(() -> open.isShown() && open.length() > 0 && !sheet.findViewById(R.id.ll_progress).isShown()));
         AppDriver.idle(400); // clickText takes no pause of its own: the user's pause
         assertTrue(AppDriver.clickText(sheet.getWindow().getDecorView(), "关闭"));
         AppDriver.idle(500);

@@ -833,7 +833,8 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onServiceError() {
-            updateHintMsg();
+            // The service reports a completed download (status 1) here, a failed one through onServiceFinished.
+            finishDownLoad();
         }
 
         @Override

@@ -27,6 +27,7 @@ import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,7 +81,8 @@ import javax.imageio.ImageIO;
  * the phone stands inside point P0001, sees the punch, and the server keeps it for the next clock info.
  * From the punch page then: 考勤点 lists the points and shows the picked one on the map; a punch far from
  * P0001 on its router's Wi-Fi is kept with the router's BSSID; with the face check on, the user enrols a
- * face (camera, 上传) before the punch goes to the liveness check, whose front camera's frames show the user's face
+ * face (camera, 上传; the page behind the photo's note takes a recorded video) before the punch goes to the
+ * liveness check, whose front camera's frames show the user's face
  * (none at first: 未检测到人脸) and the punch is kept with its picture; 提醒 sets the check-in reminder's time.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -302,8 +304,28 @@ public class AttendanceTest extends AppDriver {
         android.graphics.Bitmap shown = ((BitmapDrawable) photo.face.getDrawable()).getBitmap();
         assertEquals(480, shown.getWidth());
         assertEquals(640, shown.getHeight());
-        // 上传: the back end keeps the face, the punch page hears it is enrolled
         ImDriver.layout(photo);
+        // the page behind 照片仅用于考勤人脸比对: its upload field takes a video the camera records (录制视频)
+        ImDriver.tap(photo.findViewById(R.id.declare));
+        Activity feedback = AppDriver.follow(photo, 5000);
+        shadowOf(feedback).clearNextStartedActivities(); // the page opens a punch page of its own as it starts: not followed
+        WebView field = feedback.findViewById(R.id.fk_wv);
+        List<Uri[]> uploaded = new ArrayList<>();
+        AppDriver.onMain(() -> shadowOf(field).getWebChromeClient().onShowFileChooser(field, uploaded::add, null));
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ImDriver.waitFor("the chooser's 录制视频", () -> {
+            NotesTest.layoutDialog(chooser);
+            View item = ImDriver.shown(chooser, "录制视频");
+            return item != null && AppDriver.onMain(() -> item.getGlobalVisibleRect(new android.graphics.Rect()));
+        });
+        ImDriver.tap(ImDriver.shown(chooser, "录制视频"));
+        Intent record = JsApiScreensTest.started(feedback);
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.getAction());
+        Uri video = Uri.parse("content://media/external/video/media/7");
+        AppDriver.onMain(() -> shadowOf(feedback).receiveResult(record, Activity.RESULT_OK, new Intent().setData(video)));
+        assertEquals(1, uploaded.size());
+        assertEquals(Arrays.asList(video), Arrays.asList(uploaded.get(0)));
+        // 上传: the back end keeps the face, the punch page hears it is enrolled
         ImDriver.tap(photo.findViewById(R.id.done));
         PageDriver.returnTo(byFace, photo);
         assertEquals("人脸上传成功", ShadowToast.getTextOfLatestToast());

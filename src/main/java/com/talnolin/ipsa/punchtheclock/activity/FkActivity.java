@@ -200,7 +200,7 @@ public class FkActivity extends BaseActivity{
         options.inSampleSize = inSampleSize;
         //重新读入图片，注意此时已经把options.inJustDecodeBounds设回false了
         Bitmap bitmap = BitmapFactory.decodeFile(fromFile, options);
-        return compressImage(bitmap);
+        return bitmap == null ? null : compressImage(bitmap);
     }
 
     /**
@@ -298,7 +298,7 @@ public class FkActivity extends BaseActivity{
                 String path = UriPathUtils.getPath(this, imageUri);
                 Bitmap bitmap = getimage(path);
                 Logger2.debug("" + path);
-                String insertImage = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                String insertImage = bitmap == null ? imageUri.toString() : MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
                 Uri uri = Uri.parse(insertImage);//直接传path无效，需要转换为uri
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -81,8 +82,8 @@ import javax.imageio.ImageIO;
  * the phone stands inside point P0001, sees the punch, and the server keeps it for the next clock info.
  * From the punch page then: 考勤点 lists the points and shows the picked one on the map; a punch far from
  * P0001 on its router's Wi-Fi is kept with the router's BSSID; with the face check on, the user enrols a
- * face (camera, 上传; the page behind the photo's note takes a recorded video) before the punch goes to the
- * liveness check, whose front camera's frames show the user's face
+ * face (camera, 上传; 重拍's storage request goes unanswered, the page behind the photo's note takes a recorded
+ * video) before the punch goes to the liveness check, whose front camera's frames show the user's face
  * (none at first: 未检测到人脸) and the punch is kept with its picture; 提醒 sets the check-in reminder's time.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -305,6 +306,17 @@ public class AttendanceTest extends AppDriver {
         assertEquals(480, shown.getWidth());
         assertEquals(640, shown.getHeight());
         ImDriver.layout(photo);
+        // 重拍 with storage not allowed: the system's request is interrupted, no answer given: refused, the screen stays
+        shadowOf(photo.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImDriver.tap(photo.findViewById(R.id.repeat));
+        ImDriver.waitFor("the storage asked for", () -> shadowOf(photo).getLastRequestedPermission() != null);
+        int asked = shadowOf(photo).getLastRequestedPermission().requestCode;
+        AppDriver.onMain(() -> photo.onRequestPermissionsResult(asked, new String[0], new int[0]));
+        shadowOf(photo).clearNextStartedActivities(); // the system's permission screen, closed
+        shadowOf(photo.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DialogAlert noStorage = (DialogAlert) waitDialog(photo, DialogAlert.class);
+        assertEquals("需要获取您SD卡权限,关闭权限不能进行人脸上传", ((TextView) noStorage.getView().findViewById(R.id.tvMessage)).getText().toString());
+        tapInDialog(noStorage.getDialog(), noStorage.getView().findViewById(R.id.btnRight));
         // the page behind 照片仅用于考勤人脸比对: its upload field takes a video the camera records (录制视频)
         ImDriver.tap(photo.findViewById(R.id.declare));
         Activity feedback = AppDriver.follow(photo, 5000);
@@ -472,7 +484,7 @@ public class AttendanceTest extends AppDriver {
     }
 
     /** Waits until the screen shows a dialog of this type, and returns it. */
-    private static Fragment waitDialog(MapActivity screen, Class<?> type) throws Exception {
+    private static Fragment waitDialog(FragmentActivity screen, Class<?> type) throws Exception {
         Fragment[] found = new Fragment[1];
         ImDriver.waitFor(type.getSimpleName(), () -> AppDriver.onMain(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {

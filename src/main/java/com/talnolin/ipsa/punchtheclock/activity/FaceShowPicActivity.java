@@ -30,6 +30,8 @@ import permission.StoragePermissionHelper;
 import util.BitmapUtil;
 import log2.Logger2;
 
+import java.util.Arrays;
+
 public class FaceShowPicActivity extends BaseActivity {
 
     private LinearLayout loadView;
@@ -170,7 +172,7 @@ public class FaceShowPicActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        Logger2.info("FaceShowPicActivity onRequestPermissionsResult " + permissions.length + "  grantResults=" + grantResults[0]);
+        Logger2.info("FaceShowPicActivity onRequestPermissionsResult " + permissions.length + "  grantResults=" + Arrays.toString(grantResults));
         if (requestCode == 9006) {
             cameraPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

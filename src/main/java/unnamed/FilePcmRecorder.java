@@ -223,9 +223,10 @@ public class FilePcmRecorder extends PcmRecorder
 	/**
 	 * 构造
 	 */
-	protected FilePcmRecorder()
+	protected FilePcmRecorder(String filePath)
 	{
-		super(0, 0, 0, 0);
+		super(16000, 16, 0, 40);
+		this.filePath = filePath;
 	}
 
 }

@@ -119,4 +119,27 @@ public class ImSdkUnitTest {
         sent.get(1).onRespNotOk(BaseRequest.REASON_TIMEOUT, null);
         assertEquals("[first failed, retry failed]", told.toString());
     }
+
+    /** The speech SDK's file recorder hands on the PCM of the file it is given, frame by frame, then stops. */
+    @Test(timeout = 10000)
+    public void filePcmRecorderReadsItsFile() throws Exception {
+        File pcm = new File(RuntimeEnvironment.getApplication().getCacheDir(), "said.pcm");
+        java.nio.file.Files.write(pcm.toPath(), new byte[3000]);
+        int[] read = new int[1];
+        unnamed.FilePcmRecorder recorder = new unnamed.FilePcmRecorder(pcm.getPath()) {
+            @Override
+            public synchronized void start() {
+                // run on this thread: its log lines read a stack frame that a thread's own run has on ART, not on the JVM
+                run();
+            }
+        };
+        recorder.startRecord(new unnamed.RecordListener() {
+            public void onReady(boolean success) { told.add("ready"); }
+            public void onData(byte[] data, int pos, int len) { read[0] += len; }
+            public void onStop() { told.add("stop"); }
+            public void onError(com.iflytek.aipsdk.util.SpeechError error) { told.add("error " + error.getErrorCode()); }
+        });
+        assertEquals("[ready, stop]", told.toString());
+        assertEquals(3000, read[0]);
+    }
 }

@@ -1,7 +1,10 @@
 package voice;
 
+import android.content.Context;
+
 import com.baidu.speech.EventListener;
 import com.baidu.speech.EventManager;
+import com.baidu.speech.EventManagerFactory;
 
 public class WakeupController {
 
@@ -9,6 +12,11 @@ public class WakeupController {
     private boolean running;
     private EventListener listener;
 
+    public WakeupController(Context context, EventListener listener) {
+        this.listener = listener;
+        eventManager = EventManagerFactory.create(context, "wp");
+        eventManager.registerListener(listener);
+    }
 
     public void stopWakeup() {
         eventManager.send("wp.stop", null, null, 0, 0);

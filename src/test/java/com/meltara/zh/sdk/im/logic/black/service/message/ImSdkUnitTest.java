@@ -142,4 +142,14 @@ public class ImSdkUnitTest {
         assertEquals("[ready, stop]", told.toString());
         assertEquals(3000, read[0]);
     }
+
+    /** The speech SDK's wake-up controller stops wake-up and releases the event manager it made. */
+    @Test
+    public void wakeupControllerStopsAndReleases() {
+        voice.WakeupController wakeup = new voice.WakeupController(RuntimeEnvironment.getApplication(),
+                (name, params, data, offset, length) -> told.add(name));
+        wakeup.stopWakeup();
+        wakeup.release();
+        assertTrue(told.isEmpty());
+    }
 }

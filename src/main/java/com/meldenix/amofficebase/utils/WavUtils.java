@@ -10,9 +10,10 @@ public class WavUtils {
 
     /**
      * Writes a 44-byte header, then copies the PCM bytes unchanged. Both streams are closed in
-     * finally whatever happens.
+     * finally whatever happens. Returns false when the input cannot be read or the output cannot be
+     * written whole.
      */
-    public static void pcmToWav(String inFileName, String outFileName, int sampleRate, int channels, int audioBitsPerSample) {
+    public static boolean pcmToWav(String inFileName, String outFileName, int sampleRate, int channels, int audioBitsPerSample) {
         FileInputStream in = null;
         FileOutputStream out = null;
         long totalPcmBytes = 0L;
@@ -36,6 +37,7 @@ public class WavUtils {
                 out.write(pcmBuffer, 0, bytesRead);
             }
         } catch (Exception e) {
+            return false;
         } finally {
             if (in != null) {
                 try {
@@ -52,7 +54,7 @@ public class WavUtils {
             }
 
         }
-
+        return true;
     }
 
     /**

@@ -119,7 +119,7 @@ public class DownloadFileListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onServiceError() {
+            public void onServiceFinished() {
                 captured.speedText.setVisibility(View.GONE);
                 captured.hintMsg.setTextColor(context.getResources().getColor(R.color.black));
                 captured.hintMsg.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class DownloadFileListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onServiceFinished() {
+            public void onServiceError() {
                 captured.speedText.setVisibility(View.GONE);
                 captured.hintMsg.setTextColor(context.getResources().getColor(R.color.red));
                 captured.hintMsg.setVisibility(View.VISIBLE);

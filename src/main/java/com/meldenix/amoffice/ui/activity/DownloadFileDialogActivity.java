@@ -833,7 +833,7 @@ public class DownloadFileDialogActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onServiceError() {
-            // The service reports a completed download (status 1) here, a failed one through onServiceFinished.
+            // The service reports a failed download (status -1) here, a completed one through onServiceFinished.
             finishDownLoad();
         }
 

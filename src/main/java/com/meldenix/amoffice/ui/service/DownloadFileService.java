@@ -452,7 +452,7 @@ public class DownloadFileService extends Service {
                     break;
                 case -1:// 下载失败
                     if (listener != null) {
-                        listener.onServiceFinished();
+                        listener.onServiceError();
                     }
                     notifyWebView();
                     break;
@@ -468,7 +468,7 @@ public class DownloadFileService extends Service {
                 case 1:// 下载完成
                     if (listener != null) {
                         listener.onServiceStarted();
-                        listener.onServiceError();
+                        listener.onServiceFinished();
                     }
                     notifyWebView();
                     break;

@@ -1,10 +1,13 @@
 package com.meldenix.amoffice;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -19,7 +22,8 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 /**
  * A long speech record for a web page (考勤打卡's JS API AudioRecord, version 2): recorded, stopped
  * and saved (保存 shows only once it is stopped), its WAV file goes back to the page (the recogniser, a
- * stand-in, hears no words). A call that rings while it plays stops it; when the call ends, it plays on and its bar widens again.
+ * stand-in, hears no words). A call that rings while it plays stops it; when the call ends, it plays on and its bar widens again,
+ * listening to calls with the same listener, which the screen drops once it is destroyed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechRecordV2Test extends PageDriver {
@@ -36,13 +40,17 @@ public class SpeechRecordV2Test extends PageDriver {
         playWidens(record);
         ShadowTelephonyManager phone = shadowOf((TelephonyManager) record.getSystemService(Context.TELEPHONY_SERVICE));
         View progress = record.findViewById(R.id.view_play);
+        PhoneStateListener listening = phone.getListener();
         onMain(() -> phone.setCallState(TelephonyManager.CALL_STATE_RINGING));
         idle(500);
         int stoppedAt = onMain(progress::getWidth);
         onMain(() -> phone.setCallState(TelephonyManager.CALL_STATE_IDLE));
         ImDriver.waitFor("the play bar widening after the call", () -> onMain(() -> progress.getWidth() > stoppedAt));
+        assertSame(listening, phone.getListener());
         print(record);
         onMain(() -> assertTrue(clickText(screen, "保存")));
         assertRecordReturned(web, record);
+        IpPhoneDriver.ended(record);
+        assertEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
     }
 }

@@ -126,6 +126,7 @@ public class BDVoiceRecordActivity extends BaseActivity implements LogInfo {
     private ScrollView contentSv;
     private boolean isStartVoice;
     private boolean isCellPlay;
+    private PhoneCallStateListener callStateListener;
     private boolean returnAudio;
 
     private Handler handler = new Handler() {
@@ -516,13 +517,15 @@ public class BDVoiceRecordActivity extends BaseActivity implements LogInfo {
     }
 
     /**
-     * Plays a cached copy of the wav rather than the recording itself. A new call-state listener
-     * is registered on every play.
+     * Plays a cached copy of the wav rather than the recording itself. The call-state listener
+     * is registered on the first play and unregistered in onDestroy.
      */
     private void playRecord(FileInfoBean fileInfoBean) {
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        PhoneCallStateListener callStateListener = new PhoneCallStateListener();
-        tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        if (callStateListener == null) {
+            callStateListener = new PhoneCallStateListener();
+            tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
         File sourceFile = moveFile(fileInfoBean);
 
         if (sourceFile != null && sourceFile.exists()) {
@@ -839,6 +842,9 @@ public class BDVoiceRecordActivity extends BaseActivity implements LogInfo {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (callStateListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         finishPlay();
         // The recognizer is released and cleared so it is not used after destroy.
         if (bdVoiceRecogManager != null) {

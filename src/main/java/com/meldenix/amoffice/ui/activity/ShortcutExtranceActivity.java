@@ -306,11 +306,10 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
         lv_bdvoice_biz_result.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // For openUrl, position indexes entityBizList. Otherwise performSelectBiz uses it
-                // to index presenter.configList and getSourceTypes(). The row order must match
-                // those lists.
+                // position indexes presenter.configList, the rows shown: openUrl opens that row's
+                // link, and performSelectBiz also indexes getSourceTypes() with it.
                 if ("openUrl".equals(voiceOperation)) {
-                    UrlRouter.open(4, ShortcutExtranceActivity.this, entityBizList.get(position));
+                    UrlRouter.open(4, ShortcutExtranceActivity.this, presenter.configList.get(position).getId());
                 } else {
                     performSelectBiz(position);
                 }
@@ -953,10 +952,9 @@ public class ShortcutExtranceActivity extends BaseActivity implements View.OnCli
                     lv_bdvoice_biz_result.setAdapter(bizAdapter);
                     lv_bdvoice_biz_result.setSelection(0);
                 }
-                // A single match opens at once with the first split entity, and the list is still
-                // filled behind it.
+                // A single match opens its link at once, and the list is still filled behind it.
                 if (filterData.size() == 1) {
-                    UrlRouter.open(4, ShortcutExtranceActivity.this, entityBizList.get(0));
+                    UrlRouter.open(4, ShortcutExtranceActivity.this, filterData.get(0).getId());
                 }
                 cgtv_result_show.setText(getString(R.string.bdvoice_result_all, filterData.size()));
                 cgtv_help_show.setVisibility(View.INVISIBLE);

@@ -14,7 +14,7 @@ import org.meltara.zhaohu.godseye.OpticNerve;
 /**
  * Binder wrapper that forwards OpticNerve.transActions calls across processes on transaction 2.
  */
-class RemoteOpticNerve extends BeyondBinder {
+class RemoteOpticNerve extends BeyondBinder implements IInterface {
 
     private static final String DESCRIPTOR = "com.meltara.zh.sdk.im.framework.RemoteOpticNerve";
 
@@ -30,6 +30,12 @@ class RemoteOpticNerve extends BeyondBinder {
 
     RemoteOpticNerve(@NonNull OpticNerve localOpticNerve) {
         this.localOpticNerve = localOpticNerve;
+        attachInterface(this, DESCRIPTOR);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
     }
 
     @Override

@@ -152,4 +152,16 @@ public class ImSdkUnitTest {
         wakeup.release();
         assertTrue(told.isEmpty());
     }
+
+    /** A GodsEye nerve handed to a server of this process comes back as itself, so nothing is parceled. */
+    @Test
+    public void opticNerveOfThisProcessIsNotParceled() throws Exception {
+        Class<?> remote = Class.forName("com.meltara.zh.sdk.im.framework.RemoteOpticNerve");
+        java.lang.reflect.Constructor<?> wrap = remote.getDeclaredConstructor(org.meltara.zhaohu.godseye.OpticNerve.class);
+        wrap.setAccessible(true);
+        Method asInterface = remote.getMethod("asInterface", android.os.IBinder.class);
+        asInterface.setAccessible(true);
+        org.meltara.zhaohu.godseye.OpticNerve nerve = (type, target, actions) -> told.add("seen");
+        assertTrue(nerve == asInterface.invoke(null, wrap.newInstance(nerve)));
+    }
 }

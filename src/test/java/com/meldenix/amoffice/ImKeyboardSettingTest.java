@@ -34,7 +34,8 @@ public class ImKeyboardSettingTest extends AppDriver {
 
     /**
      * A page adds a menu to the single chats' panel (JS API addKeyBoardMenu): the chat's panel (+)
-     * then shows it and the keyboard settings (键盘设置), which list it.
+     * then shows it and the keyboard settings (键盘设置), which list it; rows that refreshes soft-deleted
+     * do not count against the limit of ten menus.
      */
     @Test
     public void keyboardSettingsListAPagesMenu() throws Exception {
@@ -46,6 +47,17 @@ public class ImKeyboardSettingTest extends AppDriver {
         String menu = "{\"sysId\":\"0102\",\"inputParam\":{\"zhFunc\":\"addKeyBoardMenu\",\"params\":{\"systemID\":\"0102\",\"menuID\":\"M1\",\"title\":\"公文\","
                 + "\"targetUrl\":\"exampleapp://open?sysId=0102\",\"sessionType\":\"10\",\"icon\":\""
                 + Base64.getEncoder().encodeToString(png.toByteArray()) + "\"}}}";
+        // Earlier refreshes of a group's plugins left ten rows soft-deleted: they count as no menus.
+        AppDriver.onMain(() -> {
+            for (int i = 1; i <= 10; i++) {
+                android.content.ContentValues dead = new android.content.ContentValues();
+                dead.put("title", "旧插件");
+                dead.put("menuID", String.valueOf(i));
+                dead.put("systemID", "9001");
+                dead.put("deleteTag", 1);
+                app.db.ProviderDbOps.insertRow(app.db.schema.KeyboardItemTable.getUri(), dead);
+            }
+        });
         CompletableFuture<String> reply = new CompletableFuture<>();
         AppDriver.onMain(() -> SDKApi.inst().openZHHandle(menu, home, reply::complete));
         assertTrue(reply.get(10, TimeUnit.SECONDS), reply.get().contains("\"responseCode\":\"200\""));

@@ -240,11 +240,11 @@ public class KeyboardItemServiceImpl implements KeyboardItemService {
 
             try {
 
-                // The limit counts every row in the table, across all systemIDs and including
-                // soft-deleted ones.
+                // The limit counts the live menus in the table, across all systemIDs; soft-deleted
+                // rows and the "-1" refresh markers are left out.
                 cursor = ProviderDbOps.queryRows(KeyboardItemTable.getUri(),
                         new String[]{"count(*)"},
-                        null,
+                        "deleteTag = 0 and menuID != '-1'",
                         null,
                         null);
 

@@ -55,8 +55,8 @@ public class ChatAttachmentFragment extends BaseFragment implements AttachmentPa
     
 	/**
 	 * Enabling restores only call buttons that are currently disabled. Disabling also removes the
-	 * grid's item click listener and switches the grid to disabled icons, and enabling does not
-	 * restore either.
+	 * grid's item click listener and switches the grid to disabled icons, and enabling restores
+	 * both.
 	 */
 	public void setCallIsEnabled(boolean enabled){
 		if(enabled){
@@ -69,6 +69,11 @@ public class ChatAttachmentFragment extends BaseFragment implements AttachmentPa
 				mVoiceCallBtn.setEnabled(true);
 				mVoiceCallTextView.setTextColor(getResources().getColor(R.color.white));
 				mVoiceCallTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.attachment_voice_call, 0, 0);
+			}
+			mAttachmentGridView.setOnItemClickListener(mOnItemClickListener);
+			if(mAttachmentPanelAdater != null) {
+				mAttachmentPanelAdater.setData(AttachmentMenuItems.menuItems);
+				mAttachmentPanelAdater.notifyDataSetChanged();
 			}
 		}else {
 			mVideoCallBtn.setEnabled(false);

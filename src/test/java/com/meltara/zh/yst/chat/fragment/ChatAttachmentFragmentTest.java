@@ -51,6 +51,22 @@ public class ChatAttachmentFragmentTest {
         assertEquals(R.drawable.attachment_panel_picture_disable, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
+    /** Calls disabled and enabled again give the grid back its normal icons and its tap handling. */
+    @Test
+    public void gridRestoredWhenCallsEnabled() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatAttachmentFragment fragment = new ChatAttachmentFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        fragment.setCallIsEnabled(false);
+        fragment.setCallIsEnabled(true);
+        ShadowLooper.idleMainLooper();
+        GridView grid = fragment.getView().findViewById(R.id.attachment_gridview);
+        assertNotNull("a tap on 相册 does nothing", grid.getOnItemClickListener());
+        ImageView icon = grid.getChildAt(0).findViewById(R.id.grid_item_attachment_icon);
+        assertEquals(R.drawable.attachment_panel_picture_s, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
     /** A link color set on a ClickableSpanTextView before any text with a link is kept, with no crash. */
     @Test
     public void linkColorBeforeSpanText() {

@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 public class ClickableSpanTextView extends TextView {
     private MyClickableSpan mSpan;
     private ClickableSpanListener listener = null;
+    private int linkColor = getResources().getColor(R.color.setting_theme_acid_bule);
 
     /**
      * Spans are created per match; a span's index is the position of its regex in the array, so
@@ -89,7 +90,7 @@ public class ClickableSpanTextView extends TextView {
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
             // Not calling super leaves out the default link underline and sets only the color.
-            ds.setColor(getResources().getColor(R.color.setting_theme_acid_bule));
+            ds.setColor(linkColor);
         }
     }
 
@@ -98,6 +99,7 @@ public class ClickableSpanTextView extends TextView {
     }
 
     public void setLinkColor(int linkColor) {
+        this.linkColor = linkColor;
         getPaint().linkColor = linkColor;
         if (mSpan != null) {
             mSpan.getUnderlying().updateDrawState(getPaint());

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -65,6 +68,19 @@ public class ChatAttachmentFragmentTest {
         assertNotNull("a tap on 相册 does nothing", grid.getOnItemClickListener());
         ImageView icon = grid.getChildAt(0).findViewById(R.id.grid_item_attachment_icon);
         assertEquals(R.drawable.attachment_panel_picture_s, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A link color set on a ClickableSpanTextView colours its link. */
+    @Test
+    public void linkColorColoursLink() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClickableSpanTextView text = new ClickableSpanTextView(host);
+        text.setSpanText("当前网络不可用，请检查网络设置", new String[]{"网络设置"}, null);
+        text.setLinkColor(Color.RED);
+        ClickableSpan span = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0];
+        TextPaint paint = new TextPaint(text.getPaint());
+        span.updateDrawState(paint);
+        assertEquals(Color.RED, paint.getColor());
     }
 
     /** A link color set on a ClickableSpanTextView before any text with a link is kept, with no crash. */

@@ -377,8 +377,9 @@ public class MsgPullDownView extends FrameLayout implements OnGestureListener{
 				disPatch=super.dispatchTouchEvent(ev);
 				return disPatch;
 			}else if(action==MotionEvent.ACTION_CANCEL){
-					// The cancel is not passed on to children.
+					// The cancel is passed on to children too.
 					startScroll();
+					disPatch=super.dispatchTouchEvent(ev);
 			}else{
 				if(!mGestureDetector.onTouchEvent(ev)){
 					disPatch=super.dispatchTouchEvent(ev);

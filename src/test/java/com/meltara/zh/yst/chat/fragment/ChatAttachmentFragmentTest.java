@@ -1,6 +1,7 @@
 package com.meltara.zh.yst.chat.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -122,5 +124,21 @@ public class ChatAttachmentFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, pages[0]);
         assertEquals(pull.getTopViewHeight(), pull.getScrollY());
+    }
+
+    /** A cancel sent to the chat's pull-down view by an ancestor reaches the row under the finger, which is pressed no more. */
+    @Test
+    public void pullDownCancelReachesRow() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MsgPullDownView pull = new MsgPullDownView(host);
+        View row = new View(host);
+        row.setClickable(true);
+        pull.addView(row, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 800));
+        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 480, 800);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        assertTrue(row.isPressed());
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 100, 10, 0));
+        assertFalse("the row stays pressed", row.isPressed());
     }
 }

@@ -30,10 +30,12 @@ public class ForwardFileLink extends ForwardBase {
     }
 
     /**
-     * Only the payload is kept; title, size, url and fileType keep their defaults.
+     * The payload is kept, and its title for the forward text; size, url and fileType keep their
+     * defaults.
      */
     public ForwardFileLink(IFileLinkPayload payload) {
         this.payload = payload;
+        this.title = payload.getTitle();
     }
 
     @Override

@@ -18,7 +18,9 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.meltara.zh.sdk.im.logic.black.service.message.payloads.FileLinkPayload;
 import com.meltara.zh.yst.R;
+import com.meltara.zh.yst.common.forward.ForwardFileLink;
 import com.meltara.zh.yst.common.viewsupport.ClickableSpanTextView;
 import com.meltara.zh.yst.common.viewsupport.MsgPullDownView;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -140,5 +143,13 @@ public class ChatAttachmentFragmentTest {
         assertTrue(row.isPressed());
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 100, 10, 0));
         assertFalse("the row stays pressed", row.isPressed());
+    }
+
+    /** A file forwarded from its file link payload reads [文件] and the file's name. */
+    @Test
+    public void fileLinkForwardTextNamesFile() {
+        FileLinkPayload payload = new FileLinkPayload();
+        payload.setTitle("季度报告.pdf");
+        assertEquals("[文件]季度报告.pdf", new ForwardFileLink(payload).getForWardText(RuntimeEnvironment.getApplication()));
     }
 }

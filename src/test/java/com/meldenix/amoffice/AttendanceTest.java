@@ -1,6 +1,7 @@
 package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -254,6 +255,37 @@ public class AttendanceTest extends AppDriver {
         AttendanceCircleMapActivity drawn = (AttendanceCircleMapActivity) AppDriver.follow(circles, 5000);
         ImDriver.layout(drawn);
         assertTrue(ImDriver.shown(drawn.bMapView, "总部大楼") != null);
+
+        // the mistake: after 立即打卡 the phone's GPS finds no position (it reports 0,0), again and again: told so, the screen
+        // is free again, and its 刷新 then only shows where the phone is: no punch is made
+        MapActivity unfound = (MapActivity) AppDriver.show(punch);
+        ImDriver.waitFor("the clock info", () -> !text(unfound, R.id.just_sign_tv).isEmpty());
+        Location nowhere = new Location(here);
+        nowhere.setLatitude(0);
+        nowhere.setLongitude(0);
+        punchAt(unfound, R.id.just_sign, nowhere, gps);
+        for (int i = 1; i < 3; i++) {
+            nowhere.setTime(nowhere.getTime() + 1000);
+            nowhere.setElapsedRealtimeNanos(nowhere.getElapsedRealtimeNanos() + 1000_000_000L);
+            gps.simulateLocation(nowhere);
+        }
+        DialogAlert unlocated = (DialogAlert) waitDialog(unfound, DialogAlert.class);
+        assertFalse("the screen free again", AppDriver.onMain(() -> unfound.findViewById(R.id.loadView).isShown()));
+        tapInDialog(unlocated.getDialog(), unlocated.getView().findViewById(R.id.btnRight));
+        View refresh = unfound.findViewById(R.id.fresh_ll);
+        View screen = unfound.getWindow().getDecorView();
+        for (int i = 0; i < 3 && !AppDriver.onMain(() -> ImDriver.wholeOnScreen(refresh)); i++) {
+            ImDriver.drag(screen, new float[]{screen.getWidth() / 2f, screen.getHeight() * 0.6f}, new float[]{screen.getWidth() / 2f, screen.getHeight() * 0.95f});
+            ImDriver.layout(unfound);
+        }
+        Object located = unfound.mLocationClient;
+        ImDriver.tap(refresh);
+        ImDriver.waitFor("the location asked", () -> unfound.mLocationClient != located && unfound.mLocationClient.isStarted());
+        here.setTime(System.currentTimeMillis());
+        gps.simulateLocation(here);
+        ImDriver.waitFor("the location shown", () -> !unfound.mLocationClient.isStarted());
+        assertFalse(AppDriver.onMain(() -> unfound.findViewById(R.id.loadView).isShown()));
+        assertEquals(1, backendState().getAsJsonObject("punches").getAsJsonArray("200001").size());
 
         // Wi-Fi punch: 2 km from P0001, joined to the company network CorpWiFi (P0001's router)
         WifiManager wifi = (WifiManager) web.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -575,6 +575,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                         || location.getLatitude() == 0) {
                     locationTime++;
                     if (locationTime >= max_times) {
+                        loadView.setVisibility(View.GONE);
+                        isStartSign = false;
                         DialogAlert.newInstance(R.drawable.dialg_alert_al, "").show(getSupportFragmentManager(), null, null,
                                 null);
                         mLocationClient.stop();
@@ -621,6 +623,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 mLocationClient.stop();
                 loadView.setVisibility(View.GONE);
+                isStartSign = false;
                 DialogAlert.newInstance(R.drawable.dialg_alert_al, "").show(getSupportFragmentManager(), null, null, null);
             }
             isChange = false;

@@ -293,6 +293,12 @@ public class AttendanceTest extends AppDriver {
         shadowOf(wifi).setConnectionInfo(network("CorpWiFi", "00:11:22:33:44:55"));
         Location away = new Location(here);
         away.setLatitude(22.5647);
+        // and a second office (分部大楼) whose point asks for its own router, listed first
+        backendControl("attendance", "{\"points\": [{\"id\": \"P0002\", \"name\": \"分部大楼\", \"address\": \"深圳市福田区示例大道200号\", "
+                + "\"longitude\": \"114.0580\", \"latitude\": \"22.5972\", \"range\": 300, \"isRoute\": true, "
+                + "\"routes\": [{\"name\": \"BranchWiFi\", \"bssid\": \"66:77:88:99:aa:bb\"}]}, "
+                + "{\"id\": \"P0001\", \"name\": \"总部大楼\", \"address\": \"深圳市福田区示例大道100号\", \"longitude\": \"114.0579\", "
+                + "\"latitude\": \"22.5431\", \"range\": 500, \"isRoute\": false, \"routes\": [{\"name\": \"CorpWiFi\", \"bssid\": \"00:11:22:33:44:55\"}]}]}");
         MapActivity byWifi = (MapActivity) AppDriver.show(punch);
         ImDriver.waitFor("the clock info", () -> !text(byWifi, R.id.just_sign_tv).isEmpty());
         assertEquals("您已连接公司\"CorpWiFi\"", text(byWifi, R.id.notify_tv));
@@ -314,6 +320,23 @@ public class AttendanceTest extends AppDriver {
         assertEquals("00:11:22:33:44:55", kept.get("MacAddress").getAsString());
         assertEquals("P0001", kept.get("AttenceGroupPointID").getAsString());
         assertEquals(((TextView) evening.getView().findViewById(R.id.tvTime)).getText().toString(), text(byWifi, R.id.night_time_tv));
+        // the mistake: at 分部大楼 on the Office network, not its router: told to join it, the screen free again, no punch
+        shadowOf(wifi).setConnectionInfo(network("Office", "a4:56:02:7b:10:01"));
+        Location branch = new Location(here);
+        branch.setLatitude(22.6000);
+        punchAt(byWifi, R.id.lvReCheckOut, branch, gps);
+        ImDriver.waitFor("told to join the router", () -> AppDriver.onMain(() -> {
+            for (Fragment f : byWifi.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogAlert && f.getView() != null
+                        && "请打开wifi,并且连接对应的打卡wifi".equals(((TextView) f.getView().findViewById(R.id.tvMessage)).getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        assertFalse("the screen free again", AppDriver.onMain(() -> byWifi.findViewById(R.id.loadView).isShown()));
+        assertEquals(2, backendState().getAsJsonObject("punches").getAsJsonArray("200001").size());
+        shadowOf(wifi).setConnectionInfo(network("CorpWiFi", "00:11:22:33:44:55"));
 
         // 人脸: the group's administrator turns the face check on; 再次打卡 first asks the user to enrol a face
         backendControl("attendance", "{\"isFace\": true}");

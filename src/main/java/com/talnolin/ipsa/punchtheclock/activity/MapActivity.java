@@ -692,7 +692,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                     }
                     reqSaveClock.attenceGroupPointID = point.attenceGroupPointID;
                     checkOn(reqSaveClock);
+                } else if (!(distance <= point.range)) {
+                    continue;
                 } else {
+                    loadView.setVisibility(View.GONE);
                     DialogAlert.newInstance(R.drawable.dialg_alert_al, "请打开wifi,并且连接对应的打卡wifi").show(getSupportFragmentManager(), null, null,
                             null);
                 }

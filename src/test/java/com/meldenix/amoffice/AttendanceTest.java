@@ -2,6 +2,7 @@ package com.meldenix.amoffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -375,7 +376,7 @@ public class AttendanceTest extends AppDriver {
         // the page behind 照片仅用于考勤人脸比对: its upload field takes a video the camera records (录制视频)
         ImDriver.tap(photo.findViewById(R.id.declare));
         Activity feedback = AppDriver.follow(photo, 5000);
-        shadowOf(feedback).clearNextStartedActivities(); // the page opens a punch page of its own as it starts: not followed
+        assertNull("the page stays: no punch page opens over it", shadowOf(feedback).peekNextStartedActivity());
         WebView field = feedback.findViewById(R.id.fk_wv);
         List<Uri[]> uploaded = new ArrayList<>();
         AppDriver.onMain(() -> shadowOf(field).getWebChromeClient().onShowFileChooser(field, uploaded::add, null));

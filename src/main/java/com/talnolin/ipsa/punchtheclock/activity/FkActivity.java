@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.talnolin.ipsa.punchtheclock.R;
 import com.talnolin.ipsa.punchtheclock.bean.RouterInfo;
+import com.talnolin.ipsa.punchtheclock.http.ApiUrls;
 
 import util.FileChooserState;
 import log2.Logger2;
@@ -53,6 +54,10 @@ public class FkActivity extends BaseActivity{
 
 
 
+        // 已有打卡页的登录信息时(本页从打卡页打开),不再用空的登录信息另开一个打卡页盖住本页
+        if (ApiUrls.routerInfo != null) {
+            return;
+        }
         Intent intent = new Intent(this, MapActivity.class);
         RouterInfo routerInfo = new RouterInfo();
         routerInfo.applicationId = "";

@@ -725,9 +725,7 @@ public class WpsLauncher {
             }
 
             public void onSuccess(VersionResponseBean.VersionResponseDataBean data, String code, String message) {
-                if ("0".equals(code)) {//不更新
-                    return;
-                } else if ("1".equals(code) || "2".equals(code)) {//建议更新||强制更新
+                if ("0".equals(code) || "1".equals(code) || "2".equals(code)) {//不更新||建议更新||强制更新
                     //保存更新信息，在提醒时取出解析
                     SharedPrefUtils.putSharedPreference(activity, "wpsVersionInfo",
                             specData);

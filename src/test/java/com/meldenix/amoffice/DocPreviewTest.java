@@ -92,36 +92,7 @@ public class DocPreviewTest extends AppDriver {
     @Test
     public void docxFromPageRefusedByWpsLicence() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo wps = new PackageInfo();
-        wps.packageName = "com.kingsoft.moffice_pro";
-        wps.versionCode = 1;
-        wps.versionName = "1.0";
-        shadowOf(app.getPackageManager()).installPackage(wps);
-        Intent office = new Intent("cn.wps.moffice.service.ProOfficeService").setPackage(wps.packageName);
-        IBinder officeBinder = AppDriver.onMain(() -> Robolectric.buildService(ProOfficeService.class, office).create().get().onBind(office));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(office,
-                new ComponentName(wps.packageName, ProOfficeService.class.getName()), officeBinder);
-        // WPS binds the app's client service to read its authorization key
-        Intent client = new Intent("cn.wps.moffice.client.OfficeServiceClient").setPackage(app.getPackageName());
-        IBinder clientBinder = AppDriver.onMain(() -> Robolectric.buildService(OfficeClientService.class, client).create().get().onBind(client));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(client,
-                new ComponentName(app, OfficeClientService.class), clientBinder);
-        List<LoggingEvent> logged = new CopyOnWriteArrayList<>();
-        Logger.getLogger(WpsLauncher.class).addAppender(new AppenderSkeleton() {
-            @Override
-            protected void append(LoggingEvent event) {
-                logged.add(event);
-            }
-
-            @Override
-            public void close() {
-            }
-
-            @Override
-            public boolean requiresLayout() {
-                return false;
-            }
-        });
+        List<LoggingEvent> logged = installWps(1);
 
         byte[] doc = "PK\u0003\u0004 周报".getBytes(StandardCharsets.UTF_8);
         String fileUrl = upload(doc, "周报.docx");
@@ -367,11 +338,47 @@ public class DocPreviewTest extends AppDriver {
                 ImDriver.rowTexts(used.findViewById(R.id.lv_local_file_used)));
     }
 
+    /** WPS of this version installed, its office service bound as the system binds it; what WpsLauncher logs. */
+    static List<LoggingEvent> installWps(int versionCode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo wps = new PackageInfo();
+        wps.packageName = "com.kingsoft.moffice_pro";
+        wps.versionCode = versionCode;
+        wps.versionName = versionCode + ".0";
+        shadowOf(app.getPackageManager()).installPackage(wps);
+        Intent office = new Intent("cn.wps.moffice.service.ProOfficeService").setPackage(wps.packageName);
+        IBinder officeBinder = AppDriver.onMain(() -> Robolectric.buildService(ProOfficeService.class, office).create().get().onBind(office));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(office,
+                new ComponentName(wps.packageName, ProOfficeService.class.getName()), officeBinder);
+        // WPS binds the app's client service to read its authorization key
+        Intent client = new Intent("cn.wps.moffice.client.OfficeServiceClient").setPackage(app.getPackageName());
+        IBinder clientBinder = AppDriver.onMain(() -> Robolectric.buildService(OfficeClientService.class, client).create().get().onBind(client));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(client,
+                new ComponentName(app, OfficeClientService.class), clientBinder);
+        List<LoggingEvent> logged = new CopyOnWriteArrayList<>();
+        Logger.getLogger(WpsLauncher.class).addAppender(new AppenderSkeleton() {
+            @Override
+            protected void append(LoggingEvent event) {
+                logged.add(event);
+            }
+
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public boolean requiresLayout() {
+                return false;
+            }
+        });
+        return logged;
+    }
+
     /**
      * The page asks for the file (JS API DownloadFile): the app starts its download service and
      * shows the download sheet; 下载 (继续下载 on mobile data), then 关闭. The kept copy's id.
      */
-    private String download(Activity page, WebView web, String fileUrl, String name) throws Exception {
+    String download(Activity page, WebView web, String fileUrl, String name) throws Exception {
         Activity sheet = startDownloads(page, "schema=DownloadFile&callback=onDownload&fileName=" + URLEncoder.encode(name, "UTF-8")
                 + "&fileUrl=" + URLEncoder.encode(fileUrl, "UTF-8"));
         assertTrue(sheet instanceof DownloadFileDialogActivity);
@@ -447,7 +454,7 @@ public class DocPreviewTest extends AppDriver {
     }
 
     /** 公文审批's system puts the document on the file server; its address. */
-    private static String upload(byte[] data, String name) throws Exception {
+    static String upload(byte[] data, String name) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8090/files/upload?sysId=0102&fileName="
                 + URLEncoder.encode(name, "UTF-8")).openConnection();
         c.setDoOutput(true);

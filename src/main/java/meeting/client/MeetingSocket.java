@@ -60,10 +60,19 @@ public class MeetingSocket{
     }
 
     /**
-     * Replaces the pending connect listener. It fires at most once, on the first sign the socket
-     * is alive.
+     * Replaces the pending connect listener, which is failed with code 1000 as its socket is
+     * cancelled. It fires at most once, on the first sign the socket is alive.
      */
     synchronized void connect(ConnectCallback listener) {
+        final ConnectCallback replaced = this.listener;
+        if (replaced != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    replaced.onFailed(1000, "链接已关闭");
+                }
+            });
+        }
         this.listener = listener;
         String url = this.serverUrl;
         // The URL is looked up once and cached. The fixed address is used only when the config

@@ -106,6 +106,27 @@ public class MeetingServerTest extends AppDriver {
         return login(new MeetingSocket(), conferId, userId, name)[0];
     }
 
+    /** A second call notice while the first still connects: the first hears that its connection was closed. */
+    @Test
+    public void secondCallNoticeEndsTheFirstConnect() throws Exception {
+        MeetingSocket socket = new MeetingSocket();
+        final Object[] first = {null};
+        socket.connect(new MeetingSocket.ConnectCallback() {
+            @Override
+            public void onConnected() {
+                first[0] = "connected";
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                first[0] = msg;
+            }
+        });
+        assertEquals("会议不存在", login(socket, "ZHHU_0000000000", "100000002", "李娜")[0]);
+        assertEquals("链接已关闭", first[0]);
+        socket.close();
+    }
+
     @Test
     public void membersJoinListLeaveAndEnd() throws Exception {
         MeetingManager manager = ZHOpenSDK.getManager(MeetingManager.class);

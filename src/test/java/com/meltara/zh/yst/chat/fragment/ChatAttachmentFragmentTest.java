@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The attachment panel's grid lists 相册 and 拍照 once the fragment is shown; with calls disabled it
- * shows their disabled icons.
+ * shows their disabled icons, and with calls enabled again its normal icons and its tap handling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAttachmentFragmentTest {
@@ -57,21 +57,10 @@ public class ChatAttachmentFragmentTest {
         ShadowLooper.idleMainLooper();
         ImageView icon = grid.getChildAt(0).findViewById(R.id.grid_item_attachment_icon);
         assertEquals(R.drawable.attachment_panel_picture_disable, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
-    }
-
-    /** Calls disabled and enabled again give the grid back its normal icons and its tap handling. */
-    @Test
-    public void gridRestoredWhenCallsEnabled() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ChatAttachmentFragment fragment = new ChatAttachmentFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShadowLooper.idleMainLooper();
-        fragment.setCallIsEnabled(false);
         fragment.setCallIsEnabled(true);
         ShadowLooper.idleMainLooper();
-        GridView grid = fragment.getView().findViewById(R.id.attachment_gridview);
         assertNotNull("a tap on 相册 does nothing", grid.getOnItemClickListener());
-        ImageView icon = grid.getChildAt(0).findViewById(R.id.grid_item_attachment_icon);
+        icon = grid.getChildAt(0).findViewById(R.id.grid_item_attachment_icon);
         assertEquals(R.drawable.attachment_panel_picture_s, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 

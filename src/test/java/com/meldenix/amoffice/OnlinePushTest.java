@@ -191,14 +191,14 @@ public class OnlinePushTest extends AppDriver {
 
     /** The message's dialog (会议通知) shown after the one given. */
     private static Dialog alert(Dialog after) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; ShadowDialog.getLatestDialog() == after
-                || ShadowDialog.getLatestDialog().findViewById(R.id.title) == null; ) {
+        for (long end = System.currentTimeMillis() + 10000; AppDriver.onMain(() -> ShadowDialog.getLatestDialog() == after
+                || ShadowDialog.getLatestDialog().findViewById(R.id.title) == null); ) {
             assertTrue("no message shown", System.currentTimeMillis() < end);
             AppDriver.idle(200);
         }
         Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown.isShowing());
-        assertEquals("会议通知", ((TextView) shown.findViewById(R.id.title)).getText().toString());
+        assertTrue(AppDriver.onMain(shown::isShowing));
+        assertEquals("会议通知", AppDriver.onMain(() -> ((TextView) shown.findViewById(R.id.title)).getText().toString()));
         return shown;
     }
 

@@ -44,8 +44,8 @@ public class AboutTest extends AppDriver {
         assertEquals("移动办公 1.0（1）", ((TextView) about.findViewById(R.id.tv_app_version)).getText().toString());
 
         assertTrue(onMain(() -> clickText(about.getWindow().getDecorView(), "检查更新")));
-        ImDriver.waitFor("the update's prompt", () -> ShadowDialog.getLatestDialog() != null
-                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本 1.1.0") != null);
+        ImDriver.waitFor("the update's prompt", () -> onMain(() -> ShadowDialog.getLatestDialog() != null
+                && ImDriver.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本 1.1.0") != null));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         List<String> shown = new ArrayList<>();

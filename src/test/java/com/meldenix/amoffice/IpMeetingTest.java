@@ -158,7 +158,7 @@ public class IpMeetingTest extends IpPhoneDriver {
         // letters' index at the right edge as high as the list, 确定 whole at the bottom below it
         ImDriver.layout(details);
         ImDriver.tap(grid.getChildAt(grid.getChildCount() - 1));
-        ImDriver.waitFor("the add sheet", () -> ShadowDialog.getLatestDialog() instanceof ChooseMeetingPersonDialog2);
+        ImDriver.waitFor("the add sheet", () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() instanceof ChooseMeetingPersonDialog2));
         View add = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         NotesTest.layoutWide(add);
         ImDriver.tap(add.findViewById(R.id.tv_address));
@@ -266,7 +266,7 @@ public class IpMeetingTest extends IpPhoneDriver {
 
         // its row's 再次召开: the dialog asks in words; its 确定 holds the meeting again with the same members
         ImDriver.tap(row.findViewById(R.id.tv_hold));
-        ImDriver.waitFor("the confirm dialog", () -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定再次召开该会议吗？"));
+        ImDriver.waitFor("the confirm dialog", () -> AppDriver.onMain(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定再次召开该会议吗？")));
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(shows(confirm, "取消"));
         ImDriver.tap(ImDriver.shown(confirm, "确定"));
@@ -316,7 +316,7 @@ public class IpMeetingTest extends IpPhoneDriver {
         Dialog before = ShadowDialog.getLatestDialog();
         ImDriver.layout(details);
         ImDriver.tap(cell(details, name));
-        ImDriver.waitFor(name + "'s sheet", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        ImDriver.waitFor(name + "'s sheet", () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         NotesTest.layoutWide(sheet);
         return sheet;
@@ -400,7 +400,7 @@ public class IpMeetingTest extends IpPhoneDriver {
             return row[0] != null;
         }));
         IpLocalContactsTest.tap(row[0]);
-        ImDriver.waitFor("the join dialog", () -> ShadowDialog.getLatestDialog() instanceof app.meeting.ui.AddMeetingDialog);
+        ImDriver.waitFor("the join dialog", () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() instanceof app.meeting.ui.AddMeetingDialog));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         NotesTest.layoutWide(dialog);
         ImDriver.tap(dialog.findViewById(R.id.tv_add));

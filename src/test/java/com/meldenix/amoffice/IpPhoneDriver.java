@@ -72,8 +72,8 @@ class IpPhoneDriver extends AppDriver {
             AppDriver.click(pad.findViewById(key));
         }
         AppDriver.click(pad.findViewById(R.id.re_call));
-        ImDriver.waitFor("the call's dialog", () -> ShadowDialog.getLatestDialog() != null
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), number));
+        ImDriver.waitFor("the call's dialog", () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), number)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), number));
         AppDriver.click(dialog.findViewById(R.id.tv_ai_call));

@@ -198,7 +198,7 @@ public class NotesTest extends AppDriver {
         ImDriver.layout(turned);
         ImDriver.tap(turned.findViewById(R.id.linear_authentication_setting));
         ImDriver.tap(turned.findViewById(R.id.linear_recognize_setting));
-        ImDriver.waitFor("the 语音识别 choices", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        ImDriver.waitFor("the 语音识别 choices", () -> AppDriver.onMain(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog));
         View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         layoutDialog(choices);
         ImDriver.tap(ImDriver.shown(choices, "关闭"));

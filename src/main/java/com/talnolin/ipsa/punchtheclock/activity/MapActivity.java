@@ -686,14 +686,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             reqSaveClock.macAddress = macAddress;//签到检验wifi
 
             if (point.isRoute) {
+                if (!(distance <= point.range)) {
+                    continue;
+                }
                 if (WifiHelper.isWifiConnected(this) && macAddress != null) {
-                    if (!(distance <= point.range)) {
-                        continue;
-                    }
                     reqSaveClock.attenceGroupPointID = point.attenceGroupPointID;
                     checkOn(reqSaveClock);
-                } else if (!(distance <= point.range)) {
-                    continue;
                 } else {
                     loadView.setVisibility(View.GONE);
                     DialogAlert.newInstance(R.drawable.dialg_alert_al, "请打开wifi,并且连接对应的打卡wifi").show(getSupportFragmentManager(), null, null,

@@ -326,15 +326,8 @@ public class AttendanceTest extends AppDriver {
         Location branch = new Location(here);
         branch.setLatitude(22.6000);
         punchAt(byWifi, R.id.lvReCheckOut, branch, gps);
-        ImDriver.waitFor("told to join the router", () -> AppDriver.onMain(() -> {
-            for (Fragment f : byWifi.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DialogAlert && f.getView() != null
-                        && "请打开wifi,并且连接对应的打卡wifi".equals(((TextView) f.getView().findViewById(R.id.tvMessage)).getText().toString())) {
-                    return true;
-                }
-            }
-            return false;
-        }));
+        DialogAlert joinRouter = (DialogAlert) waitDialog(byWifi, DialogAlert.class);
+        assertEquals("请打开wifi,并且连接对应的打卡wifi", ((TextView) joinRouter.getView().findViewById(R.id.tvMessage)).getText().toString());
         assertFalse("the screen free again", AppDriver.onMain(() -> byWifi.findViewById(R.id.loadView).isShown()));
         assertEquals(2, backendState().getAsJsonObject("punches").getAsJsonArray("200001").size());
         shadowOf(wifi).setConnectionInfo(network("CorpWiFi", "00:11:22:33:44:55"));
